@@ -1,0 +1,32 @@
+package com.application.zomato.activities;
+
+import android.view.View;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.zomato.ui.android.IconFonts.IconFont;
+
+/**
+ * Starts a user-requested location check and swaps the location icon for a loader.
+ */
+class DetectLocationClickListener implements View.OnClickListener
+{
+    final SelectCity selectCity;
+    
+    DetectLocationClickListener(final SelectCity selectCity) {
+        this.selectCity = selectCity;
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        // The flag marks this check as started by the user and is set before the check begins.
+        this.selectCity.app.locationManager.userInitiated = true;
+        this.selectCity.app.startLocationCheck(this.selectCity);
+        this.selectCity.hideKeyboard();
+        // 0 is VISIBLE and 8 is GONE.
+        this.selectCity.findViewById(R.id.detect_location_loader).setVisibility(0);
+        ((IconFont)this.selectCity.findViewById(R.id.detect_location_icon)).setVisibility(8);
+        AppUtils.log("SelectCity", "startLocationCheck");
+        this.selectCity.trackCitySearch("tapped_auto_detect_location");
+    }
+}

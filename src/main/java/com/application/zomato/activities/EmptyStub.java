@@ -1,0 +1,7 @@
+package com.application.zomato.activities;
+
+/**
+ * Declares no fields or methods and has no behaviour of its own.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,34 @@
+package com.application.zomato.activities;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.application.zomato.R;
+
+/**
+ * Retry on the empty view: hides it, shows progress and reloads the feed for the current group.
+ */
+class EmptyViewGroupClickListener
+	implements View.OnClickListener
+{
+
+	final RecommendationsPage page;
+
+	EmptyViewGroupClickListener(RecommendationsPage recommendationspage)
+	{
+		super();
+		page = recommendationspage;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		page.findViewById(R.id.empty_view).setVisibility(8);
+		page.findViewById(R.id.progress_container).setVisibility(0);
+		// The argument is a query fragment starting with "&".
+		String as[] = {
+			(new StringBuilder()).append("&group_id=").append(page.newsfeedData.getId()).toString()
+		};
+		(new FeedTask(page)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, as);
+	}
+}

@@ -1,0 +1,93 @@
+package com.application.zomato.activities;
+
+import android.os.AsyncTask;
+import android.widget.ListView;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.application.zomato.data.ActivityObject;
+import com.application.zomato.data.NewsfeedEntry;
+import com.application.zomato.data.NewsfeedPage;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the user's newsfeed. The argument is a query suffix appended to the URL, and the result is
+ * true when entries exist.
+ */
+class FeedTask extends AsyncTask
+{
+
+    ArrayList feedItems;
+    NewsfeedPage page1;
+    final RecommendationsPage page;
+
+    FeedTask(RecommendationsPage recommendationspage)
+    {
+        super();
+        page1 = new NewsfeedPage();
+        feedItems = new ArrayList();
+        page = recommendationspage;
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+        return loadFeed((String[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        showFeed((Boolean)obj);
+    }
+
+    protected Boolean loadFeed(String... as)
+    {
+        String s = as[0];
+        // The user id comes from the "uid" preference and falls back to 0. Results are cached as
+        // "feed" for one day.
+        page1 = (NewsfeedPage)CacheManager.fetch((new StringBuilder()).append(AppUtils.baseUrl).append("newsfeed.json?user_id=").append(page.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(page.getApplicationContext())).append(s).toString(), "feed", 86400);
+        // On a cache miss feedItems keeps its previous value, which starts as an empty list, so
+        // the result is false.
+        if(page1 != null)
+            feedItems = page1.getNewsfeedEntries();
+        if(feedItems == null || feedItems.isEmpty() == true)
+            return Boolean.valueOf(false);
+        else
+            return Boolean.valueOf(true);
+    }
+
+    protected void showFeed(Boolean boolean1)
+    {
+        try
+        {
+            if(boolean1.booleanValue())
+            {
+                page.findViewById(R.id.progress_container).setVisibility(8);
+                ListView listview = (ListView)page.findViewById(R.id.list);
+                listview.setVisibility(0);
+                // In users mode only the subjects of the first entry are shown, turned into follow
+                // entries.
+                if(page.newsfeedSourceType.equals(RecommendationsPage.newsfeedUsersType))
+                {
+                    ArrayList arraylist = new ArrayList();
+                    for(int i = 0; i < ((NewsfeedEntry)feedItems.get(0)).getSubjects().size(); i++)
+                    {
+                        ActivityObject activityobject = (ActivityObject)((NewsfeedEntry)feedItems.get(0)).getSubjects().get(i);
+                        arraylist.add(activityobject.getUser().toFollow());
+                    }
+
+                    page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, arraylist);
+                    listview.setAdapter(page.followAdapter);
+                }
+            } else
+            {
+                page.findViewById(R.id.progress_container).setVisibility(8);
+                ((ListView)page.findViewById(R.id.list)).setVisibility(8);
+                page.findViewById(R.id.empty_view).setVisibility(0);
+                page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
+            }
+        }
+        catch(Exception exception) { }
+    }
+}

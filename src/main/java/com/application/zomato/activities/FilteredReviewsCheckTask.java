@@ -1,0 +1,52 @@
+package com.application.zomato.activities;
+
+import android.os.AsyncTask;
+
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.zomato.model.Review;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the first page of five reviews for the current tab and sort, expecting the cache to hold a
+ * plain review list.
+ */
+class FilteredReviewsCheckTask extends AsyncTask<String, Void, Boolean> {
+    final RestaurantReviews reviews;
+    ArrayList<Review> items;
+    int offset;
+    String filterType;
+    String sortOrder;
+    String sortDirection;
+
+    FilteredReviewsCheckTask(RestaurantReviews restaurantreviews) {
+        super();
+        items = new ArrayList<Review>();
+        reviews = restaurantreviews;
+    }
+
+    protected Boolean doInBackground(String astring[]) {
+
+        if (reviews.destroyed) {
+            return Boolean.valueOf(false);
+        } else {
+            offset = 0;
+            filterType = reviews.sortTab;
+            sortOrder = reviews.sortBy;
+            sortDirection = reviews.sortOrder;
+            // The cache may return null here, which is why the result checks for null before
+            // emptiness.
+            items = (ArrayList<Review>) CacheManager.getCached(((AppUtils.BASE_URL + (new StringBuilder("reviews.json/")).append(reviews.restaurant.getId()).append("/filtered?type=").append(filterType).append("&start=").append(offset).append("&count=").append(5).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString()) + "&user_id=" + reviews.prefs.getInt("uid", 0)) + AppUtils.getCommonParams(reviews.getApplicationContext()), "filtered reviews", 86400);
+            return items != null && !items.isEmpty() ? Boolean.valueOf(true) : Boolean.valueOf(false);
+        }
+    }
+
+    protected void onPostExecute(Boolean boolean1) {
+
+        if (!reviews.destroyed) {
+            String s = (new StringBuilder("&type=")).append(filterType).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString();
+            reviews.onReviewsLoaded(boolean1, filterType, offset, items, s);
+        }
+    }
+}

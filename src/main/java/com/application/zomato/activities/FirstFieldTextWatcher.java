@@ -1,0 +1,36 @@
+package com.application.zomato.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Enables submit only when all three fields have non-blank text.
+ */
+class FirstFieldTextWatcher implements TextWatcher {
+
+    final ZomatoActivity activity;
+
+    FirstFieldTextWatcher(final ZomatoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
+
+        this.activity.firstFieldLength = sequence.toString().trim().length();
+
+        // The product is positive only when every length is non-zero. For example, 3*0*5 = 0 keeps
+        // the button disabled.
+        int x = this.activity.firstFieldLength * this.activity.thirdFieldLength * this.activity.secondFieldLength;
+
+        this.activity.setViewEnabled(this.activity.submitButton, x > 0);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,105 @@
+package com.application.zomato.activities;
+
+import android.os.AsyncTask;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.application.zomato.data.ReactionSummary;
+import com.zomato.model2.UserInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Fetches the next page of likes or thanks and appends them to page.toFollowList.
+ */
+class LikesPageTask extends AsyncTask
+{
+
+    ArrayList likes;
+    ReactionSummary likesResponse;
+    final RecommendationsPage page;
+
+    LikesPageTask(RecommendationsPage recommendationspage)
+    {
+        super();
+        page = recommendationspage;
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+        return loadLikesPage((String[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        appendLikes((Void)obj);
+    }
+
+    protected Void loadLikesPage(String... as)
+    {
+        // loadedCount is set to 1 while the fetch runs and reset to 0 in appendLikes.
+        page.loadedCount = 1;
+        String s1 = "";
+        // The start offset is the current list size, so each page continues where the last one
+        // ended. For example, with 20 items loaded and pageSize 20, this requests
+        // start=20&count=20. An unknown type leaves the URL empty.
+        if(page.type.equals("review_thanks"))
+            s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("get_review_thanks.json?review_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+        else
+        if(page.type.equals("photo_likes"))
+            s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("get_photo_likes.json?photo_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+        else
+        if(page.type.equals("checkin_likes"))
+            s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("get_checkin_likes.json?checkin_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+        else
+        if(page.type.equals("expert_likes"))
+            s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("likes.json?&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append("&entity_id=").append(as[0]).append("&entity_type=SUBZONEEXPERT").append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+        likesResponse = (ReactionSummary)CacheManager.fetch(s1, "THANKS_LIKES", 86400);
+        if(likesResponse != null && likesResponse.getUsers() != null)
+            likes = likesResponse.getUsers();
+        return null;
+    }
+
+    protected void appendLikes(Void void1)
+    {
+        page.loadedCount = 0;
+        ListView listview = (ListView)page.findViewById(R.id.list);
+        // An empty page swaps the footer spinner for the retry text.
+        if(likes == null || likes.isEmpty() == true)
+        {
+            page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(8);
+            page.footerView.findViewById(R.id.footer_retry_text).setVisibility(0);
+        } else
+        {
+            Iterator iterator = likes.iterator();
+            while(iterator.hasNext()) 
+            {
+                UserInfo userinfo = (UserInfo)iterator.next();
+                page.toFollowList.add(userinfo);
+            }
+        }
+        page.loadedCount = 0;
+        // The list is complete when its size equals likeCount minus pageIndex. A positive
+        // pageIndex is shown in the footer as " + N", and zero removes the footer.
+        if(page.toFollowList.size() == page.likeCount - page.pageIndex)
+            if(page.pageIndex > 0)
+            {
+                ((TextView)page.footerView.findViewById(R.id.footer_text)).setText((new StringBuilder(" + ")).append(page.pageIndex).toString());
+                page.footerView.findViewById(R.id.footer_text).setVisibility(0);
+                page.footerView.findViewById(R.id.footer_retry_text).setVisibility(8);
+                page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(8);
+            } else
+            if(page.pageIndex == 0 && listview.getFooterViewsCount() > 0)
+                try
+                {
+                    listview.removeFooterView(page.footerView);
+                }
+                catch(Exception exception) { }
+        // The adapter wraps toFollowList, so this notification makes the appended users visible.
+        page.followAdapter.notifyDataSetChanged();
+    }
+}

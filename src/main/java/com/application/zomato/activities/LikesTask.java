@@ -1,0 +1,123 @@
+package com.application.zomato.activities;
+
+import android.os.AsyncTask;
+import android.widget.ListView;
+
+import network.RequestParams;
+
+import com.application.zomato.R;
+import com.application.zomato.app.ApiHelper;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.data.ReactionSummary;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches users who liked a comment. The execute arguments are {Integer entityId, Integer
+ * pageOffset, String entityType}, and any other types throw ClassCastException.
+ */
+class LikesTask extends AsyncTask
+{
+
+    private int entityId;
+    private String entityType;
+    private int pageOffset;
+    final RecommendationsPage page;
+
+    LikesTask(RecommendationsPage recommendationspage)
+    {
+        super();
+        page = recommendationspage;
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+        return loadLikes(aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        showLikes((Object[])obj);
+    }
+
+    protected Object[] loadLikes(Object... aobj)
+    {
+        // This default result is returned if the request throws. Its first element is not a String
+        // and it has no third element, so showLikes changes nothing in the UI.
+        Object aobj1[] = {
+            Integer.valueOf(0), new ArrayList()
+        };
+        entityId = ((Integer)aobj[0]).intValue();
+        // pageOffset is stored but is not added to the request parameters.
+        pageOffset = ((Integer)aobj[1]).intValue();
+        entityType = (String)aobj[2];
+        RequestParams requestparams = new RequestParams();
+        requestparams.add("access_token", page.prefs.getString("access_token", ""));
+        requestparams.add("client_id", AppUtils.clientId);
+        requestparams.add("entity_id", Integer.toString(entityId));
+        requestparams.add("entity_type", entityType);
+        try
+        {
+            // The request result replaces the default. Element 0 may be "failed", and element 2 is
+            // expected to hold a ReactionSummary.
+            aobj1 = ApiHelper.request((new StringBuilder()).append(AppUtils.baseUrl).append("commentlikes.json?").toString(), requestparams.build(), "get likes on a comment", page.getApplicationContext());
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        return aobj1;
+    }
+
+    protected void showLikes(Object aobj[])
+    {
+        // A "failed" marker in element 0 shows the empty view.
+        if(aobj.length > 0 && (aobj[0] instanceof String) && ((String)aobj[0]).equals("failed"))
+        {
+            page.findViewById(R.id.progress_container).setVisibility(8);
+            ((ListView)page.findViewById(R.id.list)).setVisibility(8);
+            page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
+            page.findViewById(R.id.empty_view).setVisibility(0);
+        } else
+        if(aobj.length > 2 && (aobj[2] instanceof ReactionSummary))
+        {
+            ReactionSummary summary = (ReactionSummary)aobj[2];
+            // A zero count shows the empty view even if the users list is not empty.
+            if(summary.getCount() == 0)
+            {
+                page.findViewById(R.id.progress_container).setVisibility(8);
+                ((ListView)page.findViewById(R.id.list)).setVisibility(8);
+                page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
+                page.findViewById(R.id.empty_view).setVisibility(0);
+            } else
+            {
+                page.toFollowList = summary.getUsers();
+                // The spinner is shown while the adapter is built and then hidden on both branches
+                // below.
+                page.findViewById(R.id.progress_container).setVisibility(0);
+                if(page.toFollowList != null && page.toFollowList.isEmpty() != true)
+                {
+                    ListView listview = (ListView)page.findViewById(R.id.list);
+                    page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, page.toFollowList);
+                    listview.setVisibility(0);
+                    listview.setAdapter(page.followAdapter);
+                    // The footer spinner is added only when more likes exist than were loaded and
+                    // no footer is attached yet, so repeated calls never stack footers.
+                    if(page.toFollowList.size() < page.likeCount && listview.getFooterViewsCount() == 0)
+                    {
+                        page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(0);
+                        listview.addFooterView(page.footerView);
+                    }
+                    page.findViewById(R.id.progress_container).setVisibility(8);
+                } else
+                {
+                    page.findViewById(R.id.progress_container).setVisibility(8);
+                    ((ListView)page.findViewById(R.id.list)).setVisibility(8);
+                    page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
+                    page.findViewById(R.id.empty_view).setVisibility(0);
+                    return;
+                }
+            }
+        }
+    }
+}

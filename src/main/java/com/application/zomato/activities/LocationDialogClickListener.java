@@ -1,0 +1,24 @@
+package com.application.zomato.activities;
+
+import android.content.DialogInterface;
+
+import com.application.zomato.R;
+
+/**
+ * Dialog button handler that restores the detect-location icon and hides its loader.
+ */
+class LocationDialogClickListener implements DialogInterface.OnClickListener
+{
+    final SelectCity selectCity;
+    
+    LocationDialogClickListener(final SelectCity selectCity) {
+        this.selectCity = selectCity;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialogInterface, final int n) {
+        // 0 is VISIBLE and 8 is GONE.
+        this.selectCity.findViewById(R.id.detect_location_icon).setVisibility(0);
+        this.selectCity.findViewById(R.id.detect_location_loader).setVisibility(8);
+    }
+}

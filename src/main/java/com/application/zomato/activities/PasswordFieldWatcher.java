@@ -1,0 +1,34 @@
+package com.application.zomato.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Tracks the trimmed password length; the login field length counts only when screenType is 202.
+ */
+class PasswordFieldWatcher implements TextWatcher {
+    final ZomatoActivity activity;
+
+    PasswordFieldWatcher(ZomatoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.passwordFieldLength = s.toString().trim().length();
+        // For example, password 6 and code 0 give 0 and disable the button; whitespace-only input
+        // trims to 0.
+        int btnEnabled = activity.passwordFieldLength * activity.codeFieldLength;
+        if (activity.screenType == 202)
+            btnEnabled *= activity.loginFieldLength;
+        activity.updateLoginButton(activity.loginButton, btnEnabled > 0);
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.application.zomato.activities;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderHolderE
+{
+}

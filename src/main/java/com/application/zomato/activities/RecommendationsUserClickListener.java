@@ -1,0 +1,28 @@
+package com.application.zomato.activities;
+
+import android.view.View;
+
+import com.application.zomato.data.ActivityObject;
+
+/**
+ * Opens the profile of the user behind the first feed item.
+ */
+class RecommendationsUserClickListener
+	implements View.OnClickListener
+{
+
+	final RecommendationsPage page;
+
+	RecommendationsUserClickListener(RecommendationsPage recommendationspage)
+	{
+		super();
+		page = recommendationspage;
+	}
+
+	@Override
+	public void onClick(View view)
+	{
+		// Assumes at least one item whose first entry is an ActivityObject; otherwise this throws.
+		page.navigateToUser(((ActivityObject)page.newsfeedData.getItems().get(0)).getUser().getId());
+	}
+}

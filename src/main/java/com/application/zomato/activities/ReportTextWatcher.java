@@ -1,0 +1,45 @@
+package com.application.zomato.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows the proceed button when there is non-blank text or at least one option is checked.
+ */
+class ReportTextWatcher implements TextWatcher
+{
+    final ReportError reportError;
+    
+    ReportTextWatcher(ReportError reportErrorActivity)
+    {
+        reportError = reportErrorActivity;
+    }
+
+    public void afterTextChanged(Editable editable)
+    {
+        // Whitespace-only input counts as no text, because the length check is made after trim.
+        if(!editable.toString().equals("") && editable.toString().trim().length() >= 1)
+            reportError.hasText = true;
+        else
+            reportError.hasText = false;
+        // Unchecking every option alone does not hide the button here; only a text change runs
+        // this check.
+        if(reportError.hasText || reportError.optionOneChecked || reportError.optionTwoChecked || reportError.optionThreeChecked || reportError.optionFourChecked)
+        {
+            reportError.buttonVisible = true;
+            reportError.proceedButton.setVisibility(0);
+        } else
+        {
+            reportError.proceedButton.setVisibility(8);
+            reportError.buttonVisible = false;
+        }
+    }
+
+    public void beforeTextChanged(CharSequence text, int i, int j, int k)
+    {
+    }
+
+    public void onTextChanged(CharSequence text, int i, int j, int k)
+    {
+    }
+}

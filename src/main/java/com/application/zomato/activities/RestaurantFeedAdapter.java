@@ -1,0 +1,127 @@
+package com.application.zomato.activities;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+import com.application.zomato.data.RestaurantDetails;
+import com.zomato.ui.android.TextViews.ZTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Feed rows for restaurants, with sizes scaled to page.screenWidth.
+ */
+public class RestaurantFeedAdapter extends ArrayAdapter
+{
+
+    RecommendationsPage page;
+    ArrayList items;
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        RestaurantDetails restaurantdetails = (RestaurantDetails)items.get(i);
+        // A recycled view is reused only if it contains feed_restaurant_image.
+        if(view == null || view.findViewById(R.id.feed_restaurant_image) == null)
+            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.restaurant_snipppet_feed, viewgroup, false);
+        else
+            view = view.findViewById(R.id.feed_rate_snippet_root);
+        // Missing restaurants and restaurants with an id of zero or less are hidden.
+        if(restaurantdetails == null || restaurantdetails.getId() <= 0)
+        {
+            view.setVisibility(8);
+            return view;
+        }
+        view.setBackgroundResource(R.drawable.feedback_ripple);
+        // The padding is 1/20 of the screen width horizontally and 1/40 vertically. For example, a
+        // width of 1080 gives 54 and 27.
+        view.setPadding(page.screenWidth / 20, page.screenWidth / 40, page.screenWidth / 20, page.screenWidth / 40);
+        view.findViewById(R.id.feed_restaurant_snippet_line).setVisibility(8);
+        ImageView imageview = (ImageView)view.findViewById(R.id.feed_restaurant_image);
+        TextView textview = (TextView)view.findViewById(R.id.feed_restaurant_name);
+        TextView textview1 = (TextView)view.findViewById(R.id.feed_restaurant_rating);
+        TextView textview2 = (TextView)view.findViewById(R.id.feed_restaurant_address);
+        LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.feed_restaurant_wishlist_container);
+        TextView textview3 = (TextView)view.findViewById(R.id.feed_restaurant_wishlist_icon);
+        TextView textview4 = (TextView)view.findViewById(R.id.feed_restaurant_rated);
+        // The image is a square of 9% of the screen width, which is 97 for a width of 1080 because
+        // of integer division.
+        imageview.getLayoutParams().height = page.screenWidth * 9 / 100;
+        imageview.getLayoutParams().width = page.screenWidth * 9 / 100;
+        page.loadImage(restaurantdetails.getThumbimage(), null, imageview, "restaurant", (page.screenWidth * 9) / 100, (page.screenWidth * 9) / 100, true);
+        textview.setText(restaurantdetails.getName());
+        textview.setPadding(page.screenWidth / 40, 0, 0, 0);
+        textview2.setText((new StringBuilder()).append(restaurantdetails.getLocality()).append(", ").append(restaurantdetails.getCity()).toString());
+        textview2.setPadding(page.screenWidth / 40, 0, 0, 0);
+        textview1.getLayoutParams().height = page.screenWidth * 9 / 100;
+        textview1.getLayoutParams().width = page.screenWidth / 9;
+        String ratingColor;
+        String ratingText;
+        // For a RATE newsfeed the user's own rating is shown, and a rating of zero or less
+        // displays "-".
+        if(page.type.equals(RecommendationsPage.newsfeedType) && page.newsfeedData != null && page.newsfeedData.getActionType().equals("RATE"))
+        {
+            ratingColor = restaurantdetails.getRatingColor_user();
+            if(restaurantdetails.getRating_user() > 0.0D)
+                ratingText = Double.toString(restaurantdetails.getRating_user());
+            else
+                ratingText = "-";
+            textview4.setVisibility(0);
+            textview4.getLayoutParams().width = page.screenWidth / 9;
+        } else
+        {
+            ratingColor = restaurantdetails.getRatingColor();
+            ratingText = restaurantdetails.getUserVisibleRating();
+            textview4.setVisibility(8);
+        }
+        textview1.setText(ratingText);
+        try
+        {
+            // A blank colour falls back to black. Otherwise "#" is prefixed, and parse errors or a
+            // background that is not a GradientDrawable are caught and logged.
+            if(ratingColor == null || ratingColor.trim().equals(""))
+            {
+                ((GradientDrawable)textview1.getBackground()).setColor(page.getResources().getColor(R.color.color_black));
+            } else
+            {
+                ((GradientDrawable)textview1.getBackground()).setColor(Color.parseColor((new StringBuilder("#")).append(ratingColor.trim()).toString()));
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        linearlayout.getLayoutParams().height = page.screenWidth * 9 / 100;
+        linearlayout.getLayoutParams().width = page.screenWidth * 9 / 100;
+        if(restaurantdetails.isUserWishlist())
+        {
+            textview3.setText(page.getResources().getString(R.string.iconfont_wishlist_fill));
+            textview3.setTextColor(page.getResources().getColor(R.color.color_white));
+            linearlayout.setBackgroundResource(R.drawable.red_button_background);
+        } else
+        {
+            textview3.setText(page.getResources().getString(R.string.iconfont_wishlist));
+            textview3.setTextColor(page.getResources().getColor(ZTextView.greyColor));
+            linearlayout.setBackgroundResource(R.drawable.button_border);
+        }
+        linearlayout.setOnClickListener(new WishlistClickListener(this, restaurantdetails, i));
+        view.setOnClickListener(new RestaurantClickListener(this, restaurantdetails));
+        view.setVisibility(0);
+        return view;
+    }
+
+    /**
+     * The items and page fields are not set by this constructor.
+     */
+    protected RestaurantFeedAdapter()
+    {
+        super(null, 0);
+    }
+}

@@ -1,0 +1,35 @@
+package com.application.zomato.activities;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.application.zomato.R;
+
+/**
+ * Click handler for the blogs reviews tab: hides the empty state, shows progress and reloads
+ * reviews filtered to that tab from the first page.
+ */
+class ReviewFilterClickListener3 implements android.view.View.OnClickListener {
+    final RestaurantReviewsPagerAdapter adapter;
+
+    ReviewFilterClickListener3(RestaurantReviewsPagerAdapter restaurantreviewspageradapter) {
+        super();
+        adapter = restaurantreviewspageradapter;
+    }
+
+    public void onClick(View view) {
+        ((ViewGroup) adapter.activity.blogsReviewsList.getParent()).findViewById(R.id.restaurant_no_reviews_container).setVisibility(8);
+        adapter.activity.findViewById(R.id.progress_contaner).setVisibility(0);
+        // The load task reads sortTab in the background, so it must be set before the task starts.
+        adapter.activity.sortTab = adapter.activity.tabBlogs;
+        // Only element 0 is read by the task, as the start offset; 0 requests the first page.
+        Integer ainteger[] = new Integer[4];
+        ainteger[0] = Integer.valueOf(0);
+        ainteger[1] = Integer.valueOf(0);
+        ainteger[2] = Integer.valueOf(0);
+        ainteger[3] = Integer.valueOf(0);
+        (new FilteredReviewsLoadTask(adapter.activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ainteger);
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.application.zomato.activities;
+
+import android.os.AsyncTask;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.application.zomato.R;
+
+import java.util.concurrent.RejectedExecutionException;
+
+/*
+*<h1>Registers text changes to search.</h1>
+* */
+class SearchTextWatcher implements TextWatcher {
+    final ChooseRestaurantForPhoto photo;
+
+    SearchTextWatcher(ChooseRestaurantForPhoto photo){
+        this.photo = photo;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        String s = editable.toString();
+
+        if (s.length() > 0) {
+            photo.checkinContainer.findViewById(R.id.clear_button).setVisibility(View.VISIBLE);
+        } else {
+            photo.checkinContainer.findViewById(R.id.clear_button).setVisibility(View.GONE);
+        }
+
+        // A single non-blank character filters the current adapter locally; two or more go to the
+        // server.
+        if (s.trim().length() > 0) {
+            if (s.trim().length() > 0 && s.trim().length() < 2) {
+                if (photo.resultsAdapter != null) {
+                    //Run without debounce
+                    photo.resultsAdapter.getFilter().filter(s);
+                }
+            } else {
+                // Before location is requested, every change starts a task with no debounce.
+                if (!photo.locationRequested) {
+                    photo.hasSearched = false;
+
+                    new RestaurantSuggestionTask(photo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{editable.toString(), "false"});
+                } else {
+                    //Run debounce task and cancel conditions
+                    if (photo.pendingOffset < photo.reviewedRestaurants.size() && photo.reviewedRestaurants.get(photo.pendingOffset) != null) {
+                        if(((SearchDebounceTask) photo.reviewedRestaurants.get(photo.pendingOffset)).getStatus() != AsyncTask.Status.FINISHED) {
+                            ((SearchDebounceTask) photo.reviewedRestaurants.get(photo.pendingOffset)).cancel(true);
+                        }
+                        photo.reviewedRestaurants.remove(photo.pendingOffset);
+                    } else if (photo.pendingOffset > photo.reviewedRestaurants.size()) {
+                        photo.pendingOffset = photo.reviewedRestaurants.size();
+                    }
+                    SearchDebounceTask myAsyncTask = new SearchDebounceTask(photo, editable.toString(), photo.pendingOffset);
+                    photo.reviewedRestaurants.add(photo.pendingOffset, myAsyncTask);
+
+
+                    try {
+                        myAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    } catch (RejectedExecutionException e) {
+                    }
+
+                    // Alternates the slot 0, 1, 0, so consecutive searches use different slots.
+                    photo.pendingOffset = (photo.pendingOffset + 1) % 2; //Should alternate between 1 and 0
+
+
+                }
+            }
+        } else {
+            // Clearing the text restores the recently viewed list, if there is one.
+            if (photo.allRestaurants != null && photo.allRestaurants.size() > 0) {
+                photo.hasSearched = true;
+                photo.resultsAdapter = new RestaurantSnippetAdapter(photo,
+                        photo.getApplicationContext(),
+                        R.layout.choose_restaurant, photo.allRestaurants);
+                photo.restaurantList.setAdapter(photo.resultsAdapter);
+                photo.restaurantList.setVisibility(View.VISIBLE);
+                photo.checkinContainer.findViewById(R.id.progress_container).setVisibility(View.GONE);
+
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package com.application.zomato.activities;
+
+import android.os.AsyncTask;
+import android.widget.ListView;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.zomato.model2.UserInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the experts for the page's subzone and shows them in the list or shows the empty view.
+ */
+class SubzoneExpertsLoadTask extends AsyncTask<Integer, Void, ArrayList<UserInfo>>
+{
+
+	final RecommendationsPage page;
+
+	SubzoneExpertsLoadTask(RecommendationsPage recommendationspage)
+	{
+		super();
+		page = recommendationspage;
+	}
+
+	protected ArrayList<UserInfo> loadExperts(Integer ainteger[])
+	{
+		ArrayList arraylist = new ArrayList();
+		String s = "";
+		// With no positive subzone id the URL stays empty, no request is made and an empty list is
+		// returned.
+		if (page.subzoneId > 0)
+			s = (new StringBuilder()).append(AppUtils.BASE_URL).append("subzoneexperts.json?subzone_id=").append(ainteger[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+		if (s != null && s.trim().length() > 0)
+			arraylist = (ArrayList)CacheManager.fetch(s, "subzone_expert_list", 86400);
+		return arraylist;
+	}
+
+	protected void showExperts(ArrayList<UserInfo> arraylist)
+	{
+		page.findViewById(R.id.progress_container).setVisibility(8);
+		// A null or empty result hides the list and summary and shows the empty view with retry.
+		if (arraylist == null || arraylist.isEmpty())
+		{
+			((ListView)page.findViewById(R.id.list)).setVisibility(8);
+			page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
+			page.findViewById(R.id.empty_view).setVisibility(0);
+		} else
+		{
+			ListView listview = (ListView)page.findViewById(R.id.list);
+			// The adapter is kept on the page so other code can reach it.
+			page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, arraylist);
+			listview.setVisibility(0);
+			listview.setAdapter(page.followAdapter);
+		}
+	}
+
+	@Override
+	protected ArrayList<UserInfo> doInBackground(Integer... ainteger)
+	{
+		return loadExperts(ainteger);
+	}
+
+	@Override
+	protected void onPostExecute(ArrayList<UserInfo> obj)
+	{
+		showExperts(obj);
+	}
+}

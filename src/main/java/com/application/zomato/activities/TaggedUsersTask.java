@@ -1,0 +1,79 @@
+package com.application.zomato.activities;
+
+import android.os.AsyncTask;
+import android.widget.ListView;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the users tagged on a review, photo or checkin and shows them in the page's list. The
+ * execute argument's first element is the entity id.
+ */
+class TaggedUsersTask extends AsyncTask
+{
+
+    final RecommendationsPage page;
+
+    TaggedUsersTask(RecommendationsPage recommendationspage)
+    {
+        super();
+        page = recommendationspage;
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+        return loadTaggedUsers((String[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        showTaggedUsers((ArrayList)obj);
+    }
+
+    protected ArrayList loadTaggedUsers(String as[])
+    {
+        ArrayList arraylist = new ArrayList();
+        String s1 = "";
+        // A null, blank or unrecognised sourceType leaves the URL empty, so the task returns an
+        // empty list without a request and the empty view is shown.
+        if(RecommendationsPage.sourceType != null && RecommendationsPage.sourceType.trim().length() > 0)
+            if(RecommendationsPage.sourceType.equals("review"))
+                s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("reviewtagged.json?review_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+            else
+            if(RecommendationsPage.sourceType.equals("photo"))
+                s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("phototagged.json?photo_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+            else
+            if(RecommendationsPage.sourceType.equals("checkin"))
+                s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("checkintaggedusers.json?checkin_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+        // Responses are cached under "taggedUsers" for 86400 seconds, which is one day. A null
+        // from the cache is handled in showTaggedUsers.
+        if(s1 != null && s1.trim().length() > 0)
+            return (ArrayList)CacheManager.fetch(s1, "taggedUsers", 86400);
+        else
+            return arraylist;
+    }
+
+    protected void showTaggedUsers(ArrayList arraylist)
+    {
+        // The progress spinner is hidden on every path, including the empty case.
+        page.findViewById(R.id.progress_container).setVisibility(8);
+        // A null result and an empty result are treated the same way, by showing only the empty
+        // view.
+        if(arraylist == null || arraylist.isEmpty() == true)
+        {
+            ((ListView)page.findViewById(R.id.list)).setVisibility(8);
+            page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
+            page.findViewById(R.id.empty_view).setVisibility(0);
+        } else
+        {
+            ListView listview = (ListView)page.findViewById(R.id.list);
+            page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, arraylist);
+            listview.setVisibility(0);
+            listview.setAdapter(page.followAdapter);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.application.zomato.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.application.zomato.R;
+
+/**
+ * Opens the terms of use page in ZWebView when the view is clicked.
+ */
+class TermsOfUseClickListener2 implements View.OnClickListener {
+
+    final ZomatoActivity activity;
+
+    TermsOfUseClickListener2(final ZomatoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Intent intent = new Intent(this.activity, ZWebView.class);
+        intent.putExtra("title", this.activity.getResources().getString(R.string.about_us_terms_of_use));
+        // Must stay in step with TermsOfUseSpan and OpenTermsOfUseClickListener.
+        intent.putExtra("url", "https://www.dining.example/terms_mobile.html");
+        this.activity.startActivity(intent);
+    }
+}

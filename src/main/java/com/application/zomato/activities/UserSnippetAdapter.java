@@ -1,0 +1,73 @@
+package com.application.zomato.activities;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import com.application.zomato.R;
+import com.zomato.model2.UserInfo;
+import com.zomato.ui.android.Snippets.UserSnippet;
+
+import java.util.ArrayList;
+
+/**
+ * Shows UserInfo rows with follow buttons and profile links.
+ */
+public class UserSnippetAdapter extends ArrayAdapter
+{
+
+    ArrayList users;
+    final RecommendationsPage page;
+    private UserSnippet userSnippet;
+
+    public UserSnippetAdapter(RecommendationsPage recommendationspage, Context context, int i, ArrayList arraylist)
+    {
+        super(context, i, arraylist);
+        page = recommendationspage;
+        users = arraylist;
+    }
+
+    private void bindFollowButton(UserInfo userinfo, View view)
+    {
+        userSnippet.setOnFollowButtonClickListener(new FollowClickListener(this, userinfo));
+    }
+
+    private void bindProfileClick(UserInfo userinfo)
+    {
+        userSnippet.setOnUserClickListener(new UserSnippetClickListener(this, userinfo));
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup)
+    {
+        UserInfo userinfo = (UserInfo)users.get(i);
+        if(view == null)
+        {
+            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.user_snippet_new, viewgroup, false);
+        } else
+        {
+            // Recycled views are assumed to contain R.id.root. The view is not re-inflated.
+            view = view.findViewById(R.id.root);
+        }
+        // userSnippet is shared across the adapter and the bind helpers read it, so it must be set
+        // before they are called.
+        userSnippet = (UserSnippet)view.findViewById(R.id.user_item);
+        // A missing user, an id of zero or less, or a missing snippet hides the row.
+        if(userinfo != null && userinfo.getId() > 0 && userSnippet != null)
+        {
+            userSnippet.setUser(userinfo);
+            // no follow button on the viewer's own entry
+            if(userinfo.getId() != page.userId)
+                bindFollowButton(userinfo, view);
+            bindProfileClick(userinfo);
+            if(view.getVisibility() != 0)
+                view.setVisibility(0);
+        } else
+        if(view.getVisibility() != 8)
+            view.setVisibility(8);
+        return view;
+    }
+
+
+}

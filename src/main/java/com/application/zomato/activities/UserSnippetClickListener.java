@@ -1,0 +1,37 @@
+package com.application.zomato.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.application.zomato.user.UserPage;
+import com.zomato.listeners.ClickListener;
+import com.zomato.model2.UserInfo;
+
+/**
+ * Opens the profile of the clicked user, but only for positive ids.
+ */
+class UserSnippetClickListener
+    implements ClickListener
+{
+
+    final UserSnippetAdapter adapter;
+    final UserInfo user;
+
+    UserSnippetClickListener(UserSnippetAdapter usersnippetadapter, UserInfo userinfo)
+    {
+        adapter = usersnippetadapter;
+        user = userinfo;
+    }
+
+    public void onClick(View view)
+    {
+        int i = user.getId();
+        if(i > 0)
+        {
+            Intent intent = new Intent(adapter.page, UserPage.class);
+            intent.putExtra("USERID", i);
+            adapter.page.startActivity(intent);
+            adapter.page.trackEvent("visited_user_profile", "", "");
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.application.zomato.activities;
+
+import android.view.View;
+
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.data.RestaurantDetails;
+import com.application.zomato.upload.UploadManager2;
+
+/**
+ * Toggles the bookmark for a restaurant row.
+ */
+class WishlistClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final RestaurantFeedAdapter adapter;
+    final int position;
+    final RestaurantDetails restaurant;
+
+    WishlistClickListener(RestaurantFeedAdapter restaurantfeedadapter, RestaurantDetails restaurantdetails, int i)
+    {
+        adapter = restaurantfeedadapter;
+        restaurant = restaurantdetails;
+        position = i;
+    }
+
+    public void onClick(View view)
+    {
+        String s = "bookmarked_restaurant";
+        if(AppUtils.checkAccess(adapter.page.activity))
+        {
+            restaurant.setWishlistRunning(true);
+            // The tracking label and the value sent both depend on the state before the toggle: 0
+            // unbookmarks and 1 bookmarks.
+            if(restaurant.isUserWishlist())
+                s = "unbookmark_restaurant";
+            else
+                s = "bookmarked_restaurant";
+            UploadManager2.setBookmark(restaurant.getId(), restaurant.isUserWishlist() ? 0 : 1);
+            adapter.page.presenter.handleClick(view);
+        } else
+        {
+            AppUtils.handleNoAccess(false, adapter.page.activity);
+        }
+        // The event is tracked even without access. The position is reported 1-based.
+        adapter.page.trackEvent(s, "", (new StringBuilder()).append("").append(position + 1).toString());
+    }
+}

@@ -1,0 +1,7 @@
+package com.application.zomato.bosch;
+
+/**
+ * Declares no fields or methods.
+ */
+class BoschPlaceholder {
+}

@@ -1,0 +1,19 @@
+package com.application.zomato.bosch;
+
+import android.view.View;
+
+/**
+ * Same paging as ScrollPrevClickListener, bound directly to the collection list.
+ */
+class PrevPageClickListener implements View.OnClickListener {
+    final BoschCollectionList list;
+
+    PrevPageClickListener(BoschCollectionList list) {
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        list.listView.smoothScrollToPosition(list.listView.getFirstVisiblePosition() - (list.listView.getLastVisiblePosition() - list.listView.getFirstVisiblePosition() + 1));
+    }
+}

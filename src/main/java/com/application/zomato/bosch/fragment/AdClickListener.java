@@ -1,0 +1,96 @@
+package com.application.zomato.bosch.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.collections.detail.CollectionDetailsActivity;
+import com.application.zomato.data.AdTile;
+import com.application.zomato.restaurant.RestaurantPage;
+
+/**
+ * Opens the target of a tapped ad. Its entity type and searchParams choose a restaurant page, a
+ * collection, an external link or a search.
+ */
+class AdClickListener
+    implements android.view.View.OnClickListener {
+    final AdPagerAdapter adapter;
+    final int position;
+
+    AdClickListener(AdPagerAdapter adpagerframent, int i)
+    {
+        adapter = adpagerframent;
+        position = i;
+    }
+
+    public void onClick(View view)
+    {
+        // getEntityType() and getSearchParams() are dereferenced directly, so a null value throws
+        // here.
+        if(((AdTile)adapter.ads.get(position)).getEntityType().equals("restaurant"))
+        {
+            Bundle bundle = new Bundle();
+            bundle.putString("Source", "Search Results");
+            try
+            {
+                // A non-numeric entity id leaves res_id out of the bundle, and the restaurant page
+                // still opens.
+                bundle.putInt("res_id", Integer.parseInt(((AdTile)adapter.ads.get(position)).getEntityId()));
+            }
+            catch(Exception exception) { }
+            bundle.putBoolean("fromSearchResults", adapter.fragment.fromSearchResults);
+            bundle.putBoolean("is_ad", true);
+            bundle.putInt("banner_id", ((AdTile)adapter.ads.get(position)).getBannerId());
+            bundle.putInt("slot_id", ((AdTile)adapter.ads.get(position)).getSlotId());
+            bundle.putBoolean("from_search", true);
+            android.content.Intent intent = new Intent(adapter.fragment.activity.getApplicationContext(), RestaurantPage.class);
+            intent.putExtra("Init", bundle);
+            adapter.fragment.startActivity(intent);
+            // Event label format: bannerId_X&entityId_Y&slotId_Z&adIndex_A&slotIndex_N. slotIndex
+            // is 1-based (position 0 gives 1).
+            AnalyticsTracker.trackEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
+        } else
+        if(((AdTile)adapter.ads.get(position)).getSearchParams().equals("collection"))
+        {
+            // An empty id skips the click. A non-numeric id is not caught here and throws
+            // NumberFormatException.
+            if(((AdTile)adapter.ads.get(position)).getEntityId() != null && ((AdTile)adapter.ads.get(position)).getEntityId().length() > 0)
+            {
+                android.content.Intent collectionIntent = new Intent(adapter.fragment.activity, CollectionDetailsActivity.class);
+                collectionIntent.putExtra("id", Integer.parseInt(((AdTile)adapter.ads.get(position)).getEntityId()));
+                collectionIntent.putExtra("source", "SearchAds");
+                adapter.fragment.startActivity(collectionIntent);
+            }
+        } else
+        if(((AdTile)adapter.ads.get(position)).getSearchParams().equals("external_link"))
+        {
+            // A null or empty link does nothing and is not tracked.
+            if(((AdTile)adapter.ads.get(position)).getLinkUrl() != null && !((AdTile)adapter.ads.get(position)).getLinkUrl().isEmpty())
+            {
+                Intent linkIntent = new Intent("android.intent.action.VIEW");
+                linkIntent.setData(Uri.parse(((AdTile)adapter.ads.get(position)).getLinkUrl()));
+                adapter.fragment.startActivity(linkIntent);
+                AnalyticsTracker.trackEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
+            }
+        } else
+        {
+            // Any other searchParams value starts a search, with the entity id passed as the
+            // query.
+            Intent searchIntent = new Intent(adapter.fragment.activity, BoschSearchResults.class);
+            Bundle searchBundle = new Bundle();
+            searchBundle.putString("searchParams", ((AdTile)adapter.ads.get(position)).getSearchParams());
+            searchBundle.putString("entityType", ((AdTile)adapter.ads.get(position)).getEntityType());
+            searchBundle.putString("type", "ad");
+            searchBundle.putString("query", ((AdTile)adapter.ads.get(position)).getEntityId());
+            searchBundle.putInt("banner_id", ((AdTile)adapter.ads.get(position)).getBannerId());
+            searchBundle.putInt("slot_id", ((AdTile)adapter.ads.get(position)).getSlotId());
+            searchBundle.putBoolean("is_ad", true);
+            searchBundle.putBoolean("from_search", true);
+            searchIntent.putExtras(searchBundle);
+            adapter.fragment.startActivity(searchIntent);
+            AnalyticsTracker.trackEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
+        }
+    }
+}

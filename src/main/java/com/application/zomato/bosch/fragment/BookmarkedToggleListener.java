@@ -1,0 +1,39 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+import com.zomato.ui.android.TextViews.ZTextView;
+
+/**
+ * Flips the bookmarked flag in the filter settings and repaints its icon and label to match.
+ */
+class BookmarkedToggleListener implements View.OnClickListener {
+
+    final SearchResultsFragment fragment;
+
+    BookmarkedToggleListener(SearchResultsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The flag is toggled first so the branch below reads the new value.
+        fragment.filterSettings.setBookmarked(!fragment.filterSettings.isBookmarked());
+        // On shows the green glyph and colour; off shows the other glyph in grey.
+        if (fragment.filterSettings.isBookmarked()) {
+            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_icon)).setText("Ù");
+            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_icon))
+                    .setTextColor(fragment.getResources().getColor(R.color.color_green));
+            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_text))
+                    .setTextColor(fragment.getResources().getColor(R.color.color_green));
+        } else {
+            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_icon)).setText("×");
+            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_icon))
+                    .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
+            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_text))
+                    .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.application.zomato.bosch.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.collections.detail.CollectionDetailsActivity;
+import com.zomato.model.UserCollection;
+
+/**
+ * Opens a tapped collection. The tap is tracked first, then the new and updated flags are cleared,
+ * then it navigates.
+ */
+class CollectionClickListener
+    implements android.view.View.OnClickListener {
+    final CollectionGridAdapter adapter;
+    final int position;
+
+    CollectionClickListener(CollectionGridAdapter collectiongridadapter, int i)
+    {
+        adapter = collectiongridadapter;
+        position = i;
+    }
+
+    public void onClick(View view)
+    {
+        try
+        {
+            // The label is the title with spaces turned to dashes, then _cityId. Tracking failures
+            // are caught so they never block navigation.
+            AnalyticsTracker.trackEvent(adapter.fragment.activity, "collections", "homeview_to_collectionview", (new StringBuilder()).append(((UserCollection)adapter.collections.get(position)).getTitle(false).replace(" ", "-")).append("_").append((long)adapter.fragment.cityItem.cityId).toString());
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+        ((UserCollection)adapter.collections.get(position)).setNew(false);
+        ((UserCollection)adapter.collections.get(position)).setUpdated(false);
+        // Search-based collections open a search from their params; all others open the detail
+        // screen.
+        if(((UserCollection)adapter.collections.get(position)).getType().equalsIgnoreCase(UserCollection.TYPE_SEARCH_BASED))
+        {
+            SearchResultsFragment.openSearch(adapter.fragment, view, ((UserCollection)adapter.collections.get(position)).getSearchParams(), "SEARCH_PARAMETER", null);
+        } else
+        {
+            Intent intent = new Intent(adapter.fragment.activity, CollectionDetailsActivity.class);
+            intent.putExtra("id", ((UserCollection)adapter.collections.get(position)).getId());
+            intent.putExtra("city_id", adapter.fragment.cityItem.cityId);
+            intent.putExtra("res_count", ((UserCollection)adapter.collections.get(position)).getResCount());
+            intent.putExtra("title", ((UserCollection)adapter.collections.get(position)).getTitle(true));
+            intent.putExtra("ga_title", ((UserCollection)adapter.collections.get(position)).getTitle(false).replace(" ", "-"));
+            intent.putExtra("font_type", ((UserCollection)adapter.collections.get(position)).getFontType());
+            intent.putExtra("image_url", ((UserCollection)adapter.collections.get(position)).getImageUrl());
+            intent.putExtra("fromHome", true);
+            intent.putExtra("share_url", ((UserCollection)adapter.collections.get(position)).getShareUrl());
+            intent.putExtra("is_ad", false);
+            intent.putExtra("from_search", true);
+            adapter.fragment.startActivity(intent);
+        }
+    }
+}

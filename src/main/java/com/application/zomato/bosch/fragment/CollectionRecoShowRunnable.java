@@ -1,0 +1,29 @@
+package com.application.zomato.bosch.fragment;
+
+import com.application.zomato.R;
+
+/**
+ * Shows the collections panel after the delay. It checks isAdded first because the fragment may
+ * have been detached while the post was pending.
+ */
+class CollectionRecoShowRunnable implements Runnable {
+    final CollectionRecoClickListener clickListener;
+    final int offset;
+
+    CollectionRecoShowRunnable(CollectionRecoClickListener collectionRecoClickListener, int i) {
+        this.clickListener = collectionRecoClickListener;
+        this.offset = i;
+    }
+
+    @Override
+    public void run() {
+        if (this.clickListener.holder.fragment.isAdded()) {
+            this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_container).setVisibility(0);
+            // recoAnimating is set before the slide starts so touches are ignored until the
+            // animation clears it.
+            this.clickListener.holder.fragment.recoAnimating = true;
+            this.clickListener.holder.fragment.slideRecoPanel(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
+            this.clickListener.holder.fragment.recoVisible = true;
+        }
+    }
+}

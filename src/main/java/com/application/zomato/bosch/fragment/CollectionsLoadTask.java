@@ -1,0 +1,86 @@
+package com.application.zomato.bosch.fragment;
+
+import android.os.AsyncTask;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.zomato.model.UserCollection;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches the city's collection list through CacheManager in the background and shows it, or the
+ * no-data view with a retry button.
+ */
+public class CollectionsLoadTask
+  extends AsyncTask
+{
+  ArrayList<UserCollection> collections;
+  final CarCollectionsFragment fragment;
+  
+  public CollectionsLoadTask(CarCollectionsFragment paramCarCollectionsFragment)
+  {
+    this.fragment = paramCarCollectionsFragment;
+  }
+  
+  @Override
+  protected Object doInBackground(Object[] paramArrayOfObject)
+  {
+    return loadCollections((Void[])paramArrayOfObject);
+  }
+  
+  @Override
+  protected void onPostExecute(Object paramObject)
+  {
+    showCollections((Void)paramObject);
+  }
+  
+  protected Void loadCollections(Void... paramVarArgs)
+  {
+    if (this.fragment.getActivity() != null)
+    {
+      String str = AppUtils.BASE_URL + "collections.xml?city_id=" + this.fragment.app.cityId + AppUtils.getAuthParams(this.fragment.getActivity().getApplicationContext());
+      this.collections = new ArrayList<>();
+      AppUtils.log("Collections", "Request URL: " + str);
+      AppUtils.log("AlexMorgan", "in doinBackground() LoadCollections.");
+      try
+      {
+        if ((this.fragment.app != null) && (this.fragment.preferences != null))
+        {
+          AppUtils.log("Collections", "Request Http");
+          // Results are cached under the request url for 86400 seconds, one day.
+          this.collections = ((ArrayList)CacheManager.get(str, "COLLECTIONS", 86400));
+          for (UserCollection localUserCollection : this.collections) {}
+        }
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+      }
+    }
+    return null;
+  }
+  
+  protected void showCollections(Void paramVoid)
+  {
+    super.onPostExecute(paramVoid);
+    // Nothing is shown while the fragment reports it is still loading.
+    if (!this.fragment.isLoading)
+    {
+      if ((this.collections != null) && (this.collections.size() > 0))
+      {
+        this.fragment.displayCollections(this.collections);
+        this.fragment.rootView.findViewById(R.id.loading).setVisibility(8);
+        this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(8);
+      }
+      else
+      {
+        // An empty or failed fetch leaves the loading indicator as it is and shows the no-data
+        // container.
+        this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(0);
+        this.fragment.rootView.findViewById(R.id.collection_no_data_retry_container).setOnClickListener(new RetryClickListener2(this));
+      }
+    }
+  }
+}

@@ -1,0 +1,194 @@
+package com.application.zomato.bosch.fragment;
+
+import android.os.AsyncTask;
+
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.application.zomato.data.RestaurantDetails;
+import com.application.zomato.searchLegacy.SearchResponse;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.ArrayList;
+
+//This AsyncTask class loads the next page of search results into the fragment's lists
+class LoadMoreTask extends AsyncTask<String, Void, Void> {
+	private ArrayList<RestaurantDetails> results = new ArrayList<RestaurantDetails>();
+	int loadCount = 0;
+	boolean wasConnected = false;
+	boolean unused = false;
+
+  	final SearchResultsFragment fragment;
+	private LoadMoreTask(SearchResultsFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	protected Void doInBackground(String... query) {
+		return fetchPage(query);
+	}
+
+	@Override
+    protected void onPostExecute(Void page) {
+        applyPage(page);
+    }
+
+	@Override
+	protected void onPreExecute(){
+		// Connection state is captured on the UI thread before the background fetch starts.
+		this.wasConnected = fragment.locationHelper.isConnected();
+		// loadingState 1 marks a page load in progress; applyPage sets it back to 0.
+		fragment.loadingState = 1;
+	}
+
+	//This method builds the url for the query type (search/location/map), loads the response and keeps its restaurants in the results list
+	protected Void fetchPage(String... arg) {
+
+		String query = arg[0];
+		String type = arg[1];
+		String url = "";
+		if(type.equals("MAP_LOCATION_SEARCH"))
+		{
+			url = fragment.getLocationSearchUrl();
+			AppUtils.logDebug("searchurl loadmore", url + " ");
+		}
+		//Code for MAP AREA change
+		else if(type.equals("MAP_DRAW_SEARCH"))
+		{
+			String entityId = "";
+			String lat = "";
+			String lon = "";
+			// The near-search base url is built only when a city and a non-zero coordinate are
+			// known; otherwise only the polygon parameters follow an empty url.
+			if(fragment.searchParams.cityId != 0 && (fragment.searchParams.latitude != 0 || fragment.searchParams.longitude != 0))
+			{
+				entityId = "" + fragment.searchParams.cityId;
+				lat = "" + fragment.searchParams.latitude;
+				lon = "" + fragment.searchParams.longitude;
+				url = AppUtils.BASE_URL + "search.json/near?city_id="+entityId+fragment.locationHelper.buildParams(fragment.searchParams)+"&uuid="+fragment.uuid+AppUtils.getUserParams(fragment.activity.getApplicationContext())+"&lat="+lat+"&lon="+lon;
+			}
+
+			StringBuilder builder = new StringBuilder();
+			// Points are joined as lat,lon,lat,lon with no trailing comma, e.g. two points give
+			// "12.9,77.6,13.0,77.7".
+			for(int i = 0, mapPointsSize = fragment.mapPoints.size(); i < mapPointsSize; i++) {
+				LatLng point = fragment.mapPoints.get(i);
+
+				builder.append(Double.toString(point.latitude)).append(",").
+						append(Double.toString(point.longitude));
+				if(i != mapPointsSize - 1)
+					builder.append(",");
+
+			}
+			String polygon_points = builder.toString();
+			url = url + "&closed_polygon="+((fragment.polygonClosed)?"true":"false")+"&polygon_lat_lon="+polygon_points;
+			// The next page starts at the number of restaurants already loaded, 20 per page.
+			url = url +"&start="+(fragment.restaurants.size())+"&count="+20;
+
+		}
+		else
+		{
+			try {
+				AppUtils.logDebug("loadmore, query: ", query + ", type:" + type + ", parameter: " + fragment.parameter);
+
+				// resultOffset is kept on the fragment so the offset used for this page stays
+				// visible after the call.
+				fragment.resultOffset = fragment.restaurants.size();
+				url = SearchResultsFragment.buildSearchUrl(fragment,query, type, fragment.parameter, fragment.resultOffset);
+
+				if (fragment.expandEnabled) {
+					String expand = "&expand=" + fragment.expandCount;
+					url = url + expand;
+				}
+				AppUtils.logDebug("searchurl loadmore", url + " ");
+			} catch(Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		try {
+
+			// Results are reset so a failed load leaves null and applyPage adds nothing.
+			this.results = null;
+			SearchResponse resp;
+			if (type.equals("promotion")) {
+				// Promotion responses are cached for a day (86400 s); other searches for an hour.
+				resp = (SearchResponse) CacheManager.get(url,"QueryArrayList", 86400);
+				if(resp != null) {
+					this.results = resp.getRestaurantList();
+				}
+			} else {
+				resp = (SearchResponse) CacheManager.get(url,"QueryArrayList", 3600);
+				if(resp != null) {
+					this.results = resp.getRestaurantList();
+				}
+				if(resp != null){
+					if (type.equals("nearby")) {
+						loadCount = resp.getResultIndex();
+					}
+				}
+			}
+
+			if ((resp != null) && (this.results != null)) {
+				AppUtils.logDebug("Expanded Search", "Geting expand Flag from response");
+				fragment.expandCount = resp.getResultCount();
+				fragment.searchFinished = resp.isFinished();
+				for (int j = 0; j < this.results.size(); j++) {
+					// A restaurant at 0,0 is treated as having no position and gets an empty
+					// distance text.
+					if(this.results.get(j).getLatitude()!=0 && this.results.get(j).getLongitude()!=0 ) {
+						double distance = AppUtils.getDistanceKm(this.results.get(j).getLatitude(), this.results.get(j).getLongitude(), fragment.searchParams.latitude, fragment.searchParams.longitude);
+						// The distance in km is turned into metres before formatting, e.g. 1.2 km
+						// becomes 1200.
+						this.results.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.cityPrefs.getDistanceUnit()));
+					}
+					else {
+
+						this.results.get(j).setPriceCategory("");
+					}
+
+				}
+				// A page with fewer than 20 entries sets moreAvailable to 1, otherwise 0.
+				if (this.results.isEmpty() || (this.results.size()< 20)) {
+					fragment.moreAvailable = 1;
+				  	}
+				else {
+
+					fragment.moreAvailable = 0;
+
+				}
+
+			} else {
+				fragment.expandCount = 0;
+				fragment.searchFinished = false;
+			}
+		} catch(Exception ex) {
+			ex.printStackTrace();
+		}
+		return null;
+	}
+	//This method adds the loaded restaurants to the fragment's lists and refreshes its adapter
+	protected void applyPage(Void schPageResp)
+	{
+		
+		// The fragment may have been detached while the page loaded; its lists and views are then
+		// left alone.
+		if(fragment.isAdded()){
+			fragment.loadingState = 0;
+			if (this.results != null) {
+				// In nearby search the page also goes into allRestaurants, and nearby mode is
+				// switched off.
+				if (fragment.searchType.equals("nearby")) {
+					fragment.nearbyMode = false;
+					fragment.allRestaurants.addAll(this.results);
+				}
+				fragment.restaurants.addAll(this.results);
+				fragment.displayList.addAll(this.results);
+
+				}
+
+			AppUtils.logDebugCount("Load More List Rest List", fragment.restaurants.size());
+			AppUtils.logDebugCount("Load More List List Size", fragment.displayList.size());
+			
+			fragment.adapter.notifyDataSetChanged();
+			}
+	}
+}

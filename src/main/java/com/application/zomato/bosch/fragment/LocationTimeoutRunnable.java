@@ -1,0 +1,32 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+
+/**
+ * Runs after a delay and, if no location has arrived yet, swaps the loading state for the no-data
+ * state.
+ */
+class LocationTimeoutRunnable implements Runnable {
+
+    final SearchResultsFragment fragment;
+
+    LocationTimeoutRunnable(SearchResultsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Skips the work once the fragment is detached or a location was already found.
+        if (fragment.isAdded() && !fragment.locationFound) {
+            ((TextView) fragment.headerView.findViewById(R.id.location_text)).setText(R.string.could_not_detect_location);
+            fragment.headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
+            fragment.resetLocationUi();
+            fragment.isLoading = false;
+            fragment.contentView.findViewById(R.id.loading_container).setVisibility(View.GONE);
+            fragment.contentView.findViewById(R.id.search_results_no_data_container).setVisibility(View.VISIBLE);
+        }
+    }
+}

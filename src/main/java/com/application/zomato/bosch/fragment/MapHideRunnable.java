@@ -1,0 +1,31 @@
+package com.application.zomato.bosch.fragment;
+
+/**
+ * Finishes the switch from the map to the list. It mirrors MapHideAnimListener.onAnimationEnd, so
+ * keep the two in step.
+ */
+class MapHideRunnable implements Runnable {
+    final SearchResultsFragment fragment;
+
+    MapHideRunnable(SearchResultsFragment searchresultsfragment)
+    {
+        fragment = searchresultsfragment;
+    }
+
+    public void run()
+    {
+        fragment.listView.animate().scaleX(1.0F).setDuration(150L);
+        // Visibility 8 is GONE. mapVisible becomes false before onMapHidden runs, so the callback
+        // sees the new state.
+        fragment.mapView.setVisibility(8);
+        fragment.animating = false;
+        fragment.mapVisible = false;
+        fragment.onMapHidden();
+        SearchResultsFragment.trackMapEvent(fragment, "MapViewHidden");
+        try
+        {
+            if(fragment.activity instanceof com.application.zomato.main.Home);
+        }
+        catch (Exception exception) { }
+    }
+}

@@ -1,0 +1,44 @@
+package com.application.zomato.bosch.fragment;
+
+import android.animation.Animator;
+
+/**
+ * Listener that ends the map-show animation. Only the end callback does anything, so a cancelled
+ * animation never sets mapVisible or clears animating.
+ */
+class MapShowAnimListener
+    implements android.animation.Animator.AnimatorListener {
+    final SearchResultsFragment fragment;
+
+    MapShowAnimListener(SearchResultsFragment searchresultsfragment)
+    {
+        fragment = searchresultsfragment;
+    }
+
+    public void onAnimationCancel(Animator animator)
+    {
+    }
+
+    public void onAnimationEnd(Animator animator)
+    {
+        // Restores the map to full width and hides the list (visibility 8 is GONE) before the
+        // state flags are set and the callbacks run.
+        fragment.mapView.animate().setDuration(150L).scaleX(1.0F);
+        fragment.listView.setVisibility(8);
+        fragment.animating = false;
+        fragment.mapVisible = true;
+        // A null arguments bundle skips the hint.
+        if(fragment.arguments != null && fragment.arguments.getInt("mapDrawFirstRunShown", 0) == 0)
+            fragment.showMapHint();
+        fragment.onMapShown();
+        SearchResultsFragment.trackMapEvent(fragment, "MapViewVisible");
+    }
+
+    public void onAnimationRepeat(Animator animator)
+    {
+    }
+
+    public void onAnimationStart(Animator animator)
+    {
+    }
+}

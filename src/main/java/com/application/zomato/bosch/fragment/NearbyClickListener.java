@@ -1,0 +1,47 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+
+import com.application.zomato.R;
+import com.crashlytics.android.Crashlytics;
+
+/**
+ * Switches the search to nearby mode, clears both result lists and installs a fresh adapter before
+ * asking for new results.
+ */
+class NearbyClickListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    NearbyClickListener(SearchResultsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.fragment.searchMode = "nearby";
+        this.fragment.nearbyEnabled = true;
+        this.fragment.rootView.findViewById(R.id.loading_container).setVisibility(0);
+        this.fragment.rootView.findViewById(R.id.search_results_no_data_container).setVisibility(8);
+        this.fragment.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(8);
+        // The lists are cleared in place rather than replaced, so anything else that holds a
+        // reference to them sees them empty.
+        if (this.fragment.restaurants != null) {
+            this.fragment.restaurants.clear();
+        }
+        if (this.fragment.filteredRestaurants != null) {
+            this.fragment.filteredRestaurants.clear();
+        }
+        try {
+            // An adapter failure is reported and then ignored, so the refresh still runs.
+            this.fragment.adapter = new RestaurantDetailsAdapter(this.fragment, this.fragment.activity, R.layout.restaurant_details_bosch, this.fragment.restaurants);
+            this.fragment.resultsList.setAdapter(this.fragment.adapter);
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+        }
+        if (this.fragment.searchHelper != null) {
+            this.fragment.searchHelper.reset();
+        }
+        this.fragment.refreshResults();
+        this.fragment.updateViews();
+    }
+}

@@ -1,0 +1,19 @@
+package com.application.zomato.bosch.fragment;
+
+/**
+ * Schedules an image reload only while the results list is idle, meaning scroll state 0.
+ */
+class RefreshImagesRunnable implements Runnable {
+    final RestaurantDetailsAdapter holder;
+
+    RefreshImagesRunnable(RestaurantDetailsAdapter restaurantDetailsAdapter) {
+        this.holder = restaurantDetailsAdapter;
+    }
+
+    @Override
+    public void run() {
+        if (this.holder.fragment.scrollState == 0) {
+            this.holder.fragment.activity.runOnUiThread(new ImageReloadRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,350 @@
+package com.application.zomato.bosch.fragment;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.application.zomato.data.AdsLocation;
+import com.application.zomato.data.RestaurantDetails;
+import com.application.zomato.searchLegacy.SearchResponse;
+import com.google.android.gms.appindexing.AppIndex;
+import com.google.android.gms.appindexing.AppIndexApi.AppIndexingLink;
+import com.zomato.ui.android.common.CustomTypefaceSpan;
+import com.zomato.ui.android.common.FontCache;
+import com.zomato.ui.android.common.FontStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//This AsyncTask class runs a restaurant search, updates the response cache and shows the retrieved restaurants in the fragment
+class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
+    private ArrayList<RestaurantDetails> restaurants = new ArrayList<RestaurantDetails>();
+    private AdsLocation filters = new AdsLocation();
+    SearchResponse response;
+    boolean connected = false;
+    boolean succeeded = false;
+    private String requestUrl;
+    long requestTime;
+
+    private boolean wasExpanded = false;
+    private int previousExpand = 0;
+
+    final SearchResultsFragment fragment;
+
+    RestaurantSearchTask(SearchResultsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected Boolean doInBackground(String... arg) {
+        return fetchRestaurants(arg);
+    }
+
+
+    @Override
+    protected void onPostExecute(Boolean userFound) {
+        showRestaurants(userFound);
+    }
+
+    @Override
+    protected void onPreExecute(){
+        // The previous results are cleared and the adapter refreshed before the request, so stale
+        // rows never show while loading.
+        if (fragment.restaurants != null) {
+
+            fragment.restaurants.clear();
+        }
+
+        if (fragment.allRestaurants != null) {
+            fragment.allRestaurants.clear();
+        }
+        if (fragment.sections != null) {
+
+            fragment.sections.clear();
+        }
+
+        if (fragment.displayList != null) {
+
+            fragment.displayList.clear();
+        }
+        fragment.adapter.notifyDataSetChanged();
+
+        fragment.nearbyMode = false;
+
+        connected = fragment.locationHelper.isConnected();
+        fragment.loadingState = 1;
+
+        // The expand flags are saved here because fetchRestaurants clears expandEnabled;
+        // showRestaurants needs them to rebuild the same url.
+        wasExpanded = fragment.expandEnabled;
+        previousExpand = fragment.expandCount;
+
+        if (!fragment.isMapView) {
+            if (fragment.loader != null) {
+                fragment.loader.cancelLoading();
+            }
+            fragment.showLoading();
+        }
+    }
+
+    //Builds the search url and loads the restaurants list
+    protected Boolean fetchRestaurants(String... arg) {
+        try {
+            // A null query is stored as an empty string so the url and later comparison use the
+            // same value.
+            fragment.searchQuery = (arg[0] == null) ? "" : arg[0];
+            fragment.queryType = arg[1];
+            fragment.queryArgument = arg[2];
+            requestUrl = SearchResultsFragment.buildSearchUrl(fragment,fragment.searchQuery, fragment.queryType, fragment.queryArgument, 0);
+
+            // Expansion applies to one request only; the flag is cleared right away, and a zero
+            // count adds nothing.
+            if(fragment.expandEnabled) {
+                fragment.expandEnabled = false;
+                if(fragment.expandCount != 0) {
+                    String expand = "&expand=" + fragment.expandCount;
+                    requestUrl = requestUrl + expand;
+                }
+            }
+
+            requestTime = System.currentTimeMillis();
+            // The timestamp makes every request url unique; showRestaurants appends the same value
+            // when it rebuilds the url.
+            requestUrl = requestUrl + "&timestamp=" + requestTime;
+
+            AppUtils.logDebug("Search Results", "url: " + requestUrl);
+
+            if (fragment.searchType.equals("promotion")) {
+
+                this.response = (SearchResponse) CacheManager.get(requestUrl,"QueryArrayList", 86400);
+
+                if (this.response != null) {
+                    this.restaurants = this.response.getRestaurantList();
+                    if ((fragment.resultCount != this.response.getAllResults()) && (fragment.updateResultCount))
+                        fragment.resultCount = this.response.getAllResults();
+                }
+
+
+            } else {
+
+                // skipCache, reloadWhenConnected and reloadWhenDisconnected are each one-shot
+                // flags, cleared after one request, and at most one branch runs, in this order.
+                if(fragment.skipCache) {
+                    response = (SearchResponse) CacheManager.get(requestUrl,"QueryArrayList", 3600);
+                    if(response != null) {
+
+                        // The entry under the new url is overwritten with the fragment's previous
+                        // cachedResponse, not the response just loaded.
+                        CacheManager.put(requestUrl, fragment.cachedResponse,"QueryArrayList", 3600);
+                    }
+                    fragment.skipCache = false;
+                }
+                else if (fragment.reloadWhenConnected && fragment.locationHelper.isConnected() ) {
+                    response = (SearchResponse) CacheManager.get(requestUrl,"QueryArrayList", 3600);
+                    if(response != null) {
+
+                        CacheManager.put(requestUrl, fragment.cachedResponse,"QueryArrayList", 3600);
+                    }
+                    fragment.reloadWhenConnected = false;
+                }
+
+                else if (fragment.reloadWhenDisconnected && !fragment.locationHelper.isConnected() ) {
+                    response = (SearchResponse) CacheManager.get(requestUrl,"QueryArrayList", 3600);
+                    if(response != null) {
+
+                        CacheManager.put(requestUrl, fragment.cachedResponse,"QueryArrayList", 3600);
+                    }
+                    fragment.reloadWhenDisconnected = false;
+                }
+
+                else {
+                    response = (SearchResponse) CacheManager.get(requestUrl,"QueryArrayList", 3600);
+                }
+                if (response != null) {
+                    this.restaurants = response.getRestaurantList();
+                    filters = response.getMobileAds();
+                    if ((fragment.resultCount != response.getAllResults()) && (fragment.updateResultCount))
+                        fragment.resultCount = response.getAllResults();
+                    fragment.searchFinished = response.isFinished();
+                    fragment.expandCount = response.getResultCount();
+                } else {
+                    // A missing response resets the expand count and finished flag so no stale
+                    // values carry over.
+                    this.restaurants = null;
+                    fragment.expandCount = 0;
+                    fragment.searchFinished = false;
+                }
+            }
+            if (restaurants != null) {
+                for (int j = 0; j < restaurants.size(); j++) {
+
+                    if(this.restaurants.get(j).getLatitude()!=0 && this.restaurants.get(j).getLongitude()!=0 ) {
+
+                        double distance = AppUtils.getDistanceKm(this.restaurants.get(j).getLatitude(), this.restaurants.get(j).getLongitude(), fragment.searchParams.latitude, fragment.searchParams.longitude);
+
+                        this.restaurants.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.cityPrefs.getDistanceUnit()));
+                    }
+                    else {
+
+                        this.restaurants.get(j).setPriceCategory("");
+                    }
+                }
+
+                // True means a list came back; exceptions and missing responses give false.
+                return true;
+            }
+        } catch (Exception e) {
+            AppUtils.logDebug("SRP", e.toString());
+        }
+        return false;
+    }
+
+    protected void showRestaurants(Boolean findUser) {
+
+        // rebuild the url of this request to check that it is still the latest search
+        String searchUrl = SearchResultsFragment.buildSearchUrl(fragment, fragment.searchQuery, fragment.queryType, fragment.queryArgument, 0);
+
+        // The url is rebuilt with the expand value and timestamp this task used, so it matches
+        // requestUrl only if query, type and argument are unchanged.
+        if (wasExpanded) {
+
+            if (previousExpand != 0) {
+                String expand = "&expand=" + previousExpand;
+                searchUrl = searchUrl + expand;
+            }
+        }
+
+        searchUrl = searchUrl + "&timestamp=" + requestTime;
+        if (fragment.isAdded()) {
+            // A result whose url no longer matches the fragment's current search is dropped, so an
+            // older task cannot overwrite a newer one.
+            if (searchUrl.equals(this.requestUrl)) {
+                if (response != null)
+                    fragment.cachedResponse = response;
+                AppUtils.logDebug("Search Results", "PopulateRestaurants onPostExecute");
+                if (fragment.isAdded())
+                    if (!fragment.isMapView)
+                        fragment.hideLoading();
+                ArrayList<RestaurantDetails> tempRestList = new ArrayList<RestaurantDetails>();
+                fragment.loadingState = 0;
+                if (this.restaurants != null) {
+
+                //collect the featured restaurants
+                    for (RestaurantDetails restaurant:this.restaurants) {
+                        // Only featured restaurants are shown; all of them go into allRestaurants.
+                        if((restaurant.isFeatured()) && (fragment.restaurants != null))
+                            fragment.restaurants.add(restaurant);
+                        }
+                    tempRestList = fragment.restaurants;
+                    if (fragment.allRestaurants != null) {
+                        fragment.allRestaurants.addAll(restaurants);
+                    }
+                }
+
+                // In nearby search a non-zero subzone id and a non-empty subzone name from the
+                // response replace the stored search parameters.
+                if ((fragment.cachedResponse != null) && (fragment.searchType.equals("nearby"))) {
+
+                    if (fragment.cachedResponse.getSubzoneId() != 0) {
+                        fragment.searchParams.subzoneId = fragment.cachedResponse.getSubzoneId();
+
+                    }
+                    if (fragment.cachedResponse.getSubzoneName() != null && (!fragment.cachedResponse.getSubzoneName().equals("")))
+                        fragment.searchParams.subzoneName = fragment.cachedResponse.getSubzoneName();
+
+
+                }
+                if ((fragment.cachedResponse != null) && !fragment.isMapView) {
+                    if ((fragment.cachedResponse.getMajoritySubzoneName() != null) && (!fragment.cachedResponse.getMajoritySubzoneName().equals(""))) {
+                        if (!fragment.isMapView)
+                            ((TextView) fragment.rootView.findViewById(R.id.map_search_edit_text)).setText(fragment.cachedResponse.getMajoritySubzoneName());
+                        ((TextView) fragment.locationRoot.findViewById(R.id.location_text)).setText(fragment.cachedResponse.getMajoritySubzoneName());
+                    }
+                }
+
+
+                // After a location change the helper's position is taken from the response
+                // filters.
+                if(fragment.cachedResponse!=null && fragment.cachedResponse.getFilters()!=null && fragment.locationChanged) {
+
+                        fragment.locationHelper.setLatitude(fragment.cachedResponse.getFilters().getLatitude());
+                        fragment.locationHelper.setLongitude(fragment.cachedResponse.getFilters().getLongitude());
+
+                }
+
+
+                // The no-results toast is shown only when the results panel is visible in list
+                // mode.
+                if(fragment.rootView.findViewById(R.id.map_search_results).getVisibility() == View.VISIBLE && !fragment.isMapView)
+                {
+                    if(fragment.allRestaurants != null && fragment.allRestaurants.isEmpty()) {
+                        if(AppUtils.isNetworkAvailable(fragment.activity))
+                            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.no_results), Toast.LENGTH_SHORT).show();
+                        else
+                            Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
+
+                    }
+                }
+
+
+                // An empty response object is put in place so the showResults call below always
+                // runs.
+                if (fragment.cachedResponse == null){
+
+                    fragment.cachedResponse = new com.application.zomato.searchLegacy.SearchResponse();
+                }
+
+                if(fragment.isMapView) {
+                    try {
+                        SpannableString s;
+                        // A zero total shows the no-results text instead of a count.
+                        if(fragment.cachedResponse != null && fragment.cachedResponse.getAllResults() != 0)
+
+                            s = new SpannableString(fragment.getString(R.string.result_count, fragment.cachedResponse.getAllResults()));
+                        else
+                            s = new SpannableString(fragment.getString(R.string.no_results));
+
+
+                        s.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(fragment.activity, FontStyle.Bold), fragment.getResources().getColor(R.color.color_white), fragment.getResources().getDimension(R.dimen.size16)), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+                        if(AppUtils.isDebugBuild()) {
+                            s.toString();
+                        }
+
+
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+
+                }
+                if (fragment.cachedResponse != null) {
+                    fragment.showResults(findUser, tempRestList, filters, fragment.cachedResponse.getSubzoneExpertsText(), fragment.cachedResponse.getSubzoneId());
+                }
+            }
+        }
+
+        // The nearby deep link is indexed after every attached result, whether or not the url
+        // matched.
+        if(fragment.isAdded()) {
+            String nearbycheckintext = fragment.getResources().getString(R.string.checkin_nearby_restaurants);
+
+            fragment.appUri = Uri.parse("android-app://com.application.zomato/http/short.example/home/nearby");
+            AppIndexingLink appIndexingLink = new AppIndexingLink(fragment.appUri, fragment.webUri, fragment.rootView);
+            List<AppIndexingLink> appIndexingLinkList = new ArrayList<>();
+            appIndexingLinkList.add(appIndexingLink);
+            //Index the deep link for the nearby search screen
+            AppIndex.AppIndexApi.view(fragment.apiClient, fragment.activity, fragment.appUri, nearbycheckintext, fragment.webUri, appIndexingLinkList);
+        }
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+
+/**
+ * Scrolls down one window from the position seen at the last scroll, e.g. first 10, count 5 goes
+ * to 15.
+ */
+class ScrollDownListener implements View.OnClickListener{
+	@Override
+	public void onClick(View v) {
+		scrollListener.fragment.listView.smoothScrollToPosition(firstVisible + visibleCount);
+	}
+	
+	final CollectionScrollListener scrollListener;
+	final int firstVisible;
+	final int visibleCount;
+	ScrollDownListener(CollectionScrollListener listener, int first, int count){
+		scrollListener = listener;
+		firstVisible = first;
+		visibleCount = count;
+	}
+}

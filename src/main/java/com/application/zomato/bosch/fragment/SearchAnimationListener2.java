@@ -1,0 +1,37 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.animation.Animation;
+
+import com.application.zomato.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the search bar and slides the layout up by height48 in 200 ms while the search animation
+ * runs.
+ */
+class SearchAnimationListener2 implements Animation.AnimationListener {
+    final SearchResultsFragment fragment;
+
+    SearchAnimationListener2(SearchResultsFragment searchResultsFragment) {
+        this.fragment = searchResultsFragment;
+    }
+
+    public void onAnimationStart(Animation animation) {
+        this.fragment.searchBarLayout.setVisibility(0);
+        (!this.fragment.isDrawerMode ? this.fragment.activity.findViewById(R.id.drawer_layout) : this.fragment.activity.findViewById(R.id.search_fragment)).animate().translationYBy((float) (-((int) this.fragment.getResources().getDimension(R.dimen.height48)))).setDuration(200).setListener(new FilterFragment(this));
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        // Runs only while attached; after the animation the cuisine selection returns to a copy of
+        // the initial one.
+        if (this.fragment.isAdded()) {
+            this.fragment.isAnimating = false;
+            this.fragment.selectedCuisines.clear();
+            this.fragment.selectedCuisines = (ArrayList) this.fragment.initialCuisines.clone();
+        }
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

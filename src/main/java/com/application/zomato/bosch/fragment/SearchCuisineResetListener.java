@@ -1,0 +1,27 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.ArrayList;
+
+/**
+ * Throws away unapplied cuisine choices by copying the last applied selection back, then clears
+ * the filter's list.
+ */
+class SearchCuisineResetListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    SearchCuisineResetListener(SearchResultsFragment searchResultsFragment) {
+        this.fragment = searchResultsFragment;
+    }
+
+    public void onClick(View arg0) {
+        ((InputMethodManager) this.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+        this.fragment.pendingCuisines.clear();
+        // A clone, so later edits to the pending list leave the applied selection unchanged.
+        this.fragment.pendingCuisines = (ArrayList) this.fragment.selectedCuisines.clone();
+        this.fragment.cuisineFilter.getCuisines().clear();
+        this.fragment.refreshList();
+    }
+}

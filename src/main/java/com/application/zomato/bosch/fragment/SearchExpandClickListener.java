@@ -1,0 +1,20 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+
+/**
+ * Expands the search on click, but only when it is collapsed.
+ */
+class SearchExpandClickListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    SearchExpandClickListener(SearchResultsFragment searchResultsFragment) {
+        this.fragment = searchResultsFragment;
+    }
+
+    public void onClick(View v) {
+        if (!this.fragment.isExpanded) {
+            this.fragment.expandSearch();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+
+/**
+ * Expands the search only when it is collapsed; repeated taps do nothing.
+ */
+class SearchExpandListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    SearchExpandListener(SearchResultsFragment searchResultsFragment) {
+        this.fragment = searchResultsFragment;
+    }
+
+    public void onClick(View view) {
+        if (!this.fragment.isExpanded) {
+            this.fragment.expandSearch();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+
+/**
+ * Searches only when a location is known; 0,0 counts as no location.
+ */
+class SearchLocationListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    SearchLocationListener(SearchResultsFragment searchResultsFragment) {
+        this.fragment = searchResultsFragment;
+    }
+
+    public void onClick(View arg0) {
+        if (this.fragment.currentLat != 0.0d || this.fragment.currentLon != 0.0d) {
+            this.fragment.submitSearch();
+        }
+    }
+}

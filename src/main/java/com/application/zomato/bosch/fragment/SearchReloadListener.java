@@ -1,0 +1,18 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+
+/**
+ * Runs the last search again on click.
+ */
+class SearchReloadListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    SearchReloadListener(SearchResultsFragment searchResultsFragment) {
+        this.fragment = searchResultsFragment;
+    }
+
+    public void onClick(View v) {
+        this.fragment.retrySearch();
+    }
+}

@@ -1,0 +1,18 @@
+package com.application.zomato.bosch.fragment;
+
+import android.view.View;
+
+/**
+ * Submits the current search query on click.
+ */
+class SearchSubmitListener2 implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    SearchSubmitListener2(SearchResultsFragment searchResultsFragment) {
+        this.fragment = searchResultsFragment;
+    }
+
+    public void onClick(View v) {
+        this.fragment.submitSearch();
+    }
+}

@@ -1,0 +1,34 @@
+package com.application.zomato.bosch.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.application.zomato.bosch.BoschCollectionList;
+import com.zomato.model.UserCollection;
+
+/**
+ * Same as SingleCollectionClickListener but bound to the second tile of a two-tile row; the extras
+ * keys must match what BoschCollectionList reads.
+ */
+class SecondCollectionClickListener
+  implements View.OnClickListener
+{
+  final CollectionItemAdapter adapter;
+  final UserCollection userCollection;
+  
+  SecondCollectionClickListener(CollectionItemAdapter paramCollectionItemAdapter, UserCollection paramUserCollection)
+  {
+    this.adapter = paramCollectionItemAdapter;
+    this.userCollection = paramUserCollection;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    Intent localIntent = new Intent(this.adapter.fragment.getActivity(), BoschCollectionList.class);
+    localIntent.putExtra("collection_id", this.userCollection.getCollectionId());
+    localIntent.putExtra("location", this.adapter.fragment.location);
+    localIntent.putExtra("collection_name", this.userCollection.getLocalizedName(true));
+    this.adapter.fragment.startActivity(localIntent);
+  }
+}

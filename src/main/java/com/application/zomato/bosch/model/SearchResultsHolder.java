@@ -1,0 +1,30 @@
+package com.application.zomato.bosch.model;
+
+import com.application.zomato.data.CollectionItem;
+import com.zomato.model.UserCollection;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Holds one collection and its items; it implements Serializable, so both field types must also
+ * serialize for an instance to be written.
+ */
+public class SearchResultsHolder implements Serializable {
+	
+	  UserCollection collection;
+	  ArrayList<CollectionItem> items;
+	
+	public void setCollection(UserCollection col) {
+		collection = col;
+	}
+	
+	public ArrayList<CollectionItem> getItems() {
+		return items;
+	}
+	
+	public void setItems(ArrayList<CollectionItem> ar) {
+		items = ar;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.application.zomato.collections;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.zomato.listeners.ClickListener;
+
+/**
+ * Click listener that forwards to the fragment's retry(), ignoring the clicked view, which may be
+ * null.
+ */
+class RefreshClickListener implements ClickListener {
+    final CollectionFragment fragment;
+
+    RefreshClickListener(CollectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(@Nullable View clickedView) {
+        fragment.retry();
+    }
+}

@@ -1,0 +1,58 @@
+package com.application.zomato.collections;
+
+import android.os.AsyncTask;
+
+import com.application.zomato.app.AppUtils;
+
+/**
+ * Debounces typing. After delayMillis it fetches suggestions only if the query is still the
+ * activity's current one.
+ */
+class SearchDelayTask extends AsyncTask<Void, Void, Boolean> {
+    final AddRestaurants activity;
+    int requestId;
+    String query;
+    int startTime;
+
+
+    public SearchDelayTask(AddRestaurants addRestaurants, String str, int i) {
+        this.activity = addRestaurants;
+        this.query = str;
+        this.requestId = i;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... voidArr) {
+        return waitForDelay(voidArr);
+    }
+
+    @Override
+    protected void onPostExecute(Boolean bool) {
+        onDelayResult(bool);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        AppUtils.log("url", "in task: " + this.requestId + ", size: " + this.activity.restaurantList.size());
+        // Truncating to int is harmless here. The int subtraction in waitForDelay wraps the same
+        // way, so it equals the true elapsed time for spans under about 24 days.
+        this.startTime = (int) System.currentTimeMillis();
+        super.onPreExecute();
+    }
+
+    // Busy-waits until the delay has passed, then reports whether the query is still current
+    protected Boolean waitForDelay(Void... voidArr) {
+        while (((int) System.currentTimeMillis()) - this.startTime < this.activity.delayMillis) {
+        }
+        return this.query.equals(this.activity.currentQuery);
+    }
+
+    protected void onDelayResult(Boolean bool) {
+        // Queries shorter than two characters never fetch suggestions. suggestionsShown is reset
+        // before the new fetch starts.
+        if (bool.booleanValue() && this.query.length() >= 2) {
+            this.activity.suggestionsShown = false;
+            new SuggestionsTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.query, "true"});
+        }
+    }
+}

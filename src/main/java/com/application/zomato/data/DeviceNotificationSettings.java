@@ -1,0 +1,42 @@
+package com.application.zomato.data;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * Device notification toggles as ints keyed by upper-case names; each defaults to 0.
+ */
+public class DeviceNotificationSettings implements Serializable {
+    @Expose
+    @SerializedName("REVIEW_ACTIVITY")
+    int reviewActivity = 0;
+
+    @Expose
+    @SerializedName("PHOTO_ACTIVITY")
+    int photoActivity = 0;
+
+    @Expose
+    @SerializedName("USER_FOLLOW")
+    int userFollow = 0;
+
+    @Expose
+    @SerializedName("FRIEND_JOINED")
+    int friendJoined = 0;
+
+    @Expose
+    @SerializedName("ZOMATO_UPDATES")
+    int zomatoUpdates = 0;
+
+    @Expose
+    @SerializedName("ACTIVITY_ACTIVITY")
+    int activityActivity = 0;
+
+    /**
+     * Has no accessor in SettingsResponse.
+     */
+    @Expose
+    @SerializedName("WEEKLY_NEWSLETTER")
+    int weeklyNewsletter = 0;
+}

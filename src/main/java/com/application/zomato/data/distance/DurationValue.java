@@ -1,0 +1,25 @@
+package com.application.zomato.data.distance;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Duration with display text and a numeric value; the value is null if the key is absent.
+ */
+public class DurationValue {
+    @Expose
+    @SerializedName("text")
+    private String text;
+
+    @Expose
+    @SerializedName("value")
+    private Integer value;
+
+    public String getText() {
+        return text;
+    }
+
+    public Integer getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,18 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+/**
+ * The chat screen is opened before the tap is tracked.
+ */
+class ChatClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	ChatClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		drawer.openChat();
+		MyAccountFragment.trackTap(drawer, "tapped_chat", "");
+	}
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Logs both analytics events, then opens connected accounts.
+ */
+class ConnectedAccountsClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	ConnectedAccountsClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "connected accounts", "");
+		MyAccountFragment.trackTap(drawer, "tapped_connected_accounts", "");
+		drawer.openConnectedAccounts();
+	}
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Opens the wallet screen through zwallet(), tracked as "zomato credits".
+ */
+class CreditsClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	CreditsClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "zomato credits", "");
+		MyAccountFragment.trackTap(drawer, "tapped_zomato_credits", "");
+		drawer.zwallet();
+	}
+}

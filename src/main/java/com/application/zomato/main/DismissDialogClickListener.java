@@ -1,0 +1,24 @@
+package com.application.zomato.main;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zomato.listeners.ClickListener;
+
+/**
+ * Dismisses the bound dialog; home is kept but unused.
+ */
+class DismissDialogClickListener implements ClickListener {
+    final Home home;
+    final Dialog dialog;
+
+    DismissDialogClickListener(Home home, Dialog dialog) {
+        this.home = home;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * The tap is tracked as singular "tapped_draft".
+ */
+class DraftsClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	DraftsClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "drafts", "");
+		MyAccountFragment.trackTap(drawer, "tapped_draft", "");
+		drawer.openDrafts();
+	}
+}

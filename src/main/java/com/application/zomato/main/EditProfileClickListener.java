@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Unlike most listeners, it opens the screen before the tap is tracked.
+ */
+class EditProfileClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	EditProfileClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "edit profile", "");
+		drawer.openEditProfile();
+		MyAccountFragment.trackTap(drawer, "tapped_edit_profile", "");
+	}
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Logs both analytics events, then opens favourite orders.
+ */
+class FavoriteOrdersClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	FavoriteOrdersClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "fav orders", "");
+		MyAccountFragment.trackTap(drawer, "tapped_favorite_order", "");
+		drawer.openFavOrders();
+	}
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Logs both analytics events before opening feedback.
+ */
+class FeedbackClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	FeedbackClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "feedback", "");
+		MyAccountFragment.trackTap(drawer, "tapped_feedback", "");
+		drawer.openFeedback();
+	}
+}

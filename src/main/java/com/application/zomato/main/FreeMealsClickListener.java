@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Logs both analytics events, then opens free meals.
+ */
+class FreeMealsClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	FreeMealsClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "order free meals", "");
+		MyAccountFragment.trackTap(drawer, "tapped_free_meal", "");
+		drawer.openFreeMeals();
+	}
+}

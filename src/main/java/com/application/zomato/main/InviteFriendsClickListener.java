@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Logs to both analytics systems before starting the find-people flow.
+ */
+class InviteFriendsClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	InviteFriendsClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "invite friends", "");
+		MyAccountFragment.trackTap(drawer, "start_find_people_flow", "");
+		drawer.openFindFriends();
+	}
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Logs both analytics events, then opens order history.
+ */
+class OrderHistoryClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	OrderHistoryClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "order history", "");
+		MyAccountFragment.trackTap(drawer, "tapped_order_history", "");
+		drawer.openOrderHistory();
+	}
+}

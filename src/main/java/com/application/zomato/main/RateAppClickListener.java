@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Identical to RateUsClickListener.
+ */
+class RateAppClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	RateAppClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "rate", "");
+		MyAccountFragment.trackTap(drawer, "tapped_rate_us", "");
+		drawer.rateApp();
+	}
+}

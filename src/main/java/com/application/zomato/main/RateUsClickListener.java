@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Identical to RateAppClickListener. Both record the same event names.
+ */
+class RateUsClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	RateUsClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "rate", "");
+		MyAccountFragment.trackTap(drawer, "tapped_rate_us", "");
+		drawer.rateApp();
+	}
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Tracks under the singular tap name "tapped_save_offer".
+ */
+class SavedOffersClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	SavedOffersClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "saved offers", "");
+		MyAccountFragment.trackTap(drawer, "tapped_save_offer", "");
+		drawer.openSavedOffers();
+	}
+}

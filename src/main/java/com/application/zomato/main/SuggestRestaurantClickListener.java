@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Logs both analytics events before opening the suggest flow.
+ */
+class SuggestRestaurantClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	SuggestRestaurantClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "suggest a restaurant", "");
+		MyAccountFragment.trackTap(drawer, "tapped_suggest_restaurant", "");
+		drawer.openSuggest();
+	}
+}

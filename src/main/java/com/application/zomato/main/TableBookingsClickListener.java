@@ -1,0 +1,21 @@
+package com.application.zomato.main;
+
+import android.view.View;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Tap name "tapped_my_tr_reservations" differs from the drawer label "table bookings".
+ */
+class TableBookingsClickListener implements View.OnClickListener {
+	final MyAccountFragment drawer;
+	TableBookingsClickListener(MyAccountFragment argFragment) {
+		drawer = argFragment;
+	}
+	@Override
+	public void onClick(View v) {
+		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "table bookings", "");
+		MyAccountFragment.trackTap(drawer, "tapped_my_tr_reservations", "");
+		drawer.openTableBooking();
+	}
+}

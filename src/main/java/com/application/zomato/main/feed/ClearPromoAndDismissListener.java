@@ -1,0 +1,23 @@
+package com.application.zomato.main.feed;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.application.zomato.rating.AppRatingManager;
+import com.zomato.listeners.ClickListener;
+
+/**
+ * Opens the store listing through AppRatingManager, then dismisses the prompt dialog.
+ */
+class ClearPromoAndDismissListener implements ClickListener {
+    final FeedFragment fragment;
+
+    ClearPromoAndDismissListener(FeedFragment this$0) {
+        fragment = this$0;
+    }
+
+    public void onClick(@Nullable View paramView) {
+        AppRatingManager.getInstance(fragment.activity).openPlayStore();
+        fragment.promptDialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.application.zomato.data.UserCollection;
+
+/**
+ * Forwards a page tap to the adapter's listener with the item and position captured at bind time.
+ */
+class CollectionItemClickListener implements View.OnClickListener {
+    final CollectionPagerAdapter adapter;
+    final UserCollection collection;
+    final int position;
+
+    CollectionItemClickListener(CollectionPagerAdapter this$0, UserCollection paramUserCollection, int paramInt) {
+        adapter = this$0;
+        collection = paramUserCollection;
+        position = paramInt;
+    }
+
+    public void onClick(View paramView) {
+        // The listener is read at click time and may be null, in which case the tap is ignored.
+        if (adapter.listener != null) {
+            adapter.listener.onCollectionClicked(collection, position);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.application.zomato.smartCards.SmartShareCardView;
+import com.zomato.listeners.ClickListener;
+
+/**
+ * Fades the card out over 200 ms before it is removed.
+ */
+class DismissCardClickListener
+  implements ClickListener
+{
+  final FeedAdapter feed;
+  final SmartShareCardView cardView;
+  final int position;
+
+  DismissCardClickListener(FeedAdapter paramFeedAdapter, SmartShareCardView paramSmartShareCardView, int paramInt)
+  {
+    this.feed = paramFeedAdapter;
+    this.cardView = paramSmartShareCardView;
+    this.position = paramInt;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.cardView.animate().alpha(0.0F).setDuration(200).setListener(new DismissCardFadeOutListener(this));
+  }
+}

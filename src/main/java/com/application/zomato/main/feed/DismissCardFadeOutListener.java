@@ -1,0 +1,35 @@
+package com.application.zomato.main.feed;
+
+import android.animation.Animator;
+
+/**
+ * Reports the card's position as removed once its fade-out ends.
+ */
+class DismissCardFadeOutListener
+  implements Animator.AnimatorListener
+{
+  final DismissCardClickListener parent;
+
+  DismissCardFadeOutListener(DismissCardClickListener paramDismissCardClickListener)
+  {
+    this.parent = paramDismissCardClickListener;
+  }
+
+  public void onAnimationCancel(Animator paramAnimator)
+  {
+  }
+
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    // Positions are fixed at bind time, so they must still match the adapter when the fade ends.
+    this.parent.feed.listener.onItemRemoved(this.parent.position);
+  }
+
+  public void onAnimationRepeat(Animator paramAnimator)
+  {
+  }
+
+  public void onAnimationStart(Animator paramAnimator)
+  {
+  }
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.main.feed;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.zomato.listeners.ClickListener;
+
+/**
+ * Dismisses the prompt dialog and does nothing else.
+ */
+class DismissPromoClickListener implements ClickListener {
+    final FeedFragment fragment;
+
+    DismissPromoClickListener(FeedFragment this$0) {
+        fragment = this$0;
+    }
+
+    public void onClick(@Nullable View paramView) {
+        fragment.promptDialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.zomato.listeners.ClickListener;
+import com.zomato.model.Review;
+
+/**
+ * Opens the review by id with the flag set to true.
+ */
+class ExpandReviewClickListener
+  implements ClickListener
+{
+  final Review userReview;
+  final FeedAdapter feed;
+
+  ExpandReviewClickListener(FeedAdapter paramFeedAdapter, Review paramReview)
+  {
+    this.feed = paramFeedAdapter;
+    this.userReview = paramReview;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.feed.openReview(this.userReview.getIdValue(), true);
+  }
+}

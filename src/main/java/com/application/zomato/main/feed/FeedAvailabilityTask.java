@@ -1,0 +1,62 @@
+package com.application.zomato.main.feed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.application.zomato.app.ApiHelper;
+import com.application.zomato.app.AppUtils;
+
+import network.RequestParams;
+
+/**
+ * Checks in the background whether the news feed is available; subclasses receive the start and
+ * the yes/no result on the UI thread.
+ */
+public abstract class FeedAvailabilityTask extends AsyncTask<Void, Void, Boolean>
+{
+  private Context context;
+
+  public FeedAvailabilityTask(Context paramContext)
+  {
+    this.context = paramContext;
+  }
+
+  /**
+   * Any failure, including a missing or short response array, is reported as "not available"
+   * rather than thrown.
+   */
+  protected Boolean doInBackground(Void[] paramArrayOfVoid)
+  {
+    try
+    {
+      // Only a first response element equal to "success" counts as available; a null first element
+      // lands in the catch and yields false.
+      Boolean localBoolean = Boolean.valueOf(ApiHelper.performActionRequest(AppUtils.BASE_URL + "isnewsfeedavailable.json?" + AppUtils.getUrlParams(null), new RequestParams().build(), "is_feed_available", this.context.getApplicationContext())[0].equals("success"));
+      return localBoolean;
+    }
+    catch (Exception localException)
+    {
+      return Boolean.valueOf(false);
+    }
+  }
+
+  protected void onFeedChecked(Boolean paramBoolean)
+  {
+    onFeedAvailabilityResult(paramBoolean.booleanValue());
+  }
+
+  protected abstract void onFeedAvailabilityResult(boolean paramBoolean);
+
+  protected abstract void onFeedCheckStart();
+
+  protected void onPostExecute(Boolean paramBoolean)
+  {
+    onFeedChecked(paramBoolean);
+  }
+
+  protected void onPreExecute()
+  {
+    super.onPreExecute();
+    onFeedCheckStart();
+  }
+}

@@ -1,0 +1,13 @@
+package com.application.zomato.main.feed;
+
+/**
+ * Feed actions by adapter position: an action by name, a removal, or a selection.
+ */
+public abstract interface FeedItemCallback
+{
+  public abstract void onItemAction(int paramInt, String paramString);
+
+  public abstract void onItemRemoved(int paramInt);
+
+  public abstract void onItemSelected(int paramInt);
+}

@@ -1,0 +1,55 @@
+package com.application.zomato.main.feed;
+
+import android.content.Context;
+
+import com.application.zomato.data.NewsfeedEntry;
+import com.application.zomato.data.NewsfeedPage;
+
+import java.util.ArrayList;
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * Loads my feed (tab 1) with the user's activities.
+ */
+class FetchFeedTask extends LoadFeedWithActivitiesTask {
+    final FeedFragment fragment;
+
+    FetchFeedTask(FeedFragment this$0, Context paramContext) {
+        super(paramContext);
+        fragment = this$0;
+    }
+
+    protected void onFeedReady(boolean paramBoolean, ArrayList<NewsfeedEntry> paramArrayList, NewsfeedPage paramNewsfeedPage) {
+        // The results are stored before the detached check, so they survive even without a UI
+        // update.
+        fragment.myFeedPage = paramNewsfeedPage;
+        fragment.myFeedItems = paramArrayList;
+        if ((isCancelled()) || (!fragment.isAdded())) {
+        } else {
+            fragment.setProgressVisibility(1, 0);
+            if (paramBoolean) {
+                fragment.setRefreshVisibility(1, 1);
+                // Data served from cache triggers a network refresh. A rejected executor is logged
+                // and the cached data stays shown.
+                if (fromCache)
+                    try {
+                        fragment.refreshMyFeed();
+                    } catch (RejectedExecutionException localRejectedExecutionException) {
+                        localRejectedExecutionException.printStackTrace();
+                    }
+                fragment.notifyMyFeedChanged();
+            } else if ((fragment.myFeedItems != null) && (fragment.myFeedItems.size() == 0)) {
+                fragment.setEmptyStateEnabled(false);
+            }
+        }
+        // hasLoaded is true only while this load runs: it is set on start and cleared on every
+        // result.
+        fragment.hasLoaded = false;
+    }
+
+    protected void onLoadStart() {
+        fragment.hasLoaded = true;
+        fragment.setProgressVisibility(1, 1);
+        fragment.setNoContentVisibility(1, 0);
+    }
+}

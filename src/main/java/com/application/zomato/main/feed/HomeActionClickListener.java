@@ -1,0 +1,42 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.application.zomato.analytics.Analytics;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.data.ItemDetails;
+import com.application.zomato.main.Home;
+import com.application.zomato.upload.UploadManager2;
+
+/**
+ * Starts an upload confirm dialog for the item's id, unless a review for it is already pending.
+ */
+class HomeActionClickListener
+  implements View.OnClickListener
+{
+  final ItemDetails feedItem;
+  final FeedAdapter feed;
+
+  HomeActionClickListener(FeedAdapter paramFeedAdapter, ItemDetails paramItemDetails)
+  {
+    this.feed = paramFeedAdapter;
+    this.feedItem = paramItemDetails;
+  }
+
+  public void onClick(View paramView)
+  {
+    if (AppUtils.isNetworkAvailable(this.feed.context))
+    {
+      if (!UploadManager2.isReviewPending(this.feedItem.followingCount))
+      {
+        // Assumes the adapter's activity is Home; any other activity throws ClassCastException.
+        Home localHome = (Home)this.feed.activity;
+        localHome.showConfirmDialog(1373, 1, this.feedItem.followingCount);
+      }
+    }
+    else
+      AppUtils.showNetworkError(false, this.feed.activity);
+    // The upload click is tracked even when offline or when a review is pending.
+    Analytics.trackUploadClick(this.feed.context);
+  }
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.main.feed;
+
+import com.application.zomato.main.Home;
+
+/**
+ * Checks that the fragment is added and its activity is a Home before calling it, so no exception
+ * can come from the cast.
+ */
+class HomeRefreshIfAddedRunnable implements Runnable {
+    final FeedFragment fragment;
+
+    HomeRefreshIfAddedRunnable(FeedFragment this$0) {
+        fragment = this$0;
+    }
+
+    public void run() {
+        if (fragment.isAdded() && fragment.activity != null && fragment.activity instanceof Home) {
+            ((Home) fragment.activity).maybeShowSmartCard();
+        }
+    }
+}

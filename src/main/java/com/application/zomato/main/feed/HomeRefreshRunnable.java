@@ -1,0 +1,27 @@
+package com.application.zomato.main.feed;
+
+import com.application.zomato.main.Home;
+import com.crashlytics.android.Crashlytics;
+
+/**
+ * Asks Home to maybe show its smart card. Any failure, including a failed cast, is logged and
+ * reported instead of crashing.
+ */
+class HomeRefreshRunnable implements Runnable {
+    final FeedFragment fragment;
+
+    HomeRefreshRunnable(FeedFragment this$0) {
+        fragment = this$0;
+    }
+
+    public void run() {
+        try {
+            if (fragment.activity != null)
+                ((Home) fragment.activity).maybeShowSmartCard();
+            return;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            Crashlytics.logException(localException);
+        }
+    }
+}

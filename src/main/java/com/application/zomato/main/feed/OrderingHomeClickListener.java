@@ -1,0 +1,27 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.application.zomato.data.NewsfeedEntry;
+import com.application.zomato.main.Home;
+
+/**
+ * Forwards the entry score and position to Home only when the activity's class name matches
+ * exactly; otherwise the click does nothing.
+ */
+class OrderingHomeClickListener implements View.OnClickListener {
+    final FeedAdapter adapter;
+    final NewsfeedEntry entry;
+    final int position;
+
+    OrderingHomeClickListener(FeedAdapter this$0, NewsfeedEntry paramNewsfeedEntry, int paramInt) {
+        adapter = this$0;
+        entry = paramNewsfeedEntry;
+        position = paramInt;
+    }
+
+    public void onClick(View paramView) {
+        if (adapter.activity.getClass().getName().equals("com.application.zomato.home.OrderingHome"))
+            ((Home) adapter.activity).notifyFragment(Long.toString(entry.getScore()), position);
+    }
+}

@@ -1,0 +1,64 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.upload.UploadManager2;
+import com.zomato.listeners.PositionViewListener;
+import com.zomato.model.Photo2;
+import com.zomato.model.Review;
+import com.zomato.ui.android.IconFonts.IconFont;
+import com.zomato.ui.android.common.UiUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a photo row in a review: long press opens the gallery, a tap toggles the like.
+ */
+class PhotoItemClickListener
+  implements PositionViewListener
+{
+  final FeedAdapter feed;
+  final Review userReview;
+  final int position;
+  final ArrayList photos;
+
+  PhotoItemClickListener(FeedAdapter paramFeedAdapter, Review paramReview, int paramInt, ArrayList paramArrayList)
+  {
+    this.feed = paramFeedAdapter;
+    this.userReview = paramReview;
+    this.position = paramInt;
+    this.photos = paramArrayList;
+  }
+
+  public void onItemLongPressed(int paramInt, View paramView)
+  {
+    this.feed.openPhotoGallery(this.photos, paramInt);
+  }
+
+  public void onItemSelected(int paramInt, View paramView)
+  {
+    String str = "like_photo";
+    if (AppUtils.isNetworkAvailable(this.feed.context))
+    {
+      // A photo already marked reviewed is skipped so repeated taps send one request.
+      if (!((Photo2)this.userReview.getPhotos().get(paramInt)).isReviewed())
+      {
+        ((Photo2)this.userReview.getPhotos().get(paramInt)).setReviewed(true);
+        // 204 removes an existing like, 203 adds one
+        int i = ((Photo2)this.userReview.getPhotos().get(paramInt)).isLiked() ? 204 : 203;
+        str = ((Photo2)this.userReview.getPhotos().get(paramInt)).isLiked() ? "unlike_photo" : "like_photo";
+        // No group id is passed here, unlike the feed photo like listener.
+        UploadManager2.likePhoto(((Photo2)this.userReview.getPhotos().get(paramInt)).getId(), i, null);
+      }
+    }
+    else
+    {
+      AppUtils.showNetworkError(false, this.feed.activity);
+      // The tapped view must be an IconFont; offline the heart is redrawn from the stored state.
+      UiUtils.setHeartIcon(((Photo2)this.userReview.getPhotos().get(paramInt)).isLiked(), this.feed.getContext(), (IconFont)paramView, Boolean.valueOf(false));
+    }
+    // Uses the fixed row position given at construction, logged one-based.
+    this.feed.eventLogger.logEvent(str, "", "" + (1 + this.position));
+  }
+}

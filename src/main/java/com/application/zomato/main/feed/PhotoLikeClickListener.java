@@ -1,0 +1,58 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.data.ActivityObject;
+import com.application.zomato.data.NewsfeedEntry;
+import com.application.zomato.upload.UploadManager2;
+import com.zomato.listeners.ClickListener;
+import com.zomato.model.Photo2;
+
+/**
+ * Toggles the like on a feed photo when there is network, otherwise restores the heart to the
+ * stored state and shows an error.
+ */
+class PhotoLikeClickListener
+  implements ClickListener
+{
+  final FeedAdapter feed;
+  final Photo2 photo;
+  final NewsfeedEntry review;
+  final FeedItemViewHolder holder;
+
+  PhotoLikeClickListener(FeedAdapter paramFeedAdapter, Photo2 paramPhoto2, NewsfeedEntry paramNewsfeedEntry, FeedItemViewHolder paramFeedItemViewHolder)
+  {
+    this.feed = paramFeedAdapter;
+    this.photo = paramPhoto2;
+    this.review = paramNewsfeedEntry;
+    this.holder = paramFeedItemViewHolder;
+  }
+
+  public void onClick(View paramView)
+  {
+    String str = "like_photo";
+    if (AppUtils.isNetworkAvailable(this.feed.context))
+    {
+      this.photo.setReviewed(true);
+      // 204 removes an existing like, 203 adds one
+      int i;
+      // The code is chosen from the state before the click, so a liked photo sends an unlike.
+      if (this.photo.isLiked())
+        i = 204;
+      else
+        i = 203;
+      str = this.photo.isLiked() ? "unlike_photo" : "like_photo";
+      ((ActivityObject)this.review.getObjects().get(0)).getPhoto().setLiked(i == 203);
+      UploadManager2.likePhoto(this.photo.getId(), i, this.review.getGroupId());
+    }
+    else
+    {
+      AppUtils.showNetworkError(false, this.feed.activity);
+      // Without network no request is sent, so the snippet is reset to the unchanged like state.
+      this.holder.socialSnippet.setLiked(this.photo.isLiked());
+    }
+    // The logged position is one-based: adapter position 0 is logged as "1".
+    this.feed.eventLogger.logEvent(str, "", "" + (1 + this.feed.getPosition(this.review)));
+  }
+}

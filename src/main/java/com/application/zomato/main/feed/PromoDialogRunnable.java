@@ -1,0 +1,31 @@
+package com.application.zomato.main.feed;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+/**
+ * Shows the prompt dialog if it is not already showing and the fragment can still display it.
+ */
+class PromoDialogRunnable implements Runnable {
+    final FeedFragment fragment;
+    final int promoType;
+
+    PromoDialogRunnable(FeedFragment this$0, int paramInt) {
+        fragment = this$0;
+        promoType = paramInt;
+    }
+
+    public void run() {
+        if ((!fragment.promptDialog.isShowing()) && (!fragment.activity.isFinishing()) && (fragment.isAdded())) {
+            fragment.promptDialog.show();
+        }
+        // Types 3 and 2 log distinct analytics events; other types log nothing. The event is
+        // logged even when the dialog was not shown.
+        if (promoType == 3) {
+            AnalyticsTracker.trackEvent(fragment.activity, "SmartCardPromotions", "Two step popup shown to users for photo upload", "");
+            return;
+        }
+        if (promoType == 2) {
+            AnalyticsTracker.trackEvent(fragment.activity, "SmartCardPromotions", "Two step popup shown to users for review upload", "");
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.data.ListingPage;
+import com.application.zomato.upload.UploadManager2;
+
+/**
+ * Retry button for a failed photo upload page; it restarts the upload and swaps the error views
+ * for a spinner.
+ */
+class ReloadClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final FeedAdapter fragment;
+    final ListingPage data;
+    final View errorView;
+    final ProgressBar progressBar;
+    final View contentView;
+    final TextView retryLabel;
+
+
+    ReloadClickListener(FeedAdapter feedAdapter, ListingPage page, View view, ProgressBar progressbar, View view1, 
+            TextView textview)
+    {
+        fragment = feedAdapter;
+        data = page;
+        errorView = view;
+        progressBar = progressbar;
+        contentView = view1;
+        retryLabel = textview;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Offline taps by a logged-in user do nothing, leaving the error view in place.
+        if(AppUtils.isUserLoggedIn(fragment.context))
+        {
+            if(AppUtils.isNetworkAvailable(fragment.context))
+            {
+                // The upload manager is set up with the application context before the upload
+                // starts.
+                UploadManager2.init(fragment.activity.getApplicationContext());
+                // Timestamp is in whole seconds, e.g. 1500 ms becomes 1.
+                data.setTimestamp(System.currentTimeMillis() / 1000L);
+                UploadManager2.startPhotoUpload(data, fragment.activity);
+                // Visibility values are View constants: 8 is GONE, 0 is VISIBLE.
+                errorView.setVisibility(8);
+                progressBar.setVisibility(0);
+                contentView.setVisibility(8);
+                retryLabel.setVisibility(8);
+            }
+        } else
+        {
+            AppUtils.showLoginPrompt(false, fragment.activity);
+            return;
+        }
+    }
+}

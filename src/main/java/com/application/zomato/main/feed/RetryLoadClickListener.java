@@ -1,0 +1,63 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.application.zomato.analytics.Analytics;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.data.ItemDetails;
+import com.application.zomato.upload.UploadManager2;
+import com.zomato.ui.android.IconFonts.IconFont;
+
+/**
+ * Retries a failed review upload and switches the card to its progress state.
+ */
+class RetryLoadClickListener
+  implements View.OnClickListener
+{
+  final FeedAdapter feed;
+  final ItemDetails feedItem;
+  final View contentView;
+  final View errorView;
+  final View shareView;
+  final View progressView;
+  final TextView errorText;
+  final IconFont retryIcon;
+
+  RetryLoadClickListener(FeedAdapter paramFeedAdapter, ItemDetails paramItemDetails, View paramView1, View paramView2, View paramView3, View paramView4, TextView paramTextView, IconFont paramIconFont)
+  {
+    this.feed = paramFeedAdapter;
+    this.feedItem = paramItemDetails;
+    this.contentView = paramView1;
+    this.errorView = paramView2;
+    this.shareView = paramView3;
+    this.progressView = paramView4;
+    this.errorText = paramTextView;
+    this.retryIcon = paramIconFont;
+  }
+
+  public void onClick(View paramView)
+  {
+    if (AppUtils.isNetworkAvailable(this.feed.context))
+    {
+      if (AppUtils.isUploadEnabled(this.feed.context))
+      {
+        // The upload manager is set up with the application context before the upload starts.
+        UploadManager2.init(this.feed.activity.getApplicationContext());
+        UploadManager2.startReviewUpload(this.feedItem, this.feed.activity);
+        // 8 is View.GONE and 0 is View.VISIBLE: content, error and share views hide, progress and
+        // retry icon show.
+        this.contentView.setVisibility(8);
+        this.errorView.setVisibility(8);
+        this.shareView.setVisibility(8);
+        this.progressView.setVisibility(0);
+        this.errorText.setVisibility(8);
+        this.retryIcon.setVisibility(0);
+      }
+    }
+    else
+      AppUtils.showNetworkError(false, this.feed.activity);
+    // The retry is tracked even when offline or uploads are disabled.
+    Analytics.retry(this.feed.context, this.feedItem, "feed_tab");
+  }
+}

@@ -1,0 +1,28 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.application.zomato.data.ActivityObject;
+import com.application.zomato.data.NewsfeedEntry;
+import com.zomato.listeners.ClickListener;
+
+/**
+ * Opens the gallery for the entry's first object photo with code 200.
+ */
+class ReviewHelpfulClickListener
+  implements ClickListener
+{
+  final NewsfeedEntry review;
+  final FeedAdapter feed;
+
+  ReviewHelpfulClickListener(FeedAdapter paramFeedAdapter, NewsfeedEntry paramNewsfeedEntry)
+  {
+    this.feed = paramFeedAdapter;
+    this.review = paramNewsfeedEntry;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.feed.openGallery(((ActivityObject)this.review.getObjects().get(0)).getPhoto().getId(), true, 200);
+  }
+}

@@ -1,0 +1,37 @@
+package com.application.zomato.main.feed;
+
+import android.animation.Animator;
+
+/**
+ * Reports the share card's position as selected once its fade-out ends.
+ */
+class ShareCardFadeOutListener
+  implements Animator.AnimatorListener
+{
+  final ShareCardDismissClickListener parent;
+
+  ShareCardFadeOutListener(ShareCardDismissClickListener paramShareCardDismissClickListener)
+  {
+    this.parent = paramShareCardDismissClickListener;
+  }
+
+  /**
+   * A cancelled fade reports nothing; onAnimationEnd still follows per the Animator contract.
+   */
+  public void onAnimationCancel(Animator paramAnimator)
+  {
+  }
+
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    this.parent.feed.listener.onItemSelected(this.parent.position);
+  }
+
+  public void onAnimationRepeat(Animator paramAnimator)
+  {
+  }
+
+  public void onAnimationStart(Animator paramAnimator)
+  {
+  }
+}

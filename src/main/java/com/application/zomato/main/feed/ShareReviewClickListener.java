@@ -1,0 +1,38 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.application.zomato.data.ActivityObject;
+import com.application.zomato.data.NewsfeedEntry;
+import com.application.zomato.data.RestaurantDetails;
+import com.application.zomato.data.UserProfile;
+import com.zomato.listeners.ClickListener;
+import com.zomato.model.Review;
+
+/**
+ * Shares a review using the entry's first subject as the restaurant and first actor as the user;
+ * both lists must be non-empty.
+ */
+class ShareReviewClickListener
+  implements ClickListener
+{
+  final NewsfeedEntry review;
+  final Review userReview;
+  final FeedAdapter feed;
+
+  ShareReviewClickListener(FeedAdapter paramFeedAdapter, NewsfeedEntry paramNewsfeedEntry, Review paramReview)
+  {
+    this.feed = paramFeedAdapter;
+    this.review = paramNewsfeedEntry;
+    this.userReview = paramReview;
+  }
+
+  public void onClick(View paramView)
+  {
+    RestaurantDetails localRestaurantDetails = ((ActivityObject)this.review.getSubjects().get(0)).getRestaurant();
+    UserProfile localUserProfile = ((ActivityObject)this.review.getActors().get(0)).getUser();
+    this.feed.shareReview(this.userReview, localRestaurantDetails, localUserProfile);
+    // The logged position is one-based, adapter position plus one.
+    this.feed.eventLogger.logEvent("share_review", "", "" + (1 + this.feed.getPosition(this.review)));
+  }
+}

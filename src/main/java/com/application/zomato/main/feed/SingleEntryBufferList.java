@@ -1,0 +1,19 @@
+package com.application.zomato.main.feed;
+
+import com.zomato.model.Comment2;
+
+import java.util.ArrayList;
+
+/**
+ * A list that holds exactly the one comment given at construction.
+ */
+class SingleEntryBufferList extends ArrayList<Comment2> {
+    final FeedFragment fragment;
+    final Comment2 comment;
+
+    SingleEntryBufferList(FeedFragment this$0, Comment2 paramComment2) {
+        fragment = this$0;
+        comment = paramComment2;
+        add(paramComment2);
+    }
+}

@@ -1,0 +1,25 @@
+package com.application.zomato.main.feed;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the unfollow dialog and logs the cancel with a one-based position.
+ */
+class UnfollowCancelListener
+  implements DialogInterface.OnClickListener
+{
+  final FeedAdapter feed;
+  final int position;
+
+  UnfollowCancelListener(FeedAdapter paramFeedAdapter, int paramInt)
+  {
+    this.feed = paramFeedAdapter;
+    this.position = paramInt;
+  }
+
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.cancel();
+    this.feed.eventLogger.logEvent("unfollow_foodie_dialog_cancel", "", "" + (1 + this.position));
+  }
+}

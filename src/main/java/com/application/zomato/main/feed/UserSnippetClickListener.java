@@ -1,0 +1,32 @@
+package com.application.zomato.main.feed;
+
+import android.view.View;
+
+import com.zomato.model2.UserDetails;
+import com.zomato.listeners.ClickListener;
+import com.zomato.ui.android.Snippets.UserSnippet;
+
+/**
+ * Passes the follow tap, with its user, snippet and position, on to the adapter.
+ */
+class UserSnippetClickListener
+  implements ClickListener
+{
+  final FeedAdapter feed;
+  final UserDetails follower;
+  final UserSnippet userSnippet;
+  final int position;
+
+  UserSnippetClickListener(FeedAdapter paramFeedAdapter, UserDetails paramUserDetails, UserSnippet paramUserSnippet, int paramInt)
+  {
+    this.feed = paramFeedAdapter;
+    this.follower = paramUserDetails;
+    this.userSnippet = paramUserSnippet;
+    this.position = paramInt;
+  }
+
+  public void onClick(View paramView)
+  {
+    this.feed.onFollowClicked(this.follower, this.userSnippet, this.position);
+  }
+}

@@ -1,0 +1,4 @@
+package com.application.zomato.receivers;
+
+class UnusedReceiverMarker {
+}

@@ -1,0 +1,37 @@
+package com.application.zomato.restaurant;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.application.zomato.R;
+import com.zomato.ui.android.TextViews.ZTextView;
+import com.zomato.ui.android.common.FontCache;
+import com.zomato.ui.android.common.FontStyle;
+
+/**
+ * Another regular fourteen black span with no underline; its click handler is empty.
+ */
+class GreyRegularLinkSpanSecond extends ClickableSpan {
+    final RestaurantPageFragment fragment;
+
+    GreyRegularLinkSpanSecond(final RestaurantPageFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(final View widget) {
+    }
+
+    @Override
+    public void updateDrawState(final TextPaint ds) {
+        // Defaults from super are applied first and then overridden, so order matters here.
+        super.updateDrawState(ds);
+        ds.setUnderlineText(false);
+        ds.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(),
+                FontStyle.Regular));
+        ds.setTextSize(fragment.activity.getResources().getDimension(R.dimen.internal_textview_fourteen));
+        ds.setColor(fragment.activity.getResources().getColor(ZTextView.blackColor));
+    }
+}

@@ -1,0 +1,26 @@
+package com.application.zomato.restaurant;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.zomato.listeners.ClickListener;
+import com.zomato.model.Review;
+
+/**
+ * Opens the detail screen for this review.
+ */
+class ItemViewListener implements ClickListener {
+
+  final RestaurantPageFragment fragment;
+  final Review item;
+
+  ItemViewListener(RestaurantPageFragment fragment, Review item) {
+    this.fragment = fragment;
+    this.item = item;
+  }
+
+  @Override public void onClick(@Nullable View view) {
+    RestaurantPageFragment.openReviewDetail(fragment, item.getIdValue());
+  }
+
+}

@@ -1,0 +1,44 @@
+package com.application.zomato.restaurant;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.application.zomato.R;
+import com.zomato.ui.android.image.ImageLoadingCallback;
+
+/**
+ * Hides the whole map container when loading fails, and marks the map as loaded only when a bitmap
+ * actually arrives.
+ */
+class MapImageLoadListener implements ImageLoadingCallback {
+    final MapImageLoader loader;
+
+    MapImageLoadListener(MapImageLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onLoadingStarted(View view) {
+    }
+
+    @Override
+    public void onLoadingCancelled(View v) {
+    }
+
+    @Override
+    public void onLoadingFailed(View v, com.b.a.b.a.b_2 reason) {
+        View imgContainerLayout = this.loader.page.rootView.findViewById(R.id.address_map_image_container);
+        if (imgContainerLayout != null) {
+            // 8 is View.GONE, so a failed map leaves no empty space behind.
+            imgContainerLayout.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onLoadingComplete(View v, Bitmap b) {
+        if (b != null) {
+            // A completed load with a null bitmap leaves the flag unchanged.
+            this.loader.page.mapLoaded = true;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.restaurant;
+
+import android.view.View;
+
+class PageTabClickListener implements View.OnClickListener {
+    final RestaurantPageFragment page;
+    final FabToolbarHolder holder;
+
+    PageTabClickListener(RestaurantPageFragment page, FabToolbarHolder holder) {
+        this.page = page;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the open overlay first, then collapses the header with action 2, which the
+        // collapse listener maps to the photo upload flow.
+        RestaurantPageFragment.dismissOverlay(page, v);
+        RestaurantPageFragment.hideHeaderOverlay(page, 2, holder);
+    }
+}

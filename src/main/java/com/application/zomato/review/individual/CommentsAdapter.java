@@ -1,0 +1,141 @@
+package com.application.zomato.review.individual;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.PopupMenu;
+
+import com.application.zomato.R;
+import com.zomato.model.Comment2;
+import com.zomato.model.Review;
+import com.zomato.ui.android.Snippets.CommentSnippet;
+import com.zomato.ui.android.TextViews.ZTextView;
+import com.zomato.ui.android.common.CustomTypefaceSpan;
+import com.zomato.ui.android.common.FontCache;
+import com.zomato.ui.android.common.FontStyle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the comments of the review at currentPosition; edit and delete rights are checked against
+ * that review.
+ */
+public class CommentsAdapter extends ArrayAdapter<Comment2> {
+	List<Comment2> comments;
+	int currentPosition;
+	final IndividualReview individualReview;
+
+	public CommentsAdapter(IndividualReview review, Context context,
+			int resource, ArrayList<Comment2> commentList) {
+		super(context, resource, commentList);
+		individualReview = review;
+		comments = commentList;
+		// The pager's current page is used when the pager exists, otherwise the activity's
+		// starting position.
+		currentPosition = resolveCurrentPosition();
+	}
+
+	@Override
+	public View getView(int position, View convertview, ViewGroup viewgroup) {
+		View view;
+		if (convertview == null) {
+			view = new CommentSnippet(individualReview);
+		} else {
+			view = convertview;
+		}
+		final int position2 = position;
+		final Comment2 comment = comments.get(position);
+		boolean flag;
+		// Ids -1 and -2 mark placeholder rows that are hidden rather than drawn. Recycled views
+		// are not made visible again on the other branches.
+		if (comment.getId() == -1) {
+			view.setVisibility(8);
+		}  else if (comment.getId() == -2) {
+			view.setVisibility(8);
+		} else if (comment != null && comment.getUser() != null) {
+			((CommentSnippet) view).setComment(comment);
+			((CommentSnippet) view).setLikeClickListener(new CommentLikeClickListener(this, position2));
+			((CommentSnippet) view).setLikeCountClickListener(new LikeCountClickListener(this, comment));
+			((CommentSnippet) view).setOnUserImageClickListener(new UserImageClickListener(this, comment));
+			// Comment author and review author may edit or delete the comment
+			if ((individualReview.reviews.size() > currentPosition && comment
+					.getUser().getId() == individualReview.prefs.getInt("uid", 0)) 
+					|| (individualReview.reviews.size() > currentPosition && (((Review) individualReview.reviews
+							.get(currentPosition)).getUser().getId() == individualReview.prefs.getInt(
+							"uid", 0) || comment.getUser().getId() == individualReview.prefs
+							.getInt("uid", 0)))) {
+				flag = true;
+			} else {
+				flag = false;
+			}
+			if (flag) {
+				((CommentSnippet) view).setActionsVisible(true);
+				((CommentSnippet) view).setEditButtonClickListener(new EditButtonClickListener(this, position2, comment));
+			} else {
+				((CommentSnippet) view).setActionsVisible(false);
+			}
+		}
+		return view;
+	}
+
+	@Override
+	public int getCount() {
+		return comments.size();
+	}
+
+	/**
+	 * Adds Edit only for the comment author and Delete for the comment author or the review
+	 * author, so the menu can hold one item, both, or none.
+	 */
+	public void showPopupMenu(View view, int position, final Comment2 comment) {
+		try {
+			PopupMenu popupmenu = new PopupMenu(individualReview, view);
+			final SpannableString string = new SpannableString(
+					individualReview.getResources().getString(R.string.edit_comment));
+			// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, covering the whole label.
+			string.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.Bold),
+					individualReview.getResources().getColor(ZTextView.blackColor),
+					individualReview.getResources().getDimension(R.dimen.size14)), 0, string.length(), 33);
+			final SpannableString string1 = new SpannableString(
+					individualReview.getResources().getString(R.string.delete_comment));
+			string1.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.Bold),
+					individualReview.getResources().getColor(ZTextView.blackColor),
+					individualReview.getResources().getDimension(R.dimen.size14)), 0, string1.length(), 33);
+			// Reads the comment by position from the review's list, which is assumed to match this
+			// adapter's list.
+			if (((Comment2) ((Review) individualReview.reviews.get(currentPosition)).getComments().get(position)).getUser().getId() == individualReview.prefs
+					.getInt("uid", 0)) {
+				popupmenu.getMenu().add(0, R.id.edit_comment, 0, string);
+			}
+			if (((Review) individualReview.reviews.get(currentPosition)).getUser().getId() == individualReview.prefs
+					.getInt("uid", 0) || ((Comment2) ((Review) individualReview.reviews
+							.get(currentPosition)).getComments().get(position)).getUser().getId() == individualReview.prefs
+							.getInt("uid", 0)) {
+				popupmenu.getMenu().add(0, R.id.delete_comment, 0, string1);
+			}
+			final int position2 = position;
+			final View popupmenuView = view;
+			((PopupMenu) (popupmenu)).setOnMenuItemClickListener(new CommentMenuItemClickListener(this, comment, position2, popupmenuView));
+			popupmenu.show();
+		} catch (Resources.NotFoundException notfoundexception) {
+			notfoundexception.printStackTrace();
+		}
+	}
+
+	/**
+	 * The position is re-read so rights checks follow the page now showing.
+	 */
+	public void setComments(List<Comment2> list) {
+		comments = list;
+		currentPosition = resolveCurrentPosition();
+	}
+
+	private int resolveCurrentPosition() {
+		return individualReview.viewPager != null ? individualReview.viewPager
+				.getCurrentItem() : individualReview.position;
+	}
+}

@@ -1,0 +1,9 @@
+package com.application.zomato.search;
+
+/**
+ * Layer a marker belongs to.
+ */
+public enum MarkerLayerType {
+    DEFAULT,
+    OVERLAY
+}

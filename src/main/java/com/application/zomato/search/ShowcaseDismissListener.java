@@ -1,0 +1,20 @@
+package com.application.zomato.search;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
+
+import com.application.zomato.analytics.AnalyticsTracker;
+
+class ShowcaseDismissListener implements OnDismissListener {
+    final SearchResultsActivity activity;
+
+    ShowcaseDismissListener(SearchResultsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Every dismissal is recorded, whatever closed the dialog.
+        AnalyticsTracker.trackEvent(this.activity, "Home", "SHOWCASE DISMISSED", "");
+    }
+}

@@ -1,0 +1,27 @@
+package com.application.zomato.search.suggestion;
+
+import android.view.inputmethod.InputMethodManager;
+
+class FocusSearchRunnable implements Runnable {
+    final SearchBarAnimator animator;
+    final ResultCallback2 callback;
+
+    FocusSearchRunnable(SearchBarAnimator animator, ResultCallback2 callback) {
+        this.animator = animator;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.animator.animating = false;
+            this.animator.holder.searchEditText.requestFocus();
+            ((InputMethodManager) this.animator.context.getSystemService("input_method")).toggleSoftInput(2, 0);
+            if (this.callback != null) {
+                this.callback.onComplete();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

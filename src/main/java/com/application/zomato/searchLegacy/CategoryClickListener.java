@@ -1,0 +1,30 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+
+import com.zomato.core.model.TabItem;
+
+/**
+ * Starts a parameter search for the clicked category.
+ */
+class CategoryClickListener implements View.OnClickListener {
+
+    final CategoryListAdapter adapter;
+    final int position;
+
+    CategoryClickListener(CategoryListAdapter adapter2, int position2) {
+        this.adapter = adapter2;
+        this.position = position2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String filterParam = "";
+        // A null filter param becomes an empty string before launching.
+        if (((TabItem) this.adapter.items.get(this.position)).getFilterParam() != null) {
+            filterParam = ((TabItem) this.adapter.items.get(this.position)).getFilterParam();
+        }
+        // Tabs are shown only when getShowTabs returns exactly 1.
+        this.adapter.owner.launchSearch(v, filterParam, "SEARCH_PARAMETER", null, ((TabItem) this.adapter.items.get(this.position)).getTitleShort(), ((TabItem) this.adapter.items.get(this.position)).getShowTabs() == 1);
+    }
+}

@@ -1,0 +1,22 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Only empties the input field; the fragment is held but not used.
+ */
+class ClearQueryClickListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+    final EditText input;
+
+    ClearQueryClickListener(final SearchResultsFragment fragment1, final EditText input1) {
+        this.fragment = fragment1;
+        this.input = input1;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.input.setText("");
+    }
+}

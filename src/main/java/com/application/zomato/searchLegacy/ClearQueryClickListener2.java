@@ -1,0 +1,27 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Clears the search text and returns the overlay to its category list.
+ */
+class ClearQueryClickListener2 implements View.OnClickListener {
+
+    final OverlaySearchFragment owner;
+
+    ClearQueryClickListener2(OverlaySearchFragment owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.owner.searchInput != null && this.owner.searchInput.getText() != null && this.owner.searchInput.getText().length() > 0) {
+            this.owner.searchInput.setText("");
+            ((InputMethodManager) this.owner.activity.getSystemService("input_method")).showSoftInput(this.owner.searchInput, 0);
+            this.owner.searchAction.setVisibility(4);
+            this.owner.tagsList.setVisibility(0);
+            this.owner.suggestionsList.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+
+/**
+ * Selects a location, then shows its title in the header and in the map search field.
+ */
+class LocationSelectClickListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    LocationSelectClickListener(final SearchResultsFragment fragment1) {
+        this.fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.fragment.selectLocation(v);
+        if (this.fragment.app != null && this.fragment.app.locality != null && this.fragment.app.city != null) {
+            String title;
+            // Example: locality "Bandra" and city "Mumbai" give "Bandra, Mumbai"; a locality
+            // already containing the city is used as it is.
+            if (this.fragment.app.locality.contains(this.fragment.app.city)) {
+                title = this.fragment.app.locality;
+            } else {
+                title = this.fragment.app.locality + ", " + this.fragment.app.city;
+            }
+            ((TextView) this.fragment.headerView.findViewById(R.id.location_text)).setText(title);
+            ((TextView) this.fragment.rootView.findViewById(R.id.map_search_edit_text)).setText(title);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+
+/**
+ * Toggles the map unless both coordinates are exactly 0.0.
+ */
+class MapRefreshClickListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    MapRefreshClickListener(final SearchResultsFragment fragment1) {
+        this.fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        if (this.fragment.latitude != 0.0 || this.fragment.longitude != 0.0) {
+            this.fragment.showMapToggle();
+        }
+    }
+}

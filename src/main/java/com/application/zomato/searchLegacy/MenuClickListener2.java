@@ -1,0 +1,27 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+
+import com.application.zomato.data.RestaurantDetails;
+
+/**
+ * Menu click handler: records a "Menu_" event with the restaurant id, then opens the menu page.
+ */
+class MenuClickListener2 implements View.OnClickListener {
+    final SearchResultsAdapter adapter;
+    final RestaurantDetails item;
+    final int position;
+
+    MenuClickListener2(final SearchResultsAdapter adapter1, final RestaurantDetails item1, final int position1) {
+        this.adapter = adapter1;
+        this.item = item1;
+        this.position = position1;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Reads item.getId(), so item must not be null when the view is clicked.
+        this.adapter.trackEvent("Menu_" + this.item.getId());
+        this.adapter.openMenuPage(this.item, this.position);
+    }
+}

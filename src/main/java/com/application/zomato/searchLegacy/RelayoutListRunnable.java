@@ -1,0 +1,20 @@
+package com.application.zomato.searchLegacy;
+
+/**
+ * Relayouts the tags list only while the fragment is attached and the overlay shown.
+ */
+class RelayoutListRunnable implements Runnable {
+
+    final OverlaySearchFragment owner;
+
+    RelayoutListRunnable(OverlaySearchFragment owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public void run() {
+        if (this.owner.isAdded() && this.owner.overlayVisible) {
+            this.owner.tagsList.requestLayout();
+        }
+    }
+}

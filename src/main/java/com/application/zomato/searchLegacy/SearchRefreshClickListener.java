@@ -1,0 +1,19 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+
+/**
+ * Toggles the map through the fragment.
+ */
+class SearchRefreshClickListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    SearchRefreshClickListener(final SearchResultsFragment fragment1) {
+        this.fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.fragment.showMapToggle();
+    }
+}

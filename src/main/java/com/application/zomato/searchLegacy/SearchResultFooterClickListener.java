@@ -1,0 +1,26 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+
+import com.application.zomato.data.RestaurantDetails;
+
+/**
+ * Footer click handler that opens the gallery for one result, using the item and position fixed
+ * when the listener was built.
+ */
+class SearchResultFooterClickListener implements View.OnClickListener {
+    final SearchResultsAdapter adapter;
+    final RestaurantDetails item;
+    final int position;
+
+    SearchResultFooterClickListener(final SearchResultsAdapter adapter1, final RestaurantDetails item1, final int position1) {
+        this.adapter = adapter1;
+        this.item = item1;
+        this.position = position1;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.adapter.openGallery(this.item, this.position);
+    }
+}

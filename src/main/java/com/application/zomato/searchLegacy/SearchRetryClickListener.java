@@ -1,0 +1,30 @@
+package com.application.zomato.searchLegacy;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.application.zomato.R;
+
+/**
+ * Resets paging, shows the loading state and runs the search again with the current query.
+ */
+class SearchRetryClickListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    SearchRetryClickListener(final SearchResultsFragment fragment1) {
+        this.fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.fragment.retryRequested = true;
+        // Reset so paging can continue after the retry.
+        this.fragment.lastPageFlag = 0;
+        this.fragment.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(8);
+        this.fragment.rootView.findViewById(R.id.search_results_no_data_container).setVisibility(8);
+        this.fragment.rootView.findViewById(R.id.loading_container).setVisibility(0);
+        this.fragment.rootView.findViewById(R.id.search_results_container).setVisibility(0);
+        this.fragment.headerView.findViewById(R.id.filter_above_list_container).setVisibility(8);
+        new PopulateRestaurantsTask(this.fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.fragment.query, this.fragment.searchType, this.fragment.parameter});
+    }
+}

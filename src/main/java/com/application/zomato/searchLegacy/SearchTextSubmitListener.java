@@ -1,0 +1,24 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Clears the input, then stores its trimmed text as the fragment query.
+ */
+class SearchTextSubmitListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+    final EditText input;
+
+    SearchTextSubmitListener(final SearchResultsFragment fragment1, final EditText input1) {
+        this.fragment = fragment1;
+        this.input = input1;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.input.setText("");
+        // Runs after setText(""), so query always becomes an empty string.
+        this.fragment.query = this.input.getText().toString().trim();
+    }
+}

@@ -1,0 +1,19 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.View;
+
+/**
+ * Opens the suggest-restaurant screen through the fragment.
+ */
+class SearchViewClickListener implements View.OnClickListener {
+    final SearchResultsFragment fragment;
+
+    SearchViewClickListener(final SearchResultsFragment fragment1) {
+        this.fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        this.fragment.openSuggestRestaurant(v);
+    }
+}

@@ -1,0 +1,21 @@
+package com.application.zomato.searchLegacy;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Shows the soft keyboard for the listener's input field.
+ */
+class ShowKeyboardRunnable implements Runnable {
+    final InputMethodManager inputManager;
+    final SearchOverlayClickListener listener;
+
+    ShowKeyboardRunnable(final SearchOverlayClickListener listener1, final InputMethodManager inputManager1) {
+        this.listener = listener1;
+        this.inputManager = inputManager1;
+    }
+
+    @Override
+    public void run() {
+        this.inputManager.showSoftInput(this.listener.input, 0);
+    }
+}

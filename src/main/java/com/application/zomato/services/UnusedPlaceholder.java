@@ -1,0 +1,4 @@
+package com.application.zomato.services;
+
+class UnusedPlaceholder {
+}

@@ -1,0 +1,107 @@
+package com.application.zomato.tracking;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import b.an;
+import b.az;
+import b.ba;
+import b.bd;
+
+import com.application.zomato.app.NetworkClients;
+import com.crashlytics.android.Crashlytics;
+import com.zomato.analytics.utils.StringUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Posts the tracking payload as JSON in the background; failures are logged and reported, never
+ * returned.
+ */
+public class PayloadSender extends AsyncTask<Long, Long, Void> {
+
+    private JSONArray payload;
+    private Context context;
+
+    public PayloadSender(Context context, JSONArray object) {
+        this.context = context;
+        this.payload = object;
+    }
+
+    @Override
+    protected Void doInBackground(Long... longs){
+        bd response = null;
+        try
+        {
+            JSONObject obj = new JSONObject();
+            // A first argument of 0 fills in empty device ids with the stored app id
+            if (longs != null && longs.length > 0 && longs[0] instanceof Long && 0 == longs[0]) {
+                SharedPreferences appPrefs = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
+                JSONArray payloadLocal = new JSONArray();
+                for (int i = 0; i < payload.length(); i++) {
+                    JSONObject eventLocal = payload.getJSONObject(i);
+                    // Events without a header, or whose header has no device_id key, pass through
+                    // unchanged.
+                    if (eventLocal.has("header")) {
+                        JSONObject header = eventLocal.getJSONObject("header");
+                        if (header.has("device_id")) {
+                            if (StringUtils.isEmpty((CharSequence) header.getString("device_id"))) {
+                                // Falls back to an empty string when no app_id is stored.
+                                header.put("device_id", appPrefs.getString("app_id", ""));
+                            }
+                        }
+                    }
+                    payloadLocal.put(eventLocal);
+                }
+                payload = payloadLocal;
+            }
+
+            // The events are sent wrapped as {"app_payload": [...]}.
+            obj.put("app_payload", payload);
+
+            az builder = new az().a("https://api.example/jumbo_call_handler.php");
+            builder = NetworkClients.addDefaultHeaders(context, builder);
+            builder.b("Accept-Encoding");
+            builder.a(ba.a(an.a("application/json"), obj.toString()));
+            builder.a("Accept", "application/json");
+            builder.a("Content-type", "application/json");
+
+            response = NetworkClients.execute(builder.a());
+
+        }catch(Exception e)
+        {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+        finally
+        {
+            // The response is released on both success and failure; a failing close is only
+            // logged.
+            if(response != null) {
+                try {
+                    if (response.f() != null)
+                        response.f().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void result)
+    {
+        finishSend(result);
+    }
+
+    /**
+     * Runs on the main thread after sending; subclasses can override it to react.
+     */
+    protected void finishSend(Void result)
+    {
+        super.onPostExecute(result);
+    }
+}

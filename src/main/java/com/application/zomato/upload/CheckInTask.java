@@ -1,0 +1,100 @@
+package com.application.zomato.upload;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import b.an;
+import b.ao;
+import b.ap;
+import b.ba;
+import com.application.zomato.app.ApiHelper;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.application.zomato.data.FeedPost;
+import com.application.zomato.data.ItemDetails;
+import com.crashlytics.android.Crashlytics;
+
+import java.io.File;
+
+/**
+ * Posts a check-in, with an optional photo, and caches the result for a few hours.
+ */
+class CheckInTask extends AsyncTask<Void, Void, Object[]>
+{
+
+    ItemDetails checkIn;
+    int checkInType;
+
+    @Override
+    protected Object[] doInBackground(Void... theParams)
+    {
+        Object[] returnValue = null;
+        try
+        {
+                // The request is sent as a multipart form so a file part can be attached.
+                ap requestParams = new ap();
+
+                requestParams.a(ao.e);
+                // Some ItemDetails fields carry other data here: followerCount is the restaurant
+                // id, reviewCount and photoCount are the share flags, and locality is the
+                // tagged-user string.
+                requestParams.a("res_id", "" + checkIn.followerCount);
+                requestParams.a("fb_flag", "" + checkIn.reviewCount);
+                requestParams.a("twitter_flag", "" + checkIn.photoCount);
+                requestParams.a("caption", checkIn.description);
+                requestParams.a("with_user_string", checkIn.locality);
+                requestParams.a("user_lat", "" + UploadManager2.app.userLat);
+                requestParams.a("user_lon", "" + UploadManager2.app.userLon);
+
+                // only the last selected image is uploaded
+                if (checkIn.tags != null && checkIn.tags.size() > 0)
+                {
+                    File image = new File(checkIn.tags.get(checkIn.tags.size() - 1));
+                    requestParams.a("photo", image.getName(), ba.a(an.a("image"), image));
+                }
+                returnValue = ApiHelper.performRequest(AppUtils.BASE_URL + "checkin.json?" + AppUtils.getQueryParams(UploadManager2.context), null, requestParams, "checkin", UploadManager2.context);
+
+                if (returnValue[2] != null && returnValue[0] != null && !returnValue[0].equals("failed"))
+                {
+                    // Cached for 3 * 60 * 60 = 10800 seconds, three hours.
+                    CacheManager.put("CHECKED_IN_RESTAURANT_CACHE_URL", (FeedPost) returnValue[2], "CHECKIN_DETAILS", 3 * 60 * 60);
+                    if (UploadManager2.prefs != null) 
+                    {
+                        // Two separate commits; a crash between them can store the timestamp
+                        // without the checked-in flag.
+                        UploadManager2.prefs.edit().putLong("LAST_CHECKIN_TIMESTAMP", System.currentTimeMillis()).commit();
+                        UploadManager2.prefs.edit().putBoolean("CURRENTLY_CHECKED_IN", true).commit();
+                    }
+                }
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            Crashlytics.logException(e);
+        }
+
+        return returnValue;
+    }
+
+    @Override
+    protected void onPostExecute(Object[] returnValue)
+    {
+        if (returnValue != null && returnValue[0] != null && returnValue[0].equals("failed"))
+        {
+            Toast.makeText(UploadManager2.context, (String) returnValue[1], Toast.LENGTH_SHORT).show();
+        }
+        // Listeners are told nothing unless the result has a payload in slot 2, so a plain failure
+        // only shows a toast.
+        if (returnValue != null && returnValue[0] != null && returnValue[2] != null)
+            UploadManager2.notifyUploadListeners(1501, UploadManager2.prefs.getInt("uid", 0), checkIn.followerCount, returnValue[2], 0, returnValue[0].equals("failed") ? false : true, "" + checkIn.followerCount);
+    }
+
+    public CheckInTask(ItemDetails checkIn)
+    {
+        super();
+        this.checkIn = checkIn;
+        // collectionCount is stored as the check-in type.
+        checkInType = checkIn.collectionCount;
+    }
+
+}

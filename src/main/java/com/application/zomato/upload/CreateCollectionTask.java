@@ -1,0 +1,72 @@
+package com.application.zomato.upload;
+
+import android.os.AsyncTask;
+
+import com.application.zomato.app.ApiHelper;
+import com.application.zomato.app.AppUtils;
+
+import http.RequestParams;
+
+/**
+ * Creates a user collection; params are {name, description, tags, resIdList}, where the last three
+ * may be null.
+ */
+public class CreateCollectionTask extends AsyncTask<String, Void, Void> {
+
+    String name;
+    String description;
+    String tags;
+    String resIdList;
+
+    Object[] response = null;
+
+    @Override
+    protected Void doInBackground(String[] params) {
+        return createCollection(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void o) {
+        this.onCollectionCreated(o);
+    }
+
+    protected Void createCollection(String... params) {
+        name = params[0];
+        description = params[1];
+        tags = params[2];
+        resIdList = params[3];
+
+        String baseUrl = AppUtils.BASE_URL;
+        try {
+            // Make request
+            String url = baseUrl + "add_user_collection.json?" + AppUtils.getAuthParams(AnalyticsTracker.context);
+
+            RequestParams rp = new RequestParams();
+            rp.put("name", name);
+            if (description != null)
+                rp.put("description", description);
+            if (tags != null)
+                rp.put("tags", tags);
+            // The request is only sent when a restaurant list is given; otherwise response stays
+            // null.
+            if (resIdList != null) {
+                rp.put("res_id_list", resIdList);
+                response = ApiHelper.performActionRequest(url, rp.build(), "create_collection", AnalyticsTracker.context);
+            }
+        } catch (Exception | Error e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    protected void onCollectionCreated(Void response) {
+        super.onPostExecute(response);
+        // Dereferences the response field, so it needs the request to have been sent and to have
+        // returned.
+        boolean status = !this.response[0].equals("failed");
+        // Reports with code 2305 and passes the whole response array as the payload.
+        AnalyticsTracker.notifyUploadListeners(2305, AnalyticsTracker.prefs.getInt("uid", 0), 0, this.response, 0, status, "");
+
+    }
+}

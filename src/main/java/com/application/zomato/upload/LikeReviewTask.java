@@ -1,0 +1,54 @@
+package com.application.zomato.upload;
+
+import android.os.AsyncTask;
+
+import b.ac;
+import com.application.zomato.app.ApiHelper;
+import com.application.zomato.app.AppUtils;
+
+/**
+ * Sets or clears a like on a review; params are review id, request code and label.
+ */
+class LikeReviewTask extends AsyncTask<Object, Void, Object[]>
+{
+
+    private int reviewId;
+    private int requestCode;
+    private String label;
+
+    @Override
+    protected Object[] doInBackground(Object... theParams)
+    {
+        reviewId = (Integer) theParams[0];
+        requestCode = (Integer) theParams[1];
+        label = (String) theParams[2];
+
+        ac requestParams = new ac();
+        requestParams.a("review_id", Integer.toString(reviewId));
+
+        // 103 sets and 104 unsets; other codes send no action.
+        if (requestCode == 103)
+            requestParams.a("action", "set");
+        else if (requestCode == 104)
+            requestParams.a("action", "unset");
+
+        Object[] returnValue = null;
+        try
+        {
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "likereview.json?", requestParams.a(), "like review", UploadManager2.context);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+        return returnValue;
+    }
+
+    @Override
+    protected void onPostExecute(Object[] returnValue)
+    {
+        // The review id is passed as the target id; a null result fails here.
+        UploadManager2.notifyUploadListeners(requestCode, UploadManager2.prefs.getInt("uid", 0), reviewId, returnValue[2], 0, returnValue[0].equals("failed") ? false : true, "");
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.application.zomato.upload;
+
+import android.os.AsyncTask;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.application.zomato.searchLegacy.SearchResponse;
+
+import java.net.URLEncoder;
+
+class RestaurantSearchTask extends AsyncTask {
+
+    @Override
+    protected Object doInBackground(Object[] os) {
+        return searchRestaurants((String[])os);
+    }
+
+    @Override
+    protected void onPostExecute(Object flag) {
+        showResults((Boolean)flag);
+    }
+
+    final TagShare share;
+
+    RestaurantSearchTask(TagShare tagshare) {
+        share = tagshare;
+    }
+
+    /**
+     * Returns true when a restaurant list is available, including one left from an earlier search
+     * if this response is empty.
+     */
+    protected Boolean searchRestaurants(String queries[]) {
+        String userParam;
+        if (share.preferences.getInt("uid", 0) > 0)
+            userParam = (new StringBuilder()).append("&user_id=").append(share.preferences.getInt("uid", 0)).toString();
+        else
+            userParam = "";
+        String url = "";
+        try {
+            // A non-empty query runs a paged text search; an empty query runs a nearby search with
+            // a fixed first page of 20.
+            if (!queries[0].equals("")) {
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).toString();
+            } else {
+                // nearby search needs a known location
+                if (share.zomatoApp.locationStatus == 0 || share.zomatoApp.lat == 0.0D && share.zomatoApp.lon == 0.0D)
+                    return false;
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json/near?").append("city_id=").append(share.cityId).append("&start=0&count=20").append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).append("&lat=").append(share.zomatoApp.lat).append("&lon=").append(share.zomatoApp.lon).toString();
+            }
+        } catch (Exception exception) {
+        }
+        // 0x15180 is 86400, one day in seconds, used as the cache age limit for this response.
+        SearchResponse searchresponse = (SearchResponse) CacheManager.getCachedResponse(url, "QueryArrayList", 0x15180);
+        if (searchresponse != null)
+            share.restaurants = searchresponse.getRestaurantList();
+        Boolean flag;
+        if (share.restaurants != null) {
+            share.restaurantList = share.restaurants;
+            flag = Boolean.valueOf(true);
+        } else {
+            flag = Boolean.valueOf(false);
+        }
+        return flag;
+    }
+
+    protected void showResults(Boolean flag) {
+        if (flag.booleanValue()) {
+            share.findViewById(R.id.progress_container).setVisibility(8);
+            if (share.restaurantList.isEmpty()) {
+                share.listView.setVisibility(8);
+                share.findViewById(R.id.no_results_container).setVisibility(0);
+            } else {
+                share.findViewById(R.id.no_results_container).setVisibility(8);
+                share.listView.setVisibility(0);
+                share.adapter = new RestaurantSearchAdapter(share, share.getApplicationContext(), R.layout.restaurant_snippet_name_locality, share.restaurantList);
+                share.listView.setAdapter(share.adapter);
+                share.listView.setOnItemClickListener(new SearchResultClickListener(this));
+                // Fewer than 20 results means this is the last page; loadedCount 1 stops further
+                // loading.
+                if (share.restaurantList.size() < 20)
+                    share.loadedCount = 1;
+                else
+                    share.loadedCount = 0;
+            }
+            share.offset = 0;
+        } else {
+            // On failure only the no-results view is shown; the progress view stays as it is.
+            share.findViewById(R.id.no_results_container).setVisibility(0);
+        }
+    }
+}

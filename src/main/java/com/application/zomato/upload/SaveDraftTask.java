@@ -1,0 +1,87 @@
+package com.application.zomato.upload;
+
+import android.os.AsyncTask;
+
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.data.ItemDetails;
+import com.application.zomato.user.ReviewDraft;
+import com.application.zomato.user.UserServiceLocator;
+
+import java.util.ArrayList;
+
+/**
+ * Saves an upload's review details as a local draft, updating an existing draft first and
+ * inserting only when the update reports false.
+ */
+class SaveDraftTask extends AsyncTask{
+	
+	@Override
+	protected Object doInBackground(Object... params) {
+		return saveDraft((ItemDetails[])params);
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		logSaveResult((Boolean) result);
+	}
+
+	protected Boolean saveDraft(ItemDetails... details){
+		Boolean status = false;
+		try{
+			// Only the first ItemDetails is used; a null devices list throws and the save counts
+			// as failed.
+			ItemDetails reviewDetails = details[0];
+			ReviewDraft reviewDraft = new ReviewDraft();
+			
+			// Copy reviews from UploadObject
+			reviewDraft.setFollowerCount(reviewDetails.followerCount);
+			reviewDraft.setPriceRange(reviewDetails.priceRange);
+			reviewDraft.setRating((float)reviewDetails.rating);
+			reviewDraft.setCity(reviewDetails.city);
+			reviewDraft.setSummary(reviewDetails.summary);
+			reviewDraft.setDevices((ArrayList) reviewDetails.devices.clone());
+			reviewDraft.setTimestampText(Double.toString(reviewDetails.timestamp));
+			reviewDraft.setTimestamp(reviewDetails.timestamp);
+			if(reviewDetails.labels != null){
+				reviewDraft.setLabels(reviewDetails.labels);
+			}
+			else{
+				AppUtils.log("UploadManager", "Upload Object Tag Review Map Null");
+			}
+			if(reviewDetails.thumbnails !=null) {
+				reviewDraft.setThumbnails(reviewDetails.thumbnails);
+			}
+			else{
+				AppUtils.log("UploadManager", "Upload Object Tag With User Map Null");
+			}
+			
+			// Maps the stored rating onto half scale before scaling, e.g. 5 becomes (5-1)/2+1 = 3.
+			reviewDraft.setScaledRating(AppUtils.scaleRating((reviewDraft.getRating() -1)/2 + 1));
+			
+			// Saved time is in seconds, not milliseconds.
+			reviewDraft.setSavedAt(System.currentTimeMillis()/1000);
+			
+			status = UserServiceLocator.updateDraft(reviewDraft);
+			
+			if (!status) {
+				status = UserServiceLocator.insertDraft(reviewDraft);
+			}
+			
+		}catch(Exception e){
+			e.printStackTrace();
+			status = false;
+		}
+		
+		return status;
+	}
+
+	protected void logSaveResult(Boolean result){
+
+		if(result){
+			AppUtils.log("debg", "draft saved successfully...");
+		}
+		else{
+			AppUtils.log("debg", "draft save failed");
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.application.zomato.upload;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+import com.application.zomato.data.RestaurantDetails;
+
+/**
+ * Copies the tapped restaurant into the share screen as the attach target, then closes the search.
+ */
+class SearchResultClickListener implements AdapterView.OnItemClickListener
+{
+    final RestaurantSearchTask task;
+
+    SearchResultClickListener(RestaurantSearchTask restaurantsearchtask)
+    {
+        task = restaurantsearchtask;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // Position i indexes restaurantList directly, so the adapter must be built on this same
+        // list.
+        task.share.resId = ((RestaurantDetails)task.share.restaurantList.get(i)).getId();
+        task.share.restaurantName = ((RestaurantDetails)task.share.restaurantList.get(i)).getName();
+        ((TextView)task.share.findViewById(R.id.attach_to_restaurant)).setText(((RestaurantDetails)task.share.restaurantList.get(i)).getName());
+        task.share.findViewById(R.id.clear_button).setVisibility(0);
+        task.share.closeSearch(adapterview);
+    }
+}

@@ -1,0 +1,8 @@
+package com.application.zomato.upload;
+
+/**
+ * Holds no members.
+ */
+class UploadPlaceholder
+{
+}

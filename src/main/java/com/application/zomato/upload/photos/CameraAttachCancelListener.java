@@ -1,0 +1,24 @@
+package com.application.zomato.upload.photos;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancelling the detached-or-unavailable dialog reports a failed capture with no result, if a
+ * callback is set.
+ */
+class CameraAttachCancelListener implements
+        android.content.DialogInterface.OnCancelListener {
+
+    final CameraSetupTask task;
+
+    CameraAttachCancelListener(final CameraSetupTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onCancel(final DialogInterface dialog) {
+        if (task.fragment.callback != null) {
+            task.fragment.callback.onCaptureResult(false, null);
+        }
+    }
+}

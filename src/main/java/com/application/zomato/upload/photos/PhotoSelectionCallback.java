@@ -1,0 +1,12 @@
+package com.application.zomato.upload.photos;
+
+import com.zomato.zmultipleimagelibrary.models.Photo;
+
+import java.util.ArrayList;
+
+public interface PhotoSelectionCallback {
+    /**
+     * clickposition true means the selection was confirmed; the list holds the photos picked.
+     */
+    void onPhotosSelected(boolean clickposition, ArrayList<Photo> selectedPhotos);
+}

@@ -1,0 +1,59 @@
+package com.application.zomato.upload.photos;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.application.zomato.app.AppUtils;
+
+/**
+ * Saves the filtered bitmap as a JPEG under the fragment's file name off the UI thread, then
+ * re-enables Done only when a file was written.
+ */
+class SaveBitmapTask extends AsyncTask<Void, Void, String>{
+    final ImageFilterFragment editView;
+
+    SaveBitmapTask(ImageFilterFragment editView){
+        this.editView = editView;
+    }
+
+    @Override
+    protected String doInBackground(Void... params) {
+        try {
+            AppUtils.saveBitmap(editView.fileName, editView.filteredBitmap, editView.activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+            return editView.fileName;
+        } catch(Exception e){
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            try {
+                // free the image cache and try once more
+                editView.app.imageCache.clearMemory();
+                AppUtils.saveBitmap(editView.fileName, editView.filteredBitmap, editView.activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+                return editView.fileName;
+            } catch (Exception | OutOfMemoryError ee){
+                // second attempt failed as well; report no file
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(String fileName) {
+        onImageSaved(fileName);
+    }
+
+    /**
+     * A null file name means both save attempts failed, so source is left unchanged and Done stays
+     * as it was.
+     */
+    protected void onImageSaved(String fileName){
+        if (fileName != null) {
+            if (editView.activity != null) {
+                // With no attached activity the path cannot be resolved, but Done is still enabled
+                // because the file exists.
+                editView.source = editView.activity.getFileStreamPath(fileName).getPath();
+            }
+            editView.setDoneEnabled(true);
+        }
+    }
+
+}

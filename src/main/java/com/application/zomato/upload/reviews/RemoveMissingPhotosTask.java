@@ -1,0 +1,54 @@
+package com.application.zomato.upload.reviews;
+
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+import com.application.zomato.data.DeviceInfo;
+
+import java.io.File;
+
+/**
+ * Drops device photos whose files no longer exist, then refreshes the count label.
+ */
+class RemoveMissingPhotosTask extends AsyncTask {
+    final ReviewRestaurant activity;
+
+    RemoveMissingPhotosTask(ReviewRestaurant activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return removeMissingPhotos((Void[]) params);
+    }
+
+    @Override
+    protected void onPostExecute(Object unused) {
+        updatePhotoCount((Void) unused);
+    }
+
+    protected Void removeMissingPhotos(Void... unused) {
+        try {
+            // Iterates backwards so removals don't shift the indexes still to be visited.
+            for (int i = this.activity.chosenPhotos.size() - 1; i >= 0; i--) {
+                if (((DeviceInfo) this.activity.chosenPhotos.get(i)).getDeviceType().equals("TYPE_DEVICE") && !new File(((DeviceInfo) this.activity.chosenPhotos.get(i)).getDeviceId()).exists()) {
+                    this.activity.chosenPhotos.remove(i);
+                }
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    protected void updatePhotoCount(Void unused) {
+        // The count appears in parentheses only when the list is non-empty, for example " (3) "
+        // followed by the label.
+        if (this.activity.chosenPhotos.size() > 0) {
+            ((TextView) this.activity.findViewById(R.id.photo_count)).setText(" (" + this.activity.chosenPhotos.size() + ") " + this.activity.getString(R.string.add_photos));
+        } else {
+            ((TextView) this.activity.findViewById(R.id.photo_count)).setText(" " + this.activity.getString(R.string.add_photos));
+        }
+        this.activity.refreshPhotoState();
+    }
+}

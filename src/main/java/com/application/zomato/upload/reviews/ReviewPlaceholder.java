@@ -1,0 +1,6 @@
+package com.application.zomato.upload.reviews;
+
+class ReviewPlaceholder {
+    ReviewPlaceholder() {
+    }
+}

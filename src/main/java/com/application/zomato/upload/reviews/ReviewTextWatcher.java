@@ -1,0 +1,43 @@
+package com.application.zomato.upload.reviews;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+/**
+ * Keeps charCount current and shows an "n/140" counter only while the text is under 140
+ * characters.
+ */
+class ReviewTextWatcher implements TextWatcher {
+    final TextView counter;
+    final ReviewRestaurant activity;
+
+    ReviewTextWatcher(ReviewRestaurant activity, TextView counter) {
+        this.activity = activity;
+        this.counter = counter;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        this.activity.charCount = s.length();
+        // At 140 or more the counter is hidden.
+        if (this.activity.charCount >= 140) {
+            if (this.counter.getVisibility() == 0) {
+                this.counter.setVisibility(8);
+            }
+        } else if (this.counter.getVisibility() == 8) {
+            this.counter.setText(this.activity.charCount + "/140");
+            this.counter.setVisibility(0);
+        } else {
+            this.counter.setText(this.activity.charCount + "/140");
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

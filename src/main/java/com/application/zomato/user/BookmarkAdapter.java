@@ -1,0 +1,100 @@
+package com.application.zomato.user;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.data.City;
+import com.crashlytics.android.Crashlytics;
+import com.zomato.model2.Restaurant2;
+import com.zomato.ui.android.Snippets.RestaurantSnippet;
+
+import java.util.ArrayList;
+
+/**
+ * Binds wishlist restaurants to snippet rows. An entry that is null or has an id of 0 or less
+ * renders as a loading spinner row.
+ */
+public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
+    final UserBookmarks bookmarks;
+    ArrayList<Restaurant2> items;
+
+    public BookmarkAdapter(UserBookmarks userBookmarks, Context context, int i, ArrayList arraylist) {
+        super(context, i, arraylist);
+        bookmarks = userBookmarks;
+        items = arraylist;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public View getView(int i, View view, ViewGroup viewgroup) {
+        View row;
+        Restaurant2 restaurant2;
+        // A recycled view can be a spinner row with no snippet, so one is inflated again in that
+        // case.
+        if (view == null || view.findViewById(R.id.restaurant_snippet) == null)
+            row = bookmarks.inflater.inflate(R.layout.bookmark_snippet, viewgroup, false);
+        else
+            row = view;
+        snippet = (RestaurantSnippet)row.findViewById(R.id.restaurant_snippet);
+        restaurant2 = (Restaurant2)items.get(i);
+        if (restaurant2 != null && restaurant2.getId() > 0) {
+            snippet.setRestaurantFromWishlistItem(restaurant2);
+            row.findViewById(R.id.restaurant_rating).setVisibility(8);
+            TextView textView = (TextView)row.findViewById(R.id.bt_restaurant_distance);
+            textView.setVisibility(8);
+            try {
+                if (bookmarks.zomatoApp != null) {
+                    City city = bookmarks.zomatoApp.getCity(bookmarks.zomatoApp.cityId);
+                    boolean flag;
+                    // Distance is shown only when both positions are set (not both 0.0), a city is
+                    // known and the restaurant is in the app's current locality.
+                    if (bookmarks.zomatoApp != null && city != null && (bookmarks.zomatoApp.latitude != 0.0D || bookmarks.zomatoApp.longitude != 0.0D) && (restaurant2.getLatitude() != 0.0D || restaurant2.getLongitude() != 0.0D) && restaurant2.getLocalityId() == bookmarks.zomatoApp.localityId)
+                        flag = true;
+                    else
+                        flag = false;
+                    if (flag) {
+                        // calculateDistance is scaled by 1000 before formatting. For example, 1.5
+                        // becomes 1500, and the city picks miles or metres.
+                        String s = AppUtils.formatDistance(AppUtils.calculateDistance(bookmarks.zomatoApp.latitude, bookmarks.zomatoApp.longitude, restaurant2.getLatitude(), restaurant2.getLongitude()) * 1000D, city.isUseMiles());
+                        AppUtils.logDebug("distance ", " " + s);
+                        textView.setText(s);
+                        textView.setVisibility(0);
+                    } else {
+                        textView.setVisibility(8);
+                    }
+                }
+            } catch (Exception exception) {
+                Crashlytics.logException(exception);
+            }
+            snippet.setOnSnippetClickListener(new BookmarkClickListener(this, restaurant2, i));
+            snippet.setOnLongSnippetClickListener(new BookmarkLongClickListener(this, restaurant2));
+            return row;
+        } else {
+            // The placeholder row is a fresh LinearLayout of height width/5 (216 at a width of
+            // 1080) holding a centred small spinner.
+            LinearLayout linearlayout = new LinearLayout(bookmarks.getApplicationContext());
+            linearlayout.setBackgroundResource(R.color.color_white);
+            linearlayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, bookmarks.displayWidth / 5));
+            linearlayout.setGravity(17);
+            ProgressBar progressbar = new ProgressBar(bookmarks.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
+            linearlayout.addView(progressbar);
+            progressbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+            return linearlayout;
+        }
+    }
+
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+    }
+
+    private RestaurantSnippet snippet;
+}

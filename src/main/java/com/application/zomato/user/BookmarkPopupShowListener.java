@@ -1,0 +1,23 @@
+package com.application.zomato.user;
+
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.zomato.listeners.ClickListener;
+
+/**
+ * Popup callback that opens the rate prompt.
+ */
+class BookmarkPopupShowListener implements ClickListener {
+    final ReviewListAdapter owner;
+
+    BookmarkPopupShowListener(ReviewListAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(@Nullable View v) {
+        owner.showBookmarkDialog();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.application.zomato.user;
+
+import android.view.View;
+
+import com.zomato.listeners.ClickListener;
+
+/**
+ * Opens the single-review view for the list position fixed at construction.
+ */
+class PositionActionListener implements ClickListener
+{
+    final ReviewsAdapter page;
+    final int position;
+    
+    PositionActionListener(ReviewsAdapter reviewsAdapter, int i)
+    {
+        super();
+        page = reviewsAdapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        page.openIndividualReview(position);
+    }
+}

@@ -1,0 +1,122 @@
+package com.application.zomato.user;
+
+import android.os.AsyncTask;
+import android.widget.ListView;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.application.zomato.data.UserProfile;
+import com.zomato.model.Review;
+
+import java.util.ArrayList;
+
+/**
+ * Loads later pages of five items each, starting at the offset passed as the first parameter.
+ */
+class ReviewsPageLoadTask extends AsyncTask {
+    final MyReviews reviews;
+
+    ReviewsPageLoadTask(MyReviews myReviews) {
+        super();
+        reviews = myReviews;
+    }
+
+    @Override
+    protected Object doInBackground(Object aobj[]) {
+        return fetchReviewPage((Integer[])aobj);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        showReviewPage((ArrayList)obj);
+    }
+
+    /**
+     * Returns null on failure and an empty list when nothing is cached or fetched. showReviewPage
+     * handles both cases the same way.
+     */
+    protected ArrayList<Review> fetchReviewPage(Integer ainteger[]) {
+        ArrayList<Review> arraylist;
+        try {
+            int i = ainteger[0].intValue();
+            String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&start=").append(i).append("&count=5").append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString();
+            arraylist = new ArrayList<Review>();
+            UserProfile userprofile = (UserProfile)CacheManager.readCache(s, "UserData", 86400);
+            if (userprofile != null) {
+                if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE)) {
+                    arraylist = userprofile.getReviews();
+                } else {
+                    arraylist = userprofile.getBlogPosts();
+                }
+            }
+            // On one's own profile, each page is also merged into the cached "info" profile.
+            if(reviews.user != null && reviews.user.getId() == reviews.currentUserId) {
+                UserProfile userprofile1 = (UserProfile)CacheManager.readCache((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString(), "UserData");
+                if(userprofile1 != null && arraylist != null && arraylist.size() > 0) {
+                    if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE)) {
+                        userprofile1.addReviews(arraylist);
+                    } else {
+                        userprofile1.addBlogPosts(arraylist);
+                    }
+                    CacheManager.writeCache((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString(), userprofile1, "UserData", 86400);
+                }
+            }
+        } catch(Exception exception) {
+            exception.printStackTrace();
+            arraylist = null;
+        }
+        return arraylist;
+    }
+
+    protected void showReviewPage(ArrayList<Review> arraylist)
+    {
+        if(arraylist != null && arraylist.size() > 0)
+        {
+            if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE))
+            {
+                reviews.user.addReviews(arraylist);
+                reviews.adapter.reviews.addAll(arraylist);
+                // Once all items are loaded, the loading footer is removed so no further pages are
+                // requested.
+                if(reviews.adapter.reviews.size() == reviews.user.getReviewsCount())
+                {
+                    ListView listview = (ListView)reviews.findViewById(R.id.reviews_list);
+                    if(listview.getFooterViewsCount() > 0 && reviews.footerLayout != null)
+                        listview.removeFooterView(reviews.footerLayout);
+                }
+            } else
+            {
+                reviews.user.addBlogPosts(arraylist);
+                reviews.adapter.reviews.addAll(arraylist);
+                if(reviews.adapter.reviews.size() == reviews.user.getBlogsCount())
+                {
+                    ListView listview1 = (ListView)reviews.findViewById(R.id.reviews_list);
+                    if(listview1.getFooterViewsCount() > 0 && reviews.footerLayout != null)
+                        listview1.removeFooterView(reviews.footerLayout);
+                }
+            }
+            reviews.adapter.notifyDataSetChanged();
+        } else
+        if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE))
+        {
+            // No items were returned while more are expected. The footer switches from the
+            // progress view to a retry message.
+            if(reviews.adapter.reviews.size() < reviews.user.getReviewsCount())
+            {
+                reviews.isEmptyState = true;
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                reviews.footerLayout.findViewWithTag("progress").setVisibility(8);
+                reviews.footerLayout.findViewWithTag("retry_text").setVisibility(0);
+            }
+        } else
+        if(reviews.adapter.reviews.size() < reviews.user.getBlogsCount())
+        {
+            reviews.isEmptyState = true;
+            reviews.footerLayout.findViewWithTag("progress").setVisibility(8);
+            reviews.footerLayout.findViewWithTag("retry_text").setVisibility(0);
+        }
+        // Clearing the pause flag allows the next page load to start.
+        reviews.isPaused = false;
+    }
+}

@@ -1,0 +1,53 @@
+package com.application.zomato.user;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.application.zomato.R;
+import com.application.zomato.analytics.AnalyticsTracker;
+import com.zomato.listeners.ClickListener;
+import com.zomato.model.Restaurant2;
+import com.zomato.model.Review;
+import com.zomato.ui.android.analytics.JEvent;
+import com.zomato.ui.android.analytics.JumboAnalytics;
+
+/**
+ * Shares a review as plain text through the system chooser.
+ */
+class ShareReviewClickListener implements ClickListener
+{
+    final ReviewsAdapter page;
+    final Restaurant2 restaurant;
+    final Review review;
+
+    ShareReviewClickListener(ReviewsAdapter reviewsAdapter, Restaurant2 restaurant2, Review review1)
+    {
+        super();
+        page = reviewsAdapter;
+        restaurant = restaurant2;
+        review = review1;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // refreshOnResume acts as a one-shot gate here. It is cleared before sharing, so further
+        // taps do nothing until something sets it to true again.
+        if(page.reviewsPage.refreshOnResume)
+        {
+            AnalyticsTracker.trackEvent(page.reviewsPage, "Share", "Review", "");
+            page.reviewsPage.refreshOnResume = false;
+            Intent intent = new Intent("android.intent.action.SEND");
+            String txt = (new StringBuilder()).append(restaurant.getName()).append(", ").append(restaurant.getLocality()).toString();
+            String txt1 = (new StringBuilder()).append(" http://share.example/review/").append(review.getIdValue()).toString();
+	        String s = page.reviewsPage.getResources().getString(R.string.share_review, new Object[] {
+		        txt
+	        })+txt1;
+            intent.setType("text/plain");
+            intent.putExtra("android.intent.extra.TEXT", s);
+	        page.reviewsPage.startActivity(Intent.createChooser(intent, page.reviewsPage.getResources().getString(R.string.toast_share_longpress)));
+            // The link suffix, including its leading space, is sent as the event label.
+            JumboAnalytics.trackJEvent(page.reviewsPage, JEvent.of("share","review"), txt1, "");
+        }
+    }
+}

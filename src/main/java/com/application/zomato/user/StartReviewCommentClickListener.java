@@ -1,0 +1,26 @@
+package com.application.zomato.user;
+
+import android.view.View;
+
+import com.zomato.listeners.ClickListener;
+
+/**
+ * Opens the same detail page as the plain open action, but passes true so it starts in comment
+ * mode.
+ */
+class StartReviewCommentClickListener implements ClickListener {
+    final ReviewListAdapter adapter;
+    final int position;
+
+    StartReviewCommentClickListener(ReviewListAdapter reviewListAdapter, int i) {
+        this.adapter = reviewListAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.adapter.openIndividualReview(this.position, true);
+        // Position is reported 1-based.
+        this.adapter.fragment.trackReviewAction("start_review_comment", "", "" + (this.position + 1));
+    }
+}

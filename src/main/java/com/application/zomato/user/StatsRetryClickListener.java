@@ -1,0 +1,26 @@
+package com.application.zomato.user;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.application.zomato.R;
+
+/**
+ * Retries the stats load on a fresh task, since an AsyncTask can run only once.
+ */
+class StatsRetryClickListener implements View.OnClickListener {
+    final UserStatsLoader loader;
+
+    StatsRetryClickListener(UserStatsLoader loader) {
+        this.loader = loader;
+    }
+
+    public void onClick(View view) {
+        this.loader.page.findViewById(R.id.userStatsLoader).setVisibility(0);
+        this.loader.page.findViewById(R.id.topfoodie_no_data_container).setVisibility(8);
+        UserStatsLoader loader = new UserStatsLoader(this.loader.page);
+        // Uses page.userId, not loadedUserId, and the thread pool so it does not wait behind other
+        // serial tasks.
+        loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{this.loader.page.userId});
+    }
+}

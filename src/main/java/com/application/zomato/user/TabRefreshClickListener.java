@@ -1,0 +1,21 @@
+package com.application.zomato.user;
+
+import android.view.View;
+
+/**
+ * Sheet option that reloads the profile and then closes the sheet it was chosen from.
+ */
+class TabRefreshClickListener implements View.OnClickListener {
+    final EditProfilePhotoSheetRunnable holder;
+
+    TabRefreshClickListener(EditProfilePhotoSheetRunnable holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        holder.profile.refresh();
+        // Dismissed after refresh so the sheet is gone whatever the refresh starts.
+        holder.profile.sheet.dismiss();
+    }
+}

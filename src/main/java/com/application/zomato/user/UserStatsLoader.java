@@ -1,0 +1,55 @@
+package com.application.zomato.user;
+
+import android.os.AsyncTask;
+
+import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.CacheManager;
+import com.application.zomato.data.FoodieInfo;
+
+/**
+ * Loads foodie stats for a user id and shows either the stats or a retry panel.
+ */
+class UserStatsLoader extends AsyncTask<Integer, Void, Boolean> {
+    FoodieInfo stats;
+    final UserStatsPage page;
+
+    UserStatsLoader(UserStatsPage page) {
+        this.page = page;
+    }
+
+    protected void onPreExecute() {
+        // 0 is View.VISIBLE and 8 is View.GONE throughout.
+        this.page.findViewById(R.id.userStatsLoader).setVisibility(0);
+    }
+
+    protected Boolean doInBackground(Integer... params) {
+        int userId = params[0].intValue();
+        // Recorded before the request, even if it then fails.
+        this.page.loadedUserId = userId;
+        String localReqString;
+        if(this.page.groupId != null && this.page.groupId.length() > 0) {
+            localReqString = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + "&group_id=" + this.page.groupId + "&request_type=notification_details" + AppUtils.getAuthParams(this.page.getApplicationContext());
+        } else {
+            localReqString = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + AppUtils.getAuthParams(this.page.getApplicationContext());
+        }
+
+        // Cached for 86400 seconds, one day.
+        this.stats = (FoodieInfo)CacheManager.loadOrFetch(localReqString, "UserStats", 86400);
+        // Stats without points count as failure and show the no-data panel.
+        return Boolean.valueOf(this.stats != null && this.stats.getPoints() != null);
+    }
+
+    protected void onPostExecute(Boolean success) {
+        if(success.booleanValue()) {
+            UserStatsPage.bindStats(this.page, this.stats);
+        } else {
+            this.page.findViewById(R.id.userStatsLoader).setVisibility(8);
+            this.page.findViewById(R.id.topfoodie_no_data_container).setVisibility(0);
+            this.page.findViewById(R.id.topfoodie_no_data_text).setPadding(this.page.displayWidth / 20, 0, this.page.displayWidth / 20, 0);
+            this.page.findViewById(R.id.top_scroll).setVisibility(8);
+            // Retry passes this loader so a new one can reuse its page.
+            this.page.findViewById(R.id.user_stat_no_data_retry).setOnClickListener(new StatsRetryClickListener(this));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.application.zomato.user;
+
+import android.view.View;
+
+import com.application.zomato.upload.UploadManager2;
+import com.zomato.listeners.PositionViewListener;
+import com.zomato.model.Photo2;
+import com.zomato.model.Review;
+
+import java.util.ArrayList;
+
+/**
+ * Handles taps and long presses on one photo of a review. The position index passed in is used
+ * directly against the review's photo list.
+ */
+class UserTagListener implements PositionViewListener {
+	final ReviewsAdapter page;
+	final Review review;
+	final ArrayList items;
+
+	UserTagListener(ReviewsAdapter reviewsAdapter, Review review, ArrayList arraylist) {
+		page = reviewsAdapter;
+		this.review = review;
+		items = arraylist;
+	}
+
+	@Override
+	public void onItemSelected(int i, View view) {
+		int requestType;
+		if (((Photo2)review.getPhotos().get(i)).isLiked())
+			requestType = 204;
+		else
+			requestType = 203;
+		UploadManager2.likePhoto(((Photo2)review.getPhotos().get(i)).getId(), requestType, "");
+	}
+
+	@Override
+	public void onItemLongPressed(int i, View view) {
+		page.openGallery(items, i);
+	}
+}

@@ -1,0 +1,7 @@
+package com.application.zomato.utils;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface RatingEventListener {
+}

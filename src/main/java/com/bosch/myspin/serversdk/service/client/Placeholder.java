@@ -1,0 +1,7 @@
+package com.bosch.myspin.serversdk.service.client;
+
+/**
+ * Empty class with no members.
+ */
+class Placeholder {
+}

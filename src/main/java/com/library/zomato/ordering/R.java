@@ -1,0 +1,4 @@
+package com.library.zomato.ordering;
+
+public final class R {
+}

@@ -1,0 +1,105 @@
+package com.library.zomato.ordering.gallery;
+
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.os.AsyncTask;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.library.zomato.ordering.utils.ZUtil;
+
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.net.URL;
+
+/**
+ * Loads a bitmap from the disk cache or the network, scaled to the target size, and stores it in
+ * the shared memory cache.
+ */
+class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
+   private int height;
+   private WeakReference imageViewReference;
+   final ZGallery this$0;
+   ProgressBar pb;
+   String type;
+   String url = "";
+   boolean useDiskCache;
+   private int width;
+
+   public ZGallery$GetImageTask(ZGallery gallery, String url, ImageView imageView, int width, int height, ProgressBar progressBar, boolean useDiskCache, String type) {
+      this.this$0 = gallery;
+      this.url = url;
+      this.imageViewReference = new WeakReference(imageView);
+      this.width = width;
+      this.height = height;
+      this.useDiskCache = useDiskCache;
+      this.pb = progressBar;
+      this.type = type;
+   }
+
+   @Override
+   protected Bitmap doInBackground(Void... params) {
+      Bitmap bitmap = null;
+      if(this.useDiskCache) {
+         bitmap = ZUtil.getBitmapFromDisk(this.url, this.this$0.getApplicationContext());
+      }
+
+      if(bitmap == null) {
+         try {
+            Options options = new Options();
+            // The first pass reads only the image bounds, to choose the sample size; the stream is
+            // then opened again for the real decode, because the first one has been used up.
+            options.inJustDecodeBounds = true;
+            ZUtil.ZLog("GetImageTask", this.url);
+            BitmapFactory.decodeStream((InputStream)(new URL(this.url)).getContent(), null, options);
+            options.inSampleSize = ZUtil.calculateInSampleSize(options, this.width, this.height);
+            options.inJustDecodeBounds = false;
+            bitmap = BitmapFactory.decodeStream((InputStream)(new URL(this.url)).getContent(), null, options);
+            if(this.useDiskCache) {
+               ZUtil.writeBitmapToDisk(this.url, bitmap, this.this$0.getApplicationContext(), CompressFormat.JPEG);
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         } catch (Error e) {
+            this.this$0.orderSDK.cache.clear();
+         }
+      }
+
+      if(bitmap != null) {
+         // Images of type "user" are turned into rounded-corner bitmaps at the target width.
+         if(this.type.equalsIgnoreCase("user")) {
+            bitmap = ZUtil.getRoundedCornerBitmap(bitmap, this.width);
+         }
+
+         // The cache is shared with other tasks, so writes lock on it.
+         synchronized(this.this$0.orderSDK.cache) {
+            this.this$0.orderSDK.cache.put(this.url, bitmap);
+         }
+      }
+
+      return bitmap;
+   }
+
+   @Override
+   protected void onPostExecute(Bitmap bitmap) {
+      // A cancelled task never sets its result, even if decoding finished.
+      if(this.isCancelled()) {
+         bitmap = null;
+      }
+
+      if(this.imageViewReference != null && bitmap != null) {
+         ImageView imageView = (ImageView)this.imageViewReference.get();
+         if(imageView != null) {
+            imageView.setImageBitmap(bitmap);
+            imageView.setVisibility(0);
+            if(this.pb != null) {
+               this.pb.setVisibility(8);
+               return;
+            }
+         }
+      }
+
+   }
+}

@@ -1,0 +1,87 @@
+package com.library.zomato.ordering.gallery;
+
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.graphics.Bitmap.Config;
+import android.graphics.BitmapFactory;
+import android.graphics.BitmapFactory.Options;
+import android.os.AsyncTask;
+import android.widget.FrameLayout;
+
+import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.utils.ZUtil;
+
+import java.io.FileNotFoundException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Downloads a full gallery photo for a zoom view. Params: url, view, width, height.
+ */
+public class ZGallery$getImage extends AsyncTask<Object, Void, Bitmap> {
+   final ZGallery this$0;
+   int height;
+   ZPhotoImageView imageView;
+   int width;
+
+   public ZGallery$getImage(ZGallery gallery) {
+      this.this$0 = gallery;
+   }
+
+   @Override
+   protected Bitmap doInBackground(Object... params) {
+      Bitmap bitmap = null;
+      // When the gallery has been cancelled, no download happens and null is returned.
+      if(!this.this$0.cancelled) {
+         String url = (String)params[0];
+         this.imageView = (ZPhotoImageView)params[1];
+         this.width = ((Integer)params[2]).intValue();
+         this.height = ((Integer)params[3]).intValue();
+
+         try {
+            Options options = new Options();
+            options.inPreferredConfig = Config.RGB_565;
+            // The first decode reads only the bounds, to pick the sample size; RGB_565 uses half
+            // the memory of ARGB_8888.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent(), null, options);
+            options.inSampleSize = ZUtil.calculateInSampleSize(options, this.width, this.height);
+            options.inPreferredConfig = Config.RGB_565;
+            options.inJustDecodeBounds = false;
+            ZUtil.ZLog("ZPHOTO", "image from net....." + this.width + "           " + this.height);
+            bitmap = BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent(), null, options);
+            // The helper decides whether the decoded bitmap is stretched to exactly width by
+            // height.
+            if(ZUtil.shouldScaleDownBitmap(this.this$0, bitmap)) {
+               bitmap = Bitmap.createScaledBitmap(bitmap, this.width, this.height, false);
+            }
+
+            ZUtil.writeBitmapToDisk(url, bitmap, this.this$0.getApplicationContext(), CompressFormat.JPEG);
+            return bitmap;
+         } catch (FileNotFoundException e) {
+            ZUtil.ZLog("ZPHOTO", "404 error");
+            return null;
+         } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+         } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            ZUtil.clearCache(this.this$0);
+            return null;
+         }
+      }
+
+      return bitmap;
+   }
+
+   @Override
+   protected void onPostExecute(Bitmap bitmap) {
+      if(bitmap != null) {
+         // Zoom is reset to 1 so that a new image never opens zoomed in.
+         this.imageView.setImageBitmap(bitmap);
+         this.imageView.setZoom(1.0F);
+         ((FrameLayout)this.imageView.getParent()).findViewById(R$id.zphoto_progress_container).setVisibility(8);
+      }
+
+   }
+}

@@ -1,0 +1,24 @@
+package com.library.zomato.ordering.gallery;
+
+import android.view.ViewTreeObserver;
+
+import com.library.zomato.ordering.R$id;
+
+/**
+ * Removes itself after the first layout and then clicks the likes/comments button, so the tap
+ * happens after the views have a size.
+ */
+class ZGallery$getPhotoDetails$1 implements ViewTreeObserver.OnGlobalLayoutListener {
+   final ZGallery$getPhotoDetails this$1;
+
+   ZGallery$getPhotoDetails$1(ZGallery$getPhotoDetails details) {
+      this.this$1 = details;
+   }
+
+   @Override
+   public void onGlobalLayout() {
+      // Removed before the click, so the listener runs only once.
+      this.this$1.this$0.findViewById(R$id.gallery_likes_comments).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+      this.this$1.this$0.findViewById(R$id.gallery_likes_comments).performClick();
+   }
+}

@@ -1,0 +1,24 @@
+package com.library.zomato.ordering.gallery;
+
+import android.view.ViewTreeObserver;
+
+import com.library.zomato.ordering.R$id;
+
+/**
+ * Removes itself after the first layout, then clicks the comments tab icon, so the click happens
+ * only once the views are laid out.
+ */
+class ZGallery$getPhotoDetails$2 implements ViewTreeObserver.OnGlobalLayoutListener {
+   final ZGallery$getPhotoDetails this$1;
+
+   ZGallery$getPhotoDetails$2(ZGallery$getPhotoDetails details) {
+      this.this$1 = details;
+   }
+
+   @Override
+   public void onGlobalLayout() {
+      // Removed first, so the click runs just once.
+      this.this$1.this$0.findViewById(R$id.zphoto_tab_comments_icon).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+      this.this$1.this$0.findViewById(R$id.zphoto_tab_comments_icon).performClick();
+   }
+}

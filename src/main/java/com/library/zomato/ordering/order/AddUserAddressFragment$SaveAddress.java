@@ -1,0 +1,149 @@
+package com.library.zomato.ordering.order;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import network.RequestParams;
+
+import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.api.PostWrapper;
+import com.library.zomato.ordering.api.XMLParserVTD;
+import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.UserAddress;
+import com.library.zomato.ordering.utils.ZUtil;
+import com.zomato.analytics.vtd.VTDNav;
+
+import java.io.InputStream;
+
+/**
+ * Uploads the address in the background and reports the server's reply to the hosting activity.
+ */
+class AddUserAddressFragment$SaveAddress extends AsyncTask<String, Void, String[]> {
+    UserAddress savedAddress;
+    String status = "";
+    String message = "";
+    final AddUserAddressFragment this$0;
+
+    AddUserAddressFragment$SaveAddress(AddUserAddressFragment fragment) {
+        this.this$0 = fragment;
+    }
+
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.this$0.savingAddress = true;
+        if(this.this$0.mGetView != null) {
+            this.this$0.mGetView.findViewById(R$id.progress_container).setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    protected String[] doInBackground(String[] params) {
+        // This array is returned on every path and is never filled, so onPostExecute decides from
+        // the status field, not from its argument.
+        String[] result = new String[]{"failed", "", ""};
+
+        InputStream stream;
+        try {
+            StringBuilder urlBuilder = new StringBuilder();
+            String url = urlBuilder.append(OrderSDK.getInstance().getApi_server()).append("order/address/upload_user_address.xml?").append(ZUtil.getVersionString(this.this$0.mActivity.getApplicationContext())).toString();
+            RequestParams requestParams = new RequestParams();
+            // The restaurant id is sent only when the screen was opened from a restaurant with a
+            // positive id.
+            if(this.this$0.fromRestaurant && this.this$0.resId > 0) {
+                requestParams.add("res_id", "" + this.this$0.resId);
+            }
+
+            requestParams.add("address", params[0]);
+            requestParams.add("alias", params[1]);
+            requestParams.add("address_special_instructions", params[2]);
+            requestParams.add("delivery_subzone_id", "" + this.this$0.mUserSelectedSubzone);
+            String subzoneName;
+            // A non-empty full name replaces the subzone name in the request.
+            if(this.this$0.mAddressFullName != null && this.this$0.mAddressFullName.length() > 0) {
+                subzoneName = this.this$0.mAddressFullName;
+            } else {
+                subzoneName = this.this$0.mUserSelectedSubzoneName;
+            }
+
+            requestParams.add("delivery_subzone_name", subzoneName);
+            // A positive id on the existing address makes this an update of that address instead
+            // of a new one.
+            if(this.this$0.mUserAddress != null && this.this$0.mUserAddress.getId() > 0) {
+                requestParams.add("address_id", "" + this.this$0.mUserAddress.getId());
+            }
+
+            // Coordinates come from the OrderSDK singleton, not from the form.
+            requestParams.add("addr_lat", String.valueOf(OrderSDK.getInstance().lat));
+            requestParams.add("addr_lon", String.valueOf(OrderSDK.getInstance().lon));
+            stream = ZUtil.getStream(PostWrapper.getPostResponse(url, requestParams.build(), this.this$0.getActivity()));
+            VTDNav vtdNav = ZUtil.getVTDNav(stream);
+            // walk the children of the response root: 2 = first child, 4 = next sibling, 1 = back to parent
+            if(vtdNav.e(2)) {
+                do {
+                    // Unknown tags are skipped; status, message and address_data may appear in any
+                    // order.
+                    String tagName = vtdNav.h(vtdNav.b());
+                    if(tagName.equals("status")) {
+                        this.status = vtdNav.h(vtdNav.d());
+                    } else if(tagName.equals("message")) {
+                        this.message = vtdNav.h(vtdNav.d());
+                    } else if(tagName.equals("address_data")) {
+                        this.savedAddress = XMLParserVTD.parseUserAddress(vtdNav);
+                    }
+                } while(vtdNav.e(4));
+            }
+
+            vtdNav.e(1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return result;
+        }
+
+        try {
+            stream.close();
+            return result;
+        } catch (Exception e) {
+            return result;
+        }
+    }
+
+    public void onPostExecute(String[] result) {
+        // The flag is cleared before the isAdded check so a detached fragment does not leave
+        // saving blocked.
+        this.this$0.savingAddress = false;
+        if(this.this$0.isAdded()) {
+            if(this.this$0.mGetView != null) {
+                this.this$0.mGetView.findViewById(R$id.progress_container).setVisibility(View.GONE);
+            }
+
+            // Only the exact status "success" counts as saved; any other value, including empty,
+            // shows the error toast.
+            if("success".equals(this.status)) {
+                ZUtil.hideKeyBoard(this.this$0.mActivity, this.this$0.getView());
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "ADD_ADDRESS");
+                // On an edit, the old address id is passed so the receiver can drop the replaced
+                // entry.
+                if(this.this$0.mUserAddress != null && this.this$0.mUserAddress.getId() > 0) {
+                    bundle.putInt("addressToBeRemovedId", this.this$0.mUserAddress.getId());
+                }
+
+                // The restaurant delivery flag is copied onto the saved address only when it has a
+                // positive id and the screen came from a restaurant.
+                if(this.savedAddress != null && this.savedAddress.getId() > 0 && this.this$0.fromRestaurant) {
+                    this.savedAddress.setRestaurantDelivers(this.this$0.restaurantDelivers);
+                }
+
+                // The saved address may be null if the reply had no address_data element.
+                bundle.putSerializable("address", this.savedAddress);
+                ((ZFragmentContainerActivity)this.this$0.getActivity()).onFragmentResult(bundle);
+            } else {
+                Toast.makeText(this.this$0.mActivity, this.this$0.mActivity.getResources().getString(R$string.error_try_again), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+    }
+}

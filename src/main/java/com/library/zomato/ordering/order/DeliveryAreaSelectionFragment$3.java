@@ -1,0 +1,29 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+import com.library.zomato.ordering.utils.ZUtil;
+
+class DeliveryAreaSelectionFragment$3 implements View.OnFocusChangeListener {
+    final DeliveryAreaSelectionFragment fragment;
+
+    DeliveryAreaSelectionFragment$3(DeliveryAreaSelectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            ZUtil.ZLog("address", "onFocusChange " + hasFocus);
+            // 0 is View.VISIBLE. The filter and the reveal run only when the list is hidden, so
+            // repeated focus does not refilter.
+            if (this.fragment.mSubzoneSearchListContainer.getVisibility() != 0) {
+                if (this.fragment.locationSuggestionAdapter != null) {
+                    this.fragment.locationSuggestionAdapter.getFilter().filter(this.fragment.mAddressSubzone.getText().toString());
+                }
+                this.fragment.mSubzoneSearchListContainer.setVisibility(0);
+                this.fragment.mSubzoneSearchListContainer.animate().alphaBy(1.0f).setDuration(100);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+class DeliveryAreaSelectionFragment$5 implements View.OnClickListener {
+    final DeliveryAreaSelectionFragment fragment;
+
+    DeliveryAreaSelectionFragment$5(DeliveryAreaSelectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clears the query. The text watcher reacts to the change.
+        this.fragment.mAddressSubzone.setText("");
+    }
+}

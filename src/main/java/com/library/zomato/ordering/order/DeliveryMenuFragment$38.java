@@ -1,0 +1,20 @@
+package com.library.zomato.ordering.order;
+
+import android.content.DialogInterface;
+
+/**
+ * Opens location selection and then closes the dialog.
+ */
+class DeliveryMenuFragment$38 implements DialogInterface.OnClickListener {
+    final DeliveryMenuFragment fragment;
+
+    DeliveryMenuFragment$38(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+        this.fragment = deliveryOrderingInitialFragment;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        this.fragment.selectLocation();
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.library.zomato.ordering.order;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss-only button; the fragment reference is held but never used.
+ */
+class DeliveryMenuFragment$39 implements DialogInterface.OnClickListener {
+    final DeliveryMenuFragment fragment;
+
+    DeliveryMenuFragment$39(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+        this.fragment = deliveryOrderingInitialFragment;
+    }
+    
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        dialog.dismiss();
+    }
+}

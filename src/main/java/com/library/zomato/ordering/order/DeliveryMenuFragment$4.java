@@ -1,0 +1,19 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the cart icon so both views behave the same.
+ */
+class DeliveryMenuFragment$4 implements View.OnClickListener {
+    final DeliveryMenuFragment fragment;
+
+    DeliveryMenuFragment$4(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+        this.fragment = deliveryOrderingInitialFragment;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        this.fragment.mCartIcon.performClick();
+    }
+}

@@ -1,0 +1,26 @@
+package com.library.zomato.ordering.order;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.library.zomato.ordering.R;
+
+/**
+ * Retry button: shows the loader, hides the empty view and reloads the menu on the thread-pool
+ * executor.
+ */
+class DeliveryMenuFragment$5 implements View.OnClickListener {
+    final DeliveryMenuFragment fragment;
+
+    DeliveryMenuFragment$5(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+        this.fragment = deliveryOrderingInitialFragment;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        this.fragment.getView().findViewById(R.id.delivery_menu_loader).setVisibility(0);
+        this.fragment.getView().findViewById(R.id.delivery_menu_empty_view).setVisibility(8);
+        new DeliveryMenuFragment$GetDeliveryMenuInfo(this.fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+}

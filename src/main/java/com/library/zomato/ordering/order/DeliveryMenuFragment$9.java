@@ -1,0 +1,27 @@
+package com.library.zomato.ordering.order;
+
+import android.widget.Filter;
+
+/**
+ * Shows "no results" only when the query is not blank and the filtered adapter is empty.
+ */
+class DeliveryMenuFragment$9 implements Filter.FilterListener {
+    final DeliveryMenuFragment fragment;
+    final String text;
+
+    DeliveryMenuFragment$9(final DeliveryMenuFragment deliveryOrderingInitialFragment, final String text) {
+        this.fragment = deliveryOrderingInitialFragment;
+        this.text = text;
+    }
+    
+    @Override
+    public void onFilterComplete(final int size) {
+        // Reads the adapter count, not the size argument.
+        if (this.fragment.searchListView.getAdapter().getCount() >= 1 || this.text.trim().length() <= 0) {
+            this.fragment.searchNoResultsTextView.setVisibility(8);
+        }
+        else {
+            this.fragment.searchNoResultsTextView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+/**
+ * Leaves the cart and opens the menu page whose id matches the category's first menu id.
+ */
+class DeliveryMenuFragment$CartItemsAdapterInline$4 implements View.OnClickListener {
+    final DeliveryMenuFragment$CartItemsAdapterInline adapter;
+    final int groupPosition;
+
+    DeliveryMenuFragment$CartItemsAdapterInline$4(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final int n) {
+        this.adapter = cartItemsAdapterInline;
+        this.groupPosition = n;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        // With no menu ids the id stays 0, which usually ends in the fallback to page 0.
+        int id = 0;
+        this.adapter.fragment.onBackPressed();
+        if (this.adapter.fragment.cartCategories.get(this.groupPosition).getMenuIds() != null && this.adapter.fragment.cartCategories.get(this.groupPosition).getMenuIds().size() > 0) {
+            id = (int)this.adapter.fragment.cartCategories.get(this.groupPosition).getMenuIds().get(0);
+        }
+        int n;
+        for (n = 0; n < this.adapter.fragment.mDeliveryMenus.size(); ++n) {
+            if (this.adapter.fragment.mDeliveryMenus.get(n).getId() == id) {
+                break;
+            }
+        }
+        // Fall back to the first page when no menu matches
+        if (n >= this.adapter.fragment.mDeliveryMenus.size()) {
+            n = 0;
+        }
+        this.adapter.fragment.mViewPager.setCurrentItem(n);
+    }
+}

@@ -1,0 +1,351 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.library.zomato.ordering.R$dimen;
+import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R$layout;
+import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.data.OrderItem;
+import com.library.zomato.ordering.utils.ZUtil;
+import com.library.zomato.ordering.views.StickyHeaderExpandableListViewInline;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.zomato.ui.android.TextViews.ZTextView;
+import com.zomato.ui.android.image.ImageLoaderUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Expandable cart list: one group per cart category, one child row per order item, with an "add
+ * more dishes" row standing in for an empty category.
+ */
+class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdapter
+{
+    StickyHeaderExpandableListViewInline categoryListView;
+    final DeliveryMenuFragment this$0;
+    private boolean isRightShifted;
+
+
+    public DeliveryMenuFragment$CartItemsAdapterInline(DeliveryMenuFragment fragment, StickyHeaderExpandableListViewInline stickyheaderexpandablelistviewinline)
+    {
+        super();
+        this$0 = fragment;
+        isRightShifted = false;
+        categoryListView = stickyheaderexpandablelistviewinline;
+    }
+
+    @Override
+    public Object getChild(int groupPosition, int childPosition)
+    {
+        // Always returns a fresh Object, even when cartCategories is set; the looked-up item is
+        // discarded.
+        if (this$0.cartCategories != null)
+        {
+            this$0.cartCategories.get(groupPosition).getOrderItems().get(childPosition);
+        }
+        return new Object();
+    }
+
+    @Override
+    public long getChildId(int groupPosition, int childPosition)
+    {
+        return (long)childPosition;
+    }
+
+    @Override
+    public int getChildrenCount(int groupPosition)
+    {
+        if (this$0.cartCategories != null)
+        {
+            // An empty category still reports one child so getChildView can draw the "add more
+            // dishes" row or a blank view.
+            if (this$0.cartCategories.get(groupPosition).getOrderItems().size() == 0)
+            {
+                return 1;
+            } else
+            {
+                return this$0.cartCategories.get(groupPosition).getOrderItems().size();
+            }
+        } else
+        {
+            return 0;
+        }
+    }
+
+    @Override
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent)
+    {
+        if (this$0.cartCategories.get(groupPosition).getOrderItems().size() > 0)
+        {
+            // A recycled view is reused only if it carries subtotal_container; blank LinearLayout
+            // or View placeholders from other branches lack it and force a fresh inflate.
+            if (view == null || view.findViewById(R$id.subtotal_container) == null)
+            {
+                view = this$0.mInflater.inflate(R$layout.ordering_item_summary_layout, null);
+                view.setClickable(false);
+            }
+            ArrayList<OrderItem> orderItems = this$0.cartCategories.get(groupPosition).getOrderItems();
+            if (orderItems.size() > childPosition)
+            {
+                OrderItem orderitem = orderItems.get(childPosition);
+                int showItem = 0;
+                // Express carts, or items flagged always-show-on-checkout, are shown even at
+                // quantity zero; otherwise quantity must be above zero. An item id of zero or less
+                // is never shown.
+                if (this$0.mType != null && this$0.mType.equals("express") || orderitem.isAlwaysShowOnCheckout())
+                {
+                    if (orderitem != null && orderitem.getItem_id() > 0)
+                    {
+                        showItem = 1;
+                    }
+                } else
+                if (orderitem != null && orderitem.getItem_id() > 0 && orderitem.getQuantity() > 0)
+                {
+                    showItem = 1;
+                }
+                if (showItem != 0)
+                {
+                    // The separator is hidden under the last child, so no line sits at the bottom
+                    // of a category.
+                    if (!isLastChild)
+                    {
+                        view.findViewById(R$id.delivery_menu_item_group_seperator).setVisibility(0);
+                    } else
+                    {
+                        view.findViewById(R$id.delivery_menu_item_group_seperator).setVisibility(8);
+                    }
+                    TextView textview = (TextView)view.findViewById(R$id.delivery_menu_item_name);
+                    TextView textview1 = (TextView)view.findViewById(R$id.delivery_menu_item_price);
+                    TextView textview2 = (TextView)view.findViewById(R$id.delivery_menu_item_unit_cost);
+                    textview.setText(orderitem.getItem_name());
+                    textview1.setText(ZUtil.getPriceString(this$0.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getTotal_cost()), this$0.deliveryMenuInfo.isCurrencySuffix()));
+                    textview2.setText(ZUtil.getPriceString(this$0.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getUnit_cost()), this$0.deliveryMenuInfo.isCurrencySuffix()));
+                    LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R$id.delivery_menu_item_quantity_layout);
+                    TextView textview3 = (TextView)view.findViewById(R$id.delivery_menu_item_add);
+                    TextView textview4 = (TextView)view.findViewById(R$id.delivery_menu_item_quantity);
+                    TextView textview5 = (TextView)view.findViewById(R$id.delivery_menu_item_remove);
+                    TextView textview6 = (TextView)view.findViewById(R$id.delivery_menu_item_add_new);
+                    // Add button and quantity stepper share the fragment's size, so swapping
+                    // between them does not shift the row.
+                    textview6.getLayoutParams().width = this$0.mAddButtonWidth;
+                    textview6.getLayoutParams().height = this$0.mAddButtonHeight;
+                    linearlayout1.getLayoutParams().width = this$0.mAddButtonWidth;
+                    linearlayout1.getLayoutParams().height = this$0.mAddButtonHeight;
+                    if (orderitem.getQuantity() > 0)
+                    {
+                        // INVISIBLE rather than GONE keeps the add button's space, so the quantity
+                        // layout beneath it stays put.
+                        textview6.setVisibility(4);
+                        textview4.setText(String.valueOf(orderitem.getQuantity()));
+                    } else
+                    {
+                        textview6.setVisibility(0);
+                    }
+                    textview3.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$1(this, textview3, orderitem));
+                    textview4.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$2(this, textview3));
+                    textview5.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$3(this, textview5, orderitem, groupPosition));
+                    if (this$0.mType != null && this$0.mType.equals("express"))
+                    {
+                        ImageView imageview = (ImageView)view.findViewById(R$id.non_veg_or_veg_icon);
+                        // Icon side is a fraction of the fragment width, e.g. width 1080 gives 43
+                        // px.
+                        imageview.getLayoutParams().height = this$0.width / 25;
+                        imageview.getLayoutParams().width = this$0.width / 25;
+                        TextView textview7 = (ZTextView)view.findViewById(R$id.serves_text);
+                        if (orderitem.getItemTagImageUrl() != null && !orderitem.getItemTagImageUrl().isEmpty())
+                        {
+                            imageview.setVisibility(0);
+                            ImageLoaderUtils.displayImage(imageview, orderitem.getItemTagImageUrl(), this$0.width / 25, this$0.width / 25);
+                        } else
+                        {
+                            imageview.setVisibility(8);
+                        }
+                        if (orderitem.getServes() != null && !orderitem.getServes().isEmpty())
+                        {
+                            textview7.setText(orderitem.getServes());
+                            textview7.setVisibility(0);
+                            ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = this$0.mActivity.getResources().getDimensionPixelOffset(R$dimen.padding_small);
+                        } else
+                        {
+                            textview7.setVisibility(8);
+                            ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = 0;
+                        }
+                        // The container collapses only when both the tag icon and the serves text
+                        // are hidden.
+                        if (imageview.getVisibility() != 0 && textview7.getVisibility() != 0)
+                        {
+                            view.findViewById(R$id.serves_text_container).setVisibility(8);
+                        } else
+                        {
+                            view.findViewById(R$id.serves_text_container).setVisibility(0);
+                        }
+                        ArrayList arraylist = orderitem.getContents();
+                        if (arraylist != null && arraylist.size() > 0)
+                        {
+                            // One bullet per content entry, separated by line breaks
+                            String description = "";
+                            for (int i1 = 0; i1 < arraylist.size(); i1++)
+                            {
+                                // The last entry gets no trailing newline; e.g. ["Rice","Dal"]
+                                // gives "• Rice\n• Dal".
+                                if (i1 == arraylist.size() - 1)
+                                {
+                                    description = description + "\u2022 " + (String)arraylist.get(i1);
+                                    break;
+                                }
+                                description = description + "\u2022 " + (String)arraylist.get(i1) + "\n";
+                            }
+
+                            view.findViewById(R$id.delivery_menu_item_description).setVisibility(0);
+                            ((TextView)view.findViewById(R$id.delivery_menu_item_description)).setText(description);
+                        } else
+                        {
+                            view.findViewById(R$id.delivery_menu_item_description).setVisibility(8);
+                        }
+                        int smallPadding = this$0.getResources().getDimensionPixelOffset(R$dimen.padding_small);
+                        int sidePadding = this$0.getResources().getDimensionPixelOffset(R$dimen.padding_side);
+                        int mediumPadding = this$0.getResources().getDimensionPixelOffset(R$dimen.padding_medium);
+                        RelativeLayout container = (RelativeLayout)view.findViewById(R$id.delivery_menu_item_container);
+                        LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)container.getLayoutParams();
+                        // Margins are set on every bind because recycled rows may come from either
+                        // branch.
+                        layoutparams.setMargins(sidePadding, smallPadding, sidePadding, mediumPadding);
+                        container.setLayoutParams(layoutparams);
+                    } else
+                    {
+                        view.findViewById(R$id.serves_text_container).setVisibility(8);
+                        ImageView imageview1 = (ImageView)view.findViewById(R$id.veg_or_non_veg_icon);
+                        // Larger icon here than in express mode: width 1080 gives 63 px.
+                        imageview1.getLayoutParams().height = this$0.width / 17;
+                        imageview1.getLayoutParams().width = this$0.width / 17;
+                        ImageViewAware imageViewAware = new ImageViewAware(imageview1, false);
+                        if (orderitem.itemTagImageUrl != null && !orderitem.itemTagImageUrl.isEmpty())
+                        {
+                            imageview1.setVisibility(0);
+                            ImageLoader.getInstance().displayImage(orderitem.itemTagImageUrl, imageViewAware);
+                            imageview1.setPadding(0, (int)this$0.getResources().getDimension(R$dimen.padding_very_small), this$0.width / 50, 0);
+                            // Once any item shows a tag icon, later items without one keep its
+                            // space (INVISIBLE, same padding) so names line up. The flag is never
+                            // reset within the adapter's life.
+                            isRightShifted = true;
+                        } else
+                        if (isRightShifted)
+                        {
+                            imageview1.setVisibility(4);
+                            imageview1.setPadding(0, (int)this$0.getResources().getDimension(R$dimen.padding_very_small), this$0.width / 50, 0);
+                        } else
+                        {
+                            imageview1.setVisibility(8);
+                        }
+                        String choiceText = orderitem.getChoice_text();
+                        if (choiceText != null && choiceText.trim().length() > 0)
+                        {
+                            view.findViewById(R$id.delivery_menu_item_description).setVisibility(0);
+                            ((TextView)view.findViewById(R$id.delivery_menu_item_description)).setText(choiceText);
+                        } else
+                        {
+                            view.findViewById(R$id.delivery_menu_item_description).setVisibility(8);
+                        }
+                    }
+                    view.findViewById(R$id.subtotal_container).setVisibility(8);
+                } else
+                {
+                    // Rows that must not be shown become an empty LinearLayout, which takes up no
+                    // visible space.
+                    view = new LinearLayout(this$0.mActivity.getApplicationContext());
+                }
+            } else
+            {
+                view = new LinearLayout(this$0.mActivity.getApplicationContext());
+            }
+        } else
+        if (this$0.cartCategories.get(groupPosition).getCategoryId() > 0 && !this$0.showSuggestedItems)
+        {
+            view = this$0.mInflater.inflate(R$layout.ordering_add_more_dishes_2, null);
+            view.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$4(this, groupPosition));
+        } else
+        {
+            view = new View(this$0.mContext);
+        }
+        return view;
+    }
+
+    @Override
+    public Object getGroup(int groupPosition)
+    {
+        // Unlike the other lookups this does not check cartCategories for null.
+        return this$0.cartCategories.get(groupPosition);
+    }
+
+    @Override
+    public int getGroupCount()
+    {
+        if (this$0.cartCategories != null)
+        {
+            return this$0.cartCategories.size();
+        } else
+        {
+            return 0;
+        }
+    }
+
+    @Override
+    public long getGroupId(int groupPosition)
+    {
+        return (long)groupPosition;
+    }
+
+    @Override
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent)
+    {
+        if (this$0.cartCategories != null)
+        {
+            // In express mode the first group has no header; later groups share the "other meals"
+            // header.
+            if (this$0.mType != null && this$0.mType.equals("express"))
+            {
+                if (groupPosition == 0)
+                {
+                    view = new View(this$0.mContext);
+                } else
+                {
+                    view = this$0.mInflater.inflate(R$layout.ordering_delivery_menu_cart_groupview, parent, false);
+                    ((TextView)view.findViewById(R$id.cart_summary_header)).setText(this$0.mActivity.getResources().getString(R$string.other_meals));
+                }
+            } else
+            if (this$0.cartCategories.get(groupPosition).getCategoryId() > 0 && !this$0.showSuggestedItems)
+            {
+                view = this$0.mInflater.inflate(R$layout.ordering_cart_list_header_2, parent, false);
+                TextView textview = (TextView)view.findViewById(R$id.order_menu);
+                textview.setText(this$0.cartCategories.get(groupPosition).getCategoryName());
+                textview.setPadding(this$0.width / 20, this$0.width / 40, this$0.width / 20, this$0.width / 40);
+            } else
+            {
+                view = new View(this$0.mContext);
+            }
+        }
+        // Every group is expanded as it is drawn, so the user can never collapse a category.
+        categoryListView.expandGroup(groupPosition);
+        return view;
+    }
+
+    @Override
+    public boolean hasStableIds()
+    {
+        // Ids are plain positions and change when items are added or removed.
+        return false;
+    }
+
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition)
+    {
+        return false;
+    }
+}

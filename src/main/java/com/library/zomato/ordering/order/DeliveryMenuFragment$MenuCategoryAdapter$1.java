@@ -1,0 +1,27 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+import com.library.zomato.ordering.data.ZMenuItem;
+
+/**
+ * Tapping an item opens its dish detail view.
+ */
+class DeliveryMenuFragment$MenuCategoryAdapter$1 implements View.OnClickListener
+{
+
+    final DeliveryMenuFragment$MenuCategoryAdapter adapter;
+    final ZMenuItem val$item;
+
+    @Override
+    public void onClick(View view)
+    {
+        adapter.this$0.switchToOrderDishView(val$item);
+    }
+
+    DeliveryMenuFragment$MenuCategoryAdapter$1(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem)
+    {
+        adapter = menuCategoryAdapter;
+        val$item = zmenuitem;
+    }
+}

@@ -1,0 +1,26 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Delegates to the add-new button, so this view behaves exactly like tapping add.
+ */
+class DeliveryMenuFragment$MenuCategoryAdapter$11 implements View.OnClickListener
+{
+
+    final DeliveryMenuFragment$MenuCategoryAdapter adapter;
+    final TextView val$itemAddNew;
+
+    @Override
+    public void onClick(View view)
+    {
+        val$itemAddNew.performClick();
+    }
+
+    DeliveryMenuFragment$MenuCategoryAdapter$11(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview)
+    {
+        adapter = menuCategoryAdapter;
+        val$itemAddNew = textview;
+    }
+}

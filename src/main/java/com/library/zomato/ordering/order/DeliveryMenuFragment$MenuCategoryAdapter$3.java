@@ -1,0 +1,104 @@
+package com.library.zomato.ordering.order;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.crashlytics.android.Crashlytics;
+import com.library.zomato.ordering.R$color;
+import com.library.zomato.ordering.R$dimen;
+import com.library.zomato.ordering.data.ZMenuItem;
+import com.zomato.ui.android.animation.InteractionTracker;
+import com.zomato.ui.android.animation.PopAnimationCallback;
+
+/**
+ * Add tap: when the restaurant delivers to the chosen locality, opens the item selection dialog
+ * and restyles its platform panels. Otherwise it asks for a delivery location.
+ */
+class DeliveryMenuFragment$MenuCategoryAdapter$3 implements View.OnClickListener
+{
+
+    final DeliveryMenuFragment$MenuCategoryAdapter adapter;
+    final TextView val$itemAdd;
+    final ZMenuItem val$item;
+
+    @Override
+    public void onClick(View view)
+    {
+        if (adapter.this$0.mRestaurantDeliverstoLocality)
+        {
+            InteractionTracker.create((PopAnimationCallback) null).animate(val$itemAdd);
+            // The tag lookup keeps repeated taps from stacking a second dialog.
+            Fragment fragment = adapter.this$0.getChildFragmentManager().findFragmentByTag("ItemSelectionDialog");
+            try
+            {
+                if (fragment == null)
+                {
+                    DialogFragment dialogFragment = ItemSelectionDialogFragment.newInstance(val$item, adapter.this$0.deliveryMenuInfo.getCurrency(), adapter.this$0.deliveryMenuInfo.isCurrencySuffix());
+                    dialogFragment.show(adapter.this$0.getChildFragmentManager(), "ItemSelectionDialog");
+                    // Runs the show transaction now so getDialog and its views exist before
+                    // restyling.
+                    adapter.this$0.getChildFragmentManager().executePendingTransactions();
+                    Dialog dialog = dialogFragment.getDialog();
+                    // Restyle the platform dialog's title divider and panels
+                    View titleDivider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", "id", "android"));
+                    if (titleDivider != null)
+                    {
+                        try
+                        {
+                            // A failed margin cast is logged, and the height and colour changes
+                            // below still run.
+                            ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams)titleDivider.getLayoutParams();
+                            marginlayoutparams.setMargins((int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), 0, (int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), 0);
+                            titleDivider.setLayoutParams(marginlayoutparams);
+                        }
+                        catch (Exception exception)
+                        {
+                            Crashlytics.logException(exception);
+                        }
+                        titleDivider.getLayoutParams().height = (int)adapter.this$0.getResources().getDimension(R$dimen.separator_height);
+                        titleDivider.setBackgroundColor(adapter.this$0.mActivity.getResources().getColor(R$color.color_separator_background_light));
+                    }
+                    View topPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/topPanel", "id", "android"));
+                    if (topPanel != null)
+                    {
+                        // Vertical padding scales with width: 1080 px gives 180 px above the
+                        // title, and the same below the custom panel.
+                        topPanel.setPadding((int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), adapter.this$0.width * 5 / 30, (int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), 0);
+                        topPanel.setBackgroundResource(R$color.color_transparent);
+                    }
+                    View customPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/customPanel", "id", "android"));
+                    if (customPanel != null)
+                    {
+                        customPanel.setPadding((int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), 0, (int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), adapter.this$0.width * 5 / 30);
+                        customPanel.setBackgroundResource(R$color.color_transparent);
+                    }
+                    View parentPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/parentPanel", "id", "android"));
+                    if (parentPanel != null)
+                    {
+                        ((FrameLayout.LayoutParams)parentPanel.getLayoutParams()).gravity = 17;
+                    }
+                }
+            }
+            catch (Throwable throwable)
+            {
+                throwable.printStackTrace();
+                Crashlytics.logException(throwable);
+            }
+        } else
+        {
+            adapter.this$0.selectDeliveryLocationDialog();
+        }
+    }
+
+    DeliveryMenuFragment$MenuCategoryAdapter$3(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview, ZMenuItem zmenuitem)
+    {
+        adapter = menuCategoryAdapter;
+        val$itemAdd = textview;
+        val$item = zmenuitem;
+    }
+}

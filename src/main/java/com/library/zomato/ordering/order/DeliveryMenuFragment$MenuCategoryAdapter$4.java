@@ -1,0 +1,44 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.library.zomato.ordering.data.ZMenuItem;
+import com.zomato.ui.android.animation.InteractionTracker;
+import com.zomato.ui.android.animation.PopAnimationCallback;
+
+/**
+ * Remove tap: takes one off the item quantity only while it is above zero, then redraws the list.
+ * Without a deliverable locality it asks for a delivery location.
+ */
+class DeliveryMenuFragment$MenuCategoryAdapter$4 implements View.OnClickListener
+{
+
+    final DeliveryMenuFragment$MenuCategoryAdapter adapter;
+    final TextView val$itemRemove;
+    final ZMenuItem val$item;
+
+    @Override
+    public void onClick(View view)
+    {
+        if (adapter.this$0.mRestaurantDeliverstoLocality)
+        {
+            if (val$item.getQuantity() > 0)
+            {
+                InteractionTracker.create((PopAnimationCallback) null).animate(val$itemRemove);
+                adapter.this$0.decreaseSavedItemQuantity(val$item);
+                adapter.notifyDataSetChanged();
+            }
+        } else
+        {
+            adapter.this$0.selectDeliveryLocationDialog();
+        }
+    }
+
+    DeliveryMenuFragment$MenuCategoryAdapter$4(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem, TextView textview)
+    {
+        adapter = menuCategoryAdapter;
+        val$item = zmenuitem;
+        val$itemRemove = textview;
+    }
+}

@@ -1,0 +1,63 @@
+package com.library.zomato.ordering.order;
+
+import android.os.AsyncTask;
+
+import com.library.zomato.ordering.api.RequestWrapper;
+import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.OrderPrerequisites;
+import com.library.zomato.ordering.utils.ZUtil;
+
+/**
+ * Refetches the prerequisites from the network after the cached copy has been shown, then redraws
+ * the address lists.
+ */
+class LocationSelectionFragment$UpdateAddressesWithSubzones extends AsyncTask<Void, Void, Boolean> {
+   LocationSelectionFragment$UpdateAddressesWithSubzones(LocationSelectionFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   protected Boolean doInBackground(Void... params) {
+      try {
+         String apiUrl = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses_with_subzones.xml?res_id=" + this.fragment.res_id;
+         ZUtil.ZLog("update url", apiUrl);
+         String versionedUrl = apiUrl + ZUtil.getVersionString(this.fragment.mActivity);
+         String updatedUrl = versionedUrl;
+         if(this.fragment.orderSDK.lat != 0.0D || this.fragment.orderSDK.lon != 0.0D) {
+            updatedUrl = versionedUrl + "&lat=" + this.fragment.orderSDK.lat + "&lon=" + this.fragment.orderSDK.lon;
+         }
+
+         this.fragment.orderPrerequisites = (OrderPrerequisites)RequestWrapper.RequestHttp(updatedUrl, "ORDER_PREREQUISITES", -1);
+         if(this.fragment.orderPrerequisites != null && this.fragment.orderPrerequisites.getUser() != null && this.fragment.orderPrerequisites.getUser().getId() > 0) {
+            // Stores the fresh response under the same cache key that GetUserInfo reads.
+            RequestWrapper.Update(apiUrl, this.fragment.orderPrerequisites, "ORDER_PREREQUISITES", -1);
+         }
+
+         // fragment.user is assigned here on the worker thread, and assigned again in
+         // onPostExecute.
+         if(this.fragment.orderPrerequisites != null) {
+            this.fragment.user = this.fragment.orderPrerequisites.getUser();
+            if(this.fragment.user != null) {
+               return Boolean.valueOf(true);
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      return Boolean.valueOf(false);
+   }
+
+   @Override
+   protected void onPostExecute(Boolean result) {
+      if(result.booleanValue() && this.fragment.isAdded()) {
+         this.fragment.user = this.fragment.orderPrerequisites.getUser();
+         this.fragment.deliverySubzones = this.fragment.orderPrerequisites.getDeliverySubzonesList();
+         this.fragment.paymentMethodsCollection = this.fragment.orderPrerequisites.getPaymentMethodsCollection();
+         this.fragment.displayAddresses();
+      }
+
+   }
+
+   final LocationSelectionFragment fragment;
+}

@@ -1,0 +1,25 @@
+package com.library.zomato.ordering.order;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class PaymentDetailsFragment$11 implements TextView.OnEditorActionListener {
+    final PaymentDetailsFragment this$0;
+
+    PaymentDetailsFragment$11(PaymentDetailsFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Fires on IME search (3) or done (6), or on an Enter (66) key-down (0), so hardware
+        // keyboards submit once per press.
+        if (actionId == 3 || actionId == 6 || (event != null && event.getAction() == 0 && event.getKeyCode() == 66)) {
+            this.this$0.promoEntered(v);
+            // Returning true consumes the action, so the keyboard does not also run its default
+            // handling.
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+/**
+ * The apply button shares promoEntered with the keyboard action.
+ */
+class PaymentDetailsFragment$19 implements View.OnClickListener {
+    final PaymentDetailsFragment this$0;
+
+    PaymentDetailsFragment$19(PaymentDetailsFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.this$0.promoEntered(v);
+    }
+}

@@ -1,0 +1,21 @@
+package com.library.zomato.ordering.order;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismiss-only handler; the promo and screen stay as they are.
+ */
+class PaymentDetailsFragment$6 implements DialogInterface.OnClickListener {
+    final PaymentDetailsFragment this$0;
+
+    PaymentDetailsFragment$6(PaymentDetailsFragment this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int which) {
+        if (dialogInterface != null) {
+            dialogInterface.dismiss();
+        }
+    }
+}

@@ -1,0 +1,236 @@
+package com.library.zomato.ordering.order;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.TextView;
+
+import listHeadingContainer.RequestParams;
+
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.api.PostWrapper;
+import com.library.zomato.ordering.api.XMLParserVTD;
+import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.CalculateCart;
+import com.library.zomato.ordering.data.JSONObject;
+import com.library.zomato.ordering.data.Order;
+import com.library.zomato.ordering.utils.ZUtil;
+import com.zomato.ui.android.analytics.JEvent;
+import com.zomato.ui.android.analytics.JumboAnalytics;
+
+import java.io.InputStream;
+
+/**
+ * Recomputes the bill on the server from the current order, address, promo and payment choice,
+ * then copies the returned totals into the fragment's order and redraws the bill.
+ */
+class PaymentDetailsFragment$CalculateCart extends AsyncTask<Void , Void, Void> {
+
+		CalculateCart calculateCart = new CalculateCart();
+		Order updatedOrder;
+		String status;
+		int code;
+		String message;
+		final PaymentDetailsFragment this$0;
+
+		PaymentDetailsFragment$CalculateCart(PaymentDetailsFragment fragment) {
+			this.this$0 = fragment;
+		}
+		
+		protected void onPreExecute() {
+			
+			// The bill summary views exist only when billSummaryContainer is set; the spinner and
+			// cost swap are skipped otherwise.
+			if( ((PaymentDetailsFragment)this.this$0).billSummaryContainer!=null ) {
+				((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.searchProgressBar).setVisibility(View.VISIBLE); 
+				((PaymentDetailsFragment)this.this$0).billSummaryContainer.findViewById(R.id.cost_container).setVisibility(View.GONE);
+				((PaymentDetailsFragment)this.this$0).billSummaryContainer.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
+			} 
+			
+			// The proceed button stays disabled until a usable order comes back, so checkout
+			// cannot start on a stale total.
+			if( ((PaymentDetailsFragment)this.this$0).proceedButton != null ){
+				((PaymentDetailsFragment)this.this$0).proceedButton.showProgress();
+				((PaymentDetailsFragment)this.this$0).proceedButton.setEnable(false);
+			}
+			
+			super.onPreExecute();
+		
+		}
+		
+		@Override
+		protected Void doInBackground(Void... arg0) {
+			
+			String url = OrderSDK.getInstance().getApi_server() + "order/new_cart.xml?"+ZUtil.getVersionString(((PaymentDetailsFragment)this.this$0).mActivity.getApplicationContext());
+			// A non-empty prefferedMode wins; otherwise the mode is "delivery" when an address
+			// with a positive id is selected and "pickup" when none is.
+			String preferredMode = "delivery";
+			if(((PaymentDetailsFragment)this.this$0).prefferedMode != null && !((PaymentDetailsFragment)this.this$0).prefferedMode.isEmpty()){
+				preferredMode = ((PaymentDetailsFragment)this.this$0).prefferedMode;
+			}else{
+				if(((PaymentDetailsFragment)this.this$0).mSelectedAddress!= null && ((PaymentDetailsFragment)this.this$0).mSelectedAddress.getId() > 0){
+					preferredMode = "delivery";
+				}else{
+					preferredMode = "pickup";
+				}
+			}
+			ZUtil.ZLog("url", url);
+			
+			try{
+				
+				String order = new JSONObject(((PaymentDetailsFragment)this.this$0).mOrder).toString();
+				RequestParams params = new RequestParams();
+
+
+				// Vendor credentials are sent only on the pre-address flow, and auth_key only when
+				// it is non-empty.
+				if(((PaymentDetailsFragment)this.this$0).isPreAddress){
+					if(((PaymentDetailsFragment)this.this$0).vendorAuthKey != null && !((PaymentDetailsFragment)this.this$0).vendorAuthKey.isEmpty())
+						params.add("auth_key", ((PaymentDetailsFragment)this.this$0).vendorAuthKey);
+					params.add("vendor_id", ""+((PaymentDetailsFragment)this.this$0).vendorId);
+				}
+
+				params.add("order", order);
+				params.add("res_id", (((PaymentDetailsFragment)this.this$0).resId)+"");
+				// A missing address or a non-positive id is sent as "0".
+				params.add("address_id", (((PaymentDetailsFragment)this.this$0).mSelectedAddress != null && ((PaymentDetailsFragment)this.this$0).mSelectedAddress.getId()>0 )?((PaymentDetailsFragment)this.this$0).mSelectedAddress.getId()+"" : "0"+"" );
+				params.add("delivery_mode", preferredMode );
+
+				if(((PaymentDetailsFragment)this.this$0).mPromoCodeEntered != null && ((PaymentDetailsFragment)this.this$0).mPromoCodeEntered.trim().length() > 0  ){
+					params.add("voucher_code", ((PaymentDetailsFragment)this.this$0).mPromoCodeEntered);
+				}	
+				
+				// A removal is reported only once: isPromoCancelled is cleared right after, so
+				// later recalculations do not send removed_voucher_code again.
+				if(((PaymentDetailsFragment)this.this$0).isPromoCancelled &&  ((PaymentDetailsFragment)this.this$0).isPromoApplied && ((PaymentDetailsFragment)this.this$0).voucher != null) {
+					
+					params.add("removed_voucher_code", ((PaymentDetailsFragment)this.this$0).voucher.getCode());
+					params.add("is_voucher_removed", "1");
+					((PaymentDetailsFragment)this.this$0).isPromoCancelled = false;
+				}
+				
+				params.add("payment_method_type", ((PaymentDetailsFragment)this.this$0).getPaymentMethodType());
+				params.add("payment_method_id", ((PaymentDetailsFragment)this.this$0).getPaymentMethodId()+"");
+				// Later parameters go on the object returned here, so voucher_id lands in whatever
+				// getCardFirstSixDigits gives back.
+				RequestParams params1 = ((PaymentDetailsFragment)this.this$0).getCardFirstSixDigits( params);
+				if (((PaymentDetailsFragment)this.this$0).voucher != null && ((PaymentDetailsFragment)this.this$0).isPromoApplied) {
+					params1.add("voucher_id", ((PaymentDetailsFragment)this.this$0).voucher.getId()+"");
+				}
+			
+				// Any failure in the request or parsing is swallowed below, leaving status, code,
+				// message and updatedOrder unset; onPostExecute then sees no usable order.
+				InputStream inptStream = PostWrapper.getPostResponse(url, params1.build(), ((PaymentDetailsFragment)this.this$0).mActivity);
+				String xmlString = ZUtil.getStream(inptStream);
+				calculateCart = XMLParserVTD.parseCalculateCart( xmlString );
+				if(calculateCart != null){
+					if(calculateCart.getStatus() != null && calculateCart.getStatus().trim().length() > 0)
+					    status = calculateCart.getStatus();
+					
+					if(calculateCart.getOrder() != null ){
+						updatedOrder = calculateCart.getOrder();
+					}
+					
+					if(calculateCart.getVoucher() != null ){
+						((PaymentDetailsFragment)this.this$0).voucher = calculateCart.getVoucher();
+					}
+					// Codes of zero or below are ignored, so code keeps its default of 0.
+					if(calculateCart.getCode() > 0 )
+						code = calculateCart.getCode();
+					if(calculateCart.getMessage() != null && calculateCart.getMessage().trim().length() > 0)
+						message = calculateCart.getMessage();
+						
+				}
+				
+			}catch( Exception e){
+				e.printStackTrace();
+			}
+			return null;
+		}
+		
+		@Override
+		protected void onPostExecute(Void result) {
+
+			// Touching views after the fragment is gone would throw, so results are dropped then.
+			if(((PaymentDetailsFragment)this.this$0).destroyed || !((PaymentDetailsFragment)this.this$0).isAdded()) {
+				return;
+			}
+
+			((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.searchProgressBar).setVisibility(View.GONE);
+			
+			// Code 3 with a message ends the activity with result code 3 and hands the message
+			// back in the "message" extra.
+			if(code == 3 && message != null && message.trim().length() > 0){
+				Intent intent = new Intent();
+				intent.putExtra( "message", message);
+				((PaymentDetailsFragment)this.this$0).mActivity.setResult(3, intent);
+				((PaymentDetailsFragment)this.this$0).mActivity.finish();
+			}
+			else {
+				
+				if(code == 4 && message != null && message.trim().length() > 0){
+					
+					// code 4: the entered promo code is invalid
+					JumboAnalytics.trackJEvent(((PaymentDetailsFragment)this.this$0).mActivity, JEvent.builder()
+							.setEventName("O2PromoCodeInvalid")
+							.setResId(String.valueOf(((PaymentDetailsFragment)this.this$0).resId))
+							.setPromoCode(((PaymentDetailsFragment)this.this$0).mPromoCodeEntered)
+							.setTotalAmount(String.valueOf(((PaymentDetailsFragment)this.this$0).mTotalAmount))
+							.build()
+							);
+					
+					((PaymentDetailsFragment)this.this$0).displayAlertDialog("",  message);
+				}
+				else if(code == 5 && message != null && message.trim().length() > 0){
+					
+					// code 5: the entered referral code is invalid
+					JumboAnalytics.trackJEvent(((PaymentDetailsFragment)this.this$0).mActivity, JEvent.builder()
+							.setEventName("O2ReferralCodeInvalid")
+							.setResId(String.valueOf(((PaymentDetailsFragment)this.this$0).resId))
+							.setPromoCode(((PaymentDetailsFragment)this.this$0).mPromoCodeEntered)
+							.setTotalAmount(String.valueOf(((PaymentDetailsFragment)this.this$0).mTotalAmount))
+							.build()
+							);
+					
+					((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.promo_failure_message_container).setVisibility(View.VISIBLE);
+					((TextView)((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.promo_failure_message)).setText( message );
+				}
+				
+				// The order is applied only when both total and subtotal2 have a first entry and
+				// that subtotal is positive, or when the server code is 3; each list is checked
+				// before get(0).
+				if( updatedOrder != null && updatedOrder.getTotal()!=null && updatedOrder.getTotal().size() > 0  && updatedOrder.getTotal().get( 0 ) != null && 
+						updatedOrder.getSubtotal2()!=null && updatedOrder.getSubtotal2().size() > 0 && updatedOrder.getSubtotal2().get( 0 )!= null &&
+						(updatedOrder.getSubtotal2().get( 0 ).getTotal_cost()>0 || calculateCart.getCode() == 3) ){
+					
+					((PaymentDetailsFragment)this.this$0).mOrder.setSubtotal2(updatedOrder.getSubtotal2());
+					((PaymentDetailsFragment)this.this$0).mOrder.setSalt_discounts(updatedOrder.getSalt_discounts());
+					((PaymentDetailsFragment)this.this$0).mOrder.setVoucher_discounts(updatedOrder.getVoucher_discounts());
+					((PaymentDetailsFragment)this.this$0).mOrder.setTaxes(updatedOrder.getTaxes());
+					((PaymentDetailsFragment)this.this$0).mOrder.setCharges(updatedOrder.getCharges());
+					((PaymentDetailsFragment)this.this$0).mOrder.setTotal(updatedOrder.getTotal());
+					if( ((PaymentDetailsFragment)this.this$0).billSummaryContainer != null ) {
+						((PaymentDetailsFragment)this.this$0).billSummaryContainer.findViewById(R.id.progress_container).setVisibility(View.GONE);
+						((PaymentDetailsFragment)this.this$0).billSummaryContainer.findViewById(R.id.cost_container).setVisibility(View.VISIBLE);
+						((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.bill_summary_header_container).setVisibility(View.VISIBLE);
+						((PaymentDetailsFragment)this.this$0).setCostInfo(((PaymentDetailsFragment)this.this$0).billSummaryContainer);
+					}
+					((PaymentDetailsFragment)this.this$0).refreshBillTotal();									
+					if( ((PaymentDetailsFragment)this.this$0).proceedButton != null ){
+				    	 ((PaymentDetailsFragment)this.this$0).proceedButton.hideProgress();
+				    	 ((PaymentDetailsFragment)this.this$0).proceedButton.setEnable(true);
+				    }
+					
+				}
+				else
+                {
+                    // no usable order came back, so the cart is calculated again
+                    new PaymentDetailsFragment$CalculateCart(((PaymentDetailsFragment)this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
+				
+			}
+			
+		}
+		
+		
+	}

@@ -1,0 +1,69 @@
+package com.library.zomato.ordering.order;
+
+import android.os.Handler;
+import android.widget.RatingBar;
+import android.widget.ScrollView;
+
+import com.library.zomato.ordering.R;
+
+/**
+ * Shows the submit button once there is a rating. Ratings below 4 also show the feedback form,
+ * while 4 or more, or clearing the rating, scrolls up and hides it.
+ */
+class RateOrderFragment$2 implements RatingBar.OnRatingBarChangeListener {
+	final RateOrderFragment fragment;
+	RateOrderFragment$2(RateOrderFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public void onRatingChanged(RatingBar ratingBar, float rating,
+			boolean fromUser) {
+		// The value is stored before the null checks, so submit still sees a rating that was set
+		// before the views were ready.
+		fragment.mRatingValue = ((int) rating);
+		if ((fragment.mGetView == null) || (fragment.mRatingSubmit == null))
+			return;
+		if (rating > 0.0F) {
+			// The value 0 is View.VISIBLE.
+			fragment.mRatingSubmit.setVisibility(0);
+			fragment.mRatingSubmit.setButtonCustomColor(fragment.mActivity
+					.getResources().getColor(R.color.color_green));
+			fragment.mRatingSubmit.setClickable(true);
+			if (rating < 4.0F) {
+				fragment.mGetView.findViewById(
+						R.id.rating_low_feedback_container).setVisibility(0);
+				// Delayed by 100 ms so the container is laid out before the scroll measures its
+				// bottom.
+				new Handler().postDelayed(new RateOrderFragment$2$1(
+						RateOrderFragment$2.this), 100L);
+			} else {
+				((ScrollView) fragment.mGetView
+						.findViewById(R.id.content_scroll))
+						.smoothScrollTo(
+								0,
+								((ScrollView) fragment.mGetView
+										.findViewById(R.id.content_scroll)).getTop());
+				new Handler().postDelayed(new RateOrderFragment$2$2(
+						RateOrderFragment$2.this), 100L);
+				return;
+			}
+		} else {
+			if (fragment.mGetView.findViewById(
+					R.id.rating_low_feedback_container).getVisibility() != 8) {
+				((ScrollView) fragment.mGetView
+						.findViewById(R.id.content_scroll))
+						.smoothScrollTo(
+								0,
+								((ScrollView) fragment.mGetView
+										.findViewById(R.id.content_scroll)).getTop());
+				new Handler().postDelayed(new RateOrderFragment$2$3(
+						RateOrderFragment$2.this), 100L);
+			}
+			// The value 4 is View.INVISIBLE, which keeps the button's space in the layout.
+			fragment.mRatingSubmit.setVisibility(4);
+			fragment.mRatingSubmit.setButtonCustomColor(fragment.mActivity
+					.getResources().getColor(R.color.color_black));
+			fragment.mRatingSubmit.setClickable(false);
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.api.UploadManager;
+import com.library.zomato.ordering.data.VendorLocationResponse$VendorField;
+import com.library.zomato.ordering.data.VendorUserAddress;
+import com.zomato.ui.android.EditTexts.EditTextStandard;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Save-button handler that validates every address input, marks each bad one with an error, and
+ * sends the store call only when all of them pass.
+ */
+class VendorAddUserAddressFragment$17
+  implements View.OnClickListener
+{
+  final VendorAddUserAddressFragment fragment;
+  
+  VendorAddUserAddressFragment$17(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  {
+    this.fragment = paramVendorAddUserAddressFragment;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    this.fragment.hideKeyboard();
+    // Every check below runs even after one fails, so all bad inputs show an error at once instead
+    // of only the first.
+    boolean bool = true;
+    HashMap localHashMap = new HashMap();
+    ArrayList localArrayList = new ArrayList();
+    // With no vendor field list from the response, the list stays empty and only city, subzone and
+    // sub-locality are checked.
+    if ((this.fragment.mVendorCitiesAndLocalitiesResponse != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields() != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields().size() > 0)) {
+      localArrayList = this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields();
+    }
+    if ((localArrayList != null) && (localArrayList.size() > 0))
+    {
+      LinearLayout localLinearLayout = (LinearLayout)this.fragment.mGetView.findViewById(R$id.vendor_fields_layout);
+      // Collect each vendor field's value and check it against the field's min/max length
+      for (int i = 0; i < localLinearLayout.getChildCount(); i++)
+      {
+        View localView = localLinearLayout.getChildAt(i);
+        // Child i of the layout is paired with vendor field i, so the layout children must be in
+        // the same order as the field list and no more numerous.
+        localHashMap.put(((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldPostParam(), ((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).getText().toString());
+        // A minimum length of zero or less makes the field optional, and neither the empty nor the
+        // minimum check runs.
+        if (((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMinLength() > 0)
+        {
+          if ("".equals(((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).getText().toString().trim()))
+          {
+            ((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).setError("required");
+            bool = false;
+          }
+          else if (((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).getText().toString().trim().length() < ((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMinLength())
+          {
+            ((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R$string.minimum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMinLength()) }));
+            bool = false;
+          }
+        }
+        // The maximum check runs on every field; a field whose max length is 0 rejects any
+        // non-blank text.
+        if (((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).getText().toString().trim().length() > ((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMaxLength())
+        {
+          ((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R$string.maximum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMaxLength()) }));
+          bool = false;
+        }
+      }
+    }
+    // A city counts as chosen only with an id of at least 1 and a non-blank name, since the item
+    // listener resets the id to 0.
+    if ((this.fragment.mUserSelectedCity < 1) || (this.fragment.mUserSelectedCityName.trim().length() < 1))
+    {
+      this.fragment.mAddressCity.setError("required");
+      bool = false;
+    }
+    if ((this.fragment.mUserSelectedSubzone < 1) || (this.fragment.mUserSelectedSubzoneName.trim().length() < 1))
+    {
+      this.fragment.mAddressSubzone.setError("required");
+      bool = false;
+    }
+    // The sub-locality is required only while its view is visible; a visibility of 0 is
+    // View.VISIBLE.
+    if ((this.fragment.mSubLocality.getVisibility() == 0) && ((this.fragment.mUserSubLocality < 1) || (this.fragment.mUserSelectedSubLocality.trim().length() < 1)))
+    {
+      this.fragment.mSubLocality.setError("required");
+      bool = false;
+    }
+    if (bool) {
+      // The values map is keyed by each field's post parameter, so two fields with the same
+      // parameter keep only the later value.
+      UploadManager.makeVendorStoreCall(this.fragment.mActivity, this.fragment.vendorId, new VendorUserAddress(this.fragment.mUserSelectedSubzone, this.fragment.mUserSubLocality, localHashMap, this.fragment.mUserSelectedCityName));
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+
+import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.data.VendorZoneDetails;
+
+/**
+ * Handles a pick from the sub-locality dropdown.
+ */
+class VendorAddUserAddressFragment$5
+  implements AdapterView.OnItemClickListener
+{
+  final VendorAddUserAddressFragment fragment;
+  
+  VendorAddUserAddressFragment$5(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  {
+    this.fragment = paramVendorAddUserAddressFragment;
+  }
+  
+  @Override
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    // The position indexes mSubLocalityList, which must match the order the dropdown shows.
+    if ((this.fragment.mSubLocalityList != null) && (this.fragment.mSubLocalityList.size() > 0))
+    {
+      this.fragment.mUserSelectedSubLocality = ((VendorZoneDetails)this.fragment.mSubLocalityList.get(paramInt)).getName();
+      this.fragment.mSubLocality.setError(null);
+      this.fragment.mSubLocality.setText(this.fragment.mUserSelectedSubLocality);
+      this.fragment.mUserSubLocality = ((VendorZoneDetails)this.fragment.mSubLocalityList.get(paramInt)).getId();
+      // After a sub-locality is chosen, focus moves on to the first vendor field, when there is
+      // one.
+      if ((this.fragment.mVendorCitiesAndLocalitiesResponse != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields() != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields().size() > 0))
+      {
+        LinearLayout localLinearLayout = (LinearLayout)this.fragment.mGetView.findViewById(R$id.vendor_fields_layout);
+        if (localLinearLayout.getChildCount() > 0) {
+          localLinearLayout.getChildAt(0).findViewById(R$id.vendor_field_text).requestFocus();
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package com.library.zomato.ordering.order;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.zomato.core.model.DeviceUtils;
+
+/**
+ * Runs after the post, once the view is laid out, to open the city dropdown and the keyboard.
+ */
+class VendorAddUserAddressFragment$6$1
+  implements Runnable
+{
+  final VendorAddUserAddressFragment$6 listener;
+  
+  VendorAddUserAddressFragment$6$1(VendorAddUserAddressFragment$6 param6)
+  {
+    this.listener = param6;
+  }
+  
+  @Override
+  public void run()
+  {
+    // The activity may have died between posting and running, and showing a dropdown then could
+    // throw.
+    if ((this.listener.fragment.mActivity != null) && (!DeviceUtils.isActivityDead(this.listener.fragment.mActivity)))
+    {
+      this.listener.fragment.mAddressCity.showDropDown();
+      ((InputMethodManager)this.listener.fragment.mActivity.getSystemService("input_method")).toggleSoftInput(2, 1);
+    }
+  }
+}

@@ -1,0 +1,45 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+import com.crashlytics.android.Crashlytics;
+
+/**
+ * Opens the city suggestions whenever the city input gains focus.
+ */
+class VendorAddUserAddressFragment$6
+  implements View.OnFocusChangeListener
+{
+  final VendorAddUserAddressFragment fragment;
+  
+  VendorAddUserAddressFragment$6(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  {
+    this.fragment = paramVendorAddUserAddressFragment;
+  }
+  
+  @Override
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    // Nothing is done once the fragment is detached or its activity is finishing.
+    if ((!this.fragment.isAdded()) || (this.fragment.mActivity.isFinishing())) {
+      return;
+    }
+    if (paramBoolean)
+    {
+      try
+      {
+        // The dropdown is opened through a post, not right away, so that it runs after the focus
+        // change has finished.
+        this.fragment.mAddressCity.post(new VendorAddUserAddressFragment$6$1(this));
+        return;
+      }
+      catch (Throwable localThrowable)
+      {
+        localThrowable.printStackTrace();
+        // Errors are logged rather than thrown, so a failure here can't crash the focus change.
+        Crashlytics.logException(localThrowable);
+        return;
+      }
+    }
+  }
+}

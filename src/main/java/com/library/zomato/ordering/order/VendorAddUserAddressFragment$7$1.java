@@ -1,0 +1,31 @@
+package com.library.zomato.ordering.order;
+
+import android.view.inputmethod.InputMethodManager;
+
+import com.zomato.core.model.DeviceUtils;
+
+/**
+ * Runs after the post to open the subzone dropdown and the keyboard, if the activity is still
+ * alive.
+ */
+class VendorAddUserAddressFragment$7$1
+  implements Runnable
+{
+  final VendorAddUserAddressFragment$7 listener;
+  
+  VendorAddUserAddressFragment$7$1(VendorAddUserAddressFragment$7 param7)
+  {
+    this.listener = param7;
+  }
+  
+  @Override
+  public void run()
+  {
+    // The activity may have died between posting and running, so its state is checked first.
+    if ((this.listener.fragment.mActivity != null) && (!DeviceUtils.isActivityDead(this.listener.fragment.mActivity)))
+    {
+      this.listener.fragment.mAddressSubzone.showDropDown();
+      ((InputMethodManager)this.listener.fragment.mActivity.getSystemService("input_method")).toggleSoftInput(2, 1);
+    }
+  }
+}

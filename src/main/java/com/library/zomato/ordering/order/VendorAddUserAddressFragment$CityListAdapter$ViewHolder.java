@@ -1,0 +1,19 @@
+package com.library.zomato.ordering.order;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds the row views so getView can skip repeated lookups on recycled rows.
+ */
+class VendorAddUserAddressFragment$CityListAdapter$ViewHolder
+{
+  LinearLayout container;
+  TextView text;
+  final VendorAddUserAddressFragment$CityListAdapter this$1;
+  
+  VendorAddUserAddressFragment$CityListAdapter$ViewHolder(VendorAddUserAddressFragment$CityListAdapter paramCityListAdapter)
+  {
+    this.this$1 = paramCityListAdapter;
+  }
+}

@@ -1,0 +1,78 @@
+package com.library.zomato.ordering.order;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R$layout;
+import com.library.zomato.ordering.data.VendorCityDetails;
+
+import java.util.ArrayList;
+
+/**
+ * Dropdown adapter for cities that keeps a separate full copy of the list, so filtering can always
+ * go back to every city.
+ */
+public class VendorAddUserAddressFragment$CityListAdapter
+  extends ArrayAdapter<VendorCityDetails>
+{
+  private VendorAddUserAddressFragment$CityListAdapter$ViewHolder holder;
+  final VendorAddUserAddressFragment this$0;
+  private Filter mFilter = new VendorAddUserAddressFragment$CityListAdapter$1(this);
+  public ArrayList<VendorCityDetails> objects;
+  String searchText = "";
+  
+  public VendorAddUserAddressFragment$CityListAdapter(VendorAddUserAddressFragment paramVendorAddUserAddressFragment, Context paramContext, int paramInt, ArrayList<VendorCityDetails> paramArrayList)
+  {
+    super(paramContext, paramInt, paramArrayList);
+    this.this$0 = paramVendorAddUserAddressFragment;
+    // Copied into its own list because the filter's clear() empties the adapter's shown items,
+    // which would otherwise take the full list with them.
+    this.objects = new ArrayList(paramArrayList.size());
+    this.objects.addAll(paramArrayList);
+  }
+  
+  @Override
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    View localView = paramView;
+    if (paramView == null)
+    {
+      this.holder = new VendorAddUserAddressFragment$CityListAdapter$ViewHolder(this);
+      // Inflated with a null parent, so the layout params are set by hand in the lines below.
+      localView = LayoutInflater.from(this.this$0.mActivity).inflate(R$layout.ordering_vendor_address_location_list_snippet, null);
+      this.holder.text = ((TextView)localView.findViewById(R$id.location_name));
+      this.holder.container = ((LinearLayout)localView.findViewById(R$id.location_root));
+      localView.setTag(this.holder);
+    }
+    else
+    {
+      this.holder = ((VendorAddUserAddressFragment$CityListAdapter$ViewHolder)localView.getTag());
+    }
+    VendorCityDetails localVendorCityDetails = (VendorCityDetails)getItem(paramInt);
+    this.holder.text.setText(localVendorCityDetails.getRealCityName());
+    // Params -1 and -2 mean match_parent width and wrap_content height.
+    this.holder.container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+    // Padding scales with the fragment's width: width 1080 gives 54 px on the sides and 27 px
+    // above and below the text.
+    this.holder.container.setPadding(this.this$0.width / 20, 0, this.this$0.width / 20, 0);
+    this.holder.text.setPadding(0, this.this$0.width / 40, 0, this.this$0.width / 40);
+    return localView;
+  }
+  
+  /**
+   * Returns the prefix filter instead of ArrayAdapter's default one.
+   */
+  @Override
+  public Filter getFilter()
+  {
+    return this.mFilter;
+  }
+}

@@ -1,0 +1,23 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+/**
+ * Retry button handler for the city locality suggestion request.
+ */
+class VendorAddUserAddressFragment$GetSearchLocationSuggestions$1
+  implements View.OnClickListener
+{
+  final VendorAddUserAddressFragment$GetSearchLocationSuggestions suggestions;
+  
+  VendorAddUserAddressFragment$GetSearchLocationSuggestions$1(VendorAddUserAddressFragment$GetSearchLocationSuggestions paramGetSearchLocationSuggestions)
+  {
+    this.suggestions = paramGetSearchLocationSuggestions;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    this.suggestions.retry();
+  }
+}

@@ -1,0 +1,19 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+
+/**
+ * Click listener for the sublocality retry button; it starts a fresh request through the owning
+ * task.
+ */
+class VendorAddUserAddressFragment$GetSearchSubLocationSuggestions$1 implements View.OnClickListener {
+    final VendorAddUserAddressFragment$GetSearchSubLocationSuggestions this$1;
+
+    VendorAddUserAddressFragment$GetSearchSubLocationSuggestions$1(VendorAddUserAddressFragment$GetSearchSubLocationSuggestions vendorAddUserAddressFragment$GetSearchSubLocationSuggestions) {
+        this.this$1 = vendorAddUserAddressFragment$GetSearchSubLocationSuggestions;
+    }
+
+    public void onClick(View v) {
+        this.this$1.retry();
+    }
+}

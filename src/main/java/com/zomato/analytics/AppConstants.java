@@ -1,0 +1,7 @@
+package com.zomato.analytics;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class AppConstants {
+}

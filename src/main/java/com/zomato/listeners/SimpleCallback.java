@@ -1,0 +1,8 @@
+package com.zomato.listeners;
+
+/**
+ * Callback with no arguments, fired when an action happens.
+ */
+public interface SimpleCallback {
+    void onAction();
+}

@@ -1,0 +1,11 @@
+package com.zomato.listeners;
+
+import android.view.View;
+
+/**
+ * Callback for a tap or long press on a view, without any position.
+ */
+public interface ViewActionListener {
+    void onViewSelected(View view);
+    void onViewLongPressed(View view);
+}

@@ -1,0 +1,9 @@
+package com.zomato.ui.android.Buttons;
+
+/**
+ * Font weight choices for buttons.
+ */
+public enum ButtonFontWeight {
+    REGULAR,
+    BOLD
+}

@@ -1,0 +1,10 @@
+package com.zomato.ui.android.Buttons;
+
+/**
+ * Enabled state choices for buttons.
+ */
+public enum ButtonState {
+    DEFAULT,
+    ENABLED,
+    DISABLED
+}

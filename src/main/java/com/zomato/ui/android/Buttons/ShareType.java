@@ -1,0 +1,10 @@
+package com.zomato.ui.android.Buttons;
+
+/**
+ * Share targets; CUSTOM uses caller-supplied text and color.
+ */
+public enum ShareType {
+    FACEBOOK,
+    TWITTER,
+    CUSTOM
+}

@@ -1,0 +1,7 @@
+package com.zomato.ui.android.CollectionViews;
+
+/**
+ * Empty class with no members.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,10 @@
+package com.zomato.ui.android.CollectionViews;
+
+/**
+ * Only hsv and hsv_mini change the cell size; grid keeps the normal size.
+ */
+public enum GridStyle {
+    grid,
+    hsv,
+    hsv_mini
+}

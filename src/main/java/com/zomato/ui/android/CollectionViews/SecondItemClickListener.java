@@ -1,0 +1,28 @@
+package com.zomato.ui.android.CollectionViews;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.zomato.ui.android.ViewIdResources;
+
+/**
+ * Reports a tap on the second photo slot, passing that slot's image view.
+ */
+class SecondItemClickListener implements View.OnClickListener {
+    final ZPhotoGrid grid;
+    final RelativeLayout layout;
+    final int position;
+
+    SecondItemClickListener(ZPhotoGrid grid, int index, RelativeLayout layout) {
+        this.grid = grid;
+        this.position = index;
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (grid.photoClickListener != null) {
+            grid.photoClickListener.onPhotoClick(position, layout.findViewById(ViewIdResources.item_2_image));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.zomato.ui.android.CustomViews;
+
+/**
+ * Two themes, LIGHT and DARK.
+ */
+public enum Theme {
+    LIGHT,
+    DARK
+}

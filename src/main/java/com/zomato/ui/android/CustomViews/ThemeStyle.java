@@ -1,0 +1,9 @@
+package com.zomato.ui.android.CustomViews;
+
+/**
+ * Two theme styles, LIGHT and DARK.
+ */
+public enum ThemeStyle {
+    LIGHT,
+    DARK
+}

@@ -1,0 +1,10 @@
+package com.zomato.ui.android.analytics;
+
+/**
+ * Callback carrying an event name with a label and a value.
+ */
+public interface EventListener {
+
+      void onEvent(final String eventName, final String label, final String value);
+
+}

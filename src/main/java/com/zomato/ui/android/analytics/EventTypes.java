@@ -1,0 +1,7 @@
+package com.zomato.ui.android.analytics;
+
+/**
+ * Holds no members.
+ */
+class EventTypes {
+}

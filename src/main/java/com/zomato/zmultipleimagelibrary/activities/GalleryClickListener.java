@@ -1,0 +1,17 @@
+package com.zomato.zmultipleimagelibrary.activities;
+
+import android.view.View;
+
+class GalleryClickListener implements View.OnClickListener {
+    final ZMultipleImagePhotoAlbumSelectActivity activity;
+
+    GalleryClickListener(ZMultipleImagePhotoAlbumSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Passes the social photos and the current picks on unchanged to the host's launchGallery.
+        activity.app.launchGallery(activity, activity.socialPhotos, activity.selectedPhotos);
+    }
+}
