@@ -3,7 +3,6 @@ package com.zomato.model2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.zomato.model.Location2;
-import com.zomato.library.model.Restaurant;
 
 import java.io.Serializable;
 
@@ -60,7 +59,7 @@ public class Restaurant2 implements Serializable {
      * Copies from the library Restaurant. url stays null here, and the rating is turned into text,
      * e.g. 4.5 becomes "4.5".
      */
-    public Restaurant2(Restaurant restaurant) {
+    public Restaurant2(com.zomato.model.Restaurant2 restaurant) {
         this.name = restaurant.getName();
         this.cuisines = restaurant.getCuisines();
         this.location = restaurant.getLocation();

@@ -203,7 +203,7 @@ public class ChooseRestaurantForCheckin extends
 		// px that is 108 + 27 = 135 px.
 		restaurantSearchText.setPadding(screenWidth / 10 + screenWidth / 40, 0, 0, 0);
 		restaurantSearchText.setOnEditorActionListener(new RestaurantSearchActionListener(this));
-		restaurantSearchText.addTextChangedListener(new RestaurantSearchWatcher(this));
+		restaurantSearchText.addTextChangedListener(new SearchTextWatcher5(this));
 
 
 		restaurantList.setOnItemClickListener(itemClickListener);
@@ -239,7 +239,7 @@ public class ChooseRestaurantForCheckin extends
 		// The container starts collapsed at height 0 and is grown by the open animation.
 		cityListContainer.getLayoutParams().height = 0;
 		cityListContainer.getLayoutParams().width = screenWidth * 3 / 5;
-		openCityAnimation = new OpenCityAnimation(this, cityListContainer);
+		openCityAnimation = new ExpandCheckinLayoutAnimation(this, cityListContainer);
 		openCityAnimation.setAnimationListener(new CheckinAnimationListener(this, cityListContainer, listOverlay));
 		closeCityAnimation = new CollapseRestaurantAnimation(this, cityListContainer);
 		closeCityAnimation.setAnimationListener(new CheckinFadeListener(this, listOverlay, cityListContainer));

@@ -87,8 +87,8 @@ public class ChooseRestaurantForPhoto extends ZBaseAppCompactActivity {
 	int pendingOffset = 0;
 	int maxDistance = 500;
 	boolean locationRequested = false;
-	ArrayList<RestaurantSearchTask> searchTasks = new ArrayList<>();
-	private AdapterView.OnItemClickListener itemClickListener = new PhotoItemClickListener(this);
+	ArrayList<SearchDebounceTask> searchTasks = new ArrayList<>();
+	private AdapterView.OnItemClickListener itemClickListener = new RestaurantPickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -83,7 +83,7 @@ public class ChooseRestaurantForReview extends ZBaseAppCompactActivity {
     int searchDelayMillis = 500;
     boolean pendingLoad = false;
     City currentCity;
-    ArrayList<CityItem> cityResults;
+    ArrayList<String> cityResults;
     private AdapterView.OnItemClickListener itemClickListener;
 
     public ChooseRestaurantForReview() {
@@ -198,7 +198,7 @@ public class ChooseRestaurantForReview extends ZBaseAppCompactActivity {
         findViewById(R.id.header_button_right).setVisibility(View.GONE);
 
         final ListView cityList = (ListView) findViewById(R.id.city_list);
-        cityAdapter = new CityListAdapter(this, getApplicationContext(), R.layout.cities_list, new ArrayList<CityItem>());
+        cityAdapter = new CityListAdapter(this, getApplicationContext(), R.layout.cities_list, new ArrayList<String>());
 
         cityList.setItemsCanFocus(true);
         cityList.setAdapter(cityAdapter);

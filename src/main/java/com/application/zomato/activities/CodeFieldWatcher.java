@@ -15,13 +15,13 @@ class CodeFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.codeFieldLength = s.toString().trim().length();
+        activity.passwordLength = s.toString().trim().length();
         // The product is positive only when both lengths are positive; when screenType is 202 the
         // login length must be positive as well.
-        int btnEnabled = activity.passwordFieldLength * activity.codeFieldLength;
-        if (activity.screenType == 202)
-            btnEnabled *= activity.loginFieldLength;
-        activity.updateLoginButton(activity.loginButton, btnEnabled > 0);
+        int btnEnabled = activity.emailLength * activity.passwordLength;
+        if (activity.loginMode == 202)
+            btnEnabled *= activity.usernameLength;
+        activity.setSubmitColor(activity.loginContainer, btnEnabled > 0);
     }
 
     @Override

@@ -120,14 +120,14 @@ public class CommentAdapter extends ArrayAdapter<Comment2>{
 				
 				
 			}else if (comment.getLikeCount() > 0){
-				((TextView)v.findViewById(R.id.like_button)).setTextColor(activity.getResources().getColor(ZTextView.TEXT_COLOR_DEFAULT));
+				((TextView)v.findViewById(R.id.like_button)).setTextColor(activity.getResources().getColor(ZTextView.defaultTextColor));
 				((TextView)v.findViewById(R.id.like_button)).setText(R.string.like);
 				
 				((TextView)v.findViewById(R.id.like_count)).setText(""+comment.getLikeCount());
-				((TextView)v.findViewById(R.id.like_count)).setTextColor(activity.getResources().getColor(ZTextView.TEXT_COLOR_DEFAULT));
+				((TextView)v.findViewById(R.id.like_count)).setTextColor(activity.getResources().getColor(ZTextView.defaultTextColor));
 				
-				((TextView)v.findViewById(R.id.liked_icon)).setTextColor(activity.getResources().getColor(ZTextView.TEXT_COLOR_DEFAULT));
-				((TextView)v.findViewById(R.id.like_seperator)).setTextColor(activity.getResources().getColor(ZTextView.TEXT_COLOR_DEFAULT));
+				((TextView)v.findViewById(R.id.liked_icon)).setTextColor(activity.getResources().getColor(ZTextView.defaultTextColor));
+				((TextView)v.findViewById(R.id.like_seperator)).setTextColor(activity.getResources().getColor(ZTextView.defaultTextColor));
 				
 				v.findViewById(R.id.comment_like_count_container).setVisibility(View.VISIBLE);
 				v.findViewById(R.id.liked_icon).setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class CommentAdapter extends ArrayAdapter<Comment2>{
 				v.findViewById(R.id.like_seperator).setVisibility(View.VISIBLE);
 				
 			}else{
-				((TextView)v.findViewById(R.id.like_button)).setTextColor(activity.getResources().getColor(ZTextView.TEXT_COLOR_DEFAULT));
+				((TextView)v.findViewById(R.id.like_button)).setTextColor(activity.getResources().getColor(ZTextView.defaultTextColor));
 				((TextView)v.findViewById(R.id.like_button)).setText(R.string.like);
 				
 				((TextView)v.findViewById(R.id.like_count)).setText(""+comment.getLikeCount());
@@ -245,13 +245,13 @@ public class CommentAdapter extends ArrayAdapter<Comment2>{
 	    
 	    SpannableString ssB=new SpannableString(activity.getResources().getString(R.string.edit_comment));
 		ssB.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(activity.getApplicationContext(), FontStyle.Bold), 
-				activity.getResources().getColor(ZTextView.TEXT_COLOR_MENU),
+				activity.getResources().getColor(ZTextView.blackColor),
                 activity.getResources().getDimension(R.dimen.size14)), 
 				0, ssB.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		SpannableString ssD=new SpannableString(activity.getResources().getString(R.string.delete_comment));
 		ssD.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(activity.getApplicationContext(), FontStyle.Bold), 
-				activity.getResources().getColor(ZTextView.TEXT_COLOR_MENU),
+				activity.getResources().getColor(ZTextView.blackColor),
                 activity.getResources().getDimension(R.dimen.size14)), 
 				0, ssD.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		

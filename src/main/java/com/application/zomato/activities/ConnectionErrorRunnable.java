@@ -21,7 +21,7 @@ class ConnectionErrorRunnable implements Runnable {
         try {
             if (activity.progressDialog != null)
                 activity.progressDialog.dismiss();
-            activity.updateLoginButton(activity.loginButton, true);
+            activity.setSubmitColor(activity.loginContainer, true);
             activity.findViewById(R.id.progress_container).setVisibility(
                     View.GONE);
             // An empty message falls back to the could-not-connect text; a null message throws and

@@ -7,7 +7,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Submits the report in the background and shows a toast only on success.
@@ -45,7 +45,7 @@ class ContactSubmitTask extends AsyncTask
         String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("contact.json?").append(AppUtils.getUrlParams(reportError.getApplicationContext())).toString();
         try
         {
-            RequestParams requestparams = new RequestParams();
+            FormBody.Builder requestparams = new FormBody.Builder();
             requestparams.add("res_id", String.valueOf(reportError.resId));
             requestparams.add("data", reportError.getReportData());
             Object results[] = ApiHelper.performActionRequest(s, requestparams.build(), "contact", reportError.getApplicationContext());

@@ -145,7 +145,7 @@ public class CropPicture extends ZBaseAppCompactActivity implements	UploadCallba
 	}
 
 	// Decodes the image behind the uri scaled to the crop size, caches it and returns the cached file path.
-	private String copyUriToCache(Uri source_uri) {
+	String copyUriToCache(Uri source_uri) {
 		String toRet = null;
 		if (source_uri != null) {
 			try {
@@ -390,7 +390,7 @@ public class CropPicture extends ZBaseAppCompactActivity implements	UploadCallba
 		return minScreenSize;
 	}
 
-	private void setupCropView(Bitmap bitmap, RectF photoRect, int rotation) {
+	void setupCropView(Bitmap bitmap, RectF photoRect, int rotation) {
 		sourceBitmap = bitmap;
 		this.photoRect = photoRect;
 		this.rotation = rotation;

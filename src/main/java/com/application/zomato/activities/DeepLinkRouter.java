@@ -110,7 +110,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
                 // push without one still counts as an app open.
                 if(groupId != null && groupId.trim().length() > 0) {
                     trackPushClick(groupId);
-                    new FacebookShareTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, groupId);
+                    new TrackNotificationTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, groupId);
                 }
                 JumboAnalytics.trackAppOpened(this, "push_notification");
             }

@@ -17,7 +17,7 @@ class DismissDialogListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		activity.afterDialogDismiss();
+		activity.navigateAfterLogin();
 	}
 
 }

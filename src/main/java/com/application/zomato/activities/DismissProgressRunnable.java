@@ -17,6 +17,6 @@ class DismissProgressRunnable implements Runnable {
 
         this.activity.progressDialog.dismiss();
 
-        this.activity.setViewEnabled(this.activity.submitButton, true);
+        this.activity.setSubmitColor(this.activity.signupContainer, true);
     }
 }

@@ -47,7 +47,7 @@ public class EmailNotifications extends ZBaseAppCompactActivity {
 
     SettingsResponse savedPreferences;
 
-    private ZToggleButtonIcon enableAllToggle;
+    ZToggleButtonIcon enableAllToggle;
     ZToggleButtonIcon reviewPushToggle;
     ZToggleButtonIcon photosPushToggle;
     ZToggleButtonIcon followPushToggle;

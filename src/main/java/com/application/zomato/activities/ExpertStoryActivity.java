@@ -443,7 +443,7 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 								img.setTypeface(FontCache.getTypeface(getApplicationContext(),FontStyle.IconFont));
 								img.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.size14));
 								img.setText("\u220F");
-								img.setTextColor(getResources().getColor(ZTextView.COLOR_SECONDARY));
+								img.setTextColor(getResources().getColor(ZTextView.greyColor));
 								img.setTag("load_image");
 								loadPrevComments.addView(img);
 
@@ -1417,14 +1417,14 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 				likeCount.setText("" + (count + 1));
 			} else {
 				commentView.setTextColor(getResources().getColor(
-						ZTextView.COLOR_DEFAULT));
+						ZTextView.defaultTextColor));
 				commentView.setText(getResources().getString(R.string.like));
 				imageIcon.setTextColor(getResources().getColor(
-						ZTextView.COLOR_DEFAULT));
+						ZTextView.defaultTextColor));
 				countIcon.setTextColor(getResources().getColor(
-						ZTextView.COLOR_DEFAULT));
+						ZTextView.defaultTextColor));
 				likeCount.setTextColor(getResources().getColor(
-						ZTextView.COLOR_DEFAULT));
+						ZTextView.defaultTextColor));
 				if (count > 1) {
 					likeCount.setText("" + (count - 1));
 				} else {

@@ -8,7 +8,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import requests.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * What:  task for facebook disconnection
@@ -40,7 +40,7 @@ class FacebookDisconnectTask extends AsyncTask<Void,Void,String> {
         String rv = "";
         try
         {
-            RequestParams reqparamsfb = new RequestParams();
+            FormBody.Builder reqparamsfb = new FormBody.Builder();
             Object RestResponsefb[] = ApiHelper.performActionRequest(AppUtils.BASE_URL+ "facebookdisconnect.json?"+ AppUtils.getUrlParams
                     (activity.getApplicationContext()), reqparamsfb.build(), "social preference", activity.getApplicationContext());
             // Status and message are read only if the reply has at least three entries and both

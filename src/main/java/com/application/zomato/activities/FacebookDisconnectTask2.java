@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import okhttp3.FormBody;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
@@ -37,8 +38,8 @@ class FacebookDisconnectTask2 extends AsyncTask {
 
     protected String requestDisconnect(String... params) {
         try {
-            final network.RequestParams rparams =
-                    new network.RequestParams();
+            final FormBody.Builder rparams =
+                    new FormBody.Builder();
             rparams.add("password", params[0]);
             rparams.add("confirm_password", params[1]);
             final Object result[] =

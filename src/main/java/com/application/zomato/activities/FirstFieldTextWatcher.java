@@ -17,13 +17,13 @@ class FirstFieldTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
-        this.activity.firstFieldLength = sequence.toString().trim().length();
+        this.activity.usernameLength = sequence.toString().trim().length();
 
         // The product is positive only when every length is non-zero. For example, 3*0*5 = 0 keeps
         // the button disabled.
-        int x = this.activity.firstFieldLength * this.activity.thirdFieldLength * this.activity.secondFieldLength;
+        int x = this.activity.usernameLength * this.activity.passwordLength * this.activity.emailLength;
 
-        this.activity.setViewEnabled(this.activity.submitButton, x > 0);
+        this.activity.setSubmitColor(this.activity.signupContainer, x > 0);
     }
 
     @Override

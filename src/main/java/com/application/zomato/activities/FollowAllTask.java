@@ -11,7 +11,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.UserProfile;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 class FollowAllTask extends AsyncTask<String,Void,Object[]>{
 
@@ -44,11 +44,11 @@ class FollowAllTask extends AsyncTask<String,Void,Object[]>{
         Object[] res = new Object[]{"failed",friends.context.getResources().getString(R.string.could_not_connect),new UserProfile()};
         try {
             String url = AppUtils.BASE_URL + "follow.json?" + AppUtils.getUrlParams(friends.getApplicationContext());
-            RequestParams post = new RequestParams();
+            FormBody.Builder post = new FormBody.Builder();
 
                 post.add("network",network);
 
-            res = ApiHelper.performActionRequest(url, post.getParams(), "follow user", friends.context);
+            res = ApiHelper.performActionRequest(url, post.build(), "follow user", friends.context);
 
         } catch (Exception e) {
             e.printStackTrace();

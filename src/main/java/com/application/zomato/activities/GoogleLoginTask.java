@@ -7,7 +7,7 @@ import com.application.zomato.data.ApiResponse;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.zomato.analytics.utils.StringUtils;
 
-import request.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Google login request run off the UI thread; posts the success or failure runnable from the
@@ -36,16 +36,16 @@ class GoogleLoginTask implements Runnable
 		ApiResponse apiResponse = null;
 		String token = null;
 		
-		activity.registrationIdSent = false;
+		activity.deviceRegistered = false;
 		activity.errorMessage = "";
 		// uid is reset so a failed attempt leaves no uid from an earlier login.
-		activity.uid = 0;
+		activity.userId = 0;
 		
 		try
 		{
-			activity.loginType = ZomatoActivity.LOGIN_TYPE_GOOGLE;
-			String urlJson = AppUtils.BASE_URL + "auth.json?isGoogle=true" + activity.urlParams;
-			final RequestParams params = new RequestParams();
+			activity.loginProvider = ZomatoActivity.googleType;
+			String urlJson = AppUtils.BASE_URL + "auth.json?isGoogle=true" + activity.networkParams;
+			final FormBody.Builder params = new FormBody.Builder();
 			
 			params.add("email", email);
 			params.add("google_id", googleId);
@@ -60,7 +60,7 @@ class GoogleLoginTask implements Runnable
 			if(!activity.prefs.getString("registration_id", "").equals(""))
 			{
 				AppUtils.log("Google Login", "reg Id Sent");
-				activity.registrationIdSent = true;
+				activity.deviceRegistered = true;
 				params.add("channel_url", activity.prefs.getString("registration_id", ""));
 				params.add("uuid", activity.prefs.getString("registration_id", ""));
 			}
@@ -69,8 +69,8 @@ class GoogleLoginTask implements Runnable
 			// A non-200 code is recorded, but the body is still parsed.
 			if((apiResponseObject.length > 0) && (apiResponseObject[0] instanceof Integer) && (((Integer) apiResponseObject[0]).intValue() != 200))
 			{
-				activity.loginType = ZomatoActivity.LOGIN_TYPE_GOOGLE;
-				activity.recordResponseCode("" + apiResponseObject[0]);
+				activity.loginProvider = ZomatoActivity.googleType;
+				activity.onErrorResponse("" + apiResponseObject[0]);
 			}
 
 			if((apiResponseObject.length > 1) && (apiResponseObject[1] != null) && (apiResponseObject[1] instanceof ApiResponse))
@@ -101,14 +101,14 @@ class GoogleLoginTask implements Runnable
 					try
 					{
 						if(apiResponse.getErrorCode()!=null)
-							activity.errorCode = apiResponse.getErrorCode();
+							activity.responseCode = apiResponse.getErrorCode();
 					} catch(Exception e)
 					{
 						e.printStackTrace();
 					}
-					activity.uid = apiResponse.getUid();
-					activity.username = apiResponse.getUsername();
-					activity.username = StringUtils.sanitize(activity.username);
+					activity.userId = apiResponse.getUid();
+					activity.userName = apiResponse.getUsername();
+					activity.userName = StringUtils.sanitize(activity.userName);
 					activity.numReviews = apiResponse.getNumReviews();
 					activity.numBlogs = apiResponse.getNumBlogs();
 					activity.numFollowers = apiResponse.getNumFollowers();
@@ -129,7 +129,7 @@ class GoogleLoginTask implements Runnable
 
 		} catch(Exception e)
 		{
-			activity.reportException(e);
+			activity.onException(e);
 			activity.errorMessage = activity.getResources().getString(R.string.server_error);
 			e.printStackTrace();
 		} finally

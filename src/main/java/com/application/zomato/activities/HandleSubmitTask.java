@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import okhttp3.FormBody;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
@@ -43,8 +44,8 @@ class HandleSubmitTask extends AsyncTask {
         String response;
 
         try {
-            final network.RequestParams rparams =
-                    new network.RequestParams();
+            final FormBody.Builder rparams =
+                    new FormBody.Builder();
             rparams.add("vanity_url", params[0]);
 
             final Object result[] =

@@ -9,8 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import com.application.zomato.R;
 
 /**
- * Used when a view animation finishes. It removes the submit button from layout and closes the
- * soft keyboard.
+ * Used when the signup sheet's exit animation finishes. It removes the sheet from layout and closes
+ * the soft keyboard.
  */
 class HideKeyboardOnAnimationEnd implements AnimationListener {
 
@@ -32,9 +32,9 @@ class HideKeyboardOnAnimationEnd implements AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
 
-        // The submit button may not be present in every layout, hence the null check.
-        if (this.activity.submitButton != null) {
-            this.activity.submitButton.setVisibility(View.GONE);
+        // The sheet may not be present in every layout, hence the null check.
+        if (this.activity.signupContainer != null) {
+            this.activity.signupContainer.setVisibility(View.GONE);
         }
 
         InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);

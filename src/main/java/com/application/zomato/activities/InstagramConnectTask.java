@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Background task that sends the Instagram account details to the server and, on success, stores
@@ -33,7 +33,7 @@ class InstagramConnectTask extends AsyncTask<String, Void, Object[]>
 
 		try
 		{
-			RequestParams requestparams = new RequestParams();
+			FormBody.Builder requestparams = new FormBody.Builder();
 			requestparams.add("instagram_user_id", as[0]);
 			requestparams.add("instagram_username", as[1]);
 			requestparams.add("instagram_profile_picture", as[2]);

@@ -9,7 +9,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.prefs.AppPreferences;
 
-import requests.RequestParams;
+import okhttp3.FormBody;
 
  class InstagramDisconnectTask  extends AsyncTask<Void, Void, Object[]> {
     final ConnectedAccounts activity;
@@ -35,7 +35,7 @@ import requests.RequestParams;
         Object RestResponse[] = null;
         try
         {
-            RequestParams reqparams = new RequestParams();
+            FormBody.Builder reqparams = new FormBody.Builder();
             RestResponse = ApiHelper.performActionRequest(AppUtils.BASE_URL+ "instagramdisconnect.json?"+ AppUtils.getUrlParams(activity.getApplicationContext()), reqparams.build(), "social preference", activity.getApplicationContext());
         }
         catch(Exception e){

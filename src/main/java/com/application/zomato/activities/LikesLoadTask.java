@@ -9,7 +9,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Loads one page of users who reacted to an entity, then fills the list or shows an empty state.
@@ -58,7 +58,7 @@ class LikesLoadTask extends AsyncTask
         if (page.type.equals("expert_likes"))
         {
             // Expert likes are not cached and are fetched by a live action request each time.
-            RequestParams requestParams = new RequestParams();
+            FormBody.Builder requestParams = new FormBody.Builder();
             requestParams.add("access_token", page.prefs.getString("access_token", ""));
             requestParams.add("client_id", AppUtils.CLIENT_ID);
             requestParams.add("entity_id", entityId);

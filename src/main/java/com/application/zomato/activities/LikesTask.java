@@ -3,7 +3,7 @@ package com.application.zomato.activities;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
@@ -51,7 +51,7 @@ class LikesTask extends AsyncTask
         // pageOffset is stored but is not added to the request parameters.
         pageOffset = ((Integer)aobj[1]).intValue();
         entityType = (String)aobj[2];
-        RequestParams requestparams = new RequestParams();
+        FormBody.Builder requestparams = new FormBody.Builder();
         requestparams.add("access_token", page.prefs.getString("access_token", ""));
         requestparams.add("client_id", AppUtils.clientId);
         requestparams.add("entity_id", Integer.toString(entityId));

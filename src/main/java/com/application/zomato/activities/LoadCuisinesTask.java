@@ -57,7 +57,7 @@ class LoadCuisinesTask extends AsyncTask<Void, Void, Boolean> {
                 ListView resList = (ListView) activity.findViewById(R.id.cuisines_list);
                 resList.setDivider(null);
                 resList.setAdapter(activity.adapter);
-                activity.filterText.addTextChangedListener(new RestaurantClickListener(this));
+                activity.filterText.addTextChangedListener(new CuisineFilterWatcher(this));
                 activity.findViewById(R.id.cuisines_list_loader).setVisibility(View.GONE);
             }
         }

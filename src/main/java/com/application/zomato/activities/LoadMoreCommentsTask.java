@@ -16,7 +16,7 @@ import com.zomato.ui.android.TextViews.ZTextView;
 import com.zomato.ui.android.common.FontCache;
 import com.zomato.ui.android.common.FontStyle;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ class LoadMoreCommentsTask extends AsyncTask<Object, Void, Object[]> {
 		String url = AppUtils.BASE_URL + "comments.json?"
 				+ AppUtils.getUrlParams(activity.getApplicationContext());
 
-		RequestParams params = new RequestParams();
+		FormBody.Builder params = new FormBody.Builder();
 		params.add("access_token",
 				activity.prefs.getString("access_token", ""));
 		params.add("client_id", AppUtils.CLIENT_ID);
@@ -96,7 +96,7 @@ class LoadMoreCommentsTask extends AsyncTask<Object, Void, Object[]> {
 
 		// Any failure is logged and swallowed, so the empty default result is returned.
 		try {
-			commentsRes = ApiHelper.performActionRequest(url, params.getParams(),
+			commentsRes = ApiHelper.performActionRequest(url, params.build(),
 					"more comment", activity.getApplicationContext());
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -16,11 +16,11 @@ class LoginFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.loginFieldLength = s.toString().trim().length();
+        activity.usernameLength = s.toString().trim().length();
         // The product is positive only if every length is positive, so one empty field disables
         // the button.
-        int btnEnabled = activity.loginFieldLength * activity.codeFieldLength * activity.passwordFieldLength;
-        activity.updateLoginButton(activity.loginButton, btnEnabled > 0);
+        int btnEnabled = activity.usernameLength * activity.passwordLength * activity.emailLength;
+        activity.setSubmitColor(activity.loginContainer, btnEnabled > 0);
     }
 
     @Override

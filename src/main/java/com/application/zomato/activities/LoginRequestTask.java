@@ -6,7 +6,7 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.ApiResponse;
 import com.zomato.analytics.util.StringUtils;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Background login request. It fills the activity fields, then posts exactly one of the
@@ -30,23 +30,23 @@ class LoginRequestTask implements Runnable {
         boolean success = false;
 
         // Reset before the request so state from an earlier attempt cannot leak into this result.
-        activity.pushRegistered = false;
+        activity.deviceRegistered = false;
         activity.errorMessage = "";
         activity.userId = 0;
         try {
-            activity.loginAction = ZomatoActivity.ACTION_LOGIN;
+            activity.loginProvider = ZomatoActivity.zomatoLoginSource;
             String url = AppUtils.BASE_URL + "auth.json?"
                     + AppUtils.getUrlParams(activity.getApplicationContext())
-                    + activity.urlSuffix;
+                    + activity.networkParams;
 
-            RequestParams params = new RequestParams();
+            FormBody.Builder params = new FormBody.Builder();
             params.add("email", email);
             params.add("password", password);
             // The push registration id is sent twice, as channel_url and uuid, and only when it is
             // stored.
             if (!activity.prefs.getString("registration_id", "")
                     .equals("")) {
-                activity.pushRegistered = true;
+                activity.deviceRegistered = true;
                 params.add("channel_url",
                         activity.prefs
                                 .getString("registration_id", ""));
@@ -60,20 +60,20 @@ class LoginRequestTask implements Runnable {
             // A non-200 status code goes to the handler, but a body in response[1] is still parsed
             // after that.
             if (response.length > 0 && response[0] instanceof Integer && (Integer) response[0] != 200) {
-                activity.handleResponseCode("" + response[0]);
+                activity.onErrorResponse("" + response[0]);
             }
             if (response.length > 1 && response[1] != null && response[1] instanceof ApiResponse) {
                 ApiResponse loginResponse = (ApiResponse) response[1];
                 try {
                     // A status that cannot be parsed counts as 0, which means failure.
-                    activity.loginStatus = Integer.parseInt(loginResponse.getStatus());
+                    activity.responseStatus = Integer.parseInt(loginResponse.getStatus());
                 } catch (Exception e) {
                     e.printStackTrace();
-                    activity.loginStatus = 0;
+                    activity.responseStatus = 0;
                 }
                 // Status 0 with the action "verify" (in any case) means the email needs
                 // confirming, and the token is kept for that step.
-                if (activity.loginStatus == 0) {
+                if (activity.responseStatus == 0) {
                     if (loginResponse.getAction() != null && loginResponse.getAction().equalsIgnoreCase("verify")) {
                         confirm = true;
                         activity.accessToken = loginResponse.getAccessToken();
@@ -106,7 +106,7 @@ class LoginRequestTask implements Runnable {
             e.printStackTrace();
             activity.errorMessage = activity.getResources().getString(
                     R.string.server_error);
-            activity.reportException(e);
+            activity.onException(e);
         } finally {
             if (confirm)
                 activity.runOnUiThread(activity.verificationRunnable);

@@ -26,8 +26,8 @@ class LoginSuccessRunnable implements Runnable {
             activity.progressDialog.dismiss();
         // With screenType 202 and signupConfirmRequired, nothing is saved; SignupConfirm gets the
         // token and email, with result code 888.
-        if (activity.screenType == 202
-                && activity.signupConfirmRequired) {
+        if (activity.loginMode == 202
+                && activity.signupPending) {
             Intent i = new Intent(activity,
                     SignupConfirm.class);
             i.putExtra("access_token", activity.accessToken);
@@ -60,18 +60,18 @@ class LoginSuccessRunnable implements Runnable {
             // commit writes synchronously, so afterLogin reads the stored uid below.
             editor.commit();
 
-            activity.handleLoginResult(activity.loginStatus, activity.loginAction);
-            activity.storedKey = activity
-                    .readStoredKey(activity
+            activity.logLoginEvent(activity.responseStatus, activity.loginProvider);
+            activity.regId = activity
+                    .getRegistrationId(activity
                             .getApplicationContext());
             // afterLogin runs only when a non-zero uid was saved and a non-empty stored key
             // exists.
             if (activity.prefs.getInt("uid", 0) != 0
-                    && !activity.storedKey
+                    && !activity.regId
                     .equals(""))
-                activity.afterLogin();
+                activity.registerHardware();
 
-            activity.finishLogin();
+            activity.onLoginSuccess();
         }
     }
 }

@@ -15,7 +15,7 @@ class LogoImageCallback2 extends BitmapLoadTask {
     }
     @Override
     protected void onBitmapReady(Bitmap result, int id) {
-        Splash.showLogo(task.splash, result);
+        task.splash.showLogo(result);
         // Saved under the same key the loader reads, so later launches skip decoding.
         AppUtils.saveBitmap("splash_logo_text", result, task.splash, Bitmap.CompressFormat.PNG);
     }

@@ -32,7 +32,7 @@ class LogoLoadTask extends AsyncTask {
         switch (logoKey) {
             case "splash_logo_text": {
                 if (result != null) {
-                    Splash.showLogo(splash, result);
+                    splash.showLogo(result);
                 } else {
                     try {
                         LogoImageCallback2 callback = new LogoImageCallback2(this);

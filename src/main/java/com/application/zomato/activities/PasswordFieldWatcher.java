@@ -15,13 +15,13 @@ class PasswordFieldWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        activity.passwordFieldLength = s.toString().trim().length();
+        activity.emailLength = s.toString().trim().length();
         // For example, password 6 and code 0 give 0 and disable the button; whitespace-only input
         // trims to 0.
-        int btnEnabled = activity.passwordFieldLength * activity.codeFieldLength;
-        if (activity.screenType == 202)
-            btnEnabled *= activity.loginFieldLength;
-        activity.updateLoginButton(activity.loginButton, btnEnabled > 0);
+        int btnEnabled = activity.emailLength * activity.passwordLength;
+        if (activity.loginMode == 202)
+            btnEnabled *= activity.usernameLength;
+        activity.setSubmitColor(activity.loginContainer, btnEnabled > 0);
     }
 
     @Override

@@ -25,9 +25,9 @@ class PostLoginRunnable implements Runnable {
             this.activity.progressDialog.dismiss();
         }
 
-        if (this.activity.checkPlayServices(this.activity, true)) {
-            this.activity.gcm = GoogleCloudMessaging.getInstance(this.activity.getApplicationContext());
-            this.activity.regId = this.activity.getRegistrationId(this.activity, this.activity.getApplicationContext());
+        if (this.activity.checkPlayServices(true)) {
+            this.activity.gcmClient = GoogleCloudMessaging.getInstance(this.activity.getApplicationContext());
+            this.activity.regId = this.activity.getRegistrationId(this.activity.getApplicationContext());
             AppUtils.log("GCM", "AppLogin/SignUP: Google Play Services APK found, DURING LOGIN. with regId " + this.activity.regId + " and user id " + this.activity.userId);
             // isEmpty throws if getRegistrationId returns null.
             if (this.activity.regId.isEmpty()) {
@@ -44,11 +44,11 @@ class PostLoginRunnable implements Runnable {
 
         final SharedPreferences.Editor editor = this.activity.prefs.edit();
         editor.putInt("uid", this.activity.userId);
-        editor.putString("email", this.activity.email);
+        editor.putString("email", this.activity.pendingEmail);
         editor.putString("username", this.activity.userName);
-        editor.putInt("numReviews", this.activity.reviewCount);
-        editor.putInt("numBlogs", this.activity.blogCount);
-        editor.putInt("numFollowers", this.activity.followerCount);
+        editor.putInt("numReviews", this.activity.numReviews);
+        editor.putInt("numBlogs", this.activity.numBlogs);
+        editor.putInt("numFollowers", this.activity.numFollowers);
         editor.putString("thumbUrl", this.activity.thumbUrl);
         editor.putString("foodieLevel", this.activity.foodieLevel);
         editor.putString("foodieColor", this.activity.foodieColor);
@@ -60,6 +60,6 @@ class PostLoginRunnable implements Runnable {
         editor.commit();
 
 
-        this.activity.onLoginComplete();
+        this.activity.onLoginSuccess();
     }
 }

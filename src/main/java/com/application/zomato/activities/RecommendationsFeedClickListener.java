@@ -27,12 +27,12 @@ class RecommendationsFeedClickListener
 		page.findViewById(R.id.empty_view).setVisibility(8);
 		page.findViewById(R.id.progress_container).setVisibility(0);
 		// Review and photo pages get their own likes type; every other type uses the default.
-		if (page.type.equals(RecommendationsPage.TYPE_REVIEW))
+		if (page.type.equals(RecommendationsPage.reviewCommentLikesType))
 		{
 			(new LikesTask(page)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, page.commentId, 1402, AppUtils.LIKES_TYPE_REVIEW);
 			return;
 		}
-		if (page.type.equals(RecommendationsPage.TYPE_PHOTO))
+		if (page.type.equals(RecommendationsPage.checkinCommentLikesType))
 		{
 			(new LikesTask(page)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, page.commentId, 1402, AppUtils.LIKES_TYPE_PHOTO);
 			return;

@@ -272,7 +272,7 @@ public class RecommendationsPage extends ZBaseAppCompactActivity implements Anim
             String Url = "&group_id=" + newsfeedData.getGroupId();
             FeedTask fetchRecomm = new FeedTask(RecommendationsPage.this);
             fetchRecomm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Url);
-            retryContainer.setOnClickListener(new NewsfeedRetryListener(this));
+            retryContainer.setOnClickListener(new EmptyViewGroupClickListener(this));
 
         } else if (type.equals(recommendationType)) {
 

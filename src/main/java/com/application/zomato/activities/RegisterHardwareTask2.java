@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import okhttp3.FormBody;
 import android.os.AsyncTask;
 
 import com.application.zomato.app.ApiHelper;
@@ -25,7 +26,7 @@ class RegisterHardwareTask2 extends AsyncTask<Void, Void, Object[]> {
         // Returned as is when the request throws, so the result is never null and its first
         // element is "".
         Object[] result = {""};
-        network.RequestParams args = new network.RequestParams();
+        FormBody.Builder args = new FormBody.Builder();
         args.add("access_token", activity.prefs.getString("access_token", ""));
         // A missing uid is sent as "0".
         args.add("user_id", ""+ activity.prefs.getInt("uid", 0));

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
-import network.RequestParams;
+import okhttp3.FormBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,9 +35,9 @@ class ResendCodeTask extends AsyncTask<Void, Void, String[]>{
 		// up in the URL.
 		String urlString = AppUtils.BASE_URL + "resend_verification_code.xml?" + AppUtils.getUrlParams(activity.getApplicationContext()) + params;
 		// No form fields are added; the request body is empty.
-		RequestParams requestParams = new RequestParams();
+		FormBody.Builder requestParams = new FormBody.Builder();
 		try {
-			InputStream in = AppUtils.getInputStream(ApiHelper.postRequest(urlString, requestParams.getParams(), activity));
+			InputStream in = AppUtils.getInputStream(ApiHelper.postRequest(urlString, requestParams.build(), activity));
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(in);

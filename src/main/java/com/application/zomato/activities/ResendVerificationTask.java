@@ -7,7 +7,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import request.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Asks the server to resend the verification code and shows the result as a toast.
@@ -27,7 +27,7 @@ class ResendVerificationTask extends AsyncTask<Void, Void, Object[]>
 
 		// The Void varargs array is appended to the URL as its string form, not as parameters.
 		String url = AppUtils.BASE_URL + "resend_verification_code.json?" + AppUtils.getClientInfo(activity.getApplicationContext()) + urls;
-		final RequestParams postParams = new RequestParams();
+		final FormBody.Builder postParams = new FormBody.Builder();
 		Object result[] = null;
 
 		try
@@ -61,7 +61,7 @@ class ResendVerificationTask extends AsyncTask<Void, Void, Object[]>
 			}
 		}
 		// Always cleared, whatever the outcome, so another resend is allowed.
-		activity.resendInProgress = false;
+		activity.emailResendInProgress = false;
 	}
 
 	@Override

@@ -218,7 +218,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
             tabStrip.setViewPager(reviewsPager);
             findViewById(R.id.progress_contaner).setVisibility(View.GONE);
             reviewsPager.setVisibility(View.VISIBLE);
-            tabStrip.a();
+            tabStrip.notifyDataSetChanged();
             tabStrip.setVisibility(View.VISIBLE);
             // With no popular reviews, the screen opens on the everyone tab (position 2).
             if(restaurant.getTopReviewsCount()==0) {
@@ -360,7 +360,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
         }
     }
 
-    AbsListView.OnScrollListener scrollListener = new ScrollListener(this);
+    AbsListView.OnScrollListener scrollListener = new ReviewsScrollListener(this);
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
@@ -620,7 +620,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                         tabsPagerAdapter.tabCounts[2] = headerData.getTotalReviewsCount();
                         tabsPagerAdapter.tabCounts[3] = headerData.getBlogPostsCount();
                         if (tabStrip != null) {
-                            tabStrip.a();
+                            tabStrip.notifyDataSetChanged();
                         }
                     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.data.UserProfile;
-import com.b.a.b.f.c_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zomato.model.Review;
 import com.zomato.ui.android.TextViews.FontFace;
 import com.zomato.ui.android.TextViews.TextColorType;
@@ -248,9 +248,9 @@ class RestaurantReviewsPagerAdapter extends PagerAdapter {
                     activity.topNoInternet = true;
                 }
 
-                // Every tab attaches the same activity scroll listener, wrapped in a c_2 built
-                // from g_2.a().
-                activity.topReviewsList.setOnScrollListener(new c_2(g_2.a(), true, true, activity.scrollListener));
+                // Every tab attaches the same activity scroll listener, wrapped in a PauseOnScrollListener
+                // built from ImageLoader.getInstance().
+                activity.topReviewsList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, activity.scrollListener));
                 if (activity.topHeaderLayout != null) {
                     View headerView = activity.topHeaderLayout.findViewWithTag("header");
                     if (headerView != null) {
@@ -306,7 +306,7 @@ class RestaurantReviewsPagerAdapter extends PagerAdapter {
                             .setVisibility(View.GONE);
                 }
 
-                activity.networkReviewsList.setOnScrollListener(new c_2(g_2.a(), true, true, activity.scrollListener));
+                activity.networkReviewsList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, activity.scrollListener));
                 if (activity.networkHeaderLayout != null) {
                     View headerView = activity.networkHeaderLayout.findViewWithTag("header");
                     if (headerView != null) {
@@ -359,7 +359,7 @@ class RestaurantReviewsPagerAdapter extends PagerAdapter {
                             .setVisibility(View.GONE);
                 }
 
-                activity.everyoneReviewsList.setOnScrollListener(new c_2(g_2.a(), true, true, activity.scrollListener));
+                activity.everyoneReviewsList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, activity.scrollListener));
                 if (activity.everyoneHeaderLayout != null) {
                     View headerView = activity.everyoneHeaderLayout.findViewWithTag("header");
                     if (headerView != null) {
@@ -412,7 +412,7 @@ class RestaurantReviewsPagerAdapter extends PagerAdapter {
                             .setVisibility(View.GONE);
                 }
 
-                activity.blogsReviewsList.setOnScrollListener(new c_2(g_2.a(), true, true, activity.scrollListener));
+                activity.blogsReviewsList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, activity.scrollListener));
                 if (activity.blogsHeaderLayout != null) {
                     View headerView = activity.blogsHeaderLayout.findViewWithTag("header");
                     if (headerView != null) {

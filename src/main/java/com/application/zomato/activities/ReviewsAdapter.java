@@ -157,7 +157,7 @@ public class ReviewsAdapter extends ArrayAdapter<Review> {
             }
         }
 
-        final ReviewViewHolder holder;
+        final ReviewItemViews holder;
 
         // A recycled row is reused only if it is a review row and not an ad holder.
         if (convertView != null
@@ -166,18 +166,18 @@ public class ReviewsAdapter extends ArrayAdapter<Review> {
 
             convertView = convertView
                     .findViewById(R.id.root);
-            holder = (ReviewViewHolder) convertView.getTag();
+            holder = (ReviewItemViews) convertView.getTag();
 
         } else {
             convertView = reviews.inflater.inflate(
                     R.layout.reviews_layout_new, parent, false);
-            holder = (ReviewViewHolder) convertView.getTag();
+            holder = (ReviewItemViews) convertView.getTag();
         }
 
         // A freshly inflated row has no holder, so its child views are looked up once and cached
         // in the tag.
         if (holder == null) {
-            ReviewViewHolder vh = new ReviewViewHolder(this);
+            ReviewItemViews vh = new ReviewItemViews(this);
             vh.snippet = (ReviewSnippetForList) convertView.findViewById(R.id.review_snippet);
             vh.headerView = convertView.findViewById(R.id.delete_overlay);
             vh.bodyView = convertView.findViewById(R.id.footer_snippet);
@@ -189,7 +189,7 @@ public class ReviewsAdapter extends ArrayAdapter<Review> {
             convertView.setTag(vh);
         }
 
-        final ReviewViewHolder viewHolder = (ReviewViewHolder) convertView.getTag();
+        final ReviewItemViews viewHolder = (ReviewItemViews) convertView.getTag();
 
         final Review review = items.get(position);
         // Only real reviews, with an id above zero, get the full snippet and its click listeners.

@@ -26,9 +26,9 @@ class SaveLoginPrefsTask implements Runnable
 		// save new user prefs
 		SharedPreferences prefs = activity.prefs;
 		SharedPreferences.Editor e = prefs.edit();
-		e.putInt("uid", activity.uid);
-		e.putString("email", activity.email);
-		e.putString("username", activity.username);
+		e.putInt("uid", activity.userId);
+		e.putString("email", activity.pendingEmail);
+		e.putString("username", activity.userName);
 		e.putInt("numReviews", activity.numReviews);
 		e.putInt("numBlogs", activity.numBlogs);
 		e.putInt("numFollowers", activity.numFollowers);
@@ -41,25 +41,25 @@ class SaveLoginPrefsTask implements Runnable
 		// Committed synchronously so the uid check below reads the saved value.
 		e.commit();
 
-		activity.onLoginResult(activity.responseStatus, activity.loginType);
+		activity.logLoginEvent(activity.responseStatus, activity.loginProvider);
 		// The registration id is sent only with a stored id and a positive uid.
 		if(activity.getRegistrationId(activity.getApplicationContext()).length() > 0 && activity.prefs.getInt("uid", 0) > 0)
 		{
-			activity.sendRegistrationId();
+			activity.registerHardware();
 
 		}
 		
 		// All three branches call the same redirect, so the redirect code does not change the
 		// outcome here.
-		if(activity.redirectCode == 100 || activity.redirectCode == 200)
+		if(activity.loginMode == 100 || activity.loginMode == 200)
 		{
-			activity.redirectAfterLogin();
-		} else if(activity.redirectCode == 999)
+			activity.onLoginSuccess();
+		} else if(activity.loginMode == 999)
 		{
-			activity.redirectAfterLogin();
+			activity.onLoginSuccess();
 		} else
 		{
-			activity.redirectAfterLogin();
+			activity.onLoginSuccess();
 		}
 	}
 

@@ -14,7 +14,7 @@ class SaveUserPrefsTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		activity.progressDialog.dismiss();
+		activity.m_Dialog.dismiss();
 		SharedPreferences.Editor editor = activity.prefs.edit();
 		editor.putInt("uid", activity.userId);
 		editor.putString("email", activity.email);
@@ -24,7 +24,7 @@ class SaveUserPrefsTask implements Runnable{
 		editor.putString("thumbUrl", activity.thumbUrl);
 		editor.putString("foodieLevel", activity.foodieLevel);
 		editor.putString("foodieColor", activity.foodieColor);
-		editor.putString("access_token", activity.access_token);
+		editor.putString("access_token", activity.accessToken);
 		// commit writes synchronously, so the stored login exists before the result is delivered.
 		editor.commit();
 		activity.setResult(Activity.RESULT_OK);

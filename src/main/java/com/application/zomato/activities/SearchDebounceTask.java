@@ -22,7 +22,7 @@ class SearchDebounceTask extends AsyncTask<Void, Integer, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		AppUtils.log("url", "in task: "+requestId + ", size: "+activity.reviewedRestaurants.size());
+		AppUtils.log("url", "in task: "+requestId + ", size: "+activity.searchTasks.size());
 		// Time is truncated to int. The subtraction below still gives the right elapsed time
 		// across int wraparound.
 		startTime = (int)System.currentTimeMillis();

@@ -53,16 +53,16 @@ class SearchTextWatcher implements TextWatcher {
                     new RestaurantSuggestionTask(photo).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{editable.toString(), "false"});
                 } else {
                     //Run debounce task and cancel conditions
-                    if (photo.pendingOffset < photo.reviewedRestaurants.size() && photo.reviewedRestaurants.get(photo.pendingOffset) != null) {
-                        if(((SearchDebounceTask) photo.reviewedRestaurants.get(photo.pendingOffset)).getStatus() != AsyncTask.Status.FINISHED) {
-                            ((SearchDebounceTask) photo.reviewedRestaurants.get(photo.pendingOffset)).cancel(true);
+                    if (photo.pendingOffset < photo.searchTasks.size() && photo.searchTasks.get(photo.pendingOffset) != null) {
+                        if(((SearchDebounceTask) photo.searchTasks.get(photo.pendingOffset)).getStatus() != AsyncTask.Status.FINISHED) {
+                            ((SearchDebounceTask) photo.searchTasks.get(photo.pendingOffset)).cancel(true);
                         }
-                        photo.reviewedRestaurants.remove(photo.pendingOffset);
-                    } else if (photo.pendingOffset > photo.reviewedRestaurants.size()) {
-                        photo.pendingOffset = photo.reviewedRestaurants.size();
+                        photo.searchTasks.remove(photo.pendingOffset);
+                    } else if (photo.pendingOffset > photo.searchTasks.size()) {
+                        photo.pendingOffset = photo.searchTasks.size();
                     }
                     SearchDebounceTask myAsyncTask = new SearchDebounceTask(photo, editable.toString(), photo.pendingOffset);
-                    photo.reviewedRestaurants.add(photo.pendingOffset, myAsyncTask);
+                    photo.searchTasks.add(photo.pendingOffset, myAsyncTask);
 
 
                     try {

@@ -18,7 +18,7 @@ class SearchTextWatcher4 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Whitespace-only input is passed as an empty string.
-        ZomatoActivity.searchFor(this.activity, sequence.toString().trim());
+        this.activity.updateResetButton(sequence.toString().trim());
     }
 
     @Override

@@ -17,18 +17,18 @@ class SecondFieldTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
-        this.activity.secondFieldLength = sequence.toString().trim().length();
+        this.activity.emailLength = sequence.toString().trim().length();
 
         // Lengths of zero make the product zero. For example, 4*2 = 8 enables the button and 4*0
         // disables it.
-        int x = this.activity.secondFieldLength * this.activity.thirdFieldLength;
+        int x = this.activity.emailLength * this.activity.passwordLength;
 
         // Only mode 202 requires the first field as well.
-        if (this.activity.viewMode == 202) {
-            x *= this.activity.firstFieldLength;
+        if (this.activity.loginMode == 202) {
+            x *= this.activity.usernameLength;
         }
 
-        this.activity.setViewEnabled(this.activity.submitButton, x > 0);
+        this.activity.setSubmitColor(this.activity.signupContainer, x > 0);
     }
 
     @Override

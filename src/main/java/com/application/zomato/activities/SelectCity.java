@@ -326,7 +326,7 @@ public class SelectCity extends ZBaseAppCompactActivity
         // instead.
         if (cities != null && cities.size() > 0)
         {
-            CityListAdapter2 adapter = new CityListAdapter2(SelectCity.this, cities, suggestions);
+            CityListAdapter3 adapter = new CityListAdapter3(SelectCity.this, cities, suggestions);
             StickyHeaderAdapter stickyAdapter = new StickyHeaderAdapter(adapter);
             cityList.setAdapter(stickyAdapter);
             cityList.setGroupIndicator(null);

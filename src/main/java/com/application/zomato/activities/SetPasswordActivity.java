@@ -63,7 +63,7 @@ public class SetPasswordActivity extends ZBaseAppCompactActivity{
 		layoutViews();
 
         ((EditText)findViewById(R.id.password_field)).addTextChangedListener(new PasswordWatcher(this));
-        ((EditText)findViewById(R.id.password_confirm_field)).addTextChangedListener(new ConfirmPasswordWatcher(this));
+        ((EditText)findViewById(R.id.password_confirm_field)).addTextChangedListener(new PasswordConfirmWatcher(this));
 	}
 
 	public void layoutViews(){
@@ -123,7 +123,7 @@ public class SetPasswordActivity extends ZBaseAppCompactActivity{
 		loadingLayout.setVisibility(View.VISIBLE);
 		resultDialog.show();
 		// The password and its confirmation are both passed to the task, in that order.
-		new PasswordChangeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+		new FacebookDisconnectTask2(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 				new String[]{((EditText)(findViewById(R.id.password_field))).getText().toString(),
 				((EditText)(findViewById(R.id.password_confirm_field))).getText().toString()});
 	}

@@ -16,7 +16,7 @@ class ShowLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.authMode = 88;
-        activity.hideAuthLinks(activity.findViewById(R.id.layout_login), true);
+        activity.currentScreen = 88;
+        activity.showScreen(activity.findViewById(R.id.layout_login), true);
     }
 }

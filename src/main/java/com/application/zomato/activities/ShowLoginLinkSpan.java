@@ -21,8 +21,8 @@ class ShowLoginLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        activity.authMode = 88;
-        activity.hideAuthLinks(activity.findViewById(R.id.layout_login), true);
+        activity.currentScreen = 88;
+        activity.showScreen(activity.findViewById(R.id.layout_login), true);
     }
 
     @Override

@@ -14,7 +14,7 @@ class ShowMessageTask implements Runnable{
 	}
 	@Override
 	public void run() {
-		activity.progressDialog.dismiss();					
+		activity.m_Dialog.dismiss();					
 		// Covers both a null message and an empty string from the server.
 		if (activity.message == null || activity.message.length() == 0) {
 			activity.message = activity.getResources().getString(R.string.enter_code_again);

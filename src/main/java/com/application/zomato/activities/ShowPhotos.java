@@ -75,7 +75,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
     private int sidePadding;
     private GoogleApiClient apiClient;
     ListView photoList;
-    PhotoListAdapter adapter;
+    PhotoGridAdapter adapter;
     UserProfile userData=null;
     int userId;
     private String userName;
@@ -376,10 +376,10 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                 findViewById(R.id.list_progress_bar_photos).setVisibility(View.GONE);
                 findViewById(R.id.no_photos_container).setVisibility(View.GONE);
                 photoList.setVisibility(View.VISIBLE);
-                adapter = new PhotoListAdapter(ShowPhotos.this, this, R.layout.show_photo_snippet, userData.getPhotos());
+                adapter = new PhotoGridAdapter(ShowPhotos.this, this, R.layout.show_photo_snippet, userData.getPhotos());
                 photoList.setDividerHeight(screenWidth/120);
                 photoList.setAdapter(adapter);
-                photoList.setOnScrollListener(new UserPhotoScrollListener(ShowPhotos.this));
+                photoList.setOnScrollListener(new PhotosScrollListener(ShowPhotos.this));
             }
         }
         else
@@ -423,10 +423,10 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                 if(footerRemoved)
                     if(photoList!=null && footerView!=null && photoList.getFooterViewsCount()>0)
                         photoList.removeFooterView(footerView);
-                adapter = new PhotoListAdapter(ShowPhotos.this, this, R.layout.show_photo_snippet, restaurantData.getPhotoList());
+                adapter = new PhotoGridAdapter(ShowPhotos.this, this, R.layout.show_photo_snippet, restaurantData.getPhotoList());
                 photoList.setDividerHeight(screenWidth/120);
                 photoList.setAdapter(adapter);
-                photoList.setOnScrollListener(new RestaurantPhotoScrollListener(ShowPhotos.this));
+                photoList.setOnScrollListener(new PhotoGridScrollListener(ShowPhotos.this));
             }
         }
     }
@@ -1052,7 +1052,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
             // state at once.
             if (this.userData != null && this.userData.getId() > 0)
             {
-                new UserPhotosFetchTask(ShowPhotos.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+                new UserDetailsLoadTask(ShowPhotos.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
             }
        
             else
@@ -1079,7 +1079,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                 if (this.restaurantData == null || !(this.restaurantData.getId() > 0) || this.restaurantData.getPhotoList() == null || this.restaurantData.getPhotoList().isEmpty())
                 {
                     findViewById(R.id.list_progress_bar_photos).setVisibility(View.VISIBLE);
-                    new RestaurantPhotosFetchTask(this, this.restaurantData.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
+                    new RestaurantLoadTask2(this, this.restaurantData.getId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
                 }
                 else
                 {
@@ -1102,7 +1102,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
         		int resId = this.intent.getExtras().getInt("res_id");
                 isUserPage = false;
                 findViewById(R.id.list_progress_bar_photos).setVisibility(View.VISIBLE);
-                new RestaurantPhotosFetchTask(this, resId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
+                new RestaurantLoadTask2(this, resId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
         	}
         }
     }

@@ -36,7 +36,7 @@ public class SignupConfirm extends ZBaseAppCompactActivity {
     int pos;
     String code = "";
     int counter = 0;
-    private String accessToken;
+    String accessToken;
     String google = "";
 
     String unusedText = "";
@@ -45,6 +45,10 @@ public class SignupConfirm extends ZBaseAppCompactActivity {
 
     String unusedTextC = "";
     boolean resendInProgress = false;
+
+    // The verified user's details and the server's message, as the verify request fills them in.
+    int userId, numReviews, numFollowers;
+    String username, thumbUrl, foodieLevel, foodieColor, message;
 
     @Override
     protected void onCreate (Bundle savedInstanceState){

@@ -6,7 +6,7 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.ApiResponse;
 import com.zomato.analytics.utils.StringUtils;
 
-import request.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Runs the signup request off the UI thread and always ends by posting exactly one of the signup
@@ -34,14 +34,14 @@ class SignupLoginTask implements Runnable
 
 		// Reset before the request so stale values from an earlier attempt never reach the result
 		// runnables.
-		activity.registrationIdSent = false;
+		activity.deviceRegistered = false;
 		activity.errorMessage = "";
 
 		try
 		{
-			activity.loginType = ZomatoActivity.LOGIN_TYPE_SIGNUP;
-			String url = AppUtils.BASE_URL + "signup.json?" + AppUtils.getClientInfo(activity.getApplicationContext()) + activity.urlParams;
-			RequestParams reqParams = new RequestParams();
+			activity.loginProvider = ZomatoActivity.zomatoSignupSource;
+			String url = AppUtils.BASE_URL + "signup.json?" + AppUtils.getClientInfo(activity.getApplicationContext()) + activity.networkParams;
+			FormBody.Builder reqParams = new FormBody.Builder();
 			reqParams.add("client_id", AppUtils.CLIENT_ID);
 			reqParams.add("email", email);
 			reqParams.add("password", password);
@@ -51,7 +51,7 @@ class SignupLoginTask implements Runnable
 			// whether it went out.
 			if(!activity.prefs.getString("registration_id", "").equals(""))
 			{
-				activity.registrationIdSent = true;
+				activity.deviceRegistered = true;
 				reqParams.add("channel_url", activity.prefs.getString("registration_id", ""));
 				reqParams.add("uuid", activity.prefs.getString("registration_id", ""));
 			}
@@ -62,7 +62,7 @@ class SignupLoginTask implements Runnable
 			// read below.
 			if((apiResult.length > 0) && (apiResult[0] instanceof Integer) && (((Integer) apiResult[0]).intValue() != 200))
 			{
-				activity.recordResponseCode("" + apiResult[0]);
+				activity.onErrorResponse("" + apiResult[0]);
 			}
 
 			if((apiResult.length > 1) && (apiResult[1] != null) && (apiResult[1] instanceof ApiResponse))
@@ -86,7 +86,7 @@ class SignupLoginTask implements Runnable
 						if(apiResponse.getAction().equalsIgnoreCase("verify"))
 						{
 							auth = true;
-							activity.pendingAccessToken = apiResponse.getAccessToken();
+							activity.accessToken = apiResponse.getAccessToken();
 						} else
 						{
 							auth = false;
@@ -95,7 +95,7 @@ class SignupLoginTask implements Runnable
 					} else
 					{
 						auth = false;
-						activity.pendingAccessToken = "";
+						activity.accessToken = "";
 					}
 
 					if(apiResponse.getErrorMessage() != null)
@@ -111,22 +111,22 @@ class SignupLoginTask implements Runnable
 					{
 						if(apiResponse.getErrorCode() != null)
 						{
-							activity.errorCode = apiResponse.getErrorCode();
+							activity.responseCode = apiResponse.getErrorCode();
 						}
 					} catch(Exception e)
 					{
 						e.printStackTrace();
 					}
-					activity.uid = apiResponse.getUid();
-					activity.username = apiResponse.getUsername();
-					activity.username = StringUtils.sanitize(activity.username);
+					activity.userId = apiResponse.getUid();
+					activity.userName = apiResponse.getUsername();
+					activity.userName = StringUtils.sanitize(activity.userName);
 					activity.numReviews = apiResponse.getNumReviews();
 					activity.numBlogs = apiResponse.getNumBlogs();
 					activity.numFollowers = apiResponse.getNumFollowers();
 					activity.foodieLevel = apiResponse.getFoodieLevel();
 					activity.foodieColor = apiResponse.getFoodieColor();
 					activity.thumbUrl = apiResponse.getThumbUrl();
-					activity.pendingAccessToken = apiResponse.getAccessToken();
+					activity.accessToken = apiResponse.getAccessToken();
 					// A new signup is always marked unverified here.
 					activity.verifiedUser = false;
 				}
@@ -136,14 +136,14 @@ class SignupLoginTask implements Runnable
 		{
 			e.printStackTrace();
 			activity.errorMessage = activity.getResources().getString(R.string.server_error);
-			activity.reportException(e);
+			activity.onException(e);
 		} finally
 		{
 			// Runs on success, failure and exception alike, so the UI is always told the outcome.
 			AppUtils.log("GCM", "Login, auth is " + auth);
 			if(auth)
 			{
-				activity.runOnUiThread(activity.signupSuccessRunnable);
+				activity.runOnUiThread(activity.verificationRunnable);
 			} else
 			{
 				activity.runOnUiThread(activity.signupFailureRunnable);

@@ -24,9 +24,9 @@ class SignupSuccessRunnable implements Runnable {
 
         editor.putInt("uid", this.activity.userId);
         editor.putString("username", this.activity.userName);
-        editor.putInt("numReviews", this.activity.reviewCount);
-        editor.putInt("numBlogs", this.activity.blogCount);
-        editor.putInt("numFollowers", this.activity.followerCount);
+        editor.putInt("numReviews", this.activity.numReviews);
+        editor.putInt("numBlogs", this.activity.numBlogs);
+        editor.putInt("numFollowers", this.activity.numFollowers);
         editor.putString("thumbUrl", this.activity.thumbUrl);
         editor.putString("foodieLevel", this.activity.foodieLevel);
         editor.putString("foodieColor", this.activity.foodieColor);

@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.application.license.RemoteLoginService;
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
 import com.application.zomato.app.AppUtils;
@@ -63,6 +64,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 	SharedPreferences prefs;
 	boolean started = true;
 	int screenWidth, screenHeight;
+	int statusBarHeight;
 
 	private final int serverErrorDialogId = 1;
 	private final int locationFailDialogId = 4;
@@ -162,7 +164,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
         	root.postDelayed(new SplashNavigator(this), 20);
 	}
 
-	private void showLogo(Bitmap logo) {
+	void showLogo(Bitmap logo) {
 		ImageView splashIcon = (ImageView)findViewById(R.id.zomato_splash_name);
 
         // The logo is 52% of the screen width, and its height keeps the bitmap's aspect ratio. A
@@ -286,7 +288,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 			} else {
 				if(permissions.length > 0) {
 					trackEvent("deny_location_permission", "");
-					PermissionHelper.showRationaleDialog(this, permissions[0], 3, false, true, new LocationRationaleListener(this));
+					PermissionHelper.showRationaleDialog(this, permissions[0], 3, false, true, new LocationPermissionListener(this));
 				}
 			}
 		}
@@ -483,7 +485,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 			AppUtils.log("xxcheckplayservices", "resultCode"+ resultcode);
 			if(resultcode != ConnectionResult.SUCCESS){
 				if(GooglePlayServicesUtil.isUserRecoverableError(resultcode)){
-					AppUtils.log("google-play-resultcode",resultcode);
+					AppUtils.log("google-play-resultcode", String.valueOf(resultcode));
 					// Only result code 2 prompts for an update, and only while visible. Every
 					// other outcome moves on to the next screen, so missing Play Services never
 					// blocks startup.
@@ -560,7 +562,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 		gcmRegisterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
-	private void storeRegistrationId(Context context, String regId) {
+	void storeRegistrationId(Context context, String regId) {
 		prefs = AppPreferences.getPrefs();
 		int appVersion = getAppVersionCode(context);
 		Editor editor = prefs.edit();
@@ -584,7 +586,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 			e.printStackTrace();
 		}
 
-		DeviceRegisterTask upload = new DeviceRegisterTask(this);
+		RegisterHardwareTask2 upload = new RegisterHardwareTask2(this);
 		upload.execute();
 	}
 	
@@ -629,11 +631,13 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 		}
 	}
     
-    private void trackEvent(String action, String label){
+    void trackEvent(String action, String label){
     	JumboAnalytics.trackTap(this, action, "splash_page", label, "", "button_tap");
     }
 
     boolean remoteLoginEnabled = true;
+
+	RemoteLoginService licenseHolder;
 
 	private ServiceConnection loginConnection = new SsoServiceConnection(this);
 
@@ -675,7 +679,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 	 * Runs from onStart with the current intent, which onNewIntent replaces.
 	 */
 	private void handleBranchDeepLink() {
-		io.branch.referral.h.a().a(new BranchLinkCallback(this), getIntent().getData(), this);
+		io.branch.referral.Branch.getInstance().initSession(new BranchLinkCallback(this), getIntent().getData(), this);
 	}
 
 

@@ -8,7 +8,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.crashlytics.android.Crashlytics;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -65,7 +65,7 @@ class SubmitPreferencesTask extends AsyncTask<Void, Void, Object[]> {
     }
 
     protected Object[] submitPreferences(Void... params) {
-        RequestParams p = new RequestParams();
+        FormBody.Builder p = new FormBody.Builder();
         JSONObject json = new JSONObject();
 
         try {
@@ -77,7 +77,7 @@ class SubmitPreferencesTask extends AsyncTask<Void, Void, Object[]> {
             e.printStackTrace();
         }
 
-        p.put("preferences", json.toString());
+        p.add("preferences", json.toString());
 
         // This default is returned when the request throws: status "failed" with the
         // could-not-connect message.

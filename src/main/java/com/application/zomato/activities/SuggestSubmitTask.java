@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import okhttp3.FormBody;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ class SuggestSubmitTask extends AsyncTask<String, Object, Void>{
 		cityName = params[2];
 		message = params[3] == null ? "" : params[3];
 		try {
-			network.RequestParams args = new network.RequestParams();
+			FormBody.Builder args = new FormBody.Builder();
 			args.add("city_id", Integer.toString(activity.zomatoApp.cityId));
 			args.add("city_name", cityName);
 			args.add("location", location);

@@ -17,18 +17,18 @@ class ThirdFieldTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
 
-        this.activity.thirdFieldLength = sequence.toString().trim().length();
+        this.activity.passwordLength = sequence.toString().trim().length();
 
         // A product of lengths is positive only if none is zero. For example, 2*6 = 12 enables
         // submit.
-        int x = this.activity.secondFieldLength * this.activity.thirdFieldLength;
+        int x = this.activity.emailLength * this.activity.passwordLength;
 
         // In mode 202 the first field must also be non-blank.
-        if (this.activity.viewMode == 202) {
-            x *= this.activity.firstFieldLength;
+        if (this.activity.loginMode == 202) {
+            x *= this.activity.usernameLength;
         }
 
-        this.activity.setViewEnabled(this.activity.submitButton, x > 0);
+        this.activity.setSubmitColor(this.activity.signupContainer, x > 0);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.application.zomato.activities;
 
 import android.os.AsyncTask;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
@@ -28,8 +28,8 @@ class TrackNotificationTask extends AsyncTask<String, Void, Void> {
         // null.
         try {
             String url = AppUtils.BASE_URL + "track_notification.json?" + AppUtils.getCommonParams(router.getApplicationContext());
-            RequestParams p = new RequestParams();
-            p.put("notification_id", params[0]);
+            FormBody.Builder p = new FormBody.Builder();
+            p.add("notification_id", params[0]);
             ApiHelper.sendRequest(url, p.build(), router);
         } catch (Exception e) {
             e.printStackTrace();

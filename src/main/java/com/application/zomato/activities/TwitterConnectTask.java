@@ -9,14 +9,14 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 import twitter4j.JSONObject;
 
 /**
  * Sends the Twitter credentials to the server off the UI thread, then records the result on the
  * activity and finishes it.
  */
-class TwitterConnectTask extends AsyncTask<String,Void,Object[]>{
+class TwitterConnectTask extends AsyncTask{
     String[] tokens;
     final TwitterWebviewActivity activity;
 
@@ -42,7 +42,7 @@ class TwitterConnectTask extends AsyncTask<String,Void,Object[]>{
             Object[] res = null;
 
             String connectUrl = AppUtils.BASE_URL + "twitterconnect.json?" + AppUtils.getUrlParams(activity.getApplicationContext());
-            RequestParams post = new RequestParams();
+            FormBody.Builder post = new FormBody.Builder();
             // params must be in this order: token, secret, id, screen name, name, then the Twitter
             // data as JSON.
             post.add("twitter_access_token", params[0]);
@@ -51,7 +51,7 @@ class TwitterConnectTask extends AsyncTask<String,Void,Object[]>{
             post.add("twitter_screen_name", params[3]);
             post.add("twitter_name", params[4]);
             post.add("twitter_data", params[5]);
-            res = ApiHelper.performActionRequest(connectUrl, post.getParams(), "social preference", activity.getApplicationContext());
+            res = ApiHelper.performActionRequest(connectUrl, post.build(), "social preference", activity.getApplicationContext());
             return res;
 
         }

@@ -8,7 +8,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import requests.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * What: Async task to disconnect twitter
@@ -32,7 +32,7 @@ class TwitterDisconnectTask extends AsyncTask<Void,Void,Object[]> {
         Object RestResponse[] = null;
         try
         {
-            RequestParams reqparams = new RequestParams();
+            FormBody.Builder reqparams = new FormBody.Builder();
             RestResponse = ApiHelper.performActionRequest(AppUtils.BASE_URL+ "twitterdisconnect.json?"+ AppUtils.getUrlParams(activity.getApplicationContext()), reqparams.build(), "social preference", activity.getApplicationContext());
         }
         catch(Exception e){

@@ -26,7 +26,7 @@ class VerificationLayoutRunnable implements Runnable {
     public void run() {
         if (activity.progressDialog != null)
             activity.progressDialog.dismiss();
-        activity.verificationShown = true;
+        activity.verificationVisible = true;
         View layout = activity.findViewById(R.id.zomatologin_verification_container);
 
         // Side padding is screenWidth/20, which is 54 px at width 1080.
@@ -61,7 +61,7 @@ class VerificationLayoutRunnable implements Runnable {
         activity.findViewById(R.id.verify_google_login).setPadding(activity.screenWidth / 7, 0, 0, 0);
         activity.findViewById(R.id.verify_google_icon).setPadding(activity.screenWidth / 20, 0, 0, 0);
         // Saves the token from the verify response so a later login reset cannot lose it.
-        activity.verificationToken = activity.accessToken;
+        activity.confirmationId = activity.accessToken;
         ((InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(
                 (EditText) activity.findViewById(R.id.code), 0);

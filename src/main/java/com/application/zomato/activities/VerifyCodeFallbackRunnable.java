@@ -6,7 +6,7 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.ApiResponse;
 import com.zomato.analytics.utils.StringUtils;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Same verify request as VerifyCodeRunnable, but it reports through the fallback success and
@@ -34,9 +34,9 @@ class VerifyCodeFallbackRunnable implements Runnable {
         try {
 
             String url = AppUtils.BASE_URL + "verify.json?"
-                    + AppUtils.getUrlParams(this.activity.getApplicationContext()) + this.activity.extraParams;
+                    + AppUtils.getUrlParams(this.activity.getApplicationContext()) + this.activity.networkParams;
 
-            final RequestParams rParams = new RequestParams();
+            final FormBody.Builder rParams = new FormBody.Builder();
 
             rParams.add("code", this.code);
 
@@ -75,9 +75,9 @@ class VerifyCodeFallbackRunnable implements Runnable {
 
                 this.activity.userName = StringUtils.normalize(this.activity.userName);
 
-                this.activity.reviewCount = apiResponse.getReviewCount();
-                this.activity.blogCount = apiResponse.getBlogCount();
-                this.activity.followerCount = apiResponse.getFollowerCount();
+                this.activity.numReviews = apiResponse.getReviewCount();
+                this.activity.numBlogs = apiResponse.getBlogCount();
+                this.activity.numFollowers = apiResponse.getFollowerCount();
                 this.activity.foodieLevel = apiResponse.getFoodieLevel();
                 this.activity.foodieColor = apiResponse.getFoodieColor();
                 this.activity.thumbUrl = apiResponse.getThumbUrl();
@@ -100,7 +100,7 @@ class VerifyCodeFallbackRunnable implements Runnable {
             if (success) {
                 this.activity.runOnUiThread(activity.fallbackVerifySuccessRunnable);
             } else {
-                this.activity.runOnUiThread(activity.fallbackVerifyFailureRunnable);
+                this.activity.runOnUiThread(activity.verifyFailureRunnable);
             }
 
         }

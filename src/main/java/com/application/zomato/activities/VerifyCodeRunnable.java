@@ -6,7 +6,7 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.ApiResponse;
 import com.zomato.analytics.utils.StringUtils;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Background task that sends the entered verification code to the verify endpoint, fills the
@@ -36,9 +36,9 @@ class VerifyCodeRunnable implements Runnable {
         try {
 
             String url = AppUtils.BASE_URL + "verify.json?"
-                    + AppUtils.getUrlParams(this.activity.getApplicationContext()) + this.activity.extraParams;
+                    + AppUtils.getUrlParams(this.activity.getApplicationContext()) + this.activity.networkParams;
 
-            final RequestParams rParams = new RequestParams();
+            final FormBody.Builder rParams = new FormBody.Builder();
 
             rParams.add("code", this.code);
 
@@ -78,9 +78,9 @@ class VerifyCodeRunnable implements Runnable {
 
                 this.activity.userName = StringUtils.normalize(this.activity.userName);
 
-                this.activity.reviewCount = apiResponse.getReviewCount();
-                this.activity.blogCount = apiResponse.getBlogCount();
-                this.activity.followerCount = apiResponse.getFollowerCount();
+                this.activity.numReviews = apiResponse.getReviewCount();
+                this.activity.numBlogs = apiResponse.getBlogCount();
+                this.activity.numFollowers = apiResponse.getFollowerCount();
                 this.activity.foodieLevel = apiResponse.getFoodieLevel();
                 this.activity.foodieColor = apiResponse.getFoodieColor();
                 this.activity.thumbUrl = apiResponse.getThumbUrl();

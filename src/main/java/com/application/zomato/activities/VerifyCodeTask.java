@@ -4,7 +4,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.zomato.analytics.utils.StringUtils;
-import network.RequestParams;
+import okhttp3.FormBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,9 +39,9 @@ class VerifyCodeTask implements Runnable{
 			// The network info string is appended raw after the common URL parameters, so it must
 			// already be in query-string form.
 			String urlString = AppUtils.BASE_URL + "verify.xml?" + AppUtils.getUrlParams(activity.getApplicationContext()) + activity.networkInfo;
-			RequestParams params = new RequestParams();
+			FormBody.Builder params = new FormBody.Builder();
 			params.add("code", this.code);
-			InputStream in = AppUtils.getInputStream(ApiHelper.postRequest(urlString, params.getParams(), activity));
+			InputStream in = AppUtils.getInputStream(ApiHelper.postRequest(urlString, params.build(), activity));
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(in);
@@ -72,7 +72,7 @@ class VerifyCodeTask implements Runnable{
 				element = (Element) docElement.getElementsByTagName("thumb").item(0);
 				activity.thumbUrl = element.getFirstChild().getNodeValue();					
 				element = (Element) docElement.getElementsByTagName("access_token").item(0);
-				activity.access_token = element.getFirstChild().getNodeValue();
+				activity.accessToken = element.getFirstChild().getNodeValue();
 			} else {
 				// On failure the server's message is shown; if it is absent the exception path
 				// sets a server error message instead.

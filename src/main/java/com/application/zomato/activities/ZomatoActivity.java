@@ -92,7 +92,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
 
     private ZomatoApp app;
 
-    SharedPreferences preferences;
+    SharedPreferences prefs;
 
     GoogleApiClient googleApiClient;
 
@@ -150,6 +150,13 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
     GoogleCloudMessaging gcmClient;
 
     String displayMessage = "";
+
+    // The signed-in user's details as the login, signup and verify requests fill them in.
+    String errorMessage = "";
+    int userId, numReviews, numBlogs, numFollowers, responseStatus;
+    String userName, accessToken, thumbUrl, foodieLevel, foodieColor, regId;
+    boolean verifiedUser, signupPending;
+    String loginInfo;
 
     private static String facebookType = "facebook";
     private static String loginType = "login";
@@ -214,7 +221,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
 
         app = (ZomatoApp) getApplication();
 
-        preferences = AppPreferences.getPrefs();
+        prefs = AppPreferences.getPrefs();
 
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -249,7 +256,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
         // Network name and id are URL-encoded. Network type and roaming are appended as they are.
         // If encoding throws, networkParams stays an empty string and the error is logged.
         try {
-            networkParams = "&network_name=" + URLEncoder.encode(preferences.getString("network_name", "undefined"), "UTF-8") + "&network_id=" + URLEncoder.encode(preferences.getString("network_id", "undefined"), "UTF-8") + "&network_type=" + preferences.getString("network_type", "undefined") + "&network_roaming=" + preferences.getBoolean("network_roaming", false);
+            networkParams = "&network_name=" + URLEncoder.encode(prefs.getString("network_name", "undefined"), "UTF-8") + "&network_id=" + URLEncoder.encode(prefs.getString("network_id", "undefined"), "UTF-8") + "&network_type=" + prefs.getString("network_type", "undefined") + "&network_roaming=" + prefs.getBoolean("network_roaming", false);
         } catch (Throwable e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -290,7 +297,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
 
         ((ImageView) findViewById(R.id.zomato_logo_image)).post(new LogoMarginRunnable(this));
 
-        new LogoLoadTask(this, "zomato_logo", screenWidth / 5, screenWidth / 5).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LogoLoadTask2(this, "zomato_logo", screenWidth / 5, screenWidth / 5).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // The first decode reads only the image dimensions, so that the sample size can be chosen
         // for the screen. The second decode uses RGB_565 to halve the memory per pixel compared
@@ -444,7 +451,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
         } catch (OutOfMemoryError oome) {
             Crashlytics.logException(oome);
         }
-        String regId = preferences.getString("registration_id", "");
+        String regId = prefs.getString("registration_id", "");
         new CheckinShareTask(this, this, 1, true, regId).start();
         trackLoginEvent("tapped_facebook", "", "button_tap");
     }
@@ -702,11 +709,11 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
      * an empty string when the stored "appVersion" is greater than the installed version code. A
      * missing "appVersion" reads as Integer.MIN_VALUE and therefore never clears the id.
      */
-    private String getRegistrationId(Context context) {
-        preferences = AppPreferences.getPrefs();
+    String getRegistrationId(Context context) {
+        prefs = AppPreferences.getPrefs();
         int registeredVersion = Integer.MIN_VALUE;
-        String registrationId = preferences.getString("registration_id", "");
-        registeredVersion = preferences.getInt("appVersion", Integer.MIN_VALUE);
+        String registrationId = prefs.getString("registration_id", "");
+        registeredVersion = prefs.getInt("appVersion", Integer.MIN_VALUE);
         int currentVersion = getVersionCode(context);
         // For example, a stored appVersion of 50 with an installed version code of 40 gives an
         // empty id. A stored 40 with an installed 50 keeps the stored id.
@@ -726,7 +733,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
      * shown for recoverable errors. Unrecoverable errors close the activity whatever the value of
      * test.
      */
-    private boolean checkPlayServices(boolean test) {
+    boolean checkPlayServices(boolean test) {
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
@@ -830,7 +837,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
                 // the animation starts, so a second back press takes the next branch.
                 TranslateAnimation animation = new TranslateAnimation(0, 0, 0, screenHeight);
                 animation.setDuration(200);
-                animation.setAnimationListener(new HideSignupAnimationEnd(this));
+                animation.setAnimationListener(new HideKeyboardOnAnimationEnd(this));
                 signupContainer.startAnimation(animation);
             } else if (currentScreen == screenIdLogin) {
                 currentScreen = screenIdNone;
@@ -857,7 +864,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
                 }
 
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-                v.animate().translationY(0).setDuration(300).setListener(new HideKeyboardOnAnimationEnd(this));
+                v.animate().translationY(0).setDuration(300).setListener(new AnimationRunningFlagListener(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -907,7 +914,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
                 if (bundle.containsKey("displayMessage")) {
                     displayMessage = bundle.getString("displayMessage", "");
                 }
-                SharedPreferences.Editor preferenceEditor = preferences.edit();
+                SharedPreferences.Editor preferenceEditor = prefs.edit();
                 preferenceEditor.putInt("uid", bundle.getInt("uid"));
                 preferenceEditor.putString("email", bundle.getString("email"));
                 preferenceEditor.putString("username", bundle.getString("username"));
@@ -938,8 +945,8 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
                 if (bundle.containsKey("reg_id_sent")) {
                     if (!(bundle.getBoolean("reg_id_sent"))) {
                         if (getRegistrationId(getApplicationContext()).length() > 0) {
-                            // Registration id is present in shared preferences so register with zomato.
-                            int uID = preferences.getInt("uid", 0);
+                            // Registration id is present in shared prefs so register with zomato.
+                            int uID = prefs.getInt("uid", 0);
                             if (uID > 0) {
                                 registerHardware();
                             }
@@ -985,15 +992,15 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
         forgotPassContainer.animate().translationXBy(-screenWidth).setDuration(300).setListener(null);
         findViewById(R.id.main_root).animate().translationXBy(-screenWidth).setDuration(300).setListener(new HideMainRootOnAnimationEnd(this));
 
-        ((EditText) findViewById(R.id.forgot_password_email)).addTextChangedListener(new ResetEmailTextWatcher(this));
+        ((EditText) findViewById(R.id.forgot_password_email)).addTextChangedListener(new SearchTextWatcher4(this));
 
         // The 100 ms delay lets the field gain focus before the keyboard is requested.
-        email.postDelayed(new ShowKeyboardRunnable(this, email), 100);
+        email.postDelayed(new ShowKeyboardRunnable3(this, email), 100);
 
         forgotPassHeader.findViewById(R.id.header_button_left).setOnClickListener(new BackToSigninClickListener(this, forgotPassContainer));
     }
 
-    private void updateResetButton(String email) {
+    void updateResetButton(String email) {
         // The reset button is green only for a non-empty, already trimmed email.
         if ((email == null) || (email.isEmpty())) {
             ((ZButton) findViewById(R.id.reset_container)).setButtonCustomColor(getResources().getColor(R.color.color_disabled_grey));
@@ -1041,7 +1048,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
         showScreen(v, false);
     }
 
-    private void showScreen(View v, Boolean animate) {
+    void showScreen(View v, Boolean animate) {
         if (v.getId() == R.id.layout_signup) {
             currentScreen = screenIdSignup;
             signupContainer.setVisibility(View.VISIBLE);
@@ -1074,7 +1081,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
                     // and the catch leaves the remaining spans unset.
                     if ((signup_terms_original.indexOf(privacypolicy) == -1) || (signup_terms_original.indexOf(contentPolicies) == -1)) {
                         signupContainer.findViewById(R.id.about_us_terms_conditions).setOnClickListener(
-                                new SignupTermsClickListener(ZomatoActivity.this));
+                                new TermsOfUseClickListener2(ZomatoActivity.this));
                     }
 
                     spanUseUp.setSpan(privacyPolicySpan, signup_terms_original.indexOf(privacypolicy), signup_terms_original.indexOf(privacypolicy) + privacypolicy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1185,14 +1192,14 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
 
                 final PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(ZomatoActivity.this);
                 final ContentPoliciesLinkSpan contentPoliciesLinkSpan = new ContentPoliciesLinkSpan(ZomatoActivity.this);
-                final LoginTermsOfUseSpan termsOfUseSpan = new LoginTermsOfUseSpan(ZomatoActivity.this);
+                final TermsOfUseSpan2 termsOfUseSpan = new TermsOfUseSpan2(ZomatoActivity.this);
 
                 try {
                     // The same fallback as for signup applies: if either phrase is missing, the
                     // whole text opens the terms, and any span after a failed one is skipped.
                     if ((login_terms_original.indexOf(privacypolicy) == -1) || (login_terms_original.indexOf(contentPolicies) == -1)) {
                         loginContainer.findViewById(R.id.about_us_terms_conditions).setOnClickListener(
-                                new LoginTermsClickListener(ZomatoActivity.this));
+                                new TermsOfUseClickListener3(ZomatoActivity.this));
                     }
 
                     spanUse.setSpan(privacyPolicySpan, login_terms_original.indexOf(privacypolicy), login_terms_original.indexOf(privacypolicy) + privacypolicy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1221,12 +1228,12 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
             email.addTextChangedListener(new PasswordFieldWatcher(this));
             pass.addTextChangedListener(new CodeFieldWatcher(this));
 
-            ((EditText) findViewById(R.id.forgot_password_email)).setOnEditorActionListener(new LoginResetPasswordEditorListener(this));
+            ((EditText) findViewById(R.id.forgot_password_email)).setOnEditorActionListener(new ResetPasswordEditorListener2(this));
 
             updateLoginButton(loginContainer);
             (loginContainer.findViewById(R.id.submit_button)).setOnClickListener(new LoginClickListener(this));
 
-            pass.setOnEditorActionListener(new LoginPasswordEditorListener(this));
+            pass.setOnEditorActionListener(new LoginEditorActionListener2(this));
 
             trackLoginEvent("tapped_login", "", "button_tap");
         }
@@ -1319,7 +1326,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
     }
 
 
-    private void setSubmitColor(View v, boolean enable) {
+    void setSubmitColor(View v, boolean enable) {
         if (enable) {
             ((ZButton) v.findViewById(R.id.submit_button)).setButtonCustomColor(getResources().getColor(R.color.color_green));
         } else {
@@ -1402,7 +1409,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
      * A signup source always records as signup. Otherwise code 1 means login, code 2 means signup,
      * and any other code gives an empty type.
      */
-    private void logLoginEvent(int code, String source) {
+    void logLoginEvent(int code, String source) {
         try {
             String type = "";
             if (source.equals(zomatoSignupSource)) {
@@ -1431,7 +1438,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
     }
 
     // Records the given response code and reports the error.
-    private void onErrorResponse(String code) {
+    void onErrorResponse(String code) {
         // Failures while reporting are swallowed, so that error logging never interrupts the login
         // flow.
         try {
@@ -1448,7 +1455,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
      * The exception's class and full stack trace are stored for the report, with the response code
      * marked "NA".
      */
-    private void onException(Exception e) {
+    void onException(Exception e) {
         try {
             errorException = e.getClass().toString();
             errorStackTrace = Log.getStackTraceString(e);
@@ -1522,7 +1529,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
             action = "SkipLogin";
             label = "skip_login";
             AnalyticsTracker.trackEvent(this, "SignupLogin", "SkipLogin", "");
-            SharedPreferences.Editor preferenceEditor = preferences.edit();
+            SharedPreferences.Editor preferenceEditor = prefs.edit();
             preferenceEditor.putBoolean("skip_login", true);
             preferenceEditor.commit();
         } else {
@@ -1546,7 +1553,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
 
     private BroadcastReceiver branchReceiver = new PromoDeeplinkReceiver(this);
 
-    Runnable postLoginRunnable = new PostLoginRunnable(this);
+    Runnable fallbackVerifySuccessRunnable = new PostLoginRunnable(this);
     private void setSkipCancelVisibility() {
         findViewById(R.id.skipOrCancelLoginContainer).setVisibility(View.VISIBLE);
         if (fromSplash) {
@@ -1558,15 +1565,15 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
         }
     }
 
-    Runnable errorToastRunnable = new ErrorToastRunnable(this);
+    Runnable signupFailureRunnable = new ErrorToastRunnable(this);
 
-    Runnable saveLoginPrefsRunnable = new SaveLoginPrefsTask(this);
-    Runnable resendEmailRunnable = new ConnectErrorTask(this);
-    Runnable logoLoadRunnable = new SignupSuccessRunnable(this);
-    Runnable loginReceiverRunnable = new DismissProgressRunnable(this);
-    Runnable googleRegistrationRunnable = new VerificationLayoutRunnable(this);
-    Runnable passwordResetRunnable = new LoginSuccessRunnable(this);
-    Runnable verificationRunnable = new ConnectionErrorRunnable(this);
+    Runnable googleLoginSuccessRunnable = new SaveLoginPrefsTask(this);
+    Runnable googleLoginFailureRunnable = new ConnectErrorTask(this);
+    Runnable verifySuccessRunnable = new SignupSuccessRunnable(this);
+    Runnable verifyFailureRunnable = new DismissProgressRunnable(this);
+    Runnable verificationRunnable = new VerificationLayoutRunnable(this);
+    Runnable loginSuccessRunnable = new LoginSuccessRunnable(this);
+    Runnable loginErrorRunnable = new ConnectionErrorRunnable(this);
 
     Animation.AnimationListener animationListener = new RedFlashAnimationListener(this);
 }

@@ -49,21 +49,21 @@ public class ApiHelper {
      * @throws IOException       Thrown when an exception occurs in the connection period
      */
 
-    public static b.bd sendRequest(String url, b.ba body, Context c) throws IOException {
+    public static okhttp3.Response sendRequest(String url, okhttp3.RequestBody body, Context c) throws IOException {
 
         // The builder goes through NetworkClients.prepare before the body is attached, so whatever
         // prepare sets on it applies to every request sent from here.
-        b.az httpRequestBuilder = NetworkClients.prepare(c, new b.az().a(url));
+        okhttp3.Request.Builder httpRequestBuilder = NetworkClients.prepare(c, new okhttp3.Request.Builder().url(url));
 
         // With a null body the builder is left as prepared, so no body is attached to the request.
         if (body != null) {
-            httpRequestBuilder.a(body);
+            httpRequestBuilder.post(body);
         }
 
-        b.bd httpResponse = NetworkClients.execute(httpRequestBuilder.a());
+        okhttp3.Response httpResponse = NetworkClients.execute(httpRequestBuilder.build());
         // The status code is logged before the response goes back, and the body is left unread for
         // the caller to consume and close.
-        AppUtils.log("code", " " + httpResponse.b());
+        AppUtils.log("code", " " + httpResponse.code());
         return httpResponse;
     }
 
@@ -72,25 +72,25 @@ public class ApiHelper {
      * Unlike sendRequest, form must not be null, because form.a() is called unconditionally before
      * the body is attached.
      */
-    public static b.bd sendRequestWithParams(String url, b.ba postData, b.ap form, Context c) throws IOException {
+    public static okhttp3.Response sendRequestWithParams(String url, okhttp3.RequestBody postData, okhttp3.MultipartBody.Builder form, Context c) throws IOException {
 
         // The value taken from form is set on the builder before prepare runs, and postData, when
         // present, is attached after it.
-        b.az httpRequestBuilder = NetworkClients.prepare(c, new b.az().a(url).a(form.a()));
+        okhttp3.Request.Builder httpRequestBuilder = NetworkClients.prepare(c, new okhttp3.Request.Builder().url(url).post(form.build()));
 
         if (postData != null) {
-            httpRequestBuilder.a(postData);
+            httpRequestBuilder.post(postData);
         }
 
-        b.bd httpResponse = NetworkClients.execute(httpRequestBuilder.a());
+        okhttp3.Response httpResponse = NetworkClients.execute(httpRequestBuilder.build());
         return httpResponse;
     }
 
     /**
      * sends the request and returns the parsed result for the given action
      */
-    public static Object[] performRequest(String url, b.ba postData, b.ap form, String action, Context u) {
-        b.bd response = null;
+    public static Object[] performRequest(String url, okhttp3.RequestBody postData, okhttp3.MultipartBody.Builder form, String action, Context u) {
+        okhttp3.Response response = null;
         Object[] data = null;
         // The default result is the "could not connect" triple, and it is returned unchanged when
         // the request throws or when the action is neither "upload_profile_pic" nor "checkin".
@@ -114,8 +114,8 @@ public class ApiHelper {
                 // The body is closed here whatever happened, so none of the parsers may keep its
                 // stream open after returning.
                 if (response != null) {
-                    if (response.f() != null) {
-                        response.f().close();
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             } catch (Exception e2) {
@@ -128,8 +128,8 @@ public class ApiHelper {
     /**
      * sends the request and returns the parsed result for the given action
      */
-    public static Object[] performActionRequest(String url, b.ba postData, String action, Context u) {
-        b.bd response = null;
+    public static Object[] performActionRequest(String url, okhttp3.RequestBody postData, String action, Context u) {
+        okhttp3.Response response = null;
         Object[] data = null;
         // Element 0 is a status string, element 1 a message and element 2 a payload, but several
         // parsers below return a different shape or length.
@@ -201,8 +201,8 @@ public class ApiHelper {
         } finally {
             try {
                 if (response != null) {
-                    if (response.f() != null) {
-                        response.f().close();
+                    if (response.body() != null) {
+                        response.body().close();
                     }
                 }
             } catch (Exception e2) {
@@ -212,7 +212,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseGenericResponse(b.bd response) {
+    private static Object[] parseGenericResponse(okhttp3.Response response) {
         // This fallback is only two elements long, so a caller reading index 2 gets an index error
         // when parsing fails.
         Object[] data = new Object[]{"failed", com.zomato.analytics.utils.ResourceUtils.getString(R.string.error_generic)};
@@ -227,7 +227,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseFeedResponse(b.bd response) {
+    private static Object[] parseFeedResponse(okhttp3.Response response) {
         Object[] data = new Object[]{"failed", com.zomato.analytics.utils.ResourceUtils.getString(R.string.error_generic), new UserCollection()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -239,14 +239,14 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseCountResponse(b.bd response, Context u) {
+    private static Object[] parseCountResponse(okhttp3.Response response, Context u) {
         // On a parse failure this still reports code 200 with an empty ApiResponse, so a 200 here
         // does not prove the server replied.
         Object[] data = new Object[]{200, new ApiResponse()};
         try {
             // The real HTTP code is read before the body and is written over index 0 only when the
             // whole parse succeeds.
-            int code = response.b();
+            int code = response.code();
             InputStream mInpstr = AppUtils.openStream(response);
             LeaderboardResponse apiResponse1 = gson.fromJson(new InputStreamReader(mInpstr), LeaderboardResponse.class);
             ApiResponse apiResponse = apiResponse1.getResponse();
@@ -257,7 +257,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseUserResponse(b.bd response, Context u) {
+    private static Object[] parseUserResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new FriendsResponseBody()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -273,10 +273,10 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseSuccessResponse(b.bd response, Context u) {
+    private static Object[] parseSuccessResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new LocationDetails()};
         try {
-            int code = response.b();
+            int code = response.code();
             // Only 200 and 304 are counted as success, and the body is parsed only in that case,
             // so any other code keeps the failure triple.
             if (code == 200 || code == 304) {
@@ -293,7 +293,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseReviewLikeResponse(b.bd response, Context u) {
+    private static Object[] parseReviewLikeResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new Review()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -304,7 +304,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseLogExceptionResponse(b.bd response, Context u) {
+    private static Object[] parseLogExceptionResponse(okhttp3.Response response, Context u) {
         // On failure the message is an empty string and no payload element is present.
         Object[] data = new Object[]{"failed", ""};
         try {
@@ -317,7 +317,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseCollectionResponse(b.bd response, Context u) {
+    private static Object[] parseCollectionResponse(okhttp3.Response response, Context u) {
 
 
         Object[] data = new Object[]{"failed", com.zomato.analytics.utils.ResourceUtils.getString(R.string.error_generic), new UserCollection()};
@@ -331,7 +331,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseOfferResponse(b.bd response, Context u) {
+    private static Object[] parseOfferResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new Offer()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -342,7 +342,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseCpResponse(b.bd response, Context u) {
+    private static Object[] parseCpResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new ReactionSummary()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -359,7 +359,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseMoreCommentResponse(b.bd response, Context u) {
+    private static Object[] parseMoreCommentResponse(okhttp3.Response response, Context u) {
         // The fallback is a single-element array holding an empty list, unlike the status-first
         // shape of the other parsers.
         Object[] data = new Object[]{new ArrayList()};
@@ -372,7 +372,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseExpertLikeResponse(b.bd response, Context u) {
+    private static Object[] parseExpertLikeResponse(okhttp3.Response response, Context u) {
         // The fallback has four elements: status, message, false and 0, the same as the like state
         // and count shape expected on success.
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), false, 0};
@@ -385,7 +385,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseExpertCommentResponse(b.bd response, Context u) {
+    private static Object[] parseExpertCommentResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new Comment2()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -396,7 +396,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseNotificationsReadResponse(b.bd response, Context u) {
+    private static Object[] parseNotificationsReadResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect)};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -407,7 +407,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseCommentLikeResponse(b.bd response, Context u) {
+    private static Object[] parseCommentLikeResponse(okhttp3.Response response, Context u) {
         // This fallback puts the count before the flag, in the reverse of the order in
         // parseExpertLikeResponse.
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), 0, false};
@@ -421,7 +421,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseDeleteReviewResponse(b.bd response, Context u) {
+    private static Object[] parseDeleteReviewResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), null};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -432,7 +432,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseEditPhotoResponse(b.bd response, Context u) {
+    private static Object[] parseEditPhotoResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new RestaurantDetails()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -443,7 +443,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseEditCommentResponse(b.bd response, Context u) {
+    private static Object[] parseEditCommentResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new Comment2()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -454,7 +454,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseAddReplyResponse(b.bd response, Context u) {
+    private static Object[] parseAddReplyResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect)};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -465,7 +465,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseAddCheckinCommentResponse(b.bd response, Context u) {
+    private static Object[] parseAddCheckinCommentResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new Comment2()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -476,7 +476,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseAddCommentResponse(b.bd response, Context u) {
+    private static Object[] parseAddCommentResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new Comment2()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -487,7 +487,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseCheckinResponse(b.bd response, Context u) {
+    private static Object[] parseCheckinResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new FeedPost()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -498,7 +498,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseLikePhotoResponse(b.bd response, Context u) {
+    private static Object[] parseLikePhotoResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new Photo2()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -509,7 +509,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseBlankResponse(b.bd response, Context u) {
+    private static Object[] parseBlankResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new RestaurantDetails()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -520,7 +520,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseRateResponse(b.bd response, Context u) {
+    private static Object[] parseRateResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new Rating()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -532,7 +532,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseFollowResponse(b.bd response, Context u) {
+    private static Object[] parseFollowResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect), new UserProfile()};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -543,7 +543,7 @@ public class ApiHelper {
         return data;
     }
 
-    private static Object[] parseDefaultResponse(b.bd response, Context u) {
+    private static Object[] parseDefaultResponse(okhttp3.Response response, Context u) {
         Object[] data = new Object[]{"failed", u.getResources().getString(R.string.could_not_connect)};
         try {
             InputStream mInpstr = AppUtils.openStream(response);
@@ -585,7 +585,7 @@ public class ApiHelper {
     /**
      * Returns null when the body cannot be opened or parsed, so callers must check for null.
      */
-    public static ApiEnvelope parseSession(b.bd httpResponse) {
+    public static ApiEnvelope parseSession(okhttp3.Response httpResponse) {
 
         // These locals are never read, and only responseEnvelope is returned.
         Object[] data = new Object[]{"failed", "", null};

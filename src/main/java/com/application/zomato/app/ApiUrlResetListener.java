@@ -23,8 +23,8 @@ class ApiUrlResetListener implements DialogInterface.OnClickListener {
 
         dialog.cancel();
 
-        host.fragment.views.checkBox.setChecked(false);
-        host.fragment.views.urlInput.setText("https://api.foodapp.example/");
+        host.fragment.viewHolder.endpointToggle.setChecked(false);
+        host.fragment.viewHolder.endpointText.setText("https://api.foodguide.example/");
         AppUtils.resetField(host.fragment.getActivity(), urlField);
     }
 }

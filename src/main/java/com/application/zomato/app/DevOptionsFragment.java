@@ -32,7 +32,7 @@ public class DevOptionsFragment extends ZBaseFragment {
     }
 
     @Override
-    public boolean isActionBarEnabled() {
+    public boolean consumesBackPress() {
         return false;
     }
 

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.application.zomato.R;
-import com.application.zomato.app.network.RequestParams;
+import okhttp3.FormBody;
 import com.application.zomato.prefs.AppPreferences;
 import com.crashlytics.android.Crashlytics;
 
@@ -52,15 +52,15 @@ public abstract class FacebookPreferenceTask extends AsyncTask<Void, Void, Objec
 
     protected Object[] fetchPreference(Void... v) {
         Object[] response;
-        RequestParams requestParams = new RequestParams();
+        FormBody.Builder requestParams = new FormBody.Builder();
         // The server takes the flag as "1" or "0", not as a boolean literal.
-        requestParams.put("post_to_facebook_flag", postToFacebook ? "1" : "0");
+        requestParams.add("post_to_facebook_flag", postToFacebook ? "1" : "0");
         // Preset failure reply, so a thrown request falls through to the same toast and onFailure
         // path as a server-side failure.
         response = new String[]{"failed", context.getResources().getString(R.string.could_not_connect)};
         try {
             response = ApiHelper.performActionRequest(AppUtils.BASE_URL + "socialpreferences.json?",
-                    requestParams.getParams(), "social preference", context);
+                    requestParams.build(), "social preference", context);
         } catch (Exception e) {
 
         }

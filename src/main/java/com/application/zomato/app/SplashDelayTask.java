@@ -28,7 +28,7 @@ class SplashDelayTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         // Clearing active before the wait ends stops the dismiss.
         if (this.active) {
-            app.locationUpdater.dismiss();
+            app.locationUpdater.interruptProcess();
         }
     }
 }

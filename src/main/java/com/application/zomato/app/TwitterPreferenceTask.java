@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.application.zomato.R;
-import com.application.zomato.app.network.RequestParams;
+import okhttp3.FormBody;
 import com.application.zomato.prefs.AppPreferences;
 
 /**
@@ -40,13 +40,13 @@ public abstract class TwitterPreferenceTask extends AsyncTask<Void, Void, Object
 
     protected Object[] fetchPreference(Void... v) {
         Object[] response;
-        RequestParams requestParams = new RequestParams();
-        requestParams.put("twitter_status", twitterEnabled ? "1" : "0");
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("twitter_status", twitterEnabled ? "1" : "0");
         // Preset failure reply, so a thrown request still yields a "failed" result with a message.
         response = new String[]{"failed", context.getResources().getString(R.string.could_not_connect)};
         try {
             response = ApiHelper.performActionRequest(AppUtils.BASE_URL + "socialpreferences.json?",
-                    requestParams.getParams(), "social preference", context);
+                    requestParams.build(), "social preference", context);
         } catch (Exception e) {
 
         }

@@ -30,7 +30,7 @@ import com.application.zomato.app.location.CityDataListener;
 import com.application.zomato.app.location.DataUpdateListener;
 import com.application.zomato.app.location.FusedLocationManager;
 import com.application.zomato.app.location.IntListener;
-import com.application.zomato.payload.PayloadTask;
+import com.application.zomato.tracking.PayloadSender;
 import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.prefs.OrderSdkLauncher;
 import com.application.zomato.prefs.OrderSdkSetup;
@@ -243,7 +243,7 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
         initSettingsSdk();
         try {
             //Initialize branch
-            io.branch.referral.h.c(this);
+            io.branch.referral.Branch.getAutoInstance(this);
         } catch (Throwable e) {
             e.printStackTrace();
             Crashlytics.logException(e);
@@ -635,7 +635,7 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
         editor.commit();
         synchronized (fragmentListeners) {
             for (DataUpdateListener fragmentListener : fragmentListeners) {
-                fragmentListener.onCityChanged(city);
+                fragmentListener.onDataLoaded(city);
             }
         }
         try {
@@ -748,7 +748,7 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
      * Does nothing when the city matches cityId; otherwise it becomes the selected entity, with
      * its coordinates.
      */
-    private void changeCity(City city) {
+    void applyCityChange(City city) {
         if (city.getCityId() != cityId) {
             setCity(city);
             LocationDetails details = new LocationDetails();
@@ -954,7 +954,7 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
     public void onPayloads(JSONArray payloads, long time) {
 
         // Payloads are processed off the main thread, with the time passed to the task.
-        PayloadTask pulseTask = new PayloadTask(this, payloads);
+        PayloadSender pulseTask = new PayloadSender(this, payloads);
         pulseTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, time);
     }
 }

@@ -3,13 +3,13 @@ package com.application.zomato.bosch;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import http.HttpResponse;
+import okhttp3.Response;
 
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
 import com.application.zomato.data.LocationDetails;
-import com.zomato.lib.xml.VtdNavigator;
+import com.zomato.analytics.xml.VtdNavigator;
 import com.zomato.lib.xml.VtdNavigatorBuilder;
 
 import java.io.IOException;
@@ -42,7 +42,7 @@ class LocationGeocodeTask extends AsyncTask<String, Void, String> {
 	 */
 	protected String geocode(String... set){
 
-		HttpResponse resp = null;
+		Response resp = null;
 		String t, responseString = null;
 
 		AppUtils.log("zapp", "geocode called "+set[0]);
@@ -52,7 +52,7 @@ class LocationGeocodeTask extends AsyncTask<String, Void, String> {
 
 			AppUtils.log("zapp", "geocode "+t);
 			resp	= ApiHelper.sendRequest(t, null, activity.app.getApplicationContext());
-			int sCode	= resp.getStatusCode();
+			int sCode	= resp.code();
 			// A 304 is handled like a 200, so the body is read and parsed in both cases.
 			if(sCode == 200 || sCode == 304){
 				responseString = AppUtils.readResponse(resp);

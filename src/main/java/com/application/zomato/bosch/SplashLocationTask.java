@@ -2,7 +2,7 @@ package com.application.zomato.bosch;
 
 import android.os.AsyncTask;
 
-import http.HttpRequestBuilder;
+import okhttp3.Request;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.NetworkClients;
@@ -40,7 +40,7 @@ class SplashLocationTask extends AsyncTask<Void, Void, Void>{
 		
         AppUtils.log("PARSER", url);
 		try{
-			final HttpRequestBuilder b = new HttpRequestBuilder().url(url);
+			final Request.Builder b = new Request.Builder().url(url);
 			// Every failure is swallowed and leaves response null, which applyLocation skips
 			// silently.
 			response = AppUtils.normalizeResponse(AppUtils.readResponse(NetworkClients.toStream(NetworkClients.execute(splash, b).getBody())));

@@ -50,16 +50,16 @@ public class ZLocationsDatabase extends SQLiteOpenHelper {
 				// Depends on LocationSuggestion.equals; the lookup is already limited to this
 				// user, entity id and type.
 				if(list.contains(location)){
-					String eid = Integer.toString(location.getLocation().getId());
-					String etype = location.getLocation().getType();
+					String eid = Integer.toString(location.getLocation().getEntityId());
+					String etype = location.getLocation().getEntityType();
 					// Updates by the suggestion's own id and type, not the saved entity ones, and
 					// across all users.
 					pid = db.update("ZLOCATIONS", values, "EntityId=? AND EntityType=?", new String[]{eid,etype});
 				}
-				else if(list.size() > 0 && list.get(0).getLocation().getId() == location.getLocation().getId() &&
-						list.get(0).getLocation().getType().equals(location.getLocation().getType())){
-					String eid = Integer.toString(location.getLocation().getId());
-					String etype = location.getLocation().getType();
+				else if(list.size() > 0 && list.get(0).getLocation().getEntityId() == location.getLocation().getEntityId() &&
+						list.get(0).getLocation().getEntityType().equals(location.getLocation().getEntityType())){
+					String eid = Integer.toString(location.getLocation().getEntityId());
+					String etype = location.getLocation().getEntityType();
 					pid = db.update("ZLOCATIONS", values, "EntityId=? AND EntityType=?", new String[]{eid,etype});					
 				}
 				else{

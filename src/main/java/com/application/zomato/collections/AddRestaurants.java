@@ -79,7 +79,7 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
     boolean resetPending;
     Collection2 editingCollection;
     boolean isManageMode;
-    RestaurantSectionAdapter restaurantAdapter;
+    AddRestaurantsAdapter restaurantAdapter;
     IconFont cancelIcon;
     SuggestionsTask suggestionsTask;
     int pageSize = 20;
@@ -89,7 +89,7 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
     private String collectionDescription;
     private String collectionTags;
     private int resultOffset = 0;
-    private ExpandableListView restaurantList;
+    ExpandableListView restaurantList;
     private View countBadge;
     private View searchOverlay;
     private StickyHeaderAdapter stickyAdapter;
@@ -206,7 +206,7 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
         headings = new ArrayList<>();
 
         restaurantList = (ExpandableListView) findViewById(R.id.add_restaurants_list);
-        restaurantAdapter = new RestaurantSectionAdapter(this, resultGroup, selectedGroup);
+        restaurantAdapter = new AddRestaurantsAdapter(this, resultGroup, selectedGroup);
         stickyAdapter = new StickyHeaderAdapter(restaurantAdapter);
 
         restaurantList.setGroupIndicator(null);

@@ -118,7 +118,7 @@ public class CollectionActivity extends ZBaseAppCompactActivity {
         // The custom view must be set first, otherwise these ids are not found.
         TextView mCreateCollectionText = (ZTextView) findViewById(R.id.create_collection_text_actionbar);
 
-        mCreateCollectionText.setOnClickListener(new CreateCollectionClickListener(this));
+        mCreateCollectionText.setOnClickListener(new CreateCollectionClickListener4(this));
 
         TextView mActionbarTitle = (TextView) findViewById(R.id.actionbar_title);
         mActionbarTitle.setText(getString(R.string.Collections));

@@ -90,7 +90,7 @@ public class CollectionEventDetailsWebViewActivity extends ZBaseAppCompactActivi
             webView.setHorizontalScrollBarEnabled(false);
 
 
-            webView.setWebViewClient(new EventWebViewClient(this));
+            webView.setWebViewClient(new EventDetailsWebViewClient(this));
             webView.setOverScrollMode(webView.OVER_SCROLL_NEVER);
             webView.getSettings().setJavaScriptEnabled(true);
 
@@ -117,7 +117,7 @@ public class CollectionEventDetailsWebViewActivity extends ZBaseAppCompactActivi
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayUseLogoEnabled(true);
-        LayoutInflater inflater = (LayoutInflater) getSystemService(this.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View view  = inflater.inflate(R.layout.custom_action_bar, null);
         view.findViewById(R.id.home_icon_container).setVisibility(View.GONE);
         view.findViewById(R.id.actionbar_restaurant_container).setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class CollectionEventDetailsWebViewActivity extends ZBaseAppCompactActivi
         if (requestCode == 6) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (callHelper != null) {
-                    callHelper.placeCall("Event", "Call", "");
+                    callHelper.showCallDialog("Event", "Call", "");
                 }
             } else if (permissions.length > 0) {
                 PermissionHelper.showLegacyRationaleDialog(this, permissions[0], 6, true, null);
@@ -249,7 +249,7 @@ public class CollectionEventDetailsWebViewActivity extends ZBaseAppCompactActivi
         rootView.findViewById(R.id.collection_no_data_text).setPadding(screenWidth/20,screenWidth/20,screenWidth/20 ,screenWidth/20 );
         rootView.findViewById(R.id.collection_no_data_retry_container).getLayoutParams().width = screenWidth/7;
         rootView.findViewById(R.id.collection_no_data_retry_container).getLayoutParams().height = screenWidth/7;
-        rootView.findViewById(R.id.collection_no_data_retry_container).setOnClickListener(new EventRetryClickListener(this));
+        rootView.findViewById(R.id.collection_no_data_retry_container).setOnClickListener(new EventDetailsRetryClickListener(this));
     }
 
 	@Override

@@ -128,7 +128,7 @@ public class CollectionEventsListWebViewActivity extends ZBaseAppCompactActivity
             webView.setHorizontalScrollBarEnabled(false);
 
 
-            webView.setWebViewClient(new ListWebViewClient(this));
+            webView.setWebViewClient(new EventsListWebViewClient(this));
             webView.setOverScrollMode(webView.OVER_SCROLL_NEVER);
             webView.getSettings().setJavaScriptEnabled(true);
             if(!source.equals("URLRouter") && !source.equals("DeepLinkRouter")) {
@@ -177,7 +177,7 @@ public class CollectionEventsListWebViewActivity extends ZBaseAppCompactActivity
         rootView.findViewById(R.id.collection_no_data_text).setPadding(screenWidth/20,screenWidth/20,screenWidth/20 ,screenWidth/20 );
         rootView.findViewById(R.id.collection_no_data_retry_container).getLayoutParams().width = screenWidth/7;
         rootView.findViewById(R.id.collection_no_data_retry_container).getLayoutParams().height = screenWidth/7;
-        rootView.findViewById(R.id.collection_no_data_retry_container).setOnClickListener(new ListRetryClickListener(this));
+        rootView.findViewById(R.id.collection_no_data_retry_container).setOnClickListener(new EventsListRetryClickListener(this));
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             ImageView imageView = (ImageView)rootView.findViewById(R.id.collection_background_image);

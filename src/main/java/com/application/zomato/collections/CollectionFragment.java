@@ -23,7 +23,7 @@ import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.upload.UploadCallback2;
 import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.utils.EmptyStateImages;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.crashlytics.android.Crashlytics;
 import com.zomato.listeners.SimpleCallback;
 import com.zomato.ui.android.Helpers.LinearLayoutManager;
@@ -40,6 +40,7 @@ public class CollectionFragment extends ZBaseFragment implements UploadCallback2
     private SharedPreferences prefs;
     private boolean shouldShowCreate;
     UserCollectionsData collectionResponse;
+    String url;
     CollectionAdapter adapter;
     ZomatoApp app;
     ArrayList<UserCollection> collections;
@@ -102,7 +103,7 @@ public class CollectionFragment extends ZBaseFragment implements UploadCallback2
                 CollectionAdapter.newInstance(activity.getApplicationContext(), createCallback(), app.latitude, app.longitude, isActiveCity, prefs.getInt("uid", 0), collectionType);
         views.recyclerView.setLayoutManager(new LinearLayoutManager(activity.getBaseContext()));
         views.recyclerView.setAdapter(adapter);
-        views.recyclerView.addOnScrollListener(new PauseOnScrollListener(g_2.a(), true, true, scrollListener));
+        views.recyclerView.addOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, scrollListener));
 
         // Loads the first page, with offset 0 initially and a page size of 10.
         createLoader().load(offset, 10, collectionType, userId);
@@ -137,7 +138,7 @@ public class CollectionFragment extends ZBaseFragment implements UploadCallback2
                 views.recyclerView.setLayoutManager(new LinearLayoutManager(activity.getBaseContext()));
                 views.recyclerView.setAdapter(adapter);
 
-                views.recyclerView.addOnScrollListener(new PauseOnScrollListener(g_2.a(), true, true, scrollListener));
+                views.recyclerView.addOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, scrollListener));
 
                 createLoader().load(0, 10, collectionType, userId);
             }
@@ -212,27 +213,27 @@ public class CollectionFragment extends ZBaseFragment implements UploadCallback2
         if (type.equals("bookmarked")) {
             views.noContentView.setImageDrawable(EmptyStateImages.NO_CONTENT);
             views.noContentView.setMessage(activity.getResources().getString(R.string.empty_states_no_collection_bookmarked));
-            views.noContentView.showActionButton(false);
+            views.noContentView.setCustomButtonVisible(false);
         } else if (type.equals("network")) {
             views.noContentView.setImageDrawable(R.drawable.empty_states_no_following_collection);
             views.noContentView.setMessage(activity.getResources().getString(R.string.empty_states_no_collection_following));
             RefreshClickListener refreshListener = new RefreshClickListener(this);
-            views.noContentView.setActionButton(activity.getResources().getString(R.string.settings_find_friends), getActivity().getResources().getColor(R.color.color_green), refreshListener);
-            views.noContentView.showActionButton(true);
+            views.noContentView.setCustomButton(activity.getResources().getString(R.string.settings_find_friends), getActivity().getResources().getColor(R.color.color_green), refreshListener);
+            views.noContentView.setCustomButtonVisible(true);
         } else if (type.equals("me")) {
             views.noContentView.setImageDrawable(R.drawable.empty_states_no_user_collections);
             views.noContentView.setMessage(activity.getResources().getString(R.string.empty_states_no_collection_mine));
             ReloadClickListener reloadListener = new ReloadClickListener(this);
-            views.noContentView.setActionButton(activity.getResources().getString(R.string.fr_collection_title), getActivity().getResources().getColor(R.color.color_green), reloadListener);
-            views.noContentView.showActionButton(true);
+            views.noContentView.setCustomButton(activity.getResources().getString(R.string.fr_collection_title), getActivity().getResources().getColor(R.color.color_green), reloadListener);
+            views.noContentView.setCustomButtonVisible(true);
         } else if (type.equals("user")) {
             views.noContentView.setImageDrawable(R.drawable.empty_states_no_user_collections);
             views.noContentView.setMessage(activity.getResources().getString(R.string.empty_states_no_collection_other_user));
-            views.noContentView.showActionButton(false);
+            views.noContentView.setCustomButtonVisible(false);
         }else{
             views.noContentView.setIconFont(activity.getResources().getString(R.string.zicon_no_results));
             views.noContentView.setMessage(activity.getResources().getString(R.string.nothing_here));
-            views.noContentView.showActionButton(false);
+            views.noContentView.setCustomButtonVisible(false);
         }
     }
 
@@ -295,6 +296,15 @@ public class CollectionFragment extends ZBaseFragment implements UploadCallback2
     @Override
     public boolean canLoadMore() {
         return false;
+    }
+
+    /**
+     * Redraws the rows already loaded, e.g. when the collections tab comes back into view.
+     */
+    public void resume() {
+        if (isAdded() && adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void scrollToTop() {

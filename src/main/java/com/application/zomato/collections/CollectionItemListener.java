@@ -32,7 +32,7 @@ class CollectionItemListener implements CollectionCallbacks {
             intent.putExtra("url", collection.getUrl());
             intent.putExtra("title", collection.getName());
             intent.putExtra("ga_title", collection.getName());
-            intent.putExtra("source", owner.source);
+            intent.putExtra("source", owner.triggerSource);
             owner.startActivity(intent);
         } else {
             intent = new Intent(owner.getActivity(), CollectionDetailsActivity.class);
@@ -43,15 +43,15 @@ class CollectionItemListener implements CollectionCallbacks {
             intent.putExtra("city_id", ((ZomatoApp) owner.getActivity().getApplication()).cityId);
             intent.putExtra("res_count", collection.getNumRestaurants());
             intent.putExtra("title", collection.getName());
-            intent.putExtra("source", owner.source);
+            intent.putExtra("source", owner.triggerSource);
             // Spaces become hyphens in the analytics title, so "Best Cafes" is sent as
             // "Best-Cafes".
             intent.putExtra("ga_title", collection.getName().replace(" ", "-"));
             owner.startActivity(intent);
         }
         // Analytics positions are 1-based, so the first card is reported as "1".
-        JumboAnalytics.trackTap(owner.context, "opened_collection", owner.source, owner.screenName, (position + 1) + "", "button_tap");
-        AnalyticsTracker.trackEvent(owner.context, "collections", "homeview_to_collectionview",
+        JumboAnalytics.trackTap(owner.activity, "opened_collection", owner.triggerSource, owner.collectionType, (position + 1) + "", "button_tap");
+        AnalyticsTracker.trackEvent(owner.activity, "collections", "homeview_to_collectionview",
                 collection.getName().replace(" ", "-") + "_" + (long) ((ZomatoApp) owner.getActivity().getApplication()).cityId);
     }
 
@@ -68,7 +68,7 @@ class CollectionItemListener implements CollectionCallbacks {
             Intent i = new Intent(owner.getActivity(), UserPage.class);
             i.putExtra("USERID", position);
             owner.startActivity(i);
-            JumboAnalytics.trackTap(owner.context, "visited_user_profile", owner.source, owner.screenName, "", "button_tap");
+            JumboAnalytics.trackTap(owner.activity, "visited_user_profile", owner.triggerSource, owner.collectionType, "", "button_tap");
         }
     }
 }

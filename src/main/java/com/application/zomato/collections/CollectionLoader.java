@@ -31,7 +31,7 @@ class CollectionLoader extends CollectionTask {
 
         // This runs from onPreExecute as the "load started" hook. The first page shows the
         // full-screen progress bar; later pages show the adapter's loading footer instead.
-        if (fragment.start == 0) {
+        if (fragment.offset == 0) {
             fragment.views.progressBar.setVisibility(View.VISIBLE);
         } else {
             fragment.views.progressBar.setVisibility(View.GONE);
@@ -52,7 +52,7 @@ class CollectionLoader extends CollectionTask {
 
         // The url and data are kept even when the data is null.
         fragment.url = url;
-        fragment.data = data;
+        fragment.collectionResponse = data;
 
         if (data != null) {
             ArrayList<UserCollection> list = data.getCollections(fragment.collectionType);
@@ -62,11 +62,11 @@ class CollectionLoader extends CollectionTask {
                 // Pages are appended, so the collections list grows across calls and is never
                 // reset here.
                 fragment.collections.addAll(list);
-                fragment.total = data.getCountByType(fragment.collectionType);
+                fragment.count = data.getCountByType(fragment.collectionType);
 
                 // All pages are loaded once the accumulated count reaches the server total.
                 // Example: 20 loaded of total 20 marks the list as complete.
-                if (fragment.collections.size() >= fragment.total) {
+                if (fragment.collections.size() >= fragment.count) {
                     fragment.adapter.setItems(fragment.collections);
                     fragment.adapter.setAllLoaded(true);
                 } else {
@@ -77,11 +77,11 @@ class CollectionLoader extends CollectionTask {
                 fragment.adapter.setCollectionsData(data);
                 // Next offset is the server's start plus the fixed page size. Example: a page at
                 // start 10 sets the next start to 20.
-                fragment.start = data.getStart() + 10;
+                fragment.offset = data.getStart() + 10;
             } else {
                 fragment.views.noContentView.setVisibility(View.VISIBLE);
                 fragment.views.recyclerView.setVisibility(View.GONE);
-                CollectionFragment.showNoCollections(fragment, type);
+                fragment.showEmptyState(type);
             }
         } else {
             fragment.views.noContentView.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ class CollectionLoader extends CollectionTask {
             if (data != null
                     && data.getCollections(fragment.collectionType) != null
                     && data.getCollections(fragment.collectionType).size() == 0) {
-                CollectionFragment.showNoCollections(fragment, type);
+                fragment.showEmptyState(type);
             } else {
                 // The empty view shows type 0 when offline and type 1 when the network is up.
                 if (!AppUtils.isNetworkAvailable(fragment.activity.getBaseContext())) {
@@ -105,6 +105,6 @@ class CollectionLoader extends CollectionTask {
         }
 
         fragment.adapter.notifyDataSetChanged();
-        fragment.loading = false;
+        fragment.isLoading = false;
     }
 }

@@ -95,7 +95,7 @@ public class CollectionPagerAdapter extends FragmentStatePagerAdapter {
         // Goes through getItem, so it may create and cache a fragment that was not yet shown.
         CollectionFragment fragment = (CollectionFragment) getItem(position);
         if (fragment != null) {
-            fragment.refresh();
+            fragment.reload();
         }
     }
 

@@ -169,7 +169,7 @@ public class CreateCollection extends ZBaseAppCompactActivity implements UploadC
                         }
 
                         if(descriptionValid && tagsValid)
-                        startActivityForResult(intent, AddRestaurants.REQUEST_CODE_COLLECTION_DETAILS);
+                        startActivityForResult(intent, AddRestaurants.requestCode);
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.error_collection_name_length), Toast.LENGTH_LONG).show();
                     }
@@ -184,7 +184,7 @@ public class CreateCollection extends ZBaseAppCompactActivity implements UploadC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == AddRestaurants.REQUEST_CODE_COLLECTION_DETAILS && resultCode == Activity.RESULT_OK){
+        if(requestCode == AddRestaurants.requestCode && resultCode == Activity.RESULT_OK){
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -14,6 +14,6 @@ class CreateCollectionClickListener4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.onCreateCollectionClicked();
+        this.activity.openCreateCollection();
     }
 }

@@ -120,10 +120,10 @@ class EventDetailsWebViewClient extends WebViewClient {
                         if (res_id2 != null && res_id2.length() > 0) {
                             resId = Integer.parseInt(res_id2);
                         }
-                        this.activity.tracker = new CallHelper(this.activity, str2, resId);
+                        this.activity.callHelper = new CallHelper(this.activity, str2, resId);
                         // The dialog is shown only when requestCallPhonePermission returns true.
                         if (PermissionHelper.requestCallPhonePermission(activity)) {
-                            this.activity.tracker.showCallDialog("Event", "Call", "");
+                            this.activity.callHelper.showCallDialog("Event", "Call", "");
                         }
                     }
                 } catch (Exception e3) {

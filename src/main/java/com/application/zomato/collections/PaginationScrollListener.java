@@ -23,9 +23,9 @@ class PaginationScrollListener extends RecyclerView.OnScrollListener {
 
         // start 0 means no page has loaded yet. The static loading flag, shared by all tasks,
         // stops overlapping requests.
-        if (!fragment.views.recyclerView.canScrollVertically(1) && fragment.start != 0
-                && fragment.start < fragment.total && !CollectionTask.loading) {
-            fragment.getLoader().load(fragment.start, 10, fragment.collectionType, fragment.userId);
+        if (!fragment.views.recyclerView.canScrollVertically(1) && fragment.offset != 0
+                && fragment.offset < fragment.count && !CollectionTask.loading) {
+            fragment.createLoader().load(fragment.offset, 10, fragment.collectionType, fragment.userId);
         }
     }
 }

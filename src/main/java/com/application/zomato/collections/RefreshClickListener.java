@@ -6,7 +6,7 @@ import android.view.View;
 import com.zomato.listeners.ClickListener;
 
 /**
- * Click listener that forwards to the fragment's retry(), ignoring the clicked view, which may be
+ * Click listener that opens the find-friends screen from the fragment, ignoring the clicked view, which may be
  * null.
  */
 class RefreshClickListener implements ClickListener {
@@ -18,6 +18,6 @@ class RefreshClickListener implements ClickListener {
 
     @Override
     public void onClick(@Nullable View clickedView) {
-        fragment.retry();
+        fragment.openFindFriends();
     }
 }

@@ -20,6 +20,6 @@ class RetryClickListener implements ClickListener {
         // The list must be visible again before the reload fills it.
         loader.fragment.views.scrollView.setVisibility(View.GONE);
         loader.fragment.views.recyclerView.setVisibility(View.VISIBLE);
-        loader.fragment.getLoader().load(loader.fragment.start, 10, loader.fragment.collectionType, loader.fragment.userId);
+        loader.fragment.createLoader().load(loader.fragment.offset, 10, loader.fragment.collectionType, loader.fragment.userId);
     }
 }

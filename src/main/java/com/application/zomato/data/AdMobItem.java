@@ -11,9 +11,9 @@ import java.io.Serializable;
 public class AdMobItem implements Serializable{
     @Expose
     @SerializedName("ad_mob_info")
-    private AdMobInfo adMobInfo;
+    private AdConfig adMobInfo;
 
-    public AdMobInfo getAdMobInfo() {
+    public AdConfig getAdMobInfo() {
         return adMobInfo;
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.zomato.model.Comment2;
 import com.zomato.model.Offer;
 import com.zomato.model.Photo2;
+import com.zomato.model2.ProfileImage;
 import com.zomato.model2.UserInfo;
 
 import java.io.Serializable;

@@ -15,7 +15,7 @@ import com.zomato.model.OfferWrapper;
 import com.zomato.model.OpeningTime;
 import com.zomato.model.Photo2;
 import com.zomato.model.PhotoWrapper;
-import com.zomato.commons.model.Restaurant2;
+import com.zomato.model.Restaurant2;
 import com.zomato.model.Review;
 import com.zomato.model.ReviewHolder;
 import com.zomato.model.TimingWrapper;

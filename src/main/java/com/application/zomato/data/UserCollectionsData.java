@@ -60,10 +60,10 @@ public class UserCollectionsData implements Serializable, Cloneable {
      */
     public boolean hasAdMob() {
         if (showAdMob) {
-            ArrayList<AdMobInfo> adMobInfos = getAdMobInfos();
+            ArrayList<AdConfig> adMobInfos = getAdMobInfos();
 
             if (adMobInfos.size() > 0) {
-                AdMobInfo adMobInfo = adMobInfos.get(0);
+                AdConfig adMobInfo = adMobInfos.get(0);
                 return adMobInfo != null && !TextUtils.isEmpty(adMobInfo.getAdUnitId());
             }
         }
@@ -75,8 +75,8 @@ public class UserCollectionsData implements Serializable, Cloneable {
      * element, and hasAdMob guards against that.
      */
     @NonNull
-    public ArrayList<AdMobInfo> getAdMobInfos() {
-        ArrayList<AdMobInfo> adMobInfos = new ArrayList<>();
+    public ArrayList<AdConfig> getAdMobInfos() {
+        ArrayList<AdConfig> adMobInfos = new ArrayList<>();
 
         if (adMobs != null) {
             for (AdMobItem adMobItem : adMobs) {

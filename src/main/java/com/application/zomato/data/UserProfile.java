@@ -10,7 +10,7 @@ import com.zomato.model.PhotoWrapper;
 import com.zomato.model.Review;
 import com.zomato.model.ReviewHolder;
 import com.zomato.model2.PostDetails;
-import com.zomato.common.user.Restaurant2;
+import com.zomato.model2.Restaurant2;
 import com.zomato.model2.RestaurantResponse;
 import com.zomato.model2.UserDetails;
 import com.zomato.model2.UserInfo;

@@ -21,6 +21,6 @@ class ChooseRestaurantClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.tagging, ChooseRestaurantForPhoto.class);
         // The source extra tells the picker that it was opened from gallery tagging.
         intent.putExtra("source", "GalleryTag");
-        this.tagging.startActivityForResult(intent, this.tagging.chooseRestaurantRequestCode);
+        this.tagging.startActivityForResult(intent, this.tagging.restaurantRequestCode);
     }
 }

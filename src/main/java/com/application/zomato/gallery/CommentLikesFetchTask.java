@@ -10,7 +10,7 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.ReactionSummary;
 import com.zomato.model2.UserInfo;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 
@@ -47,13 +47,13 @@ class CommentLikesFetchTask extends AsyncTask<Object, Void, Object[]>
 		entityId = (Integer) objects[0];
 		count = (Integer) objects[1];
 		entityType = (String) objects[2];
-		RequestParams params = new RequestParams();
+		FormBody.Builder params = new FormBody.Builder();
 		params.add("access_token", likes.prefs.getString("access_token", ""));
 		params.add("client_id", AppUtils.CLIENT_ID);
 		params.add("entity_id", Integer.toString(entityId));
 		params.add("entity_type", entityType);
 		try {
-			response = ApiHelper.performActionRequest(AppUtils.BASE_URL+"commentlikes.json?", params.getParams(), "get likes on a comment", likes.getApplicationContext());
+			response = ApiHelper.performActionRequest(AppUtils.BASE_URL+"commentlikes.json?", params.build(), "get likes on a comment", likes.getApplicationContext());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

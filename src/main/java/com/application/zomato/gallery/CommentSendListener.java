@@ -38,7 +38,7 @@ class CommentSendListener implements TextView.OnEditorActionListener {
                 final HashMap<Integer, String> tagNames = new HashMap<>();
                 // buildCommentText fills tagNames while it builds the text, so the map is created
                 // before the call and attached after it.
-                comment.setText(ZPhotoCommentsLikes.buildCommentText(likes, ((SpannableStringBuilder) input.getText()), input.getTagMapping(), tagNames));
+                comment.setText(likes.toTaggedText(((SpannableStringBuilder) input.getText()), input.getTagMapping(), tagNames));
                 comment.setTagNames(tagNames);
                 comment.setTimestamp(System.currentTimeMillis());
                 likes.postComment(comment);

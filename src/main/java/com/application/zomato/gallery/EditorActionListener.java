@@ -31,7 +31,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
          String tagJson = null;
          // The text is cast to SpannableStringBuilder, so the edit field must hold that type.
-         tagJson = ZPhotoCommentsLikes.buildCommentText(menuListener.adapter.parentLikes, (SpannableStringBuilder) (((TagEditTextRegular) menuListener.adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).getText()), (((TagEditTextRegular) menuListener.adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).getTagMapping()));
+         tagJson = menuListener.adapter.parentLikes.toTaggedText((SpannableStringBuilder) (((TagEditTextRegular) menuListener.adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).getText()), (((TagEditTextRegular) menuListener.adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).getTagMapping()));
          // The comment id is sent as a string. The position lets the result map back to the row.
          UploadManager2.editComment(tagJson, "" + menuListener.comment.getId(), menuListener.adapter.parentLikes.photo.getId(), "photo_comment", menuListener.position);
          menuListener.comment.setExpanded(true);

@@ -62,9 +62,9 @@ class GalleryPagerAdapter extends PagerAdapter
 				// fetched first.
 				if (gallery.photos.get(position) != null && gallery.photos.get(position).getId() != null && gallery.photos.get(position).getId().length() > 1)
 				{	
-					if (gallery.photos.get(position).isAvailable())
+					if (gallery.photos.get(position).isActiveFlag())
 					{
-						gallery.loadPhoto(inflatedView, position);
+						gallery.bindPhotoLayout(inflatedView, position);
 					}
 					else
 					{
@@ -99,7 +99,7 @@ class GalleryPagerAdapter extends PagerAdapter
 			}
 			else if (position >= gallery.photos.size())
 			{
-				AppUtils.logDebug("zgallerymultiplephotos right; position: ", position);
+				AppUtils.logDebug("zgallerymultiplephotos right; position: ", "" + position);
 
 				// Positions past the loaded list fetch the next photos. The extra 1 and 2 are
 				// handed to MorePhotosLoadTask as they stand.
@@ -124,7 +124,7 @@ class GalleryPagerAdapter extends PagerAdapter
 				{
 					if (gallery.pageLoaded[position] != null && gallery.pageLoaded[position])
 					{
-						gallery.loadPhoto(inflatedView, position);
+						gallery.bindPhotoLayout(inflatedView, position);
 					}
 					else
 					{
@@ -157,7 +157,7 @@ class GalleryPagerAdapter extends PagerAdapter
 
 					if (startPosition == 0)
 						count = Math.min(2, position + 1);
-					AppUtils.logDebug("zgallerymultiplephotos left; position: ", startPosition);
+					AppUtils.logDebug("zgallerymultiplephotos left; position: ", "" + startPosition);
 
 					Object loadtaskParams[] = { startPosition, inflatedView, 0, count };
 
@@ -173,7 +173,7 @@ class GalleryPagerAdapter extends PagerAdapter
 			}
 			else if (position >= gallery.photos.size())
 			{
-				AppUtils.logDebug("zgallerymultiplephotos right; position: ", position);
+				AppUtils.logDebug("zgallerymultiplephotos right; position: ", "" + position);
 
 				Object loadtaskParams[] = { position, inflatedView, 1, 2 };
 

@@ -57,7 +57,7 @@ class MorePhotosLoadTask extends AsyncTask<Object, Object, Boolean> {
 			userOrRestId = gallery.restaurantId;
 		} 
 
-		ArrayList morePhotos = null;
+		ArrayList<Photo2> morePhotos = null;
 
 		String url = "";
 		String keyCode ="multiple photo details";
@@ -71,7 +71,7 @@ class MorePhotosLoadTask extends AsyncTask<Object, Object, Boolean> {
 		}
 
 		// Results are cached for 86400 seconds, one day, under a key that depends on the source.
-		morePhotos = (ArrayList) CacheManager.fetch(url , keyCode ,86400);			
+		morePhotos = (ArrayList<Photo2>) CacheManager.fetch(url , keyCode ,86400);			
 
 		if (morePhotos != null && !morePhotos.isEmpty()) {
 			for(int i =0 ; i < morePhotos.size(); i++) {	

@@ -30,7 +30,7 @@ class RestaurantLinkSpan extends ClickableSpan
 		// onBackPressed sees the change.
 		if (!gallery.fromShowPhotos && (gallery.source.equals("restaurant_page") || (gallery.navigateTarget != null && gallery.navigateTarget.equals("restaurant_page"))))
 		{
-			gallery.backToRestaurant = false;
+			gallery.interceptBackPress = false;
 			gallery.onBackPressed();
 		}
 		else
@@ -49,7 +49,7 @@ class RestaurantLinkSpan extends ClickableSpan
 			gallery.startActivity(i);
 
 			// The logged position is 1-based.
-			gallery.logGalleryAction("visited_restaurant_page", "" + (position + 1));
+			gallery.trackPhotoEvent("visited_restaurant_page", "" + (position + 1));
 		}
 	}
 

@@ -150,8 +150,11 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
 
     boolean fromShowPhotos = false;
     boolean needsRefresh = false;
+    boolean interceptBackPress = true;
+    int thumbsLoaded = 0;
+    int fullImagesLoaded = 0;
     private boolean fromPush = false;
-    private ArrayList<Photo2> savedPhotos;
+    ArrayList<Photo2> savedPhotos;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -400,7 +403,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
         findViewById(R.id.zphoto_tab_tag_icon).setOnClickListener(new TagPhotoClickListener(this));
         findViewById(R.id.zphoto_tab_share_icon).setOnClickListener(new SharePhotoClickListener(this));
         findViewById(R.id.zphoto_tab_dotdotdot_icon).setOnClickListener(new PhotoOptionsClickListener(this));
-        findViewById(R.id.user_image).setOnClickListener(new UserImageClickListener(this));
+        findViewById(R.id.user_image).setOnClickListener(new PhotoOwnerClickListener(this));
         findViewById(R.id.zomato_image).setOnClickListener(new GalleryBackListener(this));
         findViewById(R.id.back_key).setOnClickListener(new GalleryCloseListener(this));
     }
@@ -410,7 +413,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
      * view exists and the photo data has loaded. canTap is cleared so that repeated taps cannot
      * start the screen twice; onResume sets it back.
      */
-    private void showCommentsScreen(View v, boolean shouldTrack) {
+    void showCommentsScreen(View v, boolean shouldTrack) {
         if (canTap &&
                 photos.size() > viewPager.getCurrentItem() &&
                 viewPager.findViewWithTag(viewPager.getCurrentItem()) != null &&
@@ -726,8 +729,8 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
      * An inactive photo shows the unavailable panel. An active photo with an id longer than one
      * character is loaded. Anything else shows the retry panel.
      */
-    private void bindPhotoLayout(final LinearLayout layout, final int index) {
-        if (!photos.get(index).isActive()) {
+    void bindPhotoLayout(final LinearLayout layout, final int index) {
+        if (!photos.get(index).isActiveFlag()) {
             layout.findViewById(R.id.zphoto_unavailable_container).setVisibility(View.VISIBLE);
             layout.findViewById(R.id.zphoto_unavailable_container).setPadding(screenWidth / 20, 0, screenWidth / 20, 0);
             layout.findViewById(R.id.empty_text_unavailable).setPadding(0, 0, 0, screenWidth / 20);
@@ -940,7 +943,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
         trackPhotoEvent(eventTitle, ""+(viewPager.getCurrentItem()+1));
     }
 
-    private void trackPhotoEvent(String action, String label) {
+    void trackPhotoEvent(String action, String label) {
         JumboAnalytics.trackTap(this, action, "photo_page", "", label, "button_tap");
     }
 
@@ -1232,7 +1235,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                             index = 0;
                         }
                         if (index != -1) {
-                            photos.get(index).setActive(false);
+                            photos.get(index).setActiveFlag(false);
                             pagerAdapter.notifyDataSetChanged();
                         }
                     }

@@ -188,7 +188,7 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 		UploadManager2.addListener(this);
 		
 		View rootView = findViewById(R.id.gallery_comments_likes_root_view);
-		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this ,rootView));
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(this ,rootView));
 		
 		// The network listener is registered only when location is off. onDestroy removes
 		// networkListener either way.
@@ -324,13 +324,13 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 		((EditText) findViewById(R.id.view_edit_comment_text)).setPadding(screenWidth / 25, screenWidth / 25, 0, 0);
 
 		// bind likes header
-		findViewById(R.id.gallery_likes_header).setOnClickListener(new LikesHeaderClickListener(this));
+		findViewById(R.id.gallery_likes_header).setOnClickListener(new CommentsToggleListener(this));
 
 		// no content view
 		View v = findViewById(R.id.gallery_likes_no_data_retry_container);
 		v.getLayoutParams().height = screenWidth / 7;
 		v.getLayoutParams().width = screenWidth / 7;
-		v.setOnClickListener(new RetryClickListener(this));
+		v.setOnClickListener(new LoadMoreClickListener(this));
 
 		LikesLoadTask likesLoadTask = new LikesLoadTask(this);
 		likesLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photo.getId());
@@ -351,12 +351,12 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 
 			TagEditTextRegular newText = ((TagEditTextRegular) footer.findViewById(R.id.comment_new_text));
 			newText.bindView((View) findViewById(R.id.horiz_scroll).getParent(), AppUtils.bindMode, screenWidth / 10 - ResourceUtils.getDimensionPixelSize(R.dimen.padding_small));
-			newText.setOnClickListener(new NewCommentClickListener(this));
+			newText.setOnClickListener(new ScrollToLastListener(this));
 			newText.setMaxLines(100);
 			newText.setHorizontallyScrolling(false);
 
 			if (!destroyed) {
-				newText.setOnEditorActionListener(new EditorActionListener(this, newText));
+				newText.setOnEditorActionListener(new CommentSendListener(this, newText));
 			}
 
 			if (prefs.getBoolean("verifiedUser", false)) {
@@ -406,7 +406,7 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 					zTextView.setTag("text_view");
 					previousLayout.addView(zTextView);
 
-					previousLayout.setOnClickListener(new LoadPreviousClickListener(this));
+					previousLayout.setOnClickListener(new LoadCommentsClickListener(this));
 					// Passing false as isSelectable keeps the header out of item selection; taps
 					// reach it only through its own click listener.
 					commentsList.addHeaderView(previousLayout, null, false);
@@ -446,7 +446,7 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 		}
 	}
 	
-	private void confirmDeleteComment(View v, String photoId, Comment2 comment, int arrayIndex) {
+	void confirmDeleteComment(View v, String photoId, Comment2 comment, int arrayIndex) {
 		int commentId = comment.getId();
 		if (prefs.getInt("uid", 0) > 0) {
 			Intent i=new Intent(this,ZGallery.class);
@@ -912,7 +912,7 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 
 	}
 	
-	private String toTaggedText(SpannableStringBuilder text, HashMap<StyleSpan, Integer> styleSpanMap) {
+	String toTaggedText(SpannableStringBuilder text, HashMap<StyleSpan, Integer> styleSpanMap) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
 		StyleSpan[] spans = (StyleSpan[]) builder.getSpans(0, builder.length(), StyleSpan.class);
 		for (int i = 0; i < spans.length; i++) {
@@ -932,7 +932,7 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 	 * "{uid:7}", and 7 → "Ann" is recorded in tagNames. Each span's bounds are read again after
 	 * earlier replacements, because replace shifts later offsets.
 	 */
-	private String toTaggedText(SpannableStringBuilder text, HashMap<StyleSpan, Integer> styleSpanMap, HashMap<Integer, String> tagNames) {
+	String toTaggedText(SpannableStringBuilder text, HashMap<StyleSpan, Integer> styleSpanMap, HashMap<Integer, String> tagNames) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
 		StyleSpan[] spans = (StyleSpan[]) builder.getSpans(0, builder.length(), StyleSpan.class);
 		for (int i = 0; i < spans.length; i++) {

@@ -7,7 +7,7 @@ import com.application.zomato.app.AppUtils;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Sends the advertising ID once to the server and records success in prefs.
@@ -25,8 +25,8 @@ class AdIdSendTask extends AsyncTask<String, Void, Void> {
 			// Blocking Play services call, which is why it runs in doInBackground.
 			AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(home.getApplicationContext());
 			String adId = adInfo.getId();
-			RequestParams apirequestparams = new RequestParams();
-			apirequestparams.put("ad_id", adId);
+			FormBody.Builder apirequestparams = new FormBody.Builder();
+			apirequestparams.add("ad_id", adId);
 			Object[] result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "adduserdeviceinfo.json?", apirequestparams.build(), "send user info", home.getApplicationContext());
 			// Only a first result of "success" sets adIdSent. Any failure leaves it false, so the
 			// send can be tried again.

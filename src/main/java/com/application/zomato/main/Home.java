@@ -732,7 +732,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
         JumboAnalytics.trackTap(Home.this, eventTrackingName, "tab_bar", "plus_button", "", "button_tap");
     }
 
-    private void openCreateCollection(String triggerIdentifier) {
+    void openCreateCollection(String triggerIdentifier) {
         if (AppUtils.isLoggedIn(context)) {
             Intent intent = new Intent(Home.this, CreateCollection.class);
             intent.putExtra("trigger_source", triggerIdentifier);
@@ -828,7 +828,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
      * soft reference has been cleared. Any exception from the adapter also yields null, so callers
      * check for null and isAdded before casting.
      */
-    private Fragment getFragment(int position) {
+    Fragment getFragment(int position) {
         Fragment f = null;
 
         if (fragmentCache != null) {
@@ -1342,7 +1342,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
         }
     }
 
-    private void trackHomeEvent(String event) {
+    void trackHomeEvent(String event) {
         AnalyticsTracker.trackEvent(this, "Home", event, "");
     }
 
@@ -1695,7 +1695,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     /**
      * Storing the id with a timestamp in seconds is what isShowcaseDue later compares against.
      */
-    private void saveShowcaseCampaign(CampaignData info) {
+    void saveShowcaseCampaign(CampaignData info) {
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (info != null) {
@@ -1727,7 +1727,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
         AppUtils.log("test", "showing dialog");
     }
 
-    private void showPromoUnlockedDialog(String promoCode) {
+    void showPromoUnlockedDialog(String promoCode) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(Home.this);
 

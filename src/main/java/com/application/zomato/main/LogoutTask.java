@@ -12,7 +12,7 @@ import com.application.zomato.prefs.AppPreferences;
 
 import java.util.ArrayList;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Background logout call; the first String parameter must be the access token.
@@ -43,7 +43,7 @@ class LogoutTask extends AsyncTask<String, Void, Object[]> {
             // seconds.
             CacheManager.cacheData(AppUtils.BASE_URL + "usersearch.json?q=&friends_only=1" + AppUtils.getApiParams(this.context), new ArrayList(), "TAG_USERS", 3600);
             String access_token = p[0];
-            RequestParams params = new RequestParams();
+            FormBody.Builder params = new FormBody.Builder();
             params.add("access_token", access_token);
             params.add("client_id", AppUtils.CLIENT_ID);
             // The channel_url parameter is sent only when a registration id is stored.

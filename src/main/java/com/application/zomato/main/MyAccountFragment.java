@@ -459,7 +459,7 @@ public class MyAccountFragment extends ZBaseFragment implements
      * The container is emptied and hidden first. It is shown again only after at least one entry
      * has been processed; an empty or null list leaves it hidden.
      */
-    private void showOpenOrders(ArrayList<ZTab> openOrders) {
+    void showOpenOrders(ArrayList<ZTab> openOrders) {
         if (rootView == null) return;
         if (AppUtils.isOrderingEnabled(this.activity)) {
             ViewGroup list = (ViewGroup) rootView.findViewById(R.id.my_accounts_open_orders_container);
@@ -627,6 +627,10 @@ public class MyAccountFragment extends ZBaseFragment implements
             AppUtils.openLogin(false, this.activity);
         }
         trackTap("tapped_recently_viewed", "");
+    }
+
+    static void trackTap(MyAccountFragment fragment, String action, String label) {
+        fragment.trackTap(action, label);
     }
 
     private void trackTap(String action, String label) {
@@ -1077,6 +1081,10 @@ public class MyAccountFragment extends ZBaseFragment implements
                         getResources().getString(R.string.dialog_cancel),
                         new DismissClickListener(this))
                 .create().show();
+    }
+
+    static void trackEvent(MyAccountFragment fragment, String event) {
+        fragment.trackEvent(event);
     }
 
     private void trackEvent(String event) {

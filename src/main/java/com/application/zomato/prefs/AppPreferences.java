@@ -19,6 +19,7 @@ public class AppPreferences {
 	public static void init(Context context) {
 		// Later calls replace the instance with the one from the newest context.
 		prefs = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
+		com.application.zomato.app.AppUtils.loadServerSettings();
 	}
 
 	public static SharedPreferences getPrefs() {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import http.HttpRequestBuilder;
+import okhttp3.Request;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.NetworkClients;
@@ -54,7 +54,7 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Void> {
             options.inSampleSize = AppUtils.calculateInSampleSize(options, owner.displayWidth, owner.displayWidth / 2);
             options.inJustDecodeBounds = false;
 
-            in = AppUtils.getResponseStream(NetworkClients.execute(new HttpRequestBuilder().url(url).build()));
+            in = AppUtils.getResponseStream(NetworkClients.execute(new Request.Builder().url(url).build()));
             bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (MalformedURLException e) {
             e.printStackTrace();

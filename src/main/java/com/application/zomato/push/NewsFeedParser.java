@@ -57,7 +57,7 @@ public class NewsFeedParser
                     for(int i=0;i<feedObj.getJSONArray("newsfeed").length();i++)
                     {
                         NewsfeedEntry news = parseNewsItem(feedObj.getJSONArray("newsfeed").getJSONObject(i).getJSONObject("feed"));
-                        news.setType("PUSH");
+                        news.setTag("PUSH");
                         feeds.add(news);
                     }
 
@@ -66,7 +66,7 @@ public class NewsFeedParser
                 {
                     AppUtils.log("gcm","pop");
                     NewsfeedEntry news = new NewsfeedEntry();
-                    news.setType("POP");
+                    news.setTag("POP");
                     // Here "group_id" is read from the outer message, not from "feeditem"; if it
                     // is absent the whole parse fails.
                     news.setGroupId(newsjson.getString("group_id"));
@@ -79,7 +79,7 @@ public class NewsFeedParser
                     for(int i=0;i<feedObj.getJSONArray("newsfeed").length();i++)
                     {
                         NewsfeedEntry news = parseNewsItem(feedObj.getJSONArray("newsfeed").getJSONObject(i).getJSONObject("feed"));
-                        news.setType("POP");
+                        news.setTag("POP");
                         feeds.add(news);
                     }
                 }

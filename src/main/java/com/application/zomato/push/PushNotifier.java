@@ -135,14 +135,14 @@ public class PushNotifier {
         // Unread payloads go into the shared list. A group id already present ends the method, so
         // a duplicate is neither counted nor posted again.
         if (!payload.isRead()) {
-            for (int i = 0; i < ZomatoService.notifications.size(); i++) {
-                if (ZomatoService.notifications.get(i).getGroupId().equals(payload.getGroupId())) {
+            for (int i = 0; i < ZomatoService.pendingNotifications.size(); i++) {
+                if (ZomatoService.pendingNotifications.get(i).getGroupId().equals(payload.getGroupId())) {
                     return;
                 }
             }
 
             ZomatoService.notificationCount++;
-            ZomatoService.notifications.add(payload);
+            ZomatoService.pendingNotifications.add(payload);
             ZomatoService.notificationsDismissed = false;
             mBuilder.setNumber(ZomatoService.notificationCount);
         }
@@ -265,8 +265,8 @@ public class PushNotifier {
             int i = 0;
             // Shows at most the three newest items, newest first, because the list is read from
             // its end.
-            for (i = 0; i < ZomatoService.notifications.size() && i < 3; i++) {
-                inboxStyle.addLine(buildSummaryText(ZomatoService.notifications.get(ZomatoService.notifications.size() - i - 1)));
+            for (i = 0; i < ZomatoService.pendingNotifications.size() && i < 3; i++) {
+                inboxStyle.addLine(buildSummaryText(ZomatoService.pendingNotifications.get(ZomatoService.pendingNotifications.size() - i - 1)));
             }
 
             // The extra line counts the items beyond the three shown: a count of 5 gives "2 more",
@@ -373,9 +373,9 @@ public class PushNotifier {
         }
 
         // Removes at most one matching entry, then lowers the count.
-        for (int i = 0; i < ZomatoService.notifications.size(); i++) {
-            if (ZomatoService.notifications.get(i).getGroupId().equals(groudId)) {
-                ZomatoService.notifications.remove(i);
+        for (int i = 0; i < ZomatoService.pendingNotifications.size(); i++) {
+            if (ZomatoService.pendingNotifications.get(i).getGroupId().equals(groudId)) {
+                ZomatoService.pendingNotifications.remove(i);
                 ZomatoService.notificationCount--;
                 break;
             }
@@ -401,7 +401,7 @@ public class PushNotifier {
             if (ZomatoService.notificationCount == 1) {
                 // Uses the remaining item. stackBuilder must already exist from an earlier
                 // postNotification, because setContentIntent uses it.
-                NotificationItem payload = ZomatoService.notifications.get(0);
+                NotificationItem payload = ZomatoService.pendingNotifications.get(0);
                 mBuilder.setContentText(buildSummaryText(payload));
 
                 if (payload.getTarget() != null && payload.getTarget().trim().length() > 0) {

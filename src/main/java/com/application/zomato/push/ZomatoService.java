@@ -36,8 +36,10 @@ public class ZomatoService extends IntentService {
      */
     public static ArrayList<NotificationItem> pendingNotifications = new ArrayList<NotificationItem>();
     public static int notificationCount = 0;
-    public static NotificationItem lastNotification = new NotificationItem();
-    public static NotificationItem lastTabNotification = new NotificationItem();
+    public static NotificationItem singleNotification = new NotificationItem();
+    public static NotificationItem deliveryNotification = new NotificationItem();
+    /** Set when the user swipes the summary away; a cancel then does not post it again. */
+    public static boolean notificationsDismissed = false;
 
     private SharedPreferences settings;
 

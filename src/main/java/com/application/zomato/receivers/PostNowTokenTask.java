@@ -2,7 +2,7 @@ package com.application.zomato.receivers;
 
 import android.os.AsyncTask;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
@@ -27,7 +27,7 @@ class PostNowTokenTask extends AsyncTask {
 
             AppUtils.log("Googlenow",  "" + url);
 
-            RequestParams requestParams = new RequestParams();
+            FormBody.Builder requestParams = new FormBody.Builder();
             requestParams.add("now_auth_token", authCode);
 
             ApiHelper.performActionRequest(url, requestParams.build(),

@@ -2,7 +2,7 @@ package com.application.zomato.receivers;
 
 import android.os.AsyncTask;
 
-import http.HttpRequestBuilder;
+import okhttp3.Request;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.NetworkClients;
@@ -33,7 +33,7 @@ class RevokeTokenTask extends AsyncTask {
             // The token itself is kept out of the logs
             AppUtils.log("Googlenow",  "" + endpoint);
 
-            HttpRequestBuilder requestBuilder = new HttpRequestBuilder().url(url);
+            Request.Builder requestBuilder = new Request.Builder().url(url);
             int responseCode = NetworkClients.execute(requestBuilder.build()).code();
             if (responseCode == 200) {
                 return true;

@@ -15,7 +15,7 @@ class AddToCollectionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the open overlay first, then collapses the header with action 4, which the
         // collapse listener maps to the add-to-collection flow.
-        RestaurantPageFragment.dismissOverlay(page, v);
-        RestaurantPageFragment.hideHeaderOverlay(page, 4, holder);
+        page.dismissOverlay(v);
+        page.hideHeaderOverlay(4, holder);
     }
 }

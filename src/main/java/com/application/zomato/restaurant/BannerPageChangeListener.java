@@ -33,7 +33,7 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
       fragment.pageViews.nextButton.setVisibility(View.VISIBLE);
 
     // Pages are zero-based, so page 0 shows as 1.
-    RestaurantPageFragment.setPhotoCountText(fragment, RestaurantPageFragment.formatPhotoCount(fragment, selectedPage + 1, pageCount));
+    fragment.setPhotoCountText(fragment.formatPhotoCount(selectedPage + 1, pageCount));
   }
 
   @Override public void onPageScrollStateChanged(int i) {}

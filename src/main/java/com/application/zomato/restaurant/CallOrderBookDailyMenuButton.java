@@ -71,11 +71,11 @@ public class CallOrderBookDailyMenuButton extends FrameLayout {
     }
 
     public void setCallButtonClickListener(ClickListener callButtonClickListener) {
-        views.callButtonContainer.setOnClickListener(new ButtonClickForwarder(this,callButtonClickListener));
+        views.callButtonContainer.setOnClickListener(new DelegatingClickListener(this,callButtonClickListener));
     }
 
     public void setO2ButtonClickListener(ClickListener o2ButtonClickListener) {
-        views.containerO2.setOnClickListener(new ClickDelegate(this,o2ButtonClickListener));
+        views.containerO2.setOnClickListener(new DelegatingClickListener(this,o2ButtonClickListener));
     }
 
     public void setBookButtonClickListener(ClickListener bookButtonClickListener) {

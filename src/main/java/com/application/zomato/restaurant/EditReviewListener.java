@@ -22,7 +22,7 @@ class EditReviewListener implements View.OnClickListener {
       AppUtils.launchLogin(false, fragment.activity);
     }
     // Also runs for logged-out users, so it counts attempts rather than edits.
-    RestaurantPageFragment.trackButtonTap(fragment, "started_edit_review_flow", fragment.triggerIdentifier);
+    fragment.trackButtonTap("started_edit_review_flow", fragment.triggerIdentifier);
   }
 
 }

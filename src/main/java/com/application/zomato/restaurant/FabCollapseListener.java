@@ -49,7 +49,7 @@ class FabCollapseListener extends AnimatorListenerAdapter {
             eventName = "start_add_to_collection_flow";
         }
         if (!StringUtils.isEmpty((CharSequence) eventName)) {
-            RestaurantPageFragment.trackButtonTap(this.page, eventName, "plus_button_shopfront");
+            this.page.trackButtonTap(eventName, "plus_button_shopfront");
         }
     }
 

@@ -43,7 +43,7 @@ class FadeInImageLoadListener implements ImageLoadingCallback
     }
 
     @Override
-    public void onLoadingFailed(View view, com.b.a.b.a.b_2 failReason)
+    public void onLoadingFailed(View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
     {
     }
 

@@ -36,7 +36,7 @@ class FinishOnImageLoadListener implements ImageLoadingCallback
     }
 
     @Override
-    public void onLoadingFailed(View view, com.b.a.b.a.b_2 failReason)
+    public void onLoadingFailed(View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
     {
         if (fragment.getActivity() != null)
         {

@@ -20,7 +20,7 @@ class ItemDeleteListener implements ClickListener {
   }
 
   @Override public void onClick(@Nullable View view) {
-    RestaurantPageFragment.openReviewerProfile(fragment, item);
+    fragment.openReviewerProfile(item);
   }
 
 }

@@ -20,7 +20,7 @@ class ItemLinkListener implements ClickListener {
   }
 
   @Override public void onClick(@Nullable View view) {
-    RestaurantPageFragment.openReviewDetail(fragment, item.getIdValue());
+    fragment.openReviewDetail(item.getIdValue());
   }
 
 }

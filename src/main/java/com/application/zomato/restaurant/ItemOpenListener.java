@@ -18,7 +18,7 @@ class ItemOpenListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    RestaurantPageFragment.openReviewDetail(fragment, item.getIdValue());
+    fragment.openReviewDetail(item.getIdValue());
   }
 
 }

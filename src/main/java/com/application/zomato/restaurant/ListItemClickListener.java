@@ -21,6 +21,6 @@ class ListItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        RestaurantPageFragment.openMenuGallery(this.page, this.items, this.position);
+        this.page.openMenuGallery(this.items, this.position);
     }
 }

@@ -67,7 +67,7 @@ class MenuGalleryClickListener implements View.OnClickListener {
         intent.putExtra("source", "SOURCE_RESTAURANT_PAGE");
         // Request code 909 identifies this result in the activity's result handling.
         this.page.activity.startActivityForResult(intent, 909);
-        RestaurantPageFragment.trackMenuAction(this.page, "menu_overlay", this.position);
-        RestaurantPageFragment.trackButtonTap(this.page, "opened_menu", this.page.triggerIdentifier);
+        this.page.trackMenuAction("menu_overlay", this.position);
+        this.page.trackButtonTap("opened_menu", this.page.triggerIdentifier);
     }
 }

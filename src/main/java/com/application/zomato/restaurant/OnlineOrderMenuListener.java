@@ -18,7 +18,7 @@ class OnlineOrderMenuListener implements ClickListener {
 
   @Override public void onClick(@Nullable View view) {
     fragment.startOnlineOrder();
-    RestaurantPageFragment.trackButtonTap(fragment, "opened_o2_menu", "");
+    fragment.trackButtonTap("opened_o2_menu", "");
   }
 
 }

@@ -15,7 +15,7 @@ class PageTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the open overlay first, then collapses the header with action 2, which the
         // collapse listener maps to the photo upload flow.
-        RestaurantPageFragment.dismissOverlay(page, v);
-        RestaurantPageFragment.hideHeaderOverlay(page, 2, holder);
+        page.dismissOverlay(v);
+        page.hideHeaderOverlay(2, holder);
     }
 }

@@ -15,8 +15,8 @@ class PhotoClickListener implements PhotoClickCallback {
   }
 
   @Override public void onPhotoClick(int position) {
-    RestaurantPageFragment.openPhotoGallery(fragment, position);
-    RestaurantPageFragment.trackButtonTap(fragment, "opened_photo", "banner");
+    fragment.openPhotoGallery(position);
+    fragment.trackButtonTap("opened_photo", "banner");
   }
 
 }

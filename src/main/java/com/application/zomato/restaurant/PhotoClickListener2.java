@@ -19,11 +19,11 @@ class PhotoClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // A preview count of 0 always sends the tap to the gallery, even for index 0.
         if (this.page.photoPreviewCount == 0 || this.page.photoPreviewCount != this.photoIndex) {
-            RestaurantPageFragment.openPhotoGallery(this.page, this.photoIndex);
-            RestaurantPageFragment.trackButtonTap(this.page, "opened_photo", this.page.triggerIdentifier);
+            this.page.openPhotoGallery(this.photoIndex);
+            this.page.trackButtonTap("opened_photo", this.page.triggerIdentifier);
             return;
         }
         this.page.openShowPhotos();
-        RestaurantPageFragment.trackButtonTap(this.page, "opened_photos_page", "plus_thumbnail");
+        this.page.trackButtonTap("opened_photos_page", "plus_thumbnail");
     }
 }

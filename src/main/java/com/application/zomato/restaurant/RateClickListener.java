@@ -16,7 +16,7 @@ class RateClickListener implements View.OnClickListener {
         // Acts only while the toolbar is expanded; a tap on a collapsed toolbar does nothing.
         // Action 0 matches no branch in the collapse listener.
         if (holder.fabTab.isExpanded()) {
-            RestaurantPageFragment.hideHeaderOverlay(page, 0, holder);
+            page.hideHeaderOverlay(0, holder);
         }
     }
 }

@@ -19,11 +19,11 @@ class RatingNextStepClickListener implements ClickListener {
     public void onClick(@Nullable View v) {
         if (!this.owner.facebookConnected) {
             // Not connected passes 4; connected but without permission passes 3.
-            RestaurantRatingFragment.access$6700(this.owner, 4);
+            RestaurantRatingFragment.accessSubmitRating(this.owner, 4);
             return;
         }
         if (!this.owner.facebookPermission) {
-            RestaurantRatingFragment.access$6700(this.owner, 3);
+            RestaurantRatingFragment.accessSubmitRating(this.owner, 3);
             return;
         }
         this.owner.toggleFacebookPost();

@@ -22,21 +22,21 @@ class RatingTaskCallback extends FacebookPreferenceTask {
             this.owner.postToFacebook = enabled;
             this.owner.setFacebookSelected(enabled);
             // Called with false after success, and with true from onStart.
-            RestaurantRatingFragment.access$7500(this.owner, false);
+            RestaurantRatingFragment.accessSetShareLoading(this.owner, false);
         }
     }
 
     @Override
     protected void onFailure() {
         if (this.owner.isAdded()) {
-            RestaurantRatingFragment.access$7500(this.owner, false);
+            RestaurantRatingFragment.accessSetShareLoading(this.owner, false);
         }
     }
 
     @Override
     protected void onStart() {
         if (this.owner.isAdded()) {
-            RestaurantRatingFragment.access$7500(this.owner, true);
+            RestaurantRatingFragment.accessSetShareLoading(this.owner, true);
         }
     }
 }

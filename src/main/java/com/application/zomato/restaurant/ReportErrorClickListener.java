@@ -15,7 +15,7 @@ class ReportErrorClickListener implements View.OnClickListener {
    */
   @Override public void onClick(View view) {
     fragment.openReportError();
-    RestaurantPageFragment.trackButtonTap(fragment, "start_reporting_error", fragment.triggerIdentifier);
+    fragment.trackButtonTap("start_reporting_error", fragment.triggerIdentifier);
   }
 
 }

@@ -17,7 +17,7 @@ class RestaurantLoadTask extends RestaurantLoadTask2 {
   }
 
   @Override protected void onLoadStarted(int cached) {
-    RestaurantPageFragment.setLoadingState(fragment, true);
+    fragment.setLoadingState(true);
   }
 
   @Override protected void showRestaurant(RestaurantDetails restaurant, boolean loadedFromNetwork) {
@@ -26,10 +26,10 @@ class RestaurantLoadTask extends RestaurantLoadTask2 {
     fragment.updateAppIndex(true);
     // A null restaurant or an id of 0 or less counts as a failed load.
     if (fragment.restaurant == null || fragment.restaurant.getId() <= 0) {
-      RestaurantPageFragment.setErrorState(fragment, true);
+      fragment.setErrorState(true);
     } else {
-      RestaurantPageFragment.setLoadingState(fragment, false);
-      RestaurantPageFragment.setErrorState(fragment, false);
+      fragment.setLoadingState(false);
+      fragment.setErrorState(false);
       fragment.bindRestaurantData();
       // Recorded only after a successful bind.
       fetchedFromNetwork = loadedFromNetwork;

@@ -69,13 +69,13 @@ import com.application.zomato.gallery.ZMenuGallery;
 import com.application.zomato.main.Home;
 import com.application.zomato.prefs.Prefs;
 import com.application.zomato.rating.AppRatingManager;
-import com.application.zomato.restaurant.adapters.PhotoPagerAdapter;
+import com.application.zomato.restaurant.photos.PhotoPagerAdapter;
 import com.application.zomato.review.individual.IndividualReview;
 import com.application.zomato.social.SocialHelper;
 import com.application.zomato.social.SocialResponseListener;
 import com.application.zomato.tracking.Analytics;
-import com.application.zomato.upload.UploadListener;
-import com.application.zomato.upload.UploadManager;
+import com.application.zomato.upload.UploadCallback2;
+import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.upload.photos.PhotoUploadActivity;
 import com.application.zomato.upload.reviews.ReviewRestaurant;
 import com.application.zomato.user.UserPage;
@@ -104,7 +104,7 @@ import com.zomato.commons.listeners.EstimateListener;
 import com.zomato.commons.listeners.LoginStateListener;
 import com.zomato.model.Event;
 import com.zomato.model.Offer;
-import com.zomato.commons.models.Photo;
+import com.zomato.model.Photo2;
 import com.zomato.commons.models.RatingResponse;
 import com.zomato.model.Review;
 import com.zomato.commons.models.Timing;
@@ -121,6 +121,7 @@ import com.zomato.ui.android.TextViews.FontType;
 import com.zomato.ui.android.TextViews.TextColor;
 import com.zomato.ui.android.TextViews.ZTextView;
 import com.application.zomato.animation.AnimationCallback;
+import com.zomato.ui.android.animation.PopAnimationCallback;
 import com.zomato.ui.android.animation.AnimationHelper;
 import com.zomato.ui.android.image.ImageLoader;
 import com.zomato.ui.android.tracking.Tracker;
@@ -150,7 +151,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         ItemActionListener,
         SocialResponseListener,
         RatingListener,
-        UploadListener,
+        UploadCallback2,
         ScrollChangedCallback {
 
     private TextView photosByUsersText;
@@ -164,15 +165,15 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     private ArrayList<String> photoIds;
     int photoPreviewCount;
     RestaurantHeaderViews pageViews;
-    private FabMenuViews headerViews;
+    private FabToolbarHolder headerViews;
     private Bundle arguments;
     UberEstimateHelper uberBookingHelper;
     CityDetails cityInfo;
     private double userRatingValue;
-    private ToolbarViews toolbarViews;
+    private ToolbarHolder toolbarViews;
     private int headerScrollRange;
-    private RestaurantStateViews stateViews;
-    private ReviewSnippetViews reviewViews;
+    private ProgressHolder stateViews;
+    private ReviewSnippetsHolder reviewViews;
     private CostViews costViews;
     private ExtraInfoViews extraViews;
     private int toolbarHeight;
@@ -215,7 +216,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     public boolean mapLoaded = false;
     private EstimateListener bookingCallback = new UberEtaListener(this);
     private BroadcastReceiver locationReceiver = new DeliveryUnavailableReceiver(this);
-    AnimationCallback componentCallbacks = new CallbackHandler(this);
+    PopAnimationCallback componentCallbacks = new CardActionListener(this);
     private boolean locationAsked = false;
 
     /**
@@ -283,7 +284,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        UploadManager.addListener(this);
+        UploadManager2.addListener(this);
         rootView = getView();
         activityContext = getActivity();
         try {
@@ -389,25 +390,25 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     private void initViews() {
-        stateViews = new RestaurantStateViews(rootView);
-        headerViews = new FabMenuViews(this, rootView);
+        stateViews = new ProgressHolder(rootView);
+        headerViews = new FabToolbarHolder(this, rootView);
         pageViews = new RestaurantHeaderViews(this, rootView);
-        reviewViews = new ReviewSnippetViews(rootView);
+        reviewViews = new ReviewSnippetsHolder(rootView);
         costViews = new CostViews(rootView);
         extraViews = new ExtraInfoViews(rootView);
     }
 
     private void setRefreshListener() {
-        stateViews.contentView.setOnRefreshClickListener(new ViewClickListener(this));
+        stateViews.noContentView.setOnRefreshClickListener(new ViewClickListener(this));
     }
 
     /**
      * The content view is always hidden, while loading or not; setErrorState is what shows it.
      */
-    private void setLoadingState(boolean loading) {
-        stateViews.progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
-        stateViews.contentView.setVisibility(View.GONE);
-        stateViews.overlayContainer.setVisibility(loading ? View.VISIBLE : View.GONE);
+    void setLoadingState(boolean loading) {
+        stateViews.progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        stateViews.noContentView.setVisibility(View.GONE);
+        stateViews.container.setVisibility(loading ? View.VISIBLE : View.GONE);
     }
 
     final void loadRestaurantFromArgs() {
@@ -418,17 +419,17 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * No-content type 0 is used without network and type 1 with it, so the refresh view can show a
      * different message for each.
      */
-    private void setErrorState(boolean error) {
-        stateViews.overlayContainer.setVisibility(error ? View.VISIBLE : View.GONE);
-        stateViews.contentView.setVisibility(error ? View.VISIBLE : View.GONE);
+    void setErrorState(boolean error) {
+        stateViews.container.setVisibility(error ? View.VISIBLE : View.GONE);
+        stateViews.noContentView.setVisibility(error ? View.VISIBLE : View.GONE);
 
         if (!AppUtils.isNetworkAvailable(zomatoApp.getApplicationContext())) {
-            stateViews.contentView.setNoContentViewType(0);
+            stateViews.noContentView.setNoContentViewType(0);
         } else {
-            stateViews.contentView.setNoContentViewType(1);
+            stateViews.noContentView.setNoContentViewType(1);
         }
 
-        stateViews.progressView.setVisibility(View.GONE);
+        stateViews.progressBar.setVisibility(View.GONE);
     }
 
     private void setupActionBar() {
@@ -451,14 +452,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
         LayoutInflater inflater = LayoutInflater.from(zomatoApp.getApplicationContext());
         View view = inflater.inflate(R.layout.restaurant_custom_action_bar, null);
-        toolbarViews = new ToolbarViews(view);
+        toolbarViews = new ToolbarHolder(view);
         // The toolbar starts fully transparent over the header image; updateToolbarForScroll
         // raises it as the page scrolls.
         setToolbarAlpha(0.0f);
         actionBar.setCustomView(view);
         toolbarViews.titleText.setAlpha(0.0f);
 
-        toolbarViews.actionIcon.setOnClickListener(new LoadRestaurantListener(this));
+        toolbarViews.shareIcon.setOnClickListener(new LoadRestaurantListener(this));
         toolbarViews.backIcon.setOnClickListener(new BackPressClick(this));
 
         toolbarHeight = getResources().getDimensionPixelOffset(R.dimen.toolbar_height_restaurant);
@@ -478,7 +479,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     private void setToolbarAlpha(float alpha) {
-        toolbarViews.background.setAlpha(alpha);
+        toolbarViews.toolbarBackground.setAlpha(alpha);
     }
 
     @Override
@@ -601,14 +602,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             pageViews.photoPager.setAdapter(null);
             if (bookingReceiver != null)
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(bookingReceiver);
-            UploadManager.removeListener(this);
+            UploadManager2.removeListener(this);
             LoginNotifier.removeListener(loginListener);
         } catch (Throwable e) {
             Crashlytics.logException(e);
             e.printStackTrace();
         }
 
-        stateViews.contentView.release();
+        stateViews.noContentView.release();
     }
 
     @Override
@@ -618,7 +619,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         locationPending = false;
     }
 
-    private void openMenuGallery(ArrayList<String> menuImages, int startposition) {
+    void openMenuGallery(ArrayList<String> menuImages, int startposition) {
 
         if (menuImages != null) {
             // The list is copied into a String[] so it can go into the intent extra; an empty list
@@ -660,14 +661,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             // The shadow flag is read from actionIcon only, so both icons must always be switched
             // together to stay in sync.
             if (ratio >= 1.0F) {
-                if (toolbarViews.actionIcon.getShadowOnIconFont()) {
+                if (toolbarViews.shareIcon.getShadowOnIconFont()) {
                     toolbarViews.backIcon.setShadowOnIconfont(false);
-                    toolbarViews.actionIcon.setShadowOnIconfont(false);
+                    toolbarViews.shareIcon.setShadowOnIconfont(false);
                 }
             } else {
-                if (!toolbarViews.actionIcon.getShadowOnIconFont()) {
+                if (!toolbarViews.shareIcon.getShadowOnIconFont()) {
                     toolbarViews.backIcon.setShadowOnIconfont(true);
-                    toolbarViews.actionIcon.setShadowOnIconfont(true);
+                    toolbarViews.shareIcon.setShadowOnIconfont(true);
                 }
                 alpha = ratio;
             }
@@ -678,7 +679,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     private void applyHeaderAlpha(float alpha) {
-        toolbarViews.background.setAlpha(alpha);
+        toolbarViews.toolbarBackground.setAlpha(alpha);
         toolbarViews.titleText.setAlpha(alpha);
         pageViews.statusBarBackground.setAlpha(alpha);
         // The status bar overlay fades opposite to the toolbar, so exactly one of the two is
@@ -755,7 +756,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
                 if (resEvent.getPhotos() != null && !resEvent.getPhotos().isEmpty()) {
                     ArrayList<String> imageUrls = new ArrayList<>();
-                    for (Photo image : resEvent.getPhotos()) {
+                    for (Photo2 image : resEvent.getPhotos()) {
                         imageUrls.add(image.getUrl());
                     }
                     ArrayList<String> imageUrlsCopy = (ArrayList<String>) imageUrls.clone();
@@ -1380,7 +1381,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * With no photos, a placeholder banner image is loaded instead of the pager.
      */
     private void bindPhotoPager() {
-        ArrayList<Photo> photos = restaurant.getPhotos();
+        ArrayList<Photo2> photos = restaurant.getPhotos();
         if (photos == null || photos.isEmpty()) {
             setPhotoSectionVisible(true);
             try {
@@ -1397,7 +1398,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
             final int photoCount = restaurant.getPhotoCount();
             PhotoPagerAdapter adapter = new PhotoPagerAdapter(restaurant.getPhotos(), photoCount, restaurant.getId());
-            adapter.setOnPhotoClickListener(new PhotoClickCallback(this));
+            adapter.setListener(new PhotoClickListener(this));
             pageViews.photoPager.setAdapter(adapter);
             pageViews.photoCountText.setVisibility(View.VISIBLE);
             // The previous button shows only when the pager is past the first page, e.g. "1/24"
@@ -1432,7 +1433,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         pageViews.previousPhotoButton.setVisibility(isLoading ? View.GONE : View.VISIBLE);
     }
 
-    private void setPhotoCountText(String text) {
+    void setPhotoCountText(String text) {
         pageViews.photoCountText.setText(text);
     }
 
@@ -1440,7 +1441,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Formats as "page/total", e.g. 3 of 24 → "3/24".
      */
     @NonNull
-    private String formatPhotoCount(int pageNumber, int photoCount) {
+    String formatPhotoCount(int pageNumber, int photoCount) {
         return String.valueOf(pageNumber) +
                 "/" + String.valueOf(photoCount);
     }
@@ -1502,40 +1503,40 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
     private void bindReviews(List<Review> reviews) {
         if ((reviews != null) && !reviews.isEmpty() && (reviews.get(0) != null)) {
-            reviewViews.reviewsContainer.setVisibility(View.VISIBLE);
+            reviewViews.container.setVisibility(View.VISIBLE);
             Review review = reviews.get(0);
-            reviewViews.firstReview.setVisibility(View.VISIBLE);
-            reviewViews.firstReview.setReview(review, null);
-            reviewViews.firstReview.setOnReviewTextClickListener(new ItemLinkListener(this, review));
-            reviewViews.firstReview.setOnUserSnippetClickListener(new ItemDeleteListener(this, review));
-            reviewViews.firstReview.setExpanded(false);
+            reviewViews.snippet1.setVisibility(View.VISIBLE);
+            reviewViews.snippet1.setReview(review, null);
+            reviewViews.snippet1.setOnReviewTextClickListener(new ItemLinkListener(this, review));
+            reviewViews.snippet1.setOnUserSnippetClickListener(new ItemDeleteListener(this, review));
+            reviewViews.snippet1.setExpanded(false);
             // "Read more" appears only for reviews whose trimmed text is longer than 400
             // characters.
-            reviewViews.firstReadMore.setVisibility((review.getReviewText().trim().length() > 400) ? View.VISIBLE : View.GONE);
-            reviewViews.firstReadMore.setAllCaps(false);
-            reviewViews.firstReadMore.setOnClickListener(new ItemTapListener(this, review));
+            reviewViews.readMore1.setVisibility((review.getReviewText().trim().length() > 400) ? View.VISIBLE : View.GONE);
+            reviewViews.readMore1.setAllCaps(false);
+            reviewViews.readMore1.setOnClickListener(new ItemTapListener(this, review));
 
             // A second review is shown only when a non-null second entry exists.
             if ((reviews.size() > 1) && (reviews.get(1) != null)) {
                 Review secondReview = reviews.get(1);
-                reviewViews.secondReview.setVisibility(View.VISIBLE);
-                reviewViews.secondReview.setReview(reviews.get(1), null);
-                reviewViews.secondReview.setOnBlogPostClickListener(new ItemDetailListener(this, secondReview));
-                reviewViews.secondReview.setOnReviewTextClickListener(new ItemViewListener(this, secondReview));
-                reviewViews.secondReadMore.setVisibility((secondReview.getReviewText().trim().length() > 400) ? View.VISIBLE : View.GONE);
-                reviewViews.secondReadMore.setAllCaps(false);
-                reviewViews.secondReadMore.setOnClickListener(new ItemOpenListener(this, secondReview));
-                reviewViews.secondReview.setOnUserSnippetClickListener(new ItemRemoveListener(this, secondReview));
-                reviewViews.secondReview.setExpanded(false);
+                reviewViews.snippet2.setVisibility(View.VISIBLE);
+                reviewViews.snippet2.setReview(reviews.get(1), null);
+                reviewViews.snippet2.setOnBlogPostClickListener(new ItemDetailListener(this, secondReview));
+                reviewViews.snippet2.setOnReviewTextClickListener(new ItemViewListener(this, secondReview));
+                reviewViews.readMore2.setVisibility((secondReview.getReviewText().trim().length() > 400) ? View.VISIBLE : View.GONE);
+                reviewViews.readMore2.setAllCaps(false);
+                reviewViews.readMore2.setOnClickListener(new ItemOpenListener(this, secondReview));
+                reviewViews.snippet2.setOnUserSnippetClickListener(new ItemRemoveListener(this, secondReview));
+                reviewViews.snippet2.setExpanded(false);
             }
             ViewHelper.setVisibility(rootView.findViewById(R.id.reviews_seperator), View.VISIBLE);
         } else {
-            reviewViews.reviewsContainer.setVisibility(View.GONE);
+            reviewViews.container.setVisibility(View.GONE);
             ViewHelper.setVisibility(rootView.findViewById(R.id.reviews_seperator), View.GONE);
         }
     }
 
-    private void openReviewerProfile(Review review) {
+    void openReviewerProfile(Review review) {
         Intent userProfileIntent = new Intent(activity, UserPage.class);
         userProfileIntent.putExtra("USERID", review.getUser().getId());
         startActivity(userProfileIntent);
@@ -1549,7 +1550,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
         String locationName = restaurant.getLocality() + ", " + restaurant.getCity();
         pageViews.localityText.setText(locationName);
-        pageViews.localityText.setOnClickListener(new CityRestaurantsTask(this));
+        pageViews.localityText.setOnClickListener(new DirectionsIfLocatedListener(this));
 
         bindActionButtons();
         bindBeenThereButton();
@@ -1729,7 +1730,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     private void setDailyMenuListener(CallOrderBookDailyMenuButton l) {
-        l.setDailyMenuClickListener(new DailyMenuButtonListener(this));
+        l.setDailyMenuClickListener(new ReloadViewClickListener(this));
     }
 
     private void bindBookButton() {
@@ -2028,10 +2029,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     public void bindWriteReviewButton() {
         if (restaurant.isHasMyReview() && restaurant.getMyReview() != null) {
             ((TextView) (rootView.findViewById(R.id.write_review))).setText(AppUtils.formatTitle(activity.getResources().getString(R.string.edit_review_header)));
-            rootView.findViewById(R.id.write_review).setOnClickListener(new WriteReviewListener(this));
+            rootView.findViewById(R.id.write_review).setOnClickListener(new EditReviewListener(this));
         } else {
             ((TextView) (rootView.findViewById(R.id.write_review))).setText(activity.getResources().getString(R.string.write_review));
-            rootView.findViewById(R.id.write_review).setOnClickListener(new ReviewedDetailListener(this));
+            rootView.findViewById(R.id.write_review).setOnClickListener(new WriteReviewListener(this));
         }
     }
 
@@ -2205,7 +2206,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     /**
      * An imageId of -1 means no image and is sent as an empty value.
      */
-    private void trackMenuAction(String name, int imageId) {
+    void trackMenuAction(String name, int imageId) {
         Tracker.track(activityContext,
                 TrackingEvent.builder().category("menu_res")
                         .action(name)
@@ -2344,7 +2345,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 recommendation.setSeeAllVisible(true);
             }
             recommendation.setOnZRestaurantUserRecommendationViewSeeAllClickListener(new RecommendationsAction(this));
-            recommendation.setOnZRestaurantUserRecommendationViewItemClickListener(new RecommendationItemClickListener(this));
+            recommendation.setOnZRestaurantUserRecommendationViewItemClickListener(new ReviewedDetailListener(this));
             recommendation.setRecommendations(restaurant.getUserRecommendations().getItems(), 2);
             ((LinearLayout) (rootView.findViewById(R.id.recommendedbyuser_container))).addView(recommendation);
             rootView.findViewById(R.id.recommendedbyuser_container).setVisibility(View.VISIBLE);
@@ -2358,7 +2359,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         // cleared before adding so rebinding does not stack snippets.
         if (restaurant.getPhotoCount() != 0 && restaurant.getPhotos().size() > 0) {
             final int photoCount = restaurant.getPhotoCount();
-            ArrayList<Photo> photos = restaurant.getPhotos();
+            ArrayList<Photo2> photos = restaurant.getPhotos();
             ZRestaurantPhotosSnippet photosSnippet = new ZRestaurantPhotosSnippet(activity);
             photosSnippet.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             photosSnippet.setPhotos(photos, photoCount);
@@ -2378,13 +2379,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
     }
 
-    private void trackButtonTap(String eventLabel, String triggerIdentifier) {
+    void trackButtonTap(String eventLabel, String triggerIdentifier) {
         Tracker.trackAction(activityContext, eventLabel, "shopfront", triggerIdentifier, "", "button_tap");
     }
 
-    private void setPhotoIds(int photoCount, ArrayList<Photo> photos) {
+    private void setPhotoIds(int photoCount, ArrayList<Photo2> photos) {
         photoIds = new ArrayList<>();
-        for (Photo photo : photos) {
+        for (Photo2 photo : photos) {
             photoIds.add(photo.getId());
         }
         // photoPreviewCount is set to 3 only when there are more than 4 photos; otherwise it keeps
@@ -2440,7 +2441,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         }
     }
 
-    private void sharePromo(String promoText) {
+    void sharePromo(String promoText) {
         String promoName = (restaurant != null && restaurant.getName() != null) ? restaurant.getName() : "";
         String referralUrlSuffix = " http://restaurants.example/r/" + restaurant.getId();
         String shareBody = activity.getResources().getString(R.string.share_promo, promoText, promoName) + referralUrlSuffix;
@@ -2649,7 +2650,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         trackButtonTap("rating_clear", triggerIdentifier);
     }
 
-    private void openPhotoGallery(int startImagePosition) {
+    void openPhotoGallery(int startImagePosition) {
         Intent galleryIntent = new Intent(activity, ZGallery.class);
         galleryIntent.putExtra("source", "restaurant_page");
         galleryIntent.putExtra("fromShowPhotos", true);
@@ -2662,7 +2663,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         startActivity(galleryIntent);
     }
 
-    private void openEvents(ArrayList<Event> eventList){
+    void openEvents(ArrayList<Event> eventList){
         Intent eventIntent = new Intent(activity, ZRestaurantEventsActivity.class);
         eventIntent.putExtra("res_id", restaurant.getId());
         eventIntent.putExtra("res_name", restaurant.getName());
@@ -2702,7 +2703,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     @Override
     public boolean onBackPressed() {
         try {
-            if (headerViews.fabMenu.isExpanded()) {
+            if (headerViews.fabTab.isExpanded()) {
                 hideHeaderOverlay(0, headerViews);
                 return true;
             }
@@ -2781,9 +2782,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                                     user.setLevelColor(preferences.getString("foodieColor", ""));
                                     user.setThumbExists(true);
                                     user.setThumbImage(preferences.getString("thumbUrl", ""));
-                                    List<Photo> reviewPhotos = review.getPhotos();
+                                    List<Photo2> reviewPhotos = review.getPhotos();
                                     if (reviewPhotos != null && !reviewPhotos.isEmpty()) {
-                                        for (Photo photo : reviewPhotos) {
+                                        for (Photo2 photo : reviewPhotos) {
                                             photo.setUser(user);
                                         }
                                     }
@@ -2838,7 +2839,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                             return;
                         case 200:
                             if (failureCode == restaurant.getId()) {
-                                Photo photo = (Photo) uploadData;
+                                Photo2 photo = (Photo2) uploadData;
                                 UserData user = new UserData();
                                 user.setId(preferences.getInt("uid", 0));
                                 user.setName(preferences.getString("username", ""));
@@ -2860,7 +2861,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                                 // The photo is appended to the list only when it is the first one,
                                 // so the pager has something to show.
                                 if (restaurant.getPhotoCount() == 1) {
-                                    ArrayList<Photo> photos = restaurant.getPhotos();
+                                    ArrayList<Photo2> photos = restaurant.getPhotos();
                                     photos.add(photo);
                                     restaurant.setPhotos(photos);
                                 }
@@ -2881,7 +2882,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                                     for (int index = restaurant.getOfficialPhotoCount(); index < restaurant.getPhotos().size(); index++) {
                                         if (restaurant.getPhotos().get(index) != null &&
                                                 restaurant.getPhotos().get(index).getId().equals(imageId)) {
-                                            ArrayList<Photo> photos = restaurant.getPhotos();
+                                            ArrayList<Photo2> photos = restaurant.getPhotos();
                                             photos.remove(index);
                                             restaurant.setPhotos(photos);
                                             break;
@@ -2961,8 +2962,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                     // photo and offer updates are matched by id.
                     if (uploadId != 103 && uploadId != 104 && uploadId != 300 && uploadId != 301) {
                         if (uploadId == 203 || uploadId == 204) {
-                            Photo updatedPhoto = (Photo) uploadData;
-                            for (Photo photo : restaurant.getPhotos()) {
+                            Photo2 updatedPhoto = (Photo2) uploadData;
+                            for (Photo2 photo : restaurant.getPhotos()) {
                                 if (photo.getId().equals(imageId)) {
                                     photo.setLikeCount(updatedPhoto.getLikeCount());
                                     photo.setCommentCount(updatedPhoto.getCommentCount());
@@ -3051,7 +3052,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     @Override
-    public void onUploadStarted(int failureCode, int responseCode, String message, Object uploadData) {
+    public void onUploadStatus(int failureCode, int responseCode, String message, Object uploadData) {
 
     }
 
@@ -3221,8 +3222,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         startActivity(reviewsIntent);
     }
 
-    private void openReviewDetail(int reviewId){
-        startActivity(IndividualReview.newIntent(activity, reviewId, false));
+    void openReviewDetail(int reviewId){
+        startActivity(IndividualReview.createIntent(activity, reviewId, false));
         trackButtonTap("opened_review_detail_page", triggerIdentifier);
     }
 
@@ -3280,7 +3281,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         }
     }
 
-    private void trackPageEvent(String label) {
+    void trackPageEvent(String label) {
         Analytics.trackEvent(activity, "RestaurantPage", label, "");
     }
 
@@ -3302,7 +3303,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     /**
      * The saved state is read from the icon's current color: grey means unsaved.
      */
-    private void toggleSaveOffer(View v) {
+    void toggleSaveOffer(View v) {
 
         IconFont saveIcon = (IconFont) v.findViewById(R.id.offer_save_icon);
         if (saveIcon.getCurrentTextColor() == activity.getResources().getColor(R.color.color_text_grey)) {
@@ -3641,14 +3642,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 if ((sessionCount == 2
                         || 0 == (sessionCount % 10))
                         && sessionCount != 0) {
-                    RatePromptPositiveClick yesListener = new RatePromptPositiveClick(this);
-                    RatePromptNegativeClick noListener = new RatePromptNegativeClick(this);
+                    SecondActionClick yesListener = new SecondActionClick(this);
+                    FirstActionClick noListener = new FirstActionClick(this);
                     View view = AppRatingManager.getInstance(activityContext).createPromptView(yesListener, noListener);
                     alertDialog = new AlertDialog.Builder(activity)
                             .setView(view)
                             .setCancelable(false)
                             .create();
-                    new Handler().postDelayed(new ShowRatePromptRunnable(this), 500);
+                    new Handler().postDelayed(new ShowPopupRunnable(this), 500);
                 }
             }
         } catch (Exception e) {
@@ -3701,7 +3702,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     /**
-     * The UI and the local flag change at once. The server call goes through UploadManager, whose
+     * The UI and the local flag change at once. The server call goes through UploadManager2, whose
      * result (600/601) is ignored while the page is resumed. Inactive restaurants only show their
      * status message.
      */
@@ -3731,7 +3732,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     private void updateBookmarkOnServer(Restaurant restaurant, int status) {
-        UploadManager.updateBookmark(restaurant.getId(), status);
+        UploadManager2.setBookmark(restaurant.getId(), status);
     }
 
     /**
@@ -3761,7 +3762,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     private void updateBeenThereOnServer(Restaurant restaurant, int status) {
-        UploadManager.updateBeenThere(restaurant.getId(), status);
+        UploadManager2.setBeenThere(restaurant.getId(), status);
     }
 
     private void setBeenThereSelected(boolean showOverlay) {
@@ -3795,41 +3796,41 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         super.onDestroyView();
     }
 
-    private void showOverlay(View views) {
+    void showOverlay(View views) {
         AnimationHelper.getInstance((AnimationCallback) null).animateSelect(views);
     }
 
     /**
      * The overlay starts transparent and gone; the FAB click listeners reveal it.
      */
-    private void bindHeaderButtons(FabMenuViews views) {
-        views.overlay.setAlpha(0f);
-        views.overlay.setVisibility(View.GONE);
+    private void bindHeaderButtons(FabToolbarHolder views) {
+        views.background.setAlpha(0f);
+        views.background.setVisibility(View.GONE);
         views.container.setVisibility(View.VISIBLE);
 
-        views.plusButton.setOnClickListener(new PlusTabClick(this, views));
-        views.expandButton.setOnClickListener(new ExpandMenuClick(this, views));
-        views.pageTabButton.setOnClickListener(new PageTabClickListener(this, views));
-        views.reviewButton.setOnClickListener(new ReviewClickListener(this, views));
-        views.collectionButton.setOnClickListener(new AddToCollectionClickListener(this, views));
-        views.overlay.setOnClickListener(new RateClickListener(this, views));
+        views.fab.setOnClickListener(new PlusTabClick(this, views));
+        views.rateFab.setOnClickListener(new ExpandMenuClick(this, views));
+        views.photoFab.setOnClickListener(new PageTabClickListener(this, views));
+        views.reviewFab.setOnClickListener(new ReviewClickListener(this, views));
+        views.addToCollectionFab.setOnClickListener(new AddToCollectionClickListener(this, views));
+        views.background.setOnClickListener(new RateClickListener(this, views));
     }
 
     /**
      * The overlay fades out over 200 ms; FabCollapseListener finishes the collapse for the given
      * tab.
      */
-    private void hideHeaderOverlay(int tabId, FabMenuViews views) {
-        views.fabMenu.collapse();
+    void hideHeaderOverlay(int tabId, FabToolbarHolder views) {
+        views.fabTab.collapse();
 
-        final View overlay = views.overlay;
-        views.overlay.animate().setDuration(200)
+        final View overlay = views.background;
+        views.background.animate().setDuration(200)
                 .alpha(0f)
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .setListener(new FabCollapseListener(this, overlay, tabId)).start();
     }
 
-    private void dismissOverlay(View views) {
+    void dismissOverlay(View views) {
         AnimationHelper.getInstance((AnimationCallback) null).animateDeselect(views);
     }
 

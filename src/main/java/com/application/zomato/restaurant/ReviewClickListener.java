@@ -15,7 +15,7 @@ class ReviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the open overlay first, then collapses the header with action 3, which the
         // collapse listener maps to the write or edit review flow.
-        RestaurantPageFragment.dismissOverlay(page, v);
-        RestaurantPageFragment.hideHeaderOverlay(page, 3, holder);
+        page.dismissOverlay(v);
+        page.hideHeaderOverlay(3, holder);
     }
 }

@@ -19,7 +19,7 @@ class ReviewedDetailListener implements ReviewListener {
         // Only "reviewed" items, matched case-insensitively, have a review to open; other types do
         // nothing and aren't tracked.
         if (item.getType().equalsIgnoreCase("reviewed")) {
-            fragment.startActivity(IndividualReview.newIntent(fragment.activity, item.getReviewId(), false));
+            fragment.startActivity(IndividualReview.createIntent(fragment.activity, item.getReviewId(), false));
             fragment.trackButtonTap("opened_review_detail_page", fragment.triggerIdentifier);
         }
     }

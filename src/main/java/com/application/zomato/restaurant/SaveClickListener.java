@@ -24,7 +24,7 @@ class SaveClickListener implements View.OnClickListener {
         fragment.toggleBookmark(fragment.restaurant);
       } else {
         // Offline, the overlay on the button is shown and the bookmark stays unchanged.
-        RestaurantPageFragment.showOverlay(fragment, fragment.pageViews.bookmarkButton);
+        fragment.showOverlay(fragment.pageViews.bookmarkButton);
         Toast.makeText(fragment.activity, ResourceUtils.getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
       }
     } else {

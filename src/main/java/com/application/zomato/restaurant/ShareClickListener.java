@@ -24,7 +24,7 @@ class ShareClickListener implements View.OnClickListener {
         fragment.toggleBeenThere(fragment.restaurant);
       } else {
         // Offline, the overlay is shown and the state stays unchanged.
-        RestaurantPageFragment.showOverlay(fragment, fragment.pageViews.beenThereButton);
+        fragment.showOverlay(fragment.pageViews.beenThereButton);
         Toast.makeText(fragment.activity, ResourceUtils.getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
       }
     } else {

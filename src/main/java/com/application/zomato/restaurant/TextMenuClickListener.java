@@ -24,8 +24,8 @@ class TextMenuClickListener implements View.OnClickListener {
     intent.putExtra("rest", fragment.restaurant);
     fragment.startActivity(intent);
     // -1 is the position passed for the text menu action.
-    RestaurantPageFragment.trackMenuAction(fragment, "text_menu", -1);
-    RestaurantPageFragment.trackButtonTap(fragment, "opened_text_menu", fragment.triggerIdentifier);
+    fragment.trackMenuAction("text_menu", -1);
+    fragment.trackButtonTap("opened_text_menu", fragment.triggerIdentifier);
   }
 
 }

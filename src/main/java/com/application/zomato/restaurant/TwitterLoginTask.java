@@ -22,7 +22,7 @@ class TwitterLoginTask extends TwitterPreferenceTask {
         // isAdded.
         this.owner.owner.twitterSelected = enabled;
         // Runs before the isAdded check, so it also runs after detach.
-        RestaurantRatingFragment.access$7000(this.owner.owner, enabled);
+        RestaurantRatingFragment.accessSetTwitterSelected(this.owner.owner, enabled);
         if (this.owner.owner.isAdded()) {
             this.owner.owner.views.twitterShareButton.setProgressVisible(false);
         }

@@ -19,11 +19,11 @@ class WriteReviewListener implements View.OnClickListener {
     if (AppUtils.isLoggedIn(fragment.activityContext)) {
       fragment.writeReview(fragment.restaurant, "shopfront");
       // This extra event is sent only when the flow actually opens.
-      RestaurantPageFragment.trackPageEvent(fragment, "AddReviewBottom");
+      fragment.trackPageEvent("AddReviewBottom");
     } else {
       AppUtils.launchLogin(false, fragment.activity);
     }
-    RestaurantPageFragment.trackButtonTap(fragment, "started_write_review_flow", fragment.triggerIdentifier);
+    fragment.trackButtonTap("started_write_review_flow", fragment.triggerIdentifier);
   }
 
 }

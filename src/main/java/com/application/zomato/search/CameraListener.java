@@ -16,7 +16,7 @@ class CameraListener implements OnCameraChangedListener {
 
     @Override
     public void onCameraChanged(CameraPosition cameraPosition) {
-        searchMap.activity.onMapCameraChanged(cameraPosition);
+        searchMap.activity.onCameraChange(cameraPosition);
     }
 
 }

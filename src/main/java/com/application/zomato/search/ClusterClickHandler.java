@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.mapUtils.Cluster;
-import com.application.zomato.mapUtils.ClusterClickListener;
+import com.application.zomato.mapUtils.OnClusterClickListener;
 import com.application.zomato.mapUtils.ClusterItem;
 import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLng;
@@ -16,7 +16,7 @@ import java.util.Collection;
 /**
  * Shows every restaurant in a tapped cluster and recentres the map slightly below it.
  */
-class ClusterClickHandler implements ClusterClickListener<ClusterItem> {
+class ClusterClickHandler implements OnClusterClickListener<ClusterItem> {
     final SearchMapFragment fragment;
 
     ClusterClickHandler(SearchMapFragment fragment) {
@@ -50,8 +50,7 @@ class ClusterClickHandler implements ClusterClickListener<ClusterItem> {
         // The camera move is posted 20 ms later instead of run here; the restaurant list is shown
         // before it.
         new Handler().postDelayed(new ClusterCameraAnimator(this, newlatlng), 20);
-        this.fragment.activity.setRestaurants(list);
-        this.fragment.activity.showRestaurants();
+        this.fragment.activity.showRestaurantList(list);
         // No log call is made when every restaurant in the cluster is featured.
         if (!ids.equals("")) {
             this.fragment.activity.logShownRestaurants(ids, Integer.toString(count));

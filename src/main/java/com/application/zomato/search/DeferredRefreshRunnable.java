@@ -1,7 +1,8 @@
 package com.application.zomato.search;
 
 /**
- * Marks the map loaded and ready on the activity, skipped if the activity is null or finishing.
+ * Brings the map and my-location buttons back after the draw hint hid them, skipped if the activity
+ * is null or finishing.
  */
 class DeferredRefreshRunnable implements Runnable {
     final SearchMapFragment fragment;
@@ -13,8 +14,8 @@ class DeferredRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (this.fragment.activity != null && !this.fragment.activity.isFinishing()) {
-            this.fragment.activity.setMapLoaded(true);
-            this.fragment.activity.setMapReady(true);
+            this.fragment.activity.animateMapFab(true);
+            this.fragment.activity.animateMyLocationFab(true);
         }
     }
 }

@@ -24,14 +24,14 @@ class DrawOnMapClickListener implements OnClickListener {
             this.activity.filterData.setSortByDistance(false);
         }
         if (this.activity.mapClusterFragment != null) {
-            this.activity.mapClusterFragment.prepareMap();
+            this.activity.mapClusterFragment.clearMap();
         }
         this.activity.clearFragmentData();
         this.activity.resumeCurrentFragment();
         // Clears any earlier polygon so drawing starts with no points.
         this.activity.polygonPoints = null;
         if (this.activity.mapClusterFragment != null) {
-            this.activity.mapClusterFragment.enableDrawing();
+            this.activity.mapClusterFragment.toggleDrawMode();
         }
         this.activity.trackSearchEvent("tap_draw_on_map", this.activity.triggerIdentifier);
     }

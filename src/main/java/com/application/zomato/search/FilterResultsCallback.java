@@ -20,7 +20,7 @@ class FilterResultsCallback implements SearchListener {
         this.activity.cancelPendingRequests();
         // The map is prepared only outside DRAW mode, so a drawn shape survives a filter change.
         if (!(this.activity.searchMode == MapSearchMode.DRAW || this.activity.mapClusterFragment == null)) {
-            this.activity.mapClusterFragment.prepareMap();
+            this.activity.mapClusterFragment.clearMap();
         }
         this.activity.clearFragmentData();
         this.activity.notifyFragmentVisible(this.activity.currentTabIndex);

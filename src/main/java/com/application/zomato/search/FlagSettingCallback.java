@@ -1,10 +1,10 @@
 package com.application.zomato.search;
 
-import com.application.zomato.mapUtils.ResultCallback2;
+import com.application.zomato.restaurant.ResultCallback2;
 
 /**
- * Callback whose only effect is to set the activity's viewMode flag to true; the result object is
- * ignored.
+ * Callback whose only effect is to set the activity's mapControlsShown flag to true, so the map
+ * controls show again on the next camera move; the result object is ignored.
  */
 class FlagSettingCallback implements ResultCallback2 {
     final SearchMapFragment fragment;
@@ -15,6 +15,6 @@ class FlagSettingCallback implements ResultCallback2 {
 
     @Override
     public void onResult(Object result) {
-        this.fragment.activity.viewMode = true;
+        this.fragment.activity.mapControlsShown = true;
     }
 }

@@ -23,7 +23,7 @@ class MarkerClickHandler implements MarkerClickListener<ClusterItem> {
     }
 
     @Override
-    public boolean onMarkerClick(ClusterItem item) {
+    public boolean onClusterItemClick(ClusterItem item) {
         ArrayList<RestaurantDetails> list = new ArrayList();
         // A null item or restaurant skips everything but still consumes the click.
         if (!(item == null || item.getRestaurant() == null)) {
@@ -47,8 +47,7 @@ class MarkerClickHandler implements MarkerClickListener<ClusterItem> {
             // The list is only shown while the activity is alive and the fragment attached; the
             // camera move is already posted either way.
             if (!(DeviceUtils.isActivityDead(this.fragment.activity) || !this.fragment.isAdded())) {
-                this.fragment.activity.setRestaurants(list);
-                this.fragment.activity.showRestaurants();
+                this.fragment.activity.showRestaurantList(list);
             }
             if (!vote.equals("")) {
                 this.fragment.activity.logShownRestaurants(vote, Integer.toString(1));

@@ -12,6 +12,6 @@ class OptionsClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.showOptionsMenu(v);
+        this.activity.openOptionsMenu();
     }
 }

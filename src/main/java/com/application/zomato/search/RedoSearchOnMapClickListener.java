@@ -23,14 +23,14 @@ class RedoSearchOnMapClickListener implements OnClickListener {
         }
         this.activity.cancelPendingRequests();
         if (this.activity.mapClusterFragment != null) {
-            this.activity.mapClusterFragment.prepareMap();
+            this.activity.mapClusterFragment.clearMap();
         }
         this.activity.resumeCurrentFragment();
         // Any drawn polygon is dropped so "search here" uses the visible map area instead.
         this.activity.polygonPoints = null;
         this.activity.clearFragmentData();
         if (this.activity.mapClusterFragment != null) {
-            this.activity.mapClusterFragment.enableSearchHere();
+            this.activity.mapClusterFragment.computeDrawnArea();
         }
         // This event is tracked with an empty trigger identifier.
         this.activity.trackSearchEvent("tap_redo_search_on_map", "");

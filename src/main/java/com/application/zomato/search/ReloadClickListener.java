@@ -14,7 +14,7 @@ class ReloadClickListener implements OnClickListener {
     public void onClick(View v) {
         // The map fragment may not exist yet, so the reload is skipped when it is null.
         if (this.activity.mapClusterFragment != null) {
-            this.activity.mapClusterFragment.reloadMap();
+            this.activity.mapClusterFragment.initMap();
         }
         // The flag is set before showMapControls so the shown state and the visible controls
         // agree.

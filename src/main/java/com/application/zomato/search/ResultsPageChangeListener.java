@@ -58,12 +58,12 @@ class ResultsPageChangeListener implements ViewPager.OnPageChangeListener {
             }
 
             if (activity.mapClusterFragment != null) {
-                activity.mapClusterFragment.clearSelection();
+                activity.hideRestaurantList();
             }
 
             if (activity.searchMode == MapSearchMode.DRAW && activity.mapClusterFragment != null) {
                 // A drawn area belongs to the previous tab, so it is cleared on switch.
-                activity.mapClusterFragment.clearDrawing();
+                activity.mapClusterFragment.hideDrawOverlay();
             }
 
             // currentTabIndex was already set to i above; this writes the same value again.

@@ -9,8 +9,8 @@ import com.application.zomato.searchLegacy.SearchFilters;
 public interface SearchListener {
 
     /**
-     * Both methods run on the caller's thread; the shown code never invokes them, so no ordering
-     * between them is implied here.
+     * Both methods run on the caller's thread: onSearchDataSet when filters are applied,
+     * onLoadStarted when the filter page is left; no ordering between them is implied.
      */
     public void onSearchDataSet(SearchFilters filters);
     public void onLoadStarted();

@@ -26,7 +26,7 @@ import com.application.zomato.data.City;
 import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.mapUtils.ClusterItem;
 import com.application.zomato.mapUtils.ClusterManager;
-import com.application.zomato.mapUtils.TouchableWrapper;
+import com.application.zomato.restaurant.TouchableWrapperForPhotos;
 import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.utils.DrawOverlay;
 import com.crashlytics.android.Crashlytics;
@@ -57,7 +57,7 @@ public class SearchMapFragment extends ZBaseFragment {
 	public MapView mapView;
 	ClusterManager clusterManager;
 	SearchClusterRenderer clusterRenderer;
-	TouchableWrapper touchWrapper;
+	TouchableWrapperForPhotos touchWrapper;
     private int screenWidth;
 	int screenHeight;
 	View mapFragmentView;
@@ -374,7 +374,7 @@ public class SearchMapFragment extends ZBaseFragment {
      * nonzero. Otherwise it uses the stored city, and then city id 1. app is dereferenced before
      * its null check, so app must be set before this call.
      */
-    private void initMap() {
+    final void initMap() {
         viewMode = MarkerLayerType.DEFAULT;
         drawMode = SearchMode.DEFAULT;
 
@@ -413,7 +413,7 @@ public class SearchMapFragment extends ZBaseFragment {
 			googleMap.getUiSettings().setMapToolbarEnabled(false);
 			googleMap.setMyLocationEnabled(true);
 
-			touchWrapper = (TouchableWrapper) rootView.findViewById(R.id.map_wrapper);
+			touchWrapper = (TouchableWrapperForPhotos) rootView.findViewById(R.id.map_wrapper);
 			touchWrapper.setOnTouchChangeListener(new FlagSettingCallback(this));
 
             initClusterManager();

@@ -32,10 +32,10 @@ class SearchQueryChangedCallback implements DataUpdateListener {
             // The city is taken from the event, then re-read from the app by id.
             activity.cityId = city.getCityId();
             activity.currentLocation = activity.app.getCity(city.getCityId());
-            activity.updateLocation();
+            activity.refreshLocalityText();
             activity.useCurrentLocation = false;
             if (activity.filterData != null)
-                activity.filterData.setExpanded(false);
+                activity.filterData.setSortByDistance(false);
             SearchSuggestionsFragment fragment = (SearchSuggestionsFragment) activity.getSupportFragmentManager().findFragmentByTag("SEARCH_SUGG_FRAGMENT_TAG");
             // Closes the suggestions panel only if that fragment is attached.
             if (fragment != null) fragment.toggleSearchPanel(false);

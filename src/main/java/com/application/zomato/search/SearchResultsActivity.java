@@ -54,7 +54,7 @@ import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.data.Suggestion;
 import com.application.zomato.image.ShowcaseImageTask;
 import com.application.zomato.prefs.AppPreferences;
-import com.application.zomato.searchLegacy.SearchFilterFragment2;
+import com.application.zomato.searchLegacy.FilterFragment;
 import com.application.zomato.searchLegacy.SearchFilters;
 import com.application.zomato.search.suggestion.SearchSuggestionsFragment;
 import com.application.zomato.upload.UploadCallback2;
@@ -124,9 +124,10 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     Map<String, ArrayList<RestaurantDetails>> restaurantCache;
     private boolean pagerEnabled = true;
     private String extraSearchParams = "";
-    private SearchFilterFragment2 filterFragment;
+    private FilterFragment filterFragment;
     boolean filtersVisible = false;
     ViewMode viewMode = ViewMode.LIST;
+    boolean ignoreCameraChange = false;
     int currentTabIndex = -1;
     private int initialPageSize = 10;
     private int pageSize = 20;
@@ -144,7 +145,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
 
     private GoogleApiClient appIndexClient;
 
-    private SearchFilterListener filterListener;
+    private SearchListener filterListener;
 
     Map<String, ArrayList<RestaurantDetails>> restaurantsIncomplete;
     Map<String, Integer> pageCounts;
@@ -845,7 +846,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     }
 
     final void setupFilterFragment() {
-        filterFragment = new SearchFilterFragment2();
+        filterFragment = new FilterFragment();
         filterFragment.setFilterListener(filterListener);
         Bundle bundle = new Bundle();
 
@@ -1196,7 +1197,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     /**
      * Updates the map with the given results while the map view is shown.
      */
-    private void updateMapClusters(ArrayList<RestaurantDetails> rList, boolean hideOnEmpty) {
+    void updateMapClusters(ArrayList<RestaurantDetails> rList, boolean hideOnEmpty) {
 
         // Map clusters are updated only while the map view is shown and the fragment is attached.
         if (viewMode != ViewMode.LIST) {
@@ -1321,8 +1322,8 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
             filterIcon.setVisibility(View.VISIBLE);
             localityView.setVisibility(View.VISIBLE);
 
-            textContainer.setOnClickListener(new LocalityClickListener(this));
-            searchIcon.setOnClickListener(new SearchIconClickListener(this));
+            textContainer.setOnClickListener(new LocationSearchClickListener2(this));
+            searchIcon.setOnClickListener(new ToggleViewClickListener(this));
 
             refreshLocalityText();
 
@@ -1457,7 +1458,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
                     bundle.putBoolean("dailymenu", filterWishlist);
                     bundle.putBoolean("mapSearchVisible", isVegOnly);
 
-                    filterFragment = new SearchFilterFragment2();
+                    filterFragment = new FilterFragment();
                     filterFragment.setArguments(bundle);
                     filterFragment.setFilterListener(filterListener);
 
@@ -1549,7 +1550,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
         }
     }
 
-    private void maybeShowShowcase(CampaignData showcaseCampaign, String tag) {
+    void maybeShowShowcase(CampaignData showcaseCampaign, String tag) {
 
         long lastDisplayTime = prefs.getLong("search_showcase_timestamp", 0L);
 
@@ -1600,7 +1601,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
         return prefs.getInt("search_showcase_campaign_id", 0);
     }
 
-    private void saveShowcaseCampaign(CampaignData campaign) {
+    void saveShowcaseCampaign(CampaignData campaign) {
         if (prefs == null) {
             return;
         }
@@ -1688,7 +1689,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
         }
     }
 
-    private void notifyFragmentVisible(int index) {
+    void notifyFragmentVisible(int index) {
         if (viewMode == ViewMode.MAP) {
             return;
         }
@@ -1766,7 +1767,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     public void showRestaurantList(ArrayList<RestaurantDetails> rList) {
 
         ((LinearLayout) findViewById(R.id.main_restaurant_list_fragment_container)).setVisibility(View.VISIBLE);
-        listFragment.updateResults(rList, null, "", "", "", searchMeta, searchExtras);
+        listFragment.showResults(rList, null, "", "", "", searchMeta, searchExtras);
         restaurantListVisible = true;
         animateMapFab(false);
         animateMyLocationFab(false);
@@ -1843,7 +1844,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
                     if (restaurantFragments.size() - 1 >= currentTabIndex) {
                         SearchResultsFragment fragment = restaurantFragments.get(currentTabIndex);
                         if (fragment != null) {
-                            fragment.updateResults(rList, sections, tag, subtitle, locality, searchMeta, searchExtras);
+                            fragment.showResults(rList, sections, tag, subtitle, locality, searchMeta, searchExtras);
                         }
                     }
                 }
@@ -2160,11 +2161,11 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
         return item == null ? null : getTagName(item);
     }
 
-    private String getTagName(TabItem item) {
+    String getTagName(TabItem item) {
         return item == null ? null : item.getDisplayTitle();
     }
 
-    private void setQueryText(String textStr, boolean quotes) {
+    void setQueryText(String textStr, boolean quotes) {
         // The action bar view is null after onDestroy, so late callbacks skip text updates.
         if (actionBarView != null) {
             TextView textView = (TextView) actionBarView.findViewById(R.id.search_query);
@@ -2177,7 +2178,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
         }
     }
 
-    private void setLocalityText(String textStr) {
+    void setLocalityText(String textStr) {
         if (actionBarView != null) {
             TextView textView = (TextView) actionBarView.findViewById(R.id.locality);
 
@@ -2378,6 +2379,16 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
         showMapControls();
     }
 
+    /** A camera move the map did not make by itself (see SearchClusterRenderer): the map controls come back. */
+    final void onMapMoved() {
+        showMapControls();
+    }
+
+    /** Logs the restaurants a map tap listed: their ids joined by commas and how many. */
+    final void logShownRestaurants(String ids, String count) {
+        AppUtils.log(logTag, "map shown restaurants " + count + ": " + ids);
+    }
+
     public void hideMapControls() {
         mapControlsShown = false;
         // Fades out only if the controls are currently shown, so repeated camera moves do not
@@ -2433,7 +2444,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
                             // Check if establishment panel is shown
                             if(filterFragment != null && filterFragment.isAdded()){
                                 currentPanelState = filterFragment.establishmentPanelState;
-                                viewPanelState = filterFragment.PANEL_STATE_SHOWN;
+                                viewPanelState = filterFragment.maxValue;
                                 if(currentPanelState == viewPanelState) {
                                     filterFragment.showEstablishmentPage();
                                     return;
@@ -2443,7 +2454,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
                             // Check if cuisine panel is shown
                             if(filterFragment != null && filterFragment.isAdded()){
                                 currentPanelState = filterFragment.cuisinePanelState;
-                                viewPanelState = filterFragment.PANEL_STATE_SHOWN;
+                                viewPanelState = filterFragment.maxValue;
                                 if(currentPanelState == viewPanelState) {
                                     filterFragment.showCuisinePage();
                                     return;
@@ -2453,7 +2464,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
                             // This is filters panel
                             if(filterFragment != null && filterFragment.isAdded()){
                                 currentPanelState = filterFragment.filtersPanelState;
-                                viewPanelState = filterFragment.PANEL_STATE_SHOWN;
+                                viewPanelState = filterFragment.maxValue;
                                 if(currentPanelState == viewPanelState) {
                                     filterFragment.showFiltersPage();
                                     ActionBar actionBar  = getSupportActionBar();
@@ -2466,7 +2477,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
 
                             if(filterFragment != null){
                                 currentPanelState = filterFragment.filtersPanelState;
-                                viewPanelState = filterFragment.PANEL_STATE_SHOWN;
+                                viewPanelState = filterFragment.maxValue;
                                 if(currentPanelState == viewPanelState) {
                                     filterFragment.showFiltersPage();
                                     ActionBar actionBar  = getSupportActionBar();
@@ -2673,7 +2684,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     }
 
 
-    private void showSearchSuggestions(View v) {
+    final void showSearchSuggestions(View v) {
         try {
             if(!DeviceUtils.isActivityDead(this)){
 

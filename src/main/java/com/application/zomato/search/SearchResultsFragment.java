@@ -480,7 +480,7 @@ public class SearchResultsFragment extends ZBaseFragment {
         int resIndex = 0;
 
         if (position > 0 && adapter != null) {
-            position = adapter.getDataCount();
+            position = adapter.getListItemCount();
         }
 
         if (sections != null && !sections.isEmpty() && rests != null) {
@@ -521,8 +521,8 @@ public class SearchResultsFragment extends ZBaseFragment {
                 // Without sections, numbering continues from the last restaurant already in the
                 // adapter. Example: if the last one has order 20, this page starts at 21.
                 int totalRestaurantCount = 1;
-                if (adapter != null && adapter.getDataCount() > 0) {
-                    for (int i = adapter.getDataCount() - 1; i >= 0; i--) {
+                if (adapter != null && adapter.getListItemCount() > 0) {
+                    for (int i = adapter.getListItemCount() - 1; i >= 0; i--) {
                         Object item = null;
                         try {
                             item = adapter.getListItem(i);

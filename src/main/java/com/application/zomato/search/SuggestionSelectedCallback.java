@@ -18,7 +18,7 @@ class SuggestionSelectedCallback implements CityDataListener {
 
     @Override
     public void onCityData(LocationDetails results) {
-        activity.updateLocation();
+        activity.refreshLocalityText();
         activity.useCurrentLocation = false;
         // Reset follows the location update so the new search uses the selected place.
         activity.resetSearch();

@@ -15,6 +15,6 @@ class ToggleViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.toggleView(v);
+        activity.showSearchSuggestions(v);
     }
 }

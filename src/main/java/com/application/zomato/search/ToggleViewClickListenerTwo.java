@@ -12,6 +12,6 @@ class ToggleViewClickListenerTwo implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.toggleView(v);
+        activity.showSearchSuggestions(v);
     }
 }

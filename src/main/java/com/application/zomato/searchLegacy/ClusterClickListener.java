@@ -34,7 +34,7 @@ class ClusterClickListener implements OnClusterClickListener<ClusterItem>
         if (cluster != null) {
             // Falls back to city 1 when the app object is null. It is overwritten by the city of
             // the last unloaded item, if there is one.
-            int cityId = (fragment.app != null ? fragment.app.defaultCityId : 1);
+            int cityId = (fragment.app != null ? fragment.app.currentCityId : 1);
             ((TextView) fragment.rootView.findViewById(R.id.map_list_count)).setText(fragment.getResources().getString(R.string.n_restaurants, new Object[] {
                 Integer.valueOf(cluster.getSize())
             }));
@@ -43,7 +43,7 @@ class ClusterClickListener implements OnClusterClickListener<ClusterItem>
             int loop = 0;
             for (ClusterItem ci : cluster.getItems()) {
                 restaurantList.add(ci.getRestaurant());
-                if (!ci.getRestaurant().isDetailsLoaded()) {
+                if (!ci.getRestaurant().isFullyLoaded()) {
                     loop++;
                     // Only one city id is sent, so mixed-city clusters use the last unloaded
                     // item's city.
@@ -62,7 +62,7 @@ class ClusterClickListener implements OnClusterClickListener<ClusterItem>
             catch (Exception e) {
                 Crashlytics.logException(e);
             }
-            fragment.showRestaurants(restaurantList);
+            fragment.showRestaurantList(restaurantList);
             // A details fetch runs only if some item lacked loaded details. The same list instance
             // is passed so the task can fill it in.
             if (!resIds.equals("")) {

@@ -23,14 +23,14 @@ import java.util.Collections;
 public class CuisineFilterAdapter extends ArrayAdapter<String>
 {
     private Filter filter;
-    final SearchFilterFragment2 panel;
+    final FilterFragment panel;
     ArrayList<Integer> selectedIds;
     public ArrayList<String> sortedItems;
     ArrayList<String> tags;
     public ArrayList<String> items;
     private String defaultLabel;
     
-    public CuisineFilterAdapter(final SearchFilterFragment2 panel, final Context context, final int resource, final ArrayList<String> items, final String defaultLabel) {
+    public CuisineFilterAdapter(final FilterFragment panel, final Context context, final int resource, final ArrayList<String> items, final String defaultLabel) {
         super(context, resource, items);
         this.selectedIds = new ArrayList<Integer>();
         this.tags = new ArrayList<String>();

@@ -20,14 +20,14 @@ class CuisineSelectListener implements View.OnClickListener {
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         if (fragment.filterData != null && fragment.cuisineAdapter != null) {
             // The adapter commits its pending selection before the ids and names are read from it.
-            fragment.cuisineAdapter.applySelection();
+            fragment.cuisineAdapter.refreshOrder();
             fragment.cuisineAdapter.notifyDataSetChanged();
 
             fragment.filterData.setCuisineIds(fragment.cuisineAdapter.getSelectedIds());
-            String cuisineString = fragment.joinNames(fragment.cuisineAdapter.getSelectedNames());
+            String cuisineString = fragment.joinNames(fragment.cuisineAdapter.getTags());
 
             // The labels and the shown text come from the same selected names.
-            fragment.filterData.setLabels(fragment.cuisineAdapter.getSelectedNames());
+            fragment.filterData.setLabels(fragment.cuisineAdapter.getTags());
 
             // An empty selection hides the label and leaves the accept button as it was.
             if (fragment.filtersPage != null && cuisineString != null && !cuisineString.equals("")) {

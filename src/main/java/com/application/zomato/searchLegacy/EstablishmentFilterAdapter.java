@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 class EstablishmentFilterAdapter extends ArrayAdapter<EstablishmentType>
 {
-    final SearchFilterFragment2 panel;
+    final FilterFragment panel;
     int selectedId;
     String selectedName;
     private ArrayList<EstablishmentType> items;
@@ -26,13 +26,13 @@ class EstablishmentFilterAdapter extends ArrayAdapter<EstablishmentType>
         this.selectedName = "";
     }
     
-    public EstablishmentFilterAdapter(final SearchFilterFragment2 panel, final Context context, final int resource, final ArrayList<EstablishmentType> items) {
+    public EstablishmentFilterAdapter(final FilterFragment panel, final Context context, final int resource, final ArrayList<EstablishmentType> items) {
         super(context, resource, items);
         this.panel = panel;
         this.items = items;
         // The starting selection comes from the filter data; a null name stays as the empty
         // string.
-        this.selectedId = panel.filterData.getEstablishmentId();
+        this.selectedId = panel.filterData.getEstablishmentType();
         if (panel.filterData.getEstablishmentName() != null) {
             this.selectedName = panel.filterData.getEstablishmentName();
         }

@@ -15,8 +15,8 @@ class EstablishmentSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.filterHelper != null) {
-            int typeId = fragment.filterHelper.getSelectedTypeId();
-            String typeName = fragment.filterHelper.getSelectedTypeName();
+            int typeId = fragment.filterHelper.getSelectedId();
+            String typeName = fragment.filterHelper.getSelectedName();
 
             // The type id is stored even when it is 0. The name and label change only for a
             // nonzero id with a non-empty name.

@@ -49,7 +49,7 @@ public class FilterFragment extends ZBaseFragment {
 	RelativeLayout establishmentPage;
 
 	private View rootView;
-	private TextView cuisinesText;
+	TextView cuisinesText;
 	private TextView costText1;
 	private TextView costText2;
 	private TextView costText3;
@@ -528,7 +528,7 @@ public class FilterFragment extends ZBaseFragment {
 	 * between the two active states. For any other value nothing is changed. The accept button is
 	 * shown only when restaurantData is present.
 	 */
-	private void setCostSortState(int isSort) {
+	void setCostSortState(int isSort) {
 		if (isSort == 0) {
 			((TextView) filtersPage.findViewById(R.id.filter_sort_cost_icon)).setTextColor(activity
 					.getResources().getColor(ZTextView.greyColor));
@@ -572,7 +572,7 @@ public class FilterFragment extends ZBaseFragment {
 	 * The rating sort state is 0 for off and 1 or 2 for the two directions, shown with icons "k"
 	 * and "K". Values outside 0 to 2 leave the views unchanged.
 	 */
-	private void setRatingSortState(int isSort) {
+	void setRatingSortState(int isSort) {
 		if (isSort == 0) {
 			((TextView) filtersPage.findViewById(R.id.sort_rating_icon)).setTextColor(activity
 					.getResources().getColor(ZTextView.greyColor));
@@ -598,7 +598,7 @@ public class FilterFragment extends ZBaseFragment {
 		}
 	}
 
-	private void setDistanceSortState(boolean isSort) {
+	void setDistanceSortState(boolean isSort) {
 		if (isSort) {
 			((TextView) filtersPage.findViewById(R.id.sort_distance_icon)).setTextColor(activity
 					.getResources().getColor(R.color.color_green_feedback));
@@ -615,7 +615,7 @@ public class FilterFragment extends ZBaseFragment {
 		}
 	}
 
-	private void setPopularitySortState(boolean isSort) {
+	void setPopularitySortState(boolean isSort) {
 		if (isSort) {
 			((TextView) filtersPage.findViewById(R.id.sort_popularity_icon)).setTextColor(activity
 					.getResources().getColor(R.color.color_green_feedback));
@@ -775,7 +775,7 @@ public class FilterFragment extends ZBaseFragment {
 	 * value and every other filter stores "1". A null key does nothing. Turning a filter off does
 	 * not hide the accept button.
 	 */
-	private void toggleFilter(String key, View filterItem) {
+	void toggleFilter(String key, View filterItem) {
 		if (key != null) {
 			if (filterData.hasCustomParam(key)) {
 				setCheckState(filterItem, false);
@@ -1695,7 +1695,7 @@ public class FilterFragment extends ZBaseFragment {
 			if (establishmentPanelState == 0) {
 				TranslateAnimation anim = new TranslateAnimation(screenHeight, 0, 0, 0);
 				anim.setDuration(400);
-				anim.setAnimationListener(new EstablishmentPanelShowListener(this));
+				anim.setAnimationListener(new ShowLayoutAnimationListener(this));
 				establishmentPage.startAnimation(anim);
 				establishmentPanelState = 10;
 			} else if (establishmentPanelState == 10) {

@@ -19,13 +19,13 @@ class FilterToggleListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The tip helper is told in both branches; only the filter value differs.
-        if (fragment.filters.isToggleFilterOn()) {
-            fragment.filters.setToggleFilterOn(false);
+        if (fragment.filters.isWishlist()) {
+            fragment.filters.setWishlist(false);
             if (fragment.tipHelper != null) {
                 fragment.tipHelper.onFilterClick(v);
             }
         } else {
-            fragment.filters.setToggleFilterOn(true);
+            fragment.filters.setWishlist(true);
             if (fragment.tipHelper != null) {
                 fragment.tipHelper.onFilterClick(v);
             }

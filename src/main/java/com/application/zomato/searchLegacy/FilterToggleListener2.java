@@ -18,13 +18,13 @@ class FilterToggleListener2 implements View.OnClickListener
     public void onClick(View v)
     {
         // The tip helper is notified whichever way the toggle goes.
-        if (!fragment.filters.isSecondToggleFilterOn()) {
-            fragment.filters.setSecondToggleFilterOn(true);
+        if (!fragment.filters.isExcludeChains()) {
+            fragment.filters.setExcludeChains(true);
             if (fragment.tipHelper != null) {
                 fragment.tipHelper.onFilterClick(v);
             }
         } else {
-            fragment.filters.setSecondToggleFilterOn(false);
+            fragment.filters.setExcludeChains(false);
             if (fragment.tipHelper != null) {
                 fragment.tipHelper.onFilterClick(v);
             }

@@ -18,13 +18,13 @@ class FilterToggleListener3 implements View.OnClickListener
     public void onClick(View v)
     {
         // The tip helper is notified in both branches, as in the other toggles.
-        if (!fragment.filters.isThirdToggleFilterOn()) {
-            fragment.filters.setThirdToggleFilterOn(true);
+        if (!fragment.filters.isOnlineOrder()) {
+            fragment.filters.setOnlineOrder(true);
             if (fragment.tipHelper != null) {
                 fragment.tipHelper.onFilterClick(v);
             }
         } else {
-            fragment.filters.setThirdToggleFilterOn(false);
+            fragment.filters.setOnlineOrder(false);
             if (fragment.tipHelper != null) {
                 fragment.tipHelper.onFilterClick(v);
             }

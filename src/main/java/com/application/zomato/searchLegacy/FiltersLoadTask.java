@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * if the fragment is still attached.
  */
 class FiltersLoadTask extends AsyncTask<Void, Void, Boolean> {
-    final SearchFilterFragment2 fragment;
+    final FilterFragment fragment;
     CuisineCache dataLoader = null;
 
-    FiltersLoadTask(SearchFilterFragment2 fragment) {
+    FiltersLoadTask(FilterFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -28,7 +28,7 @@ class HideAnimationListener2 implements Animation.AnimationListener {
         activity.locationClearButton.setVisibility(View.GONE);
         // Cleared only after the animation ends, so the search still counts as showing while it
         // animates.
-        activity.locationSearchShowing = false;
+        activity.locationSearchOpen = false;
     }
 
     @Override

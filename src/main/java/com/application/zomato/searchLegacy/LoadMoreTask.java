@@ -45,7 +45,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPreExecute() {
         // The login state is captured on the UI thread before the background fetch starts.
-        this.wasOnline = (this.searchFragment.filters.isLoggedIn());
+        this.wasOnline = (this.searchFragment.filters.isOnlineOrder());
         // A footer state of 1 marks a page load in progress. deliverResults resets it to 0 only
         // while the fragment is still added.
         this.searchFragment.footerState = 1;
@@ -63,7 +63,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 
         if (type.equals("MAP_LOCATION_SEARCH")) {
 
-            url = this.searchFragment.buildMapLocationSearchUrl();
+            url = this.searchFragment.buildLocationSearchPageUrl();
 
             AppUtils.log("searchurl loadmore", url + " ");
 
@@ -74,7 +74,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
             // The near-search prefix is added only when a city and a nonzero position are known.
             // Otherwise the URL starts with the polygon parameters alone.
             if (this.searchFragment.app.cityId != 0 && (this.searchFragment.app.latitude != 0.0 || this.searchFragment.app.longitude != 0.0)) {
-                searchStr = AppUtils.baseUrl + "search.json/near?city_id=" + this.searchFragment.app.cityId + this.searchFragment.filters.getFilterParams(this.searchFragment.app) + AppUtils.getUrlSuffix(this.searchFragment.activity.getApplicationContext()) + "&lat=" + this.searchFragment.app.latitude + "&lon=" + this.searchFragment.app.longitude;
+                searchStr = AppUtils.baseUrl + "search.json/near?city_id=" + this.searchFragment.app.cityId + this.searchFragment.filters.buildQueryString(this.searchFragment.app) + AppUtils.getUrlSuffix(this.searchFragment.activity.getApplicationContext()) + "&lat=" + this.searchFragment.app.latitude + "&lon=" + this.searchFragment.app.longitude;
             }
             int i = this.searchFragment.polylinePoints.size();
             String s2 = "";
@@ -204,11 +204,11 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
                 this.searchFragment.footerView.findViewById(R.id.footer_text).setVisibility(8);
             }
 
-            AppUtils.log("Load More List Rest List", this.searchFragment.restaurants.size());
-            AppUtils.log("Load More List List Size", this.searchFragment.listItems.size());
+            AppUtils.log("Load More List Rest List", "" + this.searchFragment.restaurants.size());
+            AppUtils.log("Load More List List Size", "" + this.searchFragment.listItems.size());
 
             if (this.searchFragment.resultsCounter != null) {
-                this.searchFragment.listAdapter.addSearchResponse(this.searchFragment.resultsCounter);
+                this.searchFragment.listAdapter.setInstreamAdsFrom(this.searchFragment.resultsCounter);
             }
             this.searchFragment.listAdapter.notifyDataSetChanged();
 

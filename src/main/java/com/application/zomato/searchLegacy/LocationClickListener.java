@@ -75,7 +75,7 @@ class LocationClickListener implements android.view.View.OnClickListener {
             ((TextView) adapter.searchFragment.headerView.findViewById(R.id.location_text)).setText(location.getTitle());
 
             adapter.searchFragment.toggleLocationList();
-            adapter.searchFragment.animateToLocation(location.getLatitude(), location.getLongitude());
+            adapter.searchFragment.moveCamera(location.getLatitude(), location.getLongitude());
         }
     }
 }

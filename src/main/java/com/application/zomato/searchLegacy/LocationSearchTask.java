@@ -64,7 +64,7 @@ class LocationSearchTask extends AsyncTask<String, Boolean, Boolean> {
             this.type = arrayOfString[1];
             this.latitude = arrayOfString[2];
             this.longitude = arrayOfString[3];
-            this.searchUrl = this.searchFragment.buildPointSearchUrl(this.query, this.type, this.latitude, this.longitude);
+            this.searchUrl = this.searchFragment.buildLocationSearchUrl(this.query, this.type, this.latitude, this.longitude);
             // Point searches are cached for one hour (3600 seconds).
             this.response = (SearchResponse) CacheManager.getCached(this.searchUrl, "QueryArrayList", 3600);
 

@@ -17,7 +17,7 @@ class LocationSelectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.fragment.selectLocation(v);
+        this.fragment.refreshSearchResults();
         if (this.fragment.app != null && this.fragment.app.locality != null && this.fragment.app.city != null) {
             String title;
             // Example: locality "Bandra" and city "Mumbai" give "Bandra, Mumbai"; a locality

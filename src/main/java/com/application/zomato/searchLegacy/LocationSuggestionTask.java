@@ -70,7 +70,7 @@ class LocationSuggestionTask extends AsyncTask<String, Void, Boolean>
         fragment.rootView.findViewById(R.id.map_search_location_progress).setVisibility(View.GONE);
         fragment.loadingMore = false;
         if (result) {
-            fragment.updateLocationSuggestions(suggestions, query);
+            fragment.updateLocationList(suggestions, query);
         }
     }
 

@@ -15,7 +15,7 @@ class MapRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         if (this.fragment.latitude != 0.0 || this.fragment.longitude != 0.0) {
-            this.fragment.showMapToggle();
+            this.fragment.toggleMapView();
         }
     }
 }

@@ -28,7 +28,7 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
     }
 
     @Override
-    protected void onClusterItemRendered(ClusterItem item, Marker marker) {
+    protected void onItemMarkerUpdated(ClusterItem item, Marker marker) {
     }
 
     @Override
@@ -37,11 +37,11 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
     }
 
     @Override
-    protected void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions ops) {
+    protected void configureMarker(ClusterItem item, MarkerOptions ops) {
         try {
             String marker = "";
             BitmapDescriptor markerIcon = null;
-            RestaurantDetails curRes = item.getRestaurantDetails();
+            RestaurantDetails curRes = item.getRestaurant();
             String resName = "";
             if (!(curRes.getEstablishmentTypeNames() == null || curRes.getEstablishmentTypeNames().isEmpty())) {
                 resName = (String) curRes.getEstablishmentTypeNames().get(0);
@@ -68,7 +68,7 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
                     ops.icon(markerIcon);
                 } else {
                     AppUtils.log("Marker", "Create " + marker);
-                    Bitmap drawable = this.owner.createRestaurantMarkerBitmap(resName, rating, item.getRestaurantDetails().getRatingColor());
+                    Bitmap drawable = this.owner.createRestaurantMarkerBitmap(resName, rating, item.getRestaurant().getRatingColor());
                     markerIcon = BitmapDescriptorFactory.fromBitmap(drawable);
                     if (this.owner.app != null && this.owner.app.markerIconCache != null) {
                         this.owner.app.markerIconCache.put(marker, markerIcon);
@@ -88,11 +88,11 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
     }
 
     @Override
-    protected void onClusterRendered(Cluster<ClusterItem> cluster, Marker marker) {
+    protected void onClusterMarkerUpdated(Cluster<ClusterItem> cluster, Marker marker) {
     }
 
     @Override
-    protected void onBeforeClusterRendered(Cluster<ClusterItem> cluster, MarkerOptions markerOptions) {
+    protected void configureClusterMarker(Cluster<ClusterItem> cluster, MarkerOptions markerOptions) {
         // The cluster takes the color of its highest-rated item; with no rating above zero it
         // keeps the grey default.
         double maxRating = 0.0d;
@@ -100,10 +100,10 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
         if (cluster != null) {
             try {
                 for (ClusterItem item : cluster.getItems()) {
-                    double rating = item.getRestaurantDetails().getRatingEditorOverall();
+                    double rating = item.getRestaurant().getRatingEditorOverall();
                     if (maxRating < rating) {
                         maxRating = rating;
-                        color = item.getRestaurantDetails().getRatingColor();
+                        color = item.getRestaurant().getRatingColor();
                     }
                 }
             } catch (Exception e) {

@@ -23,7 +23,7 @@ class MenuClickListener implements ClickListener{
     @Override
     public void onClick(@Nullable View v) {
         // Logged before the menu opens, so the event is recorded even if opening fails.
-        adapter.logInteractionEvent("Menu_" + restaurant.getId());
-        adapter.callMenu(restaurant, index);
+        adapter.trackEvent("Menu_" + restaurant.getId());
+        adapter.openDailyMenu(restaurant, index);
     }
 }

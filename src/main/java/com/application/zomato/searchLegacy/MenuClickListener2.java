@@ -22,6 +22,6 @@ class MenuClickListener2 implements View.OnClickListener {
     public void onClick(final View v) {
         // Reads item.getId(), so item must not be null when the view is clicked.
         this.adapter.trackEvent("Menu_" + this.item.getId());
-        this.adapter.openMenuPage(this.item, this.position);
+        this.adapter.openMenu(this.item, this.position);
     }
 }

@@ -46,7 +46,7 @@ class NearbySearchClickListener implements View.OnClickListener {
             Crashlytics.logException(e);
         }
         if (this.fragment.filters != null) {
-            this.fragment.filters.clear();
+            this.fragment.filters.reset();
         }
         // Filter buttons are updated after filters are cleared so they match the empty filter set.
         this.fragment.updateFilterButtons();

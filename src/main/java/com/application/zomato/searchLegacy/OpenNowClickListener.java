@@ -11,24 +11,24 @@ import com.zomato.ui.android.TextViews.ZTextView;
  */
 class OpenNowClickListener implements View.OnClickListener
 {
-    final SearchFilterFragment2 panel;
+    final FilterFragment panel;
     
-    OpenNowClickListener(final SearchFilterFragment2 filterFragment2) {
+    OpenNowClickListener(final FilterFragment filterFragment2) {
         this.panel = filterFragment2;
     }
     
     @Override
     public void onClick(final View view) {
         // The filter is keyed by presence: removing open turns it off, whatever its value.
-        if (!this.panel.filterData.hasFilter("open")) {
-            this.panel.filterData.addFilter("open", "now");
+        if (!this.panel.filterData.hasCustomParam("open")) {
+            this.panel.filterData.putCustomParam("open", "now");
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_open_now_icon)).setText((CharSequence)this.panel.activity.getResources().getString(R.string.iconfont_selected_checkbox));
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_open_now_icon)).setTextColor(this.panel.activity.getResources().getColor(R.color.color_green_feedback));
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_open_now_text)).setTextColor(this.panel.activity.getResources().getColor(ZTextView.blackColor));
             this.panel.showAcceptButton();
         }
         else {
-            this.panel.filterData.removeFilter("open");
+            this.panel.filterData.removeCustomParam("open");
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_open_now_icon)).setText((CharSequence)this.panel.activity.getResources().getString(R.string.iconfont_unselected_checkbox));
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_open_now_icon)).setTextColor(this.panel.activity.getResources().getColor(R.color.color_darkest_grey));
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_open_now_text)).setTextColor(this.panel.activity.getResources().getColor(ZTextView.blackColor));

@@ -19,18 +19,18 @@ class OpenNowFilterListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        if (!fragment.filters.hasFilter("open")) {
+        if (!fragment.filters.hasCustomParam("open")) {
             // The time is zero-padded as HHMM by padTime, e.g. 9:05 gives "0905".
             Calendar c = Calendar.getInstance();
             int hour = c.get(Calendar.HOUR_OF_DAY);
             int min = c.get(Calendar.MINUTE);
-            fragment.filters.putFilter("open", fragment.padTime(hour) + fragment.padTime(min));
+            fragment.filters.putCustomParam("open", fragment.padNumber(hour) + fragment.padNumber(min));
             if (fragment.tipHelper != null) {
                 fragment.tipHelper.onFilterClick(v);
             }
         } else {
             // Turning the filter off removes the key entirely rather than storing an empty time.
-            fragment.filters.removeFilter("open");
+            fragment.filters.removeCustomParam("open");
             if (fragment.tipHelper != null) {
                 fragment.tipHelper.onFilterClick(v);
             }

@@ -11,16 +11,16 @@ import com.zomato.ui.android.TextViews.ZTextView;
  */
 class OrderFilterClickListener implements View.OnClickListener
 {
-    final SearchFilterFragment2 panel;
+    final FilterFragment panel;
     
-    OrderFilterClickListener(final SearchFilterFragment2 filterFragment2) {
+    OrderFilterClickListener(final FilterFragment filterFragment2) {
         this.panel = filterFragment2;
     }
     
     @Override
     public void onClick(final View view) {
-        if (!this.panel.filterData.isOrderOnline()) {
-            this.panel.filterData.setOrderOnline(true);
+        if (!this.panel.filterData.isOnlineOrder()) {
+            this.panel.filterData.setOnlineOrder(true);
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_order_icon)).setText((CharSequence)this.panel.activity.getResources().getString(R.string.iconfont_selected_checkbox));
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_order_icon)).setTextColor(this.panel.activity.getResources().getColor(R.color.color_green_feedback));
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_order_text)).setTextColor(this.panel.activity.getResources().getColor(ZTextView.blackColor));
@@ -28,7 +28,7 @@ class OrderFilterClickListener implements View.OnClickListener
             this.panel.showAcceptButton();
         }
         else {
-            this.panel.filterData.setOrderOnline(false);
+            this.panel.filterData.setOnlineOrder(false);
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_order_icon)).setText((CharSequence)this.panel.activity.getResources().getString(R.string.iconfont_unselected_checkbox));
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_order_icon)).setTextColor(this.panel.activity.getResources().getColor(R.color.color_darkest_grey));
             ((TextView)this.panel.filtersPage.findViewById(R.id.quickies_order_text)).setTextColor(this.panel.activity.getResources().getColor(ZTextView.blackColor));

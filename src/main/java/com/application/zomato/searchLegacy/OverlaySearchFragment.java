@@ -171,7 +171,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
      * Does nothing while the overlay is hidden; a height of -1 sets both lists back to wrap
      * content.
      */
-    private void scheduleLayout(final int availableHeight, final long delayMillis) {
+    void scheduleLayout(final int availableHeight, final long delayMillis) {
         if (!this.overlayVisible) {
             return;
         }
@@ -265,7 +265,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
     }
     
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void hideOverlay(final boolean animate) {
+    void hideOverlay(final boolean animate) {
         ((AppCompatActivity)this.activity).getSupportActionBar().getCustomView();
         if (Build.VERSION.SDK_INT >= 21) {
         }
@@ -364,7 +364,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
         super.onDestroy();
     }
     
-    private void showSuggestions(final ArrayList<Suggestion> list, final String query) {
+    void showSuggestions(final ArrayList<Suggestion> list, final String query) {
         // Results are shown only if the current text still starts with the query they were fetched
         // for and differs from the last one shown, so stale responses are dropped.
         if (this.queryText != null && this.queryText.length() > 0 && !this.queryText.equals(this.lastQuery) && this.queryText.startsWith(query)) {
@@ -384,12 +384,12 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
         this.searchPending = false;
     }
     
-    private void clearSuggestions() {
+    void clearSuggestions() {
         this.lastQuery = "";
         this.suggestionsList.setVisibility(8);
     }
     
-    private void openCollection(final Suggestion suggestion) {
+    void openCollection(final Suggestion suggestion) {
         if (this.overlayVisible && this.activity instanceof SearchResults) {
             ((SearchResults)this.activity).refreshSearchOverlay();
         }
@@ -400,7 +400,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
         this.startActivity(intent);
     }
     
-    private void openRestaurant(final Suggestion suggestion) {
+    void openRestaurant(final Suggestion suggestion) {
         if (this.overlayVisible && this.activity instanceof SearchResults) {
             ((SearchResults)this.activity).refreshSearchOverlay();
         }

@@ -72,7 +72,7 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
             this.searchFragment.listAdapter.notifyDataSetChanged();
         }
         this.searchFragment.mapReady = false;
-        this.loggedIn = this.searchFragment.filters.isLoggedIn();
+        this.loggedIn = this.searchFragment.filters.isOnlineOrder();
         this.searchFragment.footerState = 1;
         // The expand state is captured here so showRestaurants can rebuild the same URL after the
         // fetch resets expandRequested.
@@ -96,10 +96,10 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
         try {
             String query = stringsList[0];
             // A null query is stored as empty text, so later URL rebuilds match.
-            this.searchFragment.queryText = query == null ? "" : query;
-            this.searchFragment.queryType = stringsList[1];
-            this.searchFragment.queryParameter = stringsList[2];
-            this.requestUrl = this.searchFragment.buildSearchUrl(this.searchFragment.queryText, this.searchFragment.queryType, this.searchFragment.queryParameter, 0);
+            this.searchFragment.query = query == null ? "" : query;
+            this.searchFragment.searchType = stringsList[1];
+            this.searchFragment.parameter = stringsList[2];
+            this.requestUrl = this.searchFragment.buildSearchUrl(this.searchFragment.query, this.searchFragment.searchType, this.searchFragment.parameter, 0);
 
             // The expand request is consumed here and applies to this one search only.
             if (this.searchFragment.expandRequested) {
@@ -163,7 +163,7 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
     protected void showRestaurants(Boolean result) {
         // The URL is rebuilt from the fragment's current query fields. If a newer search has
         // changed them, it will not equal this task's requestUrl, and stale results are dropped.
-        String params = this.searchFragment.buildSearchUrl(this.searchFragment.queryText, this.searchFragment.queryType, this.searchFragment.queryParameter, 0);
+        String params = this.searchFragment.buildSearchUrl(this.searchFragment.query, this.searchFragment.searchType, this.searchFragment.parameter, 0);
 
         if (this.expandPending && this.expandValue != 0) {
             String str1 = "&expand=" + this.expandValue;
@@ -223,7 +223,7 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
                 ((TextView) this.searchFragment.headerView.findViewById(R.id.location_text)).setText(this.searchFragment.resultsCounter.getMajoritySubzoneName());
             }
 
-            if (this.searchFragment.resultsCounter != null && this.searchFragment.resultsCounter.getFilters() != null && this.searchFragment.updateLocationFromResults) {
+            if (this.searchFragment.resultsCounter != null && this.searchFragment.resultsCounter.getFilters() != null && this.searchFragment.hasLocationParam) {
                 this.searchFragment.filters.setLatitude(this.searchFragment.resultsCounter.getFilters().getLatitude());
                 this.searchFragment.filters.setLongitude(this.searchFragment.resultsCounter.getFilters().getLongitude());
             }

@@ -12,9 +12,9 @@ import com.zomato.ui.android.TextViews.ZTextView;
  */
 class RatedFilterClickListener implements View.OnClickListener
 {
-    final SearchFilterFragment2 panel;
+    final FilterFragment panel;
     
-    RatedFilterClickListener(final SearchFilterFragment2 filterFragment2) {
+    RatedFilterClickListener(final FilterFragment filterFragment2) {
         this.panel = filterFragment2;
     }
     

@@ -33,11 +33,11 @@ class RestaurantClickListener2 implements MarkerClickListener<ClusterItem>
         String resIds = "";
         // Defaults to city 1 without the app object. It is replaced by the restaurant's own city
         // when its details are missing.
-        int c = (fragment.app != null ? fragment.app.defaultCityId : 1);
+        int c = (fragment.app != null ? fragment.app.currentCityId : 1);
         ArrayList<RestaurantDetails> restaurantList = new ArrayList<RestaurantDetails>();
         if (item != null && item.getRestaurant() != null) {
             restaurantList.add(item.getRestaurant());
-            if (!item.getRestaurant().isDetailsLoaded()) {
+            if (!item.getRestaurant().isFullyLoaded()) {
                 c = item.getRestaurant().getCityId();
                 // resIds is always empty here, so no comma is ever added. The list holds at most
                 // one id.
@@ -48,7 +48,7 @@ class RestaurantClickListener2 implements MarkerClickListener<ClusterItem>
         }
         // This runs even when the item is null, which shows an empty list under the one-restaurant
         // label.
-        fragment.showRestaurants(restaurantList);
+        fragment.showRestaurantList(restaurantList);
         if (!resIds.equals("")) {
             // The count is fixed at "1" because at most one restaurant is fetched.
             new ClusterListTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,

@@ -14,6 +14,6 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.fragment.retrySearch();
+        this.fragment.retrySearch(v);
     }
 }

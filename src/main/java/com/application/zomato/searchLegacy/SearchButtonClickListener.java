@@ -17,7 +17,7 @@ class SearchButtonClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         if (this.fragment.fromSearchResults) {
             ((SearchResults) this.fragment.activity)
-                    .showFilterFragment(this.fragment.filters, this.fragment.searchType, this.fragment.filterFlag);
+                    .showFilterFragment(this.fragment.filters, this.fragment.searchType, this.fragment.flagU);
         } else if (this.fragment.searchEditText != null && this.fragment.searchEditText.hasFocus()) {
             this.fragment.hideKeyboard(this.fragment.searchEditText);
         }

@@ -50,6 +50,13 @@ public class SearchFilters implements Serializable {
     private boolean sortByRelevance;
     private int costSort;
     private boolean excludeChains;
+    /** Where the search centres; the server sends it back with the results. */
+    @Expose
+    @SerializedName("lat")
+    private double latitude;
+    @Expose
+    @SerializedName("lon")
+    private double longitude;
 
 
     /**
@@ -690,6 +697,22 @@ public class SearchFilters implements Serializable {
 
     public boolean isFlagged() {
         return flagged;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 
     public HashMap<String, String> getCustomParams() {

@@ -26,7 +26,7 @@ class SearchFooterClickListener implements View.OnClickListener
         fragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(View.VISIBLE);
         fragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(View.GONE);
         fragment.footerView.findViewById(R.id.footer_text).setVisibility(View.GONE);
-        fragment.footerLoading = true;
+        fragment.footerState = 1;
         fragment.lastPageFlag = 0;
     }
 }

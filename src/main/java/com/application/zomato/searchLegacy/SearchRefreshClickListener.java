@@ -14,6 +14,6 @@ class SearchRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.fragment.showMapToggle();
+        this.fragment.toggleMapView();
     }
 }

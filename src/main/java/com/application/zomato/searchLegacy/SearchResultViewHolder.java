@@ -39,6 +39,7 @@ public class SearchResultViewHolder {
     TextView nameText;
     View bottomDivider;
     RelativeLayout offerLayout;
+    RelativeLayout image4Container;
     TextView offerText;
     TextView openText;
     TextView closedText;

@@ -70,7 +70,7 @@ public class SearchResults extends ZBaseAppCompactActivity implements IntCallbac
     boolean showTabs = false;
     String parameter = "";
     String keywordQuery = "";
-    private SearchFilterFragment2 filterFragment;
+    private FilterFragment filterFragment;
 
     /*
     * Search Params
@@ -333,15 +333,15 @@ public class SearchResults extends ZBaseAppCompactActivity implements IntCallbac
 
         // Panel state 10 means the page is expanded
         if(filterFragment != null && filterFragment.isAdded() && filterFragment.establishmentPanelState == 10) {
-            ((SearchFilterFragment2) filterFragment).showEstablishmentPage();
+            ((FilterFragment) filterFragment).showEstablishmentPage();
             return;
         }
         if(filterFragment != null && filterFragment.isAdded() && filterFragment.cuisinePanelState == 10) {
-            ((SearchFilterFragment2) filterFragment).showCuisinePage();
+            ((FilterFragment) filterFragment).showCuisinePage();
             return;
         }
         if(filterFragment != null && filterFragment.isAdded() && filterFragment.filtersPanelState == 10) {
-            ((SearchFilterFragment2) filterFragment).showFiltersPage();
+            ((FilterFragment) filterFragment).showFiltersPage();
             return;
         }
         if (locationSearchOpen) {
@@ -453,7 +453,7 @@ public class SearchResults extends ZBaseAppCompactActivity implements IntCallbac
             bundle.putString("type", type);
             bundle.putBoolean("dailymenu", dailyMenu);
 
-            filterFragment = new SearchFilterFragment2();
+            filterFragment = new FilterFragment();
             filterFragment.setArguments(bundle);
 
             FragmentTransaction transaction = fragmentManager.beginTransaction();

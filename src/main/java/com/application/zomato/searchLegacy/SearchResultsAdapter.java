@@ -291,7 +291,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
      */
     private void clearCaches() {
         com.application.zomato.ads.CategoryAdAdapter.clearImpressions();
-        SponsoredAdAdapter.clearImpressions();
+        SponsoredRecyclerAdapter.clearImpressions();
     }
 
     /**
@@ -514,15 +514,15 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
 
     /**
      * Reuses the adapter already on the recycled list and only swaps its data. This assumes any
-     * adapter found there is a SponsoredAdAdapter.
+     * adapter found there is a SponsoredRecyclerAdapter.
      */
     private void setSponsoredAdapter(SearchResultViewHolder holder, com.application.zomato.data.AdCategorySection object, int position) {
         RecyclerView.Adapter cardAdapter = holder.horizontalList.getAdapter();
         if (cardAdapter == null) {
-            SponsoredAdAdapter sponsoredAdapter = new SponsoredAdAdapter(context, object.getTiles(), searchParams, cardWidth, appConfig, sponsoredCount, position);
+            SponsoredRecyclerAdapter sponsoredAdapter = new SponsoredRecyclerAdapter(context, object.getTiles(), searchParams, cardWidth, appConfig, sponsoredCount, position);
             holder.horizontalList.setAdapter(sponsoredAdapter);
         } else {
-            ((SponsoredAdAdapter) cardAdapter).updateData(object.getTiles(), searchParams, sponsoredCount, position);
+            ((SponsoredRecyclerAdapter) cardAdapter).updateData(object.getTiles(), searchParams, sponsoredCount, position);
         }
     }
 
@@ -541,7 +541,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
         holder.resultsList.setLayoutParams(param);
         holder.resultsList.setAdapter(cardAdapter);
 
-        holder.resultsList.setOnScrollListener(new SearchScrollStateListener(this, position));
+        holder.resultsList.setOnScrollListener(new AdsScrollListener(this, position));
         if (savedLayoutStates != null && savedLayoutStates.containsKey(position) && savedLayoutStates.get(position) != null) {
             holder.resultsList.getLayoutManager().onRestoreInstanceState(savedLayoutStates.get(position));
         }
@@ -1068,7 +1068,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                 convertView.setClickable(true);
                 convertView.setFocusable(true);
                 convertView.findViewById(R.id.restaurant_view).setOnClickListener(new RestaurantClickListener(this, restaurantDetails, position));
-                holder.secondSeparator.setOnClickListener(new RestaurantInfoClickListener(this, restaurantDetails, position));
+                holder.secondSeparator.setOnClickListener(new RestaurantClickListener(this, restaurantDetails, position));
                 convertView.setOnClickListener(new RestaurantTapListener(this, restaurantDetails, position));
             }
         } else {
@@ -1102,7 +1102,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
      * Opens the daily menu only when one exists. The serving time extra is added only when both
      * ends are present.
      */
-    private void openDailyMenu(com.application.zomato.data.RestaurantDetails restaurant, int position) {
+    void openDailyMenu(com.application.zomato.data.RestaurantDetails restaurant, int position) {
         if (hasDailyMenu(restaurant)) {
             Intent dailyMenuIntent = new Intent(this.activity, DailyMenuActivity.class);
             dailyMenuIntent.putExtra("name", restaurant.getName());
@@ -1323,7 +1323,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
      * Opens a chain search by restaurant name, using the restaurant's chain parameter with an
      * empty query.
      */
-    private void openSearchResults(com.application.zomato.data.RestaurantDetails restaurant) {
+    void openSearchResults(com.application.zomato.data.RestaurantDetails restaurant) {
         Intent reviewIntent = new Intent(this.activity.getApplicationContext(), SearchResults.class);
         Bundle searchData = new Bundle();
         searchData.putString("search_title", restaurant.getName());
@@ -1534,7 +1534,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
         }
     }
 
-    private void logButtonTap(String action, String source, int position) {
+    void logButtonTap(String action, String source, int position) {
 
         // Expression order matters: 1 + position adds as ints before the "" concatenation, so
         // position 0 is sent as "1".
@@ -1574,7 +1574,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
         return price4;
     }
 
-    private void trackEvent(String category)
+    void trackEvent(String category)
     {
         String label = "";
 

@@ -62,7 +62,7 @@ import com.application.zomato.upload.UploadCallback2;
 import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.utils.DrawOverlay;
 import com.application.zomato.views.FlowLayout;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -144,6 +144,12 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     GoogleApiClient apiClient;
     Uri appIndexUri;
     boolean canExpand = false;
+    /** Set when the user asks for a wider search; the next results fetch widens it once. */
+    boolean expandRequested = false;
+    /** Set when the user starts a nearby search from the header. */
+    boolean nearbyRequested = false;
+    /** True while the collections recommendation panel is open over the results. */
+    boolean recoInfoVisible = false;
     boolean fromSearchResults = false;
     boolean firstTimeFromSearch = false;
     boolean flagU = false;
@@ -297,7 +303,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         // width, which toggleMapView later animates.
         if (!this.fromSearchResults)
         {
-            this.filters.setNearbySearch(true);
+            this.filters.setSortByDistance(true);
             this.listToggleView = this.rootView.findViewById(R.id.list_search_results);
             this.mapToggleView = this.rootView.findViewById(R.id.map_search_results);
             this.listToggleView.setScaleX(1.0F);
@@ -441,30 +447,30 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             ((RelativeLayout.LayoutParams)this.headerView.findViewById(R.id.nearby_search_close).getLayoutParams()).setMargins(this.screenWidth / 40, 0, 0, 0);
             this.headerView.findViewById(R.id.search_rest_loc_container).setVisibility(View.VISIBLE);
 
-            this.headerView.findViewById(R.id.nearby_search_close).setOnClickListener(new NearbySearchCloseListener(this, localEditText));
-            this.headerView.findViewById(R.id.nearby_edittext_overlay).setOnClickListener(new NearbyOverlayClickListener(this, localEditText));
+            this.headerView.findViewById(R.id.nearby_search_close).setOnClickListener(new SearchTextSubmitListener(this, localEditText));
+            this.headerView.findViewById(R.id.nearby_edittext_overlay).setOnClickListener(new SearchOverlayClickListener(this, localEditText));
 
-            localEditText.addTextChangedListener(new NearbySearchTextWatcher(this));
+            localEditText.addTextChangedListener(new SearchQueryTextWatcher(this));
 
-            localEditText.setOnEditorActionListener(new NearbySearchEditorActionListener(this, localEditText));
+            localEditText.setOnEditorActionListener(new SearchEditorActionListener(this, localEditText));
         }
         else
         {
             this.headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
         }
-        this.headerView.findViewById(R.id.header_rating_text).setOnClickListener(new RatingFilterClickListener(this));
+        this.headerView.findViewById(R.id.header_rating_text).setOnClickListener(new RatingFilterToggleListener(this));
 
-        this.headerView.findViewById(R.id.header_bookmark_filter).setOnClickListener(new BookmarkFilterClickListener(this));
+        this.headerView.findViewById(R.id.header_bookmark_filter).setOnClickListener(new FilterToggleListener(this));
 
-        this.headerView.findViewById(R.id.header_open_text).setOnClickListener(new OpenFilterClickListener(this));
+        this.headerView.findViewById(R.id.header_open_text).setOnClickListener(new OpenNowFilterListener(this));
 
-        this.headerView.findViewById(R.id.header_exclude_text).setOnClickListener(new ExcludeFilterClickListener(this));
+        this.headerView.findViewById(R.id.header_exclude_text).setOnClickListener(new FilterToggleListener2(this));
 
-        this.headerView.findViewById(R.id.header_ordering_text).setOnClickListener(new OrderingFilterClickListener(this));
+        this.headerView.findViewById(R.id.header_ordering_text).setOnClickListener(new FilterToggleListener3(this));
 
-        this.headerView.findViewById(R.id.filter_overflow_icon).setOnClickListener(new FilterOverflowClickListener(this));
+        this.headerView.findViewById(R.id.filter_overflow_icon).setOnClickListener(new SearchButtonClickListener(this));
 
-        this.headerView.findViewById(R.id.refresh_container).setOnClickListener(new RefreshLocationClickListener(this));
+        this.headerView.findViewById(R.id.refresh_container).setOnClickListener(new LocationSelectClickListener(this));
     }
 
     /**
@@ -706,17 +712,17 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     {
         ((DrawOverlay)this.rootView.findViewById(R.id.draw_overlay)).setPointsListener(this);
         EditText mapSearchText = (EditText)this.rootView.findViewById(R.id.map_search_edit_text);
-        this.rootView.findViewById(R.id.map_rest_list_container).setOnClickListener(new MapRestListContainerClickListener(this));
-        this.rootView.findViewById(R.id.map_search_location_close).setOnClickListener(new MapSearchCloseClickListener(this, mapSearchText));
-        mapSearchText.addTextChangedListener(new MapSearchTextWatcher(this));
-        this.rootView.findViewById(R.id.map_search_container).setOnClickListener(new MapSearchContainerClickListener(this));
-        mapSearchText.setOnFocusChangeListener(new MapSearchFocusListener(this));
-        mapSearchText.setOnClickListener(new MapSearchTextClickListener(this));
+        this.rootView.findViewById(R.id.map_rest_list_container).setOnClickListener(new NoOpClickListener(this));
+        this.rootView.findViewById(R.id.map_search_location_close).setOnClickListener(new ClearQueryClickListener(this, mapSearchText));
+        mapSearchText.addTextChangedListener(new SearchQueryWatcher(this));
+        this.rootView.findViewById(R.id.map_search_container).setOnClickListener(new SearchOpenAltClickListener(this));
+        mapSearchText.setOnFocusChangeListener(new SearchFocusListener(this));
+        mapSearchText.setOnClickListener(new SearchOpenClickListener(this));
         this.rootView.findViewById(R.id.map_close_list).setOnClickListener(new MapCloseListClickListener(this));
-        this.rootView.findViewById(R.id.action_list_search).setOnClickListener(new ListSearchClickListener(this));
-        this.rootView.findViewById(R.id.action_draw).setOnClickListener(new DrawClickListener(this));
-        this.rootView.findViewById(R.id.action_my_loc).setOnClickListener(new MyLocationClickListener(this));
-        this.rootView.findViewById(R.id.action_filter).setOnClickListener(new MapFilterClickListener(this));
+        this.rootView.findViewById(R.id.action_list_search).setOnClickListener(new SearchRefreshClickListener(this));
+        this.rootView.findViewById(R.id.action_draw).setOnClickListener(new MapZoomClickListener(this));
+        this.rootView.findViewById(R.id.action_my_loc).setOnClickListener(new MapCameraClickListener(this));
+        this.rootView.findViewById(R.id.action_filter).setOnClickListener(new SearchButtonClickListener(this));
     }
 
     final void enterDrawMode()
@@ -853,7 +859,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             }
             // The scroll listener wraps this fragment, so onScroll still receives the calls that
             // drive paging.
-            this.listView.setOnScrollListener(new com.b.a.b.f.c_2(g_2.a(), true, true, this));
+            this.listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), true, true, this));
             // location must be non-null here. A null location throws, and the broad catch below
             // only prints it.
             if (this.location.isOnlineOrderingSupport()) {
@@ -884,7 +890,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
 
     private void setupRetryListener()
     {
-        this.rootView.findViewById(R.id.search_results_no_data_retry_container).setOnClickListener(new RetrySearchClickListener(this));
+        this.rootView.findViewById(R.id.search_results_no_data_retry_container).setOnClickListener(new SearchRetryClickListener(this));
     }
 
     public void layoutHeader()
@@ -911,7 +917,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         ((LinearLayout.LayoutParams)this.headerView.findViewById(R.id.filter_above_list_container).getLayoutParams()).setMargins(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, 0);
         ((LinearLayout.LayoutParams)this.headerView.findViewById(R.id.search_results_no_results_container).getLayoutParams()).setMargins(0, this.screenWidth / 40, 0, 0);
         ((LinearLayout.LayoutParams)this.headerView.findViewById(R.id.search_rest_loc_container).getLayoutParams()).setMargins(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, 0);
-        this.headerView.findViewById(R.id.search_rest_edit_text).setOnFocusChangeListener(new NearbySearchFocusListener(this));
+        this.headerView.findViewById(R.id.search_rest_edit_text).setOnFocusChangeListener(new SearchKeyboardHideFocusListener(this));
         this.headerView.findViewById(R.id.filter_container).setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
         this.headerView.findViewById(R.id.location_expert_container).getLayoutParams().height = (this.screenWidth * 3 / 20);
         this.headerView.findViewById(R.id.location_expert_container).setPadding(this.screenWidth / 40, this.screenWidth / 80, this.screenWidth / 40, this.screenWidth / 80);
@@ -1028,7 +1034,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         return false;
     }
 
-    private String buildSearchUrl(String query, String type, String params, int start)
+    String buildSearchUrl(String query, String type, String params, int start)
     {
         int i = 0;
         String userParam;
@@ -1052,7 +1058,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // host.
                 if (this.app.currentCityId != 0 && (this.app.latitude != 0.0D || this.app.longitude != 0.0D)) {
                     url = AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&q="
-                            + URLEncoder.encode(query, "UTF-8") + this.filters.getQueryParams(this.app) + userParam
+                            + URLEncoder.encode(query, "UTF-8") + this.filters.buildQueryString(this.app) + userParam
                             + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude + "&lon="
                             + this.app.longitude;
                 }
@@ -1075,7 +1081,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             {
                 if (this.app.currentCityId != 0 && (this.app.latitude != 0.0D || this.app.longitude != 0.0D)) {
                     url = AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&q="
-                            + URLEncoder.encode(query, "UTF-8") + this.filters.getQueryParams(this.app) + userParam
+                            + URLEncoder.encode(query, "UTF-8") + this.filters.buildQueryString(this.app) + userParam
                             + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude + "&lon="
                             + this.app.longitude;
                 }
@@ -1101,7 +1107,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // adSearchParams is used as a parameter name, with the raw query as its value. The
                 // query is not URL-encoded here, unlike in the q= branches.
                 url = AppUtils.apiBaseUrl + "search.json?city_id=" + adCityId + "&start=" + this.pageStart + "&count=20&"
-                        + this.adSearchParams + "=" + query + this.filters.getQueryParams(this.app) + userParam + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&"
+                        + this.adSearchParams + "=" + query + this.filters.buildQueryString(this.app) + userParam + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&"
                         + this.entityString + "&banner_id=" + this.bannerId + "&slot_id=" + this.slotId;
                 if (this.app != null)
                 {
@@ -1117,13 +1123,13 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // unencoded value. collectionCityId was defaulted in readArguments when it was
                 // below 1.
                 url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.collectionCityId + "&start=" + this.pageStart
-                        + "&count=20&" + this.collectionSearchParams + "=" + query + this.filters.getQueryParams(this.app) + userParam
+                        + "&count=20&" + this.collectionSearchParams + "=" + query + this.filters.buildQueryString(this.app) + userParam
                         + AppUtils.getCommonParams(this.activity.getApplicationContext());
             }
             else if (type.equals("searchChain") && this.entityType != null && this.entityType.trim().length() > 0 && this.entityType.equals("chain"))
             {
                 url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.chainCityId + "&start=" + this.pageStart
-                        + "&count=20&chain_id=" + query + this.filters.getQueryParams(this.app) + userParam
+                        + "&count=20&chain_id=" + query + this.filters.buildQueryString(this.app) + userParam
                         + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&search_params_chain=" + this.chainSearchParams;
                 AppUtils.log("searchPAram", this.chainSearchParams);
             }
@@ -1132,7 +1138,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // params is inserted as-is, so it must already be in the form key=value without a
                 // leading ampersand.
                 url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&" + params + "&start=" + this.pageStart
-                        + "&count=20" + this.filters.getQueryParams(this.app) + "&lat=" + this.latitude + "&lon=" + this.longitude
+                        + "&count=20" + this.filters.buildQueryString(this.app) + "&lat=" + this.latitude + "&lon=" + this.longitude
                         + AppUtils.getCommonParams(this.activity.getApplicationContext());
             }
             else if (type.equals("query"))
@@ -1142,11 +1148,11 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // drops lat/lon from the request.
                 if (this.app.cityId == this.app.currentCityId && this.latitude != 0.0D && this.longitude != 0.0D) {
                     url = AppUtils.apiBaseUrl + "search.json?q=" + URLEncoder.encode(query, "UTF-8") + "&city_id="
-                            + this.app.cityId + "&start=" + this.pageStart + "&count=20" + this.filters.getQueryParams(this.app) + userParam + "&lat=" + this.latitude + "&lon=" + this.longitude
+                            + this.app.cityId + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam + "&lat=" + this.latitude + "&lon=" + this.longitude
                             + AppUtils.getCommonParams(this.activity.getApplicationContext());
                 } else {
                     url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&q="
-                            + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.getQueryParams(this.app) + userParam
+                            + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam
                             + AppUtils.getCommonParams(this.activity.getApplicationContext());
                 }
             }
@@ -1154,11 +1160,11 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             {
                 if (this.app.cityId == this.app.currentCityId && this.latitude != 0.0D && this.longitude != 0.0D) {
                     url = AppUtils.apiBaseUrl + "search.json?suggestion_id=" + URLEncoder.encode(this.suggestion_id, "UTF-8")
-                            + "&start=" + this.pageStart + "&count=20&city_id=" + this.app.cityId + this.filters.getQueryParams(this.app) + userParam + "&lat=" + this.latitude + "&lon="
+                            + "&start=" + this.pageStart + "&count=20&city_id=" + this.app.cityId + this.filters.buildQueryString(this.app) + userParam + "&lat=" + this.latitude + "&lon="
                             + this.longitude + AppUtils.getCommonParams(this.activity.getApplicationContext());
                 } else {
                     url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&suggestion_id="
-                            + URLEncoder.encode(this.suggestion_id, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.getQueryParams(this.app) + userParam
+                            + URLEncoder.encode(this.suggestion_id, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam
                             + AppUtils.getCommonParams(this.activity.getApplicationContext());
                 }
             }
@@ -1168,7 +1174,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // 20-row page size that onSearchResults uses to detect the last page.
                 if (this.app.currentCityId != 0 && (this.app.latitude != 0.0D || this.app.longitude != 0.0D)) {
                     url = AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&q="
-                            + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=50" + this.filters.getQueryParams(this.app) + userParam
+                            + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=50" + this.filters.buildQueryString(this.app) + userParam
                             + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude + "&lon="
                             + this.app.longitude;
                 } else {
@@ -1180,19 +1186,19 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             else if (type.equals("city"))
             {
                 url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&q="
-                        + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.getQueryParams(this.app) + userParam
+                        + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam
                         + AppUtils.getCommonParams(this.activity.getApplicationContext());
             }
-            else if (this.app.cityId == this.app.currentCityId && (this.latitude != 0.0D || this.longitude != 0.0D) && this.filters.hasFilter(this.app.locationFilterKey))
+            else if (this.app.cityId == this.app.currentCityId && (this.latitude != 0.0D || this.longitude != 0.0D) && this.filters.hasCustomParam(this.app.locationFilterKey))
             {
                 url = AppUtils.apiBaseUrl + "search.json/near?q=" + URLEncoder.encode(query, "UTF-8") + "&start="
-                        + this.pageStart + "&count=20" + this.filters.getQueryParams(this.app) + userParam + "&lat=" + this.latitude + "&lon=" + this.longitude + "&city_id=" + this.app.cityId
+                        + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam + "&lat=" + this.latitude + "&lon=" + this.longitude + "&city_id=" + this.app.cityId
                         + AppUtils.getCommonParams(this.activity.getApplicationContext());
             }
             else
             {
                 url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&q="
-                        + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.getQueryParams(this.app) + userParam
+                        + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam
                         + AppUtils.getCommonParams(this.activity.getApplicationContext());
             }
             // Ad parameters and extraParam are appended to every branch's URL, including the empty
@@ -1283,7 +1289,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 this.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.VISIBLE);
 
                 localTextView.setVisibility(View.VISIBLE);
-                if (!this.filters.isFilterApplied()) {}
+                if (!this.filters.hasFiltersApplied()) {}
                 // Offering to widen the search area takes priority over the filter message, and it
                 // needs a non-zero expandRadius.
                 if ((this.canExpand) && (this.expandRadius != 0))
@@ -1298,9 +1304,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     this.rootView.findViewById(R.id.no_results_expand_search_area).setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
                     this.rootView.findViewById(R.id.no_results_expand_search_area_text).setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
 
-                    this.rootView.findViewById(R.id.no_results_expand_search_area_text).setOnClickListener(new ExpandSearchClickListener(this));
+                    this.rootView.findViewById(R.id.no_results_expand_search_area_text).setOnClickListener(new ExpandSearchClickListener(new LoadMoreTask(this)));
                 }
-                else if (this.filters.isFilterApplied())
+                else if (this.filters.hasFiltersApplied())
                 {
                     AppUtils.log("Get", "Filter Applied");
 
@@ -1413,7 +1419,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             if ((this.listView != null) && (this.listView.getFooterViewsCount() > 0) && (this.footerView != null)) {
                 this.listView.removeFooterView(this.footerView);
             }
-            if (!this.filters.isFilterApplied()) {}
+            if (!this.filters.hasFiltersApplied()) {}
             this.headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
 
             this.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
@@ -1435,7 +1441,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         {
             AppUtils.log("FirstTimeFromSearch", "Applying Filters");
             this.firstTimeFromSearch = false;
-            if (this.filters.isFilterApplied()) {}
+            if (this.filters.hasFiltersApplied()) {}
         }
     }
 
@@ -1481,9 +1487,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     this.map.setOnCameraChangeListener(this.clusterManager);
                     this.map.setOnMarkerClickListener(this.clusterManager);
                 }
-                this.clusterManager.setOnItemClickListener(new ClusterClickListener(this));
+                this.clusterManager.setOnClusterClickListener(new ClusterClickListener(this));
 
-                this.clusterManager.setOnSearchListener(new ClusterListTask2(this));
+                this.clusterManager.setOnClusterItemClickListener(new RestaurantClickListener2(this));
                 if ((this.app != null) && (this.app.latitude != 0.0D) && (this.app.longitude != 0.0D))
                 {
                     LatLng latLng = new LatLng(this.app.latitude, this.app.longitude);
@@ -1572,7 +1578,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
      * Slides the list in only when listVisible is false, and sets it true. A second call while the
      * list is showing does nothing.
      */
-    private void showRestaurantList(ArrayList<RestaurantDetails> listAdapter)
+    void showRestaurantList(ArrayList<RestaurantDetails> listAdapter)
     {
         if (!this.listVisible)
         {
@@ -1985,7 +1991,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         }
     }
 
-    private String padNumber(int number)
+    String padNumber(int number)
     {
         // Pads single digits to two places, so 7 becomes "07". Negative numbers are also given a
         // leading "0".
@@ -2004,7 +2010,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             ((TextView)this.headerView.findViewById(R.id.header_rating_text)).setTextColor(getResources().getColor(ZTextView.greyColor));
             this.headerView.findViewById(R.id.header_rating_text).setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_button_border));
         }
-        if (this.filters.hasFilter("open"))
+        if (this.filters.hasCustomParam("open"))
         {
             ((TextView)this.headerView.findViewById(R.id.header_open_text)).setTextColor(getResources().getColor(R.color.color_white));
             this.headerView.findViewById(R.id.header_open_text).setBackgroundDrawable(getResources().getDrawable(R.drawable.search_rest_details_background_active));
@@ -2014,7 +2020,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             ((TextView)this.headerView.findViewById(R.id.header_open_text)).setTextColor(getResources().getColor(ZTextView.greyColor));
             this.headerView.findViewById(R.id.header_open_text).setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_button_border));
         }
-        if (this.filters.isExcludeEnabled())
+        if (this.filters.isExcludeChains())
         {
             ((TextView)this.headerView.findViewById(R.id.header_exclude_text)).setTextColor(getResources().getColor(R.color.color_white));
             this.headerView.findViewById(R.id.header_exclude_text).setBackgroundDrawable(getResources().getDrawable(R.drawable.search_rest_details_background_active));
@@ -2024,7 +2030,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             ((TextView)this.headerView.findViewById(R.id.header_exclude_text)).setTextColor(getResources().getColor(ZTextView.greyColor));
             this.headerView.findViewById(R.id.header_exclude_text).setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_button_border));
         }
-        if (this.filters.isOrderingEnabled())
+        if (this.filters.isOnlineOrder())
         {
             ((TextView)this.headerView.findViewById(R.id.header_ordering_text)).setTextColor(getResources().getColor(R.color.color_white));
             this.headerView.findViewById(R.id.header_ordering_text).setBackgroundDrawable(getResources().getDrawable(R.drawable.search_rest_details_background_active));
@@ -2034,7 +2040,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             ((TextView)this.headerView.findViewById(R.id.header_ordering_text)).setTextColor(getResources().getColor(ZTextView.greyColor));
             this.headerView.findViewById(R.id.header_ordering_text).setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_button_border));
         }
-        if (this.filters.isBookmarked())
+        if (this.filters.isWishlist())
         {
             ((TextView)this.headerView.findViewById(R.id.header_bookmark_filter)).setTextColor(getResources().getColor(R.color.color_white));
             this.headerView.findViewById(R.id.header_bookmark_filter).setBackgroundDrawable(getResources().getDrawable(R.drawable.search_rest_details_background_active));
@@ -2044,7 +2050,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             ((TextView)this.headerView.findViewById(R.id.header_bookmark_filter)).setTextColor(getResources().getColor(ZTextView.greyColor));
             this.headerView.findViewById(R.id.header_bookmark_filter).setBackgroundDrawable(getResources().getDrawable(R.drawable.grey_button_border));
         }
-        if (this.filters.isFilterApplied())
+        if (this.filters.hasFiltersApplied())
         {
             ((TextView)this.headerView.findViewById(R.id.filter_overflow_icon)).setText(getResources().getString(R.string.zicon_filter_applied));
             ((TextView)this.headerView.findViewById(R.id.filter_overflow_icon)).setTextColor(getResources().getColor(R.color.color_white));
@@ -2060,7 +2066,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             ((TextView)this.rootView.findViewById(R.id.action_filter)).setText(getResources().getString(R.string.zicon_filter));
             ((TextView)this.rootView.findViewById(R.id.action_filter)).setTextColor(getResources().getColor(R.color.z_grey_dark_color));
         }
-        if ((this.filters.isBookmarked()) || (this.filters.hasFilter("open")))
+        if ((this.filters.isWishlist()) || (this.filters.hasCustomParam("open")))
         {
             ((TextView)this.rootView.findViewById(R.id.action_filter)).setText(getResources().getString(R.string.zicon_filter_applied));
             ((TextView)this.rootView.findViewById(R.id.action_filter)).setTextColor(getResources().getColor(R.color.color_green));
@@ -2207,7 +2213,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         dialog.setContentView(R.layout.first_run_layout);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
-        dialog.findViewById(R.id.first_run_root_view).setOnClickListener(new FirstRunRootClickListener(this, dialog));
+        dialog.findViewById(R.id.first_run_root_view).setOnClickListener(new CloseDialogListener(this, dialog));
         dialog.getWindow().setLayout(-1, -1);
         dialog.findViewById(R.id.first_run_ok).getLayoutParams().width = this.screenWidth / 5;
         dialog.findViewById(R.id.first_run_text_container).setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
@@ -2226,7 +2232,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     this.screenHeight - (int)getResources().getDimension(R.dimen.height54) - this.screenWidth * 5 / 10,
                     this.screenWidth / 40, this.screenWidth / 20);
         }
-        dialog.findViewById(R.id.first_run_ok).setOnClickListener(new FirstRunOkClickListener(this, dialog));
+        dialog.findViewById(R.id.first_run_ok).setOnClickListener(new DialogDismissLogListener(this, dialog));
         dialog.getWindow().getAttributes().windowAnimations = R.style.fade_animation;
         dialog.show();
         // Records that the draw first-run dialog was shown, using a key separate from the
@@ -2242,7 +2248,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         dialog.setContentView(R.layout.first_run_layout);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        dialog.findViewById(R.id.first_run_root_view).setOnClickListener(new ZoomDialogRootClickListener(this, dialog));
+        dialog.findViewById(R.id.first_run_root_view).setOnClickListener(new CloseDialogListener(this, dialog));
         dialog.getWindow().setLayout(-1, -1);
         dialog.findViewById(R.id.first_run_text_container).setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
         View container = dialog.findViewById(R.id.first_run_container);
@@ -2275,6 +2281,12 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         indicator.startAnimation(animationB);
     }
 
+    /** Reports a screen view of the map or list under the given name. */
+    final void trackWithGoogleAnalyticsScreenView(String screenName)
+    {
+        com.application.zomato.tracking.AnalyticsTracker.sendScreenView(this.activity, screenName);
+    }
+
     private void trackSearchEvent(String action)
     {
         TrackingUtils.trackEvent(this.activity, "Search", action, "");
@@ -2297,22 +2309,22 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // withEndAction needs API 16. Older versions use an animator listener set after
                 // start().
                 if (Build.VERSION.SDK_INT >= 16) {
-                    this.listToggleView.animate().setDuration(150L).scaleX(0.0F).withEndAction(new ShowMapEndAction(this));
+                    this.listToggleView.animate().setDuration(150L).scaleX(0.0F).withEndAction(new MapShownRunnable(this));
                 } else {
                     ViewPropertyAnimator animator = this.listToggleView.animate().setDuration(150L).scaleX(0.0F);
                     animator.start();
-                    animator.setListener(new ShowMapAnimatorListener(this));
+                    animator.setListener(new MapShownAnimatorListener(this));
                 }
             }
             else if (Build.VERSION.SDK_INT >= 16)
             {
-                this.mapToggleView.animate().scaleX(0.0F).setDuration(150L).withEndAction(new ShowListEndAction(this));
+                this.mapToggleView.animate().scaleX(0.0F).setDuration(150L).withEndAction(new MapHiddenRunnable(this));
             }
             else
             {
                 ViewPropertyAnimator animator = this.mapToggleView.animate().scaleX(0.0F).setDuration(150L);
                 animator.start();
-                animator.setListener(new ShowListAnimatorListener(this));
+                animator.setListener(new MapHiddenAnimatorListener(this));
             }
         }
     }
@@ -2522,7 +2534,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         }
     }
 
-    private void addLocationMarker(double latitude, double longitude, String title)
+    void addLocationMarker(double latitude, double longitude, String title)
     {
         if (this.map != null)
         {
@@ -2532,7 +2544,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         }
     }
 
-    private void moveCamera(double latitude, double longitude)
+    void moveCamera(double latitude, double longitude)
     {
         if (this.map != null)
         {
@@ -2542,7 +2554,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         }
     }
 
-    private void updateLocationList(ArrayList<LocationSuggestion> suggestions, String typedText)
+    void updateLocationList(ArrayList<LocationSuggestion> suggestions, String typedText)
     {
         String current = ((EditText)this.rootView.findViewById(R.id.map_search_edit_text)).getText().toString();
         // Results are shown only if the box still starts with the text they were fetched for, so
@@ -2602,7 +2614,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         return renderViewToBitmap(this.circularMarkerView, size1, size2, true);
     }
 
-    private Bitmap createRestaurantMarkerBitmap(String establishment, String rating, String color)
+    Bitmap createRestaurantMarkerBitmap(String establishment, String rating, String color)
     {
         int width = (int)getResources().getDimension(R.dimen.size38);
         int height = (int)getResources().getDimension(R.dimen.size46);
@@ -2654,7 +2666,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         return bitmap;
     }
 
-    private Bitmap createClusterMarkerBitmap(int count, double rating, String color)
+    Bitmap createClusterMarkerBitmap(int count, double rating, String color)
     {
         int width = (int)getResources().getDimension(R.dimen.size40);
         int height = (int)getResources().getDimension(R.dimen.size46);
@@ -2685,7 +2697,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         return renderViewToBitmap(this.clusterMarkerView, width, height, true);
     }
 
-    private String buildLocationSearchUrl(String entityType, String entityId, String pointLat, String pointLon)
+    String buildLocationSearchUrl(String entityType, String entityId, String pointLat, String pointLon)
     {
         this.entityTypeParam = entityType;
         this.entityIdParam = entityId;
@@ -2694,7 +2706,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         // Adds the user id only for signed-in users, meaning a uid above 0.
         String userParam = this.prefs.getInt("uid", 0) > 0 ? "&user_id=" + this.prefs.getInt("uid", 0) : "";
         return AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&entity_type=" + entityType + "&entity_id="
-                + entityId + this.filters.getQueryParams(this.app) + userParam + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude
+                + entityId + this.filters.buildQueryString(this.app) + userParam + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude
                 + "&lon=" + this.app.longitude + "&point_search=1&point_search_lat=" + pointLat + "&point_search_lon=" + pointLon;
     }
 
@@ -2702,7 +2714,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     {
         String userParam = this.prefs.getInt("uid", 0) > 0 ? "&user_id=" + this.prefs.getInt("uid", 0) : "";
         String url = AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&entity_type=" + this.entityTypeParam
-                + "&entity_id=" + this.entityIdParam + this.filters.getQueryParams(this.app) + userParam + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat="
+                + "&entity_id=" + this.entityIdParam + this.filters.buildQueryString(this.app) + userParam + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat="
                 + this.app.latitude + "&lon=" + this.app.longitude + "&point_search=1&point_search_lat=" + this.pointLat + "&point_search_lon=" + this.pointLon;
         // The next page starts at the number of restaurants already loaded, 20 at a time.
         return url + "&start=" + this.restaurants.size() + "&count=20";

@@ -17,7 +17,7 @@ class SearchRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        this.fragment.retryRequested = true;
+        this.fragment.retryPending = true;
         // Reset so paging can continue after the retry.
         this.fragment.lastPageFlag = 0;
         this.fragment.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(8);

@@ -16,7 +16,7 @@ class SearchRetryListener implements View.OnClickListener {
         fragment.updateSortHighlights();
         fragment.showFiltersPage();
         if (fragment.filterListener != null) {
-            fragment.filterListener.onClose();
+            fragment.filterListener.onLoadStarted();
         }
     }
 }

@@ -7,31 +7,31 @@ import android.view.View;
  */
 class SortToggleClickListener implements View.OnClickListener
 {
-    final SearchFilterFragment2 panel;
+    final FilterFragment panel;
     
-    SortToggleClickListener(final SearchFilterFragment2 filterFragment2) {
+    SortToggleClickListener(final FilterFragment filterFragment2) {
         this.panel = filterFragment2;
     }
     
     @Override
     public void onClick(View row) {
-        if (this.panel.filterData.getSortOrder() == 0) {
-            this.panel.filterData.setSortOrder(1);
+        if (this.panel.filterData.getRatingSort() == 0) {
+            this.panel.filterData.setRatingSort(1);
         }
-        else if (this.panel.filterData.getSortOrder() == 1) {
-            this.panel.filterData.setSortOrder(2);
+        else if (this.panel.filterData.getRatingSort() == 1) {
+            this.panel.filterData.setRatingSort(2);
         }
-        else if (this.panel.filterData.getSortOrder() == 2) {
-            this.panel.filterData.setSortOrder(1);
+        else if (this.panel.filterData.getRatingSort() == 2) {
+            this.panel.filterData.setRatingSort(1);
         }
-        int sortOrder = this.panel.filterData.getSortOrder();
+        int sortOrder = this.panel.filterData.getRatingSort();
         // Price order is reset to 0 so that sort and price never both apply.
-        SearchFilterFragment2.access$6900(this.panel, 0);
-        SearchFilterFragment2.access$7100(this.panel, false);
-        SearchFilterFragment2.access$7300(this.panel, sortOrder);
+        this.panel.setCostSortState(0);
+        this.panel.setPopularitySortState(false);
+        this.panel.setRatingSortState(sortOrder);
         // Strings are compared by reference here, not by content.
-        if (this.panel.searchType != "search_results" || this.panel.app.cityId == this.panel.app.locationCityId) {
-            SearchFilterFragment2.access$7400(this.panel, false);
+        if (this.panel.searchType != "search_results" || this.panel.app.cityId == this.panel.app.currentCityId) {
+            this.panel.setDistanceSortState(false);
         }
     }
 }

@@ -13,9 +13,9 @@ import com.zomato.ui.android.TextViews.ZTextView;
  */
 class TopRatedToggleListener implements View.OnClickListener
 {
-    final SearchFilterFragment2 panel;
+    final FilterFragment panel;
 
-    TopRatedToggleListener(final SearchFilterFragment2 filterFragment2) {
+    TopRatedToggleListener(final FilterFragment filterFragment2) {
         this.panel = filterFragment2;
     }
 
@@ -25,15 +25,15 @@ class TopRatedToggleListener implements View.OnClickListener
         TextView label = (TextView)this.panel.filtersPage.findViewById(R.id.quickies_tr_text);
         // Only turning the filter on shows the accept button; turning it off leaves that button as
         // it was.
-        if (!this.panel.filterData.isTopRated()) {
-            this.panel.filterData.setTopRated(true);
+        if (!(this.panel.filterData.getRatingSort() == 1)) {
+            this.panel.filterData.setRatingSort(1);
             icon.setText((CharSequence)ResourceUtils.getString(R.string.iconfont_selected_checkbox));
             icon.setTextColor(ResourceUtils.getColor(R.color.color_green_feedback));
             label.setTextColor(ResourceUtils.getColor(ZTextView.blackColor));
             this.panel.showAcceptButton();
         }
         else {
-            this.panel.filterData.setTopRated(false);
+            this.panel.filterData.setRatingSort(0);
             icon.setText((CharSequence)ResourceUtils.getString(R.string.iconfont_unselected_checkbox));
             icon.setTextColor(ResourceUtils.getColor(R.color.color_darkest_grey));
             label.setTextColor(ResourceUtils.getColor(ZTextView.blackColor));

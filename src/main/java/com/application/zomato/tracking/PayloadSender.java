@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import b.an;
-import b.az;
-import b.ba;
-import b.bd;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.application.zomato.app.NetworkClients;
 import com.crashlytics.android.Crashlytics;
@@ -32,7 +32,7 @@ public class PayloadSender extends AsyncTask<Long, Long, Void> {
 
     @Override
     protected Void doInBackground(Long... longs){
-        bd response = null;
+        Response response = null;
         try
         {
             JSONObject obj = new JSONObject();
@@ -61,14 +61,14 @@ public class PayloadSender extends AsyncTask<Long, Long, Void> {
             // The events are sent wrapped as {"app_payload": [...]}.
             obj.put("app_payload", payload);
 
-            az builder = new az().a("https://api.example/jumbo_call_handler.php");
+            Request.Builder builder = new Request.Builder().url("https://api.example/jumbo_call_handler.php");
             builder = NetworkClients.addDefaultHeaders(context, builder);
-            builder.b("Accept-Encoding");
-            builder.a(ba.a(an.a("application/json"), obj.toString()));
-            builder.a("Accept", "application/json");
-            builder.a("Content-type", "application/json");
+            builder.removeHeader("Accept-Encoding");
+            builder.post(RequestBody.create(MediaType.parse("application/json"), obj.toString()));
+            builder.header("Accept", "application/json");
+            builder.header("Content-type", "application/json");
 
-            response = NetworkClients.execute(builder.a());
+            response = NetworkClients.execute(builder.build());
 
         }catch(Exception e)
         {
@@ -81,8 +81,8 @@ public class PayloadSender extends AsyncTask<Long, Long, Void> {
             // logged.
             if(response != null) {
                 try {
-                    if (response.f() != null)
-                        response.f().close();
+                    if (response.body() != null)
+                        response.body().close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,7 @@ import com.application.zomato.app.CacheManager;
 import com.application.zomato.data.UserProfile;
 import com.zomato.model.Comment2;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Posts a comment on a photo and reports the outcome to upload listeners with code 900.
@@ -39,15 +39,15 @@ class AddPhotoCommentTask extends AsyncTask<Object, Void, Object[]> {
         photoId = (String) params[2];
         this.position = Integer.parseInt((String) params[1]);
         // Make request
-        RequestParams rp = new RequestParams();
-        rp.put("photo_id", photoId);
-        rp.put("comment", comment.getText());
+        FormBody.Builder rp = new FormBody.Builder();
+        rp.add("photo_id", photoId);
+        rp.add("comment", comment.getText());
         Object[] returnData;
         // Default result if the request throws: the failure shape handleCommentResult expects,
         // with an empty id slot.
-        returnData = new Object[]{"failed", AnalyticsTracker.context.getResources().getString(R.string.could_not_connect), ""};
+        returnData = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), ""};
         try {
-            returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "addphotocomment.json?", rp.build(), "like photo", AnalyticsTracker.context);
+            returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "addphotocomment.json?", rp.build(), "like photo", UploadManager2.context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,26 +76,26 @@ class AddPhotoCommentTask extends AsyncTask<Object, Void, Object[]> {
 
             // The cached profile key must match the one used when user details were stored, or the
             // lookup misses and the fallback below is used.
-            UserProfile data = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + AnalyticsTracker.prefs.getInt("uid", 0)
-                    + "?browser_id=" + AnalyticsTracker.prefs.getInt("uid", 0) + AppUtils.getAuthParams(AnalyticsTracker.context), "UserData");
+            UserProfile data = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + UploadManager2.prefs.getInt("uid", 0)
+                    + "?browser_id=" + UploadManager2.prefs.getInt("uid", 0) + AppUtils.getAuthParams(UploadManager2.context), "UserData");
             if (data != null && data.getId() > 0)
                 newComment.setUser(data);
             else {
                 UserProfile user = new UserProfile();
-                user.setId(AnalyticsTracker.prefs.getInt("uid", 0));
-                user.setName(AnalyticsTracker.prefs.getString("username", ""));
+                user.setId(UploadManager2.prefs.getInt("uid", 0));
+                user.setName(UploadManager2.prefs.getString("username", ""));
                 user.setThumbExists(true);
-                user.setThumbImage(AnalyticsTracker.prefs.getString("thumbUrl", ""));
+                user.setThumbImage(UploadManager2.prefs.getString("thumbUrl", ""));
                 newComment.setUser(user);
             }
 
-            AnalyticsTracker.notifyUploadListeners(900, AnalyticsTracker.prefs.getInt("uid", 0), newComment.getId(), newComment, position, true, photoId);
+            UploadManager2.notifyUploadListeners(900, UploadManager2.prefs.getInt("uid", 0), newComment.getId(), newComment, position, true, photoId);
 
         } else {
-            Toast.makeText(AnalyticsTracker.context, AnalyticsTracker.context.getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+            Toast.makeText(UploadManager2.context, UploadManager2.context.getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             // On failure the original comment object is sent back with id 0 so listeners can
             // restore or remove it.
-            AnalyticsTracker.notifyUploadListeners(900, AnalyticsTracker.prefs.getInt("uid", 0), 0, comment, position, false, photoId);
+            UploadManager2.notifyUploadListeners(900, UploadManager2.prefs.getInt("uid", 0), 0, comment, position, false, photoId);
 
         }
 

@@ -2,7 +2,7 @@ package com.application.zomato.upload;
 
 import android.os.AsyncTask;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.prefs.AppPreferences;
@@ -60,18 +60,18 @@ public class AddRestaurantToCollectionTask extends AsyncTask<Object, Void, Objec
         try {
             String postUrl = AppUtils.BASE_URL + "manage_user_collection_restaurants.json?" + AppUtils.getQueryParams(UploadManager2.context);
 
-            ac requestParams = new ac();
-            requestParams.a("user_collection_id", Integer.toString(collectionId));
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("user_collection_id", Integer.toString(collectionId));
             // The list is always sent as res_id_list, and modes 3001 and 3002 also send it as
             // added_res_id_list.
-            requestParams.a("res_id_list", resIdList);
+            requestParams.add("res_id_list", resIdList);
             if(mode == 3001){
-                requestParams.a("added_res_id_list", resIdList);
+                requestParams.add("added_res_id_list", resIdList);
             } else if(mode == 3002){
-                requestParams.a("added_res_id_list", resIdList);
-                requestParams.a("removed_res_id_list", removedResIdList);
+                requestParams.add("added_res_id_list", resIdList);
+                requestParams.add("removed_res_id_list", removedResIdList);
             }
-            returnValue = ApiHelper.performActionRequest(postUrl, requestParams.a(), "add_restaurant_to_user_collection", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(postUrl, requestParams.build(), "add_restaurant_to_user_collection", UploadManager2.context);
 
         } catch (Exception | Error e) {
 

@@ -10,7 +10,7 @@ import com.application.zomato.app.CacheManager;
 import com.application.zomato.data.UserProfile;
 import com.zomato.model.Comment2;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Posts a comment on a review and reports the outcome to upload listeners with code 800.
@@ -39,13 +39,13 @@ class AddReviewCommentTask extends AsyncTask<Object, Void, Object[]> {
         comment = (String) params[1];
         sourceId = (Integer) params[2];
         // Make request
-        RequestParams rp = new RequestParams();
-        rp.put("review_id", "" + reviewId);
-        rp.put("comment", comment);
+        FormBody.Builder rp = new FormBody.Builder();
+        rp.add("review_id", "" + reviewId);
+        rp.add("comment", comment);
         // review is never assigned here, so the default failure result carries null in slot 2.
-        result = new Object[]{"failed", AnalyticsTracker.context.getResources().getString(R.string.could_not_connect), review};
+        result = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), review};
         try {
-            result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "addreviewcomment.json?", rp.build(), "add comment", AnalyticsTracker.context);
+            result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "addreviewcomment.json?", rp.build(), "add comment", UploadManager2.context);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,28 +63,28 @@ class AddReviewCommentTask extends AsyncTask<Object, Void, Object[]> {
             Comment2 com = (Comment2) result[2];
             com.setSource("android");
             com.setTimestamp(System.currentTimeMillis() / 1000);
-            UserProfile data = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + AnalyticsTracker.prefs.getInt("uid", 0)
-                    + "?browser_id=" + AnalyticsTracker.prefs.getInt("uid", 0) + AppUtils.getAuthParams(AnalyticsTracker.context), "UserData");
+            UserProfile data = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + UploadManager2.prefs.getInt("uid", 0)
+                    + "?browser_id=" + UploadManager2.prefs.getInt("uid", 0) + AppUtils.getAuthParams(UploadManager2.context), "UserData");
             if (data != null && data.getId() > 0)
                 com.setUser(data);
             else {
                 UserProfile user = new UserProfile();
-                user.setId(AnalyticsTracker.prefs.getInt("uid", 0));
-                user.setName(AnalyticsTracker.prefs.getString("username", ""));
+                user.setId(UploadManager2.prefs.getInt("uid", 0));
+                user.setName(UploadManager2.prefs.getString("username", ""));
                 user.setThumbExists(true);
-                user.setThumbImage(AnalyticsTracker.prefs.getString("thumbUrl", ""));
+                user.setThumbImage(UploadManager2.prefs.getString("thumbUrl", ""));
                 com.setUser(user);
             }
-            AnalyticsTracker.notifyUploadListeners(800, AnalyticsTracker.prefs.getInt("uid", 0), com.getId(), com, reviewId, true, "" + sourceId);
+            UploadManager2.notifyUploadListeners(800, UploadManager2.prefs.getInt("uid", 0), com.getId(), com, reviewId, true, "" + sourceId);
 
         } else {
             // Shows the server's message when it sent one, otherwise a generic error.
             if (response[1] != null && response[1].toString().length() > 0)
-                Toast.makeText(AnalyticsTracker.context, response[1].toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(UploadManager2.context, response[1].toString(), Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(AnalyticsTracker.context, AnalyticsTracker.context.getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(UploadManager2.context, UploadManager2.context.getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             // On failure the listener receives the comment text, not a Comment2.
-            AnalyticsTracker.notifyUploadListeners(800, AnalyticsTracker.prefs.getInt("uid", 0), 0, comment, reviewId, false, "" + sourceId);
+            UploadManager2.notifyUploadListeners(800, UploadManager2.prefs.getInt("uid", 0), 0, comment, reviewId, false, "" + sourceId);
 
         }
     }

@@ -20,12 +20,12 @@ class AsyncDrawable extends BitmapDrawable
      */
     private final WeakReference taskRef;
 
-    public ImageLoadTask getTask()
+    public TagShareImageLoadTask getTask()
     {
-        return (ImageLoadTask)taskRef.get();
+        return (TagShareImageLoadTask)taskRef.get();
     }
 
-    public AsyncDrawable(TagShare tagshare, Resources resources, Bitmap bitmap, ImageLoadTask imageloadtask)
+    public AsyncDrawable(TagShare tagshare, Resources resources, Bitmap bitmap, TagShareImageLoadTask imageloadtask)
     {
         super(resources, bitmap);
         share = tagshare;

@@ -7,7 +7,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.RestaurantDetails;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Sets or clears "been there" for a restaurant; params are {resId, flag} where flag 1 means set.
@@ -28,7 +28,7 @@ class BeenThereTask extends AsyncTask<Integer, Void, Object[]> {
     }
 
     protected Object[] toggleBeenThere(Integer... params) {
-        Object[] output = new Object[]{"failed", AnalyticsTracker.context.getResources().getString(R.string.could_not_connect), new RestaurantDetails()};
+        Object[] output = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), new RestaurantDetails()};
         resId = params[0];
         // 700 reports a set, 701 an unset; listeners tell the two apart by this code.
         resultCode = (params[1] == 1) ? 700 : 701;
@@ -36,10 +36,10 @@ class BeenThereTask extends AsyncTask<Integer, Void, Object[]> {
         try {
             // Make request
             String url = AppUtils.BASE_URL + "beenthere.json?";
-            RequestParams rp = new RequestParams();
-            rp.put("res_id", Integer.toString(resId));
-            rp.put("action", action);
-            output = ApiHelper.performActionRequest(url, rp.build(), "Been There", AnalyticsTracker.context);
+            FormBody.Builder rp = new FormBody.Builder();
+            rp.add("res_id", Integer.toString(resId));
+            rp.add("action", action);
+            output = ApiHelper.performActionRequest(url, rp.build(), "Been There", UploadManager2.context);
         } catch (Exception e) {
 
         }
@@ -50,7 +50,7 @@ class BeenThereTask extends AsyncTask<Integer, Void, Object[]> {
     protected void onBeenThereResult(Object[] response) {
         // Listeners are only notified when the response has a payload slot.
         if (response.length > 2) {
-            AnalyticsTracker.notifyUploadListeners(resultCode, AnalyticsTracker.prefs.getInt("uid", 0), resId, response[2], 0, !response[0].equals("failed"), "");
+            UploadManager2.notifyUploadListeners(resultCode, UploadManager2.prefs.getInt("uid", 0), resId, response[2], 0, !response[0].equals("failed"), "");
         }
     }
 }

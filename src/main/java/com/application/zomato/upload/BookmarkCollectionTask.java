@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Adds or removes a bookmark on a user collection; params are {int collectionId, int action}.
@@ -37,19 +37,19 @@ class BookmarkCollectionTask extends AsyncTask<Object, Void, Object[]> {
 
         try {
             // Make request
-            String url = baseUrl + "bookmark_user_collection.json?" + AppUtils.getAuthParams(AnalyticsTracker.context);
+            String url = baseUrl + "bookmark_user_collection.json?" + AppUtils.getAuthParams(UploadManager2.context);
 
-            RequestParams rp = new RequestParams();
-            rp.put("user_collection_id", Integer.toString(collectionId));
+            FormBody.Builder rp = new FormBody.Builder();
+            rp.add("user_collection_id", Integer.toString(collectionId));
             // Action 2301 adds, 2302 removes; any other code sends no action parameter.
             if (action == 2301) {
-                rp.put("action", "add");
+                rp.add("action", "add");
             } else if (action == 2302) {
-                rp.put("action", "remove");
+                rp.add("action", "remove");
             }
             // result stays null if this throws, and onBookmarkUpdated would then fail on
             // result[0].
-            result = ApiHelper.performActionRequest(url, rp.build(), "bookmark_collections", AnalyticsTracker.context);
+            result = ApiHelper.performActionRequest(url, rp.build(), "bookmark_collections", UploadManager2.context);
         } catch (Exception | Error e) {
             return result;
         }
@@ -60,10 +60,10 @@ class BookmarkCollectionTask extends AsyncTask<Object, Void, Object[]> {
     protected void onBookmarkUpdated(Object[] response) {
         super.onPostExecute(response);
         if (result[0].equals("failed")) {
-            Toast.makeText(AnalyticsTracker.context, (String) result[1], Toast.LENGTH_LONG).show();
+            Toast.makeText(UploadManager2.context, (String) result[1], Toast.LENGTH_LONG).show();
         }
         // The action code doubles as the listener result code; slot 1 is passed as the payload.
-        AnalyticsTracker.notifyUploadListeners(action, AnalyticsTracker.prefs.getInt("uid", 0), collectionId, result[1], 0, !result[0].equals("failed"), "");
+        UploadManager2.notifyUploadListeners(action, UploadManager2.prefs.getInt("uid", 0), collectionId, result[1], 0, !result[0].equals("failed"), "");
 
     }
 }

@@ -3,10 +3,9 @@ package com.application.zomato.upload;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import b.an;
-import b.ao;
-import b.ap;
-import b.ba;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
@@ -32,17 +31,17 @@ class CheckInTask extends AsyncTask<Void, Void, Object[]>
         try
         {
                 // The request is sent as a multipart form so a file part can be attached.
-                ap requestParams = new ap();
+                MultipartBody.Builder requestParams = new MultipartBody.Builder();
 
-                requestParams.a(ao.e);
+                requestParams.setType(MultipartBody.FORM);
                 // Some ItemDetails fields carry other data here: followerCount is the restaurant
                 // id, reviewCount and photoCount are the share flags, and locality is the
                 // tagged-user string.
                 requestParams.a("res_id", "" + checkIn.followerCount);
-                requestParams.a("fb_flag", "" + checkIn.reviewCount);
-                requestParams.a("twitter_flag", "" + checkIn.photoCount);
-                requestParams.a("caption", checkIn.description);
-                requestParams.a("with_user_string", checkIn.locality);
+                requestParams.addFormDataPart("fb_flag", "" + checkIn.reviewCount);
+                requestParams.addFormDataPart("twitter_flag", "" + checkIn.photoCount);
+                requestParams.addFormDataPart("caption", checkIn.description);
+                requestParams.addFormDataPart("with_user_string", checkIn.locality);
                 requestParams.a("user_lat", "" + UploadManager2.app.userLat);
                 requestParams.a("user_lon", "" + UploadManager2.app.userLon);
 
@@ -50,7 +49,7 @@ class CheckInTask extends AsyncTask<Void, Void, Object[]>
                 if (checkIn.tags != null && checkIn.tags.size() > 0)
                 {
                     File image = new File(checkIn.tags.get(checkIn.tags.size() - 1));
-                    requestParams.a("photo", image.getName(), ba.a(an.a("image"), image));
+                    requestParams.addFormDataPart("photo", image.getName(), RequestBody.create(MediaType.parse("image"), image));
                 }
                 returnValue = ApiHelper.performRequest(AppUtils.BASE_URL + "checkin.json?" + AppUtils.getQueryParams(UploadManager2.context), null, requestParams, "checkin", UploadManager2.context);
 

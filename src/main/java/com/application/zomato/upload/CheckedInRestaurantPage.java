@@ -1304,7 +1304,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
      * The cache key adds a suffix for each type, so the same URL loaded at different sizes gets
      * separate entries. The "user" type adds nothing and uses the bare URL.
      */
-    private String buildImageUrl(String url, String type) {
+    String buildImageUrl(String url, String type) {
         String shareUrl = url;
         if (type.equals("restaurant_info")) {
             shareUrl += "PHOTO_TYPE_RESTAURANT_INFO";
@@ -1396,7 +1396,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
         }
     }
 
-    private void trackButtonTap(String referrer, String place) {
+    void trackButtonTap(String referrer, String place) {
         JumboAnalytics.trackTap(
                 this,
                 referrer,
@@ -1466,7 +1466,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
      * Builds the share text from the offer, the restaurant name (or an empty name) and the
      * restaurant link, opens the share chooser, and records the share.
      */
-    private void sharePromo(String offer) {
+    void sharePromo(String offer) {
         if (restaurant != null) {
             AnalyticsTracker.trackEvent(this, "Share", "Promo", null);
             String resName = (restaurant != null && restaurant.getName() != null) ?

@@ -11,7 +11,7 @@ import com.application.zomato.data.UserData;
 
 import java.util.HashMap;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Posts a check-in comment. On success, listeners get a locally built Comment2 under id 1503, so
@@ -41,16 +41,16 @@ class CheckinCommentTask extends AsyncTask<Object, Void, Object[]>
 		comment = (String) params[1];
         mentionMap = (HashMap<Integer, String>) params[2];
 
-		RequestParams request = new RequestParams();
-		request.put("checkin_id", checkinId+"");
-		request.put("comment", comment);
+		FormBody.Builder request = new FormBody.Builder();
+		request.add("checkin_id", checkinId+"");
+		request.add("comment", comment);
 		
 		// Default result if the post throws: a "failed" status with the could-not-connect message,
 		// which handleResult shows as a toast.
 		result = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), review};
 		try{
 			result = ApiHelper.executePost(AppUtils.BASE_URL+"addcheckincomment.json?",
-                    request.getParamString(), "add checkin comment", UploadManager2.context);
+                    request.build(), "add checkin comment", UploadManager2.context);
 			
 		}catch(Exception e){
 			e.printStackTrace();

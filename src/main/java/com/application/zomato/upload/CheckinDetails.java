@@ -429,7 +429,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 		}
 	}
 
-	private void openCommentLikes(int checkinId, int commentId) {
+	void openCommentLikes(int checkinId, int commentId) {
 		Intent likes = new Intent(this, RecommendationsPage.class);
 		likes.putExtra("type", "checkin_comment_likes");
 		likes.putExtra("count", checkinId);
@@ -473,7 +473,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 	 * Each tagged span known in mimbox is replaced by "{uid:N}" using the span's live bounds.
 	 * Bounds are read again for each span because earlier replacements shift the text.
 	 */
-	private String replaceSpansWithUids(SpannableStringBuilder text,
+	String replaceSpansWithUids(SpannableStringBuilder text,
 			HashMap<StyleSpan, Integer> mimbox) {
 		StyleSpan span = null;
 		SpannableStringBuilder commentToBeSent = new SpannableStringBuilder(
@@ -501,7 +501,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 	 * Same replacement as above. It also records each tagged user's id with the text that was
 	 * replaced, so names can be shown on the local pending comment.
 	 */
-	private String replaceSpansAndCollect(SpannableStringBuilder text,
+	String replaceSpansAndCollect(SpannableStringBuilder text,
 			HashMap<StyleSpan, Integer> mimbox,
 			HashMap<Integer, String> collectedTaggedUsers) {
 		StyleSpan span = null;
@@ -666,7 +666,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 		}
 	}
 
-	private void shareCheckin(final FeedPost checkin, Restaurant2 restaurant,
+	void shareCheckin(final FeedPost checkin, Restaurant2 restaurant,
 			UserDetails user) {
 		AnalyticsTracker.trackEvent(this, "Share", "Checkin", null);
 
@@ -745,9 +745,9 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 		// A new load is started only when the view is not already loading this url. A cached
 		// bitmap is shown at once, and the task is only run on a cache miss.
 		if (cancelPotentialDownload(url, imageView)) {
-			ImageLoadTask task = new ImageLoadTask(this, url, imageView,
+			ImageLoadTask2 task = new ImageLoadTask2(this, url, imageView,
 					type, width, height, circular);
-			imageView.setImageDrawable(new AsyncDrawable(this, getResources(),
+			imageView.setImageDrawable(new WeakTaskBitmapDrawable(this, getResources(),
 					app.imageCache.getBitmap(url), task));
 			// Child 1 of the image's parent is assumed to be its progress spinner and is hidden
 			// once a drawable is set.
@@ -784,9 +784,9 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 	// otherwise cancels any other pending load and returns true.
 	public boolean cancelPotentialDownload(String url, ImageView imageView) {
 		boolean shouldLoad = true;
-		ImageLoadTask task = getImageLoadTask(imageView);
+		ImageLoadTask2 task = getImageLoadTask(imageView);
 		if (task != null) {
-			if (!task.url.equals(url)) {
+			if (!task.imageUrl.equals(url)) {
 				task.cancel(true);
 			} else {
 				shouldLoad = false;
@@ -795,11 +795,11 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 		return shouldLoad;
 	}
 
-	private ImageLoadTask getImageLoadTask(ImageView imageView) {
+	private ImageLoadTask2 getImageLoadTask(ImageView imageView) {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
-			if (drawable instanceof AsyncDrawable) {
-				return ((AsyncDrawable) drawable).getImageLoadTask();
+			if (drawable instanceof WeakTaskBitmapDrawable) {
+				return ((WeakTaskBitmapDrawable) drawable).getTask();
 			}
 		}
 		return null;
@@ -1282,7 +1282,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 	}
 
 	@Override
-	public void onScaleRelease(View view, int position) {
+	public void onScaleSettled(View view, int position) {
 		pressed = false;
 	}
 

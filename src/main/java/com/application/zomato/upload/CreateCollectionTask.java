@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Creates a user collection; params are {name, description, tags, resIdList}, where the last three
@@ -39,19 +39,19 @@ public class CreateCollectionTask extends AsyncTask<String, Void, Void> {
         String baseUrl = AppUtils.BASE_URL;
         try {
             // Make request
-            String url = baseUrl + "add_user_collection.json?" + AppUtils.getAuthParams(AnalyticsTracker.context);
+            String url = baseUrl + "add_user_collection.json?" + AppUtils.getAuthParams(UploadManager2.context);
 
-            RequestParams rp = new RequestParams();
-            rp.put("name", name);
+            FormBody.Builder rp = new FormBody.Builder();
+            rp.add("name", name);
             if (description != null)
-                rp.put("description", description);
+                rp.add("description", description);
             if (tags != null)
-                rp.put("tags", tags);
+                rp.add("tags", tags);
             // The request is only sent when a restaurant list is given; otherwise response stays
             // null.
             if (resIdList != null) {
-                rp.put("res_id_list", resIdList);
-                response = ApiHelper.performActionRequest(url, rp.build(), "create_collection", AnalyticsTracker.context);
+                rp.add("res_id_list", resIdList);
+                response = ApiHelper.performActionRequest(url, rp.build(), "create_collection", UploadManager2.context);
             }
         } catch (Exception | Error e) {
             e.printStackTrace();
@@ -66,7 +66,7 @@ public class CreateCollectionTask extends AsyncTask<String, Void, Void> {
         // returned.
         boolean status = !this.response[0].equals("failed");
         // Reports with code 2305 and passes the whole response array as the payload.
-        AnalyticsTracker.notifyUploadListeners(2305, AnalyticsTracker.prefs.getInt("uid", 0), 0, this.response, 0, status, "");
+        UploadManager2.notifyUploadListeners(2305, UploadManager2.prefs.getInt("uid", 0), 0, this.response, 0, status, "");
 
     }
 }

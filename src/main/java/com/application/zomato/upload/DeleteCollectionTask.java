@@ -8,7 +8,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.crashlytics.android.Crashlytics;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Deletes a user collection; start it through deleteCollection so the id and result code are set
@@ -39,14 +39,14 @@ public class DeleteCollectionTask extends AsyncTask<Void, Void, Object[]> {
     protected Object[] deleteCollectionInBackground(Void... params) {
 
         // Two-slot failure default; the deletion handler reads only slots 0 and 1.
-        Object[] returnData = new Object[]{"failed", AnalyticsTracker.context.getResources().getString(R.string.could_not_connect)};
+        Object[] returnData = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect)};
 
         // Make request
-        String url = AppUtils.BASE_URL + "delete_user_collection.json?" + AppUtils.getAuthParams(AnalyticsTracker.context);
+        String url = AppUtils.BASE_URL + "delete_user_collection.json?" + AppUtils.getAuthParams(UploadManager2.context);
         try {
-            RequestParams rp = new RequestParams();
-            rp.put("user_collection_id", Integer.toString(collectionId));
-            returnData = ApiHelper.performActionRequest(url, rp.build(), "delete_user_collections", AnalyticsTracker.context);
+            FormBody.Builder rp = new FormBody.Builder();
+            rp.add("user_collection_id", Integer.toString(collectionId));
+            returnData = ApiHelper.performActionRequest(url, rp.build(), "delete_user_collections", UploadManager2.context);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -58,12 +58,12 @@ public class DeleteCollectionTask extends AsyncTask<Void, Void, Object[]> {
         super.onPostExecute(response);
         // A failure shows the message in slot 1 before listeners are notified.
         if (response[0].equals("failed")) {
-            Toast.makeText(AnalyticsTracker.context, (String) response[1], Toast.LENGTH_SHORT).show();
+            Toast.makeText(UploadManager2.context, (String) response[1], Toast.LENGTH_SHORT).show();
         }
         // A listener exception is logged rather than let through, so it cannot crash the UI
         // thread.
         try {
-            AnalyticsTracker.notifyUploadListeners(resultCode, AnalyticsTracker.prefs.getInt("uid", 0), collectionId, response[1], 0, !response[0].equals("failed"), "");
+            UploadManager2.notifyUploadListeners(resultCode, UploadManager2.prefs.getInt("uid", 0), collectionId, response[1], 0, !response[0].equals("failed"), "");
         } catch (Exception e) {
             Crashlytics.logException(e);
         }

@@ -6,7 +6,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Deletes a comment; params are {targetId, commentId, commentType, position}, all strings.
@@ -46,31 +46,31 @@ class DeleteCommentTask extends AsyncTask<String, Void, Object[]> {
             commentTypeCode = 852;
 
         // Make request
-        RequestParams rp = new RequestParams();
-        rp.put("comment_id", commentId);
+        FormBody.Builder rp = new FormBody.Builder();
+        rp.add("comment_id", commentId);
         // The default failure result also serves unknown types, and listeners receive it.
-        Object[] returnData = new String[]{"failed", AnalyticsTracker.context.getResources().getString(R.string.could_not_connect), "EDIT"};
+        Object[] returnData = new String[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), "EDIT"};
         if (commentTypeCode == 902) {
-            rp.put("photo_id", "" + targetId);
+            rp.add("photo_id", "" + targetId);
             try {
                 AppUtils.logDebug("zphoto", "in delete photo comment");
-                returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "delete_photo_comment.json?", rp.build(), "delete comment", AnalyticsTracker.context);
+                returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "delete_photo_comment.json?", rp.build(), "delete comment", UploadManager2.context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else if (commentTypeCode == 802) {
-            rp.put("review_id", "" + targetId);
+            rp.add("review_id", "" + targetId);
             try {
-                returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "delete_review_comment.json?", rp.build(), "delete comment", AnalyticsTracker.context);
+                returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "delete_review_comment.json?", rp.build(), "delete comment", UploadManager2.context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
         } else if (commentTypeCode == 1505) {
-            rp.put("checkin_id", "" + targetId);
+            rp.add("checkin_id", "" + targetId);
             try {
-                returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "delete_checkin_comment.json?", rp.build(), "delete comment", AnalyticsTracker.context);
+                returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "delete_checkin_comment.json?", rp.build(), "delete comment", UploadManager2.context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -78,7 +78,7 @@ class DeleteCommentTask extends AsyncTask<String, Void, Object[]> {
         } else if (commentTypeCode == 852) {
             // The expert story request sends only comment_id, with no target id.
             try {
-                returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "deletecomment.json?", rp.build(), "delete comment", AnalyticsTracker.context);
+                returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "deletecomment.json?", rp.build(), "delete comment", UploadManager2.context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -105,7 +105,7 @@ class DeleteCommentTask extends AsyncTask<String, Void, Object[]> {
             commentType = "" + commentTypeCode;
         // commentId and position must be integer strings, or parseInt throws here on the UI
         // thread.
-        AnalyticsTracker.notifyUploadListeners(commentTypeCode, AnalyticsTracker.prefs.getInt("uid", 0), Integer.parseInt(commentId), response[0], Integer.parseInt(position), !response[0].equals("failed"), targetId);
+        UploadManager2.notifyUploadListeners(commentTypeCode, UploadManager2.prefs.getInt("uid", 0), Integer.parseInt(commentId), response[0], Integer.parseInt(position), !response[0].equals("failed"), targetId);
 
     }
 

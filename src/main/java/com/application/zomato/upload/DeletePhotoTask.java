@@ -13,8 +13,7 @@ import com.application.zomato.data.NewsfeedPage;
 
 import java.util.ArrayList;
 
-import http.EncodedParams;
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Deletes a photo, notifies listeners with code 202, then updates the cached newsfeed.
@@ -43,12 +42,12 @@ class DeletePhotoTask extends AsyncTask<String, Void, Object[]> {
         photoId = params[1];
         position = params[2];
 
-        RequestParams rp = new RequestParams();
-        rp.put("photo_id", "" + photoId);
-        EncodedParams ep = rp.build();
-        Object[] output = new String[]{"failed", AnalyticsTracker.context.getResources().getString(R.string.could_not_connect)};
+        FormBody.Builder rp = new FormBody.Builder();
+        rp.add("photo_id", "" + photoId);
+        FormBody ep = rp.build();
+        Object[] output = new String[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect)};
         try {
-            output = ApiHelper.performActionRequest(AppUtils.BASE_URL + "deletephoto.json?", ep, "like photo", AnalyticsTracker.context);
+            output = ApiHelper.performActionRequest(AppUtils.BASE_URL + "deletephoto.json?", ep, "like photo", UploadManager2.context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -59,13 +58,13 @@ class DeletePhotoTask extends AsyncTask<String, Void, Object[]> {
     protected void onPhotoDeleted(Object[] response) {
         // Shows slot 1 in either case: the server's message on success or the connection error on
         // failure.
-        Toast.makeText(AnalyticsTracker.context, (String) response[1], Toast.LENGTH_SHORT).show();
+        Toast.makeText(UploadManager2.context, (String) response[1], Toast.LENGTH_SHORT).show();
         // position is the listener id here; it must be an integer string.
-        AnalyticsTracker.notifyUploadListeners(202, AnalyticsTracker.prefs.getInt("uid", 0), Integer.parseInt(position), response[0], 0, !response[0].equals("failed"), photoId);
+        UploadManager2.notifyUploadListeners(202, UploadManager2.prefs.getInt("uid", 0), Integer.parseInt(position), response[0], 0, !response[0].equals("failed"), photoId);
         try {
             // Update the cached newsfeed: drop the entry left without the photo, or store the entry it was removed from
-            String newsperson = AppUtils.BASE_URL + "newsfeed.json?user_id=" + AnalyticsTracker.prefs.getInt("uid", 0)
-                    + AppUtils.getAuthParams(AnalyticsTracker.context.getApplicationContext());
+            String newsperson = AppUtils.BASE_URL + "newsfeed.json?user_id=" + UploadManager2.prefs.getInt("uid", 0)
+                    + AppUtils.getAuthParams(UploadManager2.context.getApplicationContext());
             // If there is no cached feed, nf is null and the catch below skips the cache update.
             NewsfeedPage nf = (NewsfeedPage) CacheManager.get(newsperson, "feed");
             NewsfeedEntry candidate = null;

@@ -12,8 +12,7 @@ import com.zomato.model.Review;
 
 import java.util.ArrayList;
 
-import http.EncodedParams;
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Deletes a review and removes it from the cached newsfeed; params are {Integer reviewId, Integer
@@ -42,13 +41,13 @@ class DeleteReviewTask extends AsyncTask<Object, Void, Object[]> {
         String rName = AppUtils.BASE_URL + "delete_review.json/" + reviewId + "?review_id=" + reviewId;
         // Make request
 
-        RequestParams rp = new RequestParams();
-        rp.put("review_id", "" + reviewId);
-        EncodedParams ep = rp.build();
+        FormBody.Builder rp = new FormBody.Builder();
+        rp.add("review_id", "" + reviewId);
+        FormBody ep = rp.build();
         // Stays null if the request throws, which the handler reports as a failure.
         Object[] output = null;
         try {
-            output = ApiHelper.performActionRequest(rName, ep, "delete review", AnalyticsTracker.context);
+            output = ApiHelper.performActionRequest(rName, ep, "delete review", UploadManager2.context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,12 +61,12 @@ class DeleteReviewTask extends AsyncTask<Object, Void, Object[]> {
         // generic message.
         if (response != null && response[0] != null && response[1] != null) {
             // This is reported before the cache is touched, so a cache error cannot block it.
-            AnalyticsTracker.onReviewDeleteResult(reviewId, new Object[]{response[0], response[1]}, requestCode, review, targetId);
+            UploadManager2.onReviewDeleteResult(reviewId, new Object[]{response[0], response[1]}, requestCode, review, targetId);
 
             // Remove the deleted review from the cached newsfeed
             try {
-                String newsperson = AppUtils.BASE_URL + "newsfeed.json?user_id=" + AnalyticsTracker.prefs.getInt("uid", 0)
-                        + AppUtils.getAuthParams(AnalyticsTracker.context.getApplicationContext());
+                String newsperson = AppUtils.BASE_URL + "newsfeed.json?user_id=" + UploadManager2.prefs.getInt("uid", 0)
+                        + AppUtils.getAuthParams(UploadManager2.context.getApplicationContext());
                 NewsfeedPage nf = (NewsfeedPage) CacheManager.get(newsperson, "feed");
                 NewsfeedEntry candidate = null;
                 for (NewsfeedEntry entry : nf.getNewsfeedEntries()) {
@@ -90,7 +89,7 @@ class DeleteReviewTask extends AsyncTask<Object, Void, Object[]> {
 
             }
         } else
-            AnalyticsTracker.onReviewDeleteResult(reviewId, new Object[]{"failed", AnalyticsTracker.context.getString(R.string.err_occurred), ""}, requestCode, review, targetId);
+            UploadManager2.onReviewDeleteResult(reviewId, new Object[]{"failed", UploadManager2.context.getString(R.string.err_occurred), ""}, requestCode, review, targetId);
     }
 
 }

@@ -7,7 +7,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.zomato.model.Comment2;
 
-import b.ac;
+import okhttp3.FormBody;
 
 /**
  * Background task that edits an existing comment; the comment type picks both the endpoint and the
@@ -62,10 +62,10 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 			requestCode = 851;
 		}
 		
-		ac params2 = new ac();
-		params2.a("client_id", AppUtils.CLIENT_ID);
-		params2.a("comment", comment);
-		params2.a("comment_id", commentId);
+		FormBody.Builder params2 = new FormBody.Builder();
+		params2.add("client_id", AppUtils.CLIENT_ID);
+		params2.add("comment", comment);
+		params2.add("comment_id", commentId);
 
 		// Default result, returned as-is when the request throws or no case matches; index 2 holds
 		// an empty Comment2 so listeners never receive null there.
@@ -77,11 +77,11 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 
 		case 801:
 			
-			params2.a("review_id", targetId + "");
+			params2.add("review_id", targetId + "");
 
 			try {
 				result = ApiHelper.performActionRequest(AppUtils.BASE_URL
-						+ "edit_review_comment.json?", params2.a(),
+						+ "edit_review_comment.json?", params2.build(),
 						"edit comment", UploadManager2.context);
 				AppUtils.log("UplaodManager", "url : "+AppUtils.BASE_URL
 						+ "edit_review_comment.json?");
@@ -92,11 +92,11 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 
 		case 901:
 			
-			params2.a("photo_id", targetId + "");
+			params2.add("photo_id", targetId + "");
 
 			try {
 				result = ApiHelper.performActionRequest(AppUtils.BASE_URL
-						+ "edit_photo_comment.json?", params2.a(),
+						+ "edit_photo_comment.json?", params2.build(),
 						"edit comment", UploadManager2.context);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -105,11 +105,11 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 			
 		case 1504:
 
-			params2.a("checkin_id", targetId + "");
+			params2.add("checkin_id", targetId + "");
 
 			try{
 				
-				result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "edit_checkin_comment.json?", params2.a(), "edit comment", UploadManager2.context);
+				result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "edit_checkin_comment.json?", params2.build(), "edit comment", UploadManager2.context);
 				
 			}
 			catch (Exception e) {
@@ -123,7 +123,7 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 			
 			try{
 
-				result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "editcomment.json?", params2.a(), "edit comment", UploadManager2.context);
+				result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "editcomment.json?", params2.build(), "edit comment", UploadManager2.context);
 
 			}catch(Exception e){
 				e.printStackTrace();

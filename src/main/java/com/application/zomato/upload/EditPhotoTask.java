@@ -3,7 +3,7 @@ package com.application.zomato.upload;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
@@ -23,16 +23,16 @@ class EditPhotoTask extends AsyncTask<String, Void, Object[]>
         // Stays null if the request throws, and onPostExecute then fails on the first index.
         Object[] returnValue = null;
 
-        ac requestParams = new ac();
-        requestParams.a("photo_id", photoId);
-        requestParams.a("caption", theParams[1]);
-        requestParams.a("res_id", theParams[2]);
-        requestParams.a("with_tags", theParams[3]);
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("photo_id", photoId);
+        requestParams.add("caption", theParams[1]);
+        requestParams.add("res_id", theParams[2]);
+        requestParams.add("with_tags", theParams[3]);
 
         AppUtils.log("UploadManager", theParams[3]);
         try
         {
-            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "editphoto.json?" + AppUtils.getQueryParams(UploadManager2.context), requestParams.a(), "edit photo", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "editphoto.json?" + AppUtils.getQueryParams(UploadManager2.context), requestParams.build(), "edit photo", UploadManager2.context);
         }
         catch (Exception e)
         {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
@@ -29,18 +29,18 @@ class EditProfileTask extends AsyncTask<String, Void, Object[]> {
         city = theParams[3];
         cityId = theParams[4];
         vanityUrl = theParams[5];
-        ac requestParams = new ac();
+        FormBody.Builder requestParams = new FormBody.Builder();
 
-        requestParams.a("name", name);
-        requestParams.a("mobile", phone);
-        requestParams.a("bio", bio);
-        requestParams.a("city_id", cityId);
-        requestParams.a("vanity_url", vanityUrl);
+        requestParams.add("name", name);
+        requestParams.add("mobile", phone);
+        requestParams.add("bio", bio);
+        requestParams.add("city_id", cityId);
+        requestParams.add("vanity_url", vanityUrl);
 
         // Two-slot fallback; this task only reads slots 0 and 1.
         Object[] returnValue = {"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect)};
         try {
-            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "edituser.json?", requestParams.a(), "edit profile", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "edituser.json?", requestParams.build(), "edit profile", UploadManager2.context);
         } catch (Exception e) {
         }
 

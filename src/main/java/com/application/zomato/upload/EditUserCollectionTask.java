@@ -3,7 +3,7 @@ package com.application.zomato.upload;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
@@ -32,16 +32,16 @@ class EditUserCollectionTask extends AsyncTask<Void, Void, Object[]> {
         AppUtils.log("post", postUrl + " " + collectionId + " " + name);
 
         try {
-            ac requestParams = new ac();
-            requestParams.a("user_collection_id", Integer.toString(collectionId));
-            requestParams.a("name", name);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("user_collection_id", Integer.toString(collectionId));
+            requestParams.add("name", name);
 
             // Optional fields are sent only when present; an absent description or tags leaves the
             // server value untouched by this request.
-            if (description != null) requestParams.a("description", description);
-            if (tags != null) requestParams.a("tags", tags);
+            if (description != null) requestParams.add("description", description);
+            if (tags != null) requestParams.add("tags", tags);
 
-            returnValue = ApiHelper.performActionRequest(postUrl, requestParams.a(), "edit_collection", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(postUrl, requestParams.build(), "edit_collection", UploadManager2.context);
 
         } catch (Exception e) {
             e.printStackTrace();

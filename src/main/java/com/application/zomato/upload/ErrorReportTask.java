@@ -9,7 +9,7 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.prefs.AppPreferences;
 import com.zomato.core.model.DeviceUtils;
 
-import b.ac;
+import okhttp3.FormBody;
 
 import java.net.URLEncoder;
 
@@ -27,26 +27,26 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 	protected Void postLog(Integer... integers) {
 		try {
 			String url = AppUtils.BASE_URL + "log_exception.json?";
-			ac params = new ac();
+			FormBody.Builder params = new FormBody.Builder();
 
 	
 			// Each field has its own try so that one failing lookup does not drop the rest of the
 			// report.
 			try {
-				params.a("access_token", AppPreferences.getPrefs().getString(
+				params.add("access_token", AppPreferences.getPrefs().getString(
 						"access_token", ""));
 			} catch (Exception e) {
 
 			}
 
 			try {
-				params.a("client_id", AppUtils.CLIENT_ID);
+				params.add("client_id", AppUtils.CLIENT_ID);
 			} catch (Exception e) {
 
 			}
 
 			try {
-				params.a("user_id", Integer.toString(AppPreferences.getPrefs().getInt(
+				params.add("user_id", Integer.toString(AppPreferences.getPrefs().getInt(
 						"uid", 0)));
 			} catch (Exception e) {
 			}
@@ -55,14 +55,14 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 				// Seconds since the epoch, e.g. 1700000000123 ms becomes "1700000000".
 				String sysCurrentTime = Long.toString((System
 						.currentTimeMillis() / 1000));
-				params.a("timestamp", sysCurrentTime);
+				params.add("timestamp", sysCurrentTime);
 			} catch (Exception e) {
 
 			}
 			
 			try {
 
-				params.a("user_agent", AppUtils.getClientParams(this.report.context));
+				params.add("user_agent", AppUtils.getClientParams(this.report.context));
 			} catch (Exception e) {
 
 			}
@@ -70,7 +70,7 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 			
 			try {
 
-				params.a("exception", this.report.exception);
+				params.add("exception", this.report.exception);
 
 			} catch (Exception e) {
 
@@ -78,7 +78,7 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 
 			try {
 
-				params.a("response_body", this.report.responseBody);
+				params.add("response_body", this.report.responseBody);
 
 			} catch (Exception e) {
 
@@ -86,7 +86,7 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 
 			try {
 
-				params.a("request_url", this.report.requestUrl);
+				params.add("request_url", this.report.requestUrl);
 
 			} catch (Exception e) {
 
@@ -94,7 +94,7 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 
 			try {
 
-				params.a("stack_trace", this.report.stackTrace);
+				params.add("stack_trace", this.report.stackTrace);
 
 			} catch (Exception e) {
 
@@ -102,7 +102,7 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 
 			try {
 
-				params.a("response_code", this.report.responseCode);
+				params.add("response_code", this.report.responseCode);
 
 			} catch (Exception e) {
 
@@ -110,10 +110,10 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 
 			try {
 
-				params.a("review", this.report.review);
-				params.a("rating", this.report.rating);
-				params.a("photo_count", this.report.photoCount);
-				params.a("restaurant_id", this.report.restaurantId);
+				params.add("review", this.report.review);
+				params.add("rating", this.report.rating);
+				params.add("photo_count", this.report.photoCount);
+				params.add("restaurant_id", this.report.restaurantId);
 
 			} catch (Exception e) {
 
@@ -124,7 +124,7 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 				// and only this field is skipped.
 				String encodedReview = URLEncoder.encode(this.report.review,
 						"UTF-8");
-				params.a("encoded_review", encodedReview);
+				params.add("encoded_review", encodedReview);
 			} catch (Exception e) {
 
 			}
@@ -145,12 +145,12 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 	            data.append("Identifier(uuid) : "+ prefs.getString("app_id", "")+"\n");
 	            data.append("Connection       : "+ AppUtils.getConnectionType(this.report.context)+"\n");
 
-				params.a("add_info", new String(data));
+				params.add("add_info", new String(data));
 			} catch (Exception e) {
 
 			}
 
-			ApiHelper.performActionRequest(url, params.a(), "log_exception", this.report.context);
+			ApiHelper.performActionRequest(url, params.build(), "log_exception", this.report.context);
 
 		} catch (Exception e) {
 			e.printStackTrace();

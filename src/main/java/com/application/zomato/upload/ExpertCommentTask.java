@@ -11,7 +11,7 @@ import com.application.zomato.data.UserData;
 
 import java.util.HashMap;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Posts a comment on an expert story, with entity type SUBZONEEXPERT. Completion is reported to
@@ -39,14 +39,14 @@ class ExpertCommentTask extends AsyncTask<Object, Void, Object[]>
 		comment = (String) params[1];
 		mentionMap = (HashMap<Integer,String>) params[2];
 
-		RequestParams request = new RequestParams();
-		request.put("entity_id", entityId);
-		request.put("entity_type", "SUBZONEEXPERT");
-		request.put("comment", comment);
+		FormBody.Builder request = new FormBody.Builder();
+		request.add("entity_id", entityId);
+		request.add("entity_type", "SUBZONEEXPERT");
+		request.add("comment", comment);
 		
 		result = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), review};
 		try{
-			result = ApiHelper.executePost(AppUtils.BASE_URL+"addcomment.json?", request.getParamString(), "add expert story comment", UploadManager2.context);
+			result = ApiHelper.executePost(AppUtils.BASE_URL+"addcomment.json?", request.build(), "add expert story comment", UploadManager2.context);
 			
 		}catch(Exception e){
 			e.printStackTrace();

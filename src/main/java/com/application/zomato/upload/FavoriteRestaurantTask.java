@@ -7,7 +7,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.RestaurantDetails;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Adds or removes a restaurant from the wishlist; params are {Integer resId, Integer flag,
@@ -29,7 +29,7 @@ class FavoriteRestaurantTask extends AsyncTask<Object, Void, Object[]> {
     }
 
     protected Object[] setFavorite(Object... params) {
-        Object[] output = new Object[]{"failed", AnalyticsTracker.context.getResources().getString(R.string.could_not_connect), new RestaurantDetails()};
+        Object[] output = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), new RestaurantDetails()};
         resId = (Integer) params[0];
         // 600 reports a set, 601 an unset.
         resultCode = ((Integer) params[1] == 1) ? 600 : 601;
@@ -45,16 +45,16 @@ class FavoriteRestaurantTask extends AsyncTask<Object, Void, Object[]> {
             // Make request
             String url = AppUtils.BASE_URL + "wishlist.json?";
 
-            RequestParams rp = new RequestParams();
-            rp.put("res_id", Integer.toString(resId));
-            rp.put("action", action);
+            FormBody.Builder rp = new FormBody.Builder();
+            rp.add("res_id", Integer.toString(resId));
+            rp.add("action", action);
             if (!sourceId.equals(""))
-                rp.put("source_id", sourceId);
+                rp.add("source_id", sourceId);
             // source_type is sent only alongside a non-empty source_id, so a type without an id is
             // dropped.
             if (!sourceId.equals(""))
-                rp.put("source_type", sourceType);
-            output = ApiHelper.performActionRequest(url, rp.build(), "Fav Restaurant", AnalyticsTracker.context);
+                rp.add("source_type", sourceType);
+            output = ApiHelper.performActionRequest(url, rp.build(), "Fav Restaurant", UploadManager2.context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,6 +64,6 @@ class FavoriteRestaurantTask extends AsyncTask<Object, Void, Object[]> {
 
     protected void onFavoriteResult(Object[] response) {
         // Assumes a response of at least three slots; the default failure output has three.
-        AnalyticsTracker.notifyUploadListeners(resultCode, AnalyticsTracker.prefs.getInt("uid", 0), resId, response[2], 0, !response[0].equals("failed"), "");
+        UploadManager2.notifyUploadListeners(resultCode, UploadManager2.prefs.getInt("uid", 0), resId, response[2], 0, !response[0].equals("failed"), "");
     }
 }

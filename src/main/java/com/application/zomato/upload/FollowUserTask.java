@@ -3,7 +3,7 @@ package com.application.zomato.upload;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
@@ -31,14 +31,14 @@ class FollowUserTask extends AsyncTask<Integer, Void, Object[]> {
 
         try {
             String postUrl = AppUtils.BASE_URL + "follow.json?";
-            ac requestParams = new ac()
-                    .a("followed_id", Integer.toString(userId));
+            FormBody.Builder requestParams = new FormBody.Builder()
+                    .add("followed_id", Integer.toString(userId));
 
             if(requestCode == 300)
-                requestParams.a("action", "follow");
+                requestParams.add("action", "follow");
             else
-                requestParams.a("action", "unfollow");
-            returnValue = ApiHelper.performActionRequest(postUrl, requestParams.a(), "follow user", UploadManager2.context);
+                requestParams.add("action", "unfollow");
+            returnValue = ApiHelper.performActionRequest(postUrl, requestParams.build(), "follow user", UploadManager2.context);
 
         } catch (Exception e) {
 

@@ -61,8 +61,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         if (useCache) {
             bitmap = AppUtils
                     .loadCachedBitmap(
-                    CheckedInRestaurantPage.getImageCacheKey(page, imageUrl,
-                            imageType), page
+                    page.buildImageUrl(imageUrl, imageType), page
                             .getApplicationContext());
         }
         if (bitmap == null) {
@@ -80,8 +79,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                         (InputStream) new URL(imageUrl).getContent(), null,
                         options);
                 if (useCache)
-                    AppUtils.cacheBitmap(CheckedInRestaurantPage
-                            .getImageCacheKey(page, imageUrl, imageType),
+                    AppUtils.cacheBitmap(page.buildImageUrl(imageUrl, imageType),
                             bitmap, page.getApplicationContext(),
                             Bitmap.CompressFormat.JPEG);
             } catch (Exception e) {
@@ -108,7 +106,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
             // threads.
             synchronized (page.zomatoApp.imageCache) {
                 page.zomatoApp.imageCache.put(
-                        CheckedInRestaurantPage.getImageCacheKey(page, imageUrl, imageType),
+                        page.buildImageUrl(imageUrl, imageType),
                         bitmap);
             }
         }

@@ -48,7 +48,7 @@ public abstract class InstagramFetchTask extends AsyncTask<Void, Void, Boolean> 
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        b.bd response = null;
+        okhttp3.Response response = null;
         try {
             String apiUrl;
             // With no stored next URL the first page is built from the saved access token. A
@@ -58,7 +58,7 @@ public abstract class InstagramFetchTask extends AsyncTask<Void, Void, Boolean> 
             else
                 apiUrl = "https://api.instagram.com/v1/users/self/media/recent/?access_token=" + AppPreferences.getPrefs().getString("INSTAGRAM_ACCESS_TOKEN", "");
 
-            response = NetworkClients.execute(new b.az().a(apiUrl).a());
+            response = NetworkClients.execute(new okhttp3.Request.Builder().url(apiUrl).build());
 
             InputStream is = AppUtils.getStream(response);
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -77,7 +77,7 @@ public abstract class InstagramFetchTask extends AsyncTask<Void, Void, Boolean> 
                 newCode = json.getJSONObject("meta").getInt("code");
             }
 
-            int responseCode = response.b();
+            int responseCode = response.code();
             if (responseCode == 200 || responseCode == 304
                     || newCode == 200) {
 
@@ -104,8 +104,8 @@ public abstract class InstagramFetchTask extends AsyncTask<Void, Void, Boolean> 
             e.printStackTrace();
         } finally {
             // The response body is closed on every path, including after exceptions.
-            if (response != null && response.f() != null) {
-                response.f().close();
+            if (response != null && response.body() != null) {
+                response.body().close();
             }
         }
 

@@ -3,7 +3,7 @@ package com.application.zomato.upload;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
@@ -26,17 +26,17 @@ class LikeCheckInTask extends AsyncTask<Object, Void, Object[]> {
         requestCode = (Integer) theParams[1];
         label = (String) theParams[2];
 
-        ac requestParams = new ac();
-        requestParams.a("checkin_id", "" + checkinId);
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("checkin_id", "" + checkinId);
 
         // Request code 1506 likes and 1507 unlikes; any other code sends no action at all.
         if (requestCode == 1506)
-            requestParams.a("action", "set");
+            requestParams.add("action", "set");
         else if (requestCode == 1507)
-            requestParams.a("action", "unset");
+            requestParams.add("action", "unset");
 
         try {
-            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "likecheckin.json?", requestParams.a(), "like checkin", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "likecheckin.json?", requestParams.build(), "like checkin", UploadManager2.context);
         } catch (Exception e) {
             e.printStackTrace();
         }

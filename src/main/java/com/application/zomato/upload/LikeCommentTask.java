@@ -3,7 +3,7 @@ package com.application.zomato.upload;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
@@ -30,18 +30,18 @@ class LikeCommentTask extends AsyncTask<Object, Void, Object[]> {
         entityType = (String) theParams[3];
         entityName = (String) theParams[4];
 
-        ac requestParams = new ac();
-        requestParams.a("entity_id", Integer.toString(entityId));
-        requestParams.a("entity_type", entityType);
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("entity_id", Integer.toString(entityId));
+        requestParams.add("entity_type", entityType);
 
         // 1400 sends LIKE and 1401 sends UNLIKE; other codes send no action.
         if (requestCode == 1400)
-            requestParams.a("action", "LIKE");
+            requestParams.add("action", "LIKE");
         else if (requestCode == 1401)
-            requestParams.a("action", "UNLIKE");
+            requestParams.add("action", "UNLIKE");
 
         try {
-            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "like.json?", requestParams.a(), "like a comment", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "like.json?", requestParams.build(), "like a comment", UploadManager2.context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.application.zomato.upload;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
@@ -24,19 +24,19 @@ class LikeExpertStoryTask extends AsyncTask<Object, Void, Object[]> {
         entityId = (String) theParams[0];
         requestCode = (Integer) theParams[1];
 
-        ac requestParams = new ac();
-        requestParams.a("entity_id", entityId);
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("entity_id", entityId);
         // The entity type is fixed, so this task only acts on expert stories.
-        requestParams.a("entity_type", "SUBZONEEXPERT");
+        requestParams.add("entity_type", "SUBZONEEXPERT");
 
         // 150 likes and 151 unlikes; other codes send no action.
         if (requestCode == 150)
-            requestParams.a("action", "LIKE");
+            requestParams.add("action", "LIKE");
         else if (requestCode == 151)
-            requestParams.a("action", "UNLIKE");
+            requestParams.add("action", "UNLIKE");
 
         try {
-            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "like.json?", requestParams.a(), "like expert story", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "like.json?", requestParams.build(), "like expert story", UploadManager2.context);
         } catch (Exception e) {
             e.printStackTrace();
         }

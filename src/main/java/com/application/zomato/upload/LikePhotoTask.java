@@ -2,7 +2,7 @@ package com.application.zomato.upload;
 
 import android.os.AsyncTask;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
@@ -22,20 +22,20 @@ class LikePhotoTask extends AsyncTask<Object, Void, Object[]>
         requestCode = (Integer) theParams[1];
         label = (String) theParams[2];
 
-        ac requestParams = new ac();
-        requestParams.a("photo_id", photoId);
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("photo_id", photoId);
 
         // 203 sets and 204 unsets; other codes send no action.
         if (requestCode == 203)
-            requestParams.a("action", "set");
+            requestParams.add("action", "set");
         else if (requestCode == 204)
-            requestParams.a("action", "unset");
+            requestParams.add("action", "unset");
 
         // Stays null on an exception, and onPostExecute does not guard against that.
         Object[] returnValue = null;
         try
         {
-            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "likephoto.json?", requestParams.a(), "like photo", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "likephoto.json?", requestParams.build(), "like photo", UploadManager2.context);
         }
         catch (Exception e)
         {

@@ -2,7 +2,7 @@ package com.application.zomato.upload;
 
 import android.os.AsyncTask;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
@@ -23,19 +23,19 @@ class LikeReviewTask extends AsyncTask<Object, Void, Object[]>
         requestCode = (Integer) theParams[1];
         label = (String) theParams[2];
 
-        ac requestParams = new ac();
-        requestParams.a("review_id", Integer.toString(reviewId));
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("review_id", Integer.toString(reviewId));
 
         // 103 sets and 104 unsets; other codes send no action.
         if (requestCode == 103)
-            requestParams.a("action", "set");
+            requestParams.add("action", "set");
         else if (requestCode == 104)
-            requestParams.a("action", "unset");
+            requestParams.add("action", "unset");
 
         Object[] returnValue = null;
         try
         {
-            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "likereview.json?", requestParams.a(), "like review", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "likereview.json?", requestParams.build(), "like review", UploadManager2.context);
         }
         catch (Exception e)
         {

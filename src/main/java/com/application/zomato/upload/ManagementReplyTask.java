@@ -8,7 +8,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.zomato.model.Comment;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Posts a management reply to a review and reports completion under id 803.
@@ -35,13 +35,13 @@ class ManagementReplyTask extends AsyncTask<Object, Void, Object[]>
 		// sourceId is sent nowhere in the request; it is only echoed back to listeners on failure.
 		sourceId = (Integer) params[2];
 
-		RequestParams request = new RequestParams();
-		request.put("review_id", reviewId+"");
-		request.put("comment", comment);
+		FormBody.Builder request = new FormBody.Builder();
+		request.add("review_id", reviewId+"");
+		request.add("comment", comment);
 		
 		result = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), request};
 		try{
-			result = ApiHelper.executePost(AppUtils.BASE_URL+"replytomanagementcomment.json?", request.getParamString(), "add reply", UploadManager2.context);
+			result = ApiHelper.executePost(AppUtils.BASE_URL+"replytomanagementcomment.json?", request.build(), "add reply", UploadManager2.context);
 		}catch(Exception e){
 			e.printStackTrace();
 			return result;

@@ -2,7 +2,7 @@ package com.application.zomato.upload;
 
 import android.os.AsyncTask;
 
-import b.ac;
+import okhttp3.FormBody;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
@@ -20,8 +20,8 @@ class NotificationsReadTask extends AsyncTask<Object, Void, Object[]>
         try
         {
 
-            ac requestParams = new ac();
-            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "updatenotificationlastread.json?", requestParams.a(), "notifications_read", UploadManager2.context);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "updatenotificationlastread.json?", requestParams.build(), "notifications_read", UploadManager2.context);
         }
         catch (Exception e)
         {

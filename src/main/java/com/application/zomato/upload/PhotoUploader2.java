@@ -14,12 +14,11 @@ import com.application.zomato.data.ItemDetails;
 import com.crashlytics.android.Crashlytics;
 import com.zomato.model.Photo2;
 
-import b.an;
-import b.ao;
-import b.ap;
-import b.az;
-import b.ba;
-import b.bd;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.InputStream;
@@ -64,10 +63,10 @@ public class PhotoUploader2 {
 						R.string.could_not_photo_upload), "" };
 		try {
 
-			ap multipartParams = new ap();
-			multipartParams.a(ao.e);
+			MultipartBody.Builder multipartParams = new MultipartBody.Builder();
+			multipartParams.setType(MultipartBody.FORM);
 
-			multipartParams.a("caption", uploadObject.description);
+			multipartParams.addFormDataPart("caption", uploadObject.description);
 
 			// Null footer becomes "", so the filter field is always sent, possibly empty.
 			uploadObject.footer = uploadObject.footer != null
@@ -75,18 +74,18 @@ public class PhotoUploader2 {
 
 
 			if (uploadObject.footer != null) {
-				multipartParams.a("filter", uploadObject.footer);
+				multipartParams.addFormDataPart("filter", uploadObject.footer);
 			}
 			if (uploadObject.locality != null) {
-				multipartParams.a("with_tags", uploadObject.locality);
+				multipartParams.addFormDataPart("with_tags", uploadObject.locality);
 			} else {
 				AppUtils.log(
 						"Upload Manager Upload Photo",
 						"With user photo null");
 			}
 			
-			multipartParams.a("post_to_twitter",""+uploadObject.photoCount);
-			multipartParams.a("post_to_fb",""+uploadObject.reviewCount);
+			multipartParams.addFormDataPart("post_to_twitter",""+uploadObject.photoCount);
+			multipartParams.addFormDataPart("post_to_fb",""+uploadObject.reviewCount);
 			multipartParams.a("res_id", ""+uploadObject.followerCount);
 			
 			AppUtils.log("UploadManager",""+uploadObject.title);
@@ -94,7 +93,7 @@ public class PhotoUploader2 {
 			// attaching the local file.
 			if (uploadObject.subtitle != null && uploadObject.subtitle.length()>=3){
 				 
-				multipartParams.a("photo_id", ""+uploadObject.subtitle);
+				multipartParams.addFormDataPart("photo_id", ""+uploadObject.subtitle);
 				
 			}
 			else{
@@ -134,12 +133,12 @@ public class PhotoUploader2 {
 								.getFileStreamPath(AppUtils
 										.getBitmapFileName(uploadObject.title));
 						multipartParams
-								.a("photo",
+								.addFormDataPart("photo",
 										fileStreamPath
 												.getName(),
-										ba
-												.a(an
-														.a("image"),
+										RequestBody
+												.create(MediaType
+														.parse("image"),
 														fileStreamPath));
 						// The rotated or decoded bitmap is no longer needed once it has been
 						// written to the file attached to the request.
@@ -153,12 +152,12 @@ public class PhotoUploader2 {
 					+ "uploadrestaurantphotocomplete.json?"
 					+ suffix ;
 
-			az httpRequestBuilder = new az()
-					.a(url)
-					.a(multipartParams.a());
-			bd httpResponse = NetworkClients.execute(NetworkClients.prepareRequest(
+			Request.Builder httpRequestBuilder = new Request.Builder()
+					.url(url)
+					.post(multipartParams.build());
+			Response httpResponse = NetworkClients.execute(NetworkClients.prepareRequest(
 					this.context,  httpRequestBuilder)
-					.a());
+					.build());
 
 			InputStream stream = AppUtils.getInputStream(httpResponse);
 			PhotoUploadResponse response = null;

@@ -9,7 +9,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Sends the user's choice to post to Facebook to the server, and stores it locally only after the
@@ -38,8 +38,8 @@ class PostToFacebookTask extends AsyncTask<Boolean, Void, Object[]> {
         // Kept in a field so onPostExecute can save the requested value; params[0] must be
         // non-null.
         postToFacebook = params[0];
-        RequestParams requestParams = new RequestParams();
-        requestParams.put("post_to_facebook_flag", params[0] ? "1" : "0");
+        FormBody.Builder requestParams = new FormBody.Builder();
+        requestParams.add("post_to_facebook_flag", params[0] ? "1" : "0");
         // Used as the result when the request throws, so the UI shows the connection error and the
         // saved value stays the same.
         Object[] ret = new String[] {
@@ -49,7 +49,7 @@ class PostToFacebookTask extends AsyncTask<Boolean, Void, Object[]> {
         try {
             ret = ApiHelper.performActionRequest(AppUtils.BASE_URL
                     + "socialpreferences.json?",
-                    requestParams.getParamString(), "social preference",
+                    requestParams.build(), "social preference",
                     activity.getApplicationContext());
         } catch (Exception e) {
 

@@ -8,7 +8,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.zomato.model.Rating;
 
-import b.ac;
+import okhttp3.FormBody;
 
 /**
  * Rates a restaurant or clears the user's rating, then notifies listeners with 400 (rate) or 401
@@ -59,25 +59,25 @@ class RateRestaurantTask extends AsyncTask {
 					twitterFlag = ((String) params[4]);
 				}
 
-				ac params2 = new ac();
+				FormBody.Builder params2 = new FormBody.Builder();
 
 				if (action.equals("rate")) {
 
-					params2.a("rating", String.valueOf(rating));
-					params2.a("res_id", String.valueOf(restaurantId));
-					params2.a("type", "rate");
-					params2.a("facebook_flag", facebookFlag);
-					params2.a("twitter_flag", twitterFlag);
+					params2.add("rating", String.valueOf(rating));
+					params2.add("res_id", String.valueOf(restaurantId));
+					params2.add("type", "rate");
+					params2.add("facebook_flag", facebookFlag);
+					params2.add("twitter_flag", twitterFlag);
 
 				} else {
 
-					params2.a("res_id", String.valueOf(restaurantId));
-					params2.a("type", "clear");
+					params2.add("res_id", String.valueOf(restaurantId));
+					params2.add("type", "clear");
 				}
 
 				Object[] result = ApiHelper.performActionRequest(
 						AppUtils.BASE_URL + "raterestaurant.json?",
-						params2.a(), "rate", UploadManager2.context);
+						params2.build(), "rate", UploadManager2.context);
 
 				// Status stays 0 unless the first result element is an Integer; the rating object
 				// is kept only on status 1.

@@ -7,7 +7,7 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.ProfileImage;
 
-import b.ac;
+import okhttp3.FormBody;
 
 /**
  * Removes the user's profile picture; the new image URLs, if the server returns them, are passed
@@ -36,8 +36,8 @@ class RemoveProfilePictureTask extends AsyncTask{
 
 		try{
 
-			ac params2 = new ac();
-			Object[] result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "removeprofilepicture.json?", params2.a(), "remove_profile_pic", UploadManager2.context);
+			FormBody.Builder params2 = new FormBody.Builder();
+			Object[] result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "removeprofilepicture.json?", params2.build(), "remove_profile_pic", UploadManager2.context);
 			if (result.length > 0
 					&& result[0].equals("success")) {
 				if(result.length > 2 && result[2]!=null && result[2] instanceof ProfileImage){

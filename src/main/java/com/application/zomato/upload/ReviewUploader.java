@@ -19,12 +19,11 @@ import com.application.zomato.prefs.AppPreferences;
 import com.crashlytics.android.Crashlytics;
 import com.zomato.model.Review;
 
-import b.an;
-import b.ao;
-import b.ap;
-import b.az;
-import b.ba;
-import b.bd;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,10 +102,10 @@ public class ReviewUploader {
 
 					// Params are rebuilt on every attempt because a multipart builder cannot be
 					// reused after a request is sent.
-					ap multipartParams = buildUploadParams(
+					MultipartBody.Builder multipartParams = buildUploadParams(
 							photoInfo, instagramJson, numPhotos);
 					
-					multipartParams.a(ao.e);
+					multipartParams.setType(MultipartBody.FORM);
 					
 					int resId = this.uploadObject.priceRange;
 					// timestamp works as a mode code here: 101 edits, 102 deletes, and anything
@@ -193,7 +192,7 @@ public class ReviewUploader {
 	}
 	
 		@NonNull
-		private Object[] postReview(ap multipartParams) throws IOException {
+		private Object[] postReview(MultipartBody.Builder multipartParams) throws IOException {
 			Object[] status;
 			String url;
 			String suffix = AppUtils.getClientParams(this.context);
@@ -201,18 +200,18 @@ public class ReviewUploader {
 			url = AppUtils.BASE_URL + "reviews.json/"
 					+ this.uploadObject.followerCount + "?" + suffix;
 
-			az httpRequestBuilder = new az()
-			.a(url)
-			.a(multipartParams.a());
+			Request.Builder httpRequestBuilder = new Request.Builder()
+			.url(url)
+			.post(multipartParams.build());
 			
-			bd httpResponse20;
+			Response httpResponse20;
 			httpResponse20 = NetworkClients.execute(NetworkClients.prepareRequest(
 					this.context,  httpRequestBuilder)
-					.a());
+					.build());
 
 			// A non-200 response is reported but still parsed below; the result depends on the
 			// body.
-			int localResponseCode = httpResponse20.b();
+			int localResponseCode = httpResponse20.code();
 			if (localResponseCode != 200) {
 				try {
 					errorReport.logResponse("" + localResponseCode, httpResponse20.toString(), url);
@@ -239,20 +238,20 @@ public class ReviewUploader {
 		}
 		
 		@NonNull
-		private Object[] deleteReview(ap multipartParams, int resId)
+		private Object[] deleteReview(MultipartBody.Builder multipartParams, int resId)
 				throws IOException {
 			Object[] status;
 			String url;
 			String suffix = AppUtils.getClientParams(this.context);
 			url = AppUtils.BASE_URL + "delete_review.json/" + resId + "?review_id="
 					+ resId + suffix;
-			az httpRequestBuilder = new az()
-			.a(url)
-			.a(multipartParams.a());
+			Request.Builder httpRequestBuilder = new Request.Builder()
+			.url(url)
+			.post(multipartParams.build());
 			
-			bd res = NetworkClients.execute(NetworkClients.prepareRequest(
+			Response res = NetworkClients.execute(NetworkClients.prepareRequest(
 					this.context,  httpRequestBuilder)
-					.a());
+					.build());
 			
 			InputStream stream = AppUtils.getInputStream(res);
 
@@ -273,7 +272,7 @@ public class ReviewUploader {
 		}
 		
 		@NonNull
-		private Object[] editReview(ap multipartParams, int resId)
+		private Object[] editReview(MultipartBody.Builder multipartParams, int resId)
 				throws IOException {
 			Object[] status;
 			String url;
@@ -283,16 +282,16 @@ public class ReviewUploader {
 			url = AppUtils.BASE_URL + "editreview.json/" + resId + "?&review_id="
 					+ resId + "&removed_photos=" + suffix;
 			
-			az httpRequestBuilder = new az()
-			.a(url)
-			.a(multipartParams.a());
+			Request.Builder httpRequestBuilder = new Request.Builder()
+			.url(url)
+			.post(multipartParams.build());
 			
-			bd httpResponse20;
+			Response httpResponse20;
 			httpResponse20 = NetworkClients.execute(NetworkClients.prepareRequest(
 					this.context,  httpRequestBuilder)
-					.a());
+					.build());
 
-			int localResponseCode = httpResponse20.b();
+			int localResponseCode = httpResponse20.code();
 			if (localResponseCode != 200) {
 				try {
 					errorReport.logResponse("" + localResponseCode, httpResponse20.toString(), url);
@@ -316,37 +315,37 @@ public class ReviewUploader {
 		 * Device photos are re-encoded to "0", "1", … files and described in "data"; other entries
 		 * go into photo_ids as a comma list.
 		 */
-		private ap buildUploadParams(ArrayList<DeviceInfo> photoInfo,
+		private MultipartBody.Builder buildUploadParams(ArrayList<DeviceInfo> photoInfo,
 				String instagramJson, int numPhotos)
 				throws UnsupportedEncodingException {
-			ap multipartParams = new ap();
-			multipartParams.a(ao.e);
+			MultipartBody.Builder multipartParams = new MultipartBody.Builder();
+			multipartParams.setType(MultipartBody.FORM);
 
-			multipartParams.a("access_token", AppPreferences.getString(
+			multipartParams.addFormDataPart("access_token", AppPreferences.getString(
 					"access_token", ""));
-			multipartParams.a("client_id", AppUtils.CLIENT_ID);
+			multipartParams.addFormDataPart("client_id", AppUtils.CLIENT_ID);
 
 			// The review is URL-encoded before it goes into the multipart field; a null city
 			// throws and counts as a failed attempt.
-			multipartParams.a("review", URLEncoder.encode(
+			multipartParams.addFormDataPart("review", URLEncoder.encode(
 					this.uploadObject.city, "UTF-8"));
 			if (this.uploadObject.country == null
 					|| this.uploadObject.country.equals("")) {
 				AppUtils.log("ReviewUUID",
 						"Empty or null UploadManager");
 			} else {
-				multipartParams.a("request_unique_id",
+				multipartParams.addFormDataPart("request_unique_id",
 						this.uploadObject.country);
 				AppUtils.log("ReviewUUID-",
 						this.uploadObject.country);
 			}
-			multipartParams.a("rating", String.valueOf(this.uploadObject.rating));
+			multipartParams.addFormDataPart("rating", String.valueOf(this.uploadObject.rating));
 			if (this.uploadObject.locality != null) {
-				multipartParams.a("with_user_string",
+				multipartParams.addFormDataPart("with_user_string",
 						this.uploadObject.locality);
 			}
-			multipartParams.a("twitter_flag", this.uploadObject.photoCount + "");
-			multipartParams.a("facebook_flag",
+			multipartParams.addFormDataPart("twitter_flag", this.uploadObject.photoCount + "");
+			multipartParams.addFormDataPart("facebook_flag",
 					this.uploadObject.reviewCount + "");
 			multipartParams.a("res_id", this.uploadObject.followerCount + "");
 			Bitmap bitmap = null;
@@ -390,12 +389,12 @@ public class ReviewUploader {
 								File fileStreamPath = this.context
 										.getFileStreamPath("" + i);
 								multipartParams
-										.a("photo[]",
+										.addFormDataPart("photo[]",
 												fileStreamPath
 														.getName(),
-												ba
-														.a(an
-																.a("image"),
+												RequestBody
+														.create(MediaType
+																.parse("image"),
 																fileStreamPath));
 
 								bitmap.recycle();
@@ -425,10 +424,10 @@ public class ReviewUploader {
 			}
 			parsedPhotos += "]}";
 
-			multipartParams.a("data", parsedPhotos);
-			multipartParams.a("photo_ids", photoIds);
+			multipartParams.addFormDataPart("data", parsedPhotos);
+			multipartParams.addFormDataPart("photo_ids", photoIds);
 			if (instagramJson != null && instagramJson.trim().length() > 0) {
-				multipartParams.a("instagram_json", instagramJson);
+				multipartParams.addFormDataPart("instagram_json", instagramJson);
 			}
 			return multipartParams;
 		}

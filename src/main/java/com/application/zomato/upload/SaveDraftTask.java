@@ -34,22 +34,22 @@ class SaveDraftTask extends AsyncTask{
 			ReviewDraft reviewDraft = new ReviewDraft();
 			
 			// Copy reviews from UploadObject
-			reviewDraft.setFollowerCount(reviewDetails.followerCount);
-			reviewDraft.setPriceRange(reviewDetails.priceRange);
+			reviewDraft.setRestaurantId(reviewDetails.followerCount);
+			reviewDraft.setReviewId(reviewDetails.priceRange);
 			reviewDraft.setRating((float)reviewDetails.rating);
-			reviewDraft.setCity(reviewDetails.city);
-			reviewDraft.setSummary(reviewDetails.summary);
-			reviewDraft.setDevices((ArrayList) reviewDetails.devices.clone());
-			reviewDraft.setTimestampText(Double.toString(reviewDetails.timestamp));
+			reviewDraft.setRestaurantName(reviewDetails.city);
+			reviewDraft.setReviewText(reviewDetails.summary);
+			reviewDraft.setPhotos((ArrayList) reviewDetails.devices.clone());
+			reviewDraft.setTitle(Double.toString(reviewDetails.timestamp));
 			reviewDraft.setTimestamp(reviewDetails.timestamp);
 			if(reviewDetails.labels != null){
-				reviewDraft.setLabels(reviewDetails.labels);
+				reviewDraft.setMentions(reviewDetails.labels);
 			}
 			else{
 				AppUtils.log("UploadManager", "Upload Object Tag Review Map Null");
 			}
 			if(reviewDetails.thumbnails !=null) {
-				reviewDraft.setThumbnails(reviewDetails.thumbnails);
+				reviewDraft.setLinks(reviewDetails.thumbnails);
 			}
 			else{
 				AppUtils.log("UploadManager", "Upload Object Tag With User Map Null");
@@ -59,7 +59,7 @@ class SaveDraftTask extends AsyncTask{
 			reviewDraft.setScaledRating(AppUtils.scaleRating((reviewDraft.getRating() -1)/2 + 1));
 			
 			// Saved time is in seconds, not milliseconds.
-			reviewDraft.setSavedAt(System.currentTimeMillis()/1000);
+			reviewDraft.setTimestamp(System.currentTimeMillis()/1000);
 			
 			status = UserServiceLocator.updateDraft(reviewDraft);
 			

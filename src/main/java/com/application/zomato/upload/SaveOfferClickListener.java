@@ -34,7 +34,7 @@ class SaveOfferClickListener implements View.OnClickListener {
                 operationid = 1511;
                 buttonLabel = "removed_offer";
             }
-            AnalyticsTracker.trackOfferAction(offer.getOfferId(), operationid,
+            UploadManager2.refreshUserState(offer.getOfferId(), operationid,
                     page.restaurant.getId());
         } else {
             AppUtils.showLogin(false, page);

@@ -7,7 +7,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import b.ac;
+import okhttp3.FormBody;
 
 /**
  * Sets or unsets a saved offer for a restaurant; actionCode is also the request code sent to
@@ -40,21 +40,21 @@ class SaveOfferTask extends AsyncTask<Object, Void, Object[]>{
 		actionCode = (Integer)params[1];
 		resId = (Integer)params[2];
 
-		ac params2 = new ac();
-		params2.a("offer_id", Integer.toString(offerId));
-		params2.a("res_id", Integer.toString(resId));
+		FormBody.Builder params2 = new FormBody.Builder();
+		params2.add("offer_id", Integer.toString(offerId));
+		params2.add("res_id", Integer.toString(resId));
 
 		// Codes other than 1510 and 1511 send no action parameter at all.
 		if(actionCode == 1510){
-			params2.a("action", "set");
+			params2.add("action", "set");
 		}
 		else if(actionCode == 1511){
-			params2.a("action", "unset");
+			params2.add("action", "unset");
 		}
 
 		try{  
 
-			result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "saveoffer.json?", params2.a(), "save an offer", UploadManager2.context);
+			result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "saveoffer.json?", params2.build(), "save an offer", UploadManager2.context);
 			
 		}
 		catch (Exception e) {

@@ -29,7 +29,7 @@ class ServiceReviewUploadListener implements ReviewUploadListener {
 		// milliseconds.
 		startTime = System.currentTimeMillis();
 		
-		Notification notification = service.uploader.buildNotification();
+		Notification notification = service.uploader.buildProgressNotification();
 		
 		// followingCount is used as the foreground notification id.
 		service.startForeground(reviewUpload.followingCount, notification);
@@ -50,12 +50,12 @@ class ServiceReviewUploadListener implements ReviewUploadListener {
 		service.stopForeground(true);
 		
 		// The upload object must be set before the completion or failure notice is shown.
-		service.uploader.setUploadObject(result.uploadObject);
+		service.uploader.setPhoto(result.uploadObject);
 
 		if (result.success) {
-			service.uploader.showUploadComplete();
+			service.uploader.cancelNotification();
 		} else {
-			service.uploader.showUploadFailed();
+			service.uploader.showNotification();
 		}
 
 		Intent broadcastIntent = new Intent();

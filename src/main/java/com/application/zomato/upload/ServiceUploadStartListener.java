@@ -23,7 +23,7 @@ class ServiceUploadStartListener implements UploadCallback {
 	@Override
 	public void onBeforeUpload(UploadBatch batch) {
 		
-		Notification notification = service.uploader.buildNotification();
+		Notification notification = service.uploader.buildProgressNotification();
 		
 		// The upload item's id doubles as the foreground notification id.
 		service.startForeground(uploadItem.getId(), notification);
@@ -46,7 +46,7 @@ class ServiceUploadStartListener implements UploadCallback {
 		// true also removes the progress notification before the completion notice is shown.
 		service.stopForeground(true);
 
-		service.uploader.showUploadComplete();
+		service.uploader.cancelNotification();
 
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("com.application.zomato"

@@ -54,7 +54,7 @@ public class StartAppTask extends AsyncTask<Void, Void, Boolean> {
         taskState = 2;
         // Listeners are told nothing if the fetch failed, since appStartData stays null.
         if (appStartData != null)
-            AnalyticsTracker.notifyUploadListeners(4091, AppPreferences.getPrefs().getInt("uid", 0), 0, appStartData, 0, appStartData.isAccessTokenValid(), "");
+            UploadManager2.notifyUploadListeners(4091, AppPreferences.getPrefs().getInt("uid", 0), 0, appStartData, 0, appStartData.isAccessTokenValid(), "");
     }
 
     @Override

@@ -79,7 +79,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 	private int selectedPhotosCount;
 
 	private HashMap<Integer,String> reviewTagMap,withUserMap;
-	private boolean fromReview = false;
+	boolean fromReview = false;
 	private boolean noRestaurantSelected = false;
 
 	private boolean pendingLogin = false;
@@ -93,7 +93,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 	private boolean facebookConnectFlag = false;
 	private boolean facebookPostPermission = false;
 	private final int twitterRequestCode = 9898;
-	RestaurantListAdapter2 adapter;
+	RestaurantSearchAdapter adapter;
 	LayoutInflater inflater;
 
 	ArrayList<RestaurantDetails> restaurantList = new ArrayList<RestaurantDetails>();
@@ -246,7 +246,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 				whoWereYouWIthEditText.setTagsAndText(toAddTagHashmapModel,spannableStringModel);
 			}
 
-			whoWereYouWIthEditText.setOnEditorActionListener(new O2ButtonListener(this,whoWereYouWIthEditText));
+			whoWereYouWIthEditText.setOnEditorActionListener(new TagEditorActionListener2(this,whoWereYouWIthEditText));
 			((TextView)findViewById(R.id.header_text)).setText(getResources().getString(R.string.publish));
 
 			if(resId == 0) {
@@ -262,10 +262,10 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 
 				// The list starts hidden with only the progress view shown; CityRestaurantsTask is
 				// expected to reveal the results.
-				new CityRestaurantsTask(this).execute("");
+				new RestaurantSearchTask(this).execute("");
 
-				restaurantEditText.setOnEditorActionListener(new RestaurantClickListener(this));
-				listView.setOnScrollListener(new ListScrollListener2(this));
+				restaurantEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
+				listView.setOnScrollListener(new TagShareScrollListener(this));
 
 			} else {
 				findViewById(R.id.attach_to_restaurant_container).setVisibility(View.GONE);
@@ -300,10 +300,10 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 		findViewById(R.id.dummy_edit_text_for_focus).requestFocus();
 
 		View rootView = findViewById(R.id.tag_share_root_view);
-		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener(this, rootView));
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener3(this, rootView));
 		
-		shareButtons.facebookButton.setFBShareButtonClickListener(new FacebookButtonClickListener(this));
-		shareButtons.twitterButton.setTwitterButtonClickListener(new TwitterButtonClickListener(this));
+		shareButtons.facebookButton.setFBShareButtonClickListener(new FacebookShareClickListener(this));
+		shareButtons.twitterButton.setTwitterButtonClickListener(new TwitterShareClickListener(this));
 	}
 
 	/**
@@ -499,21 +499,21 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 	 * again.
 	 */
 	public void facebookShare(View v){
-		if(!shareButtons.facebookButton.isInProgress()){			
+		if(!shareButtons.facebookButton.isProgressVisible()){			
 			if(!facebookConnectFlag){
 				new CheckinShareTask(this, this, 4).start();
 				v.setClickable(false);
-				shareButtons.facebookButton.setInProgress(true);
+				shareButtons.facebookButton.setProgressVisible(true);
 			} 
 			else if(!facebookPostPermission){
 				new CheckinShareTask(this, this, 3).start();
 				v.setClickable(false);
-				shareButtons.facebookButton.setInProgress(true);
+				shareButtons.facebookButton.setProgressVisible(true);
 			} else {
-				shareButtons.facebookButton.setInProgress(true);
+				shareButtons.facebookButton.setProgressVisible(true);
 				// With full permission this only toggles, passing the opposite of the current
 				// selection.
-				new FacebookShareTask(this, this).start(!facebookSelected);
+				new FacebookShareTask(this, this).startPosting(!facebookSelected);
 			}
 		}
 	}
@@ -523,12 +523,12 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 	 * selection in onActivityResult.
 	 */
 	public void twitterShare(View v){
-		if(!shareButtons.twitterButton.isInProgress()){	
+		if(!shareButtons.twitterButton.isProgressVisible()){	
 			if(!twitterConnected){
 				Intent intent = new Intent(this,TwitterWebviewActivity.class);
 				startActivityForResult(intent, twitterRequestCode);
 			} else {	
-				shareButtons.twitterButton.setInProgress(true);
+				shareButtons.twitterButton.setProgressVisible(true);
 				new TwitterShareTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, !twitterSelected);
 			}
 		}
@@ -795,7 +795,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 		}
 		// Runs on both outcomes so the Facebook button never stays stuck disabled or in progress.
 		shareButtons.facebookButton.setClickable(true);;
-		shareButtons.facebookButton.setInProgress(false);
+		shareButtons.facebookButton.setProgressVisible(false);
 	}
 
 	public void selectCity(View view) {
@@ -893,7 +893,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 	private void loadImage(String imageUrl, ImageView imageView, String source, int WIDTH, int HEIGHT, boolean useCommonUrl) {
 
 		if(needsImageLoad(imageUrl, imageView)){
-			ImageLoadTask loadTask = new ImageLoadTask(TagShare.this, imageUrl, imageView, WIDTH, HEIGHT,  useCommonUrl, source);
+			TagShareImageLoadTask loadTask = new TagShareImageLoadTask(TagShare.this, imageUrl, imageView, WIDTH, HEIGHT,  useCommonUrl, source);
 
 			Drawable asyncDrawable = new AsyncDrawable(TagShare.this, getResources(), zomatoApp.imageCache.getBitmap(imageUrl), loadTask);
 			imageView.setImageDrawable(asyncDrawable);
@@ -905,7 +905,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 		}
 	}
 
-	private ImageLoadTask getImageLoadTask(ImageView view) {
+	private TagShareImageLoadTask getImageLoadTask(ImageView view) {
 		if(view != null){
 			Drawable drawable = view.getDrawable();
 			if(drawable instanceof AsyncDrawable){
@@ -922,7 +922,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 	 */
 	public boolean needsImageLoad(String urlString, ImageView imageView){
 		boolean result = true;
-		ImageLoadTask oldTask = getImageLoadTask(imageView);
+		TagShareImageLoadTask oldTask = getImageLoadTask(imageView);
 		if(oldTask != null){
 			String oldUrl = oldTask.url;
 			if(!oldUrl.equals(urlString)){

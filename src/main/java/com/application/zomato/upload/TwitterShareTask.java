@@ -8,7 +8,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import b.ac;
+import okhttp3.FormBody;
 
 class TwitterShareTask extends AsyncTask<Boolean, Void, Object[]> {
 
@@ -35,13 +35,13 @@ class TwitterShareTask extends AsyncTask<Boolean, Void, Object[]> {
      */
     protected Object[] saveSocialPreference(Boolean flags[]) {
         twitterStatus = flags[0].booleanValue();
-        ac params = new ac();
-        params.a("twitter_status", flags[0].booleanValue() ? "1" : "0");
+        FormBody.Builder params = new FormBody.Builder();
+        params.add("twitter_status", flags[0].booleanValue() ? "1" : "0");
         Object result[] = new String[] {
                 "failed", share.getResources().getString(R.string.could_not_connect)
         };
         try {
-            result = ApiHelper.performActionRequest((new StringBuilder()).append(AppUtils.BASE_URL).append("socialpreferences.json?").toString(), params.a(), "social preference", share.getApplicationContext());
+            result = ApiHelper.performActionRequest((new StringBuilder()).append(AppUtils.BASE_URL).append("socialpreferences.json?").toString(), params.build(), "social preference", share.getApplicationContext());
         } catch (Exception exception) {
         }
         return result;

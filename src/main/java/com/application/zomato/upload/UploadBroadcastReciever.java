@@ -49,11 +49,11 @@ public class UploadBroadcastReciever extends BroadcastReceiver {
 		switch(uploadType){
 		case 1:
 			ItemDetails checkinData = ((ReviewUploadResult)object).uploadObject;
-			UploadManager2.checkinUploadStarted(checkinData);
+			UploadManager2.queueReview(checkinData);
 			break;
 		case 3:
 			ListingPage restaurantData = ((UploadBatch)object).review;
-			UploadManager2.reviewUploadStarted(restaurantData);
+			UploadManager2.queuePhoto(restaurantData);
 			break;
 		default:
 			break;
@@ -65,7 +65,7 @@ public class UploadBroadcastReciever extends BroadcastReceiver {
 		switch(uploadType){
 		case 1:
 			final ReviewUploadResult uploadResult = (ReviewUploadResult) object;
-			UploadManager2.checkinUploadFinished(uploadResult.uploadObject, uploadResult.review, uploadResult.success);
+			UploadManager2.onReviewUploaded(uploadResult.uploadObject, uploadResult.review, uploadResult.success);
 			break;
 		case 3:
 			boolean isShowPhotoStatus=false;
@@ -90,16 +90,16 @@ public class UploadBroadcastReciever extends BroadcastReceiver {
 			// Rejected photos are reported with the flag true before the pending-photo report
 			// below, so one finish broadcast can call reviewUploadFinished twice.
 			if ((result.rejectedPhotos != null && !result.rejectedPhotos.isEmpty())) {
-				UploadManager2.reviewUploadFinished(result.review,
+				UploadManager2.onPhotoUploaded(result.review,
 						result.rejectedPhotos, true);
 			}
 			// A finish with pending photos, or after a photo toast was shown, reports with no
 			// rejected list and false.
 			if (!result.review.getPendingPhotos().isEmpty()) {
-				UploadManager2.reviewUploadFinished(result.review, null, false);
+				UploadManager2.onPhotoUploaded(result.review, null, false);
 			}
 			else if(isShowPhotoStatus){
-				UploadManager2.reviewUploadFinished(result.review, null, false);
+				UploadManager2.onPhotoUploaded(result.review, null, false);
 			}
 			break;
 		default:

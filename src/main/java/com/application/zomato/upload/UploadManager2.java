@@ -11,10 +11,10 @@ import android.widget.Toast;
 
 import com.application.zomato.analytics.AnalyticsTracker;
 import com.application.zomato.app.ZomatoApp;
-import com.application.zomato.data.CheckIn;
-import com.application.zomato.data.PhotoUpload;
-import com.application.zomato.data.ReviewUpload;
-import com.application.zomato.data.UserData;
+import com.application.zomato.data.FeedPost;
+import com.application.zomato.data.ItemDetails;
+import com.application.zomato.data.ListingPage;
+import com.application.zomato.data.UserProfile;
 import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.user.ReviewDraft;
 import com.application.zomato.user.UserServiceLocator;
@@ -127,7 +127,7 @@ public class UploadManager2 {
 			return true;
 		return false;
 	}
-	protected static void queueReview(ReviewUpload review)
+	protected static void queueReview(ItemDetails review)
 	{
 		// The pending review key is followingCount, and onReviewUploaded removes by the same
 		// field, so the two must stay in step.
@@ -135,14 +135,14 @@ public class UploadManager2 {
 		notifyListeners(100, prefs.getInt("uid", 0),
 				"", review);
 	}
-	protected static void onReviewUploaded(ReviewUpload data, Object id, Boolean success)
+	protected static void onReviewUploaded(ItemDetails data, Object id, Boolean success)
 	{
 		if(success)
 		{ //clear caches
 			// The array is varargs for the task: the id, then 1 on success; onReviewDeleteResult
 			// passes 0.
 			new RecentlyViewedUpdateTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{data.followerCount, 1});;
-			UserServiceLocator.invalidateUser((long) data.followerCount);
+			UserServiceLocator.hasUser((long) data.followerCount);
 			// Refetches the user after invalidating the cached entry so profile counts reflect the
 			// new review.
 			fetchUserInfo(data.followerCount, null, 1523);
@@ -161,7 +161,7 @@ public class UploadManager2 {
 		notifyUploadListeners(data.collectionCount, AppPreferences.getPrefs().getInt("uid",0),
 				data.followerCount, id, data.followingCount, success, "");
 	}
-	public static void startReviewUpload (ReviewUpload review, Activity context)
+	public static void startReviewUpload (ItemDetails review, Activity context)
 	{
 		Intent uploadIntent = new Intent(context, UploadService.class);
 		
@@ -207,11 +207,11 @@ public class UploadManager2 {
 		//check list for photo Id
 		return pendingPhotoIds.contains(photoId);
 	}
-	protected static void queuePhoto(PhotoUpload photo){
+	protected static void queuePhoto(ListingPage photo){
 		pendingPhotoIds.add(photo.getId());
 		notifyListeners(200, prefs.getInt("uid",0), "", photo);
 	}
-	protected static void onPhotoUploaded(PhotoUpload photo,
+	protected static void onPhotoUploaded(ListingPage photo,
 			ArrayList<Photo2> addedPhotos, Boolean success) {
 		if(pendingPhotoIds.contains(photo.getId()))
 			pendingPhotoIds.remove(Integer.valueOf(photo.getId()));
@@ -219,7 +219,7 @@ public class UploadManager2 {
 				photo.getCount(), addedPhotos, photo.getId(), success, "");
 		
 	}
-	public static void startPhotoUpload(PhotoUpload photo, Activity context)
+	public static void startPhotoUpload(ListingPage photo, Activity context)
 	{
 		//start upload service
 		Intent uploadIntent = new Intent(context, UploadService.class);
@@ -345,11 +345,11 @@ public class UploadManager2 {
 		AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", "ExpertComment", "");
 	}
 	
-	public static void sendTaggedEntryRequest(String collectionId, String restaurantId, int position, String shortDescription){
-		new EditUserCollectionTask2().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{collectionId, restaurantId, String.valueOf(position), shortDescription});
+	public static void sendTaggedEntryRequest(String collectionId, String addedIds, String removedIds, int action){
+		sendTaggedEntryRequest(Integer.parseInt(collectionId), addedIds, removedIds, action);
 	}
 	
-	public static void cancelReviewUpload(ReviewUpload review){
+	public static void cancelReviewUpload(ItemDetails review){
 		new DraftReviewUploadTask(review).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
@@ -385,7 +385,7 @@ public class UploadManager2 {
 		// Tracking
 		AnalyticsTracker.trackEvent(UploadManager2.context, "Add", "ReviewDelete", "");
 	}
-	public static void deleteCheckin(int position, CheckIn checkIn){
+	public static void deleteCheckin(int position, FeedPost checkIn){
 		// Only listeners are told here; no server task is started for the check-in delete.
 		notifyListeners(1502, checkIn.getRestaurant().getId(), Integer.toString(position), checkIn);
 		
@@ -606,7 +606,7 @@ public class UploadManager2 {
         AnalyticsTracker.trackEvent(context, "Engage", "CommentDelete", isAReview);
     }
 
-    public static void notifyUserChanged(int uid, UserData user, int type) {
+    public static void notifyUserChanged(int uid, UserProfile user, int type) {
        notifyListeners(type, uid, "", user);
     }
 }

@@ -33,16 +33,16 @@ class UploadObjectTask extends AsyncTask{
 		actionCode = (Integer) params[2];
 		// Draft actions need a draft with a positive id; remove (1523) needs only a positive
 		// itemId.
-		if(actionCode == 1520 && draft!=null && draft.getId()>0){
+		if(actionCode == 1520 && draft!=null && draft.getRestaurantId()>0){
 			success = UserStoreHolder.saveUser(draft);
 		}
-		else if(actionCode == 1521 && draft!=null && draft.getId()>0){
+		else if(actionCode == 1521 && draft!=null && draft.getRestaurantId()>0){
 			// 1521 and 1522 succeed only when a matching user is found; otherwise success stays
 			// false.
 			if(UserStoreHolder.findUser(draft)!=null)
 				return true;
 		}
-		else if(actionCode == 1522 && draft!=null && draft.getId()>0){
+		else if(actionCode == 1522 && draft!=null && draft.getRestaurantId()>0){
 			if(UserStoreHolder.findUserIfAvailable(draft)!=null)
 				return true;
 		}

@@ -7,10 +7,9 @@ import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.ProfileImage;
 
-import b.an;
-import b.ao;
-import b.ap;
-import b.ba;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 
@@ -49,10 +48,10 @@ class UploadProfilePictureTask extends AsyncTask {
 
             // Reads the file from the first path parameter; the form field name is "photo" and the
             // file name is the path's last segment.
-            ba fileUpload = ba.a(an.a("image"), new File(photoPath));
-            ap multipart = new ap();
-            multipart.a(ao.e);
-            multipart.a("photo", new File(photoPath).getName(), fileUpload);
+            RequestBody fileUpload = RequestBody.create(MediaType.parse("image"), new File(photoPath));
+            MultipartBody.Builder multipart = new MultipartBody.Builder();
+            multipart.setType(MultipartBody.FORM);
+            multipart.addFormDataPart("photo", new File(photoPath).getName(), fileUpload);
 
             Object[] result = ApiHelper.performRequest(finalUrl, null, multipart, "upload_profile_pic", UploadManager2.context);
 

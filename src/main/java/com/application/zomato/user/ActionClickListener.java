@@ -14,6 +14,6 @@ class ActionClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         owner.profile.checkPermissionsAndPick();
-        owner.profile.bottomSheet.dismiss();
+        owner.profile.bottomSheet.dismissSheet();
     }
 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
+import com.application.zomato.data.DeviceInfo;
 import com.crashlytics.android.Crashlytics;
 
 import java.util.ArrayList;
@@ -156,7 +157,7 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 			try{
 				// A corrupt blob only leaves that one field unset. It is logged and the rest of
 				// the load continues.
-				draft.setPhotos((ArrayList<byte []>)CacheManager.deserialize(cursor.getBlob(8), ""));
+				draft.setPhotos((ArrayList<DeviceInfo>)CacheManager.deserialize(cursor.getBlob(8), ""));
 			}catch (Throwable e)
 			{
 				Crashlytics.logException(e);
@@ -165,13 +166,13 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 			// draft.
 			draft.setReviewId(Integer.parseInt(cursor.getString(9)));
 			try {
-				draft.setMentions((HashMap<String, ArrayList<Integer>>) CacheManager.deserialize(cursor.getBlob(10), ""));
+				draft.setMentions((HashMap<Integer, String>) CacheManager.deserialize(cursor.getBlob(10), ""));
 			}catch (Throwable e)
 			{
 				Crashlytics.logException(e);
 			}
 			try {
-				draft.setLinks((HashMap<String, ArrayList<Integer>>) CacheManager.deserialize(cursor.getBlob(11), ""));
+				draft.setLinks((HashMap<Integer, String>) CacheManager.deserialize(cursor.getBlob(11), ""));
 			}catch (Throwable e)
 			{
 				Crashlytics.logException(e);

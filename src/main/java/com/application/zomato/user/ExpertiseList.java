@@ -16,6 +16,6 @@ class ExpertiseList extends ArrayList<Photo2> {
     ExpertiseList(UserStatsPage page, PostDetails expertiseItem) {
         this.page = page;
         this.expertiseItem = expertiseItem;
-        this.add(expertiseItem.getPhotoList().get(0));
+        this.add(expertiseItem.getPhotos().get(0));
     }
 }

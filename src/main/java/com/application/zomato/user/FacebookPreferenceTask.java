@@ -9,7 +9,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Saves the post-to-Facebook preference on the server and, on success, in local prefs.
@@ -34,14 +34,14 @@ class FacebookPreferenceTask extends AsyncTask<Boolean,Void,Object[]> {
     protected Object[] requestFacebookPreference(Boolean... params){
         // Kept in a field so the result handler stores the value that was actually sent.
         postToFacebook = params[0];
-        RequestParams requestParams = new RequestParams();
+        FormBody.Builder requestParams = new FormBody.Builder();
         requestParams.add("post_to_facebook_flag", params[0] ? "1" : "0");
         // The default failure pair stands if the request throws.
         Object[] result = new String[]{"failed",
                 activity.getResources().getString(R.string.could_not_connect)};
         try {
             result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "socialpreferences.json?",
-                    requestParams.toParams(), "social preference", activity.getApplicationContext());
+                    requestParams.build(), "social preference", activity.getApplicationContext());
         }catch (Exception ignore){
 
         }

@@ -444,7 +444,7 @@ public class FeedAdapter2
      * The edit and write flows use request codes 101 and 2333; the calling activity's
      * onActivityResult tells the two apart by these values.
      */
-    private void startReviewFlow(RestaurantDetails details, boolean edit) {
+    void startReviewFlow(RestaurantDetails details, boolean edit) {
         String action;
         Intent review = new Intent(this.context, ReviewRestaurant.class);
         review.putExtra("res_id", details.getId());
@@ -473,7 +473,7 @@ public class FeedAdapter2
         trackEvent(action, "");
     }
 
-    private void openRestaurant(int id, int position) {
+    void openRestaurant(int id, int position) {
         Intent intent = new Intent(this.context.getApplicationContext(), RestaurantPage.class);
         Bundle res = new Bundle();
         res.putString("Source", "mContext");
@@ -484,11 +484,11 @@ public class FeedAdapter2
         trackEvent("visited_restaurant_page", "" + (position + 1));
     }
 
-    private void trackEvent(String action, String label) {
+    void trackEvent(String action, String label) {
         this.tracker.onEvent(action, "", label);
     }
 
-    private void openReviewDetail(int id, int position, boolean isPhotoClicked) {
+    void openReviewDetail(int id, int position, boolean isPhotoClicked) {
         this.activity.startActivity(IndividualReview.newIntent(this.context.getApplicationContext(), id, isPhotoClicked));
         trackEvent("opened_review_detail_page", "" + (position + 1));
     }
@@ -513,7 +513,7 @@ public class FeedAdapter2
      * clickedPosition is the index into photos that the gallery opens at; it is also reported
      * one-based to the tracker.
      */
-    private void openPhotoList(ArrayList<String> photos, int clickedPosition) {
+    void openPhotoList(ArrayList<String> photos, int clickedPosition) {
         Intent intent = new Intent(this.context, ZGallery.class);
         intent.putExtra("source", "feed_adapter");
         intent.putExtra("photo_id_array", photos);
@@ -550,7 +550,7 @@ public class FeedAdapter2
         }
     }
 
-    private void openExpertStory(PostDetails postDetails, UserProfile user) {
+    void openExpertStory(PostDetails postDetails, UserProfile user) {
         // Opens the story only when the hash has non-whitespace text; otherwise the tap is
         // ignored.
         if ((postDetails.getUniqueHash() != null) && (postDetails.getUniqueHash().trim().length() > 0)) {
@@ -560,7 +560,7 @@ public class FeedAdapter2
         }
     }
 
-    private void openExpertStoryDetails(PostDetails postDetails, UserProfile user) {
+    void openExpertStoryDetails(PostDetails postDetails, UserProfile user) {
         Intent intent = new Intent(this.context, ExpertStoryDetails.class);
         intent.putExtra("expertise_subzone_name", postDetails.getSubzoneName());
         intent.putExtra("expertise_subzone_id", postDetails.getSubzoneId());
@@ -575,9 +575,9 @@ public class FeedAdapter2
         intent.putExtra("expertise_subzone_reviews", postDetails.getNumReviews());
         intent.putExtra("expertise_num_followers", String.valueOf(user.getFollowersCount()));
         intent.putExtra("expertise_stats_string", postDetails.getStatsString());
-        if (postDetails.getPhotoList() != null) {
+        if (postDetails.getPhotos() != null) {
             try {
-                intent.putExtra("expertise_photos", postDetails.getPhotoList());
+                intent.putExtra("expertise_photos", postDetails.getPhotos());
             } catch (OutOfMemoryError e) {
                 Crashlytics.logException(e);
                 intent.putExtra("expertise_photos", new SingleFirstPhotoList(this, postDetails));
@@ -605,7 +605,7 @@ public class FeedAdapter2
         trackEvent("share_review", "" + (position + 1));
     }
 
-    private void sharePhoto(Photo2 photo, RestaurantDetails res, int position) {
+    void sharePhoto(Photo2 photo, RestaurantDetails res, int position) {
         AnalyticsTracker.track(this.activity, "Share", "Photo", "");
         String photoId = photo.getId();
 
@@ -637,7 +637,7 @@ public class FeedAdapter2
      * Returns the load task behind an image view's placeholder drawable, or null when the view is
      * null or shows an ordinary drawable.
      */
-    private ImageLoadTask2 tagOf(ImageView view) {
+    ImageLoadTask2 tagOf(ImageView view) {
         if (view != null) {
             Drawable drawable = view.getDrawable();
             if ((drawable instanceof ImageLoadDrawable)) {
@@ -651,7 +651,7 @@ public class FeedAdapter2
      * "photos" selects the snippet size and "photo" the large size; any other type returns the URL
      * unchanged.
      */
-    private String appendPhotoType(String photoUrl, String photoType) {
+    String appendPhotoType(String photoUrl, String photoType) {
         String resImgURL = photoUrl;
         if (photoType.equals("photos")) {
             resImgURL = resImgURL + "PHOTO_TYPE_SNIPPET";

@@ -78,7 +78,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> implements Cloneable 
             // null.
             if (this.owner.scrollState == 2) return null;
             if (this.cacheEnabled) {
-                bitmap = AppUtils.loadCachedBitmap(this.owner.getImageCacheKeyMain(this.url, this.imageType), this.owner.context);
+                bitmap = AppUtils.loadCachedBitmap(this.owner.appendPhotoType(this.url, this.imageType), this.owner.context);
             } else {
                 bitmap = null;
             }
@@ -105,7 +105,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> implements Cloneable 
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(openStream, null, options);
             if (this.cacheEnabled) {
-                AppUtils.cacheBitmap(this.owner.getImageCacheKeyMain(this.url, this.imageType), bitmap, this.owner.context, Bitmap.CompressFormat.JPEG);
+                AppUtils.cacheBitmap(this.owner.appendPhotoType(this.url, this.imageType), bitmap, this.owner.context, Bitmap.CompressFormat.JPEG);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,10 +149,10 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> implements Cloneable 
                 }
             }
             // The bitmap is cached under the same key used for the disk cache, after any rounding.
-            this.owner.app.imageCache.put(this.owner.getImageCacheKeyMain(this.url, this.imageType), roundedBmp);
+            this.owner.app.imageCache.put(this.owner.appendPhotoType(this.url, this.imageType), roundedBmp);
         } else if (this.imageViewRef != null) {
             ImageView imageView2 = this.imageViewRef.get();
-            ImageLoadTask2 v2Task = this.owner.getImageLoadTaskV2(imageView2);
+            ImageLoadTask2 v2Task = this.owner.tagOf(imageView2);
             if (v2Task != null) {
                 // On failure, the view's current task keeps its first real URL in previousUrl and
                 // its url is blanked, so a later result for that URL still matches at line 146.
@@ -167,7 +167,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> implements Cloneable 
             // The bitmap is attached only while scrollState is 0. Otherwise the view's task URL is
             // moved into previousUrl, as on failure.
             if (imageView != null && this.owner.scrollState == 0) {
-                ImageLoadTask2 v = this.owner.getImageLoadTaskV2(imageView);
+                ImageLoadTask2 v = this.owner.tagOf(imageView);
                 // The bitmap is shown only when the view's current task still wants this URL,
                 // through either url or previousUrl. This keeps a recycled row from showing
                 // another row's image.
@@ -193,7 +193,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> implements Cloneable 
                 // shown.
                 this.owner.cachedTags.remove(this);
             } else if (imageView != null) {
-                ImageLoadTask2 imageLoadTask2 = this.owner.getImageLoadTaskV2(imageView);
+                ImageLoadTask2 imageLoadTask2 = this.owner.tagOf(imageView);
                 if (imageLoadTask2 != null) {
                     imageLoadTask2.previousUrl = new String(imageLoadTask2.url);
                     imageLoadTask2.url = "";

@@ -217,8 +217,8 @@ class JourneyLoadTask extends AsyncTask<Void, Void, Boolean> {
                 // content height with a refresh action.
                 if (!AppUtils.isNetworkAvailable(fragment.activity)) {
                     fragment.retryNeeded = true;
-                    if (fragment.activityAdapter != null && fragment.activityAdapter.entries != null) {
-                        fragment.activityAdapter.entries.remove(fragment.placeholderActivity);
+                    if (fragment.activityAdapter != null && fragment.activityAdapter.feedItems != null) {
+                        fragment.activityAdapter.feedItems.remove(fragment.placeholderActivity);
                         fragment.activityAdapter.notifyDataSetChanged();
                     }
 
@@ -233,8 +233,8 @@ class JourneyLoadTask extends AsyncTask<Void, Void, Boolean> {
                     ((NoContentView) headerView.findViewById(R.id.review_empty_container))
                             .setOnRefreshClickListener(new RefreshClickListener(this));
                 } else {
-                    if (fragment.activityAdapter != null && fragment.activityAdapter.entries != null) {
-                        fragment.activityAdapter.entries.remove(fragment.placeholderActivity);
+                    if (fragment.activityAdapter != null && fragment.activityAdapter.feedItems != null) {
+                        fragment.activityAdapter.feedItems.remove(fragment.placeholderActivity);
                         fragment.activityAdapter.notifyDataSetChanged();
                     }
                 }

@@ -9,7 +9,7 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.data.NewsfeedPage;
-import com.zomato.model2.UserDetails;
+import com.application.zomato.data.UserProfile;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ class JourneyLoader extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... ipurl) {
         try {
             String score = ipurl[0];
-            UserDetails user = (UserDetails) CacheManager.loadOrFetch(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.user.getId() + "?browser_id=" + this.fragment.loggedInUserId + "&type=journey&before=1&score=" + score + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()), "activities", 86400);
+            UserProfile user = (UserProfile) CacheManager.loadOrFetch(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.user.getId() + "?browser_id=" + this.fragment.loggedInUserId + "&type=journey&before=1&score=" + score + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()), "activities", 86400);
             // A null user throws here and the catch returns false.
             this.mNextPage = user.getActivities();
             if (this.mNextPage != null) {
@@ -56,7 +56,7 @@ class JourneyLoader extends AsyncTask<String, Void, Boolean> {
             // For one's own profile the new entries are also merged into the cached info copy, so
             // reopening the page shows them without refetching.
             if (this.mActivities != null && this.mActivities.size() > 0 && this.fragment.user.getId() == this.fragment.loggedInUserId) {
-                UserDetails userData = (UserDetails) CacheManager.readCached(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.loggedInUserId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()), "UserData");
+                UserProfile userData = (UserProfile) CacheManager.readCache(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.loggedInUserId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()), "UserData");
                 if (userData != null) {
                     // More flag and min score are copied first, so the cached paging state matches
                     // the appended entries.
@@ -82,7 +82,7 @@ class JourneyLoader extends AsyncTask<String, Void, Boolean> {
 
     protected void onPostExecute(Boolean result) {
         if (this.fragment.isAdded()) {
-            if (this.fragment.activityAdapter != null && this.fragment.activityAdapter.items != null) {
+            if (this.fragment.activityAdapter != null && this.fragment.activityAdapter.feedItems != null) {
                 // Entries go both into the user model and into the adapter items; both must grow
                 // together for paging to stay in step.
                 if (result.booleanValue() && this.mActivities != null) {
@@ -95,7 +95,7 @@ class JourneyLoader extends AsyncTask<String, Void, Boolean> {
                         this.fragment.user.getActivities().setNewsfeed(temp);
                     }
 
-                    this.fragment.activityAdapter.items.addAll(this.mActivities);
+                    this.fragment.activityAdapter.feedItems.addAll(this.mActivities);
                 }
 
                 // Applied even on failure; if the earlier page fetch threw, mNextPage is the empty
@@ -121,7 +121,7 @@ class JourneyLoader extends AsyncTask<String, Void, Boolean> {
                 }
 
                 // The loading placeholder is dropped whether or not new entries arrived.
-                this.fragment.activityAdapter.items.remove(this.fragment.placeholderActivity);
+                this.fragment.activityAdapter.feedItems.remove(this.fragment.placeholderActivity);
                 this.fragment.activityAdapter.notifyDataSetChanged();
             }
 

@@ -22,7 +22,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
 
-        int friendCount = page.user.getFollowingCount();
+        int friendCount = page.user.getFollowsCount();
 
         // This fires when the last item is visible and fewer rows are loaded than the following
         // count. For example, with 20 rows (i3 = 21 with the footer) and 50 followings, 20 < 50 so

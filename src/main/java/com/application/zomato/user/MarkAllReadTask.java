@@ -9,7 +9,7 @@ import com.application.zomato.app.AppUtils;
 
 import java.util.concurrent.RejectedExecutionException;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Marks all notifications as read on the server, retrying on failure while a network is available.
@@ -32,7 +32,7 @@ class MarkAllReadTask extends AsyncTask<String, Void, Object[]> {
     @Override
     protected Object[] doInBackground(String... params) {
         try {
-            return ApiHelper.performActionRequest(this.url, new RequestParams().build(), "Fav Restaurant", this.notification.getApplicationContext());
+            return ApiHelper.performActionRequest(this.url, new FormBody.Builder().build(), "Fav Restaurant", this.notification.getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -132,7 +132,7 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
         draftsList.setAdapter(adapter);
     }
 
-    private void trackTap(String tapName, String entityId) {
+    void trackTap(String tapName, String entityId) {
         JumboAnalytics.trackTap(this, tapName, "draft_page", entityId, "", "button_tap");
     }
 
@@ -231,13 +231,13 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
                     newsfeedEntry.itemDetails = itemDetails;
 
                     newsfeedEntry.setObjectId(Integer.toString(itemDetails.uploadId));
-                    userActivity.data = CacheManager.serialize(newsfeedEntry);
+                    userActivity.bundle = CacheManager.serialize(newsfeedEntry);
 
                     // The activity is saved under the resolved id before the upload starts, so a
                     // draft for the same restaurant is overwritten rather than duplicated.
-                    UploadStore.saveActivity(uploadId, userActivity);
+                    UploadStore.updateBundle(uploadId, userActivity);
 
-                    UploadManager2.uploadReview(itemDetails, this);
+                    UploadManager2.startReviewUpload(itemDetails, this);
                     Analytics.trackReviewUpload(this);
                 } catch (Exception e) {
 
@@ -259,13 +259,13 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
      */
     public int resolveDraftId(UserActivity currentActivity, int restId) {
         try {
-            Collection<UserActivity> preActivities = UploadStore.getActivities(prefs.getInt("uid", 0));
+            Collection<UserActivity> preActivities = UploadStore.getUploads(prefs.getInt("uid", 0));
             ItemDetails itemDetails;
             NewsfeedEntry newsfeedEntry;
             for (UserActivity userActivity : preActivities) {
                 // A record that fails to deserialize, or has no itemDetails, throws here and ends
                 // the whole scan. The method then falls through to adding a new activity.
-                newsfeedEntry = (NewsfeedEntry) CacheManager.deserialize(userActivity.data, "user_activity");
+                newsfeedEntry = (NewsfeedEntry) CacheManager.deserialize(userActivity.bundle, "user_activity");
                 itemDetails = newsfeedEntry.itemDetails;
                 if (itemDetails.restaurantId == restId && (itemDetails.actionType == 100 || itemDetails.actionType == 101)) {
                     return itemDetails.uploadId;
@@ -274,7 +274,7 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return UploadStore.addActivity(currentActivity);
+        return UploadStore.insert(currentActivity);
     }
 
     //Upload done with process callback

@@ -31,10 +31,10 @@ class PhotoItemActionListener implements PositionViewListener {
 		String event = "like_photo";
 		if (AppUtils.isLoggedIn(owner.activity)) {
 			// The list elements must be Photo2 or the cast fails; 204 unlikes and 203 likes.
-			int liked = ((Photo2) holder.getPhotoList().get(index)).isLiked() ? 204
+			int liked = ((Photo2) holder.getPhotos().get(index)).isLiked() ? 204
 						: 203;
-			event = ((Photo2) holder.getPhotoList().get(index)).isLiked() ? "unlike_photo" : "like_photo";
-			UploadManager2.likePhoto(((Photo2) holder.getPhotoList().get(index)).getId(), liked, null);
+			event = ((Photo2) holder.getPhotos().get(index)).isLiked() ? "unlike_photo" : "like_photo";
+			UploadManager2.likePhoto(((Photo2) holder.getPhotos().get(index)).getId(), liked, null);
 		} else {
 			// Unlike the other photo listeners, no heart icon reset is done here.
 			AppUtils.requireLogin(false, owner.activity);
@@ -46,7 +46,7 @@ class PhotoItemActionListener implements PositionViewListener {
 	@Override
 	public void onItemLongPressed(int index, View v) {
 		// Passes the full photo count so the gallery can page past the loaded list.
-		owner.openExpertPhotos(holder.getSubzoneId(), restaurant.getActors().get(0).getUser().getId(), holder.getPhotoList(), holder.getNumPhotos(), index);
+		owner.openExpertPhotos(holder.getSubzoneId(), restaurant.getActors().get(0).getUser().getId(), holder.getPhotos(), holder.getNumPhotos(), index);
 	}
 
 }

@@ -13,6 +13,6 @@ class ReloadClickListener implements View.OnClickListener {
      * Only closes the sheet.
      */
     public void onClick(View view) {
-        this.owner.profile.bottomSheet.dismiss();
+        this.owner.profile.bottomSheet.dismissSheet();
     }
 }

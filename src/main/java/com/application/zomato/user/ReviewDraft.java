@@ -36,6 +36,10 @@ public class ReviewDraft implements Serializable {
      */
     private String separator;
     private String tags;
+    /**
+     * The rating on the half scale used when the draft was saved.
+     */
+    private double scaledRating;
 
     /**
      * Strings start empty rather than null so the list and edit screens can read them without null
@@ -52,6 +56,10 @@ public class ReviewDraft implements Serializable {
         imageUrl = "";
         separator = "2d2d2d";
         tags = "";
+    }
+
+    public void setScaledRating(double scaledRating) {
+        this.scaledRating = scaledRating;
     }
 
     public String getTags() {

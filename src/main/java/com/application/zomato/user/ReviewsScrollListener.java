@@ -24,7 +24,7 @@ class ReviewsScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (this.reviews.reviewType == null || !this.reviews.reviewType.equals(AppUtils.TYPE_BLOG)) {
+        if (this.reviews.reviewType == null || !this.reviews.reviewType.equals(AppUtils.BLOG_TYPE)) {
             // totalItemCount includes the one footer view, so totalItemCount - 1 is the number of
             // loaded items and is used as the next offset. A load starts only when the last row is
             // visible, more items remain, no load is running, the list is not empty and the footer

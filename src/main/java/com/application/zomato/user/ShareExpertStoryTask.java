@@ -8,7 +8,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Posts the expert story to the enabled networks and closes the screen on success.
@@ -42,7 +42,7 @@ class ShareExpertStoryTask extends AsyncTask<Void,Void,Object[]> {
 
     protected Object[] requestShareExpertStory(Void... voids){
 
-        RequestParams params = new RequestParams();
+        FormBody.Builder params = new FormBody.Builder();
         params.add("subzone_id", "" + activity.subzoneId);
         params.add("fb_flag", activity.facebookConnected ? "1" : "0");
         params.add("twitter_flag", activity.twitterPostEnabled ? "1" : "0");
@@ -52,7 +52,7 @@ class ShareExpertStoryTask extends AsyncTask<Void,Void,Object[]> {
                 activity.getResources().getString(R.string.could_not_connect)};
         try {
             result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "shareexpertstory.json?",
-                    params.toParams(), "social preference", activity.getApplicationContext());
+                    params.build(), "social preference", activity.getApplicationContext());
         }catch (Exception ignore){
 
         }

@@ -3,7 +3,7 @@ package com.application.zomato.user;
 import android.view.View;
 
 /**
- * Sheet option that reloads the profile and then closes the sheet it was chosen from.
+ * Sheet option that removes the profile photo and then closes the sheet it was chosen from.
  */
 class TabRefreshClickListener implements View.OnClickListener {
     final EditProfilePhotoSheetRunnable holder;
@@ -16,6 +16,6 @@ class TabRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         holder.profile.refresh();
         // Dismissed after refresh so the sheet is gone whatever the refresh starts.
-        holder.profile.sheet.dismiss();
+        holder.profile.bottomSheet.dismissSheet();
     }
 }

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dismisses the unfollow dialog without changing the follow state, and tracks the cancel.
  */
 class UnfollowCancelListener2 implements DialogInterface.OnClickListener {
-    final FollowClickListener listener;
+    final UserListFollowClickListener listener;
 
-    UnfollowCancelListener2(FollowClickListener listener) {
+    UnfollowCancelListener2(UserListFollowClickListener listener) {
         this.listener = listener;
     }
     @Override

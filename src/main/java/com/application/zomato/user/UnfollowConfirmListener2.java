@@ -8,9 +8,9 @@ import com.application.zomato.upload.UploadManager2;
  * Runs the unfollow after the viewer confirms.
  */
 class UnfollowConfirmListener2 implements DialogInterface.OnClickListener {
-    final FollowClickListener listener;
+    final UserListFollowClickListener listener;
 
-    UnfollowConfirmListener2(FollowClickListener listener) {
+    UnfollowConfirmListener2(UserListFollowClickListener listener) {
         this.listener = listener;
     }
     @Override

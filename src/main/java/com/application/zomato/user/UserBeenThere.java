@@ -34,7 +34,7 @@ import com.application.zomato.utils.CallHelper;
 import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.zomato.commons.model.Restaurant2;
+import com.zomato.model2.Restaurant2;
 import com.zomato.permissions.PermissionHelper;
 import com.zomato.ui.android.analytics.JumboAnalytics;
 import com.zomato.ui.android.common.FontCache;

@@ -40,11 +40,11 @@ import com.application.zomato.app.location.LocationListener2;
 import com.application.zomato.data.AdConfig;
 import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.upload.UploadCallback2;
-import com.application.zomato.upload.UploadManager;
+import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.utils.CallHelper;
 import com.application.zomato.utils.EmptyStateImages;
-import com.b.a.b.f.c_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.crashlytics.android.Crashlytics;
 import com.zomato.commons.bookmarks.BookmarkItem;
 import com.zomato.model.LocationSuggestion;
@@ -118,7 +118,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
             userId = extras.getInt("user_id");
         }
         loadBookmarks();
-        UploadManager.addListener(this);
+        UploadManager2.addListener(this);
     }
 
     final void loadBookmarks(){
@@ -283,7 +283,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
     @Override
     public void onLocationUpdateStop(){}
 
-    private void showNoContentView(int type){
+    void showNoContentView(int type){
         final NoContentView noBookmarks = (NoContentView) findViewById(R.id.no_bookmarks_container);
         noBookmarks.setNoContentViewType(type);
         noBookmarks.setOnRefreshClickListener(new BookmarksRefreshListener(this));
@@ -315,7 +315,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
     protected void onDestroy() {
         // Both listeners are removed before the superclass teardown so that the upload manager and
         // location updater stop calling back into a destroyed activity.
-        UploadManager.removeListener(this);
+        UploadManager2.removeListener(this);
         zomatoApp.locationUpdater.removeListener(this);
         super.onDestroy();
     }
@@ -406,15 +406,16 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
 
         bookmarksList.setAdapter(bookmarksAdapter);
 
-        // The scroll listener is wrapped in a c_2 built from g_2.a() with two true flags. The
-        // bookmarks scroll listener is passed through as the inner delegate.
-        bookmarksList.setOnScrollListener(new c_2(g_2.a(), true, true, createScrollListener()));
+        // The scroll listener is wrapped in a PauseOnScrollListener built from
+        // ImageLoader.getInstance() with two true flags. The bookmarks scroll listener is passed
+        // through as the inner delegate.
+        bookmarksList.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true, createScrollListener()));
     }
 
     private AbsListView.OnScrollListener createScrollListener() {
         return new BookmarksScrollListener(this);
     }
-    private void trackEvent(String eventActionName, String eventEntity){
+    void trackEvent(String eventActionName, String eventEntity){
         JumboAnalytics.trackTap(this,
                 eventActionName,
                 "bookmark_page",
@@ -536,7 +537,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
         }
     }
 
-    private void showSortMenu(View view) {
+    void showSortMenu(View view) {
         // Sorting is offered only after the adapter and its items exist.
         if(bookmarksAdapter==null||bookmarksAdapter.items==null||bookmarksAdapter.items.size() < 0) {
             return;
@@ -578,7 +579,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
     /**
      * The state follows isSearchOpen. The openState argument is not read.
      */
-    private void toggleLocationSearch(Boolean openState) {
+    void toggleLocationSearch(Boolean openState) {
         if (!isSearchOpen) {
             showLocationSearch();
         } else {
@@ -651,7 +652,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
 
     }
 
-    private void showLocationSuggestions(ArrayList<LocationSuggestion> locationListData, String searchQuery) {
+    void showLocationSuggestions(ArrayList<LocationSuggestion> locationListData, String searchQuery) {
         // Suggestions for an empty query are dropped. The list is shown only while the edit text
         // still has focus, so results that arrive after the user has left the field stay hidden.
         if (searchQuery != null && searchQuery.length() > 0) {

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
-import com.zomato.model2.UserDetails;
+import com.application.zomato.data.UserProfile;
 
 /**
  * Loads profile details for the fragment's user and writes them back into the fragment; the result
@@ -28,7 +28,7 @@ class UserInfoLoader extends AsyncTask<Void, Void, Void> {
             // Only when viewing one's own profile; the fetched copy is re-stored under the key
             // without group parameters.
             if(this.fragment.userId == this.fragment.loggedInUserId) {
-                UserDetails freshUser = (UserDetails)CacheManager.loadOrFetch(this.fragment.groupId != null && this.fragment.groupId.length() > 0
+                UserProfile freshUser = (UserProfile)CacheManager.loadOrFetch(this.fragment.groupId != null && this.fragment.groupId.length() > 0
                         ? AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()) + "&group_id=" + this.fragment.groupId + "&request_type=notification_details"
                         : AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()),
                         "UserData", 86400);
@@ -40,22 +40,22 @@ class UserInfoLoader extends AsyncTask<Void, Void, Void> {
                 } else {
                     // Fall back to the cached copy when the request fails
                     String cacheKey = AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext());
-                    this.fragment.user = (UserDetails)CacheManager.loadCached(cacheKey, "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.loadCached(cacheKey, "UserData", 86400);
                 }
             } else {
                 System.currentTimeMillis();
                 String var4 = AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext());
                 if(this.fragment.groupId != null && this.fragment.groupId.length() > 0) {
-                    this.fragment.user = (UserDetails)CacheManager.loadOrFetch(var4 + "&group_id=" + this.fragment.groupId + "&request_type=notification_details", "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.loadOrFetch(var4 + "&group_id=" + this.fragment.groupId + "&request_type=notification_details", "UserData", 86400);
                 } else {
-                    this.fragment.user = (UserDetails)CacheManager.loadOrFetch(var4, "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.loadOrFetch(var4, "UserData", 86400);
                 }
 
                 // The store and fallback both use var4, the key without group parameters.
                 if(this.fragment.user != null) {
                     CacheManager.store(var4, this.fragment.user, "UserData", 86400);
                 } else {
-                    this.fragment.user = (UserDetails)CacheManager.loadCached(var4, "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.loadCached(var4, "UserData", 86400);
                 }
             }
         } catch (Exception e) {

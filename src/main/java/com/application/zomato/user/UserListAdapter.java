@@ -57,7 +57,7 @@ public class UserListAdapter extends ArrayAdapter<UserInfo> {
             // The follow listener is not set on the viewer's own row, so people cannot follow
             // themselves.
             if (user.getId() != this.page.userId) {
-                this.userSnippet.setOnFollowButtonClickListener(new FollowClickListener(this, user, position));
+                this.userSnippet.setOnFollowButtonClickListener(new UserListFollowClickListener(this, user, position));
             }
             this.userSnippet.setOnUserClickListener(new OpenProfileClickListener(this, user));
         }

@@ -22,7 +22,7 @@ class UserListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if(fragment.activityAdapter != null)
-            fragment.activityAdapter.setScrollState(scrollState);
+            fragment.activityAdapter.onScrollStateChanged(scrollState);
     }
 
     @Override
@@ -31,7 +31,7 @@ class UserListScrollListener implements AbsListView.OnScrollListener {
         // never pages.
         if (firstVisibleItem + visibleItemCount >= totalItemCount - 5 // Condition for loading activity
                 && (totalItemCount - 5 > 0)
-                && (fragment.user.getJourney().getHasMore() == 1)
+                && (fragment.user.getActivities().getMore() == 1)
                 && !fragment.dataLoaded
                 && fragment.activityAdapter != null
                 && fragment.isAdded()
@@ -39,10 +39,10 @@ class UserListScrollListener implements AbsListView.OnScrollListener {
                 ) {
             // Show and Execute Loader for activity
             fragment.dataLoaded = true;
-            new JourneyLoader(fragment, listView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fragment.user.getJourney().getNextStart());
+            new JourneyLoader(fragment, listView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fragment.user.getActivities().getMinScore());
             // Removing first keeps a single placeholder, moved to the end as the loading row.
-            fragment.activityAdapter.remove(fragment.placeholderActivity);
-            fragment.activityAdapter.activities.add(fragment.placeholderActivity);
+            fragment.activityAdapter.feedItems.remove(fragment.placeholderActivity);
+            fragment.activityAdapter.feedItems.add(fragment.placeholderActivity);
             fragment.activityAdapter.notifyDataSetChanged();
         }
 
@@ -59,9 +59,9 @@ class UserListScrollListener implements AbsListView.OnScrollListener {
             if (fragment.isAdded() && AppUtils.isNetworkAvailable(fragment.activity.getApplicationContext())) {
 
                 // Adds the placeholder at the top only if one is not already in the list.
-                if (fragment.activityAdapter == null || fragment.activityAdapter.activities.indexOf(fragment.placeholderActivity) == -1) {
+                if (fragment.activityAdapter == null || fragment.activityAdapter.feedItems.indexOf(fragment.placeholderActivity) == -1) {
                     if (fragment.activityAdapter != null) {
-                        fragment.activityAdapter.activities.add(0, fragment.placeholderActivity);
+                        fragment.activityAdapter.feedItems.add(0, fragment.placeholderActivity);
                         fragment.activityAdapter.notifyDataSetChanged();
                     }
                 }

@@ -20,12 +20,12 @@ public class UserListViewHolder {
     RelativeLayout container;
 
     TextView titleText;
-    TextView badgeText;
-    TextView detailText;
-    TextView extraText;
-    View divider;
-    View divider2;
-    View spacer;
+    TextView storyIcon;
+    TextView storyAction;
+    TextView expertStoryIcon;
+    View restaurantBottomLine;
+    View listDivider;
+    View expertiseContainer;
 
     public UserListViewHolder(FeedAdapter2 feedAdapter2){
         owner = feedAdapter2;

@@ -295,7 +295,7 @@ public class UserListsPage extends ZBaseAppCompactActivity implements UploadCall
 			// The error view is reset to type 0 before it is shown. Its refresh button reloads the
 			// tab, and the spinner, empty container and list are hidden so only the error shows.
 			emptyContainerPlaceholder.setNoContentViewType(0);
-			emptyContainerPlaceholder.setOnRefreshClickListener(new FollowersRefreshClickListener(this));
+			emptyContainerPlaceholder.setOnRefreshClickListener(new LoadDataClickListener(this));
 			emptyContainerPlaceholder.setVisibility(View.VISIBLE);
 			followersLayout.findViewById(R.id.user_lists_progress_container).setVisibility(View.GONE);
 			followersLayout.findViewById(R.id.list_layout_empty_container).setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class UserListsPage extends ZBaseAppCompactActivity implements UploadCall
 			
 			NoContentView emptyContainerPlaceholder = (NoContentView) followingLayout.findViewById(R.id.followers_empty_container);
 			emptyContainerPlaceholder.setNoContentViewType(0);
-			emptyContainerPlaceholder.setOnRefreshClickListener(new FollowingRefreshClickListener(this));
+			emptyContainerPlaceholder.setOnRefreshClickListener(new LoadDataClickListener2(this));
 			emptyContainerPlaceholder.setVisibility(View.VISIBLE);
 			followingLayout.findViewById(R.id.user_lists_progress_container).setVisibility(View.GONE);
 			followingLayout.findViewById(R.id.list_layout_empty_container).setVisibility(View.GONE);
@@ -672,7 +672,7 @@ public class UserListsPage extends ZBaseAppCompactActivity implements UploadCall
 	}
 
 	private void registerUserListener() {
-		callback = new UserStateListener(this);
+		callback = new NeedsRefreshCallback(this);
 		ListenerRegistry.addListener(callback);
 	}
 

@@ -332,7 +332,7 @@ public class UserReviewsTask extends AsyncTask<Void, Void, ArrayList<Review>> im
                                 if (tempReview != null && tempReview.getIdValue() == entityId) {
                                     tempReview.setFlagged(false);
                                     tempReview.setLikedByUser(entity.isLikedByUser());
-                                    AppUtils.log("MyReviews", entity.getLikes());
+                                    AppUtils.log("MyReviews", "" + entity.getLikes());
                                     tempReview.setLikes(entity.getLikes());
                                     noticeUpdated = true;
                                     break;

@@ -16,7 +16,7 @@ public class UserServiceLocator {
     /**
      * Every method here forwards straight to the DraftCacheManager call shown in its body.
      */
-    public static boolean remove(final ReviewDraft wrapper) {
+    public static boolean insertDraft(final ReviewDraft wrapper) {
         return service.saveDraft(wrapper);
     }
 
@@ -28,7 +28,7 @@ public class UserServiceLocator {
         return service.deleteDraft(id);
     }
 
-    public static boolean contains(final ReviewDraft user) {
+    public static boolean updateDraft(final ReviewDraft user) {
         return service.updateDraft(user);
     }
 }

@@ -346,7 +346,7 @@ public class TagEditTextRegular extends EditTextRegular {
      * Hides every child, placeholders included, and then shows one view per user. Views are keyed
      * by TAG plus the user id, so each user is inflated only once.
      */
-    private void showSuggestions(ArrayList<UserProfile> list) {
+    void showSuggestions(ArrayList<UserProfile> list) {
 
         LinearLayout container = (LinearLayout) rootView.findViewById(tagContainerId);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

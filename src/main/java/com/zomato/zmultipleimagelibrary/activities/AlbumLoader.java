@@ -146,7 +146,7 @@ class AlbumLoader implements Runnable {
                 // With no images and no camera, gallery or Instagram option, the screen shows a
                 // toast and finishes cancelled. Otherwise it still posts 4002 to show the empty
                 // state.
-                if (!activity.cameraEnabled && !activity.galleryEnabled && !activity.instagramEnabled) {
+                if (!activity.cameraEnabled && !activity.zomatoEnabled && !activity.instagramEnabled) {
                     activity.runOnUiThread(new EmptyAlbumToastRunnable(this));
                     activity.setResult(Activity.RESULT_CANCELED, null);
                     activity.finish();

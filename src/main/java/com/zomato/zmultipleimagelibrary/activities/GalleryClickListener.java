@@ -11,7 +11,7 @@ class GalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the social photos and the current picks on unchanged to the host's launchGallery.
-        activity.app.launchGallery(activity, activity.socialPhotos, activity.selectedPhotos);
+        // Passes the social photos and the current picks on unchanged to the host's openSocialPickerAlt.
+        activity.app.openSocialPickerAlt(activity, activity.zomatoPhotos, activity.selectedPhotos);
     }
 }

@@ -11,7 +11,7 @@ class InstagramClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the social photos and the current picks on unchanged to the host's launchCamera.
-        activity.app.launchCamera(activity, activity.socialPhotos, activity.selectedPhotos);
+        // Passes the social photos and the current picks on unchanged to the host's openSocialPicker.
+        activity.app.openSocialPicker(activity, activity.zomatoPhotos, activity.selectedPhotos);
     }
 }

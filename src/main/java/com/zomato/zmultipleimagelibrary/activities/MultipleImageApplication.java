@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface MultipleImageApplication {
 
-    void launchCamera(AppCompatActivity activity, Object object, ArrayList<Photo> selectedPhotos);
+    void openSocialPicker(AppCompatActivity activity, Object object, ArrayList<Photo> selectedPhotos);
 
-    void launchGallery(AppCompatActivity activity, Object object, ArrayList<Photo> selectedPhotos);
+    void openSocialPickerAlt(AppCompatActivity activity, Object object, ArrayList<Photo> selectedPhotos);
 }

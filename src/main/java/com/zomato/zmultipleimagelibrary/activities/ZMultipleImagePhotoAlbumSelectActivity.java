@@ -89,7 +89,7 @@ public class ZMultipleImagePhotoAlbumSelectActivity extends BaseAppCompactActivi
     }
     if (zomatoEnabled) {
       headerView.findViewById(ResourceIds.album_select_gridview_header_zomato)
-          .setOnClickListener(new ZomatoClickListener(this));
+          .setOnClickListener(new GalleryClickListener(this));
     } else {
       headerView.findViewById(ResourceIds.album_select_gridview_header_zomato)
           .setBackgroundColor(getResources().getColor(ColorResources.color_text_grey));

@@ -182,7 +182,7 @@ public class ZMultipleImageSelectActivity extends BaseAppCompactActivity {
 		super.onDestroy();
 		allPhotos = null;
 		if(photoAdapter!=null){
-			photoAdapter.releaseResources();
+			photoAdapter.release();
 		}
 		gridView.setOnItemClickListener(null);
 	}
@@ -212,7 +212,7 @@ public class ZMultipleImageSelectActivity extends BaseAppCompactActivity {
 				itemWidth = metrics.widthPixels / 5;
 			}
 
-			photoAdapter.setItemSize(itemWidth);
+			photoAdapter.setColumnWidth(itemWidth);
 		}
 		gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
 	}
@@ -282,7 +282,7 @@ public class ZMultipleImageSelectActivity extends BaseAppCompactActivity {
 
 	/**
 	 * Returns the photos selected in this album, each tagged with albumName as its bucket. It then
-	 * adds earlier picks whose _id is not in this album.
+	 * adds earlier picks whose photoId is not in this album.
 	 */
 	private ArrayList<Photo> collectResultPhotos() {
 		ArrayList<Photo> res = new ArrayList<>();
@@ -298,7 +298,7 @@ public class ZMultipleImageSelectActivity extends BaseAppCompactActivity {
 			for (Photo photo : selectedPhotos) {
 				boolean flag = false;
 				for (Photo p : allPhotos)
-					if (photo._id == p._id) {
+					if (photo.photoId == p.photoId) {
 						flag = true;
 						break;
 					}

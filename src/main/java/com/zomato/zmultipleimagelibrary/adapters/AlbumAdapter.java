@@ -48,20 +48,20 @@ public class AlbumAdapter extends BaseGridAdapter<Album> {
     holder.thumbnail.getLayoutParams().width = columnWidth;
     holder.thumbnail.getLayoutParams().height = columnWidth;
     holder.nameView.setText(items.get(pos).name);
-    holder.photoCountView.setText(String.valueOf(items.get(pos).photoCount));
+    holder.photoCountView.setText(String.valueOf(items.get(pos).count));
     // The selected-count label is hidden when the count is 0 or less, and it must be reset on
     // every call because views are recycled.
-    if (items.get(pos).selectedCount > 0) {
-      holder.selectedCountView.setText(context.getString(StringRes.selected, items.get(pos).selectedCount));
+    if (items.get(pos).position > 0) {
+      holder.selectedCountView.setText(context.getString(StringRes.selected, items.get(pos).position));
       holder.selectedCountView.setVisibility(View.VISIBLE);
     } else {
       holder.selectedCountView.setVisibility(View.GONE);
     }
     //load thumbnail image
-    if (items.get(pos).coverPath.toLowerCase().startsWith("http")) {
-      ImageLoaderUtils.displayImage(holder.thumbnail, new ProgressBar(context), items.get(pos).coverPath);
+    if (items.get(pos).path.toLowerCase().startsWith("http")) {
+      ImageLoaderUtils.displayImage(holder.thumbnail, new ProgressBar(context), items.get(pos).path);
     } else {
-      ImageLoaderUtils.displayLocalImage(items.get(pos).coverPath, holder.thumbnail,
+      ImageLoaderUtils.displayLocalImage(items.get(pos).path, holder.thumbnail,
           ImageLoaderUtils.DEFAULT_OPTIONS);
     }
     return convertView;

@@ -58,6 +58,15 @@ public class Photo implements Parcelable {
 
     public static final Parcelable.Creator<Photo> CREATOR = new PhotoCreator();
 
+    /**
+     * Caption typed for the photo in the upload flow; it is not written to the parcel.
+     */
+    private String caption;
+
+    public void setCaption(String caption) {
+        this.caption = caption;
+    }
+
     public void setPath(String path) {
         this.path = path;
     }

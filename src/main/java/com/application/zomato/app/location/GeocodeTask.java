@@ -38,7 +38,7 @@ class GeocodeTask extends AsyncTask {
         String urlString = params[0];
         String localityName = null;
         try {
-            Object[] response = ApiHelper.sendRequest(urlString, null, "geocode", manager.app.getApplicationContext());
+            Object[] response = ApiHelper.performActionRequest(urlString, null, "geocode", manager.app.getApplicationContext());
             LocationDetails entity = new LocationDetails();
             if (response != null && response.length > 0) {
                 if (response[0].equals("success")) {

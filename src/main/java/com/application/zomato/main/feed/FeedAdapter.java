@@ -1599,12 +1599,12 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		eventLogger.onEvent("visited_restaurant_page", "", position + 1 + "");
 	}
 
-	private void openReview(int reviewId, boolean openComments) {
+	void openReview(int reviewId, boolean openComments) {
 		Intent intent = IndividualReview.newIntent(context.getApplicationContext(), reviewId, openComments);
 		activity.startActivity(intent);
 	}
 
-	private void openGallery(final String photoId, final boolean openComments, final int commentSource) {
+	void openGallery(final String photoId, final boolean openComments, final int commentSource) {
 
 		Intent gallery = new Intent(context.getApplicationContext(), ZGallery.class);
 		gallery.putExtra("source", "feed_adapter");
@@ -1623,7 +1623,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 	}
 
-	private void openPhotoGallery(final ArrayList<String> photoIds, int position) {
+	void openPhotoGallery(final ArrayList<String> photoIds, int position) {
 		Intent ps = new Intent(context, ZGallery.class);
 		ps.putExtra("source", "feed_adapter");
 		ps.putExtra("photo_id_array", photoIds);
@@ -1724,7 +1724,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		JumboAnalytics.track(context, JEvent.of("share", "review"), deepLink, "");
 	}
 
-	private void sharePhoto(Photo2 photo, RestaurantDetails details, NewsfeedEntry feedItem) {
+	void sharePhoto(Photo2 photo, RestaurantDetails details, NewsfeedEntry feedItem) {
 		AnalyticsTracker.trackEvent(activity, "Share", "Photo", null);
 		String photoId = photo.getId();
 		String restLocString = "";

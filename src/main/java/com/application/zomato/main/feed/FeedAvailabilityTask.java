@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Checks in the background whether the news feed is available; subclasses receive the start and
@@ -31,7 +31,7 @@ public abstract class FeedAvailabilityTask extends AsyncTask<Void, Void, Boolean
     {
       // Only a first response element equal to "success" counts as available; a null first element
       // lands in the catch and yields false.
-      Boolean localBoolean = Boolean.valueOf(ApiHelper.performActionRequest(AppUtils.BASE_URL + "isnewsfeedavailable.json?" + AppUtils.getUrlParams(null), new RequestParams().build(), "is_feed_available", this.context.getApplicationContext())[0].equals("success"));
+      Boolean localBoolean = Boolean.valueOf(ApiHelper.performActionRequest(AppUtils.BASE_URL + "isnewsfeedavailable.json?" + AppUtils.getUrlParams(null), new FormBody.Builder().build(), "is_feed_available", this.context.getApplicationContext())[0].equals("success"));
       return localBoolean;
     }
     catch (Exception localException)

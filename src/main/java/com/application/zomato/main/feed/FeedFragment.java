@@ -313,7 +313,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     // show: 1 makes the view visible, 0 hides it
-    private void setNoContentVisibility(int i, int show) {
+    void setNoContentVisibility(int i, int show) {
         View notLoggedInView = findNoContentLayout(i);
         if (notLoggedInView != null) {
             if (notLoggedInView.getVisibility() == View.GONE && show == 1) {
@@ -344,7 +344,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         }
     }
 
-    private void setRefreshVisibility(int i, int show) {
+    void setRefreshVisibility(int i, int show) {
         View pullToRefreshLayout = getPullToRefreshLayout(i);
         if (pullToRefreshLayout != null) {
             if (pullToRefreshLayout.getVisibility() == View.GONE && show == 1) {
@@ -356,7 +356,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         }
     }
 
-    private void setProgressVisibility(int i, int show) {
+    void setProgressVisibility(int i, int show) {
         View progressLayout = findProgressLayout(i);
         if (progressLayout != null) {
             if (progressLayout.getVisibility() == View.GONE && show == 1) {
@@ -551,7 +551,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         }
     }
 
-    private void populateFriendsHeader(NewsfeedPage nfPage) {
+    void populateFriendsHeader(NewsfeedPage nfPage) {
         headerView.findViewById(R.id.new_feed_header_social).setVisibility(View.VISIBLE);
         headerView.findViewById(R.id.feed_header_find_friends_text).setVisibility(View.VISIBLE);
         ((TextView) headerView.findViewById(R.id.feed_header_find_friends_text)).setText(getResources().getString(R.string.add_more_friends_feed));
@@ -2532,7 +2532,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         app.addFragmentListener(appUpdateCallback);
     }
 
-    private void fetchSuggestedUsers(boolean isFirstFetch) {
+    void fetchSuggestedUsers(boolean isFirstFetch) {
         new LoadSuggestedUsersTask(this, activity, isFirstFetch);
     }
 
@@ -2549,7 +2549,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         }
     }
 
-    private void refreshSuggestedUsers(boolean isFirstFetch) {
+    void refreshSuggestedUsers(boolean isFirstFetch) {
         try {
             if (AppUtils.isOnline(activity)) {
                 fetchSuggestedUsers(isFirstFetch);
@@ -2721,11 +2721,11 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         new LoadFeedTask(this, activity);
     }
 
-    private void refreshLocalFeed(boolean showRefreshLayout) {
+    void refreshLocalFeed(boolean showRefreshLayout) {
         new RefreshFeedTask(this, activity, showRefreshLayout);
     }
 
-    private void loadMoreLocalFeed(String[] param) {
+    void loadMoreLocalFeed(String[] param) {
         new LoadMoreTask(this, activity, param);
     }
 
@@ -2737,7 +2737,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         new RefreshActivityTask(this, activity);
     }
 
-    private void loadMoreMyFeed(String[] param) {
+    void loadMoreMyFeed(String[] param) {
         new LoadMoreFeedTask(this, activity, param);
     }
 
@@ -2759,7 +2759,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         }
     }
 
-    private void setSuggestedHeaderVisible(boolean bool) {
+    void setSuggestedHeaderVisible(boolean bool) {
         if (bool) {
             headerView.findViewById(R.id.feed_suggested_users_list_header).setVisibility(View.VISIBLE);
         } else {

@@ -33,7 +33,7 @@ class CommentEditorActionListener implements TextView.OnEditorActionListener {
 			if (outer.adapter.individualReview.reviews != null
 					  && outer.adapter.currentPosition < outer.adapter.individualReview.reviews.size()) {
 				  UploadManager2.editComment(
-					outer.adapter.individualReview.replaceMentionSpans((SpannableStringBuilder) editText.getText(), editText.getTagMapping()),
+					outer.adapter.individualReview.replaceMentionSpansPlain((SpannableStringBuilder) editText.getText(), editText.getTagMapping()),
 					String.valueOf(((Comment2) ((Review) outer.adapter.individualReview.reviews.get(outer.adapter.currentPosition)).getComments()
 					  .get(outer.position)).getId()), String.valueOf(((Review) outer.adapter.individualReview.reviews.get(outer.adapter.currentPosition))
 					  .getIdValue()), "review_comment", outer.position);

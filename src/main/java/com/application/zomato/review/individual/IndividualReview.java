@@ -495,7 +495,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 	 * pageType chooses only the restaurant branch. The user and expert branches test the
 	 * pageSource field instead, so the two values should agree when this is called.
 	 */
-	private void populateReviews(final ArrayList<Review> reviewList, final String pageType, final int startIndex) {
+	void populateReviews(final ArrayList<Review> reviewList, final String pageType, final int startIndex) {
 
 		if (pageType.equals("respage")) {
 			// Walks pager positions from startIndex up. The review for pager position i sits at
@@ -819,7 +819,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 	 * Runs only on a list with no header and no footer yet, so a recycled page layout is not given
 	 * a second header, footer or adapter.
 	 */
-	private void setupCommentHeader(final LinearLayout layout) {
+	void setupCommentHeader(final LinearLayout layout) {
 		ListView listView = (ListView) layout.findViewById(R.id.zreview_list);
 		if (listView.getHeaderViewsCount() == 0 && listView.getFooterViewsCount() == 0) {
 			listView.setItemsCanFocus(true);
@@ -923,7 +923,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 		trackEvent("share_review", "");
 	}
 
-	private void trackEvent(String object, String source) {
+	void trackEvent(String object, String source) {
 		JumboAnalytics.trackTap(this, object, "review_detail_page", source, "", "button_tap");
 	}
 
@@ -1252,7 +1252,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 		}
 	}
 
-	private void openCommentLikes(int likes, int commentId) {
+	void openCommentLikes(int likes, int commentId) {
 		Intent intent = new Intent(this, RecommendationsPage.class);
 		intent.putExtra("type", "review_comment_likes");
 		intent.putExtra("count", likes);
@@ -1683,7 +1683,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 	}
 
 
-	private void confirmDeleteComment(View mPopupActionView,int reviewId, Comment2 comment, final int position) {
+	void confirmDeleteComment(View mPopupActionView,int reviewId, Comment2 comment, final int position) {
 
 		final int commentId = comment.getId();
 
@@ -1841,7 +1841,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 
 	}
 
-	private void postReply(String reply) {
+	void postReply(String reply) {
 		if (prefs.getInt("uid", 0) > 0) {
 			if (!StringUtils.isEmpty((CharSequence) reply.trim())) {
 				Review review = reviews.get(viewPager.getCurrentItem());
@@ -1859,7 +1859,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 	 * Every style span listed in the map is replaced by a "{uid:N}" token holding its mapped user
 	 * id.
 	 */
-	private String replaceMentionSpansPlain(SpannableStringBuilder s, HashMap<StyleSpan, Integer> toReplaceSpans) {
+	String replaceMentionSpansPlain(SpannableStringBuilder s, HashMap<StyleSpan, Integer> toReplaceSpans) {
 		SpannableStringBuilder sWorking = new SpannableStringBuilder(s);
 		StyleSpan[] spans = sWorking.getSpans(0, sWorking.length(), StyleSpan.class);
 		for (StyleSpan span : spans) {
@@ -1876,7 +1876,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 	 * Works like the plain version, and also records each replaced span's shown text under its
 	 * user id in userIdNamePair.
 	 */
-	private String replaceMentionSpans(SpannableStringBuilder s, HashMap<StyleSpan, Integer> toReplaceSpans, Map<Integer, String> userIdNamePair) {
+	String replaceMentionSpans(SpannableStringBuilder s, HashMap<StyleSpan, Integer> toReplaceSpans, Map<Integer, String> userIdNamePair) {
 		SpannableStringBuilder sWorking = new SpannableStringBuilder(s);
 		StyleSpan[] spans = sWorking.getSpans(0, sWorking.length(), StyleSpan.class);
 		for (StyleSpan span : spans) {

@@ -19,7 +19,7 @@ class ShowKeyboardRunnable implements Runnable {
     public void run() {
         // Skipped when the activity is finishing, since the delayed run may arrive after the
         // screen closes.
-        if (!parent.review.finishing) {
+        if (!parent.review.isFinishing()) {
             InputMethodManager imm = (InputMethodManager) parent.review
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(

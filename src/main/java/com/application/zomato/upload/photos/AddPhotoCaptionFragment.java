@@ -90,7 +90,7 @@ public class AddPhotoCaptionFragment extends ZBaseFragment {
 
     private void bindClickListeners() {
         views.proceedButton.setOnClickListener(new BackClickListener(this));
-        views.backButton.setOnClickListener(new BackClickListener3(this));
+        views.backButton.setOnClickListener(new CaptionBackClickListener(this));
     }
 
     public void setCaptionCallback(StyledTextCallback callback) {

@@ -18,7 +18,7 @@ class CameraAttachCancelListener implements
     @Override
     public void onCancel(final DialogInterface dialog) {
         if (task.fragment.callback != null) {
-            task.fragment.callback.onCaptureResult(false, null);
+            task.fragment.callback.onPhotosSelected(false, null);
         }
     }
 }

@@ -17,7 +17,7 @@ class CameraCancelListener implements
     @Override
     public void onCancel(final DialogInterface dialog) {
         if (task.fragment.callback != null) {
-            task.fragment.callback.onCaptureResult(false, null);
+            task.fragment.callback.onPhotosSelected(false, null);
         }
     }
 }

@@ -76,7 +76,7 @@ class CameraSetupTask extends AsyncTask<Void, Void, Boolean> {
                         .setPositiveButton(
                                 fragment.getResources().getString(
                                         R.string.retry),
-                                new CameraAttachRetryListener(this))
+                                new UploadRetryListener(this))
                         .setOnCancelListener(
                                 new CameraAttachCancelListener(this));
                 // Only create() is called here, never show().

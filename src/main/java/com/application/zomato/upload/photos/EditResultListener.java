@@ -57,7 +57,7 @@ class EditResultListener implements ResultListener {
                     // it.
                     if (!p.name.contains("_edited")) {
                         // random id between the current id and a thousand times it
-                        p.setId(p.getId() + (int) (Math.random() * (p.getId() * 1000L - p.getId() + 1L)));
+                        p.setPhotoId(p.getPhotoId() + (int) (Math.random() * (p.getPhotoId() * 1000L - p.getPhotoId() + 1L)));
                     }
 
                     // The suffix is appended on every successful edit, so a photo edited twice

@@ -65,7 +65,7 @@ public class ImageFilterFragment extends ZBaseFragment implements FilterSelectLi
         System.loadLibrary("NativeCode");
     }
 
-    private static Toast toast;
+    static Toast toast;
 
     public static final String TAG = ImageFilterFragment.class.getSimpleName();
 

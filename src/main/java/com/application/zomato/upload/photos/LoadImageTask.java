@@ -238,7 +238,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
             // This dereferences the activity without a null check, unlike the other paths.
             editView.toast = Toast.makeText(editView.activity, editView.activity.getResources().getString(R.string.cannot_load_image), Toast.LENGTH_SHORT);
             editView.toast.show();
-            editView.setDoneEnabled(false);
+            editView.setControlsEnabled(false);
         }
     }
 
@@ -248,7 +248,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
                 editView.toast = Toast.makeText(editView.activity, editView.getString(R.string.cannot_load_image), Toast.LENGTH_SHORT);
                 editView.toast.show();
             }
-            editView.setDoneEnabled(false);
+            editView.setControlsEnabled(false);
         } else {
             if (editView.activity != null && !DeviceUtils.isActivityDead(editView.activity)) {
                 Bitmap thumb = editView.createThumbnail(result);
@@ -280,7 +280,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
                     editView.toast.show();
                 }
             }
-            editView.setDoneEnabled(false);
+            editView.setControlsEnabled(false);
             return;
         } else {
 

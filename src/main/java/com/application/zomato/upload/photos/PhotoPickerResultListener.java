@@ -42,7 +42,7 @@ class PhotoPickerResultListener implements PhotoSelectionCallback {
                 if(o.name.contains("_edited")) {
                     Boolean isExists = false;
                     for (Photo j : callbacks.activity.selectedPhotos) {
-                        if (o.id == j.id) {
+                        if (o.photoId == j.photoId) {
                             isExists = true;
                             break;
                         }
@@ -57,7 +57,7 @@ class PhotoPickerResultListener implements PhotoSelectionCallback {
             for (Photo i : photos) {
                 Boolean isExists = false;
                 for (Photo j : callbacks.activity.selectedPhotos) {
-                    if (i.id == j.id) {
+                    if (i.photoId == j.photoId) {
                         isExists = true;
                         break;
                     }

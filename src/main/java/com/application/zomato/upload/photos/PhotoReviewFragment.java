@@ -98,7 +98,7 @@ public class PhotoReviewFragment extends ZBaseFragment {
                 // restaurant chosen for tagging
                 case 291:
                     // 291 is the request code for choosing a restaurant, as sent by
-                    // TagShareCallbacks.onChooseRestaurant.
+                    // TagShareCallbacks.onAttachRestaurant.
                     if (resultCode == Activity.RESULT_OK && data.getExtras().containsKey("res_id") && data.getExtras().containsKey("res_name")) {
                         resId = data.getExtras().getInt("res_id");
                         resName = data.getExtras().getString("res_name");
@@ -175,7 +175,7 @@ public class PhotoReviewFragment extends ZBaseFragment {
         bundle.putString("EXTRA_RES_NAME", resName);
         bundle.putString("photo_upload_source", uploadSource);
         tagFragment.setArguments(bundle);
-        tagFragment.setListener2(new TagShareCallbacks(this));
+        tagFragment.setListener(new TagShareCallbacks(this));
         getChildFragmentManager().beginTransaction().add(R.id.fragment_container, tagFragment, TagShareFragment.TAG).addToBackStack(null).commit();
     }
 

@@ -29,7 +29,7 @@ class PhotoSelectionListener implements PhotoSelectionCallback {
                 for (Photo j : activity.selectedPhotos) {
                     // Photos count as duplicates by id only, so existing entries keep their
                     // earlier data.
-                    if (i.id == j.id) {
+                    if (i.photoId == j.photoId) {
                         isExists = true;
                         break;
                     }

@@ -343,7 +343,7 @@ public class PhotoUploadActivity extends ZBaseAppCompactActivity {
         return photoCaptureFragment;
     }
 
-    private void openPhotoReview(ArrayList<String> images) {
+    void openPhotoReview(ArrayList<String> images) {
         PhotoReviewFragment photoReviewFragment = new PhotoReviewFragment();
 
         photoReviewFragment.setCallback(new PhotoUploadCallbacks(this));
@@ -384,7 +384,7 @@ public class PhotoUploadActivity extends ZBaseAppCompactActivity {
      * The listing gets a store id before it is queued, then the upload starts and the activity
      * closes with RESULT_OK.
      */
-    private void completeUpload(ListingPage listingPage) {
+    void completeUpload(ListingPage listingPage) {
         AnalyticsTracker.trackEvent(this, "PhotoUploadFlow", "uploadPhotosStarted", "uploading");
         listingPage.setId(UploadStore.insertDefault());
         UploadStore.queueShare(listingPage);

@@ -52,7 +52,7 @@ class SaveBitmapTask extends AsyncTask<Void, Void, String>{
                 // because the file exists.
                 editView.source = editView.activity.getFileStreamPath(fileName).getPath();
             }
-            editView.setDoneEnabled(true);
+            editView.setControlsEnabled(true);
         }
     }
 

@@ -40,7 +40,7 @@ class SelectedPhotosCallback implements PhotoSelectionCallback{
                 for (Photo photo : activity.selectedPhotos) {
                     // Photos are matched by id only, so a photo already chosen is never added
                     // twice.
-                    if (cameraPhoto.id == photo.id) {
+                    if (cameraPhoto.photoId == photo.photoId) {
                         exists = true;
                         break;
                     }

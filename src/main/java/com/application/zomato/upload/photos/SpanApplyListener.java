@@ -25,7 +25,7 @@ class SpanApplyListener implements StyledTextCallback {
         if ((ssb == null) || (spans == null)) {
             return;
         }
-        outer.fragment.adapter.setStyledCaption(this.position, ssb, spans);
+        outer.fragment.adapter.setCaption(this.position, ssb, spans);
         outer.fragment.adapter.notifyItemChanged(position);
     }
 }

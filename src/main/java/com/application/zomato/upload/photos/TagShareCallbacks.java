@@ -16,7 +16,7 @@ class TagShareCallbacks implements TagShareCallback {
     }
 
     @Override
-    public void onChooseRestaurant() {
+    public void onAttachRestaurant() {
         Intent i = new Intent(fragment.activity, ChooseRestaurantForPhoto.class);
         i.putExtra("source", "TagShare");
         // Request code 291 must match the case in PhotoReviewFragment.onActivityResult.
@@ -24,7 +24,7 @@ class TagShareCallbacks implements TagShareCallback {
     }
 
     @Override
-    public void onClose() {
+    public void onDismissed() {
         try {
             // Popping right away can throw IllegalStateException after state has been saved. That
             // case is logged and ignored.
@@ -35,14 +35,14 @@ class TagShareCallbacks implements TagShareCallback {
     }
 
     @Override
-    public void onTwitterLogin() {
+    public void onConnectTwitter() {
         Intent twitterWebView = new Intent(fragment.getActivity(), TwitterWebviewActivity.class);
         // Request code 9898 must match the case in PhotoReviewFragment.onActivityResult.
         fragment.startActivityForResult(twitterWebView, 9898);
     }
 
     @Override
-    public void onBack(int imageCount) {
+    public void onLoginRequired(int imageCount) {
         if (fragment.callback != null) {
             fragment.callback.onBack();
         }

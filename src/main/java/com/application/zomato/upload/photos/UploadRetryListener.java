@@ -17,6 +17,6 @@ class UploadRetryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        new CameraSetupTask(task.owner).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new CameraSetupTask(task.fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

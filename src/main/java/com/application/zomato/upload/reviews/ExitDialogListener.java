@@ -33,10 +33,10 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
                 imm.hideSoftInputFromWindow(this.activity.findViewById(R.id.ReviewText).getWindowToken(), 0);
             } catch (Exception e) {
             }
-            this.activity.taggedText = AppUtils.extractTags((SpannableStringBuilder) ((TagEditTextRegular) this.activity.findViewById(R.id.ReviewText)).getText(), ((TagEditTextRegular) this.activity.findViewById(R.id.ReviewText)).getTagMapping());
+            this.activity.reviewText = AppUtils.extractTags((SpannableStringBuilder) ((TagEditTextRegular) this.activity.findViewById(R.id.ReviewText)).getText(), ((TagEditTextRegular) this.activity.findViewById(R.id.ReviewText)).getTagMapping());
             this.activity.rating = ((RatingBar) this.activity.findViewById(R.id.reviewRatingbar)).getRating();
             this.activity.finish();
-            if (this.activity.isEditing || this.activity.source == null || !this.activity.source.equals("fromHome")) {
+            if (this.activity.requestCode == 101 || this.activity.source == null || !this.activity.source.equals("fromHome")) {
                 return;
             }
             return;

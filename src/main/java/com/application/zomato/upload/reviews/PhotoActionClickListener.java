@@ -33,13 +33,13 @@ class PhotoActionClickListener implements View.OnClickListener {
             case 1:
                 // The position is recorded before the permission checks, so it is available when
                 // the edit result returns.
-                this.activity.selectedPosition = this.position;
+                this.activity.editingIndex = this.position;
                 // Both camera and storage permission are required. If either is missing, nothing
                 // starts here.
                 if (PermissionHelper.requestCameraPermission(this.activity) && PermissionHelper.requestStoragePermission(this.activity)) {
                     Intent cropIntent = new Intent(this.activity, GenericPhotoFragmentHolderActivity.class);
                     cropIntent.putExtra("photo_upload_source", "edit_review");
-                    cropIntent.putExtra("EXTRA_IMAGEPATHS", ((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId());
+                    cropIntent.putExtra("EXTRA_IMAGEPATHS", ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
                     cropIntent.putExtra("EXTRA_FRAGMENTTYPE", 102);
                     this.activity.startActivityForResult(cropIntent, 135);
                     return;
@@ -48,20 +48,20 @@ class PhotoActionClickListener implements View.OnClickListener {
             case 2:
                 // Clears the unacceptable mark before the entry is removed, while its path can
                 // still be read.
-                this.activity.unacceptablePaths.remove(((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId());
+                this.activity.unacceptablePhotos.remove(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
                 // The view is removed before the list entry. Both use the same index, so the strip
                 // and the list stay aligned.
-                this.activity.photoLayout.removeViewAt(this.position);
-                this.activity.chosenPhotos.remove(this.position);
+                this.activity.selectedPhotosContainer.removeViewAt(this.position);
+                this.activity.selectedPhotos.remove(this.position);
                 // With no photos left, the strip is hidden and the bottom padding grows to three
                 // times the side padding.
-                if (this.activity.chosenPhotos.size() <= 0) {
-                    this.activity.photoLayout.setVisibility(8);
+                if (this.activity.selectedPhotos.size() <= 0) {
+                    this.activity.selectedPhotosContainer.setVisibility(8);
                     int pad_side = ResourceUtils.getDimensionPixelSize(R.dimen.padding_side);
                     this.activity.findViewById(R.id.ReviewTextContainer).setPadding(pad_side, 0, pad_side, pad_side * 3);
                 }
-                ((TextView) this.activity.findViewById(R.id.photo_count)).setText(" (" + this.activity.chosenPhotos.size() + ") " + this.activity.getString(R.string.add_photos));
-                this.activity.adjustPhotoCount(-1);
+                ((TextView) this.activity.findViewById(R.id.photo_count)).setText(" (" + this.activity.selectedPhotos.size() + ") " + this.activity.getString(R.string.add_photos));
+                this.activity.refreshSelectedPhotos();
                 return;
             default:
                 return;

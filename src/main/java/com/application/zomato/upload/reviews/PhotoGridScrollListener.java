@@ -42,11 +42,11 @@ class PhotoGridScrollListener implements AbsListView.OnScrollListener {
                     break;
             }
         } else {
-            // Once paging is exhausted for the active type, the loading footer is passed to the
-            // grid through b().
+            // Once paging is exhausted for the active type, the loading footer is removed from the
+            // grid.
             if (((fragment.offset >= fragment.pendingCount) && (fragment.socialType == 109))
                     || (!fragment.hasChanges && fragment.socialType == 113)) {
-                fragment.viewHolder.gridView.b(fragment.loadingFooter);
+                fragment.viewHolder.gridView.removeFooterView(fragment.loadingFooter);
             }
         }
     }

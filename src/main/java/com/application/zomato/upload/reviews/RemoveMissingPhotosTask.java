@@ -31,9 +31,9 @@ class RemoveMissingPhotosTask extends AsyncTask {
     protected Void removeMissingPhotos(Void... unused) {
         try {
             // Iterates backwards so removals don't shift the indexes still to be visited.
-            for (int i = this.activity.chosenPhotos.size() - 1; i >= 0; i--) {
-                if (((DeviceInfo) this.activity.chosenPhotos.get(i)).getDeviceType().equals("TYPE_DEVICE") && !new File(((DeviceInfo) this.activity.chosenPhotos.get(i)).getDeviceId()).exists()) {
-                    this.activity.chosenPhotos.remove(i);
+            for (int i = this.activity.selectedPhotos.size() - 1; i >= 0; i--) {
+                if (((DeviceInfo) this.activity.selectedPhotos.get(i)).getDeviceType().equals("TYPE_DEVICE") && !new File(((DeviceInfo) this.activity.selectedPhotos.get(i)).getDeviceId()).exists()) {
+                    this.activity.selectedPhotos.remove(i);
                 }
             }
         } catch (Exception e) {
@@ -44,11 +44,11 @@ class RemoveMissingPhotosTask extends AsyncTask {
     protected void updatePhotoCount(Void unused) {
         // The count appears in parentheses only when the list is non-empty, for example " (3) "
         // followed by the label.
-        if (this.activity.chosenPhotos.size() > 0) {
-            ((TextView) this.activity.findViewById(R.id.photo_count)).setText(" (" + this.activity.chosenPhotos.size() + ") " + this.activity.getString(R.string.add_photos));
+        if (this.activity.selectedPhotos.size() > 0) {
+            ((TextView) this.activity.findViewById(R.id.photo_count)).setText(" (" + this.activity.selectedPhotos.size() + ") " + this.activity.getString(R.string.add_photos));
         } else {
             ((TextView) this.activity.findViewById(R.id.photo_count)).setText(" " + this.activity.getString(R.string.add_photos));
         }
-        this.activity.refreshPhotoState();
+        this.activity.refreshSelectedPhotos();
     }
 }

@@ -21,14 +21,14 @@ class ReviewPhotoLayoutUpdater implements Runnable {
     public void run() {
         // With at least one photo, the strip becomes visible and the text container gets the
         // larger bottom padding.
-        if (this.listener.activity.chosenPhotos.size() > 0) {
-            this.listener.activity.photoLayout.setVisibility(0);
+        if (this.listener.activity.selectedPhotos.size() > 0) {
+            this.listener.activity.selectedPhotosContainer.setVisibility(0);
             int pad = ResourceUtils.getDimensionPixelSize(R.dimen.padding_side);
             this.listener.activity.findViewById(R.id.ReviewTextContainer).setPadding(pad, 0, pad, ResourceUtils.getDimensionPixelSize(R.dimen.padding_big));
         }
         // Only when the horizontal scroll is present and visible. Every tag-bar child is hidden
         // first, then just the photo controls are shown again.
-        if (this.listener.activity.photosAttached && this.listener.activity.findViewById(R.id.horiz_scroll) != null && this.listener.activity.findViewById(R.id.horiz_scroll).getVisibility() == 0) {
+        if (!this.listener.activity.selectedPhotos.isEmpty() && this.listener.activity.findViewById(R.id.horiz_scroll) != null && this.listener.activity.findViewById(R.id.horiz_scroll).getVisibility() == 0) {
             LinearLayout tag_container = (LinearLayout) this.listener.activity.findViewById(R.id.tag_container);
             for (int i = 0; i < tag_container.getChildCount(); i++) {
                 tag_container.getChildAt(i).setVisibility(8);

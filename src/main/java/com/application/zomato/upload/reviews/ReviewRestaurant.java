@@ -392,9 +392,9 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
         reviewText.setSelection(reviewBuilder.length());
         reviewText.bindView(getWindow().getDecorView().findViewById(android.R.id.content).getRootView(),AppUtils.tagListHeight,(screenWidth/10)- ResourceUtils.getDimensionInt(R.dimen.padding_small));
         reviewText.setPadding(0, screenWidth/40, 0, 0);
-        reviewText.setOnClickListener(new ReviewTextTapListener(this, reviewText));
+        reviewText.setOnClickListener(new TagEditFocusListener(this, reviewText));
 
-        findViewById(R.id.photoCountContainer).setOnClickListener(new PhotoCountClickListener(this));
+        findViewById(R.id.photoCountContainer).setOnClickListener(new AddMoreClickListener(this));
     }
 
     /**
@@ -416,8 +416,8 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
                     // id, so paths survive the round trip through the picker.
                     for(Photo photo : photos){
                         for (DeviceInfo deviceInfo : selectedPhotos) {
-                            if (deviceInfo.getDeviceType().equals("TYPE_DEVICE") && photo.id == Long.valueOf(deviceInfo.getDeviceName())) {
-                                photo.imagePath = deviceInfo.getDeviceId();
+                            if (deviceInfo.getDeviceType().equals("TYPE_DEVICE") && photo.photoId == Long.valueOf(deviceInfo.getDeviceName())) {
+                                photo.path = deviceInfo.getDeviceId();
                                 break;
                             }
                         }
@@ -432,8 +432,8 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
                     }
 
                     for (Photo photo : photos) {
-                        DeviceInfo deviceInfo = new DeviceInfo(photo.imagePath, "TYPE_DEVICE", String.valueOf(photo.id), photo.getModel());
-                        deviceInfo.setToken(photo.getToken());
+                        DeviceInfo deviceInfo = new DeviceInfo(photo.path, "TYPE_DEVICE", String.valueOf(photo.photoId), photo.getBucket());
+                        deviceInfo.setToken(photo.name);
                         deviceInfo.setEnabled(true);
                         selectedPhotos.add(deviceInfo);
                     }
@@ -491,8 +491,8 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
 
                 for (Photo photo : photos) {
                     for (DeviceInfo deviceInfo : selectedPhotos) {
-                        if (deviceInfo.getDeviceType().equals("TYPE_DEVICE") && photo.id == Long.valueOf(deviceInfo.getDeviceName())) {
-                            photo.imagePath = deviceInfo.getDeviceId();
+                        if (deviceInfo.getDeviceType().equals("TYPE_DEVICE") && photo.photoId == Long.valueOf(deviceInfo.getDeviceName())) {
+                            photo.path = deviceInfo.getDeviceId();
                             break;
                         }
                     }
@@ -506,8 +506,8 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
                 }
 
                 for (Photo photo : photos) {
-                    DeviceInfo deviceInfo = new DeviceInfo(photo.imagePath, "TYPE_DEVICE", String.valueOf(photo.id), photo.getModel());
-                    deviceInfo.setToken(photo.getToken());
+                    DeviceInfo deviceInfo = new DeviceInfo(photo.path, "TYPE_DEVICE", String.valueOf(photo.photoId), photo.getBucket());
+                    deviceInfo.setToken(photo.name);
                     deviceInfo.setEnabled(true);
                     selectedPhotos.add(deviceInfo);
                 }
@@ -686,7 +686,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
 
         reviewCharCounter.setText(reviewLength+"/140");
 
-        ((EditText)findViewById(R.id.ReviewText)).addTextChangedListener(new CharCountWatcher(this, reviewCharCounter));
+        ((EditText)findViewById(R.id.ReviewText)).addTextChangedListener(new ReviewTextWatcher(this, reviewCharCounter));
     }
 
     /**
@@ -1121,11 +1121,11 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
     /**
      * A photo is too small when either side is below minPhotoSize.
      */
-    private boolean isTooSmall(BitmapFactory.Options options) {
+    boolean isTooSmall(BitmapFactory.Options options) {
         return options.outHeight < AppUtils.minPhotoSize || options.outWidth < AppUtils.minPhotoSize;
     }
 
-    private boolean isAspectTooExtreme(BitmapFactory.Options options) {
+    boolean isAspectTooExtreme(BitmapFactory.Options options) {
         // Scales the short-side to long-side ratio by (maxPhotoSize - 500) and compares with
         // minPhotoSize; for a square image the ratio is 1, so the test reduces to maxPhotoSize -
         // 500 > minPhotoSize.
@@ -1136,7 +1136,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
      * Keeps each path at most once, so the count used in proceed's message matches distinct
      * photos.
      */
-    private void addUnacceptablePhoto(String path) {
+    void addUnacceptablePhoto(String path) {
         if (!unacceptablePhotos.contains(path))
             unacceptablePhotos.add(path);
     }

@@ -23,17 +23,17 @@ class ReviewTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        this.activity.charCount = s.length();
+        this.activity.reviewLength = s.length();
         // At 140 or more the counter is hidden.
-        if (this.activity.charCount >= 140) {
+        if (this.activity.reviewLength >= 140) {
             if (this.counter.getVisibility() == 0) {
                 this.counter.setVisibility(8);
             }
         } else if (this.counter.getVisibility() == 8) {
-            this.counter.setText(this.activity.charCount + "/140");
+            this.counter.setText(this.activity.reviewLength + "/140");
             this.counter.setVisibility(0);
         } else {
-            this.counter.setText(this.activity.charCount + "/140");
+            this.counter.setText(this.activity.reviewLength + "/140");
         }
     }
 

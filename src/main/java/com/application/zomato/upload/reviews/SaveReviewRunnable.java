@@ -20,8 +20,8 @@ class SaveReviewRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.timerTask.activity.taggedText = AppUtils.extractTags((SpannableStringBuilder) ((TagEditTextRegular) this.timerTask.activity.findViewById(R.id.ReviewText)).getText(), ((TagEditTextRegular) this.timerTask.activity.findViewById(R.id.ReviewText)).getTagMapping());
+        this.timerTask.activity.reviewText = AppUtils.extractTags((SpannableStringBuilder) ((TagEditTextRegular) this.timerTask.activity.findViewById(R.id.ReviewText)).getText(), ((TagEditTextRegular) this.timerTask.activity.findViewById(R.id.ReviewText)).getTagMapping());
         this.timerTask.activity.rating = ((RatingBar) this.timerTask.activity.findViewById(R.id.reviewRatingbar)).getRating();
-        this.timerTask.activity.saveReview();
+        this.timerTask.activity.saveDraft();
     }
 }

@@ -69,7 +69,7 @@ public class SelectSocialImageActivity extends ZBaseAppCompactActivity {
         // The back press is ignored if no fragment is in the container. Otherwise the fragment
         // handles it first, then the back stack is popped, and the activity closes only if the
         // stack was empty.
-        if (fragment != null && !fragment.handleBackPress()) {
+        if (fragment != null && !fragment.onBackPressed()) {
             if (!getSupportFragmentManager().popBackStackImmediate()) {
                 super.onBackPressed();
             }

@@ -40,42 +40,42 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
     protected void onPreExecute() {
         super.onPreExecute();
         // The target view is taken on the UI thread before the background work starts.
-        this.itemView = this.activity.photoLayout.getChildAt(this.position);
+        this.itemView = this.activity.selectedPhotosContainer.getChildAt(this.position);
     }
 
     @Override
     protected Object doInBackground(Object... params) {
         Object result = null;
         try {
-            File img = new File(((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId());
+            File img = new File(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
             // Device files are decoded locally. Instagram and Zomato entries return their id
             // string, which is loaded as a URL afterwards.
-            if (((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceType().equals("TYPE_DEVICE") && img.exists()) {
-                this.rotation = AppUtils.getExifRotation(((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId());
+            if (((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceType().equals("TYPE_DEVICE") && img.exists()) {
+                this.rotation = AppUtils.getExifRotation(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
                 BitmapFactory.Options ops = new BitmapFactory.Options();
                 // Reads only the dimensions for the size checks, without allocating pixels.
                 ops.inJustDecodeBounds = true;
                 BitmapFactory.decodeFile(img.getAbsolutePath(), ops);
-                if (this.activity.isOversized(ops)) {
+                if (this.activity.isTooSmall(ops)) {
                     this.isOversized = true;
                 }
-                if (!this.activity.isLargeEnough(ops)) {
+                if (!this.activity.isAspectTooExtreme(ops)) {
                     this.isUndersized = true;
                 }
                 try {
                     // The first attempt crops to a quarter of maxPhotoSize. On out-of-memory the
                     // cache is cleared and a sixth is tried. If that also fails, the result is
                     // null and no image is shown.
-                    result = CropUtils.cropImage(Uri.fromFile(img), this.activity.cropContext, this.activity.maxPhotoSize / 4, null, false);
+                    result = CropUtils.cropImage(Uri.fromFile(img), this.activity.context, AppUtils.maxPhotoSize / 4, null, false);
                 } catch (OutOfMemoryError e) {
-                    this.activity.memoryHelper.cache.clear();
+                    this.activity.zomatoApp.imageCache.clear();
                     try {
-                        result = CropUtils.cropImage(Uri.fromFile(img), this.activity.cropContext, this.activity.maxPhotoSize / 6, null, false);
+                        result = CropUtils.cropImage(Uri.fromFile(img), this.activity.context, AppUtils.maxPhotoSize / 6, null, false);
                     } catch (OutOfMemoryError e2) {
                     }
                 }
-            } else if (((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceType().equals("TYPE_INSTAGRAM") || ((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceType().equals("TYPE_ZOMATO")) {
-                result = ((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId();
+            } else if (((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceType().equals("TYPE_INSTAGRAM") || ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceType().equals("TYPE_ZOMATO")) {
+                result = ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId();
             }
         } catch (IndexOutOfBoundsException e3) {
             AppUtils.logMessage(ReviewRestaurant.TAG, "Must have removed the thumbnail before async completed");
@@ -108,15 +108,15 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                 }
                 // The size check is repeated because the list may have shrunk since the background
                 // step.
-                if (this.activity.chosenPhotos.size() > this.position && ((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceType().equals("TYPE_DEVICE") && new File(((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId()).exists()) {
+                if (this.activity.selectedPhotos.size() > this.position && ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceType().equals("TYPE_DEVICE") && new File(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId()).exists()) {
                     // A photo that is too large or too small gets the warning overlay and loses
                     // the edit controls. It is also added to the unacceptable set.
                     if (this.isOversized || this.isUndersized) {
                         this.itemView.findViewById(R.id.unacceptable_photo).setVisibility(0);
                         this.itemView.findViewById(R.id.edit_badge).setVisibility(8);
                         this.itemView.findViewById(R.id.edit_gradient).setVisibility(8);
-                        this.activity.markUnacceptable(((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId());
-                        AppUtils.logMessage(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId() + " is unacceptable");
+                        this.activity.addUnacceptablePhoto(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
+                        AppUtils.logMessage(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId() + " is unacceptable");
                         return;
                     }
                     this.itemView.findViewById(R.id.unacceptable_photo).setVisibility(8);
@@ -124,8 +124,8 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                     this.itemView.findViewById(R.id.edit_gradient).setVisibility(0);
                     // An acceptable photo is dropped from the unacceptable set, clearing any
                     // earlier mark.
-                    this.activity.unacceptablePaths.remove(((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId());
-                    AppUtils.logMessage(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.chosenPhotos.get(this.position)).getDeviceId() + " is acceptable");
+                    this.activity.unacceptablePhotos.remove(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
+                    AppUtils.logMessage(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId() + " is acceptable");
                 }
             }
         } catch (Throwable t) {

@@ -22,21 +22,21 @@ extends WeakRevealListener {
     }
 
     @Override
-    public void a(com.a.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         ((View)this.revealViewRef.get()).setLayerType(this.revealLayerType, null);
-        super.a(animator);
+        super.onAnimationStart(animator);
     }
 
     // A cancelled reveal is finished the same way as a completed one.
     @Override
-    public void b(com.a.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
         ((View)this.revealViewRef.get()).setLayerType(this.originalLayerType, null);
-        super.c(animator);
+        super.onAnimationEnd(animator);
     }
 
     @Override
-    public void c(com.a.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         ((View)this.revealViewRef.get()).setLayerType(this.originalLayerType, null);
-        super.c(animator);
+        super.onAnimationEnd(animator);
     }
 }

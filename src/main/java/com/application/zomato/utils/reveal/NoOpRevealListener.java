@@ -4,23 +4,23 @@ package com.application.zomato.utils.reveal;
  * Empty base; subclasses override only the callbacks they need.
  */
 class NoOpRevealListener
-implements com.a.a.b_2 {
+implements com.nineoldandroids.animation.Animator.AnimatorListener {
     NoOpRevealListener() {
     }
 
     @Override
-    public void a(com.a.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void b(com.a.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void c(com.a.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void d(com.a.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 }

@@ -10,50 +10,50 @@ import java.lang.ref.WeakReference;
  */
 final class ObjectRevealAnimator
 extends RevealAnimator {
-    WeakReference<com.a.a.a_2> animatorRef;
+    WeakReference<com.nineoldandroids.animation.Animator> animatorRef;
 
-    ObjectRevealAnimator(com.a.a.a_2 animator, Revealable revealable) {
+    ObjectRevealAnimator(com.nineoldandroids.animation.Animator animator, Revealable revealable) {
         super(revealable);
-        this.animatorRef = new WeakReference<com.a.a.a_2>(animator);
+        this.animatorRef = new WeakReference<com.nineoldandroids.animation.Animator>(animator);
     }
 
     @Override
     public void addListener(HomeLoadingCallback callback) {
-        com.a.a.a_2 animator = this.animatorRef.get();
+        com.nineoldandroids.animation.Animator animator = this.animatorRef.get();
         if (animator != null) {
             // A null callback is passed through as is instead of being wrapped.
             if (callback == null) {
-                animator.a((com.a.a.b_2)null);
+                animator.addListener((com.nineoldandroids.animation.Animator.AnimatorListener)null);
                 return;
             }
-            animator.a(new ObjectRevealListener(this, callback));
+            animator.addListener(new ObjectRevealListener(this, callback));
             return;
         }
     }
 
     @Override
     public void setDuration(int duration) {
-        com.a.a.a_2 animator = this.animatorRef.get();
+        com.nineoldandroids.animation.Animator animator = this.animatorRef.get();
         if (animator != null) {
-            animator.a(duration);
+            animator.setDuration(duration);
             return;
         }
     }
 
     @Override
     public void setInterpolator(Interpolator interpolator) {
-        com.a.a.a_2 animator = this.animatorRef.get();
+        com.nineoldandroids.animation.Animator animator = this.animatorRef.get();
         if (animator != null) {
-            animator.a(interpolator);
+            animator.setInterpolator(interpolator);
             return;
         }
     }
 
     @Override
     public void start() {
-        com.a.a.a_2 animator = this.animatorRef.get();
+        com.nineoldandroids.animation.Animator animator = this.animatorRef.get();
         if (animator != null) {
-            animator.a();
+            animator.start();
             return;
         }
     }

@@ -1,11 +1,11 @@
 package com.application.zomato.utils.reveal;
 
 /**
- * Maps a, b, c and d to onStart, onCancel, onEnd and onRepeat; addListener only creates it with a
- * non-null callback.
+ * Maps the animator's start, cancel, end and repeat to onStart, onCancel, onEnd and onRepeat;
+ * addListener only creates it with a non-null callback.
  */
 class ObjectRevealListener
-implements com.a.a.b_2 {
+implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final HomeLoadingCallback listener;
     final ObjectRevealAnimator owner;
 
@@ -15,22 +15,22 @@ implements com.a.a.b_2 {
     }
 
     @Override
-    public void a(com.a.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         this.listener.onStart();
     }
 
     @Override
-    public void b(com.a.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
         this.listener.onCancel();
     }
 
     @Override
-    public void c(com.a.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.listener.onEnd();
     }
 
     @Override
-    public void d(com.a.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
         this.listener.onRepeat();
     }
 }

@@ -15,7 +15,7 @@ public class RevealAnimations {
     private static final boolean circularRevealSupported = Build.VERSION.SDK_INT >= 21;
 
     // Picks the listener by API level; newer levels also switch the view's layer type during the reveal.
-    private static com.a.a.b_2 createListener(Revealable revealable) {
+    private static com.nineoldandroids.animation.Animator.AnimatorListener createListener(Revealable revealable) {
         // Checks run from the highest level down: 18+ gets a hardware layer, 14 to 17 a software
         // layer, older levels no layer change.
         if (Build.VERSION.SDK_INT >= 18) {
@@ -41,8 +41,8 @@ public class RevealAnimations {
             return new CircularRevealAnimator(ViewAnimationUtils.createCircularReveal(view, cx, cy, startRadius, endRadius), revealable);
         }
         // Older platforms animate the parent's reveal radius instead.
-        com.a.a.j radiusAnimator = com.a.a.j.a(revealable, Revealable.revealRadiusProperty, new float[]{startRadius, endRadius});
-        radiusAnimator.a(RevealAnimations.createListener(revealable));
+        com.nineoldandroids.animation.ObjectAnimator radiusAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(revealable, Revealable.revealRadiusProperty, new float[]{startRadius, endRadius});
+        radiusAnimator.addListener(RevealAnimations.createListener(revealable));
         return new ObjectRevealAnimator(radiusAnimator, revealable);
     }
 }

@@ -5,18 +5,18 @@ package com.application.zomato.utils.reveal;
  * name "revealRadius".
  */
 public class RevealRadiusProperty
-extends com.a.b.a_2<Revealable> {
+extends com.nineoldandroids.util.FloatProperty<Revealable> {
     public RevealRadiusProperty() {
         super("revealRadius");
     }
 
     @Override
-    public Float a(Revealable revealable) {
+    public Float get(Revealable revealable) {
         return revealable.getRevealRadius();
     }
 
     @Override
-    public void a(Revealable revealable, float radius) {
+    public void setValue(Revealable revealable, float radius) {
         revealable.setRevealRadius(radius);
     }
 }

@@ -15,17 +15,17 @@ extends NoOpRevealListener {
     }
 
     @Override
-    public void a(com.a.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         this.revealViewRef.get().onRevealStart();
     }
 
     @Override
-    public void b(com.a.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
         this.revealViewRef.get().onRevealCancel();
     }
 
     @Override
-    public void c(com.a.a.a_2 animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.revealViewRef.get().onRevealEnd();
     }
 }

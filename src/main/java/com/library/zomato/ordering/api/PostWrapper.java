@@ -3,10 +3,10 @@ package com.library.zomato.ordering.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import http.FormRequestBody;
-import http.HttpRequestBuilder;
-import http.HttpResponse;
-import http.RequestBody;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.RequestBody;
 
 import com.crashlytics.android.Crashlytics;
 import com.library.zomato.ordering.R;
@@ -15,7 +15,7 @@ import com.library.zomato.ordering.data.ThanksLikesCollection;
 import com.library.zomato.ordering.data.User;
 import com.library.zomato.ordering.data.ZTab;
 import com.library.zomato.ordering.utils.ZUtil;
-import com.zomato.commons.xml.VtdNavigator;
+import com.zomato.analytics.xml.VtdNavigator;
 import com.zomato.model.Comment2;
 
 import java.io.IOException;
@@ -98,9 +98,9 @@ public class PostWrapper {
 		return s;
 	}
 
-	public static HttpResponse getPostResponse(String url, RequestBody body,
+	public static Response getPostResponse(String url, RequestBody body,
 			Context ctx) throws IOException {
-		HttpRequestBuilder httppost = new HttpRequestBuilder().url(url + ZUtil.getVersionString(ctx));
+		Request.Builder httppost = new Request.Builder().url(url + ZUtil.getVersionString(ctx));
 		ZUtil.setHTTPHeaders(httppost, ctx);
 		if (body != null) {
 			httppost.post(body);
@@ -114,7 +114,7 @@ public class PostWrapper {
 		String[] post_status = new String[] { "failed",
 				ctx.getResources().getString(R.string.could_not_connect), "" };
 		try {
-			HttpResponse httpresponse = getPostResponse(url, body, ctx);
+			Response httpresponse = getPostResponse(url, body, ctx);
 			post_status = checkPostAddCommentResponse(httpresponse, ctx);
 		} catch (Exception ex) {
 
@@ -124,7 +124,7 @@ public class PostWrapper {
 
 
 	private static String[] checkPostAddCommentResponse(
-			HttpResponse httpresponse, Context ctx) {
+			Response httpresponse, Context ctx) {
 
 		String[] addcomment_status = new String[]{"failed", ctx.getResources().getString(R.string.could_not_connect), ""};
 		String default_message = ctx.getResources().getString(R.string.could_not_connect);
@@ -174,7 +174,7 @@ public class PostWrapper {
 		return addcomment_status;
 	}
 
-	private static Object[] checkLikePhotoResponse(HttpResponse httpresponse, Context ctx) {
+	private static Object[] checkLikePhotoResponse(Response httpresponse, Context ctx) {
 
 		Object like_status[] = new Object[]{"failed", ctx.getResources().getString(R.string.could_not_connect), new Restaurant()};
 		InputStream htstream = null;
@@ -224,7 +224,7 @@ public class PostWrapper {
 		return like_status;
 	}
 
-	public static Object[] postRequest(String url, FormRequestBody body,
+	public static Object[] postRequest(String url, FormBody body,
 			String request_type, Context ctx) {
 		
 		Object[] post_status = new Object[]{"failed", ctx.getResources().getString(R.string.could_not_connect), new User()};
@@ -237,7 +237,7 @@ public class PostWrapper {
 		
 		try {
 			ZUtil.ZLog("url", url);
-			HttpResponse response = getPostResponse(url, body, ctx);
+			Response response = getPostResponse(url, body, ctx);
 			
 			if(request_type.equals(PostWrapper.FAV_ORDER))
 				post_status = checkFavOrderResponse(response, ctx);
@@ -265,7 +265,7 @@ public class PostWrapper {
 		return post_status;
 	}
 
-	private static Object[] checkFollowResponse(HttpResponse httpresponse,
+	private static Object[] checkFollowResponse(Response httpresponse,
 			Context ctx) {
 
 		Object[] follow_status = new Object[]{"failed", ctx.getResources().getString(R.string.could_not_connect), new User()};
@@ -314,7 +314,7 @@ public class PostWrapper {
 		return follow_status;
 	}
 
-	private static Object[] checkFavOrderResponse(HttpResponse httpresponse, Context ctx) {
+	private static Object[] checkFavOrderResponse(Response httpresponse, Context ctx) {
 
 		Object[] status_message = new Object[] { "failed", ctx.getResources().getString(R.string.could_not_connect), new ZTab() };
 		String default_message = ctx.getResources().getString(R.string.could_not_connect);
@@ -371,7 +371,7 @@ public class PostWrapper {
 
 	}
 
-	private static Object[] checkAddCardResponse(HttpResponse httpresponse, Context ctx) {
+	private static Object[] checkAddCardResponse(Response httpresponse, Context ctx) {
 
 		Object[] status_message = new Object[] { "failed", ctx.getResources().getString(R.string.could_not_connect), null};
 		String default_message = ctx.getResources().getString(R.string.could_not_connect);
@@ -426,7 +426,7 @@ public class PostWrapper {
 
 	}
 
-	private static String[] removeWallet(HttpResponse httpresponse, Context ctx){
+	private static String[] removeWallet(Response httpresponse, Context ctx){
 
 		String[] status_message = new String[]{"failed", ctx.getResources().getString(R.string.could_not_connect), ""};
 		String default_message = ctx.getResources().getString(R.string.could_not_connect);
@@ -479,7 +479,7 @@ public class PostWrapper {
 		return status_message;
 	}
 
-	private static String[] checkPostResponse(HttpResponse httpresponse, Context ctx) {
+	private static String[] checkPostResponse(Response httpresponse, Context ctx) {
 
 		String[] status_message = new String[]{"failed", ctx.getResources().getString(R.string.could_not_connect)};
 		String default_message = ctx.getResources().getString(R.string.could_not_connect);
@@ -526,7 +526,7 @@ public class PostWrapper {
 
 	}
 
-	private static Object[] checkEditCommentResponse(HttpResponse httpresponse, Context ctx) {
+	private static Object[] checkEditCommentResponse(Response httpresponse, Context ctx) {
 
 		Object[] comment_status = new Object[]{"failed", ctx.getResources().getString(R.string.could_not_connect), new Comment2()};
 		String default_message = ctx.getResources().getString(R.string.could_not_connect);
@@ -594,7 +594,7 @@ public class PostWrapper {
 		return comment_status;
 	}
 
-	private static Object[] checkLikeCommentResponse(HttpResponse httpresponse, Context ctx){
+	private static Object[] checkLikeCommentResponse(Response httpresponse, Context ctx){
 
 		Object[] status = new Object[]{"failed", ctx.getResources().getString(R.string.could_not_connect), 0, false};
 		String default_message = ctx.getResources().getString(R.string.could_not_connect);
@@ -652,7 +652,7 @@ public class PostWrapper {
 		return status;
 	}
 
-	private static Object[] checkCommentLikesResponse(HttpResponse httpresponse, Context ctx){
+	private static Object[] checkCommentLikesResponse(Response httpresponse, Context ctx){
 		Object[] likes_values = new Object[]{0, new ArrayList<User>()};
 		try {
 			InputStream htstream = ZUtil.getStream(httpresponse);
@@ -665,7 +665,7 @@ public class PostWrapper {
 		return likes_values;
 	}
 
-	public static Object[] checkDhResponse(HttpResponse httpresponse) {
+	public static Object[] checkDhResponse(Response httpresponse) {
 		Object[] dh = new Object[] { "failed", "", null };
 		Hashtable<String, String> dh_status = new Hashtable<String, String>();
 		try {

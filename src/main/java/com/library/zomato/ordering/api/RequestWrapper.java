@@ -3,8 +3,8 @@ package com.library.zomato.ordering.api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.HttpRequestBuilder;
-import b.HttpResponse;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.crashlytics.android.Crashlytics;
 import com.library.zomato.ordering.data.ExpressMealsResponse;
@@ -560,13 +560,13 @@ public class RequestWrapper {
 	public static InputStream fetchhttp(String url) {
 		InputStream inputStream = null;
 		try {
-			HttpRequestBuilder builder=new HttpRequestBuilder().a(url);
+			Request.Builder builder=new Request.Builder().url(url);
 			ZUtil.ZLog("RW url", url+".");
 			builder = ZUtil.setHTTPHeaders(builder, mContext);
 			long responseTime = System.currentTimeMillis();
-			HttpResponse response = HttpManager.execute(builder.a());
+			Response response = HttpManager.execute(builder.build());
 			ZUtil.ZLog("fetchhttp(); Response Time: ", (System.currentTimeMillis()-responseTime));
-			int code = response.b();
+			int code = response.code();
 			if (code == 200) {
 				inputStream = ZUtil.getStream(response);
 			} else {
@@ -587,13 +587,13 @@ public class RequestWrapper {
 	public static InputStream fetchSimpleHttp(String url) {
 		InputStream inputStream = null;
 		try {
-			HttpRequestBuilder builder=new HttpRequestBuilder().a(url);
+			Request.Builder builder=new Request.Builder().url(url);
 			ZUtil.ZLog("RW url", url+".");
 			builder = ZUtil.setHTTPHeaders(builder, mContext);
 			long responseTime = System.currentTimeMillis();
-			HttpResponse response = HttpManager.simple_execute(builder.a());
+			Response response = HttpManager.simple_execute(builder.build());
 			ZUtil.ZLog("fetchhttp(); Response Time: ", (System.currentTimeMillis()-responseTime));
-			int code = response.b();
+			int code = response.code();
 			if (code == 200) {
 				inputStream = ZUtil.getStream(response);
 			} else {

@@ -16,7 +16,7 @@ import android.view.ContextThemeWrapper;
 import android.view.Window;
 import android.widget.Toast;
 
-import b.ac;
+import okhttp3.FormBody;
 
 import com.crashlytics.android.Crashlytics;
 import com.library.zomato.ordering.R;
@@ -314,16 +314,16 @@ public class UploadManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                ac requestParams = new ac();
-                requestParams.a("res_id", "" + bundleParams.getInt("res_id"));
-                requestParams.a("address_id", "" + bundleParams.getInt("address_id"));
-                requestParams.a("name", bundleParams.getString("name"));
-                requestParams.a("phone", bundleParams.getString("phone"));
-                requestParams.a("special_instructions", bundleParams.getString("special_instructions"));
-                requestParams.a("address_special_instructions", bundleParams.getString("address_special_instructions"));
+                FormBody.Builder requestParams = new FormBody.Builder();
+                requestParams.add("res_id", "" + bundleParams.getInt("res_id"));
+                requestParams.add("address_id", "" + bundleParams.getInt("address_id"));
+                requestParams.add("name", bundleParams.getString("name"));
+                requestParams.add("phone", bundleParams.getString("phone"));
+                requestParams.add("special_instructions", bundleParams.getString("special_instructions"));
+                requestParams.add("address_special_instructions", bundleParams.getString("address_special_instructions"));
                 // If the bundle has no phone_country_id, 1 is sent.
-                requestParams.a("phone_country_id", "" + bundleParams.getInt("phone_country_id", 1));
-                requestParams.a("order", bundleParams.getString("order_string"));
+                requestParams.add("phone_country_id", "" + bundleParams.getInt("phone_country_id", 1));
+                requestParams.add("order", bundleParams.getString("order_string"));
 
                 String deliveryMode = "";
                 if (bundleParams.containsKey("preffered_mode")) {
@@ -343,74 +343,74 @@ public class UploadManager {
 
                 bundleParams.putString("delivery_mode", deliveryMode);
 
-                requestParams.a("delivery_mode", deliveryMode);
+                requestParams.add("delivery_mode", deliveryMode);
 
 
                 if (bundleParams.containsKey("payment_method_type")) {
-                    requestParams.a("payment_method_type", bundleParams.getString("payment_method_type"));
+                    requestParams.add("payment_method_type", bundleParams.getString("payment_method_type"));
                 }
 
                 if (bundleParams.containsKey("payment_method_id")) {
-                    requestParams.a("payment_method_id", bundleParams.getString("payment_method_id"));
+                    requestParams.add("payment_method_id", bundleParams.getString("payment_method_id"));
                 }
 
                 if (bundleParams.containsKey("wallet_type")) {
-                    requestParams.a("wallet_type", bundleParams.getString("wallet_type"));
+                    requestParams.add("wallet_type", bundleParams.getString("wallet_type"));
                 }
 
                 if (bundleParams.containsKey("recharge_method_type")) {
-                    requestParams.a("recharge_method_type", bundleParams.getString("recharge_method_type"));
+                    requestParams.add("recharge_method_type", bundleParams.getString("recharge_method_type"));
                 }
 
                 if (bundleParams.containsKey("recharge_amount")) {
                     // The recharge amount is formatted with Locale.US, so the decimal separator is
                     // always a dot with two places. For example, 150.5 is sent as "150.50" even on
                     // a comma-locale device.
-                    requestParams.a("recharge_amount", String.format(Locale.US, "%.2f", bundleParams.getDouble("recharge_amount", 0)));
+                    requestParams.add("recharge_amount", String.format(Locale.US, "%.2f", bundleParams.getDouble("recharge_amount", 0)));
                 }
 
                 if (bundleParams.containsKey("recharge")) {
-                    requestParams.a("recharge", "" + bundleParams.getInt("recharge", 0));
+                    requestParams.add("recharge", "" + bundleParams.getInt("recharge", 0));
                 }
 
                 if (bundleParams.containsKey("card_token")) {
-                    requestParams.a("card_token", bundleParams.getString("card_token", ""));
+                    requestParams.add("card_token", bundleParams.getString("card_token", ""));
                 }
 
                 if (bundleParams.containsKey("card_first_six_digits")) {
-                    requestParams.a("card_first_six_digits", bundleParams.getString("card_first_six_digits", ""));
+                    requestParams.add("card_first_six_digits", bundleParams.getString("card_first_six_digits", ""));
                 }
 
                 if (bundleParams.containsKey("scanned")) {
-                    requestParams.a("scanned", bundleParams.getString("scanned", "0"));
+                    requestParams.add("scanned", bundleParams.getString("scanned", "0"));
                 }
 
                 if (bundleParams.containsKey("card_name")) {
-                    requestParams.a("card_name", bundleParams.getString("card_name", ""));
+                    requestParams.add("card_name", bundleParams.getString("card_name", ""));
                 }
 
                 if (bundleParams.containsKey("voucher_code")) {
-                    requestParams.a("voucher_code", bundleParams.getString("voucher_code", ""));
+                    requestParams.add("voucher_code", bundleParams.getString("voucher_code", ""));
                 }
 
                 if(bundleParams.containsKey("user_forced")) {
-                    requestParams.a("user_forced", bundleParams.getString("user_forced", "0"));
+                    requestParams.add("user_forced", bundleParams.getString("user_forced", "0"));
                 }
 
                 if(bundleParams.containsKey("auth_key")) {
-                    requestParams.a("auth_key", bundleParams.getString("auth_key", ""));
+                    requestParams.add("auth_key", bundleParams.getString("auth_key", ""));
                 }
 
                 if(bundleParams.containsKey("dob")) {
-                    requestParams.a("dob", bundleParams.getString("dob", ""));
+                    requestParams.add("dob", bundleParams.getString("dob", ""));
                 }
 
                 // loyalty_discount_applied is always sent, defaulting to "0". The optional fields
                 // above are sent only when their key is present in the bundle.
-                requestParams.a("loyalty_discount_applied", "" + bundleParams.getInt("loyalty_discount_applied", 0));
+                requestParams.add("loyalty_discount_applied", "" + bundleParams.getInt("loyalty_discount_applied", 0));
 
                 makeOnlineOrderResponse = XMLParserVTD.parseMakeOnlineOrderResponse(ZUtil.getStream(PostWrapper.getPostResponse(
-                        OrderSDK.getInstance().getApi_server() + "order/make.xml?" + ZUtil.getVersionString(context), requestParams.a(), context)));
+                        OrderSDK.getInstance().getApi_server() + "order/make.xml?" + ZUtil.getVersionString(context), requestParams.build(), context)));
 
 
                 // Success requires a parsed response whose status is non-blank after trimming. Any
@@ -596,15 +596,15 @@ public class UploadManager {
             deleteId = param[1];
             resId = param[2];
 
-            ac requestParams = new ac();
-            requestParams.a("photo_id", "" + deleteId);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("photo_id", "" + deleteId);
 
             // When the request throws, the toast shows the connection error text.
             String[] status1 =
                     {"failed", context.getResources().getString(R.string.could_not_connect)};
             try {
                 status1 = PostWrapper.postrequest(OrderSDK.getInstance().getApi_server() + "deletephoto.xml?uuid=" + prefs.getString("app_id", ""),
-                        requestParams.a(), PostWrapper.LIKEPHOTO, context);
+                        requestParams.build(), PostWrapper.LIKEPHOTO, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -658,12 +658,12 @@ public class UploadManager {
                 ZUtil.ZLog("url", finalEndPoint);
 
                 // add parameters
-                ac requestParams = new ac();
-                requestParams.a("vendor_id", "" + vendorId);
-                requestParams.a("locality_id", "" +vendorUserAddress.getLocalityId());
-                requestParams.a("sublocality_id", "" + vendorUserAddress.getSublocalityId());
-                requestParams.a("real_city_name", vendorUserAddress.getRealCityName());
-                requestParams.a("address_id", "" + vendorUserAddress.getId());
+                FormBody.Builder requestParams = new FormBody.Builder();
+                requestParams.add("vendor_id", "" + vendorId);
+                requestParams.add("locality_id", "" +vendorUserAddress.getLocalityId());
+                requestParams.add("sublocality_id", "" + vendorUserAddress.getSublocalityId());
+                requestParams.add("real_city_name", vendorUserAddress.getRealCityName());
+                requestParams.add("address_id", "" + vendorUserAddress.getId());
 
                 // Every extra address entry is sent as its own request parameter under its own
                 // key. These keys could repeat names of the fixed fields above.
@@ -671,11 +671,11 @@ public class UploadManager {
                     HashMap<String, String> extraAddressData = vendorUserAddress.getExtraAddressData();
 
                     for (String key : extraAddressData.keySet()) {
-                        requestParams.a(key, extraAddressData.get(key));
+                        requestParams.add(key, extraAddressData.get(key));
                     }
                 }
 
-                inputStream = ZUtil.getStream(PostWrapper.getPostResponse(finalEndPoint, requestParams.a(), context));
+                inputStream = ZUtil.getStream(PostWrapper.getPostResponse(finalEndPoint, requestParams.build(), context));
                 vendorStoreResponse = XMLParserVTD.getUserAddress(inputStream);
 
             } catch (Exception e) {
@@ -749,10 +749,10 @@ public class UploadManager {
                 vendorId = Integer.parseInt(params[0]);
                 addressId = Integer.parseInt(params[1]);
                 String url = OrderSDK.getInstance().getApi_server() + "order/vendor/vendor_remove_saved_address.xml?" + ZUtil.getVersionString(context);
-                ac requestParams = new ac();
-                requestParams.a("address_id", "" +addressId);
-                requestParams.a("vendor_id", "" +vendorId);
-                inputStream = ZUtil.getStream(PostWrapper.getPostResponse(url, requestParams.a(), context));
+                FormBody.Builder requestParams = new FormBody.Builder();
+                requestParams.add("address_id", "" +addressId);
+                requestParams.add("vendor_id", "" +vendorId);
+                inputStream = ZUtil.getStream(PostWrapper.getPostResponse(url, requestParams.build(), context));
                 Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream);
                 Element root = document.getDocumentElement();
                 // The first status element's text becomes result[0]. A message element with text
@@ -805,9 +805,9 @@ public class UploadManager {
             try {
                 addressId = Integer.parseInt(params[0]);
                 String url = OrderSDK.getInstance().getApi_server() + "order/address/remove_user_address.xml?" + ZUtil.getVersionString(context);
-                ac requestParams = new ac();
-                requestParams.a("address_id", "" +addressId);
-                inputStream = ZUtil.getStream(PostWrapper.getPostResponse(url, requestParams.a(), context));
+                FormBody.Builder requestParams = new FormBody.Builder();
+                requestParams.add("address_id", "" +addressId);
+                inputStream = ZUtil.getStream(PostWrapper.getPostResponse(url, requestParams.build(), context));
                 Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream);
                 Element root = document.getDocumentElement();
                 Node status = root.getElementsByTagName("status").item(0);
@@ -858,20 +858,20 @@ public class UploadManager {
                 editType = 901;
             }
 
-            ac requestParams = new ac();
-            requestParams.a("comment", comment);
-            requestParams.a("comment_id", commentId);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("comment", comment);
+            requestParams.add("comment_id", commentId);
 
             Object[] status1 = {"failed", context.getResources().getString(R.string.could_not_connect), new Comment2()};
             // The request is sent only for photo comments, code 901. For any other type the
             // default failed result with the connection message is returned.
             switch (editType) {
                 case 901:
-                    requestParams.a("photo_id", revId + "");
+                    requestParams.add("photo_id", revId + "");
                     try {
                         status1 = PostWrapper.postRequest(OrderSDK.getInstance().getApi_server() + "edit_photo_comment.xml?uuid="
                                         + prefs.getString("app_id", ""),
-                                requestParams.a(), PostWrapper.EDIT_COMMENT, context);
+                                requestParams.build(), PostWrapper.EDIT_COMMENT, context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -913,20 +913,20 @@ public class UploadManager {
                 deleteType = 902;
             }
 
-            ac requestParams = new ac();
-            requestParams.a("comment_id", commentId);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("comment_id", commentId);
 
             Object[] status1 = {"failed", context.getResources().getString(R.string.could_not_connect), "EDIT"};
             // Only photo comments, code 902, make a network call. Otherwise the default failed
             // result is returned and the code reported is 0.
             switch (deleteType) {
                 case 902:
-                    requestParams.a("photo_id", deleteId + "");
+                    requestParams.add("photo_id", deleteId + "");
                     try {
                         ZUtil.ZLog("zphoto", "in delete photo comment");
                         status1 = PostWrapper.postrequest(OrderSDK.getInstance().getApi_server() + "delete_photo_comment.xml?uuid="
                                         + prefs.getString("app_id", ""),
-                                requestParams.a(), PostWrapper.DELETE_COMMENT, context);
+                                requestParams.build(), PostWrapper.DELETE_COMMENT, context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -963,17 +963,17 @@ public class UploadManager {
         protected Object[] doInBackground(String... param) {
             Object[] status = null;
             photoId = param[0];
-            ac requestParams = new ac();
-            requestParams.a("photo_id", photoId);
-            requestParams.a("caption", param[1]);
-            requestParams.a("res_id", param[2]);
-            requestParams.a("with_tags", param[3]);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("photo_id", photoId);
+            requestParams.add("caption", param[1]);
+            requestParams.add("res_id", param[2]);
+            requestParams.add("with_tags", param[3]);
 
             ZUtil.ZLog("UploadManager", param[3]);
 
             try {
                 status = PostWrapper.postRequest(OrderSDK.getInstance().getApi_server() + "editphoto.xml?uuid=" + prefs.getString("app_id", "")
-                        + ZUtil.getVersionString(context), requestParams.a(), PostWrapper.EDIT_PHOTO, context);
+                        + ZUtil.getVersionString(context), requestParams.build(), PostWrapper.EDIT_PHOTO, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1002,12 +1002,12 @@ public class UploadManager {
         protected Object[] doInBackground(String... params) {
             cardId = params[0];
 
-            ac requestParams = new ac();
-            requestParams.a("card_id", cardId);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("card_id", cardId);
 
             Object[] status = {"failed", context.getResources().getString(R.string.could_not_connect), "EDIT"};
             status = PostWrapper.postrequest(OrderSDK.getInstance().getApi_server() + "removecard.xml?uuid=" + prefs.getString("app_id", ""),
-                    requestParams.a(), PostWrapper.DELETE_CARD, context);
+                    requestParams.build(), PostWrapper.DELETE_CARD, context);
             return status;
         }
 
@@ -1041,12 +1041,12 @@ public class UploadManager {
             cardId = String.valueOf(params[0]);
             card = (ZCard) params[1];
 
-            ac requestParams = new ac();
-            requestParams.a("card_id", cardId);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("card_id", cardId);
 
             Object[] status = {"failed", context.getResources().getString(R.string.could_not_connect), "EDIT"};
             status = PostWrapper.postrequest(OrderSDK.getInstance().getApi_server() + "setcardasfavourite.xml?uuid=" + prefs.getString("app_id", ""),
-                    requestParams.a(), PostWrapper.FAVORITE_CARD, context);
+                    requestParams.build(), PostWrapper.FAVORITE_CARD, context);
             return status;
         }
 
@@ -1081,19 +1081,19 @@ public class UploadManager {
             type = (Integer) param[1];
             groupId = (String) param[2];
 
-            ac requestParams = new ac();
-            requestParams.a("photo_id", photoId);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("photo_id", photoId);
             // Action 203 sets the like and 204 removes it. Any other action value sends no action
             // parameter.
             if (type == 203) {
-                requestParams.a("action", "set");
+                requestParams.add("action", "set");
             } else if (type == 204) {
-                requestParams.a("action", "unset");
+                requestParams.add("action", "unset");
             }
             Object[] status1 = null;
             try {
                 status1 = PostWrapper.postRequest(OrderSDK.getInstance().getApi_server() + "likephoto.xml?uuid=" + prefs.getString("app_id", ""),
-                        requestParams.a(), PostWrapper.LIKEPHOTO, context);
+                        requestParams.build(), PostWrapper.LIKEPHOTO, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1131,20 +1131,20 @@ public class UploadManager {
             position = (Integer) param[2];
             what = (String) param[3];
             callingObjectId = (String) param[4];
-            ac requestParams = new ac();
-            requestParams.a("entity_id", Integer.toString(commentId));
-            requestParams.a("entity_type", what);
+            FormBody.Builder requestParams = new FormBody.Builder();
+            requestParams.add("entity_id", Integer.toString(commentId));
+            requestParams.add("entity_type", what);
 
             // 1400 likes and 1401 unlikes. Any other type sends the request without an action.
             if (type == 1400) {
-                requestParams.a("action", "LIKE");
+                requestParams.add("action", "LIKE");
             } else if (type == 1401) {
-                requestParams.a("action", "UNLIKE");
+                requestParams.add("action", "UNLIKE");
             }
 
             try {
                 status = PostWrapper.postRequest(OrderSDK.getInstance().getApi_server() + "like.xml?uuid=" + prefs.getString("app_id", ""),
-                        requestParams.a(), PostWrapper.LIKE_COMMENT, context);
+                        requestParams.build(), PostWrapper.LIKE_COMMENT, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1182,17 +1182,17 @@ public class UploadManager {
             try {
                 String geturl = OrderSDK.getInstance().getApi_server() + "follow.xml?uuid=" + prefs.getString("app_id", "");
 
-                ac params = new ac();
-                params.a("followed_id", Integer.toString(followedId));
+                FormBody.Builder params = new FormBody.Builder();
+                params.add("followed_id", Integer.toString(followedId));
                 if (type == 300) {
-                    params.a("action", "follow");
+                    params.add("action", "follow");
                 } else {
-                    params.a("action", "unfollow");
+                    params.add("action", "unfollow");
                 }
 
                 // Exceptions here are swallowed without logging, and the default failed status
                 // with an empty User is returned.
-                status = PostWrapper.postRequest(geturl, params.a(), PostWrapper.FOLLOW, context);
+                status = PostWrapper.postRequest(geturl, params.build(), PostWrapper.FOLLOW, context);
 
             } catch (Exception e) {
             }
@@ -1230,15 +1230,15 @@ public class UploadManager {
             // back to listeners.
             position = Integer.parseInt((String) params[1]);
 
-            ac update = new ac();
-            update.a("photo_id", photoId);
-            update.a("comment", mComment.getText());
+            FormBody.Builder update = new FormBody.Builder();
+            update.add("photo_id", photoId);
+            update.add("comment", mComment.getText());
 
             String[] status = {"failed", context.getResources().getString(R.string.could_not_connect), ""};
 
             try {
                 status = PostWrapper.postrequest(OrderSDK.getInstance().getApi_server() + "addphotocomment.xml?uuid=" + prefs.getString("app_id", ""),
-                        update.a(), PostWrapper.LIKEPHOTO, context);
+                        update.build(), PostWrapper.LIKEPHOTO, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1315,11 +1315,11 @@ public class UploadManager {
             Object o[] = {"failed", context.getResources().getString(R.string.could_not_connect), false};
             try {
                 String postUrl = OrderSDK.getInstance().getApi_server() + "favorite_order.xml?uuid=" + prefs.getString("app_id", "");
-                ac params1 = new ac();
-                params1.a("tab_id", tabId);
-                params1.a("action", action);
+                FormBody.Builder params1 = new FormBody.Builder();
+                params1.add("tab_id", tabId);
+                params1.add("action", action);
 
-                o = PostWrapper.postRequest(postUrl, params1.a(), PostWrapper.FAV_ORDER, context);
+                o = PostWrapper.postRequest(postUrl, params1.build(), PostWrapper.FAV_ORDER, context);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -41,6 +41,7 @@ import com.library.zomato.ordering.utils.CacheCleanerService;
 import com.library.zomato.ordering.utils.LruCache;
 import com.library.zomato.ordering.utils.ZTracker;
 import com.library.zomato.ordering.utils.ZUtil;
+import com.library.zomato.ordering.utils.ZUtil$TrackerName;
 import com.zomato.core.model.NotificationItem;
 import com.zomato.permissions.PermissionHelper;
 import com.zomato.model.LocationSuggestion;
@@ -236,7 +237,7 @@ public class OrderSDK{
         setPreferences(initializer.getPrefs());
 
         // The tracker map is created here, so getTracker returns null until Initialize has run.
-        mTrackers = new HashMap<ZUtil.TrackerName, Tracker>();
+        mTrackers = new HashMap<ZUtil$TrackerName, Tracker>();
 
         APPLICATION_ID = initializer.getAppId();
 
@@ -566,20 +567,20 @@ public class OrderSDK{
 
 
     // Google Analytics trackers, created lazily per tracker name
-    HashMap<ZUtil.TrackerName, Tracker> mTrackers = null;
+    HashMap<ZUtil$TrackerName, Tracker> mTrackers = null;
 
     /**
      * Creates one tracker per name on first request and reuses it afterwards. APPLICATION_TRACKER
      * uses a fixed id, and every other name uses the global_tracker XML config. synchronized keeps
      * two callers from both creating the same tracker.
      */
-    synchronized public Tracker getTracker(ZUtil.TrackerName trackerId) {
+    synchronized public Tracker getTracker(ZUtil$TrackerName trackerId) {
         if (mTrackers != null) {
             if (!mTrackers.containsKey(trackerId)) {
                 GoogleAnalytics analytics = GoogleAnalytics
                         .getInstance(mApplicationContext);
                 Tracker t;
-                if (trackerId == ZUtil.TrackerName.APPLICATION_TRACKER) {
+                if (trackerId == ZUtil$TrackerName.APPLICATION_TRACKER) {
                     t = analytics.newTracker("UA-00000000-0");
                 } else {
                     t = analytics

@@ -4,7 +4,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.library.zomato.ordering.R$color;
+import com.library.zomato.ordering.R;
 import com.zomato.ui.android.common.FontCache;
 import com.zomato.ui.android.common.FontStyle;
 
@@ -38,6 +38,6 @@ class ZGallery$9 extends ClickableSpan {
       // state adds the link underline.
       paint.setUnderlineText(false);
       paint.setTypeface(FontCache.getTypeface(this.this$0, FontStyle.Bold));
-      paint.setColor(this.this$0.getResources().getColor(R$color.color_white));
+      paint.setColor(this.this$0.getResources().getColor(R.color.color_white));
    }
 }

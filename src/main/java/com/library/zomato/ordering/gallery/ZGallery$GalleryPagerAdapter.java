@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$layout;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.zomato.model.Photo2;
 
@@ -25,7 +24,7 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
    public void destroyItem(ViewGroup container, int position, Object item) {
       // The page may lack a photo view, so the lookup can return null; clearing the bitmap drops
       // the page's reference to the image before removal.
-      ZPhotoImageView photoView = (ZPhotoImageView)((View)item).findViewById(R$id.zphoto_photo);
+      ZPhotoImageView photoView = (ZPhotoImageView)((View)item).findViewById(R.id.zphoto_photo);
       if(photoView != null) {
          photoView.setImageBitmap(null);
       }
@@ -62,14 +61,14 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
       // Pages are tagged with their position, so an existing page view is reused rather than
       // inflated again.
       if(container.findViewWithTag(Integer.valueOf(position)) == null) {
-         photoLayout = (LinearLayout)this.this$0.getLayoutInflater().inflate(R$layout.ordering_zphoto, (ViewGroup)null);
+         photoLayout = (LinearLayout)this.this$0.getLayoutInflater().inflate(R.layout.ordering_zphoto, (ViewGroup)null);
          photoLayout.setTag(Integer.valueOf(position));
       } else {
          photoLayout = (LinearLayout)container.findViewWithTag(Integer.valueOf(position));
       }
 
       // The spinner is shown on every instantiate; each load path hides it again when it finishes.
-      photoLayout.findViewById(R$id.zphoto_progress_container).setVisibility(0);
+      photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(0);
       ZUtil.ZLog("instantiateItem", "position is : " + position);
       // In single-photo mode the photo ids or a single id drive the loading; otherwise pages are
       // fetched in batches.
@@ -80,12 +79,12 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
                if(((Photo2)this.this$0.zPhotoDetails.get(position)).isActive()) {
                   this.this$0.fillInfo(photoLayout, position);
                } else {
-                  photoLayout.findViewById(R$id.zphoto_unavailable_container).setVisibility(0);
+                  photoLayout.findViewById(R.id.zphoto_unavailable_container).setVisibility(0);
                   // Padding is a twentieth of the screen width; for example, a width of 1080 gives
                   // 54 pixels.
-                  photoLayout.findViewById(R$id.zphoto_unavailable_container).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, 0);
-                  photoLayout.findViewById(R$id.empty_text_unavailable).setPadding(0, 0, 0, ZGallery.width / 20);
-                  photoLayout.findViewById(R$id.zphoto_progress_container).setVisibility(8);
+                  photoLayout.findViewById(R.id.zphoto_unavailable_container).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, 0);
+                  photoLayout.findViewById(R.id.empty_text_unavailable).setPadding(0, 0, 0, ZGallery.width / 20);
+                  photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(8);
                }
             } else {
                String photoId;

@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory.Options;
 import android.os.AsyncTask;
 import android.widget.FrameLayout;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.utils.ZUtil;
 
 import java.io.FileNotFoundException;
@@ -80,7 +80,7 @@ public class ZGallery$getImage extends AsyncTask<Object, Void, Bitmap> {
          // Zoom is reset to 1 so that a new image never opens zoomed in.
          this.imageView.setImageBitmap(bitmap);
          this.imageView.setZoom(1.0F);
-         ((FrameLayout)this.imageView.getParent()).findViewById(R$id.zphoto_progress_container).setVisibility(8);
+         ((FrameLayout)this.imageView.getParent()).findViewById(R.id.zphoto_progress_container).setVisibility(8);
       }
 
    }

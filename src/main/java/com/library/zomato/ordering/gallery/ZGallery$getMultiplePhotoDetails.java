@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.utils.ZUtil;
@@ -123,24 +122,24 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
             }
          } else {
             ZUtil.ZLog("ZGALLERY", "no images from getmorephotos");
-            this.photoLayout.findViewById(R$id.zphoto_progress_container).setVisibility(8);
-            this.photoLayout.findViewById(R$id.zphoto_no_data_container).setVisibility(0);
-            this.photoLayout.findViewById(R$id.empty_text).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, ZGallery.width / 20);
+            this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(8);
+            this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(0);
+            this.photoLayout.findViewById(R.id.empty_text).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, ZGallery.width / 20);
             if(!ZUtil.isNetworkAvailable(this.this$0.getApplicationContext())) {
-               ((TextView)this.photoLayout.findViewById(R$id.empty_text)).setText(this.this$0.getResources().getString(R$string.no_internet_message));
+               ((TextView)this.photoLayout.findViewById(R.id.empty_text)).setText(this.this$0.getResources().getString(R.string.no_internet_message));
             } else {
-               ((TextView)this.photoLayout.findViewById(R$id.empty_text)).setText(this.this$0.getResources().getString(R$string.error_try_again));
+               ((TextView)this.photoLayout.findViewById(R.id.empty_text)).setText(this.this$0.getResources().getString(R.string.error_try_again));
             }
 
-            View retryView = this.photoLayout.findViewById(R$id.zphoto_no_internet_retry);
+            View retryView = this.photoLayout.findViewById(R.id.zphoto_no_internet_retry);
             // The retry button is a square one seventh of the screen width.
             retryView.getLayoutParams().height = ZGallery.width / 7;
             retryView.getLayoutParams().width = ZGallery.width / 7;
             retryView.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
-                  ZGallery$getMultiplePhotoDetails.this.photoLayout.findViewById(R$id.zphoto_progress_container).setVisibility(0);
-                  ZGallery$getMultiplePhotoDetails.this.photoLayout.findViewById(R$id.zphoto_no_data_container).setVisibility(8);
+                  ZGallery$getMultiplePhotoDetails.this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(0);
+                  ZGallery$getMultiplePhotoDetails.this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(8);
                   // The retry repeats the same request with the same parameters.
                   Object[] retryParams = new Object[]{Integer.valueOf(ZGallery$getMultiplePhotoDetails.this.position), ZGallery$getMultiplePhotoDetails.this.photoLayout, Integer.valueOf(ZGallery$getMultiplePhotoDetails.this.direction), Integer.valueOf(ZGallery$getMultiplePhotoDetails.this.count)};
                   (new ZGallery$getMultiplePhotoDetails(ZGallery$getMultiplePhotoDetails.this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, retryParams);

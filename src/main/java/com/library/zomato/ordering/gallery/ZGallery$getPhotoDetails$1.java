@@ -2,7 +2,7 @@ package com.library.zomato.ordering.gallery;
 
 import android.view.ViewTreeObserver;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 
 /**
  * Removes itself after the first layout and then clicks the likes/comments button, so the tap
@@ -18,7 +18,7 @@ class ZGallery$getPhotoDetails$1 implements ViewTreeObserver.OnGlobalLayoutListe
    @Override
    public void onGlobalLayout() {
       // Removed before the click, so the listener runs only once.
-      this.this$1.this$0.findViewById(R$id.gallery_likes_comments).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-      this.this$1.this$0.findViewById(R$id.gallery_likes_comments).performClick();
+      this.this$1.this$0.findViewById(R.id.gallery_likes_comments).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+      this.this$1.this$0.findViewById(R.id.gallery_likes_comments).performClick();
    }
 }

@@ -2,7 +2,7 @@ package com.library.zomato.ordering.gallery;
 
 import android.view.ViewTreeObserver;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 
 /**
  * Removes itself after the first layout, then clicks the comments tab icon, so the click happens
@@ -18,7 +18,7 @@ class ZGallery$getPhotoDetails$2 implements ViewTreeObserver.OnGlobalLayoutListe
    @Override
    public void onGlobalLayout() {
       // Removed first, so the click runs just once.
-      this.this$1.this$0.findViewById(R$id.zphoto_tab_comments_icon).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-      this.this$1.this$0.findViewById(R$id.zphoto_tab_comments_icon).performClick();
+      this.this$1.this$0.findViewById(R.id.zphoto_tab_comments_icon).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+      this.this$1.this$0.findViewById(R.id.zphoto_tab_comments_icon).performClick();
    }
 }

@@ -3,7 +3,7 @@ package com.library.zomato.ordering.gallery;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 
 /**
  * Retry handler for a failed single-photo detail load: shows the spinner again and starts a fresh
@@ -18,8 +18,8 @@ class ZGallery$getPhotoDetails$3 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      this.this$1.photoLayout.findViewById(R$id.zphoto_progress_container).setVisibility(0);
-      this.this$1.photoLayout.findViewById(R$id.zphoto_no_data_container).setVisibility(8);
+      this.this$1.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(0);
+      this.this$1.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(8);
       // A new task is needed because an AsyncTask can be run only once.
       Object[] params = new Object[]{Integer.valueOf(this.this$1.position), this.this$1.photoId, this.this$1.photoLayout};
       (new ZGallery$getPhotoDetails(this.this$1.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

@@ -791,8 +791,8 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
     private GetImageTask getBitmapWorkerTask(ImageView mImageView) {
         if (mImageView != null) {
             final Drawable drawable = mImageView.getDrawable();
-            if (drawable instanceof AsyncDrawable) {
-                final AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
+            if (drawable instanceof ZGallery$AsyncDrawable) {
+                final ZGallery$AsyncDrawable asyncDrawable = (ZGallery$AsyncDrawable) drawable;
                 return asyncDrawable.getBitmapWorkerTask();
             }
         }
@@ -817,14 +817,14 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
     }
 
     /**
-     * The AsyncDrawable shows the cached bitmap at once, if there is one, and links the view to
+     * The ZGallery$AsyncDrawable shows the cached bitmap at once, if there is one, and links the view to
      * the task. The task only runs on a cache miss.
      */
     private void loadPhoto(String url, ImageView imageView, int width, int height, ProgressBar progress, String type) {
 
         if (cancelPotentialWork(url, imageView)) {
             final GetImageTask task = new GetImageTask(ZGallery.this, url, imageView, width, height, progress, true, type);
-            final AsyncDrawable asyncDrawable = new AsyncDrawable(ZGallery.this, getResources(), orderSDK.cache.get(url), task);
+            final ZGallery$AsyncDrawable asyncDrawable = new ZGallery$AsyncDrawable(ZGallery.this, getResources(), orderSDK.cache.get(url), task);
             imageView.setImageDrawable(asyncDrawable);
             if (orderSDK.cache.get(url) == null) {
                 // Thumbnails load on the serial executor, one at a time, so fast paging does not

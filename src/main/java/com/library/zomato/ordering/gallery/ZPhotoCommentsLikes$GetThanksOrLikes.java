@@ -4,8 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$layout;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.ThanksLikesCollection;
@@ -55,37 +54,37 @@ class ZPhotoCommentsLikes$GetThanksOrLikes extends AsyncTask<String, Void, Void>
 		if (!this.outer.destroyed) {
 			this.outer.POPULATING_USERS = 0;
 			if ((this.outer.userLikesArrayList != null) && (!this.outer.userLikesArrayList.isEmpty())) {
-				ListView listView = (ListView) this.outer.findViewById(R$id.gallery_likes_list);
-				this.outer.mUserAdapter = new ZPhotoCommentsLikes$UserResultsAdapter(outer, this.outer, R$layout.ordering_user_snippet, this.outer.userLikesArrayList);
+				ListView listView = (ListView) this.outer.findViewById(R.id.gallery_likes_list);
+				this.outer.mUserAdapter = new ZPhotoCommentsLikes$UserResultsAdapter(outer, this.outer, R.layout.ordering_user_snippet, this.outer.userLikesArrayList);
 				listView.setVisibility(0);
 				listView.setAdapter(this.outer.mUserAdapter);
 				// A footer spinner is shown only when more users exist than were loaded, and is
 				// added once even if this runs again.
 				if (this.outer.userLikesArrayList.size() < this.outer.totalCount) {
 					if (listView.getFooterViewsCount() == 0) {
-						this.outer.footerView.findViewById(R$id.footer_progress_bar_small).setVisibility(0);
+						this.outer.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(0);
 						listView.addFooterView(this.outer.footerView);
 					}
 				}
 				listView.setOnScrollListener( new ZPhotoCommentsLikes$GetThanksOrLikes$1(this));
 				// Retry swaps the retry text back to the spinner before asking the screen to load
 				// the next page.
-				this.outer.footerView.findViewById(R$id.footer_retry_text).setOnClickListener( new android.view.View.OnClickListener() {
+				this.outer.footerView.findViewById(R.id.footer_retry_text).setOnClickListener( new android.view.View.OnClickListener() {
 
 					@Override
 					public void onClick( View view) {
-						outer.footerView.findViewById(R$id.footer_retry_text).setVisibility(8);
-						outer.footerView.findViewById(R$id.footer_progress_bar_small).setVisibility(0);
+						outer.footerView.findViewById(R.id.footer_retry_text).setVisibility(8);
+						outer.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(0);
 						outer.loadMoreThanksOrLikesUsers(photoId);
 					}
 				});
-				this.outer.findViewById(R$id.progress_container).setVisibility(8);
+				this.outer.findViewById(R.id.progress_container).setVisibility(8);
 
 			} else {
 				// An empty or missing list shows the empty view instead of the list.
-				this.outer.findViewById(R$id.progress_container).setVisibility(8);
-				((ListView) this.outer.findViewById(R$id.gallery_likes_list)).setVisibility(8);
-				this.outer.findViewById(R$id.empty_view).setVisibility(0);
+				this.outer.findViewById(R.id.progress_container).setVisibility(8);
+				((ListView) this.outer.findViewById(R.id.gallery_likes_list)).setVisibility(8);
+				this.outer.findViewById(R.id.empty_view).setVisibility(0);
 			}
 		}
 	}

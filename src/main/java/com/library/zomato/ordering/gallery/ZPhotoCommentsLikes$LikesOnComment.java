@@ -3,10 +3,9 @@ package com.library.zomato.ordering.gallery;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
-import listHeadingContainer.RequestParams;
+import okhttp3.FormBody;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$layout;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 
@@ -36,7 +35,7 @@ class ZPhotoCommentsLikes$LikesOnComment extends AsyncTask<Object, Void, Object[
 		this.commentId = (Integer)objArray[0];
 		this.type = (Integer)objArray[1];
 		this.what = (String)objArray[2];
-		RequestParams requestParams = new RequestParams();
+		FormBody.Builder requestParams = new FormBody.Builder();
 		requestParams.add("entity_id", Integer.toString(this.commentId));
 		requestParams.add("entity_type", this.what);
 		try {
@@ -50,7 +49,7 @@ class ZPhotoCommentsLikes$LikesOnComment extends AsyncTask<Object, Void, Object[
 
 	@Override
 	protected void onPostExecute(Object[] objectArray) {
-		ListView listView = (ListView)this.outer.findViewById(R$id.gallery_likes_list);
+		ListView listView = (ListView)this.outer.findViewById(R.id.gallery_likes_list);
 		// A "failed" string or an Integer 0 in slot 0 both end in the empty view.
 		if (!(objectArray[0] instanceof String) || !((String)objectArray[0]).equals("failed")) {
 			if (!(objectArray[0] instanceof Integer) || (Integer)objectArray[0] != 0) {
@@ -61,29 +60,29 @@ class ZPhotoCommentsLikes$LikesOnComment extends AsyncTask<Object, Void, Object[
 					// The adapter is created only once; later calls swap its items instead of
 					// replacing it.
 					if (this.outer.mUserAdapter == null) {
-						this.outer.mUserAdapter = new ZPhotoCommentsLikes$UserResultsAdapter(this.outer, this.outer, R$layout.ordering_user_snippet, list);
+						this.outer.mUserAdapter = new ZPhotoCommentsLikes$UserResultsAdapter(this.outer, this.outer, R.layout.ordering_user_snippet, list);
 						listView.setAdapter(this.outer.mUserAdapter);
 					}
 					if ((list != null) && !list.isEmpty()) {
 						this.outer.mUserAdapter.setItems(list);
 						this.outer.mUserAdapter.notifyDataSetChanged();
-						this.outer.findViewById(R$id.likes_full_progress_container).setVisibility(8);
+						this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(8);
 						listView.setVisibility(0);
 					} else {
 						listView.setVisibility(8);
-						this.outer.findViewById(R$id.likes_full_progress_container).setVisibility(8);
-						this.outer.findViewById(R$id.empty_view).setVisibility(0);
+						this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(8);
+						this.outer.findViewById(R.id.empty_view).setVisibility(0);
 					}
 				}
 			} else {
 				listView.setVisibility(8);
-				this.outer.findViewById(R$id.likes_full_progress_container).setVisibility(8);
-				this.outer.findViewById(R$id.empty_view).setVisibility(0);
+				this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(8);
+				this.outer.findViewById(R.id.empty_view).setVisibility(0);
 			}
 		} else {
 			listView.setVisibility(8);
-			this.outer.findViewById(R$id.likes_full_progress_container).setVisibility(8);
-			this.outer.findViewById(R$id.empty_view).setVisibility(0);
+			this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(8);
+			this.outer.findViewById(R.id.empty_view).setVisibility(0);
 		}
 	}
 }

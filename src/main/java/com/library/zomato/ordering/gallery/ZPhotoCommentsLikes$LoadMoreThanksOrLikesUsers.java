@@ -3,7 +3,7 @@ package com.library.zomato.ordering.gallery;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.ThanksLikesCollection;
@@ -48,7 +48,7 @@ class ZPhotoCommentsLikes$LoadMoreThanksOrLikesUsers extends AsyncTask<String, V
 		// Does nothing if the screen has been destroyed.
 		if (!outer.destroyed) {
 			outer.POPULATING_USERS = 0;
-			ListView listView = (ListView) outer.findViewById(R$id.gallery_likes_list);
+			ListView listView = (ListView) outer.findViewById(R.id.gallery_likes_list);
 			if ((moreUserList != null) && (!moreUserList.isEmpty())) {
 				for (UserInfo userInfo:moreUserList) {
 					outer.userLikesArrayList.add(userInfo);
@@ -56,8 +56,8 @@ class ZPhotoCommentsLikes$LoadMoreThanksOrLikesUsers extends AsyncTask<String, V
 			}
 			else {
 				// An empty or failed page turns the footer spinner into a retry prompt.
-				outer.footerView.findViewById(R$id.footer_progress_bar_small).setVisibility(8);
-				outer.footerView.findViewById(R$id.footer_retry_text).setVisibility(0);
+				outer.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(8);
+				outer.footerView.findViewById(R.id.footer_retry_text).setVisibility(0);
 			}
 			outer.POPULATING_USERS = 0;
 			// The footer is removed only on an exact match of loaded size and total; removal

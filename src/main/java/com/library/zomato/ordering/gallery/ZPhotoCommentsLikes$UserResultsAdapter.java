@@ -13,11 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.zomato.ordering.R$color;
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$layout;
-import com.library.zomato.ordering.R$string;
-import com.library.zomato.ordering.R$style;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.UploadManager;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.zomato.model2.UserInfo;
@@ -61,31 +57,31 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 		View view = convertView;
 		final UserInfo user = (UserInfo)items.get(position);
 		if (view == null) {
-			view = ((LayoutInflater) outer.getSystemService("layout_inflater")).inflate(R$layout.ordering_user_snippet, null);
+			view = ((LayoutInflater) outer.getSystemService("layout_inflater")).inflate(R.layout.ordering_user_snippet, null);
 		}
 		// Rows with a null user or an id of 0 or less are hidden instead of bound.
 		if ((user != null) && (user.getId() > 0)) {
 			// With width 1080, padding is 54 px horizontally and 27 px vertically.
-			view.findViewById(R$id.user_details).setPadding(outer.width/20,outer.width/40,outer.width/20,outer.width/40);
-			ImageView imageUser = (ImageView)view.findViewById(R$id.user_image);
+			view.findViewById(R.id.user_details).setPadding(outer.width/20,outer.width/40,outer.width/20,outer.width/40);
+			ImageView imageUser = (ImageView)view.findViewById(R.id.user_image);
 
-			TextView userName = (TextView)view.findViewById(R$id.user_name);
+			TextView userName = (TextView)view.findViewById(R.id.user_name);
 
-			TextView foodieLevel = (TextView)view.findViewById(R$id.user_level);
+			TextView foodieLevel = (TextView)view.findViewById(R.id.user_level);
 
-			TextView reviewsCount = (TextView)view.findViewById(R$id.user_review_count);
+			TextView reviewsCount = (TextView)view.findViewById(R.id.user_review_count);
 
-			TextView followerCount= (TextView)view.findViewById(R$id.user_followers_count);
-			TextView user_follow_icon = (TextView)view.findViewById(R$id.user_follow_icon);
+			TextView followerCount= (TextView)view.findViewById(R.id.user_followers_count);
+			TextView user_follow_icon = (TextView)view.findViewById(R.id.user_follow_icon);
 			// With width 1080, the avatar is 108 by 108 px and the verified badge is 36 px square.
 			imageUser.setLayoutParams(new FrameLayout.LayoutParams(outer.width/10, outer.width/10));
 
-			view.findViewById(R$id.user_info_container).setPadding(outer.width/40, 0, 0, 0);
+			view.findViewById(R.id.user_info_container).setPadding(outer.width/40, 0, 0, 0);
 			// The info column takes 58% of the width, e.g. 626 px of 1080.
-			view.findViewById(R$id.user_info_container).getLayoutParams().width = outer.width*58/100;
+			view.findViewById(R.id.user_info_container).getLayoutParams().width = outer.width*58/100;
 			user_follow_icon.getLayoutParams().height = outer.width*9/100;
-			view.findViewById(R$id.user_image_verified).getLayoutParams().width = outer.width/30;
-			view.findViewById(R$id.user_image_verified).getLayoutParams().height = outer.width/30;
+			view.findViewById(R.id.user_image_verified).getLayoutParams().width = outer.width/30;
+			view.findViewById(R.id.user_image_verified).getLayoutParams().height = outer.width/30;
 
 			userName.setText(user.getName());
 			foodieLevel.setText(user.getFoodieLevel());
@@ -97,21 +93,21 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 
 			// Singular label only for exactly one; zero uses the plural.
 			if (user.getReviewsCount() == 1) {
-				((TextView)view.findViewById(R$id.user_review)).setText(" "+outer.getResources().getString(R$string.review_small)+",");
+				((TextView)view.findViewById(R.id.user_review)).setText(" "+outer.getResources().getString(R.string.review_small)+",");
 			} else {
-				((TextView)view.findViewById(R$id.user_review)).setText(" "+outer.getResources().getString(R$string.reviews)+",");
+				((TextView)view.findViewById(R.id.user_review)).setText(" "+outer.getResources().getString(R.string.reviews)+",");
 			}
 			if (user.getFollowersCount() == 1)
-				((TextView)view.findViewById(R$id.user_followers)).setText(" "+outer.getResources().getString(R$string.follower));
+				((TextView)view.findViewById(R.id.user_followers)).setText(" "+outer.getResources().getString(R.string.follower));
 			else
-				((TextView)view.findViewById(R$id.user_followers)).setText(" "+outer.getResources().getString(R$string.followers));
+				((TextView)view.findViewById(R.id.user_followers)).setText(" "+outer.getResources().getString(R.string.followers));
 
 			if (user.isVerified()) {
-				((FrameLayout.LayoutParams)view.findViewById(R$id.user_image_verified).getLayoutParams()).width = outer.width/30;
-				((FrameLayout.LayoutParams)view.findViewById(R$id.user_image_verified).getLayoutParams()).height =outer.width/30;
-				view.findViewById(R$id.user_image_verified).setVisibility(0);
+				((FrameLayout.LayoutParams)view.findViewById(R.id.user_image_verified).getLayoutParams()).width = outer.width/30;
+				((FrameLayout.LayoutParams)view.findViewById(R.id.user_image_verified).getLayoutParams()).height =outer.width/30;
+				view.findViewById(R.id.user_image_verified).setVisibility(0);
 			} else {
-				view.findViewById(R$id.user_image_verified).setVisibility(8);
+				view.findViewById(R.id.user_image_verified).setVisibility(8);
 			}
 			outer.setImageFromUrl(user.getThumbImage(), null, imageUser, "user", outer.width/10, outer.width/10, true);
 			// The viewer's own row gets no follow icon and no follow click handler.
@@ -119,13 +115,13 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 				user_follow_icon.setVisibility(View.GONE);
 			}
 			else if (user.isFollowed()) {
-				user_follow_icon.setText(outer.getResources().getString(R$string.iconfont_followed));
+				user_follow_icon.setText(outer.getResources().getString(R.string.iconfont_followed));
 				user_follow_icon.setVisibility(0);
-				user_follow_icon.setTextColor(outer.getResources().getColor(R$color.color_green));
+				user_follow_icon.setTextColor(outer.getResources().getColor(R.color.color_green));
 			} else {
-				user_follow_icon.setText(outer.getResources().getString(R$string.iconfont_follow));
+				user_follow_icon.setText(outer.getResources().getString(R.string.iconfont_follow));
 				user_follow_icon.setVisibility(0);
-				user_follow_icon.setTextColor(outer.getResources().getColor(R$color.color_text_grey));
+				user_follow_icon.setTextColor(outer.getResources().getColor(R.color.color_text_grey));
 			}
 			if(user.getId() != outer.browserId ) {
 				user_follow_icon.setOnClickListener( new android.view.View.OnClickListener() {
@@ -136,7 +132,7 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 							// The current state is read from the icon text: the "follow" glyph
 							// follows at once, while any other text asks for confirmation before
 							// unfollowing.
-							if (((TextView)v).getText().toString().equals(outer.getResources().getString(R$string.iconfont_follow))) {
+							if (((TextView)v).getText().toString().equals(outer.getResources().getString(R.string.iconfont_follow))) {
 								user.setActive(true);
 								// The flag sent is 1 when the user is not yet followed and 0 when
 								// already followed.
@@ -144,9 +140,9 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 								outer.animUtil.bounceAnimation(v);
 							} else {
 								// unfollowing asks for confirmation first
-								AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(outer, R$style.ZomatoActionBarTheme));
-								builder.setMessage(outer.getResources().getString(R$string.dialog_unfollow));
-								builder.setPositiveButton(outer.getResources().getString(R$string.unfollow), new android.content.DialogInterface.OnClickListener() {
+								AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(outer, R.style.ZomatoActionBarTheme));
+								builder.setMessage(outer.getResources().getString(R.string.dialog_unfollow));
+								builder.setPositiveButton(outer.getResources().getString(R.string.unfollow), new android.content.DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick( DialogInterface dialogInterface, int which) {
@@ -155,7 +151,7 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 										UploadManager.followUser(user.getId(), user.isFollowed() ? 0 : 1);
 									}
 								});
-								builder.setNegativeButton(outer.getResources().getString(R$string.dialog_cancel), new android.content.DialogInterface.OnClickListener() {
+								builder.setNegativeButton(outer.getResources().getString(R.string.dialog_cancel), new android.content.DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick( DialogInterface dialogInterface, int which) {

@@ -2,7 +2,7 @@ package com.library.zomato.ordering.gallery;
 
 import android.view.View;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 import com.zomato.model.Comment2;
 
 /**
@@ -20,7 +20,7 @@ class ZPhotoCommentsLikes$ZAdapter$4 implements android.view.View.OnClickListene
 	public void onClick( View view) {
 		// Ignored while the action icon's progress indicator is visible, so no popup opens during
 		// a pending action.
-		if (view.findViewById(R$id.action_icon_progress).getVisibility() != 0)
+		if (view.findViewById(R.id.action_icon_progress).getVisibility() != 0)
 			adapter.showPopup(view, position,comment);
 	}
 }

@@ -43,6 +43,7 @@ public class ZPhotoCommentsLikes$ZAdapter extends ArrayAdapter<Comment2> {
 
     ArrayList<Comment2> items;
     final ZPhotoCommentsLikes likes;
+    final ZPhotoCommentsLikes outer;
 
     /**
      * objects is both handed to ArrayAdapter and kept in items; getCount and getView read only
@@ -51,6 +52,7 @@ public class ZPhotoCommentsLikes$ZAdapter extends ArrayAdapter<Comment2> {
     public ZPhotoCommentsLikes$ZAdapter(ZPhotoCommentsLikes likes, Context context, int textViewResourceId, ArrayList objects) {
         super(context, textViewResourceId, objects);
         this.likes = likes;
+        this.outer = likes;
         items = objects;
     }
 

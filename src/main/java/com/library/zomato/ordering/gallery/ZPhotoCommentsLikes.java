@@ -76,7 +76,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
     ListView mListview;
     int height;
     int width;
-    ZAdapter mAdapter;
+    ZPhotoCommentsLikes$ZAdapter mAdapter;
     protected int totalCount;
     protected View footerView;
     Photo2 zPhoto;
@@ -155,7 +155,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
         layout.setLayoutParams(new AbsListView.LayoutParams(0, 0));
         // An empty footer of size zero is added before the adapter is set, so the list is wrapped
         // in a HeaderViewListAdapter. This is why the refresh code unwraps getWrappedAdapter()
-        // before it casts to ZAdapter.
+        // before it casts to ZPhotoCommentsLikes$ZAdapter.
         mListview.addFooterView(layout);
         layout.setVisibility(View.GONE);
         UploadManager.addCallback(this);
@@ -427,7 +427,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                 Comment2 zc2 = new Comment2();
                 zc2.setId(-1);
                 zc.add(zc2);
-                mAdapter = new ZAdapter(this, getApplicationContext(), R.layout.ordering_comments_snippet,
+                mAdapter = new ZPhotoCommentsLikes$ZAdapter(this, getApplicationContext(), R.layout.ordering_comments_snippet,
                         zPhoto.getComments());
 
                 final TagEditTextRegular commentText = (TagEditTextRegular) header.findViewById(R.id.comment_new_text);
@@ -645,10 +645,10 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
 
                         if (mListview != null && mListview.getAdapter() != null) {
                             if (mListview.getAdapter() instanceof HeaderViewListAdapter)
-                                ((ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
+                                ((ZPhotoCommentsLikes$ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
                                         .notifyDataSetChanged();
                             else
-                                ((ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
+                                ((ZPhotoCommentsLikes$ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
                         }
                     }
                 }
@@ -688,10 +688,10 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                     }
                     if (mListview != null && mListview.getAdapter() != null) {
                         if (mListview.getAdapter() instanceof HeaderViewListAdapter)
-                            ((ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
+                            ((ZPhotoCommentsLikes$ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
                                     .notifyDataSetChanged();
                         else
-                            ((ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
+                            ((ZPhotoCommentsLikes$ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
                     }
                 }
             } else if (requestType == 300 || requestType == 301) {
@@ -838,10 +838,10 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                     zPhoto.setComments(zPhotoComments);
                     if (mListview != null && mListview.getAdapter() != null) {
                         if (mListview.getAdapter() instanceof HeaderViewListAdapter)
-                            ((ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
+                            ((ZPhotoCommentsLikes$ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
                                     .notifyDataSetChanged();
                         else
-                            ((ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
+                            ((ZPhotoCommentsLikes$ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
                     }
                 }
             }
@@ -852,7 +852,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
     }
 
     public boolean cancelPotentialWork(String url, ImageView imageView) {
-        GetImageTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
+        ZGallery$GetImageTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
 
         if (bitmapWorkerTask != null) {
             String bitmapUrl = bitmapWorkerTask.url;
@@ -867,7 +867,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
         return true;
     }
 
-    private GetImageTask getBitmapWorkerTask(ImageView imageView) {
+    private ZGallery$GetImageTask getBitmapWorkerTask(ImageView imageView) {
         if (imageView != null) {
             final Drawable drawable = imageView.getDrawable();
             if (drawable instanceof AsyncDrawable) {
@@ -883,15 +883,15 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
          * The task is held weakly, so the drawable does not keep a finished or cancelled task
          * alive.
          */
-        private final WeakReference<GetImageTask> bitmapWorkerTaskReference;
+        private final WeakReference<ZGallery$GetImageTask> bitmapWorkerTaskReference;
 
-        public AsyncDrawable(Resources res, Bitmap bitmap, GetImageTask bitmapWorkerTask) {
+        public AsyncDrawable(Resources res, Bitmap bitmap, ZGallery$GetImageTask bitmapWorkerTask) {
             super(res, bitmap);
             bitmapWorkerTaskReference =
-                    new WeakReference<GetImageTask>(bitmapWorkerTask);
+                    new WeakReference<ZGallery$GetImageTask>(bitmapWorkerTask);
         }
 
-        public GetImageTask getBitmapWorkerTask() {
+        public ZGallery$GetImageTask getBitmapWorkerTask() {
             return bitmapWorkerTaskReference.get();
         }
     }
@@ -899,7 +899,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
     final void loadPhoto(String url, ImageView v, int width, int height, ProgressBar bar, String size) {
 
         if (cancelPotentialWork(url, v)) {
-            GetImageTask task = new GetImageTask(this, url, v, width, height, bar, true, size);
+            ZGallery$GetImageTask task = new ZGallery$GetImageTask(this, url, v, width, height, bar, true, size);
             final AsyncDrawable asyncDrawable =
                     new AsyncDrawable(getResources(), orderSDK.cache.get(url), task);
             v.setImageDrawable(asyncDrawable);
@@ -912,7 +912,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                                ImageView v, String size, int width, int height,
                                boolean isExact) {
         if (cancelPotentialWork(url, v)) {
-            GetImageTask task = new GetImageTask(this, url, v, width, height, null, isExact, size);
+            ZGallery$GetImageTask task = new ZGallery$GetImageTask(this, url, v, width, height, null, isExact, size);
             final AsyncDrawable asyncDrawable =
                     new AsyncDrawable(getResources(), defaultBM, task);
             v.setImageDrawable(asyncDrawable);
@@ -985,10 +985,10 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
 
                         if (mListview != null && mListview.getAdapter() != null) {
                             if (mListview.getAdapter() instanceof HeaderViewListAdapter)
-                                ((ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
+                                ((ZPhotoCommentsLikes$ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
                                         .notifyDataSetChanged();
                             else
-                                ((ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
+                                ((ZPhotoCommentsLikes$ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
                         }
                     } catch (Exception e) {
                         Crashlytics.logException(e);
@@ -1047,10 +1047,10 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
 
                     if (mListview != null && mListview.getAdapter() != null) {
                         if (mListview.getAdapter() instanceof HeaderViewListAdapter)
-                            ((ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
+                            ((ZPhotoCommentsLikes$ZAdapter) ((HeaderViewListAdapter) mListview.getAdapter()).getWrappedAdapter())
                                     .notifyDataSetChanged();
                         else
-                            ((ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
+                            ((ZPhotoCommentsLikes$ZAdapter) mListview.getAdapter()).notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     Crashlytics.logException(e);
@@ -1223,7 +1223,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
     public void loadMoreThanksOrLikesUsers(String requestId) {
         String[] url = new String[1];
         url[0] = requestId;
-        new LoadMoreThanksOrLikesUsers(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+        new ZPhotoCommentsLikes$LoadMoreThanksOrLikesUsers(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
 
     //Animation Part

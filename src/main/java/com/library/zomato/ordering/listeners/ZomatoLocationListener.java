@@ -8,7 +8,7 @@ import android.location.LocationListener;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import b.bd;
+import okhttp3.Response;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.common.ConnectionResult;
@@ -365,10 +365,10 @@ public class ZomatoLocationListener implements
             try {
                 String url = arg0[0];
                 try {
-                    bd response = PostWrapper.getPostResponse(url, null, orderSDK.getMainApplicationContext().getApplicationContext());
+                    Response response = PostWrapper.getPostResponse(url, null, orderSDK.getMainApplicationContext().getApplicationContext());
                     ZUtil.ZLog("url", url);
                     // Both 200 and 304 are treated as a body worth parsing.
-                    int code = response.b();
+                    int code = response.code();
                     if (code == HttpURLConnection.HTTP_OK
                             || code == HttpURLConnection.HTTP_NOT_MODIFIED) {
                         DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -388,7 +388,7 @@ public class ZomatoLocationListener implements
                     } else {
                         // release the response body before reporting the failure
                         try {
-                            response.f().close();
+                            response.body().close();
                         } catch (Exception ignored) {
                         }
                         // The literal "error" is the signal onPostExecute checks for; a real

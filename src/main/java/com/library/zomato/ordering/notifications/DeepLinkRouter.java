@@ -19,8 +19,8 @@ import com.zomato.ui.android.baseClasses.BaseAppCompactActivity;
 
 import java.util.List;
 
-import listHeadingContainer.RequestParams;
-import listHeadingContainer.HttpResponse;
+import okhttp3.FormBody;
+import okhttp3.Response;
 
 /**
  * Routes a notification or deep-link launch to an ordering screen, then finishes; with no
@@ -205,9 +205,9 @@ public class DeepLinkRouter extends BaseAppCompactActivity {
                 fetch_url.append(OrderSDK.getInstance().getApi_server()).append("track_notification.xml").append("?").append(ZUtil.getVersionString(activity.getApplicationContext()));
 
                 ZUtil.ZLog("url", fetch_url.toString());
-                RequestParams rp = new RequestParams();
+                FormBody.Builder rp = new FormBody.Builder();
                 rp.add("notification_id", args[0]);
-                HttpResponse response = PostWrapper.getPostResponse(fetch_url.toString(), rp.build(), null);
+                Response response = PostWrapper.getPostResponse(fetch_url.toString(), rp.build(), null);
                 try {
                     // The body is closed only to release the connection; its content is ignored.
                     response.body().close();

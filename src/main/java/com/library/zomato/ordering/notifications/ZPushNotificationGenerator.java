@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import listHeadingContainer.HttpRequestBuilder;
+import okhttp3.Request;
 
 /**
  * Builds and posts order notifications, all under one fixed id so a new one replaces the previous.
@@ -208,7 +208,7 @@ public class ZPushNotificationGenerator {
                     options.inSampleSize = ZUtil.calculateInSampleSize(options, generator.width, generator.width / 2);
                     options.inJustDecodeBounds = false;
 
-                    InputStream stream = ZUtil.getStream(HttpManager.simple_execute(new HttpRequestBuilder().url(url).build()));
+                    InputStream stream = ZUtil.getStream(HttpManager.simple_execute(new Request.Builder().url(url).build()));
                     bmp = BitmapFactory.decodeStream(stream, null, options);
 
                     try {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.api.RequestWrapper;
@@ -201,7 +201,7 @@ final class ZomatoPollingServiceHandler extends Handler {
                         String url = OrderSDK.getInstance().getApi_server() + "order/number_verification.xml/is_phone_verified?"
                                 + ZUtil.getVersionString(pollingService.getApplicationContext());
                         ZUtil.ZLog(pollingService.TAG, url);
-                        RequestParams requestParams = new RequestParams();
+                        FormBody.Builder requestParams = new FormBody.Builder();
                         requestParams.add("phone", phone);
                         requestParams.add("country_id", countryId);
 

@@ -2,8 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.view.View;
 
-import com.library.zomato.ordering.R$color;
-import com.library.zomato.ordering.R$drawable;
+import com.library.zomato.ordering.R;
 
 /**
  * Click handler for the "other" nickname button: marks it selected and shows the free-text alias
@@ -17,12 +16,12 @@ class AddUserAddressFragment$7 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.this$0.mAddressNicknameOtherBtn.setBackgroundDrawable(this.this$0.mActivity.getResources().getDrawable(R$drawable.ordersdk_round_corner_borders_green));
-        this.this$0.mAddressNicknameOtherBtn.setTextColor(this.this$0.mActivity.getResources().getColor(R$color.color_green));
-        this.this$0.mAddressNicknameHomeBtn.setBackgroundDrawable(this.this$0.mActivity.getResources().getDrawable(R$drawable.ordersdk_round_corner_borders_light_grey));
-        this.this$0.mAddressNicknameHomeBtn.setTextColor(this.this$0.mActivity.getResources().getColor(R$color.color_textview_buttontext));
-        this.this$0.mAddressNicknameWorkBtn.setBackgroundDrawable(this.this$0.mActivity.getResources().getDrawable(R$drawable.ordersdk_round_corner_borders_light_grey));
-        this.this$0.mAddressNicknameWorkBtn.setTextColor(this.this$0.mActivity.getResources().getColor(R$color.color_textview_buttontext));
+        this.this$0.mAddressNicknameOtherBtn.setBackgroundDrawable(this.this$0.mActivity.getResources().getDrawable(R.drawable.ordersdk_round_corner_borders_green));
+        this.this$0.mAddressNicknameOtherBtn.setTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_green));
+        this.this$0.mAddressNicknameHomeBtn.setBackgroundDrawable(this.this$0.mActivity.getResources().getDrawable(R.drawable.ordersdk_round_corner_borders_light_grey));
+        this.this$0.mAddressNicknameHomeBtn.setTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_textview_buttontext));
+        this.this$0.mAddressNicknameWorkBtn.setBackgroundDrawable(this.this$0.mActivity.getResources().getDrawable(R.drawable.ordersdk_round_corner_borders_light_grey));
+        this.this$0.mAddressNicknameWorkBtn.setTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_textview_buttontext));
         // Any earlier preset nickname, such as the work text, is cleared so the user types their
         // own alias.
         if(this.this$0.mAddressAlias.getText().toString().length() > 0) {

@@ -5,8 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.library.zomato.ordering.R$color;
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 
 /**
  * Save button handler: validates the form, then asks the user to confirm before uploading.
@@ -27,8 +26,8 @@ class AddUserAddressFragment$9 implements View.OnClickListener {
         // Whitespace-only text counts as empty for the address and the alias.
         if(address.trim().equals("")) {
             this.this$0.mAddressLine1.setError("required");
-            this.this$0.mAddressLine1.setHint(this.this$0.getString(R$string.enter_address_hint));
-            this.this$0.mAddressLine1.setHintTextColor(this.this$0.mActivity.getResources().getColor(R$color.color_red));
+            this.this$0.mAddressLine1.setHint(this.this$0.getString(R.string.enter_address_hint));
+            this.this$0.mAddressLine1.setHintTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_red));
             valid = false;
         } else {
             valid = true;
@@ -42,8 +41,8 @@ class AddUserAddressFragment$9 implements View.OnClickListener {
         // and clears its text so the user can type a nickname.
         if(alias.trim().equals("")) {
             this.this$0.mAddressAlias.setError("required");
-            this.this$0.mAddressAlias.setHint(this.this$0.getString(R$string.set_nickname_hint));
-            this.this$0.mAddressAlias.setHintTextColor(this.this$0.mActivity.getResources().getColor(R$color.color_red));
+            this.this$0.mAddressAlias.setHint(this.this$0.getString(R.string.set_nickname_hint));
+            this.this$0.mAddressAlias.setHintTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_red));
             this.this$0.mAddressNicknameOtherBtn.performClick();
             valid = false;
             aliasValid = false;
@@ -52,8 +51,8 @@ class AddUserAddressFragment$9 implements View.OnClickListener {
         // A subzone id below 1 or a blank subzone name means no subzone has been chosen.
         if(this.this$0.mUserSelectedSubzone < 1 || this.this$0.mUserSelectedSubzoneName.trim().length() < 1) {
             this.this$0.mAddressSubzone.setError("required");
-            this.this$0.mAddressSubzone.setHint(this.this$0.getString(R$string.choose_subzone_hint));
-            this.this$0.mAddressSubzone.setHintTextColor(this.this$0.mActivity.getResources().getColor(R$color.color_red));
+            this.this$0.mAddressSubzone.setHint(this.this$0.getString(R.string.choose_subzone_hint));
+            this.this$0.mAddressSubzone.setHintTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_red));
             valid = false;
         }
 
@@ -72,15 +71,15 @@ class AddUserAddressFragment$9 implements View.OnClickListener {
             String message = "\n" + this.this$0.mAddressLine1.getText().toString() + "\n" + this.this$0.mAddressSubzone.getText().toString();
             if(instructions != null && instructions.length() > 0) {
                 StringBuilder messageBuilder = new StringBuilder();
-                message = messageBuilder.append(message).append("\n\n").append(this.this$0.getString(R$string.instructions)).append(": ").append(instructions).append("\n").toString();
+                message = messageBuilder.append(message).append("\n\n").append(this.this$0.getString(R.string.instructions)).append(": ").append(instructions).append("\n").toString();
             }
 
-            builder.setTitle(this.this$0.getString(R$string.confirm_address));
-            builder.setMessage(message).setCancelable(false).setNegativeButton(this.this$0.getString(R$string.dialog_cancel).toUpperCase(), new DialogInterface.OnClickListener() {
+            builder.setTitle(this.this$0.getString(R.string.confirm_address));
+            builder.setMessage(message).setCancelable(false).setNegativeButton(this.this$0.getString(R.string.dialog_cancel).toUpperCase(), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
-            }).setPositiveButton(R$string.save, new DialogInterface.OnClickListener() {
+            }).setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     (new AddUserAddressFragment$SaveAddress(AddUserAddressFragment$9.this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AddUserAddressFragment$9.this.this$0.mAddressLine1.getText().toString(), AddUserAddressFragment$9.this.this$0.mAddressAlias.getText().toString(), AddUserAddressFragment$9.this.this$0.mAddressSpecialInstructions.getText().toString()});
                 }

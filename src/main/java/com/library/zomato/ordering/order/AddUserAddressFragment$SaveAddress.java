@@ -5,16 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.api.XMLParserVTD;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.UserAddress;
 import com.library.zomato.ordering.utils.ZUtil;
-import com.zomato.analytics.vtd.VTDNav;
+import com.zomato.analytics.xml.VtdNavigator;
 
 import java.io.InputStream;
 
@@ -35,7 +34,7 @@ class AddUserAddressFragment$SaveAddress extends AsyncTask<String, Void, String[
         super.onPreExecute();
         this.this$0.savingAddress = true;
         if(this.this$0.mGetView != null) {
-            this.this$0.mGetView.findViewById(R$id.progress_container).setVisibility(View.VISIBLE);
+            this.this$0.mGetView.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
         }
 
     }
@@ -49,7 +48,7 @@ class AddUserAddressFragment$SaveAddress extends AsyncTask<String, Void, String[
         try {
             StringBuilder urlBuilder = new StringBuilder();
             String url = urlBuilder.append(OrderSDK.getInstance().getApi_server()).append("order/address/upload_user_address.xml?").append(ZUtil.getVersionString(this.this$0.mActivity.getApplicationContext())).toString();
-            RequestParams requestParams = new RequestParams();
+            FormBody.Builder requestParams = new FormBody.Builder();
             // The restaurant id is sent only when the screen was opened from a restaurant with a
             // positive id.
             if(this.this$0.fromRestaurant && this.this$0.resId > 0) {
@@ -79,24 +78,24 @@ class AddUserAddressFragment$SaveAddress extends AsyncTask<String, Void, String[
             requestParams.add("addr_lat", String.valueOf(OrderSDK.getInstance().lat));
             requestParams.add("addr_lon", String.valueOf(OrderSDK.getInstance().lon));
             stream = ZUtil.getStream(PostWrapper.getPostResponse(url, requestParams.build(), this.this$0.getActivity()));
-            VTDNav vtdNav = ZUtil.getVTDNav(stream);
+            VtdNavigator vtdNav = ZUtil.getVTDNav(stream);
             // walk the children of the response root: 2 = first child, 4 = next sibling, 1 = back to parent
-            if(vtdNav.e(2)) {
+            if(vtdNav.toElement(2)) {
                 do {
                     // Unknown tags are skipped; status, message and address_data may appear in any
                     // order.
-                    String tagName = vtdNav.h(vtdNav.b());
+                    String tagName = vtdNav.toString(vtdNav.getCurrentIndex());
                     if(tagName.equals("status")) {
-                        this.status = vtdNav.h(vtdNav.d());
+                        this.status = vtdNav.toString(vtdNav.getText());
                     } else if(tagName.equals("message")) {
-                        this.message = vtdNav.h(vtdNav.d());
+                        this.message = vtdNav.toString(vtdNav.getText());
                     } else if(tagName.equals("address_data")) {
                         this.savedAddress = XMLParserVTD.parseUserAddress(vtdNav);
                     }
-                } while(vtdNav.e(4));
+                } while(vtdNav.toElement(4));
             }
 
-            vtdNav.e(1);
+            vtdNav.toElement(1);
         } catch (Exception e) {
             e.printStackTrace();
             return result;
@@ -116,7 +115,7 @@ class AddUserAddressFragment$SaveAddress extends AsyncTask<String, Void, String[
         this.this$0.savingAddress = false;
         if(this.this$0.isAdded()) {
             if(this.this$0.mGetView != null) {
-                this.this$0.mGetView.findViewById(R$id.progress_container).setVisibility(View.GONE);
+                this.this$0.mGetView.findViewById(R.id.progress_container).setVisibility(View.GONE);
             }
 
             // Only the exact status "success" counts as saved; any other value, including empty,
@@ -141,7 +140,7 @@ class AddUserAddressFragment$SaveAddress extends AsyncTask<String, Void, String[
                 bundle.putSerializable("address", this.savedAddress);
                 ((ZFragmentContainerActivity)this.this$0.getActivity()).onFragmentResult(bundle);
             } else {
-                Toast.makeText(this.this$0.mActivity, this.this$0.mActivity.getResources().getString(R$string.error_try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.this$0.mActivity, this.this$0.mActivity.getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -45,7 +45,7 @@ import com.zomato.ui.android.analytics.JEvent;
 import com.zomato.ui.android.analytics.JumboAnalytics;
 import com.zomato.ui.android.common.UiUtils;
 
-import network.RequestParams;
+import okhttp3.FormBody;
 
 import java.io.InputStream;
 import java.util.List;
@@ -472,7 +472,7 @@ public class CheckPhoneVerificationFragment extends ZomatoFragment implements Fr
 
 				String url = OrderSDK.getInstance().getApi_server() + "order/number_verification/check_phone_verification.xml" + "?" + ZUtil.getVersionString(mActivity.getApplicationContext());
 
-				RequestParams params = new RequestParams();
+				FormBody.Builder params = new FormBody.Builder();
 				params.add("verification_code", ""+enteredVerficationCode);
 				params.add("request_id", ""+mRequestId);
 
@@ -569,7 +569,7 @@ public class CheckPhoneVerificationFragment extends ZomatoFragment implements Fr
 				}
 				String url = OrderSDK.getInstance().getApi_server() + "order/number_verification/verify_phone.xml" + "?" + ZUtil.getVersionString(mActivity.getApplicationContext());
 
-				RequestParams requestParam = new RequestParams();
+				FormBody.Builder requestParam = new FormBody.Builder();
 				requestParam.add("verification_type", verificationType);
 				requestParam.add("phone", params[0]);
 				requestParam.add("country_id", params[1]);

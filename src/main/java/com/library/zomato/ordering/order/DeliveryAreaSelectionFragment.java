@@ -33,7 +33,7 @@ import com.library.zomato.ordering.listeners.ZomatoLocationCallback;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.library.zomato.ordering.views.StickyHeaderExpandableListView;
 import com.library.zomato.ordering.views.StickyHeaderWrapperExpandableListAdapter;
-import com.zomato.commons.data.ZLocation;
+import com.zomato.model.LocationSuggestion;
 import com.zomato.ui.android.common.UiUtils;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
     int mode = MODE_SELECT_DELIVERY_AREA;
     OrderSDK zapp;
 
-    ArrayList<ZLocation> deliverySubzones;
+    ArrayList<LocationSuggestion> deliverySubzones;
     DeliveryAreaSelectionFragment$LocationSuggestionAdapter locationSuggestionAdapter;
 
 
@@ -92,7 +92,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
     private int mSearchTaskCount = 0;
 
     boolean liveSearch = false;
-    ZLocation currentLocation = new ZLocation();
+    LocationSuggestion currentLocation = new LocationSuggestion();
     boolean fromRestaurant = false;
     boolean restaurantDelivers = false;
 
@@ -152,7 +152,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
         // When "subzoneList" is missing, deliverySubzones stays null and the screen falls back to
         // the plain neighborhood search.
         if (mBundle.containsKey("subzoneList")) {
-            deliverySubzones = (ArrayList<ZLocation>) mBundle.getSerializable("subzoneList");
+            deliverySubzones = (ArrayList<LocationSuggestion>) mBundle.getSerializable("subzoneList");
         }
 
         // getInt gives 0 when the key is missing, and 0 counts as "no restaurant" in the check
@@ -180,7 +180,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
             DeliveryAreaSelectionFragment$LocationSuggestion location = new DeliveryAreaSelectionFragment$LocationSuggestion(this);
             location.setText(mActivity.getResources().getString(R.string.restaurant_delivery_areas).toUpperCase());
 
-            for (ZLocation ls : deliverySubzones) {
+            for (LocationSuggestion ls : deliverySubzones) {
                 location.getSuggestions().add(ls);
             }
 
@@ -338,7 +338,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
         super.onDestroyView();
     }
 
-    final void displayLocationSuggestions(ArrayList<ZLocation> result, String locationQuery) {
+    final void displayLocationSuggestions(ArrayList<LocationSuggestion> result, String locationQuery) {
         // Results are used only if they belong to a prefix of the current query, and only if the
         // current query is empty or differs from the one already shown. This drops stale replies
         // from async searches that finished out of order.
@@ -352,15 +352,15 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
             // In restaurant mode, results that match a delivery area are moved into the delivery
             // group and out of the general results.
             if(deliverySubzones != null && deliverySubzones.size() > 0) {
-                ArrayList<ZLocation> deliveryAreas = deliverySubzones;
+                ArrayList<LocationSuggestion> deliveryAreas = deliverySubzones;
                 boolean sameArea;
-                ArrayList<ZLocation> temp = new ArrayList<>();
-                ArrayList<ZLocation> add = new ArrayList<>();
-                ArrayList<ZLocation> active = new ArrayList<>();
-                for (ZLocation res : result) {
+                ArrayList<LocationSuggestion> temp = new ArrayList<>();
+                ArrayList<LocationSuggestion> add = new ArrayList<>();
+                ArrayList<LocationSuggestion> active = new ArrayList<>();
+                for (LocationSuggestion res : result) {
 
                     sameArea = false;
-                    for (ZLocation del : deliveryAreas) {
+                    for (LocationSuggestion del : deliveryAreas) {
                         // Matching is by rank. When the rank matches but the subtitle differs, the
                         // result is still treated as deliverable and added to the adapter as a new
                         // location.
@@ -522,7 +522,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
         // If yes, then set the return intent and finish.
 
         Intent returnIntent = new Intent();
-        ZLocation subzone = ZGeo.toZLocation(geo);
+        LocationSuggestion subzone = ZGeo.toZLocation(geo);
         if (subzone != null) {
 
             returnIntent.putExtra("zlocation", subzone);

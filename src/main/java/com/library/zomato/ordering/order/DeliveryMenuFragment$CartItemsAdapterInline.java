@@ -8,10 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.zomato.ordering.R$dimen;
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$layout;
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.OrderItem;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.library.zomato.ordering.views.StickyHeaderExpandableListViewInline;
@@ -30,6 +27,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
 {
     StickyHeaderExpandableListViewInline categoryListView;
     final DeliveryMenuFragment this$0;
+    final DeliveryMenuFragment fragment;
     private boolean isRightShifted;
 
 
@@ -37,6 +35,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
     {
         super();
         this$0 = fragment;
+        this.fragment = fragment;
         isRightShifted = false;
         categoryListView = stickyheaderexpandablelistviewinline;
     }
@@ -86,9 +85,9 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
         {
             // A recycled view is reused only if it carries subtotal_container; blank LinearLayout
             // or View placeholders from other branches lack it and force a fresh inflate.
-            if (view == null || view.findViewById(R$id.subtotal_container) == null)
+            if (view == null || view.findViewById(R.id.subtotal_container) == null)
             {
-                view = this$0.mInflater.inflate(R$layout.ordering_item_summary_layout, null);
+                view = this$0.mInflater.inflate(R.layout.ordering_item_summary_layout, null);
                 view.setClickable(false);
             }
             ArrayList<OrderItem> orderItems = this$0.cartCategories.get(groupPosition).getOrderItems();
@@ -116,22 +115,22 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     // of a category.
                     if (!isLastChild)
                     {
-                        view.findViewById(R$id.delivery_menu_item_group_seperator).setVisibility(0);
+                        view.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(0);
                     } else
                     {
-                        view.findViewById(R$id.delivery_menu_item_group_seperator).setVisibility(8);
+                        view.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(8);
                     }
-                    TextView textview = (TextView)view.findViewById(R$id.delivery_menu_item_name);
-                    TextView textview1 = (TextView)view.findViewById(R$id.delivery_menu_item_price);
-                    TextView textview2 = (TextView)view.findViewById(R$id.delivery_menu_item_unit_cost);
+                    TextView textview = (TextView)view.findViewById(R.id.delivery_menu_item_name);
+                    TextView textview1 = (TextView)view.findViewById(R.id.delivery_menu_item_price);
+                    TextView textview2 = (TextView)view.findViewById(R.id.delivery_menu_item_unit_cost);
                     textview.setText(orderitem.getItem_name());
                     textview1.setText(ZUtil.getPriceString(this$0.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getTotal_cost()), this$0.deliveryMenuInfo.isCurrencySuffix()));
                     textview2.setText(ZUtil.getPriceString(this$0.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getUnit_cost()), this$0.deliveryMenuInfo.isCurrencySuffix()));
-                    LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R$id.delivery_menu_item_quantity_layout);
-                    TextView textview3 = (TextView)view.findViewById(R$id.delivery_menu_item_add);
-                    TextView textview4 = (TextView)view.findViewById(R$id.delivery_menu_item_quantity);
-                    TextView textview5 = (TextView)view.findViewById(R$id.delivery_menu_item_remove);
-                    TextView textview6 = (TextView)view.findViewById(R$id.delivery_menu_item_add_new);
+                    LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R.id.delivery_menu_item_quantity_layout);
+                    TextView textview3 = (TextView)view.findViewById(R.id.delivery_menu_item_add);
+                    TextView textview4 = (TextView)view.findViewById(R.id.delivery_menu_item_quantity);
+                    TextView textview5 = (TextView)view.findViewById(R.id.delivery_menu_item_remove);
+                    TextView textview6 = (TextView)view.findViewById(R.id.delivery_menu_item_add_new);
                     // Add button and quantity stepper share the fragment's size, so swapping
                     // between them does not shift the row.
                     textview6.getLayoutParams().width = this$0.mAddButtonWidth;
@@ -153,12 +152,12 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     textview5.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$3(this, textview5, orderitem, groupPosition));
                     if (this$0.mType != null && this$0.mType.equals("express"))
                     {
-                        ImageView imageview = (ImageView)view.findViewById(R$id.non_veg_or_veg_icon);
+                        ImageView imageview = (ImageView)view.findViewById(R.id.non_veg_or_veg_icon);
                         // Icon side is a fraction of the fragment width, e.g. width 1080 gives 43
                         // px.
                         imageview.getLayoutParams().height = this$0.width / 25;
                         imageview.getLayoutParams().width = this$0.width / 25;
-                        TextView textview7 = (ZTextView)view.findViewById(R$id.serves_text);
+                        TextView textview7 = (ZTextView)view.findViewById(R.id.serves_text);
                         if (orderitem.getItemTagImageUrl() != null && !orderitem.getItemTagImageUrl().isEmpty())
                         {
                             imageview.setVisibility(0);
@@ -171,7 +170,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         {
                             textview7.setText(orderitem.getServes());
                             textview7.setVisibility(0);
-                            ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = this$0.mActivity.getResources().getDimensionPixelOffset(R$dimen.padding_small);
+                            ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = this$0.mActivity.getResources().getDimensionPixelOffset(R.dimen.padding_small);
                         } else
                         {
                             textview7.setVisibility(8);
@@ -181,10 +180,10 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         // are hidden.
                         if (imageview.getVisibility() != 0 && textview7.getVisibility() != 0)
                         {
-                            view.findViewById(R$id.serves_text_container).setVisibility(8);
+                            view.findViewById(R.id.serves_text_container).setVisibility(8);
                         } else
                         {
-                            view.findViewById(R$id.serves_text_container).setVisibility(0);
+                            view.findViewById(R.id.serves_text_container).setVisibility(0);
                         }
                         ArrayList arraylist = orderitem.getContents();
                         if (arraylist != null && arraylist.size() > 0)
@@ -203,16 +202,16 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                                 description = description + "\u2022 " + (String)arraylist.get(i1) + "\n";
                             }
 
-                            view.findViewById(R$id.delivery_menu_item_description).setVisibility(0);
-                            ((TextView)view.findViewById(R$id.delivery_menu_item_description)).setText(description);
+                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(0);
+                            ((TextView)view.findViewById(R.id.delivery_menu_item_description)).setText(description);
                         } else
                         {
-                            view.findViewById(R$id.delivery_menu_item_description).setVisibility(8);
+                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(8);
                         }
-                        int smallPadding = this$0.getResources().getDimensionPixelOffset(R$dimen.padding_small);
-                        int sidePadding = this$0.getResources().getDimensionPixelOffset(R$dimen.padding_side);
-                        int mediumPadding = this$0.getResources().getDimensionPixelOffset(R$dimen.padding_medium);
-                        RelativeLayout container = (RelativeLayout)view.findViewById(R$id.delivery_menu_item_container);
+                        int smallPadding = this$0.getResources().getDimensionPixelOffset(R.dimen.padding_small);
+                        int sidePadding = this$0.getResources().getDimensionPixelOffset(R.dimen.padding_side);
+                        int mediumPadding = this$0.getResources().getDimensionPixelOffset(R.dimen.padding_medium);
+                        RelativeLayout container = (RelativeLayout)view.findViewById(R.id.delivery_menu_item_container);
                         LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)container.getLayoutParams();
                         // Margins are set on every bind because recycled rows may come from either
                         // branch.
@@ -220,8 +219,8 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         container.setLayoutParams(layoutparams);
                     } else
                     {
-                        view.findViewById(R$id.serves_text_container).setVisibility(8);
-                        ImageView imageview1 = (ImageView)view.findViewById(R$id.veg_or_non_veg_icon);
+                        view.findViewById(R.id.serves_text_container).setVisibility(8);
+                        ImageView imageview1 = (ImageView)view.findViewById(R.id.veg_or_non_veg_icon);
                         // Larger icon here than in express mode: width 1080 gives 63 px.
                         imageview1.getLayoutParams().height = this$0.width / 17;
                         imageview1.getLayoutParams().width = this$0.width / 17;
@@ -230,7 +229,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         {
                             imageview1.setVisibility(0);
                             ImageLoader.getInstance().displayImage(orderitem.itemTagImageUrl, imageViewAware);
-                            imageview1.setPadding(0, (int)this$0.getResources().getDimension(R$dimen.padding_very_small), this$0.width / 50, 0);
+                            imageview1.setPadding(0, (int)this$0.getResources().getDimension(R.dimen.padding_very_small), this$0.width / 50, 0);
                             // Once any item shows a tag icon, later items without one keep its
                             // space (INVISIBLE, same padding) so names line up. The flag is never
                             // reset within the adapter's life.
@@ -239,7 +238,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         if (isRightShifted)
                         {
                             imageview1.setVisibility(4);
-                            imageview1.setPadding(0, (int)this$0.getResources().getDimension(R$dimen.padding_very_small), this$0.width / 50, 0);
+                            imageview1.setPadding(0, (int)this$0.getResources().getDimension(R.dimen.padding_very_small), this$0.width / 50, 0);
                         } else
                         {
                             imageview1.setVisibility(8);
@@ -247,14 +246,14 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         String choiceText = orderitem.getChoice_text();
                         if (choiceText != null && choiceText.trim().length() > 0)
                         {
-                            view.findViewById(R$id.delivery_menu_item_description).setVisibility(0);
-                            ((TextView)view.findViewById(R$id.delivery_menu_item_description)).setText(choiceText);
+                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(0);
+                            ((TextView)view.findViewById(R.id.delivery_menu_item_description)).setText(choiceText);
                         } else
                         {
-                            view.findViewById(R$id.delivery_menu_item_description).setVisibility(8);
+                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(8);
                         }
                     }
-                    view.findViewById(R$id.subtotal_container).setVisibility(8);
+                    view.findViewById(R.id.subtotal_container).setVisibility(8);
                 } else
                 {
                     // Rows that must not be shown become an empty LinearLayout, which takes up no
@@ -268,7 +267,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
         } else
         if (this$0.cartCategories.get(groupPosition).getCategoryId() > 0 && !this$0.showSuggestedItems)
         {
-            view = this$0.mInflater.inflate(R$layout.ordering_add_more_dishes_2, null);
+            view = this$0.mInflater.inflate(R.layout.ordering_add_more_dishes_2, null);
             view.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$4(this, groupPosition));
         } else
         {
@@ -316,14 +315,14 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     view = new View(this$0.mContext);
                 } else
                 {
-                    view = this$0.mInflater.inflate(R$layout.ordering_delivery_menu_cart_groupview, parent, false);
-                    ((TextView)view.findViewById(R$id.cart_summary_header)).setText(this$0.mActivity.getResources().getString(R$string.other_meals));
+                    view = this$0.mInflater.inflate(R.layout.ordering_delivery_menu_cart_groupview, parent, false);
+                    ((TextView)view.findViewById(R.id.cart_summary_header)).setText(this$0.mActivity.getResources().getString(R.string.other_meals));
                 }
             } else
             if (this$0.cartCategories.get(groupPosition).getCategoryId() > 0 && !this$0.showSuggestedItems)
             {
-                view = this$0.mInflater.inflate(R$layout.ordering_cart_list_header_2, parent, false);
-                TextView textview = (TextView)view.findViewById(R$id.order_menu);
+                view = this$0.mInflater.inflate(R.layout.ordering_cart_list_header_2, parent, false);
+                TextView textview = (TextView)view.findViewById(R.id.order_menu);
                 textview.setText(this$0.cartCategories.get(groupPosition).getCategoryName());
                 textview.setPadding(this$0.width / 20, this$0.width / 40, this$0.width / 20, this$0.width / 40);
             } else

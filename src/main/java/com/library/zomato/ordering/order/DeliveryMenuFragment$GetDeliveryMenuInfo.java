@@ -2,7 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.os.AsyncTask;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.SavedCart;
@@ -83,7 +83,7 @@ class DeliveryMenuFragment$GetDeliveryMenuInfo extends AsyncTask<String, Void, V
         super.onPreExecute();
         // Inside a restaurant page the loader stays hidden (GONE); otherwise it is shown while
         // loading.
-        this$0.getView().findViewById(R$id.delivery_menu_loader).setVisibility(this$0.isFragmentPartOfRestaurantPage ? 8 : 0);
+        this$0.getView().findViewById(R.id.delivery_menu_loader).setVisibility(this$0.isFragmentPartOfRestaurantPage ? 8 : 0);
     }
 
     DeliveryMenuFragment$GetDeliveryMenuInfo(DeliveryMenuFragment fragment)

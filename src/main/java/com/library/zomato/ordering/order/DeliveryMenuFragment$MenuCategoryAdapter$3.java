@@ -9,8 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.library.zomato.ordering.R$color;
-import com.library.zomato.ordering.R$dimen;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.ZMenuItem;
 import com.zomato.ui.android.animation.InteractionTracker;
 import com.zomato.ui.android.animation.PopAnimationCallback;
@@ -53,29 +52,29 @@ class DeliveryMenuFragment$MenuCategoryAdapter$3 implements View.OnClickListener
                             // A failed margin cast is logged, and the height and colour changes
                             // below still run.
                             ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams)titleDivider.getLayoutParams();
-                            marginlayoutparams.setMargins((int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), 0, (int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), 0);
+                            marginlayoutparams.setMargins((int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), 0, (int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), 0);
                             titleDivider.setLayoutParams(marginlayoutparams);
                         }
                         catch (Exception exception)
                         {
                             Crashlytics.logException(exception);
                         }
-                        titleDivider.getLayoutParams().height = (int)adapter.this$0.getResources().getDimension(R$dimen.separator_height);
-                        titleDivider.setBackgroundColor(adapter.this$0.mActivity.getResources().getColor(R$color.color_separator_background_light));
+                        titleDivider.getLayoutParams().height = (int)adapter.this$0.getResources().getDimension(R.dimen.separator_height);
+                        titleDivider.setBackgroundColor(adapter.this$0.mActivity.getResources().getColor(R.color.color_separator_background_light));
                     }
                     View topPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/topPanel", "id", "android"));
                     if (topPanel != null)
                     {
                         // Vertical padding scales with width: 1080 px gives 180 px above the
                         // title, and the same below the custom panel.
-                        topPanel.setPadding((int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), adapter.this$0.width * 5 / 30, (int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), 0);
-                        topPanel.setBackgroundResource(R$color.color_transparent);
+                        topPanel.setPadding((int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), adapter.this$0.width * 5 / 30, (int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), 0);
+                        topPanel.setBackgroundResource(R.color.color_transparent);
                     }
                     View customPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/customPanel", "id", "android"));
                     if (customPanel != null)
                     {
-                        customPanel.setPadding((int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), 0, (int)adapter.this$0.mActivity.getResources().getDimension(R$dimen.padding_side), adapter.this$0.width * 5 / 30);
-                        customPanel.setBackgroundResource(R$color.color_transparent);
+                        customPanel.setPadding((int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), 0, (int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), adapter.this$0.width * 5 / 30);
+                        customPanel.setBackgroundResource(R.color.color_transparent);
                     }
                     View parentPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/parentPanel", "id", "android"));
                     if (parentPanel != null)

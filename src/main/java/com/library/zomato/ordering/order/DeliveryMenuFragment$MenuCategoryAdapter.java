@@ -8,12 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.library.zomato.ordering.R$color;
-import com.library.zomato.ordering.R$dimen;
-import com.library.zomato.ordering.R$drawable;
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$layout;
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.ZMenuCategory;
 import com.library.zomato.ordering.data.ZMenuItem;
 import com.library.zomato.ordering.utils.ZUtil;
@@ -32,10 +27,12 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
     ArrayList<ZMenuCategory> categories;
     StickyHeaderExpandableListView categoryListView;
     final DeliveryMenuFragment fragment;
+    final DeliveryMenuFragment this$0;
     boolean mListIsRightShifted = false;
 
     public DeliveryMenuFragment$MenuCategoryAdapter(DeliveryMenuFragment fragment, ArrayList categories, StickyHeaderExpandableListView categoryListView, boolean listIsRightShifted) {
         this.fragment = fragment;
+        this.this$0 = fragment;
         this.mListIsRightShifted = listIsRightShifted;
         this.categories = categories;
         this.categoryListView = categoryListView;
@@ -62,10 +59,10 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
         } else {
             // A recycled view that lacks the category name is not a header view, so a fresh one is
             // inflated.
-            if (convertView == null || convertView.findViewById(R$id.delivery_menu_category_name) == null) {
-                convertView = this.fragment.mInflater.inflate(R$layout.ordering_delivery_menu_category, parent, false);
+            if (convertView == null || convertView.findViewById(R.id.delivery_menu_category_name) == null) {
+                convertView = this.fragment.mInflater.inflate(R.layout.ordering_delivery_menu_category, parent, false);
             }
-            ((TextView) convertView.findViewById(R$id.delivery_menu_category_name)).setText(((ZMenuCategory) this.categories.get(position)).getName());
+            ((TextView) convertView.findViewById(R.id.delivery_menu_category_name)).setText(((ZMenuCategory) this.categories.get(position)).getName());
         }
         return convertView;
     }
@@ -109,10 +106,10 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
             } else {
                 // A recycled view without the item container came from another layout, so a fresh
                 // one is inflated.
-                if (convertView == null || convertView.findViewById(R$id.delivery_menu_item_container) == null) {
-                    convertView = this.fragment.mInflater.inflate(R$layout.ordering_delivery_menu_item_snippet, parent, false);
+                if (convertView == null || convertView.findViewById(R.id.delivery_menu_item_container) == null) {
+                    convertView = this.fragment.mInflater.inflate(R.layout.ordering_delivery_menu_item_snippet, parent, false);
                 }
-                RoundedImageView itemImageView = (RoundedImageView) convertView.findViewById(R$id.delivery_menu_item_image);
+                RoundedImageView itemImageView = (RoundedImageView) convertView.findViewById(R.id.delivery_menu_item_image);
                 // The image view's tag holds the URL last loaded into it. A recycled view is only
                 // reloaded when its tag differs from this item's URL, which avoids reloading the
                 // same image on every bind.
@@ -138,29 +135,29 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                     itemImageView.setTag("");
                     itemImageView.setVisibility(8);
                 }
-                TextView itemName = (TextView) convertView.findViewById(R$id.delivery_menu_item_name);
-                TextView itemPrice = (TextView) convertView.findViewById(R$id.delivery_menu_item_price);
-                TextView itemDescription = (TextView) convertView.findViewById(R$id.delivery_menu_item_description);
-                View itemAddVg = convertView.findViewById(R$id.menu_snippet_add_container);
-                TextView itemAddNew = (TextView) convertView.findViewById(R$id.delivery_menu_item_add_new);
-                View itemQuantityContainer = convertView.findViewById(R$id.menu_snippet_item_quantity_layout);
-                TextView itemAdd = (TextView) itemQuantityContainer.findViewById(R$id.delivery_menu_item_add);
-                TextView itemQuantity = (TextView) itemQuantityContainer.findViewById(R$id.delivery_menu_item_quantity);
-                TextView itemRemove = (TextView) itemQuantityContainer.findViewById(R$id.delivery_menu_item_remove);
+                TextView itemName = (TextView) convertView.findViewById(R.id.delivery_menu_item_name);
+                TextView itemPrice = (TextView) convertView.findViewById(R.id.delivery_menu_item_price);
+                TextView itemDescription = (TextView) convertView.findViewById(R.id.delivery_menu_item_description);
+                View itemAddVg = convertView.findViewById(R.id.menu_snippet_add_container);
+                TextView itemAddNew = (TextView) convertView.findViewById(R.id.delivery_menu_item_add_new);
+                View itemQuantityContainer = convertView.findViewById(R.id.menu_snippet_item_quantity_layout);
+                TextView itemAdd = (TextView) itemQuantityContainer.findViewById(R.id.delivery_menu_item_add);
+                TextView itemQuantity = (TextView) itemQuantityContainer.findViewById(R.id.delivery_menu_item_quantity);
+                TextView itemRemove = (TextView) itemQuantityContainer.findViewById(R.id.delivery_menu_item_remove);
                 itemAddNew.getLayoutParams().width = this.fragment.mAddButtonWidth;
                 itemAddNew.getLayoutParams().height = this.fragment.mAddButtonHeight;
                 ((RelativeLayout.LayoutParams) itemQuantityContainer.getLayoutParams()).width = this.fragment.mAddButtonWidth;
                 ((RelativeLayout.LayoutParams) itemQuantityContainer.getLayoutParams()).height = this.fragment.mAddButtonHeight;
-                ((RelativeLayout.LayoutParams) itemAddVg.getLayoutParams()).topMargin = (int) this.fragment.getResources().getDimension(R$dimen.padding_medium);
+                ((RelativeLayout.LayoutParams) itemAddVg.getLayoutParams()).topMargin = (int) this.fragment.getResources().getDimension(R.dimen.padding_medium);
                 ((RelativeLayout.LayoutParams) itemAddVg.getLayoutParams()).rightMargin = this.fragment.width / 25;
-                ImageView itemFoodTagIcon = (ImageView) convertView.findViewById(R$id.tag_icon);
+                ImageView itemFoodTagIcon = (ImageView) convertView.findViewById(R.id.tag_icon);
                 itemFoodTagIcon.getLayoutParams().height = this.fragment.width / 15;
                 itemFoodTagIcon.getLayoutParams().width = this.fragment.width / 15;
                 if (item.getItemTagImageUrl() == null || item.getItemTagImageUrl().isEmpty()) {
                     // In a right-shifted list the empty icon stays INVISIBLE with padding so the
                     // rows keep their alignment.
                     if (this.mListIsRightShifted) {
-                        itemFoodTagIcon.setPadding(0, (int) this.fragment.getResources().getDimension(R$dimen.padding_medium), this.fragment.width / 50, 0);
+                        itemFoodTagIcon.setPadding(0, (int) this.fragment.getResources().getDimension(R.dimen.padding_medium), this.fragment.width / 50, 0);
                         itemFoodTagIcon.setVisibility(4);
                     } else {
                         itemFoodTagIcon.setVisibility(8);
@@ -168,12 +165,12 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                 } else {
                     itemFoodTagIcon.setVisibility(0);
                     ImageLoaderUtils.displayImage(itemFoodTagIcon, item.getItemTagImageUrl(), this.fragment.width / 15, this.fragment.width / 15);
-                    itemFoodTagIcon.setPadding(0, (int) this.fragment.getResources().getDimension(R$dimen.padding_medium), this.fragment.width / 50, 0);
+                    itemFoodTagIcon.setPadding(0, (int) this.fragment.getResources().getDimension(R.dimen.padding_medium), this.fragment.width / 50, 0);
                 }
                 itemName.setText(item.getName());
                 // When prices vary, the minimum price is shown as an "onwards" price.
                 if (item.getMaxPrice() > item.getMinPrice()) {
-                    itemPrice.setText(this.fragment.getResources().getString(R$string.price_onwards, new Object[]{ZUtil.getPriceString(this.fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(item.getMinPrice()), this.fragment.deliveryMenuInfo.isCurrencySuffix())}));
+                    itemPrice.setText(this.fragment.getResources().getString(R.string.price_onwards, new Object[]{ZUtil.getPriceString(this.fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(item.getMinPrice()), this.fragment.deliveryMenuInfo.isCurrencySuffix())}));
                 } else {
                     itemPrice.setText(ZUtil.getPriceString(this.fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(item.getMinPrice()), this.fragment.deliveryMenuInfo.isCurrencySuffix()));
                 }
@@ -190,32 +187,32 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                         // Once the item is in the cart, the add button is hidden and the quantity
                         // control shows the count.
                         itemAddNew.setVisibility(4);
-                        itemQuantity.setText(this.fragment.mActivity.getResources().getString(R$string.n_in_cart, new Object[]{Integer.valueOf(item.getQuantity())}));
+                        itemQuantity.setText(this.fragment.mActivity.getResources().getString(R.string.n_in_cart, new Object[]{Integer.valueOf(item.getQuantity())}));
                     } else {
                         itemAddNew.setVisibility(0);
                     }
                     // Green controls mean the restaurant delivers to the locality. Grey means
                     // their clicks will open the location dialog.
                     if (this.fragment.mRestaurantDeliverstoLocality) {
-                        ((ZTextView) itemAddNew).setCustomColor(this.fragment.mActivity.getResources().getColor(R$color.z_green_font_color_feedback));
-                        itemAddNew.setBackgroundResource(R$drawable.ordersdk_additem_round_corner_borders_green);
-                        itemQuantityContainer.setBackgroundResource(R$drawable.ordersdk_additem_round_corner_borders_green);
-                        itemQuantityContainer.setBackgroundResource(R$drawable.ordersdk_additem_round_corner_borders_green);
-                        ((ZTextView) itemAdd).setCustomColor(this.fragment.mActivity.getResources().getColor(R$color.z_green_font_color_feedback));
-                        ((ZTextView) itemRemove).setCustomColor(this.fragment.mActivity.getResources().getColor(R$color.z_green_font_color_feedback));
-                        itemQuantity.setBackgroundColor(this.fragment.mActivity.getResources().getColor(R$color.z_green_font_color_feedback));
+                        ((ZTextView) itemAddNew).setCustomColor(this.fragment.mActivity.getResources().getColor(R.color.z_green_font_color_feedback));
+                        itemAddNew.setBackgroundResource(R.drawable.ordersdk_additem_round_corner_borders_green);
+                        itemQuantityContainer.setBackgroundResource(R.drawable.ordersdk_additem_round_corner_borders_green);
+                        itemQuantityContainer.setBackgroundResource(R.drawable.ordersdk_additem_round_corner_borders_green);
+                        ((ZTextView) itemAdd).setCustomColor(this.fragment.mActivity.getResources().getColor(R.color.z_green_font_color_feedback));
+                        ((ZTextView) itemRemove).setCustomColor(this.fragment.mActivity.getResources().getColor(R.color.z_green_font_color_feedback));
+                        itemQuantity.setBackgroundColor(this.fragment.mActivity.getResources().getColor(R.color.z_green_font_color_feedback));
                     } else {
-                        ((ZTextView) itemAddNew).setCustomColor(this.fragment.mActivity.getResources().getColor(R$color.color_text_grey));
-                        itemAddNew.setBackgroundResource(R$drawable.ordersdk_additem_round_corner_borders_grey);
-                        itemQuantityContainer.setBackgroundResource(R$drawable.ordersdk_additem_round_corner_borders_grey);
-                        ((ZTextView) itemAdd).setCustomColor(this.fragment.mActivity.getResources().getColor(R$color.color_text_grey));
-                        ((ZTextView) itemRemove).setCustomColor(this.fragment.mActivity.getResources().getColor(R$color.color_text_grey));
-                        itemQuantity.setBackgroundColor(this.fragment.mActivity.getResources().getColor(R$color.color_text_grey));
+                        ((ZTextView) itemAddNew).setCustomColor(this.fragment.mActivity.getResources().getColor(R.color.color_text_grey));
+                        itemAddNew.setBackgroundResource(R.drawable.ordersdk_additem_round_corner_borders_grey);
+                        itemQuantityContainer.setBackgroundResource(R.drawable.ordersdk_additem_round_corner_borders_grey);
+                        ((ZTextView) itemAdd).setCustomColor(this.fragment.mActivity.getResources().getColor(R.color.color_text_grey));
+                        ((ZTextView) itemRemove).setCustomColor(this.fragment.mActivity.getResources().getColor(R.color.color_text_grey));
+                        itemQuantity.setBackgroundColor(this.fragment.mActivity.getResources().getColor(R.color.color_text_grey));
                     }
                     // Plain items are changed in place. Items with customization groups also make
                     // the whole row clickable and send every control to the add button.
                     if (item.getGroups() == null || item.getGroups().isEmpty()) {
-                        convertView.findViewById(R$id.delivery_menu_item_customization).setVisibility(8);
+                        convertView.findViewById(R.id.delivery_menu_item_customization).setVisibility(8);
                         convertView.setClickable(false);
                         itemAddNew.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$8(this, itemAdd, item));
                         itemRemove.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$9(this, item, itemRemove));
@@ -223,8 +220,8 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                         itemQuantity.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$11(this, itemAddNew));
                     } else {
                         convertView.setClickable(true);
-                        convertView.findViewById(R$id.delivery_menu_item_customization).setVisibility(0);
-                        ((ZTextView) convertView.findViewById(R$id.delivery_menu_item_customization)).setTextColor(this.fragment.mActivity.getResources().getColor(R$color.color_new_gold));
+                        convertView.findViewById(R.id.delivery_menu_item_customization).setVisibility(0);
+                        ((ZTextView) convertView.findViewById(R.id.delivery_menu_item_customization)).setTextColor(this.fragment.mActivity.getResources().getColor(R.color.color_new_gold));
                         itemAddNew.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$3(this, itemAdd, item));
                         itemRemove.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$4(this, item, itemRemove));
                         convertView.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$5(this, itemAddNew));
@@ -237,7 +234,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                 // The separator is hidden on the last child but never made visible again, so a
                 // recycled view can keep it hidden.
                 if (isLastChild) {
-                    convertView.findViewById(R$id.delivery_menu_item_group_seperator).setVisibility(4);
+                    convertView.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(4);
                 }
             }
         }
@@ -249,7 +246,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
      * the load with the row's progress bar.
      */
     private void switchOnImageLoading(View convertView, RoundedImageView itemImage, ZMenuItem item) {
-        int width = (int) this.fragment.mActivity.getResources().getDimension(R$dimen.o2_add_width);
+        int width = (int) this.fragment.mActivity.getResources().getDimension(R.dimen.o2_add_width);
         itemImage.getLayoutParams().width = width;
         itemImage.getLayoutParams().height = width;
         itemImage.setLayoutWidth(width);
@@ -257,7 +254,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
         itemImage.setOval(false);
         itemImage.setType(2);
         itemImage.setTag(item.getImageUrl());
-        ImageLoaderUtils.displayImage(itemImage, (ProgressBar) convertView.findViewById(R$id.delivery_menu_item_image_progress_bar), item.getImageUrl());
+        ImageLoaderUtils.displayImage(itemImage, (ProgressBar) convertView.findViewById(R.id.delivery_menu_item_image_progress_bar), item.getImageUrl());
     }
 
     public boolean isChildSelectable(int groupPosition, int childPosition) {

@@ -6,9 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.library.zomato.ordering.R$dimen;
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$layout;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.views.StickyHeaderExpandableListView;
 
 /**
@@ -25,7 +23,7 @@ class DeliveryMenuFragment$MenuPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup collection, int position) {
         LinearLayout menuListAndSearchView;
         if (collection.findViewWithTag(Integer.valueOf(position)) == null) {
-            menuListAndSearchView = (LinearLayout) this.fragment.mInflater.inflate(R$layout.ordering_delivery_menu, null);
+            menuListAndSearchView = (LinearLayout) this.fragment.mInflater.inflate(R.layout.ordering_delivery_menu, null);
             menuListAndSearchView.setTag(Integer.valueOf(position));
         } else {
             menuListAndSearchView = (LinearLayout) collection.findViewWithTag(Integer.valueOf(position));
@@ -37,7 +35,7 @@ class DeliveryMenuFragment$MenuPagerAdapter extends PagerAdapter {
         }
         // Neighbouring pages scroll to match the collapsed header, so swiping does not jump.
         if (position == this.fragment.mViewPager.getCurrentItem() + 1 || position == this.fragment.mViewPager.getCurrentItem() - 1) {
-            ((StickyHeaderExpandableListView) menuListAndSearchView.findViewById(R$id.menu_category_list)).adjustScroll((this.fragment.mHeader.getHeight() + this.fragment.mMinHeaderHeight) - ((int) this.fragment.mActivity.getResources().getDimension(R$dimen.actionbar_standard_height)));
+            ((StickyHeaderExpandableListView) menuListAndSearchView.findViewById(R.id.menu_category_list)).adjustScroll((this.fragment.mHeader.getHeight() + this.fragment.mMinHeaderHeight) - ((int) this.fragment.mActivity.getResources().getDimension(R.dimen.actionbar_standard_height)));
         }
         return menuListAndSearchView;
     }

@@ -31,6 +31,7 @@ class DeliveryMenuFragment$MenuSearchAdapter extends ArrayAdapter<ZMenuItem>
     private Filter filter;
     public ArrayList<ZMenuItem> filtered;
     final DeliveryMenuFragment fragment;
+    final DeliveryMenuFragment deliveryMenuFragment;
     boolean mListIsRightShifted = false;
     public ArrayList<ZMenuItem> objects;
 
@@ -38,6 +39,7 @@ class DeliveryMenuFragment$MenuSearchAdapter extends ArrayAdapter<ZMenuItem>
     {
         super(context, i, objects);
         this.fragment = fragment;
+        this.deliveryMenuFragment = fragment;
         this.objects = objects;
         filtered = (ArrayList)objects.clone();
     }

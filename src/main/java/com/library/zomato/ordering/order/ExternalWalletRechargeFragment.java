@@ -39,7 +39,7 @@ import com.zomato.ui.android.TextViews.TextViewType;
 import com.zomato.ui.android.TextViews.ZTextView;
 import com.zomato.ui.android.common.UiUtils;
 
-import listHeadingContainer.RequestParams;
+import okhttp3.FormBody;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -487,7 +487,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Up
 				
 				ZUtil.ZLog("url", url);
 
-				RequestParams p = new RequestParams();
+				FormBody.Builder p = new FormBody.Builder();
 
 				p.add("wallet_id", String.valueOf(mWallet.getWallet_id()));
 				p.add("wallet_type", mWallet.getType());

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.library.zomato.ordering.R;
@@ -51,7 +51,7 @@ class GetOrderTrackingDetails extends AsyncTask<Void, Void, Void> {
 							.getApplicationContext());
 			ZUtil.ZLog("url", url);
 
-			RequestParams postparams = new RequestParams();
+			FormBody.Builder postparams = new FormBody.Builder();
 			// tab_id goes in both the query string and the POST body.
 			postparams.add("tab_id", "" + fragment.mTabId);
 

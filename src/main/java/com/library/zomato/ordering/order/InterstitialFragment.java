@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.a.b_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.Restaurant;
@@ -91,7 +91,7 @@ public class InterstitialFragment extends ZomatoSupportFragment implements Inter
         }
 
         @Override
-        public void onLoadingFailed(View s, b_2 failReason) {
+        public void onLoadingFailed(View s, FailReason failReason) {
 
             try {
 
@@ -321,7 +321,7 @@ public class InterstitialFragment extends ZomatoSupportFragment implements Inter
         // Pre-address screens hide the address picker, so this does nothing for them.
         if (!isPreAddress) {
             JumboAnalytics.trackJEvent(mActivity, JEvent.builder().setEventName("O2IntermediateAddressButtonClicked").setLabel(String.valueOf(resId)).build());
-            Intent intent = new Intent(mContext, LocationSelectionActivity.class);
+            Intent intent = new Intent(mContext, ZFragmentContainerActivity.class);
             Bundle args = new Bundle();
             if(deliveryMenuInfo != null && deliveryMenuInfo.getRestaurant() != null) {
                 args.putInt("res_id", deliveryMenuInfo.getRestaurant().getId());

@@ -9,11 +9,11 @@ import com.zomato.ui.android.animation.PopAnimationCallback;
 
 class ItemAddClickListener implements View.OnClickListener {
 
-    final MenuSearchAdapter adapter;
+    final DeliveryMenuFragment$MenuSearchAdapter adapter;
     final TextView itemAdd;
     final ZMenuItem item;
 
-    ItemAddClickListener(MenuSearchAdapter adapter, TextView itemAdd, ZMenuItem item) {
+    ItemAddClickListener(DeliveryMenuFragment$MenuSearchAdapter adapter, TextView itemAdd, ZMenuItem item) {
         this.adapter = adapter;
         this.itemAdd = itemAdd;
         this.item = item;

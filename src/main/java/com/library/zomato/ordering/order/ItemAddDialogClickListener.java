@@ -19,11 +19,11 @@ import com.zomato.ui.android.animation.PopAnimationCallback;
  */
 class ItemAddDialogClickListener implements View.OnClickListener {
 
-    final MenuSearchAdapter adapter;
+    final DeliveryMenuFragment$MenuSearchAdapter adapter;
     final TextView itemAdd;
     final ZMenuItem item;
 
-    ItemAddDialogClickListener(MenuSearchAdapter adapter, TextView itemAdd, ZMenuItem item) {
+    ItemAddDialogClickListener(DeliveryMenuFragment$MenuSearchAdapter adapter, TextView itemAdd, ZMenuItem item) {
         this.adapter = adapter;
         this.itemAdd = itemAdd;
         this.item = item;

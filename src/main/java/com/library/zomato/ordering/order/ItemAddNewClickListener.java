@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 class ItemAddNewClickListener implements View.OnClickListener {
 
-    final MenuSearchAdapter adapter;
+    final DeliveryMenuFragment$MenuSearchAdapter adapter;
     final TextView itemAddNew;
 
-    ItemAddNewClickListener(MenuSearchAdapter adapter, TextView itemAddNew) {
+    ItemAddNewClickListener(DeliveryMenuFragment$MenuSearchAdapter adapter, TextView itemAddNew) {
         this.adapter = adapter;
         this.itemAddNew = itemAddNew;
     }

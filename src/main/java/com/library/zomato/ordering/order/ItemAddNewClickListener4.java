@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 class ItemAddNewClickListener4 implements View.OnClickListener {
 
-    final MenuSearchAdapter adapter;
+    final DeliveryMenuFragment$MenuSearchAdapter adapter;
     final TextView itemAddNew;
 
-    ItemAddNewClickListener4(MenuSearchAdapter adapter, TextView itemAddNew) {
+    ItemAddNewClickListener4(DeliveryMenuFragment$MenuSearchAdapter adapter, TextView itemAddNew) {
         this.adapter = adapter;
         this.itemAddNew = itemAddNew;
     }

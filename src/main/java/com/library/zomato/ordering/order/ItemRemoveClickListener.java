@@ -9,11 +9,11 @@ import com.zomato.ui.android.animation.PopAnimationCallback;
 
 class ItemRemoveClickListener implements View.OnClickListener {
 
-    final MenuSearchAdapter adapter;
+    final DeliveryMenuFragment$MenuSearchAdapter adapter;
     final ZMenuItem item;
     final TextView itemRemove;
 
-    ItemRemoveClickListener(MenuSearchAdapter adapter, ZMenuItem item, TextView itemRemove) {
+    ItemRemoveClickListener(DeliveryMenuFragment$MenuSearchAdapter adapter, ZMenuItem item, TextView itemRemove) {
         this.adapter = adapter;
         this.item = item;
         this.itemRemove = itemRemove;

@@ -12,9 +12,9 @@ import java.util.Locale;
  */
 class MenuSearchFilter extends Filter {
 
-    final MenuSearchAdapter adapter;
+    final DeliveryMenuFragment$MenuSearchAdapter adapter;
 
-    MenuSearchFilter(MenuSearchAdapter adapter){
+    MenuSearchFilter(DeliveryMenuFragment$MenuSearchAdapter adapter){
         super();
         this.adapter = adapter;
     }

@@ -3,9 +3,7 @@ package com.library.zomato.ordering.order;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.library.zomato.ordering.R$color;
-import com.library.zomato.ordering.R$drawable;
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 import com.zomato.ui.android.TextViews.ZTextView;
 
 /**
@@ -31,15 +29,15 @@ class PaymentDetailsFragment$18 implements TextWatcher {
             // the state flips.
             if (!this.this$0.applyButtonState) {
                 this.this$0.applyButtonState = true;
-                ((ZTextView) this.this$0.mGetView.findViewById(R$id.apply_promo)).setTextColor(this.this$0.mActivity.getResources().getColor(R$color.color_white));
-                this.this$0.mGetView.findViewById(R$id.apply_promo).setBackgroundResource(R$drawable.ordersdk_greenbuttonfeedback);
+                ((ZTextView) this.this$0.mGetView.findViewById(R.id.apply_promo)).setTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_white));
+                this.this$0.mGetView.findViewById(R.id.apply_promo).setBackgroundResource(R.drawable.ordersdk_greenbuttonfeedback);
             }
         } else if (this.this$0.applyButtonState) {
             this.this$0.applyButtonState = false;
-            ((ZTextView) this.this$0.mGetView.findViewById(R$id.apply_promo)).setTextColor(this.this$0.mActivity.getResources().getColor(R$color.color_white));
+            ((ZTextView) this.this$0.mGetView.findViewById(R.id.apply_promo)).setTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_white));
             // Uses a colour resource as the background here, instead of the drawable used for the
             // enabled state.
-            this.this$0.mGetView.findViewById(R$id.apply_promo).setBackgroundResource(R$color.color_disabled_grey);
+            this.this$0.mGetView.findViewById(R.id.apply_promo).setBackgroundResource(R.color.color_disabled_grey);
         }
     }
 

@@ -3,7 +3,7 @@ package com.library.zomato.ordering.order;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 
 class PaymentDetailsFragment$2 implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
@@ -22,6 +22,6 @@ class PaymentDetailsFragment$2 implements View.OnClickListener {
         // commit() writes synchronously, so the count is stored before the guide hides.
         editor.commit();
         // 8 is View.GONE.
-        this.this$0.mGetView.findViewById(R$id.guide_layout).setVisibility(8);
+        this.this$0.mGetView.findViewById(R.id.guide_layout).setVisibility(8);
     }
 }

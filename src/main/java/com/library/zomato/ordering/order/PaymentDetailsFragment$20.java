@@ -2,7 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.view.View;
 
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 
 class PaymentDetailsFragment$20 implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
@@ -17,7 +17,7 @@ class PaymentDetailsFragment$20 implements View.OnClickListener {
         // dialog's handler stay on this screen.
         if (this.this$0.isPreAddress) {
             this.this$0.isCrossClicked = true;
-            this.this$0.removePromoCodeDialog("", this.this$0.getResources().getString(R$string.remove_promo_code));
+            this.this$0.removePromoCodeDialog("", this.this$0.getResources().getString(R.string.remove_promo_code));
             return;
         }
         this.this$0.promoCancelled();

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
-import listHeadingContainer.RequestParams;
+import okhttp3.FormBody;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
@@ -79,7 +79,7 @@ class PaymentDetailsFragment$CalculateCart extends AsyncTask<Void , Void, Void> 
 			try{
 				
 				String order = new JSONObject(((PaymentDetailsFragment)this.this$0).mOrder).toString();
-				RequestParams params = new RequestParams();
+				FormBody.Builder params = new FormBody.Builder();
 
 
 				// Vendor credentials are sent only on the pre-address flow, and auth_key only when
@@ -113,7 +113,7 @@ class PaymentDetailsFragment$CalculateCart extends AsyncTask<Void , Void, Void> 
 				params.add("payment_method_id", ((PaymentDetailsFragment)this.this$0).getPaymentMethodId()+"");
 				// Later parameters go on the object returned here, so voucher_id lands in whatever
 				// getCardFirstSixDigits gives back.
-				RequestParams params1 = ((PaymentDetailsFragment)this.this$0).getCardFirstSixDigits( params);
+				FormBody.Builder params1 = ((PaymentDetailsFragment)this.this$0).getCardFirstSixDigits( params);
 				if (((PaymentDetailsFragment)this.this$0).voucher != null && ((PaymentDetailsFragment)this.this$0).isPromoApplied) {
 					params1.add("voucher_id", ((PaymentDetailsFragment)this.this$0).voucher.getId()+"");
 				}

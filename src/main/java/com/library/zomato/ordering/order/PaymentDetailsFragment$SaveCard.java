@@ -4,9 +4,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.an;
-import b.az;
-import b.ba;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.HttpManager;
@@ -44,7 +44,7 @@ class PaymentDetailsFragment$SaveCard extends AsyncTask<Void, Void, Boolean> {
   protected Boolean doInBackground(Void ... params) {
     try {
       // tokenizes the card at the payment vault before the order is placed
-      az requestBuilder = (new az()).a("https://core.spreedly.com/v1/payment_methods.json");
+      Request.Builder requestBuilder = (new Request.Builder()).url("https://core.spreedly.com/v1/payment_methods.json");
       this.number = fragment.mCard.getAllDigits();
       this.cardName = fragment.mCard.getCardName();
       JSONObject creditCard = new JSONObject();
@@ -69,10 +69,10 @@ class PaymentDetailsFragment$SaveCard extends AsyncTask<Void, Void, Boolean> {
         payload.put("environment_key", "YOUR_ENVIRONMENT_KEY");
       }
 
-      ba requestBody = ba.a(an.a("application/json; charset=utf-8"), payload.toString());
-      requestBuilder.a(requestBody);
-      requestBuilder.b("Content-Type", "application/json");
-      InputStream stream = ZUtil.getStream(HttpManager.simple_execute(requestBuilder.a()));
+      RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), payload.toString());
+      requestBuilder.post(requestBody);
+      requestBuilder.addHeader("Content-Type", "application/json");
+      InputStream stream = ZUtil.getStream(HttpManager.simple_execute(requestBuilder.build()));
       JSONObject response = new JSONObject(RequestWrapper.convertStreamToString(stream));
       // Any missing key in the response throws, which ends in the catch and returns false, the
       // same as an empty token.

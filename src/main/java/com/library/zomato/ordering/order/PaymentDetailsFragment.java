@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.ac;
+import okhttp3.FormBody;
 
 import com.crashlytics.android.Crashlytics;
 import com.ralrolor.hotline.Hotline;
@@ -692,7 +692,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         if (mGetView != null) {
             new RefreshWallets(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             if (mUserLoggedCallbackReceived) {
-                new RefreshPaymentMethods(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new PaymentDetailsFragment$RefreshPaymentMethods(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 mUserLoggedCallbackReceived = false;
             }
         }
@@ -2156,9 +2156,9 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
     /**
      * The first six digits are added only for card payments whose card has them.
      */
-    final ac getCardFirstSixDigits(ac params) {
+    final FormBody.Builder getCardFirstSixDigits(FormBody.Builder params) {
         if (this.paymentType == PaymentType.CARD.getEnumValue() && this.mCard != null && this.mCard.getFirstSixDigits() != null) {
-            params.a("card_first_six_digits", this.mCard.getFirstSixDigits());
+            params.add("card_first_six_digits", this.mCard.getFirstSixDigits());
         }
         return params;
     }

@@ -152,7 +152,7 @@ public class PhoneVerificationFragment extends ZomatoFragment{
 	public void onResume() {
 		super.onResume();
 		if(mUserLoggedInCallbackReceived) {
-			new GetUserInfo(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new PhoneVerificationFragment$GetUserInfo(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			// Cleared so each login starts at most one GetUserInfo request.
 			mUserLoggedInCallbackReceived  =false;
 		}

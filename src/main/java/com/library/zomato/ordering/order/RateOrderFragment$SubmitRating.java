@@ -2,7 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.os.AsyncTask;
 
-import listHeadingContainer.RequestParams;
+import okhttp3.FormBody;
 
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.api.XMLParser;
@@ -34,7 +34,7 @@ class RateOrderFragment$SubmitRating extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	protected Boolean doInBackground(Void... params) {
-		RequestParams requestParams = new RequestParams();
+		FormBody.Builder requestParams = new FormBody.Builder();
 		requestParams.add("rating", "" + this.fragment.mRatingValue);
 		requestParams.add("tab_id", this.fragment.mTab.getId());
 		// Feedback fields are sent only for ratings below 4, matching when the feedback form is

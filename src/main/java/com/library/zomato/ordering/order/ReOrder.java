@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
@@ -17,7 +17,7 @@ import com.library.zomato.ordering.data.OrderItem;
 import com.library.zomato.ordering.data.PaymentMethodsCollection;
 import com.library.zomato.ordering.data.ZTab;
 import com.library.zomato.ordering.utils.ZUtil;
-import com.zomato.commons.xml.VtdNavigator;
+import com.zomato.analytics.xml.VtdNavigator;
 
 import java.io.InputStream;
 
@@ -53,7 +53,7 @@ class ReOrder extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        RequestParams paramHashMap = new RequestParams();
+        FormBody.Builder paramHashMap = new FormBody.Builder();
         try {
             String url = OrderSDK.getInstance().getApi_server()
                     + "order/reorder.xml?tab_id=" + tab.getId() + ZUtil.getVersionString(fragment.mActivity);

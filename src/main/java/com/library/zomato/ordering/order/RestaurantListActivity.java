@@ -198,7 +198,7 @@ public class RestaurantListActivity extends BaseAppCompactActivity implements Ac
     }
 
     public void startLocationSelectionFragment() {
-        Intent locationSelection = new Intent(mContext, LocationSelectionActivity.class);
+        Intent locationSelection = new Intent(mContext, ZFragmentContainerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("LocationSelectionFragment", true);
         locationSelection.putExtras(bundle);

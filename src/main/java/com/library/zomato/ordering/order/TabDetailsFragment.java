@@ -67,14 +67,14 @@ import com.library.zomato.ordering.utils.ZUtil;
 import com.library.zomato.ordering.views.ZAnimationInterface;
 import com.zomato.core.model.NotificationItem;
 import com.zomato.permissions.PermissionHelper;
-import com.zomato.core.xml.VtdNavigator;
+import com.zomato.analytics.xml.VtdNavigator;
 import com.zomato.ui.android.CustomViews.ZRatingBar;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.Snippets.RestaurantSnippet;
 import com.zomato.ui.android.TextViews.ZTextView;
 import com.zomato.ui.android.common.UiUtils;
 import com.zomato.ui.android.image.ImageLoaderUtils;
-import listHeadingContainer.RequestParams;
+import okhttp3.FormBody;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -1313,7 +1313,7 @@ public class TabDetailsFragment extends ZomatoFragment implements FragmentCompat
         @Override
         protected Boolean doInBackground(Void... params) {
             //prepare the request post
-            RequestParams mParam = new RequestParams();
+            FormBody.Builder mParam = new FormBody.Builder();
             InputStream in = null;
             VtdNavigator vtdNav = null;
             try {

@@ -3,10 +3,9 @@ package com.library.zomato.ordering.order;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.UploadManager;
-import com.library.zomato.ordering.data.VendorLocationResponse$VendorField;
+import com.library.zomato.ordering.data.VendorLocationResponse.VendorField;
 import com.library.zomato.ordering.data.VendorUserAddress;
 import com.zomato.ui.android.EditTexts.EditTextStandard;
 
@@ -43,34 +42,34 @@ class VendorAddUserAddressFragment$17
     }
     if ((localArrayList != null) && (localArrayList.size() > 0))
     {
-      LinearLayout localLinearLayout = (LinearLayout)this.fragment.mGetView.findViewById(R$id.vendor_fields_layout);
+      LinearLayout localLinearLayout = (LinearLayout)this.fragment.mGetView.findViewById(R.id.vendor_fields_layout);
       // Collect each vendor field's value and check it against the field's min/max length
       for (int i = 0; i < localLinearLayout.getChildCount(); i++)
       {
         View localView = localLinearLayout.getChildAt(i);
         // Child i of the layout is paired with vendor field i, so the layout children must be in
         // the same order as the field list and no more numerous.
-        localHashMap.put(((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldPostParam(), ((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).getText().toString());
+        localHashMap.put(((VendorField)localArrayList.get(i)).getVendorFieldPostParam(), ((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).getText().toString());
         // A minimum length of zero or less makes the field optional, and neither the empty nor the
         // minimum check runs.
-        if (((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMinLength() > 0)
+        if (((VendorField)localArrayList.get(i)).getVendorFieldMinLength() > 0)
         {
-          if ("".equals(((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).getText().toString().trim()))
+          if ("".equals(((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).getText().toString().trim()))
           {
-            ((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).setError("required");
+            ((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).setError("required");
             bool = false;
           }
-          else if (((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).getText().toString().trim().length() < ((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMinLength())
+          else if (((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).getText().toString().trim().length() < ((VendorField)localArrayList.get(i)).getVendorFieldMinLength())
           {
-            ((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R$string.minimum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMinLength()) }));
+            ((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R.string.minimum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorField)localArrayList.get(i)).getVendorFieldMinLength()) }));
             bool = false;
           }
         }
         // The maximum check runs on every field; a field whose max length is 0 rejects any
         // non-blank text.
-        if (((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).getText().toString().trim().length() > ((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMaxLength())
+        if (((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).getText().toString().trim().length() > ((VendorField)localArrayList.get(i)).getVendorFieldMaxLength())
         {
-          ((EditTextStandard)localView.findViewById(R$id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R$string.maximum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorLocationResponse$VendorField)localArrayList.get(i)).getVendorFieldMaxLength()) }));
+          ((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R.string.maximum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorField)localArrayList.get(i)).getVendorFieldMaxLength()) }));
           bool = false;
         }
       }

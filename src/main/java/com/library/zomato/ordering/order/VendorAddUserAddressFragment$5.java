@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import com.library.zomato.ordering.R$id;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.VendorZoneDetails;
 
 /**
@@ -34,9 +34,9 @@ class VendorAddUserAddressFragment$5
       // one.
       if ((this.fragment.mVendorCitiesAndLocalitiesResponse != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields() != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields().size() > 0))
       {
-        LinearLayout localLinearLayout = (LinearLayout)this.fragment.mGetView.findViewById(R$id.vendor_fields_layout);
+        LinearLayout localLinearLayout = (LinearLayout)this.fragment.mGetView.findViewById(R.id.vendor_fields_layout);
         if (localLinearLayout.getChildCount() > 0) {
-          localLinearLayout.getChildAt(0).findViewById(R$id.vendor_field_text).requestFocus();
+          localLinearLayout.getChildAt(0).findViewById(R.id.vendor_field_text).requestFocus();
         }
       }
     }

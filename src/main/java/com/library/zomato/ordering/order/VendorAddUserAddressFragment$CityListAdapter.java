@@ -10,8 +10,7 @@ import android.widget.Filter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$layout;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.VendorCityDetails;
 
 import java.util.ArrayList;
@@ -47,9 +46,9 @@ public class VendorAddUserAddressFragment$CityListAdapter
     {
       this.holder = new VendorAddUserAddressFragment$CityListAdapter$ViewHolder(this);
       // Inflated with a null parent, so the layout params are set by hand in the lines below.
-      localView = LayoutInflater.from(this.this$0.mActivity).inflate(R$layout.ordering_vendor_address_location_list_snippet, null);
-      this.holder.text = ((TextView)localView.findViewById(R$id.location_name));
-      this.holder.container = ((LinearLayout)localView.findViewById(R$id.location_root));
+      localView = LayoutInflater.from(this.this$0.mActivity).inflate(R.layout.ordering_vendor_address_location_list_snippet, null);
+      this.holder.text = ((TextView)localView.findViewById(R.id.location_name));
+      this.holder.container = ((LinearLayout)localView.findViewById(R.id.location_root));
       localView.setTag(this.holder);
     }
     else

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import listHeadingContainer.RequestParams;
+import okhttp3.FormBody;
 
 import com.crashlytics.android.Crashlytics;
 import com.library.zomato.ordering.R;
@@ -65,19 +65,19 @@ class VerifyPhone extends AsyncTask<String, Void, String[]> {
 			url+=ZUtil.getVersionString(fragment.mActivity.getApplicationContext());
 			ZUtil.ZLog("url", url);
 
-			RequestParams paramsMap = new RequestParams();
+			FormBody.Builder paramsMap = new FormBody.Builder();
 			phone = params[0];
 			countryId = Integer.parseInt(params[1]);
 			
-			paramsMap.put("verification_type", "sms");
-			paramsMap.put("phone", params[0]);
-			paramsMap.put("country_id", params[1]);
-			paramsMap.put("res_id", String.valueOf(fragment.resId));
+			paramsMap.add("verification_type", "sms");
+			paramsMap.add("phone", params[0]);
+			paramsMap.add("country_id", params[1]);
+			paramsMap.add("res_id", String.valueOf(fragment.resId));
 			
 			ZUtil.ZLog("param1", params[0]);
 			ZUtil.ZLog("param2", params[1]);
 			ZUtil.ZLog("param3", String.valueOf(fragment.resId));
-			InputStream inputStream = ZUtil.getStream(PostWrapper.getPostResponse(url, paramsMap.getParams(), fragment.getActivity()));
+			InputStream inputStream = ZUtil.getStream(PostWrapper.getPostResponse(url, paramsMap.build(), fragment.getActivity()));
 			
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			// reject document type declarations where the parser supports it

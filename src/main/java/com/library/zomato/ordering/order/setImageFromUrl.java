@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.az;
+import okhttp3.Request;
 
 import com.library.zomato.ordering.api.HttpManager;
 import com.library.zomato.ordering.utils.ZUtil;
@@ -47,7 +47,7 @@ class setImageFromUrl extends AsyncTask<Object, Void, Void> {
                     null, options);
             options.inSampleSize = ZUtil.calculateInSampleSize(options, (Integer) params[2], (Integer) params[3]);
             options.inJustDecodeBounds = false;
-            inputStream = ZUtil.getStream(HttpManager.simple_execute(new az().a(url).a()));
+            inputStream = ZUtil.getStream(HttpManager.simple_execute(new Request.Builder().url(url).build()));
             bmp = BitmapFactory.decodeStream(inputStream, null, options);
         } catch (MalformedURLException e) {
             e.printStackTrace();

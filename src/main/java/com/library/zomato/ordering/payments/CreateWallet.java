@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import listHeadingContainer.RequestParams;
+import okhttp3.FormBody;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
@@ -65,7 +65,7 @@ class CreateWallet extends AsyncTask<String, Void, Void> {
 			
 			InputStream in = null;
 			String data = "";
-			RequestParams param = new RequestParams();
+			FormBody.Builder param = new FormBody.Builder();
 			// Empty when the fragment had no "type" argument.
 			param.add("type", fragment.walletType);
 			data = PostWrapper.getPostResponse(url, param.build(), fragment.mActivity);

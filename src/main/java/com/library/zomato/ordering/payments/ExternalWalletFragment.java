@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
@@ -292,8 +292,8 @@ TextView balanceTextView = (TextView) mGetView
                         + "order/payments/remove_wallet.xml?" + ZUtil.getVersionString(mActivity);
                 ZUtil.ZLog("url", url);
 
-                RequestParams rp = new RequestParams();
-                rp.put("wallet_id", String.valueOf(mWallet.getWallet_id()));
+                FormBody.Builder rp = new FormBody.Builder();
+                rp.add("wallet_id", String.valueOf(mWallet.getWallet_id()));
 
                 return PostWrapper.postRequest(url, rp.build(), PostWrapper.REMOVE_WALLET,
                         mActivity);

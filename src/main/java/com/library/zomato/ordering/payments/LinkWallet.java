@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import listHeadingContainer.RequestParams;
+import okhttp3.FormBody;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
@@ -61,7 +61,7 @@ class LinkWallet extends AsyncTask<String, Void, Void> {
 			InputStream in = null;
 			VtdNavigator vtdnav = null;
 			String data = "";
-			RequestParams param = new RequestParams();
+			FormBody.Builder param = new FormBody.Builder();
 			param.add("auth_reference_id", fragment.authReferenceId);
 			param.add("auth_code", otp);
 			ZUtil.ZLog("link wallet", "auth_reference_id" + fragment.authReferenceId);

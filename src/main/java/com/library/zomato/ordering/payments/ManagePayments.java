@@ -54,10 +54,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 
-import b.ac;
-import b.an;
-import b.az;
-import b.ba;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -358,7 +358,7 @@ public class ManagePayments extends BaseAppCompactActivity implements KeyEvent.C
             Object[] result = null;
             try {
                 // Tokenize the card with the payment gateway, then register the token with the server
-                az request = new az().a("https://core.spreedly.com/v1/payment_methods.json");
+                Request.Builder request = new Request.Builder().url("https://core.spreedly.com/v1/payment_methods.json");
 
                 JSONObject paymentMethod = new JSONObject();
                 // postData is positional: 0 first name, 1 last name, 2 CVV, 3 number, 4 month, 5
@@ -388,9 +388,9 @@ public class ManagePayments extends BaseAppCompactActivity implements KeyEvent.C
                 }
 
                 String JSONcc = paymentMethod.toString();
-                request.a(ba.a(an.a("application/json; charset=utf-8"), JSONcc));
-                request.b("Content-Type", "application/json");
-                InputStream in = ZUtil.getStream(HttpManager.simple_execute(request.a()));
+                request.post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JSONcc));
+                request.addHeader("Content-Type", "application/json");
+                InputStream in = ZUtil.getStream(HttpManager.simple_execute(request.build()));
 
                 //Content of response in string format
                 String responseString = RequestWrapper.convertStreamToString(in);
@@ -403,20 +403,20 @@ public class ManagePayments extends BaseAppCompactActivity implements KeyEvent.C
 
                 String url = "";
                 url = OrderSDK.getInstance().getApi_server() + "addcard.xml";
-                ac params = new ac();
+                FormBody.Builder params = new FormBody.Builder();
                 // Only the gateway token goes to the API server; the raw card number, CVV and
                 // expiry are never put in these params.
-                params.a("card_token", token);
-                params.a("card_name", postData[6]);
+                params.add("card_token", token);
+                params.add("card_name", postData[6]);
                 // The scan flag and phone are passed through as strings; the add flow always sends
                 // "0" as the flag.
-                params.a("is_card_scanned", postData[7]);
-                params.a("phone", postData[8]);
+                params.add("is_card_scanned", postData[7]);
+                params.add("phone", postData[8]);
                 ZUtil.ZLog("addcard", url);
                 ZUtil.ZLog("addcard", postData[6]);
                 ZUtil.ZLog("addcard", postData[7]);
                 ZUtil.ZLog("addcard", postData[8]);
-                result = PostWrapper.postRequest(url, params.a(), PostWrapper.ADD_CARD, payments);
+                result = PostWrapper.postRequest(url, params.build(), PostWrapper.ADD_CARD, payments);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -517,15 +517,15 @@ public class ManagePayments extends BaseAppCompactActivity implements KeyEvent.C
             try {
                 String url = "";
                 url = OrderSDK.getInstance().getApi_server() + "editcard.xml";
-                ac params = new ac();
+                FormBody.Builder params = new FormBody.Builder();
                 // cardIdEdit is set in cardEdit before the layout opens. It is read here on a
                 // background thread.
-                params.a("card_id", Integer.toString(payments.cardIdEdit));
-                params.a("card_name", postData[3]);
-                params.a("first_name", postData[0]);
-                params.a("last_name", postData[1]);
-                params.a("phone", postData[2]);
-                result = PostWrapper.postRequest(url, params.a(), PostWrapper.EDIT_CARD, payments);
+                params.add("card_id", Integer.toString(payments.cardIdEdit));
+                params.add("card_name", postData[3]);
+                params.add("first_name", postData[0]);
+                params.add("last_name", postData[1]);
+                params.add("phone", postData[2]);
+                result = PostWrapper.postRequest(url, params.build(), PostWrapper.EDIT_CARD, payments);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1260,7 +1260,7 @@ public class ManagePayments extends BaseAppCompactActivity implements KeyEvent.C
 
                 //Decode with inSampleSize
                 options.inJustDecodeBounds = false;
-                InputStream rin = ZUtil.getStream(HttpManager.simple_execute(new az().a(url).a()));
+                InputStream rin = ZUtil.getStream(HttpManager.simple_execute(new Request.Builder().url(url).build()));
                 bmp = BitmapFactory.decodeStream(rin, null, options);
                 if (bmp != null) {
                     ZUtil.addBitmapToDisk(url, bmp, payments.getApplicationContext());

@@ -16,8 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import listHeadingContainer.HttpResponse;
-import listHeadingContainer.RequestParams;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
 import com.crashlytics.android.Crashlytics;
 import com.library.zomato.ordering.R;
@@ -257,7 +257,7 @@ public class PaymentWebview extends ZomatoFragment {
 	}
 
 	static class CancelTransaction extends AsyncTask<Void, Void, Boolean> {
-		HttpResponse response;
+		Response response;
 		
 		final PaymentWebview paymentWebview;
 		
@@ -275,7 +275,7 @@ public class PaymentWebview extends ZomatoFragment {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			
-			RequestParams paramsPost = new RequestParams();
+			FormBody.Builder paramsPost = new FormBody.Builder();
 
 			paramsPost.add("track_id", paymentWebview.trackId);
 

@@ -31,7 +31,7 @@ import com.library.zomato.ordering.utils.ZUtil;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.common.UiUtils;
 
-import http.HttpRequestBuilder;
+import okhttp3.Request;
 
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -459,7 +459,7 @@ public class WalletSelectionFragment extends ZomatoFragment {
 				options.inSampleSize = ZUtil.calculateInSampleSize(options,
 						(Integer) params[2], (Integer) params[3]);
 				options.inJustDecodeBounds = false;
-				in = ZUtil.getStream(HttpManager.simple_execute(new HttpRequestBuilder().url(url).build()));
+				in = ZUtil.getStream(HttpManager.simple_execute(new Request.Builder().url(url).build()));
 				bmp = BitmapFactory.decodeStream(in, null, options);
 				// Only a decoded bitmap is written to the disk cache, so a later
 				// selectPaymentMethod skips the download.

@@ -2,8 +2,7 @@ package com.library.zomato.ordering.utils;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.HitBuilders$AppViewBuilder;
-import com.google.android.gms.analytics.HitBuilders$EventBuilder;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.library.zomato.ordering.common.OrderSDK;
 
@@ -151,7 +150,7 @@ public class ZTracker {
                 Tracker tracker = OrderSDK.getInstance().getTracker(ZUtil$TrackerName.APPLICATION_TRACKER);
                 if (tracker != null) {
                     // A null label is still passed to the builder as given.
-                    tracker.send(new HitBuilders$EventBuilder()
+                    tracker.send(new HitBuilders.EventBuilder()
                                     .setCategory(category)
                                     .setAction(action)
                                     .setLabel(label)
@@ -177,7 +176,7 @@ public class ZTracker {
                     // The screen name stays set on the shared tracker, so later hits from it carry
                     // this name too.
                     tracker.setScreenName(screenName);
-                    tracker.send(new HitBuilders$AppViewBuilder().build());
+                    tracker.send(new HitBuilders.AppViewBuilder().build());
                 }
             }
         } catch (Exception ex) {

@@ -16,7 +16,7 @@ import com.zomato.ui.android.app.NetworkHelper;
 
 import java.io.InputStream;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 /**
  * Posts the feedback message with device info and user email, then closes the screen if the server
@@ -56,7 +56,7 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, AddBookingResponse> {
     protected AddBookingResponse sendFeedback(String... inputStrings) {
         AddBookingResponse response = null;
         try {
-            RequestParams params = new RequestParams();
+            FormBody.Builder params = new FormBody.Builder();
             params.add("message", inputStrings[0]);
             params.add("attachment", activity.buildDeviceInfo());
             params.add("user_email", activity.userEmail);

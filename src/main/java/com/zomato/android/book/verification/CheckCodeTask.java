@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 import com.zomato.android.book.BookViewIds;
 import com.zomato.android.book.StringIds;
@@ -64,7 +64,7 @@ class CheckCodeTask extends AsyncTask<Void, Void, String[]>
             String webAddressToPost=BookingLauncher.getConfig().getBaseUrl() + "bookings/checkphoneverification.xml?";
             webAddressToPost+=AppUtils.buildQueryParams(fragment.activity.getApplicationContext());
             
-            RequestParams reqParams=new RequestParams();
+            FormBody.Builder reqParams=new FormBody.Builder();
             reqParams.add("verification_code", ""+fragment.enteredCode);
             reqParams.add("request_id", ""+fragment.requestId);
             

@@ -3,7 +3,7 @@ package com.zomato.android.book.verification;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 import com.zomato.android.book.StringIds;
 import com.zomato.android.book.flow.BookingLauncher;
@@ -61,7 +61,7 @@ class VerifyPhoneTask extends AsyncTask<String, Void, String[]>
             String webAddressToPost=BookingLauncher.getConfig().getBaseUrl() + "bookings/verifyphone.xml?";
             webAddressToPost+=AppUtils.buildQueryParams(fragment.activity.getApplicationContext());
             
-            RequestParams reqParams=new RequestParams();
+            FormBody.Builder reqParams=new FormBody.Builder();
             reqParams.add("phone", phoneDetails[0]);
             reqParams.add("country_id", phoneDetails[1]);
             reqParams.add("res_id", String.valueOf(fragment.resId));

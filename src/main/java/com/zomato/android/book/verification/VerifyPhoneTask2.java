@@ -3,7 +3,7 @@ package com.zomato.android.book.verification;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import http.RequestParams;
+import okhttp3.FormBody;
 
 import com.crashlytics.android.Crashlytics;
 import com.zomato.android.book.BookViewIds;
@@ -74,7 +74,7 @@ public class VerifyPhoneTask2 extends AsyncTask<String,Void,String[]> {
             phone = params[0];
             countryId = Integer.parseInt(params[1]);
 
-            RequestParams postParams = new RequestParams();
+            FormBody.Builder postParams = new FormBody.Builder();
             postParams.add("phone", params[0]);
             postParams.add("country_id", params[1]);
             postParams.add("res_id", String.valueOf(owner.resId));

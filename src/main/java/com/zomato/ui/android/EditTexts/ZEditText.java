@@ -27,7 +27,7 @@ public class ZEditText extends MaterialEditText {
      * These defaults apply unless readAttributes overrides them from XML.
      */
     private FontStyle typeface = FontStyle.Regular;
-    private LabelType labelType = LabelType.DEFAULT;
+    private FloatingLabelStyle labelType = FloatingLabelStyle.DEFAULT;
     /**
      * Integer.MIN_VALUE + 1 means no hint color was set in XML.
      */
@@ -124,23 +124,23 @@ public class ZEditText extends MaterialEditText {
         switch (type) {
 
             case 0:
-                labelType = LabelType.DEFAULT;
+                labelType = FloatingLabelStyle.DEFAULT;
                 break;
 
             case 1:
-                labelType = LabelType.FLOATING_LABEL_NONE;
+                labelType = FloatingLabelStyle.FLOATING_LABEL_NONE;
                 break;
 
             case 2:
-                labelType = LabelType.FLOATING_LABEL_NORMAL;
+                labelType = FloatingLabelStyle.FLOATING_LABEL_NORMAL;
                 break;
 
             case 3:
-                labelType = LabelType.FLOATING_LABEL_HIGHLIGHT;
+                labelType = FloatingLabelStyle.FLOATING_LABEL_HIGHLIGHT;
                 break;
 
             default:
-                labelType = LabelType.DEFAULT;
+                labelType = FloatingLabelStyle.DEFAULT;
                 break;
         }
 

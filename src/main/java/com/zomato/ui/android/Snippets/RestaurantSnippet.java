@@ -7,9 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.zomato.commons.data.Restaurant2;
+import com.zomato.model.Restaurant2;
 import com.zomato.listeners.ClickListener;
-import com.zomato.commons.userdata.WishlistItem;
 import com.zomato.ui.android.ColorResources;
 import com.zomato.ui.android.CustomViews.ZRatingView;
 import com.zomato.ui.android.DimenResources;
@@ -119,26 +118,26 @@ public class RestaurantSnippet extends RelativeLayout {
         invalidate();
     }
 
-    public void setRestaurantFromWishlistItem(WishlistItem wishlistItem){
+    public void setRestaurantFromWishlistItem(com.zomato.model2.Restaurant2 wishlistItem){
         if (wishlistItem != null) {
             nameView.setText(wishlistItem.getName());
 
             // A null locality combined with a non-empty city gives "null, City". An empty or null
             // city adds no separator.
-            String addressString = wishlistItem.getLocality();
-            if (wishlistItem.getCity() != null && !wishlistItem.getCity().isEmpty()) {
-                addressString += ", " + wishlistItem.getCity();
+            String addressString = wishlistItem.getAddress();
+            if (wishlistItem.getLocalityName() != null && !wishlistItem.getLocalityName().isEmpty()) {
+                addressString += ", " + wishlistItem.getLocalityName();
             }
 
             addressView.setText(addressString);
             // The wishlist icon is only updated when image loading throws. On a normal load the
             // icon keeps its previous state.
             try {
-                com.zomato.ui.android.image.ImageLoaderUtils.displayImage(imageView, null, wishlistItem.getThumbimage());
+                com.zomato.ui.android.image.ImageLoaderUtils.displayImage(imageView, null, wishlistItem.getThumb());
             } catch (Error e) {
                 if (wishlistActionEnabled) {
-                    UiUtils.setWishlistIcon(wishlistItem.isUserWishlist(), getContext(), iconFontRight, true);
-                    if (wishlistItem.isUserWishlist()) {
+                    UiUtils.setWishlistIcon(wishlistItem.isWishlisted(), getContext(), iconFontRight, true);
+                    if (wishlistItem.isWishlisted()) {
                         iconFontRight.setTextColor(getResources().getColor(ColorResources.color_red));
                         iconFontRight.setText(getResources().getString(StringIds.iconfont_wishlist_fill));
                     } else {
@@ -148,8 +147,8 @@ public class RestaurantSnippet extends RelativeLayout {
                 }
             } catch (Exception e) {
                 if (wishlistActionEnabled) {
-                    UiUtils.setWishlistIcon(wishlistItem.isUserWishlist(), getContext(), iconFontRight, true);
-                    if (wishlistItem.isUserWishlist()) {
+                    UiUtils.setWishlistIcon(wishlistItem.isWishlisted(), getContext(), iconFontRight, true);
+                    if (wishlistItem.isWishlisted()) {
                         iconFontRight.setTextColor(getResources().getColor(ColorResources.color_red));
                         iconFontRight.setText(getResources().getString(StringIds.iconfont_wishlist_fill));
                     } else {

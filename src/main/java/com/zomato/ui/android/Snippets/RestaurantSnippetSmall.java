@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zomato.commons.data.Restaurant2;
+import com.zomato.model.Restaurant2;
 import com.zomato.ui.android.ImageViews.ZImageView;
 import com.zomato.ui.android.LayoutIds;
 import com.zomato.ui.android.ViewIdResources;

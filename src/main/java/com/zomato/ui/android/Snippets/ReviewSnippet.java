@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zomato.commons.data.Restaurant2;
+import com.zomato.model.Restaurant2;
 import com.zomato.model.Review;
 import com.zomato.listeners.ClickListener;
 import com.zomato.listeners.IndexValueListener;
@@ -224,7 +224,7 @@ public class ReviewSnippet extends LinearLayout {
 
     private void bindReviewText(IndexValueListener over_text_listener) {
         if(review != null)
-            reviewTextSnippet.bind(review, over_text_listener);
+            reviewTextSnippet.bindReview(review, over_text_listener);
     }
 
     public void setOnReviewImageClickListener(PositionViewListener clickListener) {
@@ -243,7 +243,7 @@ public class ReviewSnippet extends LinearLayout {
 
     public void updateReviewText(Review review) {
         this.review = review;
-        reviewTextSnippet.updateReviewText(review);
+        reviewTextSnippet.setReview(review);
     }
 
     public void setReviewAndUpdateSocial(Review review) {
@@ -253,7 +253,7 @@ public class ReviewSnippet extends LinearLayout {
 
     public void updateReviewTextAt(Review review, int index) {
         this.review = review;
-        reviewTextSnippet.updateReviewTextAt(review, index);
+        reviewTextSnippet.bindPhotoAt(review, index);
     }
 
     public void setReviewLikeClickListener(ClickListener likeClickListener) {

@@ -19,7 +19,7 @@ import com.zomato.model2.UserDetails;
 import com.zomato.ui.android.DimenResources;
 import com.zomato.ui.android.LayoutIds;
 import com.zomato.ui.android.ViewIdResources;
-import com.zomato.ui.android.styleable;
+import com.zomato.ui.android.StyleableAttrs;
 
 /**
  * Compound review card that stacks a user snippet, review text, restaurant snippet and social
@@ -76,20 +76,20 @@ public class ReviewSnippetForList extends LinearLayout{
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray a = getContext()
-                .obtainStyledAttributes(attrs, styleable.ReviewSnippet);
-        restaurantSnippetVisible = !a.getBoolean( styleable.ReviewSnippet_setRestaurantSnippetInvisible, false);
-        userSnippetVisible = !a.getBoolean(styleable.ReviewSnippet_setUserSnippetInvisible, false);
-        reviewPhotosVisible = !a.getBoolean(styleable.ReviewSnippet_setReviewPhotosInvisible, false);
-        hideRestaurantSocialActions = a.getBoolean(styleable.ReviewSnippet_hideRestaurantSocialActions, false);
-        hideReviewSocialActions = a.getBoolean(styleable.ReviewSnippet_hideReviewSocialActions, false);
-        hideUserSocialActions = a.getBoolean(styleable.ReviewSnippet_hideUserSocialActions, false);
-        truncateReviewText = a.getBoolean(styleable.ReviewSnippet_truncateReviewText, false);
-        socialSnippetPadding = a.getBoolean(styleable.ReviewSnippet_socialSnippetPadding, false);
-        hideRestaurantSeparator = a.getBoolean(styleable.ReviewSnippet_hideRestaurantSeparator,false);
-        hideUserSeparator = a.getBoolean(styleable.ReviewSnippet_hideUserSeparator, false);
+                .obtainStyledAttributes(attrs, StyleableAttrs.ReviewSnippet);
+        restaurantSnippetVisible = !a.getBoolean( StyleableAttrs.ReviewSnippet_setRestaurantSnippetInvisible, false);
+        userSnippetVisible = !a.getBoolean(StyleableAttrs.ReviewSnippet_setUserSnippetInvisible, false);
+        reviewPhotosVisible = !a.getBoolean(StyleableAttrs.ReviewSnippet_setReviewPhotosInvisible, false);
+        hideRestaurantSocialActions = a.getBoolean(StyleableAttrs.ReviewSnippet_hideRestaurantSocialActions, false);
+        hideReviewSocialActions = a.getBoolean(StyleableAttrs.ReviewSnippet_hideReviewSocialActions, false);
+        hideUserSocialActions = a.getBoolean(StyleableAttrs.ReviewSnippet_hideUserSocialActions, false);
+        truncateReviewText = a.getBoolean(StyleableAttrs.ReviewSnippet_truncateReviewText, false);
+        socialSnippetPadding = a.getBoolean(StyleableAttrs.ReviewSnippet_socialSnippetPadding, false);
+        hideRestaurantSeparator = a.getBoolean(StyleableAttrs.ReviewSnippet_hideRestaurantSeparator,false);
+        hideUserSeparator = a.getBoolean(StyleableAttrs.ReviewSnippet_hideUserSeparator, false);
         // hideAllSocialActions only forces the three hide flags on; leaving it false never clears
         // a flag set individually.
-        boolean hideAllSocial = a.getBoolean(styleable.ReviewSnippet_hideAllSocialActions, false);
+        boolean hideAllSocial = a.getBoolean(StyleableAttrs.ReviewSnippet_hideAllSocialActions, false);
 
         if(hideAllSocial){
             hideUserSocialActions = true;
@@ -389,7 +389,7 @@ public class ReviewSnippetForList extends LinearLayout{
     }
 
     public void setTruncateReviewText(boolean isTruncate){
-       reviewTextSnippet.setTruncateReviewText(isTruncate);
+       reviewTextSnippet.setTextVariant(isTruncate);
     }
 
 }

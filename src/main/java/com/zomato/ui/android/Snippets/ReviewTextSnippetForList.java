@@ -154,7 +154,7 @@ public class ReviewTextSnippetForList extends LinearLayout {
         }
 
         reviewText.setText(reviewSummary.getStatsString());
-        photoRow.setItems(reviewSummary.getPhotoList(), reviewSummary.getNumPhotos());
+        photoRow.setItems(reviewSummary.getPhotos(), reviewSummary.getNumPhotos());
     }
 
     /**
@@ -256,8 +256,8 @@ public class ReviewTextSnippetForList extends LinearLayout {
 
         // Listeners are created on every bind so they carry the viewActionListener passed this
         // time, replacing those from the previous bind.
-        featuredPhotoContainer.setOnClickListener(new FeaturedPhotoClickListener(this, viewActionListener));
-        featuredPhotoLikeIcon.setOnClickListener(new FeaturedPhotoLikeClickListener(this, viewActionListener));
+        featuredPhotoContainer.setOnClickListener(new ReviewTextListClickListener(this, viewActionListener));
+        featuredPhotoLikeIcon.setOnClickListener(new ReviewTextListTrackingClickListener(this, viewActionListener));
     }
 
     private void bindFeaturedCaption(Photo2 featuredPhoto, @Nullable IndexValueListener tagListener) {
@@ -289,7 +289,7 @@ public class ReviewTextSnippetForList extends LinearLayout {
 
     public void setReviewTextClickListener(ClickListener reviewTextClickListener) {
         reviewText.setFeedbackEnabled(true);
-        reviewText.setOnClickListener(new ReviewTextClickListener(this, reviewTextClickListener));
+        reviewText.setOnClickListener(new ReviewTextListClickRelay(this, reviewTextClickListener));
     }
 
     public void setOnReviewImageClickListeners(PositionViewListener reviewImageClickListener) {
@@ -298,7 +298,7 @@ public class ReviewTextSnippetForList extends LinearLayout {
 
     public void setOnFullPostClick(final ClickListener onFullPostClickListener) {
         blogUrl.setFeedbackEnabled(true);
-        blogUrl.setOnClickListener(new FullPostClickListener(this, onFullPostClickListener));
+        blogUrl.setOnClickListener(new ReviewTextListActionRelay(this, onFullPostClickListener));
     }
 
     public void setTextVariant(boolean textVariant) {

@@ -90,15 +90,15 @@ public class SocialActionSnippet extends RelativeLayout {
     }
 
     public void setOnLikeButtonClickListener(ClickListener likeButtonListener) {
-        likeLayout.setOnClickListener(new LikeButtonClickListener(this, likeButtonListener));
+        likeLayout.setOnClickListener(new SocialActionTrackingClickListener(this, likeButtonListener));
     }
 
     public void setOnCommentButtonClickListener(ClickListener commentButtonListener) {
-        commentLayout.setOnClickListener(new CommentButtonClickListener(this, commentButtonListener));
+        commentLayout.setOnClickListener(new SocialActionClickRelay(this, commentButtonListener));
     }
 
     public void setOnShareButtonClickListener(ClickListener shareButtonListener) {
-        shareLayout.setOnClickListener(new ShareButtonClickListener(this, shareButtonListener));
+        shareLayout.setOnClickListener(new SocialActionRelay(this, shareButtonListener));
     }
 
     /**

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 import com.crashlytics.android.Crashlytics;
 import com.zomato.core.model.DeviceUtils;
 import com.zomato.core.util.StringUtils;
-import com.zomato.ui.android.common.NetworkUtils;
+import com.zomato.ui.android.common.SpanUtils;
 import com.zomato.ui.android.common.Tracker2;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public class JumboAnalytics {
             final int size = getPayloadCount(preferences) + 1;
             setPayloadCount(size, preferences);
             edit.commit();
-            Tracker2.log("JUMBO", "noOfJumboPayloads " + size);
+            Tracker2.track("JUMBO", "noOfJumboPayloads " + size);
             // Send once enough payloads are queued or the last send is old enough
             if (size >= 20 || (getLastTimestamp() != 0 && System.currentTimeMillis() / 1000 - getLastTimestamp() >= 50)) {
                 sendPayloads(context, appPayload);
@@ -231,7 +231,7 @@ public class JumboAnalytics {
      * With no network, nothing is sent and the queue is kept for a later attempt.
      */
     public static void sendPayloads(final Context context, final JSONArray payloads) {
-        if (NetworkUtils.isNetworkConnected(context)) {
+        if (SpanUtils.isNetworkConnected(context)) {
             payloadListener.onPayloads(payloads, getLastTimestamp());
             // The queue is cleared right after the listener returns, so the listener must copy or
             // send the array before then.

@@ -66,7 +66,7 @@ final class PayloadFlushTask extends AsyncTask<Void, Void, Void> {
                 // Clears the caller's list, so the same list must not be reused while the task
                 // runs.
                 payloads.clear();
-                Tracker2.log("JUMBO", "noOfPayloads " + size);
+                Tracker2.track("JUMBO", "noOfPayloads " + size);
                 // With no recorded send the last timestamp is 0, so the elapsed seconds are huge
                 // and any batch is sent.
                 if (size >= 20 || System.currentTimeMillis() / 1000 - JumboAnalytics.getLastTimestamp() >= 50) {

@@ -54,9 +54,9 @@ import com.zomato.ui.android.internal.touch.ButtonTouchListener;
 import com.zomato.ui.android.tooltip.ClosePolicy;
 import com.zomato.ui.android.tooltip.ToolTipAnimation;
 import com.zomato.ui.android.tooltip.ToolTipBuilder;
-import com.zomato.ui.android.tooltip.ToolTipCallback;
+import com.zomato.ui.android.tooltip.TooltipCallback;
 import com.zomato.ui.android.tooltip.ToolTipManager;
-import com.zomato.ui.android.tooltip.ToolTipPosition;
+import com.zomato.ui.android.tooltip.TooltipPosition;
 
 public class UiUtils {
 
@@ -651,7 +651,7 @@ public class UiUtils {
      * @param position
      * @param dismissCallback
      */
-    public static void showToolTip(final Context context, final View anchorView, final long delay, final boolean cancelOnOutsideTouch, final ToolTipPosition position, final ToolTipCallback dismissCallback, final String tooltipText , final boolean textSizeHasToBeReduced) {
+    public static void showToolTip(final Context context, final View anchorView, final long delay, final boolean cancelOnOutsideTouch, final TooltipPosition position, final TooltipCallback dismissCallback, final String tooltipText , final boolean textSizeHasToBeReduced) {
 
         // The tooltip typeface is loaded straight from the asset on every call rather than through
         // FontCache.

@@ -9,12 +9,12 @@ import android.view.animation.AnimationSet;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.ScaleAnimation;
 
-import com.b.a.b.a.g;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 
 /**
  * Displays a bitmap and animates its view in with a fade and a scale-down, with a custom duration.
  */
-public class FadeInDisplayer implements com.b.a.b.c.a_2 {
+public class FadeInDisplayer implements com.nostra13.universalimageloader.core.display.BitmapDisplayer {
 
     private final int durationMs;
     private final boolean fadeFromNetwork;
@@ -33,16 +33,16 @@ public class FadeInDisplayer implements com.b.a.b.c.a_2 {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.b.a.b.e.a_2 imageAware, g loadedFrom) {
+    public void display(Bitmap bitmap, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware, LoadedFrom loadedFrom) {
         // The bitmap is set before the animation starts, so the view is never blank during the
         // fade.
-        imageAware.a(bitmap);
+        imageAware.setImageBitmap(bitmap);
         // The source the image was loaded from decides whether it is animated in.
-        if ((fadeFromNetwork && loadedFrom == g.NETWORK)
-                || (fadeFromDisc && loadedFrom == g.DISC_CACHE)
-                || (fadeFromMemory && loadedFrom == g.MEMORY_CACHE)) {
+        if ((fadeFromNetwork && loadedFrom == LoadedFrom.NETWORK)
+                || (fadeFromDisc && loadedFrom == LoadedFrom.DISC_CACHE)
+                || (fadeFromMemory && loadedFrom == LoadedFrom.MEMORY_CACHE)) {
             // Images from sources not flagged here appear at once, with no animation.
-            animateIn(imageAware.d(), durationMs);
+            animateIn(imageAware.getWrappedView(), durationMs);
         }
     }
 

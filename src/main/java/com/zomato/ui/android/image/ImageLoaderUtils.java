@@ -8,11 +8,9 @@ import android.support.annotation.Nullable;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
-import com.b.a.b.h;
-import com.b.a.b.j;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zomato.ui.android.ColorResources;
 
 import java.io.File;
@@ -27,70 +25,70 @@ public class ImageLoaderUtils {
      * These presets are built once, when the class loads, so ColorResources must be readable by
      * then.
      */
-    public static final d_2 DEFAULT_OPTIONS = createDefaultOptions();
-    public static final d_2 FADE_OPTIONS = createFadeOptions();
-    public static final d_2 CACHED_OPTIONS = createCachedOptions();
-    public static final d_2 NO_PLACEHOLDER_OPTIONS = createNoPlaceholderOptions();
-    public static final d_2 SLOW_FADE_OPTIONS = createSlowFadeOptions();
+    public static final DisplayImageOptions DEFAULT_OPTIONS = createDefaultOptions();
+    public static final DisplayImageOptions FADE_OPTIONS = createFadeOptions();
+    public static final DisplayImageOptions CACHED_OPTIONS = createCachedOptions();
+    public static final DisplayImageOptions NO_PLACEHOLDER_OPTIONS = createNoPlaceholderOptions();
+    public static final DisplayImageOptions SLOW_FADE_OPTIONS = createSlowFadeOptions();
 
     /**
      * Cancels any pending display task for the given view.
      */
     public static void cancelDisplay(ImageView imageView) {
         // Cancels by view, so a recycled view does not get an older image.
-        g_2.a().a(imageView);
+        ImageLoader.getInstance().cancelDisplayTask(imageView);
     }
 
     public static void initialize(final Context context) {
         // The disk cache size is 10 MB, because 1024 * 1024 * 10 = 10485760 bytes.
-        h config =
-                new j(context).a(5).a()
-                        .c(1024*1024*10).b(8).b();
+        ImageLoaderConfiguration config =
+                new ImageLoaderConfiguration.Builder(context).threadPoolSize(5).denyCacheImageMultipleSizesInMemory()
+                        .diskCacheSize(1024*1024*10).threadPriority(8).build();
 
         // Initialize ImageLoader with configuration.
-        g_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
-    private static d_2 createDefaultOptions() {
-        return new f_2()
-                .a(ColorResources.color_light_grey).b(ColorResources.color_light_grey)
-                .b(null).a(true).b(true).c(true).d(false)
-                .a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565)
-                .a();
+    private static DisplayImageOptions createDefaultOptions() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(ColorResources.color_light_grey).showImageForEmptyUri(ColorResources.color_light_grey)
+                .showImageForEmptyUri(null).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
-    private static d_2 createFadeOptions() {
-        return new f_2()
-                .a(ColorResources.color_light_grey).b(ColorResources.color_light_grey)
-                .b(null).a(true).b(true).c(true).d(false)
-                .a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565)
-                .a(new com.b.a.b.c.b_2(400))
-                .a();
+    private static DisplayImageOptions createFadeOptions() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(ColorResources.color_light_grey).showImageForEmptyUri(ColorResources.color_light_grey)
+                .showImageForEmptyUri(null).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400))
+                .build();
     }
 
-    private static d_2 createCachedOptions() {
-        return new f_2()
-                .a(ColorResources.color_light_grey).b(ColorResources.color_light_grey)
-                .b(null).a(true).b(true).c(true).d(false)
-                .a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565)
-                .a();
+    private static DisplayImageOptions createCachedOptions() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(ColorResources.color_light_grey).showImageForEmptyUri(ColorResources.color_light_grey)
+                .showImageForEmptyUri(null).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
+                .build();
     }
 
-    private static d_2 createNoPlaceholderOptions() {
-        return new f_2()
-                .a((Drawable) null).b(null).a(true).b(true).c(true).d(false)
-                .a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565)
-                .a(new com.b.a.b.c.b_2(400))
-                .a();
+    private static DisplayImageOptions createNoPlaceholderOptions() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading((Drawable) null).showImageForEmptyUri(null).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400))
+                .build();
     }
 
-    private static d_2 createSlowFadeOptions() {
+    private static DisplayImageOptions createSlowFadeOptions() {
         // Sets only the second placeholder drawable, unlike the other presets.
-        return new f_2()
-                .b(ColorResources.color_light_grey).b(null).a(true).b(true).c(true).d(false)
-                .a(com.b.a.b.a.e.IN_SAMPLE_POWER_OF_2).a(Bitmap.Config.RGB_565)
-                .a(new FadeInDisplayer(800))
-                .a();
+        return new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(ColorResources.color_light_grey).showImageForEmptyUri(null).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false)
+                .imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new FadeInDisplayer(800))
+                .build();
     }
 
     public static void displayImage(ImageView imageView, String imageUrl, int minSize, int maxSize) {
@@ -114,35 +112,35 @@ public class ImageLoaderUtils {
 
     public static void displayImage(ImageView imageView, ProgressBar progressBar, String imageUrl, int optionCode, ImageLoadingCallback callback, int defaultDrawable, int failedDrawable, int minSize, int maxSize) {
         // Cancels any earlier task for the same view before starting a new one.
-        com.b.a.b.e.b_2 imageAware = new com.b.a.b.e.b_2(imageView, false);
-        com.b.a.b.g_2.a().a(imageAware);
+        com.nostra13.universalimageloader.core.imageaware.ImageViewAware imageAware = new com.nostra13.universalimageloader.core.imageaware.ImageViewAware(imageView, false);
+        ImageLoader.getInstance().cancelDisplayTask(imageAware);
 
         // Copies the chosen preset so per-call overrides do not change the shared preset.
-        f_2 options = new f_2()
-                .a(optionsForMode(optionCode));
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder()
+                .cloneFrom(optionsForMode(optionCode));
 
         // A custom placeholder also changes one more flag on the copy.
         if (defaultDrawable != -Integer.MAX_VALUE) {
-            options.a(defaultDrawable);
-            options.a(false);
+            options.showImageOnLoading(defaultDrawable);
+            options.resetViewBeforeLoading(false);
         }
         if (failedDrawable != -Integer.MAX_VALUE) {
-            options.c(failedDrawable);
+            options.showImageOnFail(failedDrawable);
         }
-        g_2.a().a(imageUrl, imageAware, options.a(), new ProgressLoadingListener(callback, progressBar));
+        ImageLoader.getInstance().displayImage(imageUrl, imageAware, options.build(), new ProgressLoadingListener(callback, progressBar));
 
     }
 
-    public static void displayLocalImage(String localAbsolutePath, ImageView target, d_2 options) {
+    public static void displayLocalImage(String localAbsolutePath, ImageView target, DisplayImageOptions options) {
         // Uses the decoded file URI, so paths with spaces are passed as plain characters.
         String localUri = Uri.decode(Uri.fromFile(new File(localAbsolutePath)).toString());
-        g_2.a().a(localUri, target, options);
+        ImageLoader.getInstance().displayImage(localUri, target, options);
     }
 
     /**
      * Codes outside 0 to 4 fall back to the default options.
      */
-    private static d_2 optionsForMode(int optionCode) {
+    private static DisplayImageOptions optionsForMode(int optionCode) {
         switch (optionCode) {
             case 0: return DEFAULT_OPTIONS;
             case 1: return FADE_OPTIONS;
@@ -158,9 +156,9 @@ public class ImageLoaderUtils {
      * whenever the cache has any entry.
      */
     public static boolean isImageCached(String imageUrl) {
-        com.b.a.a.b.a_2 discCache = com.b.a.b.g_2.a().b();
+        com.nostra13.universalimageloader.cache.memory.MemoryCache discCache = ImageLoader.getInstance().getMemoryCache();
         if (discCache != null) {
-            Collection<String> keySet = discCache.a();
+            Collection<String> keySet = discCache.keys();
             for (String key : keySet) {
                 if (key.startsWith(imageUrl)) {
                     return true;

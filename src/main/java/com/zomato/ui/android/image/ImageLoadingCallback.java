@@ -21,7 +21,7 @@ public interface ImageLoadingCallback {
      * @param view       View for which image loading task has failed
      * @param failReason The reason why image loading has failed
      */
-    void onLoadingFailed(View view, com.b.a.b.a.b_2 failReason);
+    void onLoadingFailed(View view, com.nostra13.universalimageloader.core.assist.FailReason failReason);
 
     /**
      * Is called when image is loaded successfully (and displayed in View if one was specified)

@@ -12,7 +12,7 @@ public class PauseOnScrollListener extends OnScrollListener {
     /**
      * Pause and resume go to this loader; it must be non-null or state changes throw.
      */
-    private com.b.a.b.g_2 imageLoader;
+    private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
     private final boolean pauseOnDrag;
     private final boolean pauseOnFling;
     /**
@@ -20,7 +20,7 @@ public class PauseOnScrollListener extends OnScrollListener {
      */
     private final OnScrollListener delegate;
 
-    public PauseOnScrollListener(com.b.a.b.g_2 imageLoader, boolean pauseOnDrag, boolean pauseOnFling, OnScrollListener customListener) {
+    public PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader imageLoader, boolean pauseOnDrag, boolean pauseOnFling, OnScrollListener customListener) {
         this.imageLoader = imageLoader;
         this.pauseOnDrag = pauseOnDrag;
         this.pauseOnFling = pauseOnFling;
@@ -39,16 +39,16 @@ public class PauseOnScrollListener extends OnScrollListener {
         switch (scrollState) {
             case RecyclerView.SCROLL_STATE_IDLE:
                 // Idle always resumes loading, even when neither pause flag is set.
-                imageLoader.d();
+                imageLoader.resume();
                 break;
             case RecyclerView.SCROLL_STATE_DRAGGING:
                 if (pauseOnDrag) {
-                    imageLoader.c();
+                    imageLoader.pause();
                 }
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
                 if (pauseOnFling) {
-                    imageLoader.c();
+                    imageLoader.pause();
                 }
                 break;
         }

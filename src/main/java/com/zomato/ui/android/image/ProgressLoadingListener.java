@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ProgressBar;
 
-class ProgressLoadingListener implements com.b.a.b.f.a_2 {
+class ProgressLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     private ImageLoadingCallback listener = null;
     ProgressBar progressBar = null;
@@ -15,7 +15,7 @@ class ProgressLoadingListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         if (listener != null) {
             listener.onLoadingStarted(view);
         }
@@ -26,7 +26,7 @@ class ProgressLoadingListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         if (listener != null) {
             listener.onLoadingFailed(view, failReason);
         }
@@ -37,7 +37,7 @@ class ProgressLoadingListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (listener != null) {
             listener.onLoadingComplete(view, loadedImage);
         }
@@ -48,7 +48,7 @@ class ProgressLoadingListener implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         if (listener != null) {
             listener.onLoadingCancelled(view);
         }

@@ -6,7 +6,7 @@ import com.application.zomato.data.AdTile;
 import java.util.ArrayList;
 
 /**
- * One row of up to three tiles. The notified flag keeps onAdRowShown to a single call per
+ * One row of up to three tiles. The notified flag keeps onAdRowViewed to a single call per
  * instance.
  */
 public class AdRowItem {

@@ -370,10 +370,10 @@ public class AdsHomeAdapter extends RecyclerView.Adapter {
                 final AdRowItem adRowItem = (AdRowItem)  rows.get(position).payload;
                 final AdsRowViewHolder adsHolder = (AdsRowViewHolder) holder;
                 adsHolder.bind(adRowItem);
-                // onAdRowShown fires once per AdRowItem instance. A rebuild creates new instances,
+                // onAdRowViewed fires once per AdRowItem instance. A rebuild creates new instances,
                 // so the rows report again after it.
                 if(!adRowItem.notified) {
-                    listener.onAdRowShown(adRowItem);
+                    listener.onAdRowViewed(adRowItem);
                     adRowItem.notified = true;
                 }
                 break;

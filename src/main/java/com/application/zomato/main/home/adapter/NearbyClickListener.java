@@ -14,6 +14,6 @@ class NearbyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onNearbyClick();
+        adapter.listener.onSearchAllClicked();
     }
 }

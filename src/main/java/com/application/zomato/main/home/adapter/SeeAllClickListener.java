@@ -16,6 +16,6 @@ class SeeAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.listener.onSeeAllClick(item.section ,item.position);
+        adapter.listener.onAdSectionClicked(item.section ,item.position);
     }
 }

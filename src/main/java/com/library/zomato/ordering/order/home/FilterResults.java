@@ -16,9 +16,9 @@ import java.util.Locale;
  */
 class FilterResults extends Filter{
 
-    final RestaurantCategoryAdapter adapter;
+    final SearchRestaurants$RestaurantCategoryAdapter adapter;
 
-    FilterResults(RestaurantCategoryAdapter adapter) {
+    FilterResults(SearchRestaurants$RestaurantCategoryAdapter adapter) {
         this.adapter = adapter;
     }
 

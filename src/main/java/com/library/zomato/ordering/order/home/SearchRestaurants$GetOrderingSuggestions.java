@@ -11,13 +11,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.library.zomato.ordering.R$id;
-import com.library.zomato.ordering.R$string;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.Restaurant;
 import com.library.zomato.ordering.data.RestaurantSuggestionResponse;
-import com.library.zomato.ordering.data.RestaurantSuggestionResponse$RestaurantCategory;
+import com.library.zomato.ordering.data.RestaurantSuggestionResponse.RestaurantCategory;
 import com.library.zomato.ordering.data.UserAddress;
 import com.library.zomato.ordering.data.ZPopup;
 import com.library.zomato.ordering.order.RestaurantListActivity;
@@ -33,12 +32,12 @@ import java.util.Map;
  * shows either the restaurant list or an empty, no-network or no-location state.
  */
 class SearchRestaurants$GetOrderingSuggestions extends
-        AsyncTask<Object, Void, ArrayList<RestaurantSuggestionResponse$RestaurantCategory>> {
+        AsyncTask<Object, Void, ArrayList<RestaurantSuggestionResponse.RestaurantCategory>> {
     final SearchRestaurants restaurants;
     RestaurantSuggestionResponse restaurantSuggestionResponse = new RestaurantSuggestionResponse();
 
-    ArrayList<RestaurantSuggestionResponse$RestaurantCategory> finalRestaurantCategories = new ArrayList<RestaurantSuggestionResponse$RestaurantCategory>();
-    ArrayList<RestaurantSuggestionResponse$RestaurantCategory> suggestedRestaurants;
+    ArrayList<RestaurantSuggestionResponse.RestaurantCategory> finalRestaurantCategories = new ArrayList<RestaurantSuggestionResponse.RestaurantCategory>();
+    ArrayList<RestaurantSuggestionResponse.RestaurantCategory> suggestedRestaurants;
     String addressAlias = "";
     String mMode="";
 
@@ -71,18 +70,18 @@ class SearchRestaurants$GetOrderingSuggestions extends
             // On pull-to-refresh the current list stays visible and only the refresh spinner
             // shows, so the progress container is not raised.
             if (!restaurants.isPullToRefresh) {
-                restaurants.searchTabLayout.findViewById(R$id.reslist_layout).setVisibility(View.VISIBLE);
-                restaurants.searchTabLayout.findViewById(R$id.progress_container).setVisibility(View.VISIBLE);
-                restaurants.searchTabLayout.findViewById(R$id.restaurant_list_layout).setVisibility(View.GONE);
+                restaurants.searchTabLayout.findViewById(R.id.reslist_layout).setVisibility(View.VISIBLE);
+                restaurants.searchTabLayout.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
+                restaurants.searchTabLayout.findViewById(R.id.restaurant_list_layout).setVisibility(View.GONE);
                 if(!restaurants.isPickup && !restaurants.isDelivery){
-                    restaurants.mGetView.findViewById(R$id.search_edit_text_container).setVisibility(View.GONE);
-                    restaurants.mGetView.findViewById(R$id.modeSelectionLayout).setVisibility(View.GONE);
+                    restaurants.mGetView.findViewById(R.id.search_edit_text_container).setVisibility(View.GONE);
+                    restaurants.mGetView.findViewById(R.id.modeSelectionLayout).setVisibility(View.GONE);
                 }
             }
-            restaurants.searchTabLayout.findViewById(R$id.empty_results_container).setVisibility(View.GONE);
-            restaurants.searchTabLayout.findViewById(R$id.no_results_container).setVisibility(View.GONE);
-            restaurants.searchTabLayout.findViewById(R$id.no_results_found).setVisibility(View.GONE);
-            restaurants.searchTabLayout.findViewById(R$id.no_location_container).setVisibility(View.GONE);
+            restaurants.searchTabLayout.findViewById(R.id.empty_results_container).setVisibility(View.GONE);
+            restaurants.searchTabLayout.findViewById(R.id.no_results_container).setVisibility(View.GONE);
+            restaurants.searchTabLayout.findViewById(R.id.no_results_found).setVisibility(View.GONE);
+            restaurants.searchTabLayout.findViewById(R.id.no_location_container).setVisibility(View.GONE);
 
             // Cleared again in onPostExecute, but only when the result's mode matches the current
             // mode.
@@ -93,10 +92,10 @@ class SearchRestaurants$GetOrderingSuggestions extends
             // not fire a new search; it is attached again straight after.
             restaurants.cancelSearch = true;
             restaurants.searchText.removeTextChangedListener(restaurants.restaurantSearchTextWatcher);
-            ((EditText) restaurants.searchTabLayout.findViewById(R$id.restaurant_selection_edit_text)).setText("");
+            ((EditText) restaurants.searchTabLayout.findViewById(R.id.restaurant_selection_edit_text)).setText("");
             restaurants.searchText.addTextChangedListener(restaurants.restaurantSearchTextWatcher);
 
-            restaurants.searchTabLayout.findViewById(R$id.clear_button).setVisibility(View.GONE);
+            restaurants.searchTabLayout.findViewById(R.id.clear_button).setVisibility(View.GONE);
         }
         super.onPreExecute();
     }
@@ -106,7 +105,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
      * an optional mode String; missing or wrongly typed values leave 0 and "".
      */
     @Override
-    protected ArrayList<RestaurantSuggestionResponse$RestaurantCategory> doInBackground(Object... params) {
+    protected ArrayList<RestaurantSuggestionResponse.RestaurantCategory> doInBackground(Object... params) {
         try {
             // Get user preferences
             if(restaurants.prefs == null)
@@ -215,7 +214,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
                     }
 
                     restaurants.suggestedRestaurants.clear();
-                    for (RestaurantSuggestionResponse$RestaurantCategory obj : finalRestaurantCategories) {
+                    for (RestaurantSuggestionResponse.RestaurantCategory obj : finalRestaurantCategories) {
                         restaurants.suggestedRestaurants.add(obj);
                     }
                 }
@@ -227,7 +226,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
     }
 
     @Override
-    protected void onPostExecute(ArrayList<RestaurantSuggestionResponse$RestaurantCategory> results) {
+    protected void onPostExecute(ArrayList<RestaurantSuggestionResponse.RestaurantCategory> results) {
 
         // The fragment may have been detached or destroyed while the request ran; touching its
         // views then is skipped.
@@ -245,7 +244,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
                 restaurants.mAllPullToRefreshLayout.setRefreshing(false);
             restaurants.fetchingFreshSuggestions = false;
 
-            restaurants.searchTabLayout.findViewById(R$id.progress_container).setVisibility(View.GONE);
+            restaurants.searchTabLayout.findViewById(R.id.progress_container).setVisibility(View.GONE);
 
             if(restaurantSuggestionResponse != null) {
                 if(restaurants.prefs == null)
@@ -309,7 +308,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
                 restaurants.mMultipleModeAvail = restaurantSuggestionResponse.isMultipleModeAvailable();
                 restaurants.mDeafultMode = restaurantSuggestionResponse.getDefaultMode();
                 if(restaurantSuggestionResponse.isMultipleModeAvailable() == 1) {
-                    restaurants.mGetView.findViewById(R$id.modeSelectionLayout).setVisibility(View.VISIBLE);
+                    restaurants.mGetView.findViewById(R.id.modeSelectionLayout).setVisibility(View.VISIBLE);
                     // The server's default mode is applied only when the user has not picked
                     // delivery or pickup yet.
                     if (!restaurants.isDelivery && !restaurants.isPickup) {
@@ -322,19 +321,19 @@ class SearchRestaurants$GetOrderingSuggestions extends
             // returns an empty list.
             if (results == null || results.isEmpty()) {
                 restaurants.footerView.setVisibility(View.GONE);
-                restaurants.searchTabLayout.findViewById(R$id.search_edit_text_container).setVisibility(View.GONE);
-                restaurants.searchTabLayout.findViewById(R$id.modeSelectionLayout).setVisibility(View.GONE);
-                restaurants.searchTabLayout.findViewById(R$id.restaurant_list_layout).setVisibility(View.GONE);
+                restaurants.searchTabLayout.findViewById(R.id.search_edit_text_container).setVisibility(View.GONE);
+                restaurants.searchTabLayout.findViewById(R.id.modeSelectionLayout).setVisibility(View.GONE);
+                restaurants.searchTabLayout.findViewById(R.id.restaurant_list_layout).setVisibility(View.GONE);
 
-                restaurants.searchTabLayout.findViewById(R$id.no_results_container).setVisibility(View.VISIBLE);
+                restaurants.searchTabLayout.findViewById(R.id.no_results_container).setVisibility(View.VISIBLE);
 
-                View waiteButton = restaurants.searchTabLayout.findViewById(R$id.retry_container);
+                View waiteButton = restaurants.searchTabLayout.findViewById(R.id.retry_container);
                 if (!ZUtil.isNetworkAvailable(restaurants.mActivity
                         .getApplicationContext())) {
                     ((TextView) restaurants.searchTabLayout
-                            .findViewById(R$id.empty_text))
-                            .setText(restaurants.mActivity.getResources().getString(R$string.no_internet_message));
-                    ((TextView) restaurants.searchTabLayout.findViewById(R$id.empty_icon))
+                            .findViewById(R.id.empty_text))
+                            .setText(restaurants.mActivity.getResources().getString(R.string.no_internet_message));
+                    ((TextView) restaurants.searchTabLayout.findViewById(R.id.empty_icon))
                             .setText("?");
                     waiteButton.setVisibility(View.VISIBLE);
                     // The retry button is sized as a square one seventh of the width, e.g. 140 px
@@ -362,17 +361,17 @@ class SearchRestaurants$GetOrderingSuggestions extends
                     // location picker is offered instead of a "no results" text.
                     if ((restaurantSuggestionResponse != null) &&
                             (restaurantSuggestionResponse.getGeo().getDeliverySubzoneId() == 0)) {
-                        restaurants.searchTabLayout.findViewById(R$id.empty_results_container).setVisibility(View.VISIBLE);
-                        restaurants.searchTabLayout.findViewById(R$id.empty_image).setVisibility(View.VISIBLE);
-                        restaurants.searchTabLayout.findViewById(R$id.location_manual_select_button).setVisibility(View.VISIBLE);
-                        restaurants.searchTabLayout.findViewById(R$id.location_manual_select_button).setOnClickListener(new View.OnClickListener() {
+                        restaurants.searchTabLayout.findViewById(R.id.empty_results_container).setVisibility(View.VISIBLE);
+                        restaurants.searchTabLayout.findViewById(R.id.empty_image).setVisibility(View.VISIBLE);
+                        restaurants.searchTabLayout.findViewById(R.id.location_manual_select_button).setVisibility(View.VISIBLE);
+                        restaurants.searchTabLayout.findViewById(R.id.location_manual_select_button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ((ZomatoOrderingHome) restaurants.mActivity).showLocationSelectionActivity();
                                 ZUtil.trackEvent("location", "Manual location", "From email", 0);
                             }
                         });
-                        ImageView i = (ImageView) restaurants.searchTabLayout.findViewById(R$id.empty_image);
+                        ImageView i = (ImageView) restaurants.searchTabLayout.findViewById(R.id.empty_image);
                         BitmapFactory.Options options;
                         try {
                             options = new BitmapFactory.Options();
@@ -393,19 +392,19 @@ class SearchRestaurants$GetOrderingSuggestions extends
                             i.setImageBitmap(BitmapFactory.decodeResource(restaurants.mActivity.getResources(), OrderEmptyStateDrawables.NOT_HERE_YET, options));
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
-                            restaurants.searchTabLayout.findViewById(R$id.empty_image).setVisibility(View.GONE);
+                            restaurants.searchTabLayout.findViewById(R.id.empty_image).setVisibility(View.GONE);
                         }
 
                         if ((restaurantSuggestionResponse != null) &&
                                 (restaurantSuggestionResponse.getMessage() != null) &&
                                 (restaurantSuggestionResponse.getMessage().trim().length() > 0)) {
                             ((TextView) restaurants.searchTabLayout
-                                    .findViewById(R$id.empty_image_text))
+                                    .findViewById(R.id.empty_image_text))
                                     .setText(restaurantSuggestionResponse.getMessage());
                         }
                     } else {
                         ((TextView) restaurants.searchTabLayout
-                                .findViewById(R$id.empty_icon))
+                                .findViewById(R.id.empty_icon))
                                 .setText("7");
 
                         // A server message keeps search and mode selection visible and is shown in
@@ -413,26 +412,26 @@ class SearchRestaurants$GetOrderingSuggestions extends
                         if ((restaurantSuggestionResponse != null) &&
                                 (restaurantSuggestionResponse.getMessage() != null) &&
                                 (restaurantSuggestionResponse.getMessage().trim().length() > 0)) {
-                            restaurants.searchTabLayout.findViewById(R$id.search_edit_text_container).setVisibility(View.VISIBLE);
+                            restaurants.searchTabLayout.findViewById(R.id.search_edit_text_container).setVisibility(View.VISIBLE);
                             if (restaurantSuggestionResponse.isMultipleModeAvailable() == 1) {
-                                restaurants.mGetView.findViewById(R$id.modeSelectionLayout).setVisibility(View.VISIBLE);
+                                restaurants.mGetView.findViewById(R.id.modeSelectionLayout).setVisibility(View.VISIBLE);
                             }
                             ((TextView) restaurants.searchTabLayout
-                                    .findViewById(R$id.empty_text))
+                                    .findViewById(R.id.empty_text))
                                     .setText(restaurantSuggestionResponse.getMessage());
                         } else {
                             if ((restaurantSuggestionResponse != null) &&
                                     (restaurantSuggestionResponse.getGeo().getDeliverySubzoneId() > 0)
                                     ) {
-                                restaurants.searchTabLayout.findViewById(R$id.search_edit_text_container).setVisibility(View.VISIBLE);
+                                restaurants.searchTabLayout.findViewById(R.id.search_edit_text_container).setVisibility(View.VISIBLE);
                                 if (restaurantSuggestionResponse.isMultipleModeAvailable() == 1) {
-                                    restaurants.mGetView.findViewById(R$id.modeSelectionLayout).setVisibility(View.VISIBLE);
+                                    restaurants.mGetView.findViewById(R.id.modeSelectionLayout).setVisibility(View.VISIBLE);
                                 }
                             }
                             ((TextView) restaurants.searchTabLayout
-                                    .findViewById(R$id.empty_text))
+                                    .findViewById(R.id.empty_text))
                                     .setText(restaurants.mActivity.getResources().getString(
-                                            R$string.no_results));
+                                            R.string.no_results));
                         }
                     }
                 }
@@ -440,9 +439,9 @@ class SearchRestaurants$GetOrderingSuggestions extends
                 // Non-empty results imply a non-null response, since the list is filled only from
                 // one.
                 restaurants.setAdapter(results);
-                restaurants.searchTabLayout.findViewById(R$id.search_edit_text_container).setVisibility(View.VISIBLE);
-                restaurants.searchTabLayout.findViewById(R$id.restaurant_list_layout).setVisibility(View.VISIBLE);
-                restaurants.searchTabLayout.findViewById(R$id.no_results_container).setVisibility(View.GONE);
+                restaurants.searchTabLayout.findViewById(R.id.search_edit_text_container).setVisibility(View.VISIBLE);
+                restaurants.searchTabLayout.findViewById(R.id.restaurant_list_layout).setVisibility(View.VISIBLE);
+                restaurants.searchTabLayout.findViewById(R.id.no_results_container).setVisibility(View.GONE);
 
                 if (restaurantSuggestionResponse.getPopup() != null) {
                     ZPopup popup = restaurantSuggestionResponse.getPopup();
@@ -457,14 +456,14 @@ class SearchRestaurants$GetOrderingSuggestions extends
                     }
                 }
 
-                restaurants.searchTabLayout.findViewById(R$id.search_text_playcard).setVisibility(View.GONE);
+                restaurants.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.GONE);
 
             }
         }
         // Runs even when the mode check failed: a fixed restaurant id list always hides the search
         // field.
         if(restaurants.resListString != null && restaurants.resListString.trim().length() > 0 && restaurants.searchTabLayout != null){
-            restaurants.searchTabLayout.findViewById(R$id.search_edit_text_container).setVisibility(View.GONE);
+            restaurants.searchTabLayout.findViewById(R.id.search_edit_text_container).setVisibility(View.GONE);
         }
 
 

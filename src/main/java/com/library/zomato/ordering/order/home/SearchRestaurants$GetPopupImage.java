@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import listHeadingContainer.HttpRequestBuilder;
+import okhttp3.Request;
 
-import com.library.zomato.ordering.R$dimen;
+import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.HttpManager;
 import com.library.zomato.ordering.data.ZPopup;
 import com.library.zomato.ordering.utils.ZUtil;
@@ -48,10 +48,10 @@ class SearchRestaurants$GetPopupImage extends AsyncTask<Void, Void, Void>{
             // HttpManager for the real decode.
             BitmapFactory.decodeStream((InputStream)new URL(url).getContent(), null, options);
             // Sample size fits the image within the full width and the ordersdk_height150 height.
-            options.inSampleSize = ZUtil.calculateInSampleSize(options, restaurants.width, restaurants.mActivity.getResources().getDimensionPixelOffset(R$dimen.ordersdk_height150));
+            options.inSampleSize = ZUtil.calculateInSampleSize(options, restaurants.width, restaurants.mActivity.getResources().getDimensionPixelOffset(R.dimen.ordersdk_height150));
             options.inJustDecodeBounds = false;
 
-            in = ZUtil.getStream(HttpManager.simple_execute(new HttpRequestBuilder().url(url).build()));
+            in = ZUtil.getStream(HttpManager.simple_execute(new Request.Builder().url(url).build()));
             bmp = BitmapFactory.decodeStream(in, null, options);
 
             if(in != null){

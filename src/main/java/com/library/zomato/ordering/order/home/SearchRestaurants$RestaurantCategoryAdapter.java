@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.Restaurant;
-import com.library.zomato.ordering.data.RestaurantSuggestionResponse$RestaurantCategory;
+import com.library.zomato.ordering.data.RestaurantSuggestionResponse.RestaurantCategory;
 import com.library.zomato.ordering.data.ZOffer;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.library.zomato.ordering.views.RoundedImageView;
@@ -35,7 +35,7 @@ class SearchRestaurants$RestaurantCategoryAdapter extends BaseExpandableListAdap
 
 	private Filter filter;
 	final SearchRestaurants searchRestaurants;
-	ArrayList<RestaurantSuggestionResponse$RestaurantCategory> categories = new ArrayList<RestaurantSuggestionResponse$RestaurantCategory>();
+	ArrayList<RestaurantSuggestionResponse.RestaurantCategory> categories = new ArrayList<RestaurantSuggestionResponse.RestaurantCategory>();
 	public ArrayList<Restaurant> objects = new ArrayList<Restaurant>(), filtered = new ArrayList<Restaurant>();
 	StickyHeaderExpandableListView categoryListView;
 	int colorName,colorLocality;
@@ -44,11 +44,11 @@ class SearchRestaurants$RestaurantCategoryAdapter extends BaseExpandableListAdap
 	{	   this.searchRestaurants = restaurants;
 		   // Unchecked cast; every element must be a RestaurantCategory or the for-each below
 		   // throws ClassCastException.
-		   this.categories=(ArrayList<RestaurantSuggestionResponse$RestaurantCategory>) categories;
+		   this.categories=(ArrayList<RestaurantSuggestionResponse.RestaurantCategory>) categories;
 		   this.categoryListView = categoryListView;
 		   // Flattens all categories into objects; a category whose restaurant list is null makes
 		   // addAll throw here.
-		   for(RestaurantSuggestionResponse$RestaurantCategory category: this.categories)
+		   for(RestaurantSuggestionResponse.RestaurantCategory category: this.categories)
 			   objects.addAll(category.getRestaurants());
 		   // filtered starts as a shallow copy, so narrowing it never changes objects.
 		   filtered = (ArrayList<Restaurant>) objects.clone();

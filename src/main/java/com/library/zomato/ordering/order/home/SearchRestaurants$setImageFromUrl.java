@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
-import http.HttpRequestBuilder;
+import okhttp3.Request;
 
 import com.library.zomato.ordering.api.HttpManager;
 import com.library.zomato.ordering.utils.ZUtil;
@@ -49,7 +49,7 @@ class SearchRestaurants$setImageFromUrl extends AsyncTask<Object, Void, Void> {
             options.inSampleSize = ZUtil.calculateInSampleSize(options, (Integer) params[2], (Integer) params[3]);
             options.inJustDecodeBounds = false;
 
-            is = ZUtil.getStream(HttpManager.simple_execute(new HttpRequestBuilder().url(url).build()));
+            is = ZUtil.getStream(HttpManager.simple_execute(new Request.Builder().url(url).build()));
 
             bmp = BitmapFactory.decodeStream(is, null, options);
             if (bmp != null)

@@ -95,7 +95,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
 
     ImageManager	imgManager;
 
-    RestaurantCategoryAdapter mRestaurantAdapter;
+    SearchRestaurants$RestaurantCategoryAdapter mRestaurantAdapter;
 
     StickyHeaderWrapperExpandableListAdapter mRestaurantWrapperAdapter;
 
@@ -409,10 +409,10 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         else {
             if (mSearchQuery != null && mSearchQuery.length () > 0) {
                 // retrying search API
-                new GetRestaurants ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
+                new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
             } else {
                 // retrying normal Ordering Suggestion API
-                new GetOrderingSuggestions ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, (mDeliverySubzoneId <= 0 ? false : true));
+                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, (mDeliverySubzoneId <= 0 ? false : true));
             }
         }
     }
@@ -527,7 +527,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                         }
                         searchTabLayout.findViewById (R.id.search_text_playcard).setVisibility (View.GONE);
 
-                        new GetRestaurants ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, searchText.getText ().toString ());
+                        new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, searchText.getText ().toString ());
 
                         return true;
                     }
@@ -638,7 +638,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                     // visible retry footer forces the request even when the last response had no
                     // more.
                     if ((suggestedRestaurantResponse != null && suggestedRestaurantResponse.hasMore () && suggestedRestaurants != null && suggestedRestaurants.get (0) != null) || footerView.findViewById (R.id.footer_retry_text).getVisibility () == View.VISIBLE) {
-                        new LoadMoreRestaurants (LOAD_MORE_TYPE_SUGGESTION, currentUrl + "&start=" + suggestedResultCount + "&count=20").executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR);
+                        new LoadMoreRestaurants (this, LOAD_MORE_TYPE_SUGGESTION, currentUrl + "&start=" + suggestedResultCount + "&count=20").executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 } else {
                     // Same paging as above, but for search results, using searchResultCount as the
@@ -646,7 +646,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                     if ((searchedRestaurantResponse != null
                             && searchedRestaurantResponse.hasMore ()
                             && searchedRestaurants != null && searchedRestaurants.get (0) != null) || footerView.findViewById (R.id.footer_retry_text).getVisibility () == View.VISIBLE) {
-                        new LoadMoreRestaurants (LOAD_MORE_TYPE_SEARCH, currentUrl + "&start=" + searchResultCount + "&count=20").executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR);
+                        new LoadMoreRestaurants (this, LOAD_MORE_TYPE_SEARCH, currentUrl + "&start=" + searchResultCount + "&count=20").executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR);
 
                     }
                 }
@@ -732,7 +732,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
 
     final void setAdapter(ArrayList<RestaurantSuggestionResponse.RestaurantCategory> suggestedRestaurants) {
         // add a custom adapter to list view
-        mRestaurantAdapter = new RestaurantCategoryAdapter (this, suggestedRestaurants, mRestaurantList);
+        mRestaurantAdapter = new SearchRestaurants$RestaurantCategoryAdapter (this, suggestedRestaurants, mRestaurantList);
         mRestaurantWrapperAdapter = new StickyHeaderWrapperExpandableListAdapter (mRestaurantAdapter);
         mRestaurantList.setAdapter (mRestaurantWrapperAdapter);
         
@@ -783,7 +783,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         // reload.
         if (mSearchQuery != null && mSearchQuery.length () > 1) {
             cancelSearch = false;
-            new GetRestaurants ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
+            new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
         } else {
             // The mode is reset only when the list is not known to offer both modes.
             refresh (null, false, mMultipleModeAvail == 1 ? false : true);
@@ -907,7 +907,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                     // apart still differ by 30.
                     int cur_time = (int) System.currentTimeMillis ();
                     searchTasks.add (new SearchSuggestionsTimings ("", cur_time));
-                    new GetRestaurants ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
+                    new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
                 } else if (query_length > 1) {
 
                     searchTabLayout.findViewById (R.id.search_text_playcard).setVisibility (View.GONE);
@@ -935,7 +935,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                         public void run() {
 
                             if (len == searchText.getText ().length ()) {
-                                new GetRestaurants ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, searchText.getText ().toString ());
+                                new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, searchText.getText ().toString ());
                             }
                         }
 
@@ -943,7 +943,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                 } else {
                     int cur_time = (int) System.currentTimeMillis ();
                     searchTasks.add (new SearchSuggestionsTimings ("", cur_time));
-                    new GetRestaurants ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
+                    new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
                     searchTabLayout.findViewById (R.id.search_text_playcard).setVisibility (View.GONE);
                 }
             } catch (Exception e) {
@@ -971,9 +971,9 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
             if(mUserSelectedAddress!=null && mUserSelectedAddress.getId () > 0) {
                 // A saved address with a positive id goes to the task. Either way the task is told
                 // whether a subzone id is known.
-                new GetOrderingSuggestions (mUserSelectedAddress).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,(mDeliverySubzoneId <= 0 ? false : true), mode);
+                new SearchRestaurants$GetOrderingSuggestions (this, mUserSelectedAddress).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,(mDeliverySubzoneId <= 0 ? false : true), mode);
             } else
-                new GetOrderingSuggestions ().executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,(mDeliverySubzoneId <= 0 ? false : true), mode);
+                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,(mDeliverySubzoneId <= 0 ? false : true), mode);
 
         } catch (RejectedExecutionException e) {
             Crashlytics.logException(e);
@@ -1302,7 +1302,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                     // A cuisine image cached on disk is shown at once. Otherwise it is fetched in
                     // the background.
                     if (imgBmp == null) {
-                        new setImageFromUrl ()
+                        new SearchRestaurants$setImageFromUrl (this)
                                 .executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,
                                         cuisineImage, mDeliveryCuisinesFilters.get (i).getImageUrl (), height, width);
                     } else {

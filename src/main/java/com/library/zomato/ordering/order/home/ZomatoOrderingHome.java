@@ -63,7 +63,6 @@ import com.library.zomato.ordering.listeners.PassFilterData;
 import com.library.zomato.ordering.listeners.UserLoggedInCallBack;
 import com.library.zomato.ordering.listeners.UserLoggedInCallBackListener;
 import com.library.zomato.ordering.listeners.ZomatoLocationCallback;
-import com.library.zomato.ordering.order.LocationSelectionActivity;
 import com.library.zomato.ordering.order.OrderingTabStore;
 import com.library.zomato.ordering.order.SearchFilterFragment;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
@@ -682,7 +681,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
     }
 
     public void startLocationSelectionFragment() {
-        Intent intent = new Intent(mContext, LocationSelectionActivity.class);
+        Intent intent = new Intent(mContext, ZFragmentContainerActivity.class);
         Bundle b = new Bundle();
 
         b.putBoolean("LocationSelectionFragment", true);
@@ -1180,7 +1179,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
         // miss.
         if (cancelPotentialWork(url, imageView)) {
             GetImage task = new GetImage(this, url, imageView, height, width, handleDominantColor, imageType);
-            AsyncDrawable asyncDrawable = new AsyncDrawable(this, getResources(), orderSDK.cache.get(url + imageType), task);
+            ZomatoOrderingHome$AsyncDrawable asyncDrawable = new ZomatoOrderingHome$AsyncDrawable(this, getResources(), orderSDK.cache.get(url + imageType), task);
             imageView.setImageDrawable(asyncDrawable);
 
             if(orderSDK.cache.get(url + imageType) == null) {
@@ -1215,10 +1214,10 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
     private GetImage getBitmapWorkerTask(ImageView imageView) {
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
-            // Only an AsyncDrawable links an ImageView to its loading task. Any other drawable
+            // Only an ZomatoOrderingHome$AsyncDrawable links an ImageView to its loading task. Any other drawable
             // means no load is pending.
-            if (drawable instanceof AsyncDrawable) {
-                AsyncDrawable asyncDrawable = (AsyncDrawable) drawable;
+            if (drawable instanceof ZomatoOrderingHome$AsyncDrawable) {
+                ZomatoOrderingHome$AsyncDrawable asyncDrawable = (ZomatoOrderingHome$AsyncDrawable) drawable;
                 return asyncDrawable.getBitmapWorkerTask();
             }
         }

@@ -1,0 +1,218 @@
+/*
+ * Part of the API server stand-in (see ApiServer): the search endpoints. Suggestions match the
+ * typed prefix against restaurant names, cuisines and localities; results are the restaurants of
+ * data/search_restaurants.json filtered by the query's text, suggestion, cuisine, locality,
+ * rating, cost, establishment, delivery and chain parameters, sorted as asked and paged by
+ * start and count. Both answer JSON in the shapes the app's gson models read.
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class SearchEndpoints implements ApiServer.Endpoints {
+
+    static final String RESTAURANTS = "search_restaurants";
+    static final String SUGGESTIONS = "search_suggestions";
+
+    /** Most suggestions answered for one prefix. */
+    static final int MAX_SUGGESTIONS = 10;
+
+    /** Writes whole numbers without a decimal point, as the server sends them. */
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(Double.class, (JsonSerializer<Double>) (value, type, context) ->
+                    value == Math.rint(value) && !Double.isInfinite(value) ? new JsonPrimitive(value.longValue()) : new JsonPrimitive(value))
+            .create();
+
+    private Store store;
+
+    @Override
+    public void register(ApiServer server) {
+        store = server.store;
+        server.on("autosuggest_restaurants.json", request -> ApiServer.Response.json(GSON.toJson(suggestions(request.param("q", "")))));
+        server.on("search_restaurants.json", request -> ApiServer.Response.json(GSON.toJson(results(request.params))));
+    }
+
+    /** Suggestions whose text, or a word of it, starts with the prefix; none for an empty one. */
+    List<Map<String, Object>> suggestions(String prefix) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        String p = prefix.trim().toLowerCase(Locale.ROOT);
+        if (p.isEmpty()) {
+            return found;
+        }
+        for (Map<String, Object> restaurant : store.table(RESTAURANTS)) {
+            if (found.size() < MAX_SUGGESTIONS && startsWithWord(String.valueOf(restaurant.get("name")), p)) {
+                Map<String, Object> suggestion = new LinkedHashMap<>();
+                suggestion.put("suggestion_id", "res:" + num(restaurant.get("id")).longValue());
+                suggestion.put("suggestion", restaurant.get("name"));
+                suggestion.put("subtext", location(restaurant).get("locality"));
+                suggestion.put("suggestion_type", "RESTAURANT");
+                suggestion.put("res_id", restaurant.get("id"));
+                suggestion.put("entity_id", 0);
+                found.add(suggestion);
+            }
+        }
+        for (Map<String, Object> suggestion : store.table(SUGGESTIONS)) {
+            if (found.size() < MAX_SUGGESTIONS && startsWithWord(String.valueOf(suggestion.get("suggestion")), p)) {
+                found.add(suggestion);
+            }
+        }
+        return found;
+    }
+
+    private static boolean startsWithWord(String text, String prefix) {
+        String lower = text.toLowerCase(Locale.ROOT);
+        if (lower.startsWith(prefix)) {
+            return true;
+        }
+        for (int i = lower.indexOf(' '); i >= 0; i = lower.indexOf(' ', i + 1)) {
+            if (lower.startsWith(prefix, i + 1)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One page of the restaurants matching the parameters, with the count of all matches. */
+    Map<String, Object> results(Map<String, String> params) {
+        List<Map<String, Object>> matches = store.find(RESTAURANTS, row -> matches(row, params));
+        matches.sort(order(params));
+        int start = Math.max(0, intOf(params.get("start"), 0));
+        int count = Math.max(0, intOf(params.get("count"), 20));
+        List<Map<String, Object>> page = matches.subList(Math.min(start, matches.size()), Math.min(start + count, matches.size()));
+        List<Map<String, Object>> wrapped = new ArrayList<>();
+        for (Map<String, Object> restaurant : page) {
+            Map<String, Object> wrapper = new LinkedHashMap<>();
+            wrapper.put("restaurant", restaurant);
+            wrapped.add(wrapper);
+        }
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("all_results", matches.size());
+        response.put("results_found", matches.size());
+        response.put("results_start", start);
+        response.put("results_shown", page.size());
+        response.put("restaurants", wrapped);
+        response.put("search_id", "search-" + Integer.toHexString(params.toString().hashCode()));
+        return response;
+    }
+
+    static boolean matches(Map<String, Object> row, Map<String, String> params) {
+        Map<String, Object> location = location(row);
+        String q = params.getOrDefault("q", "").trim().toLowerCase(Locale.ROOT);
+        if (!q.isEmpty() && !String.valueOf(row.get("name")).toLowerCase(Locale.ROOT).contains(q)
+                && !String.valueOf(row.get("cuisines")).toLowerCase(Locale.ROOT).contains(q)) {
+            return false;
+        }
+        String suggestion = params.getOrDefault("suggestion_id", "");
+        int colon = suggestion.indexOf(':');
+        if (colon > 0) {
+            String kind = suggestion.substring(0, colon);
+            String id = suggestion.substring(colon + 1);
+            if (kind.equals("res") && !Store.same(row.get("id"), id)
+                    || kind.equals("cuisine") && !anyOf(row.get("cuisine_ids"), id)
+                    || kind.equals("locality") && !Store.same(location.get("subzone_id"), id)) {
+                return false;
+            }
+        }
+        if (!anyOf(row.get("cuisine_ids"), params.get("cuisine_id"))
+                || !anyOf(location.get("zone_id"), params.get("zone_id"))
+                || !anyOf(location.get("subzone_id"), params.get("subzone_id"))
+                || !anyOf(row.get("establishment_type_id"), params.get("establishment_type"))) {
+            return false;
+        }
+        double rating = num(rating(row).get("aggregate_rating")).doubleValue();
+        double cost = num(row.get("average_cost_for_two")).doubleValue();
+        if (rating < doubleOf(params.get("minrating"), 0)
+                || cost < doubleOf(params.get("mincft"), 0)
+                || cost > doubleOf(params.get("maxcft"), Double.MAX_VALUE)) {
+            return false;
+        }
+        if ("1".equals(params.get("online_order")) && num(row.get("has_online_delivery")).intValue() != 1) {
+            return false;
+        }
+        return !("1".equals(params.get("exclude_chains")) && num(row.get("is_chain")).intValue() == 1);
+    }
+
+    /** True when no ids are asked for, or the value (or one of the list's values) is among them. */
+    private static boolean anyOf(Object value, String ids) {
+        if (ids == null || ids.trim().isEmpty()) {
+            return true;
+        }
+        List<?> values = value instanceof List ? (List<?>) value : Arrays.asList(value);
+        for (String id : ids.split(",")) {
+            for (Object v : values) {
+                if (Store.same(v, id.trim())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Rating, cost and distance as asked (order asc or desc); popularity (votes) otherwise. */
+    static Comparator<Map<String, Object>> order(Map<String, String> params) {
+        String sort = params.getOrDefault("sort", "popularity");
+        boolean ascending = "asc".equals(params.get("order"));
+        Comparator<Map<String, Object>> by;
+        if (sort.equals("rating")) {
+            by = Comparator.comparingDouble(row -> num(rating(row).get("aggregate_rating")).doubleValue());
+            return ascending ? by : by.reversed();
+        }
+        if (sort.equals("cost")) {
+            by = Comparator.comparingDouble(row -> num(row.get("average_cost_for_two")).doubleValue());
+            return ascending ? by : by.reversed();
+        }
+        if (sort.equals("distance") && params.containsKey("lat") && params.containsKey("lon")) {
+            double lat = doubleOf(params.get("lat"), 0);
+            double lon = doubleOf(params.get("lon"), 0);
+            return Comparator.comparingDouble(row -> {
+                double dLat = num(location(row).get("latitude")).doubleValue() - lat;
+                double dLon = (num(location(row).get("longitude")).doubleValue() - lon) * Math.cos(Math.toRadians(lat));
+                return dLat * dLat + dLon * dLon;
+            });
+        }
+        by = Comparator.comparingDouble(row -> num(rating(row).get("votes")).doubleValue());
+        return by.reversed();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> location(Map<String, Object> row) {
+        Object location = row.get("location");
+        return location instanceof Map ? (Map<String, Object>) location : new LinkedHashMap<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> rating(Map<String, Object> row) {
+        Object rating = row.get("user_rating");
+        return rating instanceof Map ? (Map<String, Object>) rating : new LinkedHashMap<>();
+    }
+
+    private static Number num(Object value) {
+        if (value instanceof Number) {
+            return (Number) value;
+        }
+        return doubleOf(value == null ? null : String.valueOf(value), 0);
+    }
+
+    private static int intOf(String value, int fallback) {
+        return (int) doubleOf(value, fallback);
+    }
+
+    private static double doubleOf(String value, double fallback) {
+        try {
+            return value == null || value.trim().isEmpty() ? fallback : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}

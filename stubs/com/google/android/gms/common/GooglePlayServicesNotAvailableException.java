@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Play Services' GooglePlayServicesNotAvailableException (not served by Maven
+ * Central).
+ */
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesNotAvailableException extends Exception {
+
+    public final int errorCode;
+
+    public GooglePlayServicesNotAvailableException(int errorCode) {
+        this.errorCode = errorCode;
+    }
+}

@@ -1,0 +1,53 @@
+/*
+ * Stand-in for Play Services maps' PolygonOptions (not served by Maven Central).
+ */
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolygonOptions {
+
+    final List<LatLng> points = new ArrayList<LatLng>();
+    int strokeColor = 0xff000000;
+    int fillColor;
+    float strokeWidth = 10f;
+
+    public PolygonOptions add(LatLng point) {
+        points.add(point);
+        return this;
+    }
+
+    public PolygonOptions add(LatLng... more) {
+        for (LatLng point : more) {
+            points.add(point);
+        }
+        return this;
+    }
+
+    public PolygonOptions addAll(Iterable<LatLng> more) {
+        for (LatLng point : more) {
+            points.add(point);
+        }
+        return this;
+    }
+
+    public PolygonOptions strokeColor(int color) {
+        strokeColor = color;
+        return this;
+    }
+
+    public PolygonOptions fillColor(int color) {
+        fillColor = color;
+        return this;
+    }
+
+    public PolygonOptions strokeWidth(float width) {
+        strokeWidth = width;
+        return this;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}
