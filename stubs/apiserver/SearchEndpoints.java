@@ -1,9 +1,12 @@
 /*
- * Part of the API server stand-in (see ApiServer): the search endpoints. Suggestions match the
- * typed prefix against restaurant names, cuisines and localities; results are the restaurants of
- * data/search_restaurants.json filtered by the query's text, suggestion, cuisine, locality,
- * rating, cost, establishment, delivery and chain parameters, sorted as asked and paged by
- * start and count. Both answer JSON in the shapes the app's gson models read.
+ * Part of the API server stand-in (see ApiServer): the search endpoints. Suggestions
+ * (autosuggest_restaurants.json, search_suggestions.json) match the typed prefix against
+ * restaurant names, cuisines and localities; location_suggestions.json offers the localities.
+ * Results (search_restaurants.json, search.json and its /near point search,
+ * promotedrestaurants.json) are the restaurants of data/search_restaurants.json filtered by the
+ * query's text, suggestion, ids, cuisine, locality, rating, cost, establishment, delivery and
+ * chain parameters, sorted as asked and paged by start and count. All answer JSON in the shapes
+ * the app's gson models read.
  */
 package apiserver;
 
@@ -24,6 +27,7 @@ public class SearchEndpoints implements ApiServer.Endpoints {
 
     static final String RESTAURANTS = "search_restaurants";
     static final String SUGGESTIONS = "search_suggestions";
+    static final String LOCALITIES = "search_localities";
 
     /** Most suggestions answered for one prefix. */
     static final int MAX_SUGGESTIONS = 10;
@@ -40,7 +44,45 @@ public class SearchEndpoints implements ApiServer.Endpoints {
     public void register(ApiServer server) {
         store = server.store;
         server.on("autosuggest_restaurants.json", request -> ApiServer.Response.json(GSON.toJson(suggestions(request.param("q", "")))));
+        server.on("search_suggestions.json", request -> ApiServer.Response.json(GSON.toJson(suggestions(request.param("q", "")))));
+        server.on("location_suggestions.json", request -> ApiServer.Response.json(GSON.toJson(locations(request.param("q", "")))));
         server.on("search_restaurants.json", request -> ApiServer.Response.json(GSON.toJson(results(request.params))));
+        server.on("promotedrestaurants.json", request -> ApiServer.Response.json(GSON.toJson(results(request.params))));
+        server.on("search.json", request -> ApiServer.Response.json(GSON.toJson(results(nearby(request)))));
+    }
+
+    /**
+     * The older search screens ask search.json; its /near form (a point search) sorts by distance
+     * from the point, or from the user, unless the query asks for another sort.
+     */
+    static Map<String, String> nearby(ApiServer.Request request) {
+        Map<String, String> params = new LinkedHashMap<>(request.params);
+        if (request.path.startsWith("search.json/near") && !params.containsKey("sort")) {
+            params.put("sort", "distance");
+            if (params.containsKey("point_search_lat") && params.containsKey("point_search_lon")) {
+                params.put("lat", params.get("point_search_lat"));
+                params.put("lon", params.get("point_search_lon"));
+            }
+        }
+        return params;
+    }
+
+    /** Localities whose name, or a word of it, starts with the prefix, as location suggestions. */
+    List<Map<String, Object>> locations(String prefix) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        String p = prefix.trim().toLowerCase(Locale.ROOT);
+        for (Map<String, Object> locality : store.table(LOCALITIES)) {
+            if (found.size() < MAX_SUGGESTIONS && (p.isEmpty() || startsWithWord(String.valueOf(locality.get("name")), p))) {
+                Map<String, Object> suggestion = new LinkedHashMap<>();
+                suggestion.put("entity_name", locality.get("name"));
+                suggestion.put("entity_type", "subzone");
+                suggestion.put("entity_id", locality.get("subzone_id"));
+                suggestion.put("entity_latitude", locality.get("latitude"));
+                suggestion.put("entity_longitude", locality.get("longitude"));
+                found.add(suggestion);
+            }
+        }
+        return found;
     }
 
     /** Suggestions whose text, or a word of it, starts with the prefix; none for an empty one. */
@@ -124,7 +166,8 @@ public class SearchEndpoints implements ApiServer.Endpoints {
                 return false;
             }
         }
-        if (!anyOf(row.get("cuisine_ids"), params.get("cuisine_id"))
+        if (!anyOf(row.get("id"), params.get("res_ids"))
+                || !anyOf(row.get("cuisine_ids"), params.get("cuisine_id"))
                 || !anyOf(location.get("zone_id"), params.get("zone_id"))
                 || !anyOf(location.get("subzone_id"), params.get("subzone_id"))
                 || !anyOf(row.get("establishment_type_id"), params.get("establishment_type"))) {

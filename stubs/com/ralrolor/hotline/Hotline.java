@@ -30,20 +30,18 @@ public class Hotline {
 
     private static Hotline instance;
 
-    private final Context context;
     private final List<Message> messages = new ArrayList<Message>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String bannerMessage = "";
     private String registrationToken;
     private int nextAlias;
 
-    private Hotline(Context context) {
-        this.context = context.getApplicationContext();
+    private Hotline() {
     }
 
     public static synchronized Hotline getInstance(Context context) {
         if (instance == null) {
-            instance = new Hotline(context);
+            instance = new Hotline();
         }
         return instance;
     }

@@ -63,7 +63,7 @@ public class f_2 {
         connectionListeners.remove(listener);
     }
 
-    public synchronized void a(c_2 listener) throws e_2 {
+    public synchronized void a(c_2 listener) {
         if (!callListeners.contains(listener)) {
             callListeners.add(listener);
         }

@@ -1,33 +1,22 @@
 /*
  * Stand-in for the Konotor chat SDK's Message (the chat SDK is not served by Maven Central):
- * one message of a conversation, as the chat stand-in holds it.
+ * one message of a conversation, as the chat stand-in holds it. The stand-in carries text
+ * messages only: no voice, picture, action or article parts, always sent (upload state 1).
  */
 package com.demach.konotor.model;
 
 public class Message {
 
     /** Message types: 1 text, 2 voice, 3 and 5 picture, 4 HTML. */
-    public static final int TYPE_TEXT = 1;
+    static final int TYPE_TEXT = 1;
 
     private final String alias;
     private final boolean agentMessage;
     private final String text;
     private final long createdMillis;
-    private int messageType = TYPE_TEXT;
-    private long hostConversationId;
     private boolean read;
-    private int uploadState = 1;
-    private String binaryUrl;
-    private String messageActionUrl;
-    private String messageActionLabel;
-    private long articleId;
-    private long marketingId;
-    private int durationInSecs;
-    private String picUrl;
-    private String picThumbUrl;
-    private int picWidth;
-    private int picHeight;
 
+    /** Support's messages start unread; the user's own are read. */
     public Message(String alias, boolean agentMessage, String text, long createdMillis) {
         this.alias = alias;
         this.agentMessage = agentMessage;
@@ -53,19 +42,11 @@ public class Message {
     }
 
     public int getMessageType() {
-        return messageType;
-    }
-
-    public void setMessageType(int messageType) {
-        this.messageType = messageType;
+        return TYPE_TEXT;
     }
 
     public long getHostConversationId() {
-        return hostConversationId;
-    }
-
-    public void setHostConversationId(long hostConversationId) {
-        this.hostConversationId = hostConversationId;
+        return 1;
     }
 
     public boolean isRead() {
@@ -78,51 +59,46 @@ public class Message {
 
     /** 1 sent, 0 pending. */
     public int getUploadState() {
-        return uploadState;
+        return 1;
     }
 
     public String getBinaryUrl() {
-        return binaryUrl;
+        return null;
     }
 
     public String getMessageActionUrl() {
-        return messageActionUrl;
+        return null;
     }
 
     public String getMessageActionLabel() {
-        return messageActionLabel;
-    }
-
-    public void setMessageAction(String url, String label) {
-        messageActionUrl = url;
-        messageActionLabel = label;
+        return null;
     }
 
     public long getArticleId() {
-        return articleId;
+        return 0;
     }
 
     public long getMarketingId() {
-        return marketingId;
+        return 0;
     }
 
     public int getDurationInSecs() {
-        return durationInSecs;
+        return 0;
     }
 
     public String getPicUrl() {
-        return picUrl;
+        return null;
     }
 
     public String getPicThumbUrl() {
-        return picThumbUrl;
+        return null;
     }
 
     public int getPicWidth() {
-        return picWidth;
+        return 0;
     }
 
     public int getPicHeight() {
-        return picHeight;
+        return 0;
     }
 }

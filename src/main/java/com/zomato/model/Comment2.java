@@ -17,6 +17,7 @@ public class Comment2 implements Serializable{
      * View state for the UI only; not mapped from JSON.
      */
     private boolean expanded = false;
+    private boolean updating = false;
 
 	@Expose
 	@SerializedName("text")
@@ -139,5 +140,32 @@ public class Comment2 implements Serializable{
 
     public void setLiked(boolean liked){
         this.isLiked=liked;
+    }
+
+    public int getCommentId() {
+        return getId();
+    }
+
+    public String getCommentText() {
+        return getText();
+    }
+
+    public Map<Integer,String> getTags() {
+        return getTagNames();
+    }
+
+    public int getLikeCount() {
+        return getLikersCount();
+    }
+
+    public boolean isLiked() {
+        return isLikedFlag();
+    }
+
+    /**
+     * View state for the UI only: true while an edit or delete of this comment is being sent.
+     */
+    public boolean isUpdating() {
+        return updating;
     }
 }

@@ -162,4 +162,8 @@ public class Event implements Serializable {
     public void setDisclaimer(String disclaimer) {
         this.disclaimer = disclaimer;
     }
+
+    public String getDisplayTitle() {
+        return getTitle();
+    }
 }

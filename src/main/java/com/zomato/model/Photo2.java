@@ -417,4 +417,24 @@ public class Photo2 implements Serializable {
 	public void setUserName(String userName){
 		this.userName = userName;
 	}
+
+	public String getPhotoId() {
+		return getId();
+	}
+
+	public String getImageUrl() {
+		return getUrl();
+	}
+
+	public boolean isActive() {
+		return isActiveFlag();
+	}
+
+	public void setLikeCount(int likesCount) {
+		setLikesCount(likesCount);
+	}
+
+	public void setCommentCount(int commentsCount) {
+		setCommentsCount(commentsCount);
+	}
 }

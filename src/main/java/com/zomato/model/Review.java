@@ -460,4 +460,27 @@ public class Review implements Serializable {
             managementComments.add(managementCommentWrapper);
 		}
 	}
+
+	public int getId() {
+		return getIdValue();
+	}
+
+	/**
+	 * Placeholder rows carry their state in the id: -1 while a page loads.
+	 */
+	public void setState(int state) {
+		setIdValue(state);
+	}
+
+	public void setType(int type) {
+		setIdValue(type);
+	}
+
+	public boolean isLiked() {
+		return isLikedByUser();
+	}
+
+	public int getLikesCount() {
+		return getLikes();
+	}
 }

@@ -20,4 +20,12 @@ public class TimingWrapper implements Serializable {
 	public void setTiming(OpeningTime timing) {
 		this.timing = timing;
 	}
+
+	public OpeningTime getOpeningTime() {
+		return getTiming();
+	}
+
+	public void setOpeningTime(OpeningTime timing) {
+		setTiming(timing);
+	}
 }

@@ -261,4 +261,8 @@ public class PostDetails implements Serializable
         return extraText;
     }
 
+    public ArrayList<Photo2> getPhotoList()
+    {
+        return getPhotos();
+    }
 }

@@ -184,4 +184,9 @@ public class UserInfo implements Serializable
 	public int getBlogsCount() {
 		return blogsCount;
 	}
+
+	public int getUserId()
+	{
+		return getId();
+	}
 }

@@ -592,4 +592,26 @@ public class PermissionHelper {
 
         return true;
     }
+
+    public static int getAccountsPermissionStatus(Activity activity) {
+        return getContactsPermissionState(activity);
+    }
+
+    public static boolean checkAccountsPermission(Activity activity) {
+        return requestContactsPermission(activity);
+    }
+
+    public static boolean checkStoragePermission(Activity activity) {
+        return requestStoragePermission(activity);
+    }
+
+    public static boolean checkCallPermission(Fragment fragment) {
+        return requestFragmentCallPhonePermission(fragment);
+    }
+
+    @Deprecated
+    public static void showPermissionRationale(Activity activity, String permission, int requestCode,
+                                               boolean neverAskAgain, DialogInterface.OnClickListener negativeClickListener) {
+        showLegacyRationaleDialog(activity, permission, requestCode, neverAskAgain, negativeClickListener);
+    }
 }

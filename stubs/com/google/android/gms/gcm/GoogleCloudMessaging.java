@@ -23,17 +23,18 @@ public class GoogleCloudMessaging {
     static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
     private static GoogleCloudMessaging instance;
-    private final Context context;
+    private Context context;
     private String registrationId;
 
-    private GoogleCloudMessaging(Context context) {
-        this.context = context.getApplicationContext();
+    private GoogleCloudMessaging() {
     }
 
+    /** The one client, delivering to the application of the context last passed. */
     public static synchronized GoogleCloudMessaging getInstance(Context context) {
         if (instance == null) {
-            instance = new GoogleCloudMessaging(context);
+            instance = new GoogleCloudMessaging();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -66,7 +66,10 @@ public final class FusedLocationProviderApi {
         };
         LocationManager manager = manager(client);
         for (String provider : manager.getProviders(true)) {
-            manager.requestLocationUpdates(provider, 0L, 0f, forwarder, Looper.getMainLooper());
+            // The passive provider repeats the other providers' fixes.
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                manager.requestLocationUpdates(provider, 0L, 0f, forwarder, Looper.getMainLooper());
+            }
         }
         forwarders.put(listener, forwarder);
         return new PendingResult<Status>(new Status(CommonStatusCodes.SUCCESS));

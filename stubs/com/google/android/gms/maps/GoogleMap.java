@@ -21,7 +21,6 @@ import java.util.List;
 
 public final class GoogleMap {
 
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
 
     public interface OnCameraChangeListener {
@@ -47,7 +46,6 @@ public final class GoogleMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), Projection.MIN_ZOOM, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
-    private int nextMarkerId;
     private OnCameraChangeListener cameraChangeListener;
     private OnMarkerClickListener markerClickListener;
     private OnInfoWindowClickListener infoWindowClickListener;
@@ -57,26 +55,21 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(markers, "m" + (nextMarkerId++), options);
+        Marker marker = new Marker(markers, options);
         markers.add(marker);
         return marker;
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        Polyline polyline = new Polyline(shapes, options);
+        Polyline polyline = new Polyline(options);
         shapes.add(polyline);
         return polyline;
     }
 
     public Polygon addPolygon(PolygonOptions options) {
-        Polygon polygon = new Polygon(shapes, options);
+        Polygon polygon = new Polygon(options);
         shapes.add(polygon);
         return polygon;
-    }
-
-    /** The markers on the map now, for the view's owner and tests. */
-    public List<Marker> getMarkers() {
-        return new ArrayList<Marker>(markers);
     }
 
     public void clear() {

@@ -382,7 +382,7 @@ public class ChooseRestaurantForCheckin extends
 	
 
 	@Override
-	public void onLocationReceived(Location l) {
+	public void onLocationUpdated(Location l) {
 		// a restaurant was passed in: go straight to the check-in screen
 		if (checkinType == TYPE_CHECKIN && selectedRestaurant != null && selectedRestaurant.getId() > 0) {
 			try {
@@ -422,17 +422,17 @@ public class ChooseRestaurantForCheckin extends
 	}
 
 	@Override
-	public void onLocationFailed() {
+	public void onGeocodeError() {
 		showLocationError();
 	}
 
 	@Override
-	public void onLocationRetry() {
+	public void onDifferentCity() {
 		refreshRestaurants();
 	}
 
 	@Override
-	public void onLocationDisabled(){
+	public void onLocationReset(){
 		((TextView) checkinContainer.findViewById(R.id.no_location_text)).setText(getResources().getString(R.string.location_not_enabled));
 		((Button) checkinContainer.findViewById(R.id.no_location_button)).setText(getResources().getString(R.string.location_settings_title));
 		checkinContainer.findViewById(R.id.no_location_button).setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class ChooseRestaurantForCheckin extends
 	}
 
 	@Override
-	public void onNetworkError() {
+	public void onLocationInterrupted() {
 
 		AppUtils.trackEvent("checkin", "onNetworkError");
 		showLocationError();

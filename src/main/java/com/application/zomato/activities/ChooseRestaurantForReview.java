@@ -84,6 +84,14 @@ public class ChooseRestaurantForReview extends ZBaseAppCompactActivity {
     boolean pendingLoad = false;
     City currentCity;
     ArrayList<String> cityResults;
+
+    // The state of the typed search, the suggestions shown while nothing is typed, and paging.
+    ArrayList<DelayedSearchTask> pendingSearches = new ArrayList<>();
+    int delayedIndex = 0;
+    boolean useDelayedSearch = true, searchCancelled = false, showingRecent = false, isFiltered = false, customLocation = false;
+    ArrayList<RestaurantDetails> suggestedRestaurants = new ArrayList<>();
+    boolean hasMoreResults = true;
+    int loadingState = 0, pendingRequests = 0;
     private AdapterView.OnItemClickListener itemClickListener;
 
     public ChooseRestaurantForReview() {

@@ -21,8 +21,8 @@ class CityClickListener implements View.OnClickListener {
         // The city id sits between the first two '|' separators.
         int cityId = Integer.parseInt(adapter.filteredCities.get(position).substring(adapter.filteredCities.get(position).indexOf("|") + 1, adapter.filteredCities.get(position).indexOf("|", adapter.filteredCities.get(position).indexOf("|") + 1)));
         adapter.reviewActivity.cityId = cityId;
-        adapter.reviewActivity.hideCityPicker();
-        adapter.reviewActivity.loadSuggestions();
+        adapter.reviewActivity.showCityList(null);
+        adapter.reviewActivity.refreshRestaurantList();
     }
 
 }

@@ -19,15 +19,15 @@ class CollapseAnimation extends Animation {
 	@Override
 	public void cancel() {
 		// Keeps the reached height as the start point for the next animation.
-		activity.startHeight = activity.currentHeight;
+		activity.cityListOffset = activity.scrollOffset;
 		super.cancel();
 	}
 	
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		// For example, start 300 and time 0.25 give 225.
-		activity.currentHeight = (int)((1 - interpolatedTime) * activity.startHeight);
-		layout.getLayoutParams().height = activity.currentHeight;
+		activity.scrollOffset = (int)((1 - interpolatedTime) * activity.cityListOffset);
+		layout.getLayoutParams().height = activity.scrollOffset;
 		layout.requestLayout();
 	}
 

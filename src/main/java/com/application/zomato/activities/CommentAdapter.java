@@ -30,7 +30,7 @@ import com.zomato.ui.android.common.SpanUtils;
 import java.util.ArrayList;
 
 /**
- * List adapter for the comments under an expert story. Row sizes are fractions of activity.width,
+ * List adapter for the comments under an expert story. Row sizes are fractions of activity.screenWidth,
  * so every dimension scales with that one value.
  */
 public class CommentAdapter extends ArrayAdapter<Comment2>{
@@ -75,26 +75,26 @@ public class CommentAdapter extends ArrayAdapter<Comment2>{
 		}else if(comment!=null && comment.getUser()!=null){
 
 			// With width 1080 this pads 54 px left and right and 27 px top and bottom.
-			v.setPadding(activity.width/20, activity.width/40, activity.width/20, activity.width/40);
+			v.setPadding(activity.screenWidth/20, activity.screenWidth/40, activity.screenWidth/20, activity.screenWidth/40);
 			
-			v.findViewById(R.id.comments_content).setPadding(activity.width/20, 0, 0, 0);
+			v.findViewById(R.id.comments_content).setPadding(activity.screenWidth/20, 0, 0, 0);
 			
-			v.findViewById(R.id.comments_user_image_container).setLayoutParams(new LinearLayout.LayoutParams(activity.width/10,activity.width/10));
-			v.findViewById(R.id.comments_user_image).setLayoutParams(new FrameLayout.LayoutParams(activity.width/10,activity.width/10));
+			v.findViewById(R.id.comments_user_image_container).setLayoutParams(new LinearLayout.LayoutParams(activity.screenWidth/10,activity.screenWidth/10));
+			v.findViewById(R.id.comments_user_image).setLayoutParams(new FrameLayout.LayoutParams(activity.screenWidth/10,activity.screenWidth/10));
 			
 			// The true flag builds the display form of the tagged text; the edit dialog passes
 			// false for the editable form.
-			SpannableStringBuilder comment_builder = SpanUtils.buildTaggedText(comment.getCommentText(),comment.getTags(),true,activity.getTagHandler(),activity);			
+			SpannableStringBuilder comment_builder = SpanUtils.buildTaggedText(comment.getCommentText(),comment.getTags(),true,activity.createAdapterCallback(),activity);			
 			
 			TextView commentText=(TextView) v.findViewById(R.id.comments_text);
 			commentText.setText(comment_builder, TextView.BufferType.SPANNABLE);
 			// Needed so the tag spans in the comment text respond to taps.
 			commentText.setMovementMethod(LinkMovementMethod.getInstance());
 			
-			v.findViewById(R.id.like_button).setPadding(0, activity.width/50	, activity.width/50	, 0);
-			v.findViewById(R.id.comment_like_count_container).setPadding(0, activity.width/50	, 0, 0);
-			v.findViewById(R.id.like_count).setPadding(activity.width/70	, 0, 0, 0);
-			v.findViewById(R.id.like_seperator).setPadding(0, activity.width/50	, activity.width/70	, 0);
+			v.findViewById(R.id.like_button).setPadding(0, activity.screenWidth/50	, activity.screenWidth/50	, 0);
+			v.findViewById(R.id.comment_like_count_container).setPadding(0, activity.screenWidth/50	, 0, 0);
+			v.findViewById(R.id.like_count).setPadding(activity.screenWidth/70	, 0, 0, 0);
+			v.findViewById(R.id.like_seperator).setPadding(0, activity.screenWidth/50	, activity.screenWidth/70	, 0);
 			
 			// The comment id is stored on the like button so the like handlers can identify the
 			// comment from the view.
@@ -156,7 +156,7 @@ public class CommentAdapter extends ArrayAdapter<Comment2>{
 			((TextView) v.findViewById(R.id.comments_date)).setText(AppUtils.formatDate(comment.getTimestamp(), activity.getApplicationContext()));
 
 
-			((TextView) v.findViewById(R.id.comments_user_name)).setLayoutParams(new LinearLayout.LayoutParams(activity.width*9/20,activity.width/20));
+			((TextView) v.findViewById(R.id.comments_user_name)).setLayoutParams(new LinearLayout.LayoutParams(activity.screenWidth*9/20,activity.screenWidth/20));
 
 			// set the text
 			((TextView) v.findViewById(R.id.comments_user_name)).setText(comment.getUser().get_name());
@@ -207,18 +207,18 @@ public class CommentAdapter extends ArrayAdapter<Comment2>{
 
 			// The thumbnail is 1/10 of the width square, the same size as the image container set
 			// above.
-			activity.loadImage(comment.getUser().get_thumb_image(), user_thumb_image,"user", activity.width/10,activity.width/10, true);
+			activity.loadImage(comment.getUser().get_thumb_image(), user_thumb_image,"user", activity.screenWidth/10,activity.screenWidth/10, true);
 
 			user_thumb_image.setOnClickListener(new UserClickListener2(this, comment));
 
 
-			((TextView) v.findViewById(R.id.comments_text)).getLayoutParams().width = activity.width*7/10;
-			((TextView) v.findViewById(R.id.comments_text)).setPadding(0, 0, activity.width/20, 0);
+			((TextView) v.findViewById(R.id.comments_text)).getLayoutParams().width = activity.screenWidth*7/10;
+			((TextView) v.findViewById(R.id.comments_text)).setPadding(0, 0, activity.screenWidth/20, 0);
 
 			if(comment.getUser().isVerifiedUser()){
 				v.findViewById(R.id.comments_user_image_verified).setVisibility(View.VISIBLE);
-				((FrameLayout.LayoutParams)v.findViewById(R.id.comments_user_image_verified).getLayoutParams()).width = activity.width/30;
-				((FrameLayout.LayoutParams)v.findViewById(R.id.comments_user_image_verified).getLayoutParams()).height = activity.width/30;
+				((FrameLayout.LayoutParams)v.findViewById(R.id.comments_user_image_verified).getLayoutParams()).width = activity.screenWidth/30;
+				((FrameLayout.LayoutParams)v.findViewById(R.id.comments_user_image_verified).getLayoutParams()).height = activity.screenWidth/30;
 			}else{
 				v.findViewById(R.id.comments_user_image_verified).setVisibility(View.GONE);
 			}

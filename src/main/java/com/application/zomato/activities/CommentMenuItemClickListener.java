@@ -50,9 +50,9 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 		    
 		    dialog.findViewById(R.id.view_edit_comment).setVisibility(View.VISIBLE);
 		    
-		    dialog.findViewById(R.id.view_edit_header).setPadding(adapter.activity.width/20, 0, adapter.activity.width/20, 0);
+		    dialog.findViewById(R.id.view_edit_header).setPadding(adapter.activity.screenWidth/20, 0, adapter.activity.screenWidth/20, 0);
 		    
-		    dialog.findViewById(R.id.view_edit_header_text).getLayoutParams().height = adapter.activity.width/10;
+		    dialog.findViewById(R.id.view_edit_header_text).getLayoutParams().height = adapter.activity.screenWidth/10;
 		    
 		    ((TextView)dialog.findViewById(R.id.view_edit_header_text)).setText(adapter.activity.getResources().getString(R.string.edit_comment));
 
@@ -61,15 +61,15 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 		    
 		    View edit_comment_container = dialog.findViewById(R.id.edit_comment_container);
 		    
-		    edit_comment_container.setPadding(adapter.activity.width/20, adapter.activity.width/20, adapter.activity.width/20, adapter.activity.width/20);
+		    edit_comment_container.setPadding(adapter.activity.screenWidth/20, adapter.activity.screenWidth/20, adapter.activity.screenWidth/20, adapter.activity.screenWidth/20);
 		    
-		    edit_comment_container.findViewById(R.id.comments_user_image_container).setLayoutParams(new LinearLayout.LayoutParams(adapter.activity.width/10,adapter.activity.width/10));
-		    edit_comment_container.findViewById(R.id.comment_user_image).setLayoutParams(new FrameLayout.LayoutParams(adapter.activity.width/10,adapter.activity.width/10));
+		    edit_comment_container.findViewById(R.id.comments_user_image_container).setLayoutParams(new LinearLayout.LayoutParams(adapter.activity.screenWidth/10,adapter.activity.screenWidth/10));
+		    edit_comment_container.findViewById(R.id.comment_user_image).setLayoutParams(new FrameLayout.LayoutParams(adapter.activity.screenWidth/10,adapter.activity.screenWidth/10));
 		    
 		    // The text field takes the width left over after 1/20 margin and two 1/10 blocks. With
 		    // width 1000 that is 1000-50-100-100=750 px wide and 142 px tall.
-		    LinearLayout.LayoutParams tagEditParams = new LinearLayout.LayoutParams(adapter.activity.width-adapter.activity.width/20-adapter.activity.width/10-adapter.activity.width/10, adapter.activity.width/7);
-		    tagEditParams.setMargins(adapter.activity.width/20, 0, 0, 0);
+		    LinearLayout.LayoutParams tagEditParams = new LinearLayout.LayoutParams(adapter.activity.screenWidth-adapter.activity.screenWidth/20-adapter.activity.screenWidth/10-adapter.activity.screenWidth/10, adapter.activity.screenWidth/7);
+		    tagEditParams.setMargins(adapter.activity.screenWidth/20, 0, 0, 0);
 		    
 		    final HashMap<String,String> sel = new HashMap<String,String>();
 
@@ -79,15 +79,15 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 		    
 		    ((TagEditTextRegular) dialog.findViewById(R.id.view_edit_comment_text)).bindView(dialog.getWindow().getDecorView().getRootView(), 
 		    		AppUtils.tagData, 
-		    		adapter.activity.width/10 - ResourceUtils.getDimensionPixelSize(R.dimen.padding_small));
+		    		adapter.activity.screenWidth/10 - ResourceUtils.getDimensionPixelSize(R.dimen.padding_small));
 
 		    view_edit_comment_text.setLayoutParams(tagEditParams);
-		    view_edit_comment_text.setPadding(adapter.activity.width/25, adapter.activity.width/25, 0, 0);
+		    view_edit_comment_text.setPadding(adapter.activity.screenWidth/25, adapter.activity.screenWidth/25, 0, 0);
 		    
 		    // The listener is turned off while the existing text is loaded, so that loading it
 		    // does not fire tag handling, and turned back on afterwards.
 		    view_edit_comment_text.setListener(false);
-		    view_edit_comment_text.setText(SpanUtils.buildTaggedText(comment.getCommentText(),comment.getTags(),false,adapter.activity.getTagHandler(),adapter.activity.getApplicationContext()));
+		    view_edit_comment_text.setText(SpanUtils.buildTaggedText(comment.getCommentText(),comment.getTags(),false,adapter.activity.createAdapterCallback(),adapter.activity.getApplicationContext()));
 		    // Puts the cursor at the end of the loaded text.
 		    view_edit_comment_text.setSelection(((EditText)dialog.findViewById(R.id.view_edit_comment_text)).getText().toString().length());
 		    view_edit_comment_text.setListener(true);
@@ -99,15 +99,15 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 		    
 		    if(comment.getUser().isVerifiedUser()){
 				dialog.findViewById(R.id.comments_user_image_verified).setVisibility(View.VISIBLE);
-				((FrameLayout.LayoutParams)dialog.findViewById(R.id.comments_user_image_verified).getLayoutParams()).width = adapter.activity.width/30;
-				((FrameLayout.LayoutParams)dialog.findViewById(R.id.comments_user_image_verified).getLayoutParams()).height = adapter.activity.width/30;
+				((FrameLayout.LayoutParams)dialog.findViewById(R.id.comments_user_image_verified).getLayoutParams()).width = adapter.activity.screenWidth/30;
+				((FrameLayout.LayoutParams)dialog.findViewById(R.id.comments_user_image_verified).getLayoutParams()).height = adapter.activity.screenWidth/30;
 			}else{
 				dialog.findViewById(R.id.comments_user_image_verified).setVisibility(View.GONE);
 			}
 		    
 		    ImageView user_thumb_image = (ImageView) dialog.findViewById(R.id.comment_user_image);
 
-			adapter.activity.loadImage(comment.getUser().get_thumb_image(),user_thumb_image,"user", adapter.activity.width/10,adapter.activity.width/10, true);
+			adapter.activity.loadImage(comment.getUser().get_thumb_image(),user_thumb_image,"user", adapter.activity.screenWidth/10,adapter.activity.screenWidth/10, true);
 		    
 		    ((TagEditTextRegular) dialog.findViewById(R.id.view_edit_comment_text)).setOnEditorActionListener(new EditorActionListener(this, view_edit_comment_text, dialog));
 		    			

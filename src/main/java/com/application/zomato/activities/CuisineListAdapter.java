@@ -59,6 +59,9 @@ class CuisineListAdapter extends ArrayAdapter<String> {
             row = activity.inflater.inflate(R.layout.cuisines_locality_list, parent, false);
         final String item = filteredItems.get(position);
         TextView name = (TextView) row.findViewById(R.id.list_name);
+        // The row takes the tap, not the name in it.
+        name.setClickable(false);
+        name.setFocusable(false);
         name.setText(nameOf(item));
         row.setOnClickListener(new CuisineClickListener(this, item));
         return row;

@@ -201,7 +201,7 @@ public class DailyMenuActivity extends ZBaseAppCompactActivity {
      * Never returns null: a parse failure yields a single space.
      */
     @NonNull
-    private String formatMenuDate(DailyMenu menu, boolean uppercase) {
+    String formatMenuDate(DailyMenu menu, boolean uppercase) {
 
         String formatted;
         if(!StringUtils.isEmpty((CharSequence) menu.getName())){

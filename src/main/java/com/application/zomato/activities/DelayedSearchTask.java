@@ -26,7 +26,7 @@ class DelayedSearchTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        AppUtils.log("url", "in task: " + requestId + ", size: " + activity.searchTasks.size());
+        AppUtils.log("url", "in task: " + requestId + ", size: " + activity.pendingSearches.size());
         // Milliseconds are truncated to int; both readings wrap the same way, so the difference
         // stays correct.
         startTime = (int) System.currentTimeMillis();
@@ -46,7 +46,7 @@ class DelayedSearchTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean isQueryCurrent(Void... voids) {
 
         // wait out the search delay, then check the query is still the latest one
-        while ((int) System.currentTimeMillis() - startTime < activity.searchDelay);
+        while ((int) System.currentTimeMillis() - startTime < activity.searchDelayMillis);
         return query.equals(activity.searchQuery);
     }
 

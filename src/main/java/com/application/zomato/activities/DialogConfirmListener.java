@@ -20,6 +20,6 @@ class DialogConfirmListener implements DialogInterface.OnClickListener {
 		dialog.cancel();
 		LoadRestaurantTask task = new LoadRestaurantTask(activity);
 		// Runs on the thread pool so it is not queued behind other tasks.
-		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new RestaurantDetails[]{activity.selectedRestaurant});
+		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new RestaurantDetails[]{activity.existingReviewRestaurant});
 	}
 }

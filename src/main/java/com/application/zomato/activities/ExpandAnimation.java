@@ -19,15 +19,15 @@ class ExpandAnimation extends Animation {
 	@Override
 	public void cancel() {
 		// Keeps the reached height as the start point for the next animation, so it does not jump.
-		activity.startHeight = activity.currentHeight;
+		activity.cityListOffset = activity.scrollOffset;
 		super.cancel();
 	}
 	
 	@Override
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		// Linear interpolation. For example, start 0, target 300 and time 0.5 give 150.
-		activity.currentHeight = (int)(activity.startHeight + (activity.targetHeight - activity.startHeight) * interpolatedTime);
-		layout.getLayoutParams().height = activity.currentHeight;
+		activity.scrollOffset = (int)(activity.cityListOffset + (activity.dropdownHeight - activity.cityListOffset) * interpolatedTime);
+		layout.getLayoutParams().height = activity.scrollOffset;
 		layout.requestLayout();
 	}
 

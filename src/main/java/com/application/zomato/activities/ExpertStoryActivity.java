@@ -329,7 +329,7 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 					commentList.setAdapter(adapt);
 
 					if (photos != null) {
-						AppUtils.log("Expert story photo size: ", photos.size());
+						AppUtils.log("Expert story photo size: ", String.valueOf(photos.size()));
 						final int size = photos.size();
 						((RelativeLayout.LayoutParams) likeIcon
 								.getLayoutParams()).addRule(
@@ -561,7 +561,7 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 		startActivity(intent);
 	}
 
-	private void showCommentLikes(int likeCount, int commentId) {
+	void showCommentLikes(int likeCount, int commentId) {
 		Intent intent = new Intent(this, RecommendationsPage.class);
 		intent.putExtra("type", "expert_comment_likes");
 		intent.putExtra("count", likeCount);
@@ -594,7 +594,7 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 	 * Replaces every tagged StyleSpan found in uidMap with a "{uid:N}" token, for example
 	 * "{uid:42}". Spans not in uidMap keep their text.
 	 */
-	private String toUidText(SpannableStringBuilder builder,
+	String toUidText(SpannableStringBuilder builder,
 			HashMap<StyleSpan, Integer> uidMap) {
 		SpannableStringBuilder ssb = new SpannableStringBuilder(builder);
 		StyleSpan[] spans = ssb.getSpans(0, ssb.length(), StyleSpan.class);
@@ -615,7 +615,7 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 	/**
 	 * Same as toUidText, but also records in tagNames which display text each uid replaced.
 	 */
-	private String toUidTextCollecting(SpannableStringBuilder builder,
+	String toUidTextCollecting(SpannableStringBuilder builder,
 			HashMap<StyleSpan, Integer> uidMap, HashMap<Integer, String> tagNames) {
 		SpannableStringBuilder ssb = new SpannableStringBuilder(builder);
 		StyleSpan[] spans = ssb.getSpans(0, ssb.length(), StyleSpan.class);
@@ -725,7 +725,7 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 	 * The buttons are swapped: the positive button says "no" and cancels, while the negative
 	 * button says "yes" and deletes.
 	 */
-	private void confirmDeleteComment(final View view,
+	void confirmDeleteComment(final View view,
 			final Comment2 parentComment, final int commentIndex) {
 		final int pid = parentComment.getId();
 
@@ -768,7 +768,7 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 		}
 	}
 
-	private void loadImage(String url, ImageView view, String style, int width,
+	void loadImage(String url, ImageView view, String style, int width,
 			int height, boolean lowres) {
 		// Skipped when the view already has a task for the same url. A cached bitmap shows at
 		// once, and a download is started only on a cache miss. If the executor is full, the
@@ -1287,7 +1287,7 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 	 * final total_photo_count put replaces both earlier values, so photoCount is always what gets
 	 * sent.
 	 */
-	private void openGallery(int index) {
+	void openGallery(int index) {
 		if (photos != null) {
 			final Intent intent = new Intent(this, ZGallery.class);
 			intent.putExtra("source", "expert_story_page");

@@ -230,7 +230,7 @@ public class ExpertStoryDetails extends ZBaseAppCompactActivity implements Anima
                     TextView likeBtn;
                     RelativeLayout photoLayout;
 
-                    AppUtils.log("Expert story photo size: ", photos.size());
+                    AppUtils.log("Expert story photo size: ", String.valueOf(photos.size()));
 
                     int size = photos.size();
 
@@ -371,7 +371,7 @@ public class ExpertStoryDetails extends ZBaseAppCompactActivity implements Anima
         JumboAnalytics.trackTap(this, screenName, "expert_story_detail_page", action, buttonName + "1", "button_tap");
     }
 
-    private void openGallery(int clickPosition) {
+    void openGallery(int clickPosition) {
         if (photos != null) {
             Intent intent = new Intent(this, ZGallery.class);
             intent.putExtra("source", "expert_story_page");

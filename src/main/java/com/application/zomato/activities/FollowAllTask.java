@@ -13,7 +13,7 @@ import com.application.zomato.data.UserProfile;
 
 import okhttp3.FormBody;
 
-class FollowAllTask extends AsyncTask<String,Void,Object[]>{
+class FollowAllTask extends AsyncTask{
 
     final ViewPlatformFriends friends;
     ProgressDialog progressDialog;

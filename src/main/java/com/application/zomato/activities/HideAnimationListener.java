@@ -23,7 +23,7 @@ class HideAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		view.animate().alpha(0).setDuration(activity.animDuration);
+		view.animate().alpha(0).setDuration(activity.currentAnimDuration);
 	}
 
 	@Override
@@ -32,15 +32,15 @@ class HideAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.startHeight = activity.currentHeight;
+		activity.cityListOffset = activity.scrollOffset;
 		layout.setVisibility(View.GONE);
 		view.setVisibility(View.GONE);
 		if (activity.cityAdapter != null) {
 			// Cities are re-sorted only once the list is hidden, so the visible list never
 			// reorders.
-			activity.cityAdapter.sortCities();
+			activity.cityAdapter.refreshCities();
 			activity.cityAdapter.notifyDataSetChanged();
 		}
-		activity.rootView.findViewById(R.id.restaurant_selection_edit_text).requestFocus();
+		activity.contentLayout.findViewById(R.id.restaurant_selection_edit_text).requestFocus();
 	}
 }

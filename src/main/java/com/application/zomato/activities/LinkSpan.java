@@ -43,7 +43,7 @@ class LinkSpan extends ClickableSpan
 				page.navigateToUser(i);
 			else
 				if (item.getClass().toString().equals("class com.application.zomato.data.Restaurant"))
-					page.openRestaurant(i);
+					page.openRestaurantPage(i);
 		} catch (Exception exception)
 		{
 			exception.printStackTrace();

@@ -92,7 +92,7 @@ class LoadRestaurantTask extends AsyncTask<RestaurantDetails, Void, Boolean> {
         // On failure the progress view is hidden here; on success it stays visible while the
         // editor opens.
         if (result)
-            activity.openReviewEditor(restaurant, reviewDetails);
+            activity.startReviewActivity(restaurant, reviewDetails);
         else {
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.err_occurred), Toast.LENGTH_SHORT).show();
             (activity.findViewById(R.id.rest_picker_progress_container)).setVisibility(View.GONE);

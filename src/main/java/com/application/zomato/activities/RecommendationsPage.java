@@ -605,7 +605,7 @@ public class RecommendationsPage extends ZBaseAppCompactActivity implements Anim
     public void onUploadStatus(int type, int subType, String message, Object data) {
     }
 
-    private void loadImage(String url, Bitmap placeHolderBitmap, ImageView imageView, String type, int reqWidth, int reqHeight, boolean rounded) {
+    void loadImage(String url, Bitmap placeHolderBitmap, ImageView imageView, String type, int reqWidth, int reqHeight, boolean rounded) {
         // An image is only requested when no task for the same URL is already attached to the
         // view.
         if (shouldReloadImage(url, imageView)) {
@@ -768,7 +768,7 @@ public class RecommendationsPage extends ZBaseAppCompactActivity implements Anim
         trackEvent("visited_user_profile", "", "");
     }
 
-    private void openRestaurantPage(int resId) {
+    void openRestaurantPage(int resId) {
 
         Intent intent = new Intent(this, RestaurantPage.class);
         Bundle b = new Bundle();

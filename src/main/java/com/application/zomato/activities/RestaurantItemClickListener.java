@@ -21,13 +21,13 @@ class RestaurantItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (activity.resultsAdapter != null && activity.resultsAdapter.restaurants != null && activity.resultsAdapter.restaurants.size() > 0) {
+		if (activity.restaurantAdapter != null && activity.restaurantAdapter.restaurants != null && activity.restaurantAdapter.restaurants.size() > 0) {
 			// The position indexes the adapter's full list, not the filtered one.
-			RestaurantDetails restaurant = activity.resultsAdapter.restaurants.get(position);
+			RestaurantDetails restaurant = activity.restaurantAdapter.restaurants.get(position);
 			// Placeholder rows (null or id <= 0) ignore taps.
 			if (restaurant != null && restaurant.getId() > 0) {
 				if (restaurant.isHasMyReview()) {
-					activity.selectedRestaurant = restaurant;
+					activity.existingReviewRestaurant = restaurant;
 					activity.showDialog(101);
 				} else {
 					Intent writeReviewIntent = new Intent(activity, ReviewRestaurant.class);

@@ -78,7 +78,7 @@ class RestaurantLoadTask extends AsyncTask<String, Void, Void> {
                 reviews.tabStrip.setInterfaceForClick(reviews);
                 reviews.reviewsPager.setCurrentItem(0);
             }
-            reviews.sendRestaurantInfoToTracker(true);
+            reviews.updateAppIndex(true);
         }
     }
 

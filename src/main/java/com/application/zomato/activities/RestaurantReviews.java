@@ -275,7 +275,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
         super.onStop();
     }
 
-    private void updateAppIndex(boolean start) {
+    void updateAppIndex(boolean start) {
         try {
             if (restaurant != null && restaurant.getReviewsIndexData() != null) {
                 Action action = SpanUtils.buildViewAction(restaurant.getReviewsIndexData());
@@ -1643,7 +1643,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
     /**
      * The sort menu is offered only once a restaurant with a valid id is loaded.
      */
-    private void showSortMenu(View view) {
+    void showSortMenu(View view) {
         //Creating the instance of PopupMenu
         if (this.restaurant == null || this.restaurant.getId() <=0 ) {
             return;

@@ -169,7 +169,7 @@ public class ReviewsAdapter extends ArrayAdapter<Review> {
             holder = (ReviewItemViews) convertView.getTag();
 
         } else {
-            convertView = reviews.inflater.inflate(
+            convertView = reviews.layoutInflater.inflate(
                     R.layout.reviews_layout_new, parent, false);
             holder = (ReviewItemViews) convertView.getTag();
         }
@@ -181,8 +181,8 @@ public class ReviewsAdapter extends ArrayAdapter<Review> {
             vh.snippet = (ReviewSnippetForList) convertView.findViewById(R.id.review_snippet);
             vh.headerView = convertView.findViewById(R.id.delete_overlay);
             vh.bodyView = convertView.findViewById(R.id.footer_snippet);
-            // The placeholder height is a fifth of the screen width stored in reviews.width.
-            vh.bodyView.getLayoutParams().height = reviews.width / 5;
+            // The placeholder height is a fifth of the screen width stored in reviews.screenWidth.
+            vh.bodyView.getLayoutParams().height = reviews.screenWidth / 5;
             vh.footerView = (ProgressBar) convertView.findViewById(R.id.load_more_progressbar);
             vh.actionView = (TextView) convertView.findViewById(R.id.error_tv);
 
@@ -228,7 +228,7 @@ public class ReviewsAdapter extends ArrayAdapter<Review> {
             if (review != null && review.getIdValue() == reviews.pendingActionId) {
                 viewHolder.headerView.setVisibility(View.VISIBLE);
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) viewHolder.headerView.getLayoutParams();
-                params.setMargins(reviews.width / 40, 0, reviews.width / 40, 0);
+                params.setMargins(reviews.screenWidth / 40, 0, reviews.screenWidth / 40, 0);
             } else {
                 viewHolder.headerView.setVisibility(View.GONE);
             }

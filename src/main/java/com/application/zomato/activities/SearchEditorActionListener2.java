@@ -24,18 +24,18 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 		boolean handled = false;
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			activity.hideKeyboard();
-			activity.submittedQuery = view.getText().toString();
+			activity.searchQuery = view.getText().toString();
 			// An empty query is still consumed as handled but starts no search.
-			if (activity.submittedQuery.length() > 0) {
-				activity.rootView.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
-				activity.resultsList.setVisibility(View.GONE);
+			if (activity.searchQuery.length() > 0) {
+				activity.contentLayout.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
+				activity.restaurantList.setVisibility(View.GONE);
 				// A new submission starts again from the first page with unfiltered, non-recent
 				// results.
 				activity.hasMoreResults = true;
 				activity.isFiltered = false;
 				activity.showingRecent = false;
 				SuggestionSearchTask task = new SuggestionSearchTask(activity);
-				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.submittedQuery});
+				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.searchQuery});
 			}
 			handled = true;
 		}

@@ -21,16 +21,16 @@ class SearchTextWatcher2 implements TextWatcher {
 	 * immediately or through the delayed search.
 	 */
 	public void afterTextChanged(Editable s) {
-		activity.searchText = s.toString();
-		if (activity.searchText.trim().length() > 0) {
-			activity.rootView.findViewById(R.id.clear_button).setVisibility(View.VISIBLE);
+		activity.searchQuery = s.toString();
+		if (activity.searchQuery.trim().length() > 0) {
+			activity.contentLayout.findViewById(R.id.clear_button).setVisibility(View.VISIBLE);
 		} else {
-			activity.rootView.findViewById(R.id.clear_button).setVisibility(View.GONE);
+			activity.contentLayout.findViewById(R.id.clear_button).setVisibility(View.GONE);
 		}
-		if (activity.searchText.trim().length() > 0) {
-			if (activity.searchText.trim().length() > 0 && activity.searchText.trim().length() < 2) {
-				if (activity.resultsAdapter != null) {
-					activity.resultsAdapter.getFilter().filter(activity.searchText);
+		if (activity.searchQuery.trim().length() > 0) {
+			if (activity.searchQuery.trim().length() > 0 && activity.searchQuery.trim().length() < 2) {
+				if (activity.restaurantAdapter != null) {
+					activity.restaurantAdapter.getFilter().filter(activity.searchQuery);
 				}
 			} else if (!activity.useDelayedSearch) {
 				activity.showingRecent = false;
@@ -62,15 +62,15 @@ class SearchTextWatcher2 implements TextWatcher {
 			}
 		} else {
 			// Blank text shows the recently viewed list, if there is one.
-			if (activity.recentRestaurants != null && !activity.recentRestaurants.isEmpty()) {
+			if (activity.suggestedRestaurants != null && !activity.suggestedRestaurants.isEmpty()) {
 				activity.showingRecent = true;
-				activity.resultsAdapter =
+				activity.restaurantAdapter =
 						new RestaurantListAdapter(
 								activity, activity.getApplicationContext(), R.layout.choose_restaurant_snippet,
-								activity.recentRestaurants);
-				activity.resultsList.setAdapter(activity.resultsAdapter);
-				activity.resultsList.setVisibility(View.VISIBLE);
-				activity.rootView.findViewById(R.id.progress_container).setVisibility(View.GONE);
+								activity.suggestedRestaurants);
+				activity.restaurantList.setAdapter(activity.restaurantAdapter);
+				activity.restaurantList.setVisibility(View.VISIBLE);
+				activity.contentLayout.findViewById(R.id.progress_container).setVisibility(View.GONE);
 			}
 		}
 	}

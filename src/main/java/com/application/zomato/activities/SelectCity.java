@@ -163,7 +163,7 @@ public class SelectCity extends ZBaseAppCompactActivity
     //////////////////////////////////////////////////////////////
     ///////    Common track code                           ///////
     //////////////////////////////////////////////////////////////
-    private void trackCitySearch(String lowerHierarchy)
+    void trackCitySearch(String lowerHierarchy)
     {
         JumboAnalytics.trackTap(this,lowerHierarchy,"location_search_page",fromSplash?"splash_page":"" ,"" ,"button_tap");
     }
@@ -173,7 +173,7 @@ public class SelectCity extends ZBaseAppCompactActivity
     ////////////////      Location Listener       ////////////
     ///////////////////////////////////////////////////////////
     @Override
-    public void onCoordinatesIdentified(Location location)
+    public void onLocationUpdated(Location location)
     {
         AppUtils.log("SelectCity", "onCoordinatesIdentified");
     }
@@ -231,7 +231,7 @@ public class SelectCity extends ZBaseAppCompactActivity
     }
 
     @Override
-    public void onLocationNotIdentified()
+    public void onLocationUnavailable()
     {
         AppUtils.log("SelectCity", "onLocationNotIdentified");
         findViewById(R.id.detect_location_loader).setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class SelectCity extends ZBaseAppCompactActivity
     }
 
     @Override
-    public void onDifferentCityIdentified() {
+    public void onDifferentCity() {
         AppUtils.log("SelectCity", "onDifferentCityIdentified");
         findViewById(R.id.detect_location_loader).setVisibility(View.GONE);
         ((IconFont)findViewById(R.id.detect_location_icon)).setVisibility(View.VISIBLE);
@@ -282,7 +282,7 @@ public class SelectCity extends ZBaseAppCompactActivity
     }
 
     @Override
-    public void locationNotEnabled()
+    public void onLocationReset()
     {
         AppUtils.log("SelectCity", "locationNotEnabled");
         findViewById(R.id.detect_location_loader).setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class SelectCity extends ZBaseAppCompactActivity
     }
 
     @Override
-    public void onLocationTimedOut()
+    public void onLocationInterrupted()
     {
         AppUtils.log("SelectCity", "onLocationTimedOut");
         findViewById(R.id.detect_location_loader).setVisibility(View.GONE);
@@ -299,7 +299,7 @@ public class SelectCity extends ZBaseAppCompactActivity
     }
 
     @Override
-    public void onNetworkError()
+    public void onGeocodeError()
     {
         AppUtils.log("SelectCity", "onNetworkError");
         findViewById(R.id.detect_location_loader).setVisibility(View.GONE);

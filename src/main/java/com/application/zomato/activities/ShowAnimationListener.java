@@ -26,7 +26,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
 		// Alpha is reset to 0 first so the fade always starts from transparent.
 		view.setAlpha(0);
 		view.setVisibility(View.VISIBLE);
-		view.animate().alpha(1).setDuration(activity.animDuration);
+		view.animate().alpha(1).setDuration(activity.currentAnimDuration);
 	}
 	
 	@Override
@@ -36,7 +36,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// The final height becomes the start height for the next collapse.
-		activity.startHeight = activity.currentHeight;
+		activity.cityListOffset = activity.scrollOffset;
 		layout.findViewById(R.id.city_search_view).requestFocus();
 	}
 }

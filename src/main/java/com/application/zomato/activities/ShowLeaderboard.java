@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.zomato.listeners.ClickListener;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
@@ -401,24 +402,24 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 		}
 	}
 
-	private void trackButtonTap(String buttonName,String tabName,String pattern)
+	void trackButtonTap(String buttonName,String tabName,String pattern)
 	{
 		JumboAnalytics.trackTap(this,buttonName,"leaderboard_page",tabName,pattern,"button_tap");
 	}
 
-	private void resetNoContent(View rootView){
+	void resetNoContent(View rootView){
 	}
 
 	/**
 	 * viewType selects the NoContentView style. This screen passes 0 for no connection, and
 	 * showEmptyState uses 2.
 	 */
-	private void showNoContent(int viewType, final View rootView,  final int frag){
+	void showNoContent(int viewType, final View rootView,  final int frag){
 
 		final NoContentView noToast = (NoContentView) rootView.findViewById(R.id.leaderboard_nocontent);
 		noToast.setNoContentViewType(viewType);
 
-		noToast.setOnRefreshClickListener(new View.OnClickListener() {
+		noToast.setOnRefreshClickListener(new ClickListener() {
 			@Override
 			public void onClick(View v) 
 			{
@@ -441,7 +442,7 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 
 	}
 
-	private void showEmptyState(View rootView){
+	void showEmptyState(View rootView){
 
 		NoContentView noToast = (NoContentView) rootView.findViewById(R.id.leaderboard_nocontent);
 		noToast.setNoContentViewType(2);
@@ -451,7 +452,7 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 
 	}
 
-	private void hideNoContent(View rootView){
+	void hideNoContent(View rootView){
 
 		if(rootView.findViewById(R.id.leaderboard_nocontent).getVisibility() != View.GONE)
 			rootView.findViewById(R.id.leaderboard_nocontent).setVisibility(View.GONE);
@@ -461,7 +462,7 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 	/**
 	 * frag 0 is reviews and 1 is photos. Any other value, not only 2, is treated as blogs.
 	 */
-	private SpannableString buildPointsText(UserProfile user, int frag){
+	SpannableString buildPointsText(UserProfile user, int frag){
 		String pointString;
 		String text;
 
@@ -565,7 +566,7 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 	 * Empty or null results leave the page as it is, so the progress bar stays up and the list
 	 * stays hidden. The caller has to show an empty state itself.
 	 */
-	private void showLeaderboardList(final ArrayList<UserProfile> results, View rootView, final int f){
+	void showLeaderboardList(final ArrayList<UserProfile> results, View rootView, final int f){
 		if(results != null && results.size() > 0){
 
 			View headerView = null;

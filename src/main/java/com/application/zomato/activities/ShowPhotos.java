@@ -22,6 +22,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -109,6 +110,10 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
     private boolean fromPushNotification=false;
     private String source="";
     boolean needsReload=false;
+    /** The photo list's scroll state, as the scroll listeners last reported it. */
+    int itemCount = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    /** The screen name the photo taps are tracked under. */
+    final String screenName = "photos_page";
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -431,7 +436,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
         }
     }
     
-    private void trackPhotoEvent(String label, String interaction)
+    void trackPhotoEvent(String label, String interaction)
     {
         JumboAnalytics.trackTap(this, label, "photos_page", interaction, "", "button_tap");
     }
@@ -495,7 +500,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
     /**
      * Returns null for a null view or for a drawable not set by loadPhotoIntoView.
      */
-    private PhotoLoadTask getLoadTask(ImageView view)
+    PhotoLoadTask getLoadTask(ImageView view)
     {
 
         if (view != null)
@@ -1107,7 +1112,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
         }
     }
     
-    private void updateAppIndexing(boolean isBegin) {
+    void updateAppIndexing(boolean isBegin) {
         // Indexing runs only once indexItem is set. Any failure is reported to Crashlytics and
         // never breaks the lifecycle call.
         try {

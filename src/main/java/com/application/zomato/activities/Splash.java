@@ -295,11 +295,11 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 	}
 
 	@Override
-    public void onLocationChanged(Location l) {
+    public void onLocationUpdated(Location l) {
 	}
 
     @Override
-	public void checkCity() {
+	public void onLocationIdentified() {
     	// With no city chosen, fall back to the detected current city if it is known. Otherwise
     	// ask the user, but only while the window has focus so the dialog can appear.
     	if (zomatoApp.cityId == 0) {
@@ -330,7 +330,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
     	}
     }
 	@Override
-	public void onLocationFailed() {
+	public void onGeocodeError() {
 		showLocationErrorDialog();
 	}
 
@@ -350,7 +350,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
     }
 
     @Override
-    public void onLocationPermissionDenied() {
+    public void onLocationInterrupted() {
         showLocationErrorDialog();
     }
     
@@ -456,13 +456,13 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
     }
 
     @Override
-    public void onLocationRetry() {
+    public void onDifferentCity() {
     	if(!isFinishing())
 			checkPlayServicesAndRegister();
     }
     
     @Override
-    public void onLocationDisabled() {
+    public void onLocationReset() {
     	AppUtils.log("zll", "locationNotEnabled - splash");
    		if(!isFinishing()){
 			// Prompts only when no city is saved and the screen is visible. With a network and

@@ -217,7 +217,7 @@ class SuggestionLoadTask extends AsyncTask<Void, Void, ArrayList<RestaurantDetai
 
     protected void displaySuggestions(ArrayList<RestaurantDetails> result) {
 
-        (activity.rootView.findViewById(R.id.progress_container)).setVisibility(View.GONE);
+        (activity.contentLayout.findViewById(R.id.progress_container)).setVisibility(View.GONE);
 
         // An empty result leaves the list hidden while the progress view is still removed.
         if (result != null && !result.isEmpty()) {
@@ -225,9 +225,9 @@ class SuggestionLoadTask extends AsyncTask<Void, Void, ArrayList<RestaurantDetai
             activity.restaurantAdapter = new RestaurantListAdapter(activity, activity.getApplicationContext(),
                     R.layout.choose_restaurant_snippet, result);
 
-            activity.listView.setAdapter(activity.restaurantAdapter);
+            activity.restaurantList.setAdapter(activity.restaurantAdapter);
 
-            activity.listView.setVisibility(View.VISIBLE);
+            activity.restaurantList.setVisibility(View.VISIBLE);
         }
 
 

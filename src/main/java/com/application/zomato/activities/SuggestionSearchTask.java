@@ -66,7 +66,7 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
 							+ "&lat=" + lat + "&lon="
 							+ lon + "&source=reviews&q="
 							+ URLEncoder.encode(params[0], "UTF-8") + "&start="
-							+ 0 + "&count=" + activity.resultCount + userid + AppUtils.getUrlParams(activity.getApplicationContext());
+							+ 0 + "&count=" + activity.pageSize + userid + AppUtils.getUrlParams(activity.getApplicationContext());
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -118,20 +118,20 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
 					activity.restaurantAdapter = new RestaurantListAdapter(activity, activity.getApplicationContext(),
 		                    R.layout.choose_restaurant_snippet, activity.searchResults);
 
-					activity.listView.setAdapter(activity.restaurantAdapter);
-				((View) activity.rootView
+					activity.restaurantList.setAdapter(activity.restaurantAdapter);
+				((View) activity.contentLayout
                         .findViewById(R.id.no_results_container)).setVisibility(View.GONE);
-				activity.listView.setVisibility(View.VISIBLE);
+				activity.restaurantList.setVisibility(View.VISIBLE);
 				}
 				else
 				{
 					AppUtils.log("writereview", "Empty list...");
-					activity.listView.setVisibility(View.GONE);
-					((View) activity.rootView
+					activity.restaurantList.setVisibility(View.GONE);
+					((View) activity.contentLayout
 	                        .findViewById(R.id.no_results_container)).setVisibility(View.VISIBLE);
-					((TextView)activity.rootView
+					((TextView)activity.contentLayout
 	                        .findViewById(R.id.empty_text)).setText(activity.getResources().getString(R.string.nothing_here));
-					((TextView)activity.rootView
+					((TextView)activity.contentLayout
 	                        .findViewById(R.id.empty_icon)).setText("7");
 				}
 
@@ -141,15 +141,15 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
 			}
 			else
 			{
-				((View) activity.rootView
+				((View) activity.contentLayout
                         .findViewById(R.id.no_results_container)).setVisibility(View.VISIBLE);
-				((TextView)activity.rootView
+				((TextView)activity.contentLayout
 	                        .findViewById(R.id.empty_text)).setText(activity.getResources().getString(R.string.no_internet));
-				((TextView)activity.rootView
+				((TextView)activity.contentLayout
                         .findViewById(R.id.empty_icon)).setText("?");
 			}
 		
-		((View) activity.rootView
+		((View) activity.contentLayout
                 .findViewById(R.id.progress_container)).setVisibility(View.GONE);
 		
     	}

@@ -3,6 +3,7 @@ package com.application.zomato.activities;
 import android.os.AsyncTask;
 
 import twitter4j.JSONObject;
+import twitter4j.TwitterObjectFactory;
 import twitter4j.User;
 import twitter4j.auth.AccessToken;
 
@@ -46,8 +47,8 @@ class TwitterAccessTokenTask extends AsyncTask<String, Object, Void> {
 			screenName = accesToken.getScreenName();
 			user = activity.twitter.showUser(userId.longValue());
 			userName = user.getName();
-			// Built from the User object; keys are then renamed to snake case.
-			userJson = new JSONObject(user);
+			// The user as the API sent it; keys are then renamed to snake case.
+			userJson = new JSONObject(TwitterObjectFactory.getRawJSON(user));
 			userJson = activity.convertKeysToSnakeCase(userJson);
 		} catch (Exception e) {
 			e.printStackTrace();

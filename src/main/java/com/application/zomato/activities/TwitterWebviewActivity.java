@@ -47,7 +47,8 @@ public class TwitterWebviewActivity extends ZBaseAppCompactActivity {
 		
 		ConfigurationBuilder cb = new ConfigurationBuilder();
 		cb.setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
-		  .setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET");
+		  .setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET")
+		  .setJSONStoreEnabled(true);
 		Configuration conf = cb.build();
 		
 		twitter = new TwitterFactory(conf).getInstance();

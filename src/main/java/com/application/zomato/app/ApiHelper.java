@@ -69,8 +69,8 @@ public class ApiHelper {
 
 
     /**
-     * Unlike sendRequest, form must not be null, because form.a() is called unconditionally before
-     * the body is attached.
+     * Unlike sendRequest, form must not be null, because form.build() is called unconditionally
+     * before the body is attached.
      */
     public static okhttp3.Response sendRequestWithParams(String url, okhttp3.RequestBody postData, okhttp3.MultipartBody.Builder form, Context c) throws IOException {
 
@@ -598,5 +598,14 @@ public class ApiHelper {
             e.printStackTrace();
         }
         return responseEnvelope;
+    }
+
+    /** The names other screens send with; see performActionRequest and sendRequest. */
+    public static Object[] request(String url, okhttp3.RequestBody postData, String action, Context u) {
+        return performActionRequest(url, postData, action, u);
+    }
+
+    public static okhttp3.Response postRequest(String url, okhttp3.RequestBody body, Context c) throws IOException {
+        return sendRequest(url, body, c);
     }
 }

@@ -76,6 +76,7 @@ public class CacheManager {
     static {
         TYPES.put("UserData", UserProfile.class);
         TYPES.put("city_object", com.application.zomato.data.City.class);
+        TYPES.put("location_details", com.application.zomato.data.LocationDetails.class);
         TYPES.put("activities", UserProfile.class);
         TYPES.put("uid", UserProfile.class);
         TYPES.put("feed", NewsfeedPage.class);

@@ -19,7 +19,7 @@ class CityByIdCallback extends CityCallback {
     protected void onCityLoaded(City city) {
         // A null city or cityId 0 counts as a cache miss.
         if (city != null && city.getCityId() != 0) {
-            app.applyCityChange(city);
+            app.changeCity(city);
         } else {
             new CityByIdRetryCallback(this).fetch(cityId, app);
         }

@@ -16,7 +16,7 @@ class CityByIdRetryCallback extends CityResultCallback {
     protected void onCityFetched(City city) {
         // A null or id-0 result is dropped silently; the city stays unchanged.
         if (city != null && city.getCityId() != 0) {
-            parent.app.applyCityChange(city);
+            parent.app.changeCity(city);
         }
     }
 }

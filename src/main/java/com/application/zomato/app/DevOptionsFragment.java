@@ -32,7 +32,7 @@ public class DevOptionsFragment extends ZBaseFragment {
     }
 
     @Override
-    public boolean consumesBackPress() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -748,7 +748,7 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
      * Does nothing when the city matches cityId; otherwise it becomes the selected entity, with
      * its coordinates.
      */
-    void applyCityChange(City city) {
+    public void changeCity(City city) {
         if (city.getCityId() != cityId) {
             setCity(city);
             LocationDetails details = new LocationDetails();
@@ -890,6 +890,36 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
             loadCityData();
         }
         return null;
+    }
+
+    /** The names other screens look a city up by; see getCityById. */
+    public City getCity(int id) {
+        return getCityById(id);
+    }
+
+    public City getCityDetails(int id) {
+        return getCityById(id);
+    }
+
+    public City getCityObj(int id) {
+        return getCityById(id);
+    }
+
+    /** The place the user is in, as the other screens name it; see getCurrentEntity. */
+    public LocationDetails getUserLocation() {
+        return getCurrentEntity();
+    }
+
+    public LocationDetails getLocation() {
+        return getCurrentEntity();
+    }
+
+    public LocationDetails getLastEntity() {
+        return getCurrentEntity();
+    }
+
+    public void setLocationDetails(LocationDetails details) {
+        setCurrentEntity(details);
     }
 
     /**

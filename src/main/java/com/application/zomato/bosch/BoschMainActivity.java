@@ -82,7 +82,7 @@ public class BoschMainActivity extends Activity implements c_2, d_2, g_2{
 			// suggestions is never null here, so this always runs; location may still be null when
 			// no update has arrived yet.
 			if(suggestions != null)
-				mapCallback.onSuggestionsChanged(suggestions, location);
+				mapCallback.onRestaurantsLoaded(suggestions, location);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class BoschMainActivity extends Activity implements c_2, d_2, g_2{
 
 	}
 
-	private String getWeatherIcon(String weather){
+	String getWeatherIcon(String weather){
 
 		String weatherIcon = "\ue017";
 
@@ -247,7 +247,7 @@ public class BoschMainActivity extends Activity implements c_2, d_2, g_2{
 	 * otherwise. If nothing is found at all, it returns collection.size(), so callers must
 	 * bounds-check; an empty list returns 0.
 	 */
-	private int pickCollectionIndex(ArrayList<UserCollection> collection){
+	int pickCollectionIndex(ArrayList<UserCollection> collection){
 
 		int index;
 		int timeOfDay;	//period inclusive of time point (1-5)
@@ -467,7 +467,7 @@ public class BoschMainActivity extends Activity implements c_2, d_2, g_2{
 		return true;
 	}
 
-	private ImageDownloadTask getLoadTask(ImageView imageView) {
+	ImageDownloadTask getLoadTask(ImageView imageView) {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable instanceof TaggedBitmapDrawable) {

@@ -346,7 +346,7 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
 
     }
 
-	private void showSplashImage(Bitmap image) {
+	void showSplashImage(Bitmap image) {
 		ImageView splash_logo = (ImageView) findViewById(R.id.imageView1);
 		
 		// The logo takes 52% of the screen width, and its height keeps the bitmap's aspect ratio.

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
-import com.zomato.core.model.LocationEntity;
+import com.zomato.model.LocationSuggestion;
 
 import java.util.ArrayList;
 
@@ -34,11 +34,11 @@ public class MapLocationsDatabase extends SQLiteOpenHelper {
 	/**
 	 * Returns the inserted row id, the number of rows updated, or -1 on any failure.
 	 */
-	public int saveMapLocation(LocationEntity location, int cityId, int userId, long timestamp) {
+	public int saveMapLocation(LocationSuggestion location, int cityId, int userId, long timestamp) {
 
 		// Read before the write opens its own handle, so this lookup's open/close cycle does not
 		// overlap it.
-		ArrayList<LocationEntity> list = getMapLocations(cityId, userId);
+		ArrayList<LocationSuggestion> list = getMapLocations(cityId, userId);
 
 		try {
 			try {
@@ -49,7 +49,7 @@ public class MapLocationsDatabase extends SQLiteOpenHelper {
 				int pid = -1;
 				ContentValues values = new ContentValues();
 				values.put("Timestamp", timestamp);
-				// Depends on LocationEntity.equals; the lookup reads only this user's 20 newest
+				// Depends on LocationSuggestion.equals; the lookup reads only this user's 20 newest
 				// rows, so an older duplicate is inserted again.
 				if (list.contains(location)) {
 					// Matches by Type alone, so a shared Type string has its timestamp refreshed
@@ -81,10 +81,10 @@ public class MapLocationsDatabase extends SQLiteOpenHelper {
 	/**
 	 * cityId is not used: rows come only by user, newest first, at most 20.
 	 */
-	public ArrayList<LocationEntity> getMapLocations(int cityId, int userId) {
+	public ArrayList<LocationSuggestion> getMapLocations(int cityId, int userId) {
 
 		getReadableDatabase();
-		ArrayList<LocationEntity> locations = new ArrayList<LocationEntity>();
+		ArrayList<LocationSuggestion> locations = new ArrayList<LocationSuggestion>();
 		SQLiteDatabase db = null;
 		Cursor c = null;
 		try {
@@ -98,7 +98,7 @@ public class MapLocationsDatabase extends SQLiteOpenHelper {
 			for (int i = 0; i < len; i++) {
 				c.moveToPosition(i);
 				byte[] blob = c.getBlob(4);
-				LocationEntity location = (LocationEntity) CacheManager.deserialize(blob, "");
+				LocationSuggestion location = (LocationSuggestion) CacheManager.deserialize(blob, "");
 				locations.add(location);
 			}
 			c.close();

@@ -2,7 +2,7 @@ package com.application.zomato.cache;
 
 import android.content.Context;
 
-import com.zomato.core.model.LocationEntity;
+import com.zomato.model.LocationSuggestion;
 
 import java.util.ArrayList;
 
@@ -17,11 +17,11 @@ public class MapLocationsDatabaseHolder {
 		instance = new MapLocationsDatabase(context);
 	}
 
-	public static int saveMapLocation(LocationEntity location, int cityId, int userId, long timestamp) {
+	public static int saveMapLocation(LocationSuggestion location, int cityId, int userId, long timestamp) {
 		return instance.saveMapLocation(location, cityId, userId, timestamp);
 	}
 
-	public static ArrayList<LocationEntity> getMapLocations(int cityId, int userId) {
+	public static ArrayList<LocationSuggestion> getMapLocations(int cityId, int userId) {
 		return instance.getMapLocations(cityId, userId);
 	}
 }

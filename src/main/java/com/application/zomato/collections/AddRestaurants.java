@@ -67,7 +67,7 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
     Context context;
     EditText searchBox;
     SharedPreferences preferences;
-    ArrayList<SearchSuggestion> suggestions = new ArrayList<SearchSuggestion>();
+    ArrayList<SearchDelayTask> pendingSearches = new ArrayList<SearchDelayTask>();
     int maxLength = 500;
     String searchQuery = "";
     String lastQuery = "";
@@ -96,7 +96,7 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
     private ArrayList<RestaurantDetails> selectedGroup;
     ArrayList<RestaurantDetails> suggestedRestaurants;
     private final int spanCount = 2;
-    private boolean searchOpen = false;
+    boolean searchOpen = false;
     private String triggerSource = "";
 
     @Override
@@ -180,7 +180,7 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
                 }
             }
 
-            String collectionId = editingCollection.getUserCollectionId();
+            String collectionId = String.valueOf(editingCollection.getUserCollectionId());
 
             final String id = collectionId;
             // The progress view and button text are changed in onUploadStatus for 3002. The result
@@ -318,7 +318,7 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
         }
     }
 
-    private void setEmptyTextVisible(boolean visible) {
+    void setEmptyTextVisible(boolean visible) {
         findViewById(R.id.start_typing_text).setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             ((TextView) findViewById(R.id.start_typing_text)).setText(getResources().getString(R.string.no_results));
@@ -548,7 +548,7 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
      * State 0 or 1 picks the no-content view type, and any other value hides the view. Showing it
      * also hides search and the submit button.
      */
-    private void setNoContentState(boolean visible, int state) {
+    void setNoContentState(boolean visible, int state) {
         final NoContentView v = (NoContentView) findViewById(R.id.add_rest_no_content_view);
         v.setOnRefreshClickListener(new SearchClickListener(this));
         if (visible) {

@@ -99,8 +99,8 @@ public class AddRestaurantsAdapter extends BaseExpandableListAdapter {
         }
         // In search mode the header shows only when there are results. Otherwise the recycled view
         // keeps whatever visibility it already had.
-        if (activity.searchMode) {
-            if (activity.searchResults.size() > 0) {
+        if (activity.doneMode) {
+            if (activity.pendingRestaurants.size() > 0) {
                 convertView.setVisibility(View.VISIBLE);
                 ((TextView) convertView.findViewById(R.id.section_header)).setText(activity.getResources().getString(R.string.search_results));
             }
@@ -176,15 +176,15 @@ public class AddRestaurantsAdapter extends BaseExpandableListAdapter {
      * is looked up lazily on first use.
      */
     final void setDisabledState(boolean shouldDisable) {
-        if (activity.createButton == null) {
-            activity.createButton = (ZButton) activity.findViewById(R.id.create_collection);
+        if (activity.submitButton == null) {
+            activity.submitButton = (ZButton) activity.findViewById(R.id.create_collection);
         }
         if (shouldDisable) {
-            this.activity.createButton.setVisibility(View.GONE);
+            this.activity.submitButton.setVisibility(View.GONE);
             this.activity.findViewById(R.id.disabled_button).setVisibility(View.VISIBLE);
             return;
         }
-        this.activity.createButton.setVisibility(View.VISIBLE);
+        this.activity.submitButton.setVisibility(View.VISIBLE);
         this.activity.findViewById(R.id.disabled_button).setVisibility(View.GONE);
 
     }

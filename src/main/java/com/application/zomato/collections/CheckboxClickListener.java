@@ -14,10 +14,10 @@ import java.util.ArrayList;
  */
 class CheckboxClickListener implements View.OnClickListener {
     final AddRestaurantsAdapter adapter;
-    final ArrayList restaurants;
+    final ArrayList<RestaurantDetails> restaurants;
     final int position;
 
-    CheckboxClickListener(AddRestaurantsAdapter adapter, ArrayList arrayList, int i) {
+    CheckboxClickListener(AddRestaurantsAdapter adapter, ArrayList<RestaurantDetails> arrayList, int i) {
         this.adapter = adapter;
         this.restaurants = arrayList;
         this.position = i;
@@ -32,15 +32,15 @@ class CheckboxClickListener implements View.OnClickListener {
             checkbox.setText(adapter.activity.getResources().getString(R.string.iconfont_unselected_checkbox));
             checkbox.setTextColor(adapter.activity.getResources().getColor(R.color.color_iconfont_unset));
             adapter.activity.selectedRestaurants.remove(Integer.valueOf(((RestaurantDetails) this.restaurants.get(this.position)).getId()));
-            adapter.activity.selectedThumbnails.remove(((RestaurantDetails) this.restaurants.get(this.position)).getThumbimage());
-            if (!adapter.activity.searchMode) {
-                adapter.activity.suggestions.add(this.restaurants.get(this.position));
+            adapter.activity.headings.remove(((RestaurantDetails) this.restaurants.get(this.position)).getThumbimage());
+            if (!adapter.activity.doneMode) {
+                adapter.activity.suggestedRestaurants.add(this.restaurants.get(this.position));
             }
         } else if (this.restaurants.size() >= this.position && this.restaurants.get(this.position) != null) {
             adapter.activity.selectedRestaurants.put(Integer.valueOf(((RestaurantDetails) this.restaurants.get(this.position)).getId()), this.restaurants.get(this.position));
-            adapter.activity.selectedThumbnails.add(((RestaurantDetails) this.restaurants.get(this.position)).getThumbimage());
-            if (!adapter.activity.searchMode) {
-                adapter.activity.suggestions.remove(this.restaurants.get(this.position));
+            adapter.activity.headings.add(((RestaurantDetails) this.restaurants.get(this.position)).getThumbimage());
+            if (!adapter.activity.doneMode) {
+                adapter.activity.suggestedRestaurants.remove(this.restaurants.get(this.position));
             }
             checkbox.setText(adapter.activity.getResources().getString(R.string.iconfont_selected_checkbox));
             checkbox.setTextColor(adapter.activity.getResources().getColor(R.color.color_green));
@@ -52,6 +52,6 @@ class CheckboxClickListener implements View.OnClickListener {
             adapter.setDisabledState(false);
         }
         // Runs after every toggle so the activity sees the updated maps.
-        adapter.activity.refreshSelection();
+        adapter.activity.refreshLists();
     }
 }

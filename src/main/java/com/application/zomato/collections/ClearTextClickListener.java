@@ -14,6 +14,6 @@ class ClearTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        activity.searchInput.setText("");
+        activity.searchBox.setText("");
     }
 }

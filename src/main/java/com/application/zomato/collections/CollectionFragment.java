@@ -294,7 +294,7 @@ public class CollectionFragment extends ZBaseFragment implements UploadCallback2
     private RecyclerView.OnScrollListener scrollListener;
 
     @Override
-    public boolean canLoadMore() {
+    public boolean onBackPressed() {
         return false;
     }
 

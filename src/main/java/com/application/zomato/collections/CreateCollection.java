@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import com.application.zomato.R;
@@ -125,7 +126,7 @@ public class CreateCollection extends ZBaseAppCompactActivity implements UploadC
         AppUtils.setActionBarTitle(getResources().getString(R.string.fr_collection_title), this);
     }
 
-    private boolean hasText(ZEditText editText){
+    private boolean hasText(EditText editText){
         return editText.getText().toString().trim().length() > 0 ? true : false;
     }
 

@@ -3,7 +3,7 @@ package com.application.zomato.collections;
 import android.view.View;
 
 /**
- * Expands the result groups when tapped.
+ * The submit button: publishes the collection, sends the edit, or leaves search (see submit).
  */
 class ExpandClickListener implements View.OnClickListener {
     private final AddRestaurants activity;
@@ -14,6 +14,6 @@ class ExpandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        activity.expandGroups();
+        activity.submit();
     }
 }

@@ -36,15 +36,15 @@ class RecentlyViewedTask extends AsyncTask {
         try {
             String getRvRestaurants =
                     AppUtils.BASE_URL + "get_collection_suggestions.json" + "?user_id=" + activity
-                            .prefs.getInt("uid", 0) + "&city_id=" + activity.locationHelper.cityId
-                            + "&lat=" + activity.locationHelper.latitude + "&lon="
-                            + activity.locationHelper.longitude
+                            .preferences.getInt("uid", 0) + "&city_id=" + activity.app.cityId
+                            + "&lat=" + activity.app.latitude + "&lon="
+                            + activity.app.longitude
                             + AppUtils.getUrlSuffix(activity
                             .getApplicationContext());
 
             // Cached for 604800 seconds (seven days). Any failure is only logged and leaves
-            // recentlyViewed as it was.
-            activity.recentlyViewed =
+            // suggestedRestaurants as it was.
+            activity.suggestedRestaurants =
                     (ArrayList<RestaurantDetails>) CacheManager.getCachedData(getRvRestaurants,
                             "RECENTLY_VIEWED_RESTAURANTS", 604800);
 
@@ -55,57 +55,57 @@ class RecentlyViewedTask extends AsyncTask {
     }
 
     protected void onRecentlyViewedLoaded(Void result) {
-        // allRestaurants only grows here; each successful load adds the whole list again.
-        if (activity.recentlyViewed != null && activity.recentlyViewed.size() > 0) {
-            activity.allRestaurants.addAll(activity.recentlyViewed);
+        // recentRestaurants only grows here; each successful load adds the whole list again.
+        if (activity.suggestedRestaurants != null && activity.suggestedRestaurants.size() > 0) {
+            activity.recentRestaurants.addAll(activity.suggestedRestaurants);
             // In filtered mode, restaurants already in the collection are taken out of
-            // recentlyViewed by id, then the list is redrawn.
-            if (activity.isFilteredMode) {
+            // suggestedRestaurants by id, then the list is redrawn.
+            if (activity.isManageMode) {
 
-                for (CollectionItem ci : activity.collectionHolder.getItems()) {
+                for (CollectionItem ci : activity.editingCollection.getItems()) {
                     RestaurantDetails rest = ci.getRestaurant();
-                    activity.restaurantsById.put(rest.getId(), rest);
+                    activity.selectedRestaurants.put(rest.getId(), rest);
                 }
 
-                // The loop runs over allRestaurants while removing from recentlyViewed, a
+                // The loop runs over recentRestaurants while removing from suggestedRestaurants, a
                 // different list, so changing it during the loop does not break the iteration.
-                for (RestaurantDetails rest : activity.allRestaurants) {
-                    if (activity.restaurantsById.containsKey(rest.getId())) {
-                        activity.recentlyViewed.remove(rest);
+                for (RestaurantDetails rest : activity.recentRestaurants) {
+                    if (activity.selectedRestaurants.containsKey(rest.getId())) {
+                        activity.suggestedRestaurants.remove(rest);
                     }
                 }
 
-                activity.refreshList();
+                activity.refreshLists();
             } else {
                 // Otherwise the shown results are replaced in place so the adapter keeps the same
                 // list.
-                if (activity.displayedResults != null) {
-                    activity.displayedResults.clear();
-                    activity.displayedResults.addAll(activity.recentlyViewed);
+                if (activity.resultGroup != null) {
+                    activity.resultGroup.clear();
+                    activity.resultGroup.addAll(activity.suggestedRestaurants);
                 }
             }
 
-            activity.resultsAdapter.notifyDataSetChanged();
+            activity.restaurantAdapter.notifyDataSetChanged();
             activity.setResultsVisible(true);
         } else {
             activity.setResultsVisible(false);
 
             if (AppUtils.isNetworkAvailable(activity.context)) {
-                activity.setErrorVisible(true, 1);
+                activity.setNoContentState(true, 1);
             } else {
-                activity.setErrorVisible(true, 0);
+                activity.setNoContentState(true, 0);
             }
         }
 
         // Loading is hidden on both the success and the error path.
-        activity.setLoadingVisible(false);
+        activity.setProgressVisible(false);
     }
 
     @Override
     protected void onPreExecute() {
         activity.setResultsVisible(false);
-        activity.setErrorVisible(false, 0);
-        activity.setLoadingVisible(true);
+        activity.setNoContentState(false, 0);
+        activity.setProgressVisible(true);
 
         super.onPreExecute();
     }

@@ -14,6 +14,6 @@ class RetryClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        activity.clearSearch();
+        activity.clearSearch(null);
     }
 }

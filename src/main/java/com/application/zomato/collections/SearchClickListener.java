@@ -18,13 +18,13 @@ class SearchClickListener implements ClickListener {
 
     @Override
     public void onClick(final View v) {
-        if (activity.searchMode) {
-            if (activity.searchInput.getText().length() > 2) {
+        if (activity.doneMode) {
+            if (activity.searchBox.getText().length() > 2) {
                 // The second parameter "false" is passed through to loadSuggestions, which reads
                 // only the first value.
-                new SuggestionsTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.searchInput.getText().toString(), "false"});
+                new SuggestionsTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.searchBox.getText().toString(), "false"});
             } else {
-                activity.clearSearch();
+                activity.clearSearch(null);
                 new RecentlyViewedTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{0});
             }
         } else {

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.application.zomato.app.AppUtils;
 
 /**
- * Debounces typing. After delayMillis it fetches suggestions only if the query is still the
+ * Debounces typing. After maxLength it fetches suggestions only if the query is still the
  * activity's current one.
  */
 class SearchDelayTask extends AsyncTask<Void, Void, Boolean> {
@@ -33,7 +33,7 @@ class SearchDelayTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        AppUtils.log("url", "in task: " + this.requestId + ", size: " + this.activity.restaurantList.size());
+        AppUtils.log("url", "in task: " + this.requestId + ", size: " + this.activity.pendingRestaurants.size());
         // Truncating to int is harmless here. The int subtraction in waitForDelay wraps the same
         // way, so it equals the true elapsed time for spans under about 24 days.
         this.startTime = (int) System.currentTimeMillis();
@@ -42,16 +42,16 @@ class SearchDelayTask extends AsyncTask<Void, Void, Boolean> {
 
     // Busy-waits until the delay has passed, then reports whether the query is still current
     protected Boolean waitForDelay(Void... voidArr) {
-        while (((int) System.currentTimeMillis()) - this.startTime < this.activity.delayMillis) {
+        while (((int) System.currentTimeMillis()) - this.startTime < this.activity.maxLength) {
         }
-        return this.query.equals(this.activity.currentQuery);
+        return this.query.equals(this.activity.searchQuery);
     }
 
     protected void onDelayResult(Boolean bool) {
-        // Queries shorter than two characters never fetch suggestions. suggestionsShown is reset
+        // Queries shorter than two characters never fetch suggestions. resetPending is reset
         // before the new fetch starts.
         if (bool.booleanValue() && this.query.length() >= 2) {
-            this.activity.suggestionsShown = false;
+            this.activity.resetPending = false;
             new SuggestionsTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.query, "true"});
         }
     }

@@ -20,13 +20,13 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Results are reset before reading the text, so an empty query still clears old
             // results without starting a task.
-            activity.resetResults();
-            activity.searchText = v.getText().toString();
+            activity.pendingRestaurants.clear();
+            activity.lastQuery = v.getText().toString();
 
-            if (activity.searchText.length() > 0) {
-                activity.searching = true;
-                activity.searchCleared = false;
-                new SuggestionsTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.searchText});
+            if (activity.lastQuery.length() > 0) {
+                activity.searchActive = true;
+                activity.clearRequested = false;
+                new SuggestionsTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{activity.lastQuery});
             }
 
             // The search action is always consumed, even when the query is empty.

@@ -30,11 +30,11 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String sString = s.toString();
-        activity.currentQuery = sString;
+        activity.searchQuery = sString;
         if (sString.trim().length() > 0) {
-            activity.clearButton.setVisibility(View.VISIBLE);
+            activity.cancelIcon.setVisibility(View.VISIBLE);
         } else {
-            activity.clearButton.setVisibility(View.GONE);
+            activity.cancelIcon.setVisibility(View.GONE);
         }
 
         // Trimmed text shorter than 2 characters starts nothing. Whitespace-only text counts as
@@ -48,21 +48,21 @@ class SearchTextWatcher implements TextWatcher {
 
             // While suggestions are loading, searches go through two slots. The task already in
             // the current slot is cancelled and replaced, so at most two searches run at once.
-            if (activity.suggestionsInFlight) {
-                if (activity.searchSlot < activity.pendingSearches.size()
-                        && activity.pendingSearches.get(activity.searchSlot) != null) {
+            if (activity.loadingMore) {
+                if (activity.pageIndex < activity.pendingSearches.size()
+                        && activity.pendingSearches.get(activity.pageIndex) != null) {
 
-                    if (activity.pendingSearches.get(activity.searchSlot).getStatus()
+                    if (activity.pendingSearches.get(activity.pageIndex).getStatus()
                             != AsyncTask.Status.FINISHED) {
-                        activity.pendingSearches.get(activity.searchSlot).cancel(true);
+                        activity.pendingSearches.get(activity.pageIndex).cancel(true);
                     }
-                    activity.pendingSearches.remove(activity.searchSlot);
-                } else if (activity.searchSlot > activity.pendingSearches.size()) {
-                    activity.searchSlot = activity.pendingSearches.size();
+                    activity.pendingSearches.remove(activity.pageIndex);
+                } else if (activity.pageIndex > activity.pendingSearches.size()) {
+                    activity.pageIndex = activity.pendingSearches.size();
                 }
 
-                SearchTask task = new SearchTask(activity, s.toString(), activity.searchSlot);
-                activity.pendingSearches.add(activity.searchSlot, task);
+                SearchDelayTask task = new SearchDelayTask(activity, s.toString(), activity.pageIndex);
+                activity.pendingSearches.add(activity.pageIndex, task);
                 // A rejected task is dropped without notice. The slot still changes.
                 try {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
@@ -70,13 +70,13 @@ class SearchTextWatcher implements TextWatcher {
                 }
 
                 // alternates between two search slots
-                activity.searchSlot = (activity.searchSlot + 1) % 2;
+                activity.pageIndex = (activity.pageIndex + 1) % 2;
             } else {
-                activity.searchCleared = false;
+                activity.clearRequested = false;
                 new SuggestionsTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{s.toString(), "false"});
             }
         } else {
-            activity.searchCleared = true;
+            activity.clearRequested = true;
         }
     }
 }

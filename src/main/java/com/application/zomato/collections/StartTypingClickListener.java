@@ -18,11 +18,11 @@ class StartTypingClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         activity.setResultsVisible(true);
-        activity.setSearchBarVisible(true);
+        activity.setOverlayMode(true);
         // Set before refreshList so the refresh sees suggestions off.
-        activity.suggestionsEnabled = false;
-        activity.setSuggestionsVisible(true);
-        activity.refreshList();
+        activity.searchOpen = false;
+        activity.toggleKeyboard(true);
+        activity.refreshLists();
         activity.setResultsVisible(false);
         activity.findViewById(R.id.start_typing_text).setVisibility(View.VISIBLE);
     }

@@ -45,21 +45,20 @@ class SuggestionsTask extends AsyncTask {
         // and returns false.
         if (!cancelled) {
             String url = "";
-            activity.suggestionsInFlight = true;
+            activity.loadingMore = true;
 
             String extraParam = "";
-            if (activity.prefs.getInt("uid", 0) > 0) {
-                extraParam = "&user_id=" + activity.prefs.getInt("uid", 0);
+            if (activity.preferences.getInt("uid", 0) > 0) {
+                extraParam = "&user_id=" + activity.preferences.getInt("uid", 0);
             }
 
             // Falls back to the city's coordinates when there is no location fix (both 0) or the
             // city has changed since the last lookup.
-            double lat = activity.locationHelper.latitude;
-            double lon = activity.locationHelper.longitude;
-            if (lat == 0 && lon == 0 || (activity.locationHelper.lastCityId
-                    != activity.locationHelper.cityId)) {
-                City city = activity.locationHelper
-                        .getCity(activity.locationHelper.cityId);
+            double lat = activity.app.latitude;
+            double lon = activity.app.longitude;
+            if (lat == 0 && lon == 0 || (activity.app.currentCityId
+                    != activity.app.cityId)) {
+                City city = activity.app.getCityById(activity.app.cityId);
 
                 if (city != null) {
                     lat = city.getLatitude();
@@ -74,10 +73,9 @@ class SuggestionsTask extends AsyncTask {
                     url = AppUtils.BASE_URL
                             + "restaurant_suggestions_v2.json?" + "&q="
                             + URLEncoder.encode(params[0], "UTF-8") + "&start=0"
-                            + "&count=" + activity.resultCount
+                            + "&count=" + activity.pageSize
                             + "&lat=" + lat + "&lon=" + lon
-                            + "&source=collections" + "&city_id=" + activity.locationHelper
-                            .cityId
+                            + "&source=collections" + "&city_id=" + activity.app.cityId
                             + AppUtils.getUrlSuffix(activity
                             .getApplicationContext());
                 }
@@ -99,9 +97,9 @@ class SuggestionsTask extends AsyncTask {
             if (suggestions != null
                     && AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
                 AppUtils.logDebug("suggestion", " 1");
-                if (activity.suggestions != null) {
-                    activity.suggestions.clear();
-                    activity.suggestions.addAll(suggestions);
+                if (activity.pendingRestaurants != null) {
+                    activity.pendingRestaurants.clear();
+                    activity.pendingRestaurants.addAll(suggestions);
                     AppUtils.logDebug("suggestion", " 2");
                 }
                 responseFlag = true;
@@ -114,45 +112,45 @@ class SuggestionsTask extends AsyncTask {
     }
 
     /**
-     * suggestionsInFlight is cleared first, even when the result is ignored, so the text watcher
+     * loadingMore is cleared first, even when the result is ignored, so the text watcher
      * goes back to direct suggestion calls.
      */
     protected void onSuggestionsLoaded(Boolean response) {
-        activity.suggestionsInFlight = false;
+        activity.loadingMore = false;
         // A result that arrives after cancel or after the search was cleared changes no views.
         // Loading also stays visible in that case.
-        if (!cancelled && !activity.searchCleared) {
+        if (!cancelled && !activity.clearRequested) {
             AppUtils.logDebug("suggestion", " 4");
             if (response) {
                 AppUtils.logDebug("suggestion", " 5");
-                if (activity.suggestions == null || activity.suggestions
+                if (activity.pendingRestaurants == null || activity.pendingRestaurants
                         .isEmpty()) {
                     AppUtils.logDebug("suggestion", " 6");
                     AppUtils.logDebug("writereview", "Empty list...");
                     // The first argument of setErrorVisible is always true here; the second is 0
                     // with no network and 1 otherwise.
                     if (AppUtils.isNetworkAvailable(activity.context)) {
-                        activity.setEmptyResultsVisible(true);
+                        activity.setEmptyTextVisible(true);
                     } else {
-                        activity.setErrorVisible(true, 0);
+                        activity.setNoContentState(true, 0);
                     }
                 } else {
                     AppUtils.logDebug("suggestion", " 7");
-                    activity.refreshList();
+                    activity.refreshLists();
                     activity.setResultsVisible(true);
-                    activity.setEmptyResultsVisible(false);
+                    activity.setEmptyTextVisible(false);
                 }
             } else {
                 AppUtils.logDebug("suggestion", " 8");
                 if (AppUtils.isNetworkAvailable(activity.context)) {
-                    activity.setErrorVisible(true, 1);
+                    activity.setNoContentState(true, 1);
                 } else {
-                    activity.setErrorVisible(true, 0);
+                    activity.setNoContentState(true, 0);
                 }
             }
 
-            activity.setLoadingVisible(false);
-            activity.suggestionsEnabled = true;
+            activity.setProgressVisible(false);
+            activity.searchOpen = true;
         }
     }
 
@@ -160,22 +158,22 @@ class SuggestionsTask extends AsyncTask {
     protected void onPreExecute() {
         super.onPreExecute();
         activity.setResultsVisible(false);
-        activity.setErrorVisible(false, 0);
-        activity.setLoadingVisible(true);
+        activity.setNoContentState(false, 0);
+        activity.setProgressVisible(true);
         activity.findViewById(R.id.start_typing_text).setVisibility(View.GONE);
         registerTask();
     }
 
     /**
-     * Runs in onPreExecute on the main thread, so replacing activeSuggestionsTask does not race
+     * Runs in onPreExecute on the main thread, so replacing suggestionsTask does not race
      * with other tasks started from the UI.
      */
     private void registerTask() {
-        if (activity.activeSuggestionsTask != null && activity.activeSuggestionsTask.getStatus()
+        if (activity.suggestionsTask != null && activity.suggestionsTask.getStatus()
                 == AsyncTask.Status.RUNNING) {
-            activity.activeSuggestionsTask.cancel(true);
+            activity.suggestionsTask.cancel(true);
         }
-        activity.activeSuggestionsTask = this;
+        activity.suggestionsTask = this;
     }
 
     @Override

@@ -21,12 +21,12 @@ public class ItemDetails implements Serializable {
      */
     public String city;
     public String country;
-    public String profileUril;
+    public String profileUrl;
     public String locality;
 
     public double rating;
     public long timestamp;
-    public int votes, followeCount, followingCount;
+    public int votes, followerCount, followingCount;
     public int reviewCount, collectionCount, photoCount;
     public int priceRange;
     public int bookmarkCount;
@@ -42,6 +42,33 @@ public class ItemDetails implements Serializable {
     public ArrayList<String> tags;
 
     public Location location;
+
+    /**
+     * A review, photo or check-in waiting for upload is carried in these fields: what it is
+     * (actionType 100 a new review, 101 an edit), its restaurant, its text and tags, its photos
+     * and where it is shared.
+     */
+    public int uploadId;
+    public int actionType;
+    public int restaurantId;
+    public int resId;
+    public String restaurantName;
+    public String resName;
+    public RestaurantDetails restaurant;
+    public int reviewId;
+    public String reviewText;
+    public String reviewUuid;
+    public String withUserReview;
+    public String extraText;
+    public HashMap reviewTagMap;
+    public HashMap withUserMap;
+    public ArrayList selectedPhotos;
+    public ArrayList removedPhotos;
+    public int selectedPhotosCount;
+    public String instagramPhotos;
+    public String imagePath;
+    public int fbShare;
+    public int twitterShare;
 
     public String getTitle() {
         return title;

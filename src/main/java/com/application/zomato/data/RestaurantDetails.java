@@ -9,7 +9,6 @@ import com.zomato.android.book.models.BookingDetails;
 import com.zomato.commons.helpers.ShareHelper;
 import com.zomato.model.Event;
 import com.zomato.model.EventWrapper;
-import com.zomato.commons.model.FeaturedCollection;
 import com.zomato.model.Offer;
 import com.zomato.model.OfferWrapper;
 import com.zomato.model.OpeningTime;
@@ -1143,10 +1142,10 @@ public class RestaurantDetails extends Restaurant2 implements Serializable {
      * Same pattern as setUserCollections but for the featured collections; the "me" collections
      * are kept.
      */
-    public void setCollectionsFromList(ArrayList<FeaturedCollection> collections) {
+    public void setCollectionsFromList(ArrayList<com.zomato.model.UserCollection> collections) {
         if(userCollections != null){
             ArrayList<UserCollectionHolder> ucws = new ArrayList<>();
-            for(FeaturedCollection l : collections){
+            for(com.zomato.model.UserCollection l : collections){
                 UserCollectionHolder ucw = new UserCollectionHolder();
                 ucw.setUserCollection(l);
                 ucws.add(ucw);
@@ -1155,7 +1154,7 @@ public class RestaurantDetails extends Restaurant2 implements Serializable {
         }else{
             userCollections = new UserCollections();
             ArrayList<UserCollectionHolder> ucws = new ArrayList<UserCollectionHolder>();
-            for(FeaturedCollection l : collections){
+            for(com.zomato.model.UserCollection l : collections){
                 UserCollectionHolder ucw = new UserCollectionHolder();
                 ucw.setUserCollection(l);
                 ucws.add(ucw);
@@ -1168,11 +1167,11 @@ public class RestaurantDetails extends Restaurant2 implements Serializable {
      * Unlike the other list getters, this returns null instead of an empty list when
      * userCollections was never set.
      */
-    public ArrayList<FeaturedCollection> getCollectionsList() {
-        ArrayList<FeaturedCollection> list;
+    public ArrayList<com.zomato.model.UserCollection> getCollectionsList() {
+        ArrayList<com.zomato.model.UserCollection> list;
         if(userCollections != null){
             ArrayList<UserCollectionHolder> ucws = userCollections.getUserCollectionsFeatured();
-            list = new ArrayList<FeaturedCollection>();
+            list = new ArrayList<com.zomato.model.UserCollection>();
             for(UserCollectionHolder w : ucws){
                 list.add(w.getUserCollection());
             }

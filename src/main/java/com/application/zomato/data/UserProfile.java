@@ -934,4 +934,14 @@ public class UserProfile extends UserDetails implements Serializable {
     public void setLeaderboard(ContentSections leaderboard) {
         this.leaderboard = leaderboard;
     }
+
+    /** Whether a Facebook account is connected ("1"). */
+    public boolean isFacebookConnected() {
+        return "1".equals(getFacebookConnectFlag());
+    }
+
+    /** The flag for posting to Facebook, as the server sends it ("1" or "0"). */
+    public String getFacebookPostFlag() {
+        return getPostToFacebookFlag();
+    }
 }

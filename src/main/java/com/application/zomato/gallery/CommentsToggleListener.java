@@ -25,7 +25,7 @@ class CommentsToggleListener implements View.OnClickListener {
 
             ((ImageView) likes.findViewById(R.id.arrow_down)).setImageDrawable(likes.getResources().getDrawable(R.drawable.pointer));
             if (likes.likes != null && !likes.likes.isEmpty()) {
-                likes.likesAdapter.setItems(likes.likes);
+                likes.likesAdapter.setUsers(likes.likes);
                 likes.likesAdapter.notifyDataSetChanged();
             }
             likes.toggleLikesPanel(true);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.app.CacheManager;
+import com.zomato.model.Photo2;
 
 import java.util.ArrayList;
 

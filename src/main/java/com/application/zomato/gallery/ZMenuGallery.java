@@ -501,7 +501,7 @@ public class ZMenuGallery extends ZBaseAppCompactActivity implements OnRequestPe
         Context context = ZMenuGallery.this;
         String phoneNumber = phone;
         // The helper is built on every tap, whether or not the permission has been granted yet.
-        callLogger = new CallHelper(context, phoneNumber, resId);
+        callLogger = new CallHelper(ZMenuGallery.this, phoneNumber, resId);
         // The event is tracked only when requestCallPhonePermission returns true. Otherwise
         // onRequestPermissionsResult receives the outcome.
         if (PermissionHelper.requestCallPhonePermission(ZMenuGallery.this)) {
@@ -509,7 +509,7 @@ public class ZMenuGallery extends ZBaseAppCompactActivity implements OnRequestPe
                     .setName("CallMenu")
                     .setValue("" + resId)
                     .build());
-            callLogger.trackEvent("ZMenuGallery", "Call Button clicked", "");
+            callLogger.showCallDialog("ZMenuGallery", "Call Button clicked", "");
         }
     }
 

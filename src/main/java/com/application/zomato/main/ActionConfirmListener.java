@@ -19,7 +19,7 @@ class ActionConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if(index == 1) {
-			((Home) fragment.getActivity()).refreshFragment(uploadId);
+			((Home) fragment.getActivity()).refreshFeedItem(uploadId);
 		}
 	}
 }

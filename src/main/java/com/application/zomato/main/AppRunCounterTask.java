@@ -43,7 +43,7 @@ class AppRunCounterTask extends AsyncTask<String, Void, Void> {
 			
 			HashMap<String, String> object = new HashMap<String,String>(53);
 			AppUtils.addDefaultParams(object);
-			Home.trackInstalledApps(home, object);
+			home.trackInstalledApps(object);
 
 		} catch (Exception e) {
 

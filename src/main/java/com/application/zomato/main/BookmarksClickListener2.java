@@ -30,6 +30,6 @@ class BookmarksClickListener2 implements View.OnClickListener {
             AppUtils.openLogin(false, this.home);
         }
         // The tap is tracked whether or not the user is logged in.
-        this.home.trackTabTap("tapped_bookmark", "navigation_bar");
+        this.home.trackHomeTap("tapped_bookmark", "navigation_bar");
     }
 }

@@ -13,6 +13,6 @@ class ChangeConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		((Home) fragment.getActivity()).applyCityChange();
+		((Home) fragment.getActivity()).changeToDetectedCity();
 	}
 }

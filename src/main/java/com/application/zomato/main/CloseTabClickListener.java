@@ -14,6 +14,6 @@ class CloseTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.home.hideMenu();
+        this.home.closeFabMenu();
     }
 }

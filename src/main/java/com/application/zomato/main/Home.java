@@ -890,7 +890,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
             } else if (requestCode != 19993) {
                 if (requestCode == 787) {
                     if (resultCode == RESULT_OK && fragmentCache != null && fragmentCache.get(3) != null) {
-                        ((MyAccountFragment) fragmentCache.get(3).get()).refresh();
+                        ((MyAccountFragment) fragmentCache.get(3).get()).updateDrawerVisibility();
                     }
                 } else if (requestCode == 3002) {
                     // The check is on slot 3, but the cast and call use slot 2, so slot 2 must
@@ -963,7 +963,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
             if (pendingPromoCheck) {
                 refreshUserData();
                 if (fragmentCache.get(3) != null) {
-                    ((MyAccountFragment) fragmentCache.get(3).get()).refresh();
+                    ((MyAccountFragment) fragmentCache.get(3).get()).updateDrawerVisibility();
                 }
                 pendingPromoCheck = false;
             }
@@ -1077,7 +1077,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
     public void refreshFeedItem(int position) {
         if (getFragment(2) != null && getFragment(2).isAdded()) {
-            ((FeedFragment) getFragment(2)).refreshItem(position);
+            ((FeedFragment) getFragment(2)).cancelUpload(position);
         }
     }
 
@@ -1271,7 +1271,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
     private void refreshCollections() {
         if (getFragment(1) != null && getFragment(1).isAdded()) {
-            ((CollectionContainerFragment) getFragment(1)).refresh();
+            ((CollectionContainerFragment) getFragment(1)).selectCurrentPage();
         }
     }
 
@@ -1373,7 +1373,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
                     if (pager.getCurrentItem() != 1) {
                         showCollectionsTab();
                     } else {
-                        ((CollectionContainerFragment) getFragment(1)).scrollToTop();
+                        ((CollectionContainerFragment) getFragment(1)).resetToFirstPage();
                     }
                     trackingName = "tapped_collections";
                     break;
@@ -1650,7 +1650,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
     private void updateLogoutVisibility() {
         if (fragmentCache.get(3) != null) {
-            ((MyAccountFragment) fragmentCache.get(3).get()).setViewVisibility(R.id.logout_container, AppUtils.isLoggedIn(context));
+            ((MyAccountFragment) fragmentCache.get(3).get()).setViewVisible(R.id.logout_container, AppUtils.isLoggedIn(context));
         }
     }
 
@@ -1752,7 +1752,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
      * last run but no longer found are reported as uninstalled. On the very first run, every
      * absent package counts as uninstalled.
      */
-    private void trackInstalledApps(HashMap<String, String> apps) {
+    void trackInstalledApps(HashMap<String, String> apps) {
         Set<String> knownInstalledAppPackages = prefs.getStringSet("appsInitiallyPresent", new HashSet<String>());
         Set<String> currentInstalledAppPackages = new HashSet<>();
 

@@ -448,9 +448,9 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
 
-    private void notifyHome(boolean addCard) {
+    void notifyHome(boolean addCard) {
         if (!DeviceUtils.isActivityDead(activity) && this.activity instanceof Home) {
-            ((Home) activity).setNotificationsPending(addCard);
+            ((Home) activity).setShowNotifications(addCard);
         }
     }
 
@@ -484,7 +484,7 @@ public class MyAccountFragment extends ZBaseFragment implements
                         content.findViewById(R.id.open_order_separator).setVisibility(View.GONE);
 
                     ((RestaurantSnippet) content.findViewById(R.id.restaurant_snippet)).setRestaurant(restaurant);
-                    content.findViewById(R.id.bt_restaurant_call).setOnClickListener(new OpenTabClickListener(this, restaurant));
+                    content.findViewById(R.id.bt_restaurant_call).setOnClickListener(new InfoClickListener(this, restaurant));
                     if(tab.getDeliveryLabel() != null)
                         ((TextView)content.findViewById(R.id.me_order_status)).setText(tab.getDeliveryLabel());
 
@@ -512,7 +512,7 @@ public class MyAccountFragment extends ZBaseFragment implements
      * The caller is kept in a field so that, if the call permission has to be requested first,
      * onRequestPermissionsResult can still start the call after the user grants it.
      */
-    private void startCall(Restaurant2 restaurant) {
+    void startCall(Restaurant2 restaurant) {
         if (ZUtil.callCapable) {
             caller = new ZCaller(getActivity(), restaurant.getPhone(), restaurant.getId());
             if (PermissionHelper.requestCallPhonePermission(getActivity())) {

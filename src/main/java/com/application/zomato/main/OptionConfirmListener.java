@@ -16,7 +16,7 @@ class OptionConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Only action 1 triggers a refresh. Other actions just close the dialog.
 		if(index == 1) {
-			((Home) fragment.getActivity()).refreshFragment(uploadId);
+			((Home) fragment.getActivity()).refreshFeedItem(uploadId);
 		}
 	}
 }

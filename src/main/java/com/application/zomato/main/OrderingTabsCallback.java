@@ -65,7 +65,7 @@ class OrderingTabsCallback extends OrderingTabsListener {
                         this.fragment.showOpenOrders(tabsCollection.getOrderingTabs());
                     } else {
                         preferencesEditor.putBoolean("CURRENTLY_OPEN_ORDER", false).commit();
-                        this.fragment.updateOrdersSection(false);
+                        this.fragment.notifyHome(false);
                         this.fragment.setOpenOrdersVisible(false);
                     }
                     // Only the first unrated tab is offered for rating, and only while

@@ -28,7 +28,7 @@ class SearchClickListener implements View.OnClickListener {
                 if (AppUtils.isTrackingEnabled(this.home)) {
                     JumboAnalytics.trackEvent(this.home.getApplicationContext(), JEvent.builder().setName("HomeSearchClick").setValue(String.valueOf(this.home.zomatoApp.cityId)).build());
                 }
-                this.home.trackTabTap("search_intent", "magnifying_glass");
+                this.home.trackHomeTap("search_intent", "magnifying_glass");
                 SearchSuggestionsFragment searchSuggestionsFragment = new SearchSuggestionsFragment();
                 Bundle extras = new Bundle();
                 int[] location = new int[2];

@@ -85,7 +85,7 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
 
             // The cache is read only when home already holds a campaign; otherwise it fetches with
             // a cache lifetime of 3 × 3600 = 10800 seconds.
-            if (home.hasShowcaseCampaign() && CacheManager.isCached(url)) {
+            if (home.isShowcaseCampaignInPrefs() && CacheManager.isCached(url)) {
                 showcase = (CampaignData) CacheManager.getCached(url,
                         "showcase");
             } else {
@@ -116,7 +116,7 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
             if (showcase.getImage() == null) {
                 // not cached.
                 try {
-                    home.createUploadCallback()
+                    home.createShowcaseImageTask()
                             .executeOnExecutor(
                                     AsyncTask.THREAD_POOL_EXECUTOR,
                                     showcase,

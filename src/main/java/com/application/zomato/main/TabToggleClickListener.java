@@ -18,10 +18,10 @@ class TabToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String name;
         if (view.isSelected()) {
-            this.home.hideMenu();
+            this.home.closeFabMenu();
             name = "tapped_close_tab";
         } else {
-            this.home.showMenu();
+            this.home.openFabMenu();
             name = "tapped_plus_tab";
         }
         JumboAnalytics.trackTap(this.home, name, "tab_bar", "", "", "button_tap");

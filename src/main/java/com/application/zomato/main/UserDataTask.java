@@ -88,7 +88,7 @@ class UserDataTask extends AsyncTask<Void, Void, Void> {
             editor.commit();
             // The shortcuts are refreshed from the preferences just committed, so they must be
             // refreshed after the commit.
-            home.refreshShortcuts();
+            home.refreshOrderingShortcut();
 
             // Sets the unread count before the dot is redrawn.
             ZomatoService.notificationCount = home.profile.getUnreadCount();

@@ -40,7 +40,7 @@ class AutoHideTicker implements ResultCallback2
             }
             // While the touch interceptor is active, the toggle is skipped and only its offset is
             // recorded.
-            if (!activity.touchInterceptor.enabled)
+            if (!activity.touchInterceptor.touching)
             {
                 // No toggle happens while a page scroll is under way or while the recorded offset
                 // reaches the screen height minus the action bar.
@@ -55,7 +55,7 @@ class AutoHideTicker implements ResultCallback2
             } else
             {
                 activity.zoomAnimate = false;
-                pendingOffset = activity.touchInterceptor.offset;
+                pendingOffset = activity.touchInterceptor.downY;
                 return;
             }
         } else

@@ -45,7 +45,7 @@ class FabCollapseListener extends AnimatorListenerAdapter {
                 eventName = "started_edit_review_flow";
             }
         } else if (this.action == 4) {
-            this.page.onAddToCollectionsClicked();
+            this.page.addToCollectionsFromFab();
             eventName = "start_add_to_collection_flow";
         }
         if (!StringUtils.isEmpty((CharSequence) eventName)) {

@@ -32,6 +32,6 @@ class MapImageLoader implements Runnable {
         // density 3.0 that is 117. scale=2 then doubles the returned pixels.
         String URL = "http://maps.googleapis.com/maps/api/staticmap?center=" + page.restaurant.getLatitude() + "," + page.restaurant.getLongitude() + "&zoom=13&size=" + ((int) (width * 1.3 / page.activity.getResources().getDisplayMetrics().density)) + "x" + ((int) (height * 1.3 / page.activity.getResources().getDisplayMetrics().density)) + "&maptype=roadmap&scale=2&markers=icon:http%3A%2F%2Fstatic.example%2Fimages%2Fresprite_location%2Fpin_res2x.png|scale:2|" + page.restaurant.getLatitude() + "," + page.restaurant.getLongitude();
         page.rootView.findViewById(R.id.address_map_image).getLayoutParams().height = height;
-        ImageLoaderUtils.loadImage(this.mapImage, null, URL, 1, new MapImageLoadListener(this));
+        ImageLoaderUtils.displayImage(this.mapImage, null, URL, 1, new MapImageLoadListener(this));
     }
 }

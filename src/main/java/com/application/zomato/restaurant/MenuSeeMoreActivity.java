@@ -254,7 +254,7 @@ public class MenuSeeMoreActivity extends ZBaseAppCompactActivity implements Menu
             }
             // Delivery extras are only added while the restaurant both offers online delivery and
             // is delivering now.
-            intent.putExtra("order_online", restaurant.getOrderOnlineData());
+            intent.putExtra("order_online", restaurant.getDeliveryInfo());
             intent.putExtra("is_pre_address", restaurant.getIsPreAddress());
             intent.putExtra("vendor_id", restaurant.getVendorId());
             intent.putExtra("subzone_id", restaurant.getSubzoneId());
@@ -337,7 +337,7 @@ public class MenuSeeMoreActivity extends ZBaseAppCompactActivity implements Menu
 
         Intent intent = new Intent(this, ZMenuGallery.class);
         if (restaurant != null && restaurant.isHasOnlineDelivery() && restaurant.isDeliveringNow()) {
-            intent.putExtra("order_online", restaurant.getOrderOnlineData());
+            intent.putExtra("order_online", restaurant.getDeliveryInfo());
             intent.putExtra("is_pre_address", restaurant.getIsPreAddress());
             intent.putExtra("res_id", restaurant.getId());
             intent.putExtra("trigger_identifier", triggerIdentifier);
@@ -351,9 +351,9 @@ public class MenuSeeMoreActivity extends ZBaseAppCompactActivity implements Menu
                 }
             }
             // Only the first recommended dish is forwarded.
-            if(restaurant!=null && restaurant.getOrderOnlineData()!=null && restaurant.getOrderOnlineData().getMenuRecommendedDishes()!=null && restaurant.getOrderOnlineData().getMenuRecommendedDishes().size()>0){
-                intent.putExtra("menu_recommended_dishes", restaurant.getOrderOnlineData().getMenuRecommendedDishes().get(0));
-                intent.putExtra("snippet_button_text", restaurant.getOrderOnlineData().getSnippetButtonText());
+            if(restaurant!=null && restaurant.getDeliveryInfo()!=null && restaurant.getDeliveryInfo().getMenuRecommendedDishes()!=null && restaurant.getDeliveryInfo().getMenuRecommendedDishes().size()>0){
+                intent.putExtra("menu_recommended_dishes", restaurant.getDeliveryInfo().getMenuRecommendedDishes().get(0));
+                intent.putExtra("snippet_button_text", restaurant.getDeliveryInfo().getSnippetButtonText());
             }
         }
         intent.putExtra("photos", mUrls);

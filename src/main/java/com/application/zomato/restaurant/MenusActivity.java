@@ -335,7 +335,7 @@ public class MenusActivity extends ZBaseAppCompactActivity implements View.OnCli
 
         Intent intent = new Intent(this, ZMenuGallery.class);
         if (restaurant != null && restaurant.isHasOnlineDelivery() && restaurant.isDeliveringNow()) {
-            intent.putExtra("order_online", restaurant.getOrderOnlineData());
+            intent.putExtra("order_online", restaurant.getDeliveryInfo());
             intent.putExtra("is_pre_address", restaurant.getIsPreAddress());
             intent.putExtra("res_id", restaurant.getId());
             intent.putExtra("trigger_identifier", triggerIdentifier);
@@ -349,9 +349,9 @@ public class MenusActivity extends ZBaseAppCompactActivity implements View.OnCli
                     }
                 }
             }
-            if (restaurant != null && restaurant.getOrderOnlineData() != null && restaurant.getOrderOnlineData().getMenuRecommendedDishes() != null && restaurant.getOrderOnlineData().getMenuRecommendedDishes().size() > 0) {
-                intent.putExtra("menu_recommended_dishes", restaurant.getOrderOnlineData().getMenuRecommendedDishes().get(0));
-                intent.putExtra("snippet_button_text", restaurant.getOrderOnlineData().getSnippetButtonText());
+            if (restaurant != null && restaurant.getDeliveryInfo() != null && restaurant.getDeliveryInfo().getMenuRecommendedDishes() != null && restaurant.getDeliveryInfo().getMenuRecommendedDishes().size() > 0) {
+                intent.putExtra("menu_recommended_dishes", restaurant.getDeliveryInfo().getMenuRecommendedDishes().get(0));
+                intent.putExtra("snippet_button_text", restaurant.getDeliveryInfo().getSnippetButtonText());
             }
         }
         intent.putExtra("photos", mUrls);

@@ -44,7 +44,7 @@ class PhotoPageChangeListener
         }
         // The next load starts when the selected index comes within maxPhotos of the end and the
         // presenter, if any, can load more.
-        if (!activity.zoomed && activity.adapter.getCount() <= activity.maxPhotos + i && (activity.presenter == null || activity.presenter.canLoadMore()))
+        if (!activity.zoomed && activity.adapter.getCount() <= activity.maxPhotos + i && (activity.presenter == null || activity.presenter.isMoreAvailable()))
         {
             activity.initPresenter();
             activity.zoomed = true;

@@ -211,6 +211,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     private boolean reviewDeeplink = false;
     View fragmentView = null;
     boolean isPageResumed = false;
+    boolean isRefreshing = false;
     private String deeplinkAction = "";
     String triggerIdentifier = "";
     public boolean mapLoaded = false;
@@ -412,7 +413,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     final void loadRestaurantFromArgs() {
-        if (arguments != null) new RestaurantLoadTask(this, activity).start(arguments);
+        if (arguments != null) new RestaurantLoadTask(this, activity).startLoading(arguments);
     }
 
     /**
@@ -742,9 +743,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 final Event resEvent = restaurant.getEvents().get(0);
                 ZTextView eventHeader = (ZTextView) rootView.findViewById(R.id.event_header);
                 eventHeader.setTextStyle(FontType.TITLE, FontFace.BOLD, TextColor.BLACK);
-                ((ZTextView) rootView.findViewById(R.id.event_date)).setText(resEvent.getDate());
-                if (resEvent.getTime() != null && !resEvent.getTime().equals("")) {
-                    ((ZTextView) rootView.findViewById(R.id.event_time)).setText(resEvent.getTime());
+                ((ZTextView) rootView.findViewById(R.id.event_date)).setText(resEvent.getDisplayDate());
+                if (resEvent.getDisplayTime() != null && !resEvent.getDisplayTime().equals("")) {
+                    ((ZTextView) rootView.findViewById(R.id.event_time)).setText(resEvent.getDisplayTime());
                 }
                 if (resEvent.getTitle() != null && !resEvent.getTitle().equalsIgnoreCase("")) {
                     ((ZTextView) rootView.findViewById(R.id.event_title)).setText(resEvent.getTitle());
@@ -1512,7 +1513,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             reviewViews.snippet1.setExpanded(false);
             // "Read more" appears only for reviews whose trimmed text is longer than 400
             // characters.
-            reviewViews.readMore1.setVisibility((review.getReviewText().trim().length() > 400) ? View.VISIBLE : View.GONE);
+            reviewViews.readMore1.setVisibility((review.getReviewTextClean().trim().length() > 400) ? View.VISIBLE : View.GONE);
             reviewViews.readMore1.setAllCaps(false);
             reviewViews.readMore1.setOnClickListener(new ItemTapListener(this, review));
 
@@ -1523,7 +1524,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 reviewViews.snippet2.setReview(reviews.get(1), null);
                 reviewViews.snippet2.setOnBlogPostClickListener(new ItemDetailListener(this, secondReview));
                 reviewViews.snippet2.setOnReviewTextClickListener(new ItemViewListener(this, secondReview));
-                reviewViews.readMore2.setVisibility((secondReview.getReviewText().trim().length() > 400) ? View.VISIBLE : View.GONE);
+                reviewViews.readMore2.setVisibility((secondReview.getReviewTextClean().trim().length() > 400) ? View.VISIBLE : View.GONE);
                 reviewViews.readMore2.setAllCaps(false);
                 reviewViews.readMore2.setOnClickListener(new ItemOpenListener(this, secondReview));
                 reviewViews.snippet2.setOnUserSnippetClickListener(new ItemRemoveListener(this, secondReview));
@@ -1913,7 +1914,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             for (int i = 0; i < restaurant.getOffers().size(); i++) {
                 Offer offer = restaurant.getOffers().get(i);
                 deliveryOfferText = offer.getType().equalsIgnoreCase("DELIVERY") ?
-                        offer.getDeliveryText() : deliveryOfferText;
+                        offer.getOfferText() : deliveryOfferText;
             }
         }
         return deliveryOfferText;
@@ -2640,13 +2641,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     @Override
-    public void onRatingSubmitted(double rating) {
+    public void onRatingChanged(double rating) {
         userRatingValue = rating;
         trackButtonTap("rating_submit", triggerIdentifier);
     }
 
     @Override
-    public void onRatingCleared() {
+    public void onClose() {
         trackButtonTap("rating_clear", triggerIdentifier);
     }
 
@@ -2711,7 +2712,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 RestaurantRatingFragment ratingFragment = (RestaurantRatingFragment)
                         FragmentUtils.findFragment(activity, "RESTAURANT_RATING_FRAGMENT");
                 if (ratingFragment != null) {
-                    ratingFragment.close();
+                    ratingFragment.animateOut();
                 }
                 return true;
             }
@@ -2965,8 +2966,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                             Photo2 updatedPhoto = (Photo2) uploadData;
                             for (Photo2 photo : restaurant.getPhotos()) {
                                 if (photo.getId().equals(imageId)) {
-                                    photo.setLikeCount(updatedPhoto.getLikeCount());
-                                    photo.setCommentCount(updatedPhoto.getCommentCount());
+                                    photo.setLikesCount(updatedPhoto.getLikesCount());
+                                    photo.setCommentsCount(updatedPhoto.getCommentsCount());
                                     photo.setUploading(false);
                                     return;
                                 }
@@ -2975,10 +2976,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                         }
                         if (uploadId == 1510 || uploadId == 1511) {
                             for (Offer offer : restaurant.getOffers()) {
-                                if (offer.getId() == failureCode) {
+                                if (offer.getOfferId() == failureCode) {
                                     // Code 1510 marks the offer saved and 1511 unsaved, once the
                                     // refetch confirms.
-                                    offer.setSaved(uploadId == 1510);
+                                    offer.setUserSaved(uploadId == 1510);
                                     return;
                                 }
                             }
@@ -2988,10 +2989,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                     if (uploadId != 300 && uploadId != 301) {
                         if (uploadId == 1510 || uploadId == 1511) {
                             for (Offer offer : restaurant.getOffers()) {
-                                if (offer.getId() == failureCode) {
+                                if (offer.getOfferId() == failureCode) {
                                     // Without refetch, the saved flag is set the other way round
                                     // from the confirmed branch: 1510 leaves the offer unsaved.
-                                    offer.setSaved(uploadId != 1510);
+                                    offer.setUserSaved(uploadId != 1510);
                                     return;
                                 }
                             }
@@ -3036,8 +3037,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                         if (list != null && !list.isEmpty()) {
                             for (int i = 0; i < list.size(); i++) {
                                 Review currentReview = list.get(i);
-                                if (currentReview != null && currentReview.getId() == failureCode) {
-                                    currentReview.setLiked(false);
+                                if (currentReview != null && currentReview.getIdValue() == failureCode) {
+                                    currentReview.setLikedByUser(false);
                                     break;
                                 }
                             }
@@ -3135,12 +3136,12 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             View promoView = layoutInflater.inflate(R.layout.promo_layout, null);
             if (promoView != null) {
                 ZTextView header = (ZTextView) promoView.findViewById(R.id.promo_header);
-                if (promo.getTitle() != null) {
-                    header.setText(promo.getTitle().toString());
+                if (promo.getOfferText() != null) {
+                    header.setText(promo.getOfferText().toString());
                 }
                 header.setTextStyle(FontType.TITLE, FontFace.BOLD, TextColor.BLACK);
-                if (promo.getDescription() != null) {
-                    ((ZTextView) promoView.findViewById(R.id.promo_desc)).setText(promo.getDescription());
+                if (promo.getSubText() != null) {
+                    ((ZTextView) promoView.findViewById(R.id.promo_desc)).setText(promo.getSubText());
                 }
                 ZTextView validity = (ZTextView) promoView.findViewById(R.id.promo_validity);
                 String text = "";
@@ -3185,7 +3186,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 LinearLayout shareLayout = (LinearLayout) promoView.findViewById(R.id.share_layout);
                 shareLayout.setOnClickListener(new ShareOfferClick(this, promo));
 
-                if (promo.isSaved()) {
+                if (promo.isUserSaved()) {
                     saveIcon.setTextColor(activity.getResources().getColor(R.color.color_red));
                     saveText.setTextColor(activity.getResources().getColor(R.color.color_red));
                     saveText.setText(activity.getResources().getString(R.string.saved_offer));
@@ -3874,7 +3875,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                                 R.id.rating_fragment_container,
                                 activity.getSupportFragmentManager(),
                                 "RESTAURANT_RATING_FRAGMENT");
-                        restaurantRatingFragment.setRatingListener(this);
+                        restaurantRatingFragment.setCallback(this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -195,7 +195,7 @@ public class RestaurantRatingFragment extends ZomatoSupportFragment implements B
     final void toggleFacebookPost() {
         // Requests the opposite of the current Facebook setting; the fields are updated when the
         // result arrives.
-        new RatingTaskCallback(this, this.app.getApplicationContext()).setPostToFacebook(!this.postToFacebook);
+        new RatingTaskCallback(this, this.app.getApplicationContext()).startPosting(!this.postToFacebook);
     }
 
     private void setShareLoading(boolean isLoading) {

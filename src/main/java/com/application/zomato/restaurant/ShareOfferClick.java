@@ -22,7 +22,7 @@ class ShareOfferClick implements View.OnClickListener {
     public void onClick(final View v) {
         // Must precede the animation, because onPopEnd reads this tag.
         v.setTag(item);
-        InteractionTracker.with(fragment.ratingDialogListener).animate(v);
+        InteractionTracker.with(fragment.componentCallbacks).animate(v);
         fragment.trackButtonTap("share_offer", fragment.triggerIdentifier);
     }
 }

@@ -24,7 +24,7 @@ class UberEtaListener implements ActionCallback {
     try {
       // The callback can arrive after the fragment has paused, detached or been destroyed;
       // touching views then would fail.
-      if(fragment.activity == null || !fragment.resumed || !fragment.isAdded() || fragment.isDestroyed) return;
+      if(fragment.activity == null || !fragment.isPageResumed || !fragment.isAdded() || fragment.isDestroyed) return;
       ArrayList<UberProduct> eta = (ArrayList<UberProduct>) data;
       if(eta != null && !eta.isEmpty()) {
         UberProduct fastest = eta.get(0);
@@ -35,7 +35,7 @@ class UberEtaListener implements ActionCallback {
         String etaMessage = fragment.activity.getResources().getString(R.string.ride_there_with_uber_plural, minutes);
         // Exactly one minute switches to the singular string.
         if(minutes == 1) etaMessage = fragment.activity.getResources().getString(R.string.ride_there_with_uber_singular, minutes);
-        UberEtaTask task = new UberEtaTask(this, fragment.activity, new LatLng(fragment.app.latitude, fragment.app.longitude), new LatLng(fragment.restaurant.getLatitude(), fragment.restaurant.getLongitude()), !fragment.cityInfo.usesMiles(), etaMessage, minutes);
+        UberEtaTask task = new UberEtaTask(this, fragment.activity, new LatLng(fragment.zomatoApp.latitude, fragment.zomatoApp.longitude), new LatLng(fragment.restaurant.getLatitude(), fragment.restaurant.getLongitude()), !fragment.cityInfo.usesMiles(), etaMessage, minutes);
         task.start();
       }
     } catch(Exception e) {

@@ -50,7 +50,7 @@ class UberEtaTask extends DistanceMatrixTask {
 
           // Created lazily once and then reused for later impressions.
           if(parent.fragment.uberBookingHelper == null) {
-            parent.fragment.uberBookingHelper = new UberEstimates(parent.fragment.activity, new LatLng(parent.fragment.app.latitude, parent.fragment.app.longitude), new LatLng(parent.fragment.restaurant.getLatitude(), parent.fragment.restaurant.getLongitude()));
+            parent.fragment.uberBookingHelper = new UberEstimates(parent.fragment.activity, new LatLng(parent.fragment.zomatoApp.latitude, parent.fragment.zomatoApp.longitude), new LatLng(parent.fragment.restaurant.getLatitude(), parent.fragment.restaurant.getLongitude()));
           }
           parent.fragment.uberBookingHelper.trackImpression(parent.fragment.resId, String.valueOf(minutes));
         }

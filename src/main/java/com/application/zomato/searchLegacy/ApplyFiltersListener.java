@@ -20,7 +20,7 @@ class ApplyFiltersListener implements View.OnClickListener {
 
         // The popularity state is left as is on search results when the owner is not on its
         // default tab.
-        if (fragment.searchType == "search_results" && fragment.owner.selectedTab != fragment.owner.defaultTab) {
+        if (fragment.searchType == "search_results" && ((SearchResults) fragment.activity).currentTab != 0) {
             // do nothing
         } else {
             fragment.setPopularitySortState(false);

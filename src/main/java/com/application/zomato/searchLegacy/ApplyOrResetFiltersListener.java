@@ -19,7 +19,7 @@ class ApplyOrResetFiltersListener implements View.OnClickListener {
         fragment.showFiltersPage();
 
         // The event name depends on isReset, which is read here before the next line clears it.
-        fragment.activityCallback.trackEvent((fragment.isReset ? "reset_search_filter" : "apply_search_filters"), "", "");
+        fragment.activityCallback.onEvent((fragment.isReset ? "reset_search_filter" : "apply_search_filters"), "", "");
 
         fragment.isReset = false;
     }

@@ -1013,7 +1013,7 @@ public class FilterFragment extends ZBaseFragment {
 	 * Joins the labels with ", " in order, so ["A","B"] gives "A, B". Null gives "", and an empty
 	 * list also gives "".
 	 */
-	private String joinNames(ArrayList<String> labels) {
+	String joinNames(ArrayList<String> labels) {
 
 		String result = "";
 		StringBuilder cuisineBuilder = new StringBuilder();

@@ -297,7 +297,7 @@ public class SearchResults extends ZBaseAppCompactActivity implements IntCallbac
 
             findViewById(R.id.keyword_search_cancel).setPadding(0, 0, screenWidth / 40, 0);
 
-            findViewById(R.id.keyword_search_cancel).setOnClickListener(new ClearQueryClickListener2(this));
+            findViewById(R.id.keyword_search_cancel).setOnClickListener(new BackArrowClickListener(this));
 
             findViewById(R.id.keyword_search_location_overlay).setOnClickListener(new ActionClickListener(this));
 

@@ -929,8 +929,8 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     }
                     if (searchActivity != null && (searchActivity instanceof SearchResultsActivity)) {
                         if ((((SearchResultsActivity) searchActivity).getFilterData() != null)
-                                && (((SearchResultsActivity) searchActivity).getFilterData().isOrderingFlow())
-                                && !(((SearchResultsActivity) searchActivity).getFilterData().hasDeliveryAddress())) {
+                                && (((SearchResultsActivity) searchActivity).getFilterData().isOnlineOrder())
+                                && !(((SearchResultsActivity) searchActivity).getFilterData().hasCustomParam("address_id"))) {
                             isInPreAddressFlow = true;
                         }
                     }

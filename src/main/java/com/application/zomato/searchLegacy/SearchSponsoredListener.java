@@ -1,7 +1,7 @@
 package com.application.zomato.searchLegacy;
 
 import com.application.zomato.data.AdTile;
-import com.application.zomato.main.ads.AdClickListener;
+import com.application.zomato.main.adshome.AdClickListener;
 import com.application.zomato.main.adshome.AdNavigator;
 
 /**

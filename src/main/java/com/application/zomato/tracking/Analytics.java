@@ -60,6 +60,11 @@ public class Analytics {
         JumboAnalytics.trackTap(context, (resDetails.priceRange == 0 ? "write_review_failed" : "edit_review_failed"), "review_restaurant_page", "", "", "button_tap");
     }
 
+    /** Sends a plain Google Analytics event. */
+    public static void trackEvent(Context context, String category, String action, String label) {
+        AnalyticsTracker.sendEvent(context, category, action, label);
+    }
+
     /**
      * Common base for every review event; callers add the action and, where needed, a label.
      */

@@ -37,13 +37,13 @@ class CheckInTask extends AsyncTask<Void, Void, Object[]>
                 // Some ItemDetails fields carry other data here: followerCount is the restaurant
                 // id, reviewCount and photoCount are the share flags, and locality is the
                 // tagged-user string.
-                requestParams.a("res_id", "" + checkIn.followerCount);
+                requestParams.addFormDataPart("res_id", "" + checkIn.followerCount);
                 requestParams.addFormDataPart("fb_flag", "" + checkIn.reviewCount);
                 requestParams.addFormDataPart("twitter_flag", "" + checkIn.photoCount);
                 requestParams.addFormDataPart("caption", checkIn.description);
                 requestParams.addFormDataPart("with_user_string", checkIn.locality);
-                requestParams.a("user_lat", "" + UploadManager2.app.userLat);
-                requestParams.a("user_lon", "" + UploadManager2.app.userLon);
+                requestParams.addFormDataPart("user_lat", "" + UploadManager2.app.latitude);
+                requestParams.addFormDataPart("user_lon", "" + UploadManager2.app.longitude);
 
                 // only the last selected image is uploaded
                 if (checkIn.tags != null && checkIn.tags.size() > 0)

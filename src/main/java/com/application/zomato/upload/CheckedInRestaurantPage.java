@@ -1424,7 +1424,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
         final int subzoneId = restaurant.getSubzoneId();
         bundle.putInt("subzone_id", subzoneId);
 
-        final boolean isPreAdaressTest = restaurant.getIsPreAddress();
+        final int isPreAdaressTest = restaurant.getIsPreAddress();
         OrderSDK.startOnlineOrdering(id, isPreAdaressTest, this, bundle);
 
         final String idStr = String.valueOf(id);

@@ -49,7 +49,7 @@ class CheckinCommentTask extends AsyncTask<Object, Void, Object[]>
 		// which handleResult shows as a toast.
 		result = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), review};
 		try{
-			result = ApiHelper.executePost(AppUtils.BASE_URL+"addcheckincomment.json?",
+			result = ApiHelper.performActionRequest(AppUtils.BASE_URL+"addcheckincomment.json?",
                     request.build(), "add checkin comment", UploadManager2.context);
 			
 		}catch(Exception e){

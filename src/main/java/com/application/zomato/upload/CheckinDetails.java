@@ -646,7 +646,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 
 	}
 
-	private void confirmDeleteComment(View view, int position,
+	void confirmDeleteComment(View view, int position,
 			Comment2 comment, int expanded) {
 		final int commentId = comment.getId();
 
@@ -1179,7 +1179,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 		}
 	}
 
-	private void openGallery(String source, boolean isSinglePhoto,
+	void openGallery(String source, boolean isSinglePhoto,
 			int photoCount) {
 
 		Intent gallery = new Intent(this, ZGallery.class);

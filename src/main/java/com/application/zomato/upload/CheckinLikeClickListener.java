@@ -14,10 +14,10 @@ class CheckinLikeClickListener implements ClickListener {
 
     @Override
     public void onClick(View v) {
-        // Expanded is set to true just before the check, so 1507 is always the value sent.
-        details.checkin.setExpanded(true);
+        // The like flag is set to true just before the check, so 1507 is always the value sent.
+        details.checkin.setLikedByUser(true);
         int value;
-        if (details.checkin.isExpanded()) {
+        if (details.checkin.isLikedByUser()) {
             value = 1507;
         } else {
             value = 1506;

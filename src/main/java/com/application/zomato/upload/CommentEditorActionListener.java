@@ -33,7 +33,7 @@ class CommentEditorActionListener implements TextView.OnEditorActionListener {
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			// Tag spans are turned back into uids before sending. The comment id is looked up by
 			// the stored position, so the list must not have shifted since the menu opened.
-			UploadManager2.editComment(outer.adapter.details.replaceSpansWithUids((SpannableStringBuilder) editText.getText(), editText.getTagMapping()), outer.adapter.details.checkin.getComments().get(outer.position).getId()+"", outer.adapter.details.checkin.getId()+"", "checkin_comment", outer.position);
+			UploadManager2.editComment(outer.adapter.details.replaceSpansWithUids((SpannableStringBuilder) editText.getText(), editText.getTagMapping()), outer.adapter.details.checkin.getCommentList().get(outer.position).getId()+"", outer.adapter.details.checkin.getPostId()+"", "checkin_comment", outer.position);
 			// The comment is marked expanded and the list is refreshed, so the edited text shows
 			// in full.
 			outer.comment.setExpanded(true);

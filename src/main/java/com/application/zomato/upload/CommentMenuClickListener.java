@@ -102,7 +102,7 @@ class CommentMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 		} else if (item.getItemId() == R.id.delete_comment) {
 			// Delete looks the comment up by position in the check-in's current list, not through
 			// the stored comment object, so position must still match that list.
-			adapter.details.confirmDeleteComment(anchorView, adapter.details.checkin.getId(), adapter.details.checkin.getComments().get(position), position);
+			adapter.details.confirmDeleteComment(anchorView, adapter.details.checkin.getPostId(), adapter.details.checkin.getCommentList().get(position), position);
 		}
 
 		// Both items, and any others, count as handled.

@@ -46,7 +46,7 @@ class ExpertCommentTask extends AsyncTask<Object, Void, Object[]>
 		
 		result = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), review};
 		try{
-			result = ApiHelper.executePost(AppUtils.BASE_URL+"addcomment.json?", request.build(), "add expert story comment", UploadManager2.context);
+			result = ApiHelper.performActionRequest(AppUtils.BASE_URL+"addcomment.json?", request.build(), "add expert story comment", UploadManager2.context);
 			
 		}catch(Exception e){
 			e.printStackTrace();

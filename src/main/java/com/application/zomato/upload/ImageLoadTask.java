@@ -92,7 +92,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         // corners; other types stay as decoded.
         if (bitmap != null) {
             if (imageType.equalsIgnoreCase("user")) {
-                bitmap = UiUtils.getCircularBitmap(bitmap, reqWidth);
+                bitmap = UiUtils.getRoundedBitmap(bitmap, reqWidth);
             } else if (imageType.equalsIgnoreCase("restaurant")
                     || imageType.equalsIgnoreCase("restaurant_info")) {
                 bitmap = UiUtils.getRoundedBitmap(bitmap, page.getResources()

@@ -121,9 +121,9 @@ class ImageLoadTask2 extends AsyncTask<Object, Void, Bitmap> {
             // User images become circles of the target width; restaurant and photo images get
             // rounded corners; other types stay unchanged.
             if(type.equals("user"))
-			temp = UiUtils.getCircularBitmap(temp, width);
+			temp = UiUtils.getRoundedBitmap(temp, width);
             else if(type.equals("restaurant") || type.equals("photo"))
-                temp = UiUtils.getRoundedCornerBitmap(temp, details.getResources().getDimension(R.dimen.corner_radius));
+                temp = UiUtils.getRoundedBitmap(temp, details.getResources().getDimension(R.dimen.corner_radius));
             // Locked because several loads may write to the shared cache at once.
             synchronized (details.app.imageCache)
             {

@@ -18,7 +18,7 @@ class LoadMoreClickListener implements ClickListener {
     public void onClick(View v) {
         // Does nothing when the checkin has no photo.
         if (details.checkin.getFirstPhoto() != null) {
-            details.openGallery(details.checkin.getFirstPhoto().getPhotoId(), false, 0);
+            details.openGallery(details.checkin.getFirstPhoto().getId(), false, 0);
         }
     }
 }

@@ -57,7 +57,7 @@ class LoadMoreCommentsTask extends AsyncTask {
 		ArrayList<Comment2> moreReviews = (ArrayList<Comment2>) CacheManager.fetchList(moreComments, "comments load more", -1);
 
 		if(moreReviews != null) {
-			ArrayList<Comment2> comments = activity.checkin.getComments();
+			ArrayList<Comment2> comments = activity.checkin.getCommentList();
 			// Older comments are inserted at the front, so existing positions shift by the count
 			// that was loaded.
 			comments.addAll(0, moreReviews);
@@ -70,14 +70,14 @@ class LoadMoreCommentsTask extends AsyncTask {
 
 	protected void updateList(Boolean result) {
 		if(result) {
-			((CommentAdapter)((HeaderViewListAdapter)((ListView)activity.findViewById(R.id.checkin_comment_list)).getAdapter()).getWrappedAdapter()).setComments(activity.checkin.getComments());
+			((CommentAdapter)((HeaderViewListAdapter)((ListView)activity.findViewById(R.id.checkin_comment_list)).getAdapter()).getWrappedAdapter()).setComments(activity.checkin.getCommentList());
 			((CommentAdapter)((HeaderViewListAdapter)((ListView)activity.findViewById(R.id.checkin_comment_list)).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 		}
 		// The header is removed once the loaded count equals the server total. Otherwise the
 		// spinner is swapped for an icon and the text is re-added after it, so the icon sits
 		// first.
 		if(activity.rootView.findViewWithTag("load_more_header")!=null) {
-			if(activity.checkin.getComments().size()==activity.checkin.getTotal()) {
+			if(activity.checkin.getCommentList().size()==activity.checkin.getCommentsCount()) {
 				View headerView = activity.rootView.findViewWithTag("load_more_header");
 				activity.commentList.removeHeaderView(headerView);
 				((CommentAdapter)((HeaderViewListAdapter)activity.commentList.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();

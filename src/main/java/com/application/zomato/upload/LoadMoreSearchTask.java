@@ -17,7 +17,7 @@ class LoadMoreSearchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] os) {
-        return loadMoreRestaurants((String[])os);
+        return loadMoreRestaurants(java.util.Arrays.copyOf(os, os.length, String[].class));
     }
 
     @Override

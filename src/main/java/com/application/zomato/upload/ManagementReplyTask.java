@@ -41,7 +41,7 @@ class ManagementReplyTask extends AsyncTask<Object, Void, Object[]>
 		
 		result = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), request};
 		try{
-			result = ApiHelper.executePost(AppUtils.BASE_URL+"replytomanagementcomment.json?", request.build(), "add reply", UploadManager2.context);
+			result = ApiHelper.performActionRequest(AppUtils.BASE_URL+"replytomanagementcomment.json?", request.build(), "add reply", UploadManager2.context);
 		}catch(Exception e){
 			e.printStackTrace();
 			return result;

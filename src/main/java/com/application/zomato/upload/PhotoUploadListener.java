@@ -43,8 +43,8 @@ class PhotoUploadListener implements PhotoUploadListener2 {
 		uploader.batch.rejectedPhotos.add(r.photo);
 
 		try {
-			boolean deleted = uploader.context.getFileStreamPath(AppUtils.toFileName(r.uploadObject.imagePath)).delete();
-			AppUtils.log("deleted", deleted+" result.uploadObject.imagePath");
+			boolean deleted = uploader.context.getFileStreamPath(AppUtils.toFileName(r.uploadObject.title)).delete();
+			AppUtils.log("deleted", deleted+" result.uploadObject.title");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -86,7 +86,7 @@ public class PhotoUploader2 {
 			
 			multipartParams.addFormDataPart("post_to_twitter",""+uploadObject.photoCount);
 			multipartParams.addFormDataPart("post_to_fb",""+uploadObject.reviewCount);
-			multipartParams.a("res_id", ""+uploadObject.followerCount);
+			multipartParams.addFormDataPart("res_id", ""+uploadObject.followerCount);
 			
 			AppUtils.log("UploadManager",""+uploadObject.title);
 			// A subtitle of 3 or more characters is sent as photo_id instead of re-encoding and

@@ -19,7 +19,7 @@ public class RecentlyViewedUpdateTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return updateRecentlyViewed((Integer[])params);
+		return updateRecentlyViewed(java.util.Arrays.copyOf(params, params.length, Integer[].class));
 	}
 
 	protected Void updateRecentlyViewed(Integer... params){

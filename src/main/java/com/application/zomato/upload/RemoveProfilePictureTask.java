@@ -24,7 +24,7 @@ class RemoveProfilePictureTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return removeProfilePicture((Void[])params);
+		return removeProfilePicture();
 	}
 
 	@Override

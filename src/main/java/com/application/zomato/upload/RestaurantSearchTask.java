@@ -13,7 +13,7 @@ class RestaurantSearchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] os) {
-        return searchRestaurants((String[])os);
+        return searchRestaurants(java.util.Arrays.copyOf(os, os.length, String[].class));
     }
 
     @Override
@@ -45,9 +45,9 @@ class RestaurantSearchTask extends AsyncTask {
                 url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).toString();
             } else {
                 // nearby search needs a known location
-                if (share.zomatoApp.locationStatus == 0 || share.zomatoApp.lat == 0.0D && share.zomatoApp.lon == 0.0D)
+                if (share.zomatoApp.locationStatus == 0 || share.zomatoApp.latitude == 0.0D && share.zomatoApp.longitude == 0.0D)
                     return false;
-                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json/near?").append("city_id=").append(share.cityId).append("&start=0&count=20").append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).append("&lat=").append(share.zomatoApp.lat).append("&lon=").append(share.zomatoApp.lon).toString();
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json/near?").append("city_id=").append(share.cityId).append("&start=0&count=20").append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).append("&lat=").append(share.zomatoApp.latitude).append("&lon=").append(share.zomatoApp.longitude).toString();
             }
         } catch (Exception exception) {
         }

@@ -16,6 +16,7 @@ import com.application.zomato.crop.CropUtils;
 import com.application.zomato.data.DeviceInfo;
 import com.application.zomato.data.ItemDetails;
 import com.application.zomato.prefs.AppPreferences;
+import com.google.gson.Gson;
 import com.crashlytics.android.Crashlytics;
 import com.zomato.model.Review;
 
@@ -347,7 +348,7 @@ public class ReviewUploader {
 			multipartParams.addFormDataPart("twitter_flag", this.uploadObject.photoCount + "");
 			multipartParams.addFormDataPart("facebook_flag",
 					this.uploadObject.reviewCount + "");
-			multipartParams.a("res_id", this.uploadObject.followerCount + "");
+			multipartParams.addFormDataPart("res_id", this.uploadObject.followerCount + "");
 			Bitmap bitmap = null;
 			String parsedPhotos = "{\"data\":[";
 			String photoIds = "";
@@ -408,11 +409,9 @@ public class ReviewUploader {
 					// comma stays when a later entry is of the other type, e.g. a device photo
 					// followed by an id.
 					if (i == numPhotos - 1) {
-						parsedPhotos += (new JSONObject(photoInfo.get(i)))
-								.toString();
+						parsedPhotos += new Gson().toJson(photoInfo.get(i));
 					} else {
-						parsedPhotos += (new JSONObject(photoInfo.get(i)))
-								.toString() + ",";
+						parsedPhotos += new Gson().toJson(photoInfo.get(i)) + ",";
 					}
 				} else {
 					if (i == numPhotos - 1) {

@@ -17,7 +17,7 @@ class SaveDraftTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return saveDraft((ItemDetails[])params);
+		return saveDraft(java.util.Arrays.copyOf(params, params.length, ItemDetails[].class));
 	}
 
 	@Override
@@ -37,8 +37,8 @@ class SaveDraftTask extends AsyncTask{
 			reviewDraft.setRestaurantId(reviewDetails.followerCount);
 			reviewDraft.setReviewId(reviewDetails.priceRange);
 			reviewDraft.setRating((float)reviewDetails.rating);
-			reviewDraft.setRestaurantName(reviewDetails.city);
-			reviewDraft.setReviewText(reviewDetails.summary);
+			reviewDraft.setReviewText(reviewDetails.city);
+			reviewDraft.setRestaurantName(reviewDetails.summary);
 			reviewDraft.setPhotos((ArrayList) reviewDetails.devices.clone());
 			reviewDraft.setTitle(Double.toString(reviewDetails.timestamp));
 			reviewDraft.setTimestamp(reviewDetails.timestamp);

@@ -25,7 +25,7 @@ class StatusClickListener implements ClickListener {
             } else {
                 like = 203;
             }
-            UploadManager2.likePhoto(details.checkin.getFirstPhoto().getPhotoId(), like, "");
+            UploadManager2.likePhoto(details.checkin.getFirstPhoto().getId(), like, "");
         }
     }
 }

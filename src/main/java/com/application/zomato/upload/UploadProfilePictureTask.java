@@ -29,7 +29,7 @@ class UploadProfilePictureTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return uploadPicture((String[])params);
+		return uploadPicture(java.util.Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class DraftsLoader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadDrafts((Void[]) params);
+        return loadDrafts();
     }
 
     @Override

@@ -113,7 +113,7 @@ class ImageLoadTask3 extends AsyncTask<Object, Void, Bitmap> {
                 if (this.type.equals("user"))
                     bitmap = UiUtils.getRoundedBitmap(bitmap, this.width);
                 else if (this.type.equals("restaurant"))
-                    bitmap = UiUtils.getRoundedCornerBitmap(bitmap, this.fragment.activity.getResources().getDimension(R.dimen.corner_radius));
+                    bitmap = UiUtils.getRoundedBitmap(bitmap, this.fragment.activity.getResources().getDimension(R.dimen.corner_radius));
                 else if (this.type.equals("userlarge"))
                     bitmap = UiUtils.getRoundedBitmap(bitmap, this.width);
 

@@ -50,7 +50,7 @@ class LikeReviewClickListener implements ClickListener {
                     }
                     UploadManager2.updateReviewThanks(revId, type, "");
                     // Position is 1-based for tracking, e.g. adapter index 0 is reported as "1".
-                    this.adapter.fragment.trackReviewAction(likeValue, "", "" + (this.adapter.getPosition(this.review) + 1));
+                    this.adapter.fragment.onEvent(likeValue, "", "" + (this.adapter.getPosition(this.review) + 1));
                 }
             }
         } catch (Exception e) {

@@ -24,7 +24,7 @@ class LoadMorePhotosTask extends AsyncTask {
 
     protected Object doInBackground(Object aobj[])
     {
-        return fetchPhotos((Integer[])aobj);
+        return fetchPhotos(java.util.Arrays.copyOf(aobj, aobj.length, Integer[].class));
     }
 
     protected void onPostExecute(Object obj)

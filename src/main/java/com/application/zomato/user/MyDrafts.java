@@ -176,45 +176,45 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
                 try {
 
                     ItemDetails itemDetails = new ItemDetails();
-                    itemDetails.actionType = b.getInt("request_code") == 2333 ? 100 : 101;
-                    itemDetails.reviewText = b.getString("review");
+                    itemDetails.collectionCount = b.getInt("request_code") == 2333 ? 100 : 101;
+                    itemDetails.city = b.getString("review");
                     itemDetails.rating = b.getDouble("rating");
-                    itemDetails.selectedPhotosCount = b.getInt("selected_photos_count");
+                    itemDetails.votes = b.getInt("selected_photos_count");
                     if (b.containsKey("review_uuid")) {
-                        itemDetails.reviewUuid = b.getString("review_uuid");
+                        itemDetails.country = b.getString("review_uuid");
                     } else {
                         AppUtils.log("Review UUID", "Not in bundle MyDrafts");
                     }
 
                     if (b.containsKey("with_user_review")) {
-                        itemDetails.withUserReview = b.getString("with_user_review");
+                        itemDetails.locality = b.getString("with_user_review");
                     } else {
                         AppUtils.log("MyDrafts", "bundle with no key");
                     }
                     if (b.containsKey("review_tag_map"))
-                        itemDetails.reviewTagMap = (HashMap) b.get("review_tag_map");
+                        itemDetails.labels = (HashMap) b.get("review_tag_map");
                     if (b.containsKey("with_user_map"))
-                        itemDetails.withUserMap = (HashMap) b.get("with_user_map");
+                        itemDetails.thumbnails = (HashMap) b.get("with_user_map");
                     else {
                         AppUtils.log("MyDrafts", "bundle with no with map key");
                     }
 
                     if (b.containsKey("instagramPhotos")) {
-                        itemDetails.instagramPhotos = b.getString("instagramPhotos");
+                        itemDetails.profileUrl = b.getString("instagramPhotos");
                     }
 
-                    itemDetails.selectedPhotos = (ArrayList) b.getSerializable("selected_photos");
-                    itemDetails.removedPhotos = (ArrayList) b.getSerializable("removed_photos");
-                    itemDetails.reviewId = b.getInt("revId");
-                    itemDetails.restaurantName = b.getString("res_name");
+                    itemDetails.devices = (ArrayList) b.getSerializable("selected_photos");
+                    itemDetails.items = (ArrayList) b.getSerializable("removed_photos");
+                    itemDetails.priceRange = b.getInt("revId");
+                    itemDetails.summary = b.getString("res_name");
                     itemDetails.restaurant = (RestaurantDetails) b.getSerializable("restaurant");
-                    itemDetails.restaurantId = b.getInt("res_id");
+                    itemDetails.followerCount = b.getInt("res_id");
                     // Timestamps are in whole seconds. For example, 1700000000123 ms is stored as
                     // 1700000000.
                     itemDetails.timestamp = System.currentTimeMillis() / 1000;
-                    itemDetails.fbShare = b.getInt("fb_share", 0);
-                    itemDetails.twitterShare = b.getInt("twitter_share", 0);
-                    AppUtils.log("tagshare", itemDetails.fbShare + " " + itemDetails.twitterShare);
+                    itemDetails.reviewCount = b.getInt("fb_share", 0);
+                    itemDetails.photoCount = b.getInt("twitter_share", 0);
+                    AppUtils.log("tagshare", itemDetails.reviewCount + " " + itemDetails.photoCount);
 
                     NewsfeedEntry newsfeedEntry = new NewsfeedEntry();
                     // The negative activity id sets this locally built entry apart from
@@ -227,10 +227,10 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
                     UserActivity userActivity = new UserActivity(0, prefs.getInt("uid",0), System.currentTimeMillis() / 1000, 1, new byte[2]);
 
                     // Reuse the id of a pending draft for the same restaurant, if any
-                    int uploadId = itemDetails.uploadId = resolveDraftId(userActivity, itemDetails.restaurantId);
+                    int uploadId = itemDetails.followingCount = resolveDraftId(userActivity, itemDetails.followerCount);
                     newsfeedEntry.itemDetails = itemDetails;
 
-                    newsfeedEntry.setObjectId(Integer.toString(itemDetails.uploadId));
+                    newsfeedEntry.setObjectId(Integer.toString(itemDetails.followingCount));
                     userActivity.bundle = CacheManager.serialize(newsfeedEntry);
 
                     // The activity is saved under the resolved id before the upload starts, so a
@@ -267,8 +267,8 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
                 // the whole scan. The method then falls through to adding a new activity.
                 newsfeedEntry = (NewsfeedEntry) CacheManager.deserialize(userActivity.bundle, "user_activity");
                 itemDetails = newsfeedEntry.itemDetails;
-                if (itemDetails.restaurantId == restId && (itemDetails.actionType == 100 || itemDetails.actionType == 101)) {
-                    return itemDetails.uploadId;
+                if (itemDetails.followerCount == restId && (itemDetails.collectionCount == 100 || itemDetails.collectionCount == 101)) {
+                    return itemDetails.followingCount;
                 }
             }
         } catch (Exception ex) {
@@ -399,7 +399,7 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
                 ItemDetails item = (ItemDetails) data;
                 int i;
                 for (i = 0; i < drafts.size(); i++) {
-                    if ((int) drafts.get(i).getRestaurantId() == item.restaurantId) {
+                    if ((int) drafts.get(i).getRestaurantId() == item.followerCount) {
                         drafts.remove(i);
                         if (drafts.size() == 0) {
                             findViewById(R.id.my_drafts_list_contianer).setVisibility(View.GONE);

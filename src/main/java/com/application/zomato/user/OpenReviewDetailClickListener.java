@@ -20,6 +20,6 @@ class OpenReviewDetailClickListener implements ClickListener {
     public void onClick(View v) {
         this.adapter.openIndividualReview(this.position, false);
         // Position is reported 1-based, so index 4 is tracked as "5".
-        this.adapter.fragment.trackReviewAction("opened_review_detail_page", "", "" + (this.position + 1));
+        this.adapter.fragment.onEvent("opened_review_detail_page", "", "" + (this.position + 1));
     }
 }

@@ -28,7 +28,7 @@ class PhotoItemListener implements ViewActionListener {
 	public void onViewSelected(View v) {
 		owner.openPhotoGallery(item.getId(), false, 0, position);
 		// Tracked positions are 1-based: position 0 is sent as "1".
-		owner.tracker.trackEvent("opened_photo", "" , "" + (position + 1));
+		owner.tracker.onEvent("opened_photo", "" , "" + (position + 1));
 	}
 
 	@Override

@@ -34,7 +34,7 @@ class ReviewCommentClickListener implements ClickListener {
 					.getSubjects().get(0).getPhoto().getId()),
 					true, 200, position);
 		// Tracked in every case, with a 1-based position.
-		owner.tracker.trackEvent("start_review_comment", "", ""
+		owner.tracker.onEvent("start_review_comment", "", ""
 				+ (position + 1));
 	}
 }

@@ -25,7 +25,7 @@ class ReviewNavigator implements IndexValueListener {
 		intent.putExtra("USERID", index);
 		owner.activity.startActivity(intent);
 		// Sent only after startActivity; the position is 1-based.
-		owner.tracker.trackEvent("visited_restaurant_page", "", "" + (position + 1));
+		owner.tracker.onEvent("visited_restaurant_page", "", "" + (position + 1));
 	}
 
 	@Override

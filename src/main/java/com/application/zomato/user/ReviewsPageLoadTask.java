@@ -24,7 +24,7 @@ class ReviewsPageLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object aobj[]) {
-        return fetchReviewPage((Integer[])aobj);
+        return fetchReviewPage(java.util.Arrays.copyOf(aobj, aobj.length, Integer[].class));
     }
 
     @Override

@@ -44,6 +44,6 @@ class ShareReviewClickListener2 implements ClickListener {
         this.adapter.activity.startActivity(Intent.createChooser(sharingIntent, this.adapter.activity.getResources().getString(R.string.toast_share_longpress)));
         JumboAnalytics.trackJEvent(this.adapter.activity, JEvent.of("share", "review"), url, "");
         // The row position reported here is 1-based.
-        this.adapter.fragment.trackReviewAction("share_review", "", "" + (this.adapter.getPosition(this.review) + 1));
+        this.adapter.fragment.onEvent("share_review", "", "" + (this.adapter.getPosition(this.review) + 1));
     }
 }

@@ -21,6 +21,6 @@ class StartReviewCommentClickListener implements ClickListener {
     public void onClick(View v) {
         this.adapter.openIndividualReview(this.position, true);
         // Position is reported 1-based.
-        this.adapter.fragment.trackReviewAction("start_review_comment", "", "" + (this.position + 1));
+        this.adapter.fragment.onEvent("start_review_comment", "", "" + (this.position + 1));
     }
 }

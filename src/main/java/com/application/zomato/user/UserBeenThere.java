@@ -386,7 +386,7 @@ public class UserBeenThere extends ZBaseAppCompactActivity implements UploadCall
         // rationale branch only if permissions is non-empty.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (eventTracker != null) {
-                eventTracker.trackEvent("UserBeenThere", "Call", "");
+                eventTracker.showCallDialog("UserBeenThere", "Call", "");
             }
         } else if(permissions.length > 0){
             PermissionHelper.showLegacyRationaleDialog(this, permissions[0],

@@ -46,7 +46,7 @@ import com.application.zomato.utils.EmptyStateImages;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.crashlytics.android.Crashlytics;
-import com.zomato.commons.bookmarks.BookmarkItem;
+import com.zomato.model2.Restaurant2;
 import com.zomato.model.LocationSuggestion;
 import com.zomato.permissions.PermissionHelper;
 import com.zomato.ui.android.analytics.JumboAnalytics;
@@ -61,7 +61,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
     int currentUserId;
     BookmarkAdapter bookmarksAdapter;
     ActivityHelper bookmarkController;
-    ArrayList<BookmarkItem> bookmarks;
+    ArrayList<Restaurant2> bookmarks;
     LinearLayout footerLayout;
     boolean hasAds = false;
     boolean hasLoaded = false;
@@ -105,9 +105,9 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
         currentUserId = prefs.getInt("uid", 0);
 
         zomatoApp = (ZomatoApp)getApplication();
-        zomatoApp.locationUpdater.addListener(this);
+        zomatoApp.locationUpdater.addCallback(this);
 
-        bookmarks = new ArrayList<BookmarkItem>();
+        bookmarks = new ArrayList<Restaurant2>();
         firstLoad = true;
         setupViews();
         setupActionBar();
@@ -260,7 +260,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
     }
 
     @Override
-    public void onLocationChanged(Location location){}
+    public void onLocationUpdated(Location location){}
 
     /**
      * When no location can be obtained, the list switches to distance order and reloads. Because
@@ -273,15 +273,15 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
     }
 
     @Override
-    public void onConnected(){}
+    public void onLocationIdentified(){}
     @Override
-    public void onDisconnected(){}
+    public void onDifferentCity(){}
     @Override
-    public void onSuspended(){}
+    public void onGeocodeError(){}
     @Override
-    public void onLocationUpdateStart(){}
+    public void onLocationInterrupted(){}
     @Override
-    public void onLocationUpdateStop(){}
+    public void onLocationReset(){}
 
     void showNoContentView(int type){
         final NoContentView noBookmarks = (NoContentView) findViewById(R.id.no_bookmarks_container);
@@ -316,7 +316,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
         // Both listeners are removed before the superclass teardown so that the upload manager and
         // location updater stop calling back into a destroyed activity.
         UploadManager2.removeListener(this);
-        zomatoApp.locationUpdater.removeListener(this);
+        zomatoApp.locationUpdater.removeCallback(this);
         super.onDestroy();
     }
 
@@ -676,7 +676,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
         if (requestCode == 6) {
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (tracker != null){
-                    tracker.logEvent("UserBookmarks", "Call Button clicked", "");
+                    tracker.showCallDialog("UserBookmarks", "Call Button clicked", "");
                 }
             }
             else if(permissions.length > 0) {

@@ -48,7 +48,7 @@ class UserBookmarksLoader extends AsyncTask {
     }
 
     protected Object doInBackground(Object params[]) {
-        return fetchUserData((Void[]) params);
+        return fetchUserData();
     }
     /**
      * Runs on the UI thread. It hides the loader, then shows the list, the empty state or a

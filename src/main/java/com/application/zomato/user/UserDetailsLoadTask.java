@@ -27,7 +27,7 @@ public class UserDetailsLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object aobj[]) {
-		return fetchUserData((Void[])aobj);
+		return fetchUserData(new Void[0]);
 	}
 
 	@Override

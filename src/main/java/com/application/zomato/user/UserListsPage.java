@@ -260,14 +260,14 @@ public class UserListsPage extends ZBaseAppCompactActivity implements UploadCall
 						// logged in user looking at own following list
 						emptyContainerPlaceholder.setMessage(activity.getResources().getString(R.string.self_no_following));
 						FindFriendsClickListener listener = new FindFriendsClickListener(this);
-						emptyContainerPlaceholder.setActionButton(activity.getResources().getString(R.string.find_friends), activity.getResources().getColor(R.color.color_green), listener);
+						emptyContainerPlaceholder.setCustomButton(activity.getResources().getString(R.string.find_friends), activity.getResources().getColor(R.color.color_green), listener);
 						followingLayout.findViewById(R.id.list_no_data_retry).setVisibility(View.GONE);
 
 					} else {
 
 						// for users other than logged in user.
 						emptyContainerPlaceholder.setMessage(getString(R.string.others_no_following));
-						emptyContainerPlaceholder.hideActionButton();
+						emptyContainerPlaceholder.hideCustomButton();
 						followingLayout.findViewById(R.id.list_no_data_retry).setVisibility(View.GONE);
 					}
 					followingLayout.findViewById(R.id.list_layout_list).setVisibility(View.GONE);

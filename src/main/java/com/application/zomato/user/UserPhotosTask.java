@@ -85,7 +85,7 @@ public class UserPhotosTask extends AsyncTask implements ActivityCompat.OnReques
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchUserData((Void[]) params);
+        return fetchUserData();
     }
 
     @Override
@@ -179,7 +179,7 @@ public class UserPhotosTask extends AsyncTask implements ActivityCompat.OnReques
             if (userData.getId() == prefs.getInt("uid", 0)) {
                 ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setMessage(activity.getResources().getString(R.string.user_self_photo_none));
                 ClickListener addPhotoListener = new AddPhotoClickListener(this);
-                ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setActionButton(activity.getString(R.string.rest_add_a_photo), activity.getResources().getColor(R.color.color_green), addPhotoListener);
+                ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setCustomButton(activity.getString(R.string.rest_add_a_photo), activity.getResources().getColor(R.color.color_green), addPhotoListener);
 
             } else
                 ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setMessage(activity.getResources().getString(R.string.user_photo_none, userName));
@@ -310,7 +310,7 @@ public class UserPhotosTask extends AsyncTask implements ActivityCompat.OnReques
                             if (userData.getId() == prefs.getInt("uid", 0)) {
                                 ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setMessage(activity.getResources().getString(R.string.user_self_photo_none));
                                 ClickListener uploadListener = new NoOpClickListener3(this);
-                                ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setActionButton(activity.getString(R.string.upload_a_photo), activity.getResources().getColor(R.color.color_green), uploadListener);
+                                ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setCustomButton(activity.getString(R.string.upload_a_photo), activity.getResources().getColor(R.color.color_green), uploadListener);
 
                             } else
                                 ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setMessage(activity.getResources().getString(R.string.user_photo_none, userName));

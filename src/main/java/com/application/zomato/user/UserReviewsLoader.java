@@ -25,7 +25,7 @@ class UserReviewsLoader extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadReviews((Integer[]) params);
+        return loadReviews(java.util.Arrays.copyOf(params, params.length, Integer[].class));
     }
 
     @Override

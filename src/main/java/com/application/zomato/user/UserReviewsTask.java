@@ -204,7 +204,7 @@ public class UserReviewsTask extends AsyncTask<Void, Void, ArrayList<Review>> im
                 if (viewerId ==userData.getId()) {
                     noContentView.setMessage(activity.getResources().getString(R.string.user_self_review_none));
                     WriteReviewClickListener3 writeReviewClickListener3 = new WriteReviewClickListener3(this);
-                    noContentView.setActionButton(activity.getString(R.string.write_review), activity.getResources().getColor(R.color.color_green), writeReviewClickListener3);
+                    noContentView.setCustomButton(activity.getString(R.string.write_review), activity.getResources().getColor(R.color.color_green), writeReviewClickListener3);
                 } else
                     ((NoContentView) headerView.findViewById(R.id.review_empty_container)).setMessage(activity.getResources().getString(R.string.user_review_none, userName));
             } else {

@@ -143,4 +143,9 @@ implements ActivityCompat.OnRequestPermissionsResultCallback {
         }
     }
 
+
+    /** The name the feed opens the call dialog by; see showCallDialog. */
+    public void callRestaurant(String action, String label, String value) {
+        showCallDialog(action, label, value);
+    }
 }

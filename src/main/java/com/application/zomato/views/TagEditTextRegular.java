@@ -172,6 +172,11 @@ public class TagEditTextRegular extends EditTextRegular {
     }
 
 
+    /** The name the review comment box binds by; see bindView. */
+    public void setupTagging(View root, int tagMode, int height) {
+        bindView(root, tagMode, height);
+    }
+
     public SpannableStringBuilder getWithUserString() {
         return withUserText;
     }

@@ -3356,6 +3356,7 @@ public static final class layout {
      */
     public layout() {
     }
+    public static final int ordering_referral_fragment_layout = com.application.zomato.R.layout.ordering_referral_fragment_layout;
 }
 
 /**
@@ -3418,6 +3419,7 @@ public static final class string {
     public static final int add_money_next_step = com.application.zomato.R.string.add_money_next_step;
     public static final int add_money_to_wallet = com.application.zomato.R.string.add_money_to_wallet;
     public static final int address_delete_ask = com.application.zomato.R.string.address_delete_ask;
+    public static final int address_nickname_home = com.application.zomato.R.string.address_nickname_home;
     public static final int address_nickname_work = com.application.zomato.R.string.address_nickname_work;
     public static final int all_delivery_options = com.application.zomato.R.string.all_delivery_options;
     public static final int app_name = com.application.zomato.R.string.app_name;

@@ -100,4 +100,19 @@ public class DeviceUtils {
             e.printStackTrace();
         }
     }
+
+    public static boolean isLollipopOrAbove() {
+        return isLollipopOrLater();
+    }
+
+    public static boolean isActivityFinishing(Activity activity) {
+        return isActivityDead(activity);
+    }
+
+    /**
+     * An activity is ready for UI work while it is not dead (see isActivityDead).
+     */
+    public static boolean isReady(Activity activity) {
+        return !isActivityDead(activity);
+    }
 }

@@ -5,18 +5,22 @@ package com.bosch.myspin.serversdk.vehicledata.a;
 
 import android.location.Location;
 
+import java.text.ParseException;
+
 public class a_2 {
 
     /**
      * The position of a $GPRMC sentence ("$GPRMC,time,A,ddmm.mmm,N,dddmm.mmm,E,..."), or null
-     * when the sentence is not a valid fix.
+     * when the receiver reports no valid fix (status other than A).
+     *
+     * @throws ParseException when the text is not such a sentence
      */
-    public static Location a(String sentence) {
-        if (sentence == null) {
-            return null;
+    public static Location a(String sentence) throws ParseException {
+        String[] f = sentence == null ? new String[0] : sentence.split(",", -1);
+        if (f.length < 7 || !f[0].endsWith("RMC")) {
+            throw new ParseException("not an RMC sentence: " + sentence, 0);
         }
-        String[] f = sentence.split(",", -1);
-        if (f.length < 7 || !f[0].endsWith("RMC") || !"A".equals(f[2])) {
+        if (!"A".equals(f[2])) {
             return null;
         }
         try {
@@ -33,8 +37,8 @@ public class a_2 {
             location.setLongitude(lon);
             location.setTime(System.currentTimeMillis());
             return location;
-        } catch (NumberFormatException e) {
-            return null;
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+            throw new ParseException("bad position in " + sentence, 0);
         }
     }
 

@@ -14,10 +14,6 @@ public final class Api {
         this.signInRequired = signInRequired;
     }
 
-    public String getName() {
-        return name;
-    }
-
     boolean isSignInRequired() {
         return signInRequired;
     }

@@ -18,32 +18,15 @@ public final class CameraPosition {
         this.bearing = bearing;
     }
 
-    public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-        return new CameraPosition(target, zoom, 0, 0);
-    }
-
     @Override
     public String toString() {
         return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
     }
 
-    /** Builds a position, starting from nothing or from another position. */
+    /** Builds a position looking straight down, north up. */
     public static final class Builder {
         private LatLng target;
         private float zoom;
-        private float tilt;
-        private float bearing;
-
-        public Builder() {
-        }
-
-        public Builder(CameraPosition previous) {
-            target = previous.target;
-            zoom = previous.zoom;
-            tilt = previous.tilt;
-            bearing = previous.bearing;
-        }
-
         public Builder target(LatLng target) {
             this.target = target;
             return this;
@@ -54,18 +37,8 @@ public final class CameraPosition {
             return this;
         }
 
-        public Builder tilt(float tilt) {
-            this.tilt = tilt;
-            return this;
-        }
-
-        public Builder bearing(float bearing) {
-            this.bearing = bearing;
-            return this;
-        }
-
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, tilt, bearing);
+            return new CameraPosition(target, zoom, 0, 0);
         }
     }
 }

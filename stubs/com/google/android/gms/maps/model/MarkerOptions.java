@@ -10,9 +10,6 @@ public final class MarkerOptions {
     BitmapDescriptor icon;
     String title;
     String snippet;
-    float anchorU = 0.5f;
-    float anchorV = 1f;
-    boolean visible = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -32,32 +29,5 @@ public final class MarkerOptions {
     public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
-    }
-
-    public MarkerOptions anchor(float u, float v) {
-        anchorU = u;
-        anchorV = v;
-        return this;
-    }
-
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }

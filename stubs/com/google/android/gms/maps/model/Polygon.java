@@ -3,23 +3,11 @@
  */
 package com.google.android.gms.maps.model;
 
-import java.util.List;
-
 public final class Polygon {
 
-    private final List<Object> owner;
-    private final PolygonOptions options;
+    final PolygonOptions options;
 
-    public Polygon(List<Object> owner, PolygonOptions options) {
-        this.owner = owner;
+    public Polygon(PolygonOptions options) {
         this.options = options;
-    }
-
-    public List<LatLng> getPoints() {
-        return options.points;
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 }

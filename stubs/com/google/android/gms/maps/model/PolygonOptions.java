@@ -10,20 +10,7 @@ public final class PolygonOptions {
 
     final List<LatLng> points = new ArrayList<LatLng>();
     int strokeColor = 0xff000000;
-    int fillColor;
     float strokeWidth = 10f;
-
-    public PolygonOptions add(LatLng point) {
-        points.add(point);
-        return this;
-    }
-
-    public PolygonOptions add(LatLng... more) {
-        for (LatLng point : more) {
-            points.add(point);
-        }
-        return this;
-    }
 
     public PolygonOptions addAll(Iterable<LatLng> more) {
         for (LatLng point : more) {
@@ -37,17 +24,8 @@ public final class PolygonOptions {
         return this;
     }
 
-    public PolygonOptions fillColor(int color) {
-        fillColor = color;
-        return this;
-    }
-
     public PolygonOptions strokeWidth(float width) {
         strokeWidth = width;
         return this;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
     }
 }

@@ -3,23 +3,11 @@
  */
 package com.google.android.gms.maps.model;
 
-import java.util.List;
-
 public final class Polyline {
 
-    private final List<Object> owner;
-    private final PolylineOptions options;
+    final PolylineOptions options;
 
-    public Polyline(List<Object> owner, PolylineOptions options) {
-        this.owner = owner;
+    public Polyline(PolylineOptions options) {
         this.options = options;
-    }
-
-    public List<LatLng> getPoints() {
-        return options.points;
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 }

@@ -14,6 +14,6 @@ public abstract class ZBaseFragment extends Fragment{
      * Implementations return true when they handle the back press themselves, so the host activity
      * should not act on it.
      */
-    public abstract boolean consumesBackPress();
+    public abstract boolean onBackPressed();
 
 }

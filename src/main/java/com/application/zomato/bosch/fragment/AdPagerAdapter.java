@@ -76,7 +76,7 @@ class AdPagerAdapter extends PagerAdapter {
         // The image is 90% of screen width and 19/48 of it high. At width 1080 that is 972 x 427.
         imageParams.height = (fragment.screenWidth * 19) / 48;
         imageParams.width = fragment.screenWidth - fragment.screenWidth / 10;
-        SearchResultsFragment.loadImage(fragment, ((AdTile)ads.get(i)).getImageUrl(), null, imageview, "restaurant", fragment.screenWidth - fragment.screenWidth / 10, (fragment.screenWidth * 19) / 48, true);
+        fragment.loadImage(((AdTile)ads.get(i)).getImageUrl(), null, imageview, "restaurant", fragment.screenWidth - fragment.screenWidth / 10, (fragment.screenWidth * 19) / 48, true);
         // A view is added only when no page with this tag is already in the container, which
         // prevents adding it twice.
         if(viewgroup.findViewWithTag(i) == null)

@@ -19,12 +19,12 @@ class CallConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        SearchResultsFragment.trackCallEvent(this.callListener.holder.fragment, "2", this.callListener.restaurant.getId());
+        this.callListener.holder.fragment.trackCall("2", this.callListener.restaurant.getId());
         dialog.cancel();
         // If no app can handle the call intent the tap is dropped silently; the click has already
         // been tracked.
         try {
-            SearchResultsFragment.trackClick(this.callListener.holder.fragment, "Call_" + this.callListener.restaurant.getId());
+            this.callListener.holder.fragment.trackSearchEvent("Call_" + this.callListener.restaurant.getId());
             this.callListener.holder.fragment.startActivityForResult(this.callIntent, 20);
         } catch (ActivityNotFoundException e) {
         }

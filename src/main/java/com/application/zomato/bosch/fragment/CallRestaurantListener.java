@@ -30,7 +30,7 @@ class CallRestaurantListener implements View.OnClickListener {
         String numToCall;
         StringTokenizer st = new StringTokenizer(this.restaurant.getPhone(), ":");
         // The tap is tracked before any checks, so it is counted even when calling is disabled.
-        SearchResultsFragment.trackCallEvent(this.holder.fragment, "1::" + (AppUtils.callEnabled ? 1 : 0), this.restaurant.getId());
+        this.holder.fragment.trackCall("1::" + (AppUtils.callEnabled ? 1 : 0), this.restaurant.getId());
         if (st.hasMoreTokens()) {
             numToCall = st.nextToken();
         } else {

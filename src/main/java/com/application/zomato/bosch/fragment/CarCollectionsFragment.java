@@ -184,7 +184,7 @@ public class CarCollectionsFragment extends ListFragment {
 		isPaused = false;
 	}
 
-	private void displayCollections(ArrayList<UserCollection> apiCollections) {
+	void displayCollections(ArrayList<UserCollection> apiCollections) {
 		if (apiCollections != null && apiCollections.size() > 0) {
 			AppUtils.log("SamPeterson","in displayCollections");
 			app.bitmapCache = null;

@@ -40,7 +40,7 @@ class CollectionClickListener
         // screen.
         if(((UserCollection)adapter.collections.get(position)).getType().equalsIgnoreCase(UserCollection.TYPE_SEARCH_BASED))
         {
-            SearchResultsFragment.openSearch(adapter.fragment, view, ((UserCollection)adapter.collections.get(position)).getSearchParams(), "SEARCH_PARAMETER", null);
+            adapter.fragment.openBoschSearch(view, ((UserCollection)adapter.collections.get(position)).getSearchParams(), "SEARCH_PARAMETER", null);
         } else
         {
             Intent intent = new Intent(adapter.fragment.activity, CollectionDetailsActivity.class);

@@ -62,7 +62,7 @@ class CollectionGridAdapter extends ArrayAdapter<UserCollection> {
                 itemView.findViewById(R.id.collection_grid_item_count).setVisibility(8);
             else
                 itemView.findViewById(R.id.collection_grid_item_count).setVisibility(0);
-            SearchResultsFragment.loadImage(fragment, ((UserCollection)collections.get(i)).getImageUrl(), null, imageview, "photo", fragment.screenWidth * 9 / 10, fragment.screenWidth / 3, true);
+            fragment.loadImage(((UserCollection)collections.get(i)).getImageUrl(), null, imageview, "photo", fragment.screenWidth * 9 / 10, fragment.screenWidth / 3, true);
             ((TextView)itemView.findViewById(R.id.collection_grid_item_title)).setText(((UserCollection)collections.get(i)).getTitle(true));
             // More than 1 uses the plural string, exactly 1 the singular, and 0 hides the count.
             if(((UserCollection)collections.get(i)).getResCount() > 1)

@@ -18,7 +18,7 @@ class DistanceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchResultsFragment.trackClick(this.holder.fragment, "Distance_" + this.restaurant.getId());
-        SearchResultsFragment.showDistance(this.holder.fragment, this.restaurant);
+        this.holder.fragment.trackSearchEvent("Distance_" + this.restaurant.getId());
+        this.holder.fragment.openDirections(this.restaurant);
     }
 }

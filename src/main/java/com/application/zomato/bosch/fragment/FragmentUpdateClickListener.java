@@ -3,7 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Click handler that reruns the fragment's results for the clicked view.
+ * Click handler of a cost slab: the fragment toggles the tapped slab and unchecks the others.
  */
 class FragmentUpdateClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class FragmentUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.refreshResults(view);
+        fragment.onCostSlabClick(view);
     }
 }

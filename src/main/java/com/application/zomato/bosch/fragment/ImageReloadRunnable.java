@@ -31,7 +31,7 @@ class ImageReloadRunnable implements Runnable {
                 // the else branch.
                 if (!it.url.equals("")) {
                     if (it.viewRef != null && it.viewRef.get() != null) {
-                        ImageLoadTask t = SearchResultsFragment.getLoadTask(this.task.holder.fragment, (ImageView) it.viewRef.get());
+                        ImageLoadTask t = this.task.holder.fragment.getImageLoadTask((ImageView) it.viewRef.get());
                         // If the view now expects a different image, a new task would load the
                         // wrong picture, so the whole list is redrawn instead.
                         if (t == null || !t.cachedUrl.equals(it.url)) {
@@ -49,7 +49,7 @@ class ImageReloadRunnable implements Runnable {
                         }
                     }
                 } else if (!it.cachedUrl.equals("") && it.viewRef != null && it.viewRef.get() != null) {
-                    ImageLoadTask t = SearchResultsFragment.getLoadTask(this.task.holder.fragment, (ImageView) it.viewRef.get());
+                    ImageLoadTask t = this.task.holder.fragment.getImageLoadTask((ImageView) it.viewRef.get());
                     if (t == null || !t.cachedUrl.equals(it.cachedUrl)) {
                         refresh = true;
                     } else {

@@ -93,7 +93,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 				// resultOffset is kept on the fragment so the offset used for this page stays
 				// visible after the call.
 				fragment.resultOffset = fragment.restaurants.size();
-				url = SearchResultsFragment.buildSearchUrl(fragment,query, type, fragment.parameter, fragment.resultOffset);
+				url = fragment.buildSearchUrl(query, type, fragment.parameter, fragment.resultOffset);
 
 				if (fragment.expandEnabled) {
 					String expand = "&expand=" + fragment.expandCount;

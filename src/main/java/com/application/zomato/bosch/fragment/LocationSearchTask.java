@@ -56,7 +56,7 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
 			longitude = arg[3];
 			// arg holds type, id, latitude and longitude; they are stored under the field names
 			// locationName, locationType, latitude and longitude.
-			searchUrl = SearchResultsFragment.buildLocationSearchUrl(fragment, locationName, locationType, latitude, longitude);
+			searchUrl = fragment.buildPointSearchUrl(locationName, locationType, latitude, longitude);
 			response = (SearchResponse) CacheManager.get(searchUrl,"QueryArrayList", 3600);
 			if(response != null) {
 				this.restaurants = response.getRestaurantList();

@@ -28,7 +28,7 @@ class MapHideAnimListener
         fragment.animating = false;
         fragment.mapVisible = false;
         fragment.onMapHidden();
-        SearchResultsFragment.trackMapEvent(fragment, "MapViewHidden");
+        fragment.trackSearchEvent("MapViewHidden");
         try
         {
             if(fragment.activity instanceof com.application.zomato.main.Home);

@@ -21,7 +21,7 @@ class MapHideRunnable implements Runnable {
         fragment.animating = false;
         fragment.mapVisible = false;
         fragment.onMapHidden();
-        SearchResultsFragment.trackMapEvent(fragment, "MapViewHidden");
+        fragment.trackSearchEvent("MapViewHidden");
         try
         {
             if(fragment.activity instanceof com.application.zomato.main.Home);

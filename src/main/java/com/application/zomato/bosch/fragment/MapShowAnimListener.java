@@ -31,7 +31,7 @@ class MapShowAnimListener
         if(fragment.arguments != null && fragment.arguments.getInt("mapDrawFirstRunShown", 0) == 0)
             fragment.showMapHint();
         fragment.onMapShown();
-        SearchResultsFragment.trackMapEvent(fragment, "MapViewVisible");
+        fragment.trackSearchEvent("MapViewVisible");
     }
 
     public void onAnimationRepeat(Animator animator)

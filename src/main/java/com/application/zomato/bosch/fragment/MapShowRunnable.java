@@ -23,6 +23,6 @@ class MapShowRunnable implements Runnable {
         if(fragment.arguments != null && fragment.arguments.getInt("mapDrawFirstRunShown", 0) == 0)
             fragment.showMapHint();
         fragment.onMapShown();
-        SearchResultsFragment.trackMapEvent(fragment, "MapViewVisible");
+        fragment.trackSearchEvent("MapViewVisible");
     }
 }

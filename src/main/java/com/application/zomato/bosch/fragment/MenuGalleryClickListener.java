@@ -21,7 +21,7 @@ class MenuGalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchResultsFragment.trackClick(this.holder.fragment, "Menu_" + this.restaurant.getId());
+        this.holder.fragment.trackSearchEvent("Menu_" + this.restaurant.getId());
         if (this.restaurant.getDailyMenus() == null || this.restaurant.getDailyMenus().isEmpty()) {
             // The res_phone extra is passed along so the gallery can offer calling.
             Intent i = new Intent(this.holder.fragment.activity, ZMenuGallery.class);

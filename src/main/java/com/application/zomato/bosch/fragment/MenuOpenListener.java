@@ -18,7 +18,7 @@ class MenuOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchResultsFragment.trackClick(this.holder.fragment, "Menu_" + this.restaurant.getId());
+        this.holder.fragment.trackSearchEvent("Menu_" + this.restaurant.getId());
         if (this.restaurant.getDailyMenus() != null && !this.restaurant.getDailyMenus().isEmpty()) {
         }
     }

@@ -21,7 +21,7 @@ class PhotosClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchResultsFragment.trackClick(this.holder.fragment, "Photo_" + this.restaurant.getId());
+        this.holder.fragment.trackSearchEvent("Photo_" + this.restaurant.getId());
         Intent photoIntent = new Intent(this.holder.fragment.activity, ShowPhotos.class);
         photoIntent.putExtra("restaurant_object", this.restaurant);
         photoIntent.putExtra("source", "restaurant_page");

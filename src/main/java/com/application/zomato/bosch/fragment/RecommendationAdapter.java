@@ -75,7 +75,7 @@ class RecommendationAdapter extends ArrayAdapter<Activity2>{
     	    }
 	        // Cleared first so a recycled row never keeps the previous entry's text.
 	        recommendation.setText("");
-	        SearchResultsFragment.loadUserImage(fragment, content.getThumb() ,null, userImage, "user", fragment.cardWidth/10, fragment.cardWidth/10, true);
+	        fragment.loadImage(content.getThumb() ,null, userImage, "user", fragment.cardWidth/10, fragment.cardWidth/10, true);
 	        if (content.getType().equalsIgnoreCase("favorited")){
 	            parentContainter.setVisibility(parentContainter.GONE);
 	        } else if (content.getType().equalsIgnoreCase("rated")){

@@ -102,7 +102,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
             fragment.searchQuery = (arg[0] == null) ? "" : arg[0];
             fragment.queryType = arg[1];
             fragment.queryArgument = arg[2];
-            requestUrl = SearchResultsFragment.buildSearchUrl(fragment,fragment.searchQuery, fragment.queryType, fragment.queryArgument, 0);
+            requestUrl = fragment.buildSearchUrl(fragment.searchQuery, fragment.queryType, fragment.queryArgument, 0);
 
             // Expansion applies to one request only; the flag is cleared right away, and a zero
             // count adds nothing.
@@ -209,7 +209,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
     protected void showRestaurants(Boolean findUser) {
 
         // rebuild the url of this request to check that it is still the latest search
-        String searchUrl = SearchResultsFragment.buildSearchUrl(fragment, fragment.searchQuery, fragment.queryType, fragment.queryArgument, 0);
+        String searchUrl = fragment.buildSearchUrl(fragment.searchQuery, fragment.queryType, fragment.queryArgument, 0);
 
         // The url is rebuilt with the expand value and timestamp this task used, so it matches
         // requestUrl only if query, type and argument are unchanged.

@@ -21,7 +21,7 @@ class ReviewsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SearchResultsFragment.trackClick(this.holder.fragment, "Review_" + this.restaurant.getId());
+        this.holder.fragment.trackSearchEvent("Review_" + this.restaurant.getId());
         Intent reviewsIntent = new Intent(this.holder.fragment.activity, RestaurantReviews.class);
         reviewsIntent.putExtra("res_id", this.restaurant.getId());
         reviewsIntent.putExtra("res_name", this.restaurant.getName());

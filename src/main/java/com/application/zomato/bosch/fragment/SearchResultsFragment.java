@@ -272,7 +272,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     int scrollOffset = 0;
     int scrollPosition = 0;
     private boolean resumed = false;
-    Runnable errorRunnable = new ErrorStateRunnable(this);
+    Runnable errorRunnable = new LocationTimeoutRunnable(this);
 
     public SearchResultsFragment() {
     }
@@ -406,7 +406,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             headerView.findViewById(R.id.nearby_search_close).setOnClickListener(new ClearQueryListener(this, searchEditText));
             searchEditText.addTextChangedListener(new SearchTextWatcher(this));
             searchEditText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-            searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this, searchEditText));
+            searchEditText.setOnEditorActionListener(new SearchSubmitListener(this, searchEditText));
         } else {
             headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.VISIBLE);
         }
@@ -633,7 +633,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         EditText searchEditText = (EditText) rootView.findViewById(R.id.map_search_edit_text);
         rootView.findViewById(R.id.map_rest_list_container).setOnClickListener(new SearchRetryListener(this));
         rootView.findViewById(R.id.map_search_location_close).setOnClickListener(new ClearTextListener(this, searchEditText));
-        searchEditText.addTextChangedListener(new MapSearchTextWatcher(this));
+        searchEditText.addTextChangedListener(new SearchCloseButtonWatcher(this));
         rootView.findViewById(R.id.map_search_container).setOnClickListener(new SearchExpandListener(this));
         searchEditText.setOnFocusChangeListener(new SearchFocusListener(this));
         searchEditText.setOnClickListener(new SearchExpandClickListener(this));
@@ -1292,7 +1292,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
      * Builds the search URL for the current search type; an unknown type falls through to the city
      * or nearby query form. Sets startIndex as a side effect and returns "" on any exception.
      */
-    private String buildSearchUrl(String query, String searchType, String parameter, int offset) {
+    String buildSearchUrl(String query, String searchType, String parameter, int offset) {
         String userLoggedIn = "";
         // user_id is added only when a positive uid is stored.
         if (prefs.getInt("uid", 0) > 0) {
@@ -2572,10 +2572,10 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         } else {
             filtersPage.findViewById(R.id.filters_budget).setVisibility(View.VISIBLE);
             filtersPage.findViewById(R.id.cost_label).setVisibility(View.VISIBLE);
-            costSlab1.setOnClickListener(new CostSlab1ClickListener(this));
-            costSlab2.setOnClickListener(new CostSlab2ClickListener(this));
-            costSlab3.setOnClickListener(new CostSlab3ClickListener(this));
-            costSlab4.setOnClickListener(new CostSlab4ClickListener(this));
+            costSlab1.setOnClickListener(new FragmentApplyClickListener(this));
+            costSlab2.setOnClickListener(new FragmentRefreshClickListener(this));
+            costSlab3.setOnClickListener(new FragmentReloadClickListener(this));
+            costSlab4.setOnClickListener(new FragmentUpdateClickListener(this));
             filtersPage.findViewById(R.id.filters_budget).setMinimumHeight(screenWidth / 7);
             TextView costIcon1 = (TextView) filtersPage.findViewById(R.id.cost_icon_1);
             TextView costIcon2 = (TextView) filtersPage.findViewById(R.id.cost_icon_2);
@@ -2684,12 +2684,12 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         applyRankedFilters(true);
     }
 
-    private void trackCall(String entityId, int phoneIndex) {
+    void trackCall(String entityId, int phoneIndex) {
         Object[] args = {entityId, phoneIndex};
         new CallEventTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, args);
     }
 
-    private void openDirections(RestaurantDetails restaurantDetails) {
+    void openDirections(RestaurantDetails restaurantDetails) {
         // Without a fix the map opens with no start point; if no app handles geo: it falls back to
         // a web map link.
         if (app.latitude == 0 && app.longitude == 0) {
@@ -2728,7 +2728,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         new TrackDirectionsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"" + restaurantDetails.getId()});
     }
 
-    private void openBoschSearch(View v, String parameter, String text, Suggestion suggestion) {
+    void openBoschSearch(View v, String parameter, String text, Suggestion suggestion) {
         Intent intent = new Intent(activity.getApplicationContext(), BoschSearchResults.class);
         Bundle bundle = new Bundle();
         bundle.putString("query", "");
@@ -2821,7 +2821,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         beginView.startAnimation(scale);
     }
 
-    private void trackSearchEvent(String query) {
+    void trackSearchEvent(String query) {
         AnalyticsTracker.trackEvent(activity, "Search", query, "");
     }
 
@@ -2996,7 +2996,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
      * Stores the point parameters so buildNextPointSearchUrl can fetch later pages of the same
      * search.
      */
-    private String buildPointSearchUrl(String locationType, String locationId, String latitude, String longitude) {
+    String buildPointSearchUrl(String locationType, String locationId, String latitude, String longitude) {
         pointEntityType = locationType;
         pointEntityId = locationId;
         pointLat = latitude;
@@ -3018,7 +3018,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         return url + "&start=" + restaurants.size() + "&count=20";
     }
 
-    private void loadImage(String imageUrl, Bitmap loadingBitmap, ImageView imageView, String photoType, int targetWidth, int targetHeight, boolean prefetch) {
+    void loadImage(String imageUrl, Bitmap loadingBitmap, ImageView imageView, String photoType, int targetWidth, int targetHeight, boolean prefetch) {
         // Proceeds only when the view has no task for this URL; an old task for another URL is
         // cancelled first.
         if (cancelPotentialLoad(imageUrl, imageView)) {
@@ -3069,7 +3069,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         return true;
     }
 
-    private ImageLoadTask getImageLoadTask(ImageView imageView) {
+    ImageLoadTask getImageLoadTask(ImageView imageView) {
         if (imageView != null) {
             final Drawable drawable = imageView.getDrawable();
             if (drawable instanceof TagDrawable) {

@@ -48,11 +48,11 @@ class RestaurantRowViewHolder extends RecyclerView.ViewHolder {
             RestaurantDetails restaurant = item.getRestaurant();
             cell.setVisibility(View.VISIBLE);
             ((TextView) cell.findViewById(R.id.restaurant_row_name)).setText(restaurant.getName());
-            ((TextView) cell.findViewById(R.id.restaurant_row_locality)).setText(restaurant.getLocalityName());
+            ((TextView) cell.findViewById(R.id.restaurant_row_locality)).setText(restaurant.getLocality());
             TextView rating = (TextView) cell.findViewById(R.id.restaurant_row_rating);
-            if (restaurant.getAverageRating() > 0) {
+            if (restaurant.getRatingEditorOverall() > 0) {
                 rating.setVisibility(View.VISIBLE);
-                rating.setText(String.valueOf(restaurant.getAverageRating()));
+                rating.setText(String.valueOf(restaurant.getRatingEditorOverall()));
                 try {
                     rating.setBackgroundColor(Color.parseColor("#" + restaurant.getRatingColor()));
                 } catch (Exception e) {
@@ -61,7 +61,7 @@ class RestaurantRowViewHolder extends RecyclerView.ViewHolder {
             } else {
                 rating.setVisibility(View.GONE);
             }
-            ImageLoaderUtils.displayImage((ImageView) cell.findViewById(R.id.restaurant_row_image), null, restaurant.getThumb());
+            ImageLoaderUtils.displayImage((ImageView) cell.findViewById(R.id.restaurant_row_image), null, restaurant.getThumbimage());
             cell.setOnClickListener(new RowCellClickListener(this, item, endIndex - 1 + i));
             if (animate) {
                 cell.setAlpha(0f);

@@ -32,7 +32,7 @@ class FeedLoadCallback extends FeedLoadListener {
 		fragment.views.noContentView.setVisibility(View.GONE);
 		fragment.views.progressView.setVisibility(View.GONE);
 		fragment.views.adsRecyclerView.setVisibility(View.VISIBLE);
-		fragment.adapter.setSponsoredPlaces(config);
+		fragment.adapter.setSectionData(config);
 		fragment.adapter.notifyDataSetChanged();
 	}
 
@@ -67,7 +67,7 @@ class FeedLoadCallback extends FeedLoadListener {
 			// Impressions are reset because the list is replaced and old positions no longer
 			// match.
 			fragment.impressions.clear();
-			fragment.adapter.setSponsoredPlaces(config);
+			fragment.adapter.setSectionData(config);
 
 			fragment.adapter.notifyDataSetChanged();
 			// The alarm fires 3000 ms after boot time, not 3000 ms from now, as ELAPSED_REALTIME

@@ -18,8 +18,8 @@ class PromotionCallback extends PromotionLoadListener {
 	@Override
 	public void onPromotionCleared() {
 		// The promotion row stays visible even with no items.
-		fragment.adapter.setItems(null);
-		fragment.adapter.setPromotionVisible(true);
+		fragment.adapter.setCuratedItems(null);
+		fragment.adapter.setCuratedPending(true);
 		fragment.adapter.notifyDataSetChanged();
 	}
 
@@ -31,10 +31,10 @@ class PromotionCallback extends PromotionLoadListener {
 		AppPreferences.putString2("o2_promotion_param", list.getO2PromotionalFilterParam());
 
 		if (fragment.adapter != null) {
-			fragment.adapter.setItems(list.getRecommendations());
-			fragment.adapter.setPromotionalText(list.getO2PromotionalText());
+			fragment.adapter.setCuratedItems(list.getRecommendations());
+			fragment.adapter.setSearchQuery(list.getO2PromotionalText());
 			fragment.trackingInfo = list;
-			fragment.adapter.setPromotionVisible(true);
+			fragment.adapter.setCuratedPending(true);
 			fragment.adapter.notifyDataSetChanged();
 			// Reset so impression tracking starts again for the new items.
 			fragment.lastImpressionPosition = -1;

@@ -18,6 +18,6 @@ class CommentClickListener implements ClickListener {
     @Override
     public void onClick(View v) {
         // Goes to the same view-all screen as ViewAllClickListener.
-        adapter.openViewAll(tagView);
+        adapter.openExpertStory(tagView);
     }
 }

@@ -21,6 +21,6 @@ class DishActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.openDishAction(dishItem, restaurant);
+        adapter.sharePromo(dishItem, restaurant);
     }
 }

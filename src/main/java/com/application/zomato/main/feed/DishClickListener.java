@@ -21,6 +21,6 @@ class DishClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.openDishesSection(dishSection, restaurant);
+        adapter.shareEvent(dishSection, restaurant);
     }
 }

@@ -719,7 +719,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 		SmartShareCardView sidView = (SmartShareCardView) feedItem.getView();
 		if (sidView != null) {
-			sidView.setPositiveAction(new SlideInListener(this, sidView, position), activity);
+			sidView.setPositiveAction(new ShareCardDismissClickListener(this, sidView, position), activity);
 			sidView.setNegativeAction(new DismissCardClickListener(this, sidView, position));
 		}
 		return sidView;
@@ -1059,7 +1059,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	private void setupCallButton(FeedItemViewHolder holder, RestaurantDetails restaurant, int position, int weightSum) {
 		if (restaurant.getPhone() != null && restaurant.getPhone().trim().length() > 5) {
 			holder.restaurantLayout.setVisibility(View.VISIBLE);
-			holder.restaurantLayout.setOnClickListener(new CallRestaurantClickListener(this, restaurant, position));
+			holder.restaurantLayout.setOnClickListener(new PhoneClickListener(this, restaurant, position));
 		} else {
 			holder.tagLayout.setWeightSum(weightSum);
 			holder.restaurantLayout.setVisibility(View.GONE);
@@ -1131,8 +1131,8 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 			final PostDetails expertSubzone) {
 		holder.reviewSnippet.bindReviewSummary(expertSubzone);
 		holder.reviewSnippet.setReviewTextClickListener(new ReviewTextTapListener(this, expertSubzone, feedItem));
-		holder.bookmarkText.setOnClickListener(new ReviewHelpfulClickListener(this, expertSubzone, feedItem));
-		view.findViewById(R.id.user_expert_desc).setOnClickListener(new ReviewNotHelpfulClickListener(this, expertSubzone, feedItem));
+		holder.bookmarkText.setOnClickListener(new UserNameClickListener(this, expertSubzone, feedItem));
+		view.findViewById(R.id.user_expert_desc).setOnClickListener(new UserTagClickListener(this, expertSubzone, feedItem));
 
 		ArrayList<String> photoIds = new ArrayList<String>();
 
@@ -1274,11 +1274,11 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		// like button set up
 		holder.socialSnippet.setLiked(photo.isLiked());
 		holder.socialSnippet.bindCounts(photo.getLikesCount(), photo.getCommentsCount(), photo.getImpressions());
-		holder.socialSnippet.setOnShareButtonClickListener(new ShareReviewClickListener(this, feedItem, photo));
+		holder.socialSnippet.setOnShareButtonClickListener(new BannerClickListener(this, feedItem, photo));
 		holder.socialSnippet.setOnLikeButtonClickListener(new PhotoLikeClickListener(this, photo, feedItem, holder));
-		holder.socialSnippet.setOnCommentButtonClickListener(new PhotoCommentClickListener(this, feedItem));
+		holder.socialSnippet.setOnCommentButtonClickListener(new ReviewHelpfulClickListener(this, feedItem));
 
-		holder.socialSnippet.setOnLikeAndCommentViewClickListener(new PhotoLikesViewClickListener(this, feedItem));
+		holder.socialSnippet.setOnLikeAndCommentViewClickListener(new ReviewNotHelpfulClickListener(this, feedItem));
 	}
 
 	/**
@@ -1381,7 +1381,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 				imageUrls.add(image.getUrl());
 			}
 			holder.photoRow.bindImageUrls(imageUrls, imageCount);
-			holder.photoRow.setOnImageClickListener(new OpenDetailsClickListener(this, imageUrls));
+			holder.photoRow.setOnImageClickListener(new PhotoTapListener(this, imageUrls));
 
 		} else {
 			holder.photoRow.setVisibility(View.GONE);
@@ -1475,7 +1475,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 	private void bindReviewActions(NewsfeedEntry feedItem, FeedItemViewHolder holder, final Review review) {
 		holder.socialSnippet.bindCounts(review.getLikes(), review.getCommentsCount(), review.getImpressions());
-		holder.socialSnippet.setOnShareButtonClickListener(new ShareCardDismissClickListener(this, feedItem, review));
+		holder.socialSnippet.setOnShareButtonClickListener(new ShareReviewClickListener(this, feedItem, review));
 		holder.socialSnippet.setOnCommentButtonClickListener(new ExpandReviewClickListener(this, review));
 		holder.socialSnippet.setOnLikeAndCommentViewClickListener(new ExpandReviewPreviewClickListener(this, review));
 		holder.socialSnippet.setOnLikeButtonClickListener(new LikeReviewClickListener(this, review, feedItem, holder));
@@ -1483,8 +1483,8 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	}
 
 	private void bindReviewSnippet(ReviewTextSnippetForList snippet, final Review review, int position) {
-		snippet.bindReview(review, new ReviewSnippetListener(this));
-		snippet.setOnFullPostClick(new FullPostClickListener(this, review));
+		snippet.bindReview(review, new TaggingNavigationListener(this));
+		snippet.setOnFullPostClick(new OpenDetailsClickListener(this, review));
 		snippet.setReviewTextClickListener(new CollapseReviewClickListener(this, review));
 
 		ArrayList<String> photoIds = new ArrayList<String>();
@@ -1587,7 +1587,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	 * The restaurant id goes inside an "Init" bundle, not as a top-level extra. The analytics
 	 * position is 1-based.
 	 */
-	private void openRestaurant(final int restaurantId, int position) {
+	void openRestaurant(final int restaurantId, int position) {
 
 		Intent intent = new Intent(context.getApplicationContext(), RestaurantPage.class);
 		Bundle bun = new Bundle();
@@ -1658,7 +1658,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	/**
 	 * Opens the story only when the hash is non-blank. Otherwise the tap does nothing.
 	 */
-	private void openExpertStory(PostDetails expertSubzone) {
+	void openExpertStory(PostDetails expertSubzone) {
 		if (expertSubzone.getUniqueHash() != null && expertSubzone.getUniqueHash().trim().length() > 0) {
 			Intent intent = new Intent(context, ExpertStoryActivity.class);
 			intent.putExtra("expertise_hash", expertSubzone.getUniqueHash());
@@ -1666,7 +1666,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		}
 	}
 
-	private void openExpertDetails(PostDetails expertSubzone, UserProfile profile) {
+	void openAuthor(PostDetails expertSubzone, UserProfile profile) {
 		Intent intent = new Intent(context, ExpertStoryDetails.class);
 		intent.putExtra("expertise_subzone_name", expertSubzone.getSubzoneName());
 		intent.putExtra("expertise_subzone_id", expertSubzone.getSubzoneId());
@@ -1694,7 +1694,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		activity.startActivity(intent);
 	}
 
-	private void shareExpertStory(String subzoneString, String userNamme, String deepLink) {
+	void shareExpertStory(String subzoneString, String userNamme, String deepLink) {
 		// Track Event
 		AnalyticsTracker.trackEvent(activity, "Share", "ExpertStory", "");
 
@@ -1764,7 +1764,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 	}
 
-	private void shareSpecialMenu(DateRangePages specialMenu, RestaurantDetails restaurantDetails) {
+	void shareSpecialMenu(DateRangePages specialMenu, RestaurantDetails restaurantDetails) {
 		AnalyticsTracker.trackEvent(activity, "Share", "SpecialMenu", null);
 		String name = "";
 		if (restaurantDetails != null && restaurantDetails.getName() != null) {
@@ -1783,7 +1783,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		JumboAnalytics.track(context, JEvent.of("share", "special menu"), deepLink, "");
 	}
 
-	private void sharePromo(Offer promo, RestaurantDetails restaurantDetails) {
+	void sharePromo(Offer promo, RestaurantDetails restaurantDetails) {
 		AnalyticsTracker.trackEvent(activity, "Share", "Promo", null);
 		String name = "";
 		if (restaurantDetails != null && restaurantDetails.getName() != null) {
@@ -1800,7 +1800,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		JumboAnalytics.track(context, JEvent.of("share", "promo"), deepLink, "");
 	}
 
-	private void shareEvent(Event event, RestaurantDetails restaurantDetails) {
+	void shareEvent(Event event, RestaurantDetails restaurantDetails) {
 		AnalyticsTracker.trackEvent(activity, "Share", "Event", null);
 		String name = "";
 		if (restaurantDetails != null && restaurantDetails.getName() != null) {

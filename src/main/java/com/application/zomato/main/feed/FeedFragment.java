@@ -324,7 +324,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 } else {
                     ((NoContentView) notLoggedInView).setNoContentViewType(0);
                 }
-                ((NoContentView) notLoggedInView).setOnRefreshClickListener(new RefreshFeedClickListener(this, i));
+                ((NoContentView) notLoggedInView).setOnRefreshClickListener(new FeedClickListener(this, i));
             }
             if (notLoggedInView.getVisibility() == View.VISIBLE && show == 0) {
                 notLoggedInView.setVisibility(View.GONE);
@@ -566,7 +566,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         } else {
             moreFriendsText.setVisibility(View.GONE);
         }
-        moreFriendsText.setOnClickListener(new FeedClickListener(this));
+        moreFriendsText.setOnClickListener(new RefreshClickListener(this));
     }
 
     final void openFacebookFriends() {
@@ -623,7 +623,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
 
     private void showPromptDialog(int forType) {
         ReloadFeedClickListener yesListener = new ReloadFeedClickListener(this);
-        PromptNoClickListener noListener = new PromptNoClickListener(this);
+        RefreshFeedClickListener noListener = new RefreshFeedClickListener(this);
         try {
             View view = AppRatingManager.getInstance(activity).createRatingPopup(yesListener, noListener);
             promptDialog = new AlertDialog.Builder(activity).setView(view).setCancelable(false).create();
@@ -1528,7 +1528,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                                 comments.add(comment2);
                                                 postDetails.setComments(comments);
                                             } else {
-                                                postDetails.setComments(new OverlayClickListener(this, comment2));
+                                                postDetails.setComments(new SingleEntryBufferList(this, comment2));
                                             }
                                         }
                                         changelocal = true;
@@ -2528,12 +2528,12 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     private void addAppUpdateCallback() {
-        appUpdateCallback = new FeedDataUpdateListener(this);
+        appUpdateCallback = new FeedDataListener(this);
         app.addFragmentListener(appUpdateCallback);
     }
 
     void fetchSuggestedUsers(boolean isFirstFetch) {
-        new LoadSuggestedUsersTask(this, activity, isFirstFetch);
+        new RefreshUserSnippetTask(this, activity, isFirstFetch);
     }
 
     private void setupSuggestedUsers(ArrayList<User2> users) {
@@ -2560,7 +2560,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     private void checkNewsFeed() {
-        new FetchSuggestedUsersTask(this, activity);
+        new RefreshPlaceholderTask(this, activity).execute();
     }
 
     @Override
@@ -2824,7 +2824,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
             // A grant result of 0 means PERMISSION_GRANTED. Otherwise the rationale dialog is
             // shown for the first permission.
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                getFeedAdapter(getCurrentTabIndex()).onPermissionGranted(0);
+                getFeedAdapter(getCurrentTabIndex()).callRestaurant(0);
             } else if (permissions.length > 0) {
                 PermissionHelper.showLegacyRationaleDialog(activity, permissions[0], 6, true, null);
             }

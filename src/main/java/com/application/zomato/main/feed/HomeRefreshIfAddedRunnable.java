@@ -15,7 +15,7 @@ class HomeRefreshIfAddedRunnable implements Runnable {
 
     public void run() {
         if (fragment.isAdded() && fragment.activity != null && fragment.activity instanceof Home) {
-            ((Home) fragment.activity).maybeShowSmartCard();
+            ((Home) fragment.activity).showSmartCardIfVisible();
         }
     }
 }

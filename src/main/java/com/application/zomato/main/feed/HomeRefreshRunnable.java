@@ -17,7 +17,7 @@ class HomeRefreshRunnable implements Runnable {
     public void run() {
         try {
             if (fragment.activity != null)
-                ((Home) fragment.activity).maybeShowSmartCard();
+                ((Home) fragment.activity).showSmartCardIfVisible();
             return;
         } catch (Exception localException) {
             localException.printStackTrace();

@@ -21,6 +21,6 @@ class ItemPositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.openRestaurantDetails(restaurantDetails.getId(), position);
+        adapter.openRestaurant(restaurantDetails.getId(), position);
     }
 }

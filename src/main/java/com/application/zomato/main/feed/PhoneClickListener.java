@@ -26,7 +26,7 @@ class PhoneClickListener implements View.OnClickListener {
             phone[0] = restaurant.getPhone();
             // The helper is stored on the adapter, so callRestaurant can use it once permission is
             // granted.
-            adapter.feedTracker = new CallHelper(adapter.activity, phone[0], restaurant.getId());
+            adapter.callHelper = new CallHelper(adapter.activity, phone[0], restaurant.getId());
             // If permission has not been granted yet, no call is placed from this click.
             if (PermissionHelper.requestCallPhonePermission(adapter.activity))
                 adapter.callRestaurant(position);

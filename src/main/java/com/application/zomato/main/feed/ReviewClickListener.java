@@ -21,6 +21,6 @@ class ReviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.openReview(offer, restaurant);
+        adapter.shareSpecialMenu(offer, restaurant);
     }
 }

@@ -18,6 +18,6 @@ class ViewAllClickListener implements ClickListener {
     @Override
     public void onClick(View v) {
         // Opens the view-all screen for this post.
-        adapter.openViewAll(tagView);
+        adapter.openExpertStory(tagView);
     }
 }

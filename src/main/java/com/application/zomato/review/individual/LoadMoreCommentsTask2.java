@@ -7,6 +7,8 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
 import com.zomato.model.Comment;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 
 /**
@@ -15,6 +17,10 @@ import java.util.ArrayList;
  */
 class LoadMoreCommentsTask2 extends AsyncTask<Object, Object, Void> {
     private final static String TAG = LoadMoreCommentsTask2.class.getSimpleName();
+
+    static {
+        CacheManager.registerType("management comments load more", new TypeToken<ArrayList<Comment>>() { }.getType());
+    }
     private final int offset;
     private Context context;
     private int reviewId;

@@ -39,7 +39,7 @@ class ReviewPageTask extends AsyncTask<Object, Void, ArrayList<Review>> {
         int count = ((Integer) params[4]).intValue();
         String url;
         if (individualReview.pageSource.equals("respage")) {
-            url = AppUtils.BASE_URL + "reviews.json?res_id=" + ownerId + "&type=" + individualReview.reviewsType
+            url = AppUtils.BASE_URL + "restaurant_reviews.json?res_id=" + ownerId + "&type=" + individualReview.reviewsType
                     + "&sort=" + individualReview.sortString;
         } else if (individualReview.pageSource.equals("expertspage")) {
             url = AppUtils.BASE_URL + "subzone_reviews.json?subzone_id=" + ownerId + "&user_id=" + individualReview.userId;

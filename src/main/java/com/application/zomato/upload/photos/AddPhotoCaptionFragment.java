@@ -123,7 +123,7 @@ public class AddPhotoCaptionFragment extends ZBaseFragment {
 
         // The third argument is one tenth of the screen width less a small padding, e.g. 108 px
         // minus the padding on a 1080 px screen.
-        views.captionEdit.setup(views.root
+        views.captionEdit.bindView(views.root
                 , AppUtils.captionEditConfig
                 , UiUtils.getScreenWidth(activity) / 10 - ResourceUtils.getDimension(R.dimen.padding_small));
 

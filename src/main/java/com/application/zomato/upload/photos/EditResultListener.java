@@ -40,7 +40,7 @@ class EditResultListener implements ResultListener {
             Window window = outer.fragment.getActivity().getWindow();
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(outer.fragment.getResources().getColor(R.color.color_primary_dark));
-            UiUtils.setStatusBarColorRes(outer.fragment.activity, R.color.color_primary_dark);
+            UiUtils.setStatusBarColor2(outer.fragment.activity, R.color.color_primary_dark);
         }
         if (success) {
             photo.footer = imageUrl;

@@ -22,7 +22,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
 
     boolean minSizeError;
     int cropThumbSize,thumbSize,maxSize;
-    Rect cropRect;
+    RectF cropRect;
     int mode,rotation;
     final ImageFilterFragment editView;
 
@@ -32,7 +32,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
         // Filter thumbnails use a fifth of the screen width, e.g. 216 px on a 1080 px wide screen.
         cropThumbSize = editView.screenWidth / 5;
         maxSize = AppUtils.maxImageDimension;
-        cropRect = new Rect();
+        cropRect = new RectF();
         rotation = 0;
         this.mode = mode;
         this.minSizeError = false;

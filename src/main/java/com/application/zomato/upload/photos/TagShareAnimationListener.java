@@ -17,7 +17,7 @@ class TagShareAnimationListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        UiUtils.setStatusBarColorRes(owner.activity, R.color.color_primary_dark);
+        UiUtils.setStatusBarColor2(owner.activity, R.color.color_primary_dark);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class TagShareFragment extends ZBaseFragment {
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Back is always consumed; dismissal is reported through the animation listener once the
         // slide-out ends.
         animateOut();
@@ -190,7 +190,7 @@ public class TagShareFragment extends ZBaseFragment {
                 .setInterpolator(new AccelerateDecelerateInterpolator())
                 .start();
 
-        UiUtils.setStatusBarColorRes(activity, R.color.color_absolute_black);
+        UiUtils.setStatusBarColor2(activity, R.color.color_absolute_black);
     }
 
     /**

@@ -20,7 +20,7 @@ class RemoveMissingPhotosTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return removeMissingPhotos((Void[]) params);
+        return removeMissingPhotos();
     }
 
     @Override

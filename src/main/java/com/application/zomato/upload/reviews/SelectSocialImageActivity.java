@@ -52,7 +52,7 @@ public class SelectSocialImageActivity extends ZBaseAppCompactActivity {
         // later.
         if (DeviceUtils.isLollipopOrLater()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            UiUtils.setStatusBarColor(this, R.color.color_primary_dark);
+            UiUtils.setStatusBarColor2(this, R.color.color_primary_dark);
         }
         setContentView(R.layout.layout_select_social_image_activity);
         // Extras must be read before the fragment is added, because addSocialFragment copies these

@@ -572,7 +572,7 @@ public class PostWrapper {
 				
 				if(tag_structs != null && tag_structs.hasChildNodes()){
 					ZUtil.ZLog("PostWraper", "Tag Struct Found in Edit Comment");
-					edited_comment.setTagNames(new HashMap<Long, String>());
+					edited_comment.setTagNames(new HashMap<Integer, String>());
 				}
 				comment_status[2] = edited_comment;
 			}

@@ -24,6 +24,8 @@ import com.library.zomato.ordering.api.HttpManager;
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.api.UploadManager;
+import com.library.zomato.ordering.api.XMLParserVTD;
+import com.library.zomato.ordering.data.FilterCategory;
 import com.library.zomato.ordering.data.PaymentMethodsCollection;
 import com.library.zomato.ordering.data.UserAddress;
 import com.library.zomato.ordering.db.UploadDBWrapper;
@@ -46,6 +48,7 @@ import com.zomato.core.model.NotificationItem;
 import com.zomato.permissions.PermissionHelper;
 import com.zomato.model.LocationSuggestion;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -420,6 +423,22 @@ public class OrderSDK{
         alarm.setRepeating(AlarmManager.RTC, cal.getTimeInMillis(),AlarmManager.INTERVAL_DAY, pending);
     }
 
+
+    /**
+     * The search filter categories (sort, cuisines, ...) for the filters applied so far, given as
+     * JSON; null when they cannot be loaded.
+     */
+    public HashMap<String, FilterCategory> searchPageFilters(String filters) {
+        try {
+            String url = getApi_server() + "order/search_filters.xml?filters=" + java.net.URLEncoder.encode(filters == null ? "" : filters, "UTF-8")
+                    + ZUtil.getVersionString(mApplicationContext);
+            InputStream stream = RequestWrapper.fetchhttp(url);
+            return stream == null ? null : XMLParserVTD.searchFilter(stream);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
     public void setLocationString(String location){
         this.location = location;
@@ -1058,7 +1077,7 @@ public class OrderSDK{
                         public void run()
                         {
                             ZUtil.ZLog("zll", "Did not get location in 30 seconds");
-                            zll.locationCheckFailed();
+                            zll.interruptProcess();
                         }
                     });
 

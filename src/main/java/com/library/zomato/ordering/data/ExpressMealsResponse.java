@@ -39,4 +39,7 @@ public class ExpressMealsResponse implements Serializable {
         this.imageUrl = imageUrl;
     }
 
+    public ArrayList<ZMenuInfo> getExpressMenuInfos() {
+        return expressMenuInfos;
+    }
 }

@@ -45,4 +45,7 @@ public class FilterParams implements Serializable {
         this.isSelected = isSelected;
     }
 
+    public String getFilterKey() {
+        return filterKey;
+    }
 }

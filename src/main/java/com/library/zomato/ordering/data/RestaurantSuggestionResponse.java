@@ -2,6 +2,7 @@ package com.library.zomato.ordering.data;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The delivery restaurants of a location as the search answers them: restaurant categories,
@@ -17,7 +18,7 @@ public class RestaurantSuggestionResponse implements Serializable {
     private boolean hasMore;
     private ZGeo geo;
     private String defaultMode;
-    private boolean multipleModeAvailable;
+    private int multipleModeAvailable;
     private ArrayList<RestaurantQuickFilter> quickFilters = new ArrayList<RestaurantQuickFilter>();
     private int showFilterBar;
     private String cuisinesID;
@@ -65,6 +66,36 @@ public class RestaurantSuggestionResponse implements Serializable {
         categories.add(category);
     }
 
+    /**
+     * Adds the restaurants of a next page to the matching categories, leaving out those already
+     * listed (the map holds the listed ones by id and gets the new ones), and takes its hasMore.
+     */
+    public void appendResponse(RestaurantSuggestionResponse page, HashMap<Integer, Restaurant> listed) {
+        for (RestaurantCategory pageCategory : page.getCategories()) {
+            RestaurantCategory target = null;
+            for (RestaurantCategory category : categories) {
+                if (category.getType() == pageCategory.getType()) {
+                    target = category;
+                    break;
+                }
+            }
+            if (target == null) {
+                categories.add(pageCategory);
+                for (Restaurant restaurant : pageCategory.getRestaurants()) {
+                    listed.put(restaurant.getId(), restaurant);
+                }
+                continue;
+            }
+            for (Restaurant restaurant : pageCategory.getRestaurants()) {
+                if (!listed.containsKey(restaurant.getId())) {
+                    listed.put(restaurant.getId(), restaurant);
+                    target.getRestaurants().add(restaurant);
+                }
+            }
+        }
+        hasMore = page.hasMore();
+    }
+
     public String getMessage() {
         return message;
     }
@@ -107,10 +138,10 @@ public class RestaurantSuggestionResponse implements Serializable {
 
     /** show_multiple_modes: 1 when the location offers more than one delivery mode. */
     public void showMultipleMode(int showMultipleModes) {
-        this.multipleModeAvailable = showMultipleModes == 1;
+        this.multipleModeAvailable = showMultipleModes;
     }
 
-    public boolean isMultipleModeAvailable() {
+    public int isMultipleModeAvailable() {
         return multipleModeAvailable;
     }
 

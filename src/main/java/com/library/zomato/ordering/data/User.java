@@ -1,33 +1,22 @@
 package com.library.zomato.ordering.data;
 
-import java.io.Serializable;
+import com.zomato.model2.UserDetails;
 import com.zomato.model2.UserInfo;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The ordering user: id, name, images, phone and its verification, and the saved delivery addresses.
+ * The ordering user: the app's user details with the delivery addresses, whether the phone is
+ * verified, and the user's ordering settings.
  */
-public class User implements Serializable {
+public class User extends UserDetails implements Serializable {
 
     private ArrayList<UserAddress> addresses = new ArrayList<>();
-    private int blogsCount;
     private String deliveryAlias;
-    private String email;
-    private int followersCount;
-    private int id;
-    private String largeImage;
-    private String name;
     private boolean onlineOrderingEnabled;
-    private String phone;
-    private int phoneCountryId;
     private boolean phoneVerified;
-    private int reviewsCount;
     private String templateText;
-    private boolean thumbExists;
-    private String thumbImage;
-    private String vanityUrl;
-    private boolean verifiedUser;
 
     public ArrayList<UserAddress> getAddresses() {
         return addresses;
@@ -37,48 +26,16 @@ public class User implements Serializable {
         this.addresses = addresses;
     }
 
-    public void setBlogsCount(int blogsCount) {
-        this.blogsCount = blogsCount;
+    public String getDeliveryAlias() {
+        return deliveryAlias;
     }
 
     public void setDeliveryAlias(String deliveryAlias) {
         this.deliveryAlias = deliveryAlias;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public void setFollowersCount(int followersCount) {
-        this.followersCount = followersCount;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public void setLargeImage(String largeImage) {
-        this.largeImage = largeImage;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public void setOnlineOrderingEnabled(boolean onlineOrderingEnabled) {
         this.onlineOrderingEnabled = onlineOrderingEnabled;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public void setPhoneCountryId(int phoneCountryId) {
-        this.phoneCountryId = phoneCountryId;
     }
 
     public boolean isPhoneVerified() {
@@ -89,41 +46,16 @@ public class User implements Serializable {
         this.phoneVerified = phoneVerified;
     }
 
-    public void setReviewsCount(int reviewsCount) {
-        this.reviewsCount = reviewsCount;
-    }
-
     public void setTemplateText(String templateText) {
         this.templateText = templateText;
     }
 
-    public void setThumbExists(boolean thumbExists) {
-        this.thumbExists = thumbExists;
-    }
-
-    public void setThumbImage(String thumbImage) {
-        this.thumbImage = thumbImage;
-    }
-
-    public void setVanityUrl(String vanityUrl) {
-        this.vanityUrl = vanityUrl;
-    }
-
-    public void setVerifiedUser(boolean verifiedUser) {
-        this.verifiedUser = verifiedUser;
-    }
-
-    public String get_phone() {
-        return phone;
-    }
-
-
     /** The user as a row of a followers list: name, email, counts and verification. */
     public UserInfo toFollow() {
-        String[] info = { name, email, "", "", "", "", "" };
-        int[] counts = { followersCount, reviewsCount, id, blogsCount };
-        UserInfo follow = new UserInfo(info, counts, false, verifiedUser, "");
-        follow.setThumbImage(thumbImage);
+        String[] info = { get_name(), getEmail(), "", "", "", "", "" };
+        int[] counts = { getFollowersCount(), getReviewsCount(), getId(), getBlogsCount() };
+        UserInfo follow = new UserInfo(info, counts, false, isVerifiedUser(), "");
+        follow.setThumbImage(get_thumb_image());
         return follow;
     }
 }

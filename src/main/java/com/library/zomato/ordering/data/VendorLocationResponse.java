@@ -2,6 +2,7 @@ package com.library.zomato.ordering.data;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * A delivery vendor's locations answer: the vendor, its cities, localities and sub-localities, the
@@ -17,6 +18,9 @@ public class VendorLocationResponse implements Serializable {
     private ArrayList<VendorZoneDetails> subLocalityList = new ArrayList<VendorZoneDetails>();
     private VendorOffer vendorOffer;
     private ArrayList<VendorUserAddress> vendorUserAddressList = new ArrayList<VendorUserAddress>();
+
+    /** The localities of each city, by city id. */
+    public HashMap<Integer, ArrayList<VendorZoneDetails>> localityMap = new HashMap<Integer, ArrayList<VendorZoneDetails>>();
 
     /**
      * An address field the vendor asks for: its label, placeholder, the post parameter it is sent

@@ -8,11 +8,12 @@ import java.io.Serializable;
 public class ZBank implements Serializable {
 
     private String code;
-    private int featured;
+    public int featured;
     private int id;
     private String imageUrl;
     private String name;
     private int status;
+    private boolean isSelected;
 
     public void setCode(String code) {
         this.code = code;
@@ -50,4 +51,11 @@ public class ZBank implements Serializable {
         this.status = status;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
+    public void setIsSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
 }

@@ -164,4 +164,19 @@ public class ZCard implements Serializable {
         this.validForPayment = validForPayment;
     }
 
+    public String getAllDigits() {
+        return allDigits;
+    }
+
+    public int getCardExpiryMonth() {
+        return cardExpiryMonth;
+    }
+
+    public int getCardExpiryYear() {
+        return cardExpiryYear;
+    }
+
+    public String getCvv() {
+        return cvv;
+    }
 }

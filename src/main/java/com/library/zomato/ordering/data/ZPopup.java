@@ -46,4 +46,19 @@ public class ZPopup implements Serializable {
         this.title = title;
     }
 
+    public String getButtonLabel() {
+        return buttonLabel;
+    }
+
+    public String getDeeplink() {
+        return deeplink;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -28,4 +28,19 @@ public class ZSpecialEventPromo implements Serializable {
         this.textColor = textColor;
     }
 
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public String getEventPromoImage() {
+        return eventPromoImage;
+    }
+
+    public String getEventPromoText() {
+        return eventPromoText;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
 }

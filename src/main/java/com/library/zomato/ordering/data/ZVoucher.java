@@ -85,4 +85,7 @@ public class ZVoucher implements Serializable {
         this.valid = valid;
     }
 
+    public int getId() {
+        return id;
+    }
 }

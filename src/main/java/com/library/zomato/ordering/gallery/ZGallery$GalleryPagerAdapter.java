@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.gallery;
 
+import com.application.zomato.gallery.ZPhotoImageView;
 import android.os.AsyncTask;
 import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;

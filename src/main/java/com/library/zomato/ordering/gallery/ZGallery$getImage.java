@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.gallery;
 
+import com.application.zomato.gallery.ZPhotoImageView;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Bitmap.Config;

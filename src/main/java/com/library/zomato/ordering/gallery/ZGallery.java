@@ -1,5 +1,7 @@
 package com.library.zomato.ordering.gallery;
 
+import com.application.zomato.gallery.ParallaxPageTransformer;
+import com.application.zomato.gallery.ZPhotoImageView;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -96,7 +98,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
     private boolean firstTime = true;
     boolean containsUserId = false;
     boolean destroyed = false;
-    private GalleryPagerAdapter pagerAdapter;
+    private ZGallery$GalleryPagerAdapter pagerAdapter;
     private int userX = 0;
     private boolean currentlyAnimating = false;
     boolean mClickable = true;
@@ -258,7 +260,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
         // Views must be sized and have their listeners before the adapter starts creating pages,
         // because page binding calls fillStuff on these views.
         setUpActivity();
-        pagerAdapter = new GalleryPagerAdapter(this);
+        pagerAdapter = new ZGallery$GalleryPagerAdapter(this);
         pager.setAdapter(pagerAdapter);
         // Only one page on each side is kept alive. onStop assumes this when it clears just the
         // current page and its two neighbours.
@@ -788,7 +790,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
 
     // functions for async load image
 
-    private GetImageTask getBitmapWorkerTask(ImageView mImageView) {
+    private ZGallery$GetImageTask getBitmapWorkerTask(ImageView mImageView) {
         if (mImageView != null) {
             final Drawable drawable = mImageView.getDrawable();
             if (drawable instanceof ZGallery$AsyncDrawable) {
@@ -804,7 +806,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
      * a task already loading the same URL is left alone and false is returned.
      */
     public boolean cancelPotentialWork(String url, ImageView mImageView) {
-        final GetImageTask bitmapWorkerTask = getBitmapWorkerTask(mImageView);
+        final ZGallery$GetImageTask bitmapWorkerTask = getBitmapWorkerTask(mImageView);
         boolean retval = true;
         if (bitmapWorkerTask != null) {
             if (!bitmapWorkerTask.url.equals(url)) {
@@ -823,7 +825,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
     private void loadPhoto(String url, ImageView imageView, int width, int height, ProgressBar progress, String type) {
 
         if (cancelPotentialWork(url, imageView)) {
-            final GetImageTask task = new GetImageTask(ZGallery.this, url, imageView, width, height, progress, true, type);
+            final ZGallery$GetImageTask task = new ZGallery$GetImageTask(ZGallery.this, url, imageView, width, height, progress, true, type);
             final ZGallery$AsyncDrawable asyncDrawable = new ZGallery$AsyncDrawable(ZGallery.this, getResources(), orderSDK.cache.get(url), task);
             imageView.setImageDrawable(asyncDrawable);
             if (orderSDK.cache.get(url) == null) {
@@ -842,7 +844,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
         Bitmap bitmap = ZUtil.getBitmapFromDisk(url, getApplicationContext());
         if (bitmap == null) {
             try {
-                new getImage(ZGallery.this).executeOnExecutor(
+                new ZGallery$getImage(ZGallery.this).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
                         new Object[]{url, v, w, h});
             } catch (RejectedExecutionException r) {

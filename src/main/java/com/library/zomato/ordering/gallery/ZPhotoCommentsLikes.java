@@ -84,7 +84,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
     int POPULATING_USERS = 0;
     protected int LOADMORELIKES = 10;
     protected ArrayList<UserInfo> userLikesArrayList;
-    UserResultsAdapter mUserAdapter;
+    ZPhotoCommentsLikes$UserResultsAdapter mUserAdapter;
     AnimationUtil animUtil;
     ArrayList<UserTag> userTags;
     boolean commentLike = false;
@@ -409,12 +409,12 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                     findViewById(R.id.gallery_likes_list_footerview).setVisibility(View.GONE);
                     findViewById(R.id.gallery_likes_no_data_retry_container).setVisibility(View.GONE);
                     findViewById(R.id.gallery_likes_loading_bar).setVisibility(View.VISIBLE);
-                    new GetThanksOrLikes(ZPhotoCommentsLikes.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
+                    new ZPhotoCommentsLikes$GetThanksOrLikes(ZPhotoCommentsLikes.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             new String[]{zPhoto.getId()});
                 }
             });
 
-            new GetThanksOrLikes(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, zPhoto.getId());
+            new ZPhotoCommentsLikes$GetThanksOrLikes(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, zPhoto.getId());
 
             mListview = (ListView) findViewById(R.id.zphoto_list);
 
@@ -465,7 +465,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                                 }
                                 if (commentText.getText() != null) {
                                     Comment2 comment = new Comment2();
-                                    HashMap<StyleSpan, Integer> tagIndexMap = commentText.getTagIndex();
+                                    HashMap<StyleSpan, Integer> tagIndexMap = commentText.getTagMapping();
                                     // When the text holds tagged users, their visible names are
                                     // replaced by uid markers before posting. Otherwise the plain
                                     // trimmed text is posted.
@@ -1137,7 +1137,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
         // "2".
         urlandResId[1] = zPhoto.getComments().size() + "";
         urlandResId[2] = COMMENTS_LOADMORE_COUNT + "";
-        new loadMoreComments(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR
+        new ZPhotoCommentsLikes$loadMoreComments(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR
                 , urlandResId);
     }
 

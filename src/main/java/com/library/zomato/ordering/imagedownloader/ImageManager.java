@@ -47,11 +47,6 @@ public class ImageManager {
         }
     }
 
-    /** The tag the image requests of this screen are grouped under, to pause them while scrolling. */
-    public Object getPicassoNotificationTag() {
-        return this;
-    }
-
     /**
      * Shows the image of a url in the view: the placeholder bitmap first, then the cached image or
      * the one a new task loads (rounded when asked).

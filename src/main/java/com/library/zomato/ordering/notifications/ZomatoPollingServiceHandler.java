@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v4.content.LocalBroadcastManager;
 
 import okhttp3.FormBody;
+import okhttp3.Response;
 
 import com.library.zomato.ordering.api.PostWrapper;
 import com.library.zomato.ordering.api.RequestWrapper;
@@ -206,7 +207,7 @@ final class ZomatoPollingServiceHandler extends Handler {
                         requestParams.add("country_id", countryId);
 
                         try {
-                            byte[] verifiedBytes = PostWrapper.getPostResponse(url, requestParams.build(), pollingService.getApplicationContext());
+                            Response verifiedBytes = PostWrapper.getPostResponse(url, requestParams.build(), pollingService.getApplicationContext());
 
                             InputStream is = ZUtil.getStream(verifiedBytes);
                             Object verifiedObject = RequestWrapper.parse(is, "check_call_verification");

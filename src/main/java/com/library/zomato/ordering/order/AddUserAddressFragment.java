@@ -163,4 +163,16 @@ public class AddUserAddressFragment extends ZomatoFragment {
         InputMethodManager manager = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
+
+    /** Back is left to the host screen. */
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** Results of screens opened from here are not handled here. */
+    @Override
+    public boolean onFragmentResult(Bundle result) {
+        return false;
+    }
 }

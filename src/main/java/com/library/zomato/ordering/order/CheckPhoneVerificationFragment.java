@@ -46,6 +46,7 @@ import com.zomato.ui.android.analytics.JumboAnalytics;
 import com.zomato.ui.android.common.UiUtils;
 
 import okhttp3.FormBody;
+import okhttp3.Response;
 
 import java.io.InputStream;
 import java.util.List;
@@ -478,7 +479,7 @@ public class CheckPhoneVerificationFragment extends ZomatoFragment implements Fr
 
 				ZUtil.ZLog("url", url);
 
-				String response = PostWrapper.getPostResponse(url,
+				Response response = PostWrapper.getPostResponse(url,
 						params.build(), getActivity());
 				is = ZUtil.getStream(response);
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -577,7 +578,7 @@ public class CheckPhoneVerificationFragment extends ZomatoFragment implements Fr
 				phone = params[0];
 				countryId = params[1];
 
-				String response = PostWrapper.getPostResponse(url,
+				Response response = PostWrapper.getPostResponse(url,
 						requestParam.build(), getActivity());
 				is = ZUtil.getStream(response);
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

@@ -214,19 +214,19 @@ label0:
                     ((ZTextView)view.findViewById(R.id.delivery_menu_item_customization)).setTextColor(fragment.mActivity.getResources().getColor(R.color.color_new_gold));
                     view.setClickable(true);
                     removeView.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$2(this, item, removeView));
-                    addNewView.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$3(this, addView, item));
-                    view.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$4(this, addNewView));
-                    addView.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$5(this, addNewView));
-                    quantityView.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$6(this, addNewView));
+                    addNewView.setOnClickListener(new ItemAddDialogClickListener(this, addView, item));
+                    view.setOnClickListener(new ItemAddNewClickListener(this, addNewView));
+                    addView.setOnClickListener(new ItemAddNewClickListener2(this, addNewView));
+                    quantityView.setOnClickListener(new ItemAddNewClickListener3(this, addNewView));
                 } else
                 {
                     // For items without groups, the row itself is made non-clickable. Only the add
                     // and remove controls act.
                     view.findViewById(R.id.delivery_menu_item_customization).setVisibility(8);
                     view.setClickable(false);
-                    addNewView.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$7(this, addView, item));
-                    removeView.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$8(this, item, removeView));
-                    addView.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$9(this, addNewView));
+                    addNewView.setOnClickListener(new ItemAddClickListener(this, addView, item));
+                    removeView.setOnClickListener(new ItemRemoveClickListener(this, item, removeView));
+                    addView.setOnClickListener(new ItemAddNewClickListener4(this, addNewView));
                 }
             }
             return view;
@@ -242,7 +242,7 @@ label0:
         // The filter is created once and reused, so repeated getFilter calls share the same filter
         // state.
         if(filter == null)
-            filter = new DeliveryMenuFragment$MenuSearchAdapter$FilterResults(this);
+            filter = new MenuSearchFilter(this);
         return filter;
     }
 

@@ -34,7 +34,6 @@ import com.library.zomato.ordering.listeners.DeliveryMenuFragmentCallbacks;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.library.zomato.ordering.views.StickyHeaderExpandableListView;
 import com.library.zomato.ordering.views.StickyHeaderExpandableListViewInline;
-import com.zomato.ui.android.baseClasses.ZomatoFragment;
 
 import java.util.ArrayList;
 
@@ -44,7 +43,7 @@ import java.util.ArrayList;
  * ItemSelectionDialogFragment); the cart keeps one order line per item and choice, shows the
  * subtotal and checks the minimum order before checkout.
  */
-public class DeliveryMenuFragment extends ZomatoFragment {
+public class DeliveryMenuFragment extends ZomatoSupportFragment {
 
     static final String TYPE_EXPRESS = "express";
 
@@ -110,7 +109,7 @@ public class DeliveryMenuFragment extends ZomatoFragment {
         mInflater = LayoutInflater.from(mActivity);
         width = mActivity.getWindowManager().getDefaultDisplay().getWidth();
         mAddButtonWidth = (int) getResources().getDimension(R.dimen.o2_add_width);
-        mAddButtonHeight = (int) getResources().getDimension(R.dimen.o2_add_height);
+        mAddButtonHeight = (int) getResources().getDimension(R.dimen.o2_add_width);
         if (mActivity instanceof DeliveryMenuFragmentCallbacks) {
             fragmentCallbacks = (DeliveryMenuFragmentCallbacks) mActivity;
         }
@@ -196,7 +195,7 @@ public class DeliveryMenuFragment extends ZomatoFragment {
                 && !deliveryMenuInfo.getRestaurant().isDeliveringNow()) {
             mIsDeliveringNow = false;
             DeliveryClosedDialogFragment.newInstance(mDeliverySubzoneId, resId, "")
-                    .show(getChildFragmentManager(), "DeliveryClosedDialog");
+                    .show(mActivity.getFragmentManager(), "DeliveryClosedDialog");
         }
         if (userSelectedAddress == null && deliveryMenuInfo.getUserSelectedAddress() != null
                 && deliveryMenuInfo.getUserSelectedAddress().getId() > 0) {
@@ -570,7 +569,7 @@ public class DeliveryMenuFragment extends ZomatoFragment {
         new AlertDialog.Builder(mActivity)
                 .setMessage(getResources().getString(R.string.does_not_deliver_to_locality))
                 .setPositiveButton(getResources().getString(R.string.select_location), new DeliveryMenuFragment$38(this))
-                .setNegativeButton(getResources().getString(R.string.cancel), new DeliveryMenuFragment$39(this))
+                .setNegativeButton(getResources().getString(R.string.dialog_cancel), new DeliveryMenuFragment$39(this))
                 .create().show();
     }
 
@@ -662,5 +661,11 @@ public class DeliveryMenuFragment extends ZomatoFragment {
                     RequestWrapper.SAVED_CART, 3600);
         }
         super.onDestroy();
+    }
+
+    /** Results of screens opened from here are not handled here. */
+    @Override
+    public boolean onFragmentResult(Bundle result) {
+        return false;
     }
 }

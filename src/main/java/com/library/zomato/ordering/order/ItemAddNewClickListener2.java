@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 class ItemAddNewClickListener2 implements View.OnClickListener {
 
-    final MenuSearchAdapter adapter;
+    final DeliveryMenuFragment$MenuSearchAdapter adapter;
     final TextView itemAddNew;
 
-    ItemAddNewClickListener2(MenuSearchAdapter adapter, TextView itemAddNew) {
+    ItemAddNewClickListener2(DeliveryMenuFragment$MenuSearchAdapter adapter, TextView itemAddNew) {
         this.adapter = adapter;
         this.itemAddNew = itemAddNew;
     }

@@ -120,9 +120,8 @@ class PaymentDetailsFragment$CalculateCart extends AsyncTask<Void , Void, Void> 
 			
 				// Any failure in the request or parsing is swallowed below, leaving status, code,
 				// message and updatedOrder unset; onPostExecute then sees no usable order.
-				InputStream inptStream = PostWrapper.getPostResponse(url, params1.build(), ((PaymentDetailsFragment)this.this$0).mActivity);
-				String xmlString = ZUtil.getStream(inptStream);
-				calculateCart = XMLParserVTD.parseCalculateCart( xmlString );
+				InputStream inptStream = ZUtil.getStream(PostWrapper.getPostResponse(url, params1.build(), ((PaymentDetailsFragment)this.this$0).mActivity));
+				calculateCart = XMLParserVTD.parseCalculateCart( inptStream );
 				if(calculateCart != null){
 					if(calculateCart.getStatus() != null && calculateCart.getStatus().trim().length() > 0)
 					    status = calculateCart.getStatus();

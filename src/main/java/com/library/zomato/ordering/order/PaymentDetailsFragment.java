@@ -291,7 +291,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
                 // Views must be bound before the listeners and payment options that look them up.
                 // The cart calculation runs in the background alongside this.
                 setupViews();
-                new CalculateCart(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new PaymentDetailsFragment$CalculateCart(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 setListeners();
                 setPaymentOptions();
             }
@@ -306,7 +306,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
     }
 
     private void setUpUserLoggedInCallBack() {
-        mUserLoggedInCallBack = new UserLoggedInCallback(PaymentDetailsFragment.this);
+        mUserLoggedInCallBack = new PaymentDetailsFragment$1(PaymentDetailsFragment.this);
         UserLoggedInCallBackListener.addUserLoggedInCallBack(mUserLoggedInCallBack);
     }
 
@@ -458,19 +458,19 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         if (paymentType == -1) {
             String paymentMethodType = mPaymentMethodsCollection.getLastPaymentMethodType();
             if (paymentMethodType.equalsIgnoreCase("cash") && codEnabled) {
-                paymentType = PaymentType.CASH_ON_DELVIERY.getEnumValue();
+                paymentType = PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue();
             } else if (paymentMethodType.equalsIgnoreCase("card") && cardEnabled) {
-                paymentType = PaymentType.CARD.getEnumValue();
+                paymentType = PaymentDetailsFragment$PaymentType.CARD.getEnumValue();
                 refreshPaymentViews();
             } else if (paymentMethodType.equalsIgnoreCase("third_party_wallet")
                     || paymentMethodType.equalsIgnoreCase("wallet")) {
                 if (thirdPartyWalletEnabled) {
-                    paymentType = PaymentType.THIRD_PARTY_WALLET.getEnumValue();
+                    paymentType = PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue();
                 } else {
                     setFallbackPaymentMethod();
                 }
             } else if (paymentMethodType.equalsIgnoreCase("netbanking") && netbankingEnabled) {
-                paymentType = PaymentType.NETBANKING.getEnumValue();
+                paymentType = PaymentDetailsFragment$PaymentType.NETBANKING.getEnumValue();
             } else {
                 setFallbackPaymentMethod();
             }
@@ -568,11 +568,11 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         if(prefs.getBoolean("orderLoyaltyEnabled", false) && mPaymentMethodsCollection.getLoyalty() != null && mLoyaltyAvailable==0 && hasOnlinePayment && prefs.getInt("loyalty_tour_dismiss", 0)<2 && mGetView.findViewById(R.id.bannerLayout).getVisibility() == View.GONE){
             mGetView.findViewById(R.id.guide_layout).setVisibility(View.VISIBLE);
             ((TextView) mGetView.findViewById(R.id.guide_header)).setText(getResources().getString(R.string.cashback));
-            mGetView.findViewById(R.id.guide_cancel).setOnClickListener(new GuideCancelListener(PaymentDetailsFragment.this));
+            mGetView.findViewById(R.id.guide_cancel).setOnClickListener(new PaymentDetailsFragment$2(PaymentDetailsFragment.this));
             SpannableString text = new SpannableString(getResources().getString(R.string.learn_more));
             text.setSpan(new UnderlineSpan(), 0, text.length(), 0);
             ((TextView) mGetView.findViewById(R.id.guide_action)).setText(text);
-            mGetView.findViewById(R.id.guide_action).setOnClickListener(new GuideActionListener(PaymentDetailsFragment.this));
+            mGetView.findViewById(R.id.guide_action).setOnClickListener(new PaymentDetailsFragment$3(PaymentDetailsFragment.this));
         }
         else{
             mGetView.findViewById(R.id.guide_layout).setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
 
         proceedButton = (ZLoaderButton) mGetView.findViewById(R.id.btn_proceed);
 
-        proceedButton.setOnClickListener(new ProceedClickListener(PaymentDetailsFragment.this));
+        proceedButton.setOnClickListener(new PaymentDetailsFragment$4(PaymentDetailsFragment.this));
 
         billSummaryContainer = (View) mGetView.findViewById(R.id.cost_container);
 
@@ -656,8 +656,8 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         new AlertDialog.Builder(mActivity)
                 .setTitle(title)
                 .setMessage(text)
-                .setPositiveButton(getString(R.string.no), new KeepPromoDialogListener(PaymentDetailsFragment.this))
-                .setNegativeButton(getString(R.string.yes), new RemovePromoDialogListener(PaymentDetailsFragment.this))
+                .setPositiveButton(getString(R.string.no), new PaymentDetailsFragment$6(PaymentDetailsFragment.this))
+                .setNegativeButton(getString(R.string.yes), new PaymentDetailsFragment$5(PaymentDetailsFragment.this))
                 .show();
     }
 
@@ -676,7 +676,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             // is reported as not handled.
             if (action.equalsIgnoreCase("REFRESH_WALLETS")) {
                 if (isAdded()) {
-                    new RefreshAllWallets(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    new PaymentDetailsFragment$RefreshAllWallets(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     eventHandled = true;
                 }
             }
@@ -690,7 +690,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         // Wallets are refreshed each time the screen returns, because balances may change on other
         // screens. Payment methods are refetched once after a login.
         if (mGetView != null) {
-            new RefreshWallets(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new PaymentDetailsFragment$RefreshWallets(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             if (mUserLoggedCallbackReceived) {
                 new PaymentDetailsFragment$RefreshPaymentMethods(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 mUserLoggedCallbackReceived = false;
@@ -733,13 +733,13 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         boolean payViaCard = false;
         boolean payViaNetbanking = false;
 
-        if (paymentType == PaymentType.NETBANKING.getEnumValue()) {
+        if (paymentType == PaymentDetailsFragment$PaymentType.NETBANKING.getEnumValue()) {
             payViaNetbanking = true;
-        } else if (paymentType == PaymentType.CARD.getEnumValue()) {
+        } else if (paymentType == PaymentDetailsFragment$PaymentType.CARD.getEnumValue()) {
             payViaCard = true;
-        } else if (paymentType == PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
+        } else if (paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
             payViaWallet = true;
-        } else if (paymentType == PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
+        } else if (paymentType == PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
             payViaCOD = true;
         }
         Bundle bundle = new Bundle();
@@ -764,7 +764,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             bundle.putString("preffered_mode", prefferedMode);
 
         // The loyalty discount is never flagged for cash on delivery, even when it is available.
-        if (mLoyaltyAvailable == 1 && mLoyaltyDiscount > 0 && !(paymentType == PaymentType.CASH_ON_DELVIERY.getEnumValue())) {
+        if (mLoyaltyAvailable == 1 && mLoyaltyDiscount > 0 && !(paymentType == PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue())) {
             bundle.putInt("loyalty_discount_applied", 1);
         } else {
             bundle.putInt("loyalty_discount_applied", 0);
@@ -967,7 +967,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             mGetView.findViewById(R.id.promo_container_view).setVisibility(View.VISIBLE);
             mGetView.findViewById(R.id.promo_container_view).setEnabled(true);
             ((TextView) mGetView.findViewById(R.id.promo_text)).setHint(mActivity.getResources().getString(R.string.login_to_apply_promo_text));
-            mGetView.findViewById(R.id.promo_container_view).setOnClickListener(new LoginPromoClickListener(PaymentDetailsFragment.this));
+            mGetView.findViewById(R.id.promo_container_view).setOnClickListener(new PaymentDetailsFragment$7(PaymentDetailsFragment.this));
         } else {
             ((TextView) mGetView.findViewById(R.id.promo_text)).setHint(mActivity.getResources().getString(R.string.enter_promo_text));
             mGetView.findViewById(R.id.promo_container_view).setEnabled(false);
@@ -990,9 +990,9 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             ((TextView) costBillAmountContainer.findViewById(R.id.cost)).setText(ZUtil.getPriceString(currency,
                     mBillAmount, isCurrencySuffix));
         }
-        mGetView.findViewById(R.id.card_change).setOnClickListener(new CardChangeListener(PaymentDetailsFragment.this));
-        mGetView.findViewById(R.id.netbanking_change).setOnClickListener(new NetbankingChangeListener(PaymentDetailsFragment.this));
-        mGetView.findViewById(R.id.wallet_change).setOnClickListener(new WalletChangeListener(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.card_change).setOnClickListener(new PaymentDetailsFragment$8(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.netbanking_change).setOnClickListener(new PaymentDetailsFragment$9(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.wallet_change).setOnClickListener(new PaymentDetailsFragment$10(PaymentDetailsFragment.this));
         displayZomatoWalletInfo();
     }
 
@@ -1060,18 +1060,18 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
     }
 
     private void setListeners() {
-        ((EditText) mGetView.findViewById(R.id.promo_text)).setOnEditorActionListener(new PromoEditorActionListener(PaymentDetailsFragment.this));
-        mGetView.findViewById(R.id.promo_text).setOnClickListener(new PromoClickListener(PaymentDetailsFragment.this));
-        creditsContainer.setOnClickListener(new CreditsClickListener(PaymentDetailsFragment.this));
-        cashOnDeliveryContainer.setOnClickListener(new CodClickListener(PaymentDetailsFragment.this));
-        netbankingContainer.setOnClickListener(new NetbankingClickListener(PaymentDetailsFragment.this));
-        thirdPartyWalletContainer.setOnClickListener(new WalletClickListener(PaymentDetailsFragment.this));
-        cardContainer.setOnClickListener(new CardClickListener(PaymentDetailsFragment.this));
-        ((TextView) mGetView.findViewById(R.id.promo_text)).addTextChangedListener(new PromoTextWatcher(this));
-        mGetView.findViewById(R.id.apply_promo).setOnClickListener(new ApplyPromoListener(PaymentDetailsFragment.this));
-        mGetView.findViewById(R.id.cancel_promo).setOnClickListener(new CancelPromoListener(this));
+        ((EditText) mGetView.findViewById(R.id.promo_text)).setOnEditorActionListener(new PaymentDetailsFragment$11(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.promo_text).setOnClickListener(new PaymentDetailsFragment$12(PaymentDetailsFragment.this));
+        creditsContainer.setOnClickListener(new PaymentDetailsFragment$13(PaymentDetailsFragment.this));
+        cashOnDeliveryContainer.setOnClickListener(new PaymentDetailsFragment$14(PaymentDetailsFragment.this));
+        netbankingContainer.setOnClickListener(new PaymentDetailsFragment$15(PaymentDetailsFragment.this));
+        thirdPartyWalletContainer.setOnClickListener(new PaymentDetailsFragment$16(PaymentDetailsFragment.this));
+        cardContainer.setOnClickListener(new PaymentDetailsFragment$17(PaymentDetailsFragment.this));
+        ((TextView) mGetView.findViewById(R.id.promo_text)).addTextChangedListener(new PaymentDetailsFragment$18(this));
+        mGetView.findViewById(R.id.apply_promo).setOnClickListener(new PaymentDetailsFragment$19(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.cancel_promo).setOnClickListener(new PaymentDetailsFragment$20(this));
 
-        mActivity.findViewById(R.id.fragment_container).getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+        mActivity.findViewById(R.id.fragment_container).getViewTreeObserver().addOnGlobalLayoutListener(new PaymentDetailsFragment$21(this));
     }
 
     final void promoEntered(View v) {
@@ -1091,7 +1091,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
 
             mPromoCodeEntered = ((TextView) mGetView.findViewById(R.id.promo_text)).getText().toString().trim();
 
-            new CalculateCart(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new PaymentDetailsFragment$CalculateCart(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
             mGetView.findViewById(R.id.promo_failure_message_container).setVisibility(View.GONE);
         }
@@ -1100,19 +1100,19 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
     final void promoCancelled() {
         mPromoCodeEntered = "";
         isPromoCancelled = true;
-        new CalculateCart(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new PaymentDetailsFragment$CalculateCart(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 
     }
 
     final void paymentMethodChanged() {
         // With cash on delivery and no promo permission, the typed code is cleared. The cart is
         // recalculated only if a voucher is in effect.
-        if (paymentType == PaymentType.CASH_ON_DELVIERY.getEnumValue() && !enablePromosForVendorCOD) {
+        if (paymentType == PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue() && !enablePromosForVendorCOD) {
             if(!enablePromosForCOD)
                 mPromoCodeEntered = "";
         }
         if (voucher != null && isPromoApplied) {
-            new CalculateCart(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new PaymentDetailsFragment$CalculateCart(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         } else {
             refreshProceedButtonText();
         }
@@ -1122,7 +1122,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         new AlertDialog.Builder(mActivity)
                 .setTitle(title == null ? "" : title)
                 .setMessage(message == null ? "" : message)
-                .setPositiveButton(android.R.string.ok, new AlertOkListener(PaymentDetailsFragment.this))
+                .setPositiveButton(android.R.string.ok, new PaymentDetailsFragment$22(PaymentDetailsFragment.this))
                 .show();
     }
 
@@ -1158,7 +1158,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             enableThirdPartyWallet();
         }
 
-        if (paymentType == PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
+        if (paymentType == PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
 
             ((TextView) mGetView.findViewById(R.id.cash_on_delivery_selector)).setTextColor(selectedOptionColor);
             ((TextView) mGetView.findViewById(R.id.netbanking_selector)).setTextColor(unselectedOptionColor);
@@ -1189,7 +1189,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             // With cash on delivery, credits stay usable only if the balance covers the full
             // total.
             validateOrInvalidateZomatoCredits();
-        } else if (paymentType == PaymentType.CARD.getEnumValue()) {
+        } else if (paymentType == PaymentDetailsFragment$PaymentType.CARD.getEnumValue()) {
             ((TextView) mGetView.findViewById(R.id.cash_on_delivery_selector)).setTextColor(unselectedOptionColor);
             ((TextView) mGetView.findViewById(R.id.netbanking_selector)).setTextColor(unselectedOptionColor);
             ((TextView) mGetView.findViewById(R.id.wallet_selector)).setTextColor(unselectedOptionColor);
@@ -1209,7 +1209,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
                 disableChangeWallet();
             }
             validateZomatoCredits();
-        } else if (paymentType == PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
+        } else if (paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
             ((TextView) mGetView.findViewById(R.id.cash_on_delivery_selector)).setTextColor(unselectedOptionColor);
             ((TextView) mGetView.findViewById(R.id.netbanking_selector)).setTextColor(unselectedOptionColor);
             ((TextView) mGetView.findViewById(R.id.wallet_selector)).setTextColor(selectedOptionColor);
@@ -1230,7 +1230,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             }
             // Credits cannot be combined with a third-party wallet, so they are cleared.
             invalidateZomatoCredits();
-        } else if (paymentType == PaymentType.NETBANKING.getEnumValue()) {
+        } else if (paymentType == PaymentDetailsFragment$PaymentType.NETBANKING.getEnumValue()) {
             ((TextView) mGetView.findViewById(R.id.cash_on_delivery_selector)).setTextColor(unselectedOptionColor);
             ((TextView) mGetView.findViewById(R.id.netbanking_selector)).setTextColor(selectedOptionColor);
             ((TextView) mGetView.findViewById(R.id.wallet_selector)).setTextColor(unselectedOptionColor);
@@ -1327,8 +1327,8 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             // Credits can be combined with any online method. With cash on delivery they apply
             // only when the balance covers the whole total, since a partial split with cash is not
             // offered.
-            if (paymentType != PaymentType.CASH_ON_DELVIERY.getEnumValue()
-                    || (paymentType == PaymentType.CASH_ON_DELVIERY.getEnumValue() && zCredits.getBalance() >= mTotalAmount)) {
+            if (paymentType != PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue()
+                    || (paymentType == PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue() && zCredits.getBalance() >= mTotalAmount)) {
                 // With no payment type chosen yet, credits are not deducted from the displayed
                 // payable amount.
                 if (paymentType == -1) {
@@ -1352,7 +1352,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         // When the wallet balance is below the payable amount and its provider cannot recharge,
         // the button is disabled and shows insufficient balance. The early return keeps the normal
         // green styling from overwriting this.
-        if (paymentType == PaymentType.THIRD_PARTY_WALLET.getEnumValue() && thirdPartyWalletEnabled) {
+        if (paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue() && thirdPartyWalletEnabled) {
             // validate wallet and disable proceed button
             if (mThirdPartyWallet != null && mThirdPartyWallet.getBalance() < mPayableAmount
                     && getPaymentMethodForWallet(mThirdPartyWallet.getType()) != null
@@ -1378,12 +1378,12 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             String buttonText = "";
             buttonText = mActivity.getResources().getString(R.string.proceed_to_pay, ZUtil.getPriceString(currency,
                     mPayableAmount, isCurrencySuffix));
-            if (paymentType == PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
+            if (paymentType == PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
                 buttonText = mActivity.getResources().getString(R.string.pay_on_delivery,
                         ZUtil.getPriceString(currency, mPayableAmount, isCurrencySuffix));
                 proceedButton.setText(buttonText);
                 proceedButton.setSubtext(mActivity.getResources().getString(R.string.tap_to_place_order));
-            } else if (paymentType == PaymentType.CARD.getEnumValue()) {
+            } else if (paymentType == PaymentDetailsFragment$PaymentType.CARD.getEnumValue()) {
                 if (mCard != null) {
                     if (mCard.isRecache()) {
                         proceedButton.setText(buttonText);
@@ -1396,7 +1396,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
                     proceedButton.setText(buttonText);
                     proceedButton.setSubtext(mActivity.getResources().getString(R.string.tap_to_add_card));
                 }
-            } else if (paymentType == PaymentType.NETBANKING.getEnumValue()) {
+            } else if (paymentType == PaymentDetailsFragment$PaymentType.NETBANKING.getEnumValue()) {
                 if (mSelectedBank != null && mSelectedBank.getId() > 0) {
                     proceedButton.setText(buttonText);
                     proceedButton.setSubtext(mActivity.getResources().getString(R.string.enter_nb_details_next_step));
@@ -1404,7 +1404,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
                     proceedButton.setText(buttonText);
                     proceedButton.setSubtext(mActivity.getResources().getString(R.string.select_bank_next_step));
                 }
-            } else if (paymentType == PaymentType.THIRD_PARTY_WALLET.getEnumValue() && thirdPartyWalletEnabled) {
+            } else if (paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue() && thirdPartyWalletEnabled) {
                 if (mThirdPartyWallet != null) {
                     if (mThirdPartyWallet.getBalance() >= mPayableAmount) {
                         proceedButton.setText(buttonText);
@@ -1515,7 +1515,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
                 ((mGetView.findViewById(R.id.netbanking_change))).setVisibility(View.GONE);
                 // If netbanking was the chosen type but no bank could be selected, the payment
                 // type is moved to another enabled method.
-                if (paymentType == PaymentType.NETBANKING.getEnumValue()) {
+                if (paymentType == PaymentDetailsFragment$PaymentType.NETBANKING.getEnumValue()) {
                     setFallbackPaymentMethod();
                 }
             }
@@ -1586,7 +1586,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
                     MakeOnlineOrderResponse oresponse = (MakeOnlineOrderResponse) response;
                     // A response code of 6 triggers a full wallet refresh instead of a checkout.
                     if (oresponse.getCode() == 6) {
-                        new RefreshAllWallets(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                        new PaymentDetailsFragment$RefreshAllWallets(PaymentDetailsFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     } else if (oresponse.getStatus() != null && oresponse.getStatus().equalsIgnoreCase("pending")) {
                         // A pending order opens the payment webview only when the checkout URL,
                         // the response URL and the tab id are all present.
@@ -1608,11 +1608,11 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
                                 bundle.putSerializable("tab", oresponse.getTab());
                             }
 
-                            if (paymentType == PaymentType.CARD.getEnumValue()) {
+                            if (paymentType == PaymentDetailsFragment$PaymentType.CARD.getEnumValue()) {
                                 bundle.putString("title", mActivity.getResources().getString(R.string.card_verification));
-                            } else if (paymentType == PaymentType.NETBANKING.getEnumValue()) {
+                            } else if (paymentType == PaymentDetailsFragment$PaymentType.NETBANKING.getEnumValue()) {
                                 bundle.putString("title", mActivity.getResources().getString(R.string.netbanking));
-                            } else if (paymentType == PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
+                            } else if (paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
                                 bundle.putString("title", mActivity.getResources().getString(R.string.wallet_payment, (mThirdPartyWallet != null && mThirdPartyWallet.getDisplayText() != null) ? mThirdPartyWallet.getDisplayText() : ""));
                             }
 
@@ -1787,7 +1787,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
 
             cashOnDeliveryContainer.setEnabled(true);
 
-            if (paymentType == PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
+            if (paymentType == PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
                 ((TextView) mGetView.findViewById(R.id.cash_on_delivery_selector)).setTextColor(selectedOptionColor);
                 ((TextView) mGetView.findViewById(R.id.cash_on_delivery_selector)).setText(selectedRadioButtonText);
             } else {
@@ -1814,7 +1814,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             enableChangeCard();
             cardContainer.setEnabled(true);
 
-            if (paymentType == PaymentType.CARD.getEnumValue()) {
+            if (paymentType == PaymentDetailsFragment$PaymentType.CARD.getEnumValue()) {
                 ((TextView) mGetView.findViewById(R.id.card_selector)).setTextColor(selectedOptionColor);
                 ((TextView) mGetView.findViewById(R.id.card_selector)).setText(selectedRadioButtonText);
             } else {
@@ -1840,7 +1840,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             enableChangeBank();
             netbankingContainer.setEnabled(true);
 
-            if (paymentType == PaymentType.NETBANKING.getEnumValue()) {
+            if (paymentType == PaymentDetailsFragment$PaymentType.NETBANKING.getEnumValue()) {
                 ((TextView) mGetView.findViewById(R.id.netbanking_selector)).setTextColor(selectedOptionColor);
                 ((TextView) mGetView.findViewById(R.id.netbanking_selector)).setText(selectedRadioButtonText);
             } else {
@@ -1864,7 +1864,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         if (thirdPartyWalletEnabled) {
             enableChangeWallet();
             thirdPartyWalletContainer.setEnabled(true);
-            if (paymentType == PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
+            if (paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
                 ((TextView) mGetView.findViewById(R.id.wallet_selector)).setTextColor(selectedOptionColor);
                 ((TextView) mGetView.findViewById(R.id.wallet_selector)).setText(selectedRadioButtonText);
             } else {
@@ -1958,7 +1958,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             // first with payment method id 0.
             if (mCard.isCardSavedOnlyLocally() || mCard.getCardId() < 1) {
                 bundle.putString("payment_method_id", 0 + "");
-                new SaveCard(PaymentDetailsFragment.this, bundle).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new PaymentDetailsFragment$SaveCard(PaymentDetailsFragment.this, bundle).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
                 bundle.putString("payment_method_id", mCard.getCardId() + "");
                 if (getCardFirstSixDigits() != null && getCardFirstSixDigits().trim().length() > 0) {
@@ -2137,15 +2137,15 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
     final int getPaymentMethodId() {
         int paymentMethodId = 0;
         // 0 is returned when the chosen method has no selection.
-        if (paymentType == PaymentType.NETBANKING.getEnumValue()) {
+        if (paymentType == PaymentDetailsFragment$PaymentType.NETBANKING.getEnumValue()) {
             if (mSelectedBank != null) {
                 paymentMethodId = mSelectedBank.getId();
             }
-        } else if (paymentType == PaymentType.CARD.getEnumValue()) {
+        } else if (paymentType == PaymentDetailsFragment$PaymentType.CARD.getEnumValue()) {
             if (mCard != null) {
                 paymentMethodId = mCard.getCardId();
             }
-        } else if (paymentType == PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
+        } else if (paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
             if (mThirdPartyWallet != null) {
                 paymentMethodId = mThirdPartyWallet.getWallet_id();
             }
@@ -2157,7 +2157,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
      * The first six digits are added only for card payments whose card has them.
      */
     final FormBody.Builder getCardFirstSixDigits(FormBody.Builder params) {
-        if (this.paymentType == PaymentType.CARD.getEnumValue() && this.mCard != null && this.mCard.getFirstSixDigits() != null) {
+        if (this.paymentType == PaymentDetailsFragment$PaymentType.CARD.getEnumValue() && this.mCard != null && this.mCard.getFirstSixDigits() != null) {
             params.add("card_first_six_digits", this.mCard.getFirstSixDigits());
         }
         return params;
@@ -2165,18 +2165,18 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
 
     final String getCardFirstSixDigits() {
         // An empty string is returned unless a card payment is chosen with known first digits.
-        if ((this.paymentType != PaymentType.CARD.getEnumValue()) || (this.mCard == null) || (this.mCard.getFirstSixDigits() == null))
+        if ((this.paymentType != PaymentDetailsFragment$PaymentType.CARD.getEnumValue()) || (this.mCard == null) || (this.mCard.getFirstSixDigits() == null))
             return "";
         else
             return this.mCard.getFirstSixDigits();
     }
 
     final String getPaymentMethodType() {
-        if (paymentType == PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
+        if (paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue()) {
             return "wallet";
         }
         // The third-party wallet is sent as "wallet". The others use their enum name.
-        return PaymentType.getEnumByValue(paymentType).getEnumName();
+        return PaymentDetailsFragment$PaymentType.getEnumByValue(paymentType).getEnumName();
     }
 
     /**
@@ -2185,13 +2185,13 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
      */
     final void setFallbackPaymentMethod() {
         if (codEnabled) {
-            paymentType = PaymentType.CASH_ON_DELVIERY.getEnumValue();
+            paymentType = PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue();
         } else if (cardEnabled) {
-            paymentType = PaymentType.CARD.getEnumValue();
+            paymentType = PaymentDetailsFragment$PaymentType.CARD.getEnumValue();
         } else if (netbankingEnabled) {
-            paymentType = PaymentType.NETBANKING.getEnumValue();
+            paymentType = PaymentDetailsFragment$PaymentType.NETBANKING.getEnumValue();
         } else if (thirdPartyWalletEnabled) {
-            paymentType = PaymentType.THIRD_PARTY_WALLET.getEnumValue();
+            paymentType = PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue();
         } else {
             paymentType = -1;
         }
@@ -2228,7 +2228,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             mGetView.findViewById(R.id.more_support_container).setVisibility(View.VISIBLE);
 
             ((TextView) mGetView.findViewById(R.id.more_support_text)).setText(mActivity.getResources().getString(R.string.chat_with_Zomato));
-            mGetView.findViewById(R.id.more_support_container).setOnClickListener(new SupportClickListener(PaymentDetailsFragment.this));
+            mGetView.findViewById(R.id.more_support_container).setOnClickListener(new PaymentDetailsFragment$23(PaymentDetailsFragment.this));
         } else {
             mGetView.findViewById(R.id.more_support_header).setVisibility(View.GONE);
             mGetView.findViewById(R.id.more_support_container).setVisibility(View.GONE);

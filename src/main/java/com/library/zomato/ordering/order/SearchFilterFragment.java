@@ -257,7 +257,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                             }
                         }
                     }
-                    mCallBack.onAllFiltersApplied(filterMap);
+                    mCallBack.passFilterData(filterMap, 0);
                 }
             }
         });

@@ -140,4 +140,16 @@ public class VendorAddUserAddressFragment extends ZomatoFragment {
     void hideKeyboard() {
         ZUtil.hideKeyBoard(mActivity, mGetView);
     }
+
+    /** Back is left to the host screen. */
+    @Override
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /** Results of screens opened from here are not handled here. */
+    @Override
+    public boolean onFragmentResult(Bundle result) {
+        return false;
+    }
 }

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import okhttp3.FormBody;
+import okhttp3.Response;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
@@ -64,7 +65,7 @@ class CreateWallet extends AsyncTask<String, Void, Void> {
 		try{
 			
 			InputStream in = null;
-			String data = "";
+			Response data = null;
 			FormBody.Builder param = new FormBody.Builder();
 			// Empty when the fragment had no "type" argument.
 			param.add("type", fragment.walletType);

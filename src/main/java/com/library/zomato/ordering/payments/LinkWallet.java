@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import okhttp3.FormBody;
+import okhttp3.Response;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.PostWrapper;
@@ -60,7 +61,7 @@ class LinkWallet extends AsyncTask<String, Void, Void> {
 
 			InputStream in = null;
 			VtdNavigator vtdnav = null;
-			String data = "";
+			Response data = null;
 			FormBody.Builder param = new FormBody.Builder();
 			param.add("auth_reference_id", fragment.authReferenceId);
 			param.add("auth_code", otp);

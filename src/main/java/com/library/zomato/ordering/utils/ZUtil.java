@@ -39,7 +39,9 @@ import com.library.zomato.ordering.data.MakeOnlineOrderResponse;
 import com.library.zomato.ordering.firstRunOverlay.ShowcaseView;
 import com.library.zomato.ordering.firstRunOverlay.ViewTarget;
 import com.library.zomato.ordering.order.LoyaltyStampDialogFragment;
+import com.library.zomato.ordering.notifications.ZomatoPollingService;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+import com.ximpleware.VTDGen;
 import com.zomato.analytics.xml.VtdNavigator;
 
 import java.io.ByteArrayInputStream;
@@ -178,7 +180,10 @@ public class ZUtil {
         for (int n; (n = stream.read(chunk)) > 0; ) {
             out.write(chunk, 0, n);
         }
-        return VtdNavigator.parse(out.toByteArray());
+        VTDGen generator = new VTDGen();
+        generator.setDoc(out.toByteArray());
+        generator.parse(false);
+        return new VtdNavigator(generator.getNav());
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -423,14 +428,16 @@ public class ZUtil {
         fragment.show(activity.getFragmentManager(), "loyalty_stamp");
     }
 
-    /** The app's call-verification poll for a phone number (answered by the main app). */
-    public static void initiateCallVerificationPollingIntent(Context context, String phone, int countryId) {
-        SharedPreferences prefs = prefs(context);
-        if (prefs != null) {
-            prefs.edit().putString("call_verification_phone", phone)
-                    .putInt("call_verification_country_id", countryId)
-                    .putLong("call_verification_start", System.currentTimeMillis()).commit();
-        }
+    /**
+     * Starts polling the server for whether the phone number got verified by the call the user
+     * asked for.
+     */
+    public static void initiateCallVerificationPollingIntent(Context context, String phone, String countryId) {
+        Intent intent = new Intent(context, ZomatoPollingService.class);
+        intent.putExtra("type", "check_call_verification");
+        intent.putExtra("phone", phone);
+        intent.putExtra("country_id", countryId);
+        context.startService(intent);
     }
 
     /** Tells the chat support the logged-in user's details (the chat SDK is not part of the app here). */

@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 public class SwipeRefreshHeaderLayout extends SwipeRefreshLayout {
 
     private View rootView;
+    private View headerView;
 
     public SwipeRefreshHeaderLayout(Context context) {
         super(context);
@@ -25,6 +26,15 @@ public class SwipeRefreshHeaderLayout extends SwipeRefreshLayout {
 
     public void setRootView(View rootView) {
         this.rootView = rootView;
+    }
+
+    /** The header the list inside shows above its rows. */
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+    }
+
+    public void removeHeaderView() {
+        this.headerView = null;
     }
 
     @Override

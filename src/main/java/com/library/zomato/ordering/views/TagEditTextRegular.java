@@ -186,7 +186,7 @@ public class TagEditTextRegular extends EditTextStandard {
             }
         });
 
-        this.setOnFocusChangeListener(new TagEditTextRegular$3(this));
+        this.setOnFocusChangeListener(new TagEditTextFocusListener(this));
 
         view.findViewById(scrollId).getLayoutParams().height = TAG_WINDOW_HEIGHT;
     }
@@ -352,7 +352,7 @@ public class TagEditTextRegular extends EditTextStandard {
 
             // The click listener is reattached on every update, replacing the previous one.
             mainLayout.findViewWithTag(TagEditTextRegular.class.getSimpleName() + i.getUid()).
-                    setOnClickListener(new TagEditTextRegular$4(this, i));
+                    setOnClickListener(new TagEditTextTagClickListener(this, i));
         }
     }
 

@@ -46,7 +46,7 @@ import com.zomato.android.book.util.BookingAnalytics;
 import com.zomato.android.book.util.DateUtils2;
 import com.zomato.android.book.util.PrefsUtils;
 import com.zomato.listeners.ObjectCallback;
-import com.zomato.commons.listeners.ZCallback;
+import com.zomato.listeners.ActionCallback;
 import com.zomato.model.Restaurant2;
 import com.zomato.commons.utils.ResUtils;
 import com.zomato.ui.android.Buttons.ZLoaderButton;
@@ -384,7 +384,7 @@ public abstract class BaseCheckAvailabilityFragment extends Fragment {
      * Each later step resends all earlier selections. For example, TIME sends time, session, party
      * size and date, while DATE sends only the date.
      */
-    protected void trackSelection(BookingStep step, ZCallback callback){
+    protected void trackSelection(BookingStep step, ActionCallback callback){
         CheckAvailabilityRequest request = new CheckAvailabilityRequest();
         request.setResId(Integer.toString(restaurant.getId()));
 
@@ -702,7 +702,7 @@ public abstract class BaseCheckAvailabilityFragment extends Fragment {
 
     }
 
-    protected void showNoContent(BookingStep step, ZCallback callback){
+    protected void showNoContent(BookingStep step, ActionCallback callback){
         View noContentLayout = rootView.findViewById(BookViewIds.no_content_container);
         noContentLayout.setVisibility(View.VISIBLE);
 

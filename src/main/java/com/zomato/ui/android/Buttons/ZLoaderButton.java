@@ -353,4 +353,11 @@ public class ZLoaderButton extends RelativeLayout {
         setBackgroundDrawable(backgroundDrawable);
     }
 
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        hideLoading();
+    }
 }

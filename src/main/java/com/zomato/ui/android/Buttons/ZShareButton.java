@@ -230,4 +230,7 @@ public class ZShareButton extends LinearLayout {
         this.selectionColor = selectionColor;
     }
 
+    public void setLoading(boolean loading) {
+        setProgressVisible(loading);
+    }
 }

@@ -464,4 +464,11 @@ public class NoContentView extends LinearLayout
     public void clearImage(){
         imageView.setImageBitmap(null);
     }
+
+    /**
+     * Lets go of the image when the screen is torn down.
+     */
+    public void release() {
+        clearImage();
+    }
 }

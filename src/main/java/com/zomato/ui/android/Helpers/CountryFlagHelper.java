@@ -89,4 +89,16 @@ public class CountryFlagHelper {
         }
         return flag;
     }
+
+    public static ArrayList<Country> getCountryList(Context context) {
+        return getCountries(context);
+    }
+
+    public static Drawable getCountryFlag(Context context, int countryId) {
+        return loadFlag(context, countryId);
+    }
+
+    public static Drawable getFlagDrawable(Context context, int countryId) {
+        return loadFlag(context, countryId);
+    }
 }

@@ -12,6 +12,8 @@ import com.zomato.ui.android.common.FontStyle;
  */
 public class IconFont extends TextView {
 
+    private boolean shadowOnIconFont;
+
     public IconFont(Context context) {
         super(context);
         init(context);
@@ -31,5 +33,22 @@ public class IconFont extends TextView {
         if (!isInEditMode()) {
             setTypeface(FontCache.getTypeface(context, FontStyle.IconFont));
         }
+    }
+
+    /**
+     * A soft dark shadow keeps the glyph readable over a photo (as on the restaurant page's
+     * toolbar before it turns opaque).
+     */
+    public void setShadowOnIconfont(boolean shadow) {
+        shadowOnIconFont = shadow;
+        if (shadow) {
+            setShadowLayer(4f, 0f, 1f, 0x99000000);
+        } else {
+            setShadowLayer(0f, 0f, 0f, 0);
+        }
+    }
+
+    public boolean getShadowOnIconFont() {
+        return shadowOnIconFont;
     }
 }

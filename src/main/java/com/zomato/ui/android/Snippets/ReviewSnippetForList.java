@@ -392,4 +392,11 @@ public class ReviewSnippetForList extends LinearLayout{
        reviewTextSnippet.setTextVariant(isTruncate);
     }
 
+    public void refreshReview(Review review) {
+        setReview(review);
+    }
+
+    public void refreshPhoto(Review review, int position) {
+        bindPhotoAt(review, position);
+    }
 }

@@ -200,4 +200,8 @@ public class SocialActionSnippet extends RelativeLayout {
         }
         return weightSum;
     }
+
+    public void updateCounts(int likes, int comments, String impressionText) {
+        bindCounts(likes, comments, impressionText);
+    }
 }

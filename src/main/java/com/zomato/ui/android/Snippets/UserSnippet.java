@@ -505,4 +505,8 @@ public class UserSnippet extends RelativeLayout {
         UserSnippetClickRelay listener = new UserSnippetClickRelay(this, callback);
         setOnClickListener(listener);
     }
+
+    public void setFollowButtonVisible(boolean visible) {
+        setFollowActionEnabled(visible);
+    }
 }

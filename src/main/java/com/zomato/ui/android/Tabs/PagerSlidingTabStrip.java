@@ -283,4 +283,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         this.tabPadding = paddingPx;
         updateTabStyles();
     }
+
+    public void notifyTabsChanged() {
+        notifyDataSetChanged();
+    }
 }

@@ -33,11 +33,15 @@ public class ZTextView extends TextView {
     public static final int blackColor = ColorResources.color_black;
     public static final int whiteColor = ColorResources.color_white;
     public static final int goldColor = ColorResources.color_new_gold;
+    public static final int PRIMARY_TEXT_COLOR = blackColor;
+    public static final int SECONDARY_TEXT_COLOR = greyColor;
+    public static final int subtextColor = greyColor;
 
     public static final TextViewType defaultType = TextViewType.BODY;
 
     public static final int defaultTextSize = DimenResources.textview_bodytext;
     public static final int defaultTextColor = ColorResources.color_textview_bodytext;
+    public static final int defaultColor = defaultTextColor;
 
     private boolean kerningEnabled = true;
     private FontStyle typeFace = FontStyle.Regular;
@@ -614,4 +618,7 @@ public class ZTextView extends TextView {
         this.setText(textStr.toString());
     }
 
+    public void setTextStyle(TextViewType textViewType, FontFace fontFace, TextColorType colorType) {
+        setStyle(textViewType, fontFace, colorType);
+    }
 }

@@ -7,4 +7,8 @@ public interface EventListener {
 
       void onEvent(final String eventName, final String label, final String value);
 
+      default void logEvent(final String eventName, final String label, final String value) {
+            onEvent(eventName, label, value);
+      }
+
 }

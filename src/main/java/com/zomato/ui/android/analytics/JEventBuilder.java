@@ -58,4 +58,104 @@ public final class JEventBuilder {
     public JEvent build() {
         return new JEvent(this);
     }
+
+    public JEventBuilder setEventName(final String eventName) {
+        return eventName(eventName);
+    }
+
+    /**
+     * Names used by the category/action/label/value style callers: the category is the event
+     * name, and action, label and value fill var1, var2 and var3.
+     */
+    public JEventBuilder category(final String category) {
+        return eventName(category);
+    }
+
+    public JEventBuilder setCategory(final String category) {
+        return eventName(category);
+    }
+
+    public JEventBuilder setName(final String name) {
+        return eventName(name);
+    }
+
+    public JEventBuilder action(final String action) {
+        return var1(action);
+    }
+
+    public JEventBuilder setAction(final String action) {
+        return var1(action);
+    }
+
+    public JEventBuilder label(final String label) {
+        return var2(label);
+    }
+
+    public JEventBuilder setLabel(final String label) {
+        return var2(label);
+    }
+
+    public JEventBuilder value(final String value) {
+        return var3(value);
+    }
+
+    public JEventBuilder setValue(final String value) {
+        return var3(value);
+    }
+
+    public JEventBuilder setVar1(final String var1) {
+        return var1(var1);
+    }
+
+    public JEventBuilder setVar2(final String var2) {
+        return var2(var2);
+    }
+
+    public JEventBuilder setVar3(final String var3) {
+        return var3(var3);
+    }
+
+    public JEventBuilder setVar4(final String var4) {
+        return var4(var4);
+    }
+
+    public JEventBuilder setVar5(final String var5) {
+        return var5(var5);
+    }
+
+    public JEventBuilder setVar6(final String var6) {
+        return var6(var6);
+    }
+
+    public JEventBuilder setValue1(final String value) {
+        return var1(value);
+    }
+
+    public JEventBuilder setValue2(final String value) {
+        return var2(value);
+    }
+
+    public JEventBuilder setValue3(final String value) {
+        return var3(value);
+    }
+
+    public JEventBuilder setValue6(final String value) {
+        return var6(value);
+    }
+
+    public JEventBuilder primaryValue(final String value) {
+        return var1(value);
+    }
+
+    public JEventBuilder firstValue(final String value) {
+        return var1(value);
+    }
+
+    public JEventBuilder secondaryValue(final String value) {
+        return var2(value);
+    }
+
+    public JEventBuilder secondValue(final String value) {
+        return var2(value);
+    }
 }

@@ -324,4 +324,26 @@ public class JumboAnalytics {
         preferencesEditor.putLong("PREFS_LAST_PAUSE_TIME", System.currentTimeMillis());
         preferencesEditor.commit();
     }
+
+    public static void track(final Context context, final JEvent jEvent, final String url, final String session) {
+        trackJEvent(context, jEvent, url, session);
+    }
+
+    public static void trackJEventWithExtras(final Context context, final JEvent jEvent, final String url,
+                                             final String session) {
+        trackJEvent(context, jEvent, url, session);
+    }
+
+    public static void trackAction(final Context context, final String eventName, final String triggerPage,
+                                   final String triggerIdentifier, final String positionNumber, final String eventType) {
+        trackTap(context, eventName, triggerPage, triggerIdentifier, positionNumber, eventType);
+    }
+
+    public static void trackEvent(final Context context, final JEvent jEvent) {
+        trackJEvent(context, jEvent);
+    }
+
+    public static void resetSession() {
+        resetSessionId();
+    }
 }

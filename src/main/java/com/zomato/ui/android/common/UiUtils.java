@@ -732,4 +732,35 @@ public class UiUtils {
     }
 
     
+
+    public static void setStatusBarColor(final Activity activity, final int colorId) {
+        setStatusBarColor2(activity, colorId);
+    }
+
+    public static void setStatusBarColorRes(final Activity activity, final int colorId) {
+        setStatusBarColor2(activity, colorId);
+    }
+
+    public static String getCountText(final String element, final String two_four,
+                                      final String five_more, final int count, final boolean shouldShowCount) {
+        return pluralize(element, two_four, five_more, count, shouldShowCount);
+    }
+
+    public static Bitmap getRoundedCornerBitmap(Bitmap bitmap, float roundPixelSize) {
+        return getRoundedBitmap(bitmap, roundPixelSize);
+    }
+
+    public static void setViewBackground(View view, Drawable drawable) {
+        setBackgroundCompat(view, drawable);
+    }
+
+    public static void setAdjustResize(final Activity activity) {
+        try {
+            activity.getWindow().setSoftInputMode(
+                    WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
+                            | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

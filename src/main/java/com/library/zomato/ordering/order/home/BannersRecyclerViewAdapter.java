@@ -152,6 +152,7 @@ public class BannersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
         // then 2 rebound, events go out for 0, 1, 2 and 3 only once.
         if (impressionIndex > mImpressionIndex) {
             sendToJumboForBannerView(banner, banner.getBannerType().equals("express_item"), impressionIndex);
+            listener.onBannerImpression(banner, impressionIndex);
             mImpressionIndex = impressionIndex;
         }
     }
@@ -348,6 +349,9 @@ public class BannersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
     interface Listener {
 
         void onBannerClick(ZBanner banner, int adapterPosition);
+
+        default void onBannerImpression(ZBanner banner, int adapterPosition) {
+        }
     }
 
     /**

@@ -15,9 +15,9 @@ class RestaurantClickListener implements View.OnClickListener {
 
     final Restaurant res;
     final int childPosition;
-    final RestaurantCategoryAdapter adapter;
+    final SearchRestaurants$RestaurantCategoryAdapter adapter;
 
-    RestaurantClickListener(RestaurantCategoryAdapter adapter, Restaurant res, int childPosition) {
+    RestaurantClickListener(SearchRestaurants$RestaurantCategoryAdapter adapter, Restaurant res, int childPosition) {
         this.adapter = adapter;
         this.res = res;
         this.childPosition = childPosition;

@@ -29,7 +29,7 @@ class SearchRestaurants$10 implements TextView.OnEditorActionListener {
             // An empty query is consumed without starting a search.
             if (this.this$0.mSearchQuery.length() > 0) {
                 this.this$0.cancelSearch = false;
-                new SearchRestaurants.GetRestaurants(this.this$0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.this$0.mSearchQuery);
+                new GetRestaurants(this.this$0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.this$0.mSearchQuery);
             }
         } else {
             search = false;

@@ -48,7 +48,7 @@ class SearchRestaurants$16 implements TextWatcher {
             // task goes into one of two rotating slots.
             if (!this.this$0.mSearchSuggestionAsyncRunning) {
                 this.this$0.cancelSearch = false;
-                new SearchRestaurants.GetRestaurants(this.this$0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.toString(), "false");
+                new GetRestaurants(this.this$0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.toString(), "false");
             } else {
                 // at most two suggestion tasks are kept; the slot being reused is cancelled first
                 if (this.this$0.mSearchTaskCount < this.this$0.searchTasks.size() && this.this$0.searchTasks.get(this.this$0.mSearchTaskCount) != null) {
@@ -59,7 +59,7 @@ class SearchRestaurants$16 implements TextWatcher {
                 } else if (this.this$0.mSearchTaskCount > this.this$0.searchTasks.size()) {
                     this.this$0.mSearchTaskCount = this.this$0.searchTasks.size();
                 }
-                SearchRestaurants.SearchSuggestionsTimings task = new SearchRestaurants.SearchSuggestionsTimings(this.this$0, text.toString(), this.this$0.mSearchTaskCount);
+                SearchRestaurants$SearchSuggestionsTimings task = new SearchRestaurants$SearchSuggestionsTimings(this.this$0, text.toString(), this.this$0.mSearchTaskCount);
                 this.this$0.searchTasks.add(this.this$0.mSearchTaskCount, task);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 // Alternates the slot between 0 and 1.

@@ -6,9 +6,9 @@ import android.view.View;
  * Retries the suggestions load on click.
  */
 class SearchRestaurants$GetOrderingSuggestions$1 implements View.OnClickListener {
-    final SearchRestaurants.GetOrderingSuggestions this$1;
+    final SearchRestaurants$GetOrderingSuggestions this$1;
 
-    SearchRestaurants$GetOrderingSuggestions$1(SearchRestaurants.GetOrderingSuggestions this$1) {
+    SearchRestaurants$GetOrderingSuggestions$1(SearchRestaurants$GetOrderingSuggestions this$1) {
         this.this$1 = this$1;
     }
 

@@ -8,9 +8,9 @@ import com.library.zomato.ordering.order.RestaurantListActivity;
  * Opens location selection from suggestion results on either supported host activity.
  */
 class SearchRestaurants$GetOrderingSuggestions$2 implements View.OnClickListener {
-    final SearchRestaurants.GetOrderingSuggestions this$1;
+    final SearchRestaurants$GetOrderingSuggestions this$1;
 
-    SearchRestaurants$GetOrderingSuggestions$2(SearchRestaurants.GetOrderingSuggestions this$1) {
+    SearchRestaurants$GetOrderingSuggestions$2(SearchRestaurants$GetOrderingSuggestions this$1) {
         this.this$1 = this$1;
     }
 

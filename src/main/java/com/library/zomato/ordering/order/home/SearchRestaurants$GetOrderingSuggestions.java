@@ -34,6 +34,7 @@ import java.util.Map;
 class SearchRestaurants$GetOrderingSuggestions extends
         AsyncTask<Object, Void, ArrayList<RestaurantSuggestionResponse.RestaurantCategory>> {
     final SearchRestaurants restaurants;
+    final SearchRestaurants this$0;
     RestaurantSuggestionResponse restaurantSuggestionResponse = new RestaurantSuggestionResponse();
 
     ArrayList<RestaurantSuggestionResponse.RestaurantCategory> finalRestaurantCategories = new ArrayList<RestaurantSuggestionResponse.RestaurantCategory>();
@@ -47,6 +48,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
      */
     public SearchRestaurants$GetOrderingSuggestions(SearchRestaurants restaurants) {
         this.restaurants = restaurants;
+        this.this$0 = restaurants;
         this.restaurants.mUserSelectedAddress = new UserAddress();
         addressAlias = "";
     }
@@ -57,6 +59,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
      */
     public SearchRestaurants$GetOrderingSuggestions(SearchRestaurants restaurants, final UserAddress userAddress) {
         this.restaurants = restaurants;
+        this.this$0 = restaurants;
         this.restaurants.mUserSelectedAddress = userAddress;
         addressAlias = userAddress.getAlias();
     }
@@ -367,7 +370,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
                         restaurants.searchTabLayout.findViewById(R.id.location_manual_select_button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((ZomatoOrderingHome) restaurants.mActivity).showLocationSelectionActivity();
+                                ((ZomatoOrderingHome) restaurants.mActivity).startLocationSelectionFragment();
                                 ZUtil.trackEvent("location", "Manual location", "From email", 0);
                             }
                         });

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.crashlytics.android.Crashlytics;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.Restaurant;
+import com.library.zomato.ordering.data.RestaurantSuggestionResponse;
 import com.library.zomato.ordering.data.RestaurantSuggestionResponse.RestaurantCategory;
 import com.library.zomato.ordering.data.ZOffer;
 import com.library.zomato.ordering.utils.ZUtil;
@@ -346,7 +347,7 @@ class SearchRestaurants$RestaurantCategoryAdapter extends BaseExpandableListAdap
 
 
 
-				view.setOnClickListener(new SearchRestaurants$RestaurantCategoryAdapter$1(this, res, childPosition));
+				view.setOnClickListener(new RestaurantClickListener(this, res, childPosition));
 				view.findViewById(R.id.top_seperator).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.bottom_separator).setVisibility(View.VISIBLE);
 			}
@@ -367,7 +368,7 @@ class SearchRestaurants$RestaurantCategoryAdapter extends BaseExpandableListAdap
 
 	public Filter getFilter() {
 		if (filter == null)
-			filter = new SearchRestaurants$RestaurantCategoryAdapter$FilterResults(this);
+			filter = new FilterResults(this);
 		return filter;
 	}
 }

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
  * Debounces search: waits a fixed gap, then fetches suggestions only if the typed query is
  * unchanged.
  */
-class SearchRestaurants$SearchSuggestionsTimings extends AsyncTask<Void, Void, Boolean> {
+class SearchRestaurants$SearchSuggestionsTimings extends SearchSuggestionsTimings {
 
 	int timeStart;
 	final SearchRestaurants searchRestaurants;
@@ -14,6 +14,7 @@ class SearchRestaurants$SearchSuggestionsTimings extends AsyncTask<Void, Void, B
 	int position;
 
 	public SearchRestaurants$SearchSuggestionsTimings(SearchRestaurants restaurants, final String query, final int position) {
+		super(query, (int) System.currentTimeMillis());
 		this.searchRestaurants = restaurants;
 		this.query = query;
 		this.position = position;
@@ -41,7 +42,7 @@ class SearchRestaurants$SearchSuggestionsTimings extends AsyncTask<Void, Void, B
 		// Queries shorter than two characters never start a fetch.
 		if((boolean)b && query.length() >= 2) {
 			searchRestaurants.cancelSearch = false;
-			new SearchRestaurants$GetRestaurants(searchRestaurants).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query, "true");
+			new GetRestaurants(searchRestaurants).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query, "true");
 		}
 	}
 

@@ -54,6 +54,7 @@ import com.library.zomato.ordering.views.RoundedImageView;
 import com.library.zomato.ordering.views.StickyHeaderExpandableListView;
 import com.library.zomato.ordering.views.StickyHeaderWrapperExpandableListAdapter;
 import com.library.zomato.ordering.views.SwipeRefreshHeaderLayout;
+import com.zomato.ui.android.common.UiUtils;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.ImageViews.ZImageView;
 import com.zomato.ui.android.TextViews.ZTextView;
@@ -116,6 +117,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
 
     int onscroll        = -1;
     boolean loadingMoreRestaurants = false;
+    boolean mIsLoading = false;
 
     String currentUrl = "";
     String mSuggestionUrl = "";
@@ -252,9 +254,9 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                 try {
                     if (mActivity != null) {
                         if (mActivity instanceof ZomatoOrderingHome) {
-                            ((ZomatoOrderingHome) mActivity).openFilterFragment (filterMap);
+                            ((ZomatoOrderingHome) mActivity).showFilterFragment (cuisineIDs, filterMap);
                         } else if (mActivity instanceof RestaurantListActivity) {
-                            ((RestaurantListActivity) mActivity).openFilterFragment (filterMap);
+                            ((RestaurantListActivity) mActivity).showFilterFragment (cuisineIDs, filterMap);
                         }
                     }
                 } catch (Exception e) {
@@ -409,7 +411,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         else {
             if (mSearchQuery != null && mSearchQuery.length () > 0) {
                 // retrying search API
-                new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
+                new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
             } else {
                 // retrying normal Ordering Suggestion API
                 new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, (mDeliverySubzoneId <= 0 ? false : true));
@@ -480,14 +482,14 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 try {
-                    if ((zapp != null) && (zapp.picasso != null)) {
+                    if (imgManager != null) {
                         if (scrollState == SCROLL_STATE_TOUCH_SCROLL
                                 || scrollState == SCROLL_STATE_FLING) {
                             // Image loads are paused while the list is dragged or flung and
                             // resumed when it settles, to keep scrolling smooth.
-                            zapp.picasso.pauseTag (imgManager.getPicassoNotificationTag ());
+                            imgManager.setScrollState (scrollState);
                         } else {
-                            zapp.picasso.resumeTag (imgManager.getPicassoNotificationTag ());
+                            imgManager.setScrollState (scrollState);
                         }
                     }
                 } catch (Exception e) {
@@ -527,7 +529,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                         }
                         searchTabLayout.findViewById (R.id.search_text_playcard).setVisibility (View.GONE);
 
-                        new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, searchText.getText ().toString ());
+                        new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, searchText.getText ().toString ());
 
                         return true;
                     }
@@ -595,7 +597,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
             public void onClick(View v) {
                 try {
                     searchText.clearFocus ();
-                    Keyboard.hideKeyboard (mActivity, searchText);
+                    UiUtils.hideKeyboard (mActivity);
                     searchTabLayout.findViewById (R.id.search_text_playcard).setVisibility (View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace ();
@@ -783,7 +785,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         // reload.
         if (mSearchQuery != null && mSearchQuery.length () > 1) {
             cancelSearch = false;
-            new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
+            new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
         } else {
             // The mode is reset only when the list is not known to offer both modes.
             refresh (null, false, mMultipleModeAvail == 1 ? false : true);
@@ -907,7 +909,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                     // apart still differ by 30.
                     int cur_time = (int) System.currentTimeMillis ();
                     searchTasks.add (new SearchSuggestionsTimings ("", cur_time));
-                    new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
+                    new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
                 } else if (query_length > 1) {
 
                     searchTabLayout.findViewById (R.id.search_text_playcard).setVisibility (View.GONE);
@@ -935,7 +937,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                         public void run() {
 
                             if (len == searchText.getText ().length ()) {
-                                new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, searchText.getText ().toString ());
+                                new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, searchText.getText ().toString ());
                             }
                         }
 
@@ -943,7 +945,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                 } else {
                     int cur_time = (int) System.currentTimeMillis ();
                     searchTasks.add (new SearchSuggestionsTimings ("", cur_time));
-                    new GetRestaurants (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
+                    new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
                     searchTabLayout.findViewById (R.id.search_text_playcard).setVisibility (View.GONE);
                 }
             } catch (Exception e) {
@@ -1103,8 +1105,8 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                     @Override
                     public void onClick(View v) {
                         try {
-                            if (popup.getButtonUrl () != null && popup.getButtonUrl ().trim ().length () > 0) {
-                                ZUtil.launchUrl (popup.getButtonUrl (), mActivity);
+                            if (popup.getDeeplink () != null && popup.getDeeplink ().trim ().length () > 0) {
+                                ZUtil.launchUrl (popup.getDeeplink (), mActivity);
                                 dialog.dismiss ();
                             }
                         } catch (Exception e) {
@@ -1198,7 +1200,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                 offersRecyclerView.setPadding (paddingSides, (mealsHeader.getVisibility()==View.VISIBLE ? 0 : topLessPadding), paddingSides, topFullPadding);
                 offersRecyclerView.setClipToPadding (false);
 
-                bannersRecyclerViewAdapter = new BannersRecyclerViewAdapter (mActivity, new BannerClickListener () {
+                bannersRecyclerViewAdapter = new BannersRecyclerViewAdapter (mActivity, new BannersRecyclerViewAdapter.Listener () {
                     @Override
                     public void onBannerClick(ZBanner banner, int position) {
                         ZTracker.logGAEvent (mActivity, "Banners", "Clicked", String.valueOf (banner.getBannerId ()));
@@ -1236,7 +1238,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                 int topFullPadding = getContext ().getResources ().getDimensionPixelOffset (R.dimen.padding_tiny);
                 bannersRecyclerView.setPadding (paddingSides, (mealsHeader.getVisibility()==View.VISIBLE ? 0 : topLessPadding), paddingSides, topFullPadding);
                 bannersRecyclerView.setClipToPadding (false);
-                expressMealsRecyclerViewAdapter = new BannersRecyclerViewAdapter (mActivity, new BannerClickListener () {
+                expressMealsRecyclerViewAdapter = new BannersRecyclerViewAdapter (mActivity, new BannersRecyclerViewAdapter.Listener () {
                     @Override
                     public void onBannerClick(ZBanner banner, int position) {
                         ZTracker.logGAEvent (mActivity, "Banners", "Clicked", String.valueOf (banner.getBannerId ()));

@@ -304,17 +304,20 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
     private void setUpUserLoggedInCallBack() {
         mUserLoggedInCallBack = new UserLoggedInCallBack() {
             @Override
-            public void onUserLoggedIn() {
+            public void UserHasLoggedIn() {
                 mUserLoggedCallbackReceived = true;
-            }
-
-            @Override
-            public void getCurrentOrdersOnLogin(boolean currentOrders) {
-
             }
         };
 
         UserLoggedInCallBackListener.addUserLoggedInCallBack(mUserLoggedInCallBack);
+    }
+
+    /** Shows the delivery restaurants of one cuisine (a cuisine tile of the home). */
+    public void navigateToFilteredSearchFragment(int cuisineId) {
+        HashMap<String, String> filter = new HashMap<>();
+        filter.put("sort", "popular");
+        filter.put("cuisine", String.valueOf(cuisineId));
+        passFilterData(filter, 0);
     }
 
     @Override
@@ -1003,7 +1006,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
         try {
             super.onResume();
 
-            new GetAllUserActiveTabs(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ZomatoOrderingHome$GetAllUserActiveTabs(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             // The order-placed flag forces a wallet reload on this resume. Afterwards the flag is
             // removed, so it triggers only once.
@@ -1178,7 +1181,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
         // "user" and "restaurant" is cached separately. The network task runs only on a cache
         // miss.
         if (cancelPotentialWork(url, imageView)) {
-            GetImage task = new GetImage(this, url, imageView, height, width, handleDominantColor, imageType);
+            ZomatoOrderingHome$GetImage task = new ZomatoOrderingHome$GetImage(this, url, imageView, height, width, handleDominantColor, imageType);
             ZomatoOrderingHome$AsyncDrawable asyncDrawable = new ZomatoOrderingHome$AsyncDrawable(this, getResources(), orderSDK.cache.get(url + imageType), task);
             imageView.setImageDrawable(asyncDrawable);
 
@@ -1195,7 +1198,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
     public boolean cancelPotentialWork(String url, ImageView imageView) {
         boolean result = true;
 
-        GetImage bitmapWorkerTask = getBitmapWorkerTask(imageView);
+        ZomatoOrderingHome$GetImage bitmapWorkerTask = getBitmapWorkerTask(imageView);
 
         if (bitmapWorkerTask != null) {
             // A null url on an existing task would throw here.
@@ -1211,7 +1214,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
         return result;
     }
 
-    private GetImage getBitmapWorkerTask(ImageView imageView) {
+    private ZomatoOrderingHome$GetImage getBitmapWorkerTask(ImageView imageView) {
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
             // Only an ZomatoOrderingHome$AsyncDrawable links an ImageView to its loading task. Any other drawable
@@ -1482,7 +1485,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
     private BroadcastReceiver tabNotificationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, final Intent intent) {
-            new GetAllUserActiveTabs(ZomatoOrderingHome.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ZomatoOrderingHome$GetAllUserActiveTabs(ZomatoOrderingHome.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     };
 
@@ -1617,7 +1620,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
                     if (params != null && params.size() > 0) {
                         String tabId = params.get(0);
                         if (tabId != null && tabId.trim().length() > 0) {
-                            new GetAllUserActiveTabs(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            new ZomatoOrderingHome$GetAllUserActiveTabs(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                     }
                 }
@@ -1647,7 +1650,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
 
     private void makeLogInDependentCalls() {
         try {
-            new GetAppConfig(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new ZomatoOrderingHome$GetAppConfig(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             // If the thread pool rejects the first task, the second is skipped too. Logout
             // visibility is still updated.
             new ThirdPartyLoggingAsync(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

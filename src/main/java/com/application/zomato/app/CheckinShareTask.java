@@ -1,0 +1,82 @@
+package com.application.zomato.app;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.application.zomato.R;
+import com.application.zomato.app.location.BundleListener;
+import com.application.zomato.data.FriendsResponseBody;
+import com.facebook.Session;
+
+import okhttp3.FormBody;
+
+/**
+ * Connects the user's Facebook account to the server for a step of the app (1 sign-in, 3
+ * connect, 4 connect and allow posting, 5 find friends) and reports to the listener with a
+ * Bundle: "status" 1 with "facebookConnectFlag" and "postToFacebookFlag", or "status" 0 with an
+ * "errorMessage". Without an open Facebook session nothing is sent and the status is 0.
+ */
+public class CheckinShareTask extends AsyncTask<Void, Void, Bundle> {
+
+    private final Activity activity;
+    private final BundleListener listener;
+    private final int step;
+    private final boolean isLogin;
+    private final String regId;
+
+    public CheckinShareTask(Activity activity, BundleListener listener, int step) {
+        this(activity, listener, step, false, "");
+    }
+
+    public CheckinShareTask(Activity activity, BundleListener listener, int step, boolean isLogin, String regId) {
+        this.activity = activity;
+        this.listener = listener;
+        this.step = step;
+        this.isLogin = isLogin;
+        this.regId = regId;
+    }
+
+    public void start() {
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void share() {
+        start();
+    }
+
+    @Override
+    protected Bundle doInBackground(Void... params) {
+        Bundle result = new Bundle();
+        result.putInt("status", 0);
+        Session session = Session.getActiveSession();
+        if (session == null || !session.isOpened()) {
+            result.putString("errorMessage", activity.getResources().getString(R.string.err_occurred));
+            return result;
+        }
+        FormBody.Builder form = new FormBody.Builder()
+                .add("step", String.valueOf(step))
+                .add("login", isLogin ? "1" : "0")
+                .add("reg_id", regId == null ? "" : regId);
+        Object[] response = ApiHelper.performActionRequest(
+                AppUtils.BASE_URL + "facebookconnect.json?" + AppUtils.getUrlParams(activity),
+                form.build(), "facebook_connect", activity);
+        if (response != null && "success".equals(response[0])) {
+            result.putInt("status", 1);
+            result.putString("facebookConnectFlag", "1");
+            if (response.length > 2 && response[2] instanceof FriendsResponseBody) {
+                result.putString("postToFacebookFlag", ((FriendsResponseBody) response[2]).getPostToFacebookFlag());
+            }
+        } else if (response != null && response.length > 1 && response[1] instanceof String) {
+            result.putString("errorMessage", (String) response[1]);
+        }
+        return result;
+    }
+
+    @Override
+    protected void onPostExecute(Bundle result) {
+        if (listener != null) {
+            listener.onBundleValue(result);
+        }
+    }
+}

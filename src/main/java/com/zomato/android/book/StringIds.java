@@ -1,0 +1,77 @@
+package com.zomato.android.book;
+
+/**
+ * String resource ids the booking screens use, taken from the app's generated R.
+ */
+public final class StringIds {
+    public static final int action_send = R.string.action_send;
+    public static final int anniversary = R.string.anniversary;
+    public static final int apply = R.string.apply;
+    public static final int birthday = R.string.birthday;
+    public static final int book_contact_zomato = R.string.book_contact_zomato;
+    public static final int book_detailed_feedback = R.string.book_detailed_feedback;
+    public static final int book_email_subject = R.string.book_email_subject;
+    public static final int book_feedback_error = R.string.book_feedback_error;
+    public static final int book_feedback_response = R.string.book_feedback_response;
+    public static final int book_feedback_response_without_email = R.string.book_feedback_response_without_email;
+    public static final int book_no_internet_message = R.string.book_no_internet_message;
+    public static final int book_note = R.string.book_note;
+    public static final int book_send_email = R.string.book_send_email;
+    public static final int booking_provider_text = R.string.booking_provider_text;
+    public static final int call_restaurant = R.string.call_restaurant;
+    public static final int confirm_booking = R.string.confirm_booking;
+    public static final int date_today = R.string.date_today;
+    public static final int date_tomorrow = R.string.date_tomorrow;
+    public static final int deal = R.string.deal;
+    public static final int deal_applied = R.string.deal_applied;
+    public static final int deal_not_applicable = R.string.deal_not_applicable;
+    public static final int deals_legend = R.string.deals_legend;
+    public static final int dialog_cancel = R.string.dialog_cancel;
+    public static final int dialog_try_again_later = R.string.dialog_try_again_later;
+    public static final int dimmi_special = R.string.dimmi_special;
+    public static final int error_try_again = R.string.error_try_again;
+    public static final int feedback_details = R.string.feedback_details;
+    public static final int first_visit = R.string.first_visit;
+    public static final int guest = R.string.guest;
+    public static final int guests = R.string.guests;
+    public static final int iconfont_actionbar_share = R.string.iconfont_actionbar_share;
+    public static final int iconfont_cross = R.string.iconfont_cross;
+    public static final int incorrect_verification_code = R.string.incorrect_verification_code;
+    public static final int invalid_email = R.string.invalid_email;
+    public static final int mandatory_field_message = R.string.mandatory_field_message;
+    public static final int modify_booking = R.string.modify_booking;
+    public static final int modify_confirmation = R.string.modify_confirmation;
+    public static final int next_enter_details = R.string.next_enter_details;
+    public static final int no = R.string.no;
+    public static final int no_bookings_yet = R.string.no_bookings_yet;
+    public static final int no_deals_available = R.string.no_deals_available;
+    public static final int no_upcoming_bookings = R.string.no_upcoming_bookings;
+    public static final int ok = R.string.ok;
+    public static final int personal_preferences_hint = R.string.personal_preferences_hint;
+    public static final int personal_preferences_hint_medio = R.string.personal_preferences_hint_medio;
+    public static final int phone_number = R.string.phone_number;
+    public static final int please_select_option = R.string.please_select_option;
+    public static final int previous_booking = R.string.previous_booking;
+    public static final int remove = R.string.remove;
+    public static final int request_reservation = R.string.request_reservation;
+    public static final int request_reservation_subtext = R.string.request_reservation_subtext;
+    public static final int resend_code = R.string.resend_code;
+    public static final int reserve = R.string.reserve;
+    public static final int reserve_large_party = R.string.reserve_large_party;
+    public static final int reserve_without_deal = R.string.reserve_without_deal;
+    public static final int retry_in = R.string.retry_in;
+    public static final int review_enter_details = R.string.review_enter_details;
+    public static final int ride_there_with_uber_plural = R.string.ride_there_with_uber_plural;
+    public static final int ride_there_with_uber_singular = R.string.ride_there_with_uber_singular;
+    public static final int select_country_code = R.string.select_country_code;
+    public static final int showing_current_deal = R.string.showing_current_deal;
+    public static final int simple_share = R.string.simple_share;
+    public static final int social_share = R.string.social_share;
+    public static final int title_activity_booking_history = R.string.title_activity_booking_history;
+    public static final int title_activity_booking_summary = R.string.title_activity_booking_summary;
+    public static final int title_activity_booking_verification_summary = R.string.title_activity_booking_verification_summary;
+    public static final int title_activity_make_booking = R.string.title_activity_make_booking;
+    public static final int upcoming_booking = R.string.upcoming_booking;
+    public static final int verification_code_message = R.string.verification_code_message;
+    public static final int yes = R.string.yes;
+}

@@ -1,0 +1,615 @@
+/*
+ * The ordering SDK's endpoints on the API server stand-in: delivery locations, the delivery
+ * restaurants of a location and their search, menus, the user's addresses and payment methods,
+ * the cart calculation, placing an order and the orders placed (history, details, favourite,
+ * rating, reorder), in the XML the SDK's VTD parser reads. Data: data/ordering_*.json.
+ *
+ * Card, wallet and net-banking payments go to a payment gateway, which is not part of this build:
+ * such orders stay unpaid (status "failed") unless a test sets gatewayPays. Cash on delivery is
+ * placed here directly.
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class OrderingEndpoints implements ApiServer.Endpoints {
+
+    /** Set by a test to have the payment gateway accept card, wallet and net-banking payments. */
+    public static volatile boolean gatewayPays = false;
+
+    /** The user of the data set; requests that name no user are taken to be this user's. */
+    static final int DEFAULT_USER = 42;
+
+    private ApiServer server;
+
+    @Override
+    public void register(ApiServer server) {
+        this.server = server;
+        server.on("order/location_search.xml", this::locationSearch);
+        server.on("order/search.xml", this::restaurants);
+        server.on("order/suggestions.xml", this::restaurants);
+        server.on("order/menu.xml", this::menu);
+        server.on("order/address/get_user_addresses_with_subzones.xml", this::prerequisites);
+        server.on("order/address/get_user_addresses.xml", this::prerequisites);
+        server.on("order/address/upload_user_address.xml", this::saveAddress);
+        server.on("order/address/remove_user_address.xml", this::removeAddress);
+        server.on("order/payments/get_payment_methods.xml", r -> ApiServer.Response.xml(
+                "<response><status>success</status>" + paymentMethods() + "</response>"));
+        server.on("order/new_cart.xml", this::calculateCart);
+        server.on("order/make.xml", this::makeOrder);
+        server.on("order/alltabs.xml", this::allTabs);
+        server.on("order/minttabs.xml", this::activeTabs);
+        server.on("order/tab.xml", this::tab);
+        server.on("order/reorder.xml", this::reorder);
+        server.on("favorite_order.xml", this::favorite);
+        server.on("order/rating/rate_order.xml", this::rate);
+        server.on("order/number_verification/verify_phone.xml", this::verifyPhone);
+        server.on("order/number_verification/check_phone_verification.xml", this::checkPhone);
+        server.on("geto2appconfig.xml", r -> ApiServer.Response.xml(
+                "<response><status>1</status><referrals_enabled>0</referrals_enabled><loyalty_enabled>0</loyalty_enabled>"
+                        + "<unread_notifications>0</unread_notifications></response>"));
+    }
+
+    private Store store() {
+        return server.store;
+    }
+
+    private static String esc(Object value) {
+        return Store.esc(value);
+    }
+
+    private static int asInt(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
+    }
+
+    private static double asDouble(Object value) {
+        return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(value));
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    private int user(ApiServer.Request request) {
+        return request.intParam("user_id", request.intParam("browser_id", DEFAULT_USER) > 0
+                ? request.intParam("browser_id", DEFAULT_USER) : DEFAULT_USER);
+    }
+
+    // --- locations ---
+
+    private String locationXml(Map<String, Object> subzone, Map<String, Object> restaurant) {
+        StringBuilder xml = new StringBuilder("<location>");
+        xml.append("<type>subzone</type>");
+        xml.append("<id>").append(asInt(subzone.get("id"))).append("</id>");
+        xml.append("<name>").append(esc(subzone.get("name"))).append("</name>");
+        xml.append("<full_name>").append(esc(subzone.get("name") + ", " + subzone.get("city"))).append("</full_name>");
+        xml.append("<latitude>").append(subzone.get("latitude")).append("</latitude>");
+        xml.append("<longitude>").append(subzone.get("longitude")).append("</longitude>");
+        if (restaurant != null) {
+            boolean delivers = ((List<?>) restaurant.get("subzones")).stream().anyMatch(id -> Store.same(id, subzone.get("id")));
+            xml.append("<is_delivery_location_for_restaurant>").append(delivers ? 1 : 0).append("</is_delivery_location_for_restaurant>");
+            xml.append("<min_order>").append(restaurant.get("min_order")).append("</min_order>");
+            xml.append("<accept_below_min_order>").append(asInt(restaurant.get("accept_below_min_order"))).append("</accept_below_min_order>");
+        }
+        return xml.append("</location>").toString();
+    }
+
+    /** Delivery areas whose name starts with (a word of) the query; all of them for no query. */
+    private ApiServer.Response locationSearch(ApiServer.Request request) {
+        String query = request.param("q", "").trim().toLowerCase(Locale.ROOT);
+        Map<String, Object> restaurant = request.intParam("res_id", 0) > 0
+                ? store().get("ordering_restaurants", "id", request.intParam("res_id", 0)) : null;
+        StringBuilder xml = new StringBuilder("<response><locations>");
+        for (Map<String, Object> subzone : store().table("ordering_subzones")) {
+            String name = String.valueOf(subzone.get("name")).toLowerCase(Locale.ROOT);
+            if (query.isEmpty() || name.startsWith(query) || name.contains(" " + query)) {
+                xml.append(locationXml(subzone, restaurant));
+            }
+        }
+        return ApiServer.Response.xml(xml.append("</locations></response>").toString());
+    }
+
+    // --- restaurants ---
+
+    private boolean deliversTo(Map<String, Object> restaurant, int subzoneId) {
+        return subzoneId <= 0 || ((List<?>) restaurant.get("subzones")).stream().anyMatch(id -> Store.same(id, subzoneId));
+    }
+
+    String restaurantXml(Map<String, Object> r) {
+        return "<restaurant><id>" + asInt(r.get("id")) + "</id><name>" + esc(r.get("name")) + "</name>"
+                + "<location><address>" + esc(r.get("address")) + "</address><locality>" + esc(r.get("locality"))
+                + "</locality><city>" + esc(r.get("city")) + "</city><city_id>" + asInt(r.get("city_id")) + "</city_id></location>"
+                + "<cuisines>" + esc(r.get("cuisines")) + "</cuisines><phone>" + esc(r.get("phone")) + "</phone>"
+                + "<user_rating><aggregate_rating>" + r.get("aggregate_rating") + "</aggregate_rating><rating_text>"
+                + esc(r.get("rating_text")) + "</rating_text><rating_color>" + esc(r.get("rating_color")) + "</rating_color></user_rating>"
+                + "<has_online_delivery>1</has_online_delivery><is_delivering_now>" + asInt(r.get("is_delivering_now"))
+                + "</is_delivering_now><cost_for_one>" + r.get("cost_for_one") + "</cost_for_one><currency>" + esc(r.get("currency"))
+                + "</currency></restaurant>";
+    }
+
+    /**
+     * The delivery restaurants of a location (delivery_subzone_id), narrowed by the query (name or
+     * cuisine) and the cuisine filter; paged by start and count.
+     */
+    private ApiServer.Response restaurants(ApiServer.Request request) {
+        int subzoneId = request.intParam("delivery_subzone_id", 0);
+        String query = request.param("q", "").trim().toLowerCase(Locale.ROOT);
+        String cuisine = request.param("cuisine", "").trim().toLowerCase(Locale.ROOT);
+        List<Map<String, Object>> found = store().find("ordering_restaurants", r -> deliversTo(r, subzoneId)
+                && (query.isEmpty() || String.valueOf(r.get("name")).toLowerCase(Locale.ROOT).contains(query)
+                || String.valueOf(r.get("cuisines")).toLowerCase(Locale.ROOT).contains(query))
+                && (cuisine.isEmpty() || String.valueOf(r.get("cuisines")).toLowerCase(Locale.ROOT).contains(cuisine)));
+        int start = request.intParam("start", 0);
+        int count = request.intParam("count", 20);
+        StringBuilder xml = new StringBuilder("<response>");
+        if (found.isEmpty()) {
+            xml.append("<empty_message>No restaurants deliver here yet</empty_message>");
+        }
+        xml.append("<restaurants>");
+        for (int i = start; i < Math.min(found.size(), start + count); i++) {
+            xml.append(restaurantXml(found.get(i)));
+        }
+        xml.append("</restaurants><has_more>").append(start + count < found.size()).append("</has_more>");
+        xml.append("<mode_settings><default_mode>delivery</default_mode><show_multiple_modes>0</show_multiple_modes></mode_settings>");
+        return ApiServer.Response.xml(xml.append("</response>").toString());
+    }
+
+    // --- menu ---
+
+    private Map<String, Object> menuOf(int resId) {
+        return store().get("ordering_menus", "res_id", resId);
+    }
+
+    private String itemXml(Map<String, Object> item, String currency) {
+        StringBuilder xml = new StringBuilder("<item><id>").append(asInt(item.get("id"))).append("</id><name>")
+                .append(esc(item.get("name"))).append("</name><desc>").append(esc(item.get("desc") == null ? "" : item.get("desc")))
+                .append("</desc><price>").append(item.get("price")).append("</price><min_price>").append(item.get("price"))
+                .append("</min_price><currency>").append(esc(currency)).append("</currency>");
+        Object groups = item.get("groups");
+        if (groups instanceof List && !((List<?>) groups).isEmpty()) {
+            xml.append("<groups>");
+            for (Object g : (List<?>) groups) {
+                Map<?, ?> group = (Map<?, ?>) g;
+                xml.append("<group><id>").append(asInt(group.get("id"))).append("</id><name>").append(esc(group.get("name")))
+                        .append("</name><label>").append(esc(group.get("name"))).append("</label><min>").append(asInt(group.get("min")))
+                        .append("</min><max>").append(asInt(group.get("max"))).append("</max><items>");
+                for (Object choice : (List<?>) group.get("items")) {
+                    xml.append(itemXml((Map<String, Object>) choice, currency));
+                }
+                xml.append("</items></group>");
+            }
+            xml.append("</groups>");
+        }
+        return xml.append("</item>").toString();
+    }
+
+    /** A restaurant's menu with its taxes, charges, minimum order and payment methods. */
+    private ApiServer.Response menu(ApiServer.Request request) {
+        String[] path = request.path.split("/");
+        int resId = Integer.parseInt(path[path.length - 1]);
+        Map<String, Object> restaurant = store().get("ordering_restaurants", "id", resId);
+        Map<String, Object> menu = menuOf(resId);
+        if (restaurant == null || menu == null) {
+            return ApiServer.Response.xml("<response><status>0</status></response>");
+        }
+        String currency = String.valueOf(restaurant.get("currency"));
+        StringBuilder xml = new StringBuilder("<response><status>1</status>");
+        xml.append(restaurantXml(restaurant));
+        xml.append("<currency>").append(esc(currency)).append("</currency><currency_affix>prefix</currency_affix>");
+        xml.append("<min_order>").append(restaurant.get("min_order")).append("</min_order>");
+        xml.append("<accept_below_min_order>").append(asInt(restaurant.get("accept_below_min_order"))).append("</accept_below_min_order>");
+        xml.append("<average_delivery_time>").append(restaurant.get("delivery_time")).append("</average_delivery_time>");
+        xml.append("<has_delivery_mode>1</has_delivery_mode><has_pickup_mode>0</has_pickup_mode><accepts_online_payment>1</accepts_online_payment>");
+        xml.append("<menus>");
+        for (Object m : (List<?>) menu.get("menus")) {
+            Map<?, ?> zmenu = (Map<?, ?>) m;
+            xml.append("<menu><id>").append(asInt(zmenu.get("id"))).append("</id><name>").append(esc(zmenu.get("name"))).append("</name><categories>");
+            for (Object c : (List<?>) zmenu.get("categories")) {
+                Map<?, ?> category = (Map<?, ?>) c;
+                xml.append("<category><id>").append(asInt(category.get("id"))).append("</id><name>").append(esc(category.get("name")))
+                        .append("</name><items>");
+                for (Object item : (List<?>) category.get("items")) {
+                    xml.append(itemXml((Map<String, Object>) item, currency));
+                }
+                xml.append("</items></category>");
+            }
+            xml.append("</categories></menu>");
+        }
+        xml.append("</menus><taxes>");
+        for (Object t : (List<?>) menu.get("taxes")) {
+            Map<?, ?> tax = (Map<?, ?>) t;
+            xml.append("<tax><id>").append(asInt(tax.get("id"))).append("</id><name>").append(esc(tax.get("name"))).append("</name><value>")
+                    .append(tax.get("value")).append("</value><is_percentage>").append(asInt(tax.get("is_percentage"))).append("</is_percentage></tax>");
+        }
+        xml.append("</taxes><charges>");
+        for (Object ch : (List<?>) menu.get("charges")) {
+            Map<?, ?> charge = (Map<?, ?>) ch;
+            xml.append("<charge><id>").append(asInt(charge.get("id"))).append("</id><name>").append(esc(charge.get("name"))).append("</name><value>")
+                    .append(charge.get("value")).append("</value><is_percentage>").append(asInt(charge.get("is_percentage"))).append("</is_percentage></charge>");
+        }
+        xml.append("</charges>").append(paymentMethods());
+        return ApiServer.Response.xml(xml.append("</response>").toString());
+    }
+
+    // --- addresses, payment methods, prerequisites ---
+
+    private String addressXml(Map<String, Object> a, Map<String, Object> restaurant) {
+        StringBuilder xml = new StringBuilder("<address><id>").append(asInt(a.get("id"))).append("</id><address>")
+                .append(esc(a.get("address"))).append("</address><alias>").append(esc(a.get("alias"))).append("</alias><delivery_subzone_id>")
+                .append(asInt(a.get("delivery_subzone_id"))).append("</delivery_subzone_id><delivery_subzone_name>")
+                .append(esc(a.get("delivery_subzone_name"))).append("</delivery_subzone_name><instructions>")
+                .append(esc(a.get("instructions") == null ? "" : a.get("instructions"))).append("</instructions>");
+        if (restaurant != null) {
+            xml.append("<is_delivery_location_for_restaurant>").append(deliversTo(restaurant, asInt(a.get("delivery_subzone_id"))) ? 1 : 0)
+                    .append("</is_delivery_location_for_restaurant><min_order>").append(restaurant.get("min_order"))
+                    .append("</min_order><accept_below_min_order>").append(asInt(restaurant.get("accept_below_min_order")))
+                    .append("</accept_below_min_order>");
+        }
+        return xml.append("</address>").toString();
+    }
+
+    static String paymentMethods() {
+        return "<payment_methods><valid_payment_methods>"
+                + "<valid><status>1</status><type>cash</type><visible>1</visible><display_text>Cash on delivery</display_text></valid>"
+                + "<valid><status>1</status><type>card</type><visible>1</visible><display_text>Credit / debit card</display_text></valid>"
+                + "<valid><status>1</status><type>netbanking</type><visible>1</visible><display_text>Net banking</display_text></valid>"
+                + "<valid><status>1</status><type>third_party_wallet</type><visible>1</visible><display_text>Wallets</display_text></valid>"
+                + "</valid_payment_methods><banks><bank><id>1</id><name>State Bank</name><status>1</status><featured>1</featured></bank>"
+                + "</banks></payment_methods>";
+    }
+
+    /** The user with the saved addresses, the delivery areas and the payment methods. */
+    private ApiServer.Response prerequisites(ApiServer.Request request) {
+        int uid = user(request);
+        Map<String, Object> restaurant = request.intParam("res_id", 0) > 0
+                ? store().get("ordering_restaurants", "id", request.intParam("res_id", 0)) : null;
+        StringBuilder xml = new StringBuilder("<response><user><id>").append(uid).append("</id><name>Asha</name>")
+                .append("<phone>9810012345</phone><is_phone_verified>true</is_phone_verified><addresses>");
+        for (Map<String, Object> address : store().find("ordering_addresses", a -> Store.same(a.get("uid"), uid))) {
+            xml.append(addressXml(address, restaurant));
+        }
+        xml.append("</addresses></user><delivery_subzones>");
+        for (Map<String, Object> subzone : store().table("ordering_subzones")) {
+            xml.append(locationXml(subzone, restaurant));
+        }
+        xml.append("</delivery_subzones>").append(paymentMethods());
+        return ApiServer.Response.xml(xml.append("</response>").toString());
+    }
+
+    /** Saves a new address (or replaces the one with address_id) and returns it. */
+    private ApiServer.Response saveAddress(ApiServer.Request request) {
+        int uid = user(request);
+        String address = request.param("address", "").trim();
+        int subzoneId = request.intParam("delivery_subzone_id", 0);
+        if (address.isEmpty() || subzoneId <= 0) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>Address and area are required</message></response>");
+        }
+        int id = request.intParam("address_id", 0);
+        if (id > 0) {
+            store().remove("ordering_addresses", "id", id);
+        } else {
+            id = (int) store().nextId("ordering_addresses", "id");
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", id);
+        row.put("uid", uid);
+        row.put("address", address);
+        row.put("alias", request.param("alias", ""));
+        row.put("delivery_subzone_id", subzoneId);
+        row.put("delivery_subzone_name", request.param("delivery_subzone_name", ""));
+        row.put("instructions", request.param("address_special_instructions", ""));
+        store().add("ordering_addresses", row);
+        Map<String, Object> restaurant = request.intParam("res_id", 0) > 0
+                ? store().get("ordering_restaurants", "id", request.intParam("res_id", 0)) : null;
+        return ApiServer.Response.xml("<response><status>success</status><message>Address saved</message><address_data>"
+                + addressXml(row, restaurant).replaceFirst("^<address>", "").replaceFirst("</address>$", "")
+                + "</address_data></response>");
+    }
+
+    private ApiServer.Response removeAddress(ApiServer.Request request) {
+        boolean removed = store().remove("ordering_addresses", "id", request.intParam("address_id", 0));
+        return ApiServer.Response.xml("<response><status>" + (removed ? "success" : "failed") + "</status></response>");
+    }
+
+    // --- cart and orders ---
+
+    /** One line of the order: the menu item with its chosen options, priced from the menu. */
+    private static final class Line {
+        int itemId;
+        String name;
+        int quantity;
+        double unitCost;
+    }
+
+    private static Map<String, Object> findItem(Object node, int id) {
+        if (node instanceof Map) {
+            Map<String, Object> map = (Map<String, Object>) node;
+            if (map.get("price") != null && map.get("id") != null && asInt(map.get("id")) == id) {
+                return map;
+            }
+            for (Object value : map.values()) {
+                Map<String, Object> found = findItem(value, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (node instanceof List) {
+            for (Object value : (List<?>) node) {
+                Map<String, Object> found = findItem(value, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The lines of a posted order (the SDK's order as JSON): each dish priced from the menu, its
+     * chosen options added to its unit cost. Dishes not on the menu are left out.
+     */
+    List<Line> lines(String orderJson, Map<String, Object> menu) {
+        List<Line> lines = new ArrayList<>();
+        if (orderJson == null || orderJson.isEmpty() || menu == null) {
+            return lines;
+        }
+        Map<String, Object> order = new Gson().fromJson(orderJson, new TypeToken<Map<String, Object>>() { }.getType());
+        Object dishes = order.get("dishes");
+        if (!(dishes instanceof List)) {
+            return lines;
+        }
+        for (Object d : (List<?>) dishes) {
+            Map<?, ?> dish = (Map<?, ?>) d;
+            Map<String, Object> item = findItem(menu.get("menus"), asInt(dish.get("item_id")));
+            if (item == null || asInt(dish.get("quantity")) <= 0) {
+                continue;
+            }
+            Line line = new Line();
+            line.itemId = asInt(item.get("id"));
+            line.name = String.valueOf(item.get("name"));
+            line.quantity = asInt(dish.get("quantity"));
+            line.unitCost = asDouble(item.get("price"));
+            Object groups = dish.get("groups");
+            if (groups instanceof List) {
+                for (Object g : (List<?>) groups) {
+                    Object choices = ((Map<?, ?>) g).get("items");
+                    if (choices instanceof List) {
+                        for (Object c : (List<?>) choices) {
+                            Map<String, Object> choice = findItem(item.get("groups"), asInt(((Map<?, ?>) c).get("item_id")));
+                            if (choice != null) {
+                                line.unitCost += asDouble(choice.get("price"));
+                            }
+                        }
+                    }
+                }
+            }
+            lines.add(line);
+        }
+        return lines;
+    }
+
+    /** The priced order: dishes, subtotal, taxes and charges (on the subtotal), and the total. */
+    String pricedOrderXml(List<Line> lines, Map<String, Object> menu) {
+        StringBuilder xml = new StringBuilder("<order><items>");
+        double subtotal = 0;
+        for (Line line : lines) {
+            double total = line.unitCost * line.quantity;
+            subtotal += total;
+            xml.append("<item><id>").append(line.itemId).append("</id><item_name>").append(esc(line.name)).append("</item_name><quantity>")
+                    .append(line.quantity).append("</quantity><type>dish</type><unit_cost>").append(money(line.unitCost))
+                    .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost></item>");
+        }
+        xml.append("<item><item_name>Subtotal</item_name><quantity>1</quantity><type>subtotal2</type><unit_cost>").append(money(subtotal))
+                .append("</unit_cost><total_cost>").append(money(subtotal)).append("</total_cost></item>");
+        double total = subtotal;
+        for (String kind : new String[] {"taxes", "charges"}) {
+            for (Object t : (List<?>) menu.get(kind)) {
+                Map<?, ?> entry = (Map<?, ?>) t;
+                double amount = asInt(entry.get("is_percentage")) == 1 ? subtotal * asDouble(entry.get("value")) / 100 : asDouble(entry.get("value"));
+                total += amount;
+                xml.append("<item><id>").append(asInt(entry.get("id"))).append("</id><item_name>").append(esc(entry.get("name")))
+                        .append("</item_name><quantity>1</quantity><type>").append(kind.equals("taxes") ? "tax" : "charge")
+                        .append("</type><unit_cost>").append(money(amount)).append("</unit_cost><total_cost>").append(money(amount))
+                        .append("</total_cost></item>");
+            }
+        }
+        xml.append("<item><item_name>Total</item_name><quantity>1</quantity><type>total_user</type><unit_cost>").append(money(total))
+                .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost></item>");
+        return xml.append("</items></order>").toString();
+    }
+
+    static double subtotal(List<Line> lines) {
+        double subtotal = 0;
+        for (Line line : lines) {
+            subtotal += line.unitCost * line.quantity;
+        }
+        return subtotal;
+    }
+
+    /**
+     * Prices a cart: empty or unknown carts fail; below the restaurant's minimum order, when it
+     * does not accept smaller orders, the cart fails with code 2 and the minimum in the message.
+     */
+    private ApiServer.Response calculateCart(ApiServer.Request request) {
+        int resId = request.intParam("res_id", 0);
+        Map<String, Object> restaurant = store().get("ordering_restaurants", "id", resId);
+        Map<String, Object> menu = menuOf(resId);
+        List<Line> lines = lines(request.param("order"), menu);
+        if (restaurant == null || lines.isEmpty()) {
+            return ApiServer.Response.xml("<response><status>failed</status><code>0</code><message>Your cart is empty</message></response>");
+        }
+        double subtotal = subtotal(lines);
+        if (asInt(restaurant.get("accept_below_min_order")) == 0 && subtotal < asDouble(restaurant.get("min_order"))) {
+            return ApiServer.Response.xml("<response><status>failed</status><code>2</code><message>Minimum order is "
+                    + esc(restaurant.get("currency")) + " " + restaurant.get("min_order") + "</message>" + pricedOrderXml(lines, menu) + "</response>");
+        }
+        return ApiServer.Response.xml("<response><status>success</status><code>1</code><message></message>"
+                + pricedOrderXml(lines, menu) + "</response>");
+    }
+
+    String tabXml(Map<String, Object> tab) {
+        Map<String, Object> restaurant = store().get("ordering_restaurants", "id", tab.get("res_id"));
+        StringBuilder dishes = new StringBuilder();
+        List<Line> lines = new ArrayList<>();
+        for (Object d : (List<?>) tab.get("dishes")) {
+            Map<?, ?> dish = (Map<?, ?>) d;
+            Line line = new Line();
+            line.itemId = asInt(dish.get("item_id"));
+            line.name = String.valueOf(dish.get("item_name"));
+            line.quantity = asInt(dish.get("quantity"));
+            line.unitCost = asDouble(dish.get("unit_cost"));
+            lines.add(line);
+            dishes.append(dishes.length() > 0 ? ", " : "").append(line.quantity).append(" x ").append(line.name);
+        }
+        Map<String, Object> menu = menuOf(asInt(tab.get("res_id")));
+        return "<tab><hash_id>" + esc(tab.get("id")) + "</hash_id><total_cost>" + tab.get("total") + "</total_cost><status>"
+                + asInt(tab.get("status")) + "</status><payment_status>" + asInt(tab.get("payment_status")) + "</payment_status>"
+                + "<payment_method>" + esc(tab.get("payment_method")) + "</payment_method><created_at>" + ((Number) tab.get("created_at")).longValue()
+                + "</created_at><currency>" + esc(restaurant == null ? "" : restaurant.get("currency")) + "</currency><is_favorite>"
+                + asInt(tab.get("favorite")) + "</is_favorite><dish_string>" + esc(dishes) + "</dish_string><delivery_mode>delivery</delivery_mode>"
+                + "<show_reorder_button>true</show_reorder_button>"
+                + (restaurant == null ? "" : restaurantXml(restaurant))
+                + (menu == null ? "" : pricedOrderXml(lines, menu)) + "</tab>";
+    }
+
+    /**
+     * Places an order. Cash on delivery is placed at once; other payments need the gateway, which
+     * answers unpaid unless gatewayPays is set.
+     */
+    private ApiServer.Response makeOrder(ApiServer.Request request) {
+        int resId = request.intParam("res_id", 0);
+        Map<String, Object> restaurant = store().get("ordering_restaurants", "id", resId);
+        Map<String, Object> menu = menuOf(resId);
+        List<Line> lines = lines(request.param("order_string"), menu);
+        if (restaurant == null || lines.isEmpty()) {
+            return ApiServer.Response.xml("<response><status>failed</status><code>0</code><message>Your cart is empty</message></response>");
+        }
+        if (asInt(restaurant.get("is_delivering_now")) == 0) {
+            return ApiServer.Response.xml("<response><status>failed</status><code>2</code><message>"
+                    + esc(restaurant.get("name")) + " is not delivering now</message></response>");
+        }
+        String method = request.param("payment_method_type", "cash");
+        if (!"cash".equals(method) && !gatewayPays) {
+            return ApiServer.Response.xml("<response><status>failed</status><code>5</code><message>Payment not received</message></response>");
+        }
+        double total = subtotal(lines);
+        for (String kind : new String[] {"taxes", "charges"}) {
+            for (Object t : (List<?>) menu.get(kind)) {
+                Map<?, ?> entry = (Map<?, ?>) t;
+                total += asInt(entry.get("is_percentage")) == 1 ? subtotal(lines) * asDouble(entry.get("value")) / 100 : asDouble(entry.get("value"));
+            }
+        }
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("id", "T" + (1000 + store().table("ordering_orders").size() + 1));
+        tab.put("uid", user(request));
+        tab.put("res_id", resId);
+        tab.put("status", 1);
+        tab.put("payment_status", "cash".equals(method) ? 0 : 1);
+        tab.put("payment_method", method);
+        tab.put("created_at", System.currentTimeMillis() / 1000);
+        tab.put("total", Math.round(total * 100) / 100.0);
+        tab.put("favorite", 0);
+        tab.put("rated", 0);
+        List<Map<String, Object>> dishes = new ArrayList<>();
+        for (Line line : lines) {
+            Map<String, Object> dish = new LinkedHashMap<>();
+            dish.put("item_id", line.itemId);
+            dish.put("item_name", line.name);
+            dish.put("quantity", line.quantity);
+            dish.put("unit_cost", line.unitCost);
+            dishes.add(dish);
+        }
+        tab.put("dishes", dishes);
+        store().add("ordering_orders", tab);
+        return ApiServer.Response.xml("<response><status>success</status><code>1</code><message>Order placed</message>"
+                + tabXml(tab) + "</response>");
+    }
+
+    private ApiServer.Response tabs(List<Map<String, Object>> tabs, ApiServer.Request request) {
+        int start = request.intParam("start", 0);
+        int count = request.intParam("count", 10);
+        StringBuilder xml = new StringBuilder("<response><status>success</status><tabs>");
+        for (int i = start; i < Math.min(tabs.size(), start + count); i++) {
+            xml.append(tabXml(tabs.get(i)));
+        }
+        xml.append("</tabs><has_more>").append(start + count < tabs.size() ? 1 : 0).append("</has_more>");
+        return ApiServer.Response.xml(xml.append("</response>").toString());
+    }
+
+    /** The user's orders, newest first; filter=favorite keeps the favourites. */
+    private ApiServer.Response allTabs(ApiServer.Request request) {
+        int uid = user(request);
+        boolean favorites = "favorite".equals(request.param("filter"));
+        List<Map<String, Object>> tabs = store().find("ordering_orders", t -> Store.same(t.get("uid"), uid)
+                && (!favorites || asInt(t.get("favorite")) == 1));
+        tabs.sort((a, b) -> Long.compare(((Number) b.get("created_at")).longValue(), ((Number) a.get("created_at")).longValue()));
+        return tabs(tabs, request);
+    }
+
+    /** The user's orders still on their way (status below 6, delivered). */
+    private ApiServer.Response activeTabs(ApiServer.Request request) {
+        int uid = user(request);
+        return tabs(store().find("ordering_orders", t -> Store.same(t.get("uid"), uid) && asInt(t.get("status")) < 6), request);
+    }
+
+    private ApiServer.Response tab(ApiServer.Request request) {
+        String[] path = request.path.split("/");
+        Map<String, Object> tab = store().get("ordering_orders", "id", path[path.length - 1]);
+        return ApiServer.Response.xml(tab == null ? "<response><status>failed</status></response>" : tabXml(tab));
+    }
+
+    /** An order again: its dishes priced anew, as a new cart. */
+    private ApiServer.Response reorder(ApiServer.Request request) {
+        Map<String, Object> tab = store().get("ordering_orders", "id", request.param("tab_id"));
+        if (tab == null) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>Order not found</message></response>");
+        }
+        return ApiServer.Response.xml("<response><status>success</status><message></message>" + paymentMethods() + tabXml(tab) + "</response>");
+    }
+
+    private ApiServer.Response favorite(ApiServer.Request request) {
+        Map<String, Object> tab = store().get("ordering_orders", "id", request.param("tab_id"));
+        if (tab == null) {
+            return ApiServer.Response.xml("<response><status>failed</status></response>");
+        }
+        tab.put("favorite", request.intParam("favorite", 1));
+        return ApiServer.Response.xml("<response><status>success</status></response>");
+    }
+
+    private ApiServer.Response rate(ApiServer.Request request) {
+        Map<String, Object> tab = store().get("ordering_orders", "id", request.param("tab_id"));
+        int rating = request.intParam("rating", 0);
+        if (tab == null || rating < 1 || rating > 5) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>Choose a rating from 1 to 5</message></response>");
+        }
+        tab.put("rated", rating);
+        return ApiServer.Response.xml("<response><status>success</status><message>Thanks for rating</message></response>");
+    }
+
+    // --- phone verification: 4-digit codes, 1234 is the code sent ---
+
+    private ApiServer.Response verifyPhone(ApiServer.Request request) {
+        String phone = request.param("phone", "");
+        if (!phone.matches("\\d{10}")) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>Enter a valid 10 digit number</message></response>");
+        }
+        return ApiServer.Response.xml("<response><status>success</status><message>Verification code sent</message><code>0</code>"
+                + "<request_id>1</request_id><verification_code>0</verification_code><show_login>0</show_login></response>");
+    }
+
+    private ApiServer.Response checkPhone(ApiServer.Request request) {
+        String code = request.param("verification_code", request.param("code", ""));
+        if (!"1234".equals(code)) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>Wrong verification code</message></response>");
+        }
+        return ApiServer.Response.xml("<response><status>success</status><message>Phone verified</message><code>1</code>"
+                + "<request_id>1</request_id><verification_code>0</verification_code><show_login>0</show_login></response>");
+    }
+}

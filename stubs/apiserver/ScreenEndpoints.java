@@ -1,0 +1,571 @@
+/*
+ * Part of the API server stand-in (see ApiServer): the start, sign-in and settings screens and the
+ * content screens of com.application.zomato.activities. Email sign-in, sign-up and the emailed
+ * confirmation code (auth.json, signup.json, verify.json/.xml, resend_verification_code,
+ * forgot_password.json) work on the screens_accounts table, whose users are the user_users
+ * profiles; sign-up adds both. Device registration, notification settings, the profile URL,
+ * connected accounts, feedback, error reports, saved offers, recently viewed restaurants and an
+ * expert's subzone reviews are kept in screens_* tables and read back. Actions answer the
+ * {"response":{"status":..,"message":..}} envelope the app's gson models read; verify.xml answers
+ * the XML its DOM parser reads.
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ScreenEndpoints implements ApiServer.Endpoints {
+
+    static final String ACCOUNTS = "screens_accounts";
+    static final String USERS = "user_users";
+    static final String DEVICES = "screens_devices";
+    static final String SETTINGS = "screens_notification_settings";
+    static final String CONNECTIONS = "screens_connections";
+    static final String FEEDBACK = "screens_feedback";
+    static final String REPORTS = "screens_reports";
+    static final String OFFERS = "screens_saved_offers";
+    static final String RECENT = "screens_recently_viewed";
+    static final String SUBZONE_REVIEWS = "screens_subzone_reviews";
+    static final String EXCEPTIONS = "screens_exceptions";
+
+    /** The confirmation code every new account is sent (the stand-in sends no email). */
+    static final String CONFIRMATION_CODE = "4321";
+
+    /** Writes whole numbers without a decimal point, as the server sends them. */
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(Double.class, (JsonSerializer<Double>) (value, type, context) ->
+                    value == Math.rint(value) && !Double.isInfinite(value) ? new JsonPrimitive(value.longValue()) : new JsonPrimitive(value))
+            .create();
+
+    private Store store;
+
+    @Override
+    public void register(ApiServer server) {
+        store = server.store;
+        server.on("auth.json", this::auth);
+        server.on("signup.json", this::signup);
+        server.on("verify.json", this::verifyJson);
+        server.on("verify.xml", this::verifyXml);
+        server.on("resend_verification_code", this::resend);
+        server.on("forgot_password.json", this::forgotPassword);
+        server.on("addhardware.json", this::addHardware);
+        server.on("log_exception.json", this::logException);
+        server.on("getnotificationpref.json", this::getSettings);
+        server.on("setnotificationpref.json", this::setSettings);
+        server.on("setvanityurl.json", this::setVanityUrl);
+        server.on("facebookdisconnect.json", request -> disconnect(request, "facebook"));
+        server.on("twitterdisconnect.json", request -> disconnect(request, "twitter"));
+        server.on("instagramdisconnect.json", request -> disconnect(request, "instagram"));
+        server.on("instagramconnect.json", request -> connect(request, "instagram"));
+        server.on("twitterconnect.json", request -> connect(request, "twitter"));
+        server.on("feedback.json", request -> collect(request, FEEDBACK, "success"));
+        server.on("contact.json", request -> collect(request, REPORTS, "1"));
+        server.on("track_notification.json", request -> action("success", ""));
+        server.on("getsavedoffers.json", this::savedOffers);
+        server.on("lastviewedrestaurants.json", this::recentlyViewed);
+        server.on("subzone_reviews.json", this::subzoneReviews);
+        server.on("leaderboard_v2.json", this::leaderboard);
+        server.on("usersearch.json", this::userSearch);
+        server.on("suggest_restaurant.json", this::suggestRestaurant);
+    }
+
+    // ------------------------------------------------------------------ sign-in and sign-up
+
+    ApiServer.Response auth(ApiServer.Request request) {
+        String email = request.param("email", "").trim();
+        Map<String, Object> account = accountByEmail(email);
+        if ("true".equals(request.param("isGoogle"))) {
+            // The Google sign-in has already proved the address: a new one gets an account.
+            if (account == null) {
+                account = createAccount(email, "", request.param("name", email), true);
+            }
+            return signedIn(account);
+        }
+        if (account == null || !String.valueOf(account.get("password")).equals(request.param("password", ""))) {
+            return login("0", null, "Wrong email or password", null);
+        }
+        if (!Boolean.TRUE.equals(account.get("verified"))) {
+            return login("0", "verify", null, user(account));
+        }
+        return signedIn(account);
+    }
+
+    ApiServer.Response signup(ApiServer.Request request) {
+        String email = request.param("email", "").trim();
+        String name = request.param("name", "").trim();
+        String password = request.param("password", "");
+        if (email.isEmpty() || !email.contains("@") || name.isEmpty() || password.isEmpty()) {
+            return login("0", null, "Please enter your name, a valid email and a password", null);
+        }
+        if (accountByEmail(email) != null) {
+            return login("0", null, "This email is already registered", null);
+        }
+        Map<String, Object> account = createAccount(email, password, name, false);
+        // The new account waits for its emailed code before it can sign in.
+        return login("0", "verify", null, user(account));
+    }
+
+    /** The code sent to the user's email confirms the account the access token names. */
+    ApiServer.Response verifyJson(ApiServer.Request request) {
+        Map<String, Object> account = confirm(request);
+        if (account == null) {
+            return login("0", null, "The code you entered is not correct", null);
+        }
+        return signedIn(account);
+    }
+
+    ApiServer.Response verifyXml(ApiServer.Request request) {
+        Map<String, Object> account = confirm(request);
+        if (account == null) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>The code you entered is not correct</message></response>");
+        }
+        Map<String, Object> user = user(account);
+        return ApiServer.Response.xml("<response><status>success</status>"
+                + "<user_id>" + whole(user.get("id")) + "</user_id>"
+                + "<name>" + Store.esc(user.get("name")) + "</name>"
+                + "<no_of_reviews>" + countOf(UserEndpoints.REVIEWS, user.get("id")) + "</no_of_reviews>"
+                + "<no_of_followers>" + store.find(UserEndpoints.FOLLOWS, row -> Store.same(row.get("followed_id"), user.get("id"))).size() + "</no_of_followers>"
+                + "<foodie_level>" + Store.esc(user.get("foodie_level")) + "</foodie_level>"
+                + "<foodie_color>" + Store.esc(user.get("foodie_color")) + "</foodie_color>"
+                + "<thumb>" + Store.esc(user.get("thumb")) + "</thumb>"
+                + "<access_token>" + Store.esc(user.get("access_token")) + "</access_token>"
+                + "<message></message></response>");
+    }
+
+    ApiServer.Response resend(ApiServer.Request request) {
+        Map<String, Object> user = viewer(request);
+        if (request.path.endsWith(".xml")) {
+            return ApiServer.Response.xml("<response><status>" + (user == null ? "failed" : "success") + "</status><message></message></response>");
+        }
+        return user == null ? action("failed", "Please sign in again") : action("success", "We have sent you a new code");
+    }
+
+    ApiServer.Response forgotPassword(ApiServer.Request request) {
+        Map<String, Object> account = accountByEmail(request.param("email", "").trim());
+        if (account == null) {
+            return action("failed", "No account uses this email");
+        }
+        return action("success", "We have sent a link to reset your password to " + account.get("email"));
+    }
+
+    // ------------------------------------------------------------------ device and errors
+
+    ApiServer.Response addHardware(ApiServer.Request request) {
+        Map<String, Object> device = new LinkedHashMap<>();
+        device.put("user_id", request.param("user_id", "0"));
+        device.put("uuid", request.param("uuid", ""));
+        device.put("channel_url", request.param("channel_url", ""));
+        store.remove(DEVICES, "uuid", device.get("uuid"));
+        store.add(DEVICES, device);
+        return action("success", "");
+    }
+
+    ApiServer.Response logException(ApiServer.Request request) {
+        store.add(EXCEPTIONS, new LinkedHashMap<>(request.params));
+        return action("success", "");
+    }
+
+    // ------------------------------------------------------------------ settings
+
+    ApiServer.Response getSettings(ApiServer.Request request) {
+        Map<String, Object> user = viewer(request);
+        if (user == null) {
+            return ApiServer.Response.error(403, "not signed in");
+        }
+        Map<String, Object> settings = settingsOf(user.get("id"));
+        Map<String, Object> payload = new LinkedHashMap<>();
+        payload.put("status", "success");
+        payload.put("message", "");
+        Map<String, Object> both = new LinkedHashMap<>();
+        both.put("Email", settings.get("Email"));
+        both.put("Device", settings.get("Device"));
+        payload.put("settings", both);
+        return json("response", payload);
+    }
+
+    @SuppressWarnings("unchecked")
+    ApiServer.Response setSettings(ApiServer.Request request) {
+        Map<String, Object> user = viewer(request);
+        if (user == null) {
+            return action("failed", "Please sign in again");
+        }
+        Map<String, Object> sent;
+        try {
+            sent = GSON.fromJson(request.param("preferences", "{}"), Map.class);
+        } catch (RuntimeException e) {
+            return action("failed", "The settings could not be read");
+        }
+        Map<String, Object> settings = settingsOf(user.get("id"));
+        for (String group : new String[]{"Email", "Device"}) {
+            if (sent.get(group) instanceof Map) {
+                ((Map<String, Object>) settings.get(group)).putAll((Map<String, Object>) sent.get(group));
+            }
+        }
+        return action("success", "Your notification settings are saved");
+    }
+
+    ApiServer.Response setVanityUrl(ApiServer.Request request) {
+        Map<String, Object> user = viewer(request);
+        String handle = request.param("vanity_url", "").trim();
+        if (user == null) {
+            return action("failure", "Please sign in again");
+        }
+        if (!handle.matches("[A-Za-z0-9_.]{3,30}")) {
+            return action("failure", "Use 3 to 30 letters, digits, dots or underscores");
+        }
+        for (Map<String, Object> other : store.table(USERS)) {
+            if (handle.equalsIgnoreCase(String.valueOf(other.get("vanity_url"))) && !Store.same(other.get("id"), user.get("id"))) {
+                return action("failure", "This profile URL is taken");
+            }
+        }
+        user.put("vanity_url", handle);
+        user.put("profile_url", "http://127.0.0.1/" + handle);
+        return action("success", "Your profile URL is now " + handle);
+    }
+
+    // ------------------------------------------------------------------ connected accounts
+
+    ApiServer.Response disconnect(ApiServer.Request request, String network) {
+        Map<String, Object> user = viewer(request);
+        if (user == null) {
+            return action("failed", "Please sign in again");
+        }
+        Map<String, Object> account = accountById(user.get("id"));
+        // An account made through Facebook has no password yet: it needs one before Facebook goes.
+        if ("facebook".equals(network) && account != null && String.valueOf(account.get("password")).isEmpty()) {
+            return withCode("failed", "Set a password first", "2");
+        }
+        store.find(CONNECTIONS, row -> Store.same(row.get("user_id"), user.get("id")) && network.equals(row.get("network")))
+                .forEach(row -> store.table(CONNECTIONS).remove(row));
+        return "facebook".equals(network) ? withCode("success", "Facebook is disconnected", "1") : action("success", "");
+    }
+
+    ApiServer.Response connect(ApiServer.Request request, String network) {
+        Map<String, Object> user = viewer(request);
+        if (user == null) {
+            return action("failed", "Please sign in again");
+        }
+        Map<String, Object> connection = new LinkedHashMap<>(request.params);
+        connection.put("user_id", user.get("id"));
+        connection.put("network", network);
+        store.add(CONNECTIONS, connection);
+        return action("success", "");
+    }
+
+    // ------------------------------------------------------------------ what screens send
+
+    ApiServer.Response collect(ApiServer.Request request, String table, String okStatus) {
+        Map<String, Object> row = new LinkedHashMap<>(request.params);
+        Map<String, Object> user = viewer(request);
+        row.put("user_id", user == null ? 0 : user.get("id"));
+        String text = String.valueOf(row.containsKey("message") ? row.get("message") : row.get("data"));
+        if (text == null || text.trim().isEmpty() || "null".equals(text)) {
+            return action("failed", "Nothing was sent");
+        }
+        store.add(table, row);
+        return action(okStatus, "Thank you");
+    }
+
+    // ------------------------------------------------------------------ lists
+
+    ApiServer.Response savedOffers(ApiServer.Request request) {
+        Map<String, Object> user = viewer(request);
+        long uid = user == null ? 0 : whole(user.get("id"));
+        List<Map<String, Object>> offers = store.find(OFFERS, row -> Store.same(row.get("user_id"), uid));
+        int start = request.intParam("start", 0);
+        int count = request.intParam("count", 10);
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = start; i < Math.min(offers.size(), start + count); i++) {
+            Map<String, Object> offer = new LinkedHashMap<>(offers.get(i));
+            offer.remove("user_id");
+            page.add(offer);
+        }
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("total_saved_offers", offers.size());
+        summary.put("offers", page);
+        return ApiServer.Response.json(GSON.toJson(summary));
+    }
+
+    ApiServer.Response recentlyViewed(ApiServer.Request request) {
+        long uid = request.intParam("user_id", 0);
+        List<Object> restaurants = new ArrayList<>();
+        for (Map<String, Object> row : store.find(RECENT, r -> Store.same(r.get("user_id"), uid))) {
+            restaurants.add(row.get("restaurant"));
+        }
+        return ApiServer.Response.json(GSON.toJson(restaurants));
+    }
+
+    ApiServer.Response subzoneReviews(ApiServer.Request request) {
+        long subzone = request.intParam("subzone_id", 0);
+        long uid = request.intParam("user_id", 0);
+        List<Map<String, Object>> rows = store.find(SUBZONE_REVIEWS, r -> Store.same(r.get("subzone_id"), subzone) && Store.same(r.get("user_id"), uid));
+        int start = request.intParam("start", 0);
+        int count = request.intParam("count", 10);
+        List<Object> page = new ArrayList<>();
+        for (int i = start; i < Math.min(rows.size(), start + count); i++) {
+            page.add(rows.get(i).get("review"));
+        }
+        return ApiServer.Response.json(GSON.toJson(page));
+    }
+
+    /**
+     * The city's users ranked by how many reviews, photos or blog posts (type) they have; with
+     * network=1 only the viewer and the people they follow.
+     */
+    ApiServer.Response leaderboard(ApiServer.Request request) {
+        String type = request.param("type", "review");
+        long viewer = request.intParam("user_id", 0);
+        boolean network = "1".equals(request.param("network"));
+        List<Map<String, Object>> users = new ArrayList<>(store.table(USERS));
+        if (network) {
+            users.removeIf(user -> whole(user.get("id")) != viewer && store.find(UserEndpoints.FOLLOWS,
+                    f -> Store.same(f.get("follower_id"), viewer) && Store.same(f.get("followed_id"), user.get("id"))).isEmpty());
+        }
+        users.sort((a, b) -> Integer.compare(points(b, type), points(a, type)));
+        List<Object> board = new ArrayList<>();
+        for (Map<String, Object> user : users) {
+            Map<String, Object> wrapper = new LinkedHashMap<>();
+            wrapper.put("user", userJson(user, viewer));
+            board.add(wrapper);
+        }
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("leaderboard", board);
+        result.put("points_required", 0);
+        return ApiServer.Response.json(GSON.toJson(result));
+    }
+
+    /** Users whose name contains the query, ignoring case. */
+    ApiServer.Response userSearch(ApiServer.Request request) {
+        String query = request.param("q", "").trim().toLowerCase();
+        Map<String, Object> viewer = viewer(request);
+        long viewerId = viewer == null ? 0 : whole(viewer.get("id"));
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> user : store.table(USERS)) {
+            if (!query.isEmpty() && String.valueOf(user.get("name")).toLowerCase().contains(query)) {
+                found.add(userJson(user, viewerId));
+            }
+        }
+        return ApiServer.Response.json(GSON.toJson(found));
+    }
+
+    /** A suggested restaurant needs its name, locality and city. */
+    ApiServer.Response suggestRestaurant(ApiServer.Request request) {
+        for (String required : new String[]{"restaurant_name", "location", "city_name"}) {
+            if (request.param(required, "").trim().isEmpty()) {
+                return action("failed", "Please fill in the " + required);
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<>(request.params);
+        Map<String, Object> user = viewer(request);
+        row.put("user_id", user == null ? 0 : user.get("id"));
+        store.add("screens_suggested_restaurants", row);
+        return action("success", "Thank you for the suggestion");
+    }
+
+    private int points(Map<String, Object> user, String type) {
+        if ("photo".equals(type)) {
+            return countOf(UserEndpoints.PHOTOS, user.get("id"));
+        }
+        String reviewType = "blog".equals(type) ? "blog" : "review";
+        return store.find(UserEndpoints.REVIEWS, r -> Store.same(r.get("user_id"), user.get("id")) && reviewType.equals(r.get("review_type"))).size();
+    }
+
+    /** A user as the app's UserProfile model reads one in lists. */
+    private Map<String, Object> userJson(Map<String, Object> user, long viewer) {
+        Object id = user.get("id");
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", whole(id));
+        json.put("name", user.get("name"));
+        json.put("foodie_level", user.get("foodie_level"));
+        json.put("foodie_level_num", user.get("foodie_level_num"));
+        json.put("foodie_color", user.get("foodie_color"));
+        Map<String, Object> image = new LinkedHashMap<>();
+        image.put("thumb", user.get("thumb") == null ? "" : user.get("thumb"));
+        image.put("large", user.get("large") == null ? "" : user.get("large"));
+        json.put("profile_image", image);
+        json.put("no_of_reviews", store.find(UserEndpoints.REVIEWS, r -> Store.same(r.get("user_id"), id) && "review".equals(r.get("review_type"))).size());
+        json.put("no_of_photos", countOf(UserEndpoints.PHOTOS, id));
+        json.put("no_of_followers", store.find(UserEndpoints.FOLLOWS, f -> Store.same(f.get("followed_id"), id)).size());
+        json.put("is_followed", store.find(UserEndpoints.FOLLOWS, f -> Store.same(f.get("follower_id"), viewer) && Store.same(f.get("followed_id"), id)).isEmpty() ? 0 : 1);
+        return json;
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private Map<String, Object> accountByEmail(String email) {
+        for (Map<String, Object> account : store.table(ACCOUNTS)) {
+            if (String.valueOf(account.get("email")).equalsIgnoreCase(email)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private Map<String, Object> accountById(Object userId) {
+        return store.get(ACCOUNTS, "user_id", userId);
+    }
+
+    private Map<String, Object> createAccount(String email, String password, String name, boolean verified) {
+        long id = store.nextId(USERS, "id");
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", id);
+        user.put("name", name);
+        user.put("access_token", "token-user-" + id);
+        user.put("city_name", "");
+        user.put("city_id", 0);
+        user.put("bio", "");
+        user.put("phone", "");
+        user.put("foodie_level", "Foodie");
+        user.put("foodie_level_num", 1);
+        user.put("foodie_color", "3b8ff2");
+        user.put("joined", "Joined today");
+        user.put("profile_url", "http://127.0.0.1/users/" + id);
+        user.put("thumb", "");
+        user.put("large", "");
+        store.add(USERS, user);
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("user_id", id);
+        account.put("email", email);
+        account.put("password", password);
+        account.put("verified", verified);
+        account.put("code", CONFIRMATION_CODE);
+        store.add(ACCOUNTS, account);
+        return account;
+    }
+
+    private Map<String, Object> confirm(ApiServer.Request request) {
+        String code = request.param("code", "").trim();
+        String token = request.param("access_token", "");
+        Map<String, Object> user = token.isEmpty() ? null : store.get(USERS, "access_token", token);
+        Map<String, Object> account = null;
+        if (user != null) {
+            account = accountById(user.get("id"));
+        } else {
+            // A new account's token is not stored on the device until it is confirmed: the code
+            // then names the latest account still waiting for it.
+            for (Map<String, Object> waiting : store.find(ACCOUNTS, row -> !Boolean.TRUE.equals(row.get("verified")))) {
+                account = waiting;
+            }
+        }
+        if (account == null || !String.valueOf(account.get("code")).equals(code)) {
+            return null;
+        }
+        account.put("verified", true);
+        return account;
+    }
+
+    private Map<String, Object> user(Map<String, Object> account) {
+        return store.get(USERS, "id", account.get("user_id"));
+    }
+
+    /**
+     * The user whose access token the request carries. A request without one (the app sends a few
+     * without their query parameters) belongs to the session of the last user who sent a token, as
+     * the server's session cookie would tell; null when nobody has.
+     */
+    private Map<String, Object> viewer(ApiServer.Request request) {
+        String token = request.param("access_token");
+        if (token == null || token.isEmpty()) {
+            return sessionUser;
+        }
+        Map<String, Object> user = store.get(USERS, "access_token", token);
+        if (user != null) {
+            sessionUser = user;
+        }
+        return user;
+    }
+
+    private Map<String, Object> sessionUser;
+
+    private Map<String, Object> settingsOf(Object userId) {
+        Map<String, Object> settings = store.get(SETTINGS, "user_id", userId);
+        if (settings == null) {
+            settings = new LinkedHashMap<>();
+            settings.put("user_id", userId);
+            for (String group : new String[]{"Email", "Device"}) {
+                Map<String, Object> values = new LinkedHashMap<>();
+                for (String key : new String[]{"ZOMATO_UPDATES", "REVIEW_ACTIVITY", "PHOTO_ACTIVITY", "USER_FOLLOW",
+                        "FRIEND_JOINED", "ACTIVITY_ACTIVITY", "WEEKLY_NEWSLETTER"}) {
+                    values.put(key, 1);
+                }
+                settings.put(group, values);
+            }
+            store.add(SETTINGS, settings);
+        }
+        return settings;
+    }
+
+    private int countOf(String table, Object userId) {
+        return store.find(table, row -> Store.same(row.get("user_id"), userId)).size();
+    }
+
+    private ApiServer.Response signedIn(Map<String, Object> account) {
+        return login("1", null, null, user(account));
+    }
+
+    /** The {"response": ApiResponse} reply of the sign-in calls. */
+    private ApiServer.Response login(String status, String action, String message, Map<String, Object> user) {
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("status", status);
+        if (action != null) {
+            response.put("action", action);
+        }
+        if (message != null) {
+            response.put("message", message);
+            response.put("error_message", message);
+        }
+        if (user != null) {
+            response.put("access_token", user.get("access_token"));
+            response.put("user_id", whole(user.get("id")));
+            response.put("user_name", user.get("name"));
+            response.put("num_reviews", countOf(UserEndpoints.REVIEWS, user.get("id")));
+            response.put("num_blogs", 0);
+            response.put("num_followers", store.find(UserEndpoints.FOLLOWS, row -> Store.same(row.get("followed_id"), user.get("id"))).size());
+            response.put("foodie_level", user.get("foodie_level"));
+            response.put("foodie_color", user.get("foodie_color"));
+            response.put("thumb_url", user.get("thumb"));
+            response.put("verified", "1".equals(status) ? "1" : "0");
+            response.put("login_info", "");
+        }
+        return json("response", response);
+    }
+
+    private static ApiServer.Response action(String status, String message) {
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("status", status);
+        response.put("message", message);
+        return json("response", response);
+    }
+
+    private static ApiServer.Response withCode(String status, String message, String code) {
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("status", status);
+        response.put("message", message);
+        response.put("code", code);
+        return json("response", response);
+    }
+
+    private static ApiServer.Response json(String key, Object value) {
+        Map<String, Object> wrapper = new LinkedHashMap<>();
+        wrapper.put(key, value);
+        return ApiServer.Response.json(GSON.toJson(wrapper));
+    }
+
+    private static long whole(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return Long.parseLong(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,725 @@
+/*
+ * Part of the API server stand-in (see ApiServer): user profiles and the social and upload actions
+ * around them. Profiles (userdetails.json/ID with type info, journey, reviews, blog, photos,
+ * wishlist, beenthere, followedBy or follows) are built from the user_* tables: users, follows,
+ * reviews, photos, bookmarks, beenthere, notifications, stats, checkins and their comments and
+ * likes. Follows, profile edits, profile pictures, notifications read, reviews, restaurant
+ * photos, check-ins and their comments and likes that are posted are stored in those tables and
+ * read back. The viewer is the user whose access_token the request carries, or else the one
+ * signed in last (see viewer). Instagram's recent-media call is answered too, from
+ * user_instagram_media. Everything is answered as the JSON the app's gson models read; actions
+ * answer the {"response":{"status":..,"message":..}} envelope.
+ */
+package apiserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class UserEndpoints implements ApiServer.Endpoints {
+
+    static final String USERS = "user_users";
+    static final String FOLLOWS = "user_follows";
+    static final String REVIEWS = "user_reviews";
+    static final String PHOTOS = "user_photos";
+    static final String BOOKMARKS = "user_bookmarks";
+    static final String BEENTHERE = "user_beenthere";
+    static final String NOTIFICATIONS = "user_notifications";
+    static final String STATS = "user_stats";
+    static final String CHECKINS = "user_checkins";
+    static final String SESSIONS = "user_sessions";
+    static final String CHECKIN_COMMENTS = "user_checkin_comments";
+    static final String CHECKIN_LIKES = "user_checkin_likes";
+    static final String INSTAGRAM = "user_instagram_media";
+
+    /** Writes whole numbers without a decimal point, as the server sends them. */
+    private static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(Double.class, (JsonSerializer<Double>) (value, type, context) ->
+                    value == Math.rint(value) && !Double.isInfinite(value) ? new JsonPrimitive(value.longValue()) : new JsonPrimitive(value))
+            .create();
+
+    private Store store;
+
+    @Override
+    public void register(ApiServer server) {
+        store = server.store;
+        server.on("userdetails.json", this::userDetails);
+        server.on("follow.json", this::follow);
+        server.on("notifications.json", this::notifications);
+        server.on("readallnotifications.json", this::readAll);
+        server.on("edituser.json", this::editUser);
+        server.on("uploadprofilepicture.json", this::uploadPicture);
+        server.on("removeprofilepicture.json", this::removePicture);
+        server.on("user_stats.json", this::stats);
+        server.on("reviews.json", this::postReview);
+        server.on("checkin.json", this::checkIn);
+        server.on("previouslyuploadedphotos.json", this::uploadedPhotos);
+        server.on("uploadrestaurantphotocomplete.json", this::uploadPhoto);
+        server.on("checkindetails.json", this::checkinDetails);
+        server.on("addcheckincomment.json", this::addCheckinComment);
+        server.on("likecheckin.json", this::likeCheckin);
+        server.on("socialpreferences.json", this::socialPreferences);
+        final String base = server.url();
+        server.on("v1/users/self/media/recent", request -> instagramMedia(request, base));
+    }
+
+    // ------------------------------------------------------------------ profiles
+
+    ApiServer.Response userDetails(ApiServer.Request request) {
+        String path = request.path;
+        long id = toLong(path.substring(path.indexOf('/') + 1));
+        Map<String, Object> user = store.get(USERS, "id", id);
+        if (user == null) {
+            return ApiServer.Response.error(404, "no user " + id);
+        }
+        long viewer = viewer(request);
+        String type = request.param("type", "info");
+        int start = request.intParam("start", 0);
+        int count = request.intParam("count", 10);
+        Map<String, Object> profile = profile(user, viewer);
+        switch (type) {
+            case "journey":
+                profile.put("activities", journey(id));
+                break;
+            case "reviews":
+                profile.put("reviews", page(reviewsOf(id, false), start, count));
+                break;
+            case "blog":
+                profile.put("blog_posts", page(reviewsOf(id, true), start, count));
+                break;
+            case "photos":
+                profile.put("photos", page(photosOf(id), start, count));
+                break;
+            case "wishlist":
+                profile.put("wishlist", page(restaurantsOf(BOOKMARKS, id), start, count));
+                break;
+            case "beenthere":
+                profile.put("beenthere", page(restaurantsOf(BEENTHERE, id), start, count));
+                break;
+            case "followedBy":
+                profile.put("followed_by", page(usersWho(id, true, viewer), start, count));
+                break;
+            case "follows":
+                profile.put("follows", page(usersWho(id, false, viewer), start, count));
+                break;
+            default:
+                break;
+        }
+        return ApiServer.Response.json(GSON.toJson(profile));
+    }
+
+    /** The profile fields of a user as the viewer sees them, counts taken from the tables. */
+    Map<String, Object> profile(Map<String, Object> user, long viewer) {
+        long id = toLong(user.get("id"));
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("id", id);
+        p.put("name", user.get("name"));
+        p.put("profile_url", user.get("profile_url"));
+        p.put("phone", user.get("phone"));
+        p.put("city_name", user.get("city_name"));
+        p.put("city_id", user.get("city_id"));
+        p.put("bio", user.get("bio"));
+        p.put("foodie_level", user.get("foodie_level"));
+        p.put("foodie_level_num", user.get("foodie_level_num"));
+        p.put("foodie_color", user.get("foodie_color"));
+        p.put("friendly_joining_date_time", user.get("joined"));
+        p.put("friendly_joining_date_time_journey", user.get("joined"));
+        p.put("profile_image", image(user));
+        p.put("no_of_reviews", reviewsOf(id, false).size());
+        p.put("no_of_blog_posts", reviewsOf(id, true).size());
+        p.put("no_of_photos", photosOf(id).size());
+        p.put("no_of_followers", store.find(FOLLOWS, f -> Store.same(f.get("followed_id"), id)).size());
+        p.put("no_of_follows", store.find(FOLLOWS, f -> Store.same(f.get("follower_id"), id)).size());
+        p.put("no_of_wishlists", restaurantsOf(BOOKMARKS, id).size());
+        p.put("no_of_beenthere", restaurantsOf(BEENTHERE, id).size());
+        p.put("is_followed", follows(viewer, id) ? 1 : 0);
+        p.put("unread_notifications", store.find(NOTIFICATIONS, n -> Store.same(n.get("user_id"), id) && Store.same(n.get("unread"), 1)).size());
+        return p;
+    }
+
+    private static Map<String, Object> image(Map<String, Object> user) {
+        Map<String, Object> image = new LinkedHashMap<>();
+        Object thumb = user.get("thumb");
+        image.put("thumb", thumb == null ? "" : thumb);
+        image.put("large", user.get("large") == null ? "" : user.get("large"));
+        image.put("thumb_exists", thumb != null && !String.valueOf(thumb).isEmpty());
+        return image;
+    }
+
+    boolean follows(long follower, long followed) {
+        return !store.find(FOLLOWS, f -> Store.same(f.get("follower_id"), follower) && Store.same(f.get("followed_id"), followed)).isEmpty();
+    }
+
+    /** The user's reviews (or blog posts), newest first, each as {"review":{...}}. */
+    List<Map<String, Object>> reviewsOf(long id, boolean blogs) {
+        List<Map<String, Object>> rows = store.find(REVIEWS, r -> Store.same(r.get("user_id"), id)
+                && Store.same(r.get("review_type"), blogs ? "blog" : "review"));
+        rows.sort(Comparator.comparingLong((Map<String, Object> r) -> toLong(r.get("timestamp"))).reversed());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> r : rows) {
+            Map<String, Object> review = new LinkedHashMap<>();
+            review.put("id", String.valueOf(toLong(r.get("id"))));
+            review.put("rating", r.get("rating"));
+            review.put("review_text", r.get("review_text"));
+            review.put("timestamp", r.get("timestamp"));
+            review.put("review_time_friendly", r.get("time"));
+            review.put("likes", r.get("likes") == null ? 0 : r.get("likes"));
+            review.put("review_type", r.get("review_type"));
+            review.put("restaurant", restaurant(r));
+            out.add(wrap("review", review));
+        }
+        return out;
+    }
+
+    List<Map<String, Object>> photosOf(long id) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : store.find(PHOTOS, r -> Store.same(r.get("user_id"), id))) {
+            Map<String, Object> photo = new LinkedHashMap<>();
+            photo.put("id", String.valueOf(toLong(row.get("id"))));
+            photo.put("url", row.get("url"));
+            photo.put("thumb_url", row.get("thumb_url"));
+            photo.put("caption", row.get("caption"));
+            photo.put("timestamp", row.get("timestamp"));
+            photo.put("restaurant", restaurant(row));
+            out.add(wrap("photo", photo));
+        }
+        return out;
+    }
+
+    List<Map<String, Object>> restaurantsOf(String table, long id) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : store.find(table, r -> Store.same(r.get("user_id"), id))) {
+            out.add(wrap("restaurant", restaurant(row)));
+        }
+        return out;
+    }
+
+    /**
+     * Followers of the user (true) or the users it follows (false), each as {"user":{...}} with
+     * whether the viewer follows that user.
+     */
+    List<Map<String, Object>> usersWho(long id, boolean followers, long viewer) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : store.find(FOLLOWS, r -> Store.same(r.get(followers ? "followed_id" : "follower_id"), id))) {
+            Map<String, Object> other = store.get(USERS, "id", f.get(followers ? "follower_id" : "followed_id"));
+            if (other != null) {
+                Map<String, Object> info = new LinkedHashMap<>();
+                info.put("id", toLong(other.get("id")));
+                info.put("name", other.get("name"));
+                info.put("foodie_level", other.get("foodie_level"));
+                info.put("city_name", other.get("city_name"));
+                info.put("is_followed", follows(viewer, toLong(other.get("id"))) ? 1 : 0);
+                out.add(wrap("user", info));
+            }
+        }
+        return out;
+    }
+
+    /** The journey: the user's reviews, photos and check-ins as feed entries, newest first. */
+    Map<String, Object> journey(long id) {
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (Map<String, Object> r : store.find(REVIEWS, r -> Store.same(r.get("user_id"), id))) {
+            entries.add(entry("REVIEW", "review", r));
+        }
+        for (Map<String, Object> r : store.find(CHECKINS, r -> Store.same(r.get("user_id"), id))) {
+            entries.add(entry("CHECKIN", "restaurant", r));
+        }
+        entries.sort(Comparator.comparingLong((Map<String, Object> e) -> toLong(e.get("timestamp"))).reversed());
+        List<Map<String, Object>> feed = new ArrayList<>();
+        for (Map<String, Object> e : entries) {
+            feed.add(wrap("feed", e));
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("newsfeed", feed);
+        page.put("more", 0);
+        page.put("min_score", "0");
+        page.put("max_score", entries.isEmpty() ? "0" : String.valueOf(entries.get(0).get("score")));
+        return page;
+    }
+
+    private Map<String, Object> entry(String action, String objectKey, Map<String, Object> row) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("group_id", action + ":" + toLong(row.get("id")));
+        entry.put("score", toLong(row.get("timestamp")));
+        entry.put("action", action);
+        entry.put("timestamp", toLong(row.get("timestamp")));
+        entry.put("summary", row.get("review_text") != null ? row.get("review_text") : row.get("caption"));
+        Map<String, Object> object = new LinkedHashMap<>();
+        object.put("type", objectKey);
+        object.put("restaurant", restaurant(row));
+        List<Map<String, Object>> objects = new ArrayList<>();
+        objects.add(wrap("object", object));
+        entry.put("objects", objects);
+        entry.put("object_count", 1);
+        return entry;
+    }
+
+    private static Map<String, Object> restaurant(Map<String, Object> row) {
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("id", toLong(row.get("res_id")));
+        res.put("name", row.get("res_name"));
+        Map<String, Object> location = new LinkedHashMap<>();
+        location.put("locality", row.get("locality"));
+        res.put("location", location);
+        return res;
+    }
+
+    private static Map<String, Object> wrap(String key, Object value) {
+        Map<String, Object> w = new LinkedHashMap<>();
+        w.put(key, value);
+        return w;
+    }
+
+    private static <T> List<T> page(List<T> all, int start, int count) {
+        if (start >= all.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(all.subList(Math.max(start, 0), Math.min(all.size(), start + Math.max(count, 0))));
+    }
+
+    // ------------------------------------------------------------------ actions
+
+    /** follow.json: followed_id and action (follow or unfollow) for the viewer. */
+    ApiServer.Response follow(ApiServer.Request request) {
+        long viewer = viewer(request);
+        long followed = toLong(request.param("followed_id"));
+        Map<String, Object> user = store.get(USERS, "id", followed);
+        if (viewer <= 0 || user == null || viewer == followed) {
+            return envelope("failed", "Could not follow this user", null);
+        }
+        if ("unfollow".equals(request.param("action"))) {
+            store.remove(FOLLOWS, "id", followId(viewer, followed));
+        } else if (!follows(viewer, followed)) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", followId(viewer, followed));
+            row.put("follower_id", viewer);
+            row.put("followed_id", followed);
+            store.add(FOLLOWS, row);
+        }
+        return envelope("success", "", wrap("user", profile(user, viewer)));
+    }
+
+    private static String followId(long follower, long followed) {
+        return follower + ":" + followed;
+    }
+
+    /** notifications.json/UID: the user's notifications, paged by start (10 a page). */
+    ApiServer.Response notifications(ApiServer.Request request) {
+        long id = toLong(request.path.substring(request.path.indexOf('/') + 1));
+        List<Map<String, Object>> rows = store.find(NOTIFICATIONS, n -> Store.same(n.get("user_id"), id));
+        rows.sort(Comparator.comparingLong((Map<String, Object> n) -> toLong(n.get("timestamp"))).reversed());
+        int start = request.intParam("start", 0);
+        List<Map<String, Object>> pageRows = page(rows, start, 10);
+        List<Map<String, Object>> out = new ArrayList<>();
+        int unread = 0;
+        for (Map<String, Object> n : rows) {
+            unread += Store.same(n.get("unread"), 1) ? 1 : 0;
+        }
+        for (Map<String, Object> n : pageRows) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("group_id", String.valueOf(n.get("group_id")));
+            item.put("time", n.get("time"));
+            item.put("action", n.get("action"));
+            item.put("summary", n.get("summary"));
+            item.put("unread", n.get("unread"));
+            item.put("target", n.get("target"));
+            Map<String, Object> subject = new LinkedHashMap<>();
+            subject.put("id", String.valueOf(toLong(n.get("subject_id"))));
+            subject.put("name", n.get("subject_name"));
+            subject.put("type", "user");
+            subject.put("thumb", "");
+            subject.put("is_following", follows(id, toLong(n.get("subject_id"))) ? 1 : 0);
+            item.put("subject", subject);
+            out.add(wrap("notification", item));
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("notifications", out);
+        body.put("more", start + pageRows.size() < rows.size() ? 1 : 0);
+        body.put("unread_notifications", unread);
+        return ApiServer.Response.json(GSON.toJson(body));
+    }
+
+    ApiServer.Response readAll(ApiServer.Request request) {
+        long viewer = viewer(request);
+        if (viewer <= 0) {
+            return envelope("failed", "Please log in", null);
+        }
+        for (Map<String, Object> n : store.find(NOTIFICATIONS, n -> Store.same(n.get("user_id"), viewer))) {
+            n.put("unread", 0);
+        }
+        return envelope("success", "", null);
+    }
+
+    /** edituser.json: name, mobile, bio, city_id, vanity_url of the viewer; the name is required. */
+    ApiServer.Response editUser(ApiServer.Request request) {
+        Map<String, Object> user = store.get(USERS, "id", viewer(request));
+        if (user == null) {
+            return envelope("failed", "Please log in", null);
+        }
+        String name = request.param("name", "").trim();
+        if (name.isEmpty()) {
+            return envelope("failed", "Name cannot be empty", null);
+        }
+        user.put("name", name);
+        user.put("phone", request.param("mobile", ""));
+        user.put("bio", request.param("bio", ""));
+        if (request.intParam("city_id", 0) > 0) {
+            user.put("city_id", request.intParam("city_id", 0));
+        }
+        return envelope("success", "Profile updated", null);
+    }
+
+    ApiServer.Response uploadPicture(ApiServer.Request request) {
+        Map<String, Object> user = store.get(USERS, "id", viewer(request));
+        byte[] photo = request.files.get("photo");
+        if (user == null || photo == null || photo.length == 0) {
+            return envelope("failed", "Could not upload the picture", null);
+        }
+        String url = "http://127.0.0.1/profile/" + toLong(user.get("id")) + "_" + photo.length + ".jpg";
+        user.put("thumb", url);
+        user.put("large", url);
+        return envelope("success", "Picture updated", wrap("profile_image", image(user)));
+    }
+
+    ApiServer.Response removePicture(ApiServer.Request request) {
+        Map<String, Object> user = store.get(USERS, "id", viewer(request));
+        if (user == null) {
+            return envelope("failed", "Please log in", null);
+        }
+        user.put("thumb", "");
+        user.put("large", "");
+        return envelope("success", "Picture removed", wrap("profile_image", image(user)));
+    }
+
+    /** user_stats.json?user_id=: the foodie level and points of a user. */
+    ApiServer.Response stats(ApiServer.Request request) {
+        long id = toLong(request.param("user_id"));
+        Map<String, Object> row = store.get(STATS, "user_id", id);
+        if (row == null) {
+            return ApiServer.Response.json("{}");
+        }
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("current_level_num", row.get("level_num"));
+        body.put("current_level_text", row.get("level"));
+        body.put("next_level_difference", row.get("next_level_difference"));
+        body.put("total_points", row.get("points"));
+        body.put("total_foodie_levels", row.get("levels"));
+        body.put("expertise_text", row.get("expertise_text"));
+        List<Map<String, Object>> points = new ArrayList<>();
+        points.add(wrap("points_row", wrap("points", String.valueOf(row.get("points")))));
+        body.put("points_table", points);
+        body.put("expertise", new ArrayList<>());
+        return ApiServer.Response.json(GSON.toJson(body));
+    }
+
+    /** reviews.json/RES_ID: a review of the viewer (rating 1 to 5 and its text) is stored. */
+    ApiServer.Response postReview(ApiServer.Request request) {
+        long viewer = viewer(request);
+        long resId = toLong(request.path.substring(request.path.indexOf('/') + 1));
+        double rating = parseDouble(request.param("rating"));
+        if (viewer <= 0) {
+            return envelope("failed", "Please log in", null);
+        }
+        if (resId <= 0 || rating < 1 || rating > 5) {
+            return envelope("failed", "A review needs a restaurant and a rating", null);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", store.nextId(REVIEWS, "id"));
+        row.put("user_id", viewer);
+        row.put("res_id", resId);
+        Map<String, Object> res = store.get("search_restaurants", "id", resId);
+        row.put("res_name", res != null ? res.get("name") : "");
+        row.put("rating", rating);
+        row.put("review_text", decode(request.param("review", "")));
+        row.put("review_type", "review");
+        row.put("timestamp", System.currentTimeMillis() / 1000);
+        row.put("time", "just now");
+        store.add(REVIEWS, row);
+        List<Map<String, Object>> wrapped = reviewsOf(viewer, false);
+        Object review = null;
+        for (Map<String, Object> w : wrapped) {
+            Map<?, ?> r = (Map<?, ?>) w.get("review");
+            if (String.valueOf(toLong(row.get("id"))).equals(r.get("id"))) {
+                review = r;
+            }
+        }
+        return envelope("success", "Review posted", wrap("review", review));
+    }
+
+    /** checkin.json: res_id, caption and with_user_string of the viewer; answers the check-in. */
+    ApiServer.Response checkIn(ApiServer.Request request) {
+        long viewer = viewer(request);
+        long resId = toLong(request.param("res_id"));
+        if (viewer <= 0 || resId <= 0) {
+            return envelope("failed", "Could not check in", null);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", store.nextId(CHECKINS, "id"));
+        row.put("user_id", viewer);
+        row.put("res_id", resId);
+        Map<String, Object> res = store.get("search_restaurants", "id", resId);
+        row.put("res_name", res != null ? res.get("name") : "");
+        row.put("caption", request.param("caption", ""));
+        row.put("with_user_string", request.param("with_user_string", ""));
+        row.put("has_photo", request.files.containsKey("photo"));
+        row.put("timestamp", System.currentTimeMillis() / 1000);
+        store.add(CHECKINS, row);
+        return envelope("success", "Checked in", wrap("checkin", checkin(row, viewer)));
+    }
+
+    /**
+     * uploadrestaurantphotocomplete.json: a photo of the viewer for res_id with its caption; the
+     * file itself is not kept. Answers the photo and the photo counts.
+     */
+    ApiServer.Response uploadPhoto(ApiServer.Request request) {
+        long viewer = viewer(request);
+        long resId = toLong(request.param("res_id"));
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (viewer <= 0 || resId <= 0 || request.files.isEmpty()) {
+            body.put("status", "failed");
+            return ApiServer.Response.json(GSON.toJson(body));
+        }
+        long id = Math.max(store.nextId(PHOTOS, "id"), 8001);
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", id);
+        row.put("user_id", viewer);
+        row.put("res_id", resId);
+        Map<String, Object> res = store.get("search_restaurants", "id", resId);
+        row.put("res_name", res != null ? res.get("name") : "");
+        row.put("url", "http://127.0.0.1/photos/" + id + ".jpg");
+        row.put("thumb_url", "http://127.0.0.1/photos/" + id + "_t.jpg");
+        row.put("caption", request.param("caption", ""));
+        row.put("timestamp", System.currentTimeMillis() / 1000);
+        store.add(PHOTOS, row);
+        Map<String, Object> photo = new LinkedHashMap<>();
+        photo.put("id", String.valueOf(id));
+        photo.put("url", row.get("url"));
+        photo.put("thumb_url", row.get("thumb_url"));
+        photo.put("caption", row.get("caption"));
+        body.put("status", "success");
+        body.put("photo", photo);
+        body.put("user_photos_count", photosOf(viewer).size());
+        body.put("restaurant_zomato_photos_count", 0);
+        body.put("restaurant_user_photos_count", store.find(PHOTOS, r -> Store.same(r.get("res_id"), resId)).size());
+        body.put("new_expert", false);
+        return ApiServer.Response.json(GSON.toJson(body));
+    }
+
+    /** checkindetails.json/ID: a check-in with its restaurant, user, likes and comments. */
+    ApiServer.Response checkinDetails(ApiServer.Request request) {
+        long id = toLong(request.path.substring(request.path.indexOf('/') + 1));
+        Map<String, Object> row = store.get(CHECKINS, "id", id);
+        if (row == null) {
+            return ApiServer.Response.error(404, "no check-in " + id);
+        }
+        long viewer = viewer(request);
+        return ApiServer.Response.json(GSON.toJson(checkin(row, viewer)));
+    }
+
+    private Map<String, Object> checkin(Map<String, Object> row, long viewer) {
+        long id = toLong(row.get("id"));
+        Map<String, Object> checkin = new LinkedHashMap<>();
+        checkin.put("id", id);
+        checkin.put("caption", row.get("caption"));
+        checkin.put("friendly_time", "just now");
+        checkin.put("restaurant", restaurant(row));
+        Map<String, Object> user = store.get(USERS, "id", row.get("user_id"));
+        if (user != null) {
+            checkin.put("user", profile(user, viewer));
+        }
+        List<Map<String, Object>> likes = store.find(CHECKIN_LIKES, l -> Store.same(l.get("checkin_id"), id));
+        checkin.put("likes_count", likes.size());
+        checkin.put("liked_by_user", store.find(CHECKIN_LIKES, l -> Store.same(l.get("checkin_id"), id) && Store.same(l.get("user_id"), viewer)).isEmpty() ? 0 : 1);
+        List<Map<String, Object>> comments = new ArrayList<>();
+        for (Map<String, Object> c : store.find(CHECKIN_COMMENTS, c -> Store.same(c.get("checkin_id"), id))) {
+            comments.add(wrap("comment", comment(c, viewer)));
+        }
+        checkin.put("comments", comments);
+        checkin.put("comments_count", comments.size());
+        checkin.put("this_user_checkin_count", store.find(CHECKINS, c -> Store.same(c.get("user_id"), row.get("user_id")) && Store.same(c.get("res_id"), row.get("res_id"))).size());
+        return checkin;
+    }
+
+    private Map<String, Object> comment(Map<String, Object> row, long viewer) {
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("id", toLong(row.get("id")));
+        comment.put("text", row.get("text"));
+        comment.put("friendly_time", "just now");
+        Map<String, Object> user = store.get(USERS, "id", row.get("user_id"));
+        if (user != null) {
+            comment.put("user", profile(user, viewer));
+        }
+        return comment;
+    }
+
+    /** addcheckincomment.json: checkin_id and a non-blank comment of the viewer. */
+    ApiServer.Response addCheckinComment(ApiServer.Request request) {
+        long viewer = viewer(request);
+        long checkinId = toLong(request.param("checkin_id"));
+        String text = request.param("comment", "").trim();
+        if (viewer <= 0 || store.get(CHECKINS, "id", checkinId) == null || text.isEmpty()) {
+            return envelope("failed", "Could not add the comment", null);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", store.nextId(CHECKIN_COMMENTS, "id"));
+        row.put("checkin_id", checkinId);
+        row.put("user_id", viewer);
+        row.put("text", text);
+        store.add(CHECKIN_COMMENTS, row);
+        return envelope("success", "", wrap("comment", comment(row, viewer)));
+    }
+
+    /** likecheckin.json: checkin_id and action set (like) or unset (unlike) for the viewer. */
+    ApiServer.Response likeCheckin(ApiServer.Request request) {
+        long viewer = viewer(request);
+        long checkinId = toLong(request.param("checkin_id"));
+        if (viewer <= 0 || store.get(CHECKINS, "id", checkinId) == null) {
+            return envelope("failed", "Could not like the check-in", null);
+        }
+        String key = viewer + ":" + checkinId;
+        store.remove(CHECKIN_LIKES, "id", key);
+        if ("set".equals(request.param("action"))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", key);
+            row.put("checkin_id", checkinId);
+            row.put("user_id", viewer);
+            store.add(CHECKIN_LIKES, row);
+        }
+        return envelope("success", "", null);
+    }
+
+    /** socialpreferences.json: post_to_facebook_flag or twitter_status of the viewer. */
+    ApiServer.Response socialPreferences(ApiServer.Request request) {
+        Map<String, Object> user = store.get(USERS, "id", viewer(request));
+        if (user == null) {
+            return envelope("failed", "Please log in", null);
+        }
+        if (request.param("post_to_facebook_flag") != null) {
+            user.put("post_to_facebook_flag", request.param("post_to_facebook_flag"));
+        }
+        if (request.param("twitter_status") != null) {
+            user.put("twitter_status", request.param("twitter_status"));
+        }
+        return envelope("success", "", null);
+    }
+
+    /** previouslyuploadedphotos.json: the viewer's uploaded photos, paged by start and count. */
+    ApiServer.Response uploadedPhotos(ApiServer.Request request) {
+        List<Map<String, Object>> all = photosOf(viewer(request));
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("photos", page(all, request.intParam("start", 0), request.intParam("count", 15)));
+        response.put("photos_count", all.size());
+        return ApiServer.Response.json(GSON.toJson(wrap("response", response)));
+    }
+
+    /**
+     * Stands in for Instagram's recent-media call (the app is pointed here instead of Instagram):
+     * the media of the account whose access token is given, 2 a page, the next page linked by
+     * pagination.next_url; an unknown token answers Instagram's OAuth error.
+     */
+    ApiServer.Response instagramMedia(ApiServer.Request request, String base) {
+        String token = request.param("access_token", "");
+        List<Map<String, Object>> media = store.find(INSTAGRAM, m -> token.equals(m.get("access_token")));
+        Map<String, Object> body = new LinkedHashMap<>();
+        Map<String, Object> meta = new LinkedHashMap<>();
+        if (media.isEmpty()) {
+            meta.put("code", 400);
+            meta.put("error_type", "OAuthAccessTokenException");
+            body.put("meta", meta);
+            return new ApiServer.Response(400, "application/json; charset=utf-8", GSON.toJson(body).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        int start = request.intParam("start", 0);
+        List<Map<String, Object>> data = new ArrayList<>();
+        for (Map<String, Object> m : page(media, start, 2)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("id", m.get("id"));
+            item.put("type", m.get("type"));
+            Map<String, Object> images = new LinkedHashMap<>();
+            images.put("thumbnail", wrap("url", m.get("thumb_url")));
+            images.put("standard_resolution", wrap("url", m.get("url")));
+            item.put("images", images);
+            data.add(item);
+        }
+        meta.put("code", 200);
+        body.put("meta", meta);
+        Map<String, Object> pagination = new LinkedHashMap<>();
+        if (start + 2 < media.size()) {
+            pagination.put("next_url", base + "v1/users/self/media/recent/?access_token=" + token + "&start=" + (start + 2));
+        }
+        body.put("pagination", pagination);
+        body.put("data", data);
+        return ApiServer.Response.json(GSON.toJson(body));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /**
+     * The user whose access_token the request carries. Some of the app's posts carry none; they
+     * act for the session, the user whose token was seen last (table user_sessions, which a
+     * sign-in also writes). 0 when there is neither.
+     */
+    long viewer(ApiServer.Request request) {
+        String token = request.param("access_token");
+        if (token != null && !token.isEmpty()) {
+            Map<String, Object> user = store.get(USERS, "access_token", token);
+            if (user != null) {
+                List<Map<String, Object>> sessions = store.table(SESSIONS);
+                if (sessions.isEmpty() || !token.equals(sessions.get(sessions.size() - 1).get("access_token"))) {
+                    Map<String, Object> session = new LinkedHashMap<>();
+                    session.put("access_token", token);
+                    store.add(SESSIONS, session);
+                }
+                return toLong(user.get("id"));
+            }
+        }
+        List<Map<String, Object>> sessions = store.table(SESSIONS);
+        if (!sessions.isEmpty()) {
+            Map<String, Object> user = store.get(USERS, "access_token", sessions.get(sessions.size() - 1).get("access_token"));
+            if (user != null) {
+                return toLong(user.get("id"));
+            }
+        }
+        return 0;
+    }
+
+    private static ApiServer.Response envelope(String status, String message, Map<String, Object> payload) {
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("status", status);
+        response.put("message", message);
+        if (payload != null) {
+            response.putAll(payload);
+        }
+        return ApiServer.Response.json(GSON.toJson(wrap("response", response)));
+    }
+
+    private static String decode(String text) {
+        try {
+            return java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    private static double parseDouble(Object value) {
+        try {
+            return Double.parseDouble(String.valueOf(value));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    static long toLong(Object value) {
+        try {
+            return (long) Double.parseDouble(String.valueOf(value));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+}
