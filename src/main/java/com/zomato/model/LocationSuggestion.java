@@ -67,6 +67,25 @@ public class LocationSuggestion implements Serializable, Cloneable {
 	private boolean visible;
 
 	private Options options;
+
+	/**
+	 * Delivery subzone details, set by the ordering parser.
+	 */
+	private String type = "";
+	private int id;
+	private String name = "";
+	private String description = "";
+	private String source = "";
+	private String fullName = "";
+	private boolean deliveryLocationForRestaurant;
+	private boolean recentPlaceSuggestion;
+	private double minOrder;
+	private double extraChargeMinOrder;
+	private boolean acceptBelowMinOrder;
+	private double minDeliveryAmount;
+	private double extraDeliveryChargeAmount;
+	private boolean alwaysApplyDeliveryCharges;
+	private Options extraDeliveryCharge;
 	private boolean pending;
 
 	private double maxLatitude;
@@ -265,5 +284,73 @@ public class LocationSuggestion implements Serializable, Cloneable {
 	
 	public void setOptions(Options option){
 		options = option;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setSource(String source) {
+		this.source = source;
+	}
+
+	public void setFullName(String fullName) {
+		this.fullName = fullName;
+	}
+
+	public void setDeliveryLocationForRestaurant(boolean deliveryLocationForRestaurant) {
+		this.deliveryLocationForRestaurant = deliveryLocationForRestaurant;
+	}
+
+	public void setRecentPlaceSuggestion(boolean recentPlaceSuggestion) {
+		this.recentPlaceSuggestion = recentPlaceSuggestion;
+	}
+
+	public void setMinOrder(double minOrder) {
+		this.minOrder = minOrder;
+	}
+
+	public void setExtraChargeMinOrder(double extraChargeMinOrder) {
+		this.extraChargeMinOrder = extraChargeMinOrder;
+	}
+
+	public void setAcceptBelowMinOrder(boolean acceptBelowMinOrder) {
+		this.acceptBelowMinOrder = acceptBelowMinOrder;
+	}
+
+	public void setMinDeliveryAmount(double minDeliveryAmount) {
+		this.minDeliveryAmount = minDeliveryAmount;
+	}
+
+	public void setExtraDeliveryChargeAmount(double extraDeliveryChargeAmount) {
+		this.extraDeliveryChargeAmount = extraDeliveryChargeAmount;
+	}
+
+	public void setAlwaysApplyDeliveryCharges(boolean alwaysApplyDeliveryCharges) {
+		this.alwaysApplyDeliveryCharges = alwaysApplyDeliveryCharges;
+	}
+
+	public void setExtraDeliveryCharge(Options extraDeliveryCharge) {
+		this.extraDeliveryCharge = extraDeliveryCharge;
 	}
 }

@@ -483,4 +483,12 @@ public class Review implements Serializable {
 	public int getLikesCount() {
 		return getLikes();
 	}
+
+	public void setLiked(boolean liked) {
+		setLikedByUser(liked);
+	}
+
+	public void setLikesCount(int likes) {
+		setLikes(likes);
+	}
 }

@@ -351,4 +351,20 @@ public class UserCollection implements Serializable {
 
         return 0;
     }
+
+    public int getId() {
+        return getCollectionId();
+    }
+
+    public String getType() {
+        return getCollectionType();
+    }
+
+    public int getResCount() {
+        return getRestaurantCount();
+    }
+
+    public String getTitle(boolean useLocalizedFields) {
+        return getLocalizedName(useLocalizedFields);
+    }
 }

@@ -25,4 +25,12 @@ public class ProfileImage implements Serializable
     public String getThumb() {
         return thumb;
     }
+
+    public String getLargeUrl() {
+        return large;
+    }
+
+    public boolean isThumbExists() {
+        return thumbExists;
+    }
 }

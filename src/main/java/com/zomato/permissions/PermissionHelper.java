@@ -614,4 +614,10 @@ public class PermissionHelper {
                                                boolean neverAskAgain, DialogInterface.OnClickListener negativeClickListener) {
         showLegacyRationaleDialog(activity, permission, requestCode, neverAskAgain, negativeClickListener);
     }
+
+    @Deprecated
+    public static void buildCallbackDialog(Activity activity, String permission, int requestCode,
+                                           boolean neverAskAgain, DialogInterface.OnClickListener negativeClickListener) {
+        showLegacyRationaleDialog(activity, permission, requestCode, neverAskAgain, negativeClickListener);
+    }
 }

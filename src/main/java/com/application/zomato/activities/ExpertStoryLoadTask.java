@@ -6,7 +6,6 @@ import android.view.View;
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
-import com.google.gson.reflect.TypeToken;
 import com.zomato.model.Review;
 
 import java.util.ArrayList;
@@ -17,12 +16,9 @@ import java.util.ArrayList;
  */
 class ExpertStoryLoadTask extends AsyncTask<Integer, Void, ArrayList<Review>> {
 
+    /** The cache tag the reply is read under: a list of reviews. */
     static final String TAG = "subzone_reviews";
     static final int PAGE_SIZE = 10;
-
-    static {
-        CacheManager.registerType(TAG, new TypeToken<ArrayList<Review>>() { }.getType());
-    }
 
     final ExpertStoryDetails details;
     int start;

@@ -400,12 +400,12 @@ class RestaurantReviewsPagerAdapter extends PagerAdapter {
                         .setVisibility(View.GONE);
                 activity.blogsReviewsList.setVisibility(View.GONE);
                 // An empty blogs list likewise stays hidden with no fetch.
-                if (!activity.restaurant.getBlogsReviews()
+                if (!activity.restaurant.getBlogReviews()
                         .isEmpty()) {
                     activity.blogsRequestKey = reviewFilterString4;
                     activity.blogsReviewsAdapter =
                             new ReviewsAdapter(activity, activity.getApplicationContext(), R.layout.reviews_layout_new,
-                                    activity.restaurant.getBlogsReviews(), activity.tabBlogs, reviewFilterString4);
+                                    activity.restaurant.getBlogReviews(), activity.tabBlogs, reviewFilterString4);
                     activity.blogsReviewsList.setAdapter(activity.blogsReviewsAdapter);
                     activity.blogsReviewsList.setVisibility(View.VISIBLE);
                     ((ViewGroup) activity.blogsReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner)

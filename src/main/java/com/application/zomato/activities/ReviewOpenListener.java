@@ -37,14 +37,14 @@ class ReviewOpenListener implements ClickListener {
                 // the click came from the user's own review in the header. That review opens alone
                 // by id, with no neighbour window.
                 if (!(adapter.reviews.everyoneReviewsList != null && adapter.reviews.everyoneReviewsList.getHeaderViewsCount() > 0 && adapter.sortString.equals("myreview"))) {
-                    totalReviewCount = adapter.reviews.restaurant.getEveryoneReviewCount();
+                    totalReviewCount = adapter.reviews.restaurant.getEveryoneReviewsCount();
                 } else {
                     adapter.reviews.openReviewDetail(review.getIdValue());
                     return;
                 }
             } else if (adapter.reviewType.equals(adapter.reviews.tabTop)) {
                 if (!(adapter.reviews.topReviewsList != null && adapter.reviews.topReviewsList.getHeaderViewsCount() > 0 && adapter.sortString.equals("myreview"))) {
-                    totalReviewCount = adapter.reviews.restaurant.getTopReviewCount();
+                    totalReviewCount = adapter.reviews.restaurant.getTopReviewsCount();
                 } else {
                     adapter.reviews.openReviewDetail(review.getIdValue());
                     return;
@@ -52,7 +52,7 @@ class ReviewOpenListener implements ClickListener {
 
             } else if (adapter.reviewType.equals(adapter.reviews.tabNetwork)) {
                 if (!(adapter.reviews.networkReviewsList != null && adapter.reviews.networkReviewsList.getHeaderViewsCount() > 0 && adapter.sortString.equals("myreview"))) {
-                    totalReviewCount = adapter.reviews.restaurant.getNetworkReviewCount();
+                    totalReviewCount = adapter.reviews.restaurant.getNetworkReviewsCount();
                 } else {
                     adapter.reviews.openReviewDetail(review.getIdValue());
                     return;
@@ -60,7 +60,7 @@ class ReviewOpenListener implements ClickListener {
 
             } else if (adapter.reviewType.equals(adapter.reviews.tabBlogs)) {
                 if (!(adapter.reviews.blogsReviewsList != null && adapter.reviews.blogsReviewsList.getHeaderViewsCount() > 0 && adapter.sortString.equals("myreview"))) {
-                    totalReviewCount = adapter.reviews.restaurant.getBlogsReviewCount();
+                    totalReviewCount = adapter.reviews.restaurant.getBlogReviewsCount();
                 } else {
                     adapter.reviews.openReviewDetail(review.getIdValue());
                     return;

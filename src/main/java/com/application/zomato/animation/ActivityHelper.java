@@ -54,6 +54,8 @@ public class ActivityHelper {
     public void onViewClicked(View view) { animateClick(view); }
     public void animateView(View view) { animateClick(view); }
     public void onLikeClick(View view) { animateClick(view); }
+    public void highlight(View view) { animateClick(view); }
+    public void showTip(View view) { animateClick(view); }
     public void onFilterClick(View view) { toggleFollow(view); }
     public void toggleSaveState(View view) { toggleFollow(view); }
 }

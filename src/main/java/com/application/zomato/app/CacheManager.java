@@ -25,7 +25,6 @@ import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.data.ReviewSummary;
 import com.application.zomato.data.SettingsResponse;
 import com.application.zomato.data.Suggestion;
-import com.application.zomato.data.UserCollection;
 import com.application.zomato.data.UserCollectionsData;
 import com.application.zomato.data.UserProfile;
 import com.application.zomato.data.distance.DistanceMatrixResponse;
@@ -80,6 +79,7 @@ public class CacheManager {
         TYPES.put("activities", UserProfile.class);
         TYPES.put("uid", UserProfile.class);
         TYPES.put("feed", NewsfeedPage.class);
+        TYPES.put("QueryArrayList", com.application.zomato.searchLegacy.SearchResponse.class);
         TYPES.put("user_activity", NewsfeedEntry.class);
         TYPES.put("Restaurant", RestaurantDetails.class);
         TYPES.put("restaurantMenu", MenuClassified.class);
@@ -100,14 +100,16 @@ public class CacheManager {
         TYPES.put("THANKS_LIKES", ReactionSummary.class);
         TYPES.put("user_collections", UserCollectionsData.class);
         TYPES.put("review_summary", ReviewSummary.class);
-        TYPES.put("COLLECTIONS", new TypeToken<ArrayList<UserCollection>>() {}.getType());
+        TYPES.put("COLLECTIONS", new TypeToken<ArrayList<com.zomato.model.UserCollection>>() {}.getType());
         TYPES.put("RECENTLY_VIEWED_RESTAURANTS", new TypeToken<ArrayList<RestaurantDetails>>() {}.getType());
         TYPES.put("REVIEW_SUGGESTIONS", new TypeToken<ArrayList<RestaurantDetails>>() {}.getType());
-        TYPES.put("SEARCH_LOCATION_SUGGESTIONS", new TypeToken<ArrayList<LocationSuggestion>>() {}.getType());
+        TYPES.put("SEARCH_LOCATION_SUGGESTIONS", new TypeToken<ArrayList<com.zomato.model.LocationSuggestion>>() {}.getType());
         TYPES.put("CITYDETAIL2", new TypeToken<ArrayList<LocationSuggestion>>() {}.getType());
         TYPES.put("SEARCH_SUGGESTIONS", new TypeToken<ArrayList<Suggestion>>() {}.getType());
         TYPES.put("SUGGESTEDUSERS", new TypeToken<ArrayList<UserProfile>>() {}.getType());
-        TYPES.put("TAG_USERS", new TypeToken<ArrayList<UserProfile>>() {}.getType());
+        TYPES.put("TAG_USERS", new TypeToken<ArrayList<com.application.zomato.user.UserProfile>>() {}.getType());
+        TYPES.put("CHECKIN_SUGGESTIONS", new TypeToken<ArrayList<com.zomato.model.Restaurant2>>() {}.getType());
+        TYPES.put("EXPERT_SUBZONE", com.zomato.model2.PostDetails.class);
         TYPES.put("taggedUsers", new TypeToken<ArrayList<UserProfile>>() {}.getType());
         TYPES.put("subzone_expert_list", new TypeToken<ArrayList<UserProfile>>() {}.getType());
         TYPES.put("comments load more", new TypeToken<ArrayList<Comment2>>() {}.getType());
@@ -117,7 +119,7 @@ public class CacheManager {
         TYPES.put("tags", new TypeToken<ArrayList<TabItem>>() {}.getType());
     }
 
-    /** Lets another package name the model of a tag it caches. */
+    /** Names the model a tag's JSON is read into; the screens that cache a tag register it. */
     public static void registerType(String tag, Type type) {
         TYPES.put(tag, type);
     }

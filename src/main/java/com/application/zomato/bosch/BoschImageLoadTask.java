@@ -102,7 +102,7 @@ class BoschImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e) {
-                activity.app.memoryCache.clear();
+                activity.app.imageCache.clear();
             }
         }
         return bitmap;

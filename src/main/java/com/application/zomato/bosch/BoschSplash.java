@@ -150,7 +150,7 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
 	}
 	
 	@Override
-	public void onLocationChanged(Location location) {
+	public void onLocationUpdated(Location location) {
         // Every location update starts a new SplashLocationTask and repeats the d_2 registration,
         // so frequent updates stack tasks.
         new SplashLocationTask(BoschSplash.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -166,11 +166,11 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
 	}
 
     @Override
-    public void onLocationRequestStarted() {
+    public void onDifferentCity() {
     }
 
     @Override
-    public void onLocationFound() {
+    public void onLocationIdentified() {
         AppUtils.log("devtag", "not loggedin 2");
         Intent intent =  new Intent(BoschSplash.this,BoschMainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -179,12 +179,12 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
     }
 
     @Override
-    public void onLocationRequestStopped() {
+    public void onLocationInterrupted() {
 
     }
 
     @Override
-    public void onLocationDisabled() {
+    public void onLocationReset() {
         AppUtils.log("devtag", "not loggedin 3");
         // This guard stops repeated disabled callbacks from opening the GPS prompt more than once.
         if(!noLocationShown)
@@ -203,7 +203,7 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
     }
 
     @Override
-    public void onLocationTimeout() {
+    public void onLocationUnavailable() {
         AppUtils.log("devtag", "not loggedin 4");
         Intent intent =  new Intent(BoschSplash.this,BoschUserNotLogged.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -213,7 +213,7 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
     }
 
     @Override
-    public void onLocationFailed() {
+    public void onGeocodeError() {
         AppUtils.log("devtag", "not loggedin 5");
         // A cityId of 0 means no city is known, so the user cannot continue. With a known city the
         // flow goes to the main screen, but only when the network is up; otherwise this callback
@@ -257,7 +257,7 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
 	 {
 	        // This enables updates on the shared updater, then restarts the location check with
 	        // this activity as its context.
-	        app.locationUpdater.locationEnabled = locationEnabled;
+	        app.locationUpdater.autoDetect = locationEnabled;
 	        app.startLocationCheck(this);
 	 }
 
@@ -305,7 +305,7 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
             {
                 // This navigates and finishes. Execution still continues, so the listener and
                 // location check below are registered on a finishing activity.
-                onCityFetchedByZomato(app.location, app.current_city_name, app.cityId);
+                onCityFetchedByZomato(app.location, app.getCityName(app.cityId), app.cityId);
 
                 f_2.a().a((d_2) this);
                 AppUtils.log("SPLASH","Location:2 "+ app.latitude+",  "+ app.longitude);

@@ -80,10 +80,10 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
         } catch (Exception e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
-            activity.app.memoryCache.clear();
-            activity.app.collectionCache.clear();
-            if (activity.app.diskCache != null)
-                activity.app.diskCache.clear();
+            activity.app.imageCache.clear();
+            activity.app.bitmapCache.clear();
+            if (activity.app.markerIconCache != null)
+                activity.app.markerIconCache.clear();
             e.printStackTrace();
 
         } finally {
@@ -110,9 +110,9 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             bitmap = null;
         if (bitmap != null) {
             if (cardType.equals("collection_card")) {
-                activity.app.collectionCache.put(url, bitmap);
+                activity.app.bitmapCache.put(url, bitmap);
             } else if (cardType.equals("pyd_collection_card")) {
-                activity.app.memoryCache.put(url, bitmap);
+                activity.app.imageCache.put(url, bitmap);
             }
         }
         if (imageRef != null && bitmap != null) {

@@ -55,7 +55,7 @@ class LocationGeocodeTask extends AsyncTask<String, Void, String> {
 			int sCode	= resp.code();
 			// A 304 is handled like a 200, so the body is read and parsed in both cases.
 			if(sCode == 200 || sCode == 304){
-				responseString = AppUtils.readResponse(resp);
+				responseString = AppUtils.readResponse(resp.body().byteStream());
 				t = CacheManager.unwrap(responseString);
 
 				final byte[] ba = t.getBytes();
@@ -140,19 +140,19 @@ class LocationGeocodeTask extends AsyncTask<String, Void, String> {
 	 */
 	protected void showGeocodeResult(String s){
 		if(s == null || !s.equals("error")){
-			activity.app.loginFlowState = 3;
+			activity.app.locationState = 3;
 			try{
 				// A subzone name alone is not enough: cityId must also be non-zero, or the state
 				// becomes 5.
 				if(s == null || activity.app.cityId == 0){
 					AppUtils.log("zllb", "current city 0"+s);
-					activity.app.loginFlowState = 5;
+					activity.app.locationState = 5;
 				}
 				else{
-					activity.app.loginFlowState = 2;
-					activity.app.setSubzoneName(s);
+					activity.app.locationState = 2;
+					activity.app.setLocation(s);
 
-					AppUtils.log("zllb", "location detected "+activity.app.subzoneName+" "+activity.app.cityId);
+					AppUtils.log("zllb", "location detected "+activity.app.location+" "+activity.app.cityId);
 					final SharedPreferences.Editor ed = activity.prefs.edit();
 					// The detected city id and its name are kept in preferences under bosch_city
 					// and bosch_name.
@@ -166,10 +166,10 @@ class LocationGeocodeTask extends AsyncTask<String, Void, String> {
 		}
 		else{
 			AppUtils.log("zllb", "current city error");
-			activity.app.loginFlowState = 5;
-			activity.app.subzoneId = 0;
-			activity.app.cityName = "";
-			activity.app.realCityName = "";
+			activity.app.locationState = 5;
+			activity.app.localityId = 0;
+			activity.app.location = "";
+			activity.app.currentLocalityName = "";
 		}
 	}
 }

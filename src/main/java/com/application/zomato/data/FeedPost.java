@@ -216,4 +216,9 @@ public class FeedPost implements Serializable {
         return friendlyTime;
     }
 
+
+    /** The name the feed retries a post by; see getPostId. */
+    public int getId() {
+        return getPostId();
+    }
 }

@@ -71,11 +71,12 @@ public class LocationDetails implements Serializable
 		this.subzoneId = subzoneId;
 	}
 	
-	/**
-	 * There is no matching getter; cityName is written here and by Gson only.
-	 */
 	public void setCityName(String cityName) {
 		this.cityName = cityName;
+	}
+
+	public String getCityName() {
+		return cityName;
 	}
 	
 	public int getCityId() {

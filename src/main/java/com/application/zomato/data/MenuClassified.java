@@ -30,4 +30,9 @@ public class MenuClassified implements Serializable{
     public void setMenuItems(ArrayList<TextMenu> menuItems) {
         this.menuItems = menuItems;
     }
+
+    /** The menu's text pages, as the menu screens read them. */
+    public ArrayList<TextMenu> getItems() {
+        return menuItems;
+    }
 }

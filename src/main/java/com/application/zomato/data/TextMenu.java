@@ -43,4 +43,9 @@ public class TextMenu implements Serializable {
 
         return menu;
     }
+
+    /** The page name, as the menu pager titles it. */
+    public String getTitle() {
+        return getName();
+    }
 }

@@ -44,7 +44,7 @@ class CommentSendListener implements TextView.OnEditorActionListener {
                 likes.postComment(comment);
                 input.setText("");
                 UiUtils.clearFocus(input);
-                UiUtils.clearFocus(likes);
+                UiUtils.hideKeyboard(likes);
             }
             else {
                 // Logged-out users lose their typed text and see a login prompt instead.

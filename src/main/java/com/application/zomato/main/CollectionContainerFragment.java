@@ -103,9 +103,8 @@ public class CollectionContainerFragment extends ZBaseFragment{
     }
 
     @Override
-    public boolean isSwipeEnabled() {
-        // Swipe is reported as off to the base class, although the inner pager itself is set
-        // swipeable.
+    public boolean onBackPressed() {
+        // Back is left to the host activity.
         return false;
     }
 }

@@ -257,10 +257,10 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
         // The first location callback after launch must not toast or reset the detection UI. Each
         // failure and timeout callback clears this flag, so only one callback is skipped.
         skipLocationCallback = true;
-        zomatoApp.locationUpdater.active = true;
+        zomatoApp.locationUpdater.autoDetect = true;
 
         if (PermissionHelper.getFineLocationPermissionState(this) == PackageManager.PERMISSION_GRANTED) {
-            zomatoApp.startLocationUpdates();
+            zomatoApp.startLocationTracking();
         }
 
         ShowcaseHelper.getInstance2().trackEvent("app_launched");
@@ -435,7 +435,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     }
 
     private void refreshAppState() {
-        if (zomatoApp != null) zomatoApp.refreshData();
+        if (zomatoApp != null) zomatoApp.loadCityData();
     }
 
     private void setupFab() {
@@ -445,8 +445,8 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
         fabButton = (IconFont) findViewById(R.id.fab_button);
         menuRevealLayout = (FrameLayout) findViewById(R.id.menu_reveal_layout);
-        menuRevealLayout.setOnClickListener(new DeepLinkReceiverClickListenerPlaceholder(this));
-        fabButton.setOnClickListener(new FabClickListener(this));
+        menuRevealLayout.setOnClickListener(new CloseTabClickListener(this));
+        fabButton.setOnClickListener(new TabToggleClickListener(this));
 
         updateOrderingShortcut();
     }
@@ -529,7 +529,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     }
 
     @Override
-    public void onProfileUpdated(String vanityUrl, String name) {
+    public void onResult(String vanityUrl, String name) {
         if (profile != null) {
             profile.setVanityUrl(vanityUrl);
             profile.setName(name);
@@ -897,7 +897,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
                     // also be cached for this branch to run.
                     if (resultCode == 11 && fragmentCache != null && fragmentCache.get(3) != null && data != null && data.getExtras() != null && data.getExtras().getSerializable("collection_respone") != null) {
                         Collection2 collection2 = (Collection2) data.getExtras().getSerializable("collection_respone");
-                        ((FeedFragment) fragmentCache.get(2).get()).onCollectionCreated(collection2.getCollectionId(), collection2);
+                        ((FeedFragment) fragmentCache.get(2).get()).updateItemDetails(collection2.getCollectionId(), collection2);
                     }
                 } else {
                     try {
@@ -932,7 +932,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
                 if (pager != null && pager.getCurrentItem() != 0) {
                     showHomeTab();
                 } else {
-                    if (getFragment(0) != null && getFragment(0).isAdded() && (((AdsHomeFragment) getFragment(0)).isScrolledToTop() == false)) {
+                    if (getFragment(0) != null && getFragment(0).isAdded() && (((AdsHomeFragment) getFragment(0)).isAtTop() == false)) {
                         ((AdsHomeFragment) getFragment(0)).scrollToTop();
                     } else {
                         super.onBackPressed();
@@ -1093,12 +1093,12 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
     public void updateFeedReview(String event, int reviewId) {
         if (getFragment(2) != null && getFragment(2).isAdded()) {
-            ((FeedFragment) getFragment(2)).updateReview(event, reviewId);
+            ((FeedFragment) getFragment(2)).loadFeedPage(event, reviewId);
         }
     }
 
     @Override
-    public void onCoordinatesIdentified(Location location) {
+    public void onLocationUpdated(Location location) {
         // While the launch-time skip flag is set, coordinates are ignored, and this path leaves
         // the flag set. A city is acted on only when the detected currentCityId is non-zero. A
         // pending manual detection saves the detected city; otherwise the change dialog is shown
@@ -1121,7 +1121,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
                     } else {
                         // hasWindowFocus keeps the dialog from appearing behind another window.
-                        if (zomatoApp.locationUpdater.active && (zomatoApp.cityId != zomatoApp.currentCityId && hasWindowFocus())) {
+                        if (zomatoApp.locationUpdater.autoDetect && (zomatoApp.cityId != zomatoApp.currentCityId && hasWindowFocus())) {
                             showDialog(7);
                         }
                     }
@@ -1135,7 +1135,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     }
 
     @Override
-    public void onLocationTimeout() {
+    public void onLocationInterrupted() {
         if (!skipLocationCallback) {
             if (detectingLocation) {
                 ((IconFont)findViewById(R.id.detect_location_icon)).setVisibility(View.VISIBLE);
@@ -1147,7 +1147,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     }
 
     @Override
-    public void onCityNotAvailable() {
+    public void onLocationUnavailable() {
         if (!skipLocationCallback) {
             if (detectingLocation) {
                 ((IconFont)findViewById(R.id.detect_location_icon)).setVisibility(View.VISIBLE);
@@ -1164,7 +1164,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
      * detected id of 0 means no city and never prompts.
      */
     @Override
-    public void onCityDetected() {
+    public void onDifferentCity() {
         if (!changeCityDialogShown) {
             if (resumed) {
                 if ((zomatoApp.currentCityId != 0 && (zomatoApp.cityId != zomatoApp.currentCityId))) {
@@ -1181,7 +1181,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     }
 
     @Override
-    public void onLocationDisabled() {
+    public void onLocationReset() {
         if (!skipLocationCallback) {
             if (detectingLocation) {
                 ((IconFont)findViewById(R.id.detect_location_icon)).setVisibility(View.VISIBLE);
@@ -1193,7 +1193,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     }
 
     @Override
-    public void onLocationNotFound() {
+    public void onDataRefresh() {
         if (!skipLocationCallback) {
             if (detectingLocation) {
                 ((IconFont)findViewById(R.id.detect_location_icon)).setVisibility(View.VISIBLE);
@@ -1206,7 +1206,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     }
 
     @Override
-    public void onCityNotFound() {
+    public void onGeocodeError() {
         if (!skipLocationCallback) {
             if (detectingLocation) {
                 ((IconFont)findViewById(R.id.detect_location_icon)).setVisibility(View.VISIBLE);
@@ -1236,7 +1236,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     }
 
     @Override
-    public void onLocationRequested() {
+    public void onLocationIdentified() {
     }
 
     @Override
@@ -1576,7 +1576,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
     }
 
-    public void loadCitySettings(int cityId, String isOrderingSwitchOn) {
+    public void loadCitySettings(int cityId, boolean isOrderingSwitchOn) {
         CitySearchManager.getInstance().fetchCitySettings(cityId, isOrderingSwitchOn, true);
     }
 
@@ -1685,7 +1685,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
         // The campaign colour is stored without the leading '#'. An invalid value makes parseColor
         // throw.
         int darkColor = Color.parseColor("#" + info.getBackgroundColor());
-        Dialog showcaseDialog = ShowcaseDialogs.create(this, info.getImageUrl(), info.getTitle(), info.getMessage(), info.getActionText(), darkColor,
+        Dialog showcaseDialog = ShowcaseDialogs.showShowcase(this, info.getImage(), info.getTitle(), info.getMessage(), info.getActionText(), darkColor,
                 okListener, false);
         showcaseDialog.setOnDismissListener(new ShowcaseDismissListener(this));
         AppUtils.trackCampaign(cityId, info, 1, context);

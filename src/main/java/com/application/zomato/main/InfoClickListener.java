@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.zomato.core.data.Restaurant;
+import com.library.zomato.ordering.data.Restaurant;
 
 /**
  * Click handler that starts a call to the bound restaurant through the fragment.

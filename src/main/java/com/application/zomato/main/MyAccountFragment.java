@@ -279,7 +279,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
     @Override
-    public boolean isBannerHidden() {
+    public boolean onBackPressed() {
         return false;
     }
 

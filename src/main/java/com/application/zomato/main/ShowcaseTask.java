@@ -39,12 +39,12 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
         url = AppUtils.BASE_URL;
         try {
 
-            // A selectedCityId of 0 means no city has been chosen, so the current city is used
+            // A cityId of 0 means no city has been chosen, so the current city is used
             // instead.
-            if (home.zomatoApp.selectedCityId == 0) {
+            if (home.zomatoApp.cityId == 0) {
                 cityId = home.zomatoApp.currentCityId;
             } else {
-                cityId = home.zomatoApp.selectedCityId;
+                cityId = home.zomatoApp.cityId;
             }
             String entity_id = "";
             String entity_type = "";
@@ -67,7 +67,7 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
             // Falls back to the city's center when there is no location fix, or when the selected
             // city is not the current one.
             if ((lat == 0 && lon == 0)
-                    || home.zomatoApp.selectedCityId != home.zomatoApp.currentCityId) {
+                    || home.zomatoApp.cityId != home.zomatoApp.currentCityId) {
                 City city = home.zomatoApp.getCity(home.zomatoApp.currentCityId);
                 if (city != null) {
                     lat = city.getLatitude();

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.application.zomato.activities.ZomatoActivity;
-import com.application.zomato.upload.UploadListener;
+import com.application.zomato.upload.UploadCallback2;
 
 /**
  * Reacts to upload events for Home.
  */
-class UploadCallback implements UploadListener {
+class UploadCallback implements UploadCallback2 {
     final Home home;
 
     UploadCallback(Home home) {

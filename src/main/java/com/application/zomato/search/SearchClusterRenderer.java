@@ -51,10 +51,10 @@ class SearchClusterRenderer extends ClusterRenderer implements GoogleMap.OnCamer
             String rating;
             RestaurantDetails restaurant = clusterItem.getRestaurant();
             String restaurantTypeOne = "";
-            if (restaurant.getRestaurantTypes() == null || restaurant.getRestaurantTypes().isEmpty()) {
+            if (restaurant.getEstablishmentTypeNames() == null || restaurant.getEstablishmentTypeNames().isEmpty()) {
                 restaurantTypeOne = "";
             } else {
-                restaurantTypeOne = (String) restaurant.getRestaurantTypes().get(0);
+                restaurantTypeOne = (String) restaurant.getEstablishmentTypeNames().get(0);
             }
             String key = "";
             // Unrated restaurants (rating 0) keep an empty key, so they all share one cache entry.

@@ -102,7 +102,7 @@ public class SearchMapFragment extends ZBaseFragment {
 	}
 
     @Override
-    public boolean isPageEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -2572,12 +2572,12 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationUpdated(Location location) {
 
     }
 
     @Override
-    public void onLocationAvailable() {
+    public void onLocationIdentified() {
         IconFont searchIcon = (IconFont) actionBarView.findViewById(R.id.search_icon);
         LinearLayout actionBarCont = (LinearLayout) actionBarView.findViewById(R.id.action_bar_buttons_container);
 
@@ -2624,14 +2624,14 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     }
 
     @Override
-    public void onLocationCleared() {
+    public void onLocationReset() {
         lastLat = 0f;
         lastLng = 0f;
         showLocationError();
     }
 
     @Override
-    public void onLocationRefresh() {
+    public void onDifferentCity() {
         IconFont searchIcon = (IconFont) actionBarView.findViewById(R.id.search_icon);
         LinearLayout actionBarCont = (LinearLayout) actionBarView.findViewById(R.id.action_bar_buttons_container);
 
@@ -2664,12 +2664,12 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     }
 
     @Override
-    public void onLocationDenied() {
+    public void onLocationInterrupted() {
         showLocationError();
     }
 
     @Override
-    public void onLocationFailed() {
+    public void onGeocodeError() {
         showLocationError();
     }
 
@@ -2862,7 +2862,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
         AppUtils.log(logTag, "Start location check");
 
         if (app != null) {
-            app.locationUpdater.forceRefresh = forceRefresh;
+            app.locationUpdater.autoDetect = forceRefresh;
             app.startLocationCheck(this);
         }
     }
@@ -2980,9 +2980,9 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
             }
         }
 
-        if (res.getAllTimingList() != null && res.getAllTimingList().size() > 0) {
+        if (res.getAllTimings() != null && res.getAllTimings().size() > 0) {
 
-            ArrayList<OpeningTime> timingsList = res.getAllTimingList();
+            ArrayList<OpeningTime> timingsList = res.getAllTimings();
             Calendar cal = Calendar.getInstance();
 
             int today = cal.get(Calendar.DAY_OF_WEEK);

@@ -84,7 +84,7 @@ public class SearchResultsFragment extends ZBaseFragment {
     }
 
     @Override
-    public boolean isAdsEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -352,7 +352,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
     }
     
     @Override
-    public boolean isUpdateRequired() {
+    public boolean onBackPressed() {
         return false;
     }
     

@@ -691,8 +691,8 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     costTextView.setText(getPriceRange(restaurantDetails.getCountryID(), (restaurantDetails.getPriceRange())));
                 }
 
-                if (restaurantDetails.getAllTimingList() != null && restaurantDetails.getAllTimingList().size() > 0) {
-                    ArrayList times = restaurantDetails.getAllTimingList();
+                if (restaurantDetails.getAllTimings() != null && restaurantDetails.getAllTimings().size() > 0) {
+                    ArrayList times = restaurantDetails.getAllTimings();
 
                     // weekDayOrder maps an OpeningTime day index to a Calendar.DAY_OF_WEEK value.
                     // Only the first entry for today is shown. If no entry matches, the text left

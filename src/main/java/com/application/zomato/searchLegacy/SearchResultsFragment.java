@@ -1014,12 +1014,12 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         if (this.scrollStateListener != null) {
-            this.scrollStateListener.onScrollStateChanged(scrollState);
+            this.scrollStateListener.setState(scrollState);
         }
     }
 
     @Override
-    public void refreshAdapters() {
+    public void onTasksFailed() {
         if (this.listAdapter != null) {
             this.listAdapter.notifyDataSetChanged();
         }
@@ -1029,7 +1029,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public boolean isBusy()
+    public boolean onBackPressed()
     {
         return false;
     }
@@ -1686,7 +1686,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onCoordinatesIdentified(Location location)
+    public void onLocationUpdated(Location location)
     {
         AppUtils.log("callback", "onCoordinatesIdentified");
     }
@@ -1793,7 +1793,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onLocationNotIdentified()
+    public void onLocationUnavailable()
     {
         AppUtils.log("callback", "onlocationnotidentified");
         if ((!this.fromSearchResults) && (isAdded()))
@@ -1832,7 +1832,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onLocationUpdated()
+    public void onDifferentCity()
     {
         if ((!this.fromSearchResults) && (isAdded()))
         {
@@ -1891,7 +1891,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onLocationNotEnabled()
+    public void onLocationReset()
     {
         if ((!this.fromSearchResults) && (isAdded()))
         {
@@ -1929,7 +1929,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onLocationTimedOut()
+    public void onLocationInterrupted()
     {
         AppUtils.log("callback", "locationtimedout");
         if ((!this.fromSearchResults) && (isAdded()))
@@ -1963,7 +1963,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onNetworkError()
+    public void onGeocodeError()
     {
         AppUtils.log("callback", "onnetworkerror");
         if ((!this.fromSearchResults) && (isAdded()))
@@ -2203,7 +2203,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onUploadStarted(int type, int id, String message, Object data) {}
+    public void onUploadStatus(int type, int id, String message, Object data) {}
 
     public void showMapDrawFirstRun()
     {
@@ -2569,7 +2569,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onFirstRunAction(int action)
+    public void onIndexChanged(int action)
     {
         switch (action)
         {
@@ -2721,10 +2721,10 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onViewAnimationStart(View view, int id) {}
+    public void onScaleStart(View view, int id) {}
 
     @Override
-    public void onViewAnimationEnd(View view, int id)
+    public void onScaleSettled(View view, int id)
     {
         // Once the draw-button tip animation ends, the zoom dialog is shown.
         switch (view.getId())
@@ -2738,7 +2738,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onViewAnimationCancel(View view, int id) {}
+    public void onScaleEnd(View view, int id) {}
 
     public void hideKeyboard(View view)
     {

@@ -210,4 +210,9 @@ public class SmartShareCardView extends RelativeLayout{
         }
     }
 
+
+    /** The name deep links open the app's share sheet by; see shareZomatoApp. */
+    public static void show(final Activity activity) {
+        shareZomatoApp(activity);
+    }
 }

@@ -27,7 +27,7 @@ class RestaurantGalleryClickListener implements View.OnClickListener {
         galleryIntent.putExtra("source", "restaurant_page");
         galleryIntent.putExtra("restaurant_id", page.restaurant.getId());
         galleryIntent.putExtra("restaurant_name", page.restaurant.getName());
-        galleryIntent.putExtra("photos", page.restaurant.getPhotos());
+        galleryIntent.putExtra("photos", page.restaurant.getPhotoList());
         galleryIntent.putExtra("position", position);
         galleryIntent.putExtra("total_photo_count", page.restaurant.getPhotoCount());
         // The restaurant id is sent under both "restaurant_id" and "res_id".

@@ -45,7 +45,7 @@ class RestaurantSearchTask extends AsyncTask {
                 url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).toString();
             } else {
                 // nearby search needs a known location
-                if (share.zomatoApp.locationStatus == 0 || share.zomatoApp.latitude == 0.0D && share.zomatoApp.longitude == 0.0D)
+                if (share.zomatoApp.locationState == 0 || share.zomatoApp.latitude == 0.0D && share.zomatoApp.longitude == 0.0D)
                     return false;
                 url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json/near?").append("city_id=").append(share.cityId).append("&start=0&count=20").append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).append("&lat=").append(share.zomatoApp.latitude).append("&lon=").append(share.zomatoApp.longitude).toString();
             }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
-import com.application.zomato.data.ProfileImage;
+import com.zomato.model2.ProfileImage;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -61,7 +61,7 @@ class UploadProfilePictureTask extends AsyncTask {
 				if(result.length > 2 && result[2]!=null && result[2] instanceof ProfileImage){
 
 					largeUrl = ((ProfileImage) result[2]).getLargeUrl();
-					thumbUrl = ((ProfileImage) result[2]).getThumbUrl();
+					thumbUrl = ((ProfileImage) result[2]).getThumb();
 					thumbExists = ((ProfileImage) result[2]).isThumbExists();
 
 				}

@@ -21,6 +21,6 @@ class ReviewOpenListener implements ClickListener {
 
 	@Override
 	public void onClick(View view) {
-		IntentLauncher.openRestaurant(review.getExternalUrl(), page.reviewsPage);
+		IntentLauncher.openUrl(review.getExternalUrl(), page.reviewsPage);
 	}
 }

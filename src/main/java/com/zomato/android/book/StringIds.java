@@ -74,4 +74,6 @@ public final class StringIds {
     public static final int upcoming_booking = R.string.upcoming_booking;
     public static final int verification_code_message = R.string.verification_code_message;
     public static final int yes = R.string.yes;
+    public static final int cancel_booking = R.string.cancel_booking;
+    public static final int cancel_booking_confirmation = R.string.cancel_booking_confirmation;
 }

@@ -77,9 +77,9 @@ class BitmapLoadTask
       }
       if (localBitmap != null) {
         // Locked on the cache because several tasks may write to it from background threads.
-        synchronized (this.fragment.app.pydCache)
+        synchronized (this.fragment.app.imageCache)
         {
-          this.fragment.app.pydCache.put(this.url, localBitmap);
+          this.fragment.app.imageCache.put(this.url, localBitmap);
         }
       }
     }

@@ -17,19 +17,19 @@ class BookmarkToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Both branches notify before applying, so a listener sees the new flag before results
         // change.
-        if (fragment.filterSettings.isBookmarked()) {
-            fragment.filterSettings.setBookmarked(false);
+        if (fragment.filters.isWishlist()) {
+            fragment.filters.setWishlist(false);
             // The change listener is optional; filters are reapplied whether it is set or not.
-            if (fragment.filterChangeListener != null) {
-                fragment.filterChangeListener.onFilterChanged(view);
+            if (fragment.activityHelper != null) {
+                fragment.activityHelper.onFilterClick(view);
             }
-            fragment.applyFilters(view);
+            fragment.onApplyFilters(view);
         } else {
-            fragment.filterSettings.setBookmarked(true);
-            if (fragment.filterChangeListener != null) {
-                fragment.filterChangeListener.onFilterChanged(view);
+            fragment.filters.setWishlist(true);
+            if (fragment.activityHelper != null) {
+                fragment.activityHelper.onFilterClick(view);
             }
-            fragment.applyFilters(view);
+            fragment.onApplyFilters(view);
         }
     }
 }

@@ -20,19 +20,19 @@ class BookmarkedToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The flag is toggled first so the branch below reads the new value.
-        fragment.filterSettings.setBookmarked(!fragment.filterSettings.isBookmarked());
+        fragment.filters.setWishlist(!fragment.filters.isWishlist());
         // On shows the green glyph and colour; off shows the other glyph in grey.
-        if (fragment.filterSettings.isBookmarked()) {
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_icon)).setText("Ù");
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_icon))
+        if (fragment.filters.isWishlist()) {
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_bookmarked_icon)).setText("Ù");
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_bookmarked_icon))
                     .setTextColor(fragment.getResources().getColor(R.color.color_green));
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_text))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_bookmarked_text))
                     .setTextColor(fragment.getResources().getColor(R.color.color_green));
         } else {
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_icon)).setText("×");
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_icon))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_bookmarked_icon)).setText("×");
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_bookmarked_icon))
                     .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_bookmarked_text))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_bookmarked_text))
                     .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
         }
     }

@@ -92,20 +92,20 @@ public class BoschSearchResults extends FragmentActivity implements g_2 {
 		// While stage is 10, back never leaves the activity; if no sub-stage or detail stage
 		// matches, the press is swallowed.
 		if(null != searchFragment) {
-			if(searchFragment.stage == 10) {
-				if(searchFragment.subStage == 0 && searchFragment.detailStage == 0) {
-					searchFragment.resetToStart();
-					searchFragment.hideDetails();
+			if(searchFragment.filterSlideState == 10) {
+				if(searchFragment.locationSlideState == 0 && searchFragment.cuisineSlideState == 0) {
+					searchFragment.applyFilterStyles();
+					searchFragment.toggleFilterPanel();
 					return;
 				}
 				
-				if(searchFragment.subStage == 10) {
-					searchFragment.showFirstDetail();
+				if(searchFragment.locationSlideState == 10) {
+					searchFragment.toggleLocationPanel();
 					return;
 				}
 				
-				if(searchFragment.detailStage == 10) {
-					searchFragment.showSecondDetail();
+				if(searchFragment.cuisineSlideState == 10) {
+					searchFragment.toggleCuisinePanel();
 					return;
 				}
 				

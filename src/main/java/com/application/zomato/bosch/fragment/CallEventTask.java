@@ -22,8 +22,8 @@ class CallEventTask extends AsyncTask{
 			int resId = (Integer)params[1];
 			String action = (String)params[0];
 			String callAPI = AppUtils.BASE_URL + "call_event.json?res_id=" + resId + "&user_id=" + fragment.prefs.getInt("uid", 0) 
-					+ "&action=" + action + "&city_id=" + fragment.userLocation.cityId + "&lat=" + fragment.userLocation.latitude + "&lon="
-					+ fragment.userLocation.longitude + AppUtils.getUrlParams(fragment.activity) + "&app_version=141";
+					+ "&action=" + action + "&city_id=" + fragment.app.cityId + "&lat=" + fragment.app.latitude + "&lon="
+					+ fragment.app.longitude + AppUtils.getUrlParams(fragment.activity) + "&app_version=141";
 			CacheManager.sendRequest(callAPI);
 		} catch (Exception ex){
 	        //Do nothing;

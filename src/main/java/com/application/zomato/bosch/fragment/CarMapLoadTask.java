@@ -59,7 +59,7 @@ public class CarMapLoadTask extends AsyncTask<Void, Void, Void> {
                 }
                 // Any null along this chain (activity, current location) is caught below and
                 // treated as a missing location.
-                url = url.append(AppUtils.BASE_URL).append("search_restaurants.json?").append("count=").append(20).append("&city_id=").append(this.city).append(userString).append(AppUtils.getUrlParams(fragment.getActivity().getApplicationContext())).append("&entity_id=").append(Integer.toString(this.fragment.app.getCurrentLocation().getEntityId())).append("&entity_type=").append(this.fragment.app.getCurrentLocation().getEntityType()).append("&lat=").append(this.location.getLatitude()).append("&lon=").append(this.location.getLongitude());
+                url = url.append(AppUtils.BASE_URL).append("search_restaurants.json?").append("count=").append(20).append("&city_id=").append(this.city).append(userString).append(AppUtils.getUrlParams(fragment.getActivity().getApplicationContext())).append("&entity_id=").append(Integer.toString(this.fragment.app.getCurrentEntity().getEntityId())).append("&entity_type=").append(this.fragment.app.getCurrentEntity().getEntityType()).append("&lat=").append(this.location.getLatitude()).append("&lon=").append(this.location.getLongitude());
                 AppUtils.log("NEARBY", url.toString());
                 // Cached responses are reused for 86400 seconds, one day, keyed by the full URL
                 // including lat and lon.

@@ -20,19 +20,19 @@ class ChainExcludeToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The flag is toggled first so the branch below reads the new value.
-        fragment.filterSettings.setChainExcluded(!fragment.filterSettings.isChainExcluded());
+        fragment.filters.setExcludeChains(!fragment.filters.isExcludeChains());
         // On shows the green glyph and colour; off shows the other glyph in grey.
-        if (fragment.filterSettings.isChainExcluded()) {
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_exclude_chain_icon)).setText("Ù");
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_exclude_chain_icon))
+        if (fragment.filters.isExcludeChains()) {
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_exclude_chain_icon)).setText("Ù");
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_exclude_chain_icon))
                     .setTextColor(fragment.getResources().getColor(R.color.color_green));
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_exclude_chain_text))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_exclude_chain_text))
                     .setTextColor(fragment.getResources().getColor(R.color.color_green));
         } else {
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_exclude_chain_icon)).setText("×");
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_exclude_chain_icon))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_exclude_chain_icon)).setText("×");
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_exclude_chain_icon))
                     .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_exclude_chain_text))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_exclude_chain_text))
                     .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
         }
     }

@@ -28,7 +28,7 @@ class CollectionClickListener
         {
             // The label is the title with spaces turned to dashes, then _cityId. Tracking failures
             // are caught so they never block navigation.
-            AnalyticsTracker.trackEvent(adapter.fragment.activity, "collections", "homeview_to_collectionview", (new StringBuilder()).append(((UserCollection)adapter.collections.get(position)).getTitle(false).replace(" ", "-")).append("_").append((long)adapter.fragment.cityItem.cityId).toString());
+            AnalyticsTracker.trackEvent(adapter.fragment.activity, "collections", "homeview_to_collectionview", (new StringBuilder()).append(((UserCollection)adapter.collections.get(position)).getTitle(false).replace(" ", "-")).append("_").append((long)adapter.fragment.app.cityId).toString());
         }
         catch(Exception exception)
         {
@@ -45,7 +45,7 @@ class CollectionClickListener
         {
             Intent intent = new Intent(adapter.fragment.activity, CollectionDetailsActivity.class);
             intent.putExtra("id", ((UserCollection)adapter.collections.get(position)).getId());
-            intent.putExtra("city_id", adapter.fragment.cityItem.cityId);
+            intent.putExtra("city_id", adapter.fragment.app.cityId);
             intent.putExtra("res_count", ((UserCollection)adapter.collections.get(position)).getResCount());
             intent.putExtra("title", ((UserCollection)adapter.collections.get(position)).getTitle(true));
             intent.putExtra("ga_title", ((UserCollection)adapter.collections.get(position)).getTitle(false).replace(" ", "-"));

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.application.zomato.R;
-import com.application.zomato.views.RoundedImageView;
+import com.library.zomato.ordering.views.RoundedImageView;
 import com.zomato.model.UserCollection;
 
 import java.util.ArrayList;

@@ -50,9 +50,9 @@ class CollectionImageLoadTask
         // The card type selects which cache receives the bitmap; other types are shown but not
         // cached.
         if (this.cardType.equals("collection_card")) {
-          this.fragment.app.collectionCache.put(this.url, paramBitmap);
+          this.fragment.app.bitmapCache.put(this.url, paramBitmap);
         } else if (this.cardType.equals("pyd_collection_card")) {
-          this.fragment.app.pydCache.put(this.url, paramBitmap);
+          this.fragment.app.imageCache.put(this.url, paramBitmap);
         }
       }
       if ((this.imageRef != null) && (paramBitmap != null))
@@ -128,10 +128,10 @@ class CollectionImageLoadTask
       catch (OutOfMemoryError localOutOfMemoryError)
       {
         // free the image caches
-        this.fragment.app.pydCache.clear();
+        this.fragment.app.imageCache.clear();
         // On out-of-memory all image caches are emptied to free space, and null is returned for
         // this image.
-        this.fragment.app.collectionCache.clear();
+        this.fragment.app.bitmapCache.clear();
         if (this.fragment.app.imageCache != null) {
           this.fragment.app.imageCache.clear();
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.bosch.CollectionHolder;
-import com.application.zomato.views.RoundedImageView;
+import com.library.zomato.ordering.views.RoundedImageView;
 import com.zomato.model.UserCollection;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ class CollectionItemAdapter
           }
           // The index 0 or 1 passed here marks the tile position within the row, unlike the
           // single-tile case which passes the list position.
-          this.fragment.loadCollectionImage(localUserCollection1.getImageUrl(), this.fragment.blurBitmap, localImageView1, "collection_card", 0, this.fragment.smallCollectionWidth, this.fragment.halfScreenWidth);
+          this.fragment.loadImage(localUserCollection1.getImageUrl(), this.fragment.blurBitmap, localImageView1, "collection_card", 0, this.fragment.smallCollectionWidth, this.fragment.halfScreenWidth);
           ((TextView)localView2.findViewById(R.id.collection_grid_item_title)).setText(localUserCollection1.getLocalizedName(true));
           localView2.findViewById(R.id.collection_grid_item_count_container).setVisibility(8);
           localView2.findViewById(R.id.top_bound).setVisibility(8);
@@ -136,7 +136,7 @@ class CollectionItemAdapter
           } else {
             localView3.findViewById(R.id.collection_grid_item_count).setVisibility(0);
           }
-          this.fragment.loadCollectionImage(localUserCollection2.getImageUrl(), this.fragment.blurBitmap, localImageView2, "collection_card", 1, this.fragment.smallCollectionWidth, this.fragment.halfScreenWidth);
+          this.fragment.loadImage(localUserCollection2.getImageUrl(), this.fragment.blurBitmap, localImageView2, "collection_card", 1, this.fragment.smallCollectionWidth, this.fragment.halfScreenWidth);
           ((TextView)localView3.findViewById(R.id.collection_grid_item_title)).setText(localUserCollection2.getLocalizedName(true));
           localView3.findViewById(R.id.collection_grid_item_count_container).setVisibility(8);
           localView3.findViewById(R.id.top_bound).setVisibility(8);
@@ -192,7 +192,7 @@ class CollectionItemAdapter
             } else {
               localView1.findViewById(R.id.collection_grid_item_count).setVisibility(0);
             }
-            this.fragment.loadCollectionImage(localUserCollection.getImageUrl(), this.fragment.blurBitmap, localImageView, "collection_card", paramInt, this.fragment.collectionWidth, this.fragment.halfScreenWidth);
+            this.fragment.loadImage(localUserCollection.getImageUrl(), this.fragment.blurBitmap, localImageView, "collection_card", paramInt, this.fragment.collectionWidth, this.fragment.halfScreenWidth);
             ((TextView)localView1.findViewById(R.id.collection_grid_item_title)).setText(localUserCollection.getLocalizedName(true));
             // Counts above one use the plural string, exactly one the singular, and zero hides the
             // count.

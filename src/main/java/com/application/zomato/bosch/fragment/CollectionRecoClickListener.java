@@ -28,11 +28,11 @@ class CollectionRecoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Scrolls to index + 1, which puts the row after the tapped one at the top of the list.
-        this.holder.fragment.resultsList.smoothScrollToPositionFromTop(this.index + 1, 0);
+        this.holder.fragment.listView.smoothScrollToPositionFromTop(this.index + 1, 0);
         // The arrow's left offset is width/16 - width/40; on a 720 px screen that is 45 - 18 = 27
         // px. The same value is passed on so the slide animation lines up with the arrow.
         int margin = (this.holder.fragment.screenWidth / 16) - (this.holder.fragment.screenWidth / 40);
-        ((LinearLayout.LayoutParams) this.holder.fragment.arrowContainer.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(margin, 0, 0, 0);
+        ((LinearLayout.LayoutParams) this.holder.fragment.rootView.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(margin, 0, 0, 0);
         this.holder.fragment.activity.findViewById(R.id.collection_reco_info_container).setOnTouchListener(new CollectionRecoTouchListener(this, margin));
         ((LinearLayout.LayoutParams) this.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer).getLayoutParams()).setMargins(this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 10, this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 40);
         ListView infoList = (ListView) this.holder.fragment.activity.findViewById(R.id.info_list_collections);

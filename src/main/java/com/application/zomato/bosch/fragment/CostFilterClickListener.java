@@ -24,87 +24,87 @@ class CostFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Cycles 0 -> 1 -> 2 -> 1 ...
-        if (fragment.costFilterState == 0) {
+        if (fragment.costSortMode == 0) {
             // First tap from 0 selects state 1 and clears the other three states.
-            fragment.costFilterState = 1;
-            fragment.costSortState = 0;
-            fragment.sortByState = 0;
-            fragment.nearbyState = 0;
+            fragment.costSortMode = 1;
+            fragment.ratingSortMode = 0;
+            fragment.relevanceMode = 0;
+            fragment.distanceMode = 0;
         } else {
             // (state * 2) % 3 swaps 1 and 2: 1 becomes 2 and 2 becomes 1, so the state stays
             // nonzero after the first tap.
-            fragment.costFilterState = (fragment.costFilterState * 2) % 3;
-            fragment.costSortState = 0;
-            fragment.sortByState = 0;
-            fragment.nearbyState = 0;
+            fragment.costSortMode = (fragment.costSortMode * 2) % 3;
+            fragment.ratingSortMode = 0;
+            fragment.relevanceMode = 0;
+            fragment.distanceMode = 0;
         }
 
         // The cost filter label is greyed only when location is missing or the sort state still
         // equals its initial value.
-        if (!fragment.locationFound || fragment.sortState.current == fragment.sortState.initial) {
-            ((TextView) ((LinearLayout) fragment.costFilterText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-            fragment.costFilterText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-            fragment.costFilterText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
+        if ((fragment.app.latitude == 0 && fragment.app.longitude == 0) || fragment.app.currentCityId == fragment.app.cityId) {
+            ((TextView) ((LinearLayout) fragment.sortDistanceText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+            fragment.sortDistanceText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+            fragment.sortDistanceText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
         }
 
-        ((TextView) ((LinearLayout) fragment.sortByText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        fragment.sortByText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        fragment.sortByText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
-        ((TextView) ((LinearLayout) fragment.costSortText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        fragment.costSortText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        fragment.costSortText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
+        ((TextView) ((LinearLayout) fragment.sortPopularityText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        fragment.sortPopularityText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        fragment.sortPopularityText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
+        ((TextView) ((LinearLayout) fragment.sortRatingText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        fragment.sortRatingText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        fragment.sortRatingText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
 
         // Nearby is made green and bold before the branches; only the final else turns it back to
         // grey.
-        fragment.nearbyText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
-        fragment.nearbyText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Bold));
+        fragment.sortCostText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+        fragment.sortCostText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Bold));
 
-        ((TextView) fragment.filterView.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+        ((TextView) fragment.filtersPage.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
         // The icon glyph depends on the city id; 1 and 215 each get their own glyph, any other id
         // a default one.
         String symbol;
         // State 1 uses the lower-case glyph set for the city.
-        if (fragment.costFilterState == 1) {
-            ((TextView) fragment.filterView.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+        if (fragment.costSortMode == 1) {
+            ((TextView) fragment.filtersPage.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
             // Without a city adapter the glyph text is left as it was and only the colour changes.
-            if (fragment.cityAdapter != null) {
-                if (fragment.cityAdapter.getCityId() == 1) {
+            if (fragment.city != null) {
+                if (fragment.city.getCountryId() == 1) {
                     symbol = "\u0133";
-                } else if (fragment.cityAdapter.getCityId() == 215) {
+                } else if (fragment.city.getCountryId() == 215) {
                     symbol = "ĵ";
                 } else {
                     symbol = "ķ";
                 }
-                ((TextView) fragment.filterView.findViewById(R.id.filter_sort_cost_icon)).setText(symbol);
+                ((TextView) fragment.filtersPage.findViewById(R.id.filter_sort_cost_icon)).setText(symbol);
             }
-            fragment.nearbyText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
-        } else if (fragment.costFilterState == 2) {
-            ((TextView) fragment.filterView.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
-            if (fragment.cityAdapter != null) {
-                if (fragment.cityAdapter.getCityId() == 1) {
+            fragment.sortCostText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+        } else if (fragment.costSortMode == 2) {
+            ((TextView) fragment.filtersPage.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+            if (fragment.city != null) {
+                if (fragment.city.getCountryId() == 1) {
                     symbol = "\u0132";
-                } else if (fragment.cityAdapter.getCityId() == 215) {
+                } else if (fragment.city.getCountryId() == 215) {
                     symbol = "Ĵ";
                 } else {
                     symbol = "Ķ";
                 }
-                ((TextView) fragment.filterView.findViewById(R.id.filter_sort_cost_icon)).setText(symbol);
+                ((TextView) fragment.filtersPage.findViewById(R.id.filter_sort_cost_icon)).setText(symbol);
             }
-            fragment.nearbyText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+            fragment.sortCostText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
         } else {
-            ((TextView) fragment.filterView.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-            if (fragment.cityAdapter != null) {
-                if (fragment.cityAdapter.getCityId() == 1) {
+            ((TextView) fragment.filtersPage.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+            if (fragment.city != null) {
+                if (fragment.city.getCountryId() == 1) {
                     symbol = "\u0133";
-                } else if (fragment.cityAdapter.getCityId() == 215) {
+                } else if (fragment.city.getCountryId() == 215) {
                     symbol = "ĵ";
                 } else {
                     symbol = "ķ";
                 }
-                ((TextView) fragment.filterView.findViewById(R.id.filter_sort_cost_icon)).setText(symbol);
+                ((TextView) fragment.filtersPage.findViewById(R.id.filter_sort_cost_icon)).setText(symbol);
             }
-            ((TextView) ((LinearLayout) fragment.sortByText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-            fragment.nearbyText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+            ((TextView) ((LinearLayout) fragment.sortPopularityText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+            fragment.sortCostText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
         }
     }
 }

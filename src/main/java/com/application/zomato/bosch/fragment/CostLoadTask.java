@@ -28,7 +28,7 @@ class CostLoadTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean saveCostData(Void... arg0) {
 		try {
 			// Any failure reports false, so the label and filters are left unchanged.
-			CuisineCache.fetchCityData(fragment.cityPrefs.getCityId());
+			CuisineCache.fetchCityData(fragment.city.getCityId());
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -41,12 +41,12 @@ class CostLoadTask extends AsyncTask<Void, Void, Boolean> {
 		if(fragment.isAdded()){
 			
 			if(success){
-				TextView costLabel = (TextView) fragment.costView.findViewById(R.id.cost_label);
+				TextView costLabel = (TextView) fragment.filtersPage.findViewById(R.id.cost_label);
 				costLabel.setText(fragment.activity.getResources().getString(R.string.cost_caps));
-				CuisineCache.getCuisineNames(fragment.cityPrefs.getCityId());
+				CuisineCache.getCuisineNames(fragment.city.getCityId());
 
-				fragment.refreshCostDisplay();
-				fragment.refreshFilters();
+				fragment.refreshCostLabels();
+				fragment.applyFilterOptions();
 			}
 		}
 	}

@@ -35,15 +35,15 @@ class CuisineItemClickListener implements OnClickListener{
 			String curr = adapter.filteredItems.get(position);
 			int id = Integer.parseInt(curr.substring(curr.indexOf(":") + 1, curr.lastIndexOf(":")));
 
-			if(adapter.owner.cuisineSelection.isCuisineSelected(id)) {
+			if(adapter.owner.filters.hasCuisine(id)) {
 				// toggledCuisines records the change against the state before toggleCuisine runs
 				// below.
-				adapter.owner.toggledCuisines.remove(curr);
+				adapter.owner.previousNames.remove(curr);
 			} else {
-				adapter.owner.toggledCuisines.add(curr);
+				adapter.owner.previousNames.add(curr);
 			}
 
-			adapter.owner.cuisineSelection.toggleCuisine(id);
+			adapter.owner.filters.toggleCuisine(id);
 			adapter.owner.cuisineAdapter.notifyDataSetChanged();
 			
 			if(adapter.owner.cuisinesUntouched) {
@@ -63,25 +63,25 @@ class CuisineItemClickListener implements OnClickListener{
 			adapter.owner.selectedLocalities.clear();
 			
 			if(type.equals("zone")) {
-				if(!adapter.owner.locationSelection.isZoneSelected(id)) {
+				if(!adapter.owner.filters.hasZone(id)) {
 
 					
 				}
 
-				adapter.owner.locationSelection.toggleZone(id);
+				adapter.owner.filters.toggleZone(id);
 			}  else {
-				if(!adapter.owner.locationSelection.isLocalitySelected(id)) {
+				if(!adapter.owner.filters.hasSubzone(id)) {
 
 			
 				}
-				adapter.owner.locationSelection.toggleLocality(id);
+				adapter.owner.filters.toggleSubzone(id);
 			}
 
 			// With nothing selected, current location returns only when the chosen city is the
 			// current one.
 			if(adapter.owner.selectedLocalities.size()<1) {
-				if(adapter.owner.app.cityId == adapter.owner.app.currentLocationCityId) {
-					adapter.owner.filterView.findViewById(R.id.current_location_container).setVisibility(View.VISIBLE);
+				if(adapter.owner.app.cityId == adapter.owner.app.currentCityId) {
+					adapter.owner.filtersLocationPage.findViewById(R.id.current_location_container).setVisibility(View.VISIBLE);
 				}
 				((LinearLayout)((LinearLayout)((ListView)arg.getParent().getParent().getParent()).getParent()).getChildAt(2)).getChildAt(0).setVisibility(View.VISIBLE);  
 				((TextView)(((LinearLayout)((LinearLayout)((ListView)arg.getParent().getParent().getParent()).getParent()).getChildAt(2)).getChildAt(0))).setTypeface(FontCache.getTypeface(adapter.owner.activity.getApplicationContext(), FontStyle.Regular));
@@ -103,7 +103,7 @@ class CuisineItemClickListener implements OnClickListener{
 			}
 
 			// Called after all view changes so the locality list redraws with the new selection.
-			adapter.owner.refreshLocalities();
+			adapter.owner.toggleLocationPanel();
 		}
 	}
 	

@@ -92,7 +92,7 @@ public class CuisineLocalityAdapter extends ArrayAdapter<String> {
 
 		if(type.equals("cuisine")) {
 
-			tb.setChecked(owner.cuisineSelection.isCuisineSelected(id));			
+			tb.setChecked(owner.filters.hasCuisine(id));			
 			
 			if(tb.isChecked()) {
 
@@ -113,14 +113,14 @@ public class CuisineLocalityAdapter extends ArrayAdapter<String> {
 
 			// A letter header shows where the first letter changes, or where a row follows the end
 			// of the selected block at the top.
-			if(position != 0 && (owner.nameComparator.compare(text.toString().substring(0,1), filteredItems.get(position - 1).substring(0,1)) == 0)) { 
-				if(owner.locationSelection.isCuisineSelected(prevId) && !owner.locationSelection.isCuisineSelected(id)) {
+			if(position != 0 && (owner.collator.compare(text.toString().substring(0,1), filteredItems.get(position - 1).substring(0,1)) == 0)) { 
+				if(owner.filters.hasCuisine(prevId) && !owner.filters.hasCuisine(id)) {
 					row.findViewById(R.id.country_label_container).setVisibility(View.VISIBLE); 
 					((android.widget.TextView)(row.findViewById(R.id.countrylabel))).setText(new char[]{text.charAt(0)}, 0, 1); 
 				} else {         
 					row.findViewById(R.id.country_label_container).setVisibility(View.GONE);
 				}
-			} else if((owner.locationSelection != null) && owner.locationSelection.isCuisineSelected(id)) {
+			} else if((owner.filters != null) && owner.filters.hasCuisine(id)) {
 
 				row.findViewById(R.id.country_label_container).setVisibility(View.GONE);
 			} else {
@@ -130,7 +130,7 @@ public class CuisineLocalityAdapter extends ArrayAdapter<String> {
 			}
 
 		} else if(type.equals("zone")) {
-			tb.setChecked(owner.locationSelection.isZoneSelected(id));
+			tb.setChecked(owner.filters.hasZone(id));
 
 
 			if(tb.isChecked()) {
@@ -149,8 +149,8 @@ public class CuisineLocalityAdapter extends ArrayAdapter<String> {
 
 			// Operator precedence makes "|| tb.isChecked()" apply to the whole condition, so
 			// checked rows never get a header.
-			if(position != 0 && (owner.nameComparator.compare(text.toString().substring(0,1), filteredItems.get(position - 1).substring(0,1)) == 0) || tb.isChecked()) { 
-				if(!tb.isChecked() && owner.locationSelection.isZoneSelected(prevId)) {
+			if(position != 0 && (owner.collator.compare(text.toString().substring(0,1), filteredItems.get(position - 1).substring(0,1)) == 0) || tb.isChecked()) { 
+				if(!tb.isChecked() && owner.filters.hasZone(prevId)) {
 					row.findViewById(R.id.country_label_container).setVisibility(View.VISIBLE); 
 					((android.widget.TextView)(row.findViewById(R.id.countrylabel))).setText(new char[]{text.charAt(0)}, 0, 1); 
 				} else {         
@@ -162,11 +162,11 @@ public class CuisineLocalityAdapter extends ArrayAdapter<String> {
 			}
 		} else {
 
-			tb.setChecked(owner.locationSelection.isLocalitySelected(id));
+			tb.setChecked(owner.filters.hasSubzone(id));
 			if(tb.isChecked()) {
 
 				// Any checked locality hides the current location option.
-				owner.filterView.findViewById(R.id.current_location_container).setVisibility(View.GONE);
+				owner.filtersLocationPage.findViewById(R.id.current_location_container).setVisibility(View.GONE);
 				
 				((TextView)row.findViewById(R.id.list_icon)).setVisibility(View.VISIBLE);
 				((TextView)row.findViewById(R.id.list_icon)).setText("÷");
@@ -182,8 +182,8 @@ public class CuisineLocalityAdapter extends ArrayAdapter<String> {
 				
 				tb.setTypeface(FontCache.getTypeface(owner.activity.getApplicationContext(), FontStyle.Regular));
 			}
-			if(position != 0 && (owner.nameComparator.compare(text.toString().substring(0,1), filteredItems.get(position - 1).substring(0,1)) == 0) || tb.isChecked()) { 
-				if(!tb.isChecked() && owner.locationSelection.isLocalitySelected(prevId)) {
+			if(position != 0 && (owner.collator.compare(text.toString().substring(0,1), filteredItems.get(position - 1).substring(0,1)) == 0) || tb.isChecked()) { 
+				if(!tb.isChecked() && owner.filters.hasSubzone(prevId)) {
 					row.findViewById(R.id.country_label_container).setVisibility(View.VISIBLE); 
 					((android.widget.TextView)(row.findViewById(R.id.countrylabel))).setText(new char[]{text.charAt(0)}, 0, 1); 
 				} else {         
@@ -229,12 +229,12 @@ public class CuisineLocalityAdapter extends ArrayAdapter<String> {
 		
 		ArrayList<String> tempCurrent = owner.cuisineAdapter.getFilteredItems();
 		
-		tempCurrent.removeAll(owner.selectedCuisines);
+		tempCurrent.removeAll(owner.selectedNames);
 
-		Collections.sort(owner.selectedCuisines,owner.nameComparator);
-		Collections.sort(tempCurrent,owner.nameComparator);
+		Collections.sort(owner.selectedNames,owner.collator);
+		Collections.sort(tempCurrent,owner.collator);
 
-		tempCurrent.addAll(0,owner.selectedCuisines);
+		tempCurrent.addAll(0,owner.selectedNames);
 		
 	}
 
@@ -245,8 +245,8 @@ public class CuisineLocalityAdapter extends ArrayAdapter<String> {
 		
 		filteredItems.removeAll(owner.selectedLocalities);
 
-		Collections.sort(owner.selectedLocalities,owner.nameComparator);
-		Collections.sort(filteredItems,owner.nameComparator);
+		Collections.sort(owner.selectedLocalities,owner.collator);
+		Collections.sort(filteredItems,owner.collator);
 
 		filteredItems.addAll(0,owner.selectedLocalities);
 		owner.localityAdapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ class DelayedLoadTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        AppUtils.logDebug("url", "in task: " + this.position + ", size: " + this.fragment.resultItems.size());
+        AppUtils.logDebug("url", "in task: " + this.position + ", size: " + this.fragment.pendingLoads.size());
         // The millisecond clock is cut to an int; the subtraction below stays correct across
         // wraparound because both values are cut the same way.
         this.startTime = (int) System.currentTimeMillis();
@@ -43,7 +43,7 @@ class DelayedLoadTask extends AsyncTask {
         // Wait 500 ms, then check whether this url is still the current one
         while (((int) System.currentTimeMillis()) - this.startTime < 500) {
         }
-        return this.url.equals(this.fragment.currentUrl) ? Boolean.valueOf(true) : Boolean.valueOf(false);
+        return this.url.equals(this.fragment.lastSearchText) ? Boolean.valueOf(true) : Boolean.valueOf(false);
     }
 
     protected void launchIfValid(Boolean currentUrl) {

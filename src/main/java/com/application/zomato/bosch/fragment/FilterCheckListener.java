@@ -16,32 +16,32 @@ class FilterCheckListener
 
     public void onClick(View view)
     {
-        if(!fragment.filter.isFilterChecked())
+        if(!fragment.filters.isOnlineOrder())
         {
-            fragment.filter.setFilterChecked(true);
+            fragment.filters.setOnlineOrder(true);
             // checkBox may be null. Then only the filter model changes, and updateCheckBox is
             // never called.
-            if(fragment.checkBox != null)
+            if(fragment.onlineOrderToggle != null)
             {
-                fragment.checkBox.setChecked(true);
-                fragment.updateCheckBox(fragment.checkBox);
+                fragment.onlineOrderToggle.setChecked(true);
+                fragment.styleFilterToggle(fragment.onlineOrderToggle);
             }
             // Listeners run after the model and checkbox are updated, so they see the new checked
             // state.
-            if(fragment.filterListener != null)
-                fragment.filterListener.onFilterChanged(view);
-            fragment.onFilterSelected(view);
+            if(fragment.activityHelper != null)
+                fragment.activityHelper.onFilterClick(view);
+            fragment.onApplyFilters(view);
         } else
         {
-            fragment.filter.setFilterChecked(false);
-            if(fragment.checkBox != null)
+            fragment.filters.setOnlineOrder(false);
+            if(fragment.onlineOrderToggle != null)
             {
-                fragment.checkBox.setChecked(false);
-                fragment.updateCheckBox(fragment.checkBox);
+                fragment.onlineOrderToggle.setChecked(false);
+                fragment.styleFilterToggle(fragment.onlineOrderToggle);
             }
-            if(fragment.filterListener != null)
-                fragment.filterListener.onFilterChanged(view);
-            fragment.onFilterSelected(view);
+            if(fragment.activityHelper != null)
+                fragment.activityHelper.onFilterClick(view);
+            fragment.onApplyFilters(view);
         }
     }
 }

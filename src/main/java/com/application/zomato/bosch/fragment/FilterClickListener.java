@@ -17,18 +17,18 @@ class FilterClickListener
 
     public void onClick(View view)
     {
-        if(!fragment.filter.isSearchFiltered())
+        if(!fragment.filters.isFlagged())
         {
             // filterListener is optional and is notified before the fragment's own
             // onFilterSelected.
-            if(fragment.filterListener != null)
-                fragment.filterListener.onFilterChanged(view);
-            fragment.onFilterSelected(view);
+            if(fragment.activityHelper != null)
+                fragment.activityHelper.onFilterClick(view);
+            fragment.onApplyFilters(view);
         } else
         {
-            if(fragment.filterListener != null)
-                fragment.filterListener.onFilterChanged(view);
-            fragment.onFilterSelected(view);
+            if(fragment.activityHelper != null)
+                fragment.activityHelper.onFilterClick(view);
+            fragment.onApplyFilters(view);
         }
     }
 }

@@ -91,7 +91,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 		}
 		
 		// Only non-null bitmaps reach the memory cache, keyed by url and type together.
-		owner.app.imageCache.put(owner.getCacheKey(url,type), result);   
+		owner.app.imageCache.put(owner.appendPhotoSuffix(url,type), result);   
 
 		}  else {
 			
@@ -100,7 +100,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 
 				// On failure the view's current task has its url parked in cachedUrl and cleared,
 				// so a later attempt can still match it; cachedUrl is filled only once.
-				ImageLoadTask task = owner.findTaskForView(imageView);
+				ImageLoadTask task = owner.getImageLoadTask(imageView);
 				if( task != null) {
 					if(task.cachedUrl.equals("")) {
 						task.cachedUrl = new String(task.url);
@@ -119,7 +119,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 			if (imageView != null && (owner.scrollState == 0))  
 			{
 				final ImageLoadTask bitmapWorkerTask = 
-						owner. findTaskForView(imageView); 
+						owner.getImageLoadTask(imageView); 
 
 				// The view must still belong to a task for this url (current or parked), or a
 				// recycled row would show another item's image.
@@ -142,7 +142,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 			} else if (imageView != null) {
 
 				ImageLoadTask bitmapWorkerTask = 
-						owner. findTaskForView(imageView); 
+						owner.getImageLoadTask(imageView); 
 
 				if(bitmapWorkerTask != null) {
 
@@ -170,7 +170,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 		try {
 						
 			if(useCache)
-				result = AppUtils.loadBitmap(owner.getCacheKey(url,type), owner.activity);
+				result = AppUtils.loadBitmap(owner.appendPhotoSuffix(url,type), owner.activity);
 
 
 			if(result != null) {				
@@ -207,7 +207,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 				}
 
 				if(useCache)
-					AppUtils.saveBitmap(owner.getCacheKey(url,type), result, owner.activity,Bitmap.CompressFormat.JPEG);
+					AppUtils.saveBitmap(owner.appendPhotoSuffix(url,type), result, owner.activity,Bitmap.CompressFormat.JPEG);
 			}
 			catch(OutOfMemoryError out) { 
 				// Running out of memory empties the memory cache and returns whatever was decoded

@@ -35,9 +35,9 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPreExecute(){
 		// Connection state is captured on the UI thread before the background fetch starts.
-		this.wasConnected = fragment.locationHelper.isConnected();
+		this.wasConnected = AppUtils.isNetworkAvailable(fragment.activity);
 		// loadingState 1 marks a page load in progress; applyPage sets it back to 0.
-		fragment.loadingState = 1;
+		fragment.loadMoreState = 1;
 	}
 
 	//This method builds the url for the query type (search/location/map), loads the response and keeps its restaurants in the results list
@@ -48,7 +48,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 		String url = "";
 		if(type.equals("MAP_LOCATION_SEARCH"))
 		{
-			url = fragment.getLocationSearchUrl();
+			url = fragment.buildNextPointSearchUrl();
 			AppUtils.logDebug("searchurl loadmore", url + " ");
 		}
 		//Code for MAP AREA change
@@ -59,19 +59,19 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 			String lon = "";
 			// The near-search base url is built only when a city and a non-zero coordinate are
 			// known; otherwise only the polygon parameters follow an empty url.
-			if(fragment.searchParams.cityId != 0 && (fragment.searchParams.latitude != 0 || fragment.searchParams.longitude != 0))
+			if(fragment.app.currentCityId != 0 && (fragment.app.latitude != 0 || fragment.app.longitude != 0))
 			{
-				entityId = "" + fragment.searchParams.cityId;
-				lat = "" + fragment.searchParams.latitude;
-				lon = "" + fragment.searchParams.longitude;
-				url = AppUtils.BASE_URL + "search.json/near?city_id="+entityId+fragment.locationHelper.buildParams(fragment.searchParams)+"&uuid="+fragment.uuid+AppUtils.getUserParams(fragment.activity.getApplicationContext())+"&lat="+lat+"&lon="+lon;
+				entityId = "" + fragment.app.currentCityId;
+				lat = "" + fragment.app.latitude;
+				lon = "" + fragment.app.longitude;
+				url = AppUtils.BASE_URL + "search.json/near?city_id="+entityId+fragment.filters.buildQueryString(fragment.app)+"&uuid="+fragment.uuid+AppUtils.getUserParams(fragment.activity.getApplicationContext())+"&lat="+lat+"&lon="+lon;
 			}
 
 			StringBuilder builder = new StringBuilder();
 			// Points are joined as lat,lon,lat,lon with no trailing comma, e.g. two points give
 			// "12.9,77.6,13.0,77.7".
-			for(int i = 0, mapPointsSize = fragment.mapPoints.size(); i < mapPointsSize; i++) {
-				LatLng point = fragment.mapPoints.get(i);
+			for(int i = 0, mapPointsSize = fragment.polygonPoints.size(); i < mapPointsSize; i++) {
+				LatLng point = fragment.polygonPoints.get(i);
 
 				builder.append(Double.toString(point.latitude)).append(",").
 						append(Double.toString(point.longitude));
@@ -92,11 +92,11 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 
 				// resultOffset is kept on the fragment so the offset used for this page stays
 				// visible after the call.
-				fragment.resultOffset = fragment.restaurants.size();
-				url = fragment.buildSearchUrl(query, type, fragment.parameter, fragment.resultOffset);
+				fragment.startIndex = fragment.restaurants.size();
+				url = fragment.buildSearchUrl(query, type, fragment.parameter, fragment.startIndex);
 
-				if (fragment.expandEnabled) {
-					String expand = "&expand=" + fragment.expandCount;
+				if (fragment.searchPending) {
+					String expand = "&expand=" + fragment.expandLevel;
 					url = url + expand;
 				}
 				AppUtils.logDebug("searchurl loadmore", url + " ");
@@ -129,16 +129,16 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 
 			if ((resp != null) && (this.results != null)) {
 				AppUtils.logDebug("Expanded Search", "Geting expand Flag from response");
-				fragment.expandCount = resp.getResultCount();
-				fragment.searchFinished = resp.isFinished();
+				fragment.expandLevel = resp.getResultCount();
+				fragment.expandAvailable = resp.isFinished();
 				for (int j = 0; j < this.results.size(); j++) {
 					// A restaurant at 0,0 is treated as having no position and gets an empty
 					// distance text.
 					if(this.results.get(j).getLatitude()!=0 && this.results.get(j).getLongitude()!=0 ) {
-						double distance = AppUtils.getDistanceKm(this.results.get(j).getLatitude(), this.results.get(j).getLongitude(), fragment.searchParams.latitude, fragment.searchParams.longitude);
+						double distance = AppUtils.getDistanceKm(this.results.get(j).getLatitude(), this.results.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);
 						// The distance in km is turned into metres before formatting, e.g. 1.2 km
 						// becomes 1200.
-						this.results.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.cityPrefs.getDistanceUnit()));
+						this.results.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.city.isUseMiles()));
 					}
 					else {
 
@@ -148,17 +148,17 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 				}
 				// A page with fewer than 20 entries sets moreAvailable to 1, otherwise 0.
 				if (this.results.isEmpty() || (this.results.size()< 20)) {
-					fragment.moreAvailable = 1;
+					fragment.noMorePages = 1;
 				  	}
 				else {
 
-					fragment.moreAvailable = 0;
+					fragment.noMorePages = 0;
 
 				}
 
 			} else {
-				fragment.expandCount = 0;
-				fragment.searchFinished = false;
+				fragment.expandLevel = 0;
+				fragment.expandAvailable = false;
 			}
 		} catch(Exception ex) {
 			ex.printStackTrace();
@@ -172,23 +172,23 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 		// The fragment may have been detached while the page loaded; its lists and views are then
 		// left alone.
 		if(fragment.isAdded()){
-			fragment.loadingState = 0;
+			fragment.loadMoreState = 0;
 			if (this.results != null) {
 				// In nearby search the page also goes into allRestaurants, and nearby mode is
 				// switched off.
 				if (fragment.searchType.equals("nearby")) {
 					fragment.nearbyMode = false;
-					fragment.allRestaurants.addAll(this.results);
+					fragment.restaurantList.addAll(this.results);
 				}
 				fragment.restaurants.addAll(this.results);
-				fragment.displayList.addAll(this.results);
+				fragment.listItems.addAll(this.results);
 
 				}
 
 			AppUtils.logDebugCount("Load More List Rest List", fragment.restaurants.size());
-			AppUtils.logDebugCount("Load More List List Size", fragment.displayList.size());
+			AppUtils.logDebugCount("Load More List List Size", fragment.listItems.size());
 			
-			fragment.adapter.notifyDataSetChanged();
+			fragment.restaurantAdapter.notifyDataSetChanged();
 			}
 	}
 }

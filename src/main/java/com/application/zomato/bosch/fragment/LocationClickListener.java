@@ -25,15 +25,15 @@ class LocationClickListener implements View.OnClickListener {
         // The "current location" entry goes back to nearby search instead of searching a named
         // place.
         if (!this.location.getTitle().equals(adapter.fragment.getResources().getString(R.string.current_location))) {
-            if (!adapter.fragment.selectedLocations.contains(this.location)) {
+            if (!adapter.fragment.locationSuggestions.contains(this.location)) {
                 // Index 1 is used, so selectedLocations must already hold an entry at index 0 or
                 // this throws.
-                adapter.fragment.selectedLocations.add(1, this.location);
+                adapter.fragment.locationSuggestions.add(1, this.location);
             } else {
                 // A location that is already selected is moved to index 1 instead of being added
                 // twice.
-                adapter.fragment.selectedLocations.remove(this.location);
-                adapter.fragment.selectedLocations.add(1, this.location);
+                adapter.fragment.locationSuggestions.remove(this.location);
+                adapter.fragment.locationSuggestions.add(1, this.location);
             }
             AppUtils.logDebug("SearchResults", this.location.getEntityType() + " " + this.location.getEntityId());
             adapter.fragment.searchType = "MAP_LOCATION_SEARCH";
@@ -53,19 +53,19 @@ class LocationClickListener implements View.OnClickListener {
                 localException.printStackTrace();
             }
             ((EditText) adapter.fragment.rootView.findViewById(R.id.map_search_edit_text)).setText(this.location.getTitle());
-            ((TextView) adapter.fragment.locationRoot.findViewById(R.id.location_text)).setText(this.location.getTitle());
+            ((TextView) adapter.fragment.headerView.findViewById(R.id.location_text)).setText(this.location.getTitle());
 
-            adapter.fragment.refreshView();
-            SearchResultsFragment.searchAtLocation(adapter.fragment, this.location.getLatitude(), this.location.getLongitude());
+            adapter.fragment.toggleLocationSearch();
+            adapter.fragment.onMapCenterChanged(this.location.getLatitude(), this.location.getLongitude());
 
         } else {
             adapter.fragment.searchType = "nearby";
-            adapter.fragment.resetToNearby();
+            adapter.fragment.refreshLocation();
             try {
                 ((InputMethodManager) adapter.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(((EditText) adapter.fragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
             } catch (Exception localException) {
             }
-            adapter.fragment.refreshView();
+            adapter.fragment.toggleLocationSearch();
 
         }
     }

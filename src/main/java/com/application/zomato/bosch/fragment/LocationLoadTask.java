@@ -27,7 +27,7 @@ class LocationLoadTask extends AsyncTask<Void, Void, Boolean> {
 		try {			
 			if(owner.prefs != null) {
 				// Without prefs the list is left as it was, yet success is still reported.
-				owner.mapLocations = MapLocationsDatabaseHolder.getMapLocations(0, owner.prefs.getInt("user_id", 0));
+				owner.locationSuggestions = MapLocationsDatabaseHolder.getMapLocations(0, owner.prefs.getInt("user_id", 0));
 			}
 
 			success = (Boolean) true;
@@ -46,11 +46,11 @@ class LocationLoadTask extends AsyncTask<Void, Void, Boolean> {
 			LocationSuggestion curr = new LocationSuggestion();
 			curr.setTitle(owner.getResources().getString(R.string.current_location));
 			// The current-location entry always goes first, so its position is 0 in the adapter.
-			owner.mapLocations.add(0,curr);
+			owner.locationSuggestions.add(0,curr);
 			
 			ListView mapLocSug = (ListView) owner.rootView.findViewById(R.id.map_loc_list);
 			
-			owner.locationAdapter = new LocationAdapter(owner, owner.activity,R.layout.location_list_snippet, owner.mapLocations);
+			owner.locationAdapter = new LocationAdapter(owner, owner.activity,R.layout.location_list_snippet, owner.locationSuggestions);
 			
 			mapLocSug.setItemsCanFocus(true);
 			mapLocSug.setAdapter(owner.locationAdapter);

@@ -38,11 +38,11 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onPreExecute(){
 		// In map view the list loader is not cancelled and no spinner is shown.
-		if (!fragment.isMapView) {
-			if (fragment.loader != null) {
-				fragment.loader.cancelLoading();
+		if (!fragment.mapMode) {
+			if (fragment.mapResultsView != null) {
+				fragment.hideMapLoader();
 			}
-			fragment.expandEnabled = false;
+			fragment.searchPending = false;
 			fragment.showLoading();
 		}
 	}
@@ -68,8 +68,8 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
 		    if (restaurants != null) {
 				for (int j = 0; j < restaurants.size(); j++) {
                     if(restaurants.get(j).getLatitude()!=0 && restaurants.get(j).getLongitude()!=0 ) {
-                        double distance = AppUtils.getDistanceKm(restaurants.get(j).getLatitude(), restaurants.get(j).getLongitude(), fragment.searchParams.latitude, fragment.searchParams.longitude);
-                        restaurants.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.cityPrefs.getDistanceUnit()));
+                        double distance = AppUtils.getDistanceKm(restaurants.get(j).getLatitude(), restaurants.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);
+                        restaurants.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.city.isUseMiles()));
                     }
                     else {
 
@@ -99,27 +99,27 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
 	            fragment.restaurants.clear();
 	        }
 		 
-		 if (fragment.allRestaurants != null) {
-			 fragment.allRestaurants.clear();
+		 if (fragment.restaurantList != null) {
+			 fragment.restaurantList.clear();
 		 }
 		 
-		 if (fragment.displayList != null) {
+		 if (fragment.listItems != null) {
 			 
-			 fragment.displayList.clear();
+			 fragment.listItems.clear();
 		 }
 		 
-		 if (fragment.sections != null) {
+		 if (fragment.adSections != null) {
 			 
-			 fragment.sections.clear();
+			 fragment.adSections.clear();
 		 }
 		 if(fragment.isAdded()){
 			// Only a response with at least one restaurant replaces allRestaurants; otherwise a
 			// toast reports no results or no connection.
 			if (this.response != null && !restaurants.isEmpty()) {
-				fragment.allRestaurants = this.restaurants;
+				fragment.restaurantList = this.restaurants;
 
 				AdsLocation filters = response.getMobileAds();
-				fragment.sections = filters.getAdCategorySections();
+				fragment.adSections = filters.getAdCategorySections();
 				for (RestaurantDetails restaurant:this.restaurants) {
 					// Only featured restaurants go into the displayed restaurants list.
 					if((fragment.restaurants != null) && (restaurant.isFeatured()))
@@ -136,7 +136,7 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
                 else
                     Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
             }
-			if (!fragment.isMapView)
+			if (!fragment.mapMode)
 				fragment.hideLoading();
 
 		}

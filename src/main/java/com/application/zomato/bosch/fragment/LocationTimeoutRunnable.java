@@ -20,13 +20,13 @@ class LocationTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         // Skips the work once the fragment is detached or a location was already found.
-        if (fragment.isAdded() && !fragment.locationFound) {
+        if (fragment.isAdded() && (fragment.app.latitude == 0 && fragment.app.longitude == 0)) {
             ((TextView) fragment.headerView.findViewById(R.id.location_text)).setText(R.string.could_not_detect_location);
             fragment.headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
-            fragment.resetLocationUi();
-            fragment.isLoading = false;
-            fragment.contentView.findViewById(R.id.loading_container).setVisibility(View.GONE);
-            fragment.contentView.findViewById(R.id.search_results_no_data_container).setVisibility(View.VISIBLE);
+            fragment.stopRefreshAnimation();
+            fragment.refreshing = false;
+            fragment.rootView.findViewById(R.id.loading_container).setVisibility(View.GONE);
+            fragment.rootView.findViewById(R.id.search_results_no_data_container).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -28,25 +28,25 @@ class LocationToggleClickListener
   {
     // The new state is the opposite of the current checked state; the button is set explicitly so
     // icon and check always agree.
-    if (((ToggleButton)this.locationFragment.locationView.findViewById(R.id.current_location_check)).isChecked())
+    if (((ToggleButton)this.locationFragment.filtersLocationPage.findViewById(R.id.current_location_check)).isChecked())
     {
-      ((TextView)this.locationFragment.locationView.findViewById(R.id.current_location_icon)).setText("\u00d7");
-      ((TextView)this.locationFragment.locationView.findViewById(R.id.current_location_icon)).setTextColor(this.locationFragment.activity.getResources().getColor(ZTextView.greyColor));
-      ((TextView)this.locationFragment.locationView.findViewById(R.id.current_location_text)).setTypeface(FontCache.getTypeface(this.locationFragment.activity.getApplicationContext(), FontStyle.Regular));
-      ((ToggleButton)this.locationFragment.locationView.findViewById(R.id.current_location_check)).setChecked(false);
+      ((TextView)this.locationFragment.filtersLocationPage.findViewById(R.id.current_location_icon)).setText("\u00d7");
+      ((TextView)this.locationFragment.filtersLocationPage.findViewById(R.id.current_location_icon)).setTextColor(this.locationFragment.activity.getResources().getColor(ZTextView.greyColor));
+      ((TextView)this.locationFragment.filtersLocationPage.findViewById(R.id.current_location_text)).setTypeface(FontCache.getTypeface(this.locationFragment.activity.getApplicationContext(), FontStyle.Regular));
+      ((ToggleButton)this.locationFragment.filtersLocationPage.findViewById(R.id.current_location_check)).setChecked(false);
     }
     else
     {
-      ((TextView)this.locationFragment.locationView.findViewById(R.id.current_location_icon)).setText("\u00d9");
-      ((TextView)this.locationFragment.locationView.findViewById(R.id.current_location_icon)).setTextColor(this.locationFragment.activity.getResources().getColor(R.color.color_green));
-      ((TextView)this.locationFragment.locationView.findViewById(R.id.current_location_text)).setTypeface(FontCache.getTypeface(this.locationFragment.activity.getApplicationContext(), FontStyle.Bold));
-      ((ToggleButton)this.locationFragment.locationView.findViewById(R.id.current_location_check)).setChecked(true);
+      ((TextView)this.locationFragment.filtersLocationPage.findViewById(R.id.current_location_icon)).setText("\u00d9");
+      ((TextView)this.locationFragment.filtersLocationPage.findViewById(R.id.current_location_icon)).setTextColor(this.locationFragment.activity.getResources().getColor(R.color.color_green));
+      ((TextView)this.locationFragment.filtersLocationPage.findViewById(R.id.current_location_text)).setTypeface(FontCache.getTypeface(this.locationFragment.activity.getApplicationContext(), FontStyle.Bold));
+      ((ToggleButton)this.locationFragment.filtersLocationPage.findViewById(R.id.current_location_check)).setChecked(true);
     }
     // The optional listener is told before updateLocation runs, so it sees the new checked state
     // but not the updated location.
-    if (this.locationFragment.locationListener != null) {
-      this.locationFragment.locationListener.onChanged();
+    if (this.locationFragment.activityHelper != null) {
+      this.locationFragment.activityHelper.onFilterClick(paramView);
     }
-    this.locationFragment.updateLocation();
+    this.locationFragment.toggleLocationPanel();
   }
 }

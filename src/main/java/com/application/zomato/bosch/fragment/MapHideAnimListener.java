@@ -24,10 +24,10 @@ class MapHideAnimListener
         // Restores the list to full width and removes the map (GONE) before the flags and the
         // tracking event are updated.
         fragment.listView.animate().scaleX(1.0F).setDuration(150L);
-        fragment.mapView.setVisibility(8);
-        fragment.animating = false;
-        fragment.mapVisible = false;
-        fragment.onMapHidden();
+        fragment.mapResultsView.setVisibility(8);
+        fragment.mapOverlayShown = false;
+        fragment.mapMode = false;
+        fragment.hideRestaurantList();
         fragment.trackSearchEvent("MapViewHidden");
         try
         {

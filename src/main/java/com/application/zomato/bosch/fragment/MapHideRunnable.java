@@ -17,10 +17,10 @@ class MapHideRunnable implements Runnable {
         fragment.listView.animate().scaleX(1.0F).setDuration(150L);
         // Visibility 8 is GONE. mapVisible becomes false before onMapHidden runs, so the callback
         // sees the new state.
-        fragment.mapView.setVisibility(8);
-        fragment.animating = false;
-        fragment.mapVisible = false;
-        fragment.onMapHidden();
+        fragment.mapResultsView.setVisibility(8);
+        fragment.mapOverlayShown = false;
+        fragment.mapMode = false;
+        fragment.hideRestaurantList();
         fragment.trackSearchEvent("MapViewHidden");
         try
         {

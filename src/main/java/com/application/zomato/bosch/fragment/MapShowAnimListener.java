@@ -23,14 +23,14 @@ class MapShowAnimListener
     {
         // Restores the map to full width and hides the list (visibility 8 is GONE) before the
         // state flags are set and the callbacks run.
-        fragment.mapView.animate().setDuration(150L).scaleX(1.0F);
+        fragment.mapResultsView.animate().setDuration(150L).scaleX(1.0F);
         fragment.listView.setVisibility(8);
-        fragment.animating = false;
-        fragment.mapVisible = true;
+        fragment.mapOverlayShown = false;
+        fragment.mapMode = true;
         // A null arguments bundle skips the hint.
-        if(fragment.arguments != null && fragment.arguments.getInt("mapDrawFirstRunShown", 0) == 0)
-            fragment.showMapHint();
-        fragment.onMapShown();
+        if(fragment.prefs != null && fragment.prefs.getInt("mapDrawFirstRunShown", 0) == 0)
+            fragment.showFirstRunDialog();
+        fragment.exitDrawMode();
         fragment.trackSearchEvent("MapViewVisible");
     }
 

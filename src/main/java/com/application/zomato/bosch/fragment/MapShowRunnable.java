@@ -14,15 +14,15 @@ class MapShowRunnable implements Runnable {
 
     public void run()
     {
-        fragment.mapView.animate().setDuration(150L).scaleX(1.0F);
+        fragment.mapResultsView.animate().setDuration(150L).scaleX(1.0F);
         fragment.listView.setVisibility(8);
-        fragment.animating = false;
-        fragment.mapVisible = true;
+        fragment.mapOverlayShown = false;
+        fragment.mapMode = true;
         // The hint shows only when arguments exist and the "mapDrawFirstRunShown" flag is missing
         // or 0.
-        if(fragment.arguments != null && fragment.arguments.getInt("mapDrawFirstRunShown", 0) == 0)
-            fragment.showMapHint();
-        fragment.onMapShown();
+        if(fragment.prefs != null && fragment.prefs.getInt("mapDrawFirstRunShown", 0) == 0)
+            fragment.showFirstRunDialog();
+        fragment.exitDrawMode();
         fragment.trackSearchEvent("MapViewVisible");
     }
 }

@@ -41,11 +41,11 @@ class NameFilter extends Filter {
                 ArrayList<String> startingWithList = null;
 
                 if(owner.sectionType.equals("location")){
-                    startingWithList = owner.owner.locations;
+                    startingWithList = owner.owner.selectedLocalities;
                 }
 
                 else if(owner.sectionType.equals("cuisine")) {
-                    startingWithList = owner.owner.cuisines;
+                    startingWithList = owner.owner.selectedNames;
                 }
 
 
@@ -53,8 +53,8 @@ class NameFilter extends Filter {
                     // Removing before re-adding keeps selected entries from appearing twice; both
                     // parts are sorted with the same comparator so each block is ordered.
                     owner.allItems.removeAll(startingWithList);
-                    Collections.sort(startingWithList,owner.owner.sortComparator );
-                    Collections.sort(owner.allItems,owner.owner.sortComparator );
+                    Collections.sort(startingWithList,owner.owner.collator );
+                    Collections.sort(owner.allItems,owner.owner.collator );
                     owner.allItems.addAll(0,startingWithList);
 
                 }

@@ -55,7 +55,7 @@ public class NearByLoadTask extends AsyncTask<Void, Void, Void> {
         if (this.prefs.getInt("uid", 0) > 0) {
             userString = "&user_id=" + this.prefs.getInt("uid", 0);
         }
-        String url = AppUtils.BASE_URL + "search_restaurants.json?count=" + 20 + "&city_id=" + this.city + userString + "&entity_id=" + Integer.toString(this.fragment.app.getCurrentLocation().getEntityId()) + "&entity_type=" + this.fragment.app.getCurrentLocation().getEntityType() + AppUtils.getUrlParams((Context) this.fragment.getActivity()) + "&lat=" + this.location.getLatitude() + "&lon=" + this.location.getLongitude();
+        String url = AppUtils.BASE_URL + "search_restaurants.json?count=" + 20 + "&city_id=" + this.city + userString + "&entity_id=" + Integer.toString(this.fragment.app.getCurrentEntity().getEntityId()) + "&entity_type=" + this.fragment.app.getCurrentEntity().getEntityType() + AppUtils.getUrlParams((Context) this.fragment.getActivity()) + "&lat=" + this.location.getLatitude() + "&lon=" + this.location.getLongitude();
         AppUtils.log("NEARBY", url.toString());
         // Responses are cached for 86400 seconds, one day, per URL.
         this.results = (SearchResponse) CacheManager.fetchWithCache(url.toString(), "QueryArrayList", 86400);

@@ -18,8 +18,8 @@ class NearbyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.searchMode = "nearby";
-        this.fragment.nearbyEnabled = true;
+        this.fragment.searchType = "nearby";
+        this.fragment.pendingLoad = true;
         this.fragment.rootView.findViewById(R.id.loading_container).setVisibility(0);
         this.fragment.rootView.findViewById(R.id.search_results_no_data_container).setVisibility(8);
         this.fragment.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(8);
@@ -28,20 +28,20 @@ class NearbyClickListener implements View.OnClickListener {
         if (this.fragment.restaurants != null) {
             this.fragment.restaurants.clear();
         }
-        if (this.fragment.filteredRestaurants != null) {
-            this.fragment.filteredRestaurants.clear();
+        if (this.fragment.restaurantList != null) {
+            this.fragment.restaurantList.clear();
         }
         try {
             // An adapter failure is reported and then ignored, so the refresh still runs.
-            this.fragment.adapter = new RestaurantDetailsAdapter(this.fragment, this.fragment.activity, R.layout.restaurant_details_bosch, this.fragment.restaurants);
-            this.fragment.resultsList.setAdapter(this.fragment.adapter);
+            this.fragment.restaurantAdapter = new RestaurantDetailsAdapter(this.fragment, this.fragment.activity, R.layout.restaurant_details_bosch, this.fragment.restaurants);
+            this.fragment.listView.setAdapter(this.fragment.restaurantAdapter);
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
         if (this.fragment.searchHelper != null) {
             this.fragment.searchHelper.reset();
         }
-        this.fragment.refreshResults();
-        this.fragment.updateViews();
+        this.fragment.refreshLocation();
+        this.fragment.updateQuickFilterStyles();
     }
 }

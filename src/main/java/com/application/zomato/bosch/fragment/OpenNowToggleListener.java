@@ -19,21 +19,21 @@ class OpenNowToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!fragment.filterSettings.isOpenNow()) {
+        if (!fragment.filters.isFlagged()) {
 
         }
         // True shows the green glyph and colour; false shows the other glyph in grey.
-        if (fragment.filterSettings.isOpenNow()) {
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_open_now_icon)).setText("Ù");
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_open_now_icon))
+        if (fragment.filters.isFlagged()) {
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_open_now_icon)).setText("Ù");
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_open_now_icon))
                     .setTextColor(fragment.getResources().getColor(R.color.color_green));
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_open_now_text))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_open_now_text))
                     .setTextColor(fragment.getResources().getColor(R.color.color_green));
         } else {
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_open_now_icon)).setText("×");
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_open_now_icon))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_open_now_icon)).setText("×");
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_open_now_icon))
                     .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_open_now_text))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_open_now_text))
                     .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
         }
     }

@@ -20,7 +20,7 @@ class OpenRecommendationsClickListener implements View.OnClickListener {
 		// Ignores taps after the fragment is detached, since starting an activity from a detached
 		// fragment throws.
 		if(fragment.isAdded()) {
-			fragment.startActivity(new Intent(fragment.hostActivity, RecommendationsPage.class).putExtra("subzoneId", subzoneId)
+			fragment.startActivity(new Intent(fragment.activity, RecommendationsPage.class).putExtra("subzoneId", subzoneId)
 									   .putExtra("type", RecommendationsPage.subzoneExpertsType));
 		}
 	}

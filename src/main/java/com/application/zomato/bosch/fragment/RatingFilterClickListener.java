@@ -16,19 +16,19 @@ class RatingFilterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any value other than 3.5, including 0.0, switches to 3.5.
-        if (fragment.filterSettings.getRating() != 3.5) {
-            fragment.filterSettings.setRating(3.5);
+        if (fragment.filters.getMinRating() != 3.5) {
+            fragment.filters.setMinRating(3.5);
             // The change listener is optional; the filters are reapplied whether it is set or not.
-            if (fragment.filterChangeListener != null) {
-                fragment.filterChangeListener.onFilterChanged(view);
+            if (fragment.activityHelper != null) {
+                fragment.activityHelper.onFilterClick(view);
             }
-            fragment.applyFilters(view);
+            fragment.onApplyFilters(view);
         } else {
-            fragment.filterSettings.setRating(0.0);
-            if (fragment.filterChangeListener != null) {
-                fragment.filterChangeListener.onFilterChanged(view);
+            fragment.filters.setMinRating(0.0);
+            if (fragment.activityHelper != null) {
+                fragment.activityHelper.onFilterClick(view);
             }
-            fragment.applyFilters(view);
+            fragment.onApplyFilters(view);
         }
     }
 }

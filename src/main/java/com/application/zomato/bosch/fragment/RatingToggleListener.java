@@ -21,22 +21,22 @@ class RatingToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // Any rating other than exactly 3.5 becomes 3.5, so a value such as 4.0 also turns into
         // 3.5 rather than 0.0.
-        if (fragment.filterSettings.getRating() != 3.5)
-            fragment.filterSettings.setRating(3.5);
+        if (fragment.filters.getMinRating() != 3.5)
+            fragment.filters.setMinRating(3.5);
         else
-            fragment.filterSettings.setRating(0.0);
+            fragment.filters.setMinRating(0.0);
         // The repaint compares with 3.5 exactly, matching the value written above.
-        if (fragment.filterSettings.getRating() == 3.5) {
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_rated_icon)).setText("Ù");
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_rated_icon))
+        if (fragment.filters.getMinRating() == 3.5) {
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_rated_icon)).setText("Ù");
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_rated_icon))
                     .setTextColor(fragment.getResources().getColor(R.color.color_green));
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_rated_text))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_rated_text))
                     .setTextColor(fragment.getResources().getColor(R.color.color_green));
         } else {
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_rated_icon)).setText("×");
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_rated_icon))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_rated_icon)).setText("×");
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_rated_icon))
                     .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
-            ((TextView) fragment.filterView.findViewById(R.id.quickies_rated_text))
+            ((TextView) fragment.filtersPage.findViewById(R.id.quickies_rated_text))
                     .setTextColor(fragment.getResources().getColor(ZTextView.greyColor));
         }
     }

@@ -61,21 +61,21 @@ class RecommendationAdapter extends ArrayAdapter<Activity2>{
 	        TextView recommendation = (TextView)parentContainter.findViewById(R.id.recommendation);
 	        // Sizes scale with cardWidth; at 400 px this gives 10 px padding, a 40 px image, a 13
 	        // px margin and a 16 px badge.
-	        parentContainter.findViewById(R.id.user_container).setPadding(fragment.cardWidth/40, fragment.cardWidth/40, fragment.cardWidth/40, fragment.cardWidth/40);
-	        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(fragment.cardWidth/10, fragment.cardWidth/10);
-	        ((LinearLayout.LayoutParams)parentContainter.findViewById(R.id.user_image_container).getLayoutParams()).setMargins(0, 0, fragment.cardWidth/30, 0);
+	        parentContainter.findViewById(R.id.user_container).setPadding(fragment.screenWidth/40, fragment.screenWidth/40, fragment.screenWidth/40, fragment.screenWidth/40);
+	        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(fragment.screenWidth/10, fragment.screenWidth/10);
+	        ((LinearLayout.LayoutParams)parentContainter.findViewById(R.id.user_image_container).getLayoutParams()).setMargins(0, 0, fragment.screenWidth/30, 0);
 	        userImage.setLayoutParams(params);
 	        userName.setText(content.getName());
 	        if (content.isVerified()){
-	            ((FrameLayout.LayoutParams)parentContainter.findViewById(R.id.user_verified).getLayoutParams()).width = fragment.cardWidth/25;
-	            ((FrameLayout.LayoutParams)parentContainter.findViewById(R.id.user_verified).getLayoutParams()).height = fragment.cardWidth/25;
+	            ((FrameLayout.LayoutParams)parentContainter.findViewById(R.id.user_verified).getLayoutParams()).width = fragment.screenWidth/25;
+	            ((FrameLayout.LayoutParams)parentContainter.findViewById(R.id.user_verified).getLayoutParams()).height = fragment.screenWidth/25;
     	    	parentContainter.findViewById(R.id.user_verified).setVisibility(View.VISIBLE);
     	    } else {
     	    	parentContainter.findViewById(R.id.user_verified).setVisibility(View.GONE);
     	    }
 	        // Cleared first so a recycled row never keeps the previous entry's text.
 	        recommendation.setText("");
-	        fragment.loadImage(content.getThumb() ,null, userImage, "user", fragment.cardWidth/10, fragment.cardWidth/10, true);
+	        fragment.loadImage(content.getThumb() ,null, userImage, "user", fragment.screenWidth/10, fragment.screenWidth/10, true);
 	        if (content.getType().equalsIgnoreCase("favorited")){
 	            parentContainter.setVisibility(parentContainter.GONE);
 	        } else if (content.getType().equalsIgnoreCase("rated")){

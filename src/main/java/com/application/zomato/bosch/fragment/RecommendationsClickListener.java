@@ -31,15 +31,15 @@ class RecommendationsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         int margin;
         // offset is the row index. Scrolling to offset + 1 brings the next row to the top.
-        this.holder.fragment.resultsList.smoothScrollToPositionFromTop(this.offset + 1, 0);
+        this.holder.fragment.listView.smoothScrollToPositionFromTop(this.offset + 1, 0);
         if (this.expanded) {
             // Expanded rows use a margin of width/16 + width/8; on a 720 px screen that is 45 + 90
             // = 135 px. Collapsed rows use just 45 px.
             margin = (this.holder.fragment.screenWidth / 16) + (this.holder.fragment.screenWidth / 8);
-            ((LinearLayout.LayoutParams) this.holder.fragment.arrowContainer.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(margin, 0, 0, 0);
+            ((LinearLayout.LayoutParams) this.holder.fragment.rootView.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(margin, 0, 0, 0);
         } else {
             margin = this.holder.fragment.screenWidth / 16;
-            ((LinearLayout.LayoutParams) this.holder.fragment.arrowContainer.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(margin, 0, 0, 0);
+            ((LinearLayout.LayoutParams) this.holder.fragment.rootView.findViewById(R.id.arrow_up).getLayoutParams()).setMargins(margin, 0, 0, 0);
         }
         // The panel is posted before its contents are filled in, which is only safe while the 200
         // ms delay is longer than the setup below.

@@ -21,7 +21,7 @@ class RecommendationsShowRunnable implements Runnable {
             // Marks the panel as animating so touches are ignored until the slide finishes.
             this.clickListener.holder.fragment.recoAnimating = true;
             this.clickListener.holder.fragment.slideRecoPanel(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
-            this.clickListener.holder.fragment.recoVisible = true;
+            this.clickListener.holder.fragment.panelExpanded = true;
         }
     }
 }

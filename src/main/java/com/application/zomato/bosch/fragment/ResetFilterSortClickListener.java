@@ -22,31 +22,31 @@ class ResetFilterSortClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.nearbyText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
-        fragment.sortByText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
-        fragment.costSortText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
+        fragment.sortCostText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
+        fragment.sortPopularityText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
+        fragment.sortRatingText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
         // Cost filter is the one bold label; the other three labels go back to regular weight.
-        fragment.costFilterText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Bold));
+        fragment.sortDistanceText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Bold));
 
-        fragment.costFilterText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
-        ((TextView) ((LinearLayout) fragment.costFilterText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+        fragment.sortDistanceText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+        ((TextView) ((LinearLayout) fragment.sortDistanceText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
 
-        fragment.sortByText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        ((TextView) ((LinearLayout) fragment.sortByText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        fragment.sortPopularityText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        ((TextView) ((LinearLayout) fragment.sortPopularityText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
 
-        fragment.costSortText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        ((TextView) ((LinearLayout) fragment.costSortText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        fragment.sortRatingText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        ((TextView) ((LinearLayout) fragment.sortRatingText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
 
-        ((TextView) fragment.filterView.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        fragment.nearbyText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        ((TextView) fragment.filtersPage.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        fragment.sortCostText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
 
         // Nearby is set to 1 and the three other states to 0, the same reset the other sort
         // listeners perform.
-        fragment.nearbyState = 1;
+        fragment.distanceMode = 1;
 
-        fragment.costSortState = 0;
-        fragment.costFilterState = 0;
-        fragment.sortByState = 0;
+        fragment.ratingSortMode = 0;
+        fragment.costSortMode = 0;
+        fragment.relevanceMode = 0;
 
     }
 }

@@ -323,8 +323,8 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
 
                 // With no city config, neither branch runs, so the cost and price-range views keep
                 // whatever state the recycled row had.
-                if (fragment.cityConfig != null) {
-                    if (fragment.cityConfig.showsCostForTwo()) {
+                if (fragment.city != null) {
+                    if (!fragment.city.isUseNumericCft()) {
                         tag.costText.setVisibility(View.VISIBLE);
                         TextView costIcon = (TextView) convertView.findViewById(R.id.list_item_cost_iconview);
                         costIcon.setVisibility(View.GONE);
@@ -332,10 +332,10 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                         // 450. The currency goes after or before the number depending on the city
                         // config.
                         if (restaurant.getCft() > 0) {
-                            if (fragment.cityConfig.isCurrencySuffixed())
-                                tag.costText.setText(fragment.context.getResources().getString(R.string.for_two, (int) restaurant.getCft() + " " + fragment.cityConfig.getCurrency()));
+                            if (fragment.city.isCurrencySuffix())
+                                tag.costText.setText(fragment.activity.getResources().getString(R.string.for_two, (int) restaurant.getCft() + " " + fragment.city.getCurrency()));
                             else
-                                tag.costText.setText(fragment.context.getResources().getString(R.string.for_two, fragment.cityConfig.getCurrency() + " " + (int) restaurant.getCft()));
+                                tag.costText.setText(fragment.activity.getResources().getString(R.string.for_two, fragment.city.getCurrency() + " " + (int) restaurant.getCft()));
                         } else {
                             tag.costText.setVisibility(View.GONE);
                         }
@@ -349,10 +349,10 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                         String displayRange = "";
                         // Always false here, because the enclosing check already needs cityConfig
                         // to be non-null.
-                        if (fragment.cityConfig == null)
+                        if (fragment.city == null)
                             displayRange = AppUtils.getPriceRangeText(fragment.getActivity(), 0, restaurant.getPriceRange(), true);
                         else
-                            displayRange = AppUtils.getPriceRangeText(fragment.getActivity(), fragment.cityConfig.getCountryId(), restaurant.getPriceRange(), true);
+                            displayRange = AppUtils.getPriceRangeText(fragment.getActivity(), fragment.city.getCountryId(), restaurant.getPriceRange(), true);
 
                         costIcon.setText(displayRange);
                     }
@@ -455,28 +455,28 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                         for (int i = 0; i < dailyMenu.getDishes().size(); i++) {
                             Dish2 myDish = dailyMenu.getDishes().get(i);
                             if (i == 0) {
-                                fragment.styleContainer(convertView.findViewById(R.id.daily_menu_dish_container_1));
+                                fragment.setBottomPadding(convertView.findViewById(R.id.daily_menu_dish_container_1));
                                 ((View)tag.dailyMenuContainer.findViewById(R.id.daily_menu_dish_container_1)).setVisibility(View.VISIBLE);
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_1)).setText(myDish.getName());
-                                fragment.styleDishText(convertView.findViewById(R.id.list_rest_daily_menu_dish_1));
+                                fragment.setRightPadding(convertView.findViewById(R.id.list_rest_daily_menu_dish_1));
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_price_1)).setText(myDish.getPrice());
                             } else if (i == 1) {
-                                fragment.styleContainer(convertView.findViewById(R.id.daily_menu_dish_container_2));
+                                fragment.setBottomPadding(convertView.findViewById(R.id.daily_menu_dish_container_2));
                                 tag.dailyMenuContainer.findViewById(R.id.daily_menu_dish_container_2).setVisibility(View.VISIBLE);
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_2)).setText(myDish.getName());
-                                fragment.styleDishText(convertView.findViewById(R.id.list_rest_daily_menu_dish_2));
+                                fragment.setRightPadding(convertView.findViewById(R.id.list_rest_daily_menu_dish_2));
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_price_2)).setText(myDish.getPrice());
                             } else if (i == 2) {
-                                fragment.styleContainer(convertView.findViewById(R.id.daily_menu_dish_container_3));
+                                fragment.setBottomPadding(convertView.findViewById(R.id.daily_menu_dish_container_3));
                                 tag.dailyMenuContainer.findViewById(R.id.daily_menu_dish_container_3).setVisibility(View.VISIBLE);
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_3)).setText(myDish.getName());
-                                fragment.styleDishText( convertView.findViewById(R.id.list_rest_daily_menu_dish_3));
+                                fragment.setRightPadding( convertView.findViewById(R.id.list_rest_daily_menu_dish_3));
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_price_3)).setText(myDish.getPrice());
                             } else if (i == 3) {
-                                fragment.styleContainer(convertView.findViewById(R.id.daily_menu_dish_container_4));
+                                fragment.setBottomPadding(convertView.findViewById(R.id.daily_menu_dish_container_4));
                                 tag.dailyMenuContainer.findViewById(R.id.daily_menu_dish_container_4).setVisibility(View.VISIBLE);
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_4)).setText(myDish.getName());
-                                fragment.styleDishText( convertView.findViewById(R.id.list_rest_daily_menu_dish_4));
+                                fragment.setRightPadding( convertView.findViewById(R.id.list_rest_daily_menu_dish_4));
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_price_4)).setText(myDish.getPrice());
                                 // Leaves the loop after the fourth slot. More dishes are reached
                                 // through the "see more" button.
@@ -488,7 +488,7 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                         if (dailyMenu.getDishes().size() > 4) {
                             View seeMoreButton = tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_see_more);
                             seeMoreButton.setVisibility(View.VISIBLE);
-                            fragment.styleContainer(seeMoreButton);
+                            fragment.setBottomPadding(seeMoreButton);
                             seeMoreButton.setOnClickListener(new MenuOpenListener(this, restaurant));
                         } else {
                             tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_see_more).setVisibility(View.GONE);
@@ -569,16 +569,16 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                 // Distance needs a non-ad restaurant, both positions non-zero in at least one
                 // coordinate, and the same city as the current location.
                 if (!restaurant.isAd()
-                        && ((fragment.userLatitude != 0.0) || (fragment.userLongitude != 0.0))
+                        && ((fragment.app.latitude != 0.0) || (fragment.app.longitude != 0.0))
                         && ((restaurant.getLatitude() != 0) || (restaurant.getLongitude() != 0))
-                        && restaurant.getCityId() == fragment.currentLocation.cityId) {
-                    double distance = AppUtils.getDistance(fragment.userLatitude, fragment.userLongitude,
+                        && restaurant.getCityId() == fragment.app.currentCityId) {
+                    double distance = AppUtils.getDistance(fragment.app.latitude, fragment.app.longitude,
                             restaurant.getLatitude(), restaurant.getLongitude());
 
                     // The result of getDistance is multiplied by 1000 before formatting, which
                     // matches kilometres being turned into metres for formatDistance.
                     distance = distance*1000.0;
-                    String displayDistance = AppUtils.formatDistance(distance,fragment.cityConfig.getDistanceUnit());
+                    String displayDistance = AppUtils.formatDistance(distance,fragment.city.isUseMiles());
                     ((TextView)tag.distanceInfo.findViewById(R.id.search_distance_text)).setText(displayDistance);
                     ((TextView) tag.distanceInfo.findViewById(R.id.dist_icon)).setText("\u00b4");
                     // The distance text is filled in, but this row is hidden in both branches.
@@ -640,7 +640,7 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                 // onlineOrderingEnabled preference turned on. The preference defaults to off when
                 // missing.
                 if (restaurant.getDeliveryInfo() != null && restaurant.isHasOnlineDelivery() &&
-                        fragment.preferences != null && fragment.preferences.getBoolean("onlineOrderingEnabled", false)) {
+                        fragment.prefs != null && fragment.prefs.getBoolean("onlineOrderingEnabled", false)) {
                     final ZMenuInfo deliveryInfo = restaurant.getDeliveryInfo();
                     tag.onlineOrderingLayout.setVisibility(View.VISIBLE);
                     tag.orderingSeparator.setVisibility(View.VISIBLE);
@@ -699,14 +699,14 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                 // The loading row is a new LinearLayout with no view holder, holding a small
                 // centred spinner. Its height is 1/5 of the screen width, 216 px on a 1080 px
                 // screen.
-                convertView = new LinearLayout(fragment.context.getApplicationContext());
+                convertView = new LinearLayout(fragment.activity.getApplicationContext());
                 convertView.setBackgroundResource(R.color.color_white);
                 convertView.setClickable(false);
                 convertView.setLayoutParams(new AbsListView.LayoutParams(
                         AbsListView.LayoutParams.MATCH_PARENT,
                         fragment.screenWidth/5));
                 ((LinearLayout) convertView).setGravity(Gravity.CENTER);
-                ProgressBar loading = new ProgressBar(fragment.context.getApplicationContext(),
+                ProgressBar loading = new ProgressBar(fragment.activity.getApplicationContext(),
                         null, android.R.attr.progressBarStyleSmallInverse);
                 ((LinearLayout) convertView).addView(loading);
                 loading.setLayoutParams(new LinearLayout.LayoutParams(

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.application.zomato.data.Restaurant;
+import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.restaurant.RestaurantPage;
 
 /**
@@ -13,9 +13,9 @@ import com.application.zomato.restaurant.RestaurantPage;
  */
 class RestaurantOpenListener implements View.OnClickListener{
 
-	final Restaurant restaurant;
+	final RestaurantDetails restaurant;
 	final RestaurantDetailsAdapter fragment;
-	RestaurantOpenListener(RestaurantDetailsAdapter adapter, Restaurant res){
+	RestaurantOpenListener(RestaurantDetailsAdapter adapter, RestaurantDetails res){
 		fragment = adapter;
 		restaurant = res;
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.ShowPhotos;
-import com.application.zomato.data.Restaurant;
+import com.application.zomato.data.RestaurantDetails;
 import com.zomato.ui.android.TextViews.ZTextView;
 
 /**
@@ -36,8 +36,8 @@ class RestaurantPhotosSpan extends ClickableSpan{
 	}
 	
 	final RestaurantDetailsAdapter fragment;
-	final Restaurant restaurant;
-	RestaurantPhotosSpan(RestaurantDetailsAdapter adapter, Restaurant res){
+	final RestaurantDetails restaurant;
+	RestaurantPhotosSpan(RestaurantDetailsAdapter adapter, RestaurantDetails res){
 		fragment = adapter;
 		restaurant = res;
 	}

@@ -62,33 +62,33 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
             fragment.restaurants.clear();
         }
 
-        if (fragment.allRestaurants != null) {
-            fragment.allRestaurants.clear();
+        if (fragment.restaurantList != null) {
+            fragment.restaurantList.clear();
         }
-        if (fragment.sections != null) {
+        if (fragment.adSections != null) {
 
-            fragment.sections.clear();
+            fragment.adSections.clear();
         }
 
-        if (fragment.displayList != null) {
+        if (fragment.listItems != null) {
 
-            fragment.displayList.clear();
+            fragment.listItems.clear();
         }
-        fragment.adapter.notifyDataSetChanged();
+        fragment.restaurantAdapter.notifyDataSetChanged();
 
         fragment.nearbyMode = false;
 
-        connected = fragment.locationHelper.isConnected();
-        fragment.loadingState = 1;
+        connected = AppUtils.isNetworkAvailable(fragment.activity);
+        fragment.loadMoreState = 1;
 
         // The expand flags are saved here because fetchRestaurants clears expandEnabled;
         // showRestaurants needs them to rebuild the same url.
-        wasExpanded = fragment.expandEnabled;
-        previousExpand = fragment.expandCount;
+        wasExpanded = fragment.searchPending;
+        previousExpand = fragment.expandLevel;
 
-        if (!fragment.isMapView) {
-            if (fragment.loader != null) {
-                fragment.loader.cancelLoading();
+        if (!fragment.mapMode) {
+            if (fragment.mapResultsView != null) {
+                fragment.hideMapLoader();
             }
             fragment.showLoading();
         }
@@ -99,17 +99,17 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
         try {
             // A null query is stored as an empty string so the url and later comparison use the
             // same value.
-            fragment.searchQuery = (arg[0] == null) ? "" : arg[0];
-            fragment.queryType = arg[1];
-            fragment.queryArgument = arg[2];
-            requestUrl = fragment.buildSearchUrl(fragment.searchQuery, fragment.queryType, fragment.queryArgument, 0);
+            fragment.query = (arg[0] == null) ? "" : arg[0];
+            fragment.searchType = arg[1];
+            fragment.parameter = arg[2];
+            requestUrl = fragment.buildSearchUrl(fragment.query, fragment.searchType, fragment.parameter, 0);
 
             // Expansion applies to one request only; the flag is cleared right away, and a zero
             // count adds nothing.
-            if(fragment.expandEnabled) {
-                fragment.expandEnabled = false;
-                if(fragment.expandCount != 0) {
-                    String expand = "&expand=" + fragment.expandCount;
+            if(fragment.searchPending) {
+                fragment.searchPending = false;
+                if(fragment.expandLevel != 0) {
+                    String expand = "&expand=" + fragment.expandLevel;
                     requestUrl = requestUrl + expand;
                 }
             }
@@ -146,7 +146,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                     }
                     fragment.skipCache = false;
                 }
-                else if (fragment.reloadWhenConnected && fragment.locationHelper.isConnected() ) {
+                else if (fragment.reloadWhenConnected && AppUtils.isNetworkAvailable(fragment.activity) ) {
                     response = (SearchResponse) CacheManager.get(requestUrl,"QueryArrayList", 3600);
                     if(response != null) {
 
@@ -155,7 +155,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                     fragment.reloadWhenConnected = false;
                 }
 
-                else if (fragment.reloadWhenDisconnected && !fragment.locationHelper.isConnected() ) {
+                else if (fragment.reloadWhenDisconnected && !AppUtils.isNetworkAvailable(fragment.activity) ) {
                     response = (SearchResponse) CacheManager.get(requestUrl,"QueryArrayList", 3600);
                     if(response != null) {
 
@@ -172,14 +172,14 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                     filters = response.getMobileAds();
                     if ((fragment.resultCount != response.getAllResults()) && (fragment.updateResultCount))
                         fragment.resultCount = response.getAllResults();
-                    fragment.searchFinished = response.isFinished();
-                    fragment.expandCount = response.getResultCount();
+                    fragment.expandAvailable = response.isFinished();
+                    fragment.expandLevel = response.getResultCount();
                 } else {
                     // A missing response resets the expand count and finished flag so no stale
                     // values carry over.
                     this.restaurants = null;
-                    fragment.expandCount = 0;
-                    fragment.searchFinished = false;
+                    fragment.expandLevel = 0;
+                    fragment.expandAvailable = false;
                 }
             }
             if (restaurants != null) {
@@ -187,9 +187,9 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
 
                     if(this.restaurants.get(j).getLatitude()!=0 && this.restaurants.get(j).getLongitude()!=0 ) {
 
-                        double distance = AppUtils.getDistanceKm(this.restaurants.get(j).getLatitude(), this.restaurants.get(j).getLongitude(), fragment.searchParams.latitude, fragment.searchParams.longitude);
+                        double distance = AppUtils.getDistanceKm(this.restaurants.get(j).getLatitude(), this.restaurants.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);
 
-                        this.restaurants.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.cityPrefs.getDistanceUnit()));
+                        this.restaurants.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.city.isUseMiles()));
                     }
                     else {
 
@@ -209,7 +209,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
     protected void showRestaurants(Boolean findUser) {
 
         // rebuild the url of this request to check that it is still the latest search
-        String searchUrl = fragment.buildSearchUrl(fragment.searchQuery, fragment.queryType, fragment.queryArgument, 0);
+        String searchUrl = fragment.buildSearchUrl(fragment.query, fragment.searchType, fragment.parameter, 0);
 
         // The url is rebuilt with the expand value and timestamp this task used, so it matches
         // requestUrl only if query, type and argument are unchanged.
@@ -230,10 +230,10 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                     fragment.cachedResponse = response;
                 AppUtils.logDebug("Search Results", "PopulateRestaurants onPostExecute");
                 if (fragment.isAdded())
-                    if (!fragment.isMapView)
+                    if (!fragment.mapMode)
                         fragment.hideLoading();
                 ArrayList<RestaurantDetails> tempRestList = new ArrayList<RestaurantDetails>();
-                fragment.loadingState = 0;
+                fragment.loadMoreState = 0;
                 if (this.restaurants != null) {
 
                 //collect the featured restaurants
@@ -243,8 +243,8 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                             fragment.restaurants.add(restaurant);
                         }
                     tempRestList = fragment.restaurants;
-                    if (fragment.allRestaurants != null) {
-                        fragment.allRestaurants.addAll(restaurants);
+                    if (fragment.restaurantList != null) {
+                        fragment.restaurantList.addAll(restaurants);
                     }
                 }
 
@@ -253,38 +253,38 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                 if ((fragment.cachedResponse != null) && (fragment.searchType.equals("nearby"))) {
 
                     if (fragment.cachedResponse.getSubzoneId() != 0) {
-                        fragment.searchParams.subzoneId = fragment.cachedResponse.getSubzoneId();
+                        fragment.app.localityId = fragment.cachedResponse.getSubzoneId();
 
                     }
                     if (fragment.cachedResponse.getSubzoneName() != null && (!fragment.cachedResponse.getSubzoneName().equals("")))
-                        fragment.searchParams.subzoneName = fragment.cachedResponse.getSubzoneName();
+                        fragment.app.currentLocalityName = fragment.cachedResponse.getSubzoneName();
 
 
                 }
-                if ((fragment.cachedResponse != null) && !fragment.isMapView) {
+                if ((fragment.cachedResponse != null) && !fragment.mapMode) {
                     if ((fragment.cachedResponse.getMajoritySubzoneName() != null) && (!fragment.cachedResponse.getMajoritySubzoneName().equals(""))) {
-                        if (!fragment.isMapView)
+                        if (!fragment.mapMode)
                             ((TextView) fragment.rootView.findViewById(R.id.map_search_edit_text)).setText(fragment.cachedResponse.getMajoritySubzoneName());
-                        ((TextView) fragment.locationRoot.findViewById(R.id.location_text)).setText(fragment.cachedResponse.getMajoritySubzoneName());
+                        ((TextView) fragment.headerView.findViewById(R.id.location_text)).setText(fragment.cachedResponse.getMajoritySubzoneName());
                     }
                 }
 
 
                 // After a location change the helper's position is taken from the response
                 // filters.
-                if(fragment.cachedResponse!=null && fragment.cachedResponse.getFilters()!=null && fragment.locationChanged) {
+                if(fragment.cachedResponse!=null && fragment.cachedResponse.getFilters()!=null && fragment.cityChangePending) {
 
-                        fragment.locationHelper.setLatitude(fragment.cachedResponse.getFilters().getLatitude());
-                        fragment.locationHelper.setLongitude(fragment.cachedResponse.getFilters().getLongitude());
+                        fragment.filters.setLatitude(fragment.cachedResponse.getFilters().getLatitude());
+                        fragment.filters.setLongitude(fragment.cachedResponse.getFilters().getLongitude());
 
                 }
 
 
                 // The no-results toast is shown only when the results panel is visible in list
                 // mode.
-                if(fragment.rootView.findViewById(R.id.map_search_results).getVisibility() == View.VISIBLE && !fragment.isMapView)
+                if(fragment.rootView.findViewById(R.id.map_search_results).getVisibility() == View.VISIBLE && !fragment.mapMode)
                 {
-                    if(fragment.allRestaurants != null && fragment.allRestaurants.isEmpty()) {
+                    if(fragment.restaurantList != null && fragment.restaurantList.isEmpty()) {
                         if(AppUtils.isNetworkAvailable(fragment.activity))
                             Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.no_results), Toast.LENGTH_SHORT).show();
                         else
@@ -301,7 +301,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                     fragment.cachedResponse = new com.application.zomato.searchLegacy.SearchResponse();
                 }
 
-                if(fragment.isMapView) {
+                if(fragment.mapMode) {
                     try {
                         SpannableString s;
                         // A zero total shows the no-results text instead of a count.
@@ -337,12 +337,12 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
         if(fragment.isAdded()) {
             String nearbycheckintext = fragment.getResources().getString(R.string.checkin_nearby_restaurants);
 
-            fragment.appUri = Uri.parse("android-app://com.application.zomato/http/short.example/home/nearby");
-            AppIndexingLink appIndexingLink = new AppIndexingLink(fragment.appUri, fragment.webUri, fragment.rootView);
+            fragment.appIndexUri = Uri.parse("android-app://com.application.zomato/http/short.example/home/nearby");
+            AppIndexingLink appIndexingLink = new AppIndexingLink(fragment.appIndexUri, fragment.emptyUri, fragment.rootView);
             List<AppIndexingLink> appIndexingLinkList = new ArrayList<>();
             appIndexingLinkList.add(appIndexingLink);
             //Index the deep link for the nearby search screen
-            AppIndex.AppIndexApi.view(fragment.apiClient, fragment.activity, fragment.appUri, nearbycheckintext, fragment.webUri, appIndexingLinkList);
+            AppIndex.AppIndexApi.view(fragment.appIndexClient, fragment.activity, fragment.appIndexUri, nearbycheckintext, fragment.emptyUri, appIndexingLinkList);
         }
 
     }

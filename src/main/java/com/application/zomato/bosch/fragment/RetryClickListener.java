@@ -12,6 +12,6 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Every tap restarts the search through the fragment.
-        fragment.retrySearch();
+        fragment.toggleFilterPanel();
     }
 }

@@ -38,6 +38,6 @@ class ScaleSpringListener extends SimpleSpringListener {
         // Exact equality with 1 marks the end of the animation; a spring that stops short of 1
         // leaves the flag set.
         if (mappedValue == 1)
-            fragment.isAnimating = false;
+            fragment.animatingIn = false;
     }
 }

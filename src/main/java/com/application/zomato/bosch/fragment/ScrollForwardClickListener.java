@@ -18,7 +18,7 @@ class ScrollForwardClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Scrolls forward by offset items from the position captured when the listener was built,
 		// not from the current scroll position.
-		fragment.resultsList.smoothScrollToPosition(position + offset);
+		fragment.listView.smoothScrollToPosition(position + offset);
 	}
 
 }

@@ -16,11 +16,11 @@ class SearchAnimationListener implements Animation.AnimationListener {
 	public void onAnimationStart(Animation animation) {
 		// Depending on whether search is open, this slides either the drawer layout or the search
 		// fragment down by height48 over 200 ms.
-		if(!fragment.searchOpen) {
-			fragment.hostActivity.findViewById(R.id.drawer_layout).animate().translationYBy((int) fragment.getResources()
+		if(!fragment.fromSearchResults) {
+			fragment.activity.findViewById(R.id.drawer_layout).animate().translationYBy((int) fragment.getResources()
 					      .getDimension(R.dimen.height48)).setDuration(200).setListener(new SearchSlideListener(this));
 		} else {
-			fragment.hostActivity.findViewById(R.id.search_fragment).animate().translationYBy((int) fragment.getResources()
+			fragment.activity.findViewById(R.id.search_fragment).animate().translationYBy((int) fragment.getResources()
 					      .getDimension(R.dimen.height48)).setDuration(200).setListener(new SearchSlideListener(this));
 		}
 	}
@@ -37,8 +37,8 @@ class SearchAnimationListener implements Animation.AnimationListener {
 			return;
 		}
 		
-		fragment.animating = false;
-		fragment.searchOverlayView.setVisibility(View.GONE);
+		fragment.filterAnimating = false;
+		fragment.filtersPage.setVisibility(View.GONE);
 	}
 
 }

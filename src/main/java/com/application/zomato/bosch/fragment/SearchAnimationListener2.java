@@ -18,17 +18,17 @@ class SearchAnimationListener2 implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        this.fragment.searchBarLayout.setVisibility(0);
-        (!this.fragment.isDrawerMode ? this.fragment.activity.findViewById(R.id.drawer_layout) : this.fragment.activity.findViewById(R.id.search_fragment)).animate().translationYBy((float) (-((int) this.fragment.getResources().getDimension(R.dimen.height48)))).setDuration(200).setListener(new FilterFragment(this));
+        this.fragment.filtersPage.setVisibility(0);
+        (!this.fragment.fromSearchResults ? this.fragment.activity.findViewById(R.id.drawer_layout) : this.fragment.activity.findViewById(R.id.search_fragment)).animate().translationYBy((float) (-((int) this.fragment.getResources().getDimension(R.dimen.height48)))).setDuration(200).setListener(new SearchSlideListener(this));
     }
 
     public void onAnimationEnd(Animation animation) {
         // Runs only while attached; after the animation the cuisine selection returns to a copy of
         // the initial one.
         if (this.fragment.isAdded()) {
-            this.fragment.isAnimating = false;
-            this.fragment.selectedCuisines.clear();
-            this.fragment.selectedCuisines = (ArrayList) this.fragment.initialCuisines.clone();
+            this.fragment.filterAnimating = false;
+            this.fragment.selectedNames.clear();
+            this.fragment.selectedNames = (ArrayList) this.fragment.selectedLabels.clone();
         }
     }
 

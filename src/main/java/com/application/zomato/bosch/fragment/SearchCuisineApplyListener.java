@@ -22,29 +22,29 @@ class SearchCuisineApplyListener implements View.OnClickListener {
     }
 
     public void onClick(View arg0) {
-        this.fragment.selectedCuisines.clear();
+        this.fragment.selectedNames.clear();
         // A clone, so later pending edits do not change the applied selection.
-        this.fragment.selectedCuisines = (ArrayList) this.fragment.pendingCuisines.clone();
+        this.fragment.selectedNames = (ArrayList) this.fragment.previousNames.clone();
         ((InputMethodManager) this.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(arg0.getWindowToken(), 0);
         String name;
-        if (this.fragment.selectedCuisines == null || this.fragment.selectedCuisines.size() <= 0) {
+        if (this.fragment.selectedNames == null || this.fragment.selectedNames.size() <= 0) {
             this.fragment.cuisineText.setText(R.string.ALL_CUISINES);
             this.fragment.cuisineText.setTextColor(this.fragment.activity.getResources().getColor(ZTextView.greyColor));
             this.fragment.cuisineText.setTypeface(FontCache.getTypeface(this.fragment.activity.getApplicationContext(), FontStyle.Regular));
         } else {
             // Entries look like "name:..."; only the part before the colon is shown
-            name = (String) this.fragment.selectedCuisines.get(0);
+            name = (String) this.fragment.selectedNames.get(0);
             // indexOf returns -1 when there is no colon, and subSequence then throws; every entry
             // must contain ':'.
             name = (String) name.subSequence(0, name.indexOf(":"));
-            for (int i = 1; i < this.fragment.selectedCuisines.size(); i++) {
-                String cuisine = (String) this.fragment.selectedCuisines.get(i);
+            for (int i = 1; i < this.fragment.selectedNames.size(); i++) {
+                String cuisine = (String) this.fragment.selectedNames.get(i);
                 // Example: "Thai:1" and "Pizza:2" give "Thai, Pizza".
                 name = name + ", " + ((String) cuisine.subSequence(0, cuisine.indexOf(":")));
             }
             this.fragment.cuisineText.setText(name);
             this.fragment.cuisineText.setTextColor(this.fragment.activity.getResources().getColor(R.color.color_green));
         }
-        this.fragment.refreshList();
+        this.fragment.toggleCuisinePanel();
     }
 }

@@ -18,10 +18,10 @@ class SearchCuisineResetListener implements View.OnClickListener {
 
     public void onClick(View arg0) {
         ((InputMethodManager) this.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(arg0.getWindowToken(), 0);
-        this.fragment.pendingCuisines.clear();
+        this.fragment.previousNames.clear();
         // A clone, so later edits to the pending list leave the applied selection unchanged.
-        this.fragment.pendingCuisines = (ArrayList) this.fragment.selectedCuisines.clone();
-        this.fragment.cuisineFilter.getCuisines().clear();
-        this.fragment.refreshList();
+        this.fragment.previousNames = (ArrayList) this.fragment.selectedNames.clone();
+        this.fragment.filters.getCuisineIds().clear();
+        this.fragment.toggleCuisinePanel();
     }
 }

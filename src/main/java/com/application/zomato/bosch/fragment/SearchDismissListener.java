@@ -13,9 +13,9 @@ class SearchDismissListener implements View.OnClickListener {
     }
 
     public void onClick(View arg0) {
-        this.fragment.dismissed = false;
-        if (this.fragment.shouldDismiss) {
-            this.fragment.closeSearchView();
+        this.fragment.drawMode = false;
+        if (this.fragment.mapMode) {
+            this.fragment.exitDrawMode();
         }
     }
 }

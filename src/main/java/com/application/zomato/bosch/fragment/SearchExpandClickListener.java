@@ -13,8 +13,8 @@ class SearchExpandClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (!this.fragment.isExpanded) {
-            this.fragment.expandSearch();
+        if (!this.fragment.locationListOpen) {
+            this.fragment.toggleLocationSearch();
         }
     }
 }

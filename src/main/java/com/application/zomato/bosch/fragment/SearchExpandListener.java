@@ -13,8 +13,8 @@ class SearchExpandListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        if (!this.fragment.isExpanded) {
-            this.fragment.expandSearch();
+        if (!this.fragment.locationListOpen) {
+            this.fragment.toggleLocationSearch();
         }
     }
 }

@@ -14,7 +14,7 @@ class SearchFocusListener implements View.OnFocusChangeListener {
 
     public void onFocusChange(View view, boolean b) {
         // Gaining focus while collapsed currently triggers nothing
-        if (b && !this.fragment.isExpanded) {
+        if (b && !this.fragment.locationListOpen) {
         }
     }
 }

@@ -15,6 +15,6 @@ class SearchHideKeyboardListener implements View.OnClickListener {
 
     public void onClick(View view) {
         ((InputMethodManager) this.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
-        this.fragment.closeSearch();
+        this.fragment.toggleListMapView();
     }
 }

@@ -13,8 +13,8 @@ class SearchLocationListener implements View.OnClickListener {
     }
 
     public void onClick(View arg0) {
-        if (this.fragment.currentLat != 0.0d || this.fragment.currentLon != 0.0d) {
-            this.fragment.submitSearch();
+        if (this.fragment.searchLat != 0.0d || this.fragment.searchLng != 0.0d) {
+            this.fragment.toggleListMapView();
         }
     }
 }

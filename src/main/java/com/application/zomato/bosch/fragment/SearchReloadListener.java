@@ -13,6 +13,6 @@ class SearchReloadListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.fragment.retrySearch();
+        this.fragment.hideRestaurantList();
     }
 }

@@ -10,7 +10,7 @@ class SearchResetAllListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.fragment.clearSelections();
+        this.fragment.filters.reset();
         this.fragment.resetFilters();
     }
 }

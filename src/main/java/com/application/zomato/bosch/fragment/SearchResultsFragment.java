@@ -65,6 +65,7 @@ import com.application.zomato.main.Home;
 import com.application.zomato.mapUtils.ClusterManager;
 import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.searchLegacy.SearchFilters;
+import com.application.zomato.searchLegacy.SearchResponse;
 
 import com.application.zomato.upload.UploadCallback2;
 import com.application.zomato.upload.UploadManager2;
@@ -125,7 +126,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     double searchLat;
     double searchLng;
     private TextView openTimeText;
-    private ToggleButton onlineOrderToggle;
+    ToggleButton onlineOrderToggle;
     TextView sortDistanceText;
     TextView sortPopularityText;
     TextView sortRatingText;
@@ -273,6 +274,19 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     int scrollPosition = 0;
     private boolean resumed = false;
     Runnable errorRunnable = new LocationTimeoutRunnable(this);
+    /**
+     * The last search answer this screen showed; its counts, subzone and filters feed the header,
+     * later pages and the next search of the same url.
+     */
+    SearchResponse cachedResponse;
+    int resultCount, scrollState;
+    boolean updateResultCount, skipCache, reloadWhenConnected, reloadWhenDisconnected, nearbyMode;
+    boolean suggestionsLoading, useDelayedLoad, cuisinesUntouched = true;
+    /**
+     * The collection/recommendation panel over the list: shown, and sliding.
+     */
+    boolean panelExpanded, recoAnimating;
+    TextView cuisineText;
 
     public SearchResultsFragment() {
     }
@@ -762,12 +776,12 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                 // filters, which starts the search.
                 if (!filters.isFlagged()) {
                     if (activityHelper != null) {
-                        activityHelper.highlight(headerView.findViewById(R.id.header_open_text));
+                        activityHelper.onFilterClick(headerView.findViewById(R.id.header_open_text));
                     }
                     onApplyFilters(headerView.findViewById(R.id.header_open_text));
                 } else {
                     if (activityHelper != null) {
-                        activityHelper.highlight(headerView.findViewById(R.id.header_open_text));
+                        activityHelper.onFilterClick(headerView.findViewById(R.id.header_open_text));
                     }
                     onApplyFilters(headerView.findViewById(R.id.header_open_text));
                 }
@@ -813,7 +827,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
 
     final void refreshFilterState() {
         // Stored as 1 or 0 rather than a boolean.
-        filtersActive = filters.hasAnyFilter() ? 1 : 0;
+        filtersActive = filters.hasFiltersApplied() ? 1 : 0;
     }
 
     private void applyRankedFilters(boolean set) {
@@ -1120,6 +1134,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         view.findViewById(R.id.header_button_left).setOnClickListener(new SearchCuisineResetListener(this));
         view.findViewById(R.id.header_button_right).setOnClickListener(new SearchCuisineApplyListener(this));
         view.findViewById(R.id.filter_cuisines_text).setPadding(screenWidth / 20, 0, 0, 0);
+        cuisineText = (TextView) view.findViewById(R.id.filter_cuisines_text);
     }
 
     /**
@@ -1456,7 +1471,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                 empty.setVisibility(View.VISIBLE);
                 // An empty result still counts as "has results" when filters are on, so the filter
                 // bar stays usable.
-                hasResults = filters.hasAnyFilter();
+                hasResults = filters.hasFiltersApplied();
                 if (expandAvailable && expandLevel != 0) {
                     AppUtils.log("Get", "Expand Results Container");
                     empty.setText(getResources().getString(R.string.expand_search_education));
@@ -1466,7 +1481,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                     rootView.findViewById(R.id.no_results_expand_search_area_text).setPadding(screenWidth / 40, screenWidth / 40, screenWidth / 40, screenWidth / 40);
                     rootView.findViewById(R.id.no_results_expand_search_area_text).setOnClickListener(new RetrySearchClickListener(this));
                 } else {
-                    if (filters.hasAnyFilter()) {
+                    if (filters.hasFiltersApplied()) {
                         AppUtils.log("Get", "Filter Applied");
                         rootView.findViewById(R.id.no_results_expand_search_area).setVisibility(View.GONE);
                         ((TextView) rootView.findViewById(R.id.empty_icon_no_results)).setText("7");
@@ -1522,7 +1537,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             }
 
         } else if (!AppUtils.isNetworkAvailable(activity)) {
-            hasResults = filters.hasAnyFilter();
+            hasResults = filters.hasFiltersApplied();
             headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
             rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
             ((TextView) rootView.findViewById(R.id.search_results_no_data_text)).setText(R.string.no_internet_message);
@@ -1540,7 +1555,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             applyFilterOptions();
             refreshFilterState();
             firstTimeFromSearch = false;
-            if (filters.hasAnyFilter()) {
+            if (filters.hasFiltersApplied()) {
                 hasResults = true;
             }
         }
@@ -1604,6 +1619,38 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         }
     }
 
+    final void showLoading() {
+        headerView.findViewById(R.id.loading_container).setVisibility(View.VISIBLE);
+    }
+
+    final void hideLoading() {
+        headerView.findViewById(R.id.loading_container).setVisibility(View.GONE);
+    }
+
+    /**
+     * Grows the collection/recommendation panel out of its arrow; recoAnimating blocks touches
+     * until it has opened.
+     */
+    final void slideRecoPanel(View panel, int pivotX, int pivotY) {
+        ScaleAnimation grow = new ScaleAnimation(0f, 1f, 0f, 1f, pivotX, pivotY);
+        grow.setDuration(300);
+        grow.setInterpolator(new DecelerateInterpolator());
+        grow.setAnimationListener(new RecoPanelListener(this, null));
+        panel.startAnimation(grow);
+    }
+
+    /**
+     * Shrinks the panel back into its arrow and hides its container at the end.
+     */
+    final void animatePanels(View panel, View container, float pivotX, int pivotY) {
+        recoAnimating = true;
+        panelExpanded = false;
+        ScaleAnimation shrink = new ScaleAnimation(1f, 0f, 1f, 0f, pivotX, pivotY);
+        shrink.setDuration(300);
+        shrink.setAnimationListener(new RecoPanelListener(this, container));
+        panel.startAnimation(shrink);
+    }
+
     final void setBottomPadding(View view) {
         view.setPadding(0, 0, 0, screenWidth / 40);
     }
@@ -1642,12 +1689,12 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         refreshCostLabels();
     }
 
-    private void refreshCostLabels() {
+    void refreshCostLabels() {
 
     }
 
     @Override
-    public void onCoordinatesIdentified(Location location) {
+    public void onLocationUpdated(Location location) {
         AppUtils.log("callback", "onCoordinatesIdentified");
         if (!fromSearchResults && isAdded()) {
             if (app.currentCityId != 0) {
@@ -1732,7 +1779,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     }
 
     @Override
-    public void onLocationNotIdentified() {
+    public void onLocationUnavailable() {
         AppUtils.log("callback", "onlocationnotidentified");
         if (!fromSearchResults && isAdded()) {
             searchLat = 0.0;
@@ -1788,7 +1835,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     }
 
     @Override
-    public void onLocationNotEnabled() {
+    public void onLocationReset() {
         AppUtils.log("callback", "locationnotenabled");
         if (!fromSearchResults && isAdded()) {
             searchLat = 0.0;
@@ -1818,7 +1865,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     }
 
     @Override
-    public void onLocationTimedOut() {
+    public void onLocationInterrupted() {
         AppUtils.log("callback", "locationtimedout");
         if (!fromSearchResults && isAdded()) {
             searchLat = 0.0;
@@ -1844,7 +1891,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     }
 
     @Override
-    public void onNetworkError() {
+    public void onGeocodeError() {
         AppUtils.log("callback", "onnetworkerror");
         if (!fromSearchResults && isAdded()) {
             searchLat = 0.0;
@@ -1894,7 +1941,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     /**
      * Resets filters and every filter control to its unchecked look; the time returns to now.
      */
-    private void resetFilters() {
+    void resetFilters() {
         Calendar calendar = Calendar.getInstance();
         timeHour = calendar.get(Calendar.HOUR_OF_DAY);
         timeMinute = calendar.get(Calendar.MINUTE);
@@ -2024,7 +2071,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             if (cuisineAdapter != null) {
                 selectedLabels.clear();
                 for (int i = 0; i < cuisineFilters.getCuisineIds().size(); i++) {
-                    selectedLabels.add(cuisineAdapter.getLabelForId(((Integer) cuisineFilters.getCuisineIds().get(i)).intValue()));
+                    selectedLabels.add(cuisineAdapter.getItemById(((Integer) cuisineFilters.getCuisineIds().get(i)).intValue()));
                 }
                 if (selectedLabels != null && selectedLabels.size() > 0) {
                     String first = selectedLabels.get(0);
@@ -2067,7 +2114,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                 ((TextView) filtersPage.findViewById(R.id.filter_sort_cost_icon)).setTextColor(activity.getResources().getColor(ZTextView.greyColor));
                 sortCostText.setTextColor(activity.getResources().getColor(ZTextView.greyColor));
                 sortCostText.setTypeface(FontCache.getTypeface(activity.getApplicationContext(), FontStyle.Regular));
-            } else if (filters.getSortMode() != 0) {
+            } else if (filters.getCostSort() != 0) {
                 // Distance text is restyled only when it was not disabled earlier.
                 if (!searchType.equals("nearby") && app.cityId == app.currentCityId) {
                     ((TextView) ((LinearLayout) sortDistanceText.getParent()).getChildAt(0)).setTextColor(activity.getResources().getColor(ZTextView.greyColor));
@@ -2371,7 +2418,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
 
         }
 
-        if (filters.hasAnyFilter()) {
+        if (filters.hasFiltersApplied()) {
             ((TextView) headerView.findViewById(R.id.filter_overflow_icon)).setTextColor(getResources().getColor(R.color.color_white));
             headerView.findViewById(R.id.filter_overflow_icon).setBackgroundDrawable(getResources().getDrawable(R.drawable.search_rest_details_background_active));
             ((TextView) rootView.findViewById(R.id.action_filter)).setText(getResources().getString(R.string.zicon_filter_applied));
@@ -2538,7 +2585,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             e.printStackTrace();
         }
         if (!fromSearchResults || app.cityId == app.currentCityId) {
-            filtersPage.findViewById(R.id.sort_distance_container).setOnClickListener(new SortDistanceClickListener(this));
+            filtersPage.findViewById(R.id.sort_distance_container).setOnClickListener(new ResetFilterSortClickListener(this));
         }
         if (!fromSearchResults) {
             filtersPage.findViewById(R.id.quickies_exclude_chain).setOnClickListener(new ChainExcludeToggleListener(this));
@@ -2546,7 +2593,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             filtersPage.findViewById(R.id.quickies_open_now).setOnClickListener(new OpenNowToggleListener(this));
             filtersPage.findViewById(R.id.quickies_rated).setOnClickListener(new RatingToggleListener(this));
         }
-        filtersPage.findViewById(R.id.sort_rating_container).setOnClickListener(new SortRatingClickListener(this));
+        filtersPage.findViewById(R.id.sort_rating_container).setOnClickListener(new CostSortClickListener(this));
 
         if (city != null) {
             // Country 1 and 215 each get their own cost glyph; every other country shares the
@@ -2560,9 +2607,9 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             filtersPage.findViewById(R.id.sort_cost_container).setVisibility(View.GONE);
         } else {
             filtersPage.findViewById(R.id.sort_cost_container).setVisibility(View.VISIBLE);
-            filtersPage.findViewById(R.id.sort_cost_container).setOnClickListener(new CostSortClickListener(this));
+            filtersPage.findViewById(R.id.sort_cost_container).setOnClickListener(new CostFilterClickListener(this));
         }
-        filtersPage.findViewById(R.id.sort_popularity_container).setOnClickListener(new SortPopularityClickListener(this));
+        filtersPage.findViewById(R.id.sort_popularity_container).setOnClickListener(new SortByOptionClickListener(this));
         filtersPage.findViewById(R.id.sort_options).setMinimumHeight(screenWidth * 9 / 50);
         filtersPage.findViewById(R.id.quickies_options).setMinimumHeight(screenWidth * 9 / 50);
 
@@ -2961,10 +3008,10 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
 
     }
 
-    private void onMapCenterChanged(double latitude, double longitude) {
+    void onMapCenterChanged(double latitude, double longitude) {
     }
 
-    private void showLocationSuggestions(ArrayList<LocationSuggestion> locationSuggestions, String query) {
+    void showLocationSuggestions(ArrayList<LocationSuggestion> locationSuggestions, String query) {
         String currentQuery = ((EditText) rootView.findViewById(R.id.map_search_edit_text)).getText().toString();
         if (query != null && query.length() > 0) {
             // Results are shown only if the box still starts with the text they were fetched for,
@@ -2985,7 +3032,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                 rootView.findViewById(R.id.map_fr_draw).setVisibility(View.GONE);
                 break;
             case 1:
-                activityHelper.showTip(rootView.findViewById(R.id.action_draw));
+                activityHelper.animateClick(rootView.findViewById(R.id.action_draw));
                 break;
             default:
                 break;
@@ -3081,7 +3128,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     }
 
     // cache key of the url for the given photo type
-    private String appendPhotoSuffix(String url, String photoType) {
+    String appendPhotoSuffix(String url, String photoType) {
         // Snippet and large photos of one URL are cached under different keys; other types use the
         // URL as is.
         if (photoType.equals("photos")) {
@@ -3097,11 +3144,11 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     }
 
     @Override
-    public void onTipShown(View view, int index) {
+    public void onScaleStart(View view, int index) {
     }
 
     @Override
-    public void onTipDismissed(View view, int index) {
+    public void onScaleSettled(View view, int index) {
         switch (view.getId()) {
             case R.id.action_draw:
                 showMapZoomDialog();
@@ -3112,6 +3159,6 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     }
 
     @Override
-    public void onTipClicked(View view, int index) {
+    public void onScaleEnd(View view, int index) {
     }
 }

@@ -13,6 +13,6 @@ class SearchRetryListener implements View.OnClickListener {
     }
 
     public void onClick(View arg0) {
-        this.fragment.retrySearch();
+        this.fragment.hideRestaurantList();
     }
 }

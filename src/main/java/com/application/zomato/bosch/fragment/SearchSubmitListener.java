@@ -26,9 +26,9 @@ class SearchSubmitListener implements TextView.OnEditorActionListener {
         // Only the search action is consumed; any other action returns false so the default editor
         // handling still runs.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            fragment.searchText = searchEditText.getText().toString();
+            fragment.query = searchEditText.getText().toString();
             // Whitespace-only input is stored as typed, but the visible field is emptied.
-            if (fragment.searchText.trim().equals("")) {
+            if (fragment.query.trim().equals("")) {
                 searchEditText.setText("");
             }
             InputMethodManager imm = (InputMethodManager) fragment.activity.getApplicationContext()
@@ -36,21 +36,21 @@ class SearchSubmitListener implements TextView.OnEditorActionListener {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             // Each result list may be null before the first load, so each is checked before
             // clearing.
-            if (fragment.pendingResults != null) {
-                fragment.pendingResults.clear();
+            if (fragment.listItems != null) {
+                fragment.listItems.clear();
             }
-            if (fragment.filteredResults != null) {
-                fragment.filteredResults.clear();
+            if (fragment.restaurants != null) {
+                fragment.restaurants.clear();
             }
-            if (fragment.allResults != null) {
-                fragment.allResults.clear();
+            if (fragment.restaurantList != null) {
+                fragment.restaurantList.clear();
             }
             // The adapter is notified after clearing so the list never shows rows from the
             // previous query.
-            if (fragment.resultsAdapter != null) {
-                fragment.resultsAdapter.notifyDataSetChanged();
+            if (fragment.restaurantAdapter != null) {
+                fragment.restaurantAdapter.notifyDataSetChanged();
             }
-            fragment.applyFilters(view);
+            fragment.onApplyFilters(view);
             return true;
         }
         return false;

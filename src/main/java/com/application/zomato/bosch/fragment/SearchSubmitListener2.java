@@ -13,6 +13,6 @@ class SearchSubmitListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        this.fragment.submitSearch();
+        this.fragment.toggleListMapView();
     }
 }

@@ -27,25 +27,25 @@ class SearchTextWatcher implements TextWatcher {
                     new LocationSuggestionTask(this.fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{search, "false"});
                 } else {
                     // Two task slots are used in turn; a task still in the slot is cancelled and replaced
-                    if (this.fragment.pendingIndex < this.fragment.pendingTasks.size() && this.fragment.pendingTasks.get(this.fragment.pendingIndex) != null) {
-                        if (((DelayedLoadTask) this.fragment.pendingTasks.get(this.fragment.pendingIndex)).getStatus() != AsyncTask.Status.FINISHED) {
-                            ((DelayedLoadTask) this.fragment.pendingTasks.get(this.fragment.pendingIndex)).cancel(true);
+                    if (this.fragment.pendingOffset < this.fragment.pendingLoads.size() && this.fragment.pendingLoads.get(this.fragment.pendingOffset) != null) {
+                        if (((DelayedLoadTask) this.fragment.pendingLoads.get(this.fragment.pendingOffset)).getStatus() != AsyncTask.Status.FINISHED) {
+                            ((DelayedLoadTask) this.fragment.pendingLoads.get(this.fragment.pendingOffset)).cancel(true);
                         }
                         // The old task is removed before a new one is added at the same index, so
                         // each slot holds at most one task.
-                        this.fragment.pendingTasks.remove(this.fragment.pendingIndex);
-                    } else if (this.fragment.pendingIndex > this.fragment.pendingTasks.size()) {
-                        this.fragment.pendingIndex = this.fragment.pendingTasks.size();
+                        this.fragment.pendingLoads.remove(this.fragment.pendingOffset);
+                    } else if (this.fragment.pendingOffset > this.fragment.pendingLoads.size()) {
+                        this.fragment.pendingOffset = this.fragment.pendingLoads.size();
                     }
-                    DelayedLoadTask task = new DelayedLoadTask(this.fragment, search, this.fragment.pendingIndex);
-                    this.fragment.pendingTasks.add(this.fragment.pendingIndex, task);
+                    DelayedLoadTask task = new DelayedLoadTask(this.fragment, search, this.fragment.pendingOffset);
+                    this.fragment.pendingLoads.add(this.fragment.pendingOffset, task);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     // Alternates between slots 0 and 1.
-                    this.fragment.pendingIndex = (this.fragment.pendingIndex + 1) % 2;
+                    this.fragment.pendingOffset = (this.fragment.pendingOffset + 1) % 2;
                 }
             } else {
-                ListView listView = (ListView) this.fragment.locationPanel.findViewById(R.id.map_loc_list);
-                this.fragment.locationAdapter = new LocationAdapter(this.fragment, this.fragment.activity, R.layout.location_list_snippet, this.fragment.locationList);
+                ListView listView = (ListView) this.fragment.rootView.findViewById(R.id.map_loc_list);
+                this.fragment.locationAdapter = new LocationAdapter(this.fragment, this.fragment.activity, R.layout.location_list_snippet, this.fragment.locationSuggestions);
                 listView.setItemsCanFocus(true);
                 listView.setAdapter(this.fragment.locationAdapter);
             }

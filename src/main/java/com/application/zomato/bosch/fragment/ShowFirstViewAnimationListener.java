@@ -16,7 +16,7 @@ class ShowFirstViewAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		fragment.firstView.setVisibility(View.VISIBLE);
+		fragment.filtersLocationPage.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class ShowFirstViewAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		fragment.viewAnimating = false;
+		fragment.sideAnimating = false;
 	}
 
 }

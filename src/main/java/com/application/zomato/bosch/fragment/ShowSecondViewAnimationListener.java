@@ -16,7 +16,7 @@ class ShowSecondViewAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		fragment.secondView.setVisibility(View.VISIBLE);
+		fragment.filtersCuisinePage.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class ShowSecondViewAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		fragment.viewAnimating = false;
+		fragment.sideAnimating = false;
 	}
 
 }

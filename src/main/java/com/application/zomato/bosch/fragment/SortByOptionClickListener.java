@@ -22,29 +22,29 @@ class SortByOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.nearbyText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
-        fragment.sortByText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Bold));
-        fragment.costSortText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
+        fragment.sortCostText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
+        fragment.sortPopularityText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Bold));
+        fragment.sortRatingText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
 
         // Sort-by becomes the only active state; nearby, cost filter and cost sort are cleared.
-        fragment.sortByState = 1;
-        fragment.nearbyState = 0;
-        fragment.costFilterState = 0;
-        fragment.costSortState = 0;
+        fragment.relevanceMode = 1;
+        fragment.distanceMode = 0;
+        fragment.costSortMode = 0;
+        fragment.ratingSortMode = 0;
 
         // The cost filter label is greyed only when location is missing or the sort state still
         // equals its initial value.
-        if (!fragment.locationFound || fragment.sortState.current == fragment.sortState.initial) {
-            ((TextView) ((LinearLayout) fragment.costFilterText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-            fragment.costFilterText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-            fragment.costFilterText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
+        if ((fragment.app.latitude == 0 && fragment.app.longitude == 0) || fragment.app.currentCityId == fragment.app.cityId) {
+            ((TextView) ((LinearLayout) fragment.sortDistanceText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+            fragment.sortDistanceText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+            fragment.sortDistanceText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
         }
 
-        ((TextView) ((LinearLayout) fragment.sortByText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
-        fragment.sortByText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
-        ((TextView) ((LinearLayout) fragment.costSortText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        fragment.costSortText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        ((TextView) fragment.filterView.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
-        fragment.nearbyText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        ((TextView) ((LinearLayout) fragment.sortPopularityText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+        fragment.sortPopularityText.setTextColor(fragment.activity.getResources().getColor(R.color.color_green));
+        ((TextView) ((LinearLayout) fragment.sortRatingText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        fragment.sortRatingText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        ((TextView) fragment.filtersPage.findViewById(R.id.filter_sort_cost_icon)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
+        fragment.sortCostText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
     }
 }

@@ -17,8 +17,8 @@ class TrackDirectionsTask extends AsyncTask{
 	protected Void runInBackground(String... params){
 		// Errors are swallowed, so a failed report never reaches the caller.
 		try {
-			String trackAPI = AppUtils.BASE_URL + "trackresdirections.json?res_id=" + params[0] + "&lat=" + fragment.userLocation.latitude + "&lon="
-					+ fragment.userLocation.longitude + AppUtils.getUrlParams(fragment.activity.getApplicationContext());
+			String trackAPI = AppUtils.BASE_URL + "trackresdirections.json?res_id=" + params[0] + "&lat=" + fragment.app.latitude + "&lon="
+					+ fragment.app.longitude + AppUtils.getUrlParams(fragment.activity.getApplicationContext());
 			CacheManager.sendRequest(trackAPI);
 		} 
 		catch (Exception e){

@@ -17,19 +17,19 @@ class VegToggleListener
 
     public void onClick(View view)
     {
-        if(!fragment.filter.isVegOnly())
+        if(!fragment.filters.isExcludeChains())
         {
             // The new value is stored first, so both listeners read the updated state.
-            fragment.filter.setVegOnly(true);
-            if(fragment.filterListener != null)
-                fragment.filterListener.onFilterChanged(view);
-            fragment.onFilterSelected(view);
+            fragment.filters.setExcludeChains(true);
+            if(fragment.activityHelper != null)
+                fragment.activityHelper.onFilterClick(view);
+            fragment.onApplyFilters(view);
         } else
         {
-            fragment.filter.setVegOnly(false);
-            if(fragment.filterListener != null)
-                fragment.filterListener.onFilterChanged(view);
-            fragment.onFilterSelected(view);
+            fragment.filters.setExcludeChains(false);
+            if(fragment.activityHelper != null)
+                fragment.activityHelper.onFilterClick(view);
+            fragment.onApplyFilters(view);
         }
     }
 }

@@ -232,7 +232,6 @@ public class CollectionDetailsActivity extends ZBaseAppCompactActivity implement
     void showNoContentView(int type) {
         views.noContentView.setNoContentViewType(type);
         views.noContentView.setVisibility(View.VISIBLE);
-        views.noContentView.refresh();
         views.backButton.setTextColor(getResources().getColor(R.color.color_background));
         views.settingsButton.setTextColor(getResources().getColor(R.color.color_background));
     }

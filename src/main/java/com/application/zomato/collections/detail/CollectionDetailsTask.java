@@ -112,7 +112,7 @@ public abstract class CollectionDetailsTask extends AsyncTask<Void, Void, Boolea
                 try {
                     if (collection.getGaText() != null && collection.getGaText().length() > 0) {
                         // A tracking failure is caught so it cannot fail the load.
-                        AnalyticsTracker.track(context, "Collection_Title" + collection.getGaText());
+                        AnalyticsTracker.trackScreen(context, "Collection_Title" + collection.getGaText());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -42,7 +42,7 @@ import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.search.SearchResultsActivity;
 import com.application.zomato.searchLegacy.SearchFilters;
 import com.application.zomato.tracking.AnalyticsTracker;
-import com.application.zomato.upload.ResultListener;
+import com.application.zomato.upload.UploadCallback2;
 import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.utils.LinearLayoutManagerWithSmoothScroller;
 import com.crashlytics.android.Crashlytics;
@@ -64,7 +64,7 @@ import java.util.Map;
  * through category headers and then offers a jump back to the top.
  */
 public class AdsHomeFragment extends ZBaseFragment
-    implements android.view.View.OnClickListener, DataUpdateListener, ItemListListener, CuratedClickListener, ResultListener, SimpleCallback
+    implements android.view.View.OnClickListener, DataUpdateListener, ItemListListener, CuratedClickListener, UploadCallback2, SimpleCallback
 {
 
     SponsoredPlacesSection adConfig;
@@ -154,7 +154,7 @@ public class AdsHomeFragment extends ZBaseFragment
         context = getActivity();
         app = ZomatoApp.getInstance();
         // Every listener registered here is removed in onDestroy; the two lists must stay matched.
-        app.addListener(this);
+        app.addFragmentListener(this);
         CitySearchManager.getInstance().addListener(this, true);
         UploadManager2.addListener(this);
         ListenerRegistry.addListener(this);
@@ -487,7 +487,7 @@ public class AdsHomeFragment extends ZBaseFragment
     }
 
     @Override
-    public boolean handlesBackPress()
+    public boolean onBackPressed()
     {
         return false;
     }
@@ -495,7 +495,7 @@ public class AdsHomeFragment extends ZBaseFragment
     @Override
     public void onDestroy()
     {
-        app.removeListener(this);
+        app.removeFragmentListener(this);
         CitySearchManager.getInstance().removeListener(this, true);
         UploadManager2.removeListener(this);
         ListenerRegistry.removeListener(this);
@@ -665,12 +665,12 @@ public class AdsHomeFragment extends ZBaseFragment
     }
 
     @Override
-    public void onUpdateStarted()
+    public void onDataCleared()
     {
     }
 
     @Override
-    public void onUpdateStopped()
+    public void onDataRefresh()
     {
     }
 
@@ -843,7 +843,7 @@ public class AdsHomeFragment extends ZBaseFragment
     {
         if(recommendation2 != null && recommendation2.isTrackFlag())
         {
-            JumboAnalytics.trackJEvent(context, JEvent.builder().setEventName(s).setLabel(recommendation2.getRecommendationId()).setValue(Integer.toString(recommendation2.getAdsBzone())).setExtra(Integer.toString(i)).build());
+            JumboAnalytics.trackJEvent(context, JEvent.builder().setEventName(s).setLabel(recommendation2.getRecommendationId()).setValue(Integer.toString(recommendation2.getAdsBzone())).setVar4(Integer.toString(i)).build());
         }
     }
 

@@ -40,7 +40,6 @@ public abstract class AllFeedTask extends AsyncTask {
 		app = ZomatoApp.getInstance();
 		first = first2;
 		feed = new ArrayList<NewsfeedEntry>();
-		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 	}
 
 	@Override

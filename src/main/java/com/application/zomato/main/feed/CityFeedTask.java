@@ -37,9 +37,6 @@ public abstract class CityFeedTask extends AsyncTask {
 	public CityFeedTask(Context context2) {
 		context = context2;
 		app = ZomatoApp.getInstance();
-		// Because execution starts here, subclass fields assigned after super() may not be set
-		// when onPreExecute runs.
-		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 	}
 
 	@Override

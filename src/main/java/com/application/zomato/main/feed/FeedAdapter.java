@@ -1130,8 +1130,8 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	private void bindExpertReview(final View view, final NewsfeedEntry feedItem, final FeedItemViewHolder holder,
 			final PostDetails expertSubzone) {
 		holder.reviewSnippet.bindReviewSummary(expertSubzone);
-		holder.reviewSnippet.setReviewTextClickListener(new ReviewTextTapListener(this, expertSubzone, feedItem));
-		holder.bookmarkText.setOnClickListener(new UserNameClickListener(this, expertSubzone, feedItem));
+		holder.reviewSnippet.setReviewTextClickListener(new UserNameClickListener(this, expertSubzone, feedItem));
+		holder.bookmarkText.setOnClickListener(new UserAvatarClickListener(this, expertSubzone, feedItem));
 		view.findViewById(R.id.user_expert_desc).setOnClickListener(new UserTagClickListener(this, expertSubzone, feedItem));
 
 		ArrayList<String> photoIds = new ArrayList<String>();
@@ -1235,7 +1235,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 				// Iterates up to getCount(), not the object list size. A mismatched or broken
 				// object throws inside the loop, is logged, and only skips that photo.
-				for (int i = 0; i < feedItem.getCount(); i++) {
+				for (int i = 0; i < feedItem.getObjectCount(); i++) {
 					try {
 						showcaseIds.add(feedItem.getObjects().get(i).getPhoto().getId());
 						// The first photo is shown as the main image, so the strip holds only the
@@ -1251,7 +1251,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 				}
 
 				setupReviewComments(holder, photo, showcaseIds, timeString, position);
-				holder.reviewSnippet.setSinglePhotoVisible(false);
+				holder.reviewSnippet.setReviewWithUserVisible(false);
 				holder.reviewSnippet.setCaptionVisible(false);
 				holder.reviewSnippet.bindPhotos(photoList, feedItem.getObjects().size(), new ItemPhotoLikeListener(this, feedItem,
 						showcaseIds));
@@ -1266,7 +1266,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 	private void setupReviewComments(FeedItemViewHolder holder, Photo2 photo, ArrayList<String> showcaseIds, String timeString,
 			int position) {
-		holder.reviewSnippet.bindPhoto(photo, timeString, new PhotoLikeListener2(this), new TagSelectionListener(this, showcaseIds, photo,
+		holder.reviewSnippet.bindFeaturedPhoto(photo, timeString, new TagSelectionListener(this), new PhotoLikeListener2(this, showcaseIds, photo,
 				position));
 	}
 
@@ -1600,7 +1600,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	}
 
 	void openReview(int reviewId, boolean openComments) {
-		Intent intent = IndividualReview.newIntent(context.getApplicationContext(), reviewId, openComments);
+		Intent intent = IndividualReview.createIntent(context.getApplicationContext(), reviewId, openComments);
 		activity.startActivity(intent);
 	}
 

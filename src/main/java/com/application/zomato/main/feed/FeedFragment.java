@@ -37,7 +37,7 @@ import com.application.zomato.data.ListingPage;
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.data.NewsfeedPage;
 import com.application.zomato.data.RestaurantDetails;
-import com.application.zomato.data.User2;
+import com.application.zomato.data.UserProfile;
 import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.rating.AppRatingManager;
 import com.application.zomato.smartCards.SmartCardManager;
@@ -512,7 +512,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     @Override
-    public boolean isEmptyStateEnabled() {
+    public boolean onBackPressed() {
         return false;
     }
 
@@ -720,7 +720,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         // For review uploads the card is keyed by the userCard
                                         // field h. That field was set as the upload id when the
                                         // upload started.
-                                        if (userCard != null && userCard.h == uploadId) {
+                                        if (userCard != null && userCard.followingCount == uploadId) {
                                             myFeedItems.remove(nfe);
                                             if (!myFeedItems.contains(uploadPlaceholder)) {
                                                 myFeedItems.add(0, uploadPlaceholder);
@@ -1101,7 +1101,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
 
                         case 300: {
                             // follow state of a user changed
-                            User2 resUser = (User2) status;
+                            UserProfile resUser = (UserProfile) status;
                             boolean changemy = false;
                             if (myFeedItems != null && myFeedItems.size() > 0) {
                                 for (NewsfeedEntry nfe : myFeedItems) {
@@ -1154,7 +1154,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                             if (myFeedPage != null && myFeedPage.getSuggestedFriends() != null) {
                                 for (int i = 0; i < myFeedPage.getSuggestedFriends().size(); i++) {
                                     if (myFeedPage.getSuggestedFriends().get(i).equals(resUser)) {
-                                        ArrayList<User2> sugUsers = myFeedPage.getSuggestedFriends();
+                                        ArrayList<UserProfile> sugUsers = myFeedPage.getSuggestedFriends();
                                         sugUsers.set(i, resUser);
                                         myFeedPage.setSuggestedFriends(sugUsers);
                                         maybeShowFriendsHeader(myFeedPage);
@@ -1187,7 +1187,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                         }
 
                         case 301: {
-                            User2 resUser = (User2) status;
+                            UserProfile resUser = (UserProfile) status;
                             boolean changemy = false;
                             if (myFeedItems != null && myFeedItems.size() > 0) {
                                 for (NewsfeedEntry nfe : myFeedItems) {
@@ -1233,7 +1233,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                             if (myFeedPage != null && myFeedPage.getSuggestedFriends() != null) {
                                 for (int i = 0; i < myFeedPage.getSuggestedFriends().size(); i++) {
                                     if (myFeedPage.getSuggestedFriends().get(i).equals(resUser)) {
-                                        ArrayList<User2> sugUsers = myFeedPage.getSuggestedFriends();
+                                        ArrayList<UserProfile> sugUsers = myFeedPage.getSuggestedFriends();
                                         sugUsers.set(i, resUser);
                                         myFeedPage.setSuggestedFriends(sugUsers);
                                         maybeShowFriendsHeader(myFeedPage);
@@ -1913,9 +1913,9 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                             break;
                         }
                         case 300: {
-                            // Failure events carry no User2, so a probe user is built from itemId.
-                            // Matching relies on User2 equality by id.
-                            User2 resUser = new User2();
+                            // Failure events carry no UserProfile, so a probe user is built from itemId.
+                            // Matching relies on UserProfile equality by id.
+                            UserProfile resUser = new UserProfile();
                             resUser.setId(itemId);
                             boolean changemy = false;
                             boolean changelocal = false;
@@ -1924,7 +1924,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                 for (NewsfeedEntry nfe : myFeedItems) {
                                     if (nfe.getAction().equals(followType)) {
                                         for (ActivityObject ao : nfe.getSubjects()) {
-                                            User2 user = ao.getUser();
+                                            UserProfile user = ao.getUser();
                                             if (user.equals(resUser)) {
                                                 user.setFollowStatus(false);
                                                 changemy = true;
@@ -1955,7 +1955,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                             }
                             if (suggestedUsersAdapter != null && suggestedUsersAdapter.users != null && suggestedUsersAdapter.users.size() > 0) {
                                 boolean setSuggested = false;
-                                for (User2 user : suggestedUsersAdapter.users) {
+                                for (UserProfile user : suggestedUsersAdapter.users) {
                                     if (user.equals(resUser)) {
                                         user.setFollowStatus(false);
                                         setSuggested = true;
@@ -1969,7 +1969,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                             break;
                         }
                         case 301: {
-                            User2 resUser = new User2();
+                            UserProfile resUser = new UserProfile();
                             resUser.setId(itemId);
                             boolean changemy = false;
                             boolean changelocal = false;
@@ -1978,7 +1978,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                 for (NewsfeedEntry nfe : myFeedItems) {
                                     if (nfe.getAction().equals(followType)) {
                                         for (ActivityObject ao : nfe.getSubjects()) {
-                                            User2 user = ao.getUser();
+                                            UserProfile user = ao.getUser();
                                             if (user.equals(resUser)) {
                                                 user.setFollowStatus(true);
                                                 changemy = true;
@@ -1999,7 +1999,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                 for (NewsfeedEntry nfe : localFeedItems) {
                                     if (nfe.getAction().equals(followType)) {
                                         for (ActivityObject ao : nfe.getSubjects()) {
-                                            User2 user = ao.getUser();
+                                            UserProfile user = ao.getUser();
                                             if (user.equals(resUser)) {
                                                 user.setFollowStatus(true);
                                                 changelocal = true;
@@ -2017,7 +2017,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                             }
                             if (suggestedUsersAdapter != null && suggestedUsersAdapter.users != null && suggestedUsersAdapter.users.size() > 0) {
                                 boolean setSuggested = false;
-                                for (User2 user : suggestedUsersAdapter.users) {
+                                for (UserProfile user : suggestedUsersAdapter.users) {
                                     if (user.equals(resUser)) {
                                         user.setFollowStatus(true);
                                         setSuggested = true;
@@ -2372,7 +2372,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                         nfe.setScore(-2L);
                         nfe.setTimestamp(System.currentTimeMillis() / 1000L);
                         nfe.userCard = (ItemDetails) status;
-                        nfe.setGroupId(Integer.toString(nfe.userCard.h));
+                        nfe.setGroupId(Integer.toString(nfe.userCard.followingCount));
                     }
 
                     if (myFeedItems != null && myFeedItems.size() > 0) {
@@ -2437,42 +2437,42 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 ItemDetails itemDetail = new ItemDetails();
                 // Request code 2333 maps to item type 100 and any other allowed code maps to 101.
                 // Later matching looks for these two values.
-                itemDetail.i = arguments.getInt("request_code") == 2333 ? 100 : 101;
-                itemDetail.k = arguments.getString("review");
-                itemDetail.n = arguments.getDouble("rating");
-                itemDetail.o = arguments.getInt("selected_photos_count");
+                itemDetail.collectionCount = arguments.getInt("request_code") == 2333 ? 100 : 101;
+                itemDetail.city = arguments.getString("review");
+                itemDetail.rating = arguments.getDouble("rating");
+                itemDetail.votes = arguments.getInt("selected_photos_count");
                 if (arguments.containsKey("with_user_review")) {
-                    itemDetail.l = arguments.getString("with_user_review");
+                    itemDetail.locality = arguments.getString("with_user_review");
                 } else {
                     AppUtils.logDebug("UserPageFragment", "bundle with no key");
                 }
                 if (arguments.containsKey("review_tag_map")) {
-                    itemDetail.z = (HashMap) arguments.get("review_tag_map");
+                    itemDetail.labels = (HashMap) arguments.get("review_tag_map");
                 }
                 if (arguments.containsKey("with_user_map")) {
-                    itemDetail.y = (HashMap) arguments.get("with_user_map");
+                    itemDetail.thumbnails = (HashMap) arguments.get("with_user_map");
                 } else {
                     AppUtils.logDebug("UserPageFragment", "bundle with no with map key");
                 }
                 if (arguments.containsKey("instagramPhotos")) {
-                    itemDetail.x = arguments.getString("instagramPhotos");
+                    itemDetail.profileUrl = arguments.getString("instagramPhotos");
                 }
 
                 if (arguments.containsKey("review_uuid")) {
-                    itemDetail.m = arguments.getString("review_uuid");
+                    itemDetail.country = arguments.getString("review_uuid");
                 } else {
                     AppUtils.logDebug("ReviewUUID", "Null + FeedFragment");
                 }
-                itemDetail.p = (ArrayList) arguments.getSerializable("selected_photos");
-                itemDetail.r = (ArrayList) arguments.getSerializable("removed_photos");
-                itemDetail.u = arguments.getInt("revId");
-                itemDetail.s = arguments.getString("res_name");
-                itemDetail.t = (Restaurant2) arguments.getSerializable("restaurant");
-                itemDetail.g = arguments.getInt("res_id");
-                itemDetail.j = System.currentTimeMillis() / 1000L;
-                itemDetail.c = arguments.getInt("fb_share", 0);
-                itemDetail.d = arguments.getInt("twitter_share", 0);
-                AppUtils.logDebug("tagshare", itemDetail.c + " " + itemDetail.d);
+                itemDetail.devices = (ArrayList) arguments.getSerializable("selected_photos");
+                itemDetail.items = (ArrayList) arguments.getSerializable("removed_photos");
+                itemDetail.priceRange = arguments.getInt("revId");
+                itemDetail.summary = arguments.getString("res_name");
+                itemDetail.restaurant = (RestaurantDetails) arguments.getSerializable("restaurant");
+                itemDetail.followerCount = arguments.getInt("res_id");
+                itemDetail.timestamp = System.currentTimeMillis() / 1000L;
+                itemDetail.reviewCount = arguments.getInt("fb_share", 0);
+                itemDetail.photoCount = arguments.getInt("twitter_share", 0);
+                AppUtils.logDebug("tagshare", itemDetail.reviewCount + " " + itemDetail.photoCount);
 
                 NewsfeedEntry nfe = new NewsfeedEntry();
                 nfe.setScore(-2L);
@@ -2482,13 +2482,13 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 UserActivity ua = new UserActivity(0, prefs.getInt("uid", 0), System.currentTimeMillis() / 1000L, 1, new byte[2]);
                 // Reusing an existing upload id for the same restaurant means a retried review
                 // replaces the earlier pending one instead of adding another.
-                itemDetail.h = findOrCreateUploadId(ua, itemDetail.g);
+                itemDetail.followingCount = findOrCreateUploadId(ua, itemDetail.followerCount);
                 nfe.userCard = itemDetail;
-                nfe.setGroupId(Integer.toString(itemDetail.h));
+                nfe.setGroupId(Integer.toString(itemDetail.followingCount));
                 // The placeholder is cached first and its key stored in the upload record.
                 // reloadCachedFeed rebuilds pending cards from these keys.
-                ua.cacheKey = CacheManager.store(nfe);
-                UploadStore.updateBundle(itemDetail.h, ua);
+                ua.bundle = CacheManager.serialize(nfe);
+                UploadStore.updateBundle(itemDetail.followingCount, ua);
                 UploadManager2.init(activity.getApplicationContext());
                 UploadManager2.startReviewUpload(itemDetail, activity);
                 Analytics.trackUploadStarted(activity.getApplicationContext());
@@ -2506,12 +2506,12 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         try {
             ArrayList<UserActivity> uas = UploadStore.getUploads(prefs.getInt("uid", 0));
             for (UserActivity uat : uas) {
-                NewsfeedEntry net = (NewsfeedEntry) CacheManager.load(uat.cacheKey, "user_activity");
+                NewsfeedEntry net = (NewsfeedEntry) CacheManager.deserialize(uat.bundle, "user_activity");
                 ItemDetails details = net.userCard;
                 // Only review uploads are reused. Photo uploads for the same restaurant always get
                 // a new id.
-                if (details.g == res_id && (details.i == 100 || details.i == 101)) {
-                    return details.h;
+                if (details.followerCount == res_id && (details.collectionCount == 100 || details.collectionCount == 101)) {
+                    return details.followingCount;
                 }
             }
         } catch (Exception e) {
@@ -2536,7 +2536,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         new RefreshUserSnippetTask(this, activity, isFirstFetch);
     }
 
-    private void setupSuggestedUsers(ArrayList<User2> users) {
+    private void setupSuggestedUsers(ArrayList<UserProfile> users) {
         suggestedUsersAdapter = new UserListAdapter(this, activity.getApplicationContext(), R.layout.user_snippet_new, users, 0);
         headerView.findViewById(R.id.feed_header_suggested_fb_seperator).setVisibility(View.VISIBLE);
         headerView.findViewById(R.id.feed_footer_suggested_fb_seperator).setVisibility(View.VISIBLE);
@@ -2579,7 +2579,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
             for (UserActivity ua : UploadStore.getUploads(prefs.getInt("uid", 0))) {
                 // Inserting at 0 reverses the stored order, so the newest stored upload ends up
                 // first.
-                items.add(0, (NewsfeedEntry) CacheManager.load(ua.cacheKey, "user_activity"));
+                items.add(0, (NewsfeedEntry) CacheManager.deserialize(ua.bundle, "user_activity"));
             }
 
             if (myFeedPage != null && myFeedPage.getNewsfeedEntries() != null && myFeedPage.getNewsfeedEntries().size() > 0) {
@@ -2718,7 +2718,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     final void loadLocalFeed() {
-        new LoadFeedTask(this, activity);
+        new FetchFirstPageTask(this, activity);
     }
 
     void refreshLocalFeed(boolean showRefreshLayout) {
@@ -2738,7 +2738,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     void loadMoreMyFeed(String[] param) {
-        new LoadMoreFeedTask(this, activity, param);
+        new FeedLoadTask(this, activity, param);
     }
 
     final void notifyMyFeedChanged() {

@@ -1,6 +1,7 @@
 package com.application.zomato.main.feed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.application.zomato.app.CacheManager;
 import com.application.zomato.data.NewsfeedEntry;
@@ -20,6 +21,8 @@ class FeedLoadTask extends LoadFeedTask {
 	FeedLoadTask(FeedFragment fragment2, Context context, String[] params) {
 		super(context, params);
 		fragment = fragment2;
+		// Started once the fragment is set, since onPreExecute already reads it.
+		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 	}
 
 	@Override
@@ -59,7 +62,7 @@ class FeedLoadTask extends LoadFeedTask {
 							// Each upload is inserted at index 0, so the last stored upload ends
 							// up first in the list.
 							for (UserActivity activity : activities) {
-								newUploadActivities.add(0, (NewsfeedEntry) CacheManager.parseObject(activity.data, "user_activity"));
+								newUploadActivities.add(0, (NewsfeedEntry) CacheManager.deserialize(activity.bundle, "user_activity"));
 							}
 							// If any upload fails to parse, none of them are added, but the feed
 							// itself is still applied.

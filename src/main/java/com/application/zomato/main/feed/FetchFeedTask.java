@@ -1,6 +1,7 @@
 package com.application.zomato.main.feed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.data.NewsfeedPage;
@@ -17,9 +18,11 @@ class FetchFeedTask extends LoadFeedWithActivitiesTask {
     FetchFeedTask(FeedFragment this$0, Context paramContext) {
         super(paramContext);
         fragment = this$0;
+        // Started once the fragment is set, since onPreExecute already reads it.
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    protected void onFeedReady(boolean paramBoolean, ArrayList<NewsfeedEntry> paramArrayList, NewsfeedPage paramNewsfeedPage) {
+    protected void onFeedLoaded(boolean paramBoolean, ArrayList<NewsfeedEntry> paramArrayList, NewsfeedPage paramNewsfeedPage) {
         // The results are stored before the detached check, so they survive even without a UI
         // update.
         fragment.myFeedPage = paramNewsfeedPage;
@@ -39,7 +42,7 @@ class FetchFeedTask extends LoadFeedWithActivitiesTask {
                     }
                 fragment.notifyMyFeedChanged();
             } else if ((fragment.myFeedItems != null) && (fragment.myFeedItems.size() == 0)) {
-                fragment.setEmptyStateEnabled(false);
+                fragment.refreshSuggestedUsers(false);
             }
         }
         // hasLoaded is true only while this load runs: it is set on start and cleared on every

@@ -1,6 +1,7 @@
 package com.application.zomato.main.feed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.data.NewsfeedPage;
@@ -17,6 +18,8 @@ class FetchFirstPageTask extends CityFeedTask {
     FetchFirstPageTask(FeedFragment this$0, Context paramContext) {
         super(paramContext);
         fragment = this$0;
+        // Started once the fragment is set, since onPreExecute already reads it.
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     protected void onFeedReady(boolean paramBoolean, ArrayList<NewsfeedEntry> paramArrayList, NewsfeedPage paramNewsfeedPage) {

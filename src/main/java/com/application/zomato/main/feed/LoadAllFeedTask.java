@@ -29,7 +29,6 @@ public abstract class LoadAllFeedTask extends AsyncTask<String, Void, Boolean> {
         this.context = context;
         zomatoApp = ZomatoApp.getInstance();
         prefs = AppPreferences.getPrefs();
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

@@ -30,9 +30,7 @@ public abstract class LoadFeedTask extends AsyncTask<String, Void, Boolean> {
         this.context = context;
         zomatoApp = ZomatoApp.getInstance();
         prefs = AppPreferences.getPrefs();
-        // The task starts itself here, so creating an instance is enough. lid must hold the after
-        // fragment at index 0 and the load type at index 1.
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, lid);
+        // lid must hold the after fragment at index 0 and the load type at index 1.
     }
 
     private String getFeedFilter() {

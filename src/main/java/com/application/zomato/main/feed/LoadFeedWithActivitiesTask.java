@@ -36,7 +36,6 @@ public abstract class LoadFeedWithActivitiesTask extends AsyncTask<String, Void,
         this.context = context;
         zomatoApp = ZomatoApp.getInstance();
         prefs = AppPreferences.getPrefs();
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -70,7 +69,7 @@ public abstract class LoadFeedWithActivitiesTask extends AsyncTask<String, Void,
                     // Each upload is inserted at index 0, which reverses upload order so the last
                     // upload comes first. All pending items then sit ahead of the server entries.
                     for (UserActivity ua : uploads) {
-                        uploading = (NewsfeedEntry) CacheManager.readObject(ua.key, "user_activity");
+                        uploading = (NewsfeedEntry) CacheManager.deserialize(ua.bundle, "user_activity");
                         userActivities.add(0, uploading);
                     }
 

@@ -40,7 +40,6 @@ public abstract class LoadMoreFeedTask extends AsyncTask {
 	public LoadMoreFeedTask(Context context2, String[] params) {
 		context = context2;
 		app = ZomatoApp.getInstance();
-		executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 	}
 
 	private String getFeedType() {

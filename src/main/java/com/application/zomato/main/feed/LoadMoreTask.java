@@ -1,6 +1,7 @@
 package com.application.zomato.main.feed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.application.zomato.app.CacheManager;
 import com.application.zomato.prefs.AppPreferences;
@@ -21,9 +22,11 @@ class LoadMoreTask extends LoadMoreFeedTask {
     LoadMoreTask(FeedFragment this$0, Context paramContext, String[] paramArrayOfString) {
         super(paramContext, paramArrayOfString);
         fragment = this$0;
+        // Started once the fragment is set, since onPreExecute already reads it.
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, paramArrayOfString);
     }
 
-    protected void onLoadStart() {
+    protected void onStart() {
         fragment.isLocalFeedLoadingMore = true;
     }
 
@@ -31,7 +34,7 @@ class LoadMoreTask extends LoadMoreFeedTask {
         fragment.isLocalFeedLoadingMore = false;
 
         if (paramBoolean) {
-            if (type.equals("loadmore_older")) {
+            if (feedType.equals("loadmore_older")) {
                 if (fragment.localFeedItems != null) {
                     // Older entries are appended, and the paging state follows the response.
                     fragment.localFeedItems.addAll(items);
@@ -41,7 +44,7 @@ class LoadMoreTask extends LoadMoreFeedTask {
                     if ((fragment.showingLocalFeed) && (fragment.getFeedAdapter(0) != null))
                         fragment.getFeedAdapter(0).setAdResponse(response);
                 }
-            } else if (type.equals("loadmore_newer")) {
+            } else if (feedType.equals("loadmore_newer")) {
                 if ((fragment.localFeedItems != null) && (fragment.localFeedPage != null)) {
                     // Newer loading replaces the whole list with the response items, then puts
                     // local uploads on top.
@@ -56,7 +59,7 @@ class LoadMoreTask extends LoadMoreFeedTask {
                             UserActivity localUserActivity = (UserActivity) localIterator.next();
                             // Uploads are deserialized newest-first by inserting each at index 0.
                             // A failure keeps the items without uploads.
-                            localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.data, "user_activity"));
+                            localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.bundle, "user_activity"));
                         }
                         fragment.localFeedItems.addAll(0, localArrayList);
                     } catch (Exception ae) {
@@ -79,7 +82,7 @@ class LoadMoreTask extends LoadMoreFeedTask {
             } else {
                 // This branch runs for types other than the two above, so the older check here is
                 // never true.
-                if ((response != null) && (type.equals("loadmore_older"))) {
+                if ((response != null) && (feedType.equals("loadmore_older"))) {
                     fragment.localFeedPage.setMore(response.getMore());
                     // If the server reports more entries but returned none, paging continues from
                     // its minScore.

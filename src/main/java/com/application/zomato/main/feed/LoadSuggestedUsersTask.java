@@ -24,7 +24,6 @@ public abstract class LoadSuggestedUsersTask extends AsyncTask<Void, Void, Boole
         this.context = context;
         zomatoApp = ZomatoApp.getInstance();
         this.isRefresh = isRefresh;
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

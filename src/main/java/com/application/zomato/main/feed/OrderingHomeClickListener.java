@@ -21,7 +21,7 @@ class OrderingHomeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        if (adapter.activity.getClass().getName().equals("com.application.zomato.home.OrderingHome"))
-            ((Home) adapter.activity).notifyFragment(Long.toString(entry.getScore()), position);
+        if (adapter.activity.getClass().getName().equals("com.application.zomato.main.Home"))
+            ((Home) adapter.activity).updateFeedReview(Long.toString(entry.getScore()), position);
     }
 }

@@ -1,6 +1,7 @@
 package com.application.zomato.main.feed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
@@ -20,6 +21,8 @@ class RefreshActivityTask extends LoadAllFeedTask {
     RefreshActivityTask(FeedFragment this$0, Context paramContext) {
         super(paramContext);
         fragment = this$0;
+        // Started once the fragment is set, since onPreExecute already reads it.
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     protected void onFeedLoaded(boolean paramBoolean) {
@@ -56,7 +59,7 @@ class RefreshActivityTask extends LoadAllFeedTask {
                             UserActivity localUserActivity = (UserActivity) localIterator.next();
                             // Inserting at index 0 puts the last stored upload first. A
                             // deserialize failure leaves only the fetched items.
-                            localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.data, "user_activity"));
+                            localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.bundle, "user_activity"));
                         }
                         fragment.myFeedItems.addAll(0, localArrayList);
                     } catch (Exception ae) {
@@ -67,7 +70,7 @@ class RefreshActivityTask extends LoadAllFeedTask {
                 }
             } else if (AppUtils.isNetworkAvailable(fragment.activity)) {
                 fragment.myFeedItems.clear();
-                fragment.setEmptyStateEnabled(true);
+                fragment.refreshSuggestedUsers(true);
             } else if ((fragment.myFeedItems != null) && (fragment.myFeedItems.size() > 0)) {
                 fragment.setRefreshVisibility(1, 1);
                 fragment.setNoContentVisibility(1, 0);

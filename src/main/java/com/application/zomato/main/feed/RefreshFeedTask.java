@@ -1,6 +1,7 @@
 package com.application.zomato.main.feed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.data.NewsfeedPage;
@@ -14,6 +15,8 @@ class RefreshFeedTask extends AllFeedTask {
     RefreshFeedTask(FeedFragment this$0, Context paramContext, boolean paramBoolean) {
         super(paramContext, paramBoolean);
         fragment = this$0;
+        // Started once the fragment is set, since onPreExecute already reads it.
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     protected void onLoaded(boolean paramBoolean) {

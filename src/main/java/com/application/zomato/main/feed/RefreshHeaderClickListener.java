@@ -40,7 +40,7 @@ class RefreshHeaderClickListener implements View.OnClickListener {
                         while (localIterator.hasNext()) {
                             UserActivity localUserActivity = (UserActivity) localIterator.next();
                             // Inserting each at index 0 reverses the stored upload order.
-                            localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.data, "user_activity"));
+                            localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.bundle, "user_activity"));
                         }
                         fragment.myFeedItems.removeAll(localArrayList);
                         fragment.myFeedItems.addAll(0, localArrayList);

@@ -1,6 +1,7 @@
 package com.application.zomato.main.feed;
 
 import android.content.Context;
+import android.os.AsyncTask;
 
 import com.application.zomato.R;
 
@@ -13,6 +14,8 @@ class RefreshUserSnippetTask extends LoadSuggestedUsersTask {
     RefreshUserSnippetTask(FeedFragment this$0, Context paramContext, boolean paramBoolean) {
         super(paramContext, paramBoolean);
         fragment = this$0;
+        // Started once the fragment is set, since onPreExecute already reads it.
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     protected void onLoadStart() {

@@ -125,7 +125,7 @@ public class SearchSuggestionsFragment extends ZBaseFragment {
     }
 
     @Override
-    public boolean disableBackHandling() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -91,7 +91,7 @@ public class OrderSDK{
     private boolean isTestBuild;
     private boolean isEnableStaging;
     public enum ClientType{
-        DEFAULT,OMNIPOS_CLIENT,MAKIT
+        DEFAULT,OMNIPOS_CLIENT,MAKIT,CONSUMER
     }
 
     private OrderSDK() {

@@ -429,7 +429,9 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
         OrderItem subtotalItem = mOrder.getSubtotal2().get(0);
         subtotalItem.setUnit_cost(subtotal);
         subtotalItem.setQuantity(1);
-        cartCategories.get(1).setOrderItems(mOrder.getDishes());
+        if (cartCategories.size() > 1) {
+            cartCategories.get(1).setOrderItems(mOrder.getDishes());
+        }
         if (fragmentCallbacks != null) {
             fragmentCallbacks.itemsInCart(count);
         }

@@ -503,7 +503,7 @@ public class ZUtil {
 
     /** The names of the users a photo is "with", joined by commas and "and". */
     public static SpannableStringBuilder mapWithUserMap(Map<Integer, String> users, boolean clickable, Context context,
-                                                        int photoId, int type) {
+                                                        String photoId, int type) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (users == null) {
             return builder;
@@ -525,7 +525,7 @@ public class ZUtil {
 
     /** Marks the users' names inside an already formatted text. */
     public static SpannableStringBuilder mapWithUserMap(Map<Integer, String> users, boolean clickable, Context context,
-                                                        String text, int photoId, int type) {
+                                                        String text, String photoId, int type) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text == null ? "" : text);
         if (users == null || !clickable) {
             return builder;

@@ -47,6 +47,7 @@ import com.zomato.android.book.util.PrefsUtils;
 import com.zomato.android.book.util.ViewUtils;
 import com.zomato.android.book.verification.BookPhoneVerificationActivity;
 import com.zomato.android.book.verification.CountryListAdapter;
+import com.zomato.android.book.verification.CountrySearchWatcher;
 import com.zomato.listeners.ActionCallback;
 import com.zomato.model.Restaurant2;
 import com.zomato.commons.utils.StringUtils;
@@ -456,7 +457,7 @@ public class AddBookingDetails extends ZBaseBackActivity {
     }
 
     //Shows a dialog to select booking source
-    private void showSourceDialog(ColorStateList colorStateList) {
+    void showSourceDialog(ColorStateList colorStateList) {
         Dialog dialog;
         // The Material light dialog theme is only available from Lollipop, so older devices use
         // the default dialog theme.
@@ -602,7 +603,7 @@ public class AddBookingDetails extends ZBaseBackActivity {
     }
 
     private void initCallback() {
-        bookingCallback = new BackActionListener(this);
+        bookingCallback = new BookingResultCallback(this);
     }
 
     private void hideKeyboard() {
@@ -619,7 +620,7 @@ public class AddBookingDetails extends ZBaseBackActivity {
      * Clears currentSession after finishing, so a later entry starts a fresh session rather than
      * reusing the form state.
      */
-    private void openBookingSummary(AddBookingResponse response_class) {
+    void openBookingSummary(AddBookingResponse response_class) {
         AppUtils.logEvent("bookTable", "showing booking summary :" + orderId + "Res :" + restaurant);
         Intent intent = new Intent(NetworkHelper.getApplication(), BookingSummary.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -1056,7 +1057,7 @@ public class AddBookingDetails extends ZBaseBackActivity {
         currentSession = request;
     }
 
-    private void setIsdFlag(@Nullable Drawable flag) {
+    void setIsdFlag(@Nullable Drawable flag) {
 
         if (flag != null) {
             int width = ViewUtils.dpToPx(this, 35);

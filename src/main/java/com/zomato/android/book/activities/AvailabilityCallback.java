@@ -138,7 +138,7 @@ class AvailabilityCallback implements ActionCallback {
 
                 if (i != -1) { // party is available for current date
                     partySlot = fragment.partySlots.get(i);
-                    fragment.guestListener.onPartySlotSelected(partySlot);
+                    fragment.guestListener.onResult(partySlot);
                     ((LinearLayoutManager) fragment.guestList.getLayoutManager()).scrollToPositionWithOffset(i, 0);
 
                     // check if previous time is available for current date
@@ -185,14 +185,14 @@ class AvailabilityCallback implements ActionCallback {
                     // The time listener runs only when the old time still exists on this date.
                     if (i != -1) {
                         // notify time listener and scroll
-                        fragment.timeListener.onDealSlotSelected(partySlot.getDealSlots().get(i));
+                        fragment.timeListener.onResult(partySlot.getDealSlots().get(i));
                         ((LinearLayoutManager) fragment.timeList.getLayoutManager()).scrollToPositionWithOffset(i, 0);
                     }
                 }
 
                 // highlight selected deal
                 if (fragment.dealId != null) {
-                    fragment.slotListener.onDealSelected(fragment.deal);
+                    fragment.slotListener.onResult(fragment.deal);
                 }
                 // The restore runs once; later date changes behave like a new booking.
                 fragment.isModify = false;

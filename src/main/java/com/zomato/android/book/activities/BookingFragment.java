@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatRadioButton;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -39,6 +40,7 @@ import com.zomato.android.book.models.Deal;
 import com.zomato.android.book.models.DealSlot;
 import com.zomato.android.book.models.PartySlot;
 import com.zomato.android.book.util.DateUtils2;
+import com.zomato.android.book.util.BookingAnalytics;
 import com.zomato.android.book.util.PrefsUtils;
 import com.zomato.listeners.ActionCallback;
 import com.zomato.ui.android.Buttons.ZButton;
@@ -51,6 +53,7 @@ import com.zomato.ui.android.TextViews.ZTextView;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Booking screen that drives the date, party-size and time pickers and the deals pager. It also
@@ -58,7 +61,7 @@ import java.util.Date;
  */
 public class BookingFragment extends BaseCheckAvailabilityFragment implements SlotSelectionListener {
     RelativeLayout optionsLayout;
-    ZTextView titleView, subtitleView, priceView;
+    ZTextView titleView, subtitleView, priceView, bookingDateView;
     ZButton bookButton;
 
     // callbacks
@@ -312,6 +315,15 @@ public class BookingFragment extends BaseCheckAvailabilityFragment implements Sl
         } else {
             viewPager.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Records which deals the restaurant's dates offer, as one event with the deal ids joined by
+     * commas (empty when there are none).
+     */
+    void setEventTrackingProperties(@Nullable List<String> dealsAvailable) {
+        BookingAnalytics.trackTableAction(activity.getBaseContext(), restaurant, "dealsAvailable",
+                dealsAvailable == null ? "" : TextUtils.join(",", dealsAvailable), screenName);
     }
 
     void updateDealsLegend(TextView dealsAvailableText) {

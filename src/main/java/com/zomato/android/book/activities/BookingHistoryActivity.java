@@ -60,7 +60,7 @@ public class BookingHistoryActivity extends ZBaseBackActivity {
         if (offset == 0) {
             toggleLoading(0);
         }
-        fetchListener = new BookingHistoryFetchListener(this);
+        fetchListener = new BookingHistoryCallback2(this);
         // An existing request is cancelled and reused rather than replaced, so a reload drops any
         // response still pending from the previous submit.
         if (historyFetcher != null) {
@@ -99,7 +99,7 @@ public class BookingHistoryActivity extends ZBaseBackActivity {
     }
 
     // 0 shows the progress view, any other value shows the tabs and pager
-    private void toggleLoading(int show) {
+    void toggleLoading(int show) {
         if (show == 0) {
             progressView.setVisibility(View.VISIBLE);
             tabStrip.setVisibility(View.GONE);

@@ -35,9 +35,9 @@ class BookingResultCallback implements ActionCallback {
                 // The match is case-sensitive here, unlike the availability status check.
                 if (response.getStatus().equals("success")) {
                     BookingAnalytics.trackRestaurantEntry(this.details, this.details.restaurant, "bookingSuccess", this.details.screenName);
-                    // RESULT_OK (-1) is set before onBookingSuccess takes over.
+                    // RESULT_OK (-1) is set before openBookingSummary takes over.
                     this.details.setResult(-1);
-                    this.details.onBookingSuccess(response);
+                    this.details.openBookingSummary(response);
                     return;
                 }
                 BookingAnalytics.trackRestaurantEntry(this.details, this.details.restaurant, "bookingFailed", this.details.screenName);

@@ -37,7 +37,7 @@ import com.zomato.android.book.flow.BookingLauncher;
 import com.zomato.android.book.models.AddBookingResponse;
 import com.zomato.android.book.models.BookingDetails;
 import com.zomato.android.book.models.Mapping;
-import com.zomato.android.book.uber.UberEstimates;
+import com.zomato.android.book.uber.UberEstimateHelper;
 import com.zomato.android.book.uber.UberProduct;
 import com.zomato.android.book.util.AppUtils;
 import com.zomato.android.book.util.BookingActions;
@@ -623,7 +623,7 @@ public class BookingSummary extends ZBaseBackActivity implements LocationListene
         AppUtils.logEvent("bookTable", "orderId: " + orderId);
     }
 
-    private void setUberVisible(boolean visible) {
+    void setUberVisible(boolean visible) {
         if (visible) {
             // Even when asked to show Uber, the button is hidden if there are no ride products.
             if (uberRides == null || uberRides.isEmpty()) {
@@ -672,10 +672,10 @@ public class BookingSummary extends ZBaseBackActivity implements LocationListene
             BookingLoadCallback listener = new BookingLoadCallback(this);
             if (restaurant != null) {
                 LatLng restaurantLatLong = new LatLng(restaurant.getLatitude(), restaurant.getLongitude());
-                UberEstimates uberEstimates = new UberEstimates(this,
+                UberEstimateHelper uberEstimates = new UberEstimateHelper(this,
                         new LatLng(location.getLatitude(), location.getLongitude()), restaurantLatLong);
-                uberEstimates.setLoadCallback(listener);
-                uberEstimates.fetchTimeEstimates();
+                uberEstimates.setEstimateListener(listener);
+                uberEstimates.fetchEstimate();
             }
         }
     }

@@ -45,6 +45,14 @@ public class CheckAvailabilityActivity extends ZBaseBackActivity {
         showFragment(args);
     }
 
+    /**
+     * Called by the availability fragment as it builds its view: a new flow starts under the
+     * add-booking screen name, which a modify flow then replaces with its own.
+     */
+    void setupActivity() {
+        screenName = "Add Booking V2- First View";
+    }
+
     private void showFragment(Bundle args) {
         BaseCheckAvailabilityFragment baseCheckAvailabilityFragment = null;
 

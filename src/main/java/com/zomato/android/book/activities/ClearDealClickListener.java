@@ -24,7 +24,7 @@ class ClearDealClickListener implements android.view.View.OnClickListener
         // Removing the placeholder lets it be added again the next time a deal is applied.
         owner.parentLayout.removeView(owner.host.placeholderView);
         owner.host.viewPager.setVisibility(0);
-        owner.host.resetCurrentDealText(owner.currentDealText);
+        owner.host.updateDealsLegend(owner.currentDealText);
         owner.currentDealIcon.setVisibility(0);
     }
 }

@@ -16,6 +16,6 @@ class ColorStateClickListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        details.applyColorStateList(colors);
+        details.showSourceDialog(colors);
     }
 }

@@ -83,7 +83,7 @@ public class DateSlotsBookingFragment extends BaseCheckAvailabilityFragment impl
             }
             if (selectedGuestIndex != -1) {
                 PartySlot partySlot = partySlots.get(selectedGuestIndex);
-                guestListener.onPartySlotSelected(partySlot);
+                guestListener.onResult(partySlot);
                 int selectedTimeIndex = -1;
                 ((LinearLayoutManager) guestList.getLayoutManager()).scrollToPositionWithOffset(selectedGuestIndex, 0);
                 // Slot times compare as "HH:mm:ss" strings, e.g. 19:30 becomes "19:30:00".
@@ -103,7 +103,7 @@ public class DateSlotsBookingFragment extends BaseCheckAvailabilityFragment impl
                 }
 
                 if (selectedTimeIndex != -1) {
-                    timeListener.onDealSlotSelected(partySlot.getDealSlots().get(selectedTimeIndex));
+                    timeListener.onResult(partySlot.getDealSlots().get(selectedTimeIndex));
                     ((LinearLayoutManager) timeList.getLayoutManager()).scrollToPositionWithOffset(selectedTimeIndex, 0);
                 }
             }

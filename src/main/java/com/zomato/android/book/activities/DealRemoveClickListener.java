@@ -44,7 +44,7 @@ class DealRemoveClickListener implements android.view.View.OnClickListener
         // The collapse animation takes the views back to the start positions captured when the
         // deal was applied.
         owner.host.animateDealsLayout(owner.host.viewPager, owner.parentLayout, pageX, pageY, headerY, titleX, titleY, buttonX, buttonY);
-        owner.host.resetCurrentDealText(owner.currentDealText);
+        owner.host.updateDealsLegend(owner.currentDealText);
         owner.currentDealIcon.setVisibility(0);
         owner.host.viewPager.requestLayout();
     }

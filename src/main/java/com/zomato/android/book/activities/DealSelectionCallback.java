@@ -165,7 +165,7 @@ class DealSelectionCallback implements ObjectCallback {
             host.bookButton.setOnClickListener(new DealRemoveClickListener(this, headerX, headerY, dealTitleX, descriptionX, descriptionY, buttonX, buttonY));
             // These measured heights size the expanded card: three text blocks plus three big
             // paddings.
-            float totalTextHeight = host.getMeasuredTextHeight(host.subtitleView) + host.getMeasuredTextHeight(host.titleView) + host.getMeasuredTextHeight(host.priceView);
+            float totalTextHeight = host.measureTextHeight(host.subtitleView) + host.measureTextHeight(host.titleView) + host.measureTextHeight(host.priceView);
             int paddingBig = host.getResources().getDimensionPixelOffset(BookDimenIds.padding_big);
             float contentHeight = totalTextHeight + ((float) (paddingBig * 3));
             // Example: a 300 px page over 200 px of text and padding gives scaleY 1.5, and
@@ -185,7 +185,7 @@ class DealSelectionCallback implements ObjectCallback {
             ObjectAnimator titleAnimatorY = ObjectAnimator.ofFloat(host.titleView, "y", new float[]{pageOffsetY});
             ObjectAnimator subtitleAnimatorX = ObjectAnimator.ofFloat(host.subtitleView, "x", new float[]{newScreenPadding});
             ObjectAnimator descriptionAnimatorX = ObjectAnimator.ofFloat(host.priceView, "x", new float[]{newScreenPadding});
-            ObjectAnimator descriptionAnimatorY = ObjectAnimator.ofFloat(host.priceView, "y", new float[]{descriptionY + host.getMeasuredTextHeight(host.subtitleView)});
+            ObjectAnimator descriptionAnimatorY = ObjectAnimator.ofFloat(host.priceView, "y", new float[]{descriptionY + host.measureTextHeight(host.subtitleView)});
             // Right-aligns the button inside the side padding, using the width of the page's own
             // button.
             ObjectAnimator buttonAnimatorX = ObjectAnimator.ofFloat(host.bookButton, "x", new float[]{(((float) pageWidth) - newScreenPadding) - ((float) bookButton.getWidth())});

@@ -42,7 +42,7 @@ class OptionConfirmListener implements View.OnClickListener {
 
         // Reopening and confirming the same option skips the reload.
         if (checkedFlag[0]) {
-            fragment.activity.onBookingTypeChanged();
+            fragment.activity.clearDates();
 
             // perform date request
             fragment.trackSelection(BookingStep.DATESLOTS, fragment.dateSlotsCallback);

@@ -70,7 +70,7 @@ class TimeSlotCallback implements ActionCallback {
                             return;
                         }
                     }
-                    fragment.bookingNote = refreshResponse.getNote();
+                    fragment.dimmiNote = refreshResponse.getNote();
                     fragment.openGuestDetails();
                     break;
                 }

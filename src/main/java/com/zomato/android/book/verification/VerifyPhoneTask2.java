@@ -65,7 +65,7 @@ public class VerifyPhoneTask2 extends AsyncTask<String,Void,String[]> {
 
         try {
 
-            String verificationUrl = BookingLauncher.getConfig().getApiBaseUrl() + "bookings/verifyphone.xml?";
+            String verificationUrl = BookingLauncher.getConfig().getBaseUrl() + "bookings/verifyphone.xml?";
             String queryParams = AppUtils.buildQueryParams(owner.activity.getApplicationContext());
             verificationUrl += queryParams;
 
@@ -79,7 +79,7 @@ public class VerifyPhoneTask2 extends AsyncTask<String,Void,String[]> {
             postParams.add("country_id", params[1]);
             postParams.add("res_id", String.valueOf(owner.resId));
 
-            InputStream verificationResponseStream = AppUtils.getResponseStream(HttpFetcher.fetchUrl(verificationUrl, postParams.build(), owner.getActivity()));
+            InputStream verificationResponseStream = AppUtils.readStream(HttpFetcher.fetchUrl(verificationUrl, postParams.build(), owner.getActivity()));
 
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
             // the response needs no DTD or entities

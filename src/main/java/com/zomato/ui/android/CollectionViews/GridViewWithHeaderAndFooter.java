@@ -24,7 +24,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
     private final ArrayList<View> footers = new ArrayList<>();
     private final HeaderFooterAdapter wrapper = new HeaderFooterAdapter();
     private ListAdapter itemsAdapter;
-    private int columns = 1;
+    private int columns;
 
     public GridViewWithHeaderAndFooter(Context context) {
         super(context);
@@ -59,8 +59,18 @@ public class GridViewWithHeaderAndFooter extends GridView {
     @Override
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
-        this.columns = numColumns > 0 ? numColumns : 1;
-        wrapper.notifyDataSetChanged();
+        this.columns = numColumns;
+        // GridView's own constructor sets the columns before this class's fields exist.
+        if (wrapper != null) {
+            wrapper.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Cells per row; a grid whose column count was never set explicitly is taken as one column.
+     */
+    private int cols() {
+        return columns > 0 ? columns : 1;
     }
 
     @Override
@@ -84,7 +94,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
         super.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                int itemPosition = position - headers.size() * columns;
+                int itemPosition = position - headers.size() * cols();
                 if (itemPosition >= 0 && itemsAdapter != null && itemPosition < itemsAdapter.getCount()) {
                     listener.onItemClick(parent, view, itemPosition, id);
                 }
@@ -126,16 +136,16 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
         private int itemCells() {
             int count = itemsAdapter == null ? 0 : itemsAdapter.getCount();
-            return (count + columns - 1) / columns * columns;
+            return (count + cols() - 1) / cols() * cols();
         }
 
         @Override
         public int getCount() {
-            return (headers.size() + footers.size()) * columns + itemCells();
+            return (headers.size() + footers.size()) * cols() + itemCells();
         }
 
         private int itemIndex(int position) {
-            return position - headers.size() * columns;
+            return position - headers.size() * cols();
         }
 
         private boolean isItem(int position) {
@@ -183,16 +193,16 @@ public class GridViewWithHeaderAndFooter extends GridView {
             if (isItem(position)) {
                 return itemsAdapter.getView(itemIndex(position), convertView, parent);
             }
-            int headerCells = headers.size() * columns;
+            int headerCells = headers.size() * cols();
             View rowView;
             if (position < headerCells) {
-                rowView = headers.get(position / columns);
+                rowView = headers.get(position / cols());
             } else if (itemIndex(position) < itemCells()) {
                 return new RowFiller(getContext(), null);
             } else {
-                rowView = footers.get((position - headerCells - itemCells()) / columns);
+                rowView = footers.get((position - headerCells - itemCells()) / cols());
             }
-            if (position % columns != 0) {
+            if (position % cols() != 0) {
                 return new RowFiller(getContext(), rowView);
             }
             if (rowView.getParent() != null) {

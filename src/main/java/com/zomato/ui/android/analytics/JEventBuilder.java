@@ -158,4 +158,16 @@ public final class JEventBuilder {
     public JEventBuilder secondValue(final String value) {
         return var2(value);
     }
+
+    public JEventBuilder thirdValue(final String value) {
+        return var3(value);
+    }
+
+    public JEventBuilder fourthValue(final String value) {
+        return var4(value);
+    }
+
+    public JEventBuilder sixthValue(final String value) {
+        return var6(value);
+    }
 }

@@ -763,4 +763,20 @@ public class UiUtils {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Scales the bitmap to size x size and clips it to a circle; on failure the input is returned.
+     */
+    public static Bitmap getCircularBitmap(Bitmap bitmap, int size) {
+        if (bitmap == null || size <= 0) {
+            return bitmap;
+        }
+        try {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, size, size, true);
+            return getRoundedBitmap(scaled, size / 2f);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+        return bitmap;
+    }
 }
