@@ -129,7 +129,7 @@ public class ChooseRestaurantForCheckin extends
 		checkinContainer.setVisibility(View.VISIBLE);
 
 		// get location and check-in
-		app.locationUpdater.addListener(this);
+		app.locationUpdater.addCallback(this);
 		// Detection starts here only if permission is already granted. Otherwise it starts from
 		// onRequestPermissionsResult.
 		if (PermissionHelper.requestLocationPermission(this)){
@@ -327,7 +327,7 @@ public class ChooseRestaurantForCheckin extends
 
 		// This pairs with the addListener call in onCreate, so the updater stops calling back into
 		// a finished activity.
-		app.locationUpdater.removeListener(this);
+		app.locationUpdater.removeCallback(this);
 	}
 
 	@Override
@@ -374,9 +374,8 @@ public class ChooseRestaurantForCheckin extends
 	final void startLocationDetection(){
 		checkinContainer.findViewById(R.id.no_location_button).setVisibility(View.INVISIBLE);
 		((TextView) checkinContainer.findViewById(R.id.no_location_text)).setText(getResources().getString(R.string.detecting_location));
-		// active is set before the check starts, so the updater is live when the first callback
-		// arrives.
-		app.locationUpdater.active = true;
+		// autoDetect is set before the check starts, so the first fix replaces the stored location.
+		app.locationUpdater.autoDetect = true;
 		app.startLocationCheck(this);
 	}
 	

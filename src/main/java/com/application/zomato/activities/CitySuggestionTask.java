@@ -61,7 +61,7 @@ class CitySuggestionTask extends AsyncTask<String, Void, Boolean>
             this.query = array[0];
             // Requests up to 50 suggestions for the current coordinates, selected city and geo
             // city.
-            String s = AppUtils.BASE_URL + "city_subzone_suggestions.json?q=" + URLEncoder.encode(this.query, "UTF-8") + "&lat=" + this.selectCity.app.lat + "&lon=" + this.selectCity.app.lon + "&" + "selected_city_id" + "=" + this.selectCity.app.cityId + "&" + "geo_city_id" + "=" + this.selectCity.app.geoCityId + "&" + "count" + "=" + "50" + AppUtils.getUrlParams((Context)this.selectCity);
+            String s = AppUtils.BASE_URL + "city_subzone_suggestions.json?q=" + URLEncoder.encode(this.query, "UTF-8") + "&lat=" + this.selectCity.app.latitude + "&lon=" + this.selectCity.app.longitude + "&" + "selected_city_id" + "=" + this.selectCity.app.cityId + "&" + "geo_city_id" + "=" + this.selectCity.app.currentCityId + "&" + "count" + "=" + "50" + AppUtils.getUrlParams((Context)this.selectCity);
             // A selected entity with a positive id takes precedence over the current entity; with
             // neither, no entity is sent.
             if (this.selectCity.app.getSelectedEntity() != null && this.selectCity.app.getSelectedEntity().getEntityId() > 0) {

@@ -153,7 +153,7 @@ public class CommentAdapter extends ArrayAdapter<Comment2>{
 			
 			((LinearLayout)v.findViewById(R.id.comment_like_count_container)).setOnClickListener(new LikeCountClickListener(this, comment));
 			
-			((TextView) v.findViewById(R.id.comments_date)).setText(AppUtils.formatDate(comment.getTimestamp(), activity.getApplicationContext()));
+			((TextView) v.findViewById(R.id.comments_date)).setText(AppUtils.formatTime(comment.getTimestamp(), activity.getApplicationContext()));
 
 
 			((TextView) v.findViewById(R.id.comments_user_name)).setLayoutParams(new LinearLayout.LayoutParams(activity.screenWidth*9/20,activity.screenWidth/20));

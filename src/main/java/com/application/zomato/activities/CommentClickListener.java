@@ -31,7 +31,7 @@ class CommentClickListener implements ClickListener {
             int total_review_count = host.reviewType == host.reviews.tabEveryone ?
                     host.reviews.restaurant.getAllReviewsCount() : (host.reviewType == host.reviews.tabTop) ?
                     host.reviews.restaurant.getTopReviewsCount() : (host.reviewType == host.reviews.tabNetwork)?
-                    host.reviews.restaurant.getNetworkReviewsCount() : host.reviews.restaurant.getBlogReviewsCount();
+                    host.reviews.restaurant.getNetworkReviewsCount() : host.reviews.restaurant.getBlogPostsCount();
 
             ArrayList sublist;
             int subPosition;

@@ -14,7 +14,7 @@ import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.collections.CollectionEventsListWebViewActivity;
 import com.application.zomato.collections.detail.CollectionDetailsActivity;
-import com.application.zomato.data.Restaurant;
+import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.gallery.ZGallery;
 import com.application.zomato.gallery.ZMenuGallery;
 import com.application.zomato.main.Home;
@@ -474,7 +474,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
                                 resName = uriObject.getQueryParameter("name");
                             }
                         }
-                        Restaurant resObj = new Restaurant();
+                        RestaurantDetails resObj = new RestaurantDetails();
                         resObj.setName(resName);
                         resObj.setId(resID);
                         openRestaurantReview(resObj);
@@ -639,7 +639,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
      * Opens the restaurant page built from the book-review link; only the id from resObj is
      * forwarded and the name set on it is not used.
      */
-    private void openRestaurantReview(Restaurant resObj) {
+    private void openRestaurantReview(RestaurantDetails resObj) {
         Intent intent = new Intent(getApplicationContext(), RestaurantPage.class);
         Bundle b = new Bundle();
         b.putString("Source", "review_deeplink");
@@ -797,7 +797,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
     private void openRestaurantPhotos(int restaurantId, String resName, String fromInterstitial, String fromDeliveryMenu) {
         Intent intent = new Intent(getApplicationContext(), ShowPhotos.class);
 
-        Restaurant resObj = new Restaurant();
+        RestaurantDetails resObj = new RestaurantDetails();
         resObj.setId(restaurantId);
         intent.putExtra("res_name", resName);
         intent.putExtra("restaurant_object", resObj);
@@ -985,7 +985,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
 
     private void openOrderDetails(String tabId) {
         try {
-            AnalyticsTracker.track(getApplicationContext(), "Online Ordering-Order Details From Notification");
+            AnalyticsTracker.sendScreenView(getApplicationContext(), "Online Ordering-Order Details From Notification");
         } catch (Exception ignore) {}
         Intent intent = new Intent(getApplicationContext(), ZFragmentContainerActivity.class);
         // SINGLE_TOP with CLEAR_TOP reuses an existing container activity for the order details

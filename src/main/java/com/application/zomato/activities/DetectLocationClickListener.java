@@ -20,7 +20,7 @@ class DetectLocationClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view) {
         // The flag marks this check as started by the user and is set before the check begins.
-        this.selectCity.app.locationManager.userInitiated = true;
+        this.selectCity.app.locationUpdater.autoDetect = true;
         this.selectCity.app.startLocationCheck(this.selectCity);
         this.selectCity.hideKeyboard();
         // 0 is VISIBLE and 8 is GONE.

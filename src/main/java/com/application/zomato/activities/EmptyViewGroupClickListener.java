@@ -27,7 +27,7 @@ class EmptyViewGroupClickListener
 		page.findViewById(R.id.progress_container).setVisibility(0);
 		// The argument is a query fragment starting with "&".
 		String as[] = {
-			(new StringBuilder()).append("&group_id=").append(page.newsfeedData.getId()).toString()
+			(new StringBuilder()).append("&group_id=").append(page.newsfeedData.getGroupId()).toString()
 		};
 		(new FeedTask(page)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, as);
 	}

@@ -38,7 +38,7 @@ class NearbySuggestionsTask extends AsyncTask<Void, Void, ArrayList<Restaurant2>
         screen.findViewById(R.id.rest_picker_progress_container).setVisibility(View.GONE);
 
         // Set city id for fetching restaurants
-        screen.cityId = screen.app.selectedCityId;
+        screen.cityId = screen.app.cityId;
     }
 
     protected ArrayList<Restaurant2> fetchNearbySuggestions(Void... params) {

@@ -34,7 +34,7 @@ class PhotoGridScrollListener implements AbsListView.OnScrollListener {
             activity.hasPendingRefresh = true;
             try {
                 // The offset is the count of photos already loaded.
-                new PhotoPageLoadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.restaurantData.getPhotos().size());
+                new PhotoPageLoadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, activity.restaurantData.getPhotoList().size());
             } catch (RejectedExecutionException e) {
 
             }

@@ -66,7 +66,7 @@ public class RestaurantFeedAdapter extends ArrayAdapter
         String ratingText;
         // For a RATE newsfeed the user's own rating is shown, and a rating of zero or less
         // displays "-".
-        if(page.type.equals(RecommendationsPage.newsfeedType) && page.newsfeedData != null && page.newsfeedData.getActionType().equals("RATE"))
+        if(page.type.equals(RecommendationsPage.newsfeedType) && page.newsfeedData != null && page.newsfeedData.getAction().equals("RATE"))
         {
             ratingColor = restaurantdetails.getRatingColor_user();
             if(restaurantdetails.getRating_user() > 0.0D)

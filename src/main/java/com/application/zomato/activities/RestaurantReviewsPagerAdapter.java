@@ -213,12 +213,12 @@ class RestaurantReviewsPagerAdapter extends PagerAdapter {
                 // The list stays hidden until data is bound. It only becomes visible when cached
                 // reviews exist.
                 activity.topReviewsList.setVisibility(View.GONE);
-                if (!activity.restaurant.getTopReviews()
+                if (!activity.restaurant.getSecondaryMenuItems()
                         .isEmpty()) {
                     activity.topRequestKey = reviewFilterString1;
                     activity.topReviewsAdapter =
                             new ReviewsAdapter(activity, activity.getApplicationContext(), R.layout.reviews_layout_new,
-                                    activity.restaurant.getTopReviews(), activity.tabTop, reviewFilterString1);
+                                    activity.restaurant.getSecondaryMenuItems(), activity.tabTop, reviewFilterString1);
                     activity.topReviewsList.setAdapter(activity.topReviewsAdapter);
                     activity.topReviewsList.setVisibility(View.VISIBLE);
                     ((ViewGroup) activity.topReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner)
@@ -294,12 +294,12 @@ class RestaurantReviewsPagerAdapter extends PagerAdapter {
                 activity.networkReviewsList.setVisibility(View.GONE);
                 // Unlike the top tab, an empty network list starts no fetch here. The list simply
                 // stays hidden.
-                if (!activity.restaurant.getNetworkReviews()
+                if (!activity.restaurant.getRegularMenuItems()
                         .isEmpty()) {
                     activity.networkRequestKey = reviewFilterString2;
                     activity.networkReviewsAdapter =
                             new ReviewsAdapter(activity, activity.getApplicationContext(), R.layout.reviews_layout_new,
-                                    activity.restaurant.getNetworkReviews(), activity.tabNetwork, reviewFilterString2);
+                                    activity.restaurant.getRegularMenuItems(), activity.tabNetwork, reviewFilterString2);
                     activity.networkReviewsList.setAdapter(activity.networkReviewsAdapter);
                     activity.networkReviewsList.setVisibility(View.VISIBLE);
                     ((ViewGroup) activity.networkReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner)
@@ -347,12 +347,12 @@ class RestaurantReviewsPagerAdapter extends PagerAdapter {
                         .setVisibility(View.GONE);
                 activity.everyoneReviewsList.setVisibility(View.GONE);
                 // An empty list starts no fetch here either.
-                if (!activity.restaurant.getEveryoneReviews()
+                if (!activity.restaurant.getReviewsList()
                         .isEmpty()) {
                     activity.everyoneRequestKey = reviewFilterString3;
                     activity.everyoneReviewsAdapter =
                             new ReviewsAdapter(activity, activity.getApplicationContext(), R.layout.reviews_layout_new,
-                                    activity.restaurant.getEveryoneReviews(), activity.tabEveryone, reviewFilterString3);
+                                    activity.restaurant.getReviewsList(), activity.tabEveryone, reviewFilterString3);
                     activity.everyoneReviewsList.setAdapter(activity.everyoneReviewsAdapter);
                     activity.everyoneReviewsList.setVisibility(View.VISIBLE);
                     ((ViewGroup) activity.everyoneReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner)
@@ -400,12 +400,12 @@ class RestaurantReviewsPagerAdapter extends PagerAdapter {
                         .setVisibility(View.GONE);
                 activity.blogsReviewsList.setVisibility(View.GONE);
                 // An empty blogs list likewise stays hidden with no fetch.
-                if (!activity.restaurant.getBlogReviews()
+                if (!activity.restaurant.getBlogPostsList()
                         .isEmpty()) {
                     activity.blogsRequestKey = reviewFilterString4;
                     activity.blogsReviewsAdapter =
                             new ReviewsAdapter(activity, activity.getApplicationContext(), R.layout.reviews_layout_new,
-                                    activity.restaurant.getBlogReviews(), activity.tabBlogs, reviewFilterString4);
+                                    activity.restaurant.getBlogPostsList(), activity.tabBlogs, reviewFilterString4);
                     activity.blogsReviewsList.setAdapter(activity.blogsReviewsAdapter);
                     activity.blogsReviewsList.setVisibility(View.VISIBLE);
                     ((ViewGroup) activity.blogsReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner)

@@ -34,12 +34,12 @@ class RestaurantSuggestionTask extends AsyncTask<String, Integer, Boolean> {
 		String suggestionUrl = "";
 		try {
 			double lat, lon;
-			lat = activity.app.userLat;
-			lon = activity.app.userLon;
-			// Falls back to the city centre when there is no fix (0,0), the location changed since
-			// caching, or the city changed.
+			lat = activity.app.latitude;
+			lon = activity.app.longitude;
+			// Falls back to the city centre when there is no fix (0,0), the location is in another
+			// city than the one in use, or the city changed.
 			if ((lat == 0 && lon == 0) ||
-					activity.app.locationVersion != activity.app.cachedLocationVersion ||
+					activity.app.currentCityId != activity.app.cityId ||
 					activity.cityChanged) {
 				lat = activity.cityLat;
 				lon = activity.cityLon;

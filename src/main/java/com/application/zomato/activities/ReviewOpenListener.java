@@ -37,7 +37,7 @@ class ReviewOpenListener implements ClickListener {
                 // the click came from the user's own review in the header. That review opens alone
                 // by id, with no neighbour window.
                 if (!(adapter.reviews.everyoneReviewsList != null && adapter.reviews.everyoneReviewsList.getHeaderViewsCount() > 0 && adapter.sortString.equals("myreview"))) {
-                    totalReviewCount = adapter.reviews.restaurant.getEveryoneReviewsCount();
+                    totalReviewCount = adapter.reviews.restaurant.getAllReviewsCount();
                 } else {
                     adapter.reviews.openReviewDetail(review.getIdValue());
                     return;
@@ -60,7 +60,7 @@ class ReviewOpenListener implements ClickListener {
 
             } else if (adapter.reviewType.equals(adapter.reviews.tabBlogs)) {
                 if (!(adapter.reviews.blogsReviewsList != null && adapter.reviews.blogsReviewsList.getHeaderViewsCount() > 0 && adapter.sortString.equals("myreview"))) {
-                    totalReviewCount = adapter.reviews.restaurant.getBlogReviewsCount();
+                    totalReviewCount = adapter.reviews.restaurant.getBlogPostsCount();
                 } else {
                     adapter.reviews.openReviewDetail(review.getIdValue());
                     return;

@@ -51,8 +51,8 @@ public class ReviewsAdapter extends ArrayAdapter<Review> {
      */
     private void loadInstreamAds() {
         adsEnabled = false;
-        if (reviews.restaurant != null && reviews.restaurant.hasAdConfigs()) {
-            instreamLoader = AdConfig.findByLocation(reviews.restaurant.getAdConfigs(), "res_reviews_instream");
+        if (reviews.restaurant != null && reviews.restaurant.isShowAdMob()) {
+            instreamLoader = AdConfig.findByLocation(reviews.restaurant.getAdMobList(), "res_reviews_instream");
             if (instreamLoader != null) {
                 adsEnabled = true;
             } else {

@@ -31,9 +31,9 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 				reviews.sortTab = reviews.tabTop;
 				// Reuses existing data, or an earlier attempt marked by the NoInternet flag,
 				// unless a refresh is pending; otherwise it reloads.
-				if ((!reviews.restaurant.getTopReviews().isEmpty() || reviews.topNoInternet)
+				if ((!reviews.restaurant.getSecondaryMenuItems().isEmpty() || reviews.topNoInternet)
 						&& !reviews.topNeedsRefresh) {
-					if (!reviews.restaurant.getTopReviews().isEmpty()) {
+					if (!reviews.restaurant.getSecondaryMenuItems().isEmpty()) {
 						if (reviews.customActionBarView != null)
 							reviews.customActionBarView.findViewById(
 									R.id.sort_container).setVisibility(0);
@@ -71,9 +71,9 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 
 			case 1:
 				reviews.sortTab = reviews.tabNetwork;
-				if ((!reviews.restaurant.getNetworkReviews().isEmpty() || reviews.networkNoInternet)
+				if ((!reviews.restaurant.getRegularMenuItems().isEmpty() || reviews.networkNoInternet)
 						&& !reviews.networkNeedsRefresh) {
-					if (!reviews.restaurant.getNetworkReviews().isEmpty()) {
+					if (!reviews.restaurant.getRegularMenuItems().isEmpty()) {
 						if (reviews.customActionBarView != null)
 							reviews.customActionBarView.findViewById(
 									R.id.sort_container).setVisibility(0);
@@ -103,10 +103,10 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 
 			case 2:
 				reviews.sortTab = reviews.tabEveryone;
-				if ((!reviews.restaurant.getEveryoneReviews().isEmpty() || reviews.everyoneNoInternet)
+				if ((!reviews.restaurant.getReviewsList().isEmpty() || reviews.everyoneNoInternet)
 						&& !reviews.everyoneNeedsRefresh) {
 
-					if (!reviews.restaurant.getEveryoneReviews().isEmpty()) {
+					if (!reviews.restaurant.getReviewsList().isEmpty()) {
 						if (reviews.customActionBarView != null)
 							reviews.customActionBarView.findViewById(
 									R.id.sort_container).setVisibility(0);
@@ -138,8 +138,8 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 				reviews.sortTab = reviews.tabBlogs;
 				// Blogs have no refresh flag, so once tried they are reloaded only when cleared
 				// elsewhere.
-				if (!reviews.restaurant.getBlogReviews().isEmpty() || reviews.blogsNoInternet) {
-					if (!reviews.restaurant.getBlogReviews().isEmpty()) {
+				if (!reviews.restaurant.getBlogPostsList().isEmpty() || reviews.blogsNoInternet) {
+					if (!reviews.restaurant.getBlogPostsList().isEmpty()) {
 						if (reviews.customActionBarView != null)
 							reviews.customActionBarView.findViewById(
 									R.id.sort_container).setVisibility(0);

@@ -45,7 +45,7 @@ class ReviewsScrollListener implements AbsListView.OnScrollListener
             // Loads only if none is running, some reviews exist, fewer than the server total are
             // shown, no footer view exists and the adapter is set. The offset sent is the
             // header-free row count.
-            if(!reviews.topLoading && listView.equals(reviews.topReviewsList) && !reviews.restaurant.getTopReviews().isEmpty() && totalItemCount < reviews.restaurant.getTopReviewsCount() && reviews.topReviewsList.findViewWithTag("footer") == null && reviews.topReviewsAdapter != null)
+            if(!reviews.topLoading && listView.equals(reviews.topReviewsList) && !reviews.restaurant.getSecondaryMenuItems().isEmpty() && totalItemCount < reviews.restaurant.getTopReviewsCount() && reviews.topReviewsList.findViewWithTag("footer") == null && reviews.topReviewsAdapter != null)
             {
                 // Set before the task starts so repeated scroll callbacks do not queue more loads.
                 reviews.topLoading = true;
@@ -60,7 +60,7 @@ class ReviewsScrollListener implements AbsListView.OnScrollListener
                 reviews.topLoadState.setState(-1);
                 reviews.topReviewsAdapter.add(reviews.topLoadState);
             } else
-            if(!reviews.networkLoading && listView.equals(reviews.networkReviewsList) && !reviews.restaurant.getNetworkReviews().isEmpty() && totalItemCount < reviews.restaurant.getNetworkReviewsCount() && reviews.networkReviewsList.findViewWithTag("footer") == null && reviews.networkReviewsAdapter != null)
+            if(!reviews.networkLoading && listView.equals(reviews.networkReviewsList) && !reviews.restaurant.getRegularMenuItems().isEmpty() && totalItemCount < reviews.restaurant.getNetworkReviewsCount() && reviews.networkReviewsList.findViewWithTag("footer") == null && reviews.networkReviewsAdapter != null)
             {
                 // Same paging flow as the top tab, for network reviews.
                 reviews.networkLoading = true;
@@ -73,7 +73,7 @@ class ReviewsScrollListener implements AbsListView.OnScrollListener
                 reviews.networkLoadState.setState(-1);
                 reviews.networkReviewsAdapter.add(reviews.networkLoadState);
             } else
-            if(!reviews.everyoneLoading && listView.equals(reviews.everyoneReviewsList) && !reviews.restaurant.getEveryoneReviews().isEmpty() && totalItemCount < reviews.restaurant.getEveryoneReviewsCount() && reviews.everyoneReviewsList.findViewWithTag("footer") == null && reviews.everyoneReviewsAdapter != null)
+            if(!reviews.everyoneLoading && listView.equals(reviews.everyoneReviewsList) && !reviews.restaurant.getReviewsList().isEmpty() && totalItemCount < reviews.restaurant.getAllReviewsCount() && reviews.everyoneReviewsList.findViewWithTag("footer") == null && reviews.everyoneReviewsAdapter != null)
             {
                 // Same paging flow as the top tab, for everyone's reviews.
                 reviews.everyoneLoading = true;
@@ -86,7 +86,7 @@ class ReviewsScrollListener implements AbsListView.OnScrollListener
                 reviews.everyoneLoadState.setState(-1);
                 reviews.everyoneReviewsAdapter.add(reviews.everyoneLoadState);
             } else
-            if(!reviews.blogsLoading && listView.equals(reviews.blogsReviewsList) && !reviews.restaurant.getBlogReviews().isEmpty() && totalItemCount < reviews.restaurant.getBlogReviewsCount() && reviews.blogsReviewsList.findViewWithTag("footer") == null && reviews.blogsReviewsAdapter != null)
+            if(!reviews.blogsLoading && listView.equals(reviews.blogsReviewsList) && !reviews.restaurant.getBlogPostsList().isEmpty() && totalItemCount < reviews.restaurant.getBlogPostsCount() && reviews.blogsReviewsList.findViewWithTag("footer") == null && reviews.blogsReviewsAdapter != null)
             {
                 // Same paging flow as the top tab, for blog reviews.
                 reviews.blogsLoading = true;

@@ -50,7 +50,7 @@ class SearchSuggestionsTask extends AsyncTask<String, Void, Boolean> {
             // Check if current location is set
             if (
                     (searchLatitude == 0 && searchLongitude == 0) ||
-                    screen.cityId != screen.app.locationCityId
+                    screen.cityId != screen.app.currentCityId
             ) {
                 // Set search coordinates from currently selected cityId
                 City srcCity = screen.app.getCity(screen.cityId);

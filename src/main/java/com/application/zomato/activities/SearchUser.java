@@ -19,7 +19,7 @@ import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
-import com.application.zomato.data.User;
+import com.application.zomato.data.UserProfile;
 import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.upload.UploadCallback2;
 import com.application.zomato.upload.UploadManager2;
@@ -139,9 +139,9 @@ public class SearchUser extends ZBaseAppCompactActivity implements UploadCallbac
 
         // The adapter starts with one placeholder user whose id is -1, so the list is never built
         // from an empty array.
-        User dummyUser = new User();
+        UserProfile dummyUser = new UserProfile();
         dummyUser.setId(-1);
-        ArrayList<User> userDrawables = new ArrayList<User>();
+        ArrayList<UserProfile> userDrawables = new ArrayList<UserProfile>();
         userDrawables.add(dummyUser);
 
         adapter = new SearchUserAdapter(SearchUser.this, this.getApplicationContext(), R.layout.search_user, userDrawables, 0);
@@ -176,7 +176,7 @@ public class SearchUser extends ZBaseAppCompactActivity implements UploadCallbac
             {
                 if (success)
                 {
-                    User user = (User) returnObject;
+                    UserProfile user = (UserProfile) returnObject;
                     if (user != null)
                     {
                         // The lookup depends on User equality. If the returned object does not

@@ -69,7 +69,7 @@ public class SelectCity extends ZBaseAppCompactActivity
         app = (ZomatoApp) getApplication();
         // Registered here and removed in onDestroy, so location callbacks stop once the screen is
         // gone.
-        app.locationUpdater.addListener(this);
+        app.locationUpdater.addCallback(this);
         preferences=AppPreferences.getPrefs();
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         inflater = LayoutInflater.from(SelectCity.this);
@@ -368,7 +368,7 @@ public class SelectCity extends ZBaseAppCompactActivity
             case 1:
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        app.locationUpdater.locationSettingsEnabled = true;
+                        app.locationUpdater.autoDetect = true;
                         app.startLocationCheck(this);
                         findViewById(R.id.detect_location_loader).setVisibility(View.VISIBLE);
                         findViewById(R.id.detect_location_icon).setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class SelectCity extends ZBaseAppCompactActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        app.locationUpdater.removeListener(this);
+        app.locationUpdater.removeCallback(this);
     }
 
     @Override

@@ -116,7 +116,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 		zomatoApp = (ZomatoApp)getApplication();
 		// Added here and removed in onDestroy, so location callbacks stop once this screen is
 		// gone.
-		zomatoApp.locationManager.addListener((LocationListener2)this);
+		zomatoApp.locationUpdater.addCallback((LocationListener2)this);
 
 		try{
 			AdWordsAutomatedUsageReporter.enableAutomatedUsageReporting(getApplicationContext(), "YOUR_CONVERSION_ID");
@@ -221,7 +221,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 	protected void onDestroy() {
        	super.onDestroy();
          try {
-        	zomatoApp.locationManager.removeListener(this);
+        	zomatoApp.locationUpdater.removeCallback(this);
       		
         	// The fragment listener is removed only while locationPending is set.
         	if(locationPending)
@@ -273,7 +273,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
     
     boolean locationPending = false;
     public void startLocationFlow() {
-    	zomatoApp.locationManager.locationRequested = true;
+    	zomatoApp.locationUpdater.autoDetect = true;
 		zomatoApp.startLocationCheck((Activity) this);
 	}
 

@@ -17,11 +17,11 @@ class SplashNavigator implements Runnable {
 			splash.checkPlayServicesAndRegister();
 			splash.locationPending = true;
 		} else {
-			// A positive id with no city object means the data is pending, so location updates are
-			// requested; 0 or negative starts location selection.
+			// A positive id with no city object means the data is pending, so the city is
+			// awaited through the city data listeners; 0 or negative starts location selection.
 			if (splash.zomatoApp.cityId > 0) {
 				splash.locationPending = true;
-				splash.zomatoApp.requestLocationUpdates ((DataUpdateListener) splash);
+				splash.zomatoApp.addFragmentListener((DataUpdateListener) splash);
 			} else {
 				splash.locationPending = false;
 				splash.startLocationFlow();

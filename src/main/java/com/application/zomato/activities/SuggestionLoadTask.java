@@ -163,8 +163,8 @@ class SuggestionLoadTask extends AsyncTask<Void, Void, ArrayList<RestaurantDetai
             try {
                 // Searches within a radius of 700 around the app location, filtered for review.
                 final String baseurl = AppUtils.BASE_URL + "search.json/" + "nearbycompact?"
-                        + "lat=" + activity.app.lat + "&lon="
-                        + activity.app.lon + "&near=true" + "&city_id=" + activity.cityId +
+                        + "lat=" + activity.app.latitude + "&lon="
+                        + activity.app.longitude + "&near=true" + "&city_id=" + activity.cityId +
                         "&radius=700&required_for=review"
                         + AppUtils.getUrlParams(activity.getApplicationContext());
 

@@ -49,11 +49,11 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
 		if(activity.prefs.getInt("uid", 0)>0)
 			userid = "&user_id="+activity.prefs.getInt("uid", 0);
 		try {
-				double lat = activity.app.lat;
-				double lon = activity.app.lon;
+				double lat = activity.app.latitude;
+				double lon = activity.app.longitude;
 				// fall back to the activity's own coordinates when the app location is unknown or elsewhere
 				if((lat == 0 && lon == 0)
-						|| activity.app.locationCityId != activity.app.cityId || activity.customLocation) {
+						|| activity.app.currentCityId != activity.app.cityId || activity.customLocation) {
 					lat = activity.latitude;
 					lon = activity.longitude;
 				}

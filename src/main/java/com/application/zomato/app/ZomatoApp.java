@@ -709,7 +709,7 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
         String adId = AppPreferences.getString("ad_id", "");
         if (!TextUtils.isEmpty(adId)) {
             // Tracked only when an ad id is stored.
-            JumboAnalytics.trackJEvent(context, JEvent.builder().setEventName("order placed").setEventValue(orderId).setExtraValue(adId).build(), "", "");
+            JumboAnalytics.trackJEvent(context, JEvent.builder().setEventName("order placed").var1(orderId).var2(adId).build(), "", "");
         }
     }
 

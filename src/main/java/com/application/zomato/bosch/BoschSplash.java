@@ -146,7 +146,7 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
 		}
 	
 	    // This assumes app was set in onCreate. If the user id was 0, app is null here.
-	    app.locationUpdater.removeListener(this);
+	    app.locationUpdater.removeCallback(this);
 	}
 	
 	@Override
@@ -314,7 +314,7 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
             {
                 AppUtils.log("SPLASH","Location:3 "+ app.latitude+",  "+ app.longitude);
             }
-            app.locationUpdater.addListener((LocationListener2) this);
+            app.locationUpdater.addCallback((LocationListener2) this);
 
 
             setLocationEnabled(true);

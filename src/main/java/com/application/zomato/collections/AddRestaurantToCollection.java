@@ -11,8 +11,7 @@ import android.widget.Toast;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.data.CollectionItem;
-import com.application.zomato.data.Restaurant;
+import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.data.UserCollection;
 import com.application.zomato.data.UserCollectionsData;
 import com.application.zomato.upload.UploadManager2;
@@ -36,10 +35,10 @@ public class AddRestaurantToCollection extends ZBaseAppCompactActivity implement
     int totalCollectionCount = 0;
     String triggerIdentifier = "";
 
-    private Restaurant restaurant;
+    private RestaurantDetails restaurant;
     private ArrayList<UserCollection> userCollections = new ArrayList<>();
     private ArrayList<UserCollection> existingCollections = new ArrayList<>();
-    private ArrayList<CollectionItem> selectedCollections;
+    private ArrayList<UserCollection> selectedCollections;
     private NoContentView noContentView;
 
     @Override
@@ -48,11 +47,11 @@ public class AddRestaurantToCollection extends ZBaseAppCompactActivity implement
         setContentView(R.layout.add_restaurant_to_collection_layout);
 
         Intent intent = getIntent();
-        restaurant = (Restaurant) intent.getSerializableExtra("rest");
+        restaurant = (RestaurantDetails) intent.getSerializableExtra("rest");
         if (intent.hasExtra("trigger_identifier")) {
             triggerIdentifier = intent.getStringExtra("trigger_identifier");
         }
-        selectedCollections = (ArrayList<CollectionItem>) intent.getSerializableExtra("selectedCollections");
+        selectedCollections = (ArrayList<UserCollection>) intent.getSerializableExtra("selectedCollections");
 
         collectionsRecyclerView = (RecyclerView) findViewById(R.id.collections_recycler_view);
         collectionsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -120,8 +119,8 @@ public class AddRestaurantToCollection extends ZBaseAppCompactActivity implement
         if (selectedCollections == null) {
             return false;
         }
-        for (CollectionItem item : selectedCollections) {
-            if (item != null && item.getId() == collection.getUserCollectionId()) {
+        for (UserCollection item : selectedCollections) {
+            if (item != null && item.getUserCollectionId() == collection.getUserCollectionId()) {
                 return true;
             }
         }

@@ -88,6 +88,10 @@ public class FeedPost implements Serializable {
     @SerializedName("friendly_time")
     String friendlyTime = "";
 
+    @Expose
+    @SerializedName("timestamp")
+    int timestamp = 0;
+
     public FeedPost() {
     }
 
@@ -214,6 +218,10 @@ public class FeedPost implements Serializable {
 
     public String getFriendlyTime() {
         return friendlyTime;
+    }
+
+    public int getTimestamp() {
+        return timestamp;
     }
 
 

@@ -980,7 +980,11 @@ public class RestaurantDetails extends Restaurant2 implements Serializable {
 
     @Expose
     @SerializedName("recommendation")
-    Recommendation2 recommendation;
+    Template recommendation;
+
+    @Expose
+    @SerializedName("tags")
+    ArrayList<String> tags = new ArrayList<String>();
 
     @Expose
     @SerializedName("tips")
@@ -1370,12 +1374,16 @@ public class RestaurantDetails extends Restaurant2 implements Serializable {
         }
     }
 
-    public Recommendation2 getRecommendation() {
+    public Template getRecommendation() {
         return recommendation;
     }
 
-    public void setRecommendation(Recommendation2 r) {
+    public void setRecommendation(Template r) {
         recommendation = r;
+    }
+
+    public ArrayList<String> getTags() {
+        return tags;
     }
 
     /**

@@ -12,7 +12,7 @@ class AboutUsClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		MyAccountFragment.trackTap(drawer, "tapped_about", "");
+		drawer.trackTap("tapped_about", "");
 		drawer.aboutus();
 	}
 }

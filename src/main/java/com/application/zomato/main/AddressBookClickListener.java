@@ -15,7 +15,7 @@ class AddressBookClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "address book", "");
-		MyAccountFragment.trackTap(drawer, "tapped_address_book", "");
+		drawer.trackTap("tapped_address_book", "");
 		drawer.myAddresses();
 	}
 }

@@ -12,8 +12,8 @@ class BookmarksClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		MyAccountFragment.trackEvent(drawer, "ZBookmarks");
-		MyAccountFragment.trackTap(drawer, "tapped_bookmark", "");
+		drawer.trackEvent("ZBookmarks");
+		drawer.trackTap("tapped_bookmark", "");
 		drawer.openBookmarks();
 	}
 }

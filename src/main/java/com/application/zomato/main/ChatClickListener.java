@@ -13,6 +13,6 @@ class ChatClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		drawer.openChat();
-		MyAccountFragment.trackTap(drawer, "tapped_chat", "");
+		drawer.trackTap("tapped_chat", "");
 	}
 }

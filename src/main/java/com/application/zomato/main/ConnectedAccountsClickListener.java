@@ -15,7 +15,7 @@ class ConnectedAccountsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "connected accounts", "");
-		MyAccountFragment.trackTap(drawer, "tapped_connected_accounts", "");
+		drawer.trackTap("tapped_connected_accounts", "");
 		drawer.openConnectedAccounts();
 	}
 }

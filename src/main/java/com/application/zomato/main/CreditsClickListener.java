@@ -15,7 +15,7 @@ class CreditsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "zomato credits", "");
-		MyAccountFragment.trackTap(drawer, "tapped_zomato_credits", "");
+		drawer.trackTap("tapped_zomato_credits", "");
 		drawer.zwallet();
 	}
 }

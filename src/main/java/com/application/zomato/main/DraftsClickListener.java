@@ -15,7 +15,7 @@ class DraftsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "drafts", "");
-		MyAccountFragment.trackTap(drawer, "tapped_draft", "");
+		drawer.trackTap("tapped_draft", "");
 		drawer.openDrafts();
 	}
 }

@@ -16,6 +16,6 @@ class EditProfileClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "edit profile", "");
 		drawer.openEditProfile();
-		MyAccountFragment.trackTap(drawer, "tapped_edit_profile", "");
+		drawer.trackTap("tapped_edit_profile", "");
 	}
 }

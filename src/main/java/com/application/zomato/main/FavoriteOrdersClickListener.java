@@ -15,7 +15,7 @@ class FavoriteOrdersClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "fav orders", "");
-		MyAccountFragment.trackTap(drawer, "tapped_favorite_order", "");
+		drawer.trackTap("tapped_favorite_order", "");
 		drawer.openFavOrders();
 	}
 }

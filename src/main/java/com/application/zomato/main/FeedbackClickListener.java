@@ -15,7 +15,7 @@ class FeedbackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "feedback", "");
-		MyAccountFragment.trackTap(drawer, "tapped_feedback", "");
+		drawer.trackTap("tapped_feedback", "");
 		drawer.openFeedback();
 	}
 }

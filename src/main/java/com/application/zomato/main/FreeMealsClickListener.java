@@ -15,7 +15,7 @@ class FreeMealsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "order free meals", "");
-		MyAccountFragment.trackTap(drawer, "tapped_free_meal", "");
+		drawer.trackTap("tapped_free_meal", "");
 		drawer.openFreeMeals();
 	}
 }

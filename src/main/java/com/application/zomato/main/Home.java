@@ -203,7 +203,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
         cityInfo = zomatoApp.getCityById(zomatoApp.cityId);
 
-        zomatoApp.locationUpdater.addListener(this);
+        zomatoApp.locationUpdater.addCallback(this);
         zomatoApp.addFragmentListener(this);
         zomatoApp.addEntityListener(this);
 
@@ -769,7 +769,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
             if (zomatoApp != null) {
                 if (zomatoApp.locationUpdater != null) {
-                    zomatoApp.locationUpdater.removeListener(this);
+                    zomatoApp.locationUpdater.removeCallback(this);
                 }
                 zomatoApp.removeFragmentListener(this);
                 zomatoApp.removeEntityListener(this);
@@ -925,7 +925,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
         try {
             SearchSuggestionsFragment f = ((SearchSuggestionsFragment) getSupportFragmentManager().findFragmentByTag("SEARCH_SUGG_FRAGMENT_TAG"));
             if (f != null && f.isVisible()) {
-                f.close(true);
+                f.toggleSearchPanel(true);
             } else if (fabButton.isSelected()) {
                 closeFabMenu();
             } else if (!ShowcaseHelper.getInstance2().isShowing()) {

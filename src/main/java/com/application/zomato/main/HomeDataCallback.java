@@ -32,7 +32,7 @@ class HomeDataCallback extends LocationDetailsCallback {
             // The city is stored only when present; location details are set regardless.
             if (city != null) {
                 this.home.zomatoApp.setCity(city);
-                this.home.zomatoApp.saveCity(city, false);
+                this.home.zomatoApp.updateCity(city, false);
             }
         }
     }

@@ -15,7 +15,7 @@ class InviteFriendsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "invite friends", "");
-		MyAccountFragment.trackTap(drawer, "start_find_people_flow", "");
+		drawer.trackTap("start_find_people_flow", "");
 		drawer.openFindFriends();
 	}
 }

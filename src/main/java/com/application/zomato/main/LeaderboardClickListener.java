@@ -12,8 +12,8 @@ class LeaderboardClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		MyAccountFragment.trackEvent(drawer, "ZLeaderboard");
-		MyAccountFragment.trackTap(drawer, "tapped_leaderboard", "");
+		drawer.trackEvent("ZLeaderboard");
+		drawer.trackTap("tapped_leaderboard", "");
 		drawer.openLeaderboard();
 	}
 }

@@ -20,7 +20,7 @@ class LogoutClickListener implements View.OnClickListener {
 
     	JumboAnalytics.flushPending(drawer.activity);
 
-        MyAccountFragment.trackTap(drawer, "tapped_logout", "");
+        drawer.trackTap("tapped_logout", "");
         drawer.logoutConfirm();
 	}
 }

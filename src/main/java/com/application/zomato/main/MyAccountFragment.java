@@ -629,11 +629,7 @@ public class MyAccountFragment extends ZBaseFragment implements
         trackTap("tapped_recently_viewed", "");
     }
 
-    static void trackTap(MyAccountFragment fragment, String action, String label) {
-        fragment.trackTap(action, label);
-    }
-
-    private void trackTap(String action, String label) {
+    void trackTap(String action, String label) {
         try {
             JumboAnalytics.trackTap(activity, action, "account_tab", label,
                     "", "button_tap");
@@ -1083,11 +1079,7 @@ public class MyAccountFragment extends ZBaseFragment implements
                 .create().show();
     }
 
-    static void trackEvent(MyAccountFragment fragment, String event) {
-        fragment.trackEvent(event);
-    }
-
-    private void trackEvent(String event) {
+    void trackEvent(String event) {
         AnalyticsTracker.trackEvent(this.activity, "Home", event, "");
     }
 

@@ -12,8 +12,8 @@ class NotificationsClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		MyAccountFragment.trackEvent(drawer, "ZNotifications");
-		MyAccountFragment.trackTap(drawer, "tap_notifications", "");
+		drawer.trackEvent("ZNotifications");
+		drawer.trackTap("tap_notifications", "");
 		drawer.openNotifications();
 	}
 }

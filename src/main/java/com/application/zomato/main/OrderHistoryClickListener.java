@@ -15,7 +15,7 @@ class OrderHistoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "order history", "");
-		MyAccountFragment.trackTap(drawer, "tapped_order_history", "");
+		drawer.trackTap("tapped_order_history", "");
 		drawer.openOrderHistory();
 	}
 }

@@ -15,7 +15,7 @@ class PaymentsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "zomato payments", "");
-		MyAccountFragment.trackTap(drawer, "tapped_payments", "");
+		drawer.trackTap("tapped_payments", "");
 		drawer.openManagePayments();
 	}
 }

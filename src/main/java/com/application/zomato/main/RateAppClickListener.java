@@ -15,7 +15,7 @@ class RateAppClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "rate", "");
-		MyAccountFragment.trackTap(drawer, "tapped_rate_us", "");
+		drawer.trackTap("tapped_rate_us", "");
 		drawer.rateApp();
 	}
 }

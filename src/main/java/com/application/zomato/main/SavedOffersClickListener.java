@@ -15,7 +15,7 @@ class SavedOffersClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "saved offers", "");
-		MyAccountFragment.trackTap(drawer, "tapped_save_offer", "");
+		drawer.trackTap("tapped_save_offer", "");
 		drawer.openSavedOffers();
 	}
 }

@@ -15,7 +15,7 @@ class SuggestRestaurantClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "suggest a restaurant", "");
-		MyAccountFragment.trackTap(drawer, "tapped_suggest_restaurant", "");
+		drawer.trackTap("tapped_suggest_restaurant", "");
 		drawer.openSuggest();
 	}
 }

@@ -15,7 +15,7 @@ class TableBookingsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "table bookings", "");
-		MyAccountFragment.trackTap(drawer, "tapped_my_tr_reservations", "");
+		drawer.trackTap("tapped_my_tr_reservations", "");
 		drawer.openTableBooking();
 	}
 }

@@ -22,6 +22,6 @@ class UserProfileClickListener implements View.OnClickListener {
 			userPage.putExtra("USERID", drawer.user.getId());
 			drawer.startActivity(userPage);
 		}
-		MyAccountFragment.trackTap(drawer, "visited_user_profile", "");
+		drawer.trackTap("visited_user_profile", "");
 	}
 }

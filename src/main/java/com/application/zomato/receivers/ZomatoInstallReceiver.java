@@ -41,24 +41,24 @@ public class ZomatoInstallReceiver extends BroadcastReceiver {
 
                 // Referrer could not be decoded
                 if (StringUtils.isEmpty(decode_url)) {
-                    mJEventBuilder.referrer(intent.getStringExtra("referrer"));
+                    mJEventBuilder.var6(intent.getStringExtra("referrer"));
                 } else {
                     Map<String, String> campaignParameters = zzam.zzbp(decode_url);
 
                     try {
-                        mJEventBuilder.anid(campaignParameters.get("anid"))
-                                .utmSource(campaignParameters.get("utm_source"))
-                                .utmMedium(campaignParameters.get("utm_medium"))
-                                .utmTerm(campaignParameters.get("utm_term"))
-                                .utmCampaign(campaignParameters.get("utm_campaign"))
-                                .referrer(intent.getStringExtra("referrer"));
+                        mJEventBuilder.var1(campaignParameters.get("anid"))
+                                .var2(campaignParameters.get("utm_source"))
+                                .var3(campaignParameters.get("utm_medium"))
+                                .var4(campaignParameters.get("utm_term"))
+                                .var5(campaignParameters.get("utm_campaign"))
+                                .var6(intent.getStringExtra("referrer"));
                     } catch (Exception e) {
-                        mJEventBuilder.referrer(intent.getStringExtra("referrer"));
+                        mJEventBuilder.var6(intent.getStringExtra("referrer"));
                     }
 
                 }
             } else {
-                mJEventBuilder.anid("install");
+                mJEventBuilder.var1("install");
             }
 
             JumboAnalytics.trackJEvent(context.getApplicationContext(), mJEventBuilder.build());

@@ -290,8 +290,8 @@ public class MenuSeeMoreActivity extends ZBaseAppCompactActivity implements Menu
         JEvent event = JEvent.builder()
                 .setEventName(sub)
                 .setAction(type)
-                .setResId(String.valueOf(restaurant.getId()))
-                .setPosition(pageNo == -1 ? "" : String.valueOf(pageNo))
+                .setVar2(String.valueOf(restaurant.getId()))
+                .setVar3(pageNo == -1 ? "" : String.valueOf(pageNo))
                 .build();
 
         JumboAnalytics.trackJEvent(this, event);

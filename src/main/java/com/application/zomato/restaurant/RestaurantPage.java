@@ -183,7 +183,7 @@ public class RestaurantPage extends ZBaseAppCompactActivity implements ActivityC
 
                 JumboAnalytics.trackAppOpened(this, "external");
                 JumboAnalytics.trackTap(this, "visited_restaurant_page", "deeplink", "external", "", "button_tap");
-                JumboAnalytics.trackJEvent(this, JEvent.builder().setEventName(deeplink).setResId(restuId).setSource("EXTERNAL_DEEPLINK").setUrl(data.toString()).build());
+                JumboAnalytics.trackJEvent(this, JEvent.builder().setEventName(deeplink).setVar1(restuId).setVar2("EXTERNAL_DEEPLINK").setVar3(data.toString()).build());
             }
         }
     }
@@ -588,7 +588,7 @@ public class RestaurantPage extends ZBaseAppCompactActivity implements ActivityC
 				// 4091 closes the screen as out of date, but only while it is in the foreground.
 				case 4091:
 					if(resumed) {
-						ZomatoActivity.handleAppOutOfDate(this, prefs);
+						ZomatoActivity.launchFromSplash(this, prefs);
 						this.finish();
 					}
 					break;

@@ -44,26 +44,25 @@ import com.application.zomato.activities.ReportError;
 import com.application.zomato.activities.RestaurantReviews;
 import com.application.zomato.activities.ShowPhotos;
 import com.application.zomato.app.AppUtils;
-import com.application.zomato.app.DataHolder;
+import com.application.zomato.app.AppCache;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.app.listeners.ItemActionListener;
-import com.application.zomato.app.listeners.LocationCallback;
+import com.application.zomato.app.location.LocationListener2;
 import com.application.zomato.app.listeners.LoginNotifier;
 import com.application.zomato.collections.AddRestaurantToCollection;
-import com.application.zomato.data.AdUnit;
-import com.application.zomato.data.Buffet;
-import com.application.zomato.data.BrunchPrice;
-import com.application.zomato.data.CityDetails;
-import com.application.zomato.data.CollectionItem;
-import com.application.zomato.data.Highlight;
-import com.application.zomato.data.Highlights;
-import com.application.zomato.data.MenuCategory;
-import com.application.zomato.data.MenuData;
-import com.application.zomato.data.MenuImage;
-import com.application.zomato.data.RamadanSubTab;
-import com.application.zomato.data.RamadanTab;
+import com.application.zomato.data.AdConfig;
+import com.application.zomato.data.BuffetDetail;
+import com.application.zomato.data.PriceDetail;
+import com.application.zomato.data.City;
+import com.application.zomato.data.UserCollection;
+import com.application.zomato.data.KeyedText;
+import com.application.zomato.data.Availability;
+import com.application.zomato.data.PageGroup;
+import com.application.zomato.data.MenuClassified;
+import com.application.zomato.data.PageImage;
+import com.application.zomato.data.RestaurantTimings;
+import com.application.zomato.data.Tab;
 import com.application.zomato.data.Restaurant;
-import com.application.zomato.data.UserData;
 import com.application.zomato.gallery.ZGallery;
 import com.application.zomato.gallery.ZMenuGallery;
 import com.application.zomato.main.Home;
@@ -96,20 +95,20 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.zomato.android.book.models.BookingDetails;
 import com.zomato.android.book.flow.BookingLauncher;
 import com.zomato.android.book.uber.UberEstimateHelper;
-import com.zomato.android.book.utils.BookingTracker;
-import com.zomato.android.book.utils.DateFormatter;
-import com.zomato.commons.core.AppIndexData;
+import com.zomato.android.book.util.BookingAnalytics;
+import com.zomato.android.book.util.DateUtils2;
+import com.zomato.core.model.ShareContent;
 import com.zomato.core.model.DeviceUtils;
-import com.zomato.commons.listeners.EstimateListener;
-import com.zomato.commons.listeners.LoginStateListener;
+import com.zomato.listeners.ActionCallback;
+import com.zomato.listeners.SimpleCallback;
 import com.zomato.model.Event;
 import com.zomato.model.Offer;
 import com.zomato.model.Photo2;
-import com.zomato.commons.models.RatingResponse;
+import com.zomato.model.Rating;
 import com.zomato.model.Review;
-import com.zomato.commons.models.Timing;
+import com.zomato.model.OpeningTime;
 import com.zomato.commons.permissions.PermissionChecker;
-import com.zomato.commons.user.User;
+import com.zomato.model2.UserDetails;
 import com.zomato.commons.utils.ResourceUtils;
 import com.zomato.commons.utils.StringUtils;
 import com.zomato.commons.utils.ViewHelper;
@@ -117,16 +116,16 @@ import com.zomato.ui.android.Buttons.ZButton;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.Separators.ZSeparator;
 import com.zomato.ui.android.TextViews.FontFace;
-import com.zomato.ui.android.TextViews.FontType;
-import com.zomato.ui.android.TextViews.TextColor;
+import com.zomato.ui.android.TextViews.TextViewType;
+import com.zomato.ui.android.TextViews.TextColorType;
 import com.zomato.ui.android.TextViews.ZTextView;
 import com.application.zomato.animation.AnimationCallback;
 import com.zomato.ui.android.animation.PopAnimationCallback;
-import com.zomato.ui.android.animation.AnimationHelper;
+import com.application.zomato.animation.ActivityHelper;
 import com.zomato.ui.android.image.ImageLoader;
 import com.zomato.ui.android.tracking.Tracker;
 import com.zomato.ui.android.tracking.TrackingEvent;
-import com.zomato.ui.android.utils.AppIndexHelper;
+import com.zomato.ui.android.common.SpanUtils;
 import com.zomato.ui.android.utils.UiHelper;
 
 import java.text.DecimalFormat;
@@ -147,7 +146,7 @@ import java.util.concurrent.RejectedExecutionException;
  * shown.
  */
 public class RestaurantPageFragment extends ZomatoSupportFragment implements
-        LocationCallback,
+        LocationListener2,
         ItemActionListener,
         SocialResponseListener,
         RatingListener,
@@ -159,7 +158,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     private int slotId;
     private boolean isAd;
     Context activityContext;
-    private LoginStateListener loginListener;
+    private SimpleCallback loginListener;
     View rootView;
     AppCompatActivity activity;
     private ArrayList<String> photoIds;
@@ -168,7 +167,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     private FabToolbarHolder headerViews;
     private Bundle arguments;
     UberEstimateHelper uberBookingHelper;
-    CityDetails cityInfo;
+    City cityInfo;
     private double userRatingValue;
     private ToolbarHolder toolbarViews;
     private int headerScrollRange;
@@ -179,7 +178,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     private int toolbarHeight;
     private GoogleApiClient googleApiClient;
     AlertDialog alertDialog;
-    ArrayList<CollectionItem> selectedCollections;
+    ArrayList<UserCollection> selectedCollections;
     PageCallback callback;
     ZomatoApp zomatoApp;
     private SharedPreferences preferences;
@@ -215,7 +214,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     private String deeplinkAction = "";
     String triggerIdentifier = "";
     public boolean mapLoaded = false;
-    private EstimateListener bookingCallback = new UberEtaListener(this);
+    private ActionCallback bookingCallback = new UberEtaListener(this);
     private BroadcastReceiver locationReceiver = new DeliveryUnavailableReceiver(this);
     PopAnimationCallback componentCallbacks = new CardActionListener(this);
     private boolean locationAsked = false;
@@ -380,7 +379,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         // unless something else sets mainPageCode.
         pageState = secondaryPageCode;
 
-        zomatoApp.locationManager.addListener(this);
+        zomatoApp.locationUpdater.addCallback(this);
         // The login listener is registered only for logged-out users; onDestroy removes it.
         if (!AppUtils.isUserLoggedIn(activityContext)) registerLoginListener();
 
@@ -502,12 +501,12 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 zomatoApp.imageCache.clear();
             }
 
-            if (zomatoApp.thumbnailCache != null) {
-                zomatoApp.thumbnailCache.clear();
+            if (zomatoApp.bitmapCache != null) {
+                zomatoApp.bitmapCache.clear();
             }
 
-            if (zomatoApp.menuImageCache != null) {
-                zomatoApp.menuImageCache.clear();
+            if (zomatoApp.markerIconCache != null) {
+                zomatoApp.markerIconCache.clear();
             }
         }
     }
@@ -536,15 +535,15 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         // restaurant is in the user's city or within range, or when no coordinates are known at
         // all. It is never requested for temporarily closed or opening-soon places.
         if (zomatoApp != null && restaurant != null && cityInfo != null) {
-            if (((zomatoApp.userLatitude != 0 || zomatoApp.userLongitude != 0 || zomatoApp.userCityId > 0)
+            if (((zomatoApp.latitude != 0 || zomatoApp.longitude != 0 || zomatoApp.currentCityId > 0)
                     &&
-                    (restaurant.getCityId() == zomatoApp.userCityId ||
-                            (isWithinRange(zomatoApp.userLatitude,
-                                    zomatoApp.userLongitude,
+                    (restaurant.getCityId() == zomatoApp.currentCityId ||
+                            (isWithinRange(zomatoApp.latitude,
+                                    zomatoApp.longitude,
                                     restaurant.getLatitude(),
                                     restaurant.getLongitude()))
-                    ) || (zomatoApp.userLatitude == 0 && zomatoApp.userLongitude == 0))) {
-                if (cityInfo != null && cityInfo.isUberEnabled() &&
+                    ) || (zomatoApp.latitude == 0 && zomatoApp.longitude == 0))) {
+                if (cityInfo != null && cityInfo.isHasUber() &&
                         !restaurant.isTempClosedFlag() &&
                         !restaurant.isOpeningSoon()) {
                     requestUberRide();
@@ -572,7 +571,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         if (!restaurant.isDeliveryOnly()) {
             if (uberBookingHelper == null) {
                 uberBookingHelper = new UberEstimateHelper(activity,
-                        new LatLng(zomatoApp.userLatitude, zomatoApp.userLongitude),
+                        new LatLng(zomatoApp.latitude, zomatoApp.longitude),
                         new LatLng(restaurant.getLatitude(), restaurant.getLongitude()));
             }
             uberBookingHelper.setEstimateListener(bookingCallback);
@@ -599,7 +598,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         try {
             locationListener = null;
             isDestroyed = true;
-            zomatoApp.locationManager.removeListener(this);
+            zomatoApp.locationUpdater.removeCallback(this);
             pageViews.photoPager.setAdapter(null);
             if (bookingReceiver != null)
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(bookingReceiver);
@@ -707,9 +706,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     final void bindRestaurantData() {
         cityInfo = zomatoApp.getCityDetails(restaurant.getCityId());
         applyLayoutSizes();
-        MenuData zMenu = new MenuData();
-        zMenu.setCategories(restaurant.getMenuCategories());
-        zMenu.setTextMenus(restaurant.getTextMenus());
+        MenuClassified zMenu = new MenuClassified();
+        zMenu.setMenuClassified(restaurant.getMenuCategories());
+        zMenu.setMenuItems(restaurant.getTextMenus());
         bindMenu(zMenu);
 
         String resName = restaurant.getName();
@@ -742,7 +741,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 rootView.findViewById(R.id.events_seperator).setVisibility(View.VISIBLE);
                 final Event resEvent = restaurant.getEvents().get(0);
                 ZTextView eventHeader = (ZTextView) rootView.findViewById(R.id.event_header);
-                eventHeader.setTextStyle(FontType.TITLE, FontFace.BOLD, TextColor.BLACK);
+                eventHeader.setTextStyle(TextViewType.TITLE, FontFace.BOLD, TextColorType.BLACK);
                 ((ZTextView) rootView.findViewById(R.id.event_date)).setText(resEvent.getDisplayDate());
                 if (resEvent.getDisplayTime() != null && !resEvent.getDisplayTime().equals("")) {
                     ((ZTextView) rootView.findViewById(R.id.event_time)).setText(resEvent.getDisplayTime());
@@ -901,17 +900,17 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
         // Same reachability test as in onResume: the same city id, or within range of the user's
         // coordinates.
-        boolean isWithinRange = (restaurant.getCityId() == zomatoApp.userCityId || isWithinRange(zomatoApp.userLatitude,
-                zomatoApp.userLongitude,
+        boolean isWithinRange = (restaurant.getCityId() == zomatoApp.currentCityId || isWithinRange(zomatoApp.latitude,
+                zomatoApp.longitude,
                 restaurant.getLatitude(),
                 restaurant.getLongitude()));
 
         // The static map image is shown instead of a ride estimate when the user's location is
         // known but out of range, or when rides are unavailable for the city or restaurant.
-        if (((zomatoApp.userLatitude == 0 && zomatoApp.userLongitude == 0 && zomatoApp.userCityId <= 0 || !isWithinRange) &&
-                (zomatoApp.userLatitude != 0 || zomatoApp.userLongitude != 0)) ||
+        if (((zomatoApp.latitude == 0 && zomatoApp.longitude == 0 && zomatoApp.currentCityId <= 0 || !isWithinRange) &&
+                (zomatoApp.latitude != 0 || zomatoApp.longitude != 0)) ||
                 cityInfo == null ||
-                !cityInfo.isUberEnabled() ||
+                !cityInfo.isHasUber() ||
                 restaurant.isTempClosedFlag() ||
                 restaurant.isOpeningSoon()) {
             loadMapImage();
@@ -935,13 +934,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             rootView.findViewById(R.id.see_directions_map).setAlpha(1f);
             rootView.findViewById(R.id.address_and_map_layout).setEnabled(true);
             rootView.findViewById(R.id.see_directions_map).setEnabled(true);
-            if ((zomatoApp.userLatitude == 0 && zomatoApp.userLongitude == 0) ||
+            if ((zomatoApp.latitude == 0 && zomatoApp.longitude == 0) ||
                     (restaurant.getLatitude() == 0 && restaurant.getLongitude() == 0) ||
-                    (restaurant.getCityId() != zomatoApp.userCityId)) {
+                    (restaurant.getCityId() != zomatoApp.currentCityId)) {
                 rootView.findViewById(R.id.rest_addr_distance).setVisibility(View.GONE);
             } else {
                 String distanceText = new String("");
-                double distance = AppUtils.getDistance(zomatoApp.userLatitude, zomatoApp.userLongitude, restaurant.getLatitude(),
+                double distance = AppUtils.getDistance(zomatoApp.latitude, zomatoApp.longitude, restaurant.getLatitude(),
                         restaurant.getLongitude());
                 // Distance is rounded to two decimals, e.g. 1.23456 → 123.456 → 123 → 1.23.
                 double roundedDistance = Math.round(distance * 100.0) / 100.0;
@@ -1080,9 +1079,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             rootView.findViewById(R.id.card_offer_separator).setVisibility(View.VISIBLE);
         }
 
-        // getBuffets() is dereferenced without a null check, so it must return a list.
-        if (restaurant.getBuffets().size() > 0) {
-            ((TextView) rootView.findViewById(R.id.buffet)).setText(buildBuffetText(restaurant.getBuffets()));
+        // getBuffetDetailsList() is dereferenced without a null check, so it must return a list.
+        if (restaurant.getBuffetDetailsList().size() > 0) {
+            ((TextView) rootView.findViewById(R.id.buffet)).setText(buildBuffetText(restaurant.getBuffetDetailsList()));
         } else {
             rootView.findViewById(R.id.buffet_seperator).setVisibility(View.GONE);
             rootView.findViewById(R.id.buffet_container).setVisibility(View.GONE);
@@ -1128,30 +1127,30 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             if (!restaurant.getBrunchTitle().equals("") && displayTiming != null)
                 ((TextView) rootView.findViewById(R.id.brunch_title)).setText(restaurant.getBrunchTitle() + " " + displayTiming);
 
-            if (restaurant.getBrunchPrices() != null && restaurant.getBrunchPrices().size() > 0) {
+            if (restaurant.getBrunchItems() != null && restaurant.getBrunchItems().size() > 0) {
                 View singlePrice;
-                BrunchPrice brunchPrice;
+                PriceDetail brunchPrice;
                 LinearLayout brunchPriceContainer = (LinearLayout) rootView.findViewById(R.id.brunch_price_container);
-                for (int i = 0; i < restaurant.getBrunchPrices().size(); i++) {
-                    brunchPrice = restaurant.getBrunchPrices().get(i);
+                for (int i = 0; i < restaurant.getBrunchItems().size(); i++) {
+                    brunchPrice = restaurant.getBrunchItems().get(i);
                     if (brunchPrice != null) {
                         singlePrice = layoutInflater.inflate(R.layout.brunch_price_snippet, null);
                         ((TextView) singlePrice.findViewById(R.id.price)).setText(activity.getResources().getString(R.string.brunch_price, currency,
                                 brunchPrice.getPrice()));
-                        if (brunchPrice.isPlusTax()) {
+                        if (brunchPrice.isTaxesExtra()) {
                             singlePrice.findViewById(R.id.tax).setVisibility(View.VISIBLE);
                         }
                         // The last price row gets padding at both top and bottom, the first a
                         // smaller top pad, and middle rows a top pad only. A single price counts
                         // as the last row.
-                        if (i == restaurant.getBrunchPrices().size() - 1) {
+                        if (i == restaurant.getBrunchItems().size() - 1) {
                             singlePrice.setPadding(0, screenWidth / 40, 0, screenWidth / 40);
                         } else if (i == 0) {
                             singlePrice.setPadding(0, screenWidth / 60, 0, 0);
                         } else {
                             singlePrice.setPadding(0, screenWidth / 40, 0, 0);
                         }
-                        ((TextView) singlePrice.findViewById(R.id.description)).setText(brunchPrice.getDescription());
+                        ((TextView) singlePrice.findViewById(R.id.description)).setText(brunchPrice.getDetails());
                         brunchPriceContainer.addView(singlePrice);
                     }
                 }
@@ -1507,10 +1506,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             reviewViews.container.setVisibility(View.VISIBLE);
             Review review = reviews.get(0);
             reviewViews.snippet1.setVisibility(View.VISIBLE);
-            reviewViews.snippet1.setReview(review, null);
+            reviewViews.snippet1.setReview(review);
             reviewViews.snippet1.setOnReviewTextClickListener(new ItemLinkListener(this, review));
             reviewViews.snippet1.setOnUserSnippetClickListener(new ItemDeleteListener(this, review));
-            reviewViews.snippet1.setExpanded(false);
+            reviewViews.snippet1.setTruncateReviewText(true);
             // "Read more" appears only for reviews whose trimmed text is longer than 400
             // characters.
             reviewViews.readMore1.setVisibility((review.getReviewTextClean().trim().length() > 400) ? View.VISIBLE : View.GONE);
@@ -1521,14 +1520,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             if ((reviews.size() > 1) && (reviews.get(1) != null)) {
                 Review secondReview = reviews.get(1);
                 reviewViews.snippet2.setVisibility(View.VISIBLE);
-                reviewViews.snippet2.setReview(reviews.get(1), null);
+                reviewViews.snippet2.setReview(reviews.get(1));
                 reviewViews.snippet2.setOnBlogPostClickListener(new ItemDetailListener(this, secondReview));
                 reviewViews.snippet2.setOnReviewTextClickListener(new ItemViewListener(this, secondReview));
                 reviewViews.readMore2.setVisibility((secondReview.getReviewTextClean().trim().length() > 400) ? View.VISIBLE : View.GONE);
                 reviewViews.readMore2.setAllCaps(false);
                 reviewViews.readMore2.setOnClickListener(new ItemOpenListener(this, secondReview));
                 reviewViews.snippet2.setOnUserSnippetClickListener(new ItemRemoveListener(this, secondReview));
-                reviewViews.snippet2.setExpanded(false);
+                reviewViews.snippet2.setTruncateReviewText(true);
             }
             ViewHelper.setVisibility(rootView.findViewById(R.id.reviews_seperator), View.VISIBLE);
         } else {
@@ -1791,7 +1790,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             pageViews.timingText.setVisibility(View.GONE);
         }
 
-        ArrayList<Timing> timings = restaurant.getTimings();
+        ArrayList<OpeningTime> timings = restaurant.getTimings();
         if (timings != null && timings.size() > 0) {
             Calendar calendar = Calendar.getInstance();
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
@@ -1801,10 +1800,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             // Finds today's entry by mapping each day index through Restaurant.CALENDAR_DAYS to
             // Calendar.DAY_OF_WEEK. i keeps the match for the day label read below.
             for (i = 0; i < timings.size(); i++) {
-                if (Restaurant.CALENDAR_DAYS[timings.get(i).getDayIndex()] == dayOfWeek) {
-                    timingsString = timings.get(i).getTimings();
+                if (Restaurant.CALENDAR_DAYS[timings.get(i).getDayOfTheWeek()] == dayOfWeek) {
+                    timingsString = timings.get(i).getTime();
                     pageViews.timingText.setVisibility(View.VISIBLE);
-                    pageViews.timingText.setText(timings.get(i).getTimings());
+                    pageViews.timingText.setText(timings.get(i).getTime());
                     pageViews.timingSeparator.setVisibility(View.VISIBLE);
                     break;
                 }
@@ -1817,7 +1816,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 return;
             }
 
-            hoursSummary = timings.get(i).getDayLabel();
+            hoursSummary = timings.get(i).getDay();
             if (!StringUtils.isEmpty(hoursSummary)) {
                 timingsString += " (" + hoursSummary + ")";
             }
@@ -1929,22 +1928,22 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
     private void bindPhotoThumbnails() {
         try {
-            if (restaurant.hasAds()) {
-                ArrayList<AdUnit> adUnits = restaurant.getAdUnits();
+            if (restaurant.isShowAdMob()) {
+                ArrayList<AdConfig> adUnits = restaurant.getAdMobList();
                 if (adUnits.size() > 0) {
                     // Ads are placed only where a unit exists for the named placement. Any failure
                     // while building an ad view is swallowed so the page still binds.
-                    AdUnit adUnit = AdUnit.findByPlacement(adUnits, "res_below_address");
+                    AdConfig adUnit = AdConfig.findByLocation(adUnits, "res_below_address");
                     if (adUnit != null) {
                         LinearLayout adView = (LinearLayout) rootView.findViewById(R.id.below_address_adview_container);
-                        adView.addView(adUnit.createView(getContext()));
+                        adView.addView(adUnit.createAdView(getContext()));
                         rootView.findViewById(R.id.ad_separator).setVisibility(View.VISIBLE);
                         adView.setVisibility(View.VISIBLE);
                     }
-                    adUnit = AdUnit.findByPlacement(adUnits, "res_after_reviews");
+                    adUnit = AdConfig.findByLocation(adUnits, "res_after_reviews");
                     if (adUnit != null) {
                         LinearLayout adView = (LinearLayout) rootView.findViewById(R.id.after_review_adview_container);
-                        adView.addView(adUnit.createView(getContext()));
+                        adView.addView(adUnit.createAdView(getContext()));
                         rootView.findViewById(R.id.adBeforeReviews_separator).setVisibility(View.VISIBLE);
                     }
                 }
@@ -1955,7 +1954,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     /**
-     * Unknown actions do nothing. The menu action stores the menu and restaurant in DataHolder
+     * Unknown actions do nothing. The menu action stores the menu and restaurant in AppCache
      * before starting the screen that reads them.
      */
     private void handleDeeplinkAction() {
@@ -1969,11 +1968,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 Analytics.trackEvent(activity, "RestaurantDeeplinked", "Menu", "");
                 Intent i = new Intent(activity, MenuSeeMoreActivity.class);
                 i.putExtra("source", "SOURCE_RESTAURANT_PAGE");
-                MenuData zMenu = new MenuData();
-                zMenu.setCategories(restaurant.getMenuCategories());
-                zMenu.setTextMenus(restaurant.getTextMenus());
-                DataHolder.setMenu(zMenu);
-                DataHolder.setRestaurant(restaurant);
+                MenuClassified zMenu = new MenuClassified();
+                zMenu.setMenuClassified(restaurant.getMenuCategories());
+                zMenu.setMenuItems(restaurant.getTextMenus());
+                AppCache.setStoredSummary(zMenu);
+                AppCache.setStoredDetails(restaurant);
                 i.putExtra("trigger_identifier", "deeplink");
                 activity.startActivityForResult(i, 909);
                 activity.overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
@@ -2040,27 +2039,27 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     /**
      * Today's line is bold, and every line except the last ends with "\n".
      */
-    private SpannableStringBuilder buildTimingsText(ArrayList<Timing> timings) {
+    private SpannableStringBuilder buildTimingsText(ArrayList<OpeningTime> timings) {
         SpannableStringBuilder timingsText = new SpannableStringBuilder();
         Calendar calendar = Calendar.getInstance();
         SpannableString timingSpan;
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         for (int i = 0; i < timings.size(); i++) {
             if (timings.get(i) != null) {
-                if (dayOfWeek == Restaurant.CALENDAR_DAYS[timings.get(i).getDayIndex()]) {
+                if (dayOfWeek == Restaurant.CALENDAR_DAYS[timings.get(i).getDayOfTheWeek()]) {
                     if (i == timings.size() - 1) {
-                        timingSpan = new SpannableString(timings.get(i).getDayLabel() + ": " + timings.get(i).getTimings());
+                        timingSpan = new SpannableString(timings.get(i).getDay() + ": " + timings.get(i).getTime());
                     } else {
-                        timingSpan = new SpannableString(timings.get(i).getDayLabel() + ": " + timings.get(i).getTimings() + "\n");
+                        timingSpan = new SpannableString(timings.get(i).getDay() + ": " + timings.get(i).getTime() + "\n");
                     }
-                    timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, new String(timings.get(i).getDayLabel()
-                            + ": " + timings.get(i).getTimings()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, new String(timings.get(i).getDay()
+                            + ": " + timings.get(i).getTime()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     timingsText.append(timingSpan);
                 } else {
                     if (i == timings.size() - 1) {
-                        timingsText.append(new SpannableString(timings.get(i).getDayLabel() + ": " + timings.get(i).getTimings()));
+                        timingsText.append(new SpannableString(timings.get(i).getDay() + ": " + timings.get(i).getTime()));
                     } else {
-                        timingsText.append(new SpannableString(timings.get(i).getDayLabel() + ": " + timings.get(i).getTimings() + "\n"));
+                        timingsText.append(new SpannableString(timings.get(i).getDay() + ": " + timings.get(i).getTime() + "\n"));
                     }
                 }
             }
@@ -2072,7 +2071,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Expects seven entries in Monday-to-Sunday order; rows 0 to 6 are filled by position. Today's
      * row is bolded and set black.
      */
-    public void bindWeeklyTimings(ArrayList<Timing> timings) {
+    public void bindWeeklyTimings(ArrayList<OpeningTime> timings) {
 
         Calendar calendar = Calendar.getInstance();
         int dayInt = calendar.get(Calendar.DAY_OF_WEEK);
@@ -2083,28 +2082,28 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             }
         }
 
-        ((TextView) (rootView.findViewById(R.id.timings_mon))).setText(timings.get(0).getTimings());
-        ((TextView) (rootView.findViewById(R.id.timings_tue))).setText(timings.get(1).getTimings());
-        ((TextView) (rootView.findViewById(R.id.timings_wed))).setText(timings.get(2).getTimings());
-        ((TextView) (rootView.findViewById(R.id.timings_thu))).setText(timings.get(3).getTimings());
-        ((TextView) (rootView.findViewById(R.id.timings_fri))).setText(timings.get(4).getTimings());
-        ((TextView) (rootView.findViewById(R.id.timings_sat))).setText(timings.get(5).getTimings());
-        ((TextView) (rootView.findViewById(R.id.timings_sun))).setText(timings.get(6).getTimings());
-        ((TextView) (rootView.findViewById(R.id.timings_label_mon))).setText(timings.get(0).getDayLabel());
-        ((TextView) (rootView.findViewById(R.id.timings_label_tue))).setText(timings.get(1).getDayLabel());
-        ((TextView) (rootView.findViewById(R.id.timings_label_wed))).setText(timings.get(2).getDayLabel());
-        ((TextView) (rootView.findViewById(R.id.timings_label_thu))).setText(timings.get(3).getDayLabel());
-        ((TextView) (rootView.findViewById(R.id.timings_label_fri))).setText(timings.get(4).getDayLabel());
-        ((TextView) (rootView.findViewById(R.id.timings_label_sat))).setText(timings.get(5).getDayLabel());
-        ((TextView) (rootView.findViewById(R.id.timings_label_sun))).setText(timings.get(6).getDayLabel());
+        ((TextView) (rootView.findViewById(R.id.timings_mon))).setText(timings.get(0).getTime());
+        ((TextView) (rootView.findViewById(R.id.timings_tue))).setText(timings.get(1).getTime());
+        ((TextView) (rootView.findViewById(R.id.timings_wed))).setText(timings.get(2).getTime());
+        ((TextView) (rootView.findViewById(R.id.timings_thu))).setText(timings.get(3).getTime());
+        ((TextView) (rootView.findViewById(R.id.timings_fri))).setText(timings.get(4).getTime());
+        ((TextView) (rootView.findViewById(R.id.timings_sat))).setText(timings.get(5).getTime());
+        ((TextView) (rootView.findViewById(R.id.timings_sun))).setText(timings.get(6).getTime());
+        ((TextView) (rootView.findViewById(R.id.timings_label_mon))).setText(timings.get(0).getDay());
+        ((TextView) (rootView.findViewById(R.id.timings_label_tue))).setText(timings.get(1).getDay());
+        ((TextView) (rootView.findViewById(R.id.timings_label_wed))).setText(timings.get(2).getDay());
+        ((TextView) (rootView.findViewById(R.id.timings_label_thu))).setText(timings.get(3).getDay());
+        ((TextView) (rootView.findViewById(R.id.timings_label_fri))).setText(timings.get(4).getDay());
+        ((TextView) (rootView.findViewById(R.id.timings_label_sat))).setText(timings.get(5).getDay());
+        ((TextView) (rootView.findViewById(R.id.timings_label_sun))).setText(timings.get(6).getDay());
 
-        if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(0).getDayIndex()]) {
-            SpannableString timingSpan = new SpannableString(timings.get(0).getTimings());
+        if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(0).getDayOfTheWeek()]) {
+            SpannableString timingSpan = new SpannableString(timings.get(0).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_mon))).setText(timingSpan);
 
-            SpannableString timingLabelSpan = new SpannableString(timings.get(0).getDayLabel());
+            SpannableString timingLabelSpan = new SpannableString(timings.get(0).getDay());
             timingLabelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingLabelSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_label_mon))).setText(timingLabelSpan);
@@ -2113,13 +2112,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_mon))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_mon))), R.color.color_black);
 
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(1).getDayIndex()]) {
-            SpannableString timingSpan = new SpannableString(timings.get(1).getTimings());
+        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(1).getDayOfTheWeek()]) {
+            SpannableString timingSpan = new SpannableString(timings.get(1).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_tue))).setText(timingSpan);
 
-            SpannableString timingLabelSpan = new SpannableString(timings.get(1).getDayLabel());
+            SpannableString timingLabelSpan = new SpannableString(timings.get(1).getDay());
             timingLabelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingLabelSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_label_tue))).setText(timingLabelSpan);
@@ -2127,13 +2126,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_tue))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_tue))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_tue))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(2).getDayIndex()]) {
-            SpannableString timingSpan = new SpannableString(timings.get(2).getTimings());
+        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(2).getDayOfTheWeek()]) {
+            SpannableString timingSpan = new SpannableString(timings.get(2).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_wed))).setText(timingSpan);
 
-            SpannableString timingLabelSpan = new SpannableString(timings.get(2).getDayLabel());
+            SpannableString timingLabelSpan = new SpannableString(timings.get(2).getDay());
             timingLabelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingLabelSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_label_wed))).setText(timingLabelSpan);
@@ -2141,13 +2140,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_wed))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_wed))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_wed))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(3).getDayIndex()]) {
-            SpannableString timingSpan = new SpannableString(timings.get(3).getTimings());
+        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(3).getDayOfTheWeek()]) {
+            SpannableString timingSpan = new SpannableString(timings.get(3).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_thu))).setText(timingSpan);
 
-            SpannableString timingLabelSpan = new SpannableString(timings.get(3).getDayLabel());
+            SpannableString timingLabelSpan = new SpannableString(timings.get(3).getDay());
             timingLabelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingLabelSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_label_thu))).setText(timingLabelSpan);
@@ -2155,13 +2154,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_thu))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_thu))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_thu))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(4).getDayIndex()]) {
-            SpannableString timingSpan = new SpannableString(timings.get(4).getTimings());
+        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(4).getDayOfTheWeek()]) {
+            SpannableString timingSpan = new SpannableString(timings.get(4).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_fri))).setText(timingSpan);
 
-            SpannableString timingLabelSpan = new SpannableString(timings.get(4).getDayLabel());
+            SpannableString timingLabelSpan = new SpannableString(timings.get(4).getDay());
             timingLabelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingLabelSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_label_fri))).setText(timingLabelSpan);
@@ -2169,13 +2168,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_fri))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_fri))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_fri))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(5).getDayIndex()]) {
-            SpannableString timingSpan = new SpannableString(timings.get(5).getTimings());
+        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(5).getDayOfTheWeek()]) {
+            SpannableString timingSpan = new SpannableString(timings.get(5).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_sat))).setText(timingSpan);
 
-            SpannableString timingLabelSpan = new SpannableString(timings.get(5).getDayLabel());
+            SpannableString timingLabelSpan = new SpannableString(timings.get(5).getDay());
             timingLabelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingLabelSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_label_sat))).setText(timingLabelSpan);
@@ -2183,13 +2182,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_sat))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_sat))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_sat))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(6).getDayIndex()]) {
-            SpannableString timingSpan = new SpannableString(timings.get(6).getTimings());
+        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(6).getDayOfTheWeek()]) {
+            SpannableString timingSpan = new SpannableString(timings.get(6).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_sun))).setText(timingSpan);
 
-            SpannableString timingLabelSpan = new SpannableString(timings.get(6).getDayLabel());
+            SpannableString timingLabelSpan = new SpannableString(timings.get(6).getDay());
             timingLabelSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingLabelSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ((TextView) (rootView.findViewById(R.id.timings_label_sun))).setText(timingLabelSpan);
@@ -2217,7 +2216,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     public void bindMenuThumbnails(
-            final MenuData zMenu) {
+            final MenuClassified zMenu) {
         // Skips binding when the activity is finishing or the fragment is detached, since views
         // and resources may no longer be usable.
         if (!DeviceUtils.isActivityFinishing(activity) && isAdded()) {
@@ -2225,14 +2224,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             rootView.findViewById(R.id.menu_more_text).setOnClickListener(new FooterMenuClick(this, zMenu));
 
             String mnuDesc = "";
-            if (zMenu != null && zMenu.getCategories() != null && zMenu.getCategories().size() > 0) {
+            if (zMenu != null && zMenu.getMenuClassified() != null && zMenu.getMenuClassified().size() > 0) {
                 int startIndex = 0;
-                for (MenuCategory category : zMenu.getCategories()) {
+                for (PageGroup category : zMenu.getMenuClassified()) {
                     startIndex++;
-                    if (startIndex != zMenu.getCategories().size()) {
-                        mnuDesc += category.getName() + ", ";
+                    if (startIndex != zMenu.getMenuClassified().size()) {
+                        mnuDesc += category.getLabel() + ", ";
                     } else {
-                        mnuDesc += category.getName();
+                        mnuDesc += category.getLabel();
                     }
                 }
             }
@@ -2255,20 +2254,20 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             // (1009.8 − 32) / 4 = 244 + 3 = 247 px tall.
             int width_imageview = (int) (((double) 9.35 * (double) screenWidth / (double) 10.00 - (double) totalImagePadding) / (double) 5.00) - horizontalGap;
             int height_imageview = (int) (((double) 9.35 * (double) screenWidth / (double) 10.00 - (double) totalImagePadding) / (double) 4.00) + verticalGap;
-            if (zMenu != null && zMenu.getCategories() != null && zMenu.getCategories().size() > 0) {
+            if (zMenu != null && zMenu.getMenuClassified() != null && zMenu.getMenuClassified().size() > 0) {
                 rootView.findViewById(R.id.menu_thumb_container).setVisibility(View.VISIBLE);
                 int menuThumbPosition = 0;
                 ArrayList<String> imageUrls = new ArrayList<String>();
-                ArrayList<MenuImage> mdMenuImages = new ArrayList<MenuImage>();
+                ArrayList<PageImage> mdMenuImages = new ArrayList<PageImage>();
                 ArrayList<String> menu_names = new ArrayList<String>();
-                for (MenuCategory category : zMenu.getCategories()) {
+                for (PageGroup category : zMenu.getMenuClassified()) {
                     // menuThumbPosition is the total image count across all categories, not a
                     // position.
-                    menuThumbPosition = menuThumbPosition + category.getImages().size();
-                    for (MenuImage image : category.getImages()) {
+                    menuThumbPosition = menuThumbPosition + category.getPages().size();
+                    for (PageImage image : category.getPages()) {
                         mdMenuImages.add(image);
                         imageUrls.add(image.getUrl());
-                        menu_names.add(category.getName());
+                        menu_names.add(category.getLabel());
                     }
                 }
                 String[] imageUrlsArr = Arrays.copyOf(imageUrls.toArray(), imageUrls.toArray().length, String[].class);
@@ -2576,11 +2575,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Each buffet prints as currency, price and optional "plus tax" on one line, then the
      * description; blocks are separated by a blank line. Prices are truncated to int.
      */
-    private SpannableStringBuilder buildBuffetText(ArrayList<Buffet> buffets) {
+    private SpannableStringBuilder buildBuffetText(ArrayList<BuffetDetail> buffets) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
         SpannableString spannableString;
-        for (Iterator<Buffet> iterator = buffets.iterator(); iterator.hasNext(); ) {
-            Buffet buffet = iterator.next();
+        for (Iterator<BuffetDetail> iterator = buffets.iterator(); iterator.hasNext(); ) {
+            BuffetDetail buffet = iterator.next();
             String currency = "";
             if (restaurant != null) {
                 currency = restaurant.getCurrency() + " ";
@@ -2596,7 +2595,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             sb.append(spannableString);
 
-            if (buffet.isPlusTax()) {
+            if (buffet.isTaxesExtra()) {
                 spannableString = new SpannableString(" " +
                         activity.getResources().getString(R.string.plus_tax));
                 spannableString.setSpan(new GreyRegularLinkSpanSecond(this), 0,
@@ -2606,10 +2605,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             }
 
             sb.append("\n");
-            spannableString = new SpannableString("" + buffet.getDescription());
+            spannableString = new SpannableString("" + buffet.getDetail());
             spannableString.setSpan(new RegularTwelveLinkSpan(this),
                     0,
-                    new String("" + buffet.getDescription()).length(),
+                    new String("" + buffet.getDetail()).length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             sb.append(spannableString);
             if (iterator.hasNext()) {
@@ -2776,7 +2775,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                                 restaurant.setUserReviews(userReviews);
                                 restaurant.getPageReviews().add(0, review);
                                 if (review.getPhotos() != null && review.getPhotos().size() > 0) {
-                                    UserData user = new UserData();
+                                    UserDetails user = new UserDetails();
                                     user.setId(preferences.getInt("uid", 0));
                                     user.setName(preferences.getString("username", ""));
                                     user.setLevel(preferences.getString("foodieLevel", ""));
@@ -2841,7 +2840,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                         case 200:
                             if (failureCode == restaurant.getId()) {
                                 Photo2 photo = (Photo2) uploadData;
-                                UserData user = new UserData();
+                                UserDetails user = new UserDetails();
                                 user.setId(preferences.getInt("uid", 0));
                                 user.setName(preferences.getString("username", ""));
                                 user.setLevel(preferences.getString("foodieLevel", ""));
@@ -2897,15 +2896,15 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                             }
                             return;
                         case 400: {
-                            RatingResponse ratingsObject = (RatingResponse) uploadData;
+                            Rating ratingsObject = (Rating) uploadData;
                             // The stored user rating is half the submitted value, e.g. a submitted
                             // 8 is saved as 4.0.
                             restaurant.setRating_user(userRatingValue / 2.0);
                             try {
-                                restaurant.setRatingEditorOverall(Double.parseDouble(ratingsObject.getOverallRating()));
+                                restaurant.setRatingEditorOverall(Double.parseDouble(ratingsObject.getAggregate()));
                                 restaurant.setRatingVotes(ratingsObject.getVotes());
-                                restaurant.setRatingColor(ratingsObject.getColor());
-                                restaurant.setRatingText(ratingsObject.getText());
+                                restaurant.setRatingColor(ratingsObject.getRatingColor());
+                                restaurant.setRatingText(ratingsObject.getRatingText());
                                 restaurant.setRatingColor_user(ratingsObject.getUserRatingColor());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2913,13 +2912,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                             return;
                         }
                         case 401: {
-                            RatingResponse tempObject = (RatingResponse) uploadData;
+                            Rating tempObject = (Rating) uploadData;
                             restaurant.setRating_user(0.0);
                             try {
-                                restaurant.setRatingEditorOverall(Double.parseDouble(tempObject.getOverallRating()));
+                                restaurant.setRatingEditorOverall(Double.parseDouble(tempObject.getAggregate()));
                                 restaurant.setRatingVotes(tempObject.getVotes());
-                                restaurant.setRatingColor(tempObject.getColor());
-                                restaurant.setRatingText(tempObject.getText());
+                                restaurant.setRatingColor(tempObject.getRatingColor());
+                                restaurant.setRatingText(tempObject.getRatingText());
                                 restaurant.setRatingColor_user(tempObject.getUserRatingColor());
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -3013,7 +3012,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                             }
                             if (list != null && !list.isEmpty()) {
                                 for (int reviewindex = 0; reviewindex < list.size(); reviewindex++) {
-                                    User user = list.get(reviewindex).getUser();
+                                    UserDetails user = list.get(reviewindex).getUser();
                                     if (user != null && user.getId() == failureCode) {
                                         user.setFollowStatus(false);
                                         break;
@@ -3069,17 +3068,17 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Available items get a green icon and unavailable items a red one. Items with no type get a
      * tick or a cross, and VEG/NON_VEG items a fixed icon glyph.
      */
-    private void bindHighlights(Highlights overviewList) {
-        if (overviewList.getCount() > 0) {
+    private void bindHighlights(Availability overviewList) {
+        if (overviewList.getTotalCount() > 0) {
             rootView.findViewById(R.id.highlights_container).setVisibility(View.VISIBLE);
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout overviewContainer = (LinearLayout) rootView.findViewById(R.id.highlights_text_container);
-            for (Highlight overviewItem : overviewList.getAvailable()) {
+            for (KeyedText overviewItem : overviewList.getAvailable()) {
                 String icon = "";
 
-                if (overviewItem.getType().equals("") || overviewItem.getType().length() <= 0) {
+                if (overviewItem.getKey().equals("") || overviewItem.getKey().length() <= 0) {
                     icon = getIconText(true);
-                } else if (overviewItem.getType().equalsIgnoreCase("NON_VEG") || overviewItem.getType().equalsIgnoreCase("VEG")) {
+                } else if (overviewItem.getKey().equalsIgnoreCase("NON_VEG") || overviewItem.getKey().equalsIgnoreCase("VEG")) {
                     icon = "\ue0d5";
                 }
 
@@ -3093,12 +3092,12 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 overviewItemLayout.setLayoutParams(layoutParams);
                 overviewContainer.addView(overviewItemLayout);
             }
-            for (Highlight overviewItem : overviewList.getUnavailable()) {
+            for (KeyedText overviewItem : overviewList.getUnavailable()) {
                 String icon = "";
 
-                if (overviewItem.getType().equals("") || overviewItem.getType().length() <= 0) {
+                if (overviewItem.getKey().equals("") || overviewItem.getKey().length() <= 0) {
                     icon = getIconText(false);
-                } else if (overviewItem.getType().equalsIgnoreCase("NON_VEG") || overviewItem.getType().equalsIgnoreCase("VEG")) {
+                } else if (overviewItem.getKey().equalsIgnoreCase("NON_VEG") || overviewItem.getKey().equalsIgnoreCase("VEG")) {
                     icon = "\ue0d5";
                 }
 
@@ -3139,7 +3138,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 if (promo.getOfferText() != null) {
                     header.setText(promo.getOfferText().toString());
                 }
-                header.setTextStyle(FontType.TITLE, FontFace.BOLD, TextColor.BLACK);
+                header.setTextStyle(TextViewType.TITLE, FontFace.BOLD, TextColorType.BLACK);
                 if (promo.getSubText() != null) {
                     ((ZTextView) promoView.findViewById(R.id.promo_desc)).setText(promo.getSubText());
                 }
@@ -3239,7 +3238,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             Intent intent = new Intent(activity, ChooseRestaurantForCheckin.class);
             intent.putExtra("REQUEST_CODE", 1501);
             intent.putExtra("restaurant", restaurant);
-            intent.putExtra("type", ChooseRestaurantForCheckin.CHECKIN_TYPE);
+            intent.putExtra("type", ChooseRestaurantForCheckin.TYPE_CHECKIN);
 
             startActivity(intent);
         } else if(restaurant != null && restaurant.isOpeningSoon()){
@@ -3327,8 +3326,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     private void startLocationDetection() {
         if (!isDestroyed) {
             locationAsked = true;
-            zomatoApp.locationManager.userRequested = true;
-            if (zomatoApp.locationStatus != 6 &&
+            zomatoApp.locationUpdater.autoDetect = true;
+            if (zomatoApp.locationState != 6 &&
                     !locationDetected) {
                 zomatoApp.startLocationCheck(activity);
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.detecting_location), Toast.LENGTH_SHORT).show();
@@ -3341,12 +3340,12 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * current city.
      */
     @Override
-    public void onLocationDetected(Location location) {
+    public void onLocationUpdated(Location location) {
         if (!isDestroyed &&
                 cityInfo != null &&
-                cityInfo.isUberEnabled() &&
+                cityInfo.isHasUber() &&
                 zomatoApp != null &&
-                cityInfo.getCityId() == zomatoApp.userCityId &&
+                cityInfo.getCityId() == zomatoApp.currentCityId &&
                 !locationDetected) {
             locationDetected = true;
             try {
@@ -3359,32 +3358,32 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     @Override
-    public void onLocationRequested() {
+    public void onLocationIdentified() {
 
     }
 
     @Override
-    public void onLocationTimeout() {
+    public void onLocationUnavailable() {
         showLocationNotDetected();
     }
 
     @Override
-    public void onLocationResolved() {
+    public void onDifferentCity() {
 
     }
 
     @Override
-    public void onLocationCancelled() {
+    public void onLocationReset() {
 
     }
 
     @Override
-    public void onLocationDenied() {
+    public void onLocationInterrupted() {
         showLocationNotDetected();
     }
 
     @Override
-    public void onLocationFailed() {
+    public void onGeocodeError() {
         showLocationNotDetected();
     }
 
@@ -3402,7 +3401,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         BookingLauncher.startBooking(getActivity(), restaurant, "restaurantPage");
         String addAction = "res_page/" + restaurant.getName() + "/" + restaurant.getId();
         Analytics.trackEvent(getActivity(), "BookTableAndroid", "SelectBooking", addAction);
-        BookingTracker.trackBookingOpened(activity.getApplicationContext(), restaurant, "restaurantPage", "restaurant page");
+        BookingAnalytics.trackTableEntry(activity.getApplicationContext(), restaurant, "restaurantPage", "restaurant page");
         trackButtonTap("opened_table_reservation_page", triggerIdentifier);
     }
 
@@ -3436,8 +3435,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 // Booking time must match "yyyy-MM-dd HH:mm:ss". On a parse failure the date line
                 // stays unset, but the status is still shown.
                 Date bookingDateForFormatting = (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())).parse(bookingTime);
-                String bookingDate = DateFormatter.format(bookingTimeAndDayFormat, bookingDateForFormatting);
-                String bookingTimeString = DateFormatter.format(bookingTimeFormat, bookingDateForFormatting);
+                String bookingDate = DateUtils2.formatDate(bookingTimeAndDayFormat, bookingDateForFormatting);
+                String bookingTimeString = DateUtils2.formatDate(bookingTimeFormat, bookingDateForFormatting);
                 // A party size of exactly 1 uses the singular string.
                 String bookingPax = (booking.getPartySize() == 1) ?
                         getResources().getString(R.string.guest, booking.getPartySize())
@@ -3485,11 +3484,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
     private void bindRamadanTimings() {
 
-        if (restaurant == null || restaurant.getRamadanTabs() == null) {
+        if (restaurant == null || restaurant.getRamadanInfoList() == null) {
             return;
         }
 
-        if (restaurant.getRamadanTabs() != null && restaurant.getRamadanTabs().size() > 0) {
+        if (restaurant.getRamadanInfoList() != null && restaurant.getRamadanInfoList().size() > 0) {
             rootView.findViewById(R.id.ramadan_container).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.ramadan_seperator).setVisibility(View.VISIBLE);
             LinearLayout ramadanDataContainer = (LinearLayout) rootView.findViewById(R.id.ramadan_data_container);
@@ -3502,7 +3501,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                     screenWidth / 40,
                     screenWidth / 40);
             // Each tab is inflated and added anew, so calling this twice would add the tabs again.
-            for (RamadanTab tab : restaurant.getRamadanTabs()) {
+            for (Tab tab : restaurant.getRamadanInfoList()) {
                 View ramadanView = layoutInflater.inflate(R.layout.ramadan_tab_view, null);
                 LinearLayout subTabContainer = (LinearLayout) ramadanView.findViewById(R.id.ramadan_subtab_container);
                 ramadanView.setPadding(0, screenWidth / 40, 0, 0);
@@ -3511,11 +3510,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 } else {
                     ramadanView.findViewById(R.id.ramadan_title).setVisibility(View.GONE);
                 }
-                if (tab.getSubTabs() != null && tab.getSubTabs().size() > 0) {
-                    for (RamadanSubTab subTab : tab.getSubTabs()) {
+                if (tab.getSubtabs() != null && tab.getSubtabs().size() > 0) {
+                    for (RestaurantTimings subTab : tab.getSubtabs()) {
                         View subtabView = layoutInflater.inflate(R.layout.ramadan_subtab_view, null);
 
-                        if (tab.getSubTabs().size() > 1) {
+                        if (tab.getSubtabs().size() > 1) {
                             subtabView.setPadding(0, screenWidth / 40, 0, 0);
                         }
 
@@ -3524,8 +3523,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                         } else {
                             subtabView.findViewById(R.id.ramadan_subtitle).setVisibility(View.GONE);
                         }
-                        if (subTab.getTiming() != null && subTab.getTiming().length() > 0) {
-                            ((TextView) subtabView.findViewById(R.id.ramadan_timing)).setText(subTab.getTiming());
+                        if (subTab.getTimingsText() != null && subTab.getTimingsText().length() > 0) {
+                            ((TextView) subtabView.findViewById(R.id.ramadan_timing)).setText(subTab.getTimingsText());
                         } else {
                             subtabView.findViewById(R.id.ramadan_timing).setVisibility(View.GONE);
                         }
@@ -3673,7 +3672,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         AppRatingManager.getInstance(activityContext).showStoreRatingDialog(signUpBottomClick, cancelClick);
     }
 
-    private void bindMenu(MenuData menuData) {
+    private void bindMenu(MenuClassified menuData) {
         bindMenuThumbnails(menuData);
     }
 
@@ -3798,7 +3797,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     void showOverlay(View views) {
-        AnimationHelper.getInstance((AnimationCallback) null).animateSelect(views);
+        new ActivityHelper((AnimationCallback) null).animateClick(views);
     }
 
     /**
@@ -3832,7 +3831,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     void dismissOverlay(View views) {
-        AnimationHelper.getInstance((AnimationCallback) null).animateDeselect(views);
+        new ActivityHelper((AnimationCallback) null).toggleFollow(views);
     }
 
     final void addToCollectionsFromFab() {
@@ -3904,11 +3903,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             addCollectionsIntent.putExtra("trigger_identifier", "plus_button_shopfront");
             if (selectedCollections == null) {
                 selectedCollections = new ArrayList<>();
-                ArrayList<CollectionItem> tmpSelectedCollections = new ArrayList<>(restaurant.getCollections());
-                for (CollectionItem collection : tmpSelectedCollections) {
-                    CollectionItem collection1 = new CollectionItem();
-                    collection1.setTitle(collection.getTitle());
-                    collection1.setId(collection.getId());
+                ArrayList<UserCollection> tmpSelectedCollections = new ArrayList<>(restaurant.getCollections());
+                for (UserCollection collection : tmpSelectedCollections) {
+                    UserCollection collection1 = new UserCollection();
+                    collection1.setName(collection.getName());
+                    collection1.setUserCollectionId(collection.getUserCollectionId());
                     collection1.setImageUrl(collection.getImageUrl());
                     selectedCollections.add(collection1);
                 }
@@ -3922,9 +3921,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     /**
      * The list is created lazily, and duplicates are not filtered.
      */
-    public void addCollection(CollectionItem collection) {
+    public void addCollection(UserCollection collection) {
         if (selectedCollections == null) {
-            selectedCollections = new ArrayList<CollectionItem>();
+            selectedCollections = new ArrayList<UserCollection>();
         }
         selectedCollections.add(collection);
     }
@@ -4063,9 +4062,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     final void updateAppIndex(boolean connect) {
         try {
             if (restaurant != null) {
-                AppIndexData restaurantIndexData = restaurant.getRestaurantIndexData();
+                ShareContent restaurantIndexData = restaurant.getRestaurantIndexData();
                 if (restaurantIndexData != null) {
-                    Action restaurantPageAction = AppIndexHelper.buildAction(restaurantIndexData);
+                    Action restaurantPageAction = SpanUtils.buildViewAction(restaurantIndexData);
                     if (restaurantPageAction != null) {
                         if (connect) {
                             AppIndex.AppIndexApi.start(googleApiClient, restaurantPageAction);

@@ -28,7 +28,6 @@ class SaveOfferClick implements View.OnClickListener {
     public void onClick(final View v) {
         String trackMessage = "saved_offer";
         if (AppUtils.isUserLoggedIn(fragment.activityContext)) {
-            fragment.locationListener.handleTap(v);
             InteractionTracker.with(fragment.componentCallbacks).animate(v);
             int action = 1510; // 1510 saves the offer; 1511 removes an already saved one
             // Saved state is read from the icon colour: red means already saved, so the action

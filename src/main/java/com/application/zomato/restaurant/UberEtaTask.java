@@ -8,7 +8,7 @@ import com.application.zomato.R;
 import com.application.zomato.data.ResultList;
 import com.application.zomato.data.RouteLeg;
 import com.google.android.gms.maps.model.LatLng;
-import com.zomato.android.book.uber.UberEstimates;
+import com.zomato.android.book.uber.UberEstimateHelper;
 
 /**
  * Adds the driving distance to the ride-time subtitle and records an impression of the ride
@@ -50,7 +50,7 @@ class UberEtaTask extends DistanceMatrixTask {
 
           // Created lazily once and then reused for later impressions.
           if(parent.fragment.uberBookingHelper == null) {
-            parent.fragment.uberBookingHelper = new UberEstimates(parent.fragment.activity, new LatLng(parent.fragment.zomatoApp.latitude, parent.fragment.zomatoApp.longitude), new LatLng(parent.fragment.restaurant.getLatitude(), parent.fragment.restaurant.getLongitude()));
+            parent.fragment.uberBookingHelper = new UberEstimateHelper(parent.fragment.activity, new LatLng(parent.fragment.zomatoApp.latitude, parent.fragment.zomatoApp.longitude), new LatLng(parent.fragment.restaurant.getLatitude(), parent.fragment.restaurant.getLongitude()));
           }
           parent.fragment.uberBookingHelper.trackImpression(parent.fragment.resId, String.valueOf(minutes));
         }

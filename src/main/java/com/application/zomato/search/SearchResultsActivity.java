@@ -589,7 +589,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
             maybeShowShowcase(showcaseCampaign, showcaseTag);
         }
 
-        app.locationUpdater.addListener(this);
+        app.locationUpdater.addCallback(this);
 
         activityVisible = true;
 
@@ -644,7 +644,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     protected void onPause() {
         try {
             activityVisible = false;
-            app.locationUpdater.removeListener(this);
+            app.locationUpdater.removeCallback(this);
         } catch (Exception|Error ex) {
             ex.printStackTrace();
             Crashlytics.logException(ex);
@@ -807,7 +807,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     public void onStop() {
         super.onStop();
 
-        app.locationUpdater.removeListener(this);
+        app.locationUpdater.removeCallback(this);
         disconnectAppIndex();
 
     }
@@ -2285,7 +2285,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
                 simpleListener = null;
             }
             if (app != null) {
-                app.locationUpdater.removeListener(this);
+                app.locationUpdater.removeCallback(this);
 
                 if (locationReceiver != null) {
                     app.removeFragmentListener(locationReceiver);

@@ -43,7 +43,7 @@ class ClusterClickListener implements OnClusterClickListener<ClusterItem>
             int loop = 0;
             for (ClusterItem ci : cluster.getItems()) {
                 restaurantList.add(ci.getRestaurant());
-                if (!ci.getRestaurant().isFullyLoaded()) {
+                if (!ci.getRestaurant().isFeatured()) {
                     loop++;
                     // Only one city id is sent, so mixed-city clusters use the last unloaded
                     // item's city.

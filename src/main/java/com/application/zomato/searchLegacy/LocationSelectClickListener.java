@@ -18,14 +18,14 @@ class LocationSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         this.fragment.refreshSearchResults();
-        if (this.fragment.app != null && this.fragment.app.locality != null && this.fragment.app.city != null) {
+        if (this.fragment.app != null && this.fragment.app.location != null && this.fragment.app.currentLocalityName != null) {
             String title;
             // Example: locality "Bandra" and city "Mumbai" give "Bandra, Mumbai"; a locality
             // already containing the city is used as it is.
-            if (this.fragment.app.locality.contains(this.fragment.app.city)) {
-                title = this.fragment.app.locality;
+            if (this.fragment.app.location.contains(this.fragment.app.currentLocalityName)) {
+                title = this.fragment.app.location;
             } else {
-                title = this.fragment.app.locality + ", " + this.fragment.app.city;
+                title = this.fragment.app.location + ", " + this.fragment.app.currentLocalityName;
             }
             ((TextView) this.fragment.headerView.findViewById(R.id.location_text)).setText(title);
             ((TextView) this.fragment.rootView.findViewById(R.id.map_search_edit_text)).setText(title);

@@ -32,7 +32,7 @@ import com.application.zomato.data.Suggestion;
 import com.application.zomato.main.Home;
 import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.restaurant.RestaurantPage;
-import com.zomato.commons.models.SearchTag;
+import com.zomato.core.model.TabItem;
 
 import java.util.ArrayList;
 
@@ -318,13 +318,13 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
         this.startActivity(intent);
     }
     
-    public void displayTags(final ArrayList<SearchTag> list) {
+    public void displayTags(final ArrayList<TabItem> list) {
         AppUtils.log("OverlaySearchFragment", "displaytags");
         // A null or empty list leaves the current view unchanged; cuisine tags are always left
         // out.
         if (list != null && list.size() > 0) {
-            final ArrayList<SearchTag> filtered = new ArrayList<SearchTag>();
-            for (final SearchTag tag : list) {
+            final ArrayList<TabItem> filtered = new ArrayList<TabItem>();
+            for (final TabItem tag : list) {
                 if (!tag.getType().equals("cuisine")) {
                     filtered.add(tag);
                 }
@@ -359,7 +359,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
     @Override
     public void onDestroy() {
         if (this.app != null) {
-            this.app.removeListener(this);
+            this.app.removeFragmentListener(this);
         }
         super.onDestroy();
     }

@@ -206,11 +206,11 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
             if (this.searchFragment.resultsCounter != null && this.searchFragment.searchType.equals("nearby")) {
 
                 if (this.searchFragment.resultsCounter.getSubzoneId() != 0) {
-                    this.searchFragment.app.subzoneId = this.searchFragment.resultsCounter.getSubzoneId();
+                    this.searchFragment.app.localityId = this.searchFragment.resultsCounter.getSubzoneId();
                 }
 
                 if (this.searchFragment.resultsCounter.getSubzoneName() != null && !this.searchFragment.resultsCounter.getSubzoneName().equals("")) {
-                    this.searchFragment.app.subzoneName = this.searchFragment.resultsCounter.getSubzoneName();
+                    this.searchFragment.app.currentLocalityName = this.searchFragment.resultsCounter.getSubzoneName();
                 }
             }
 

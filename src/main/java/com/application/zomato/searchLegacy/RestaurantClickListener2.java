@@ -37,7 +37,7 @@ class RestaurantClickListener2 implements MarkerClickListener<ClusterItem>
         ArrayList<RestaurantDetails> restaurantList = new ArrayList<RestaurantDetails>();
         if (item != null && item.getRestaurant() != null) {
             restaurantList.add(item.getRestaurant());
-            if (!item.getRestaurant().isFullyLoaded()) {
+            if (!item.getRestaurant().isFeatured()) {
                 c = item.getRestaurant().getCityId();
                 // resIds is always empty here, so no comma is ever added. The list holds at most
                 // one id.

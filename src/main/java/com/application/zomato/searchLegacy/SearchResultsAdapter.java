@@ -53,7 +53,7 @@ import com.zomato.android.book.util.BookingAnalytics;
 import com.zomato.model.Event;
 import com.zomato.model.Offer;
 import com.zomato.model.OpeningTime;
-import com.zomato.core.data.Photo;
+import com.zomato.model.Photo2;
 import com.zomato.ui.android.CustomViews.ZRatingView;
 import com.zomato.ui.android.TextViews.TextColorType;
 import com.zomato.ui.android.TextViews.ZTextView;
@@ -727,14 +727,14 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     holder.reviewText.setVisibility(View.GONE);
                     holder.votesText.setVisibility(View.GONE);
                 }
-                if (restaurantDetails.getEventsList() != null && !restaurantDetails.getEventsList().isEmpty()) {
+                if (restaurantDetails.getZomatoEventsList() != null && !restaurantDetails.getZomatoEventsList().isEmpty()) {
                     if (holder.priceText.getVisibility() != View.VISIBLE) {
                         holder.priceText.setVisibility(View.VISIBLE);
                     }
                     if (holder.tagText.getVisibility() != View.VISIBLE) {
                         holder.tagText.setVisibility(View.VISIBLE);
                     }
-                    Event event = (Event) restaurantDetails.getEventsList().get(0);
+                    Event event = (Event) restaurantDetails.getZomatoEventsList().get(0);
                     holder.priceText.setText(event.getTitle());
                 } else {
                     if (holder.priceText.getVisibility() != View.GONE) {
@@ -796,7 +796,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     holder.nameText.setVisibility(View.GONE);
                     holder.ratingView.setVisibility(View.VISIBLE);
                 }
-                if (((com.application.zomato.data.RestaurantDetails) object).hasCardPartnerDiscount()) {
+                if (((com.application.zomato.data.RestaurantDetails) object).hasCitibankDiscount()) {
                     holder.thumbImage.setVisibility(View.VISIBLE);
                     holder.thumbImage.setImageResource(R.drawable.citibank_search);
                 } else {
@@ -805,7 +805,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                         holder.thumbImage.setImageResource(0);
                     }
                 }
-                if (((com.application.zomato.data.RestaurantDetails) object).hasBankPartnerDiscount()) {
+                if (((com.application.zomato.data.RestaurantDetails) object).hasAxisbankDiscount()) {
                     holder.arrowImage.setVisibility(View.VISIBLE);
                     holder.arrowImage.setImageResource(R.drawable.img_axis_filter);
 
@@ -815,7 +815,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                         holder.arrowImage.setImageResource(0);
                     }
                 }
-                if (((com.application.zomato.data.RestaurantDetails) object).hasAirlinePartnerDiscount()) {
+                if (((com.application.zomato.data.RestaurantDetails) object).hasEmiratesDiscount()) {
                     holder.badgeImage.setVisibility(View.VISIBLE);
                     holder.badgeImage.setImageResource(R.drawable.emirates_search);
 
@@ -950,7 +950,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     if (hasMenuItems(restaurantDetails)) {
                         // hasMenuItems has already checked the chain of lists and casts, so the
                         // first menu page thumbnail can be read directly.
-                        ImageLoaderUtils.displayImage(holder.logoImage, null, ((com.application.zomato.data.MenuPage) ((com.application.zomato.data.PageGroup) ((com.application.zomato.data.RestaurantDetails) object).getMenuClassified().get(0)).getPages().get(0)).getThumbUrl());
+                        ImageLoaderUtils.displayImage(holder.logoImage, null, ((com.application.zomato.data.PageImage) ((com.application.zomato.data.PageGroup) ((com.application.zomato.data.RestaurantDetails) object).getMenuClassified().get(0)).getPages().get(0)).getThumbUrl());
                         holder.cardLayout.setPadding(0, 0, context.getResources().getDimensionPixelOffset(R.dimen.padding_medium), 0);
                         holder.subtitleText.setVisibility(View.VISIBLE);
                         holder.lineView.setVisibility(View.VISIBLE);
@@ -986,26 +986,26 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                                 index = 1;
 
                             if (photoCount > 0) {
-                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo) ((RestaurantDetails) object).getPhotoList().get(0)).getThumbUrl());
+                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo2) ((RestaurantDetails) object).getPhotoList().get(0)).getThumbUrl());
                                 getPhotoView(index, holder).setVisibility(View.VISIBLE);
                             } else
                                 getPhotoView(index, holder).setVisibility(View.INVISIBLE);
                             index++;
                             if (photoCount > 1) {
-                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo) ((RestaurantDetails) object).getPhotoList().get(1)).getThumbUrl());
+                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo2) ((RestaurantDetails) object).getPhotoList().get(1)).getThumbUrl());
                                 getPhotoView(index, holder).setVisibility(View.VISIBLE);
                             } else
                                 getPhotoView(index, holder).setVisibility(View.INVISIBLE);
                             index++;
                             if (photoCount > 2) {
-                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo) ((RestaurantDetails) object).getPhotoList().get(2)).getThumbUrl());
+                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo2) ((RestaurantDetails) object).getPhotoList().get(2)).getThumbUrl());
                                 getPhotoView(index, holder).setVisibility(View.VISIBLE);
                             } else
                                 getPhotoView(index, holder).setVisibility(View.INVISIBLE);
                             index++;
                             if (!hasMenuItems(restaurantDetails)) {
                                 if (photoCount > 3) {
-                                    ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo) ((RestaurantDetails) object).getPhotoList().get(3)).getThumbUrl());
+                                    ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo2) ((RestaurantDetails) object).getPhotoList().get(3)).getThumbUrl());
                                     getPhotoView(index, holder).setVisibility(View.VISIBLE);
                                 } else
                                     getPhotoView(index, holder).setVisibility(View.INVISIBLE);
@@ -1122,7 +1122,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
 
     final void openTableBooking(com.application.zomato.data.RestaurantDetails restaurantPool, int position) {
         logAction(restaurantPool, "reserve");
-        BookingLauncher.openBookingTracked(activity, restaurantPool, "searchPage");
+        BookingLauncher.startBooking(activity, restaurantPool, "searchPage");
         logButtonTap("opened_table_reservation_page", trackingSource, position);
 
         BookingAnalytics.trackTableEntry(activity.getApplicationContext(), restaurantPool, "searchPage", "search page");
@@ -1341,7 +1341,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
     private boolean hasMenuItems(com.application.zomato.data.RestaurantDetails restaurant) {
         // The full chain of null and empty checks lets callers use getMenuClassified().get(0) and
         // its first page without further checks.
-        return ((restaurant.getHasMenuFlag()) && (restaurant.getMenuClassified() != null) && (!restaurant.getMenuClassified().isEmpty()) && (restaurant.getMenuClassified().get(0) != null) && (((com.application.zomato.data.PageGroup) restaurant.getMenuClassified().get(0)).getPages() != null) && (!((com.application.zomato.data.PageGroup) restaurant.getMenuClassified().get(0)).getPages().isEmpty()) && (((com.application.zomato.data.MenuPage) ((com.application.zomato.data.PageGroup) restaurant.getMenuClassified().get(0)).getPages().get(0)).getThumbUrl() != null));
+        return ((restaurant.hasMenuFlag()) && (restaurant.getMenuClassified() != null) && (!restaurant.getMenuClassified().isEmpty()) && (restaurant.getMenuClassified().get(0) != null) && (((com.application.zomato.data.PageGroup) restaurant.getMenuClassified().get(0)).getPages() != null) && (!((com.application.zomato.data.PageGroup) restaurant.getMenuClassified().get(0)).getPages().isEmpty()) && (((com.application.zomato.data.PageImage) ((com.application.zomato.data.PageGroup) restaurant.getMenuClassified().get(0)).getPages().get(0)).getThumbUrl() != null));
     }
 
     final void openRestaurantPage(com.application.zomato.data.RestaurantDetails restaurant, int position) {

@@ -45,11 +45,11 @@ import com.application.zomato.app.LruWeakCache;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.app.location.LocationListener2;
 import com.application.zomato.app.location.PointsListener;
-import com.application.zomato.data.AdCategoryItem;
 import com.application.zomato.data.AdCategorySection;
+import com.application.zomato.data.AdTile;
 import com.application.zomato.data.AdsLocation;
 import com.application.zomato.data.City;
-import com.application.zomato.data.LocationEntity;
+import com.application.zomato.data.LocationDetails;
 import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.image.ImageQueueListener;
 import com.application.zomato.image.ImageTaskQueue;
@@ -763,7 +763,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     public void onStart()
     {
         super.onStart();
-        this.app.locationManager.addListener(this);
+        this.app.locationUpdater.addCallback(this);
         this.apiClient.connect();
     }
 
@@ -785,7 +785,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         super.onStop();
         // The location listener is removed here because onStart adds it each time, so it must not
         // be left registered.
-        this.app.locationManager.removeListener(this);
+        this.app.locationUpdater.removeCallback(this);
         if (this.appIndexUri != null) {
             AppIndex.AppIndexApi.viewEnd(this.apiClient, this.activity, this.appIndexUri);
         }
@@ -1111,7 +1111,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                         + this.entityString + "&banner_id=" + this.bannerId + "&slot_id=" + this.slotId;
                 if (this.app != null)
                 {
-                    LocationEntity entity = this.app.getLocationEntity();
+                    LocationDetails entity = this.app.getSelectedEntity();
                     if (entity != null) {
                         url = url + "&location_entity_id=" + entity.getEntityId() + "&location_entity_type=" + entity.getEntityType();
                     }
@@ -1189,7 +1189,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                         + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam
                         + AppUtils.getCommonParams(this.activity.getApplicationContext());
             }
-            else if (this.app.cityId == this.app.currentCityId && (this.latitude != 0.0D || this.longitude != 0.0D) && this.filters.hasCustomParam(this.app.locationFilterKey))
+            else if (this.app.cityId == this.app.currentCityId && (this.latitude != 0.0D || this.longitude != 0.0D) && this.filters.hasSubzone(this.app.localityId))
             {
                 url = AppUtils.apiBaseUrl + "search.json/near?q=" + URLEncoder.encode(query, "UTF-8") + "&start="
                         + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam + "&lat=" + this.latitude + "&lon=" + this.longitude + "&city_id=" + this.app.cityId
@@ -1536,7 +1536,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         if ((markerItem != null) && (markerItem.getRestaurant() != null))
         {
             items.add(markerItem.getRestaurant());
-            if (!markerItem.getRestaurant().isFullyLoaded())
+            if (!markerItem.getRestaurant().isFeatured())
             {
                 cityId = markerItem.getRestaurant().getCityId();
                 // id is always empty at this point, so ids ends up as just the restaurant id.
@@ -1682,7 +1682,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     public void setAdFlag(boolean flag) {
-        this.app.locationManager.forceRefresh = flag;
+        this.app.locationUpdater.autoDetect = flag;
     }
 
     @Override
@@ -1729,7 +1729,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     {
         AppUtils.log("callback", "onlocationidentified");
         if ((this.activity != null) && ((this.activity instanceof Home)) && (this.app.currentCityId != 0)) {
-            ((Home)this.activity).refreshShortcuts();
+            ((Home)this.activity).refreshOrderingShortcut();
         }
         if ((!this.fromSearchResults) && (isAdded())) {
             if (this.app.currentCityId != 0)
@@ -1846,7 +1846,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     this.longitude = this.app.longitude;
                     this.location = this.app.getCityById(this.app.currentCityId);
                     if ((this.activity != null) && ((this.activity instanceof Home)) && (this.app.currentCityId != 0)) {
-                        ((Home)this.activity).refreshShortcuts();
+                        ((Home)this.activity).refreshOrderingShortcut();
                     }
                     setupMap();
                     this.flagW = false;
@@ -2174,11 +2174,11 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 {
                     if (item instanceof AdCategorySection)
                     {
-                        for (AdCategoryItem sectionItem : ((AdCategorySection) item).getItems())
+                        for (AdTile sectionItem : ((AdCategorySection) item).getTiles())
                         {
                             // Ad items store the restaurant id as a string, so the numeric id is
                             // compared as text.
-                            if (restaurant != null && restaurant.getId() > 0 && sectionItem.getRestaurantId().equals("" + restaurant.getId())) {
+                            if (restaurant != null && restaurant.getId() > 0 && sectionItem.getEntityId().equals("" + restaurant.getId())) {
                                 sectionItem.setWishlisted(restaurant.isUserWishlist());
                             }
                         }
@@ -2189,7 +2189,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                         RestaurantDetails listed = (RestaurantDetails) item;
                         if (restaurant != null && restaurant.getId() > 0 && listed.getId() == restaurant.getId())
                         {
-                            listed.setUserWishlist(Boolean.toString(restaurant.isUserWishlist()));
+                            listed.setWishlistFromString(Boolean.toString(restaurant.isUserWishlist()));
                             // The list is refreshed only while the fragment is not resumed.
                             if (this.listAdapter != null && !this.resumed) {
                                 this.listAdapter.notifyDataSetChanged();
@@ -2338,8 +2338,8 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             if (this.app.imageCache != null) {
                 this.app.imageCache.clear();
             }
-            if (this.app.thumbnailCache != null) {
-                this.app.thumbnailCache.clear();
+            if (this.app.bitmapCache != null) {
+                this.app.bitmapCache.clear();
             }
             if (this.app.markerIconCache != null) {
                 this.app.markerIconCache.clear();

@@ -18,7 +18,7 @@ class SearchSponsoredListener implements AdClickListener {
     @Override
     public void onAdClicked(final AdTile item, final int position) {
         AdNavigator.openEntity(item, this.adapter.activity, this.adapter.isSearchPage, false,
-                this.adapter.app.adPosition, "search_page",
+                this.adapter.app.cityId, "search_page",
                 "sponsored", position);
     }
 }

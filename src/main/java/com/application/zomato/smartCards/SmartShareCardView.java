@@ -94,7 +94,7 @@ public class SmartShareCardView extends RelativeLayout{
     private void styleButtons(){
         int paddingXs = getResources().getDimensionPixelOffset(R.dimen.padding_medium);
         int paddingVs = getResources().getDimensionPixelOffset(R.dimen.padding_small);
-        UiUtils.applyRoundedBackground(positiveActionView,
+        UiUtils.setSquareRippleBackground(positiveActionView,
                 getResources().getColor(R.color.material_blue_active),
                 0.98F,
                 false,
@@ -107,7 +107,7 @@ public class SmartShareCardView extends RelativeLayout{
 
         // Unlike the positive button, this one draws a 2px stroke in the text colour, giving an
         // outlined look on the card's background colour.
-        UiUtils.applyRoundedBackground(negativeActionView,
+        UiUtils.setSquareRippleBackground(negativeActionView,
                 getResources().getColor(R.color.smart_card_background),
                 0.98F,
                 false,

@@ -95,7 +95,7 @@ public class UploadBroadcastReciever extends BroadcastReceiver {
 			}
 			// A finish with pending photos, or after a photo toast was shown, reports with no
 			// rejected list and false.
-			if (!result.review.getPendingPhotos().isEmpty()) {
+			if (!result.review.getItems().isEmpty()) {
 				UploadManager2.onPhotoUploaded(result.review, null, false);
 			}
 			else if(isShowPhotoStatus){

@@ -217,9 +217,9 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
                     AppUtils.log("tagshare", itemDetails.reviewCount + " " + itemDetails.photoCount);
 
                     NewsfeedEntry newsfeedEntry = new NewsfeedEntry();
-                    // The negative activity id sets this locally built entry apart from
+                    // The score -2 marks this locally built entry as a review upload placeholder, apart from
                     // server-assigned ones.
-                    newsfeedEntry.setActivityId(-2L);
+                    newsfeedEntry.setScore(-2L);
                     newsfeedEntry.setTimestamp(System.currentTimeMillis()/1000);
 
                     // The activity starts with a two-byte placeholder payload, which is replaced
@@ -228,9 +228,9 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
 
                     // Reuse the id of a pending draft for the same restaurant, if any
                     int uploadId = itemDetails.followingCount = resolveDraftId(userActivity, itemDetails.followerCount);
-                    newsfeedEntry.itemDetails = itemDetails;
+                    newsfeedEntry.userCard = itemDetails;
 
-                    newsfeedEntry.setObjectId(Integer.toString(itemDetails.followingCount));
+                    newsfeedEntry.setGroupId(Integer.toString(itemDetails.followingCount));
                     userActivity.bundle = CacheManager.serialize(newsfeedEntry);
 
                     // The activity is saved under the resolved id before the upload starts, so a
@@ -266,7 +266,7 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
                 // A record that fails to deserialize, or has no itemDetails, throws here and ends
                 // the whole scan. The method then falls through to adding a new activity.
                 newsfeedEntry = (NewsfeedEntry) CacheManager.deserialize(userActivity.bundle, "user_activity");
-                itemDetails = newsfeedEntry.itemDetails;
+                itemDetails = newsfeedEntry.userCard;
                 if (itemDetails.followerCount == restId && (itemDetails.collectionCount == 100 || itemDetails.collectionCount == 101)) {
                     return itemDetails.followingCount;
                 }

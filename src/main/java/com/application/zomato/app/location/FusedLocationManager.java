@@ -64,15 +64,6 @@ public class FusedLocationManager implements LocationListener, GoogleApiClient.C
         locationCallbacks.add(callback);
     }
 
-    /** The names the screens register by; see addCallback and removeCallback. */
-    public void addListener(LocationListener2 callback) {
-        addCallback(callback);
-    }
-
-    public void removeListener(LocationListener2 callback) {
-        removeCallback(callback);
-    }
-
     public void removeCallback(LocationListener2 callback) {
         if (locationCallbacks.contains(callback)) {
             locationCallbacks.remove(callback);

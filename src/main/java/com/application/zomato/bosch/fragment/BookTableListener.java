@@ -21,7 +21,7 @@ class BookTableListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BookingLauncher.openBookingTracked(this.holder.fragment.activity, this.restaurant, "searchPage");
+        BookingLauncher.startBooking(this.holder.fragment.activity, this.restaurant, "searchPage");
         // The label is built as prefix/name/id, so a '/' inside the restaurant name makes the
         // label ambiguous.
         AnalyticsTracker.trackEvent(this.holder.fragment.activity, "BookTableAndroid", "SelectBooking", "search_results_Boach/" + this.restaurant.getName() + "/" + this.restaurant.getId());

@@ -89,8 +89,8 @@ public class BoschSearchResults extends FragmentActivity implements g_2 {
 			}
 		}
 		
-		// While stage is 10, back never leaves the activity; if no sub-stage or detail stage
-		// matches, the press is swallowed.
+		// While the filter page is open (state 10), back never leaves the activity: it closes the
+		// open side page (location, then cuisine), or else the filter page itself.
 		if(null != searchFragment) {
 			if(searchFragment.filterSlideState == 10) {
 				if(searchFragment.locationSlideState == 0 && searchFragment.cuisineSlideState == 0) {

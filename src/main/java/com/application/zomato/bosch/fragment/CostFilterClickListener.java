@@ -10,8 +10,8 @@ import com.zomato.ui.android.common.FontCache;
 import com.zomato.ui.android.common.FontStyle;
 
 /**
- * Advances the cost filter state and restyles the bar so the nearby label and cost icon are
- * highlighted.
+ * Cost sort: advances the cost sort state (1, 2, 1 ...) and restyles the sort labels so the cost
+ * label and icon are highlighted.
  */
 class CostFilterClickListener implements View.OnClickListener {
 
@@ -39,9 +39,9 @@ class CostFilterClickListener implements View.OnClickListener {
             fragment.distanceMode = 0;
         }
 
-        // The cost filter label is greyed only when location is missing or the sort state still
-        // equals its initial value.
-        if ((fragment.app.latitude == 0 && fragment.app.longitude == 0) || fragment.app.currentCityId == fragment.app.cityId) {
+        // The distance label is greyed only where distance sort is offered: on the home list, or
+        // when the viewed city is the device's city.
+        if (!fragment.fromSearchResults || fragment.app.cityId == fragment.app.currentCityId) {
             ((TextView) ((LinearLayout) fragment.sortDistanceText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
             fragment.sortDistanceText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
             fragment.sortDistanceText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));

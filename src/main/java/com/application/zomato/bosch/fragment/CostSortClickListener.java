@@ -10,7 +10,8 @@ import com.zomato.ui.android.common.FontCache;
 import com.zomato.ui.android.common.FontStyle;
 
 /**
- * Advances the cost sort state and restyles the sort labels so cost sort is the highlighted one.
+ * Rating sort: advances the rating sort state and restyles the sort labels so rating is the
+ * highlighted one.
  */
 class CostSortClickListener implements View.OnClickListener {
 
@@ -31,9 +32,9 @@ class CostSortClickListener implements View.OnClickListener {
         fragment.sortRatingText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Bold));
         ((TextView) ((LinearLayout) fragment.sortPopularityText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
 
-        // The cost filter label is greyed only when location is missing or the sort state still
-        // equals its initial value.
-        if ((fragment.app.latitude == 0 && fragment.app.longitude == 0) || fragment.app.currentCityId == fragment.app.cityId) {
+        // The distance label is greyed only where distance sort is offered: on the home list, or
+        // when the viewed city is the device's city.
+        if (!fragment.fromSearchResults || fragment.app.cityId == fragment.app.currentCityId) {
             fragment.sortDistanceText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));
             fragment.sortDistanceText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
             ((TextView) ((LinearLayout) fragment.sortDistanceText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));

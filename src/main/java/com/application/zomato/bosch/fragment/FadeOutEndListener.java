@@ -4,8 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Ends the fade of a cross-fade: the faded view is left at zero scale, ready for the spring that
- * scales it back in.
+ * Ends the fade of a cross-fade: the faded view is hidden.
  */
 class FadeOutEndListener implements Animation.AnimationListener {
 
@@ -27,7 +26,6 @@ class FadeOutEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        view.setScaleX(0);
-        view.setScaleY(0);
+        view.setVisibility(View.GONE);
     }
 }

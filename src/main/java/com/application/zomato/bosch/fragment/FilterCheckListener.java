@@ -3,7 +3,8 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Flips the filter's checked flag on each click and mirrors it onto checkBox.
+ * The online-ordering chip: flips the filters' online-order flag on each click and mirrors it onto
+ * onlineOrderToggle.
  */
 class FilterCheckListener
     implements android.view.View.OnClickListener {
@@ -19,7 +20,7 @@ class FilterCheckListener
         if(!fragment.filters.isOnlineOrder())
         {
             fragment.filters.setOnlineOrder(true);
-            // checkBox may be null. Then only the filter model changes, and updateCheckBox is
+            // onlineOrderToggle may be null. Then only the filter model changes, and styleFilterToggle is
             // never called.
             if(fragment.onlineOrderToggle != null)
             {

@@ -19,8 +19,8 @@ class FilterClickListener
     {
         if(!fragment.filters.isFlagged())
         {
-            // filterListener is optional and is notified before the fragment's own
-            // onFilterSelected.
+            // activityHelper is optional and is notified before the fragment's own
+            // onApplyFilters.
             if(fragment.activityHelper != null)
                 fragment.activityHelper.onFilterClick(view);
             fragment.onApplyFilters(view);

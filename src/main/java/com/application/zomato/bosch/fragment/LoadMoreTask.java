@@ -36,7 +36,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 	protected void onPreExecute(){
 		// Connection state is captured on the UI thread before the background fetch starts.
 		this.wasConnected = AppUtils.isNetworkAvailable(fragment.activity);
-		// loadingState 1 marks a page load in progress; applyPage sets it back to 0.
+		// loadMoreState 1 marks a page load in progress; applyPage sets it back to 0.
 		fragment.loadMoreState = 1;
 	}
 
@@ -90,7 +90,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 			try {
 				AppUtils.logDebug("loadmore, query: ", query + ", type:" + type + ", parameter: " + fragment.parameter);
 
-				// resultOffset is kept on the fragment so the offset used for this page stays
+				// startIndex is kept on the fragment so the offset used for this page stays
 				// visible after the call.
 				fragment.startIndex = fragment.restaurants.size();
 				url = fragment.buildSearchUrl(query, type, fragment.parameter, fragment.startIndex);
@@ -146,7 +146,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 					}
 
 				}
-				// A page with fewer than 20 entries sets moreAvailable to 1, otherwise 0.
+				// A page with fewer than 20 entries sets noMorePages to 1, otherwise 0.
 				if (this.results.isEmpty() || (this.results.size()< 20)) {
 					fragment.noMorePages = 1;
 				  	}
@@ -174,7 +174,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 		if(fragment.isAdded()){
 			fragment.loadMoreState = 0;
 			if (this.results != null) {
-				// In nearby search the page also goes into allRestaurants, and nearby mode is
+				// In nearby search the page also goes into restaurantList, and nearby mode is
 				// switched off.
 				if (fragment.searchType.equals("nearby")) {
 					fragment.nearbyMode = false;

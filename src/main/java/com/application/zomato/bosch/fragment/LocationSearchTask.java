@@ -113,7 +113,7 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
 			 fragment.adSections.clear();
 		 }
 		 if(fragment.isAdded()){
-			// Only a response with at least one restaurant replaces allRestaurants; otherwise a
+			// Only a response with at least one restaurant replaces restaurantList; otherwise a
 			// toast reports no results or no connection.
 			if (this.response != null && !restaurants.isEmpty()) {
 				fragment.restaurantList = this.restaurants;

@@ -19,8 +19,9 @@ class LocationTimeoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Skips the work once the fragment is detached or a location was already found.
-        if (fragment.isAdded() && (fragment.app.latitude == 0 && fragment.app.longitude == 0)) {
+        // Skips the work once the fragment is detached, and on the search screen, which shows no
+        // location state.
+        if (fragment.isAdded() && !fragment.fromSearchResults) {
             ((TextView) fragment.headerView.findViewById(R.id.location_text)).setText(R.string.could_not_detect_location);
             fragment.headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
             fragment.stopRefreshAnimation();

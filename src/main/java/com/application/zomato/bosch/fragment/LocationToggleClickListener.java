@@ -11,7 +11,7 @@ import com.zomato.ui.android.common.FontStyle;
 
 /**
  * Toggles the current-location option: flips the checkbox state, swaps icon glyph, colour and
- * title weight, then notifies listeners and refreshes the location.
+ * title weight, then plays the activityHelper's feedback and slides the location page out.
  */
 class LocationToggleClickListener
   implements View.OnClickListener

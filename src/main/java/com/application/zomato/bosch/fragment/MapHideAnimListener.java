@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 /**
  * Listener that ends the map-hide animation. Only onAnimationEnd acts, so a cancel leaves
- * animating set and mapVisible unchanged.
+ * mapOverlayShown set and mapMode unchanged.
  */
 class MapHideAnimListener
     implements android.animation.Animator.AnimatorListener {
@@ -27,7 +27,7 @@ class MapHideAnimListener
         fragment.mapResultsView.setVisibility(8);
         fragment.mapOverlayShown = false;
         fragment.mapMode = false;
-        fragment.hideRestaurantList();
+        fragment.clearImageCache();
         fragment.trackSearchEvent("MapViewHidden");
         try
         {

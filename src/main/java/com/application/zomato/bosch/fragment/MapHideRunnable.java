@@ -15,12 +15,11 @@ class MapHideRunnable implements Runnable {
     public void run()
     {
         fragment.listView.animate().scaleX(1.0F).setDuration(150L);
-        // Visibility 8 is GONE. mapVisible becomes false before onMapHidden runs, so the callback
-        // sees the new state.
+        // Visibility 8 is GONE. mapMode becomes false before the marker icons are dropped.
         fragment.mapResultsView.setVisibility(8);
         fragment.mapOverlayShown = false;
         fragment.mapMode = false;
-        fragment.hideRestaurantList();
+        fragment.clearImageCache();
         fragment.trackSearchEvent("MapViewHidden");
         try
         {

@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 /**
  * Listener that ends the map-show animation. Only the end callback does anything, so a cancelled
- * animation never sets mapVisible or clears animating.
+ * animation never sets mapMode or clears mapOverlayShown.
  */
 class MapShowAnimListener
     implements android.animation.Animator.AnimatorListener {
@@ -27,10 +27,10 @@ class MapShowAnimListener
         fragment.listView.setVisibility(8);
         fragment.mapOverlayShown = false;
         fragment.mapMode = true;
-        // A null arguments bundle skips the hint.
+        // Null prefs skip the hint.
         if(fragment.prefs != null && fragment.prefs.getInt("mapDrawFirstRunShown", 0) == 0)
             fragment.showFirstRunDialog();
-        fragment.exitDrawMode();
+        fragment.trimImageCaches();
         fragment.trackSearchEvent("MapViewVisible");
     }
 

@@ -18,11 +18,11 @@ class MapShowRunnable implements Runnable {
         fragment.listView.setVisibility(8);
         fragment.mapOverlayShown = false;
         fragment.mapMode = true;
-        // The hint shows only when arguments exist and the "mapDrawFirstRunShown" flag is missing
+        // The hint shows only when prefs exist and the "mapDrawFirstRunShown" flag is missing
         // or 0.
         if(fragment.prefs != null && fragment.prefs.getInt("mapDrawFirstRunShown", 0) == 0)
             fragment.showFirstRunDialog();
-        fragment.exitDrawMode();
+        fragment.trimImageCaches();
         fragment.trackSearchEvent("MapViewVisible");
     }
 }

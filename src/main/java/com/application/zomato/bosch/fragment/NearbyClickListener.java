@@ -7,7 +7,7 @@ import com.crashlytics.android.Crashlytics;
 
 /**
  * Switches the search to nearby mode, clears both result lists and installs a fresh adapter before
- * asking for new results.
+ * refreshing the location, which reloads the results.
  */
 class NearbyClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;

@@ -27,7 +27,7 @@ class  RecommendationClickListener implements View.OnClickListener{
         } else if(recommendation.getType().equalsIgnoreCase("rated")){
         	
         } else if(recommendation.getType().equalsIgnoreCase("reviewed")){
-        	Intent ix = IndividualReview.newIntent(adapter.fragment.activity, recommendation.getReviewId(), false); 
+        	Intent ix = IndividualReview.createIntent(adapter.fragment.activity, recommendation.getReviewId(), false); 
 			ix.putExtra("is_ad", false);
 			ix.putExtra("from_search", true);
 			adapter.fragment.startActivity(ix);

@@ -56,12 +56,12 @@ class RecommendationsClickListener implements View.OnClickListener {
         LinearLayout.LayoutParams recoHeadingLayoutParams = (LinearLayout.LayoutParams) listHeading.getLayoutParams();
         recoHeadingLayoutParams.setMargins(this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 80);
         ((LinearLayout.LayoutParams) infoList.getLayoutParams()).setMargins(this.holder.fragment.screenWidth / 40, 0, this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 40);
-        // When friendCount is 0 or negative, the heading keeps its previous text.
-        if (this.restaurant.getRecommendation().friendCount > 1) {
-            listHeading.setText(String.format(this.holder.fragment.getResources().getString(R.string.n_friends_recommend_this_place), new Object[]{Integer.valueOf(this.restaurant.getRecommendation().friendCount)}));
-        } else if (this.restaurant.getRecommendation().friendCount == 1) {
+        // When foodiesCount is 0 or negative, the heading keeps its previous text.
+        if (this.restaurant.getRecommendation().foodiesCount > 1) {
+            listHeading.setText(String.format(this.holder.fragment.getResources().getString(R.string.n_friends_recommend_this_place), new Object[]{Integer.valueOf(this.restaurant.getRecommendation().foodiesCount)}));
+        } else if (this.restaurant.getRecommendation().foodiesCount == 1) {
             listHeading.setText(this.holder.fragment.getResources().getString(R.string.one_friend_recommends_this_place));
         }
-        infoList.setAdapter(new RecommendationAdapter(this.holder.fragment, this.holder.fragment.activity, R.layout.recommendation_item, this.restaurant.getRecommendation().getFriends()));
+        infoList.setAdapter(new RecommendationAdapter(this.holder.fragment, this.holder.fragment.activity, R.layout.recommendation_item, this.restaurant.getRecommendation().getObjects()));
     }
 }

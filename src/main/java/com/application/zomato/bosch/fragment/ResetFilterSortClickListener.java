@@ -10,7 +10,7 @@ import com.zomato.ui.android.common.FontCache;
 import com.zomato.ui.android.common.FontStyle;
 
 /**
- * Resets the filter and sort bar so only the cost filter label is bold and green.
+ * Distance sort: selects it and restyles the sort labels so only distance is bold and green.
  */
 class ResetFilterSortClickListener implements View.OnClickListener {
 

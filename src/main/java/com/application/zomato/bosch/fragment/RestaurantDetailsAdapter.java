@@ -256,13 +256,13 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                     tag.collectionRecoInfo.findViewById(R.id.collection_seperator).setVisibility(View.GONE);
                 }
                 if (restaurant.getRecommendation() != null) {
-                    if (restaurant.getRecommendation().getCount() > 0) {
+                    if (restaurant.getRecommendation().getFoodiesCount() > 0) {
                         tag.collectionRecoInfo.setVisibility(View.VISIBLE);
                         // Only one separator is shown. If the collections branch already made it
                         // visible, it is left as it is.
                         if (collectionsVisible == false) tag.collectionRecoSeparator.setVisibility(View.VISIBLE);
                         tag.recoCountContainer.setVisibility(View.VISIBLE);
-                        ((TextView) tag.collectionRecoInfo.findViewById(R.id.reco_count)).setText(restaurant.getRecommendation().getCount() + "");
+                        ((TextView) tag.collectionRecoInfo.findViewById(R.id.reco_count)).setText(restaurant.getRecommendation().getFoodiesCount() + "");
                         tag.collectionRecoInfo.findViewById(R.id.reco_seperator).setVisibility(View.VISIBLE);
                         // The listener is told whether collections are also shown, so it can tell
                         // which of the two strip layouts it was tapped from.
@@ -324,7 +324,7 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                 // With no city config, neither branch runs, so the cost and price-range views keep
                 // whatever state the recycled row had.
                 if (fragment.city != null) {
-                    if (!fragment.city.isUseNumericCft()) {
+                    if (fragment.city.isUseNumericCft()) {
                         tag.costText.setVisibility(View.VISIBLE);
                         TextView costIcon = (TextView) convertView.findViewById(R.id.list_item_cost_iconview);
                         costIcon.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
         connected = AppUtils.isNetworkAvailable(fragment.activity);
         fragment.loadMoreState = 1;
 
-        // The expand flags are saved here because fetchRestaurants clears expandEnabled;
+        // The expand flags are saved here because fetchRestaurants clears searchPending;
         // showRestaurants needs them to rebuild the same url.
         wasExpanded = fragment.searchPending;
         previousExpand = fragment.expandLevel;
@@ -238,7 +238,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
 
                 //collect the featured restaurants
                     for (RestaurantDetails restaurant:this.restaurants) {
-                        // Only featured restaurants are shown; all of them go into allRestaurants.
+                        // Only featured restaurants are shown; all of them go into restaurantList.
                         if((restaurant.isFeatured()) && (fragment.restaurants != null))
                             fragment.restaurants.add(restaurant);
                         }

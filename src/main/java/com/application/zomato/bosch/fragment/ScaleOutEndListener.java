@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Ends the scale-out of a cross-fade: the other view springs back in about its centre.
+ * Ends the scale-out of a cross-fade: animatingIn is cleared, so another cross-fade can start.
  */
 class ScaleOutEndListener implements Animation.AnimationListener {
 
@@ -26,6 +26,6 @@ class ScaleOutEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.animateScaleIn(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        fragment.animatingIn = false;
     }
 }

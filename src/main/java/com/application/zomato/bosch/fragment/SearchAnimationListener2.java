@@ -7,7 +7,7 @@ import com.application.zomato.R;
 import java.util.ArrayList;
 
 /**
- * Shows the search bar and slides the layout up by height48 in 200 ms while the search animation
+ * Shows the filter page and slides the layout up by height48 in 200 ms while the search animation
  * runs.
  */
 class SearchAnimationListener2 implements Animation.AnimationListener {

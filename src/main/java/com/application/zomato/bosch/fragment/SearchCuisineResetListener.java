@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Throws away unapplied cuisine choices by copying the last applied selection back, then clears
- * the filter's list.
+ * the cuisines chosen in the filters, and slides the cuisine page out.
  */
 class SearchCuisineResetListener implements View.OnClickListener {
     final SearchResultsFragment fragment;

@@ -3,7 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Clears the dismissed flag, then closes only if shouldDismiss is set.
+ * The draw button: marks the map not ready, then leaves draw mode if it is on.
  */
 class SearchDismissListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
@@ -13,8 +13,8 @@ class SearchDismissListener implements View.OnClickListener {
     }
 
     public void onClick(View arg0) {
-        this.fragment.drawMode = false;
-        if (this.fragment.mapMode) {
+        this.fragment.mapReady = false;
+        if (this.fragment.drawMode) {
             this.fragment.exitDrawMode();
         }
     }

@@ -3,7 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Expands the search on click, but only when it is collapsed.
+ * Opens the location search list on click, but only when it is closed.
  */
 class SearchExpandClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;

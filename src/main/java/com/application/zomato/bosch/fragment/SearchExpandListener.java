@@ -3,7 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Expands the search only when it is collapsed; repeated taps do nothing.
+ * Opens the location search list only when it is closed; repeated taps do nothing.
  */
 class SearchExpandListener implements View.OnClickListener {
     final SearchResultsFragment fragment;

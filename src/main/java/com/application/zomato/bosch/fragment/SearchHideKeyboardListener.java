@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the keyboard and then closes the search.
+ * Hides the keyboard and then switches between the list and the map.
  */
 class SearchHideKeyboardListener implements View.OnClickListener {
     final SearchResultsFragment fragment;

@@ -3,7 +3,8 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Searches only when a location is known; 0,0 counts as no location.
+ * Switches between the list and the map only when a location is known; 0,0 counts as no
+ * location.
  */
 class SearchLocationListener implements View.OnClickListener {
     final SearchResultsFragment fragment;

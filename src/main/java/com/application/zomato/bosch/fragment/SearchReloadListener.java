@@ -3,7 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Runs the last search again on click.
+ * Slides the map's restaurant list out on click.
  */
 class SearchReloadListener implements View.OnClickListener {
     final SearchResultsFragment fragment;

@@ -674,7 +674,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     public void onStart() {
         super.onStart();
         // Location callbacks are active only between onStart and onStop.
-        app.locationUpdater.addListener(this);
+        app.locationUpdater.addCallback(this);
         appIndexClient.connect();
     }
 
@@ -687,7 +687,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     @Override
     public void onStop() {
         super.onStop();
-        app.locationUpdater.removeListener(this);
+        app.locationUpdater.removeCallback(this);
         if (appIndexUri != null) {
             // An app-index view started earlier is closed before the client disconnects.
             AppIndex.AppIndexApi.viewEnd(appIndexClient, activity, appIndexUri);
@@ -1660,7 +1660,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     }
 
     public void startLocationRefresh(boolean forceRefresh) {
-        app.locationUpdater.forceRefresh = forceRefresh;
+        app.locationUpdater.autoDetect = forceRefresh;
         app.startLocationCheck(activity);
     }
 
@@ -2347,8 +2347,8 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
 
     final void updateQuickFilterStyles() {
 
-        // The rating chip is active only when the rating sort is exactly 3.5.
-        if (filters.getRatingSort() == 3.5) {
+        // The rating chip is active only when the minimum rating is exactly 3.5.
+        if (filters.getMinRating() == 3.5) {
             ((TextView) headerView.findViewById(R.id.header_rating_text)).setTextColor(getResources().getColor(R.color.color_white));
             headerView.findViewById(R.id.header_rating_text).setBackgroundDrawable(getResources().getDrawable(R.drawable.search_rest_details_background_active));
             ((TextView) filtersPage.findViewById(R.id.quickies_rated_icon)).setText("\u00d9");

@@ -3,7 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Repeats the last search when the retry view is tapped.
+ * Slides the map's restaurant list out when its container is tapped.
  */
 class SearchRetryListener implements View.OnClickListener {
     final SearchResultsFragment fragment;

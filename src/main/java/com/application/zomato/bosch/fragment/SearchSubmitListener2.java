@@ -3,7 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Submits the current search query on click.
+ * Switches between the map and the list on click.
  */
 class SearchSubmitListener2 implements View.OnClickListener {
     final SearchResultsFragment fragment;

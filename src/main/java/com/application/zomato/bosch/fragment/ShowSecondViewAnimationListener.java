@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Shows the second view as its animation begins and clears viewAnimating when it ends, so another
+ * Shows the second view as its animation begins and clears sideAnimating when it ends, so another
  * view animation can start.
  */
 class ShowSecondViewAnimationListener implements Animation.AnimationListener {

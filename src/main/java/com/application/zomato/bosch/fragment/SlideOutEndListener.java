@@ -27,7 +27,7 @@ class SlideOutEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        fragment.rootView.findViewById(R.id.map_rest_list_subcontainer).setVisibility(View.GONE);
+        fragment.rootView.findViewById(R.id.map_rest_list_container).setVisibility(View.GONE);
         fragment.listSlidOut = false;
     }
 }

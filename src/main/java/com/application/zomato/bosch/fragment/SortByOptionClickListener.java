@@ -10,7 +10,8 @@ import com.zomato.ui.android.common.FontCache;
 import com.zomato.ui.android.common.FontStyle;
 
 /**
- * Selects the sort-by option and restyles the bar so its label alone is bold and green.
+ * Popularity sort: selects relevance and restyles the sort labels so its label alone is bold and
+ * green.
  */
 class SortByOptionClickListener implements View.OnClickListener {
 
@@ -32,9 +33,9 @@ class SortByOptionClickListener implements View.OnClickListener {
         fragment.costSortMode = 0;
         fragment.ratingSortMode = 0;
 
-        // The cost filter label is greyed only when location is missing or the sort state still
-        // equals its initial value.
-        if ((fragment.app.latitude == 0 && fragment.app.longitude == 0) || fragment.app.currentCityId == fragment.app.cityId) {
+        // The distance label is greyed only where distance sort is offered: on the home list, or
+        // when the viewed city is the device's city.
+        if (!fragment.fromSearchResults || fragment.app.cityId == fragment.app.currentCityId) {
             ((TextView) ((LinearLayout) fragment.sortDistanceText.getParent()).getChildAt(0)).setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
             fragment.sortDistanceText.setTextColor(fragment.activity.getResources().getColor(ZTextView.greyColor));
             fragment.sortDistanceText.setTypeface(FontCache.getTypeface(fragment.activity.getApplicationContext(), FontStyle.Regular));

@@ -3,8 +3,8 @@ package com.application.zomato.bosch.fragment;
 import android.view.View;
 
 /**
- * Flips the filter's veg-only flag on each click, then notifies filterListener, if set, before
- * onFilterSelected.
+ * The exclude-chains chip: flips the filters' exclude-chains flag on each click, then plays the
+ * activityHelper's feedback, if set, before onApplyFilters.
  */
 class VegToggleListener
     implements android.view.View.OnClickListener {

@@ -1140,7 +1140,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		for (Photo2 photo : expertSubzone.getPhotoList()) {
 			photoIds.add(photo.getId());
 		}
-		holder.reviewSnippet.setOnReviewImageClickListeners(new PhotoItemClickListener(this, expertSubzone, feedItem, photoIds));
+		holder.reviewSnippet.setOnReviewImageClickListeners(new PhotoLikeListener(this, expertSubzone, feedItem, photoIds));
 	}
 
 	private void bindExpertActions(final NewsfeedEntry feedItem, final View view, final FeedItemViewHolder holder,
@@ -1161,7 +1161,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	 * than one object shows a strip of the extra photos and hides the bar. Any exception leaves
 	 * the card half bound instead of crashing the list.
 	 */
-	private void renderReviewPost(NewsfeedEntry feedItem, View view, final FeedItemViewHolder holder, final int position) {
+	private void renderPhotoPost(NewsfeedEntry feedItem, View view, final FeedItemViewHolder holder, final int position) {
 		try {
 			if (holder.tagLayout.getVisibility() != View.GONE) {
 				holder.tagLayout.setVisibility(View.GONE);
@@ -1285,7 +1285,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	 * Renders a review card, with its restaurant header when the first subject has one. Without
 	 * one, the restaurant snippet keeps its old content but stays visible.
 	 */
-	private void renderPhotoPost(NewsfeedEntry feedItem, View view, FeedItemViewHolder holder, int position) {
+	private void renderReviewPost(NewsfeedEntry feedItem, View view, FeedItemViewHolder holder, int position) {
 
 		final Review review = feedItem.getObjects().get(0).getReview();
 
@@ -1492,7 +1492,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		for (Photo2 photo : review.getPhotos()) {
 			photoIds.add(photo.getId());
 		}
-		snippet.setOnReviewImageClickListeners(new PhotoLikeListener(this, review, position, photoIds));
+		snippet.setOnReviewImageClickListeners(new PhotoItemClickListener(this, review, position, photoIds));
 	}
 
 	/**

@@ -313,7 +313,7 @@ public class OrderSDK{
             boolean isCacheCleanerServiceRunning = isMyServiceRunning(CacheCleanerService.class);
             boolean alarmUp = (PendingIntent.getService(mApplicationContext, 0,
                     new Intent(mApplicationContext, CacheCleanerService.class),
-                    PendingIntent.FLAG_NO_CREATE) != null);
+                    PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
 
             if (!isCacheCleanerServiceRunning && !alarmUp)
             {
@@ -409,12 +409,12 @@ public class OrderSDK{
      * This will start service to clean cache at every night at 4 am
      */
     private void startCacheCleanerService() {
-        // Request code 0 and flags 0 match the FLAG_NO_CREATE lookup in Initialize, so that lookup
+        // Request code 0 and the immutable flag match the FLAG_NO_CREATE lookup in Initialize, so that lookup
         // finds this alarm. The first trigger is 04:00:00 today. If that time has already passed,
         // AlarmManager fires at once and then repeats every INTERVAL_DAY. RTC does not wake the
         // device.
         Intent cacheCleanerServiceIntent = new Intent(mApplicationContext, CacheCleanerService.class);
-        PendingIntent pending = PendingIntent.getService(mApplicationContext, 0, cacheCleanerServiceIntent, 0);
+        PendingIntent pending = PendingIntent.getService(mApplicationContext, 0, cacheCleanerServiceIntent, PendingIntent.FLAG_IMMUTABLE);
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 4);
         cal.set(Calendar.MINUTE, 0);

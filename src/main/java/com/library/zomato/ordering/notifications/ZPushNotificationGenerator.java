@@ -92,7 +92,7 @@ public class ZPushNotificationGenerator {
                     intent.putExtra("zpush", true);
                     // Request code 0 is shared, so a later pending intent can match and reuse an
                     // earlier one.
-                    mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK));
+                    mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
                 }
 
 
@@ -149,7 +149,7 @@ public class ZPushNotificationGenerator {
 
         Intent intent = new Intent(context, NotificationCancelBroadcastReceiver.class);
         intent.putExtra("type", notificationId);
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device, so removal can be delayed until it wakes.
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis()+time, sender);

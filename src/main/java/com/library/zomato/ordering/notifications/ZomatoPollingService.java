@@ -111,7 +111,7 @@ public class ZomatoPollingService extends Service {
             // one PendingIntent. A later alarm replaces an earlier one, and FLAG_UPDATE_CURRENT
             // swaps in the new extras.
             PendingIntent pi = PendingIntent.getService(this, 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Calendar calendar = Calendar.getInstance();
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             // RTC is wall-clock time and does not wake the device, so a poll may be late while it
@@ -141,7 +141,7 @@ public class ZomatoPollingService extends Service {
             intent.putExtra("time_initiated", timeInitiated);
 
             PendingIntent pi = PendingIntent.getService(this, 0,
-                    intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Calendar calendar = Calendar.getInstance();
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             am.set(AlarmManager.RTC, calendar.getTimeInMillis() + mPollingInterval * 1000, pi);
@@ -159,7 +159,7 @@ public class ZomatoPollingService extends Service {
         intent.putExtra(MESSAGE_TYPE, MESSAGE_TYPE_OLD);
         intent.putExtra("type", service);
         PendingIntent pi = PendingIntent.getService(this, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Calendar calendar = Calendar.getInstance();
         // Sets the seconds field from the current minute plus 2. Calendar is lenient, so a value
         // above 59 rolls over: minute 58 gives second 60, the start of the next minute.
