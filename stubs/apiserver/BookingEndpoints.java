@@ -6,7 +6,8 @@
  * worked out from the settings and the bookings held: a time is full once its tables are booked.
  * Bookings made, changed and cancelled are kept and read back. Answers are the JSON the booking
  * flow's gson models read, and the XML its phone verification reads. The ride-estimate server's
- * time estimates (data/booking_ride_products.json) are answered here too.
+ * time estimates (data/booking_ride_products.json) are answered here too, and the booking
+ * feedback form's post (through the shared feedback.json route, see feedback()).
  */
 package apiserver;
 
@@ -54,20 +55,26 @@ public class BookingEndpoints implements ApiServer.Endpoints {
         });
         server.on("bookings/verifyphone.xml", this::verifyPhone);
         server.on("bookings/checkphoneverification.xml", this::checkPhoneVerification);
-        server.on("feedback.json", request -> {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("type", request.param("type", ""));
-            row.put("message", request.param("message", ""));
-            row.put("user_email", request.param("user_email", ""));
-            row.put("attachment", request.param("attachment", ""));
-            store.add(FEEDBACK, row);
-            return ApiServer.Response.json("{\"status\":\"1\"}");
-        });
         server.on("ride/estimates/time", request -> {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("times", store.table(RIDES));
             return ApiServer.Response.json(gson.toJson(answer));
         });
+    }
+
+    /**
+     * The booking feedback form's post (feedback.json?type=book): kept in booking_feedback and
+     * answered {"status":"1"}. The app's own feedback form posts to the same path, whose route
+     * (ScreenEndpoints) hands type=book posts here.
+     */
+    static ApiServer.Response feedback(Store store, ApiServer.Request request) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("type", request.param("type", ""));
+        row.put("message", request.param("message", ""));
+        row.put("user_email", request.param("user_email", ""));
+        row.put("attachment", request.param("attachment", ""));
+        store.add(FEEDBACK, row);
+        return ApiServer.Response.json("{\"status\":\"1\"}");
     }
 
     // ---- users and restaurants
@@ -443,7 +450,8 @@ public class BookingEndpoints implements ApiServer.Endpoints {
         if (!medio && open(res, day, time, party, existing == null ? null : existing.get("order_id")) == 0) {
             return failed("This time is no longer available");
         }
-        String dealKey = request.param("deal_key", "");
+        // "0" is sent for no deal
+        String dealKey = request.param("deal_key", "").equals("0") ? "" : request.param("deal_key", "");
         if (!dealKey.isEmpty() && !dealKeys(res, time, party).contains(dealKey)) {
             return failed("The deal does not apply to this booking");
         }

@@ -117,10 +117,10 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             }
             res.put("all_timings", timings);
             Map<String, Object> highlights = new LinkedHashMap<>();
-            highlights.put("available", details.get("highlights_available"));
-            highlights.put("unavailable", details.get("highlights_unavailable"));
+            highlights.put("available", keyedTexts(details.get("highlights_available")));
+            highlights.put("unavailable", keyedTexts(details.get("highlights_unavailable")));
             res.put("highlights", highlights);
-            res.put("menu_classified", details.get("menus"));
+            res.put("menu_classified", menuGroups(details.get("menus")));
             res.put("image_menu_flag", list(details.get("menus")).isEmpty() ? 0 : 1);
         }
         List<Map<String, Object>> events = new ArrayList<>();
@@ -139,7 +139,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         }
         Map<String, Object> details = store.get(DETAILS, "res_id", toLong(parts[1]));
         Map<String, Object> menu = new LinkedHashMap<>();
-        menu.put("menu_classified", details == null ? new ArrayList<>() : details.get("menus"));
+        menu.put("menu_classified", details == null ? new ArrayList<>() : menuGroups(details.get("menus")));
         return ApiServer.Response.json(GSON.toJson(menu));
     }
 
@@ -745,6 +745,33 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             end++;
         }
         return end == 0 ? 0 : Long.parseLong(rest.substring(0, end));
+    }
+
+    /** Menu groups as the app reads them: each page wrapped as {"page": {...}}. */
+    private static List<Map<String, Object>> menuGroups(Object groups) {
+        List<Map<String, Object>> result = new ArrayList<>();
+        for (Object group : list(groups)) {
+            Map<String, Object> copy = new LinkedHashMap<>((Map<String, Object>) group);
+            List<Map<String, Object>> pages = new ArrayList<>();
+            for (Object page : list(copy.get("pages"))) {
+                pages.add(wrap("page", page));
+            }
+            copy.put("pages", pages);
+            result.add(copy);
+        }
+        return result;
+    }
+
+    /** Highlights as the app reads them: {"text": ..., "key": ""} for each plain text. */
+    private static List<Map<String, Object>> keyedTexts(Object texts) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Object text : list(texts)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("text", text);
+            item.put("key", "");
+            items.add(item);
+        }
+        return items;
     }
 
     private static Map<String, Object> wrap(String key, Object value) {

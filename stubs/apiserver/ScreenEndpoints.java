@@ -65,7 +65,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         server.on("instagramdisconnect.json", request -> disconnect(request, "instagram"));
         server.on("instagramconnect.json", request -> connect(request, "instagram"));
         server.on("twitterconnect.json", request -> connect(request, "twitter"));
-        server.on("feedback.json", request -> collect(request, FEEDBACK, "success"));
+        server.on("feedback.json", request -> "book".equals(request.param("type")) ? BookingEndpoints.feedback(store, request) : collect(request, FEEDBACK, "success"));
         server.on("contact.json", request -> collect(request, REPORTS, "1"));
         server.on("track_notification.json", request -> action("success", ""));
         server.on("getsavedoffers.json", this::savedOffers);
@@ -285,7 +285,10 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         for (int i = start; i < Math.min(offers.size(), start + count); i++) {
             Map<String, Object> offer = new LinkedHashMap<>(offers.get(i));
             offer.remove("user_id");
-            page.add(offer);
+            // the app reads each offer inside an "offer" wrapper
+            Map<String, Object> wrapper = new LinkedHashMap<>();
+            wrapper.put("offer", offer);
+            page.add(wrapper);
         }
         Map<String, Object> summary = new LinkedHashMap<>();
         summary.put("total_saved_offers", offers.size());

@@ -6,7 +6,9 @@
  * promotedrestaurants.json) are the restaurants of data/search_restaurants.json filtered by the
  * query's text, suggestion, ids, cuisine, locality, rating, cost, establishment, delivery and
  * chain parameters, sorted as asked and paged by start and count. All answer JSON in the shapes
- * the app's gson models read.
+ * the app's gson models read. Car mode also asks collections.xml (the featured collections),
+ * collection_restaurant.xml (one collection's restaurants), pyd_collections.xml (no time-of-day
+ * collections in the data set) and geocode.xml (the nearest locality, as XML).
  */
 package apiserver;
 
@@ -49,6 +51,14 @@ public class SearchEndpoints implements ApiServer.Endpoints {
         server.on("search_restaurants.json", request -> ApiServer.Response.json(GSON.toJson(results(request.params))));
         server.on("promotedrestaurants.json", request -> ApiServer.Response.json(GSON.toJson(results(request.params))));
         server.on("search.json", request -> ApiServer.Response.json(GSON.toJson(results(nearby(request)))));
+        // car mode (mySPIN): the city's collections, one collection's restaurants, the place a
+        // position is in, and the call and directions tracking pings
+        server.on("collections.xml", request -> ApiServer.Response.json(GSON.toJson(featuredCollections())));
+        server.on("pyd_collections.xml", request -> ApiServer.Response.json("[]"));
+        server.on("collection_restaurant.xml", request -> ApiServer.Response.json(GSON.toJson(collectionRestaurants(request.intParam("collection_id", 0)))));
+        server.on("geocode.xml", this::geocodeXml);
+        server.on("call_event.json", request -> ApiServer.Response.json("{\"status\":\"success\"}"));
+        server.on("trackresdirections.json", request -> ApiServer.Response.json("{\"status\":\"success\"}"));
     }
 
     /**
@@ -65,6 +75,100 @@ public class SearchEndpoints implements ApiServer.Endpoints {
             }
         }
         return params;
+    }
+
+    /** The featured collections, each with the count of its restaurants. */
+    List<Map<String, Object>> featuredCollections() {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> row : store.find("restaurant_collections", c -> "featured".equals(c.get("list")))) {
+            Map<String, Object> collection = new LinkedHashMap<>(row);
+            collection.put("num_restaurants", ids(row).size());
+            found.add(collection);
+        }
+        return found;
+    }
+
+    /** One collection and its restaurants, each as a restaurant item; an unknown id has none. */
+    Map<String, Object> collectionRestaurants(int collectionId) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        List<Map<String, Object>> items = new ArrayList<>();
+        Map<String, Object> row = store.get("restaurant_collections", "user_collection_id", collectionId);
+        if (row != null) {
+            answer.put("collection", row);
+            for (Object id : ids(row)) {
+                Map<String, Object> restaurant = store.get(RESTAURANTS, "id", id);
+                if (restaurant != null) {
+                    Map<String, Object> item = new LinkedHashMap<>();
+                    item.put("entity_type", "restaurant");
+                    item.put("restaurant", restaurant);
+                    items.add(item);
+                }
+            }
+        }
+        answer.put("items", items);
+        return answer;
+    }
+
+    private static List<?> ids(Map<String, Object> collection) {
+        Object ids = collection.get("res_ids");
+        return ids instanceof List ? (List<?>) ids : new ArrayList<>();
+    }
+
+    /**
+     * The locality of a city nearest to lat and lon, as XML: the locality's fields and a city
+     * element with the city's; 404 without a position.
+     */
+    @SuppressWarnings("unchecked")
+    ApiServer.Response geocodeXml(ApiServer.Request request) {
+        double lat;
+        double lon;
+        try {
+            lat = Double.parseDouble(request.param("lat"));
+            lon = Double.parseDouble(request.param("lon"));
+        } catch (RuntimeException e) {
+            return ApiServer.Response.error(404, "no position");
+        }
+        Map<String, Object> nearestCity = null;
+        Map<String, Object> nearest = null;
+        double best = Double.MAX_VALUE;
+        for (Map<String, Object> city : store.table(CoreEndpoints.CITIES)) {
+            Object subzones = city.get("subzones");
+            for (Object subzone : subzones instanceof List ? (List<Object>) subzones : new ArrayList<>()) {
+                Map<String, Object> place = (Map<String, Object>) subzone;
+                double dLat = num(place.get("latitude")).doubleValue() - lat;
+                double dLon = num(place.get("longitude")).doubleValue() - lon;
+                if (dLat * dLat + dLon * dLon < best) {
+                    best = dLat * dLat + dLon * dLon;
+                    nearest = place;
+                    nearestCity = city;
+                }
+            }
+        }
+        if (nearest == null) {
+            return ApiServer.Response.error(404, "no locality");
+        }
+        return ApiServer.Response.xml(xml("location", CoreEndpoints.details(nearestCity, nearest)));
+    }
+
+    /**
+     * The fields as child elements of one element, whole numbers without a decimal point; maps
+     * nest, lists are left out.
+     */
+    @SuppressWarnings("unchecked")
+    static String xml(String tag, Map<String, Object> fields) {
+        StringBuilder b = new StringBuilder("<").append(tag).append(">");
+        for (Map.Entry<String, Object> field : fields.entrySet()) {
+            if (field.getValue() instanceof Map) {
+                b.append(xml(field.getKey(), (Map<String, Object>) field.getValue()));
+            } else if (!(field.getValue() instanceof List)) {
+                Object value = field.getValue();
+                if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
+                    value = ((Double) value).longValue();
+                }
+                b.append("<").append(field.getKey()).append(">").append(Store.esc(value)).append("</").append(field.getKey()).append(">");
+            }
+        }
+        return b.append("</").append(tag).append(">").toString();
     }
 
     /** Localities whose name, or a word of it, starts with the prefix, as location suggestions. */

@@ -4,11 +4,11 @@
  * wishlist, beenthere, followedBy or follows) are built from the user_* tables: users, follows,
  * reviews, photos, bookmarks, beenthere, notifications, stats, checkins and their comments and
  * likes. Follows, profile edits, profile pictures, notifications read, reviews, restaurant
- * photos, check-ins and their comments and likes that are posted are stored in those tables and
- * read back. The viewer is the user whose access_token the request carries, or else the one
- * signed in last (see viewer). Instagram's recent-media call is answered too, from
- * user_instagram_media. Everything is answered as the JSON the app's gson models read; actions
- * answer the {"response":{"status":..,"message":..}} envelope.
+ * photos and their captions, check-ins and their comments and likes that are posted are stored
+ * in those tables and read back. The viewer is the user whose access_token the request carries,
+ * or else the one signed in last (see viewer). Instagram's recent-media call is answered too,
+ * from user_instagram_media. Everything is answered as the JSON the app's gson models read;
+ * actions answer the {"response":{"status":..,"message":..}} envelope.
  */
 package apiserver;
 
@@ -62,6 +62,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         server.on("checkin.json", this::checkIn);
         server.on("previouslyuploadedphotos.json", this::uploadedPhotos);
         server.on("uploadrestaurantphotocomplete.json", this::uploadPhoto);
+        server.on("editphoto.json", this::editPhoto);
         server.on("checkindetails.json", this::checkinDetails);
         server.on("addcheckincomment.json", this::addCheckinComment);
         server.on("likecheckin.json", this::likeCheckin);
@@ -510,6 +511,24 @@ public class UserEndpoints implements ApiServer.Endpoints {
         body.put("restaurant_user_photos_count", store.find(PHOTOS, r -> Store.same(r.get("res_id"), resId)).size());
         body.put("new_expert", false);
         return ApiServer.Response.json(GSON.toJson(body));
+    }
+
+    /** editphoto.json: photo_id, caption, res_id and with_tags of one of the viewer's photos. */
+    ApiServer.Response editPhoto(ApiServer.Request request) {
+        Map<String, Object> row = store.get(PHOTOS, "id", toLong(request.param("photo_id")));
+        if (row == null || !Store.same(row.get("user_id"), viewer(request))) {
+            return envelope("failed", "Could not edit the photo", null);
+        }
+        row.put("caption", request.param("caption", ""));
+        row.put("with_tags", request.param("with_tags", ""));
+        if (toLong(request.param("res_id")) > 0) {
+            row.put("res_id", toLong(request.param("res_id")));
+        }
+        Map<String, Object> photo = new LinkedHashMap<>();
+        photo.put("id", String.valueOf(toLong(row.get("id"))));
+        photo.put("url", row.get("url"));
+        photo.put("caption", row.get("caption"));
+        return envelope("success", "", wrap("photo", photo));
     }
 
     /** checkindetails.json/ID: a check-in with its restaurant, user, likes and comments. */

@@ -98,6 +98,20 @@ public class Photo2 implements Serializable {
 	boolean hidden;
 
 	/**
+	 * Count of the user's photos at the restaurant, sent back with an uploaded photo; 0 when the
+	 * response has none.
+	 */
+	@Expose
+	@SerializedName("user_photo_count")
+	int userPhotoCount;
+
+	/**
+	 * Screen-side states: a like request or an upload still waiting for its answer.
+	 */
+	boolean likeRunning;
+	boolean uploading;
+
+	/**
 	 * Re-creates both name maps and sets userName to "" and impressions to "", which the field
 	 * declarations alone leave unset or null.
 	 */
@@ -436,5 +450,25 @@ public class Photo2 implements Serializable {
 
 	public void setCommentCount(int commentsCount) {
 		setCommentsCount(commentsCount);
+	}
+
+	public int getUserPhotoCount() {
+		return userPhotoCount;
+	}
+
+	public void setLikeRunning(boolean likeRunning) {
+		this.likeRunning = likeRunning;
+	}
+
+	public void setUploading(boolean uploading) {
+		this.uploading = uploading;
+	}
+
+	/**
+	 * An owner's upload (owner_upload, stored in hidden) lets only a comment's author edit or
+	 * delete it; the photo's owner may not.
+	 */
+	public boolean isCommentEditRestricted() {
+		return hidden;
 	}
 }

@@ -119,6 +119,10 @@ public class Review implements Serializable {
     int photoCount;
 
 	private boolean highlighted = false;
+	/**
+	 * Set while a like of this review waits for the server's answer.
+	 */
+	private boolean likeRunning = false;
 	private String highlightText = "";
 	private int highlightCount = 0;
 
@@ -490,5 +494,9 @@ public class Review implements Serializable {
 
 	public void setLikesCount(int likes) {
 		setLikes(likes);
+	}
+
+	public void setLikeRunning(boolean likeRunning) {
+		this.likeRunning = likeRunning;
 	}
 }

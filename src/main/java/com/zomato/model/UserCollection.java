@@ -64,6 +64,27 @@ public class UserCollection implements Serializable {
     String deepLink = "";
     String sortOrder = "0";
 
+    /**
+     * Badge flags for a collection that is new or changed since the user last saw it; opening the
+     * collection clears them.
+     */
+    @SerializedName("is_new")
+    boolean isNew = false;
+    @SerializedName("is_updated")
+    boolean updated = false;
+
+    /**
+     * Query a search-based collection opens its search with.
+     */
+    @SerializedName("search_params")
+    String searchParams = "";
+
+    /**
+     * Font style of the collection's title on its detail screen.
+     */
+    @SerializedName("font_type")
+    int fontType = 0;
+
     public void setCreatorName(String creatorName) {
         this.creatorName = creatorName;
     }
@@ -366,5 +387,29 @@ public class UserCollection implements Serializable {
 
     public String getTitle(boolean useLocalizedFields) {
         return getLocalizedName(useLocalizedFields);
+    }
+
+    public boolean isNew() {
+        return isNew;
+    }
+
+    public void setNew(boolean isNew) {
+        this.isNew = isNew;
+    }
+
+    public boolean isUpdated() {
+        return updated;
+    }
+
+    public void setUpdated(boolean updated) {
+        this.updated = updated;
+    }
+
+    public String getSearchParams() {
+        return searchParams;
+    }
+
+    public int getFontType() {
+        return fontType;
     }
 }

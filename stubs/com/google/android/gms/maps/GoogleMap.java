@@ -72,6 +72,11 @@ public final class GoogleMap {
         return polygon;
     }
 
+    /** The markers the map holds, for a test to read. */
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
     public void clear() {
         markers.clear();
         shapes.clear();

@@ -45,7 +45,7 @@ class BookmarkClickListener2
 			UploadManager2.setBookmark(restaurant.getId(), restaurant.isUserWishlist() ? 0 : 1);
 		} else
 		{
-			AppUtils.promptLogin(false, adapter.activity);
+			AppUtils.openLogin(false, adapter.activity);
 			// Resets the icon to the stored state since nothing changed while logged out.
 			adapter.snippet.setWishList(restaurant.isUserWishlist());
 		}

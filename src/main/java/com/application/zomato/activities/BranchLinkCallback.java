@@ -34,7 +34,7 @@ class BranchLinkCallback implements Branch.BranchReferralInitListener {
                 // The analytics event is sent independently of the branches below and may
                 // accompany any of them.
                 if (referringParams.has("jumbo_key_name")) {
-                    JumboAnalytics.sendEvent(splash, referringParams.getString("jumbo_key_name"), referringParams);
+                    JumboAnalytics.trackPayload(splash, referringParams.getString("jumbo_key_name"), referringParams);
                 }
                 // A promo code takes priority; deeplink and referral source are checked only when
                 // no promo code key is present.
@@ -45,7 +45,7 @@ class BranchLinkCallback implements Branch.BranchReferralInitListener {
                     if (!StringUtils.isEmpty(code)) {
                         // Logged-in users verify the code now; others save it for verification
                         // after login.
-                        if (AppUtils.isUserLoggedIn(splash)) {
+                        if (AppUtils.isLoggedIn(splash)) {
                             new VerifyPromoTask(splash)
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{code});
                         } else {

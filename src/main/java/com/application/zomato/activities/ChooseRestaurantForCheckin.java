@@ -396,7 +396,7 @@ public class ChooseRestaurantForCheckin extends
 			}
 		}else {
 
-			AppUtils.trackEvent("chooseLoc", "coordinate");
+			AppUtils.log("chooseLoc", "coordinate");
 			checkinContainer.findViewById(R.id.no_location_container).setVisibility(View.GONE);
 			checkinContainer.findViewById(R.id.checkin_reslist_layout).setVisibility(View.VISIBLE);
 			cityId = app.currentCityId;
@@ -414,14 +414,14 @@ public class ChooseRestaurantForCheckin extends
 
 	@Override
 	public void onLocationIdentified() {
-		AppUtils.trackEvent("chooseLoc", "on location identified");
+		AppUtils.log("chooseLoc", "on location identified");
 
 		// Fetching starts only after the location is identified, not when it is first received.
 		refreshRestaurants();
 	}
 
 	@Override
-	public void onGeocodeError() {
+	public void onLocationInterrupted() {
 		showLocationError();
 	}
 
@@ -443,9 +443,9 @@ public class ChooseRestaurantForCheckin extends
 	}
 
 	@Override
-	public void onLocationInterrupted() {
+	public void onGeocodeError() {
 
-		AppUtils.trackEvent("checkin", "onNetworkError");
+		AppUtils.log("checkin", "onNetworkError");
 		showLocationError();
 	}
 

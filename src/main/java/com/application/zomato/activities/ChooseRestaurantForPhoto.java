@@ -110,7 +110,7 @@ public class ChooseRestaurantForPhoto extends ZBaseAppCompactActivity {
 			cityLat = app.getCityById(cityId).getLatitude();
 			cityLon = app.getCityById(cityId).getLongitude();
 		}else{
-			AppUtils.trackEvent("ChooseRestaurantForPhoto", "zapp.getCityDetails(cityId) is null");
+			AppUtils.log("ChooseRestaurantForPhoto", "zapp.getCityDetails(cityId) is null");
 			Crashlytics.log("ChooseRestaurantForPhoto: zapp.getCityDetails(cityId) is null");
 		}
 

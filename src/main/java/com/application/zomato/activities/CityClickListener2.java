@@ -52,7 +52,7 @@ class CityClickListener2 implements View.OnClickListener {
         // stays open.
         if (adapter.city.selectingForApp) {
             if (adapter.city.app != null) {
-                adapter.city.app.setLocation(location);
+                adapter.city.app.setSelectedEntity(location);
                 adapter.city.app.setCity(city);
                 adapter.city.hideKeyboard();
                 adapter.city.setResult(Activity.RESULT_OK);

@@ -38,7 +38,7 @@ class CityListAdapter extends ArrayAdapter<String> {
 
         int currentId = 0;
         if (reviewActivity.currentCity != null)
-            currentId = reviewActivity.currentCity.getId();
+            currentId = reviewActivity.currentCity.getCityId();
 
         // Sorting with the current city's id lets the comparator place that city's entries first;
         // 0 is passed when no city is selected.

@@ -34,8 +34,8 @@ class CityListAdapter2 extends ArrayAdapter<String> {
     public void sortCities() {
         int cid;
         // With no selected city, country id 0 is passed to the comparator.
-        if (screen.app.getCity(screen.app.cityId) != null) {
-            cid = screen.app.getCity(screen.app.cityId).getCountryId();
+        if (screen.app.getCityById(screen.app.cityId) != null) {
+            cid = screen.app.getCityById(screen.app.cityId).getCountryId();
         } else {
             cid = 0;
         }
@@ -99,7 +99,7 @@ class CityListAdapter2 extends ArrayAdapter<String> {
             cityName.setPadding((screen.screenWidth / 20), 0, (screen.screenWidth / 20), 0);
 
             // Highlight the row if it belongs to the selected city's country
-            if (screen.app.getCity(screen.app.cityId) != null && screen.app.getCity(screen.app.cityId).getCountryName().equals(country.toString())) {
+            if (screen.app.getCityById(screen.app.cityId) != null && screen.app.getCityById(screen.app.cityId).getCountryName().equals(country.toString())) {
                 cityName.setBackgroundResource(R.drawable.feedback_ripple_light_grey);
             } else {
                 cityName.setBackgroundResource(R.drawable.feedback_ripple);

@@ -195,7 +195,7 @@ public class CityListAdapter3 extends BaseExpandableListAdapter {
 
 				// The dot shows only when both entity id and entity type equal the app's current
 				// location.
-				if(this.city.app.getLocation().getEntityId() == location1.getEntityId() && this.city.app.getLocation().getEntityType().equals(location1.getEntityType()))
+				if(this.city.app.getCurrentEntity().getEntityId() == location1.getEntityId() && this.city.app.getCurrentEntity().getEntityType().equals(location1.getEntityType()))
 					rowView.findViewById(R.id.city_selected_dot).setVisibility(View.VISIBLE);
 				else
 					rowView.findViewById(R.id.city_selected_dot).setVisibility(View.GONE);

@@ -71,7 +71,7 @@ class CitySuggestionTask extends AsyncTask<String, Void, Boolean>
                 s = s + "&entity_type=" + this.selectCity.app.getCurrentEntity().getEntityType() + "&entity_id=" + this.selectCity.app.getCurrentEntity().getEntityId();
             }
             AppUtils.log("search_suggestions", this.query + ", flag: " + this.flag);
-            this.suggestions = (ArrayList<LocationSuggestion>)CacheManager.getCachedData(s, "CITYDETAIL2", 86400);
+            this.suggestions = (ArrayList<LocationSuggestion>)CacheManager.get(s, "CITYDETAIL2", 86400);
             // An empty list counts as failure, just like null or an exception.
             return this.suggestions != null && this.suggestions.size() > 0;
         }

@@ -30,7 +30,7 @@ class CommentIconClickListener implements View.OnClickListener {
             Handler h = new Handler();
             h.postDelayed(new ShowKeyboardRunnable4(this), 200);
         } else {
-            AppUtils.showLoginPrompt(false, activity.activity);
+            AppUtils.openLogin(false, activity.activity);
         }
     }
 }

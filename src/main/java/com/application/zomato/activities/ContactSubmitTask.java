@@ -24,7 +24,7 @@ class ContactSubmitTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object[] params)
 	{
-		return submitContact((Void[])params);
+		return submitContact();
 	}
 
 	@Override

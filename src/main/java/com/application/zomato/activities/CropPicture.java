@@ -168,7 +168,7 @@ public class CropPicture extends ZBaseAppCompactActivity implements	UploadCallba
 				Bitmap decodeStream = BitmapFactory.decodeStream(in, null,
 						options);
 				if (decodeStream != null) {
-					AppUtils.saveBitmapToCache(source_uri.toString()
+					AppUtils.cacheBitmap(source_uri.toString()
 							+ "PHOTO_TYPE_DOWNLOADED",
 							decodeStream, getApplicationContext(),
 							Bitmap.CompressFormat.JPEG);
@@ -176,7 +176,7 @@ public class CropPicture extends ZBaseAppCompactActivity implements	UploadCallba
 					// above, so the returned path names the file just written.
 					toRet = CropPicture.this.getCacheDir() + File.separator
 							+ AppUtils
-									.getCacheFileName(source_uri.toString()
+									.toFileName(source_uri.toString()
 											+ "PHOTO_TYPE_DOWNLOADED");
 				}
 			} catch (OutOfMemoryError e) {
@@ -539,7 +539,7 @@ public class CropPicture extends ZBaseAppCompactActivity implements	UploadCallba
 		}
 		
 		AppUtils.log("fileName", fname+".");
-		UploadManager2.upload(fname);
+		UploadManager2.updateProfilePicture(fname);
 		// The dialog appears right after the upload starts. Its state changes through
 		// onUploadFinished.
 		resultDialog.show();

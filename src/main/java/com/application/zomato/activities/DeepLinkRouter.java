@@ -151,7 +151,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
             // non-VIEW launch, skips routing and the analytics below.
             if ("zomato".equals(uriObject.getScheme()) || "zomatodelivery".equals(uriObject.getScheme())) {
 
-                AppUtils.logDebug("DeepLinkRouter", uriObject.getHost());
+                AppUtils.log("DeepLinkRouter", uriObject.getHost());
 
                 String host = uriObject.getHost();
 
@@ -436,21 +436,21 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
                         }
 
                     } else if (host.equals("book")) {
-                        AppUtils.logDebug("bookTable", "Host page BOOK");
+                        AppUtils.log("bookTable", "Host page BOOK");
                         List<String> pathSegments = uriObject.getPathSegments();
                         if (pathSegments != null && !pathSegments.isEmpty()) {
                             String tabId = pathSegments.get(0);
-                            AppUtils.logDebug("bookTable", "Host page BOOK:" + tabId);
+                            AppUtils.log("bookTable", "Host page BOOK:" + tabId);
                             // The book and medio hosts differ only in the booking type string
                             // passed on.
                             openBookingSummary(tabId, "MEZZO");
                         }
                     } else if (host.equals("medio")) {
-                        AppUtils.logDebug("bookTable", "Host page BOOK");
+                        AppUtils.log("bookTable", "Host page BOOK");
                         List<String> pathSegments = uriObject.getPathSegments();
                         if (pathSegments != null && !pathSegments.isEmpty()) {
                             String tabId = pathSegments.get(0);
-                            AppUtils.logDebug("bookTable", "Host page BOOK:" + tabId);
+                            AppUtils.log("bookTable", "Host page BOOK:" + tabId);
                             openBookingSummary(tabId, "MEDIO");
                         }
                     } else if (host.equals("feedback")) {
@@ -662,7 +662,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
 
     private void openShareCard() {
         hasRouted = true;
-        SmartShareCardView.show(this);
+        SmartShareCardView.shareZomatoApp(this);
         finish();
     }
 
@@ -709,7 +709,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
      * context and the type picks the booking flow.
      */
     private void openBookingSummary(String tabId, String type) {
-        AppUtils.logDebug("bookTable", "navigating to booking summary page");
+        AppUtils.log("bookTable", "navigating to booking summary page");
         BookingLauncher.openBookingSummary(this, tabId, type, "deepLink");
         hasRouted = true;
     }
@@ -841,7 +841,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
     }
 
     private void openReview(int reviewId) {
-        Intent intent = IndividualReview.newIntent(getApplicationContext(), reviewId, false);
+        Intent intent = IndividualReview.createIntent(getApplicationContext(), reviewId, false);
         intent.putExtra("source", "DeepLinkRouter");
         intent.putExtra("isSourcePushNotification", isSourcePushNotification);
         if (groupId != null && groupId.trim().length() > 0) {
@@ -1195,7 +1195,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
             startActivity(intent);
             finish();
         } else {
-            AppUtils.showLoginPrompt(false, this);
+            AppUtils.openLogin(false, this);
         }
     }
 

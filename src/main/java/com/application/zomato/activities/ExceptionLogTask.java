@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 import okhttp3.FormBody;
 
@@ -33,13 +33,13 @@ class ExceptionLogTask extends AsyncTask<String, Void, Void>
 			{
 				// The analytics event shares this try, so if tracking throws, login_type is not
 				// sent.
-				AnalyticsTracker.trackEvent(activity, "SignupLogin", activity.loginProvider, "failure");
+				AnalyticsTracker.sendEvent(activity, "SignupLogin", activity.loginProvider, "failure");
 				parameters.add("login_type", activity.loginProvider);
 			}catch(Exception e){}
 			try{parameters.add("client_id", AppUtils.CLIENT_ID);}catch(Exception e){}
 			// Timestamp in seconds since the epoch.
 			try{parameters.add("timestamp",	Long.toString(System.currentTimeMillis() / 1000));}catch(Exception e){}
-			try{parameters.add("user_agent", AppUtils.getClientInfo(activity));}catch(Exception e){}
+			try{parameters.add("user_agent", AppUtils.getUrlParams(activity));}catch(Exception e){}
 			try{parameters.add("exception", activity.errorException);}catch(Exception e){}
 			try{parameters.add("stack_trace", activity.errorStackTrace);}catch(Exception e){}
 			try{parameters.add("response_code", activity.responseCode);}catch(Exception e){}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.application.zomato.R;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.gallery.ZGallery;
 import com.application.zomato.restaurant.RestaurantPage;
 import com.application.zomato.review.individual.IndividualReview;
@@ -96,7 +96,7 @@ public class ExpertReviewAdapter extends ArrayAdapter<Review> {
 
     final void openReview(int reviewId) {
         details
-                .startActivity(IndividualReview.newIntent(details,
+                .startActivity(IndividualReview.createIntent(details,
                         reviewId, false));
     }
 
@@ -150,7 +150,7 @@ public class ExpertReviewAdapter extends ArrayAdapter<Review> {
     }
 
     protected void shareReview(int position, ReviewSnippetForList snippet) {
-        AnalyticsTracker.trackEvent(details, "Share",
+        AnalyticsTracker.sendEvent(details, "Share",
                 "Review", "");
         String restName = snippet
                 .getRestaurantSnippet()
@@ -195,7 +195,7 @@ public class ExpertReviewAdapter extends ArrayAdapter<Review> {
 
         // Bind the review at this position
         final Review rev = reviews.get(position);
-        holder.snippet.setReview(rev, details.createListener());
+        holder.snippet.bindReview(rev, details.createListener());
 
         // Photo ids are collected for the gallery that a long press opens.
         ArrayList<String> photoList = new ArrayList<String>();

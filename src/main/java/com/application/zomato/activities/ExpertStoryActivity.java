@@ -34,7 +34,7 @@ import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.animation.ActivityHelper;
 import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
@@ -743,7 +743,7 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 	}
 
 	final void shareStory() {
-		AnalyticsTracker.trackEvent(this, "Share", "ExpertStory", "");
+		AnalyticsTracker.sendEvent(this, "Share", "ExpertStory", "");
 
 		String message = getString(R.string.share_expert_story, userName,
 				subzoneName)

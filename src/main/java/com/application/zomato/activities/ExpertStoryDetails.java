@@ -410,8 +410,8 @@ public class ExpertStoryDetails extends ZBaseAppCompactActivity implements Anima
 
             // A cached bitmap is used as the placeholder right away. The load task is still
             // attached to the drawable so shouldLoadImage can recognise the view's current URL.
-            if (app.imageCache.getBitmap(buildImageKey(imageUrl, sizeId)) != null) {
-                decodedBitmap = app.imageCache.getBitmap(buildImageKey(imageUrl, sizeId));
+            if (app.imageCache.get(buildImageKey(imageUrl, sizeId)) != null) {
+                decodedBitmap = app.imageCache.get(buildImageKey(imageUrl, sizeId));
                 imgView.setBackgroundResource(0);
             }
 
@@ -423,7 +423,7 @@ public class ExpertStoryDetails extends ZBaseAppCompactActivity implements Anima
                 ((ViewGroup)imgView.getParent()).getChildAt(1).setVisibility(View.GONE);
             }
             // The network task starts only when the cache has no bitmap for this URL and size.
-            if (app.imageCache.getBitmap(buildImageKey(imageUrl, sizeId)) == null) {
+            if (app.imageCache.get(buildImageKey(imageUrl, sizeId)) == null) {
                 try {
                     avatarTask.executeOnExecutor(AppUtils.IMAGE_EXECUTOR);
                 } catch (RejectedExecutionException e) {

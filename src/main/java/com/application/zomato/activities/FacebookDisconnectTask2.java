@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import java.util.Arrays;
 import okhttp3.FormBody;
 import android.os.AsyncTask;
 import android.view.View;
@@ -28,7 +29,7 @@ class FacebookDisconnectTask2 extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] params) {
         // Expects params as a String[] holding the password first and the confirmation second.
-        return requestDisconnect((String[]) params);
+        return requestDisconnect(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import java.util.Arrays;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
@@ -33,7 +34,7 @@ class FeedTask extends AsyncTask
 
     protected Object doInBackground(Object aobj[])
     {
-        return loadFeed((String[])aobj);
+        return loadFeed(Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     protected void onPostExecute(Object obj)
@@ -46,7 +47,7 @@ class FeedTask extends AsyncTask
         String s = as[0];
         // The user id comes from the "uid" preference and falls back to 0. Results are cached as
         // "feed" for one day.
-        page1 = (NewsfeedPage)CacheManager.fetch((new StringBuilder()).append(AppUtils.baseUrl).append("newsfeed.json?user_id=").append(page.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(page.getApplicationContext())).append(s).toString(), "feed", 86400);
+        page1 = (NewsfeedPage)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("newsfeed.json?user_id=").append(page.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(page.getApplicationContext())).append(s).toString(), "feed", 86400);
         // On a cache miss feedItems keeps its previous value, which starts as an empty list, so
         // the result is false.
         if(page1 != null)

@@ -37,7 +37,7 @@ class FilteredReviewsCheckTask extends AsyncTask<String, Void, Boolean> {
             sortDirection = reviews.sortOrder;
             // The cache may return null here, which is why the result checks for null before
             // emptiness.
-            items = (ArrayList<Review>) CacheManager.getCached(((AppUtils.BASE_URL + (new StringBuilder("reviews.json/")).append(reviews.restaurant.getId()).append("/filtered?type=").append(filterType).append("&start=").append(offset).append("&count=").append(5).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString()) + "&user_id=" + reviews.prefs.getInt("uid", 0)) + AppUtils.getCommonParams(reviews.getApplicationContext()), "filtered reviews", 86400);
+            items = (ArrayList<Review>) CacheManager.get(((AppUtils.BASE_URL + (new StringBuilder("reviews.json/")).append(reviews.restaurant.getId()).append("/filtered?type=").append(filterType).append("&start=").append(offset).append("&count=").append(5).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString()) + "&user_id=" + reviews.prefs.getInt("uid", 0)) + AppUtils.getUrlParams(reviews.getApplicationContext()), "filtered reviews", 86400);
             return items != null && !items.isEmpty() ? Boolean.valueOf(true) : Boolean.valueOf(false);
         }
     }

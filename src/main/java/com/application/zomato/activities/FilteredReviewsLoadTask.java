@@ -38,7 +38,7 @@ class FilteredReviewsLoadTask extends AsyncTask<Integer, Void, Boolean> {
             filterType = reviews.sortTab;
             sortOrder = reviews.sortBy;
             sortDirection = reviews.sortOrder;
-            response = (ReviewSummary) CacheManager.getCached(((AppUtils.BASE_URL + (new StringBuilder("reviews.json/")).append(reviews.restaurant.getId()).append("/filtered?type=").append(filterType).append("&start=").append(offset).append("&count=").append(5).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString()) + "&user_id=" + reviews.prefs.getInt("uid", 0)) + AppUtils.getCommonParams(reviews.getApplicationContext()), "filtered_reviews_response", 86400);
+            response = (ReviewSummary) CacheManager.get(((AppUtils.BASE_URL + (new StringBuilder("reviews.json/")).append(reviews.restaurant.getId()).append("/filtered?type=").append(filterType).append("&start=").append(offset).append("&count=").append(5).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString()) + "&user_id=" + reviews.prefs.getInt("uid", 0)) + AppUtils.getUrlParams(reviews.getApplicationContext()), "filtered_reviews_response", 86400);
             // On a null response items stays empty, so the result is false and the earlier
             // headerData is kept.
             if (response != null) {

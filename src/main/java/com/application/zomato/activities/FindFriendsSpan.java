@@ -24,13 +24,13 @@ class FindFriendsSpan extends ClickableSpan
 
     public void onClick(View view)
     {
-        if(AppUtils.isActionAllowed(reviews.activity))
+        if(AppUtils.isLoggedIn(reviews.activity))
         {
             Intent findFriendsIntent = new Intent(reviews, FindFriends.class);
             reviews.startActivity(findFriendsIntent);
         } else
         {
-            AppUtils.showActionBlockedMessage(false, reviews.activity);
+            AppUtils.openLogin(false, reviews.activity);
         }
     }
 

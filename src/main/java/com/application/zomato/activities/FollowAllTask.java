@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import java.util.Arrays;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.View;
@@ -28,7 +29,7 @@ class FollowAllTask extends AsyncTask{
 
     @Override
     protected Object[] doInBackground(Object... params) {
-        return sendFollowRequest((String[]) params);
+        return sendFollowRequest(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -28,7 +28,7 @@ class FollowClickListener implements ClickListener
     public void onClick(final View v)
     {
         String actionString = "follow_foodie";
-        if(AppUtils.isActionAllowed(adapter.page.activity))
+        if(AppUtils.isLoggedIn(adapter.page.activity))
         {
             // A userId of 0 means nobody is logged in, so the tap opens login instead of
             // following; request code 200 must match what the page's result handler expects.
@@ -61,7 +61,7 @@ class FollowClickListener implements ClickListener
             }
         } else
         {
-            AppUtils.showActionBlockedMessage(false, adapter.page.activity);
+            AppUtils.openLogin(false, adapter.page.activity);
         }
         // Runs on every path, including when the action is blocked, a login is needed or the user
         // taps their own row.

@@ -41,7 +41,7 @@ class ForgotPasswordTask extends AsyncTask<String, Void, Object[]> {
             result = ApiHelper.performActionRequest(
                 AppUtils.BASE_URL
                         + "forgot_password.json?email=" + URLEncoder.encode(email, "UTF-8")
-                        + AppUtils.getCommonUrlParams(activity.getApplicationContext()),
+                        + AppUtils.getUrlParams(activity.getApplicationContext()),
                 null,
                 "forgot_password",
                 activity.getApplicationContext()

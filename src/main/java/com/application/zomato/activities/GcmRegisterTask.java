@@ -18,7 +18,7 @@ class GcmRegisterTask extends AsyncTask{
 	}
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return registerGcm((Void[]) params);
+		return registerGcm();
 	}
 	@Override
 	protected void onPostExecute(Object result) {

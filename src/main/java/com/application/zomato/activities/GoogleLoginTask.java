@@ -106,8 +106,8 @@ class GoogleLoginTask implements Runnable
 					{
 						e.printStackTrace();
 					}
-					activity.userId = apiResponse.getUid();
-					activity.userName = apiResponse.getUsername();
+					activity.userId = apiResponse.getUserId();
+					activity.userName = apiResponse.getUserName();
 					activity.userName = StringUtils.sanitize(activity.userName);
 					activity.numReviews = apiResponse.getNumReviews();
 					activity.numBlogs = apiResponse.getNumBlogs();

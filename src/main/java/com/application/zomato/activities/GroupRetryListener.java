@@ -26,7 +26,7 @@ class GroupRetryListener
 		page.findViewById(R.id.empty_view).setVisibility(8);
 		page.findViewById(R.id.progress_container).setVisibility(0);
 		(new LikesLoadTask(page)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
-			Integer.toString(page.checkinData.getId())
+			Integer.toString(page.checkinData.getPostId())
 		});
 	}
 }

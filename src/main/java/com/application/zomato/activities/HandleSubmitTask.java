@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import java.util.Arrays;
 import okhttp3.FormBody;
 import android.os.AsyncTask;
 import android.view.View;
@@ -29,7 +30,7 @@ class HandleSubmitTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return submitVanityUrl((String[]) params);
+        return submitVanityUrl(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -59,10 +59,10 @@ class ImageLoadTask extends AsyncTask{
             if (activity.paused)
                 return null;
             if (cacheEnabled)
-                imageBitmap = AppUtils.getCachedBitmap(url, activity.getApplicationContext());
+                imageBitmap = AppUtils.loadCachedBitmap(url, activity.getApplicationContext());
             if (imageBitmap == null) {
                 try {
-                    AppUtils.logKeyValue("image_url",url);
+                    AppUtils.log("image_url",url);
                     // Decode image size
                     BitmapFactory.Options o = new BitmapFactory.Options();
                     // The first pass reads only the dimensions, which then choose the sample size
@@ -84,7 +84,7 @@ class ImageLoadTask extends AsyncTask{
                     imageBitmap = BitmapFactory.decodeStream(is, null, o);
 
                     if (cacheEnabled)
-                        AppUtils.saveBitmap(url, imageBitmap, activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+                        AppUtils.cacheBitmap(url, imageBitmap, activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
 
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

@@ -86,7 +86,7 @@ class ImageLoadTask2 extends AsyncTask<Object, Void, Object> {
                 return null;
             if (shouldCache) {
                 // Fetch image from cache
-                image = AppUtils.getCachedBitmap(this.url,
+                image = AppUtils.loadCachedBitmap(this.url,
                         details.getApplicationContext());
             }
             // If image is not available in cache,

@@ -59,7 +59,7 @@ class ImageLoadTask3 extends AsyncTask<Void, Void, Bitmap>
 	{
 		Bitmap bitmap;
 		if (useCache)
-			bitmap = AppUtils.getCachedBitmap(url, page.getApplicationContext());
+			bitmap = AppUtils.loadCachedBitmap(url, page.getApplicationContext());
 		else
 			bitmap = null;
 		if (bitmap == null)
@@ -76,7 +76,7 @@ class ImageLoadTask3 extends AsyncTask<Void, Void, Bitmap>
 				// The stream is opened again because the first read used it up.
 				bitmap = BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent(), null, options);
 				if (useCache)
-					AppUtils.saveBitmap(url, bitmap, page.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+					AppUtils.cacheBitmap(url, bitmap, page.getApplicationContext(), Bitmap.CompressFormat.JPEG);
 			}
 			catch (MalformedURLException malformedurlexception)
 			{
@@ -98,7 +98,7 @@ class ImageLoadTask3 extends AsyncTask<Void, Void, Bitmap>
 			// The shared image cache is locked because several of these tasks can run at once.
 			synchronized (page.zomatoApp.imageCache)
 			{
-				page.zomatoApp.imageCache.putBitmap(url, bitmap);
+				page.zomatoApp.imageCache.put(url, bitmap);
 			}
 		}
 		return bitmap;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.application.zomato.R;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
@@ -36,7 +36,7 @@ class InviteFriendsDialogListener implements WebDialog.OnCompleteListener{
             final String requestId = values.getString("request");
             // A request id means invites were sent, and only then is the event tracked.
             if (requestId != null) {
-                AnalyticsTracker.trackEvent(friends, "Engage", "InviteFriends","");
+                AnalyticsTracker.sendEvent(friends, "Engage", "InviteFriends","");
                  } else {
                 // error is null in this branch, so the toast always shows when there is no request
                 // id.

@@ -22,18 +22,18 @@ class ItemLikeListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (AppUtils.canPerformAction(activity.activity)) {
+        if (AppUtils.isLoggedIn(activity.activity)) {
             // Guards against a position left stale after photos shrank.
             if (position >= activity.photos.size()) return;
             int likeValue;
             // The code is chosen from the state before the click: 204 when already liked, else
             // 203.
             likeValue = activity.photos.get(position).isLiked() ? 204 : 203;
-            activity.dataHelper.handleLikeClick(view);
+            activity.dataHelper.animateClick(view);
             activity.photos.get(position).setReviewed(true);
-            UploadManager2.updateReviewThanks(item.getId(),likeValue,null);
+            UploadManager2.likePhoto(item.getId(),likeValue,null);
         } else
-            AppUtils.handleBlockedAction(false, activity.activity);
+            AppUtils.openLogin(false, activity.activity);
 
     }
 }

@@ -46,30 +46,30 @@ class LeaderboardLoader extends AsyncTask<Integer, Void, Boolean> {
         tabIndex = params[0];
         try {
             // Default URL with user_id 0, used as is if tabIndex is outside 0 to 2.
-            String endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getRequestParams(leaderboard.getApplicationContext()) + "&type=review&network=" + leaderboard.selectionMode + "&user_id=" + "0";
+            String endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getUrlParams(leaderboard.getApplicationContext()) + "&type=review&network=" + leaderboard.selectionMode + "&user_id=" + "0";
             // The signed-in uid is sent only when a network is available; offline requests always
             // use user_id 0, so the cache key differs between the two modes.
             if (leaderboard.networkAvailable) {
                 if (tabIndex == 0)
-                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getRequestParams(leaderboard.getApplicationContext()) + "&type=review&network=" + leaderboard.selectionMode + "&user_id=" + leaderboard.prefs.getInt("uid", 0);
+                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getUrlParams(leaderboard.getApplicationContext()) + "&type=review&network=" + leaderboard.selectionMode + "&user_id=" + leaderboard.prefs.getInt("uid", 0);
                 else if (tabIndex == 1)
-                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getRequestParams(leaderboard.getApplicationContext()) + "&type=photo&network=" + leaderboard.selectionMode + "&user_id=" + leaderboard.prefs.getInt("uid", 0);
+                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getUrlParams(leaderboard.getApplicationContext()) + "&type=photo&network=" + leaderboard.selectionMode + "&user_id=" + leaderboard.prefs.getInt("uid", 0);
                 else if (tabIndex == 2)
-                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getRequestParams(leaderboard.getApplicationContext()) + "&type=blog&network=" + leaderboard.selectionMode + "&user_id=" + leaderboard.prefs.getInt("uid", 0);
+                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getUrlParams(leaderboard.getApplicationContext()) + "&type=blog&network=" + leaderboard.selectionMode + "&user_id=" + leaderboard.prefs.getInt("uid", 0);
             } else {
                 if (tabIndex == 0)
-                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getRequestParams(leaderboard.getApplicationContext()) + "&type=review&network=" + leaderboard.selectionMode + "&user_id=0";
+                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getUrlParams(leaderboard.getApplicationContext()) + "&type=review&network=" + leaderboard.selectionMode + "&user_id=0";
                 else if (tabIndex == 1)
-                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getRequestParams(leaderboard.getApplicationContext()) + "&type=photo&network=" + leaderboard.selectionMode + "&user_id=0";
+                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getUrlParams(leaderboard.getApplicationContext()) + "&type=photo&network=" + leaderboard.selectionMode + "&user_id=0";
                 else if (tabIndex == 2)
-                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getRequestParams(leaderboard.getApplicationContext()) + "&type=blog&network=" + leaderboard.selectionMode + "&user_id=0";
+                    endUrl = AppUtils.BASE_URL + "leaderboard_v2.json?city_id=" + leaderboard.cityId + AppUtils.getUrlParams(leaderboard.getApplicationContext()) + "&type=blog&network=" + leaderboard.selectionMode + "&user_id=0";
             }
             // fetch only tabs that have not been loaded yet, otherwise reuse the stored data
             if (tabIndex == 0 && leaderboard.reviewsData == null || (tabIndex == 1 && leaderboard.photosData == null)
                     || (tabIndex == 2 && leaderboard.blogsData == null)) {
                 // Cached responses are accepted for up to 86400 seconds, which is one day. A null
                 // result is stored as the tab's data and triggers a refetch next time.
-                data = (Leaderboard) CacheManager.getCached(endUrl, "leaderboard_wrapper", 86400);
+                data = (Leaderboard) CacheManager.get(endUrl, "leaderboard_wrapper", 86400);
                 if (tabIndex == 0) {
                     leaderboard.reviewsData = new Leaderboard();
                     // The plain assignment replaces the Leaderboard created on the line above, so

@@ -21,7 +21,7 @@ class LikeClickListener implements View.OnClickListener {
 		if (AppUtils.isNetworkAvailable(adapter.activity.activity)){
 			
 			// dataHelper is notified before the toggle runs.
-			adapter.activity.dataHelper.onViewClicked(v);
+			adapter.activity.dataHelper.animateClick(v);
 			
 			adapter.activity.onLikeToggle(v, position);
 			

@@ -35,9 +35,9 @@ class LikeClickListener2 implements View.OnClickListener {
                 actionTrackerName = "like_photo";
             }
             UploadManager2.likePhoto(photo.getId(), action, "");
-            adapter.photos.helper.onLikeClick(view);
+            adapter.photos.helper.animateClick(view);
         } else {
-            AppUtils.showLoginPrompt(false, adapter.photos.activity);
+            AppUtils.openLogin(false, adapter.photos.activity);
         }
         adapter.photos.trackPhotoEvent(actionTrackerName, adapter.photos.screenName);
     }

@@ -21,10 +21,10 @@ class LikeIconClickListener implements View.OnClickListener {
             if (activity.liked) {
                 type = 151;
             }
-            activity.dataHelper.animateTap(v);
+            activity.dataHelper.animateClick(v);
             UploadManager2.expertStoryLike(activity.expertiseId, type);
         } else {
-            AppUtils.showLoginPrompt(false, activity.activity);
+            AppUtils.openLogin(false, activity.activity);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import java.util.Arrays;
 import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ class LikesLoadTask extends AsyncTask
 	protected Object doInBackground(Object[] params)
 	{
 		// Execution must pass String values, or this cast fails.
-		return loadLikes((String[])params);
+		return loadLikes(Arrays.copyOf(params, params.length, String[].class));
 	}
 
 	@Override
@@ -47,13 +48,13 @@ class LikesLoadTask extends AsyncTask
         // The three cached types differ only in endpoint and id parameter name; results are cached
         // under "THANKS_LIKES" with an 86400-second lifetime.
         if (page.type.equals("review_thanks"))
-            likesData = (com.application.zomato.data.ReactionSummary)CacheManager.getCached((new StringBuilder()).append(AppUtils.BASE_URL).append("get_review_thanks.json?").append("review_id=").append(params[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.offset).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString(), "THANKS_LIKES", 86400);
+            likesData = (com.application.zomato.data.ReactionSummary)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("get_review_thanks.json?").append("review_id=").append(params[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.offset).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString(), "THANKS_LIKES", 86400);
         else
         if (page.type.equals("photo_likes"))
-            likesData = (com.application.zomato.data.ReactionSummary)CacheManager.getCached((new StringBuilder()).append(AppUtils.BASE_URL).append("get_photo_likes.json?").append("photo_id=").append(params[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.offset).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString(), "THANKS_LIKES", 86400);
+            likesData = (com.application.zomato.data.ReactionSummary)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("get_photo_likes.json?").append("photo_id=").append(params[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.offset).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString(), "THANKS_LIKES", 86400);
         else
         if (page.type.equals("checkin_likes"))
-            likesData = (com.application.zomato.data.ReactionSummary)CacheManager.getCached((new StringBuilder()).append(AppUtils.BASE_URL).append("get_checkin_likes.json?").append("checkin_id=").append(params[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.offset).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString(), "THANKS_LIKES", 86400);
+            likesData = (com.application.zomato.data.ReactionSummary)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("get_checkin_likes.json?").append("checkin_id=").append(params[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.offset).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString(), "THANKS_LIKES", 86400);
         else
         if (page.type.equals("expert_likes"))
         {

@@ -60,7 +60,7 @@ class LikesTask extends AsyncTask
         {
             // The request result replaces the default. Element 0 may be "failed", and element 2 is
             // expected to hold a ReactionSummary.
-            aobj1 = ApiHelper.request((new StringBuilder()).append(AppUtils.baseUrl).append("commentlikes.json?").toString(), requestparams.build(), "get likes on a comment", page.getApplicationContext());
+            aobj1 = ApiHelper.performActionRequest((new StringBuilder()).append(AppUtils.BASE_URL).append("commentlikes.json?").toString(), requestparams.build(), "get likes on a comment", page.getApplicationContext());
         }
         catch(Exception exception)
         {

@@ -38,10 +38,10 @@ class LoadPreferencesTask extends AsyncTask<Object, Void, Boolean> {
 
     protected Boolean loadSettings(Object... params) {
         // uid defaults to 0 when no user id is stored.
-        String url = AppUtils.BASE_URL + "getnotificationpref.json?user_id=" + activity.prefs.getInt("uid", 0) + AppUtils.getCommonParams(activity.getApplicationContext());
+        String url = AppUtils.BASE_URL + "getnotificationpref.json?user_id=" + activity.prefs.getInt("uid", 0) + AppUtils.getUrlParams(activity.getApplicationContext());
         // Goes through CacheManager under the NOTIFICATIONSETTINGS key. A null result counts as a
         // failed load.
-        settings = (SettingsResponse) CacheManager.fetchCached(url, "NOTIFICATIONSETTINGS", 86400);
+        settings = (SettingsResponse) CacheManager.get(url, "NOTIFICATIONSETTINGS", 86400);
         if (settings != null) {
             // The activity keeps the loaded settings as savedPreferences.
             activity.savedPreferences = settings;

@@ -71,7 +71,7 @@ class LoadRestaurantTask extends AsyncTask<RestaurantDetails, Void, Boolean> {
             // stored.
             String baseurl = AppUtils.BASE_URL + "restaurant.json/" + restaurant.getId() + "?user_id=" + activity.prefs.getInt("uid", 0) + "&city_id=" + activity.app.cityId + "&browser_id=" + activity.prefs.getInt("uid", 0) + AppUtils.getUrlParams(activity.getApplicationContext());
             // The response is cached for 86400 seconds, which is one day.
-            reviewDetails = (Review) CacheManager.fetch(baseurl, "my_review",
+            reviewDetails = (Review) CacheManager.get(baseurl, "my_review",
                     86400);
             if (reviewDetails != null) {
                 // Only a review with a positive id counts as loaded; anything else reports

@@ -17,7 +17,7 @@ class LogoImageCallback2 extends BitmapLoadTask {
     protected void onBitmapReady(Bitmap result, int id) {
         task.splash.showLogo(result);
         // Saved under the same key the loader reads, so later launches skip decoding.
-        AppUtils.saveBitmap("splash_logo_text", result, task.splash, Bitmap.CompressFormat.PNG);
+        AppUtils.cacheBitmap("splash_logo_text", result, task.splash, Bitmap.CompressFormat.PNG);
     }
     @Override
     protected void onDecodeFailed(int id) {

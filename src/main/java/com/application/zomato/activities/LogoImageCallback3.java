@@ -26,7 +26,7 @@ class LogoImageCallback3 extends BitmapLoadTask
 	protected void onBitmapReady(Bitmap b, int resId)
 	{
 		imageView.setImageBitmap(b);
-		AppUtils.saveBitmap("zomato_logo", b, task.activity, Bitmap.CompressFormat.PNG);
+		AppUtils.cacheBitmap("zomato_logo", b, task.activity, Bitmap.CompressFormat.PNG);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class LogoLoadTask extends AsyncTask {
     }
 
     protected Bitmap loadLogo(Void... params) {
-        return AppUtils.loadBitmap(logoKey, splash);
+        return AppUtils.loadCachedBitmap(logoKey, splash);
     }
 
     protected void onLogoLoaded(Bitmap result) {
@@ -53,7 +53,7 @@ class LogoLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadLogo((Void[]) params);
+        return loadLogo();
     }
 
     @Override

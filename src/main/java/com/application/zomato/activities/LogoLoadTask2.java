@@ -33,7 +33,7 @@ class LogoLoadTask2 extends AsyncTask<Void, Void, Bitmap>
 
 	protected Bitmap loadLogo(Void... ignored)
 	{
-		Bitmap b = AppUtils.loadBitmap(logoName, activity);
+		Bitmap b = AppUtils.loadCachedBitmap(logoName, activity);
 		return b;
 	}
 

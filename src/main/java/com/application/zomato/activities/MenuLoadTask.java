@@ -61,7 +61,7 @@ class MenuLoadTask extends AsyncTask<String, Object, Void> {
                 // Tracking tag: restaurant 42 gives "RestaurantTextMenu-42".
                 url += AppUtils.getTrackingParams(false, "RestaurantTextMenu-" + restaurantId);
                 // Errors leave restaurant null, which leads to the no-data message.
-                restaurant = (RestaurantDetails)CacheManager.fetchCached(url, "Restaurant", 345600);
+                restaurant = (RestaurantDetails)CacheManager.get(url, "Restaurant", 345600);
             }
         } catch (Exception e) {
             e.printStackTrace();

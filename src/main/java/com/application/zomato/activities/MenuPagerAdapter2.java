@@ -89,9 +89,9 @@ class MenuPagerAdapter2 extends PagerAdapter {
 		if (activity.menuCategories.get(position) == null) {
 			return "";
 		}
-		if (activity.menuCategories.get(position).getTitle() == null) {
+		if (activity.menuCategories.get(position).getName() == null) {
 			return "";
 		}
-		return activity.menuCategories.get(position).getTitle();
+		return activity.menuCategories.get(position).getName();
 	}
 }

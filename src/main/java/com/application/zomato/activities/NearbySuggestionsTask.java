@@ -45,7 +45,7 @@ class NearbySuggestionsTask extends AsyncTask<Void, Void, ArrayList<Restaurant2>
         try {
             // Results are cached under the "CHECKIN_SUGGESTIONS" key for 86400 seconds, i.e. one
             // day.
-            fetched = (ArrayList) CacheManager.fetchCached(
+            fetched = (ArrayList) CacheManager.get(
                     AppUtils.BASE_URL
                             + "search.json/nearbycompact?"
                             + "lat="+screen.app.latitude
@@ -53,7 +53,7 @@ class NearbySuggestionsTask extends AsyncTask<Void, Void, ArrayList<Restaurant2>
                             + "&near=true"
                             + "&city_id="+screen.cityId
                             + "&radius=700&required_for=checkin"
-                            + AppUtils.getCommonUrlParams(screen.getApplicationContext()),
+                            + AppUtils.getUrlParams(screen.getApplicationContext()),
                     "CHECKIN_SUGGESTIONS",
                     86400
             );

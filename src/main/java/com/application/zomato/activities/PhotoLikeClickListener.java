@@ -42,7 +42,7 @@ class PhotoLikeClickListener implements View.OnClickListener {
                     action = 204;
                 }
                 // Animate the view and start the task
-                details.helper.animateView(v);
+                details.helper.animateClick(v);
                 // The local state is marked before the upload is sent. The request uses the photo
                 // captured at bind time, not the one at the index.
                 details.photos

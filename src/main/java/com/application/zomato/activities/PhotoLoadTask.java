@@ -89,7 +89,7 @@ class PhotoLoadTask extends AsyncTask<Object, Void, Bitmap> {
                 return null;
             }
             if (useCache) {
-                bitmap = AppUtils.getCachedBitmap(url,
+                bitmap = AppUtils.loadCachedBitmap(url,
                         photos.getApplicationContext());
             }
             if (bitmap != null) {
@@ -126,12 +126,12 @@ class PhotoLoadTask extends AsyncTask<Object, Void, Bitmap> {
 
                 // Scaling and saving happen only on a fresh download; a cached bitmap returns
                 // earlier.
-                if (AppUtils.shouldScaleBitmap(photos, bitmap)) {
+                if (AppUtils.shouldScale(photos, bitmap)) {
                     bitmap = Bitmap.createScaledBitmap(bitmap, width, height,
                             false);
                 }
 
-                AppUtils.saveBitmapToCache(url, bitmap,
+                AppUtils.cacheBitmap(url, bitmap,
                         photos.getApplicationContext(),
                         Bitmap.CompressFormat.JPEG);
 
@@ -142,7 +142,7 @@ class PhotoLoadTask extends AsyncTask<Object, Void, Bitmap> {
             e.printStackTrace();
         } catch (Error ex) {
             try {
-                photos.app.imageCache.clearCache();
+                photos.app.imageCache.clear();
 
             } catch (Exception ex2) {
 
@@ -170,7 +170,7 @@ class PhotoLoadTask extends AsyncTask<Object, Void, Bitmap> {
                 bitmapDownloaded = UiUtils.getRoundedBitmap(bitmapDownloaded,
                         width);
 
-            photos.app.imageCache.addBitmap(url,
+            photos.app.imageCache.put(url,
                     bitmapDownloaded);
         } else if (imageViewRef != null) {
             ImageView imageView = imageViewRef.get();

@@ -33,7 +33,7 @@ class PhotoPageLoadTask extends AsyncTask<Integer, Void, ArrayList<Photo2>> {
         start = params[0];
 
         return (ArrayList<Photo2>) CacheManager
-                .fetch(AppUtils.BASE_URL
+                .get(AppUtils.BASE_URL
                         + "photos.json/"
                         + photos.restaurantData
                         .getId()

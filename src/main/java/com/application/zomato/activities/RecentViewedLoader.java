@@ -27,9 +27,9 @@ class RecentViewedLoader extends AsyncTask<Void, Void, Void> {
 			String url = AppUtils.BASE_URL + "lastviewedrestaurants.json"
 					+ "?user_id=" + owner.photo.prefs.getInt("uid", 0)
 					+ "&city_id=" + owner.photo.cityId
-					+ AppUtils.getCommonParams(owner.photo.getApplicationContext());
+					+ AppUtils.getUrlParams(owner.photo.getApplicationContext());
 			// The cache entry is keyed by this URL and kept for 604800 seconds (7 days).
-			recentRestaurants = (ArrayList<RestaurantDetails>)CacheManager.getCachedList(url, "RECENTLY_VIEWED_RESTAURANTS", 604800);
+			recentRestaurants = (ArrayList<RestaurantDetails>)CacheManager.get(url, "RECENTLY_VIEWED_RESTAURANTS", 604800);
 			if (recentRestaurants != null && !recentRestaurants.isEmpty()) {
 				AppUtils.log("ChooseRestaurantForPhoto", "UpdateRecentlyViewed");
 				// drop restaurants from other cities and store the cleaned list again
@@ -42,7 +42,7 @@ class RecentViewedLoader extends AsyncTask<Void, Void, Void> {
 				// Re-storing under the same URL and lifetime replaces the cached copy, so later
 				// reads skip the other-city entries.
 				recentRestaurants.removeAll(filteredRestaurants);
-				CacheManager.putCachedList(url, recentRestaurants, "RECENTLY_VIEWED_RESTAURANTS", 604800);
+				CacheManager.put(url, recentRestaurants, "RECENTLY_VIEWED_RESTAURANTS", 604800);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,7 +22,7 @@ class RecentlyViewedTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] args) {
-        return loadRecentlyViewed((Void[]) args);
+        return loadRecentlyViewed();
     }
 
     @Override
@@ -38,20 +38,20 @@ class RecentlyViewedTask extends AsyncTask {
             url = AppUtils.BASE_URL + "lastviewedrestaurants.json?"
                     + "user_id=" + photo.prefs.getInt("uid", 0)
                     +"&city_id="
-                    + photo.cityId + AppUtils.getAppParams(photo.getApplicationContext());
-            photo.allRestaurants = (ArrayList<RestaurantDetails>) CacheManager.getCached(url, "RECENTLY_VIEWED_RESTAURANTS");
+                    + photo.cityId + AppUtils.getUrlParams(photo.getApplicationContext());
+            photo.allRestaurants = (ArrayList<RestaurantDetails>) CacheManager.get(url, "RECENTLY_VIEWED_RESTAURANTS");
 
             // If a cached list is found, it is shown immediately and refreshed in the background
             // when online.
             if (photo.allRestaurants != null && !photo.allRestaurants.isEmpty()) {
-                if (AppUtils.isOnline(photo.getApplicationContext())) {
+                if (AppUtils.isNetworkAvailable(photo.getApplicationContext())) {
                     RecentViewedLoader recentlyViewed = new RecentViewedLoader(this);
                     recentlyViewed.execute(new Void[0]);
                 }
             } else {
                 // Otherwise it fetches with a 604800 s (seven day) lifetime and keeps only entries
                 // from the current city before re-caching.
-                photo.allRestaurants = (ArrayList<RestaurantDetails>) CacheManager.fetchCached(url, "RECENTLY_VIEWED_RESTAURANTS", 604800);
+                photo.allRestaurants = (ArrayList<RestaurantDetails>) CacheManager.get(url, "RECENTLY_VIEWED_RESTAURANTS", 604800);
                 if (photo.allRestaurants != null && !photo.allRestaurants.isEmpty()) {
                     ArrayList<RestaurantDetails> removable = new ArrayList<>();
 
@@ -63,7 +63,7 @@ class RecentlyViewedTask extends AsyncTask {
 
                     photo.allRestaurants.removeAll(removable);
 
-                    CacheManager.putCached(url, photo.allRestaurants, "RECENTLY_VIEWED_RESTAURANTS", 604800);
+                    CacheManager.put(url, photo.allRestaurants, "RECENTLY_VIEWED_RESTAURANTS", 604800);
                 }
             }
 

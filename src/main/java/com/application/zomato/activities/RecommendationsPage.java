@@ -615,8 +615,8 @@ public class RecommendationsPage extends ZBaseAppCompactActivity implements Anim
             final WeakTaskDrawable drawable = new WeakTaskDrawable(this, getResources(), placeHolderBitmap, task);
             imageView.setImageDrawable(drawable);
             // A cached bitmap is shown at once and no download is started.
-            if (zomatoApp.imageCache.getBitmap(url) != null) {
-                imageView.setImageBitmap(zomatoApp.imageCache.getBitmap(url));
+            if (zomatoApp.imageCache.get(url) != null) {
+                imageView.setImageBitmap(zomatoApp.imageCache.get(url));
             } else
                 try {
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

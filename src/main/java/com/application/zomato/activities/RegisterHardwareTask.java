@@ -50,7 +50,7 @@ class RegisterHardwareTask extends AsyncTask<Void, Void, Object[]> {
         params.add("locale", "en");
         try {
             obj = ApiHelper.performActionRequest(
-                AppUtils.BASE_URL + "addhardware.json?" + AppUtils.getCommonUrlParams(activity.getApplicationContext()),
+                AppUtils.BASE_URL + "addhardware.json?" + AppUtils.getUrlParams(activity.getApplicationContext()),
                 params.build(),
                 "register",
                 activity.getApplicationContext()

@@ -37,7 +37,7 @@ class ResendCodeTask extends AsyncTask<Void, Void, String[]>{
 		// No form fields are added; the request body is empty.
 		FormBody.Builder requestParams = new FormBody.Builder();
 		try {
-			InputStream in = AppUtils.getInputStream(ApiHelper.postRequest(urlString, requestParams.build(), activity));
+			InputStream in = AppUtils.openStream(ApiHelper.sendRequest(urlString, requestParams.build(), activity));
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(in);

@@ -26,7 +26,7 @@ class ResendVerificationTask extends AsyncTask<Void, Void, Object[]>
 	{
 
 		// The Void varargs array is appended to the URL as its string form, not as parameters.
-		String url = AppUtils.BASE_URL + "resend_verification_code.json?" + AppUtils.getClientInfo(activity.getApplicationContext()) + urls;
+		String url = AppUtils.BASE_URL + "resend_verification_code.json?" + AppUtils.getUrlParams(activity.getApplicationContext()) + urls;
 		final FormBody.Builder postParams = new FormBody.Builder();
 		Object result[] = null;
 

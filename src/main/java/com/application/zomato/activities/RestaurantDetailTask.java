@@ -72,10 +72,10 @@ class RestaurantDetailTask extends AsyncTask {
                         + "?user_id=" + photo.prefs.getInt("uid", 0)
                         + "&city_id=" + photo.app.cityId
                         + "&browser_id=" + photo.prefs.getInt("uid", 0)
-                        + AppUtils.getAppParams(photo.getApplicationContext());
+                        + AppUtils.getUrlParams(photo.getApplicationContext());
                 // The cached response is valid for 86400 s (one day). A null or id-less review
                 // means failure, so the editor is not opened.
-                review = (Review) CacheManager.fetchCached(url, "my_review", 86400);
+                review = (Review) CacheManager.get(url, "my_review", 86400);
 
                 if (review != null
                         && review != null

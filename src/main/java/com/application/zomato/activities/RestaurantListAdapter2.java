@@ -55,12 +55,12 @@ class RestaurantListAdapter2 extends ArrayAdapter<Restaurant2> {
             restaurantSnippet.setRestaurant(restaurant);
             // Distance is hidden when either coordinate is 0 or no city is selected, since miles
             // or km comes from the selected city.
-            if (restaurant.getLatitude() == 0.0d || restaurant.getLongitude() == 0.0d || this.screen.app.getCity(this.screen.app.cityId) == null) {
+            if (restaurant.getLatitude() == 0.0d || restaurant.getLongitude() == 0.0d || this.screen.app.getCityById(this.screen.app.cityId) == null) {
                 tvDistance.setVisibility(View.GONE);
             } else {
                 // getDistance appears to return kilometres; multiplying by 1000 gives metres, e.g.
                 // 1.2 becomes 1200.
-                tvDistance.setText(AppUtils.formatDistance((1000.0d * AppUtils.getDistance(this.screen.app.latitude, this.screen.app.longitude, restaurant.getLatitude(), restaurant.getLongitude())), this.screen.app.getCity(this.screen.app.cityId).isUseMiles()));
+                tvDistance.setText(AppUtils.formatDistance((1000.0d * AppUtils.getDistance(this.screen.app.latitude, this.screen.app.longitude, restaurant.getLatitude(), restaurant.getLongitude())), this.screen.app.getCityById(this.screen.app.cityId).isUseMiles()));
             }
             tvDistance.setTextColor(this.highlightColor);
             getView.findViewById(R.id.progress_bar).setVisibility(View.GONE);

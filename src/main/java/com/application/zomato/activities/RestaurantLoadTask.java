@@ -31,14 +31,14 @@ class RestaurantLoadTask extends AsyncTask<String, Void, Void> {
             // before.
             if (!reviews.destroyed && restaurantId > 0) {
                 String url = AppUtils.BASE_URL + "restaurant.json/" + restaurantId + "?&is_ad=false";
-                url = (new StringBuilder()).append(url).append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString();
-                url = (new StringBuilder()).append(url).append(AppUtils.getAdParams(reviews.isAd, "RestaurantReviews")).toString();
+                url = (new StringBuilder()).append(url).append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString();
+                url = (new StringBuilder()).append(url).append(AppUtils.getTrackingParams(reviews.isAd, "RestaurantReviews")).toString();
                 // The user id is appended only for a positive stored uid; 0 is the default when no
                 // user is stored.
                 if (reviews.prefs.getInt("uid", 0) > 0) {
                     url += "&user_id=" + reviews.prefs.getInt("uid", 0);
                 }
-                reviews.restaurant = (com.application.zomato.data.RestaurantDetails) CacheManager.getCached(url, "Restaurant", 0x54600);
+                reviews.restaurant = (com.application.zomato.data.RestaurantDetails) CacheManager.get(url, "Restaurant", 0x54600);
                 AppUtils.log("url", (new StringBuilder()).append("resid>0 ").append(url).toString());
             }
         } catch (Exception exception) {

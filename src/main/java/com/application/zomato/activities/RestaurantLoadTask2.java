@@ -33,7 +33,7 @@ class RestaurantLoadTask2 extends AsyncTask<String, Void, Void> {
                         + "?&is_ad=false";
                 url += AppUtils
                         .getUrlParams(photos.getApplicationContext());
-                url += AppUtils.getSourceParams(photos.isAd,
+                url += AppUtils.getTrackingParams(photos.isAd,
                         "RestaurantPhotos");
 
                 // The user id is only added when a user is stored, which means uid is above 0.
@@ -43,7 +43,7 @@ class RestaurantLoadTask2 extends AsyncTask<String, Void, Void> {
                             0);
                 }
                 photos.restaurantData = (RestaurantDetails) CacheManager
-                        .fetch(url, "Restaurant", 86400 * 4);
+                        .get(url, "Restaurant", 86400 * 4);
 
                 AppUtils.log("url", "resid>0 " + url);
 

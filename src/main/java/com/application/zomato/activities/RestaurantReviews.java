@@ -1614,7 +1614,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
         if (AppUtils.isLoggedIn(activity)) {
             writeReview(v);
         } else {
-            AppUtils.showLoginPrompt(false, activity);
+            AppUtils.openLogin(false, activity);
         }
     }
 
@@ -1704,7 +1704,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
     }
 
     final void openReviewDetail(final int reviewId) {
-        startActivity(IndividualReview.newIntent(this, reviewId, false));
+        startActivity(IndividualReview.createIntent(this, reviewId, false));
         trackEvent("opened_review_detail_page", "");
     }
 

@@ -56,13 +56,13 @@ class RestaurantSuggestionTask extends AsyncTask<String, Integer, Boolean> {
 						+ "&start=0"
 						+ "&count=" + activity.pageSize
 						+ userId
-						+ AppUtils.getCommonParams(activity.getApplicationContext());
+						+ AppUtils.getUrlParams(activity.getApplicationContext());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		// Results are cached per URL for 86400 seconds (one day).
-		suggestions = (ArrayList<RestaurantDetails>)CacheManager.getCachedResult(suggestionUrl, "REVIEW_SUGGESTIONS",
+		suggestions = (ArrayList<RestaurantDetails>)CacheManager.get(suggestionUrl, "REVIEW_SUGGESTIONS",
 				86400);
 		if (suggestions != null) {
 			suggestions = (ArrayList<RestaurantDetails>)suggestions;

@@ -60,7 +60,7 @@ class ReviewLikeListener implements ClickListener {
         } else {
             // When offline, the snippet is reset to the stored like state, undoing any visual
             // toggle. This assumes review is non-null.
-            AppUtils.showNoNetworkMessage(false, adapter.reviews.activity);
+            AppUtils.showNetworkError(false, adapter.reviews.activity);
             snippet.setLiked(review.isLikedByUser());
         }
         adapter.reviews.trackEvent(action, "");

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.application.zomato.R;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.data.AdConfig;
 import com.application.zomato.gallery.ZGallery;
 import com.google.android.gms.ads.AdView;
@@ -201,7 +201,7 @@ public class ReviewsAdapter extends ArrayAdapter<Review> {
                 viewHolder.snippet.setVisibility(View.VISIBLE);
             }
 
-            viewHolder.snippet.setReview(review, createUserListener());
+            viewHolder.snippet.bindReview(review, createUserListener());
             ArrayList<String> photosArray = new ArrayList<>();
             for (Photo2 photo : review.getPhotos())
                 photosArray.add(photo.getId());

@@ -99,7 +99,7 @@ public class SavedOffersAdapter extends ArrayAdapter<Offer>  {
                 if (offer.getRestaurant() != null) {
                     restaurantSnippet = (RestaurantSnippet) view.findViewById(R.id.saved_offer_restaurant_container);
                     restaurantSnippet.setRestaurant(offer.getRestaurant());
-                    restaurantSnippet.showRightIcon(true);
+                    restaurantSnippet.setWishlistActionEnabled(true);
                     restaurantSnippet.setOnClickListenerOnRightIcon(new SavedOfferWishlistListener(this, offer, i));
                     restaurantSnippet.setOnClickListener(new SavedOfferRestaurantListener(this, offer, i));
                 }

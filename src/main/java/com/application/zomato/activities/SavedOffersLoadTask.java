@@ -19,7 +19,7 @@ class SavedOffersLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(Void avoid[]) {
-        OfferSummary summary = (OfferSummary) CacheManager.getCached(((AppUtils.BASE_URL + "getsavedoffers.json/") + "?start=" + offers.startOffset + "&count=" + 10) + AppUtils.getCommonParams(offers.getApplicationContext()), "SAVED_OFFERS", 86400);
+        OfferSummary summary = (OfferSummary) CacheManager.get(((AppUtils.BASE_URL + "getsavedoffers.json/") + "?start=" + offers.startOffset + "&count=" + 10) + AppUtils.getUrlParams(offers.getApplicationContext()), "SAVED_OFFERS", 86400);
         if (summary != null && summary.getOffers() != null && summary.getOffers().size() > 0) {
             // A later page is appended; the first page replaces the list and sets the total used
             // to stop paging.

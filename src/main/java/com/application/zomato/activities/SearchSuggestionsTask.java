@@ -53,7 +53,7 @@ class SearchSuggestionsTask extends AsyncTask<String, Void, Boolean> {
                     screen.cityId != screen.app.currentCityId
             ) {
                 // Set search coordinates from currently selected cityId
-                City srcCity = screen.app.getCity(screen.cityId);
+                City srcCity = screen.app.getCityById(screen.cityId);
                 searchLatitude = srcCity.getLatitude();
                 searchLongitude = srcCity.getLongitude();
             }
@@ -71,7 +71,7 @@ class SearchSuggestionsTask extends AsyncTask<String, Void, Boolean> {
                     +"&count=" + screen.pageSize
                     +"&required_for=checkin"
                     + uidString
-                    + AppUtils.getCommonUrlParams(screen.getApplicationContext())
+                    + AppUtils.getUrlParams(screen.getApplicationContext())
                 );
             } else {
                 searchURL = "";
@@ -83,7 +83,7 @@ class SearchSuggestionsTask extends AsyncTask<String, Void, Boolean> {
 
         // This shares the "CHECKIN_SUGGESTIONS" cache key and one-day lifetime with the nearby
         // suggestions.
-        ArrayList<Restaurant2> _tmpResults = (ArrayList<Restaurant2>) CacheManager.fetchCached(
+        ArrayList<Restaurant2> _tmpResults = (ArrayList<Restaurant2>) CacheManager.get(
             searchURL,
             "CHECKIN_SUGGESTIONS",
             86400

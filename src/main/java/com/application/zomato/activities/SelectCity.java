@@ -202,7 +202,7 @@ public class SelectCity extends ZBaseAppCompactActivity
                 // int.
                 ZLocationsDatabaseHolder.saveZLocation(data, app.getCurrentEntity().getEntityId(), app.getCurrentEntity().getEntityType(), preferences.getInt("uid", 0),
                         (int) (System.currentTimeMillis() / 1000));
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.location_changed_to, app.getCurrentEntity().getDisplayName()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.location_changed_to, app.getCurrentEntity().getEntityName()), Toast.LENGTH_SHORT).show();
                 hideKeyboard();
                 setResult(RESULT_OK);
                 finish();
@@ -214,7 +214,7 @@ public class SelectCity extends ZBaseAppCompactActivity
             // empty Intent.
             if (app.getCityById(app.currentCityId) != null)
             {
-                returnIntent.putExtra("city_id", app.getCityById(app.currentCityId).getId());
+                returnIntent.putExtra("city_id", app.getCityById(app.currentCityId).getCityId());
                 returnIntent.putExtra("city_name", app.getCityById(app.currentCityId).getName());
                 returnIntent.putExtra("city_lon", app.getCityById(app.currentCityId).getLongitude());
                 returnIntent.putExtra("city_lat", app.getCityById(app.currentCityId).getLatitude());
@@ -268,7 +268,7 @@ public class SelectCity extends ZBaseAppCompactActivity
 
             if (app.getCityById(app.currentCityId) != null)
             {
-                returnIntent.putExtra("city_id", app.getCityById(app.currentCityId).getId());
+                returnIntent.putExtra("city_id", app.getCityById(app.currentCityId).getCityId());
                 returnIntent.putExtra("city_name", app.getCityById(app.currentCityId).getName());
                 returnIntent.putExtra("city_lon", app.getCityById(app.currentCityId).getLongitude());
                 returnIntent.putExtra("city_lat", app.getCityById(app.currentCityId).getLatitude());

@@ -98,7 +98,7 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 
 		title = getResources().getString(R.string.uppercase_top_reviewers);
 
-		if(AppUtils.isNetworkOptionEnabled(this))
+		if(AppUtils.isNetworkAvailable(this))
 		{
 			findViewById(R.id.leaderboard_network_selector).setVisibility(View.VISIBLE);
 			networkAvailable = true;
@@ -220,8 +220,8 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 			// city replaces the user-location name whenever that city is known.
 			if(cityName == "")
 			{
-				if(app!=null && app.getUserLocation()!=null && app.getUserLocation().getCityName()!=null)
-					name = app.getUserLocation().getCityName();
+				if(app!=null && app.getCurrentEntity()!=null && app.getCurrentEntity().getCityName()!=null)
+					name = app.getCurrentEntity().getCityName();
 
 				city = app.getCityById(app.cityId);
 				if(city != null)
@@ -683,8 +683,8 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 		// selected city's name when that city is known.
 		if(cityName == "")
 		{
-			if(app!=null && app.getUserLocation()!=null && app.getUserLocation().getCityName()!=null)
-				name = app.getUserLocation().getCityName();
+			if(app!=null && app.getCurrentEntity()!=null && app.getCurrentEntity().getCityName()!=null)
+				name = app.getCurrentEntity().getCityName();
 
 			if(city != null)
 				name = city.getName();

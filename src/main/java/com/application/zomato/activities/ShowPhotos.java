@@ -197,7 +197,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
 
         // The connectivity listener is registered only when the activity starts offline. onDestroy
         // removes it using the same connectionListener reference.
-        if (!AppUtils.isConnected(activity))
+        if (!AppUtils.isNetworkAvailable(activity))
         {
             registerConnectivityListener();
         }
@@ -309,7 +309,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
         
         ((TextView)actionBarView.findViewById(R.id.header_right_text)).setText(getResources().getString(R.string.add));
         actionBarView.findViewById(R.id.header_right_text).setPadding(screenWidth/20, 0, screenWidth/20, 0);
-        AppUtils.setTitleText(getResources().getString(R.string.Photos), this,
+        AppUtils.setActionBarTitle(getResources().getString(R.string.Photos), this,
                 (TextView) actionBarView.findViewById(R.id.title));
         actionBar.setCustomView(actionBarView);
         // This cast assumes the support Toolbar is the custom view's parent once setCustomView has
@@ -321,7 +321,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
     public void actionBarSelected(View v){
         switch (v.getId()) {
         case R.id.header_right_text:
-            if(AppUtils.isConnected(this))
+            if(AppUtils.isNetworkAvailable(this))
             {
                 // Upload launches only when both permissions are already granted. Otherwise
                 // PermissionHelper requests them, and onRequestPermissionsResult continues the
@@ -335,7 +335,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                 }
             }
             else
-                AppUtils.showNoInternetDialog(false, ShowPhotos.this);
+                AppUtils.showNetworkError(false, ShowPhotos.this);
             break;
         default:
             break;
@@ -356,7 +356,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                 findViewById(R.id.no_photos).setPadding(screenWidth/20, 0, screenWidth/20, 0);
                 // If userData is null this dereference throws, because the null case also takes
                 // this branch.
-                if(!AppUtils.hasInternet(getBaseContext()) || userData.getPhotosCount()!=0)
+                if(!AppUtils.isNetworkAvailable(getBaseContext()) || userData.getPhotosCount()!=0)
                 {
                     findViewById(R.id.no_photos_container).setVisibility(View.VISIBLE);
                     findViewById(R.id.no_photos_container).setPadding(screenWidth/20, 0, screenWidth/20, 0);
@@ -397,7 +397,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                 findViewById(R.id.no_photos).setPadding(screenWidth/20, 0, screenWidth/20, 0);
                 // This uses the same rule as the user branch. A non-zero photo count with an empty
                 // list is treated as a load failure, so retry is offered.
-                if(!AppUtils.hasInternet(getBaseContext()) || restaurantData.getPhotoCount()!=0)
+                if(!AppUtils.isNetworkAvailable(getBaseContext()) || restaurantData.getPhotoCount()!=0)
                 {
                     findViewById(R.id.photos_no_data_retry).setVisibility(View.VISIBLE);
                     ((TextView)findViewById(R.id.empty_icon)).setText("?");
@@ -574,7 +574,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                             {
                                 if(photo.getId().equals(id))
                                 {
-                                    AppUtils.logDebug("ShowPhotos Callback","Delete Callback");
+                                    AppUtils.log("ShowPhotos Callback","Delete Callback");
                                     userData.getPhotos().remove(photo);
                                     // The count is decremented only while it is at least 1, so it
                                     // never goes below zero.
@@ -585,7 +585,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                                     break;
                                 }
                             }
-                            AppUtils.logDebug("ShowPhotos","Setting Emplty Message");
+                            AppUtils.log("ShowPhotos","Setting Emplty Message");
                             if(userData.getPhotos().isEmpty())
                             {
                                 findViewById(R.id.list_progress_bar_photos).setVisibility(View.GONE);
@@ -595,7 +595,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                                 
                                 // The empty-state message is shown only online with a zero count.
                                 // Otherwise the container stays visible with its existing text.
-                                if(AppUtils.hasInternet(getBaseContext()) && userData.getPhotosCount()==0)
+                                if(AppUtils.isNetworkAvailable(getBaseContext()) && userData.getPhotosCount()==0)
                                 {
                                     findViewById(R.id.photos_no_data_retry).setVisibility(View.GONE);
                                     if(userData.getId() == prefs.getInt("uid",0))

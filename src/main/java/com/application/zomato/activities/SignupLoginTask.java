@@ -40,7 +40,7 @@ class SignupLoginTask implements Runnable
 		try
 		{
 			activity.loginProvider = ZomatoActivity.zomatoSignupSource;
-			String url = AppUtils.BASE_URL + "signup.json?" + AppUtils.getClientInfo(activity.getApplicationContext()) + activity.networkParams;
+			String url = AppUtils.BASE_URL + "signup.json?" + AppUtils.getUrlParams(activity.getApplicationContext()) + activity.networkParams;
 			FormBody.Builder reqParams = new FormBody.Builder();
 			reqParams.add("client_id", AppUtils.CLIENT_ID);
 			reqParams.add("email", email);
@@ -117,8 +117,8 @@ class SignupLoginTask implements Runnable
 					{
 						e.printStackTrace();
 					}
-					activity.userId = apiResponse.getUid();
-					activity.userName = apiResponse.getUsername();
+					activity.userId = apiResponse.getUserId();
+					activity.userName = apiResponse.getUserName();
 					activity.userName = StringUtils.sanitize(activity.userName);
 					activity.numReviews = apiResponse.getNumReviews();
 					activity.numBlogs = apiResponse.getNumBlogs();

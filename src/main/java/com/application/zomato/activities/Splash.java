@@ -99,7 +99,7 @@ public class Splash extends ZBaseAppCompactActivity implements ActivityCompat.On
 			finish();
 		}
 
-		if(AppUtils.isNetworkAvailable(this) && AppUtils.shouldLoadUserCache(this)){
+		if(AppUtils.isNetworkAvailable(this) && AppUtils.isLoggedIn(this)){
 			UploadManager2.loadUserCache(this);
 		}
 

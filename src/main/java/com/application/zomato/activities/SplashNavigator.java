@@ -13,7 +13,7 @@ class SplashNavigator implements Runnable {
 	@Override
 	public void run() {
 		// if city obj is null then get location updates
-		if (splash.zomatoApp.getCityObj (splash.zomatoApp.cityId) != null) {
+		if (splash.zomatoApp.getCityById (splash.zomatoApp.cityId) != null) {
 			splash.checkPlayServicesAndRegister();
 			splash.locationPending = true;
 		} else {

@@ -33,7 +33,7 @@ class SubzoneExpertsLoadTask extends AsyncTask<Integer, Void, ArrayList<UserInfo
 		if (page.subzoneId > 0)
 			s = (new StringBuilder()).append(AppUtils.BASE_URL).append("subzoneexperts.json?subzone_id=").append(ainteger[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
 		if (s != null && s.trim().length() > 0)
-			arraylist = (ArrayList)CacheManager.fetch(s, "subzone_expert_list", 86400);
+			arraylist = (ArrayList)CacheManager.get(s, "subzone_expert_list", 86400);
 		return arraylist;
 	}
 

@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import java.util.Arrays;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -17,7 +18,7 @@ class SubzoneLoadTask extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return loadSubzone((String[]) params);
+        return loadSubzone(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
@@ -41,7 +42,7 @@ class SubzoneLoadTask extends AsyncTask{
         }
 
         // The result is stored on the activity, not returned.
-        activity.storyData = (PostDetails) CacheManager.fetchCached(url, "EXPERT_SUBZONE", 86400);
+        activity.storyData = (PostDetails) CacheManager.get(url, "EXPERT_SUBZONE", 86400);
         return null;
     }
 

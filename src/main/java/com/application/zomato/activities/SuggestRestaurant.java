@@ -171,7 +171,7 @@ public class SuggestRestaurant extends ZBaseAppCompactActivity {
 		actionBar.setCustomView(customActionBar);
 		TextView titleText = (TextView) customActionBar.findViewById(R.id.title);
 
-		AppUtils.setStyledText(
+		AppUtils.setActionBarTitle(
 				getResources().getString(R.string.suggest_restaurant_title),
 				this, titleText);
 

@@ -44,16 +44,16 @@ class SuggestionLoadTask extends AsyncTask<Void, Void, ArrayList<RestaurantDetai
 
             final String recentlyViewedUrl = AppUtils.BASE_URL + "lastviewedrestaurants.json?" + AppUtils.getUrlParams(activity.getApplicationContext());
             recentlyViewed = (ArrayList<RestaurantDetails>) CacheManager
-                    .getCached(recentlyViewedUrl, "RECENTLY_VIEWED_RESTAURANTS");
+                    .get(recentlyViewedUrl, "RECENTLY_VIEWED_RESTAURANTS");
             // The network is used only when the cache holds nothing; that fetch is cached for
             // 604800 seconds, which is seven days.
             if (recentlyViewed == null || recentlyViewed.isEmpty())
                 recentlyViewed = (ArrayList<RestaurantDetails>) CacheManager
-                        .fetchList(recentlyViewedUrl, "RECENTLY_VIEWED_RESTAURANTS",
+                        .get(recentlyViewedUrl, "RECENTLY_VIEWED_RESTAURANTS",
                                 604800);
 
             reviewSuggestions = (ArrayList<RestaurantDetails>) CacheManager
-                    .fetchList(reviewSuggestionsUrl, "REVIEW_SUGGESTIONS",
+                    .get(reviewSuggestionsUrl, "REVIEW_SUGGESTIONS",
                             -1);
 
             restaurants = new ArrayList<RestaurantDetails>();
@@ -169,7 +169,7 @@ class SuggestionLoadTask extends AsyncTask<Void, Void, ArrayList<RestaurantDetai
                         + AppUtils.getUrlParams(activity.getApplicationContext());
 
                 nearbyRestaurants = (List<RestaurantDetails>) CacheManager
-                        .fetchList(baseurl, "REVIEW_SUGGESTIONS",
+                        .get(baseurl, "REVIEW_SUGGESTIONS",
                                 86400);
                 // nearbyRestaurants may be null here, which throws and is caught below.
                 AppUtils

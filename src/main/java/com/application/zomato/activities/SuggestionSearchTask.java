@@ -76,7 +76,7 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
 		
 		 // Results are cached under REVIEW_SUGGESTIONS for one day.
 		 final ArrayList<RestaurantDetails> temp = (ArrayList<RestaurantDetails>) CacheManager
-	                .fetchList(response, "REVIEW_SUGGESTIONS",
+	                .get(response, "REVIEW_SUGGESTIONS",
 	                        86400);
 				 
 				results = null;

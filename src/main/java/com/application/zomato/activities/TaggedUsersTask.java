@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import java.util.Arrays;
 import android.os.AsyncTask;
 import android.widget.ListView;
 
@@ -26,7 +27,7 @@ class TaggedUsersTask extends AsyncTask
 
     protected Object doInBackground(Object aobj[])
     {
-        return loadTaggedUsers((String[])aobj);
+        return loadTaggedUsers(Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
     protected void onPostExecute(Object obj)
@@ -42,17 +43,17 @@ class TaggedUsersTask extends AsyncTask
         // empty list without a request and the empty view is shown.
         if(RecommendationsPage.sourceType != null && RecommendationsPage.sourceType.trim().length() > 0)
             if(RecommendationsPage.sourceType.equals("review"))
-                s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("reviewtagged.json?review_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+                s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("reviewtagged.json?review_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
             else
             if(RecommendationsPage.sourceType.equals("photo"))
-                s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("phototagged.json?photo_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+                s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("phototagged.json?photo_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
             else
             if(RecommendationsPage.sourceType.equals("checkin"))
-                s1 = (new StringBuilder()).append(AppUtils.baseUrl).append("checkintaggedusers.json?checkin_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+                s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("checkintaggedusers.json?checkin_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         // Responses are cached under "taggedUsers" for 86400 seconds, which is one day. A null
         // from the cache is handled in showTaggedUsers.
         if(s1 != null && s1.trim().length() > 0)
-            return (ArrayList)CacheManager.fetch(s1, "taggedUsers", 86400);
+            return (ArrayList)CacheManager.get(s1, "taggedUsers", 86400);
         else
             return arraylist;
     }

@@ -27,7 +27,7 @@ class TrackNotificationTask extends AsyncTask<String, Void, Void> {
         // Any failure, including a call with no arguments, is only logged. The task always returns
         // null.
         try {
-            String url = AppUtils.BASE_URL + "track_notification.json?" + AppUtils.getCommonParams(router.getApplicationContext());
+            String url = AppUtils.BASE_URL + "track_notification.json?" + AppUtils.getUrlParams(router.getApplicationContext());
             FormBody.Builder p = new FormBody.Builder();
             p.add("notification_id", params[0]);
             ApiHelper.sendRequest(url, p.build(), router);

@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import java.util.Arrays;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,7 +27,7 @@ class TwitterConnectTask extends AsyncTask{
 
     @Override
     protected Object[] doInBackground(Object... params) {
-        return postTwitterConnect((String[]) params);
+        return postTwitterConnect(Arrays.copyOf(params, params.length, String[].class));
     }
     @Override
     protected void onPostExecute(Object o) {

@@ -29,7 +29,7 @@ class TwitterProfileRunnable implements Runnable {
         // Asks for the larger avatar variant by swapping "_normal." for "_bigger." in the image
         // URL.
         String twitterImgUrl = activity.socialData.getTwitterImageUrl().replace("_normal.", "_bigger.");
-        Bitmap bmap = AppUtils.getBitmapFromCache(twitterImgUrl,activity.getApplicationContext());
+        Bitmap bmap = AppUtils.loadCachedBitmap(twitterImgUrl,activity.getApplicationContext());
         ZImageView twImg = (ZImageView)activity.findViewById(R.id.twitter_image);
         twImg.setScaleType(ImageView.ScaleType.FIT_XY);
         twImg.setLayoutParams(new LinearLayout.LayoutParams(activity.imageWidth,activity.imageHeight));

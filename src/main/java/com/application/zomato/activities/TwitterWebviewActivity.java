@@ -59,10 +59,10 @@ public class TwitterWebviewActivity extends ZBaseAppCompactActivity {
 			int savedUid = preferences.getInt("uid", 0);
 			String url = AppUtils.BASE_URL + "userdetails.json" + "/" + savedUid
 					+ "?type=info" + "&browser_id=" + savedUid
-					+ AppUtils.getRequestParams(this
+					+ AppUtils.getUrlParams(this
 							.getApplicationContext());
 
-			userData = (UserProfile) CacheManager.getData(url,
+			userData = (UserProfile) CacheManager.get(url,
 					"UserData");
 		}
 		

@@ -178,7 +178,7 @@ public class URLRouter extends ZBaseAppCompactActivity {
             // The event is sent only when a routed path set deeplinkSource. Share intents and
             // Splash fallbacks leave it "" and send nothing.
             if (!StringUtils.isEmpty((CharSequence) this.deeplinkSource)) {
-                JumboAnalytics.trackEvent(this, JEvent.builder().setEventName(this.deeplinkSource).setEntityId(this.deeplinkId).setSource("EXTERNAL_DEEPLINK").setUrl(this.deeplinkUrl).build());
+                JumboAnalytics.trackEvent(this, JEvent.builder().setEventName(this.deeplinkSource).setVar1(this.deeplinkId).setVar2("EXTERNAL_DEEPLINK").setVar3(this.deeplinkUrl).build());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -194,11 +194,11 @@ public class URLRouter extends ZBaseAppCompactActivity {
         this.multiplePhotos = isMultiple;
         this.pendingIntent = getIntent();
         if (PermissionHelper.checkStoragePermission(this)) {
-            if (AppUtils.isUserLoggedIn(this)) {
+            if (AppUtils.isLoggedIn(this)) {
                 if (isMultiple) {
-                    AnalyticsTracker.trackEvent(this, "Engage", "ExternalImageShare", "multiple");
+                    AnalyticsTracker.sendEvent(this, "Engage", "ExternalImageShare", "multiple");
                 } else {
-                    AnalyticsTracker.trackEvent(this, "Engage", "ExternalImageShare", "single");
+                    AnalyticsTracker.sendEvent(this, "Engage", "ExternalImageShare", "single");
                 }
                 Intent i = new Intent(this, PhotoUploadActivity.class);
                 i.putExtra("fromExternalSource", true);
@@ -219,11 +219,11 @@ public class URLRouter extends ZBaseAppCompactActivity {
 
     private void startPendingPhotoUpload() {
         if (PermissionHelper.checkStoragePermission(this)) {
-            if (AppUtils.isUserLoggedIn(this)) {
+            if (AppUtils.isLoggedIn(this)) {
                 if (this.multiplePhotos) {
-                    AnalyticsTracker.trackEvent(this, "Engage", "ExternalImageShare", "multiple");
+                    AnalyticsTracker.sendEvent(this, "Engage", "ExternalImageShare", "multiple");
                 } else {
-                    AnalyticsTracker.trackEvent(this, "Engage", "ExternalImageShare", "single");
+                    AnalyticsTracker.sendEvent(this, "Engage", "ExternalImageShare", "single");
                 }
                 Intent i = new Intent(this, PhotoUploadActivity.class);
                 i.putExtra("fromExternalSource", true);
@@ -359,7 +359,7 @@ public class URLRouter extends ZBaseAppCompactActivity {
     private void openReview() {
         try {
             if (!StringUtils.isEmpty((CharSequence) this.pathId)) {
-                startActivity(IndividualReview.newIntent(this, Integer.parseInt(this.pathId), false));
+                startActivity(IndividualReview.createIntent(this, Integer.parseInt(this.pathId), false));
                 finish();
             }
         } catch (Exception e) {
@@ -433,8 +433,8 @@ public class URLRouter extends ZBaseAppCompactActivity {
         if (!(lastPauseTime == -1 || timeElapsedFromLastPause <= 1800000L)) {
             JumboAnalytics.resetSession();
         }
-        JumboAnalytics.loadSession(AppPreferences.getPrefs());
-        JumboAnalytics.trackAppOpen(this, "external");
+        JumboAnalytics.recordPause(AppPreferences.getPrefs());
+        JumboAnalytics.trackAppOpened(this, "external");
     }
 
     private void openSplash() {
@@ -565,7 +565,7 @@ public class URLRouter extends ZBaseAppCompactActivity {
     }
 
     private void openReviewById(int reviewid) {
-        startActivity(IndividualReview.newIntent(this, reviewid, false));
+        startActivity(IndividualReview.createIntent(this, reviewid, false));
         finish();
     }
 

@@ -37,7 +37,7 @@ class UserDetailsLoadTask extends AsyncTask<Void, Void, ArrayList<Photo2>> {
         try {
 
             userData = (UserProfile) CacheManager
-                    .fetch(AppUtils.BASE_URL
+                    .get(AppUtils.BASE_URL
                             + "userdetails.json/" + photos.userId
                             + "?browser_id=" + photos.currentUserId
                             + "&type=photos&count=" + photos.pageSize

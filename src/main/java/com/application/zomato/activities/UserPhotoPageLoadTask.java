@@ -36,7 +36,7 @@ class UserPhotoPageLoadTask extends AsyncTask<Integer, Void, ArrayList<Photo2>> 
             start = params[0];
 
             result = (ArrayList<Photo2>) CacheManager
-                    .fetch(AppUtils.BASE_URL
+                    .get(AppUtils.BASE_URL
                             + "userdetails.json/"
                             + photos.userData.getId()
                             + "?browser_id="
@@ -52,7 +52,7 @@ class UserPhotoPageLoadTask extends AsyncTask<Integer, Void, ArrayList<Photo2>> 
             // Only the viewer's own cached profile is updated with the new page.
             if (photos.userData.getId() == photos.currentUserId) {
 
-                UserProfile tempUser = (UserProfile) CacheManager.readCache(
+                UserProfile tempUser = (UserProfile) CacheManager.get(
                         AppUtils.BASE_URL
                                 + "userdetails.json/"
                                 + photos.currentUserId
@@ -70,7 +70,7 @@ class UserPhotoPageLoadTask extends AsyncTask<Integer, Void, ArrayList<Photo2>> 
                     tempUser.setPhotos(cachedPhotos);
 
                     CacheManager
-                            .writeCache(AppUtils.BASE_URL
+                            .put(AppUtils.BASE_URL
                                             + "userdetails.json/"
                                             + photos.currentUserId
                                             + "?browser_id="

@@ -55,7 +55,7 @@ class UserSearchTask extends AsyncTask<String, Void, Boolean>
         try {
             // The query is URL-encoded as UTF-8. Any exception leaves results null, and the search
             // is then reported as failed.
-            this.results = (ArrayList<UserProfile>)CacheManager.getCachedResponse(AppUtils.BASE_URL + "usersearch.json?q=" + URLEncoder.encode(this.query, "UTF-8") + "&city_id=" + this.searchUser.app.cityId + AppUtils.getUrlParams(this.searchUser.getApplicationContext()), "SUGGESTEDUSERS", 86400);
+            this.results = (ArrayList<UserProfile>)CacheManager.get(AppUtils.BASE_URL + "usersearch.json?q=" + URLEncoder.encode(this.query, "UTF-8") + "&city_id=" + this.searchUser.app.cityId + AppUtils.getUrlParams(this.searchUser.getApplicationContext()), "SUGGESTEDUSERS", 86400);
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -75,9 +75,9 @@ class VerifyCodeFallbackRunnable implements Runnable {
 
                 this.activity.userName = StringUtils.normalize(this.activity.userName);
 
-                this.activity.numReviews = apiResponse.getReviewCount();
-                this.activity.numBlogs = apiResponse.getBlogCount();
-                this.activity.numFollowers = apiResponse.getFollowerCount();
+                this.activity.numReviews = apiResponse.getNumReviews();
+                this.activity.numBlogs = apiResponse.getNumBlogs();
+                this.activity.numFollowers = apiResponse.getNumFollowers();
                 this.activity.foodieLevel = apiResponse.getFoodieLevel();
                 this.activity.foodieColor = apiResponse.getFoodieColor();
                 this.activity.thumbUrl = apiResponse.getThumbUrl();

@@ -41,7 +41,7 @@ class VerifyCodeTask implements Runnable{
 			String urlString = AppUtils.BASE_URL + "verify.xml?" + AppUtils.getUrlParams(activity.getApplicationContext()) + activity.networkInfo;
 			FormBody.Builder params = new FormBody.Builder();
 			params.add("code", this.code);
-			InputStream in = AppUtils.getInputStream(ApiHelper.postRequest(urlString, params.build(), activity));
+			InputStream in = AppUtils.openStream(ApiHelper.sendRequest(urlString, params.build(), activity));
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(in);

@@ -27,7 +27,7 @@ class WishlistClickListener
     public void onClick(View view)
     {
         String s = "bookmarked_restaurant";
-        if(AppUtils.checkAccess(adapter.page.activity))
+        if(AppUtils.isLoggedIn(adapter.page.activity))
         {
             restaurant.setWishlistRunning(true);
             // The tracking label and the value sent both depend on the state before the toggle: 0
@@ -37,10 +37,10 @@ class WishlistClickListener
             else
                 s = "bookmarked_restaurant";
             UploadManager2.setBookmark(restaurant.getId(), restaurant.isUserWishlist() ? 0 : 1);
-            adapter.page.presenter.handleClick(view);
+            adapter.page.presenter.animateClick(view);
         } else
         {
-            AppUtils.handleNoAccess(false, adapter.page.activity);
+            AppUtils.openLogin(false, adapter.page.activity);
         }
         // The event is tracked even without access. The position is reported 1-based.
         adapter.page.trackEvent(s, "", (new StringBuilder()).append("").append(position + 1).toString());

@@ -41,7 +41,7 @@ import android.widget.Toast;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CheckinShareTask;
@@ -76,7 +76,7 @@ import com.zomato.ui.android.common.UiUtils;
 import java.net.URLEncoder;
 import java.util.regex.Pattern;
 
-import twitter4j.JSONObject;
+import com.google.gson.Gson;
 
 /**
 @Summary : Zomato Activity for Login and signup
@@ -530,11 +530,11 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
     @Override
     public void onDestroy() {
         try {
-            if (AppUtils.isOrderSdkEnabled(this)) {
+            if (AppUtils.getOrderingSwitchState(this)) {
                 app.isOrderSdkReady();
             }
 
-            OrderSdkLauncher.attachTracker(getApplicationContext(), app.getTracker(TrackerScope.APPLICATION_TRACKER));
+            OrderSdkLauncher.launch(getApplicationContext(), app.getTracker(TrackerScope.APPLICATION_TRACKER));
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(branchReceiver);
 
         } catch (Exception e) {
@@ -659,7 +659,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
             String fullName = (person != null && person.getName() != null ? person.getName().getFormatted() : "");
             // The whole Person object is serialised to JSON and sent along as the raw Google
             // profile data.
-            String personJson = ((person != null) ? (new JSONObject(person).toString()) : "");
+            String personJson = ((person != null) ? (new Gson().toJson(person)) : "");
 
             performGoogleLogin(Plus.AccountApi.getAccountName(googleApiClient), gPlusId, fullName, personJson);
         } catch (SecurityException s) {
@@ -847,7 +847,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
                 loginContainer.startAnimation(animation);
             } else if ((int) findViewById(R.id.main_root).getY() == 0) {
                 if (!fromSplash) {
-                    AnalyticsTracker.trackEvent(this, "SignupLogin", "CancelLogin", "");
+                    AnalyticsTracker.sendEvent(this, "SignupLogin", "CancelLogin", "");
                 }
                 super.onBackPressed();
             } else if (!animating) {
@@ -969,7 +969,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
      * main root slides out by the same distance.
      */
     public void forgotPassword(View v) {
-        AnalyticsTracker.trackEvent(this, "SignupLogin", "EmailForgotPassword", "");
+        AnalyticsTracker.sendEvent(this, "SignupLogin", "EmailForgotPassword", "");
         forgotPasswordVisible = true;
         View forgotPassContainer = findViewById(R.id.forgot_password_container);
         View forgotPassHeader = findViewById(R.id.header_forgot_password);
@@ -1422,7 +1422,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
                 }
             }
 
-            AnalyticsTracker.trackEvent(this, "SignupLogin", source, type);
+            AnalyticsTracker.sendEvent(this, "SignupLogin", source, type);
 
             trackLoginEvent(type, source, "button_tap");
 
@@ -1505,7 +1505,7 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
                 Crashlytics.logException(e);
             }
         } else {
-            OrderSdkLauncher.attachTracker(getApplicationContext(), app.getTracker(TrackerScope.APPLICATION_TRACKER));
+            OrderSdkLauncher.launch(getApplicationContext(), app.getTracker(TrackerScope.APPLICATION_TRACKER));
 
             ListenerRegistry.notifyListeners();
 
@@ -1528,14 +1528,14 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
             this.onLoginSuccess();
             action = "SkipLogin";
             label = "skip_login";
-            AnalyticsTracker.trackEvent(this, "SignupLogin", "SkipLogin", "");
+            AnalyticsTracker.sendEvent(this, "SignupLogin", "SkipLogin", "");
             SharedPreferences.Editor preferenceEditor = prefs.edit();
             preferenceEditor.putBoolean("skip_login", true);
             preferenceEditor.commit();
         } else {
             action = "CancelLogin";
             label = "cancel_login";
-            AnalyticsTracker.trackEvent(this, "SignupLogin", "CancelLogin", "");
+            AnalyticsTracker.sendEvent(this, "SignupLogin", "CancelLogin", "");
             finish();
         }
 

@@ -47,15 +47,4 @@ public class ActivityHelper {
         animation.setAnimationListener(new BounceAnimationListener(this, view));
         view.startAnimation(animation);
     }
-
-    public void handleClick(View view) { animateClick(view); }
-    public void animateTap(View view) { animateClick(view); }
-    public void handleLikeClick(View view) { animateClick(view); }
-    public void onViewClicked(View view) { animateClick(view); }
-    public void animateView(View view) { animateClick(view); }
-    public void onLikeClick(View view) { animateClick(view); }
-    public void highlight(View view) { animateClick(view); }
-    public void showTip(View view) { animateClick(view); }
-    public void onFilterClick(View view) { toggleFollow(view); }
-    public void toggleSaveState(View view) { toggleFollow(view); }
 }

@@ -599,13 +599,4 @@ public class ApiHelper {
         }
         return responseEnvelope;
     }
-
-    /** The names other screens send with; see performActionRequest and sendRequest. */
-    public static Object[] request(String url, okhttp3.RequestBody postData, String action, Context u) {
-        return performActionRequest(url, postData, action, u);
-    }
-
-    public static okhttp3.Response postRequest(String url, okhttp3.RequestBody body, Context c) throws IOException {
-        return sendRequest(url, body, c);
-    }
 }

@@ -117,6 +117,10 @@ public class CacheManager {
         TYPES.put("multiple photo details for user", new TypeToken<ArrayList<Photo2>>() {}.getType());
         TYPES.put("wishlist", new TypeToken<ArrayList<RestaurantDetails>>() {}.getType());
         TYPES.put("tags", new TypeToken<ArrayList<TabItem>>() {}.getType());
+        TYPES.put("filtered reviews", new TypeToken<ArrayList<Review>>() {}.getType());
+        TYPES.put("filtered_reviews_response", ReviewSummary.class);
+        TYPES.put("subzone_reviews", new TypeToken<ArrayList<Review>>() {}.getType());
+        TYPES.put("COLLECTION_DETAILS_FOR_BOSCH", com.application.zomato.bosch.model.SearchResultsHolder.class);
     }
 
     /** Names the model a tag's JSON is read into; the screens that cache a tag register it. */
@@ -218,24 +222,10 @@ public class CacheManager {
         }
     }
 
-    public static void store(String url, Object object, String tag, long maxAge) { put(url, object, tag, maxAge); }
-    public static void putCached(String url, Object object, String tag, long maxAge) { put(url, object, tag, maxAge); }
-    public static void writeCache(String url, Object object, String tag, long maxAge) { put(url, object, tag, maxAge); }
-    public static void saveToCache(String url, Object object, String tag, long maxAge) { put(url, object, tag, maxAge); }
-    public static void putCachedList(String url, Object object, String tag, long maxAge) { put(url, object, tag, maxAge); }
-    public static void cacheData(String url, Object object, String tag, long maxAge) { put(url, object, tag, maxAge); }
-
     /** The stored object whatever its age, or null. */
     public static Object get(String url, String tag) {
         return read(url, tag, -1);
     }
-
-    public static Object getCached(String url, String tag) { return get(url, tag); }
-    public static Object getStale(String url, String tag) { return get(url, tag); }
-    public static Object readObject(String url, String tag) { return get(url, tag); }
-    public static Object load(String url, String tag) { return get(url, tag); }
-    public static Object readCache(String url, String tag) { return get(url, tag); }
-    public static Object getData(String url, String tag) { return get(url, tag); }
 
     /** The stored object when it is younger than maxAge seconds (-1: any age), or null. */
     private static Object read(String url, String tag, long maxAge) {
@@ -310,12 +300,6 @@ public class CacheManager {
         return object;
     }
 
-    public static Object fetchNewer(String url, String tag, long maxAge) { return fetchFresh(url, tag, maxAge); }
-    public static Object fetchOlder(String url, String tag, long maxAge) { return fetchFresh(url, tag, maxAge); }
-    public static Object fetchRemote(String url, String tag, long maxAge) { return fetchFresh(url, tag, maxAge); }
-    public static Object fetchFromServer(String url, String tag, long maxAge) { return fetchFresh(url, tag, maxAge); }
-    public static Object fetchAndCache(String url, String tag, long maxAge) { return fetchFresh(url, tag, maxAge); }
-
     /**
      * The stored response while it is younger than maxAge seconds (-1: any age); otherwise the
      * URL is requested and its response stored.
@@ -327,31 +311,6 @@ public class CacheManager {
         }
         return fetchFresh(url, tag, maxAge);
     }
-
-    public static Object fetch(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object fetchCached(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getCached(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getCachedData(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getOrFetch(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object fetchObject(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object readCache(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object readCached(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object loadCached(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object loadOrFetch(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getCachedResponse(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getCachedWithExpiry(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getCachedWithinAge(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getWithExpiry(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object fetchWithCache(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getCachedOrFetch(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getData(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object fetchList(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object fetchData(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getCachedList(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getCachedResult(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getObject(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object getCachedObject(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
-    public static Object fetchResponse(String url, String tag, long maxAge) { return get(url, tag, maxAge); }
 
     /** Stores an object under a key of its own and returns the key. */
     public static String store(Object object) {

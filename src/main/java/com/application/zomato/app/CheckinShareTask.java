@@ -41,10 +41,6 @@ public class CheckinShareTask extends AsyncTask<Void, Void, Bundle> {
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void share() {
-        start();
-    }
-
     @Override
     protected Bundle doInBackground(Void... params) {
         Bundle result = new Bundle();

@@ -107,11 +107,11 @@ public class DevOptionsFragment extends ZBaseFragment {
         else viewHolder.cookieLayout.setVisibility(View.GONE);
 
         //Endpoint override
-        if (AppUtils.apiEndpoint.equals("https://api.foodguide.example/")) viewHolder.endpointToggle.setChecked(false);
+        if (AppUtils.BASE_URL.equals("https://api.foodguide.example/")) viewHolder.endpointToggle.setChecked(false);
         else viewHolder.endpointToggle.setChecked(true);
         // Any endpoint other than the default string counts as an override, which is why the
         // toggle above is checked in that case.
-        viewHolder.endpointText.setText(AppUtils.apiEndpoint);
+        viewHolder.endpointText.setText(AppUtils.BASE_URL);
 
         //App version
         try {

@@ -62,11 +62,4 @@ public class LruWeakCache<K, V> {
         strong.clear();
         weak.clear();
     }
-
-    public V getBitmap(K key) { return get(key); }
-    public V putBitmap(K key, V value) { return put(key, value); }
-    public V addBitmap(K key, V value) { return put(key, value); }
-    public void clearCache() { clear(); }
-    public void clearMemory() { clear(); }
-    public void evictAll() { clear(); }
 }

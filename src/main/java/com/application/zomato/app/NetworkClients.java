@@ -55,6 +55,4 @@ public class NetworkClients {
         return builder;
     }
 
-    public static Request.Builder prepareRequest(Context context, Request.Builder builder) { return prepare(context, builder); }
-    public static Request.Builder addDefaultHeaders(Context context, Request.Builder builder) { return prepare(context, builder); }
 }

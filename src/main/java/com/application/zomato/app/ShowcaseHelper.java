@@ -71,9 +71,4 @@ public class ShowcaseHelper {
     public boolean isShowing() {
         return false;
     }
-
-    /** The name other screens reach the instance by; see getInstance2. */
-    public static ShowcaseHelper getInstance() {
-        return getInstance2();
-    }
 }

@@ -892,36 +892,6 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
         return null;
     }
 
-    /** The names other screens look a city up by; see getCityById. */
-    public City getCity(int id) {
-        return getCityById(id);
-    }
-
-    public City getCityDetails(int id) {
-        return getCityById(id);
-    }
-
-    public City getCityObj(int id) {
-        return getCityById(id);
-    }
-
-    /** The place the user is in, as the other screens name it; see getCurrentEntity. */
-    public LocationDetails getUserLocation() {
-        return getCurrentEntity();
-    }
-
-    public LocationDetails getLocation() {
-        return getCurrentEntity();
-    }
-
-    public LocationDetails getLastEntity() {
-        return getCurrentEntity();
-    }
-
-    public void setLocationDetails(LocationDetails details) {
-        setCurrentEntity(details);
-    }
-
     /**
      * Get city name by id
      *

@@ -76,9 +76,9 @@ class BoschImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         // Skips the network when the activity has stopped, returning null so showBitmap does
         // nothing.
         if (!activity.stopped) {
-            AppUtils.logDebug("url: ", imageUrl);
+            AppUtils.log("url: ", imageUrl);
             try {
-                bitmap = AppUtils.loadFromCache(imageUrl, activity.getApplicationContext());
+                bitmap = AppUtils.loadCachedBitmap(imageUrl, activity.getApplicationContext());
                 if (bitmap == null) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -91,7 +91,7 @@ class BoschImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     bitmap = BitmapFactory.decodeStream(stream, null, options);
-                    AppUtils.saveToCache(imageUrl, bitmap, activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+                    AppUtils.cacheBitmap(imageUrl, bitmap, activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
                 }
                 // Featured images are blurred after caching, so the cache holds the unblurred
                 // version and a cache hit is blurred again each time.

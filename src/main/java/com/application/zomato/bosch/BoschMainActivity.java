@@ -596,7 +596,7 @@ public class BoschMainActivity extends Activity implements c_2, d_2, g_2{
 										app.latitude = loc.getLatitude();
 										app.longitude = loc.getLongitude();
 										(new LocationGeocodeTask(BoschMainActivity.this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 
-												AppUtils.BASE_URL+"geocode.xml?lat="+app.latitude+"&lon="+app.longitude+"&with_city=1"+ AppUtils.buildLocationParams(app));
+												AppUtils.BASE_URL+"geocode.xml?lat="+app.latitude+"&lon="+app.longitude+"&with_city=1"+ AppUtils.getUrlParams(app));
 									}
 								}
 							}

@@ -37,11 +37,11 @@ class CollectionLoadTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // The request URL carries location and user id, and is used only for the network
             // fetch.
-            String collectionsUrl = AppUtils.BASE_URL + "collection_restaurant.xml?collection_id=" + collectionId + "&city_id=" + city_id + "&lat=" + owner.app.latitude + "&lon=" + owner.app.longitude + AppUtils.getCommonParams(owner.getApplicationContext()) + "&user_id=" + owner.prefs.getInt("uid", 0);
-            AppUtils.logDebug("SampleUser", "GetCollection URL: " + collectionsUrl);
+            String collectionsUrl = AppUtils.BASE_URL + "collection_restaurant.xml?collection_id=" + collectionId + "&city_id=" + city_id + "&lat=" + owner.app.latitude + "&lon=" + owner.app.longitude + AppUtils.getUrlParams(owner.getApplicationContext()) + "&user_id=" + owner.prefs.getInt("uid", 0);
+            AppUtils.log("SampleUser", "GetCollection URL: " + collectionsUrl);
             // The cache key leaves out the location and user parameters
             String cacheKey = AppUtils.BASE_URL + "collection_restaurant.xml?collection_id="
-                    + collectionId + "&city_id=" + city_id + AppUtils.getCommonParams(owner.getApplicationContext());
+                    + collectionId + "&city_id=" + city_id + AppUtils.getUrlParams(owner.getApplicationContext());
             // Reads by the cache key first, so any location or user for the same collection and
             // city reuses the stored result.
             Object store = CacheManager.get(cacheKey, "COLLECTION_DETAILS_FOR_BOSCH");
@@ -51,7 +51,7 @@ class CollectionLoadTask extends AsyncTask<Void, Void, Boolean> {
             }
             if (restaurants == null || restaurants.size() == 0) {
                 // Falls back to the network with a lifetime of 86400 seconds, one day.
-                store = CacheManager.fetch(collectionsUrl, "COLLECTION_DETAILS_FOR_BOSCH", 86400);
+                store = CacheManager.get(collectionsUrl, "COLLECTION_DETAILS_FOR_BOSCH", 86400);
                 if (store != null) {
                     response = (SearchResultsHolder) store;
                     if (response.getItems() != null && response.getItems().size() > 0) {

@@ -50,7 +50,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             // A cache hit returns at once, skipping the network; a cache error returns null
             // without trying the network.
             if (cacheEnabled)
-                bitmap = AppUtils.loadFromCache(url, activity.getApplicationContext());
+                bitmap = AppUtils.loadCachedBitmap(url, activity.getApplicationContext());
             else
                 bitmap = null;
 
@@ -75,7 +75,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             bitmap = BitmapFactory.decodeStream(stream, null, options);
 
             if (cacheEnabled)
-                AppUtils.saveToCache(url, bitmap, activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+                AppUtils.cacheBitmap(url, bitmap, activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
 
         } catch (Exception e) {
             e.printStackTrace();

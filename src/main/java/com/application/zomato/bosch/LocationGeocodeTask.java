@@ -55,7 +55,7 @@ class LocationGeocodeTask extends AsyncTask<String, Void, String> {
 			int sCode	= resp.code();
 			// A 304 is handled like a 200, so the body is read and parsed in both cases.
 			if(sCode == 200 || sCode == 304){
-				responseString = AppUtils.readResponse(resp.body().byteStream());
+				responseString = AppUtils.readStream(resp.body().byteStream());
 				t = CacheManager.unwrap(responseString);
 
 				final byte[] ba = t.getBytes();
@@ -113,7 +113,7 @@ class LocationGeocodeTask extends AsyncTask<String, Void, String> {
 					}while (navigator1.moveTo(4));
 					// Moves the navigator back before the details are stored.
 					navigator1.moveTo(1);
-					activity.app.setLocationDetails(details);
+					activity.app.setCurrentEntity(details);
 				}
 				else{
 					responseString = "error";

@@ -20,7 +20,7 @@ class NotLoggedStartListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {		
-		if(AppUtils.isOnline(activity)){
+		if(AppUtils.isNetworkAvailable(activity)){
 			activity.startActivity(intent);
 			activity.finish();
 		}

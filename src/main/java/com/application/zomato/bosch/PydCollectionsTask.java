@@ -37,10 +37,10 @@ class PydCollectionsTask extends AsyncTask<Integer, Integer, Boolean> {
             }
 
             int cityid = activity.prefs.getInt("bosch_city", 1);
-            String url = AppUtils.BASE_URL + "pyd_collections.xml?city_id=" + cityid + AppUtils.getCommonParams(activity.getApplicationContext());
-            AppUtils.logDebug("PYDCollection url: ", url);
+            String url = AppUtils.BASE_URL + "pyd_collections.xml?city_id=" + cityid + AppUtils.getUrlParams(activity.getApplicationContext());
+            AppUtils.log("PYDCollection url: ", url);
 
-            AppUtils.logDebug("PYDCollections", "Requesting From Cache");
+            AppUtils.log("PYDCollections", "Requesting From Cache");
             cards = (ArrayList<UserCollection>) CacheManager.get(url, "COLLECTIONS");
 
             if (cards != null && cards.size() > 0) {
@@ -66,14 +66,14 @@ class PydCollectionsTask extends AsyncTask<Integer, Integer, Boolean> {
             }
 
             if (cards == null || cards.size() == 0) {
-                AppUtils.logDebug("PYDCollections", "Request Http");
+                AppUtils.log("PYDCollections", "Request Http");
                 // local_time goes to the server in seconds; it is left out of the cache key so the
                 // key stays stable.
                 long timestamp = System.currentTimeMillis() / 1000;
                 String timeStamp = "&local_time=" + timestamp;
-                cards = (ArrayList<UserCollection>) CacheManager.fetch(url + timeStamp, "COLLECTIONS", 86400);
+                cards = (ArrayList<UserCollection>) CacheManager.get(url + timeStamp, "COLLECTIONS", 86400);
                 if (cards != null && cards.size() > 0) {
-                    AppUtils.logDebug("PYDCollections", "Update Cache with Http");
+                    AppUtils.log("PYDCollections", "Update Cache with Http");
                     // Sorted before caching, so cache hits are already in rank order.
                     Collections.sort(cards, new CollectionRankComparator(this));
                     CacheManager.put(url, cards, "COLLECTIONS", 86400);
@@ -118,7 +118,7 @@ class PydCollectionsTask extends AsyncTask<Integer, Integer, Boolean> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.logDebug("EXIT", "exit");
+                AppUtils.log("EXIT", "exit");
                 activity.finish();
             }
         }

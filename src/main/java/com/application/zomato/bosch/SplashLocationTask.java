@@ -43,7 +43,7 @@ class SplashLocationTask extends AsyncTask<Void, Void, Void>{
 			final Request.Builder b = new Request.Builder().url(url);
 			// Every failure is swallowed and leaves response null, which applyLocation skips
 			// silently.
-			response = AppUtils.normalizeResponse(AppUtils.readResponse(NetworkClients.execute(NetworkClients.prepare(splash, b).build()).body().byteStream()));
+			response = AppUtils.normalizeResponse(AppUtils.readStream(NetworkClients.execute(NetworkClients.prepare(splash, b).build()).body().byteStream()));
 		}
 		catch(Exception e){}
 		return null;

@@ -19,7 +19,7 @@ class SplashLogoCallback extends BitmapLoadTask{
 	@Override
 	protected void onBitmapReady(Bitmap result, int id) {
 		task.splash.showSplashImage(result);
-		AppUtils.saveBitmap("splash_logo_text", result, task.splash, Bitmap.CompressFormat.PNG);
+		AppUtils.cacheBitmap("splash_logo_text", result, task.splash, Bitmap.CompressFormat.PNG);
 	}
 
 	/**

@@ -30,7 +30,7 @@ class SplashLogoTask extends AsyncTask<Void, Void, Bitmap>{
 	}
 	
 	protected Bitmap loadLogo(Void... value){		
-		return AppUtils.loadBitmap(logoKey, splash);
+		return AppUtils.loadCachedBitmap(logoKey, splash);
 	}
 	
 	protected void showLogo(Bitmap bmp){

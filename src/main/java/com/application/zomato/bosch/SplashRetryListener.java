@@ -20,7 +20,7 @@ class SplashRetryListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		if(AppUtils.isOnline(activity)){
+		if(AppUtils.isNetworkAvailable(activity)){
 			if(f_2.a().b()){
 				final Intent intent = new Intent(activity, BoschSplash.class);
 				// CLEAR_TOP with NEW_TASK brings the splash to the front instead of stacking

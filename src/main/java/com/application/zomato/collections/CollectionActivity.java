@@ -140,7 +140,7 @@ public class CollectionActivity extends ZBaseAppCompactActivity {
             createCollectionIntent.putExtra("trigger_source", source);
             CollectionActivity.this.startActivity(createCollectionIntent);
         } else {
-            AppUtils.startLogin(false, this);
+            AppUtils.openLogin(false, this);
         }
         JumboAnalytics.trackTap(this, "started_collection_creation_flow", source, "navigation_bar", "", "button_tap");
     }

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.prefs.AppPreferences;
@@ -151,7 +151,7 @@ public class CollectionEventDetailsWebViewActivity extends ZBaseAppCompactActivi
 
     public void shareEvent(){
         try{
-            AnalyticsTracker.trackEvent(this, "Share", "Event", null);
+            AnalyticsTracker.sendEvent(this, "Share", "Event", null);
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             String shortUrl = " http://links.example/nye/"+eventId;
             sendIntent.setType("text/plain");

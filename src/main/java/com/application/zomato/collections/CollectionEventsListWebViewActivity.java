@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.data.City;
@@ -181,13 +181,13 @@ public class CollectionEventsListWebViewActivity extends ZBaseAppCompactActivity
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             ImageView imageView = (ImageView)rootView.findViewById(R.id.collection_background_image);
-            if(app.imageCache.getBitmap(imageUrl) != null){
+            if(app.imageCache.get(imageUrl) != null){
 
-                Bitmap temImage =  Bitmap.createScaledBitmap(app.imageCache.getBitmap(imageUrl), app.imageCache.getBitmap(imageUrl).getWidth()/2, app.imageCache.getBitmap(imageUrl).getHeight()/2, true);
+                Bitmap temImage =  Bitmap.createScaledBitmap(app.imageCache.get(imageUrl), app.imageCache.get(imageUrl).getWidth()/2, app.imageCache.get(imageUrl).getHeight()/2, true);
                 imageView.setImageBitmap(AppUtils.blurBitmap(temImage, 6));
             }
             else{
-                Bitmap image = AppUtils.loadBitmap(imageUrl, getApplicationContext());
+                Bitmap image = AppUtils.loadCachedBitmap(imageUrl, getApplicationContext());
 
                 if(image!=null){
                      image = Bitmap.createScaledBitmap(image, image.getWidth()/2, image.getHeight()/2, true);
@@ -224,7 +224,7 @@ public class CollectionEventsListWebViewActivity extends ZBaseAppCompactActivity
 
         super.onStart();
         try{
-            AnalyticsTracker.trackScreen(this, "collections_"+app.getCityName(cityId).replace(" ", "-")+"_"+gaTitle.replace(" ", "-"));
+            AnalyticsTracker.sendScreenView(this, "collections_"+app.getCityName(cityId).replace(" ", "-")+"_"+gaTitle.replace(" ", "-"));
         }
         catch(Exception e){
 

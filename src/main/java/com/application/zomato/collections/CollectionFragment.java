@@ -182,12 +182,12 @@ public class CollectionFragment extends ZBaseFragment implements UploadCallback2
      * Logged-out users get a login prompt instead. The tap is tracked either way.
      */
     final void openCreateCollection() {
-        if (AppUtils.isUserLoggedIn(getActivity().getBaseContext())) {
+        if (AppUtils.isLoggedIn(getActivity().getBaseContext())) {
             Intent intent = new Intent(getActivity(), CreateCollection.class);
             intent.putExtra("trigger_source", triggerSource);
             startActivity(intent);
         } else {
-            AppUtils.showLoginPrompt(false, getActivity());
+            AppUtils.openLogin(false, getActivity());
         }
         JumboAnalytics.trackTap(activity, "started_collection_creation_flow", triggerSource, collectionType, "", "button_tap");
     }
@@ -196,10 +196,10 @@ public class CollectionFragment extends ZBaseFragment implements UploadCallback2
      * Same login gate and tracking as openCreateCollection.
      */
     final void openFindFriends() {
-        if (AppUtils.isUserLoggedIn(getActivity().getBaseContext())) {
+        if (AppUtils.isLoggedIn(getActivity().getBaseContext())) {
             startActivity(new Intent(getActivity(), FindFriends.class));
         } else {
-            AppUtils.showLoginPrompt(false, getActivity());
+            AppUtils.openLogin(false, getActivity());
         }
         JumboAnalytics.trackTap(activity, "start_find_people_flow", triggerSource, CollectionFragment.class.getSimpleName(), "", "button_tap");
     }

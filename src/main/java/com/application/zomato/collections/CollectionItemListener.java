@@ -3,7 +3,7 @@ package com.application.zomato.collections;
 import android.content.Intent;
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.collections.detail.CollectionDetailsActivity;
 import com.application.zomato.data.UserCollection;
@@ -51,7 +51,7 @@ class CollectionItemListener implements CollectionCallbacks {
         }
         // Analytics positions are 1-based, so the first card is reported as "1".
         JumboAnalytics.trackTap(owner.activity, "opened_collection", owner.triggerSource, owner.collectionType, (position + 1) + "", "button_tap");
-        AnalyticsTracker.trackEvent(owner.activity, "collections", "homeview_to_collectionview",
+        AnalyticsTracker.sendEvent(owner.activity, "collections", "homeview_to_collectionview",
                 collection.getName().replace(" ", "-") + "_" + (long) ((ZomatoApp) owner.getActivity().getApplication()).cityId);
     }
 

@@ -104,7 +104,7 @@ public abstract class CollectionTask extends AsyncTask {
                         params +
                         "&start=" + start +
                         "&count=" + count +
-                        AppUtils.getQueryParams(activity.getApplicationContext());
+                        AppUtils.getUrlParams(activity.getApplicationContext());
 
                 // Nearest restaurants are requested only with a real location in the current city.
                 if (app.latitude != 0 || app.longitude != 0) {

@@ -39,13 +39,13 @@ class RecentlyViewedTask extends AsyncTask {
                             .preferences.getInt("uid", 0) + "&city_id=" + activity.app.cityId
                             + "&lat=" + activity.app.latitude + "&lon="
                             + activity.app.longitude
-                            + AppUtils.getUrlSuffix(activity
+                            + AppUtils.getUrlParams(activity
                             .getApplicationContext());
 
             // Cached for 604800 seconds (seven days). Any failure is only logged and leaves
             // suggestedRestaurants as it was.
             activity.suggestedRestaurants =
-                    (ArrayList<RestaurantDetails>) CacheManager.getCachedData(getRvRestaurants,
+                    (ArrayList<RestaurantDetails>) CacheManager.get(getRvRestaurants,
                             "RECENTLY_VIEWED_RESTAURANTS", 604800);
 
         } catch (Exception e) {

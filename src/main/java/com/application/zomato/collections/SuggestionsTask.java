@@ -76,7 +76,7 @@ class SuggestionsTask extends AsyncTask {
                             + "&count=" + activity.pageSize
                             + "&lat=" + lat + "&lon=" + lon
                             + "&source=collections" + "&city_id=" + activity.app.cityId
-                            + AppUtils.getUrlSuffix(activity
+                            + AppUtils.getUrlParams(activity
                             .getApplicationContext());
                 }
             } catch (Exception ex) {
@@ -85,7 +85,7 @@ class SuggestionsTask extends AsyncTask {
 
             // Suggestions come from CacheManager with a 86400-second (one day) lifetime.
             @SuppressWarnings("unchecked") ArrayList<RestaurantDetails> cached = (ArrayList<RestaurantDetails>) CacheManager
-                    .getCached(url, "REVIEW_SUGGESTIONS", 86400);
+                    .get(url, "REVIEW_SUGGESTIONS", 86400);
 
             suggestions = null;
             if (cached != null) {
@@ -96,15 +96,15 @@ class SuggestionsTask extends AsyncTask {
             // the activity's list in place so the list adapter keeps its reference.
             if (suggestions != null
                     && AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
-                AppUtils.logDebug("suggestion", " 1");
+                AppUtils.log("suggestion", " 1");
                 if (activity.pendingRestaurants != null) {
                     activity.pendingRestaurants.clear();
                     activity.pendingRestaurants.addAll(suggestions);
-                    AppUtils.logDebug("suggestion", " 2");
+                    AppUtils.log("suggestion", " 2");
                 }
                 responseFlag = true;
             } else {
-                AppUtils.logDebug("response ", "false 1");
+                AppUtils.log("response ", "false 1");
             }
         }
 
@@ -120,13 +120,13 @@ class SuggestionsTask extends AsyncTask {
         // A result that arrives after cancel or after the search was cleared changes no views.
         // Loading also stays visible in that case.
         if (!cancelled && !activity.clearRequested) {
-            AppUtils.logDebug("suggestion", " 4");
+            AppUtils.log("suggestion", " 4");
             if (response) {
-                AppUtils.logDebug("suggestion", " 5");
+                AppUtils.log("suggestion", " 5");
                 if (activity.pendingRestaurants == null || activity.pendingRestaurants
                         .isEmpty()) {
-                    AppUtils.logDebug("suggestion", " 6");
-                    AppUtils.logDebug("writereview", "Empty list...");
+                    AppUtils.log("suggestion", " 6");
+                    AppUtils.log("writereview", "Empty list...");
                     // The first argument of setErrorVisible is always true here; the second is 0
                     // with no network and 1 otherwise.
                     if (AppUtils.isNetworkAvailable(activity.context)) {
@@ -135,13 +135,13 @@ class SuggestionsTask extends AsyncTask {
                         activity.setNoContentState(true, 0);
                     }
                 } else {
-                    AppUtils.logDebug("suggestion", " 7");
+                    AppUtils.log("suggestion", " 7");
                     activity.refreshLists();
                     activity.setResultsVisible(true);
                     activity.setEmptyTextVisible(false);
                 }
             } else {
-                AppUtils.logDebug("suggestion", " 8");
+                AppUtils.log("suggestion", " 8");
                 if (AppUtils.isNetworkAvailable(activity.context)) {
                     activity.setNoContentState(true, 1);
                 } else {

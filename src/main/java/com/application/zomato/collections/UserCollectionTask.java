@@ -71,7 +71,7 @@ public abstract class UserCollectionTask extends AsyncTask {
                         "&type=" + "me" +
                         "&start=" + start +
                         "&count=" + pageSize +
-                        AppUtils.getQueryParams(app.getApplicationContext());
+                        AppUtils.getUrlParams(app.getApplicationContext());
 
                 AppUtils.log(tag, " url " + url);
 

@@ -27,8 +27,4 @@ public class CropMath {
         }
         return result;
     }
-
-    public static RectF mapCrop(RectF crop, RectF photo, RectF imageBounds) {
-        return scaleCropBounds(crop, photo, imageBounds);
-    }
 }

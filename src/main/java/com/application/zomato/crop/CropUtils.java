@@ -90,14 +90,6 @@ public class CropUtils {
         }
     }
 
-    public static Bitmap cropImage(Uri uri, Context context, int maxSize, RectF crop, boolean exact) {
-        return cropBitmap(uri, context, maxSize, crop, exact);
-    }
-
-    public static Bitmap decodeBitmap(Uri uri, Context context, int maxSize, RectF crop, boolean exact) {
-        return cropBitmap(uri, context, maxSize, crop, exact);
-    }
-
     /** A copy in ARGB_8888 that filters can draw on; the bitmap itself when it already is. */
     public static Bitmap normalizeBitmap(Bitmap bitmap) {
         if (bitmap == null || (bitmap.getConfig() == Bitmap.Config.ARGB_8888 && bitmap.isMutable())) {

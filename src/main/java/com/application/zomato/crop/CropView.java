@@ -64,10 +64,6 @@ public class CropView extends View {
         invalidate();
     }
 
-    public void setImage(Bitmap image, RectF largestCrop, RectF initialCrop, int rotation) {
-        initialize(image, largestCrop, initialCrop, rotation);
-    }
-
     /** Recomputes the on-screen placement, e.g. after a size change. */
     public void refresh() {
         updateMatrix();

@@ -218,25 +218,4 @@ public class AdTile implements Serializable {
     public String getUrlPath() {
         return urlPath;
     }
-
-    /** The names the ad pager and its clicks read the tile by. */
-    public String getHeading() {
-        return getHeadingText();
-    }
-
-    public String getDescription() {
-        return getDescriptionText();
-    }
-
-    public String getImageUrl() {
-        return getImagePath();
-    }
-
-    public String getLinkUrl() {
-        return getUrlPath();
-    }
-
-    public String getSearchParams() {
-        return getSearchParam();
-    }
 }

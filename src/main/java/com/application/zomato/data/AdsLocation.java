@@ -61,9 +61,4 @@ public class AdsLocation implements Serializable {
     public ArrayList<AdCategorySection> getAdCategorySections() {
         return adCategorySections;
     }
-
-    /** The name the search results read the sections by; see getAdCategorySections. */
-    public ArrayList<AdCategorySection> getSections() {
-        return getAdCategorySections();
-    }
 }

@@ -138,25 +138,4 @@ public class ApiResponse implements Serializable {
     public String getErrorCode() {
         return errorCode;
     }
-
-    /** The names the sign-up and verification screens read the same fields by. */
-    public int getUid() {
-        return userId;
-    }
-
-    public String getUsername() {
-        return userName;
-    }
-
-    public int getReviewCount() {
-        return numReviews;
-    }
-
-    public int getBlogCount() {
-        return numBlogs;
-    }
-
-    public int getFollowerCount() {
-        return numFollowers;
-    }
 }

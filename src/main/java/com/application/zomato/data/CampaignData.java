@@ -97,33 +97,4 @@ public class CampaignData implements Serializable {
     public void setImage(Drawable image) {
         this.image = image;
     }
-
-
-
-    /** The names the home screen's showcase dialog reads the campaign by. */
-    public int getId() {
-        return getCampaignId();
-    }
-
-    public String getTitle() {
-        return getTitleText();
-    }
-
-    public String getMessage() {
-        return getBodyText();
-    }
-
-    public String getActionText() {
-        return getActionButtonText();
-    }
-
-    /** The button colour, in hex without '#', also tints the dialog. */
-    public String getBackgroundColor() {
-        return getActionButtonColor();
-    }
-
-    /** 1 when the server has a campaign to show. */
-    public int getStatus() {
-        return getCampaignPresent();
-    }
 }

@@ -430,15 +430,6 @@ public class City implements Serializable {
 		return this.hasNewAdFormat == 1;
 	}
 
-	/** The names other screens read the id and the miles flag by. */
-	public int getId() {
-		return getCityId();
-	}
-
-	public boolean usesMiles() {
-		return isUseMiles();
-	}
-
 	/** Whether the city has collections to browse. */
 	public boolean isActive() {
 		return hasCollections == 1;

@@ -269,9 +269,4 @@ public class Collection2 implements Serializable, Cloneable {
             this.collectionItems.add(wrapper);
         }
     }
-
-    /** The name the home screen reads the id by; see getUserCollectionId. */
-    public int getCollectionId() {
-        return getUserCollectionId();
-    }
 }

@@ -40,12 +40,12 @@ public class CuisineCache {
 					.get(AppUtils.BASE_URL
 							+ "establishment_types.json?city_id="
 							+ Integer.toString(cityId)
-							+ AppUtils.getCommonParams((Context) null),
+							+ AppUtils.getUrlParams((Context) null),
 							"CityEstabDetails", 24 * 3600);
 			// Cuisines are cached for 48 hours (172800 s).
 			cuisineHash = (Hashtable<Integer, Cuisine2>) CacheManager.get(
 					AppUtils.BASE_URL + "cuisines.json?city_id=" + cityId
-					+ AppUtils.getCommonParams((Context) null), "CityCuizineDetails", 48 * 3600);
+					+ AppUtils.getUrlParams((Context) null), "CityCuizineDetails", 48 * 3600);
 			if (cuisineHash != null) {
 				error = 25100000;
 			}

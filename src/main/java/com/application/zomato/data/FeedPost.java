@@ -223,10 +223,4 @@ public class FeedPost implements Serializable {
     public int getTimestamp() {
         return timestamp;
     }
-
-
-    /** The name the feed retries a post by; see getPostId. */
-    public int getId() {
-        return getPostId();
-    }
 }

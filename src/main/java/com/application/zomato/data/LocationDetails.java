@@ -126,21 +126,4 @@ public class LocationDetails implements Serializable
 	{
 		return this.city;
 	}
-
-	/** The entity under the names the city and search screens read it by. */
-	public int getId() {
-		return getEntityId();
-	}
-
-	public String getName() {
-		return getEntityName();
-	}
-
-	public String getType() {
-		return getEntityType();
-	}
-
-	public String getDisplayName() {
-		return getEntityName();
-	}
 }

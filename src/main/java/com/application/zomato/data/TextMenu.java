@@ -43,9 +43,4 @@ public class TextMenu implements Serializable {
 
         return menu;
     }
-
-    /** The page name, as the menu pager titles it. */
-    public String getTitle() {
-        return getName();
-    }
 }

@@ -85,7 +85,6 @@ public class UserProfile extends UserDetails implements Serializable {
     @SerializedName("user_type")
     String userType = "" ;
 
-
     /**
      * No initializer, so this is 0 when the key is absent.
      */
@@ -547,7 +546,6 @@ public class UserProfile extends UserDetails implements Serializable {
         return userInfos;
     }
 
-
     /**
      * Each RestaurantResponse is unwrapped to its Restaurant2.
      */
@@ -563,7 +561,6 @@ public class UserProfile extends UserDetails implements Serializable {
 
         return userInfos;
     }
-
 
     /**
      * Same unwrapping as getWishlist, for the "beenthere" list.
@@ -581,7 +578,6 @@ public class UserProfile extends UserDetails implements Serializable {
         return userInfos;
     }
 
-
     /**
      * The list has no null check and relies on the field initializer. A JSON null for "reviews"
      * would make this throw.
@@ -595,7 +591,6 @@ public class UserProfile extends UserDetails implements Serializable {
         }
         return userInfos;
     }
-
 
     public void setPosition(int position) {
         this.position = position;
@@ -938,10 +933,5 @@ public class UserProfile extends UserDetails implements Serializable {
     /** Whether a Facebook account is connected ("1"). */
     public boolean isFacebookConnected() {
         return "1".equals(getFacebookConnectFlag());
-    }
-
-    /** The flag for posting to Facebook, as the server sends it ("1" or "0"). */
-    public String getFacebookPostFlag() {
-        return getPostToFacebookFlag();
     }
 }

@@ -50,7 +50,7 @@ class CommentSendListener implements TextView.OnEditorActionListener {
                 // Logged-out users lose their typed text and see a login prompt instead.
                 input.setText("");
                 UiUtils.clearFocus(input);
-                AppUtils.showLoginPrompt(false, likes.activity);
+                AppUtils.openLogin(false, likes.activity);
             }
         }
         return false;

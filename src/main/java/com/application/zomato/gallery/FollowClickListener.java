@@ -60,7 +60,7 @@ class FollowClickListener implements ClickListener
 				}
 			}
 		}else {
-			AppUtils.showLoginScreen(false, adapter.likes.activity);
+			AppUtils.openLogin(false, adapter.likes.activity);
 		}
 	}
 }

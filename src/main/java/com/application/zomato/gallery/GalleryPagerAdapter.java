@@ -99,7 +99,7 @@ class GalleryPagerAdapter extends PagerAdapter
 			}
 			else if (position >= gallery.photos.size())
 			{
-				AppUtils.logDebug("zgallerymultiplephotos right; position: ", "" + position);
+				AppUtils.log("zgallerymultiplephotos right; position: ", "" + position);
 
 				// Positions past the loaded list fetch the next photos. The extra 1 and 2 are
 				// handed to MorePhotosLoadTask as they stand.
@@ -157,7 +157,7 @@ class GalleryPagerAdapter extends PagerAdapter
 
 					if (startPosition == 0)
 						count = Math.min(2, position + 1);
-					AppUtils.logDebug("zgallerymultiplephotos left; position: ", "" + startPosition);
+					AppUtils.log("zgallerymultiplephotos left; position: ", "" + startPosition);
 
 					Object loadtaskParams[] = { startPosition, inflatedView, 0, count };
 
@@ -173,7 +173,7 @@ class GalleryPagerAdapter extends PagerAdapter
 			}
 			else if (position >= gallery.photos.size())
 			{
-				AppUtils.logDebug("zgallerymultiplephotos right; position: ", "" + position);
+				AppUtils.log("zgallerymultiplephotos right; position: ", "" + position);
 
 				Object loadtaskParams[] = { position, inflatedView, 1, 2 };
 

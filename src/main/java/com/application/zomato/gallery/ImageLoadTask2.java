@@ -57,7 +57,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap>
 		Bitmap bitmap = null;
 
 		if(useCache)
-			bitmap = AppUtils.loadBitmapFromCache(url, likes.getApplicationContext());
+			bitmap = AppUtils.loadCachedBitmap(url, likes.getApplicationContext());
 
 		// A cache miss or disabled cache falls through to the network.
 		if(bitmap == null){
@@ -75,7 +75,7 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap>
 
 				// Adding the image to a disk cache
 				if(useCache)
-					AppUtils.saveBitmapToCache(url, bitmap, likes.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+					AppUtils.cacheBitmap(url, bitmap, likes.getApplicationContext(), Bitmap.CompressFormat.JPEG);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} catch (Error e) {

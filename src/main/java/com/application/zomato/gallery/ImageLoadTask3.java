@@ -60,7 +60,7 @@ class ImageLoadTask3 extends AsyncTask {
 
                 final Rect rect = new Rect();
                 BitmapFactory.decodeStream(is, rect, options);
-                options.inSampleSize = AppUtils.calculateSampleSize(options, adapter.imageWidth, adapter.imageHeight);
+                options.inSampleSize = AppUtils.calculateInSampleSize(options, adapter.imageWidth, adapter.imageHeight);
                 options.inJustDecodeBounds = false;
                 // The URL is opened again because the bounds pass already read the first stream.
                 bitmap = BitmapFactory.decodeStream((InputStream) new URL(imageUrl).getContent(), new Rect(), options);

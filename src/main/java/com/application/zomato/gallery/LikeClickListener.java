@@ -24,7 +24,7 @@ class LikeClickListener implements ClickListener {
       if(AppUtils.isLoggedIn(adapter.parentLikes)) {
          adapter.parentLikes.onLikeClick(v, position);
       } else {
-         AppUtils.promptLogin(false, adapter.parentLikes);
+         AppUtils.openLogin(false, adapter.parentLikes);
       }
 
    }

@@ -27,6 +27,6 @@ class LikePhotoClickListener implements View.OnClickListener
 		if(AppUtils.isLoggedIn(gallery.activity))
 			gallery.likePhoto(view);
 		else
-			AppUtils.showLoginScreen(false, gallery.activity);
+			AppUtils.openLogin(false, gallery.activity);
 	}
 }

@@ -34,10 +34,10 @@ class LikesLoadTask extends AsyncTask {
       // pendingOffset 1 blocks scroll-triggered loads until showLikes resets it to 0.
       owner.pendingOffset = 1;
       photoId = params[0];
-      String url = (new StringBuilder()).append(AppUtils.baseUrl).append("get_photo_likes.json?").append("photo_id=").append(params[0]).append("&browser_id=").append(owner.prefs.getInt("uid", 0)).append("&start=0").append("&count=20").append(AppUtils.getUrlParams(owner.getApplicationContext())).toString();
+      String url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_photo_likes.json?").append("photo_id=").append(params[0]).append("&browser_id=").append(owner.prefs.getInt("uid", 0)).append("&start=0").append("&count=20").append(AppUtils.getUrlParams(owner.getApplicationContext())).toString();
       AppUtils.log("thanksOrLikes", url);
       // The response is cached for 86400 seconds, which is one day.
-      likesResponse = (ReactionSummary) CacheManager.fetch(url, "THANKS_LIKES", 86400);
+      likesResponse = (ReactionSummary) CacheManager.get(url, "THANKS_LIKES", 86400);
 
       // On a null or empty response, the previous owner.likes stays in place.
       if(likesResponse != null && likesResponse.getUsers() != null) {

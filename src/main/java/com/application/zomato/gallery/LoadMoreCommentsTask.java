@@ -47,10 +47,10 @@ class LoadMoreCommentsTask extends AsyncTask {
       this.start = Integer.parseInt(params[1]);
       count = Integer.parseInt(params[2]);
 
-      String commentsUrl = (new StringBuilder("")).append(AppUtils.baseUrl).append("photocomments.json?").append("&photo_id=").append(photoId).append("&start=").append(start).append("&count=").append(count).append(AppUtils.getUrlParams(owner.getApplicationContext())).toString();
+      String commentsUrl = (new StringBuilder("")).append(AppUtils.BASE_URL).append("photocomments.json?").append("&photo_id=").append(photoId).append("&start=").append(start).append("&count=").append(count).append(AppUtils.getUrlParams(owner.getApplicationContext())).toString();
       AppUtils.log("load more comments", commentsUrl);
       // A cache time of -1 is passed, unlike the one day used for likes.
-      ArrayList<Comment2> comments = (ArrayList<Comment2>) CacheManager.fetch(commentsUrl, "comments load more", -1);
+      ArrayList<Comment2> comments = (ArrayList<Comment2>) CacheManager.get(commentsUrl, "comments load more", -1);
       Boolean isSuccessful = false;
       if (comments != null) {
          ArrayList<Comment2> modComments = owner.photo.getComments();

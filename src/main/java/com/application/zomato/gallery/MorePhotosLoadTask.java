@@ -1,7 +1,7 @@
 package com.application.zomato.gallery;
 
 import static com.application.zomato.app.AppUtils.BASE_URL;
-import static com.application.zomato.app.AppUtils.buildQueryParams;
+import static com.application.zomato.app.AppUtils.getUrlParams;
 import static com.application.zomato.app.AppUtils.isNetworkAvailable;
 import static com.application.zomato.app.AppUtils.log;
 
@@ -63,16 +63,16 @@ class MorePhotosLoadTask extends AsyncTask<Object, Object, Boolean> {
 		String url = "";
 		String keyCode ="multiple photo details";
 		if(gallery.source.equals("user_page")){
-			url = BASE_URL + "userdetails.json/"+userOrRestId+"?browser_id="+gallery.currentUserId+"&type=photos"+"&start="+offset+"&count="+count+"&city_id="+gallery.zomatoApp.currentCityId+buildQueryParams(gallery.getApplicationContext());
+			url = BASE_URL + "userdetails.json/"+userOrRestId+"?browser_id="+gallery.currentUserId+"&type=photos"+"&start="+offset+"&count="+count+"&city_id="+gallery.zomatoApp.currentCityId+getUrlParams(gallery.getApplicationContext());
 		}else if(gallery.source.equals("restaurant_page")){
-			url = BASE_URL + "photos.json/"+userOrRestId+"?start="+offset+"&count="+count+"&user_id="+gallery.currentUserId+"&city_id="+gallery.zomatoApp.currentCityId+buildQueryParams(gallery.getApplicationContext());
+			url = BASE_URL + "photos.json/"+userOrRestId+"?start="+offset+"&count="+count+"&user_id="+gallery.currentUserId+"&city_id="+gallery.zomatoApp.currentCityId+getUrlParams(gallery.getApplicationContext());
 		}else if(gallery.source.equals("expert_story_page")){
-			url = BASE_URL + "usersubzonephotos.json/?offset="+offset+"&count="+count+"&user_id="+ gallery.expertUserId +"&city_id="+gallery.zomatoApp.currentCityId+"&subzone_id="+gallery.expertSubzoneId+buildQueryParams(gallery.getApplicationContext());
+			url = BASE_URL + "usersubzonephotos.json/?offset="+offset+"&count="+count+"&user_id="+ gallery.expertUserId +"&city_id="+gallery.zomatoApp.currentCityId+"&subzone_id="+gallery.expertSubzoneId+getUrlParams(gallery.getApplicationContext());
 			keyCode = "multiple photo details for sub expert"; 
 		}
 
 		// Results are cached for 86400 seconds, one day, under a key that depends on the source.
-		morePhotos = (ArrayList<Photo2>) CacheManager.fetch(url , keyCode ,86400);			
+		morePhotos = (ArrayList<Photo2>) CacheManager.get(url , keyCode ,86400);			
 
 		if (morePhotos != null && !morePhotos.isEmpty()) {
 			for(int i =0 ; i < morePhotos.size(); i++) {	

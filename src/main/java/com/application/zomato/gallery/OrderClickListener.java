@@ -3,7 +3,7 @@ package com.application.zomato.gallery;
 import android.os.Bundle;
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.zomato.ui.android.analytics.JEvent;
 import com.zomato.ui.android.analytics.JumboAnalytics;
@@ -25,7 +25,7 @@ class OrderClickListener implements View.OnClickListener {
 		if (gallery.resId != 0) {
             try{
                 // Tracker failures are swallowed so ordering still starts.
-                AnalyticsTracker.trackEvent(gallery.getApplicationContext(), "Online Ordering","ButtonTappedFromRestaurantPage","resid_"+gallery.resId+"&userId_"+gallery.preferences.getInt("uid", 0));
+                AnalyticsTracker.sendEvent(gallery.getApplicationContext(), "Online Ordering","ButtonTappedFromRestaurantPage","resid_"+gallery.resId+"&userId_"+gallery.preferences.getInt("uid", 0));
             }catch(Exception e){}
             JumboAnalytics.trackJEvent(gallery.getApplicationContext(), JEvent.builder().eventName("O2Menu").primaryValue(String.valueOf(gallery.resId)).build());
 

@@ -1,7 +1,7 @@
 package com.application.zomato.gallery;
 
 import static com.application.zomato.app.AppUtils.BASE_URL;
-import static com.application.zomato.app.AppUtils.buildQueryParams;
+import static com.application.zomato.app.AppUtils.getUrlParams;
 import static com.application.zomato.app.AppUtils.isNetworkAvailable;
 import static com.application.zomato.app.AppUtils.log;
 
@@ -51,11 +51,11 @@ class PhotoDetailsLoadTask extends AsyncTask<Object, Object, Boolean> {
 
 		// With a group id the request also carries group_id and the notification request type.
 		if(gallery.groupId != null && gallery.groupId.length() > 0) {
-			photoUrl = BASE_URL + "photo.json/"+photoId+"?user_id="+gallery.currentUserId+"&detail=both"+"&city_id="+gallery.zomatoApp.currentCityId+buildQueryParams(gallery.getApplicationContext())+"&group_id="+gallery.groupId+"&request_type=notification_details";
+			photoUrl = BASE_URL + "photo.json/"+photoId+"?user_id="+gallery.currentUserId+"&detail=both"+"&city_id="+gallery.zomatoApp.currentCityId+getUrlParams(gallery.getApplicationContext())+"&group_id="+gallery.groupId+"&request_type=notification_details";
 		}else {
-			photoUrl = BASE_URL + "photo.json/"+photoId+"?user_id="+gallery.currentUserId+"&detail=both"+"&city_id="+gallery.zomatoApp.currentCityId+buildQueryParams(gallery.getApplicationContext());
+			photoUrl = BASE_URL + "photo.json/"+photoId+"?user_id="+gallery.currentUserId+"&detail=both"+"&city_id="+gallery.zomatoApp.currentCityId+getUrlParams(gallery.getApplicationContext());
 		}
-		final Photo2 photo = (Photo2) CacheManager.fetch(photoUrl,"photodetails",86400);		
+		final Photo2 photo = (Photo2) CacheManager.get(photoUrl,"photodetails",86400);		
 
 		// Ids that are empty or one character long count as a failed fetch.
 		if (photo != null && photo.getId() != null && !photo.getId().equals("")&& photo.getId().length() > 1 ) {			

@@ -48,8 +48,8 @@ class PhotoLikesPageTask extends AsyncTask<String, Void, Void>
 				"photo_id=" + params[0] +
 				"&browser_id=" + likes.prefs.getInt("uid", 0) +
 				"&start=" +  likes.likes.size() +
-				"&count=" + likes.pageSize + AppUtils.getCommonParams(likes.getApplicationContext());
-		AppUtils.logMessage("thanksOrLikesMore", url);
+				"&count=" + likes.pageSize + AppUtils.getUrlParams(likes.getApplicationContext());
+		AppUtils.log("thanksOrLikesMore", url);
 		// Responses are cached under the URL for 86400 seconds, one day.
 		response = (ReactionSummary) CacheManager.get(url, "THANKS_LIKES", 86400);
 		if(response != null && response.getUsers() != null)

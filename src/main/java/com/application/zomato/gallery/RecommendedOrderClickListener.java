@@ -3,7 +3,7 @@ package com.application.zomato.gallery;
 import android.os.Bundle;
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.zomato.ui.android.analytics.JEvent;
 import com.zomato.ui.android.analytics.JumboAnalytics;
@@ -26,7 +26,7 @@ class RecommendedOrderClickListener implements View.OnClickListener {
             try{
                 // Failures in this tracker are swallowed so they cannot stop ordering from
                 // opening.
-                AnalyticsTracker.trackEvent(gallery.getApplicationContext(), "Online Ordering","ButtonTappedFromRestaurantPage","resid_"+gallery.resId+"&userId_"+gallery.preferences.getInt("uid", 0));
+                AnalyticsTracker.sendEvent(gallery.getApplicationContext(), "Online Ordering","ButtonTappedFromRestaurantPage","resid_"+gallery.resId+"&userId_"+gallery.preferences.getInt("uid", 0));
             }catch(Exception e){}
             // recommendedDish must be non-null here, because its id is read.
             JumboAnalytics.trackJEvent(gallery.getApplicationContext(), JEvent.builder().eventName("O2MenuRecommended").primaryValue(String.valueOf(gallery.resId)).secondaryValue(String.valueOf(gallery.recommendedDish.getId())).build());

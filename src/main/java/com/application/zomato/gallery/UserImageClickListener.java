@@ -32,7 +32,7 @@ class UserImageClickListener implements ClickListener {
             adapter.parentLikes.startActivity(resPage);
          }
       } else {
-         AppUtils.promptLogin(false, adapter.parentLikes);
+         AppUtils.openLogin(false, adapter.parentLikes);
       }
    }
 

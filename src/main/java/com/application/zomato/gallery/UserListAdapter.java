@@ -65,7 +65,7 @@ public class UserListAdapter extends ArrayAdapter<UserInfo>
 			rowView.setVisibility(View.VISIBLE);
 		}else{
 			rowView.setVisibility(View.GONE);
-			AppUtils.logMessage("user Results: ", "user data empty @ position "+position);
+			AppUtils.log("user Results: ", "user data empty @ position "+position);
 		}
 
 		return rowView;

@@ -322,7 +322,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
         // Without network access, the current slot list is kept in savedPhotos and
         // loadedPhotoCount is set to the full total. onResume restores photos from this copy when
         // a refresh is requested.
-        if (!AppUtils.hasNetworkAccess(activity)) {
+        if (!AppUtils.isNetworkAvailable(activity)) {
             savedPhotos = new ArrayList<>();
             savedPhotos.clear();
             savedPhotos.addAll(photos);
@@ -348,7 +348,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
         photoErrorStates = new HashMap<>();
         // The refresh callback is registered only when the activity starts offline. onDestroy
         // unregisters it through lastRequest.
-        if (!AppUtils.hasNetworkAccess(activity)) {
+        if (!AppUtils.isNetworkAvailable(activity)) {
 
             initLikeHandler();
 
@@ -522,7 +522,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                 }
             }
             if (photos.get(position) != null) {
-                ((TextView) findViewById(R.id.gallery_image_time_stamp)).setText(photos.get(position).getTimestamp() == 0 ? "" : AppUtils.formatTimestamp(photos.get(position).getTimestamp(), this));
+                ((TextView) findViewById(R.id.gallery_image_time_stamp)).setText(photos.get(position).getTimestamp() == 0 ? "" : AppUtils.formatTime(photos.get(position).getTimestamp(), this));
                 bindCaption(position);
                 // Binding clears the reviewed flag. likePhoto sets it while a like request is
                 // pending, and the upload callback clears it again.
@@ -754,7 +754,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                     height = screenWidth * photoHeight / photoWidth;
                 }
 
-                Bitmap cached_bmp = AppUtils.getCachedBitmap(photos.get(index).getUrl(), getApplicationContext());
+                Bitmap cached_bmp = AppUtils.loadCachedBitmap(photos.get(index).getUrl(), getApplicationContext());
                 // The header is bound for the current pager item, which may differ from the page
                 // being laid out when neighbours are created off-screen.
                 bindPhotoAt(viewPager.getCurrentItem());
@@ -765,7 +765,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                     ((ZPhotoImageView) layout.findViewById(R.id.zphoto_photo)).setZoom(1.0f);
                     layout.findViewById(R.id.zphoto_progress_container).setVisibility(View.GONE);
                 } else {
-                    AppUtils.logDebug("ZPHOTO", "getting from net.. w=" + width + "h=" + height);
+                    AppUtils.log("ZPHOTO", "getting from net.. w=" + width + "h=" + height);
                     loadPhotoAndBitmap(photos.get(index).getUrl(),
                             photos.get(index).getThumbUrl(),
                             (ZPhotoImageView) layout.findViewById(R.id.zphoto_photo), width, height, index);
@@ -776,7 +776,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                 layout.findViewById(R.id.empty_text).setPadding(screenWidth / 20, 0, screenWidth / 20, screenWidth / 20);
                 // The retry panel text depends on connectivity at bind time: a no-internet message
                 // or a generic try-again.
-                if (!AppUtils.isNetworkConnected(getApplicationContext())) {
+                if (!AppUtils.isNetworkAvailable(getApplicationContext())) {
                     ((TextView) layout.findViewById(R.id.empty_text)).setText(getResources().getString(R.string.no_internet_message));
                 } else {
                     ((TextView) layout.findViewById(R.id.empty_text)).setText(getResources().getString(R.string.error_try_again));
@@ -855,7 +855,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
      * The thumbnail task is submitted first, so a preview can appear while the full image loads.
      */
     private void loadPhotoAndBitmap(String url, String thumbUrl, final View view, final int width, final int height, final int pos) {
-        if (AppUtils.getCachedBitmap(url, getApplicationContext()) == null) {
+        if (AppUtils.loadCachedBitmap(url, getApplicationContext()) == null) {
             Object[] fullPhotoParams = new Object[]{url, view, width, height, pos};
             Object[] thumbPhotoParams = new Object[]{thumbUrl, view, width, height, pos};
             try {
@@ -870,7 +870,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
     public void sharePhoto(int currentPosition) {
 
         if (canTap) {
-            AnalyticsTracker.trackEvent(
+            AnalyticsTracker.sendEvent(
                     this,
                     "Share",
                     "Photo",
@@ -908,7 +908,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
      */
     public void likePhoto(View view) {
         String eventTitle = "like_photo";
-        if (AppUtils.hasNetworkAccess(appContext)) {
+        if (AppUtils.isNetworkAvailable(appContext)) {
             if (viewPager.findViewWithTag(viewPager.getCurrentItem()) != null) {
                 if (prefs.getInt("uid", 0) > 0) {
                     if (photos == null || viewPager == null || viewPager.getCurrentItem() < 0 || viewPager.getCurrentItem() >= photos.size() || photos.get(viewPager.getCurrentItem()) == null) {
@@ -935,7 +935,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                 }
             }
         } else {
-            AppUtils.showNetworkDialog(false, activity);
+            AppUtils.showNetworkError(false, activity);
         }
 
         // This is tracked on every call, including offline and logged-out taps. Those are labelled
@@ -1141,9 +1141,9 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                     View retryButton = viewPager.getChildAt(i).findViewById(R.id.zphoto_no_internet_retry);
                     if (retryButton != null) {
                         retryButton.setOnClickListener(null);
-                        AppUtils.logDebug("ondestroy - zgallery", "retryButton !n");
+                        AppUtils.log("ondestroy - zgallery", "retryButton !n");
                     } else {
-                        AppUtils.logDebug("ondestroy - zgallery", "retryButton n");
+                        AppUtils.log("ondestroy - zgallery", "retryButton n");
                     }
                 }
             }
@@ -1348,7 +1348,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
             // restaurant with a positive id replace the current values, then the caption and info
             // line are rebuilt.
             if (uploaderIndex == 201) {
-                AppUtils.logDebug("DBug","EditPhoto callback");
+                AppUtils.log("DBug","EditPhoto callback");
                 if(photos!= null){
                     int index = -1;
                     for (int i = 0; i < photos.size(); i++) {
@@ -1359,7 +1359,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                     }
                     if(index != -1){
                         if(success){
-                            AppUtils.logDebug("DBug","EditPhoto "+success);
+                            AppUtils.log("DBug","EditPhoto "+success);
                             Photo2 tempPh = (Photo2) obj;
                             if (tempPh.getCaption() != null && tempPh.getCaption().trim().length() > 0)
                                 photos.get(index).setCaption(tempPh.getCaption());
@@ -1381,7 +1381,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                             UserLinkSpan tsb = new UserLinkSpan(this, nid);
                             ss.setSpan(tsb, 0, ss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             if(photos.get(index)!=null) {
-                                AppUtils.logDebug("DBug","EditPhoto photo found");
+                                AppUtils.log("DBug","EditPhoto photo found");
                                 if (photos.get(index).getWithStructArray() != null && !photos.get(index).getWithStructArray().isEmpty() && photos.get(index).getRestaurant() != null && photos.get(index).getRestaurant().getId() > 0 && photos.get(index).getRestaurant().getName() != null) {
                                     SpannableStringBuilder userPart = SpanUtils.buildUserNames(photos.get(index).getWithStructArray(), this, "", photos.get(index).getId(), createCaptionListener(), 1401);
                                     String restPart = getResources().getString(R.string.gallery_caption_with_at, userPart, photos.get(index).getRestaurant().getName());

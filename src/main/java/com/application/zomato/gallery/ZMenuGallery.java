@@ -431,13 +431,13 @@ public class ZMenuGallery extends ZBaseAppCompactActivity implements OnRequestPe
 		// only closing. Home either rebuilds the task stack or is brought forward with CLEAR_TOP,
 		// which removes the activities above it.
 		if(!fromNotification &&(source.equals("zpush")||source.equals("DeepLinkRouter"))){
-			AppUtils.trackEvent("obp", "checkin");
+			AppUtils.log("obp", "checkin");
 			final Intent intent = new Intent(getApplicationContext(), Home.class);
 			if (NavUtils.shouldUpRecreateTask(this, intent)) {
-				AppUtils.trackEvent("obp", "menugllery1");
+				AppUtils.log("obp", "menugllery1");
 				TaskStackBuilder.create(this).addNextIntentWithParentStack(intent).startActivities();
 			} else {
-				AppUtils.trackEvent("obp", "menugllery2");
+				AppUtils.log("obp", "menugllery2");
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				startActivity(intent);
 				finish();

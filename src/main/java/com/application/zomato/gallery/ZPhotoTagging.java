@@ -383,7 +383,7 @@ public class ZPhotoTagging extends ZBaseAppCompactActivity {
                 id_list += ",";
             }
         }
-        AppUtils.trackEvent("TagShare", "With User: " + id_list);
+        AppUtils.log("TagShare", "With User: " + id_list);
 
         return id_list;
     }

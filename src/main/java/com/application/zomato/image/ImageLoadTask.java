@@ -152,7 +152,7 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> implements C
 				return null;
 			}
 			if (this.useCache) {
-				d = AppUtils.getCachedBitmap(resolver.appendTypeSuffix(
+				d = AppUtils.loadCachedBitmap(resolver.appendTypeSuffix(
 								this.url, this.imageType), this.app
 								);
 				if (d != null) {
@@ -187,7 +187,7 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> implements C
 			// IF REQUIRED CREATE SCALED BITMAP
 
 			if ((this.imageType.equals("restaurant"))) {
-				if (AppUtils.shouldScaleBitmap(
+				if (AppUtils.shouldScale(
 						this.app.getApplicationContext(), d)) {
 					scaledBitmap = Bitmap.createScaledBitmap(d,
 							this.width, this.height, false);

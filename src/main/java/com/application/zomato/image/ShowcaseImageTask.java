@@ -58,7 +58,7 @@ public abstract class ShowcaseImageTask extends AsyncTask<Object, Void, Bitmap> 
 			}
 			
 			// Stored even when decoding gave no bitmap; 60*3*60 = 10800.
-			CacheManager.store(key, item, "showcase", 60*3*60);
+			CacheManager.put(key, item, "showcase", 60*3*60);
 			return bitmap;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

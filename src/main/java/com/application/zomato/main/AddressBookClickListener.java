@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Navigates through myAddresses() after logging both events.
@@ -14,7 +14,7 @@ class AddressBookClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "address book", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "address book", "");
 		drawer.trackTap("tapped_address_book", "");
 		drawer.myAddresses();
 	}

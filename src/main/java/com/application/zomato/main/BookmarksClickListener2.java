@@ -20,7 +20,7 @@ class BookmarksClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppUtils.isLoggedIn(this.home)) {
-            ShowcaseHelper.getInstance().isShowing();
+            ShowcaseHelper.getInstance2().isShowing();
             this.home.trackHomeEvent("DrawerViewAllBookmarks");
             Intent intent = new Intent(this.home, UserBookmarks.class);
             // Falls back to user id 0 when no uid is stored.

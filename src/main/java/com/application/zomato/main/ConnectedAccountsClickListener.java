@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Logs both analytics events, then opens connected accounts.
@@ -14,7 +14,7 @@ class ConnectedAccountsClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "connected accounts", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "connected accounts", "");
 		drawer.trackTap("tapped_connected_accounts", "");
 		drawer.openConnectedAccounts();
 	}

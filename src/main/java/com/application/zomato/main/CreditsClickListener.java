@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Opens the wallet screen through zwallet(), tracked as "zomato credits".
@@ -14,7 +14,7 @@ class CreditsClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "zomato credits", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "zomato credits", "");
 		drawer.trackTap("tapped_zomato_credits", "");
 		drawer.zwallet();
 	}

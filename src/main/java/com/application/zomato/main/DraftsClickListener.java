@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * The tap is tracked as singular "tapped_draft".
@@ -14,7 +14,7 @@ class DraftsClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "drafts", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "drafts", "");
 		drawer.trackTap("tapped_draft", "");
 		drawer.openDrafts();
 	}

@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Unlike most listeners, it opens the screen before the tap is tracked.
@@ -14,7 +14,7 @@ class EditProfileClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "edit profile", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "edit profile", "");
 		drawer.openEditProfile();
 		drawer.trackTap("tapped_edit_profile", "");
 	}

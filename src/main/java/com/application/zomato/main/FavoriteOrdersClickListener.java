@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Logs both analytics events, then opens favourite orders.
@@ -14,7 +14,7 @@ class FavoriteOrdersClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "fav orders", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "fav orders", "");
 		drawer.trackTap("tapped_favorite_order", "");
 		drawer.openFavOrders();
 	}

@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Logs both analytics events before opening feedback.
@@ -14,7 +14,7 @@ class FeedbackClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "feedback", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "feedback", "");
 		drawer.trackTap("tapped_feedback", "");
 		drawer.openFeedback();
 	}

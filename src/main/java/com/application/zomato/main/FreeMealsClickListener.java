@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Logs both analytics events, then opens free meals.
@@ -14,7 +14,7 @@ class FreeMealsClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "order free meals", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "order free meals", "");
 		drawer.trackTap("tapped_free_meal", "");
 		drawer.openFreeMeals();
 	}

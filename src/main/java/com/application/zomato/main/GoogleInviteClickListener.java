@@ -16,7 +16,7 @@ class GoogleInviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AnalyticsTracker.trackEvent(this.fragment.activity, "drawer", "google app invite", "");
+        AnalyticsTracker.sendEvent(this.fragment.activity, "drawer", "google app invite", "");
         this.fragment.openSmartShare();
     }
 }

@@ -45,7 +45,7 @@ import com.application.zomato.activities.ChooseRestaurantForReview;
 import com.application.zomato.activities.FeedbackPage;
 import com.application.zomato.activities.SelectCity;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
 import com.application.zomato.app.CitySearchManager;
@@ -659,7 +659,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
     public void updateOrderingShortcut() {
         try {
-            if (AppUtils.isOrderingAvailable(this)) {
+            if (AppUtils.getOrderingSwitchState(this)) {
                 findViewById(R.id.ordering_shortcut).setVisibility(View.VISIBLE);
             } else {
                 findViewById(R.id.ordering_shortcut).setVisibility(View.GONE);
@@ -897,7 +897,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
                     // also be cached for this branch to run.
                     if (resultCode == 11 && fragmentCache != null && fragmentCache.get(3) != null && data != null && data.getExtras() != null && data.getExtras().getSerializable("collection_respone") != null) {
                         Collection2 collection2 = (Collection2) data.getExtras().getSerializable("collection_respone");
-                        ((FeedFragment) fragmentCache.get(2).get()).updateItemDetails(collection2.getCollectionId(), collection2);
+                        ((FeedFragment) fragmentCache.get(2).get()).updateItemDetails(collection2.getUserCollectionId(), collection2);
                     }
                 } else {
                     try {
@@ -988,7 +988,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
             // The wallet is refetched only when flagged, and refreshOnResume is then cleared.
             // Otherwise listeners get the cached balance. A missing amount defaults to "0.00", and
             // a stored value that does not parse throws into the catch below.
-            if (refreshOnResume && AppUtils.isOrderingAvailable(this) && AppUtils.isLoggedIn(this)) {
+            if (refreshOnResume && AppUtils.getOrderingSwitchState(this) && AppUtils.isLoggedIn(this)) {
                 new WalletTask(Home.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 refreshOnResume = false;
             } else {
@@ -1343,7 +1343,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
     }
 
     void trackHomeEvent(String event) {
-        AnalyticsTracker.trackEvent(this, "Home", event, "");
+        AnalyticsTracker.sendEvent(this, "Home", event, "");
     }
 
     /**
@@ -1401,7 +1401,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
                 default:
                     break;
             }
-            AnalyticsTracker.trackEvent(this, "HomeBottomTabClicked", trackingName, "");
+            AnalyticsTracker.sendEvent(this, "HomeBottomTabClicked", trackingName, "");
             JumboAnalytics.trackTap(this, trackingName, "tab_bar", "", "", "button_tap");
         }
     }
@@ -1684,8 +1684,8 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
         ShowcaseClickListener okListener = new ShowcaseClickListener(this, info, cityId);
         // The campaign colour is stored without the leading '#'. An invalid value makes parseColor
         // throw.
-        int darkColor = Color.parseColor("#" + info.getBackgroundColor());
-        Dialog showcaseDialog = ShowcaseDialogs.showShowcase(this, info.getImage(), info.getTitle(), info.getMessage(), info.getActionText(), darkColor,
+        int darkColor = Color.parseColor("#" + info.getActionButtonColor());
+        Dialog showcaseDialog = ShowcaseDialogs.showShowcase(this, info.getImage(), info.getTitleText(), info.getBodyText(), info.getActionButtonText(), darkColor,
                 okListener, false);
         showcaseDialog.setOnDismissListener(new ShowcaseDismissListener(this));
         AppUtils.trackCampaign(cityId, info, 1, context);
@@ -1699,7 +1699,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (info != null) {
-                editor.putInt("showcase_campaign_id", info.getId());
+                editor.putInt("showcase_campaign_id", info.getCampaignId());
                 editor.putLong("showcase_timestamp", (System.currentTimeMillis() / 1000));
                 editor.commit();
             }

@@ -29,7 +29,7 @@ class HomeConfigTask extends AsyncTask<Void, Void, AppConfig> {
     }
 
     protected AppConfig fetchAppConfig(Void... v) {
-        String url = AppUtils.BASE_URL + "geto2appconfig.xml?" + AppUtils.getCommonParams(home);
+        String url = AppUtils.BASE_URL + "geto2appconfig.xml?" + AppUtils.getUrlParams(home);
 
         // 86400 seconds, which is one day.
         int cache = 24 * 60 * 60;

@@ -27,7 +27,7 @@ class HomeDataCallback extends LocationDetailsCallback {
     @Override
     protected void onDataLoaded(LocationDetails locDetail) {
         if (locDetail != null) {
-            this.home.zomatoApp.setLocationDetails(locDetail);
+            this.home.zomatoApp.setCurrentEntity(locDetail);
             City city = locDetail.getCity();
             // The city is stored only when present; location details are set regardless.
             if (city != null) {

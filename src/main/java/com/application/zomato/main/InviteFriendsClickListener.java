@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Logs to both analytics systems before starting the find-people flow.
@@ -14,7 +14,7 @@ class InviteFriendsClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "invite friends", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "invite friends", "");
 		drawer.trackTap("start_find_people_flow", "");
 		drawer.openFindFriends();
 	}

@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.zomato.ui.android.analytics.JumboAnalytics;
 
 /**
@@ -16,7 +16,7 @@ class LogoutClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-    	AnalyticsTracker.trackEvent(drawer.activity, "drawer", "logout", "");
+    	AnalyticsTracker.sendEvent(drawer.activity, "drawer", "logout", "");
 
     	JumboAnalytics.flushPending(drawer.activity);
 

@@ -41,7 +41,7 @@ class LogoutTask extends AsyncTask<String, Void, Object[]> {
         try {
             // The friends search cache entry is overwritten with an empty list, kept for 3600
             // seconds.
-            CacheManager.cacheData(AppUtils.BASE_URL + "usersearch.json?q=&friends_only=1" + AppUtils.getApiParams(this.context), new ArrayList(), "TAG_USERS", 3600);
+            CacheManager.put(AppUtils.BASE_URL + "usersearch.json?q=&friends_only=1" + AppUtils.getUrlParams(this.context), new ArrayList(), "TAG_USERS", 3600);
             String access_token = p[0];
             FormBody.Builder params = new FormBody.Builder();
             params.add("access_token", access_token);

@@ -34,7 +34,7 @@ import com.application.zomato.activities.SavedOffers;
 import com.application.zomato.activities.ShowLeaderboard;
 import com.application.zomato.activities.SuggestRestaurant;
 import com.application.zomato.activities.baseActivites.ZBaseFragment;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.app.location.WalletListener;
@@ -252,7 +252,7 @@ public class MyAccountFragment extends ZBaseFragment implements
         // is never unregistered twice.
         LocalBroadcastManager.getInstance(activity)
                 .registerReceiver(unreadReceiver, new IntentFilter("HotlineUnreadMessageCountChanged"));
-        if(AppUtils.isUserLoggedIn(activity)) {
+        if(AppUtils.isLoggedIn(activity)) {
             refreshUnreadCount();
         }
 
@@ -461,7 +461,7 @@ public class MyAccountFragment extends ZBaseFragment implements
      */
     void showOpenOrders(ArrayList<ZTab> openOrders) {
         if (rootView == null) return;
-        if (AppUtils.isOrderingEnabled(this.activity)) {
+        if (AppUtils.getOrderingSwitchState(this.activity)) {
             ViewGroup list = (ViewGroup) rootView.findViewById(R.id.my_accounts_open_orders_container);
             list.removeAllViews();
             setOpenOrdersVisible(false);
@@ -619,7 +619,7 @@ public class MyAccountFragment extends ZBaseFragment implements
      * too.
      */
     final void openRecentRestaurants() {
-        if (AppUtils.isUserLoggedIn(this.activity)) {
+        if (AppUtils.isLoggedIn(this.activity)) {
             trackEvent("RecentlyViewedRestaurants");
             Intent intent = new Intent(this.activity, RecentRestaurants.class);
             startActivityForResult(intent, -1);
@@ -640,7 +640,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
     final void openOrderHistory(){
-        if(!AppUtils.isUserLoggedIn(this.activity)) {
+        if(!AppUtils.isLoggedIn(this.activity)) {
             AppUtils.openLogin(false, this.activity);
             return;
         }
@@ -650,7 +650,7 @@ public class MyAccountFragment extends ZBaseFragment implements
 
 
     final void openFavOrders(){
-        if(!AppUtils.isUserLoggedIn(this.activity)) {
+        if(!AppUtils.isLoggedIn(this.activity)) {
             AppUtils.openLogin(false, this.activity);
             return;
         }
@@ -664,7 +664,7 @@ public class MyAccountFragment extends ZBaseFragment implements
      * clears apiCallInProgress.
      */
     final void openChat() {
-        if (AppUtils.isUserLoggedIn(this.activity)) {
+        if (AppUtils.isLoggedIn(this.activity)) {
             if (apiCallInProgress) return;
             (new GetKonotorChatSettings(activity.getApplicationContext(), this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -676,7 +676,7 @@ public class MyAccountFragment extends ZBaseFragment implements
 
 
     final void openFreeMeals(){
-        if(!AppUtils.isUserLoggedIn(this.activity)) {
+        if(!AppUtils.isLoggedIn(this.activity)) {
             AppUtils.openLogin(false, this.activity);
             return;
         }
@@ -689,7 +689,7 @@ public class MyAccountFragment extends ZBaseFragment implements
      * after that, nothing is opened. getArguments() must be non-null when this fallback runs.
      */
     final void openEditProfile() {
-        if (!AppUtils.isUserLoggedIn(this.activity)) {
+        if (!AppUtils.isLoggedIn(this.activity)) {
             AppUtils.openLogin(false, this.activity);
             return;
         }
@@ -714,7 +714,7 @@ public class MyAccountFragment extends ZBaseFragment implements
         fetchProfile.putExtra("uid", user.getId());
         fetchProfile.putExtra("fb_connect_flag", user.isFacebookConnected());
         fetchProfile.putExtra("fb_name", user.getFacebookName());
-        fetchProfile.putExtra("fb_post_flag", user.getFacebookPostFlag());
+        fetchProfile.putExtra("fb_post_flag", user.getPostToFacebookFlag());
         fetchProfile.putExtra("thumb_exists", user.isThumbExists());
         fetchProfile.putExtra("thumb_url", user.get_thumb_image());
         fetchProfile.putExtra("large_url", user.get_large_image());
@@ -730,7 +730,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
     final void myAddresses(){
-        if (!AppUtils.isUserLoggedIn(this.activity)) {
+        if (!AppUtils.isLoggedIn(this.activity)) {
             AppUtils.openLogin(false, this.activity);
             return;
         }
@@ -739,7 +739,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
     final void openConnectedAccounts(){
-        if (!AppUtils.isUserLoggedIn(this.activity)) {
+        if (!AppUtils.isLoggedIn(this.activity)) {
             AppUtils.openLogin(false, this.activity);
             return;
         }
@@ -767,7 +767,7 @@ public class MyAccountFragment extends ZBaseFragment implements
      * payment and booking checks afterwards override some of those, so this block's order matters.
      */
     public void updateDrawerVisibility() {
-        if (AppUtils.isUserLoggedIn(this.activity)) {
+        if (AppUtils.isLoggedIn(this.activity)) {
             WalletRegistry.addWalletListener(this);
             bindUserSnippet();
             setIconSizes();
@@ -838,13 +838,13 @@ public class MyAccountFragment extends ZBaseFragment implements
             setViewVisible(R.id.invite_contact, true);
         }
 
-        if(AppUtils.isUserLoggedIn(activity))
+        if(AppUtils.isLoggedIn(activity))
         {
-            setViewVisible(R.id.logout_container, AppUtils.isUserLoggedIn(this.activity));
+            setViewVisible(R.id.logout_container, AppUtils.isLoggedIn(this.activity));
             // Starts the tutorial flow every time the visibility is refreshed for a logged-in
             // user.
             showTutorial();
-            if(AppUtils.isOrderingEnabled(this.activity))
+            if(AppUtils.getOrderingSwitchState(this.activity))
             {
                 setViewVisible(R.id.profile_online_order_label, true);
                 setViewVisible(R.id.drawer_order_history, true);
@@ -863,16 +863,16 @@ public class MyAccountFragment extends ZBaseFragment implements
             }
             // Payments appear only when ordering is enabled and the "payment_settings" preference
             // is true; the pref defaults to false.
-            if(AppUtils.isOrderingEnabled(this.activity) && prefs != null && prefs.getBoolean("payment_settings",false))
+            if(AppUtils.getOrderingSwitchState(this.activity) && prefs != null && prefs.getBoolean("payment_settings",false))
                 setViewVisible(R.id.drawer_zomato_payment, true);
             else setViewVisible(R.id.drawer_zomato_payment, false);
-            setViewVisible(R.id.zcredits_layout, AppUtils.isOrderingEnabled(this.activity));
+            setViewVisible(R.id.zcredits_layout, AppUtils.getOrderingSwitchState(this.activity));
         }
         else {
             setViewVisible(R.id.logout_container, false);
             setViewVisible(R.id.drawer_zomato_payment, false);
         }
-        if(AppUtils.isBookingEnabled() || AppUtils.isReservationEnabled()){
+        if(AppUtils.isBookingEnabled() || AppUtils.isBookingEnabled()){
             setViewVisible(R.id.drawer_table_bookings, true);
             setViewVisible(R.id.table_reservations_label, true);
         } else {
@@ -960,7 +960,7 @@ public class MyAccountFragment extends ZBaseFragment implements
 
 
     final void openManagePayments(){
-        if(AppUtils.isUserLoggedIn(activity)) {
+        if(AppUtils.isLoggedIn(activity)) {
             Intent manage_payments = new Intent(this.activity, ManagePayments.class);
             this.startActivity(manage_payments);
         } else
@@ -968,7 +968,7 @@ public class MyAccountFragment extends ZBaseFragment implements
 
     }
     final void zwallet() {
-        if (AppUtils.isUserLoggedIn(this.activity)) {
+        if (AppUtils.isLoggedIn(this.activity)) {
             ZTracker.logGAEvent(activity,"O2_DRAWER","ZCredits", ZUtil.isUserLoggedIn(activity) ? "loggedInUser" : "loggedOutUser" );
             Intent walletIntent = new Intent(activity, ZFragmentContainerActivity.class);
             walletIntent.putExtra("ZWalletFragment", true);
@@ -982,7 +982,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
     final void openSavedOffers() {
-        if (AppUtils.isUserLoggedIn(this.activity)) {
+        if (AppUtils.isLoggedIn(this.activity)) {
             trackEvent("SavedOffers");
             Intent temp = new Intent(this.activity, SavedOffers.class);
             startActivityForResult(temp, -1);
@@ -1012,7 +1012,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
     final void openDrafts() {
-        if (AppUtils.isUserLoggedIn(this.activity)) {
+        if (AppUtils.isLoggedIn(this.activity)) {
             trackEvent("DrawerDrafts");
             Intent temp = new Intent(this.activity, MyDrafts.class);
             startActivityForResult(temp, -1);
@@ -1023,7 +1023,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
     final void openSuggest() {
-        if (AppUtils.isUserLoggedIn(this.activity)) {
+        if (AppUtils.isLoggedIn(this.activity)) {
             Intent temp = new Intent(this.activity, SuggestRestaurant.class);
             startActivity(temp);
         } else {
@@ -1033,7 +1033,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
     final void openFeedback() {
-        if (AppUtils.isUserLoggedIn(this.activity)) {
+        if (AppUtils.isLoggedIn(this.activity)) {
             trackEvent("DrawerFeedback");
             Intent temp = new Intent(this.activity, FeedbackPage.class);
             startActivityForResult(temp, -1);
@@ -1080,7 +1080,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     }
 
     void trackEvent(String event) {
-        AnalyticsTracker.trackEvent(this.activity, "Home", event, "");
+        AnalyticsTracker.sendEvent(this.activity, "Home", event, "");
     }
 
 }

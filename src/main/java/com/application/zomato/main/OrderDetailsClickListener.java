@@ -23,7 +23,7 @@ class OrderDetailsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tracking failures are ignored so they never stop navigation.
         try {
-            AnalyticsTracker.trackAction(this.fragment.activity, "Online Ordering-Order Details From Me Tab");
+            AnalyticsTracker.sendEvent(this.fragment.activity, "App", "Online Ordering-Order Details From Me Tab", "");
         } catch (Exception e) {
         }
         // The application context is used to build the intent; the fragment still starts it.

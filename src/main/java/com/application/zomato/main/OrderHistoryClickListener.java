@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Logs both analytics events, then opens order history.
@@ -14,7 +14,7 @@ class OrderHistoryClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "order history", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "order history", "");
 		drawer.trackTap("tapped_order_history", "");
 		drawer.openOrderHistory();
 	}

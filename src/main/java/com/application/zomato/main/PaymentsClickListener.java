@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Both analytics calls run before navigation, so they fire even if opening payments fails.
@@ -14,7 +14,7 @@ class PaymentsClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "zomato payments", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "zomato payments", "");
 		drawer.trackTap("tapped_payments", "");
 		drawer.openManagePayments();
 	}

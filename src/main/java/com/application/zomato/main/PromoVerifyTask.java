@@ -48,13 +48,13 @@ class PromoVerifyTask extends AsyncTask<String, Void, Boolean>
 			// from getCommonParams.
 			builder.append("city_id"); builder.append("="); builder.append(home.zomatoApp.cityId);
 			
-			builder.append(AppUtils.getCommonParams(home.getApplicationContext()));
+			builder.append(AppUtils.getUrlParams(home.getApplicationContext()));
 			
 			String url = builder.toString();
-			AppUtils.logDebug("test", "url: " + url);
+			AppUtils.log("test", "url: " + url);
 			
 			String jsonString = CacheManager.readResponse(CacheManager.buildRequest(url));
-			AppUtils.logDebug("test", "jsonString: " + jsonString);
+			AppUtils.log("test", "jsonString: " + jsonString);
 			
 			// An empty or blank body skips parsing and returns false. A null body throws, and the
 			// outer catch turns that into false.
@@ -72,19 +72,19 @@ class PromoVerifyTask extends AsyncTask<String, Void, Boolean>
 							// missing status leaves promoApplied false.
 							promoApplied = "success".equalsIgnoreCase(status);
 							
-							AppUtils.logDebug("test", "status: " + promoApplied);
+							AppUtils.log("test", "status: " + promoApplied);
 						}
 						
 						if(jsonObject.has("title"))
 						{
 							promoTitle = jsonObject.getString("title");
-							AppUtils.logDebug("test", "title: " + promoTitle);
+							AppUtils.log("test", "title: " + promoTitle);
 						}
 
 						if(jsonObject.has("message"))
 						{
 							promoMessage = jsonObject.getString("message");
-							AppUtils.logDebug("test", "message: " + promoMessage);
+							AppUtils.log("test", "message: " + promoMessage);
 						}
 						
 						// Returns as soon as "response" exists, even if title or message are
@@ -136,7 +136,7 @@ class PromoVerifyTask extends AsyncTask<String, Void, Boolean>
 			LocalBroadcastManager manager = LocalBroadcastManager.getInstance(home);
 			manager.sendBroadcast(intent);
 			
-			AppUtils.logDebug("test", "broadcast sent");
+			AppUtils.log("test", "broadcast sent");
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Identical to RateUsClickListener.
@@ -14,7 +14,7 @@ class RateAppClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "rate", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "rate", "");
 		drawer.trackTap("tapped_rate_us", "");
 		drawer.rateApp();
 	}

@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Tracks under the singular tap name "tapped_save_offer".
@@ -14,7 +14,7 @@ class SavedOffersClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "saved offers", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "saved offers", "");
 		drawer.trackTap("tapped_save_offer", "");
 		drawer.openSavedOffers();
 	}

@@ -30,7 +30,7 @@ class ShowcaseClickListener implements ClickListener {
         intent.putExtra("uri", this.campaign.getDestination());
         intent.putExtra("trigger_identifier", "showcase");
         this.home.startActivity(intent);
-        AnalyticsTracker.trackEvent(this.home, "Home", "ACTION CLICKED", "");
+        AnalyticsTracker.sendEvent(this.home, "Home", "ACTION CLICKED", "");
         // Tracked with the campaign's position and action code 2.
         AppUtils.trackCampaign(this.position, this.campaign, 2, this.home.context);
     }

@@ -16,6 +16,6 @@ class ShowcaseDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        AnalyticsTracker.trackEvent(this.home, "Home", "SHOWCASE DISMISSED", "");
+        AnalyticsTracker.sendEvent(this.home, "Home", "SHOWCASE DISMISSED", "");
     }
 }

@@ -34,7 +34,7 @@ class ShowcaseImageCallback extends ShowcaseImageTask {
                     this.home.showCampaignDialog(campaignData);
                 }
                 preferencesEditor.putBoolean("showcase_campain_in_prefs", false);
-                AnalyticsTracker.trackEvent(this.home, "Home", "SHOWCASE DISPLAYED", "");
+                AnalyticsTracker.sendEvent(this.home, "Home", "SHOWCASE DISPLAYED", "");
             }
             // Committed on every path so the flag reflects whether the campaign is still pending.
             preferencesEditor.commit();

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
 import com.application.zomato.R;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
 import com.application.zomato.data.CampaignData;
@@ -52,14 +52,14 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
             // The selected entity is used only when its id is non-zero; otherwise the last entity
             // is used. If neither exists, both values stay as empty strings.
             if (home.zomatoApp.getSelectedEntity() != null
-                    && home.zomatoApp.getSelectedEntity().getId() != 0) {
+                    && home.zomatoApp.getSelectedEntity().getEntityId() != 0) {
                 entity_id = Integer.toString(home.zomatoApp.getSelectedEntity()
-                        .getId());
-                entity_type = home.zomatoApp.getSelectedEntity().getName();
-            } else if (home.zomatoApp.getLastEntity() != null) {
-                entity_id = Integer.toString(home.zomatoApp.getLastEntity()
-                        .getId());
-                entity_type = home.zomatoApp.getLastEntity().getName();
+                        .getEntityId());
+                entity_type = home.zomatoApp.getSelectedEntity().getEntityName();
+            } else if (home.zomatoApp.getCurrentEntity() != null) {
+                entity_id = Integer.toString(home.zomatoApp.getCurrentEntity()
+                        .getEntityId());
+                entity_type = home.zomatoApp.getCurrentEntity().getEntityName();
             }
 
             double lat = home.zomatoApp.latitude;
@@ -68,7 +68,7 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
             // city is not the current one.
             if ((lat == 0 && lon == 0)
                     || home.zomatoApp.cityId != home.zomatoApp.currentCityId) {
-                City city = home.zomatoApp.getCity(home.zomatoApp.currentCityId);
+                City city = home.zomatoApp.getCityById(home.zomatoApp.currentCityId);
                 if (city != null) {
                     lat = city.getLatitude();
                     lon = city.getLongitude();
@@ -86,10 +86,10 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
             // The cache is read only when home already holds a campaign; otherwise it fetches with
             // a cache lifetime of 3 × 3600 = 10800 seconds.
             if (home.isShowcaseCampaignInPrefs() && CacheManager.isCached(url)) {
-                showcase = (CampaignData) CacheManager.getCached(url,
+                showcase = (CampaignData) CacheManager.get(url,
                         "showcase");
             } else {
-                showcase = (CampaignData) CacheManager.fetch(url, "showcase",
+                showcase = (CampaignData) CacheManager.get(url, "showcase",
                         3 * 60 * 60);
             }
 
@@ -105,7 +105,7 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(v);
 
         // Shows only an active campaign (status 1) that differs from the one already saved.
-        if (showcase != null && showcase.getStatus() == 1
+        if (showcase != null && showcase.getCampaignPresent() == 1
                 && home.getShowcaseCampaignId() != showcase.getCampaignId()) {
             int width = (int) home.getResources().getDimension(
                     R.dimen.showcase_image_width_max);
@@ -136,7 +136,7 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
                     home.saveShowcaseCampaign(showcase);
                     prefEditor.putBoolean("showcase_campain_in_prefs", false);
                     home.showCampaignDialog(showcase);
-                    AnalyticsTracker.trackEvent(home, "Home",
+                    AnalyticsTracker.sendEvent(home, "Home",
                             "SHOWCASE DISPLAYED", "");
                 }
                 prefEditor.commit();

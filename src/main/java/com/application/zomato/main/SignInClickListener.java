@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Tracks the event, then opens the location picker rather than a sign-in screen directly.
@@ -14,7 +14,7 @@ class SignInClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "sign in", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "sign in", "");
 		drawer.openLocationPicker();
 	}
 }

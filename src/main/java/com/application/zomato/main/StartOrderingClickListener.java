@@ -20,7 +20,7 @@ class StartOrderingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        OrderSDK.startOnlineOrdering(this.home, AppUtils.getOrderingConfig());
+        OrderSDK.startOnlineOrdering(this.home, AppUtils.getOrderingParams());
         this.dialog.dismiss();
     }
 }

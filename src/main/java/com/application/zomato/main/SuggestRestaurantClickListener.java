@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Logs both analytics events before opening the suggest flow.
@@ -14,7 +14,7 @@ class SuggestRestaurantClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "suggest a restaurant", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "suggest a restaurant", "");
 		drawer.trackTap("tapped_suggest_restaurant", "");
 		drawer.openSuggest();
 	}

@@ -2,7 +2,7 @@ package com.application.zomato.main;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Tap name "tapped_my_tr_reservations" differs from the drawer label "table bookings".
@@ -14,7 +14,7 @@ class TableBookingsClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		AnalyticsTracker.trackEvent(drawer.activity, "drawer", "table bookings", "");
+		AnalyticsTracker.sendEvent(drawer.activity, "drawer", "table bookings", "");
 		drawer.trackTap("tapped_my_tr_reservations", "");
 		drawer.openTableBooking();
 	}

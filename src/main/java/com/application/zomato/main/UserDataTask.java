@@ -39,17 +39,17 @@ class UserDataTask extends AsyncTask<Void, Void, Void> {
         int uid = home.prefs.getInt("uid", 0);
         String url = AppUtils.BASE_URL + "userdetails.json/" + uid
                 + "?type=info&browser_id=" + uid
-                + AppUtils.getCommonParams(home.getApplicationContext());
+                + AppUtils.getUrlParams(home.getApplicationContext());
 
         try {
-            UserProfile userProfile = ((UserProfile) CacheManager.fetchFromServer(url, "UserData", cache));
+            UserProfile userProfile = ((UserProfile) CacheManager.fetchFresh(url, "UserData", cache));
             // Only a profile with a positive id counts as valid and is cached; otherwise it falls
             // back to the cached copy that has not expired.
             if (userProfile != null && userProfile.getId() > 0) {
                 CacheManager.put(url, userProfile, "UserData", cache);
                 home.profile = userProfile;
             } else {
-                home.profile = ((UserProfile) CacheManager.getCachedWithExpiry(url, "UserData", cache));
+                home.profile = ((UserProfile) CacheManager.get(url, "UserData", cache));
             }
 
         } catch (Exception e) {

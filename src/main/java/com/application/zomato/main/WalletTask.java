@@ -31,10 +31,10 @@ class WalletTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean loadWallet(Void... v) {
         String url = AppUtils.BASE_URL + "getwallet.xml";
         url += "?city_id="+home.zomatoApp.currentCityId;
-        String params = AppUtils.getCommonParams(home);
+        String params = AppUtils.getUrlParams(home);
         url += params;
 
-        AppUtils.logDebug("url", url + "");
+        AppUtils.log("url", url + "");
 
         try {
             // A cache time of -1 is passed, and null is caught by the check below.

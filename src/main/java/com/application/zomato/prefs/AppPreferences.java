@@ -26,11 +26,6 @@ public class AppPreferences {
 		return prefs;
 	}
 
-	/** The name the legacy search screen reads the preferences by; see getPrefs. */
-	public static SharedPreferences getPreferences() {
-		return prefs;
-	}
-
 	public static String getString(String key, String defaultValue) {
 		return prefs.getString(key, defaultValue);
 	}

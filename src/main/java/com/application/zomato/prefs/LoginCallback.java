@@ -11,6 +11,6 @@ import com.zomato.android.book.flow.LoginRequester;
 final class LoginCallback implements LoginRequester {
     @Override
     public void login(Activity activity) {
-        AppUtils.startLogin(true, activity);
+        AppUtils.openLogin(true, activity);
     }
 }

@@ -40,9 +40,4 @@ public class OrderSdkLauncher {
         config.setLoginRequester(new LoginCallback());
         BookingLauncher.init(config, context);
     }
-
-    /** Starts the booking flow again with the tracker, e.g. for the user who just signed in. */
-    public static void attachTracker(Context context, Tracker tracker) {
-        launch(context, tracker);
-    }
 }

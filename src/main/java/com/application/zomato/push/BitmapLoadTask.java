@@ -54,7 +54,7 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Void> {
             options.inSampleSize = AppUtils.calculateInSampleSize(options, owner.displayWidth, owner.displayWidth / 2);
             options.inJustDecodeBounds = false;
 
-            in = AppUtils.getResponseStream(NetworkClients.execute(new Request.Builder().url(url).build()));
+            in = AppUtils.openStream(NetworkClients.execute(new Request.Builder().url(url).build()));
             bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -41,10 +41,6 @@ public class AppRatingManager {
         return AppPreferences.getPrefs() != null && !AppPreferences.getBoolean("rating_prompt_done", false);
     }
 
-    public boolean shouldShowPrompt() {
-        return canShowRatingPopup();
-    }
-
     private void setDone() {
         if (AppPreferences.getPrefs() != null) {
             AppPreferences.getPrefs().edit().putBoolean("rating_prompt_done", true).commit();
@@ -56,10 +52,6 @@ public class AppRatingManager {
         promptView = LayoutInflater.from(context).inflate(R.layout.app_rating_prompt, null);
         bind(R.string.rating_prompt_question, R.string.rating_prompt_yes, R.string.rating_prompt_no, yesListener, noListener);
         return promptView;
-    }
-
-    public View createPromptView(ClickListener yesListener, ClickListener noListener) {
-        return createRatingPopup(yesListener, noListener);
     }
 
     /** The step after a yes: rate the app in the store, or later. */

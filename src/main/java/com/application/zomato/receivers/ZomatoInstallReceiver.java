@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.crashlytics.android.Crashlytics;
 import com.google.ads.conversiontracking.InstallReceiver;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
@@ -36,7 +36,7 @@ public class ZomatoInstallReceiver extends BroadcastReceiver {
                     .eventName("install");
 
             if (intent != null && intent.getStringExtra("referrer") != null) {
-                AnalyticsTracker.track(context, "Campaign", intent.getStringExtra("referrer"));
+                AnalyticsTracker.sendEvent(context, "Campaign", intent.getStringExtra("referrer"), "");
                 String decode_url = zzam.zzbr(intent.getStringExtra("referrer"));
 
                 // Referrer could not be decoded

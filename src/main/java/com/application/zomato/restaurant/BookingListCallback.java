@@ -26,7 +26,7 @@ class BookingListCallback implements BookingListListener {
         if (!DeviceUtils.isActivityDead(receiver.fragment.activity)) {
             // A null or empty list hides the container and leaves the stored bookings unchanged.
             if (bookings != null && !bookings.isEmpty()) {
-                receiver.fragment.restaurant.setBookings(bookings);
+                receiver.fragment.restaurant.setUpcomingBookings(bookings);
                 receiver.fragment.rootView.findViewById(R.id.open_table_container).
                         setVisibility(View.VISIBLE);
                 receiver.fragment.bindOpenTableBookings();

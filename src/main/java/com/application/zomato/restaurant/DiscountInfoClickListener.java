@@ -21,7 +21,7 @@ class DiscountInfoClickListener implements View.OnClickListener {
     // nothing.
     try {
       AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
-      builder.setCancelable(true).setMessage(fragment.restaurant.getBankDiscountMoreInfo()).setTitle(fragment.activity.getResources().getString(R.string.axis_bank_discount_title)).setPositiveButton(fragment.activity.getString(R.string.small_ok), new DialogDismissListener(this));
+      builder.setCancelable(true).setMessage(fragment.restaurant.getAxisbankDiscountMoreInfo()).setTitle(fragment.activity.getResources().getString(R.string.axis_bank_discount_title)).setPositiveButton(fragment.activity.getString(R.string.small_ok), new DialogDismissListener(this));
       AlertDialog alert = builder.create();
       alert.show();
     } catch (Exception e) {

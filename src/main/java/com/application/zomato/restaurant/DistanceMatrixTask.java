@@ -70,7 +70,7 @@ public abstract class DistanceMatrixTask extends AsyncTask<Void, Void, ResultLis
                     "&units=" + (this.metric ? "metric" : "imperial") +
                     "&mode=" + modes.get(i);
             // The -1 passed as the cache argument is forwarded unchanged.
-            DistanceMatrixResponse resultElement = (DistanceMatrixResponse) CacheManager.fetch(addr, "GOOGLE_RESTAURANT_DISTANCE", -1);
+            DistanceMatrixResponse resultElement = (DistanceMatrixResponse) CacheManager.get(addr, "GOOGLE_RESTAURANT_DISTANCE", -1);
             if (resultElement != null)
             {
                 try

@@ -19,7 +19,7 @@ class EditReviewListener implements View.OnClickListener {
     if (AppUtils.isLoggedIn(fragment.activityContext)) {
       fragment.openEditReview(fragment.restaurant, "shopfront");
     } else {
-      AppUtils.launchLogin(false, fragment.activity);
+      AppUtils.openLogin(false, fragment.activity);
     }
     // Also runs for logged-out users, so it counts attempts rather than edits.
     fragment.trackButtonTap("started_edit_review_flow", fragment.triggerIdentifier);

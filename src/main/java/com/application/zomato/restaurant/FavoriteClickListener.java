@@ -14,7 +14,7 @@ class FavoriteClickListener implements View.OnClickListener {
   }
 
   @Override public void onClick(View view) {
-    fragment.openEvents(fragment.restaurant.getEventsList());
+    fragment.openEvents(fragment.restaurant.getZomatoEventsList());
   }
 
 }

@@ -106,7 +106,7 @@ public class MenuSeeMoreActivity extends ZBaseAppCompactActivity implements Menu
 
             TextView homeTitle = (TextView) abView.findViewById(R.id.actionbar_title);
             String resName = getResources().getString(R.string.title_activity_menus);
-            AppUtils.setStyledText(resName, this, homeTitle);
+            AppUtils.setActionBarTitle(resName, this, homeTitle);
             ((TextView) abView.findViewById(R.id.actionbar_title)).setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             abView.findViewById(R.id.leaderboard_city_container).setVisibility(View.GONE);
             // Hidden when no stored details exist, so the share listener cannot be reached without

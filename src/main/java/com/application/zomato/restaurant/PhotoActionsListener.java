@@ -25,7 +25,7 @@ class PhotoActionsListener implements PhotoActionListener {
         fragment.trackPageEvent("AddPhotoBottom");
         // Logged-out users get a login prompt instead of the upload flow; the tap is tracked
         // either way.
-        if (AppUtils.isUserLoggedIn(fragment.activityContext)) {
+        if (AppUtils.isLoggedIn(fragment.activityContext)) {
             // Upload goes through the host activity, so it is skipped when hosted by anything
             // other than RestaurantPage.
             if (fragment.activityContext instanceof RestaurantPage) {
@@ -33,7 +33,7 @@ class PhotoActionsListener implements PhotoActionListener {
                         "shopfront");
             }
         } else {
-            AppUtils.promptLogin(false, fragment.activity);
+            AppUtils.openLogin(false, fragment.activity);
         }
         fragment.trackButtonTap("started_photo_upload_flow", fragment.triggerIdentifier);
     }

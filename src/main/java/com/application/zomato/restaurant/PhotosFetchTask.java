@@ -22,7 +22,7 @@ class PhotosFetchTask extends AsyncTask<Void, Void, RestaurantDetails> {
     @Override
     protected RestaurantDetails doInBackground(Void... params) {
         String url = AppUtils.BASE_URL + "restaurant.json/" + loader.resultCount + "?type=photos&start=" + loader.offset
-                + "&count=18" + (loader.includeMine ? loader.myParam : "") + AppUtils.getRequestParams(loader.context);
+                + "&count=18" + (loader.includeMine ? loader.myParam : "") + AppUtils.getUrlParams(loader.context);
         return (RestaurantDetails) CacheManager.getFresh(url, "Restaurant", -1);
     }
 

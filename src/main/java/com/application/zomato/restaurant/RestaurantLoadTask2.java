@@ -70,7 +70,7 @@ public abstract class RestaurantLoadTask2 extends AsyncTask<Void, Void, Boolean>
 		lastViewedUrl = AppUtils.BASE_URL
 				+ "lastviewedrestaurants.json?user_id="
 				+ prefs.getInt("uid", 0)
-				+ AppUtils.getCommonParams(context.getApplicationContext());
+				+ AppUtils.getUrlParams(context.getApplicationContext());
 		app = (ZomatoApp) activity.getApplication();
 	}
 
@@ -102,7 +102,7 @@ public abstract class RestaurantLoadTask2 extends AsyncTask<Void, Void, Boolean>
 		// the random search.
 		if (resId > 0) {
 			url = AppUtils.BASE_URL + "restaurant.json/" + resId + "?";
-			url += AppUtils.getCommonParams(context.getApplicationContext());
+			url += AppUtils.getUrlParams(context.getApplicationContext());
 			if (prefs.getInt("uid", 0) > 0) {
 				url += "&user_id="
 						+ prefs.getInt("uid", 0);
@@ -116,20 +116,20 @@ public abstract class RestaurantLoadTask2 extends AsyncTask<Void, Void, Boolean>
 			// timeout 96 * 60 * 60 is 345600.
 			if (groupId != null && groupId.length() > 0) {
 				// PARAM FOR GROUP ID
-				restaurant = (RestaurantDetails) CacheManager.getOrFetch(url + "&group_id=" + groupId + "&request_type=notification_details" + AppUtils.getTrackingParams(isAd, sourceTag) + "&banner_id=" + bannerId + "&slot_id=" + slotId, "Restaurant", 96 * 60 * 60);
+				restaurant = (RestaurantDetails) CacheManager.get(url + "&group_id=" + groupId + "&request_type=notification_details" + AppUtils.getTrackingParams(isAd, sourceTag) + "&banner_id=" + bannerId + "&slot_id=" + slotId, "Restaurant", 96 * 60 * 60);
 			} else {				
-				restaurant = (RestaurantDetails) CacheManager.getOrFetch(url + AppUtils.getTrackingParams(isAd, sourceTag) + "&banner_id=" + bannerId + "&slot_id=" + slotId, "Restaurant", 96 * 60 * 60);
+				restaurant = (RestaurantDetails) CacheManager.get(url + AppUtils.getTrackingParams(isAd, sourceTag) + "&banner_id=" + bannerId + "&slot_id=" + slotId, "Restaurant", 96 * 60 * 60);
 			}
 
 			// The result is cached under the URL without tracking, banner and slot parameters, so
 			// later reads share one key whatever the ad context.
 			if(restaurant!=null){ 
 				fetchedFromNetwork = false;
-				CacheManager.writeCache(url, restaurant, "Restaurant", 96 * 60 * 60);
+				CacheManager.put(url, restaurant, "Restaurant", 96 * 60 * 60);
 			}
 			else{
 				fetchedFromNetwork = true;
-				restaurant = (RestaurantDetails) CacheManager.readCache(url, "Restaurant", 96 * 60 * 60);
+				restaurant = (RestaurantDetails) CacheManager.get(url, "Restaurant", 96 * 60 * 60);
 			}
 			
 		} else {
@@ -150,33 +150,33 @@ public abstract class RestaurantLoadTask2 extends AsyncTask<Void, Void, Boolean>
 						+ prefs.getInt("uid", 0);
 			}
 
-			url += AppUtils.getCommonParams(context);
-			restaurant = (RestaurantDetails) CacheManager.fetchRemote(url + AppUtils.getTrackingParams(isAd, sourceTag) + "&banner_id=" + bannerId + "&slot_id=" + slotId, "Restaurant", 96 * 60 * 60);
+			url += AppUtils.getUrlParams(context);
+			restaurant = (RestaurantDetails) CacheManager.fetchFresh(url + AppUtils.getTrackingParams(isAd, sourceTag) + "&banner_id=" + bannerId + "&slot_id=" + slotId, "Restaurant", 96 * 60 * 60);
 			
 			// Caches the random pick under the same key a direct load by ID would use, and stores
 			// its ID in resId.
 			if (restaurant != null) {
 				String rest_url = AppUtils.BASE_URL + "restaurant.json/"
 						+ restaurant.getId() + "?";
-				rest_url += AppUtils.getCommonParams(context);
+				rest_url += AppUtils.getUrlParams(context);
 
 				if (prefs.getInt("uid", 0) > 0) {
 					rest_url += "&user_id="
 							+ prefs.getInt("uid", 0);
 				}
-				CacheManager.writeCache(rest_url, restaurant, "Restaurant", 96 * 60 * 60);
+				CacheManager.put(rest_url, restaurant, "Restaurant", 96 * 60 * 60);
 				resId = restaurant.getId();
 			}
 		}
 
 		// The recently viewed list is kept only for logged-in users (uid > 0).
 		if (restaurant != null && prefs != null && prefs.getInt("uid", 0) > 0) {
-			restaurants = (ArrayList<RestaurantDetails>) CacheManager.readCache(lastViewedUrl, "RECENTLY_VIEWED_RESTAURANTS");
+			restaurants = (ArrayList<RestaurantDetails>) CacheManager.get(lastViewedUrl, "RECENTLY_VIEWED_RESTAURANTS");
 			
 			if(restaurants == null){
-				restaurants = (ArrayList<RestaurantDetails>) CacheManager.getOrFetch(lastViewedUrl, "RECENTLY_VIEWED_RESTAURANTS", 168 * 60 * 60);
+				restaurants = (ArrayList<RestaurantDetails>) CacheManager.get(lastViewedUrl, "RECENTLY_VIEWED_RESTAURANTS", 168 * 60 * 60);
 				if(restaurants!=null)
-					CacheManager.writeCache(lastViewedUrl, restaurants, "RECENTLY_VIEWED_RESTAURANTS", 168 * 60 * 60);
+					CacheManager.put(lastViewedUrl, restaurants, "RECENTLY_VIEWED_RESTAURANTS", 168 * 60 * 60);
 			}
 
 			// The list stores a trimmed copy that keeps only these fields.
@@ -200,7 +200,7 @@ public abstract class RestaurantLoadTask2 extends AsyncTask<Void, Void, Boolean>
 					}				
 				}			
 				restaurants.add(0, res);
-				CacheManager.writeCache(lastViewedUrl, restaurants, "RECENTLY_VIEWED_RESTAURANTS", 168 * 60 * 60);
+				CacheManager.put(lastViewedUrl, restaurants, "RECENTLY_VIEWED_RESTAURANTS", 168 * 60 * 60);
 			}
 		}
 		return false;

@@ -50,10 +50,10 @@ public abstract class RestaurantMenuTask extends AsyncTask<Void, Void, Void>
         {
             addr += "&" + query;
         }
-        addr += AppUtils.getCommonParams(context);
+        addr += AppUtils.getUrlParams(context);
         // Responses are cached under "restaurantMenu" for 86400, which is one day if the unit is
         // seconds.
-        menu = (MenuClassified) CacheManager.fetch(addr, "restaurantMenu", 86400);
+        menu = (MenuClassified) CacheManager.get(addr, "restaurantMenu", 86400);
         return null;
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.application.zomato.R;
 import com.application.zomato.activities.ZomatoActivity;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppCache;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
@@ -127,7 +127,7 @@ public class RestaurantPage extends ZBaseAppCompactActivity implements ActivityC
 		// coming from the order flow; initExtras is non-null here because the action only comes
 		// from the "Init" bundle.
 		if(deeplinkAction!=null && deeplinkAction.equals("order")){
-			AnalyticsTracker.trackEvent(this, "RestaurantDeeplinked", "Order", "");
+			AnalyticsTracker.sendEvent(this, "RestaurantDeeplinked", "Order", "");
 			initExtras.putBoolean(ZomatoApp.sourceTag,true);
 			intentFromOrderApp = true;
 		}
@@ -157,9 +157,9 @@ public class RestaurantPage extends ZBaseAppCompactActivity implements ActivityC
                     Bundle bundle = new Bundle();
                     bundle.putString("Source", "Router");
                     // A non-numeric id is skipped, so the bundle then has no res_id.
-                    if (AppUtils.isInteger(restuId))
+                    if (AppUtils.isNumeric(restuId))
                         bundle.putInt("res_id", Integer.parseInt(restuId));
-                    AnalyticsTracker.trackEvent(this, "RestaurantDeeplinked", "", "");
+                    AnalyticsTracker.sendEvent(this, "RestaurantDeeplinked", "", "");
 					if ((data.getQueryParameter("action")) != null)
 						bundle.putString("deeplink_action", data.getQueryParameter("action"));
                     try {
@@ -616,7 +616,7 @@ public class RestaurantPage extends ZBaseAppCompactActivity implements ActivityC
 	}
 
 	private void trackPageEvent(String eventName) {
-		AnalyticsTracker.trackEvent(this, "RestaurantPage", eventName, "");
+		AnalyticsTracker.sendEvent(this, "RestaurantPage", eventName, "");
 	}
 
 

@@ -62,7 +62,7 @@ import com.application.zomato.data.MenuClassified;
 import com.application.zomato.data.PageImage;
 import com.application.zomato.data.RestaurantTimings;
 import com.application.zomato.data.Tab;
-import com.application.zomato.data.Restaurant;
+import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.gallery.ZGallery;
 import com.application.zomato.gallery.ZMenuGallery;
 import com.application.zomato.main.Home;
@@ -78,7 +78,7 @@ import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.upload.photos.PhotoUploadActivity;
 import com.application.zomato.upload.reviews.ReviewRestaurant;
 import com.application.zomato.user.UserPage;
-import com.application.zomato.utils.CallDialogFragment;
+import com.application.zomato.utils.CallOrderDialogFragment;
 import com.application.zomato.utils.FragmentUtils;
 import com.application.zomato.utils.PageCallback;
 import com.application.zomato.views.ObservableScrollView;
@@ -183,7 +183,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     ZomatoApp zomatoApp;
     private SharedPreferences preferences;
     SocialHelper locationListener;
-    Restaurant restaurant;
+    RestaurantDetails restaurant;
     int screenWidth;
     private LayoutInflater layoutInflater;
     private String triggerSource = "shopfront";
@@ -218,6 +218,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     private BroadcastReceiver locationReceiver = new DeliveryUnavailableReceiver(this);
     PopAnimationCallback componentCallbacks = new CardActionListener(this);
     private boolean locationAsked = false;
+    /** Calendar.DAY_OF_WEEK of each timing's day_of_the_week, 0 being Sunday. */
+    static final int[] CALENDAR_DAYS = {Calendar.SUNDAY, Calendar.MONDAY, Calendar.TUESDAY,
+            Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY};
 
     /**
      * Inflation is retried once after clearing the image caches when it fails with
@@ -312,7 +315,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
         zomatoApp = ZomatoApp.getInstance();
 
-        zomatoApp.getCityDetails(zomatoApp.currentCityId);
+        zomatoApp.getCityById(zomatoApp.currentCityId);
 
         layoutInflater = LayoutInflater.from(getActivity());
 
@@ -381,7 +384,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
         zomatoApp.locationUpdater.addCallback(this);
         // The login listener is registered only for logged-out users; onDestroy removes it.
-        if (!AppUtils.isUserLoggedIn(activityContext)) registerLoginListener();
+        if (!AppUtils.isLoggedIn(activityContext)) registerLoginListener();
 
         loadFeaturedImage();
 
@@ -704,11 +707,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     final void bindRestaurantData() {
-        cityInfo = zomatoApp.getCityDetails(restaurant.getCityId());
+        cityInfo = zomatoApp.getCityById(restaurant.getCityId());
         applyLayoutSizes();
         MenuClassified zMenu = new MenuClassified();
-        zMenu.setMenuClassified(restaurant.getMenuCategories());
-        zMenu.setMenuItems(restaurant.getTextMenus());
+        zMenu.setMenuClassified(restaurant.getMenuClassified());
+        zMenu.setMenuItems(restaurant.getTextMenuList());
         bindMenu(zMenu);
 
         String resName = restaurant.getName();
@@ -719,27 +722,27 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         bindHeader();
         bindHeaderButtons(headerViews);
 
-        if (restaurant.getFeaturedCollections() != null && restaurant.getFeaturedCollections().size() > 0) {
+        if (restaurant.getCollectionsList() != null && restaurant.getCollectionsList().size() > 0) {
             bindFeaturedCollections();
         }
 
         bindWriteReviewButton();
 
-        if (restaurant.getReviewCount() < 2) {
+        if (restaurant.getAllReviewsCount() < 2) {
             rootView.findViewById(R.id.read_reviews_text_container).setVisibility(View.GONE);
         } else {
             SectionFooterView mReadAllReviews = (SectionFooterView) rootView.findViewById(R.id.read_reviews_text_container);
-            mReadAllReviews.setFooterText(activity.getResources().getString(R.string.Read_all_reviews, restaurant.getReviewCount()));
+            mReadAllReviews.setFooterText(activity.getResources().getString(R.string.Read_all_reviews, restaurant.getAllReviewsCount()));
             rootView.findViewById(R.id.read_reviews_text_container).setVisibility(View.VISIBLE);
         }
 
         // Events, daily menus, text menus, offers, Ramadan timings and highlights are skipped
         // while a location wait is pending.
         if (!locationPending) {
-            if (restaurant.getEvents() != null && !restaurant.getEvents().isEmpty() && restaurant.getEvents().get(0) != null) {
+            if (restaurant.getZomatoEventsList() != null && !restaurant.getZomatoEventsList().isEmpty() && restaurant.getZomatoEventsList().get(0) != null) {
                 rootView.findViewById(R.id.events_layout).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.events_seperator).setVisibility(View.VISIBLE);
-                final Event resEvent = restaurant.getEvents().get(0);
+                final Event resEvent = restaurant.getZomatoEventsList().get(0);
                 ZTextView eventHeader = (ZTextView) rootView.findViewById(R.id.event_header);
                 eventHeader.setTextStyle(TextViewType.TITLE, FontFace.BOLD, TextColorType.BLACK);
                 ((ZTextView) rootView.findViewById(R.id.event_date)).setText(resEvent.getDisplayDate());
@@ -826,11 +829,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                     disclaimer.setVisibility(View.GONE);
                 }
 
-                if (restaurant.getEvents().size() > 1) {
+                if (restaurant.getZomatoEventsList().size() > 1) {
                     rootView.findViewById(R.id.see_more_events_container).setVisibility(View.VISIBLE);
                     rootView.findViewById(R.id.see_more_events_text_container).setVisibility(View.VISIBLE);
                     SectionFooterView seeMoreEvents = (SectionFooterView) rootView.findViewById(R.id.see_more_events_text_container);
-                    seeMoreEvents.setFooterText(activity.getResources().getString(R.string.see_all_without_arrow) + " " + activity.getResources().getString(R.string.events) + " (" + restaurant.getEvents().size() + ")");
+                    seeMoreEvents.setFooterText(activity.getResources().getString(R.string.see_all_without_arrow) + " " + activity.getResources().getString(R.string.events) + " (" + restaurant.getZomatoEventsList().size() + ")");
                     rootView.findViewById(R.id.see_more_events_text_container).setOnClickListener(
                             new FavoriteClickListener(this));
                 } else {
@@ -859,7 +862,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         }
 
         if (!locationPending) {
-            if (restaurant.getTextMenus() != null && !restaurant.getTextMenus().isEmpty()) {
+            if (restaurant.getTextMenuList() != null && !restaurant.getTextMenuList().isEmpty()) {
                 rootView.findViewById(R.id.textmenus_container).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.textmenu_separator).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.textmenus_container).setOnClickListener(new TextMenuClickListener(this));
@@ -870,11 +873,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         }
 
         if (!locationPending) {
-            if (restaurant.getOffers() != null && !restaurant.getOffers().isEmpty() && restaurant.getOffers().get(0) != null) {
+            if (restaurant.getOffersList() != null && !restaurant.getOffersList().isEmpty() && restaurant.getOffersList().get(0) != null) {
                 rootView.findViewById(R.id.promos_container).setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.promos_seperator).setVisibility(View.VISIBLE);
                 if (rootView.findViewById(R.id.promos_container) instanceof LinearLayout) {
-                    bindPromos((LinearLayout) rootView.findViewById(R.id.promos_container), restaurant.getOffers());
+                    bindPromos((LinearLayout) rootView.findViewById(R.id.promos_container), restaurant.getOffersList());
                 }
             } else {
                 rootView.findViewById(R.id.promos_container).setVisibility(View.GONE);
@@ -882,7 +885,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             }
         }
 
-        if (restaurant.getBookings() != null && !restaurant.getBookings().isEmpty()) {
+        if (restaurant.getUpcomingBookingDetails() != null && !restaurant.getUpcomingBookingDetails().isEmpty()) {
             bindOpenTableBookings();
         } else {
             rootView.findViewById(R.id.open_table_container).setVisibility(View.GONE);
@@ -947,7 +950,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 String str_distance = Double.toString(roundedDistance);
 
                 distanceText = str_distance + " " +
-                        ((cityInfo != null && cityInfo.usesMiles()) ? " mi " : " km ");
+                        ((cityInfo != null && cityInfo.isUseMiles()) ? " mi " : " km ");
                 // The distanceText built above is not written to any view; a non-zero distance
                 // only re-sets the address and shows the map container.
                 if (roundedDistance != 0) {
@@ -985,9 +988,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         bindCostForTwo(currency, costViews);
 
         // Beer price is hidden for country id 208 and when city details are missing.
-        if (restaurant.getBeerPrice() > 0.0f && cityInfo != null && restaurant.getCountryID() != 208) {
+        if (restaurant.getCostOfBeer() > 0.0f && cityInfo != null && restaurant.getCountryID() != 208) {
 
-            float beerCost = restaurant.getBeerPrice();
+            float beerCost = restaurant.getCostOfBeer();
             int intBeerCost = (int) beerCost;
             // Whole prices print without decimals, e.g. 5.0 shows as "5" and 5.5 as "5.5".
             // isCurrencySuffix decides whether the currency goes after or before the number.
@@ -1013,16 +1016,16 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         String cards = "";
         // Checked in order; card acceptance takes precedence over debit-only. An empty result
         // hides the row.
-        if (restaurant.acceptsCards() && restaurant.acceptsMealCoupons()) {
+        if (restaurant.acceptsCreditCards() && restaurant.hasMealCoupon()) {
             cards = activity.getResources().getString(R.string.cash_cards_and_meal_coupons_accepted)
-                    + " " + restaurant.getAcceptedMealCoupons();
-        } else if (restaurant.acceptsCards()) {
+                    + " " + restaurant.getMealCouponString();
+        } else if (restaurant.acceptsCreditCards()) {
             cards = activity.getResources().getString(R.string.cash_and_cards_accepted);
-        } else if (restaurant.acceptsDebitCards() && restaurant.acceptsMealCoupons()) {
+        } else if (restaurant.acceptsDebitCards() && restaurant.hasMealCoupon()) {
             cards = activity.getResources().getString(R.string.cash_debit_card_and_meal_coupons_accepted);
         } else if (restaurant.acceptsDebitCards()) {
             cards = activity.getResources().getString(R.string.cash_and_debit_cards_accepted);
-        } else if (restaurant.acceptsMealCoupons()) {
+        } else if (restaurant.hasMealCoupon()) {
             cards = activity.getResources().getString(R.string.cash_and_meal_coupon_accepted);
         }
         if (cards.equals(""))
@@ -1036,20 +1039,20 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         int axisOption = 0;
         int emirateOption = 0;
 
-        if (restaurant.hasCitibankOffer()) {
+        if (restaurant.hasCitibankDiscount()) {
             rootView.findViewById(R.id.citibank_text).setVisibility(View.VISIBLE);
-            ((TextView) rootView.findViewById(R.id.citi_discount)).setText(restaurant.getCitibankDiscount());
+            ((TextView) rootView.findViewById(R.id.citi_discount)).setText(restaurant.getCitibankDiscountDetail());
             citibankOption = 1;
         } else {
             rootView.findViewById(R.id.citibank_text).setVisibility(View.GONE);
         }
 
-        if (restaurant.hasAxisOffer() && !StringUtils.isEmpty(restaurant.getAxisDiscount())) {
+        if (restaurant.hasAxisbankDiscount() && !StringUtils.isEmpty(restaurant.getAxisbankDiscountDetail())) {
             rootView.findViewById(R.id.axis_discount_container).setVisibility(View.VISIBLE);
-            ((TextView) rootView.findViewById(R.id.axis_discount_text)).setText(restaurant.getAxisDiscount());
+            ((TextView) rootView.findViewById(R.id.axis_discount_text)).setText(restaurant.getAxisbankDiscountDetail());
             axisOption = 1;
             TextView moreInfoTextView = (TextView) rootView.findViewById(R.id.textview_restaurant_page_axis_more_info);
-            if (!StringUtils.isEmpty(restaurant.getAxisInfoUrl())) {
+            if (!StringUtils.isEmpty(restaurant.getAxisbankDiscountMoreInfo())) {
                 moreInfoTextView.setVisibility(View.VISIBLE);
                 moreInfoTextView.setOnClickListener(new DiscountInfoClickListener(this));
             } else {
@@ -1059,9 +1062,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             rootView.findViewById(R.id.axis_discount_container).setVisibility(View.GONE);
         }
 
-        if (restaurant.hasEmiratesOffer()) {
+        if (restaurant.hasEmiratesDiscount()) {
             rootView.findViewById(R.id.emirates_text).setVisibility(View.VISIBLE);
-            ((TextView) rootView.findViewById(R.id.emirates_discount)).setText(restaurant.getEmiratesDiscount());
+            ((TextView) rootView.findViewById(R.id.emirates_discount)).setText(restaurant.getEmiratesDiscountDetail());
             emirateOption = 1;
         } else {
             rootView.findViewById(R.id.emirates_text).setVisibility(View.GONE);
@@ -1090,30 +1093,30 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         // Brunch times are integers in HHMM form, e.g. 1430 → 14:30 in 24-hour format, or 02:30 PM
         // in 12-hour format. 1200 stays 12 PM, and hours below 12 keep AM with no conversion of 0.
         DecimalFormat myFormatter = new DecimalFormat("00");
-        if (restaurant.getBrunchStartTime() != 0 && restaurant.getBrunchEndTime() != 0) {
+        if (restaurant.getBrunchCovers() != 0 && restaurant.getBrunchSlots() != 0) {
 
             String displayTiming = null;
             String startDisplayTime = null;
             String endDisplayTime = null;
             if (DateFormat.is24HourFormat(activity.getApplicationContext())) {
-                int startTimeHrs = restaurant.getBrunchStartTime() / 100;
-                int startTimeMins = restaurant.getBrunchStartTime() % 100;
+                int startTimeHrs = restaurant.getBrunchCovers() / 100;
+                int startTimeMins = restaurant.getBrunchCovers() % 100;
                 startDisplayTime = myFormatter.format(startTimeHrs) + ":" + myFormatter.format(startTimeMins);
-                int endTimeHrs = restaurant.getBrunchEndTime() / 100;
-                int endTimeMins = restaurant.getBrunchEndTime() % 100;
+                int endTimeHrs = restaurant.getBrunchSlots() / 100;
+                int endTimeMins = restaurant.getBrunchSlots() % 100;
                 endDisplayTime = myFormatter.format(endTimeHrs) + ":" + myFormatter.format(endTimeMins);
                 displayTiming = getString(R.string.brunch_timings, startDisplayTime, endDisplayTime);
             } else {
-                int startTimeHrs = restaurant.getBrunchStartTime() / 100;
-                int startTimeMins = restaurant.getBrunchStartTime() % 100;
+                int startTimeHrs = restaurant.getBrunchCovers() / 100;
+                int startTimeMins = restaurant.getBrunchCovers() % 100;
                 String ampmStart = " AM";
                 if (startTimeHrs >= 12) {
                     startTimeHrs = (startTimeHrs != 12) ? (startTimeHrs - 12) : startTimeHrs;
                     ampmStart = " PM";
                 }
                 startDisplayTime = myFormatter.format(startTimeHrs) + ":" + myFormatter.format(startTimeMins) + ampmStart;
-                int endTimeHrs = restaurant.getBrunchEndTime() / 100;
-                int endTimeMins = restaurant.getBrunchEndTime() % 100;
+                int endTimeHrs = restaurant.getBrunchSlots() / 100;
+                int endTimeMins = restaurant.getBrunchSlots() % 100;
                 String ampmEnd = " AM";
                 if (endTimeHrs >= 12) {
                     endTimeHrs = (endTimeHrs != 12) ? (endTimeHrs - 12) : endTimeHrs;
@@ -1173,7 +1176,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         String facility1 = "";
         String facility2 = "";
 
-        if (restaurant.hasAirConditioning()) {
+        if (restaurant.hasAc()) {
             facility1 = facility1 + activity.getResources().getString(R.string.facility_air_conditioned);
         } else {
             facility2 = facility2 + activity.getResources().getString(R.string.facility_not_air_conditioned);
@@ -1195,7 +1198,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             facility1 = facility1 + ", " + activity.getResources().getString(R.string.facility_outdoor_seating);
         }
 
-        if (restaurant.hasSmokingArea()) {
+        if (restaurant.isSmokingArea()) {
             facility1 = facility1 + ", " + activity.getResources().getString(R.string.facility_smoking_area);
         }
 
@@ -1235,7 +1238,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((TextView) rootView.findViewById(R.id.facilities1)).setText(facility1);
         }
 
-        bindReviews(restaurant.getUserReviews());
+        bindReviews(restaurant.getReviewsList());
         rootView.findViewById(R.id.report_error).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.report_error_container).getLayoutParams().height = screenWidth * 9 / 80;
         View reportErrorContainer = rootView.findViewById(R.id.report_error_container);
@@ -1270,10 +1273,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     private void bindRecommendedDishes() {
-        if (restaurant.getRecommendedDishes() != null) {
+        if (restaurant.getDishString() != null) {
             // A value of 3 characters or fewer, or the literal text "null", counts as no dishes.
-            if (restaurant.getRecommendedDishes().length() > 3 && !restaurant.getRecommendedDishes().equalsIgnoreCase("null")) {
-                ((TextView) rootView.findViewById(R.id.recomended_dishes)).setText(restaurant.getRecommendedDishes());
+            if (restaurant.getDishString().length() > 3 && !restaurant.getDishString().equalsIgnoreCase("null")) {
+                ((TextView) rootView.findViewById(R.id.recomended_dishes)).setText(restaurant.getDishString());
             } else {
                 rootView.findViewById(R.id.recomended_dishes_container).setVisibility(View.GONE);
             }
@@ -1281,14 +1284,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     private void bindEstablishmentTypes() {
-        if (restaurant.getEstablishmentTypes() != null && restaurant.getEstablishmentTypes().size() > 0) {
+        if (restaurant.getEstablishmentTypeNames() != null && restaurant.getEstablishmentTypeNames().size() > 0) {
             StringBuilder est = new StringBuilder("");
             int index = 0;
-            for (String establishment : restaurant.getEstablishmentTypes()) {
+            for (String establishment : restaurant.getEstablishmentTypeNames()) {
                 index++;
                 // Joins the types with ", " and no trailing separator, e.g. [Bar, Cafe] → "Bar,
                 // Cafe".
-                if (index != restaurant.getEstablishmentTypes().size()) {
+                if (index != restaurant.getEstablishmentTypeNames().size()) {
                     est.append(establishment).append(", ");
                 } else {
                     est.append(establishment);
@@ -1319,11 +1322,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     private void bindTimings() {
         if (hasTimings()) {
             TextView timings = (TextView) rootView.findViewById(R.id.timings);
-            timings.setText(buildTimingsText(restaurant.getTimings()), TextView.BufferType.SPANNABLE);
+            timings.setText(buildTimingsText(restaurant.getAllTimings()), TextView.BufferType.SPANNABLE);
             // The single-line timings text is built but kept hidden; the per-day rows from
             // bindWeeklyTimings are shown instead.
             timings.setVisibility(View.GONE);
-            bindWeeklyTimings(restaurant.getTimings());
+            bindWeeklyTimings(restaurant.getAllTimings());
             rootView.findViewById(R.id.timings_text_container).setVisibility(View.VISIBLE);
         } else {
             rootView.findViewById(R.id.timings).setVisibility(View.GONE);
@@ -1334,14 +1337,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         if (hasCustomTiming()) {
             rootView.findViewById(R.id.customTimimgText).setVisibility(View.VISIBLE);
             ((ZTextView) rootView.findViewById(R.id.customTimimgText)).setText("*" +
-                    restaurant.getCustomTimingText());
+                    restaurant.getCustomTimingsText());
         } else {
             rootView.findViewById(R.id.customTimimgText).setVisibility(View.GONE);
         }
 
         // getHappyHours() is dereferenced without a null check.
         if (hasHappyHours()) {
-            ((TextView) rootView.findViewById(R.id.happyhours)).setText(restaurant.getHappyHours().toString());
+            ((TextView) rootView.findViewById(R.id.happyhours)).setText(restaurant.getHappyHourDetails().toString());
         } else {
             rootView.findViewById(R.id.happy_hours_container).setVisibility(View.GONE);
         }
@@ -1355,15 +1358,15 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Happy hours count as present only when their text is longer than 5 characters.
      */
     private boolean hasHappyHours() {
-        return restaurant.getHappyHours().length() > 5;
+        return restaurant.getHappyHourDetails().length() > 5;
     }
 
     private boolean hasCustomTiming() {
-        return restaurant.getCustomTimingText() != null && !restaurant.getCustomTimingText().equalsIgnoreCase("");
+        return restaurant.getCustomTimingsText() != null && !restaurant.getCustomTimingsText().equalsIgnoreCase("");
     }
 
     private boolean hasTimings() {
-        return ((restaurant.getTimings() != null) && restaurant.getTimings().size() > 0);
+        return ((restaurant.getAllTimings() != null) && restaurant.getAllTimings().size() > 0);
     }
 
     private void setDiscountTitleVisible(boolean b) {
@@ -1381,7 +1384,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * With no photos, a placeholder banner image is loaded instead of the pager.
      */
     private void bindPhotoPager() {
-        ArrayList<Photo2> photos = restaurant.getPhotos();
+        ArrayList<Photo2> photos = restaurant.getPhotoList();
         if (photos == null || photos.isEmpty()) {
             setPhotoSectionVisible(true);
             try {
@@ -1397,7 +1400,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             pageViews.previousPhotoButton.setVisibility(View.GONE);
 
             final int photoCount = restaurant.getPhotoCount();
-            PhotoPagerAdapter adapter = new PhotoPagerAdapter(restaurant.getPhotos(), photoCount, restaurant.getId());
+            PhotoPagerAdapter adapter = new PhotoPagerAdapter(restaurant.getPhotoList(), photoCount, restaurant.getId());
             adapter.setListener(new PhotoClickListener(this));
             pageViews.photoPager.setAdapter(adapter);
             pageViews.photoCountText.setVisibility(View.VISIBLE);
@@ -1447,7 +1450,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     }
 
     private void bindCostForTwo(String currency, CostViews costViews) {
-        if (restaurant.hasCostForTwo()) {
+        if (restaurant.getCft() > 0) {
             int costForTwo, costForTwoLunch;
             // Costs are truncated to int before display. A zero dinner cost hides only its own
             // line, while a missing cost-for-two falls back to the price-range symbols.
@@ -1577,10 +1580,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      */
     private void bindStatusBanner() {
         boolean hideRating = true;
-        if (restaurant.hasCustomBanner() && !StringUtils.isEmpty(restaurant.getBannerText())) {
+        if (restaurant.isResLabelFlagSet() && !StringUtils.isEmpty(restaurant.getResLabelText())) {
             pageViews.statusBanner.setVisibility(View.VISIBLE);
-            pageViews.statusBanner.setText(restaurant.getBannerText());
-            String color = restaurant.getBannerColor();
+            pageViews.statusBanner.setText(restaurant.getResLabelText());
+            String color = restaurant.getResLabelColor();
             if (!StringUtils.isEmpty(color)) {
                 // The server color comes without "#"; parseColor throws on a malformed value.
                 int colorInt = Color.parseColor("#" + color);
@@ -1588,10 +1591,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             } else {
                 pageViews.statusBanner.setBackgroundColor(ResourceUtils.getColor(R.color.color_yellow));
             }
-        } else if (restaurant.getStatus() != 1) {
+        } else if (restaurant.getStatusId() != 1) {
             pageViews.statusBanner.setVisibility(View.VISIBLE);
             pageViews.statusBanner.setBackgroundColor(ResourceUtils.getColor(R.color.color_yellow));
-            pageViews.statusBanner.setText(restaurant.getStatusMessage());
+            pageViews.statusBanner.setText(restaurant.getStatusText());
         } else if (restaurant.isOpeningSoon()) {
             pageViews.statusBanner.setVisibility(View.VISIBLE);
             pageViews.statusBanner.setBackgroundColor(ResourceUtils.getColor(R.color.color_yellow_dark));
@@ -1599,7 +1602,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         } else if (restaurant.isTempClosedFlag()) {
             pageViews.statusBanner.setVisibility(View.VISIBLE);
             pageViews.statusBanner.setBackgroundColor(ResourceUtils.getColor(R.color.color_orange));
-            pageViews.statusBanner.setText(restaurant.getStatusMessage());
+            pageViews.statusBanner.setText(restaurant.getStatusText());
             pageViews.statusBanner.setTextColor(ResourceUtils.getColor(R.color.color_white));
         } else {
             hideRating = false;
@@ -1610,18 +1613,18 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
     private void bindCounts() {
         String orderCount;
-        if (restaurant.getReviewCount() == 0) {
+        if (restaurant.getAllReviewsCount() == 0) {
             orderCount = "";
-        } else if (restaurant.getReviewCount() == 1) {
-            orderCount = ResourceUtils.getFormattedString(R.string.one_review, restaurant.getReviewCount());
+        } else if (restaurant.getAllReviewsCount() == 1) {
+            orderCount = ResourceUtils.getFormattedString(R.string.one_review, restaurant.getAllReviewsCount());
         } else {
-            orderCount = ResourceUtils.getFormattedString(R.string.many_reviews, restaurant.getReviewCount());
+            orderCount = ResourceUtils.getFormattedString(R.string.many_reviews, restaurant.getAllReviewsCount());
         }
 
-        String bookmarkCount = UiHelper.getCountText(ResourceUtils.getFormattedString(R.string.one_bookmark, restaurant.getBookmarkCount()),
-                ResourceUtils.getFormattedString(R.string.many_bookmarks_1, restaurant.getBookmarkCount()),
-                ResourceUtils.getFormattedString(R.string.many_bookmarks_2, restaurant.getBookmarkCount()),
-                restaurant.getBookmarkCount(), false);
+        String bookmarkCount = UiHelper.getCountText(ResourceUtils.getFormattedString(R.string.one_bookmark, restaurant.getWishlistersCount()),
+                ResourceUtils.getFormattedString(R.string.many_bookmarks_1, restaurant.getWishlistersCount()),
+                ResourceUtils.getFormattedString(R.string.many_bookmarks_2, restaurant.getWishlistersCount()),
+                restaurant.getWishlistersCount(), false);
         String beenthereCount = UiHelper.getCountText(ResourceUtils.getFormattedString(R.string.beenthere_count, restaurant.getBeenThereCount()),
                 ResourceUtils.getFormattedString(R.string.many_beenthere_count_1, restaurant.getBeenThereCount()),
                 ResourceUtils.getFormattedString(R.string.many_beenthere_count_2, restaurant.getBeenThereCount()),
@@ -1764,7 +1767,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         Resources resources = activityContext.getApplicationContext().getResources();
         // "Open now" requires active status, not opening soon, not temporarily closed, and not
         // force-closed. Every other case hides the time until today's timing is found below.
-        if (restaurant.isOpenNow() && restaurant.getStatus() == 1 && !restaurant.isOpeningSoon() && !restaurant.isTempClosedFlag() && !forceClosed) {
+        if (restaurant.isOpenNow() && restaurant.getStatusId() == 1 && !restaurant.isOpeningSoon() && !restaurant.isTempClosedFlag() && !forceClosed) {
             pageViews.openStatusText.setTextColor(resources.getColor(R.color.color_green_feedback));
             pageViews.openStatusText.setText(resources.getText(R.string.FILTER_OPEN_NOW));
             pageViews.openStatusText.setAllCaps(false);
@@ -1790,17 +1793,17 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             pageViews.timingText.setVisibility(View.GONE);
         }
 
-        ArrayList<OpeningTime> timings = restaurant.getTimings();
+        ArrayList<OpeningTime> timings = restaurant.getAllTimings();
         if (timings != null && timings.size() > 0) {
             Calendar calendar = Calendar.getInstance();
             int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
             String timingsString = null;
             String hoursSummary;
             int i;
-            // Finds today's entry by mapping each day index through Restaurant.CALENDAR_DAYS to
+            // Finds today's entry by mapping each day index through CALENDAR_DAYS to
             // Calendar.DAY_OF_WEEK. i keeps the match for the day label read below.
             for (i = 0; i < timings.size(); i++) {
-                if (Restaurant.CALENDAR_DAYS[timings.get(i).getDayOfTheWeek()] == dayOfWeek) {
+                if (CALENDAR_DAYS[timings.get(i).getDayOfTheWeek()] == dayOfWeek) {
                     timingsString = timings.get(i).getTime();
                     pageViews.timingText.setVisibility(View.VISIBLE);
                     pageViews.timingText.setText(timings.get(i).getTime());
@@ -1831,7 +1834,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         // nor temporarily closed.
         if (restaurant == null ||
                 StringUtils.isEmpty(restaurant.getPhone()) ||
-                restaurant.getStatus() != 1 ||
+                restaurant.getStatusId() != 1 ||
                 restaurant.isOpeningSoon() ||
                 restaurant.isTempClosedFlag()) {
             setCallEnabled(pageViews.actionButtons, false);
@@ -1910,8 +1913,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         String deliveryOfferText = "";
         if (restaurant != null && restaurant.isHasOnlineDelivery()) {
             // The last offer of type DELIVERY wins; other offer types keep the earlier value.
-            for (int i = 0; i < restaurant.getOffers().size(); i++) {
-                Offer offer = restaurant.getOffers().get(i);
+            for (int i = 0; i < restaurant.getOffersList().size(); i++) {
+                Offer offer = restaurant.getOffersList().get(i);
                 deliveryOfferText = offer.getType().equalsIgnoreCase("DELIVERY") ?
                         offer.getOfferText() : deliveryOfferText;
             }
@@ -1969,8 +1972,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 Intent i = new Intent(activity, MenuSeeMoreActivity.class);
                 i.putExtra("source", "SOURCE_RESTAURANT_PAGE");
                 MenuClassified zMenu = new MenuClassified();
-                zMenu.setMenuClassified(restaurant.getMenuCategories());
-                zMenu.setMenuItems(restaurant.getTextMenus());
+                zMenu.setMenuClassified(restaurant.getMenuClassified());
+                zMenu.setMenuItems(restaurant.getTextMenuList());
                 AppCache.setStoredSummary(zMenu);
                 AppCache.setStoredDetails(restaurant);
                 i.putExtra("trigger_identifier", "deeplink");
@@ -2009,16 +2012,16 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         String text;
         // One collection uses the singular string. Otherwise every title but the last is joined,
         // e.g. A, B, C → "A, B" and "C".
-        if (restaurant.getFeaturedCollections().size() == 1) {
-            text = activity.getResources().getString(R.string.Featured_in, restaurant.getFeaturedCollections().get(0).getTitle(true));
+        if (restaurant.getCollectionsList().size() == 1) {
+            text = activity.getResources().getString(R.string.Featured_in, restaurant.getCollectionsList().get(0).getTitle(true));
         } else {
-            for (int index = 0; index < restaurant.getFeaturedCollections().size(); index++) {
-                if (index < restaurant.getFeaturedCollections().size() - 2) {
-                    collections += restaurant.getFeaturedCollections().get(index).getTitle(true) + ", ";
-                } else if (index < restaurant.getFeaturedCollections().size() - 1) {
-                    collections += restaurant.getFeaturedCollections().get(index).getTitle(true);
+            for (int index = 0; index < restaurant.getCollectionsList().size(); index++) {
+                if (index < restaurant.getCollectionsList().size() - 2) {
+                    collections += restaurant.getCollectionsList().get(index).getTitle(true) + ", ";
+                } else if (index < restaurant.getCollectionsList().size() - 1) {
+                    collections += restaurant.getCollectionsList().get(index).getTitle(true);
                 } else {
-                    lastCollection += restaurant.getFeaturedCollections().get(index).getTitle(true);
+                    lastCollection += restaurant.getCollectionsList().get(index).getTitle(true);
                 }
             }
             text = activity.getResources().getString(R.string.featured_in_collections, collections, lastCollection);
@@ -2046,7 +2049,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         for (int i = 0; i < timings.size(); i++) {
             if (timings.get(i) != null) {
-                if (dayOfWeek == Restaurant.CALENDAR_DAYS[timings.get(i).getDayOfTheWeek()]) {
+                if (dayOfWeek == CALENDAR_DAYS[timings.get(i).getDayOfTheWeek()]) {
                     if (i == timings.size() - 1) {
                         timingSpan = new SpannableString(timings.get(i).getDay() + ": " + timings.get(i).getTime());
                     } else {
@@ -2097,7 +2100,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         ((TextView) (rootView.findViewById(R.id.timings_label_sat))).setText(timings.get(5).getDay());
         ((TextView) (rootView.findViewById(R.id.timings_label_sun))).setText(timings.get(6).getDay());
 
-        if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(0).getDayOfTheWeek()]) {
+        if (dayInt == CALENDAR_DAYS[timings.get(0).getDayOfTheWeek()]) {
             SpannableString timingSpan = new SpannableString(timings.get(0).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -2112,7 +2115,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_mon))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_mon))), R.color.color_black);
 
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(1).getDayOfTheWeek()]) {
+        } else if (dayInt == CALENDAR_DAYS[timings.get(1).getDayOfTheWeek()]) {
             SpannableString timingSpan = new SpannableString(timings.get(1).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -2126,7 +2129,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_tue))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_tue))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_tue))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(2).getDayOfTheWeek()]) {
+        } else if (dayInt == CALENDAR_DAYS[timings.get(2).getDayOfTheWeek()]) {
             SpannableString timingSpan = new SpannableString(timings.get(2).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -2140,7 +2143,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_wed))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_wed))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_wed))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(3).getDayOfTheWeek()]) {
+        } else if (dayInt == CALENDAR_DAYS[timings.get(3).getDayOfTheWeek()]) {
             SpannableString timingSpan = new SpannableString(timings.get(3).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -2154,7 +2157,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_thu))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_thu))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_thu))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(4).getDayOfTheWeek()]) {
+        } else if (dayInt == CALENDAR_DAYS[timings.get(4).getDayOfTheWeek()]) {
             SpannableString timingSpan = new SpannableString(timings.get(4).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -2168,7 +2171,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_fri))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_fri))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_fri))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(5).getDayOfTheWeek()]) {
+        } else if (dayInt == CALENDAR_DAYS[timings.get(5).getDayOfTheWeek()]) {
             SpannableString timingSpan = new SpannableString(timings.get(5).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -2182,7 +2185,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             ((ZTextView) (rootView.findViewById(R.id.timings_label_sat))).setFontFace(FontFace.BOLD);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_sat))), R.color.color_black);
             setTextColorRes(((ZTextView) (rootView.findViewById(R.id.timings_label_sat))), R.color.color_black);
-        } else if (dayInt == Restaurant.CALENDAR_DAYS[timings.get(6).getDayOfTheWeek()]) {
+        } else if (dayInt == CALENDAR_DAYS[timings.get(6).getDayOfTheWeek()]) {
             SpannableString timingSpan = new SpannableString(timings.get(6).getTime());
             timingSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, timingSpan.length(),
                     Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -2337,16 +2340,16 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * The "see all" link appears for 2 or more recommendations; at most 2 are shown.
      */
     private void bindRecommendedByUser() {
-        if (restaurant.getUserRecommendations() != null && restaurant.getUserRecommendations().getItems() != null && restaurant.getUserRecommendations().getItems().size() > 0) {
+        if (restaurant.getRecommendation() != null && restaurant.getRecommendation().getObjects() != null && restaurant.getRecommendation().getObjects().size() > 0) {
             ZRestaurantUserRecommendationView recommendation = new ZRestaurantUserRecommendationView(activity);
-            if (restaurant.getUserRecommendations().getItems().size() < 2) {
+            if (restaurant.getRecommendation().getObjects().size() < 2) {
                 recommendation.setSeeAllVisible(false);
             } else {
                 recommendation.setSeeAllVisible(true);
             }
             recommendation.setOnZRestaurantUserRecommendationViewSeeAllClickListener(new RecommendationsAction(this));
             recommendation.setOnZRestaurantUserRecommendationViewItemClickListener(new ReviewedDetailListener(this));
-            recommendation.setRecommendations(restaurant.getUserRecommendations().getItems(), 2);
+            recommendation.setRecommendations(restaurant.getRecommendation().getObjects(), 2);
             ((LinearLayout) (rootView.findViewById(R.id.recommendedbyuser_container))).addView(recommendation);
             rootView.findViewById(R.id.recommendedbyuser_container).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.recommended_separator).setVisibility(View.VISIBLE);
@@ -2357,9 +2360,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
         // Requires both a non-zero photo count and at least one loaded photo. The container is
         // cleared before adding so rebinding does not stack snippets.
-        if (restaurant.getPhotoCount() != 0 && restaurant.getPhotos().size() > 0) {
+        if (restaurant.getPhotoCount() != 0 && restaurant.getPhotoList().size() > 0) {
             final int photoCount = restaurant.getPhotoCount();
-            ArrayList<Photo2> photos = restaurant.getPhotos();
+            ArrayList<Photo2> photos = restaurant.getPhotoList();
             ZRestaurantPhotosSnippet photosSnippet = new ZRestaurantPhotosSnippet(activity);
             photosSnippet.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             photosSnippet.setPhotos(photos, photoCount);
@@ -2709,15 +2712,15 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             }
             if (FragmentUtils.isFragmentAdded("RESTAURANT_RATING_FRAGMENT", activity.getSupportFragmentManager())) {
                 RestaurantRatingFragment ratingFragment = (RestaurantRatingFragment)
-                        FragmentUtils.findFragment(activity, "RESTAURANT_RATING_FRAGMENT");
+                        FragmentUtils.findFragmentByTag(activity, "RESTAURANT_RATING_FRAGMENT");
                 if (ratingFragment != null) {
                     ratingFragment.animateOut();
                 }
                 return true;
             }
-            CallDialogFragment popup = (CallDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CALL_FRAGMENT_POPUP");
+            CallOrderDialogFragment popup = (CallOrderDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CALL_FRAGMENT_POPUP");
             if (popup != null) {
-                popup.close();
+                popup.goBackToRestaurant();
                 return true;
             }
         } catch (Exception e) {
@@ -2765,15 +2768,15 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                                 // A newly posted review is counted and placed at index 0 of both
                                 // the user and page review lists, so it shows first without a
                                 // reload.
-                                restaurant.setReviewCount(restaurant.getReviewCount() + 1);
-                                restaurant.setTotalReviewCount(restaurant.getTotalReviewCount() + 1);
-                                restaurant.setMyReview(review);
+                                restaurant.setAllReviewsCount(restaurant.getAllReviewsCount() + 1);
+                                restaurant.setTopReviewsCount(restaurant.getTopReviewsCount() + 1);
+                                restaurant.addMyReview(review);
                                 restaurant.setHasMyReview(true);
                                 bindWriteReviewButton();
-                                ArrayList<Review> userReviews = restaurant.getUserReviews();
+                                ArrayList<Review> userReviews = restaurant.getReviewsList();
                                 userReviews.add(0, review);
-                                restaurant.setUserReviews(userReviews);
-                                restaurant.getPageReviews().add(0, review);
+                                restaurant.setReviewsList(userReviews);
+                                restaurant.getReviewsList().add(0, review);
                                 if (review.getPhotos() != null && review.getPhotos().size() > 0) {
                                     UserDetails user = new UserDetails();
                                     user.setId(preferences.getInt("uid", 0));
@@ -2794,13 +2797,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                                     int photosTotaCount = review.getUserPhotoCount();
                                     if (photosTotaCount >= 0) {
                                         restaurant.setUserPhotoCount(photosTotaCount);
-                                        restaurant.setPhotoCount(restaurant.getUserPhotoCount() + restaurant.getOfficialPhotoCount());
+                                        restaurant.setPhotoCount(restaurant.getUserPhotoCount() + restaurant.getZomatoPhotoCount());
                                     } else {
                                         int totalPhotoCount = reviewPhotos.size();
                                         restaurant.setPhotoCount(restaurant.getPhotoCount() + reviewPhotos.size());
                                         restaurant.setUserPhotoCount(restaurant.getUserPhotoCount() + reviewPhotos.size());
                                     }
-                                    if (restaurant.getOfficialPhotoCount() == 0 && photosByUsersText != null) {
+                                    if (restaurant.getZomatoPhotoCount() == 0 && photosByUsersText != null) {
                                         photosByUsersText.setText(buildCountText(activity.getResources().getString(R.string.photos_by_users), restaurant.getUserPhotoCount()));
                                     }
                                     if (restaurant.getPhotoCount() == restaurant.getUserPhotoCount() && photosByUsersText != null) {
@@ -2815,26 +2818,26 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                             if (failureCode == restaurant.getId()) {
                                 // Counts are floored at 0 so repeated delete events cannot go
                                 // negative.
-                                restaurant.setReviewCount(Math.max(restaurant.getReviewCount() - 1, 0));
-                                restaurant.setTotalReviewCount(Math.max(restaurant.getTotalReviewCount() - 1, 0));
-                                if (restaurant.getUserReviews() != null) {
+                                restaurant.setAllReviewsCount(Math.max(restaurant.getAllReviewsCount() - 1, 0));
+                                restaurant.setTopReviewsCount(Math.max(restaurant.getTopReviewsCount() - 1, 0));
+                                if (restaurant.getReviewsList() != null) {
                                     // The search for the deleted review starts at index
                                     // reviewCount, so only entries past the decremented count are
                                     // checked.
-                                    for (int index = restaurant.getReviewCount(); index < restaurant.getUserReviews().size(); index++) {
-                                        if (restaurant.getUserReviews().get(index) != null &&
-                                                restaurant.getUserReviews().get(index) != null &&
-                                                restaurant.getUserReviews().get(index).getId() == dataId) {
-                                            ArrayList<Review> userReviews = restaurant.getUserReviews();
+                                    for (int index = restaurant.getAllReviewsCount(); index < restaurant.getReviewsList().size(); index++) {
+                                        if (restaurant.getReviewsList().get(index) != null &&
+                                                restaurant.getReviewsList().get(index) != null &&
+                                                restaurant.getReviewsList().get(index).getId() == dataId) {
+                                            ArrayList<Review> userReviews = restaurant.getReviewsList();
                                             userReviews.remove(index);
-                                            restaurant.setUserReviews(userReviews);
+                                            restaurant.setReviewsList(userReviews);
                                             break;
                                         }
                                     }
                                 }
                                 rootView.findViewById(R.id.tips_container).setVisibility(View.GONE);
                                 SectionFooterView mReadAllReviews = (SectionFooterView) rootView.findViewById(R.id.read_reviews_text_container);
-                                mReadAllReviews.setFooterText(activity.getResources().getString(R.string.Read_all_reviews, restaurant.getReviewCount()));
+                                mReadAllReviews.setFooterText(activity.getResources().getString(R.string.Read_all_reviews, restaurant.getAllReviewsCount()));
                             }
                             return;
                         case 200:
@@ -2857,11 +2860,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                                 } else {
                                     restaurant.setUserPhotoCount(restaurant.getUserPhotoCount() + 1);
                                 }
-                                restaurant.setPhotoCount(restaurant.getOfficialPhotoCount() + restaurant.getUserPhotoCount());
+                                restaurant.setPhotoCount(restaurant.getZomatoPhotoCount() + restaurant.getUserPhotoCount());
                                 // The photo is appended to the list only when it is the first one,
                                 // so the pager has something to show.
                                 if (restaurant.getPhotoCount() == 1) {
-                                    ArrayList<Photo2> photos = restaurant.getPhotos();
+                                    ArrayList<Photo2> photos = restaurant.getPhotoList();
                                     photos.add(photo);
                                     restaurant.setPhotos(photos);
                                 }
@@ -2875,14 +2878,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                             if (failureCode == restaurant.getId()) {
                                 restaurant.setPhotoCount(Math.max(restaurant.getPhotoCount() - 1, 0));
                                 restaurant.setUserPhotoCount(Math.max(restaurant.getUserPhotoCount() - 1, 0));
-                                if (restaurant.getPhotos() != null) {
+                                if (restaurant.getPhotoList() != null) {
                                     // The search for the deleted photo starts at
                                     // officialPhotoCount, on the assumption that official photos
                                     // come first in the list.
-                                    for (int index = restaurant.getOfficialPhotoCount(); index < restaurant.getPhotos().size(); index++) {
-                                        if (restaurant.getPhotos().get(index) != null &&
-                                                restaurant.getPhotos().get(index).getId().equals(imageId)) {
-                                            ArrayList<Photo2> photos = restaurant.getPhotos();
+                                    for (int index = restaurant.getZomatoPhotoCount(); index < restaurant.getPhotoList().size(); index++) {
+                                        if (restaurant.getPhotoList().get(index) != null &&
+                                                restaurant.getPhotoList().get(index).getId().equals(imageId)) {
+                                            ArrayList<Photo2> photos = restaurant.getPhotoList();
                                             photos.remove(index);
                                             restaurant.setPhotos(photos);
                                             break;
@@ -2963,7 +2966,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                     if (uploadId != 103 && uploadId != 104 && uploadId != 300 && uploadId != 301) {
                         if (uploadId == 203 || uploadId == 204) {
                             Photo2 updatedPhoto = (Photo2) uploadData;
-                            for (Photo2 photo : restaurant.getPhotos()) {
+                            for (Photo2 photo : restaurant.getPhotoList()) {
                                 if (photo.getId().equals(imageId)) {
                                     photo.setLikesCount(updatedPhoto.getLikesCount());
                                     photo.setCommentsCount(updatedPhoto.getCommentsCount());
@@ -2974,7 +2977,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                             return;
                         }
                         if (uploadId == 1510 || uploadId == 1511) {
-                            for (Offer offer : restaurant.getOffers()) {
+                            for (Offer offer : restaurant.getOffersList()) {
                                 if (offer.getOfferId() == failureCode) {
                                     // Code 1510 marks the offer saved and 1511 unsaved, once the
                                     // refetch confirms.
@@ -2987,7 +2990,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 } else if (uploadId != 103 && uploadId != 104) {
                     if (uploadId != 300 && uploadId != 301) {
                         if (uploadId == 1510 || uploadId == 1511) {
-                            for (Offer offer : restaurant.getOffers()) {
+                            for (Offer offer : restaurant.getOffersList()) {
                                 if (offer.getOfferId() == failureCode) {
                                     // Without refetch, the saved flag is set the other way round
                                     // from the confirmed branch: 1510 leaves the offer unsaved.
@@ -2997,18 +3000,18 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                             }
                         }
                     } else if (restaurant != null) {
-                        restaurant.getUserReviews();
+                        restaurant.getReviewsList();
                         // The same user can appear in the user, featured and page review lists.
                         // Each list is scanned and the first matching author is marked not
                         // followed.
                         for (int index = 0; index < 3; index++) {
                             ArrayList<Review> list;
                             if (index == 0) {
-                                list = restaurant.getUserReviews();
+                                list = restaurant.getReviewsList();
                             } else if (index == 1) {
-                                list = restaurant.getFeaturedReviews();
+                                list = restaurant.getBlogPostsList();
                             } else {
-                                list = restaurant.getPageReviews();
+                                list = restaurant.getReviewsList();
                             }
                             if (list != null && !list.isEmpty()) {
                                 for (int reviewindex = 0; reviewindex < list.size(); reviewindex++) {
@@ -3027,11 +3030,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                     for (int index = 0; index < 3; index++) {
                         ArrayList<Review> list;
                         if (index == 0) {
-                            list = restaurant.getUserReviews();
+                            list = restaurant.getReviewsList();
                         } else if (index == 1) {
-                            list = restaurant.getFeaturedReviews();
+                            list = restaurant.getBlogPostsList();
                         } else {
-                            list = restaurant.getPageReviews();
+                            list = restaurant.getReviewsList();
                         }
                         if (list != null && !list.isEmpty()) {
                             for (int i = 0; i < list.size(); i++) {
@@ -3205,8 +3208,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             dailyMenuIntent.putExtra("name", restaurant.getName());
             dailyMenuIntent.putExtra("daily_menu_list", restaurant.getDailyMenus());
             dailyMenuIntent.putExtra("res_id", restaurant.getId());
-            if (restaurant.getDailyMenuStartTime() != null && restaurant.getDailyMenuEndTime() != null) {
-                dailyMenuIntent.putExtra("daily_menu_time", restaurant.getDailyMenuStartTime() + "-" + restaurant.getDailyMenuEndTime());
+            if (restaurant.getServingTimeFrom() != null && restaurant.getServingTimeTo() != null) {
+                dailyMenuIntent.putExtra("daily_menu_time", restaurant.getServingTimeFrom() + "-" + restaurant.getServingTimeTo());
             }
             startActivity(dailyMenuIntent);
             trackMenuAction("daily_menu", -1);
@@ -3232,7 +3235,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * closed; otherwise a toast explains why.
      */
     private void openCheckin() {
-        if (restaurant != null && restaurant.getStatus() == 1 &&
+        if (restaurant != null && restaurant.getStatusId() == 1 &&
                 !restaurant.isOpeningSoon() &&
                 !restaurant.isTempClosedFlag()) {
             Intent intent = new Intent(activity, ChooseRestaurantForCheckin.class);
@@ -3244,7 +3247,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         } else if(restaurant != null && restaurant.isOpeningSoon()){
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sorry_opening_soon), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(activity.getApplicationContext(), restaurant.getStatusMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), restaurant.getStatusText(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -3411,7 +3414,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      */
     final void bindOpenTableBookings() {
         LinearLayout bookingHolder = (LinearLayout) rootView.findViewById(R.id.open_table_container);
-        ArrayList<BookingDetails> openTableBookings = restaurant.getBookings();
+        ArrayList<BookingDetails> openTableBookings = restaurant.getUpcomingBookingDetails();
 
         bookingHolder.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.open_table_separator).setVisibility(View.VISIBLE);
@@ -3613,7 +3616,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Both flags give the combined label; otherwise the single one that is present, or an empty
      * string.
      */
-    public String getTaxLabel(Restaurant restaurant) {
+    public String getTaxLabel(RestaurantDetails restaurant) {
 
         String serviceTaxLabel = "";
         if (restaurant.hasServiceCharge() && restaurant.hasVat()) {
@@ -3626,8 +3629,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         return serviceTaxLabel;
     }
 
-    public String getCostInfo(Restaurant restaurant) {
-        return restaurant.getCostInfo();
+    public String getCostInfo(RestaurantDetails restaurant) {
+        return restaurant.getCftAlcoholText();
     }
 
     /**
@@ -3636,7 +3639,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      */
     private void showRatingPrompt() {
         try {
-            if (AppRatingManager.getInstance(activityContext).shouldShowPrompt()) {
+            if (AppRatingManager.getInstance(activityContext).canShowRatingPopup()) {
                 Prefs.setVisitCount(Prefs.getVisitCount() + 1);
                 int sessionCount = Prefs.getVisitCount();
                 if ((sessionCount == 2
@@ -3644,7 +3647,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                         && sessionCount != 0) {
                     SecondActionClick yesListener = new SecondActionClick(this);
                     FirstActionClick noListener = new FirstActionClick(this);
-                    View view = AppRatingManager.getInstance(activityContext).createPromptView(yesListener, noListener);
+                    View view = AppRatingManager.getInstance(activityContext).createRatingPopup(yesListener, noListener);
                     alertDialog = new AlertDialog.Builder(activity)
                             .setView(view)
                             .setCancelable(false)
@@ -3686,7 +3689,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             Bundle arguments = getArguments();
             arguments.putSerializable("restaurant", restaurant);
             arguments.putString("trigger_identifier", "shopfront");
-            CallDialogFragment fragment = new CallDialogFragment();
+            CallOrderDialogFragment fragment = new CallOrderDialogFragment();
             fragment.setArguments(arguments);
             activity.getSupportFragmentManager().
                     beginTransaction().
@@ -3706,8 +3709,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * result (600/601) is ignored while the page is resumed. Inactive restaurants only show their
      * status message.
      */
-    public void toggleBookmark(Restaurant restaurant) {
-        if (restaurant != null && restaurant.getStatus() == 1) {
+    public void toggleBookmark(RestaurantDetails restaurant) {
+        if (restaurant != null && restaurant.getStatusId() == 1) {
             String bookmarkEventName;
             if (restaurant.isUserWishlist()) {
                 trackPageEvent("BookmarkRemoved");
@@ -3726,12 +3729,12 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
                 showRatingPrompt();
             }
             trackButtonTap(bookmarkEventName, triggerIdentifier);
-        } else if (restaurant != null && restaurant.getStatusMessage() != null && restaurant.getStatusMessage().length() > 0) {
-            Toast.makeText(activityContext.getApplicationContext(), restaurant.getStatusMessage(), Toast.LENGTH_SHORT).show();
+        } else if (restaurant != null && restaurant.getStatusText() != null && restaurant.getStatusText().length() > 0) {
+            Toast.makeText(activityContext.getApplicationContext(), restaurant.getStatusText(), Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void updateBookmarkOnServer(Restaurant restaurant, int status) {
+    private void updateBookmarkOnServer(RestaurantDetails restaurant, int status) {
         UploadManager2.setBookmark(restaurant.getId(), status);
     }
 
@@ -3739,9 +3742,9 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Been-there is toggled only for active places that are neither opening soon nor temporarily
      * closed. Tracking fires in every case, with "mark_been_there" as the default label.
      */
-    public void toggleBeenThere(Restaurant restaurant) {
+    public void toggleBeenThere(RestaurantDetails restaurant) {
         String beenThereEventName = "mark_been_there";
-        if (restaurant != null && restaurant.getStatus() == 1 && !restaurant.isOpeningSoon() && !restaurant.isTempClosedFlag()) {
+        if (restaurant != null && restaurant.getStatusId() == 1 && !restaurant.isOpeningSoon() && !restaurant.isTempClosedFlag()) {
             beenThereEventName = restaurant.isUserBeenThere() ? "remove_been_there" : "mark_been_there";
             if (restaurant.isUserBeenThere()) {
                 setBeenThereUnselected(true);
@@ -3755,13 +3758,13 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         } else if (restaurant != null && restaurant.isOpeningSoon()) {
             Toast.makeText(activityContext.getApplicationContext(), getResources().getString(R.string.sorry_opening_soon), Toast.LENGTH_SHORT).show();
         } else if (restaurant != null) {
-            Toast.makeText(activityContext.getApplicationContext(), restaurant.getStatusMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activityContext.getApplicationContext(), restaurant.getStatusText(), Toast.LENGTH_SHORT).show();
         }
 
         trackButtonTap(beenThereEventName, "");
     }
 
-    private void updateBeenThereOnServer(Restaurant restaurant, int status) {
+    private void updateBeenThereOnServer(RestaurantDetails restaurant, int status) {
         UploadManager2.setBeenThere(restaurant.getId(), status);
     }
 
@@ -3836,19 +3839,19 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
     final void addToCollectionsFromFab() {
         trackPageEvent("AddToCollectionsFromFab");
-        if (AppUtils.isUserLoggedIn(activityContext)) {
+        if (AppUtils.isLoggedIn(activityContext)) {
             openAddToCollection();
         } else {
-            AppUtils.showLoginPrompt(false, activity);
+            AppUtils.openLogin(false, activity);
         }
     }
 
     final void onRateClicked() {
         trackPageEvent("RateClickedFromFab");
-        if (AppUtils.isUserLoggedIn(activityContext)) {
+        if (AppUtils.isLoggedIn(activityContext)) {
             this.openRatingSheet(null, restaurant);
         } else {
-            AppUtils.showLoginPrompt(false, activity);
+            AppUtils.openLogin(false, activity);
         }
     }
 
@@ -3856,14 +3859,14 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Only the id and the current user rating are passed to the sheet, and a second sheet is not
      * added while one is showing.
      */
-    public void openRatingSheet(View view, Restaurant selectedRestaurant) {
+    public void openRatingSheet(View view, RestaurantDetails selectedRestaurant) {
         if (selectedRestaurant != null && selectedRestaurant.getId() > 0) {
             // The toast is shown only when both the closed and the opening-soon flags are set.
             if (selectedRestaurant.isTempClosedFlag() && selectedRestaurant.isOpeningSoon()) {
-                Toast.makeText(activity.getApplicationContext(), selectedRestaurant.getStatusMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), selectedRestaurant.getStatusText(), Toast.LENGTH_SHORT).show();
             } else {
                 Bundle b = new Bundle();
-                Restaurant tmpRestaurant = new Restaurant();
+                RestaurantDetails tmpRestaurant = new RestaurantDetails();
                 tmpRestaurant.setId(selectedRestaurant.getId());
                 tmpRestaurant.setRating_user(selectedRestaurant.getRating_user());
                 b.putSerializable("RESTAURANT_OBJECT", tmpRestaurant);
@@ -3889,7 +3892,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      */
     public void openAddToCollection() {
         if (restaurant != null) {
-            Restaurant restaurantDetails = new Restaurant();
+            RestaurantDetails restaurantDetails = new RestaurantDetails();
             restaurantDetails.setName(restaurant.getName());
             restaurantDetails.setAddress(restaurant.getAddress());
             restaurantDetails.setLocality(restaurant.getLocality());
@@ -3903,7 +3906,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             addCollectionsIntent.putExtra("trigger_identifier", "plus_button_shopfront");
             if (selectedCollections == null) {
                 selectedCollections = new ArrayList<>();
-                ArrayList<UserCollection> tmpSelectedCollections = new ArrayList<>(restaurant.getCollections());
+                ArrayList<UserCollection> tmpSelectedCollections = new ArrayList<>(restaurant.getUserCollections());
                 for (UserCollection collection : tmpSelectedCollections) {
                     UserCollection collection1 = new UserCollection();
                     collection1.setName(collection.getName());
@@ -3930,10 +3933,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
     public void onAddPhotoFab() {
         trackPageEvent("AddPhotoClickedFromFab");
-        if (AppUtils.isUserLoggedIn(activityContext)) {
+        if (AppUtils.isLoggedIn(activityContext)) {
             openAddPhoto(restaurant, "plus_button_shopfront");
         } else {
-            AppUtils.showLoginPrompt(false, activity);
+            AppUtils.openLogin(false, activity);
         }
     }
 
@@ -3941,7 +3944,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Photo upload opens only with both camera and storage permission on screens denser than 120
      * dpi; otherwise nothing happens.
      */
-    public void openAddPhoto(Restaurant selectedRestaurant, String triggerSourceID) {
+    public void openAddPhoto(RestaurantDetails selectedRestaurant, String triggerSourceID) {
         triggerSource = triggerSourceID;
         trackPageEvent("AddPhotoClicked");
         if (PermissionChecker.hasCameraPermission(activity) && PermissionChecker.hasStoragePermission(activity)
@@ -3954,10 +3957,10 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Uploads need active status and a place that is neither opening soon nor temporarily closed;
      * other cases show a toast.
      */
-    public void openPhotoUpload(Restaurant selectedRestaurant) {
+    public void openPhotoUpload(RestaurantDetails selectedRestaurant) {
         if (selectedRestaurant != null &&
                 !selectedRestaurant.isOpeningSoon() &&
-                selectedRestaurant.getStatus() == 1 &&
+                selectedRestaurant.getStatusId() == 1 &&
                 !selectedRestaurant.isTempClosedFlag()) {
             Intent photoUploadActivity = new Intent(activity, PhotoUploadActivity.class);
             photoUploadActivity.putExtra("EXTRA_RES_ID", selectedRestaurant.getId());
@@ -3967,19 +3970,19 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         } else if (selectedRestaurant != null && selectedRestaurant.isOpeningSoon()) {
             Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.sorry_opening_soon), Toast.LENGTH_SHORT).show();
         } else if (selectedRestaurant != null) {
-            Toast.makeText(activity.getApplicationContext(), selectedRestaurant.getStatusMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), selectedRestaurant.getStatusText(), Toast.LENGTH_SHORT).show();
         }
     }
 
     public void onWriteReviewFab() {
-        if (AppUtils.isUserLoggedIn(activityContext)) {
+        if (AppUtils.isLoggedIn(activityContext)) {
             if (restaurant.isHasMyReview() && restaurant.getMyReview() != null) {
                 openEditReview(restaurant, "plus_button_shopfront");
             } else {
                 writeReview(restaurant, "plus_button_shopfront");
             }
         } else {
-            AppUtils.showLoginPrompt(false, activity);
+            AppUtils.openLogin(false, activity);
         }
     }
 
@@ -3987,7 +3990,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
      * Assumes getMyReview() is non-null; callers check isHasMyReview and getMyReview before
      * calling.
      */
-    public void openEditReview(Restaurant selectedRestaurant, String triggerSourceID) {
+    public void openEditReview(RestaurantDetails selectedRestaurant, String triggerSourceID) {
         if (selectedRestaurant != null) {
             triggerSource = triggerSourceID;
             Intent editReviewActivity = new Intent(activity, ReviewRestaurant.class);
@@ -4001,7 +4004,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             editReviewActivity.putExtra("user_rating", selectedRestaurant.getRating_user());
             editReviewActivity.putExtra("uid", preferences.getInt("uid", 0));
             editReviewActivity.putExtra("USERID", preferences.getInt("uid", 0));
-            editReviewActivity.putExtra("review_text", selectedRestaurant.getMyReview().getReviewText());
+            editReviewActivity.putExtra("review_text", selectedRestaurant.getMyReview().getReviewTextClean());
             editReviewActivity.putExtra("resultCode", "RESULT_OK");
             editReviewActivity.putExtra("trigger_identifier", triggerSource);
             activity.startActivityForResult(editReviewActivity, 101);
@@ -4011,12 +4014,12 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
     /**
      * triggerSource is updated even when the review screen does not open.
      */
-    public void writeReview(Restaurant selectedRestaurant, String triggerSourceID) {
+    public void writeReview(RestaurantDetails selectedRestaurant, String triggerSourceID) {
         triggerSource = triggerSourceID;
         if (selectedRestaurant != null &&
                 !selectedRestaurant.isOpeningSoon() &&
                 !selectedRestaurant.isTempClosedFlag() &&
-                selectedRestaurant.getStatus() == 1) {
+                selectedRestaurant.getStatusId() == 1) {
             Intent writeReviewActivity = new Intent(activity, ReviewRestaurant.class);
             writeReviewActivity.putExtra("res_id", selectedRestaurant.getId());
             writeReviewActivity.putExtra("res_name", selectedRestaurant.getName());
@@ -4029,7 +4032,7 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
         } else if (selectedRestaurant != null && selectedRestaurant.isOpeningSoon()) {
             Toast.makeText(activity.getApplicationContext(), getResources().getString(R.string.sorry_opening_soon), Toast.LENGTH_SHORT).show();
         } else if (selectedRestaurant != null) {
-            Toast.makeText(activity.getApplicationContext(), selectedRestaurant.getStatusMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), selectedRestaurant.getStatusText(), Toast.LENGTH_SHORT).show();
         }
     }
 

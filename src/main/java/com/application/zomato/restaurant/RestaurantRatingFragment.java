@@ -268,7 +268,7 @@ public class RestaurantRatingFragment extends ZomatoSupportFragment implements B
             this.postToFacebook = false;
             if (value != null && value.getString("message") != null) {
                 showToast(value.getString("message"));
-            } else if (!AppUtils.isConnectedToInternet(this.app.getApplicationContext())) {
+            } else if (!AppUtils.isNetworkAvailable(this.app.getApplicationContext())) {
                 showToast(ResourceUtils.getString(R.string.no_internet_message));
             } else {
                 showToast(ResourceUtils.getString(R.string.error_try_again));

@@ -29,7 +29,7 @@ class SaveClickListener implements View.OnClickListener {
       }
     } else {
       // Logged-out users are sent to login rather than having the bookmark toggled.
-      AppUtils.launchLogin(false, fragment.activity);
+      AppUtils.openLogin(false, fragment.activity);
     }
   }
 

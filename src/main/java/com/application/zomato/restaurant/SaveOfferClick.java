@@ -27,7 +27,7 @@ class SaveOfferClick implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         String trackMessage = "saved_offer";
-        if (AppUtils.isUserLoggedIn(fragment.activityContext)) {
+        if (AppUtils.isLoggedIn(fragment.activityContext)) {
             InteractionTracker.with(fragment.componentCallbacks).animate(v);
             int action = 1510; // 1510 saves the offer; 1511 removes an already saved one
             // Saved state is read from the icon colour: red means already saved, so the action
@@ -39,7 +39,7 @@ class SaveOfferClick implements View.OnClickListener {
             UploadManager2.refreshUserState(item.getOfferId(),
                     action, fragment.resId);
         } else {
-            AppUtils.promptLogin(false, fragment.activity);
+            AppUtils.openLogin(false, fragment.activity);
         }
 
         // Tracked even when the user wasn't logged in, using "saved_offer" in that case.

@@ -28,7 +28,7 @@ class ShareClickListener implements View.OnClickListener {
         Toast.makeText(fragment.activity, ResourceUtils.getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
       }
     } else {
-      AppUtils.launchLogin(false, fragment.activity);
+      AppUtils.openLogin(false, fragment.activity);
     }
   }
 

@@ -2,7 +2,7 @@ package com.application.zomato.restaurant;
 
 import android.app.Activity;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Shows the popup only when not already showing, the activity isn't finishing and the fragment is
@@ -22,7 +22,7 @@ class ShowPopupRunnable implements Runnable {
             fragment.alertDialog.show();
         }
         // Tracked even when the checks above skip showing the dialog.
-        AnalyticsTracker.trackEvent(fragment.activity, "SmartCardPromotions",
+        AnalyticsTracker.sendEvent(fragment.activity, "SmartCardPromotions",
                 "Two step popup shown to user on bookmark", "");
     }
 }

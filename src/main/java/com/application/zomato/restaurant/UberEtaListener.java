@@ -35,7 +35,7 @@ class UberEtaListener implements ActionCallback {
         String etaMessage = fragment.activity.getResources().getString(R.string.ride_there_with_uber_plural, minutes);
         // Exactly one minute switches to the singular string.
         if(minutes == 1) etaMessage = fragment.activity.getResources().getString(R.string.ride_there_with_uber_singular, minutes);
-        UberEtaTask task = new UberEtaTask(this, fragment.activity, new LatLng(fragment.zomatoApp.latitude, fragment.zomatoApp.longitude), new LatLng(fragment.restaurant.getLatitude(), fragment.restaurant.getLongitude()), !fragment.cityInfo.usesMiles(), etaMessage, minutes);
+        UberEtaTask task = new UberEtaTask(this, fragment.activity, new LatLng(fragment.zomatoApp.latitude, fragment.zomatoApp.longitude), new LatLng(fragment.restaurant.getLatitude(), fragment.restaurant.getLongitude()), !fragment.cityInfo.isUseMiles(), etaMessage, minutes);
         task.start();
       }
     } catch(Exception e) {

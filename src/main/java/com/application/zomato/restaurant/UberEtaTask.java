@@ -35,7 +35,7 @@ class UberEtaTask extends DistanceMatrixTask {
       for(RouteLeg leg : routes.getItems()) {
         if(leg.getMode().name().equals("DRIVING")) {
           String distance;
-          if(parent.fragment.cityInfo.usesMiles()) {
+          if(parent.fragment.cityInfo.isUseMiles()) {
             // Distance is converted as metres: 3218 gives 2.0 miles, and exactly 1 still uses the
             // singular string.
             double miles = leg.getDistance().intValue() / 1609.0;

@@ -21,7 +21,7 @@ class WriteReviewListener implements View.OnClickListener {
       // This extra event is sent only when the flow actually opens.
       fragment.trackPageEvent("AddReviewBottom");
     } else {
-      AppUtils.launchLogin(false, fragment.activity);
+      AppUtils.openLogin(false, fragment.activity);
     }
     fragment.trackButtonTap("started_write_review_flow", fragment.triggerIdentifier);
   }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.application.zomato.activities.DeepLinkRouter;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.CampaignData;
 import com.zomato.listeners.ClickListener;
@@ -30,8 +30,8 @@ class DeepLinkClickListener implements ClickListener {
         intent.putExtra("isSourceInApp", true);
         intent.putExtra("uri", this.restaurant.getDestination());
         this.activity.startActivity(intent);
-        AnalyticsTracker.trackEvent(this.activity, "SEARCH", "ACTION CLICKED", "");
+        AnalyticsTracker.sendEvent(this.activity, "SEARCH", "ACTION CLICKED", "");
         // The campaign click is tracked with position and type code 2 after the router starts.
-        AppUtils.trackCampaignClick(this.position, this.restaurant, 2, this.activity.getApplicationContext());
+        AppUtils.trackCampaign(this.position, this.restaurant, 2, this.activity.getApplicationContext());
     }
 }

@@ -100,7 +100,7 @@ class FetchNearbyRestaurantsTask extends AsyncTask<String, String, Boolean> {
             }
 
             // The URL is the cache key, with a lifetime of 3600 seconds, one hour.
-            response = (SearchResponse) CacheManager.getCachedData(latlong, "QueryArrayList", 3600);
+            response = (SearchResponse) CacheManager.get(latlong, "QueryArrayList", 3600);
 
             if (isCancelled()) return returnValue;
 
@@ -117,7 +117,7 @@ class FetchNearbyRestaurantsTask extends AsyncTask<String, String, Boolean> {
                 }
             } else restaurants = null;
 
-            City city = activity.app.getCity(this.activity.cityId);
+            City city = activity.app.getCityById(this.activity.cityId);
 
             if (restaurants != null) {
                 for (int i = 0; i < restaurants.size(); i++) {

@@ -47,7 +47,7 @@ class FetchResultsCallback extends SearchTab {
                     // An empty map search shows a toast, and the text depends on whether the
                     // device is online.
                     if (this.activity.viewMode == ViewMode.MAP && (restaurants == null || restaurants.size() == 0)) {
-                        if (AppUtils.isOnline(this.activity)) {
+                        if (AppUtils.isNetworkAvailable(this.activity)) {
                             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_results), 0).show();
                         } else {
                             Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_internet_message), 0).show();

@@ -82,7 +82,7 @@ class FetchSearchResultsTask extends AsyncTask<String, String, Boolean> {
             String cacheKey = AppUtils.BASE_URL + "search_restaurants.json?search_type_minimum=1&reslist=" + resList + "&count=" + count + AppUtils.getUrlParams(activity.getApplicationContext());
             AppUtils.log("url ", cacheKey);
             // The full URL is the cache key; cached responses are kept for 86400 seconds, one day.
-            response = (SearchResponse) CacheManager.getCachedData(cacheKey, "QueryArrayList", 86400);
+            response = (SearchResponse) CacheManager.get(cacheKey, "QueryArrayList", 86400);
 
             if (response != null) {
                 searchInfo = response.getMobileAds();

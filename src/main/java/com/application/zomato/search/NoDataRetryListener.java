@@ -23,7 +23,7 @@ class NoDataRetryListener implements OnClickListener {
         ((TextView) this.activity.findViewById(R.id.search_results_no_data_text)).setVisibility(8);
         // When offline, the no-internet message and retry button are shown again and no reload is
         // attempted.
-        if (!AppUtils.isOnline(this.activity.getApplicationContext())) {
+        if (!AppUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
             this.activity.findViewById(R.id.search_results_no_data_text).setVisibility(0);
             ((TextView) this.activity.findViewById(R.id.search_results_no_data_text)).setText(R.string.no_internet_message);
             this.activity.findViewById(R.id.search_results_no_data_retry_container).setVisibility(0);

@@ -31,7 +31,7 @@ class SearchQueryChangedCallback implements DataUpdateListener {
         if (activity.currentLocation != null) {
             // The city is taken from the event, then re-read from the app by id.
             activity.cityId = city.getCityId();
-            activity.currentLocation = activity.app.getCity(city.getCityId());
+            activity.currentLocation = activity.app.getCityById(city.getCityId());
             activity.refreshLocalityText();
             activity.useCurrentLocation = false;
             if (activity.filterData != null)

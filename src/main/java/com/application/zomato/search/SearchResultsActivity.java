@@ -35,7 +35,7 @@ import android.widget.TextView;
 import com.application.zomato.R;
 import com.application.zomato.activities.ZomatoActivity;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CitySearchManager;
 import com.application.zomato.app.ShowcaseHelper;
@@ -692,13 +692,13 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
 
         if (isSearchMode()) {
             if (showProgress) {
-                CitySearchManager.getInstance().fetchSelectedCitySearchTags(app.cityId, prefs.getInt("uid", 0), AppUtils.getAuthParams(this));
-                CitySearchManager.getInstance().fetchCitySettings(app.cityId, AppUtils.getAuthParams(this), true);
+                CitySearchManager.getInstance().fetchSelectedCitySearchTags(app.cityId, prefs.getInt("uid", 0), AppUtils.getUrlParams(this));
+                CitySearchManager.getInstance().fetchCitySettings(app.cityId, AppUtils.getUrlParams(this), true);
             }
         } else {
             if (prefs != null && currentLocation != null) {
-                CitySearchManager.getInstance().fetchCurrentCitySearchTags(currentLocation.getCityId(), prefs.getInt("uid", 0), AppUtils.getAuthParams(this));
-                CitySearchManager.getInstance().fetchSelectedCitySettings(currentLocation.getCityId(), AppUtils.getAuthParams(this));
+                CitySearchManager.getInstance().fetchCurrentCitySearchTags(currentLocation.getCityId(), prefs.getInt("uid", 0), AppUtils.getUrlParams(this));
+                CitySearchManager.getInstance().fetchSelectedCitySettings(currentLocation.getCityId(), AppUtils.getUrlParams(this));
             }
         }
 
@@ -1086,12 +1086,12 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
             // With the pager on, this only requests tags again. The registered data listeners
             // rebuild the pager when the tags arrive.
             if (!isSearchMode()) { // Near By
-                CitySearchManager.getInstance().fetchCurrentCitySearchTags(currentLocation.getCityId(), prefs.getInt("uid", 0), AppUtils.getAuthParams(this));
-                CitySearchManager.getInstance().fetchSelectedCitySettings(currentLocation.getCityId(), AppUtils.getAuthParams(getApplicationContext()));
+                CitySearchManager.getInstance().fetchCurrentCitySearchTags(currentLocation.getCityId(), prefs.getInt("uid", 0), AppUtils.getUrlParams(this));
+                CitySearchManager.getInstance().fetchSelectedCitySettings(currentLocation.getCityId(), AppUtils.getUrlParams(getApplicationContext()));
             } else { // search
                 if (prefs != null && currentLocation != null) {
-                    CitySearchManager.getInstance().fetchSelectedCitySearchTags(currentLocation.getCityId(), prefs.getInt("uid", 0), AppUtils.getAuthParams(this));
-                    CitySearchManager.getInstance().fetchCurrentCitySettings(currentLocation.getCityId(), AppUtils.getAuthParams(getApplicationContext()));
+                    CitySearchManager.getInstance().fetchSelectedCitySearchTags(currentLocation.getCityId(), prefs.getInt("uid", 0), AppUtils.getUrlParams(this));
+                    CitySearchManager.getInstance().fetchCurrentCitySettings(currentLocation.getCityId(), AppUtils.getUrlParams(getApplicationContext()));
                 }
             }
         } else {
@@ -1378,12 +1378,12 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
         // Search uses the selected entity. Nearby uses the current entity, or the selected one
         // once it leaves the current location.
         if ("Search".equals(searchType)) {
-            locationName = app.getSelectedEntity().getName();
+            locationName = app.getSelectedEntity().getEntityName();
         } else if ("Nearby".equals(searchType)) {
             if (useCurrentLocation) {
-                locationName = app.getCurrentEntity().getName();
+                locationName = app.getCurrentEntity().getEntityName();
             } else {
-                locationName = app.getSelectedEntity().getName();
+                locationName = app.getSelectedEntity().getEntityName();
             }
         }
         return locationName;
@@ -1630,7 +1630,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
 
         dialog.setOnDismissListener(new ShowcaseDismissListener(SearchResultsActivity.this));
 
-        AppUtils.trackShowcaseView(cityId, campaign, 1, getApplicationContext());
+        AppUtils.trackCampaign(cityId, campaign, 1, getApplicationContext());
 
         dialog.show();
     }
@@ -1682,7 +1682,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
                 editor.putBoolean("search_showcase_campain_in_prefs", false);
 
                 showShowcaseDialog(campaign);
-                AnalyticsTracker.trackEvent(this, "SEARCH", "SHOWCASE DISPLAYED", "");
+                AnalyticsTracker.sendEvent(this, "SEARCH", "SHOWCASE DISPLAYED", "");
             }
 
             editor.commit();
@@ -2003,9 +2003,9 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
             }
 
             if (suggestionId != null && !suggestionId.isEmpty()) {
-                url = AppUtils.BASE_URL + "search_restaurants.json?" + "suggestion_id=" + URLEncoder.encode(suggestionId, "UTF-8") + "&start=" + start + "&count=" + count + filters + userParam + AppUtils.getAuthParams(getApplicationContext());
+                url = AppUtils.BASE_URL + "search_restaurants.json?" + "suggestion_id=" + URLEncoder.encode(suggestionId, "UTF-8") + "&start=" + start + "&count=" + count + filters + userParam + AppUtils.getUrlParams(getApplicationContext());
             } else {
-                url = AppUtils.BASE_URL + "search_restaurants.json?" + "&q=" + URLEncoder.encode(q, "UTF-8") + "&start=" + start + "&count=" + count + filters + userParam + AppUtils.getAuthParams(getApplicationContext());
+                url = AppUtils.BASE_URL + "search_restaurants.json?" + "&q=" + URLEncoder.encode(q, "UTF-8") + "&start=" + start + "&count=" + count + filters + userParam + AppUtils.getUrlParams(getApplicationContext());
             }
 
             // Entity ID and type are appended only on refresh requests. When no entity is found
@@ -2123,9 +2123,9 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
                 if (suggestionId != null && !suggestionId.isEmpty()) {
                     // Unlike buildSearchUrl, page URLs always carry lat, lon and entity, even when
                     // the coordinates are 0.
-                    url = AppUtils.BASE_URL + "search_restaurants.json?" + "suggestion_id=" + URLEncoder.encode(suggestionId, "UTF-8") + "&start=" + start + "&count=" + pageSize + filters + "&entity_id=" + entityId + "&entity_type=" + entityType + "&lat=" + app.latitude + "&lon=" + app.longitude + userParam + AppUtils.getAuthParams(getApplicationContext());
+                    url = AppUtils.BASE_URL + "search_restaurants.json?" + "suggestion_id=" + URLEncoder.encode(suggestionId, "UTF-8") + "&start=" + start + "&count=" + pageSize + filters + "&entity_id=" + entityId + "&entity_type=" + entityType + "&lat=" + app.latitude + "&lon=" + app.longitude + userParam + AppUtils.getUrlParams(getApplicationContext());
                 } else {
-                    url = AppUtils.BASE_URL + "search_restaurants.json?" + "&q=" + URLEncoder.encode(searchQuery, "UTF-8") + "&start=" + start + "&count=" + pageSize + filters + userParam + AppUtils.getAuthParams(getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude + "&entity_id=" + entityId + "&entity_type=" + entityType;
+                    url = AppUtils.BASE_URL + "search_restaurants.json?" + "&q=" + URLEncoder.encode(searchQuery, "UTF-8") + "&start=" + start + "&count=" + pageSize + filters + userParam + AppUtils.getUrlParams(getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude + "&entity_id=" + entityId + "&entity_type=" + entityType;
                 }
 
             } catch (UnsupportedEncodingException e) {

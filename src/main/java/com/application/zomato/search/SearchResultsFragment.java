@@ -625,11 +625,11 @@ public class SearchResultsFragment extends ZBaseFragment {
     }
 
     final void openSuggestRestaurant() {
-        if (AppUtils.isUserLoggedIn(getActivity()))
+        if (AppUtils.isLoggedIn(getActivity()))
             startActivity(new Intent(getActivity(),
                     SuggestRestaurant.class));
         else
-            AppUtils.showLoginPrompt(false,
+            AppUtils.openLogin(false,
                     getActivity());
     }
 

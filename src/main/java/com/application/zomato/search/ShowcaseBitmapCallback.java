@@ -3,7 +3,7 @@ package com.application.zomato.search;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.data.CampaignData;
 import com.application.zomato.image.ShowcaseImageTask;
 import com.crashlytics.android.Crashlytics;
@@ -36,7 +36,7 @@ class ShowcaseBitmapCallback extends ShowcaseImageTask {
                     this.activity.showShowcaseDialog(showcaseCampaign);
                 }
                 editor.putBoolean("search_showcase_campain_in_prefs", false);
-                AnalyticsTracker.trackEvent(this.activity, "SEARCH", "SHOWCASE DISPLAYED", "");
+                AnalyticsTracker.sendEvent(this.activity, "SEARCH", "SHOWCASE DISPLAYED", "");
             }
             // commit writes synchronously; errors are logged to Crashlytics instead of crashing.
             editor.commit();

@@ -3,7 +3,7 @@ package com.application.zomato.search;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 class ShowcaseDismissListener implements OnDismissListener {
     final SearchResultsActivity activity;
@@ -15,6 +15,6 @@ class ShowcaseDismissListener implements OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Every dismissal is recorded, whatever closed the dialog.
-        AnalyticsTracker.trackEvent(this.activity, "Home", "SHOWCASE DISMISSED", "");
+        AnalyticsTracker.sendEvent(this.activity, "Home", "SHOWCASE DISMISSED", "");
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.application.zomato.R;
-import com.application.zomato.app.LoginUtils;
+import com.application.zomato.app.AppUtils;
 import com.zomato.ui.android.TextViews.ZTextView;
 
 class BookmarkToggleListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class BookmarkToggleListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // A logged-out user is shown the login screen, and the wishlist flag stays unchanged.
-        if (LoginUtils.isLoggedIn(fragment.activity)) {
+        if (AppUtils.isLoggedIn(fragment.activity)) {
             if (!fragment.filterData.isWishlist()) {
                 fragment.filterData.setWishlist(true);
                 ((TextView) fragment.filtersPage.findViewById(R.id.quickies_bookmarked_icon)).setText(fragment.activity.getResources().getString(R.string.iconfont_selected_checkbox));
@@ -33,7 +33,7 @@ class BookmarkToggleListener implements View.OnClickListener {
                 ((TextView) fragment.filtersPage.findViewById(R.id.quickies_bookmarked_text)).setTextColor(fragment.activity.getResources().getColor(ZTextView.blackColor));
             }
         } else {
-            LoginUtils.showLogin(false, fragment.activity);
+            AppUtils.openLogin(false, fragment.activity);
         }
     }
 }

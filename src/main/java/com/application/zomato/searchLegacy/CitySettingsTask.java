@@ -35,11 +35,11 @@ class CitySettingsTask extends AsyncTask<Integer, Integer, FilterResponse> {
         try {
             // params[0] must be the city id; no argument makes it throw and the result null.
             cityId = params[0];
-            settingsUrl = AppUtils.BASE_URL + "get_city_settings.json?city_id=" + cityId + AppUtils.getCommonParams(activity);
+            settingsUrl = AppUtils.BASE_URL + "get_city_settings.json?city_id=" + cityId + AppUtils.getUrlParams(activity);
             filterResponse = (FilterResponse) CacheManager.get(settingsUrl, "city_settings");
             if (filterResponse == null) {
                 // Fetched only on a cache miss and kept for 86400 seconds (one day).
-                filterResponse = (FilterResponse) CacheManager.fetch(settingsUrl, "city_settings", 86400);
+                filterResponse = (FilterResponse) CacheManager.get(settingsUrl, "city_settings", 86400);
                 if (filterResponse != null) {
                     // The city id is stored as the version before caching.
                     filterResponse.setVersion(cityId);

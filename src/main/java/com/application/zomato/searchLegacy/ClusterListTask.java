@@ -54,9 +54,9 @@ class ClusterListTask extends AsyncTask<Object, Object, Boolean> {
             filters = (new StringBuilder()).append(filters).append("&user_id=").append(this.searchFragment.prefs.getInt("uid", 0)).toString();
         }
 
-        this.requestUrl = AppUtils.baseUrl + "search.json?search_type_minimum=1&city_id=" + this.cityId + "&reslist=" + this.reslistId + "&count=" + count + AppUtils.getUrlSuffix(this.searchFragment.activity.getApplicationContext());
+        this.requestUrl = AppUtils.BASE_URL + "search.json?search_type_minimum=1&city_id=" + this.cityId + "&reslist=" + this.reslistId + "&count=" + count + AppUtils.getUrlParams(this.searchFragment.activity.getApplicationContext());
         // Cluster detail responses are cached for one day (86400 seconds).
-        this.response = (SearchResponse) CacheManager.getCached(requestUrl, "QueryArrayList", 86400);
+        this.response = (SearchResponse) CacheManager.get(requestUrl, "QueryArrayList", 86400);
         AppUtils.log("SearchResults", (new StringBuilder()).append("reslisturl: ").append(this.requestUrl).toString());
 
         boolean retval;

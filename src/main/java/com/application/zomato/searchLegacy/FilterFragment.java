@@ -300,13 +300,13 @@ public class FilterFragment extends ZBaseFragment {
 
 			filtersPage.findViewById(R.id.quickies_label).setVisibility(View.VISIBLE);
 			filtersPage.findViewById(R.id.quickies_options).setVisibility(View.VISIBLE);
-			if (AppUtils.isOnlineOrderingAvailable(activity)) {
+			if (AppUtils.getOrderingSwitchState(activity)) {
 				filtersPage.findViewById(R.id.quickies_order).setVisibility(View.VISIBLE);
 			} else {
 				filtersPage.findViewById(R.id.quickies_order).setVisibility(View.GONE);
 			}
 
-			if (AppUtils.isTableReservationAvailable()) {
+			if (AppUtils.isBookingEnabled()) {
 				filtersPage.findViewById(R.id.quickies_tr).setVisibility(View.VISIBLE);
 			} else {
 				filtersPage.findViewById(R.id.quickies_tr).setVisibility(View.GONE);

@@ -22,12 +22,12 @@ class FilterToggleListener implements View.OnClickListener
         if (fragment.filters.isWishlist()) {
             fragment.filters.setWishlist(false);
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         } else {
             fragment.filters.setWishlist(true);
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         }
 

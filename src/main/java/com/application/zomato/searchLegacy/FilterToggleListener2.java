@@ -21,12 +21,12 @@ class FilterToggleListener2 implements View.OnClickListener
         if (!fragment.filters.isExcludeChains()) {
             fragment.filters.setExcludeChains(true);
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         } else {
             fragment.filters.setExcludeChains(false);
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         }
 

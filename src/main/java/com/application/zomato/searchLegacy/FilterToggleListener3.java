@@ -21,12 +21,12 @@ class FilterToggleListener3 implements View.OnClickListener
         if (!fragment.filters.isOnlineOrder()) {
             fragment.filters.setOnlineOrder(true);
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         } else {
             fragment.filters.setOnlineOrder(false);
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         }
 

@@ -40,7 +40,7 @@ class FiltersLoadTask extends AsyncTask<Void, Void, Boolean> {
             dataLoader = new CuisineCache();
             // The return value is compared but the branch is empty, so the call runs only for its
             // side effects.
-            if (CuisineCache.fetchCityData(fragment.restaurantData.getId()) == 25100000) {
+            if (CuisineCache.fetchCityData(fragment.restaurantData.getCityId()) == 25100000) {
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -71,7 +71,7 @@ class FiltersLoadTask extends AsyncTask<Void, Void, Boolean> {
                 }
             }
 
-            ArrayList<String> cuisines = CuisineCache.getCuisineNames(fragment.restaurantData.getId());
+            ArrayList<String> cuisines = CuisineCache.getCuisineNames(fragment.restaurantData.getCityId());
             // With no cuisine names the cuisine section is hidden.
             if (cuisines == null || cuisines.isEmpty()) {
                 if (fragment.filtersPage != null)

@@ -74,7 +74,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
             // The near-search prefix is added only when a city and a nonzero position are known.
             // Otherwise the URL starts with the polygon parameters alone.
             if (this.searchFragment.app.cityId != 0 && (this.searchFragment.app.latitude != 0.0 || this.searchFragment.app.longitude != 0.0)) {
-                searchStr = AppUtils.baseUrl + "search.json/near?city_id=" + this.searchFragment.app.cityId + this.searchFragment.filters.buildQueryString(this.searchFragment.app) + AppUtils.getUrlSuffix(this.searchFragment.activity.getApplicationContext()) + "&lat=" + this.searchFragment.app.latitude + "&lon=" + this.searchFragment.app.longitude;
+                searchStr = AppUtils.BASE_URL + "search.json/near?city_id=" + this.searchFragment.app.cityId + this.searchFragment.filters.buildQueryString(this.searchFragment.app) + AppUtils.getUrlParams(this.searchFragment.activity.getApplicationContext()) + "&lat=" + this.searchFragment.app.latitude + "&lon=" + this.searchFragment.app.longitude;
             }
             int i = this.searchFragment.polylinePoints.size();
             String s2 = "";
@@ -126,13 +126,13 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
             if (type.equals("promotion")) {
                 // Promotion pages are cached for 86400 seconds (one day). All other types are
                 // cached for 3600 seconds (one hour).
-                searchResponse = (SearchResponse) CacheManager.getCached(url, "QueryArrayList", 86400);
+                searchResponse = (SearchResponse) CacheManager.get(url, "QueryArrayList", 86400);
                 if (searchResponse != null) {
                     this.results = searchResponse.getRestaurantList();
                 }
             } else {
 
-                searchResponse = (SearchResponse) CacheManager.getCached(url, "QueryArrayList", 3600);
+                searchResponse = (SearchResponse) CacheManager.get(url, "QueryArrayList", 3600);
                 if (searchResponse != null) {
                     this.results = searchResponse.getRestaurantList();
                 }
@@ -153,10 +153,10 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
                     // A zero latitude or longitude is treated as an unknown position, and the
                     // distance text is left empty.
                     if (this.results.get(s3).getLatitude() != 0.0 && this.results.get(s3).getLongitude() != 0.0) {
-                        double distance = AppUtils.calculateDistance(this.results.get(s3).getLatitude(), this.results.get(s3).getLongitude(), this.searchFragment.app.latitude, this.searchFragment.app.longitude);
+                        double distance = AppUtils.getDistance(this.results.get(s3).getLatitude(), this.results.get(s3).getLongitude(), this.searchFragment.app.latitude, this.searchFragment.app.longitude);
                         // calculateDistance is scaled by 1000 before formatting, so its value is
                         // taken as kilometres and passed on as metres.
-                        this.results.get(s3).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, this.searchFragment.location.usesMiles()));
+                        this.results.get(s3).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, this.searchFragment.location.isUseMiles()));
                     } else {
                         this.results.get(s3).setPriceCategory("");
                     }
@@ -216,7 +216,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
             // message that includes the radius.
             if (this.searchFragment.lastPageFlag == 1 && this.searchFragment.searchType.equals("nearby")) {
                 AppUtils.log("Search Results", "Load No More Results");
-                String s = this.searchFragment.activity.getResources().getString(R.string.search_nearby_footertext_complete, new Object[]{(new StringBuilder()).append(nearbyRadius).append(this.searchFragment.location.usesMiles() ? " mi " : " km ").toString()});
+                String s = this.searchFragment.activity.getResources().getString(R.string.search_nearby_footertext_complete, new Object[]{(new StringBuilder()).append(nearbyRadius).append(this.searchFragment.location.isUseMiles() ? " mi " : " km ").toString()});
 
                 // The expand link is offered only when the server returned a nonzero expand radius
                 // and allowed expanding.

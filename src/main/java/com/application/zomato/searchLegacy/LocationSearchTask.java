@@ -66,7 +66,7 @@ class LocationSearchTask extends AsyncTask<String, Boolean, Boolean> {
             this.longitude = arrayOfString[3];
             this.searchUrl = this.searchFragment.buildLocationSearchUrl(this.query, this.type, this.latitude, this.longitude);
             // Point searches are cached for one hour (3600 seconds).
-            this.response = (SearchResponse) CacheManager.getCached(this.searchUrl, "QueryArrayList", 3600);
+            this.response = (SearchResponse) CacheManager.get(this.searchUrl, "QueryArrayList", 3600);
 
             if (this.response != null) {
                 this.results = this.response.getRestaurantList();
@@ -79,8 +79,8 @@ class LocationSearchTask extends AsyncTask<String, Boolean, Boolean> {
                 int i = 0;
                 while (i < this.results.size()) {
                     if (this.results.get(i).getLatitude() != 0.0 && this.results.get(i).getLongitude() != 0.0) {
-                        double distance = AppUtils.calculateDistance(this.results.get(i).getLatitude(), this.results.get(i).getLongitude(), this.searchFragment.app.latitude, this.searchFragment.app.longitude);
-                        this.results.get(i).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, this.searchFragment.location.usesMiles()));
+                        double distance = AppUtils.getDistance(this.results.get(i).getLatitude(), this.results.get(i).getLongitude(), this.searchFragment.app.latitude, this.searchFragment.app.longitude);
+                        this.results.get(i).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, this.searchFragment.location.isUseMiles()));
                     } else {
                         this.results.get(i).setPriceCategory("");
                     }

@@ -51,7 +51,7 @@ class LocationSuggestionTask extends AsyncTask<String, Void, Boolean>
                 String cacheUrl = url + "&lat=" + fragment.app.latitude + "&lon=" + fragment.app.longitude;
                 // An expiry of -1 is passed to the cache manager. An empty or null result counts
                 // as failure.
-                suggestions = (ArrayList<LocationSuggestion>) CacheManager.getData(cacheUrl, "SEARCH_LOCATION_SUGGESTIONS", -1);
+                suggestions = (ArrayList<LocationSuggestion>) CacheManager.get(cacheUrl, "SEARCH_LOCATION_SUGGESTIONS", -1);
                 noErrorOccurred = suggestions != null && suggestions.size() > 0;
             } else {
                 noErrorOccurred = false;

@@ -26,13 +26,13 @@ class OpenNowFilterListener implements View.OnClickListener
             int min = c.get(Calendar.MINUTE);
             fragment.filters.putCustomParam("open", fragment.padNumber(hour) + fragment.padNumber(min));
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         } else {
             // Turning the filter off removes the key entirely rather than storing an empty time.
             fragment.filters.removeCustomParam("open");
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         }
 

@@ -116,7 +116,7 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
             this.requestUrl = this.requestUrl + "&timestamp=" + this.requestTime;
 
             AppUtils.log("Search Results", "url: " + this.requestUrl);
-            this.response = (SearchResponse) CacheManager.getCached(requestUrl, "QueryArrayList", 3600);
+            this.response = (SearchResponse) CacheManager.get(requestUrl, "QueryArrayList", 3600);
 
             if (this.response != null) {
                 this.restaurants = this.response.getRestaurantList();
@@ -141,8 +141,8 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
 
                 while (i < this.restaurants.size()) {
                     if (this.restaurants.get(i).getLatitude() != 0.0 && this.restaurants.get(i).getLongitude() != 0.0) {
-                        double distance = AppUtils.calculateDistance(this.restaurants.get(i).getLatitude(), this.restaurants.get(i).getLongitude(), this.searchFragment.app.latitude, this.searchFragment.app.longitude);
-                        this.restaurants.get(i).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, this.searchFragment.location.usesMiles()));
+                        double distance = AppUtils.getDistance(this.restaurants.get(i).getLatitude(), this.restaurants.get(i).getLongitude(), this.searchFragment.app.latitude, this.searchFragment.app.longitude);
+                        this.restaurants.get(i).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, this.searchFragment.location.isUseMiles()));
                     } else {
                         this.restaurants.get(i).setPriceCategory("");
                     }

@@ -21,12 +21,12 @@ class RatingFilterToggleListener implements View.OnClickListener
         if (fragment.filters.getMinRating() != 3.5) {
             fragment.filters.setMinRating(3.5D);
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         } else {
             fragment.filters.setMinRating(0D);
             if (fragment.tipHelper != null) {
-                fragment.tipHelper.onFilterClick(v);
+                fragment.tipHelper.toggleFollow(v);
             }
         }
 

@@ -29,7 +29,7 @@ import com.application.zomato.R;
 import com.application.zomato.activities.DailyMenuActivity;
 import com.application.zomato.activities.ShowPhotos;
 import com.application.zomato.activities.TextMenuActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.data.AdConfig;
@@ -939,10 +939,10 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     e.printStackTrace();
                     Crashlytics.logException(e);
                 }
-                holder.dailyMenuButton.setO2Present(restaurantDetails.isHasOnlineDelivery() && AppUtils.isOnlineOrderingEnabled(activity) && !isInPreAddressFlow);
+                holder.dailyMenuButton.setO2Present(restaurantDetails.isHasOnlineDelivery() && AppUtils.getOrderingSwitchState(activity) && !isInPreAddressFlow);
                 // Presence and enabled state are separate. The button can be present but disabled
                 // when the restaurant has online delivery but is not delivering now.
-                holder.dailyMenuButton.setO2Enabled(restaurantDetails.isHasOnlineDelivery() && AppUtils.isOnlineOrderingEnabled(activity) && (restaurantDetails.isDeliveringNow()));
+                holder.dailyMenuButton.setO2Enabled(restaurantDetails.isHasOnlineDelivery() && AppUtils.getOrderingSwitchState(activity) && (restaurantDetails.isDeliveringNow()));
 
                 // Thumbnails are shown only when there is no daily menu, because the daily menu
                 // block takes that space.
@@ -1362,7 +1362,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
         // The restaurant page opens with the ordering tag only when every condition holds: the
         // restaurant wants O2, has delivery info, has online delivery, is delivering now, and
         // ordering is enabled in the app.
-        if (restaurant.shouldOpenO2() && (restaurant.getDeliveryInfo() != null) && (restaurant.isHasOnlineDelivery()) && (restaurant.isDeliveringNow()) && AppUtils.isOnlineOrderingEnabled(activity)) {
+        if (restaurant.shouldOpenO2() && (restaurant.getDeliveryInfo() != null) && (restaurant.isHasOnlineDelivery()) && (restaurant.isDeliveringNow()) && AppUtils.getOrderingSwitchState(activity)) {
             com.zomato.ui.android.analytics.JumboAnalytics.trackJEvent(this.activity.getApplicationContext(), com.zomato.ui.android.analytics.JEvent.builder().setEventName("O2SearchPageRestaurant").setValue(String.valueOf(restaurant.getId())).build());
             sendData.putBoolean(ZomatoApp.sourceTag, true);
         }

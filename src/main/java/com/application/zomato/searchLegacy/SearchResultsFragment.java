@@ -57,7 +57,7 @@ import com.application.zomato.main.Home;
 import com.application.zomato.mapUtils.ClusterItem;
 import com.application.zomato.mapUtils.ClusterManager;
 import com.application.zomato.prefs.AppPreferences;
-import com.application.zomato.tracking.TrackingUtils;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.upload.UploadCallback2;
 import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.utils.DrawOverlay;
@@ -271,7 +271,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         this.rootView = getView();
 
         this.tipHelper = new ActivityHelper(this);
-        this.prefs = AppPreferences.getPreferences();
+        this.prefs = AppPreferences.getPrefs();
         this.app = ((ZomatoApp)this.activity.getApplication());
 
         this.scrollStateListener = new ImageTaskQueue(this.app, this, this.activity);
@@ -1057,9 +1057,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // parameters are then appended to an empty base, which gives a string with no
                 // host.
                 if (this.app.currentCityId != 0 && (this.app.latitude != 0.0D || this.app.longitude != 0.0D)) {
-                    url = AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&q="
+                    url = AppUtils.BASE_URL + "search.json/near?city_id=" + this.app.currentCityId + "&q="
                             + URLEncoder.encode(query, "UTF-8") + this.filters.buildQueryString(this.app) + userParam
-                            + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude + "&lon="
+                            + AppUtils.getUrlParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude + "&lon="
                             + this.app.longitude;
                 }
                 // Serialises the vertices as a flat list, lat,lon,lat,lon. For example, two points
@@ -1080,9 +1080,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             else if (type.equals("MAP_LOCATION_SEARCH"))
             {
                 if (this.app.currentCityId != 0 && (this.app.latitude != 0.0D || this.app.longitude != 0.0D)) {
-                    url = AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&q="
+                    url = AppUtils.BASE_URL + "search.json/near?city_id=" + this.app.currentCityId + "&q="
                             + URLEncoder.encode(query, "UTF-8") + this.filters.buildQueryString(this.app) + userParam
-                            + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude + "&lon="
+                            + AppUtils.getUrlParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude + "&lon="
                             + this.app.longitude;
                 }
                 // Unlike the draw branch, this branch does not check polylinePoints for null
@@ -1106,8 +1106,8 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 int adCityId = this.cityId == 0 ? this.app.cityId : this.cityId;
                 // adSearchParams is used as a parameter name, with the raw query as its value. The
                 // query is not URL-encoded here, unlike in the q= branches.
-                url = AppUtils.apiBaseUrl + "search.json?city_id=" + adCityId + "&start=" + this.pageStart + "&count=20&"
-                        + this.adSearchParams + "=" + query + this.filters.buildQueryString(this.app) + userParam + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&"
+                url = AppUtils.BASE_URL + "search.json?city_id=" + adCityId + "&start=" + this.pageStart + "&count=20&"
+                        + this.adSearchParams + "=" + query + this.filters.buildQueryString(this.app) + userParam + AppUtils.getUrlParams(this.activity.getApplicationContext()) + "&"
                         + this.entityString + "&banner_id=" + this.bannerId + "&slot_id=" + this.slotId;
                 if (this.app != null)
                 {
@@ -1122,24 +1122,24 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // collectionSearchParams is used as the parameter name and the query as its
                 // unencoded value. collectionCityId was defaulted in readArguments when it was
                 // below 1.
-                url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.collectionCityId + "&start=" + this.pageStart
+                url = AppUtils.BASE_URL + "search.json?city_id=" + this.collectionCityId + "&start=" + this.pageStart
                         + "&count=20&" + this.collectionSearchParams + "=" + query + this.filters.buildQueryString(this.app) + userParam
-                        + AppUtils.getCommonParams(this.activity.getApplicationContext());
+                        + AppUtils.getUrlParams(this.activity.getApplicationContext());
             }
             else if (type.equals("searchChain") && this.entityType != null && this.entityType.trim().length() > 0 && this.entityType.equals("chain"))
             {
-                url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.chainCityId + "&start=" + this.pageStart
+                url = AppUtils.BASE_URL + "search.json?city_id=" + this.chainCityId + "&start=" + this.pageStart
                         + "&count=20&chain_id=" + query + this.filters.buildQueryString(this.app) + userParam
-                        + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&search_params_chain=" + this.chainSearchParams;
+                        + AppUtils.getUrlParams(this.activity.getApplicationContext()) + "&search_params_chain=" + this.chainSearchParams;
                 AppUtils.log("searchPAram", this.chainSearchParams);
             }
             else if (type.equals("special"))
             {
                 // params is inserted as-is, so it must already be in the form key=value without a
                 // leading ampersand.
-                url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&" + params + "&start=" + this.pageStart
+                url = AppUtils.BASE_URL + "search.json?city_id=" + this.app.cityId + "&" + params + "&start=" + this.pageStart
                         + "&count=20" + this.filters.buildQueryString(this.app) + "&lat=" + this.latitude + "&lon=" + this.longitude
-                        + AppUtils.getCommonParams(this.activity.getApplicationContext());
+                        + AppUtils.getUrlParams(this.activity.getApplicationContext());
             }
             else if (type.equals("query"))
             {
@@ -1147,25 +1147,25 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // user is in and both coordinates are non-zero. A coordinate that is exactly 0
                 // drops lat/lon from the request.
                 if (this.app.cityId == this.app.currentCityId && this.latitude != 0.0D && this.longitude != 0.0D) {
-                    url = AppUtils.apiBaseUrl + "search.json?q=" + URLEncoder.encode(query, "UTF-8") + "&city_id="
+                    url = AppUtils.BASE_URL + "search.json?q=" + URLEncoder.encode(query, "UTF-8") + "&city_id="
                             + this.app.cityId + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam + "&lat=" + this.latitude + "&lon=" + this.longitude
-                            + AppUtils.getCommonParams(this.activity.getApplicationContext());
+                            + AppUtils.getUrlParams(this.activity.getApplicationContext());
                 } else {
-                    url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&q="
+                    url = AppUtils.BASE_URL + "search.json?city_id=" + this.app.cityId + "&q="
                             + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam
-                            + AppUtils.getCommonParams(this.activity.getApplicationContext());
+                            + AppUtils.getUrlParams(this.activity.getApplicationContext());
                 }
             }
             else if (type.equals("suggestion"))
             {
                 if (this.app.cityId == this.app.currentCityId && this.latitude != 0.0D && this.longitude != 0.0D) {
-                    url = AppUtils.apiBaseUrl + "search.json?suggestion_id=" + URLEncoder.encode(this.suggestion_id, "UTF-8")
+                    url = AppUtils.BASE_URL + "search.json?suggestion_id=" + URLEncoder.encode(this.suggestion_id, "UTF-8")
                             + "&start=" + this.pageStart + "&count=20&city_id=" + this.app.cityId + this.filters.buildQueryString(this.app) + userParam + "&lat=" + this.latitude + "&lon="
-                            + this.longitude + AppUtils.getCommonParams(this.activity.getApplicationContext());
+                            + this.longitude + AppUtils.getUrlParams(this.activity.getApplicationContext());
                 } else {
-                    url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&suggestion_id="
+                    url = AppUtils.BASE_URL + "search.json?city_id=" + this.app.cityId + "&suggestion_id="
                             + URLEncoder.encode(this.suggestion_id, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam
-                            + AppUtils.getCommonParams(this.activity.getApplicationContext());
+                            + AppUtils.getUrlParams(this.activity.getApplicationContext());
                 }
             }
             else if (type.equals("nearby"))
@@ -1173,9 +1173,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // Nearby requests 50 rows per page instead of 20. This is different from the
                 // 20-row page size that onSearchResults uses to detect the last page.
                 if (this.app.currentCityId != 0 && (this.app.latitude != 0.0D || this.app.longitude != 0.0D)) {
-                    url = AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&q="
+                    url = AppUtils.BASE_URL + "search.json/near?city_id=" + this.app.currentCityId + "&q="
                             + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=50" + this.filters.buildQueryString(this.app) + userParam
-                            + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude + "&lon="
+                            + AppUtils.getUrlParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude + "&lon="
                             + this.app.longitude;
                 } else {
                     // An empty URL is returned when the current city or location is unknown. The
@@ -1185,25 +1185,25 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             }
             else if (type.equals("city"))
             {
-                url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&q="
+                url = AppUtils.BASE_URL + "search.json?city_id=" + this.app.cityId + "&q="
                         + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam
-                        + AppUtils.getCommonParams(this.activity.getApplicationContext());
+                        + AppUtils.getUrlParams(this.activity.getApplicationContext());
             }
             else if (this.app.cityId == this.app.currentCityId && (this.latitude != 0.0D || this.longitude != 0.0D) && this.filters.hasSubzone(this.app.localityId))
             {
-                url = AppUtils.apiBaseUrl + "search.json/near?q=" + URLEncoder.encode(query, "UTF-8") + "&start="
+                url = AppUtils.BASE_URL + "search.json/near?q=" + URLEncoder.encode(query, "UTF-8") + "&start="
                         + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam + "&lat=" + this.latitude + "&lon=" + this.longitude + "&city_id=" + this.app.cityId
-                        + AppUtils.getCommonParams(this.activity.getApplicationContext());
+                        + AppUtils.getUrlParams(this.activity.getApplicationContext());
             }
             else
             {
-                url = AppUtils.apiBaseUrl + "search.json?city_id=" + this.app.cityId + "&q="
+                url = AppUtils.BASE_URL + "search.json?city_id=" + this.app.cityId + "&q="
                         + URLEncoder.encode(query, "UTF-8") + "&start=" + this.pageStart + "&count=20" + this.filters.buildQueryString(this.app) + userParam
-                        + AppUtils.getCommonParams(this.activity.getApplicationContext());
+                        + AppUtils.getUrlParams(this.activity.getApplicationContext());
             }
             // Ad parameters and extraParam are appended to every branch's URL, including the empty
             // URL from the nearby branch.
-            url = url + AppUtils.getAdParams(this.isAd, "SearchResults");
+            url = url + AppUtils.getTrackingParams(this.isAd, "SearchResults");
             if (!StringUtils.isEmpty((CharSequence) this.extraParam)) {
                 url = url + "&" + this.extraParam;
             }
@@ -1347,7 +1347,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                         this.footerView.findViewById(R.id.footer_expand_search).setVisibility(View.VISIBLE);
                         // The distance text in the footer comes from resultsCounter and is
                         // labelled in miles or km according to the city.
-                        String line2 = this.activity.getResources().getString(R.string.search_nearby_footertext_complete, this.resultsCounter.getResultIndex() + (this.location.usesMiles() ? " mi " : " km "));
+                        String line2 = this.activity.getResources().getString(R.string.search_nearby_footertext_complete, this.resultsCounter.getResultIndex() + (this.location.isUseMiles() ? " mi " : " km "));
                         TextView localTextView3 = (TextView)this.footerView.findViewById(R.id.footer_expand_text);
                         this.footerView.findViewById(R.id.footer_see_more_results).setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
                         this.footerView.findViewById(R.id.footer_expand_search).setPadding(0, this.screenWidth / 40, 0, this.screenWidth / 40);
@@ -1389,7 +1389,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     this.lastPageFlag = 0;
                 }
                 this.restaurants = restaurants;
-                this.sections = searchResult.getSections();
+                this.sections = searchResult.getAdCategorySections();
                 this.listItems = buildItemList();
                 // A fresh adapter is built for every result set rather than updating the old one.
                 // That resets the list's scroll position.
@@ -1737,7 +1737,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // A new search needs the device to have moved more than 0.2 in AppUtils.distance
                 // units. Otherwise it needs an empty or no-data screen while no page load is
                 // running.
-                if ((AppUtils.distance(this.app.latitude, this.app.longitude, this.latitude, this.longitude) > 0.2D)
+                if ((AppUtils.getDistance(this.app.latitude, this.app.longitude, this.latitude, this.longitude) > 0.2D)
                         || (((this.rootView.findViewById(R.id.search_results_no_data_container).getVisibility() == View.VISIBLE) || (this.rootView.findViewById(R.id.search_results_no_results_container).getVisibility() == View.VISIBLE))
                         && (this.footerState == 0)))
                 {
@@ -1780,7 +1780,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             this.refreshing = false;
             // This second check re-runs the search whenever no load is in flight, even after the
             // block above already started one. In that case two searches can be issued.
-            if (((!this.locationText.equals("loc")) && (AppUtils.distance(this.app.latitude, this.app.longitude, this.latitude, this.longitude) > 0.2D)) || ((this.rootView != null) && (this.footerState == 0)))
+            if (((!this.locationText.equals("loc")) && (AppUtils.getDistance(this.app.latitude, this.app.longitude, this.latitude, this.longitude) > 0.2D)) || ((this.rootView != null) && (this.footerState == 0)))
             {
                 this.latitude = this.app.latitude;
                 this.longitude = this.app.longitude;
@@ -1838,7 +1838,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         {
             if (this.app.currentCityId != 0)
             {
-                if ((AppUtils.distance(this.app.latitude, this.app.longitude, this.latitude, this.longitude) > 0.2D)
+                if ((AppUtils.getDistance(this.app.latitude, this.app.longitude, this.latitude, this.longitude) > 0.2D)
                         || (((this.rootView.findViewById(R.id.search_results_no_data_container).getVisibility() == View.VISIBLE) || (this.rootView.findViewById(R.id.search_results_no_results_container).getVisibility() == View.VISIBLE))
                         && (this.footerState == 0)))
                 {
@@ -2289,7 +2289,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
 
     private void trackSearchEvent(String action)
     {
-        TrackingUtils.trackEvent(this.activity, "Search", action, "");
+        AnalyticsTracker.sendEvent(this.activity, "Search", action, "");
     }
 
     public void toggleMapView()
@@ -2577,7 +2577,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 this.rootView.findViewById(R.id.map_fr_draw).setVisibility(View.GONE);
                 break;
             case 1:
-                this.tipHelper.animateView(this.rootView.findViewById(R.id.action_draw));
+                this.tipHelper.animateClick(this.rootView.findViewById(R.id.action_draw));
                 break;
             default:
                 break;
@@ -2705,16 +2705,16 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         this.pointLon = pointLon;
         // Adds the user id only for signed-in users, meaning a uid above 0.
         String userParam = this.prefs.getInt("uid", 0) > 0 ? "&user_id=" + this.prefs.getInt("uid", 0) : "";
-        return AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&entity_type=" + entityType + "&entity_id="
-                + entityId + this.filters.buildQueryString(this.app) + userParam + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude
+        return AppUtils.BASE_URL + "search.json/near?city_id=" + this.app.currentCityId + "&entity_type=" + entityType + "&entity_id="
+                + entityId + this.filters.buildQueryString(this.app) + userParam + AppUtils.getUrlParams(this.activity.getApplicationContext()) + "&lat=" + this.app.latitude
                 + "&lon=" + this.app.longitude + "&point_search=1&point_search_lat=" + pointLat + "&point_search_lon=" + pointLon;
     }
 
     final String buildLocationSearchPageUrl()
     {
         String userParam = this.prefs.getInt("uid", 0) > 0 ? "&user_id=" + this.prefs.getInt("uid", 0) : "";
-        String url = AppUtils.apiBaseUrl + "search.json/near?city_id=" + this.app.currentCityId + "&entity_type=" + this.entityTypeParam
-                + "&entity_id=" + this.entityIdParam + this.filters.buildQueryString(this.app) + userParam + AppUtils.getCommonParams(this.activity.getApplicationContext()) + "&lat="
+        String url = AppUtils.BASE_URL + "search.json/near?city_id=" + this.app.currentCityId + "&entity_type=" + this.entityTypeParam
+                + "&entity_id=" + this.entityIdParam + this.filters.buildQueryString(this.app) + userParam + AppUtils.getUrlParams(this.activity.getApplicationContext()) + "&lat="
                 + this.app.latitude + "&lon=" + this.app.longitude + "&point_search=1&point_search_lat=" + this.pointLat + "&point_search_lon=" + this.pointLon;
         // The next page starts at the number of restaurants already loaded, 20 at a time.
         return url + "&start=" + this.restaurants.size() + "&count=20";

@@ -34,7 +34,7 @@ class SearchTagsTask extends AsyncTask<Integer, Integer, Boolean> {
             if (activity.app != null && activity.prefs != null) {
                 ArrayList list = new ArrayList<>();
                 // The URL includes the city and stored uid, so cached tags are per city and user.
-                String url = AppUtils.BASE_URL + "get_search_tokens.json?city_id=" + activity.app.cityId + "&browser_id=" + activity.prefs.getInt("uid", 0) + AppUtils.getCommonParams(activity);
+                String url = AppUtils.BASE_URL + "get_search_tokens.json?city_id=" + activity.app.cityId + "&browser_id=" + activity.prefs.getInt("uid", 0) + AppUtils.getUrlParams(activity);
 
                 useCache = params[0] == 0;
                 if (useCache)
@@ -46,7 +46,7 @@ class SearchTagsTask extends AsyncTask<Integer, Integer, Boolean> {
                     activity.searchTags = list;
                     return true;
                 } else {
-                    activity.searchTags = (ArrayList) CacheManager.fetch(url, "tags", 86400);
+                    activity.searchTags = (ArrayList) CacheManager.get(url, "tags", 86400);
                     if (activity.searchTags != null && activity.searchTags.size() > 0) {
                         // Only non-empty results are cached, for 86400 seconds.
                         CacheManager.put(url, activity.searchTags, "tags", 86400);

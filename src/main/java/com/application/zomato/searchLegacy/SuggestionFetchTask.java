@@ -44,7 +44,7 @@ class SuggestionFetchTask extends AsyncTask<String, Void, Boolean> {
                 }
                 AppUtils.log("search_suggestions", this.query + ", flag: " + this.flag);
                 // A cache time of -1 is passed to CacheManager for this lookup.
-                this.suggestions = (ArrayList) CacheManager.fetch(url + "&lat=" + this.owner.app.latitude + "&lon=" + this.owner.app.longitude, "SEARCH_SUGGESTIONS", -1);
+                this.suggestions = (ArrayList) CacheManager.get(url + "&lat=" + this.owner.app.latitude + "&lon=" + this.owner.app.longitude, "SEARCH_SUGGESTIONS", -1);
                 AppUtils.log("search_suggestions", url);
                 if (this.suggestions == null || this.suggestions.size() <= 0) {
                     return Boolean.valueOf(false);

@@ -35,7 +35,7 @@ class CheckNowTokenTask  extends  AsyncTask<Void, Void, Object[]> {
 
         try {
 
-            String userUrl = AppUtils.BASE_URL + "checknowtoken" + ".json" + "?" + AppUtils.getRequestParams(service.getApplicationContext());
+            String userUrl = AppUtils.BASE_URL + "checknowtoken" + ".json" + "?" + AppUtils.getUrlParams(service.getApplicationContext());
 
             loginResponse = (Object[]) ApiHelper.performActionRequest(
                     userUrl, null,

@@ -2,7 +2,7 @@ package com.application.zomato.smartCards;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.zomato.listeners.ClickListener;
 
 import org.json.JSONException;
@@ -29,10 +29,10 @@ class NegativeActionListener implements View.OnClickListener {
         }
         clickListener.onClick(view);
         if(card.cardName.equals("card_rate_us")) {
-            AnalyticsTracker.trackEvent(card.getContext(),"SmartCardPromotions","Negative Action","Rate");
+            AnalyticsTracker.sendEvent(card.getContext(),"SmartCardPromotions","Negative Action","Rate");
         }
         else {
-            AnalyticsTracker.trackEvent(card.getContext(),"SmartCardPromotions","Negative Action","Share");
+            AnalyticsTracker.sendEvent(card.getContext(),"SmartCardPromotions","Negative Action","Share");
         }
     }
 }

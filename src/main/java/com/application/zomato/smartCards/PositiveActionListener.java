@@ -3,7 +3,7 @@ package com.application.zomato.smartCards;
 import android.app.Activity;
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.zomato.listeners.ClickListener;
 
 import org.json.JSONException;
@@ -45,11 +45,11 @@ class PositiveActionListener implements View.OnClickListener {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                AnalyticsTracker.trackEvent(card.getContext(),"SmartCardPromotions","Positive Action","Rate");
+                AnalyticsTracker.sendEvent(card.getContext(),"SmartCardPromotions","Positive Action","Rate");
                 break;
             case 1:
                 SmartShareCardView.shareZomatoApp(activity);
-                AnalyticsTracker.trackEvent(card.getContext(),"SmartCardPromotions","Positive Action","Share");
+                AnalyticsTracker.sendEvent(card.getContext(),"SmartCardPromotions","Positive Action","Share");
                 break;
         }
         // The caller's listener always runs last, whichever branch was taken.

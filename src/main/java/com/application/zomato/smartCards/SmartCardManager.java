@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.prefs.AppPreferences;
 
 import org.json.JSONArray;
@@ -48,7 +48,7 @@ public class SmartCardManager {
             SharedPreferences.Editor editor = AppPreferences.getPrefs().edit();
             editor.putLong("last_shown_time",System.currentTimeMillis());
             editor.commit();
-            AnalyticsTracker.trackEvent(context,"SmartCardPromotions","Card Shown to User","");
+            AnalyticsTracker.sendEvent(context,"SmartCardPromotions","Card Shown to User","");
         }
         return card;
     }

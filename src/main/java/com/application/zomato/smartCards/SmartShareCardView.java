@@ -209,10 +209,4 @@ public class SmartShareCardView extends RelativeLayout{
             e.printStackTrace();
         }
     }
-
-
-    /** The name deep links open the app's share sheet by; see shareZomatoApp. */
-    public static void show(final Activity activity) {
-        shareZomatoApp(activity);
-    }
 }

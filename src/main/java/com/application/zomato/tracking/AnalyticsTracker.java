@@ -90,27 +90,4 @@ public class AnalyticsTracker {
         }
     }
 
-
-    /** Sends an event; the short names other screens use for sendEvent. */
-    public static void trackEvent(Context context, String category, String action, String label) {
-        sendEvent(context, category, action, label);
-    }
-
-    public static void track(Context context, String category, String action, String label) {
-        sendEvent(context, category, action, label);
-    }
-
-    /** An event without a label. */
-    public static void track(Context context, String category, String action) {
-        sendEvent(context, category, action, "");
-    }
-
-    /** An action of the app's own category. */
-    public static void trackAction(Context context, String action) {
-        sendEvent(context, "App", action, "");
-    }
-
-    public static void trackScreen(Context context, String screenName) {
-        sendScreenView(context, screenName);
-    }
 }

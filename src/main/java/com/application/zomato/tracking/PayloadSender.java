@@ -62,7 +62,7 @@ public class PayloadSender extends AsyncTask<Long, Long, Void> {
             obj.put("app_payload", payload);
 
             Request.Builder builder = new Request.Builder().url("https://api.example/jumbo_call_handler.php");
-            builder = NetworkClients.addDefaultHeaders(context, builder);
+            builder = NetworkClients.prepare(context, builder);
             builder.removeHeader("Accept-Encoding");
             builder.post(RequestBody.create(MediaType.parse("application/json"), obj.toString()));
             builder.header("Accept", "application/json");

@@ -77,7 +77,7 @@ class AddPhotoCommentTask extends AsyncTask<Object, Void, Object[]> {
             // The cached profile key must match the one used when user details were stored, or the
             // lookup misses and the fallback below is used.
             UserProfile data = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + UploadManager2.prefs.getInt("uid", 0)
-                    + "?browser_id=" + UploadManager2.prefs.getInt("uid", 0) + AppUtils.getAuthParams(UploadManager2.context), "UserData");
+                    + "?browser_id=" + UploadManager2.prefs.getInt("uid", 0) + AppUtils.getUrlParams(UploadManager2.context), "UserData");
             if (data != null && data.getId() > 0)
                 newComment.setUser(data);
             else {

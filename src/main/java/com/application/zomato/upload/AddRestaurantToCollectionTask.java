@@ -58,7 +58,7 @@ public class AddRestaurantToCollectionTask extends AsyncTask<Object, Void, Objec
     protected Object[] addRestaurants(Object[] params) {
         Object[] returnValue = null;
         try {
-            String postUrl = AppUtils.BASE_URL + "manage_user_collection_restaurants.json?" + AppUtils.getQueryParams(UploadManager2.context);
+            String postUrl = AppUtils.BASE_URL + "manage_user_collection_restaurants.json?" + AppUtils.getUrlParams(UploadManager2.context);
 
             FormBody.Builder requestParams = new FormBody.Builder();
             requestParams.add("user_collection_id", Integer.toString(collectionId));

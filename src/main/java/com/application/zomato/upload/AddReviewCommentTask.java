@@ -64,7 +64,7 @@ class AddReviewCommentTask extends AsyncTask<Object, Void, Object[]> {
             com.setSource("android");
             com.setTimestamp(System.currentTimeMillis() / 1000);
             UserProfile data = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + UploadManager2.prefs.getInt("uid", 0)
-                    + "?browser_id=" + UploadManager2.prefs.getInt("uid", 0) + AppUtils.getAuthParams(UploadManager2.context), "UserData");
+                    + "?browser_id=" + UploadManager2.prefs.getInt("uid", 0) + AppUtils.getUrlParams(UploadManager2.context), "UserData");
             if (data != null && data.getId() > 0)
                 com.setUser(data);
             else {

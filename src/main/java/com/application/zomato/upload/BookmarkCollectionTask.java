@@ -37,7 +37,7 @@ class BookmarkCollectionTask extends AsyncTask<Object, Void, Object[]> {
 
         try {
             // Make request
-            String url = baseUrl + "bookmark_user_collection.json?" + AppUtils.getAuthParams(UploadManager2.context);
+            String url = baseUrl + "bookmark_user_collection.json?" + AppUtils.getUrlParams(UploadManager2.context);
 
             FormBody.Builder rp = new FormBody.Builder();
             rp.add("user_collection_id", Integer.toString(collectionId));

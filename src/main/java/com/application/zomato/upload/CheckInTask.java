@@ -51,7 +51,7 @@ class CheckInTask extends AsyncTask<Void, Void, Object[]>
                     File image = new File(checkIn.tags.get(checkIn.tags.size() - 1));
                     requestParams.addFormDataPart("photo", image.getName(), RequestBody.create(MediaType.parse("image"), image));
                 }
-                returnValue = ApiHelper.performRequest(AppUtils.BASE_URL + "checkin.json?" + AppUtils.getQueryParams(UploadManager2.context), null, requestParams, "checkin", UploadManager2.context);
+                returnValue = ApiHelper.performRequest(AppUtils.BASE_URL + "checkin.json?" + AppUtils.getUrlParams(UploadManager2.context), null, requestParams, "checkin", UploadManager2.context);
 
                 if (returnValue[2] != null && returnValue[0] != null && !returnValue[0].equals("failed"))
                 {

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.application.zomato.R;
 import com.application.zomato.activities.RestaurantReviews;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.animation.ActivityHelper;
 import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
@@ -133,7 +133,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
         // restaurant.
         if (checkIn == null || checkIn.getRestaurant() == null || checkIn.getRestaurant().getId() < 1) {
             // no usable check-in was passed in, fall back to the cached one
-            checkIn = (FeedPost) CacheManager.readObject("CHECKED_IN_RESTAURANT_CACHE_URL", "CHECKIN_DETAILS");
+            checkIn = (FeedPost) CacheManager.get("CHECKED_IN_RESTAURANT_CACHE_URL", "CHECKIN_DETAILS");
         }
         // When neither the intent nor the cache gives a usable check-in, the page closes itself.
         if (checkIn == null || checkIn.getRestaurant() == null || checkIn.getRestaurant().getId() < 1) {
@@ -1468,7 +1468,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
      */
     void sharePromo(String offer) {
         if (restaurant != null) {
-            AnalyticsTracker.trackEvent(this, "Share", "Promo", null);
+            AnalyticsTracker.sendEvent(this, "Share", "Promo", null);
             String resName = (restaurant != null && restaurant.getName() != null) ?
                 restaurant.getName() :
                 "";

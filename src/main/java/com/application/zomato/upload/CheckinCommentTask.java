@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.application.zomato.R;
 import com.application.zomato.app.ApiHelper;
 import com.application.zomato.app.AppUtils;
-import com.application.zomato.app.ObjectCache;
+import com.application.zomato.app.CacheManager;
 import com.application.zomato.data.UserProfile;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ class CheckinCommentTask extends AsyncTask<Object, Void, Object[]>
 			newComment.setId(Integer.parseInt(id));
 			
 			// creating a user object by fetching the user id from the shared preferences and fetching details from the UserData cache
-			UserProfile user = (UserProfile) ObjectCache.get(AppUtils.BASE_URL + "userdetails.json/"+UploadManager2.prefs.getInt("uid", 0)+"?browser_id="+UploadManager2.prefs.getInt("uid", 0)+AppUtils.getCommonParams(UploadManager2.context), "UserData");
+			UserProfile user = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/"+UploadManager2.prefs.getInt("uid", 0)+"?browser_id="+UploadManager2.prefs.getInt("uid", 0)+AppUtils.getUrlParams(UploadManager2.context), "UserData");
 			// Uses the cached profile only if it has a positive id; otherwise it builds one from
 			// the stored uid, username and thumbUrl.
 			if(!(user != null && user.getId() > 0)) {

@@ -32,7 +32,7 @@ import com.application.zomato.R;
 import com.application.zomato.activities.RecommendationsPage;
 import com.application.zomato.activities.ZomatoActivity;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.animation.ActivityHelper;
 import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
@@ -668,7 +668,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 
 	void shareCheckin(final FeedPost checkin, Restaurant2 restaurant,
 			UserDetails user) {
-		AnalyticsTracker.trackEvent(this, "Share", "Checkin", null);
+		AnalyticsTracker.sendEvent(this, "Share", "Checkin", null);
 
 		String resData = "";
 		if (restaurant != null && restaurant.getName() != null
@@ -748,7 +748,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 			ImageLoadTask2 task = new ImageLoadTask2(this, url, imageView,
 					type, width, height, circular);
 			imageView.setImageDrawable(new WeakTaskBitmapDrawable(this, getResources(),
-					app.imageCache.getBitmap(url), task));
+					app.imageCache.get(url), task));
 			// Child 1 of the image's parent is assumed to be its progress spinner and is hidden
 			// once a drawable is set.
 			if (imageView.getParent() != null
@@ -759,7 +759,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 						.setVisibility(View.GONE);
 			}
 			// only download when the bitmap is not cached yet
-			if (app.imageCache.getBitmap(url) == null) {
+			if (app.imageCache.get(url) == null) {
 				try {
 					// If the thread pool is full, the load is dropped and the view keeps the
 					// placeholder drawable.

@@ -22,13 +22,13 @@ class CheckinDetailsLoadTask extends AsyncTask<String, Void, Void> {
         // A null or empty group id gives the plain URL; otherwise group_id and
         // request_type=notification_details are appended.
         if (details.groupId == null || details.groupId.length() <= 0) {
-            strUrl = new StringBuilder(AppUtils.BASE_URL).append("checkindetails.json/").append(details.checkinId).append("?user_id=").append(details.prefs.getInt("uid", 0)).append(AppUtils.getCommonParams(details.getApplicationContext())).toString();
+            strUrl = new StringBuilder(AppUtils.BASE_URL).append("checkindetails.json/").append(details.checkinId).append("?user_id=").append(details.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(details.getApplicationContext())).toString();
         } else {
-            strUrl = new StringBuilder(AppUtils.BASE_URL).append("checkindetails.json/").append(details.checkinId).append("?user_id=").append(details.prefs.getInt("uid", 0)).append(AppUtils.getCommonParams(details.getApplicationContext())).append("&group_id=").append(details.groupId).append("&request_type=notification_details").toString();
+            strUrl = new StringBuilder(AppUtils.BASE_URL).append("checkindetails.json/").append(details.checkinId).append("?user_id=").append(details.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(details.getApplicationContext())).append("&group_id=").append(details.groupId).append("&request_type=notification_details").toString();
         }
         // Cached for 86400 seconds, one day; the URL is the cache key, so the group variant is
         // cached separately.
-        details.checkin = (FeedPost) CacheManager.getCachedObject(strUrl, "CHECKIN_DETAILS", 86400);
+        details.checkin = (FeedPost) CacheManager.get(strUrl, "CHECKIN_DETAILS", 86400);
         return null;
     }
 

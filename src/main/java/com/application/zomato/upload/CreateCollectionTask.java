@@ -39,7 +39,7 @@ public class CreateCollectionTask extends AsyncTask<String, Void, Void> {
         String baseUrl = AppUtils.BASE_URL;
         try {
             // Make request
-            String url = baseUrl + "add_user_collection.json?" + AppUtils.getAuthParams(UploadManager2.context);
+            String url = baseUrl + "add_user_collection.json?" + AppUtils.getUrlParams(UploadManager2.context);
 
             FormBody.Builder rp = new FormBody.Builder();
             rp.add("name", name);

@@ -42,7 +42,7 @@ public class DeleteCollectionTask extends AsyncTask<Void, Void, Object[]> {
         Object[] returnData = new Object[]{"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect)};
 
         // Make request
-        String url = AppUtils.BASE_URL + "delete_user_collection.json?" + AppUtils.getAuthParams(UploadManager2.context);
+        String url = AppUtils.BASE_URL + "delete_user_collection.json?" + AppUtils.getUrlParams(UploadManager2.context);
         try {
             FormBody.Builder rp = new FormBody.Builder();
             rp.add("user_collection_id", Integer.toString(collectionId));

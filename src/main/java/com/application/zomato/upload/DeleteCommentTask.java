@@ -53,7 +53,7 @@ class DeleteCommentTask extends AsyncTask<String, Void, Object[]> {
         if (commentTypeCode == 902) {
             rp.add("photo_id", "" + targetId);
             try {
-                AppUtils.logDebug("zphoto", "in delete photo comment");
+                AppUtils.log("zphoto", "in delete photo comment");
                 returnData = ApiHelper.performActionRequest(AppUtils.BASE_URL + "delete_photo_comment.json?", rp.build(), "delete comment", UploadManager2.context);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -64,7 +64,7 @@ class DeletePhotoTask extends AsyncTask<String, Void, Object[]> {
         try {
             // Update the cached newsfeed: drop the entry left without the photo, or store the entry it was removed from
             String newsperson = AppUtils.BASE_URL + "newsfeed.json?user_id=" + UploadManager2.prefs.getInt("uid", 0)
-                    + AppUtils.getAuthParams(UploadManager2.context.getApplicationContext());
+                    + AppUtils.getUrlParams(UploadManager2.context.getApplicationContext());
             // If there is no cached feed, nf is null and the catch below skips the cache update.
             NewsfeedPage nf = (NewsfeedPage) CacheManager.get(newsperson, "feed");
             NewsfeedEntry candidate = null;

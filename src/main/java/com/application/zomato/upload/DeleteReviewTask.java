@@ -66,7 +66,7 @@ class DeleteReviewTask extends AsyncTask<Object, Void, Object[]> {
             // Remove the deleted review from the cached newsfeed
             try {
                 String newsperson = AppUtils.BASE_URL + "newsfeed.json?user_id=" + UploadManager2.prefs.getInt("uid", 0)
-                        + AppUtils.getAuthParams(UploadManager2.context.getApplicationContext());
+                        + AppUtils.getUrlParams(UploadManager2.context.getApplicationContext());
                 NewsfeedPage nf = (NewsfeedPage) CacheManager.get(newsperson, "feed");
                 NewsfeedEntry candidate = null;
                 for (NewsfeedEntry entry : nf.getNewsfeedEntries()) {

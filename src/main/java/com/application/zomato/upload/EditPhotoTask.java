@@ -32,7 +32,7 @@ class EditPhotoTask extends AsyncTask<String, Void, Object[]>
         AppUtils.log("UploadManager", theParams[3]);
         try
         {
-            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "editphoto.json?" + AppUtils.getQueryParams(UploadManager2.context), requestParams.build(), "edit photo", UploadManager2.context);
+            returnValue = ApiHelper.performActionRequest(AppUtils.BASE_URL + "editphoto.json?" + AppUtils.getUrlParams(UploadManager2.context), requestParams.build(), "edit photo", UploadManager2.context);
         }
         catch (Exception e)
         {

@@ -27,7 +27,7 @@ class EditUserCollectionTask extends AsyncTask<Void, Void, Object[]> {
         // that onPostExecute can index.
         Object[] returnValue = {"failed", UploadManager2.context.getResources().getString(R.string.could_not_connect), null};
 
-        String postUrl = AppUtils.BASE_URL + "edit_user_collection.json?" + AppUtils.getQueryParams(UploadManager2.context);
+        String postUrl = AppUtils.BASE_URL + "edit_user_collection.json?" + AppUtils.getUrlParams(UploadManager2.context);
 
         AppUtils.log("post", postUrl + " " + collectionId + " " + name);
 

@@ -62,7 +62,7 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 			
 			try {
 
-				params.add("user_agent", AppUtils.getClientParams(this.report.context));
+				params.add("user_agent", AppUtils.getUrlParams(this.report.context));
 			} catch (Exception e) {
 
 			}
@@ -140,7 +140,7 @@ class ErrorReportTask extends AsyncTask<Integer, Void, Void> {
 	            data.append("Geo Entity       : "+this.report.app.getCurrentEntity().getEntityType()+" : "+this.report.app.getCurrentEntity().getEntityId()+"\n");
 	            data.append("Location         : "+this.report.app.latitude+" , "+this.report.app.longitude+"\n");
 	            data.append("User Id          : "+prefs.getInt("uid", 0)+"\n");
-	            data.append("User Agent       : "+ AppUtils.getClientParams(this.report.context)+DeviceUtils.getSourceParams()+"\n");
+	            data.append("User Agent       : "+ AppUtils.getUrlParams(this.report.context)+DeviceUtils.getSourceParams()+"\n");
 	            data.append("Device Info      : "+Build.MANUFACTURER+ ", "+Build.BRAND+ ", "+Build.MODEL+"\n");
 	            data.append("Identifier(uuid) : "+ prefs.getString("app_id", "")+"\n");
 	            data.append("Connection       : "+ AppUtils.getConnectionType(this.report.context)+"\n");

@@ -102,7 +102,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             e.printStackTrace();
         } catch (OutOfMemoryError e1) {
             // On OutOfMemoryError the shared image cache is emptied and null is returned.
-            page.zomatoApp.imageCache.evictAll();
+            page.zomatoApp.imageCache.clear();
         }
         return bitmap;
     }

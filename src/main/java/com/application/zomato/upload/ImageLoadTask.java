@@ -85,7 +85,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
             } catch (Exception e) {
                 e.printStackTrace();
             } catch (OutOfMemoryError e1) {
-                page.zomatoApp.imageCache.evictAll();
+                page.zomatoApp.imageCache.clear();
             }
         }
         // "user" images are made circular at reqWidth; restaurant and photo types get rounded

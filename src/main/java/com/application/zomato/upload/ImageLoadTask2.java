@@ -105,7 +105,7 @@ class ImageLoadTask2 extends AsyncTask<Object, Void, Bitmap> {
 	                        (InputStream) new URL(imageUrl).getContent(), null,
 	                        options);
 	                if(this.cacheEnabled) {
-                        AppUtils.saveBitmap(this.imageUrl, temp, details.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+                        AppUtils.cacheBitmap(this.imageUrl, temp, details.getApplicationContext(), Bitmap.CompressFormat.JPEG);
 	                }
 				} catch (MalformedURLException m) {
 					

@@ -60,7 +60,7 @@ class ImageLoadTask4 extends
             }
 
             if (saveToCache)
-                bmp = AppUtils.getCachedBitmap(id2, activity.getApplicationContext());
+                bmp = AppUtils.loadCachedBitmap(id2, activity.getApplicationContext());
 
             if (bmp == null) {
                 try {
@@ -82,7 +82,7 @@ class ImageLoadTask4 extends
                             (InputStream) new URL(this.url).getContent(),
                             null, options);
                     if (saveToCache)
-                        AppUtils.saveBitmap(id2, bmp, activity.getApplicationContext(),
+                        AppUtils.cacheBitmap(id2, bmp, activity.getApplicationContext(),
                                 Bitmap.CompressFormat.JPEG);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();

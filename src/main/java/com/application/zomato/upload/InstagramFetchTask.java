@@ -60,7 +60,7 @@ public abstract class InstagramFetchTask extends AsyncTask<Void, Void, Boolean> 
 
             response = NetworkClients.execute(new okhttp3.Request.Builder().url(apiUrl).build());
 
-            InputStream is = AppUtils.getStream(response);
+            InputStream is = AppUtils.openStream(response);
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
             StringBuilder sb = new StringBuilder();
             String line = null;

@@ -51,10 +51,10 @@ class LoadMoreCommentsTask extends AsyncTask {
 		offset = (Integer) par[1];
 		String moreComments= AppUtils.BASE_URL+
 				"checkincomments.json?"+
-				"&checkin_id="+checkinId+"&start="+offset+AppUtils.getCommonParams(activity.getApplicationContext());
+				"&checkin_id="+checkinId+"&start="+offset+AppUtils.getUrlParams(activity.getApplicationContext());
 		// Fetch is done through CacheManager with -1 as the last argument. A null result counts as
 		// failure and leaves the list unchanged.
-		ArrayList<Comment2> moreReviews = (ArrayList<Comment2>) CacheManager.fetchList(moreComments, "comments load more", -1);
+		ArrayList<Comment2> moreReviews = (ArrayList<Comment2>) CacheManager.get(moreComments, "comments load more", -1);
 
 		if(moreReviews != null) {
 			ArrayList<Comment2> comments = activity.checkin.getCommentList();

@@ -45,10 +45,10 @@ class LoadMoreSearchTask extends AsyncTask {
                 Toast.makeText(share.getApplicationContext(), R.string.enter_restaurant_name_to_search, 1).show();
                 return Boolean.valueOf(false);
             }
-            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append("&uuid=").append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).toString();
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append("&uuid=").append(userParam).append(AppUtils.getUrlParams(share.getApplicationContext())).toString();
         } catch (Exception exception) {
         }
-        SearchResponse searchresponse = (SearchResponse) CacheManager.getCachedResponse(url, "QueryArrayList", 0x15180);
+        SearchResponse searchresponse = (SearchResponse) CacheManager.get(url, "QueryArrayList", 0x15180);
         // A missing response sets loadedCount to 1, which stops further paging, yet the method
         // still returns true.
         if (searchresponse == null)

@@ -1,6 +1,6 @@
 package com.application.zomato.upload;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 
 import java.util.Iterator;
@@ -20,7 +20,7 @@ class PhotoUploadListener implements PhotoUploadListener2 {
 
 	@Override
 	public void onStart(UploadResult r) {
-		AnalyticsTracker.trackEvent(uploader.context, "Add", "PhotoAdd", "");
+		AnalyticsTracker.sendEvent(uploader.context, "Add", "PhotoAdd", "");
 	}
 
 	@Override

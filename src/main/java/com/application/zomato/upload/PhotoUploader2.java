@@ -101,7 +101,7 @@ public class PhotoUploader2 {
 
 				Uri imageUri = Uri.fromFile(new File(uploadObject.title));
 
-				bitmap = CropUtils.decodeBitmap(imageUri, this.context,
+				bitmap = CropUtils.cropBitmap(imageUri, this.context,
 						AppUtils.UPLOAD_IMAGE_SIZE,
 						null, false);
 				// If decoding fails, no "photo" part is added and the request still goes out
@@ -126,12 +126,12 @@ public class PhotoUploader2 {
 					}
 					if (bitmap != null) {
 						AppUtils
-								.saveBitmap(uploadObject.title,
+								.cacheBitmap(uploadObject.title,
 										bitmap, this.context,
 										Bitmap.CompressFormat.JPEG);
 						File fileStreamPath = this.context
 								.getFileStreamPath(AppUtils
-										.getBitmapFileName(uploadObject.title));
+										.toFileName(uploadObject.title));
 						multipartParams
 								.addFormDataPart("photo",
 										fileStreamPath
@@ -147,7 +147,7 @@ public class PhotoUploader2 {
 				}	
 			}
 
-			String suffix = AppUtils.getClientParams(this.context);
+			String suffix = AppUtils.getUrlParams(this.context);
 			String url = AppUtils.BASE_URL
 					+ "uploadrestaurantphotocomplete.json?"
 					+ suffix ;
@@ -155,11 +155,11 @@ public class PhotoUploader2 {
 			Request.Builder httpRequestBuilder = new Request.Builder()
 					.url(url)
 					.post(multipartParams.build());
-			Response httpResponse = NetworkClients.execute(NetworkClients.prepareRequest(
+			Response httpResponse = NetworkClients.execute(NetworkClients.prepare(
 					this.context,  httpRequestBuilder)
 					.build());
 
-			InputStream stream = AppUtils.getInputStream(httpResponse);
+			InputStream stream = AppUtils.openStream(httpResponse);
 			PhotoUploadResponse response = null;
 
 			// A parse failure is logged and leaves response null, which keeps the "failed" status.

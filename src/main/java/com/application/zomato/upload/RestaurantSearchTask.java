@@ -42,17 +42,17 @@ class RestaurantSearchTask extends AsyncTask {
             // A non-empty query runs a paged text search; an empty query runs a nearby search with
             // a fixed first page of 20.
             if (!queries[0].equals("")) {
-                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).toString();
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append(userParam).append(AppUtils.getUrlParams(share.getApplicationContext())).toString();
             } else {
                 // nearby search needs a known location
                 if (share.zomatoApp.locationState == 0 || share.zomatoApp.latitude == 0.0D && share.zomatoApp.longitude == 0.0D)
                     return false;
-                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json/near?").append("city_id=").append(share.cityId).append("&start=0&count=20").append(userParam).append(AppUtils.getApiParams(share.getApplicationContext())).append("&lat=").append(share.zomatoApp.latitude).append("&lon=").append(share.zomatoApp.longitude).toString();
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json/near?").append("city_id=").append(share.cityId).append("&start=0&count=20").append(userParam).append(AppUtils.getUrlParams(share.getApplicationContext())).append("&lat=").append(share.zomatoApp.latitude).append("&lon=").append(share.zomatoApp.longitude).toString();
             }
         } catch (Exception exception) {
         }
         // 0x15180 is 86400, one day in seconds, used as the cache age limit for this response.
-        SearchResponse searchresponse = (SearchResponse) CacheManager.getCachedResponse(url, "QueryArrayList", 0x15180);
+        SearchResponse searchresponse = (SearchResponse) CacheManager.get(url, "QueryArrayList", 0x15180);
         if (searchresponse != null)
             share.restaurants = searchresponse.getRestaurantList();
         Boolean flag;

@@ -196,7 +196,7 @@ public class ReviewUploader {
 		private Object[] postReview(MultipartBody.Builder multipartParams) throws IOException {
 			Object[] status;
 			String url;
-			String suffix = AppUtils.getClientParams(this.context);
+			String suffix = AppUtils.getUrlParams(this.context);
 
 			url = AppUtils.BASE_URL + "reviews.json/"
 					+ this.uploadObject.followerCount + "?" + suffix;
@@ -206,7 +206,7 @@ public class ReviewUploader {
 			.post(multipartParams.build());
 			
 			Response httpResponse20;
-			httpResponse20 = NetworkClients.execute(NetworkClients.prepareRequest(
+			httpResponse20 = NetworkClients.execute(NetworkClients.prepare(
 					this.context,  httpRequestBuilder)
 					.build());
 
@@ -221,7 +221,7 @@ public class ReviewUploader {
 				}
 			}
 
-			InputStream stream = AppUtils.getInputStream(httpResponse20);
+			InputStream stream = AppUtils.openStream(httpResponse20);
 
 			status = ApiHelper.parseStream(stream, this.context);
 
@@ -243,18 +243,18 @@ public class ReviewUploader {
 				throws IOException {
 			Object[] status;
 			String url;
-			String suffix = AppUtils.getClientParams(this.context);
+			String suffix = AppUtils.getUrlParams(this.context);
 			url = AppUtils.BASE_URL + "delete_review.json/" + resId + "?review_id="
 					+ resId + suffix;
 			Request.Builder httpRequestBuilder = new Request.Builder()
 			.url(url)
 			.post(multipartParams.build());
 			
-			Response res = NetworkClients.execute(NetworkClients.prepareRequest(
+			Response res = NetworkClients.execute(NetworkClients.prepare(
 					this.context,  httpRequestBuilder)
 					.build());
 			
-			InputStream stream = AppUtils.getInputStream(res);
+			InputStream stream = AppUtils.openStream(res);
 
 			status = ApiHelper.parseStream(stream, this.context);
 
@@ -277,7 +277,7 @@ public class ReviewUploader {
 				throws IOException {
 			Object[] status;
 			String url;
-			String suffix = AppUtils.getClientParams(this.context);
+			String suffix = AppUtils.getUrlParams(this.context);
 
 			// removed_photos is left empty, so the client params follow it directly.
 			url = AppUtils.BASE_URL + "editreview.json/" + resId + "?&review_id="
@@ -288,7 +288,7 @@ public class ReviewUploader {
 			.post(multipartParams.build());
 			
 			Response httpResponse20;
-			httpResponse20 = NetworkClients.execute(NetworkClients.prepareRequest(
+			httpResponse20 = NetworkClients.execute(NetworkClients.prepare(
 					this.context,  httpRequestBuilder)
 					.build());
 
@@ -301,7 +301,7 @@ public class ReviewUploader {
 				}
 			}
 
-			InputStream stream = AppUtils.getInputStream(httpResponse20);
+			InputStream stream = AppUtils.openStream(httpResponse20);
 
 			status = ApiHelper.parseStream(stream, this.context);
 
@@ -359,7 +359,7 @@ public class ReviewUploader {
 						Uri imageUri = Uri.fromFile(new File(photoInfo.get(i)
 								.getDeviceId()));
 						bitmap = CropUtils
-								.decodeBitmap(imageUri, this.context,
+								.cropBitmap(imageUri, this.context,
 										AppUtils.UPLOAD_IMAGE_SIZE, null,
 										false);
 						// A photo that fails to decode or runs out of memory is still listed in
@@ -384,7 +384,7 @@ public class ReviewUploader {
 
 							if (bitmap != null) {
 
-								AppUtils.saveBitmap("" + i, bitmap,
+								AppUtils.cacheBitmap("" + i, bitmap,
 										this.context,
 										Bitmap.CompressFormat.JPEG);
 								File fileStreamPath = this.context

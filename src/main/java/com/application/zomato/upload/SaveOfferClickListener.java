@@ -27,7 +27,7 @@ class SaveOfferClickListener implements View.OnClickListener {
         if (AppUtils.isLoggedIn(page)) {
             // The text colour is read after handleClick has run; the view must be a TextView or
             // the cast fails.
-            page.actionHelper.handleClick(arg0);
+            page.actionHelper.animateClick(arg0);
             // a red label means the offer was already saved, so this tap removes it
             if (((TextView) arg0).getCurrentTextColor() == page.getResources()
                     .getColor(R.color.color_red)) {
@@ -37,7 +37,7 @@ class SaveOfferClickListener implements View.OnClickListener {
             UploadManager2.refreshUserState(offer.getOfferId(), operationid,
                     page.restaurant.getId());
         } else {
-            AppUtils.showLogin(false, page);
+            AppUtils.openLogin(false, page);
         }
         // The tap is tracked even when the user is not logged in.
         page.trackButtonTap(buttonLabel, page.emptyText);

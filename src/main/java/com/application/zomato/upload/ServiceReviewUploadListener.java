@@ -3,7 +3,7 @@ package com.application.zomato.upload;
 import android.app.Notification;
 import android.content.Intent;
 
-import com.application.zomato.analytics.Analytics;
+import com.application.zomato.tracking.Analytics;
 import com.application.zomato.data.ItemDetails;
 
 /**
@@ -69,10 +69,10 @@ class ServiceReviewUploadListener implements ReviewUploadListener {
 		
 		// Duration is measured from onStart; if onStart did not run, startTime is 0.
 		if (result.success){
-			Analytics.trackUploadSuccess(service, System.currentTimeMillis() -startTime , reviewUpload);
+			Analytics.trackReviewSubmitSuccess(service, System.currentTimeMillis() -startTime , reviewUpload);
 		}
 		else{
-			Analytics.trackUploadFailure(service, reviewUpload);
+			Analytics.trackReviewSubmitFailed(service, reviewUpload);
 		}
 		
 	}

@@ -41,7 +41,7 @@ public class StartAppTask extends AsyncTask<Void, Void, Boolean> {
         try {
             // 86400 seconds is one day, so the network is only hit when the cached entry is older
             // than that.
-            appStartData = (AccessTokenStatus) CacheManager.getWithExpiry(baseUrl + "start.json?" + AppUtils.getAuthParams(context), "APP_START", 86400);
+            appStartData = (AccessTokenStatus) CacheManager.get(baseUrl + "start.json?" + AppUtils.getUrlParams(context), "APP_START", 86400);
         } catch (Exception e) {
             Crashlytics.logException(e);
         }

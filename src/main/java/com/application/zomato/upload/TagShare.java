@@ -312,7 +312,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 	 */
 	public void goBack(View v){
 		if(fromReviewRestaurant){
-			AppUtils.encodeWithUserTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
+			AppUtils.extractTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
 					((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getTagMapping());
 			
 			if(withUserMap != null){
@@ -633,17 +633,17 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 			setResult(photosResultCode,returnIntent);
 			finish();
 		}else if(fromReviewRestaurant){
-			AnalyticsTracker.trackEvent(getApplicationContext(), "Review_upload_flow", "write_review_share_page_click", "click");
+			AnalyticsTracker.sendEvent(getApplicationContext(), "Review_upload_flow", "write_review_share_page_click", "click");
 			// The with-user tags are encoded into a single string and also returned as the raw
 			// map, so the caller has both forms.
-			String withUserReview = AppUtils.encodeWithUserTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
+			String withUserReview = AppUtils.extractTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
 					((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getTagMapping());
 
 			if(shareButtons.facebookButton.isButtonSelected()){
-				AnalyticsTracker.trackEvent(this, "Share", "AddReviewFB", "");
+				AnalyticsTracker.sendEvent(this, "Share", "AddReviewFB", "");
 			}
 			if(shareButtons.twitterButton.isButtonSelected()){
-				AnalyticsTracker.trackEvent(this, "Share", "AddReviewTwitter", "");
+				AnalyticsTracker.sendEvent(this, "Share", "AddReviewTwitter", "");
 			}
 
 			Intent returnIntent = new Intent();
@@ -678,14 +678,14 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 		}
 		else if(fromPhotoFlow){
 			if(shareButtons.facebookButton.isButtonSelected()){
-				AnalyticsTracker.trackEvent(this, "Share", "AddPhotoFB", "");
+				AnalyticsTracker.sendEvent(this, "Share", "AddPhotoFB", "");
 			}
 			if(shareButtons.twitterButton.isButtonSelected()){
-				AnalyticsTracker.trackEvent(this, "Share", "AddPhotoTwitter", "");
+				AnalyticsTracker.sendEvent(this, "Share", "AddPhotoTwitter", "");
 			}
-			String caption = AppUtils.encodeCaptionTags((SpannableStringBuilder)((TagEditTextRegular)findViewById(R.id.tag_caption)).getText(),
+			String caption = AppUtils.extractTags((SpannableStringBuilder)((TagEditTextRegular)findViewById(R.id.tag_caption)).getText(),
 					((TagEditTextRegular)findViewById(R.id.tag_caption)).getTagMapping());
-			String withUserReview = AppUtils.encodeWithUserTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
+			String withUserReview = AppUtils.extractTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
 					((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getTagMapping());
 
 			Intent returnIntent = new Intent();
@@ -704,12 +704,12 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 		} 
 		else if(fromExternalSource){
 			if(shareButtons.facebookButton.isButtonSelected()){
-				AnalyticsTracker.trackEvent(this, "Share", "AddPhotoFB", "");
+				AnalyticsTracker.sendEvent(this, "Share", "AddPhotoFB", "");
 			}
 			if(shareButtons.twitterButton.isButtonSelected()){
-				AnalyticsTracker.trackEvent(this, "Share", "AddPhotoTwitter", "");
+				AnalyticsTracker.sendEvent(this, "Share", "AddPhotoTwitter", "");
 			}
-			String withUserReview = AppUtils.encodeWithUserTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
+			String withUserReview = AppUtils.extractTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
 					((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getTagMapping());
 
 			Intent returnIntent = new Intent();
@@ -732,14 +732,14 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 			startActivityForResult(i, 200);
 		} else {
 			if(shareButtons.facebookButton.isButtonSelected()){
-				AnalyticsTracker.trackEvent(this, "Share", "AddPhotoFB", "");
+				AnalyticsTracker.sendEvent(this, "Share", "AddPhotoFB", "");
 			}
 			if(shareButtons.twitterButton.isButtonSelected()){
-				AnalyticsTracker.trackEvent(this, "Share", "AddPhotoTwitter", "");
+				AnalyticsTracker.sendEvent(this, "Share", "AddPhotoTwitter", "");
 			}
-			String caption = AppUtils.encodeCaptionTags((SpannableStringBuilder)((TagEditTextRegular)findViewById(R.id.tag_caption)).getText(),
+			String caption = AppUtils.extractTags((SpannableStringBuilder)((TagEditTextRegular)findViewById(R.id.tag_caption)).getText(),
 					((TagEditTextRegular)findViewById(R.id.tag_caption)).getTagMapping());
-			String withUserReview = AppUtils.encodeWithUserTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
+			String withUserReview = AppUtils.extractTags(((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getWithUserString(), 
 					((TagEditTextRegular)findViewById(R.id.who_were_you_with_editText)).getTagMapping());
 
 			Intent returnIntent = new Intent();
@@ -895,9 +895,9 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 		if(needsImageLoad(imageUrl, imageView)){
 			TagShareImageLoadTask loadTask = new TagShareImageLoadTask(TagShare.this, imageUrl, imageView, WIDTH, HEIGHT,  useCommonUrl, source);
 
-			Drawable asyncDrawable = new AsyncDrawable(TagShare.this, getResources(), zomatoApp.imageCache.getBitmap(imageUrl), loadTask);
+			Drawable asyncDrawable = new AsyncDrawable(TagShare.this, getResources(), zomatoApp.imageCache.get(imageUrl), loadTask);
 			imageView.setImageDrawable(asyncDrawable);
-			if(zomatoApp.imageCache.getBitmap(imageUrl) == null){
+			if(zomatoApp.imageCache.get(imageUrl) == null){
 				loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, 1L);
 			}
 			else

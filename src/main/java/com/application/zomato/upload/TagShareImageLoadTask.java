@@ -61,7 +61,7 @@ class TagShareImageLoadTask extends AsyncTask {
         Bitmap bitmap;
         try {
             if (useCache)
-                bitmap = AppUtils.getCachedBitmap(url, share.getApplicationContext());
+                bitmap = AppUtils.loadCachedBitmap(url, share.getApplicationContext());
             else
                 bitmap = null;
         } catch (Exception exception) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Debug;
 import android.widget.Toast;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.data.FeedPost;
 import com.application.zomato.data.ItemDetails;
@@ -176,7 +176,7 @@ public class UploadManager2 {
 		context.startService(uploadIntent);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Add", "ReviewAdd", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Add", "ReviewAdd", "");
 	}
 	public static void updateReviewThanks(int reviewId, int type, String entityType)
 	{
@@ -196,7 +196,7 @@ public class UploadManager2 {
 				action = "ReviewUnthank";
 			}
 			
-			AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", action, "");
+			AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", action, "");
 		} catch(Exception e){
 		
 		}
@@ -234,8 +234,16 @@ public class UploadManager2 {
 		context.startService(uploadIntent);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Add", "PhotoAdd", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Add", "PhotoAdd", "");
 	}
+	/**
+	 * Saves a photo's caption, restaurant and tagged users; the result comes back as upload code
+	 * 201.
+	 */
+	public static void tagPhoto(String photoId, String caption, int restaurantId, String userIds){
+		new EditPhotoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, photoId, caption, String.valueOf(restaurantId), userIds);
+	}
+
 	public static void likePhoto(String photoId, int like, String entityType){
 		// Position is 0 because photos are keyed by the string id in postId.
 		notifyListeners(like,0,photoId,null);
@@ -251,7 +259,7 @@ public class UploadManager2 {
 				action = "PhotoLike";
 			}
 			
-			AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", action, "");
+			AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", action, "");
 		} catch(Exception e){
 		
 		}
@@ -270,7 +278,7 @@ public class UploadManager2 {
 				action = "CheckInLike";
 			}
 			
-			AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", action, "");
+			AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", action, "");
 		}catch(Exception e){
 		
 		}
@@ -289,7 +297,7 @@ public class UploadManager2 {
 				act = "ExpertStoryLike";
 			}
 			
-			AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", act, "");
+			AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", act, "");
 		} catch(Exception e) {
 			
 		}
@@ -298,33 +306,33 @@ public class UploadManager2 {
 		new RemoveProfilePictureTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "update", "RemoveProfilePicture", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "update", "RemoveProfilePicture", "");
 	}
 	public static void updateProfile(String[] params){
 		new EditProfileTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "update", "Profile", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "update", "Profile", "");
 	}
 	public static void updateProfilePicture(String url){
 		new UploadProfilePictureTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "update", "ProfilePicture", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "update", "ProfilePicture", "");
 	}
 
 	public static void addReviewComment(int reviewId, String comment, int source){
 		new AddReviewCommentTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, reviewId, comment, source);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", "ReviewComment", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", "ReviewComment", "");
 	}
 
     public static void addCheckinComment(int checkinId, String comment, HashMap<Integer, String> mentionMap){
         new CheckinCommentTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, checkinId, comment, mentionMap);
 
         // Tracking
-        AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", "CheckinComment", "");
+        AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", "CheckinComment", "");
     }
 	
 	public static void addManagementReply(int reviewId, String comment, int source){
@@ -335,14 +343,14 @@ public class UploadManager2 {
 		new AddPhotoCommentTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, comment, photoId+"", entityType);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", "PhotoComment", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", "PhotoComment", "");
 	}
 	
 	public static void addExpertComment(String entityId, String comment, HashMap<Integer, String> mentionMap){
 		new ExpertCommentTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, entityId, comment, mentionMap);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", "ExpertComment", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", "ExpertComment", "");
 	}
 	
 	public static void sendTaggedEntryRequest(String collectionId, String addedIds, String removedIds, int action){
@@ -383,14 +391,14 @@ public class UploadManager2 {
 		new DeleteReviewTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ratingInt, resId, position, review);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Add", "ReviewDelete", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Add", "ReviewDelete", "");
 	}
 	public static void deleteCheckin(int position, FeedPost checkIn){
 		// Only listeners are told here; no server task is started for the check-in delete.
 		notifyListeners(1502, checkIn.getRestaurant().getId(), Integer.toString(position), checkIn);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Add", "CheckinDelete", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Add", "CheckinDelete", "");
 	}
 	public static void deletePhoto(String serviceArgs, String userId, int position)
 	{
@@ -398,7 +406,7 @@ public class UploadManager2 {
 		new DeletePhotoTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, serviceArgs, userId, position+"");
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Add", "PhotoDelete", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Add", "PhotoDelete", "");
 	}
 	public static void setUserFollow(int userId, int action)
 	{
@@ -425,7 +433,7 @@ public class UploadManager2 {
 					actionName = "UserUnfollow";
 				}
 
-				AnalyticsTracker.trackEvent(UploadManager2.context, "Network", actionName, "");
+				AnalyticsTracker.sendEvent(UploadManager2.context, "Network", actionName, "");
 		} catch(Exception e){
 			e.printStackTrace();
 		}
@@ -447,7 +455,7 @@ public class UploadManager2 {
 		try{
 			String actionString = action == 1 ? "BookmarkAdd" : "BookmarkRemove";
 			
-			AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", actionString, "");
+			AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", actionString, "");
 		}catch(Exception e){
 		
 		}		
@@ -461,7 +469,7 @@ public class UploadManager2 {
 		try{
 			String actionString = action == 1 ? "WishlistAdd" : "WishlistRemove";
 			
-			AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", actionString, source);
+			AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", actionString, source);
 		}catch(Exception e){
 		
 		}		
@@ -478,7 +486,7 @@ public class UploadManager2 {
 		try{
 			String actionString = action == 1 ? "BeenThereAdd" : "BeenThereRemove";
 			
-			AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", actionString, "");
+			AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", actionString, "");
 		}catch(Exception e){
 		
 		}
@@ -494,7 +502,7 @@ public class UploadManager2 {
 				reviewId, comment, Integer.toString(result));
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", "EditComment", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", "EditComment", "");
 	}
 	public static void postRating(int rating, int balls, double randomId, String review,
 			String friendsNamesObject)
@@ -503,7 +511,7 @@ public class UploadManager2 {
 				review, friendsNamesObject);
 		
 		// Tracking
-		AnalyticsTracker.trackEvent(UploadManager2.context, "Add", "Rating", "");
+		AnalyticsTracker.sendEvent(UploadManager2.context, "Add", "Rating", "");
 	}
 	public static void likeComment(int likeId, int likeType, int dislikeType, String unlike,
 			String like)
@@ -523,7 +531,7 @@ public class UploadManager2 {
 			
 			// The event name is built from unlike, so nothing is tracked when it is null.
 			if ( unlike != null ){
-				AnalyticsTracker.trackEvent(UploadManager2.context, "Engage", unlike + "_" + action, "");
+				AnalyticsTracker.sendEvent(UploadManager2.context, "Engage", unlike + "_" + action, "");
 			}
 		} catch(Exception e){
 			e.printStackTrace();
@@ -565,20 +573,20 @@ public class UploadManager2 {
     public static void createCollection(String[] collData, int callbackId) {
         notifyListeners(callbackId, 0, "", null);
         new CreateCollectionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, collData);
-        AnalyticsTracker.trackEvent(context, "Add", "Collection", "Create");
+        AnalyticsTracker.sendEvent(context, "Add", "Collection", "Create");
     }
 
     public static void deleteCollection(int collId, int callbackId)
     {
         notifyListeners(callbackId, collId,  "", null);
         new DeleteCollectionTask().deleteCollection(collId, callbackId);
-        AnalyticsTracker.trackEvent(context, "Add", "Collection", "Delete");
+        AnalyticsTracker.sendEvent(context, "Add", "Collection", "Delete");
     }
 
     public static void editCollection(final int collectionId, String collectionName, String collectionDescription, String collectionTags, int callbackId) {
         notifyListeners(callbackId, collectionId,  "", null);
         new EditUserCollectionTask().startEdit(collectionId, collectionName, collectionDescription, collectionTags, callbackId);
-        AnalyticsTracker.trackEvent(context, "Add", "Collection", "Edit");
+        AnalyticsTracker.sendEvent(context, "Add", "Collection", "Edit");
     }
 
     /**
@@ -598,12 +606,12 @@ public class UploadManager2 {
     public static void addCollectionBookmark(final int collectionId, final int type) {
         notifyListeners(type, collectionId,  "", null);
         new BookmarkCollectionTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, collectionId, type);
-        AnalyticsTracker.trackEvent(context, "Add", "Collection", "Bookmark");
+        AnalyticsTracker.sendEvent(context, "Add", "Collection", "Bookmark");
     }
 
     public static void deleteCommentById(String profilePhotoId, String reviewId, String isAReview, String deletePhotoComment) {
         new DeleteCommentTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, profilePhotoId, reviewId, isAReview, deletePhotoComment);
-        AnalyticsTracker.trackEvent(context, "Engage", "CommentDelete", isAReview);
+        AnalyticsTracker.sendEvent(context, "Engage", "CommentDelete", isAReview);
     }
 
     public static void notifyUserChanged(int uid, UserProfile user, int type) {

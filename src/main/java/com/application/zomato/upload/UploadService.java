@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.application.zomato.analytics.Analytics;
+import com.application.zomato.tracking.Analytics;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.data.ItemDetails;

@@ -29,12 +29,12 @@ class BeenThereLoadPageTask  extends AsyncTask<Integer, Void, ArrayList<Restaura
         int last = page_count[0];
 
         String req_url = AppUtils.BASE_URL + "userdetails.json/" + there.profileUserId
-                + "?browser_id=" + there.loggedInUserId + "&type=beenthere&start="+last+"&count=10" + AppUtils.getRequestParams(there.getApplicationContext());
+                + "?browser_id=" + there.loggedInUserId + "&type=beenthere&start="+last+"&count=10" + AppUtils.getUrlParams(there.getApplicationContext());
 
 
         try {
             // A cache time of -1 is passed, unlike the 86400 seconds used for the first page.
-            UserProfile userProfile = (UserProfile) CacheManager.fetchObject(req_url, "UserData", -1);
+            UserProfile userProfile = (UserProfile) CacheManager.get(req_url, "UserData", -1);
             if (userProfile != null && userProfile.getBeenThere() != null) {
                 return userProfile.getBeenThere();
             }

@@ -29,11 +29,11 @@ class BeenThereLoadTask extends AsyncTask<Void, Void, Void> {
 
 
         String req_url = AppUtils.BASE_URL + "userdetails.json/" + there.profileUserId
-                + "?browser_id=" + there.loggedInUserId + "&type=beenthere&start=0&count=10" + AppUtils.getRequestParams(there.getApplicationContext());
+                + "?browser_id=" + there.loggedInUserId + "&type=beenthere&start=0&count=10" + AppUtils.getUrlParams(there.getApplicationContext());
 
         // Cached under "UserData" for 86400 seconds. On a null response the existing bookmarks and
         // count stay as they were.
-        UserProfile user = (UserProfile) CacheManager.fetchObject(req_url, "UserData", 86400);
+        UserProfile user = (UserProfile) CacheManager.get(req_url, "UserData", 86400);
         if(user != null && user.getBeenThere()!= null){
             there.bookmarks = user.getBeenThere();
             there.bookmarkCount = user.getBeenThereCount();

@@ -53,7 +53,7 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
             textView.setVisibility(8);
             try {
                 if (bookmarks.zomatoApp != null) {
-                    City city = bookmarks.zomatoApp.getCity(bookmarks.zomatoApp.cityId);
+                    City city = bookmarks.zomatoApp.getCityById(bookmarks.zomatoApp.cityId);
                     boolean flag;
                     // Distance is shown only when both positions are set (not both 0.0), a city is
                     // known and the restaurant is in the app's current locality.
@@ -64,8 +64,8 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
                     if (flag) {
                         // calculateDistance is scaled by 1000 before formatting. For example, 1.5
                         // becomes 1500, and the city picks miles or metres.
-                        String s = AppUtils.formatDistance(AppUtils.calculateDistance(bookmarks.zomatoApp.latitude, bookmarks.zomatoApp.longitude, restaurant2.getLatitude(), restaurant2.getLongitude()) * 1000D, city.isUseMiles());
-                        AppUtils.logDebug("distance ", " " + s);
+                        String s = AppUtils.formatDistance(AppUtils.getDistance(bookmarks.zomatoApp.latitude, bookmarks.zomatoApp.longitude, restaurant2.getLatitude(), restaurant2.getLongitude()) * 1000D, city.isUseMiles());
+                        AppUtils.log("distance ", " " + s);
                         textView.setText(s);
                         textView.setVisibility(0);
                     } else {

@@ -2,7 +2,7 @@ package com.application.zomato.user;
 
 import android.view.View;
 
-import com.application.zomato.utils.RestaurantOptionsDialog;
+import com.application.zomato.utils.BookmarkRemoveDialog;
 import com.zomato.listeners.ClickListener;
 import com.zomato.model2.Restaurant2;
 
@@ -20,6 +20,6 @@ class BookmarkLongClickListener implements ClickListener {
     }
 
     public void onClick(View view) {
-        (new RestaurantOptionsDialog(adapter.bookmarks)).show(item.getId());
+        (new BookmarkRemoveDialog(adapter.bookmarks)).show(item.getId());
     }
 }

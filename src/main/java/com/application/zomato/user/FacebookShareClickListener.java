@@ -24,14 +24,14 @@ class FacebookShareClickListener implements View.OnClickListener {
             // Case 4 means not connected, and case 3 means connected without post permission. Both
             // hand off to CheckinShareTask.
             AppUtils.log("Checkin", "Case 4");
-            (new CheckinShareTask(activity, activity, 4)).share();
+            (new CheckinShareTask(activity, activity, 4)).start();
             view.setClickable(false);
             activity.findViewById(R.id.share_fb_icon).setVisibility(8);
             activity.findViewById(R.id.fb_progress).setVisibility(0);
         } else {
             if(!activity.facebookPostPermission) {
                 AppUtils.log("Checkin", "Case 3");
-                (new CheckinShareTask(activity, activity, 3)).share();
+                (new CheckinShareTask(activity, activity, 3)).start();
                 view.setClickable(false);
                 activity.findViewById(R.id.share_fb_icon).setVisibility(8);
                 activity.findViewById(R.id.fb_progress).setVisibility(0);

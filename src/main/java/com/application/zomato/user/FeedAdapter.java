@@ -198,7 +198,7 @@ public class FeedAdapter extends ArrayAdapter<Photo2> {
             }
         }
 
-            String timestamp = AppUtils.getFriendlyTime(item.getTimestamp(), getContext());
+            String timestamp = AppUtils.formatTime(item.getTimestamp(), getContext());
 
             if(h.socialActions.getVisibility() != View.VISIBLE){
                 h.socialActions.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class FeedAdapter extends ArrayAdapter<Photo2> {
 
     void sharePhoto(Photo2 vo, Restaurant2 res, int pos) {
 
-        AnalyticsTracker.trackEvent(activity,"Share","Photo",null);
+        AnalyticsTracker.sendEvent(activity,"Share","Photo",null);
 
         String photoId = vo.getId();
 

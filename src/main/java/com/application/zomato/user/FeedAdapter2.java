@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.application.zomato.R;
 import com.application.zomato.activities.ExpertStoryActivity;
 import com.application.zomato.activities.ExpertStoryDetails;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.animation.ActivityHelper;
 import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
@@ -289,7 +289,7 @@ public class FeedAdapter2
             // One photo shows as a single featured image; several show the first as featured and
             // the rest as a strip, with the social bar hidden and the divider padded.
             if (entry.getObjects().size() == 1) {
-                (holder.reviewSnippet).bindFeaturedPhoto(photo, AppUtils.formatTimestamp(entry.getTimestamp(), this.context), new TaggedUserNavigator(this), new PhotoItemListener(this, photo, position));
+                (holder.reviewSnippet).bindFeaturedPhoto(photo, AppUtils.formatTime(entry.getTimestamp(), this.context), new TaggedUserNavigator(this), new PhotoItemListener(this, photo, position));
             } else if (entry.getObjects().size() > 1) {
                 (holder.socialSnippet).setVisibility(View.GONE);
                 holder.listDivider.setPadding(0, this.context.getResources().getDimensionPixelOffset(R.dimen.padding_medium), 0, 0);
@@ -309,7 +309,7 @@ public class FeedAdapter2
                     e.printStackTrace();
                     Crashlytics.logException(e);
                 }
-                (holder.reviewSnippet).bindFeaturedPhoto(photo, AppUtils.formatTimestamp(entry.getTimestamp(), this.context), new TaggedPhotoNavigator(this), new PhotoListClickListener(this, photoIds, photo, position));
+                (holder.reviewSnippet).bindFeaturedPhoto(photo, AppUtils.formatTime(entry.getTimestamp(), this.context), new TaggedPhotoNavigator(this), new PhotoListClickListener(this, photoIds, photo, position));
 
                 (holder.reviewSnippet).setCaptionVisible(false);
                 (holder.reviewSnippet).setReviewWithUserVisible(false);
@@ -364,7 +364,7 @@ public class FeedAdapter2
                 // titleText is hidden in this branch, so this only matters once another binding
                 // shows it.
                 holder.titleText.setPadding(this.displayWidth / 40, 0, 0, 0);
-                holder.titleText.setText(AppUtils.formatTimestamp(entry.getTimestamp(), this.context));
+                holder.titleText.setText(AppUtils.formatTime(entry.getTimestamp(), this.context));
 
                 holder.container.setVisibility(View.VISIBLE);
 
@@ -489,7 +489,7 @@ public class FeedAdapter2
     }
 
     void openReviewDetail(int id, int position, boolean isPhotoClicked) {
-        this.activity.startActivity(IndividualReview.newIntent(this.context.getApplicationContext(), id, isPhotoClicked));
+        this.activity.startActivity(IndividualReview.createIntent(this.context.getApplicationContext(), id, isPhotoClicked));
         trackEvent("opened_review_detail_page", "" + (position + 1));
     }
 
@@ -588,7 +588,7 @@ public class FeedAdapter2
     }
 
     public void shareReview(Review review, RestaurantDetails res, int position) {
-        AnalyticsTracker.track(this.activity, "Share", "Review", "");
+        AnalyticsTracker.sendEvent(this.activity, "Share", "Review", "");
         String resId = res.getName() + ", " + res.getLocality();
 
         // The leading space separates the link from the localized share sentence it is appended
@@ -606,7 +606,7 @@ public class FeedAdapter2
     }
 
     void sharePhoto(Photo2 photo, RestaurantDetails res, int position) {
-        AnalyticsTracker.track(this.activity, "Share", "Photo", "");
+        AnalyticsTracker.sendEvent(this.activity, "Share", "Photo", "");
         String photoId = photo.getId();
 
         String resId = "";

@@ -55,7 +55,7 @@ class ImageLoadTask extends AsyncTask {
         // If the activity is destroyed, no work is done and null is returned.
         if (!this.notification.destroyed) {
             if (this.cacheEnabled) {
-                bitmap = AppUtils.getCachedBitmap(this.url, this.notification.getApplicationContext());
+                bitmap = AppUtils.loadCachedBitmap(this.url, this.notification.getApplicationContext());
             }
             if (bitmap == null) {
                 try {

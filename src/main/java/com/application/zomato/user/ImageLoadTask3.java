@@ -74,7 +74,7 @@ class ImageLoadTask3 extends AsyncTask<Object, Void, Bitmap> {
                 return null;
 
             if (this.useCache)
-                bitmap = AppUtils.getBitmapFromCache(key, fragment.activity.getApplicationContext());
+                bitmap = AppUtils.loadCachedBitmap(key, fragment.activity.getApplicationContext());
         } catch (Exception e) {
             return bitmap;
         }
@@ -95,7 +95,7 @@ class ImageLoadTask3 extends AsyncTask<Object, Void, Bitmap> {
                             (InputStream) new URL(url).getContent(), null, ops);
 
                     if (this.useCache) {
-                        AppUtils.saveBitmapToCache(key, bitmap,
+                        AppUtils.cacheBitmap(key, bitmap,
                                 fragment.activity.getApplicationContext(),
                                 Bitmap.CompressFormat.JPEG);
                     }

@@ -78,7 +78,7 @@ class JourneyLoadTask extends AsyncTask<Void, Void, Boolean> {
             // Fetched through the "activities" cache for one day. The journey of any user is
             // looked up by that user's id.
             userData = (UserProfile) CacheManager
-                    .fetch(AppUtils.BASE_URL + "userdetails.json"
+                    .get(AppUtils.BASE_URL + "userdetails.json"
                                     + "/"
                                     + fragment.user.getId()
                                     + "?browser_id="

@@ -40,7 +40,7 @@ class JourneyLoader extends AsyncTask<String, Void, Boolean> {
     protected Boolean doInBackground(String... ipurl) {
         try {
             String score = ipurl[0];
-            UserProfile user = (UserProfile) CacheManager.loadOrFetch(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.user.getId() + "?browser_id=" + this.fragment.loggedInUserId + "&type=journey&before=1&score=" + score + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()), "activities", 86400);
+            UserProfile user = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.user.getId() + "?browser_id=" + this.fragment.loggedInUserId + "&type=journey&before=1&score=" + score + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext()), "activities", 86400);
             // A null user throws here and the catch returns false.
             this.mNextPage = user.getActivities();
             if (this.mNextPage != null) {
@@ -56,7 +56,7 @@ class JourneyLoader extends AsyncTask<String, Void, Boolean> {
             // For one's own profile the new entries are also merged into the cached info copy, so
             // reopening the page shows them without refetching.
             if (this.mActivities != null && this.mActivities.size() > 0 && this.fragment.user.getId() == this.fragment.loggedInUserId) {
-                UserProfile userData = (UserProfile) CacheManager.readCache(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.loggedInUserId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()), "UserData");
+                UserProfile userData = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.loggedInUserId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext()), "UserData");
                 if (userData != null) {
                     // More flag and min score are copied first, so the cached paging state matches
                     // the appended entries.
@@ -67,7 +67,7 @@ class JourneyLoader extends AsyncTask<String, Void, Boolean> {
                         userData.addActivity(this.mActivities.get(i));
                     }
 
-                    CacheManager.store(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.loggedInUserId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()), userData, "UserData", 86400);
+                    CacheManager.put(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.loggedInUserId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext()), userData, "UserData", 86400);
                 }
 
                 return Boolean.valueOf(true);

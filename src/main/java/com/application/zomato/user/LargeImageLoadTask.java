@@ -56,7 +56,7 @@ class LargeImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
                 return null;
 
             if (this.useCache)
-                bitmap = AppUtils.getBitmapFromCache(this.url, fragment.activity.getApplicationContext());
+                bitmap = AppUtils.loadCachedBitmap(this.url, fragment.activity.getApplicationContext());
         } catch (Exception e) {
             return bitmap;
         }
@@ -76,7 +76,7 @@ class LargeImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
                             (InputStream) new URL(this.url).getContent(), null, ops);
 
                     if (this.useCache) {
-                        AppUtils.saveBitmapToCache(this.url, bitmap,
+                        AppUtils.cacheBitmap(this.url, bitmap,
                                 fragment.activity.getApplicationContext(),
                                 Bitmap.CompressFormat.JPEG);
                     }

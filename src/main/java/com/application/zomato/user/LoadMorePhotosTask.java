@@ -48,23 +48,23 @@ class LoadMorePhotosTask extends AsyncTask {
             // The start index is the number of photos already loaded, as passed in by the scroll
             // listener.
             start = ainteger[0].intValue();
-            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(owner.userData.getId()).append("?browser_id=").append(owner.browserId).append("&type=photos&count=").append(owner.pageSize).append("&start=").append(start).append(AppUtils.getCommonParams(owner.activity.getApplicationContext())).toString();
-            arraylist = (ArrayList)CacheManager.fetchCached(url, "multiple photo details for user", 86400);
-            AppUtils.logDebug("ShowPhotos", (new StringBuilder()).append("RListSize: ").append(arraylist.size()).append("url: ").append(url).toString());
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(owner.userData.getId()).append("?browser_id=").append(owner.browserId).append("&type=photos&count=").append(owner.pageSize).append("&start=").append(start).append(AppUtils.getUrlParams(owner.activity.getApplicationContext())).toString();
+            arraylist = (ArrayList)CacheManager.get(url, "multiple photo details for user", 86400);
+            AppUtils.log("ShowPhotos", (new StringBuilder()).append("RListSize: ").append(arraylist.size()).append("url: ").append(url).toString());
             // When users view their own profile, the new page is also added to the cached "info"
             // profile, so a cached reopen shows the longer list.
             if(owner.userData.getId() == owner.browserId)
             {
                 UserProfile userprofile;
                 String dataUrl;
-                dataUrl = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(owner.browserId).append("?browser_id=").append(owner.browserId).append("&type=info&&").append(AppUtils.getCommonParams(owner.activity.getApplicationContext())).toString();
-                userprofile = (UserProfile)CacheManager.getCached(dataUrl, "UserData");
+                dataUrl = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(owner.browserId).append("?browser_id=").append(owner.browserId).append("&type=info&&").append(AppUtils.getUrlParams(owner.activity.getApplicationContext())).toString();
+                userprofile = (UserProfile)CacheManager.get(dataUrl, "UserData");
                 if(userprofile != null && arraylist != null && arraylist.size() > 0)
                 {
                     ArrayList arraylist1 = userprofile.getPhotos();
                     arraylist1.addAll(arraylist);
                     userprofile.setPhotos(arraylist1);
-                    CacheManager.putCached(dataUrl, userprofile, "UserData", 86400);
+                    CacheManager.put(dataUrl, userprofile, "UserData", 86400);
                 }
             }
         }
@@ -81,7 +81,7 @@ class LoadMorePhotosTask extends AsyncTask {
         if(owner.photoList != null && owner.photoList.getFooterViewsCount() > 0)
             owner.photoList.removeFooterView(owner.footerView);
         if(arraylist != null)
-            AppUtils.logDebug("RList size: ", (new StringBuilder()).append("").append(arraylist.size()).toString());
+            AppUtils.log("RList size: ", (new StringBuilder()).append("").append(arraylist.size()).toString());
         if(arraylist != null && arraylist.size() > 0) {
             // A page shorter than pageSize means the last page has been reached; for example 7
             // photos when 10 were requested.

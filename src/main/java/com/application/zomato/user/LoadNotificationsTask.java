@@ -29,7 +29,7 @@ class LoadNotificationsTask extends AsyncTask<String, Void, Void> {
         try {
             // 86400 seconds is one day of cache time. If this call fails, response keeps its empty
             // starting value.
-            this.response = (NotificationsResponse) CacheManager.getCachedResponse(url, "notifications", 86400);
+            this.response = (NotificationsResponse) CacheManager.get(url, "notifications", 86400);
         } catch (Exception e) {
             e.printStackTrace();
         }

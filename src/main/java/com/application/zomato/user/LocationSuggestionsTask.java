@@ -45,12 +45,12 @@ class LocationSuggestionsTask  extends AsyncTask<String, Void, Boolean> {
                 String encoded = URLEncoder.encode(query, "UTF-8");
                 int zomato_city = bookmarks.zomatoApp.cityId;
                 String req_url = AppUtils.BASE_URL + "location_suggestions.json?q=" + encoded + "&city_id=" + zomato_city +
-                        "&browser_id=" + bookmarks.prefs.getInt("uid", 0) + "&latitude=" + bookmarks.zomatoApp.latitude + "&longitude="+bookmarks.zomatoApp.longitude + "&location_suggestions_bookmark=1" + AppUtils.getRequestParams(bookmarks);
+                        "&browser_id=" + bookmarks.prefs.getInt("uid", 0) + "&latitude=" + bookmarks.zomatoApp.latitude + "&longitude="+bookmarks.zomatoApp.longitude + "&location_suggestions_bookmark=1" + AppUtils.getUrlParams(bookmarks);
 
                 AppUtils.log("sl search_suggestions : url", query + ", flag: " + flag + "    " + req_url);
 
                 // The request URL gets lat and lon appended on top of latitude and longitude.
-                results = (ArrayList<LocationSuggestion>) CacheManager.fetchList(req_url+"&lat="+bookmarks.zomatoApp.latitude
+                results = (ArrayList<LocationSuggestion>) CacheManager.get(req_url+"&lat="+bookmarks.zomatoApp.latitude
                                 +"&lon="+bookmarks.zomatoApp.longitude,
                         "SEARCH_LOCATION_SUGGESTIONS", -1);
 

@@ -14,7 +14,7 @@ import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
-import com.application.zomato.analytics.Analytics;
+import com.application.zomato.tracking.Analytics;
 import com.application.zomato.cache.UserStoreHolder;
 import com.application.zomato.data.ItemDetails;
 import com.application.zomato.data.NewsfeedEntry;
@@ -238,7 +238,7 @@ public class MyDrafts extends ZBaseAppCompactActivity implements UploadCallback2
                     UploadStore.updateBundle(uploadId, userActivity);
 
                     UploadManager2.startReviewUpload(itemDetails, this);
-                    Analytics.trackReviewUpload(this);
+                    Analytics.trackReviewSubmitClicked(this);
                 } catch (Exception e) {
 
                     e.printStackTrace();

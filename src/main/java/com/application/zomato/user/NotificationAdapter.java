@@ -135,7 +135,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
                     spanType = textSplit[i].substring(textSplit[i].indexOf("#$") + 2, textSplit[i].length());
                     if (spanType.equalsIgnoreCase("rating")) {
                         // The rating is doubled before it is turned into text, e.g. 3.5 becomes 7.
-                        textSplit[i] = " " + AppUtils.getRatingText((int) (((Activity2) result.getObjectEntries().get(index)).getRating() * 2.0d)) + " ";
+                        textSplit[i] = " " + AppUtils.formatRating((int) (((Activity2) result.getObjectEntries().get(index)).getRating() * 2.0d)) + " ";
                         ((Activity2) result.getObjectEntries().get(index)).getRatingColor();
                         ratingSpan = new RatingSpan(this);
                     } else if (spanType.equalsIgnoreCase("template_text")) {

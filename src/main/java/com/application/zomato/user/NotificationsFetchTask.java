@@ -27,12 +27,12 @@ class NotificationsFetchTask extends AsyncTask<String, Void, Void> {
 
         String url = AppUtils.BASE_URL + "notifications.json/"
                 + notification.prefs.getInt("uid", 0) + "?update_notification_timestamp=1&"
-                + AppUtils.getRequestParams(notification.getApplicationContext());
+                + AppUtils.getUrlParams(notification.getApplicationContext());
 
         try {
             // Cached under "notifications" for 86400 seconds, one day. Any failure leaves
             // notificationsResponse unchanged, and onPostExecute treats a null value as no data.
-            notification.notificationsResponse = (NotificationsResponse) CacheManager.fetchObject(url, "notifications", 86400);
+            notification.notificationsResponse = (NotificationsResponse) CacheManager.get(url, "notifications", 86400);
 
         } catch (Exception ex) {
             ex.printStackTrace();

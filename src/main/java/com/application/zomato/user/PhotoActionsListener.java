@@ -46,7 +46,7 @@ class PhotoActionsListener implements ViewActionListener {
     public void onViewLongPressed(View view) {
         String eventname = "like_photo";
 
-        if (AppUtils.isUserLoggedIn(this.owner.activity)) {
+        if (AppUtils.isLoggedIn(this.owner.activity)) {
 
             // Skipped once PhotoLikeClickListener has set reviewed, so a photo gets at most one
             // request from this path.
@@ -63,7 +63,7 @@ class PhotoActionsListener implements ViewActionListener {
                 UploadManager2.likePhoto(photo.getId(), liked, "");
             }
         } else {
-            AppUtils.showLoginDialog(false, this.owner.activity);
+            AppUtils.openLogin(false, this.owner.activity);
             // Resets the heart icon to the stored state, since the user was not allowed to change
             // it.
             UiUtils.setHeartIcon(photo.isLiked(), this.owner.getContext(), (IconFont) view, false);

@@ -37,7 +37,7 @@ class PhotoItemActionListener implements PositionViewListener {
 			UploadManager2.likePhoto(((Photo2) holder.getPhotos().get(index)).getId(), liked, null);
 		} else {
 			// Unlike the other photo listeners, no heart icon reset is done here.
-			AppUtils.requireLogin(false, owner.activity);
+			AppUtils.openLogin(false, owner.activity);
 		}
 		// Tracked as "like_photo" even when logged out.
 		owner.trackEvent(event, "" + (position + 1));

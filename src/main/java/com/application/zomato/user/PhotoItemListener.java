@@ -47,7 +47,7 @@ class PhotoItemListener implements ViewActionListener {
 				UploadManager2.likePhoto(photoId, liked, null);
 			}
 		} else {
-			AppUtils.requireLogin(false, owner.activity);
+			AppUtils.openLogin(false, owner.activity);
 			// Redraws the heart with the unchanged state, undoing any visual toggle the view made.
 			UiUtils.setHeartIcon(item.isLiked(), owner.getContext(), (IconFont)v, false);
 		}

@@ -32,7 +32,7 @@ class PhotoLikeClickListener implements ClickListener {
         // This default is what gets logged for a user who is not logged in.
         String eventname = "like_photo";
 
-        if (AppUtils.isUserLoggedIn(this.owner.activity)) {
+        if (AppUtils.isLoggedIn(this.owner.activity)) {
             // Marks the photo as handled. The long-press path in PhotoActionsListener skips its
             // request once this is set.
             photo.setReviewed(true);
@@ -54,7 +54,7 @@ class PhotoLikeClickListener implements ClickListener {
             UploadManager2.likePhoto(photo.getId(), liked, "");
 
         } else {
-            AppUtils.showLoginDialog(false, this.owner.activity);
+            AppUtils.openLogin(false, this.owner.activity);
             // Resets the heart to the photo's stored state, so the tap that opened the login
             // dialog does not look like a like.
             holder.socialActions.setLiked(photo.isLiked());

@@ -33,7 +33,7 @@ class PhotoLikeToggleListener implements ClickListener {
 			UploadManager2.likePhoto(item.getId(), liked,
 					"");
 		} else {
-			AppUtils.requireLogin(false, owner.activity);
+			AppUtils.openLogin(false, owner.activity);
 			// Writes the same value back, leaving the state unchanged for a logged-out user.
 			item.setLiked(item.isLiked());
 		}

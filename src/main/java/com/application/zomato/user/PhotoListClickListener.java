@@ -48,7 +48,7 @@ class PhotoListClickListener implements ViewActionListener {
 				UploadManager2.likePhoto(photoId, liked, null);
 			}
 		} else {
-			AppUtils.requireLogin(false, owner.activity);
+			AppUtils.openLogin(false, owner.activity);
 			// Resets the heart to the stored state because a logged-out user's tap must not look
 			// applied.
 			UiUtils.setHeartIcon(item.isLiked(), owner.getContext(), (IconFont)v, false);

@@ -38,7 +38,7 @@ class PhotoListItemAdapterListener implements PositionViewListener {
 					null);
 		} else {
 			// No heart reset here; the icon is left as the view set it.
-			AppUtils.requireLogin(false, owner.activity);
+			AppUtils.openLogin(false, owner.activity);
 		}
 		owner.trackEvent(event, "" + (position + 1));
 	}

@@ -46,7 +46,7 @@ class PhotoListItemListener implements PositionViewListener {
 				UploadManager2.likePhoto(photoId, liked, null);
 			}
 		} else {
-			AppUtils.requireLogin(false, owner.activity);
+			AppUtils.openLogin(false, owner.activity);
 			// Redraws the heart from the stored state so the icon does not show an unsent like.
 			UiUtils.setHeartIcon(restaurant.getObjects().get(index + 1).getPhoto()
 					.isLiked(), owner.getContext(), (IconFont) v, false);

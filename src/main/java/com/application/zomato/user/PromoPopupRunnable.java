@@ -19,7 +19,7 @@ class PromoPopupRunnable implements Runnable {
         }
 
         // The event is tracked even when the dialog was not shown.
-        AnalyticsTracker.trackEvent(adapter.activity, "SmartCardPromotions",
+        AnalyticsTracker.sendEvent(adapter.activity, "SmartCardPromotions",
                 "Two step popup shown to user on bookmark","");
     }
 }

@@ -28,7 +28,7 @@ class RetryLoadClickListener implements View.OnClickListener {
         rootView.findViewById(R.id.user_lists_progress_container).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.list_layout_empty_container).setVisibility(View.GONE);
 
-        if (AppUtils.isOnline(this.page.getApplicationContext())) {
+        if (AppUtils.isNetworkAvailable(this.page.getApplicationContext())) {
             UserListsLoader loader = new UserListsLoader(this.page, this.tab);
             try {
                 // If the thread pool rejects the task, the error is swallowed and the progress

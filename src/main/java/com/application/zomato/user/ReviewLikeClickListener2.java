@@ -37,7 +37,7 @@ class ReviewLikeClickListener2 implements ClickListener {
 			UploadManager2.updateReviewThanks(item.getIdValue(),
 					liked, restaurant.getGroupId());
 		} else {
-			AppUtils.requireLogin(false, owner.activity);
+			AppUtils.openLogin(false, owner.activity);
 			// Writes the same value back, leaving it unchanged.
 			item.setLikedByUser(item.isLikedByUser());
 		}

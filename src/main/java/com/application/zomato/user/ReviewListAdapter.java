@@ -109,7 +109,7 @@ public class ReviewListAdapter extends ArrayAdapter<Review> {
                 snippet.setVisibility(View.VISIBLE);
             }
 
-            snippet.setReview(this.reviews.get(position), createUserClickListener(position));
+            snippet.bindReview(this.reviews.get(position), createUserClickListener(position));
 
             bindBlogPostClick(item);
             bindLikeClick(item);

@@ -71,7 +71,7 @@ public class ReviewsAdapter extends ArrayAdapter<Review>{
         } else {
             // The snippet is shared by all rows and points at the current row's view, so every
             // listener must be bound here in getView, after setReview.
-            snippet.setReview(reviews.get(position), createUserClickListener());
+            snippet.bindReview(reviews.get(position), createUserClickListener());
             bindBlogClick(review);
             bindLikeClick(review);
             bindImageClick(review);

@@ -40,9 +40,9 @@ class ReviewsPageLoadTask extends AsyncTask {
         ArrayList<Review> arraylist;
         try {
             int i = ainteger[0].intValue();
-            String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&start=").append(i).append("&count=5").append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString();
+            String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&start=").append(i).append("&count=5").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString();
             arraylist = new ArrayList<Review>();
-            UserProfile userprofile = (UserProfile)CacheManager.readCache(s, "UserData", 86400);
+            UserProfile userprofile = (UserProfile)CacheManager.get(s, "UserData", 86400);
             if (userprofile != null) {
                 if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE)) {
                     arraylist = userprofile.getReviews();
@@ -52,14 +52,14 @@ class ReviewsPageLoadTask extends AsyncTask {
             }
             // On one's own profile, each page is also merged into the cached "info" profile.
             if(reviews.user != null && reviews.user.getId() == reviews.currentUserId) {
-                UserProfile userprofile1 = (UserProfile)CacheManager.readCache((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString(), "UserData");
+                UserProfile userprofile1 = (UserProfile)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString(), "UserData");
                 if(userprofile1 != null && arraylist != null && arraylist.size() > 0) {
                     if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE)) {
                         userprofile1.addReviews(arraylist);
                     } else {
                         userprofile1.addBlogPosts(arraylist);
                     }
-                    CacheManager.writeCache((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString(), userprofile1, "UserData", 86400);
+                    CacheManager.put((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString(), userprofile1, "UserData", 86400);
                 }
             }
         } catch(Exception exception) {

@@ -20,7 +20,7 @@ class SecondFilterToggleListener implements View.OnClickListener {
 
 
         if (bookmarks.bookmarkController != null) {
-            bookmarks.bookmarkController.onFilterClick(v);
+            bookmarks.bookmarkController.toggleFollow(v);
         }
 
 

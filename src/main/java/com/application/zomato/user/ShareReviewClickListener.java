@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.application.zomato.R;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.zomato.listeners.ClickListener;
 import com.zomato.model.Restaurant2;
 import com.zomato.model.Review;
@@ -35,7 +35,7 @@ class ShareReviewClickListener implements ClickListener
         // taps do nothing until something sets it to true again.
         if(page.reviewsPage.refreshOnResume)
         {
-            AnalyticsTracker.trackEvent(page.reviewsPage, "Share", "Review", "");
+            AnalyticsTracker.sendEvent(page.reviewsPage, "Share", "Review", "");
             page.reviewsPage.refreshOnResume = false;
             Intent intent = new Intent("android.intent.action.SEND");
             String txt = (new StringBuilder()).append(restaurant.getName()).append(", ").append(restaurant.getLocality()).toString();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.application.zomato.R;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.zomato.listeners.ClickListener;
 import com.zomato.model.Restaurant2;
 import com.zomato.model.Review;
@@ -28,7 +28,7 @@ class ShareReviewClickListener2 implements ClickListener {
 
     @Override
     public void onClick(View view) {
-        AnalyticsTracker.trackEvent(this.adapter.activity, "Share", "Review", "");
+        AnalyticsTracker.sendEvent(this.adapter.activity, "Share", "Review", "");
         // Clearing promoShown on the shared adapter is a side effect every share has.
         this.adapter.promoShown = false;
         String restName = this.restaurant.getName() + ", " + this.restaurant.getLocality();

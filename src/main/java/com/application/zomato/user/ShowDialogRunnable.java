@@ -1,6 +1,6 @@
 package com.application.zomato.user;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Shows the bookmark dialog after the delay, unless it is already showing or the activity is
@@ -22,7 +22,7 @@ class ShowDialogRunnable implements Runnable {
         }
 
         // Tracked on every run, even when the dialog was not shown.
-        AnalyticsTracker.trackEvent(adapter.activity,
+        AnalyticsTracker.sendEvent(adapter.activity,
                 "SmartCardPromotions",
                 "Two step popup shown to user on bookmark",
                 "");

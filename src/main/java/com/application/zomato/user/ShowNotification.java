@@ -113,7 +113,7 @@ public class ShowNotification extends ZBaseAppCompactActivity implements Animati
     void loadMoreNotifications() {
         String url = AppUtils.BASE_URL + "notifications.json/" + userId + "?start="
                 + notificationsResponse.getNotifications().size() + "&"
-                + AppUtils.getRequestParams(getApplicationContext());
+                + AppUtils.getUrlParams(getApplicationContext());
         new LoadNotificationsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
     }
 

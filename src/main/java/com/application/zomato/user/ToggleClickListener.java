@@ -28,7 +28,7 @@ class ToggleClickListener implements ClickListener {
 					: 150;
 			UploadManager2.expertStoryLike(holder.getUniqueId(), likeType);
 		} else {
-			AppUtils.requireLogin(false, owner.activity);
+			AppUtils.openLogin(false, owner.activity);
 			// Writes the same value back, so nothing changes.
 			holder.setLiked(holder.isLiked());
 		}

@@ -332,13 +332,13 @@ public class UserBeenThere extends ZBaseAppCompactActivity implements UploadCall
                 break;
             case 701:
                 try {
-                    AppUtils.logDebug("beenthere", "remove");
+                    AppUtils.log("beenthere", "remove");
                     RestaurantDetails rDetails = (RestaurantDetails) raw;
                     Restaurant2 resObj = rDetails.getShareHelper();
                     if (this.profileUserId == this.loggedInUserId) {
-                        AppUtils.logDebug("beenthere", "remove 2");
+                        AppUtils.log("beenthere", "remove 2");
                         if (this.adapter != null && this.bookmarks != null) {
-                            AppUtils.logDebug("beenthere", "remove 3");
+                            AppUtils.log("beenthere", "remove 3");
                             // The position comes from the adapter but is used to remove from
                             // bookmarks. This relies on both lists having the same order.
                             int index = adapter.getPosition(resObj);

@@ -250,7 +250,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
         if (requestCode == 1) {
             switch (resultCode) {
                 case Activity.RESULT_OK:
-                   AppUtils.logDebug("zll", "User agreed to make required location settings changes.");
+                   AppUtils.log("zll", "User agreed to make required location settings changes.");
                     zomatoApp.startLocationCheck(this);
                     break;
                 default:

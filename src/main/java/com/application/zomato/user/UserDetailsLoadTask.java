@@ -38,10 +38,10 @@ public class UserDetailsLoadTask extends AsyncTask {
 	protected ArrayList<Review> fetchUserData(Void avoid[]) {
 		try {
 			// When reviewType is null, the text "null" is sent as the type.
-			String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&count=").append(5).append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString();
+			String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&count=").append(5).append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString();
 			AppUtils.log("MyReviews", (new StringBuilder()).append("url: ").append(s).toString());
 			// The cached response is used for up to 86400 seconds, which is one day.
-			userData = (UserProfile)CacheManager.readCache(s, "UserData", 86400);
+			userData = (UserProfile)CacheManager.get(s, "UserData", 86400);
 			// Any type other than BLOG_TYPE is treated as reviews.
 			if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE)) {
                 if(userData != null && userData.getReviews() != null) {
@@ -58,18 +58,18 @@ public class UserDetailsLoadTask extends AsyncTask {
             // "info" profile so other screens see them.
             if(reviews.user != null && reviews.user.getId() == reviews.currentUserId)
             {
-                UserProfile userprofile = (UserProfile)CacheManager.readCache((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString(), "UserData");
+                UserProfile userprofile = (UserProfile)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString(), "UserData");
                 if(userprofile != null)
                 {
                     if(reviews.reviewType != null && reviews.reviewType.equals(AppUtils.BLOG_TYPE) && reviews.user.getBlogPosts() != null)
                     {
                         userprofile.addBlogPosts(reviews.user.getBlogPosts());
-                        CacheManager.writeCache((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString(), userprofile, "UserData", 86400);
+                        CacheManager.put((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString(), userprofile, "UserData", 86400);
                     } else
                     if(reviews.user.getReviews() != null)
                     {
                         userprofile.addReviews(reviews.user.getReviews());
-                        CacheManager.writeCache((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getCommonParams(reviews.getApplicationContext())).toString(), userprofile, "UserData", 86400);
+                        CacheManager.put((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString(), userprofile, "UserData", 86400);
                     }
                 }
             }

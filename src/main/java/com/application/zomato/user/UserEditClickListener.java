@@ -21,7 +21,7 @@ class UserEditClickListener implements View.OnClickListener {
         if (fragment.user.getId() == fragment.prefs.getInt("uid", 0)) {
             if (AppUtils.isLoggedIn(fragment.activity))
                 fragment.openEditProfile();
-            else AppUtils.showLogin(false, fragment.activity);
+            else AppUtils.openLogin(false, fragment.activity);
         }
     }
 }

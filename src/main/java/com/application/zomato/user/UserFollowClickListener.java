@@ -20,6 +20,6 @@ class UserFollowClickListener implements View.OnClickListener {
         if(AppUtils.isLoggedIn(fragment.activity))
             fragment.onFollowClick(v);
         else
-            AppUtils.showLogin(false, fragment.activity);
+            AppUtils.openLogin(false, fragment.activity);
     }
 }

@@ -41,7 +41,7 @@ class UserFollowListLoader extends AsyncTask<Integer, Void, ArrayList<UserInfo>>
         // The cache key type matches detailsType, so each list caches separately for a day.
         cacheType = (tab == 0) ? "follows" : "followedBy";
 
-        return (ArrayList<UserInfo>) CacheManager.getObject(AppUtils.BASE_URL + "userdetails.json/"
+        return (ArrayList<UserInfo>) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/"
                         + page.user.getId() + "?browser_id="
                         + page.userId + "&type=" + detailsType
                         + "&start=" + start + "&count=" + "10" + AppUtils.getUrlParams(page.getApplicationContext()),

@@ -28,34 +28,34 @@ class UserInfoLoader extends AsyncTask<Void, Void, Void> {
             // Only when viewing one's own profile; the fetched copy is re-stored under the key
             // without group parameters.
             if(this.fragment.userId == this.fragment.loggedInUserId) {
-                UserProfile freshUser = (UserProfile)CacheManager.loadOrFetch(this.fragment.groupId != null && this.fragment.groupId.length() > 0
-                        ? AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()) + "&group_id=" + this.fragment.groupId + "&request_type=notification_details"
-                        : AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()),
+                UserProfile freshUser = (UserProfile)CacheManager.get(this.fragment.groupId != null && this.fragment.groupId.length() > 0
+                        ? AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&" + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext()) + "&group_id=" + this.fragment.groupId + "&request_type=notification_details"
+                        : AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext()),
                         "UserData", 86400);
                 if(freshUser != null) {
                     // Stored under the plain info key even when the fetch used group_id, so later
                     // plain lookups find this fresh copy.
-                    CacheManager.store(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext()), freshUser, "UserData", 86400);
+                    CacheManager.put(AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext()), freshUser, "UserData", 86400);
                     this.fragment.user = freshUser;
                 } else {
                     // Fall back to the cached copy when the request fails
-                    String cacheKey = AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext());
-                    this.fragment.user = (UserProfile)CacheManager.loadCached(cacheKey, "UserData", 86400);
+                    String cacheKey = AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext());
+                    this.fragment.user = (UserProfile)CacheManager.get(cacheKey, "UserData", 86400);
                 }
             } else {
                 System.currentTimeMillis();
-                String var4 = AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getAuthParams(this.fragment.activity.getApplicationContext());
+                String var4 = AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext());
                 if(this.fragment.groupId != null && this.fragment.groupId.length() > 0) {
-                    this.fragment.user = (UserProfile)CacheManager.loadOrFetch(var4 + "&group_id=" + this.fragment.groupId + "&request_type=notification_details", "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.get(var4 + "&group_id=" + this.fragment.groupId + "&request_type=notification_details", "UserData", 86400);
                 } else {
-                    this.fragment.user = (UserProfile)CacheManager.loadOrFetch(var4, "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.get(var4, "UserData", 86400);
                 }
 
                 // The store and fallback both use var4, the key without group parameters.
                 if(this.fragment.user != null) {
-                    CacheManager.store(var4, this.fragment.user, "UserData", 86400);
+                    CacheManager.put(var4, this.fragment.user, "UserData", 86400);
                 } else {
-                    this.fragment.user = (UserProfile)CacheManager.loadCached(var4, "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.get(var4, "UserData", 86400);
                 }
             }
         } catch (Exception e) {

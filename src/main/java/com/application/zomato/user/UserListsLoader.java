@@ -51,7 +51,7 @@ class UserListsLoader extends AsyncTask<Void, Void, UserProfile> {
             if (tab == null || tab.length() < 2 || tab.equals("tab_one") || tab.equals("both_tabs")) {
                 // The first page is 10 entries from start 0, cached under "UserData" for 60 * 60 *
                 // 24 = 86400 seconds (one day).
-                userData = (UserProfile) CacheManager.getObject(AppUtils.BASE_URL + "userdetails.json/" + listsPage.user.getId() + "?browser_id=" + listsPage.userId + "&type=followedBy" + "&start=0" + "&count=10" + AppUtils.getUrlParams(listsPage.getApplicationContext()), "UserData", 60 * 60 * 24);
+                userData = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + listsPage.user.getId() + "?browser_id=" + listsPage.userId + "&type=followedBy" + "&start=0" + "&count=10" + AppUtils.getUrlParams(listsPage.getApplicationContext()), "UserData", 60 * 60 * 24);
 
                 if (userData != null && userData.getFollowedBy() != null)
                     listsPage.user.setFollowedBy(userData.getFollowedBy());
@@ -69,7 +69,7 @@ class UserListsLoader extends AsyncTask<Void, Void, UserProfile> {
             if (tab == null || tab.length() < 2 || tab.equals("tab_two") || tab.equals("both_tabs")) {
                 // userData is overwritten here, so onPostExecute sees only the last response
                 // fetched.
-                userData = (UserProfile) CacheManager.getObject(AppUtils.BASE_URL + "userdetails.json/" + listsPage.user.getId() + "?browser_id=" + listsPage.userId + "&type=follows" + "&start=0" + "&count=10" + AppUtils.getUrlParams(listsPage.getApplicationContext()), "UserData", 60 * 60 * 24);
+                userData = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + listsPage.user.getId() + "?browser_id=" + listsPage.userId + "&type=follows" + "&start=0" + "&count=10" + AppUtils.getUrlParams(listsPage.getApplicationContext()), "UserData", 60 * 60 * 24);
 
                 if (userData != null && userData.getFollows() != null)
                     listsPage.user.setFollows(userData.getFollows());
@@ -80,7 +80,7 @@ class UserListsLoader extends AsyncTask<Void, Void, UserProfile> {
         }
         else {
             if (tab == null || tab.length() < 2 || tab.equals("tab_one") || tab.equals("both_tabs")) {
-                userData = (UserProfile) CacheManager.getObject(AppUtils.BASE_URL + "userdetails.json/" + listsPage.user.getId() + "?browser_id=" + listsPage.userId + "&type=wishlist" + "&start=0" + "&count=10" + AppUtils.getUrlParams(listsPage.getApplicationContext()), "UserData", 60 * 60 * 24);
+                userData = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + listsPage.user.getId() + "?browser_id=" + listsPage.userId + "&type=wishlist" + "&start=0" + "&count=10" + AppUtils.getUrlParams(listsPage.getApplicationContext()), "UserData", 60 * 60 * 24);
 
                 if (userData != null && userData.getWishlist() != null)
                     listsPage.user.setWishlist(userData.getWishlist());
@@ -92,7 +92,7 @@ class UserListsLoader extends AsyncTask<Void, Void, UserProfile> {
             }
 
             if (tab == null || tab.length() < 2 || tab.equals("tab_two") || tab.equals("both_tabs")) {
-                userData = (UserProfile) CacheManager.getObject(AppUtils.BASE_URL + "userdetails.json/" + listsPage.user.getId() + "?browser_id=" + listsPage.userId + "&type=beenthere" + "&start=0" + "&count=10" + AppUtils.getUrlParams(listsPage.getApplicationContext()), "UserData", 60 * 60 * 24);
+                userData = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + listsPage.user.getId() + "?browser_id=" + listsPage.userId + "&type=beenthere" + "&start=0" + "&count=10" + AppUtils.getUrlParams(listsPage.getApplicationContext()), "UserData", 60 * 60 * 24);
 
                 if (userData != null && userData.getBeenThere() != null)
                     listsPage.user.setBeenThere(userData.getBeenThere());

@@ -181,7 +181,7 @@ public class UserListsPage extends ZBaseAppCompactActivity implements UploadCall
 		if (AppUtils.isLoggedIn(activity)) {
 			startActivity(new Intent(this, FindFriends.class));
 		} else {
-			AppUtils.showLogin(false, activity);
+			AppUtils.openLogin(false, activity);
 		}
 	}
 
@@ -327,7 +327,7 @@ public class UserListsPage extends ZBaseAppCompactActivity implements UploadCall
 		customView.findViewById(R.id.bookmark_sort_icon).setVisibility(View.GONE);
 		customView.findViewById(R.id.find_friends_action_container).setVisibility(View.VISIBLE);
 		actionBar.setCustomView(customView);
-		AppUtils.setTitleText(user.get_name(), this, (TextView) customView.findViewById(R.id.title));
+		AppUtils.setActionBarTitle(user.get_name(), this, (TextView) customView.findViewById(R.id.title));
 
 	}
 
@@ -686,7 +686,7 @@ public class UserListsPage extends ZBaseAppCompactActivity implements UploadCall
 			if (listType.equals("network_lists")) {
 				// loading followers and following
 
-				if (AppUtils.isNetworkConnected(getBaseContext())) {
+				if (AppUtils.isNetworkAvailable(getBaseContext())) {
 					UserListsLoader task = new UserListsLoader(this, "both_tabs");
 					try {
 						// If the executor rejects the task, nothing is loaded and the page keeps
@@ -702,7 +702,7 @@ public class UserListsPage extends ZBaseAppCompactActivity implements UploadCall
 
 				// loading user's bookmarks
 
-				if (AppUtils.isNetworkConnected(getBaseContext())) {
+				if (AppUtils.isNetworkAvailable(getBaseContext())) {
 					new UserListsLoader(this, "both_tabs").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					showErrorState("both_tabs");

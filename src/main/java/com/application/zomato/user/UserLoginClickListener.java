@@ -18,6 +18,6 @@ class UserLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!AppUtils.isLoggedIn(fragment.activity))
-            AppUtils.showLogin(false, fragment.activity);
+            AppUtils.openLogin(false, fragment.activity);
     }
 }

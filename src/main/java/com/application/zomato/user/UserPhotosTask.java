@@ -102,10 +102,10 @@ public class UserPhotosTask extends AsyncTask implements ActivityCompat.OnReques
         try {
             String url = AppUtils.BASE_URL + "userdetails.json/" + this.userId + "?browser_id=" + browserId + "&type=photos" +
                     "&count=" + pageSize +
-                    AppUtils.getCommonParams(activity.getApplicationContext());
+                    AppUtils.getUrlParams(activity.getApplicationContext());
             // The cached response is accepted for up to 24 * 60 * 60 = 86400 seconds. An exception
             // here leaves userData as it was, which starts as an empty UserProfile, not null.
-            this.userData = (UserProfile) CacheManager.fetchCached(url, "UserData", 24 * 60 * 60);
+            this.userData = (UserProfile) CacheManager.get(url, "UserData", 24 * 60 * 60);
         } catch (Exception e) {
             e.printStackTrace();
         }

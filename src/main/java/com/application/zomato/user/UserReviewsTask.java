@@ -111,27 +111,27 @@ public class UserReviewsTask extends AsyncTask<Void, Void, ArrayList<Review>> im
             // The first page is fixed at five entries; later pages are fetched by
             // UserReviewsLoader.
             String url = AppUtils.BASE_URL + "userdetails.json/" + userId + "?browser_id=" + viewerId
-                    + "&type=" + reviewType + "&count=5" + AppUtils.getQueryParams(activity.getApplicationContext());
+                    + "&type=" + reviewType + "&count=5" + AppUtils.getUrlParams(activity.getApplicationContext());
             // The cached profile stays valid for 24 hours (24 * 3600 seconds), so a fresh fetch
             // happens only after expiry.
-            userData = (UserProfile) CacheManager.getCachedWithExpiry(url, "UserData", 24 * 3600);
+            userData = (UserProfile) CacheManager.get(url, "UserData", 24 * 3600);
 
             // When viewing one's own profile, merge the fetched list into the cached "info" profile
             if (userData != null && userData.getId() == viewerId) {
                 // This second key differs from the first by type=info and by using viewerId for
                 // both ids, so it addresses the viewer's own full profile entry.
                 String url1 = AppUtils.BASE_URL + "userdetails.json/" + viewerId + "?browser_id=" + viewerId
-                        + "&type=info&" + AppUtils.getQueryParams(activity.getApplicationContext());
-                UserProfile userData_temp = (UserProfile) CacheManager.getCached(url1, "UserData");
+                        + "&type=info&" + AppUtils.getUrlParams(activity.getApplicationContext());
+                UserProfile userData_temp = (UserProfile) CacheManager.get(url1, "UserData");
                 if (userData_temp != null) {
                     // Blog posts are merged only for the blog tab; any other type merges reviews,
                     // but only when that list is present.
                     if (reviewType != null && reviewType.equals(AppUtils.BLOG_TYPE) && userData.getBlogPosts() != null) {
                         userData_temp.addBlogPosts(userData.getBlogPosts());
-                        CacheManager.putCached(url1, userData_temp, "UserData", 24 * 3600);
+                        CacheManager.put(url1, userData_temp, "UserData", 24 * 3600);
                     } else if (userData.getReviews() != null) {
                         userData_temp.addReviews(userData.getReviews());
-                        CacheManager.putCached(url1, userData_temp, "UserData", 24 * 3600);
+                        CacheManager.put(url1, userData_temp, "UserData", 24 * 3600);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class UserReviewsTask extends AsyncTask<Void, Void, ArrayList<Review>> im
 
             // An online user whose profile reports zero reviews gets the "no reviews" message; any
             // other empty result (offline, failed load) falls through to the retry view.
-            if (AppUtils.isOnline(activity)  && userData!=null && userData.getReviewsCount()==0 && headerView != null) {
+            if (AppUtils.isNetworkAvailable(activity)  && userData!=null && userData.getReviewsCount()==0 && headerView != null) {
                 headerView.setVisibility(View.VISIBLE);
                 final View emptyView = headerView.findViewById(R.id.review_empty_container);
                 emptyView.setVisibility(View.VISIBLE);

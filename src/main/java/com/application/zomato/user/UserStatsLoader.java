@@ -29,13 +29,13 @@ class UserStatsLoader extends AsyncTask<Integer, Void, Boolean> {
         this.page.loadedUserId = userId;
         String localReqString;
         if(this.page.groupId != null && this.page.groupId.length() > 0) {
-            localReqString = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + "&group_id=" + this.page.groupId + "&request_type=notification_details" + AppUtils.getAuthParams(this.page.getApplicationContext());
+            localReqString = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + "&group_id=" + this.page.groupId + "&request_type=notification_details" + AppUtils.getUrlParams(this.page.getApplicationContext());
         } else {
-            localReqString = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + AppUtils.getAuthParams(this.page.getApplicationContext());
+            localReqString = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + AppUtils.getUrlParams(this.page.getApplicationContext());
         }
 
         // Cached for 86400 seconds, one day.
-        this.stats = (FoodieInfo)CacheManager.loadOrFetch(localReqString, "UserStats", 86400);
+        this.stats = (FoodieInfo)CacheManager.get(localReqString, "UserStats", 86400);
         // Stats without points count as failure and show the no-data panel.
         return Boolean.valueOf(this.stats != null && this.stats.getPoints() != null);
     }

@@ -26,7 +26,7 @@ class WishlistClickListener2 implements ClickListener {
     public void onClick(View v) {
 
         String event = "bookmarked_restaurant";
-        if(AppUtils.isUserLoggedIn(adapter.activity)) {
+        if(AppUtils.isLoggedIn(adapter.activity)) {
             restaurant.setWishlistRunning(true);
             // The event name and the new value both come from the wishlist state before the
             // toggle.

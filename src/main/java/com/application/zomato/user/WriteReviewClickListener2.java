@@ -30,7 +30,7 @@ class WriteReviewClickListener2 implements View.OnClickListener {
 				update = true;
 			owner.startReviewFlow(review, update);
 		} else {
-			AppUtils.requireLogin(false, owner.activity);
+			AppUtils.openLogin(false, owner.activity);
 		}
 		// Tracked even when login was required and no flow started.
 		owner.trackEvent("started_write_review_flow", "" + (position + 1));

@@ -142,10 +142,4 @@ implements ActivityCompat.OnRequestPermissionsResultCallback {
             return;
         }
     }
-
-
-    /** The name the feed opens the call dialog by; see showCallDialog. */
-    public void callRestaurant(String action, String label, String value) {
-        showCallDialog(action, label, value);
-    }
 }

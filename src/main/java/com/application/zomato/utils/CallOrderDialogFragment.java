@@ -94,11 +94,6 @@ public class CallOrderDialogFragment extends Fragment {
         callLayout.startAnimation(slideDown);
     }
 
-    /** Back press of the page: the same as tapping outside the card. */
-    public void close() {
-        goBackToRestaurant();
-    }
-
     /** Dials the number picked last; the phone permission must be held. */
     public void callRestaurant() {
         if (dialNumber == null) {

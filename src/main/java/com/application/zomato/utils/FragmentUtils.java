@@ -20,10 +20,6 @@ public class FragmentUtils {
         return activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    public static Fragment findFragment(FragmentActivity activity, String tag) {
-        return findFragmentByTag(activity, tag);
-    }
-
     public static boolean isFragmentAdded(String tag, FragmentManager manager) {
         Fragment fragment = manager.findFragmentByTag(tag);
         return fragment != null && fragment.isAdded();
@@ -42,9 +38,5 @@ public class FragmentUtils {
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-    }
-
-    public static void applyWindowStyle(Window window, Activity activity) {
-        setupWindow(window, activity);
     }
 }

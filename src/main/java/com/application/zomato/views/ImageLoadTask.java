@@ -98,7 +98,7 @@ class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
                 bitmap = null;
             } else {
                 if (cacheToDisk) {
-                    bitmap = AppUtils.readBitmap(url, owner.context.getApplicationContext());
+                    bitmap = AppUtils.loadCachedBitmap(url, owner.context.getApplicationContext());
                 }
 
                 if (bitmap != null) {
@@ -127,7 +127,7 @@ class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
                         bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent(),
                                 null, options);
                         if (cacheToDisk) {
-                            AppUtils.writeBitmap(url, bitmap, owner.context.getApplicationContext(),
+                            AppUtils.cacheBitmap(url, bitmap, owner.context.getApplicationContext(),
                                     Bitmap.CompressFormat.PNG);
                         }
                     } catch (MalformedURLException e) {

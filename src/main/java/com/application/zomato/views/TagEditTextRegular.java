@@ -171,12 +171,6 @@ public class TagEditTextRegular extends EditTextRegular {
         setSuggestionHeight(height);
     }
 
-
-    /** The name the review comment box binds by; see bindView. */
-    public void setupTagging(View root, int tagMode, int height) {
-        bindView(root, tagMode, height);
-    }
-
     public SpannableStringBuilder getWithUserString() {
         return withUserText;
     }

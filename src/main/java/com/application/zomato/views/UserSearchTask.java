@@ -48,7 +48,7 @@ class UserSearchTask extends AsyncTask<Void, Void,	Void>{
             String url = AppUtils.BASE_URL + "usersearch.json?q="
                     + URLEncoder.encode(query, "UTF-8")
                     + AppUtils
-                    .getQueryParams((Context) owner.context);
+                    .getUrlParams((Context) owner.context);
 
             // The cache is tried first. An empty list counts as a miss, so empty results are never
             // cached.
@@ -61,7 +61,7 @@ class UserSearchTask extends AsyncTask<Void, Void,	Void>{
                 AppUtils.log(TagEditTextRegular.TAG, "Request Http");
                 // The fetch and the put both pass 3600 to CacheManager.
                 users = (ArrayList<UserProfile>) CacheManager
-                        .fetch(url, "TAG_USERS", 3600);
+                        .get(url, "TAG_USERS", 3600);
                 if (users == null || users.isEmpty()) {
                 } else {
                     AppUtils.log(TagEditTextRegular.TAG, "update Cache");

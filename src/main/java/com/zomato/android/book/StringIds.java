@@ -19,6 +19,8 @@ public final class StringIds {
     public static final int book_send_email = R.string.book_send_email;
     public static final int booking_provider_text = R.string.booking_provider_text;
     public static final int call_restaurant = R.string.call_restaurant;
+    public static final int cancel_booking = R.string.cancel_booking;
+    public static final int cancel_booking_confirmation = R.string.cancel_booking_confirmation;
     public static final int confirm_booking = R.string.confirm_booking;
     public static final int date_today = R.string.date_today;
     public static final int date_tomorrow = R.string.date_tomorrow;
@@ -74,6 +76,4 @@ public final class StringIds {
     public static final int upcoming_booking = R.string.upcoming_booking;
     public static final int verification_code_message = R.string.verification_code_message;
     public static final int yes = R.string.yes;
-    public static final int cancel_booking = R.string.cancel_booking;
-    public static final int cancel_booking_confirmation = R.string.cancel_booking_confirmation;
 }

@@ -88,7 +88,7 @@ public class FusedLocationManager implements LocationListener, GoogleApiClient.C
             boolean locationChanged = false;
             // Stored coordinates are only replaced in auto-detect mode or after moving more than
             // 0.2 in the units AppUtils.distanceBetween returns.
-            if (autoDetect || AppUtils.distanceBetween(app.latitude, app.longitude, location.getLatitude(), location.getLongitude()) > 0.2) {
+            if (autoDetect || AppUtils.getDistance(app.latitude, app.longitude, location.getLatitude(), location.getLongitude()) > 0.2) {
 
                 app.latitude = location.getLatitude();
                 app.longitude = location.getLongitude();
@@ -112,7 +112,7 @@ public class FusedLocationManager implements LocationListener, GoogleApiClient.C
             // the network geocode.
             if (autoDetect || (!autoDetect && locationChanged && geocodeOnChange)) {
                 try {
-                    new GeocodeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppUtils.BASE_URL + "geocode.json?lat=" + app.latitude + "&lon=" + app.longitude + "&with_city=1" + AppUtils.buildQueryParams(app)});
+                    new GeocodeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AppUtils.BASE_URL + "geocode.json?lat=" + app.latitude + "&lon=" + app.longitude + "&with_city=1" + AppUtils.getUrlParams(app)});
                 } catch (RejectedExecutionException re) {
                     // The thread pool can reject work when full; the fix is dropped and only
                     // logged.

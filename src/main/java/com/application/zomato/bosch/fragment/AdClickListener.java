@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.collections.detail.CollectionDetailsActivity;
 import com.application.zomato.data.AdTile;
 import com.application.zomato.restaurant.RestaurantPage;
@@ -50,9 +50,9 @@ class AdClickListener
             adapter.fragment.startActivity(intent);
             // Event label format: bannerId_X&entityId_Y&slotId_Z&adIndex_A&slotIndex_N. slotIndex
             // is 1-based (position 0 gives 1).
-            AnalyticsTracker.trackEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
+            AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
         } else
-        if(((AdTile)adapter.ads.get(position)).getSearchParams().equals("collection"))
+        if(((AdTile)adapter.ads.get(position)).getSearchParam().equals("collection"))
         {
             // An empty id skips the click. A non-numeric id is not caught here and throws
             // NumberFormatException.
@@ -64,15 +64,15 @@ class AdClickListener
                 adapter.fragment.startActivity(collectionIntent);
             }
         } else
-        if(((AdTile)adapter.ads.get(position)).getSearchParams().equals("external_link"))
+        if(((AdTile)adapter.ads.get(position)).getSearchParam().equals("external_link"))
         {
             // A null or empty link does nothing and is not tracked.
-            if(((AdTile)adapter.ads.get(position)).getLinkUrl() != null && !((AdTile)adapter.ads.get(position)).getLinkUrl().isEmpty())
+            if(((AdTile)adapter.ads.get(position)).getUrlPath() != null && !((AdTile)adapter.ads.get(position)).getUrlPath().isEmpty())
             {
                 Intent linkIntent = new Intent("android.intent.action.VIEW");
-                linkIntent.setData(Uri.parse(((AdTile)adapter.ads.get(position)).getLinkUrl()));
+                linkIntent.setData(Uri.parse(((AdTile)adapter.ads.get(position)).getUrlPath()));
                 adapter.fragment.startActivity(linkIntent);
-                AnalyticsTracker.trackEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
+                AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
             }
         } else
         {
@@ -80,7 +80,7 @@ class AdClickListener
             // query.
             Intent searchIntent = new Intent(adapter.fragment.activity, BoschSearchResults.class);
             Bundle searchBundle = new Bundle();
-            searchBundle.putString("searchParams", ((AdTile)adapter.ads.get(position)).getSearchParams());
+            searchBundle.putString("searchParams", ((AdTile)adapter.ads.get(position)).getSearchParam());
             searchBundle.putString("entityType", ((AdTile)adapter.ads.get(position)).getEntityType());
             searchBundle.putString("type", "ad");
             searchBundle.putString("query", ((AdTile)adapter.ads.get(position)).getEntityId());
@@ -90,7 +90,7 @@ class AdClickListener
             searchBundle.putBoolean("from_search", true);
             searchIntent.putExtras(searchBundle);
             adapter.fragment.startActivity(searchIntent);
-            AnalyticsTracker.trackEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
+            AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.application.zomato.bosch.fragment;
 
 import android.support.v4.view.ViewPager;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.data.AdCategorySection;
 import com.application.zomato.data.AdTile;
 
@@ -30,7 +30,7 @@ class AdPageChangeListener implements ViewPager.OnPageChangeListener {
         // Errors such as a missing tile at this position are swallowed, so a failed log never
         // interrupts the swipe.
         try {
-            AnalyticsTracker.trackEvent(this.holder.fragment.activity, "Search", "SwipeAd", "bannerId_" + ((AdTile) this.ads.getTiles().get(position)).getBannerId() + "&entityId_" + ((AdTile) this.ads.getTiles().get(position)).getEntityId() + "&slotId_" + ((AdTile) this.ads.getTiles().get(position)).getSlotId() + "&adIndex_" + (this.slotIndex + 1) + "&slotIndex_" + (position + 1));
+            AnalyticsTracker.sendEvent(this.holder.fragment.activity, "Search", "SwipeAd", "bannerId_" + ((AdTile) this.ads.getTiles().get(position)).getBannerId() + "&entityId_" + ((AdTile) this.ads.getTiles().get(position)).getEntityId() + "&slotId_" + ((AdTile) this.ads.getTiles().get(position)).getSlotId() + "&adIndex_" + (this.slotIndex + 1) + "&slotIndex_" + (position + 1));
         } catch (Exception e) {
         }
     }

@@ -46,7 +46,7 @@ class BitmapLoadTask
     if (!this.fragment.isPaused)
     {
       if (this.useCache) {
-        localBitmap = AppUtils.getCachedBitmap(this.url, this.fragment.getActivity());
+        localBitmap = AppUtils.loadCachedBitmap(this.url, this.fragment.getActivity());
       }
       if (localBitmap == null) {
         try
@@ -63,7 +63,7 @@ class BitmapLoadTask
           localOptions.inJustDecodeBounds = false;
           localBitmap = BitmapFactory.decodeStream((InputStream)new URL(this.url).getContent(), null, localOptions);
           if (this.useCache) {
-            AppUtils.saveBitmap(this.url, localBitmap, this.fragment.getActivity(), Bitmap.CompressFormat.JPEG);
+            AppUtils.cacheBitmap(this.url, localBitmap, this.fragment.getActivity(), Bitmap.CompressFormat.JPEG);
           }
         }
         catch (MalformedURLException localMalformedURLException)

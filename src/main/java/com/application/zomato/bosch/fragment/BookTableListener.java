@@ -2,7 +2,7 @@ package com.application.zomato.bosch.fragment;
 
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.data.RestaurantDetails;
 import com.zomato.android.book.flow.BookingLauncher;
 
@@ -24,6 +24,6 @@ class BookTableListener implements View.OnClickListener {
         BookingLauncher.startBooking(this.holder.fragment.activity, this.restaurant, "searchPage");
         // The label is built as prefix/name/id, so a '/' inside the restaurant name makes the
         // label ambiguous.
-        AnalyticsTracker.trackEvent(this.holder.fragment.activity, "BookTableAndroid", "SelectBooking", "search_results_Boach/" + this.restaurant.getName() + "/" + this.restaurant.getId());
+        AnalyticsTracker.sendEvent(this.holder.fragment.activity, "BookTableAndroid", "SelectBooking", "search_results_Boach/" + this.restaurant.getName() + "/" + this.restaurant.getId());
     }
 }

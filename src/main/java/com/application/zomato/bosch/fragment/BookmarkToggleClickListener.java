@@ -21,13 +21,13 @@ class BookmarkToggleClickListener implements View.OnClickListener {
             fragment.filters.setWishlist(false);
             // The change listener is optional; filters are reapplied whether it is set or not.
             if (fragment.activityHelper != null) {
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             }
             fragment.onApplyFilters(view);
         } else {
             fragment.filters.setWishlist(true);
             if (fragment.activityHelper != null) {
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             }
             fragment.onApplyFilters(view);
         }

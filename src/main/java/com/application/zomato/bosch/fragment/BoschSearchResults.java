@@ -81,7 +81,7 @@ public class BoschSearchResults extends FragmentActivity implements g_2 {
 					// screen width off the left edge is the end, e.g. width 800 gives -50.
 					float startAlpha = findViewById(R.id.arrow_up).getX();
 					int endAlpha = -screenWidth / 16;
-					searchFragment.animatePanels(findViewById(R.id.collection_reco_info_subcontainer), findViewById(R.id.collection_reco_info_container), startAlpha, endAlpha);
+					searchFragment.animateCrossFade(findViewById(R.id.collection_reco_info_subcontainer), findViewById(R.id.collection_reco_info_container), startAlpha, endAlpha);
 					return;
 				}
 			} catch(Exception e) {

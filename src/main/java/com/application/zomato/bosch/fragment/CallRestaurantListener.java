@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.application.zomato.R;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.RestaurantDetails;
 
@@ -46,7 +46,7 @@ class CallRestaurantListener implements View.OnClickListener {
                 callDialog.setMessage(numToCall).setCancelable(true).setPositiveButton(this.holder.fragment.getResources().getString(R.string.dialog_call), new CallConfirmListener(this, callIntent)).setNegativeButton(this.holder.fragment.getResources().getString(R.string.dialog_cancel), new CallCancelListener(this));
                 callDialog.create().show();
             }
-            AnalyticsTracker.trackEvent(this.holder.fragment.activity, "Search", "RestaurantCall", "");
+            AnalyticsTracker.sendEvent(this.holder.fragment.activity, "Search", "RestaurantCall", "");
         }
     }
 }

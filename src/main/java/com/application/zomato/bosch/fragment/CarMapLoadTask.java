@@ -63,7 +63,7 @@ public class CarMapLoadTask extends AsyncTask<Void, Void, Void> {
                 AppUtils.log("NEARBY", url.toString());
                 // Cached responses are reused for 86400 seconds, one day, keyed by the full URL
                 // including lat and lon.
-                this.results = (SearchResponse) CacheManager.fetchWithCache(url.toString(), "QueryArrayList", 86400);
+                this.results = (SearchResponse) CacheManager.get(url.toString(), "QueryArrayList", 86400);
             } catch (NullPointerException e) {
                 this.fragment.isLocationSet = true;
                 return null;

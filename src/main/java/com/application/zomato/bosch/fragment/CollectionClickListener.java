@@ -3,7 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.collections.detail.CollectionDetailsActivity;
 import com.zomato.model.UserCollection;
 
@@ -28,7 +28,7 @@ class CollectionClickListener
         {
             // The label is the title with spaces turned to dashes, then _cityId. Tracking failures
             // are caught so they never block navigation.
-            AnalyticsTracker.trackEvent(adapter.fragment.activity, "collections", "homeview_to_collectionview", (new StringBuilder()).append(((UserCollection)adapter.collections.get(position)).getTitle(false).replace(" ", "-")).append("_").append((long)adapter.fragment.app.cityId).toString());
+            AnalyticsTracker.sendEvent(adapter.fragment.activity, "collections", "homeview_to_collectionview", (new StringBuilder()).append(((UserCollection)adapter.collections.get(position)).getTitle(false).replace(" ", "-")).append("_").append((long)adapter.fragment.app.cityId).toString());
         }
         catch(Exception exception)
         {

@@ -81,7 +81,7 @@ class CollectionImageLoadTask
   @Override
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return loadBitmap((Void[])paramArrayOfObject);
+    return loadBitmap();
   }
   
   @Override
@@ -97,7 +97,7 @@ class CollectionImageLoadTask
     try
     {
       if (this.useCache) {
-        localBitmap = AppUtils.getCachedBitmap(this.url, this.fragment.getActivity().getApplicationContext());
+        localBitmap = AppUtils.loadCachedBitmap(this.url, this.fragment.getActivity().getApplicationContext());
       }
       if (localBitmap != null) {
         return localBitmap;
@@ -118,7 +118,7 @@ class CollectionImageLoadTask
         localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         localBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
         if (this.useCache) {
-          AppUtils.saveBitmap(this.url, localBitmap, this.fragment.getActivity().getApplicationContext(), Bitmap.CompressFormat.JPEG);
+          AppUtils.cacheBitmap(this.url, localBitmap, this.fragment.getActivity().getApplicationContext(), Bitmap.CompressFormat.JPEG);
         }
       }
       catch (Exception localException1)

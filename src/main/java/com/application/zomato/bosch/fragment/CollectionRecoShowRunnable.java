@@ -19,10 +19,10 @@ class CollectionRecoShowRunnable implements Runnable {
     public void run() {
         if (this.clickListener.holder.fragment.isAdded()) {
             this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_container).setVisibility(0);
-            // recoAnimating is set before the slide starts so touches are ignored until the
+            // animatingIn is set before the scale-in starts so touches are ignored until the
             // animation clears it.
-            this.clickListener.holder.fragment.recoAnimating = true;
-            this.clickListener.holder.fragment.slideRecoPanel(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
+            this.clickListener.holder.fragment.animatingIn = true;
+            this.clickListener.holder.fragment.animateScaleIn(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
             this.clickListener.holder.fragment.panelExpanded = true;
         }
     }

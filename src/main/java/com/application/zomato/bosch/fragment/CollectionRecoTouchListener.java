@@ -21,8 +21,8 @@ class CollectionRecoTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Touches that arrive while the panel is still animating are ignored, so a second slide
         // cannot start over the first.
-        if (!this.clickListener.holder.fragment.recoAnimating) {
-            this.clickListener.holder.fragment.animatePanels(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), v, this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
+        if (!this.clickListener.holder.fragment.animatingIn) {
+            this.clickListener.holder.fragment.animateCrossFade(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), v, this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
         }
         return true;
     }

@@ -27,7 +27,7 @@ public class CollectionsLoadTask
   @Override
   protected Object doInBackground(Object[] paramArrayOfObject)
   {
-    return loadCollections((Void[])paramArrayOfObject);
+    return loadCollections();
   }
   
   @Override
@@ -40,7 +40,7 @@ public class CollectionsLoadTask
   {
     if (this.fragment.getActivity() != null)
     {
-      String str = AppUtils.BASE_URL + "collections.xml?city_id=" + this.fragment.app.cityId + AppUtils.getAuthParams(this.fragment.getActivity().getApplicationContext());
+      String str = AppUtils.BASE_URL + "collections.xml?city_id=" + this.fragment.app.cityId + AppUtils.getUrlParams(this.fragment.getActivity().getApplicationContext());
       this.collections = new ArrayList<>();
       AppUtils.log("Collections", "Request URL: " + str);
       AppUtils.log("AlexMorgan", "in doinBackground() LoadCollections.");

@@ -23,7 +23,7 @@ class DelayedLoadTask extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        AppUtils.logDebug("url", "in task: " + this.position + ", size: " + this.fragment.pendingLoads.size());
+        AppUtils.log("url", "in task: " + this.position + ", size: " + this.fragment.pendingLoads.size());
         // The millisecond clock is cut to an int; the subtraction below stays correct across
         // wraparound because both values are cut the same way.
         this.startTime = (int) System.currentTimeMillis();

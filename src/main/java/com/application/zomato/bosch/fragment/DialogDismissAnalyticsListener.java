@@ -21,7 +21,7 @@ class DialogDismissAnalyticsListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The event is sent before dismissal so it is recorded even if dismissing fails.
-        AppUtils.trackEvent("Dialog Dismiss", "1");
+        AppUtils.log("Dialog Dismiss", "1");
         dialog.dismiss();
     }
 }

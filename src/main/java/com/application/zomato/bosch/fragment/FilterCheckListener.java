@@ -30,7 +30,7 @@ class FilterCheckListener
             // Listeners run after the model and checkbox are updated, so they see the new checked
             // state.
             if(fragment.activityHelper != null)
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             fragment.onApplyFilters(view);
         } else
         {
@@ -41,7 +41,7 @@ class FilterCheckListener
                 fragment.styleFilterToggle(fragment.onlineOrderToggle);
             }
             if(fragment.activityHelper != null)
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             fragment.onApplyFilters(view);
         }
     }

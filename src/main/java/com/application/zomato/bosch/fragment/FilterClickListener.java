@@ -22,12 +22,12 @@ class FilterClickListener
             // activityHelper is optional and is notified before the fragment's own
             // onApplyFilters.
             if(fragment.activityHelper != null)
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             fragment.onApplyFilters(view);
         } else
         {
             if(fragment.activityHelper != null)
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             fragment.onApplyFilters(view);
         }
     }

@@ -170,7 +170,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 		try {
 						
 			if(useCache)
-				result = AppUtils.loadBitmap(owner.appendPhotoSuffix(url,type), owner.activity);
+				result = AppUtils.loadCachedBitmap(owner.appendPhotoSuffix(url,type), owner.activity);
 
 
 			if(result != null) {				
@@ -201,13 +201,13 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 				result = BitmapFactory.decodeStream(in, null, options);
 
 				if(this.type.equals("restaurant")) {
-					if(AppUtils.needsScaling(owner.getActivity(), result)) {
+					if(AppUtils.shouldScale(owner.getActivity(), result)) {
 						result = Bitmap.createScaledBitmap(result,reqWidth , reqHeight, false);
 					}
 				}
 
 				if(useCache)
-					AppUtils.saveBitmap(owner.appendPhotoSuffix(url,type), result, owner.activity,Bitmap.CompressFormat.JPEG);
+					AppUtils.cacheBitmap(owner.appendPhotoSuffix(url,type), result, owner.activity,Bitmap.CompressFormat.JPEG);
 			}
 			catch(OutOfMemoryError out) { 
 				// Running out of memory empties the memory cache and returns whatever was decoded

@@ -35,7 +35,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 	@Override
 	protected void onPreExecute(){
 		// Connection state is captured on the UI thread before the background fetch starts.
-		this.wasConnected = AppUtils.isNetworkAvailable(fragment.activity);
+		this.wasConnected = fragment.filters.isOnlineOrder();
 		// loadMoreState 1 marks a page load in progress; applyPage sets it back to 0.
 		fragment.loadMoreState = 1;
 	}
@@ -49,7 +49,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 		if(type.equals("MAP_LOCATION_SEARCH"))
 		{
 			url = fragment.buildNextPointSearchUrl();
-			AppUtils.logDebug("searchurl loadmore", url + " ");
+			AppUtils.log("searchurl loadmore", url + " ");
 		}
 		//Code for MAP AREA change
 		else if(type.equals("MAP_DRAW_SEARCH"))
@@ -64,7 +64,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 				entityId = "" + fragment.app.currentCityId;
 				lat = "" + fragment.app.latitude;
 				lon = "" + fragment.app.longitude;
-				url = AppUtils.BASE_URL + "search.json/near?city_id="+entityId+fragment.filters.buildQueryString(fragment.app)+"&uuid="+fragment.uuid+AppUtils.getUserParams(fragment.activity.getApplicationContext())+"&lat="+lat+"&lon="+lon;
+				url = AppUtils.BASE_URL + "search.json/near?city_id="+entityId+fragment.filters.buildQueryString(fragment.app)+"&uuid="+fragment.uuid+AppUtils.getUrlParams(fragment.activity.getApplicationContext())+"&lat="+lat+"&lon="+lon;
 			}
 
 			StringBuilder builder = new StringBuilder();
@@ -88,7 +88,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 		else
 		{
 			try {
-				AppUtils.logDebug("loadmore, query: ", query + ", type:" + type + ", parameter: " + fragment.parameter);
+				AppUtils.log("loadmore, query: ", query + ", type:" + type + ", parameter: " + fragment.parameter);
 
 				// startIndex is kept on the fragment so the offset used for this page stays
 				// visible after the call.
@@ -99,7 +99,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 					String expand = "&expand=" + fragment.expandLevel;
 					url = url + expand;
 				}
-				AppUtils.logDebug("searchurl loadmore", url + " ");
+				AppUtils.log("searchurl loadmore", url + " ");
 			} catch(Exception ex) {
 				ex.printStackTrace();
 			}
@@ -128,14 +128,14 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 			}
 
 			if ((resp != null) && (this.results != null)) {
-				AppUtils.logDebug("Expanded Search", "Geting expand Flag from response");
+				AppUtils.log("Expanded Search", "Geting expand Flag from response");
 				fragment.expandLevel = resp.getResultCount();
 				fragment.expandAvailable = resp.isFinished();
 				for (int j = 0; j < this.results.size(); j++) {
 					// A restaurant at 0,0 is treated as having no position and gets an empty
 					// distance text.
 					if(this.results.get(j).getLatitude()!=0 && this.results.get(j).getLongitude()!=0 ) {
-						double distance = AppUtils.getDistanceKm(this.results.get(j).getLatitude(), this.results.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);
+						double distance = AppUtils.getDistance(this.results.get(j).getLatitude(), this.results.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);
 						// The distance in km is turned into metres before formatting, e.g. 1.2 km
 						// becomes 1200.
 						this.results.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.city.isUseMiles()));
@@ -177,7 +177,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 				// In nearby search the page also goes into restaurantList, and nearby mode is
 				// switched off.
 				if (fragment.searchType.equals("nearby")) {
-					fragment.nearbyMode = false;
+					fragment.mapReady = false;
 					fragment.restaurantList.addAll(this.results);
 				}
 				fragment.restaurants.addAll(this.results);

@@ -35,7 +35,7 @@ class LocationClickListener implements View.OnClickListener {
                 adapter.fragment.locationSuggestions.remove(this.location);
                 adapter.fragment.locationSuggestions.add(1, this.location);
             }
-            AppUtils.logDebug("SearchResults", this.location.getEntityType() + " " + this.location.getEntityId());
+            AppUtils.log("SearchResults", this.location.getEntityType() + " " + this.location.getEntityId());
             adapter.fragment.searchType = "MAP_LOCATION_SEARCH";
             // Failure to hide the keyboard is ignored so it never stops the search.
             try {

@@ -38,12 +38,12 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
 	@Override
 	protected void onPreExecute(){
 		// In map view the list loader is not cancelled and no spinner is shown.
-		if (!fragment.mapMode) {
-			if (fragment.mapResultsView != null) {
-				fragment.hideMapLoader();
+		if (!fragment.fromSearchResults) {
+			if (fragment.clusterManager != null) {
+				fragment.clusterManager.clearItems();
 			}
 			fragment.searchPending = false;
-			fragment.showLoading();
+			fragment.showMapLoader();
 		}
 	}
 
@@ -64,11 +64,11 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
 				// Without a response the list is null and the method returns false.
 				this.restaurants = null;
 			}
-			AppUtils.logDebug("searchurl", searchUrl);
+			AppUtils.log("searchurl", searchUrl);
 		    if (restaurants != null) {
 				for (int j = 0; j < restaurants.size(); j++) {
                     if(restaurants.get(j).getLatitude()!=0 && restaurants.get(j).getLongitude()!=0 ) {
-                        double distance = AppUtils.getDistanceKm(restaurants.get(j).getLatitude(), restaurants.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);
+                        double distance = AppUtils.getDistance(restaurants.get(j).getLatitude(), restaurants.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);
                         restaurants.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.city.isUseMiles()));
                     }
                     else {
@@ -80,7 +80,7 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
 		       return true;
 		    }
 		} catch (Exception e) {
-			AppUtils.logDebug("SRP", e.toString());
+			AppUtils.log("SRP", e.toString());
 		}
 		return false;
 	}
@@ -136,8 +136,8 @@ class LocationSearchTask extends AsyncTask<String, Void, Boolean> {
                 else
                     Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
             }
-			if (!fragment.mapMode)
-				fragment.hideLoading();
+			if (!fragment.fromSearchResults)
+				fragment.hideMapLoader();
 
 		}
 	}

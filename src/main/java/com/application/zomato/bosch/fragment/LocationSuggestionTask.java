@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
-import com.application.zomato.app.RequestWrapper;
+import com.application.zomato.app.CacheManager;
 import com.zomato.model.LocationSuggestion;
 
 import java.net.URLEncoder;
@@ -39,10 +39,10 @@ class LocationSuggestionTask extends AsyncTask<String, Void, Boolean> {
 			
 			// Only one suggestion request runs at a time unless refresh is "true"; the flag is
 			// cleared in onSuggestionsFetched.
-			if(owner.suggestionsLoading && !refresh.equalsIgnoreCase("true")) 
+			if(owner.hasPendingRefresh && !refresh.equalsIgnoreCase("true")) 
 				return false;
 			
-			owner.suggestionsLoading = true;
+			owner.hasPendingRefresh = true;
 			
 			query = params[0];
 			
@@ -58,7 +58,7 @@ class LocationSuggestionTask extends AsyncTask<String, Void, Boolean> {
 			
 			url += "&lat=" + owner.app.latitude + "&lon=" + owner.app.longitude;
 			
-			suggestions  = (ArrayList<LocationSuggestion>) RequestWrapper.fetch(url,"SEARCH_LOCATION_SUGGESTIONS",-1);
+			suggestions  = (ArrayList<LocationSuggestion>) CacheManager.get(url,"SEARCH_LOCATION_SUGGESTIONS",-1);
 			
 			// An empty or null reply counts as failure, so old suggestions stay shown.
 			if(suggestions != null && (suggestions.size() > 0)) {
@@ -88,7 +88,7 @@ class LocationSuggestionTask extends AsyncTask<String, Void, Boolean> {
 		// The progress view is hidden and the loading flag reset whatever the outcome.
 		owner.rootView.findViewById(R.id.map_search_location_progress).setVisibility(View.GONE);
 		
-		owner.suggestionsLoading = false;
+		owner.hasPendingRefresh = false;
 		
 		if(success) {
 			owner.showLocationSuggestions(suggestions,query);

@@ -45,7 +45,7 @@ class LocationToggleClickListener
     // The optional listener is told before updateLocation runs, so it sees the new checked state
     // but not the updated location.
     if (this.locationFragment.activityHelper != null) {
-      this.locationFragment.activityHelper.onFilterClick(paramView);
+      this.locationFragment.activityHelper.toggleFollow(paramView);
     }
     this.locationFragment.toggleLocationPanel();
   }

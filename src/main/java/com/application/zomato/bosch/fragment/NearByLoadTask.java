@@ -58,7 +58,7 @@ public class NearByLoadTask extends AsyncTask<Void, Void, Void> {
         String url = AppUtils.BASE_URL + "search_restaurants.json?count=" + 20 + "&city_id=" + this.city + userString + "&entity_id=" + Integer.toString(this.fragment.app.getCurrentEntity().getEntityId()) + "&entity_type=" + this.fragment.app.getCurrentEntity().getEntityType() + AppUtils.getUrlParams((Context) this.fragment.getActivity()) + "&lat=" + this.location.getLatitude() + "&lon=" + this.location.getLongitude();
         AppUtils.log("NEARBY", url.toString());
         // Responses are cached for 86400 seconds, one day, per URL.
-        this.results = (SearchResponse) CacheManager.fetchWithCache(url.toString(), "QueryArrayList", 86400);
+        this.results = (SearchResponse) CacheManager.get(url.toString(), "QueryArrayList", 86400);
         if (this.results == null) {
             return null;
         }

@@ -20,13 +20,13 @@ class RatingFilterClickListener implements View.OnClickListener {
             fragment.filters.setMinRating(3.5);
             // The change listener is optional; the filters are reapplied whether it is set or not.
             if (fragment.activityHelper != null) {
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             }
             fragment.onApplyFilters(view);
         } else {
             fragment.filters.setMinRating(0.0);
             if (fragment.activityHelper != null) {
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             }
             fragment.onApplyFilters(view);
         }

@@ -81,7 +81,7 @@ class RecommendationAdapter extends ArrayAdapter<Activity2>{
 	        } else if (content.getType().equalsIgnoreCase("rated")){
 	            // The rating is doubled before formatting, so 3.5 becomes 7. Spaces on both sides
 	            // let the span cover the padded value.
-	            String ratingText = " " + AppUtils.ratingToString((int)(content.getRating()*2)) + " ";
+	            String ratingText = " " + AppUtils.formatRating((int)(content.getRating()*2)) + " ";
 	            String text = fragment.getString(R.string.rated_it_string, ratingText);
 	            SpannableStringBuilder tbuilder = new SpannableStringBuilder();
 	            SpannableString   str = new SpannableString(text);
@@ -97,7 +97,7 @@ class RecommendationAdapter extends ArrayAdapter<Activity2>{
 	            tbuilder.append(str);
 	            recommendation.setText(tbuilder, TextView.BufferType.SPANNABLE);
 	        } else if (content.getType().equalsIgnoreCase("reviewed")){
-	            String ratingText = " " + AppUtils.ratingToString((int)(content.getRating()*2)) + " ";
+	            String ratingText = " " + AppUtils.formatRating((int)(content.getRating()*2)) + " ";
 	            String text = fragment.getString(R.string.reviewed_and_rated_it_string, ratingText);
 	            SpannableStringBuilder tbuilder = new SpannableStringBuilder();
 	            SpannableString   str = new SpannableString(text);

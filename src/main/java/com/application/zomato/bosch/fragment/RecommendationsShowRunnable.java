@@ -19,8 +19,8 @@ class RecommendationsShowRunnable implements Runnable {
         if (this.clickListener.holder.fragment.isAdded()) {
             this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_container).setVisibility(0);
             // Marks the panel as animating so touches are ignored until the slide finishes.
-            this.clickListener.holder.fragment.recoAnimating = true;
-            this.clickListener.holder.fragment.slideRecoPanel(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
+            this.clickListener.holder.fragment.animatingIn = true;
+            this.clickListener.holder.fragment.animateScaleIn(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
             this.clickListener.holder.fragment.panelExpanded = true;
         }
     }

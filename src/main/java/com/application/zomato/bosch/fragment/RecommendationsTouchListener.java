@@ -20,8 +20,8 @@ class RecommendationsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (!this.clickListener.holder.fragment.recoAnimating) {
-            this.clickListener.holder.fragment.animatePanels(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), v, this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
+        if (!this.clickListener.holder.fragment.animatingIn) {
+            this.clickListener.holder.fragment.animateCrossFade(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), v, this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);
         }
         return true;
     }

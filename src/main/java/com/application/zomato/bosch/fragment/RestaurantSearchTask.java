@@ -76,9 +76,9 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
         }
         fragment.restaurantAdapter.notifyDataSetChanged();
 
-        fragment.nearbyMode = false;
+        fragment.mapReady = false;
 
-        connected = AppUtils.isNetworkAvailable(fragment.activity);
+        connected = fragment.filters.isOnlineOrder();
         fragment.loadMoreState = 1;
 
         // The expand flags are saved here because fetchRestaurants clears searchPending;
@@ -86,11 +86,11 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
         wasExpanded = fragment.searchPending;
         previousExpand = fragment.expandLevel;
 
-        if (!fragment.mapMode) {
-            if (fragment.mapResultsView != null) {
-                fragment.hideMapLoader();
+        if (!fragment.fromSearchResults) {
+            if (fragment.clusterManager != null) {
+                fragment.clusterManager.clearItems();
             }
-            fragment.showLoading();
+            fragment.showMapLoader();
         }
     }
 
@@ -119,7 +119,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
             // when it rebuilds the url.
             requestUrl = requestUrl + "&timestamp=" + requestTime;
 
-            AppUtils.logDebug("Search Results", "url: " + requestUrl);
+            AppUtils.log("Search Results", "url: " + requestUrl);
 
             if (fragment.searchType.equals("promotion")) {
 
@@ -127,8 +127,8 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
 
                 if (this.response != null) {
                     this.restaurants = this.response.getRestaurantList();
-                    if ((fragment.resultCount != this.response.getAllResults()) && (fragment.updateResultCount))
-                        fragment.resultCount = this.response.getAllResults();
+                    if ((fragment.pendingOffset != this.response.getAllResults()) && (fragment.firstPage))
+                        fragment.pendingOffset = this.response.getAllResults();
                 }
 
 
@@ -146,7 +146,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                     }
                     fragment.skipCache = false;
                 }
-                else if (fragment.reloadWhenConnected && AppUtils.isNetworkAvailable(fragment.activity) ) {
+                else if (fragment.reloadWhenConnected && fragment.filters.isOnlineOrder() ) {
                     response = (SearchResponse) CacheManager.get(requestUrl,"QueryArrayList", 3600);
                     if(response != null) {
 
@@ -155,7 +155,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                     fragment.reloadWhenConnected = false;
                 }
 
-                else if (fragment.reloadWhenDisconnected && !AppUtils.isNetworkAvailable(fragment.activity) ) {
+                else if (fragment.reloadWhenDisconnected && !fragment.filters.isOnlineOrder() ) {
                     response = (SearchResponse) CacheManager.get(requestUrl,"QueryArrayList", 3600);
                     if(response != null) {
 
@@ -170,8 +170,8 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                 if (response != null) {
                     this.restaurants = response.getRestaurantList();
                     filters = response.getMobileAds();
-                    if ((fragment.resultCount != response.getAllResults()) && (fragment.updateResultCount))
-                        fragment.resultCount = response.getAllResults();
+                    if ((fragment.pendingOffset != response.getAllResults()) && (fragment.firstPage))
+                        fragment.pendingOffset = response.getAllResults();
                     fragment.expandAvailable = response.isFinished();
                     fragment.expandLevel = response.getResultCount();
                 } else {
@@ -187,7 +187,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
 
                     if(this.restaurants.get(j).getLatitude()!=0 && this.restaurants.get(j).getLongitude()!=0 ) {
 
-                        double distance = AppUtils.getDistanceKm(this.restaurants.get(j).getLatitude(), this.restaurants.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);
+                        double distance = AppUtils.getDistance(this.restaurants.get(j).getLatitude(), this.restaurants.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);
 
                         this.restaurants.get(j).setPriceCategory(AppUtils.formatDistance(distance * 1000.0, fragment.city.isUseMiles()));
                     }
@@ -201,7 +201,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                 return true;
             }
         } catch (Exception e) {
-            AppUtils.logDebug("SRP", e.toString());
+            AppUtils.log("SRP", e.toString());
         }
         return false;
     }
@@ -228,10 +228,10 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
             if (searchUrl.equals(this.requestUrl)) {
                 if (response != null)
                     fragment.cachedResponse = response;
-                AppUtils.logDebug("Search Results", "PopulateRestaurants onPostExecute");
+                AppUtils.log("Search Results", "PopulateRestaurants onPostExecute");
                 if (fragment.isAdded())
-                    if (!fragment.mapMode)
-                        fragment.hideLoading();
+                    if (!fragment.fromSearchResults)
+                        fragment.hideMapLoader();
                 ArrayList<RestaurantDetails> tempRestList = new ArrayList<RestaurantDetails>();
                 fragment.loadMoreState = 0;
                 if (this.restaurants != null) {
@@ -261,9 +261,9 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
 
 
                 }
-                if ((fragment.cachedResponse != null) && !fragment.mapMode) {
+                if ((fragment.cachedResponse != null) && !fragment.fromSearchResults) {
                     if ((fragment.cachedResponse.getMajoritySubzoneName() != null) && (!fragment.cachedResponse.getMajoritySubzoneName().equals(""))) {
-                        if (!fragment.mapMode)
+                        if (!fragment.fromSearchResults)
                             ((TextView) fragment.rootView.findViewById(R.id.map_search_edit_text)).setText(fragment.cachedResponse.getMajoritySubzoneName());
                         ((TextView) fragment.headerView.findViewById(R.id.location_text)).setText(fragment.cachedResponse.getMajoritySubzoneName());
                     }
@@ -282,7 +282,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
 
                 // The no-results toast is shown only when the results panel is visible in list
                 // mode.
-                if(fragment.rootView.findViewById(R.id.map_search_results).getVisibility() == View.VISIBLE && !fragment.mapMode)
+                if(fragment.rootView.findViewById(R.id.map_search_results).getVisibility() == View.VISIBLE && !fragment.fromSearchResults)
                 {
                     if(fragment.restaurantList != null && fragment.restaurantList.isEmpty()) {
                         if(AppUtils.isNetworkAvailable(fragment.activity))
@@ -301,7 +301,7 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
                     fragment.cachedResponse = new com.application.zomato.searchLegacy.SearchResponse();
                 }
 
-                if(fragment.mapMode) {
+                if(fragment.fromSearchResults) {
                     try {
                         SpannableString s;
                         // A zero total shows the no-results text instead of a count.

@@ -45,7 +45,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.application.zomato.R;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.animation.ActivityHelper;
 import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
@@ -279,13 +279,10 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
      * later pages and the next search of the same url.
      */
     SearchResponse cachedResponse;
-    int resultCount, scrollState;
-    boolean updateResultCount, skipCache, reloadWhenConnected, reloadWhenDisconnected, nearbyMode;
-    boolean suggestionsLoading, useDelayedLoad, cuisinesUntouched = true;
-    /**
-     * The collection/recommendation panel over the list: shown, and sliding.
-     */
-    boolean panelExpanded, recoAnimating;
+    int scrollState;
+    boolean skipCache, reloadWhenConnected, reloadWhenDisconnected, cuisinesUntouched = true;
+    /** True while the collections/recommendations panel is open over the results. */
+    boolean panelExpanded;
     TextView cuisineText;
 
     public SearchResultsFragment() {
@@ -776,12 +773,12 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                 // filters, which starts the search.
                 if (!filters.isFlagged()) {
                     if (activityHelper != null) {
-                        activityHelper.onFilterClick(headerView.findViewById(R.id.header_open_text));
+                        activityHelper.toggleFollow(headerView.findViewById(R.id.header_open_text));
                     }
                     onApplyFilters(headerView.findViewById(R.id.header_open_text));
                 } else {
                     if (activityHelper != null) {
-                        activityHelper.onFilterClick(headerView.findViewById(R.id.header_open_text));
+                        activityHelper.toggleFollow(headerView.findViewById(R.id.header_open_text));
                     }
                     onApplyFilters(headerView.findViewById(R.id.header_open_text));
                 }
@@ -1323,7 +1320,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                 // Without a current city and a location fix the base part is empty, so the URL
                 // begins with "&closed_polygon".
                 if (app.currentCityId != 0 && (app.latitude != 0 || app.longitude != 0)) {
-                    urlTemplate = AppUtils.BASE_URL + "search.json/near?city_id=" + app.currentCityId + "&q=" + URLEncoder.encode(query, "UTF-8") + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude;
+                    urlTemplate = AppUtils.BASE_URL + "search.json/near?city_id=" + app.currentCityId + "&q=" + URLEncoder.encode(query, "UTF-8") + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude;
                 }
 
                 int polygonCount = polygonPoints.size();
@@ -1341,7 +1338,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             } else if (searchType.equals(MAP_LOCATION_TYPE)) {
 
                 if (app.currentCityId != 0 && (app.latitude != 0 || app.longitude != 0)) {
-                    urlTemplate = AppUtils.BASE_URL + "search.json/near?city_id=" + app.currentCityId + "&q=" + URLEncoder.encode(query, "UTF-8") + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude;
+                    urlTemplate = AppUtils.BASE_URL + "search.json/near?city_id=" + app.currentCityId + "&q=" + URLEncoder.encode(query, "UTF-8") + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude;
                 }
 
                 // polygonPoints is not checked for null here, unlike the draw branch; a null list
@@ -1362,56 +1359,56 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                 int cityId = app.cityId;
                 // adSearchParams names the query key; e.g. "cuisine" with query "5" yields
                 // "&cuisine=5".
-                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + cityId + "&start=" + this.startIndex + "&count=" + 20 + "&" + adSearchParams + "=" + query + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext()) + "&banner_id=" + bannerId + "&slot_id=" + slotId;
+                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + cityId + "&start=" + this.startIndex + "&count=" + 20 + "&" + adSearchParams + "=" + query + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext()) + "&banner_id=" + bannerId + "&slot_id=" + slotId;
             } else if (searchType.equals("promotion")) {
-                urlTemplate = AppUtils.BASE_URL + "promotedrestaurants.json?res_ids=" + query + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext());
+                urlTemplate = AppUtils.BASE_URL + "promotedrestaurants.json?res_ids=" + query + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext());
             } else if (searchType.equals("collection")) {
                 int cityId = collectionCityId;
-                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + cityId + "&start=" + this.startIndex + "&count=" + 20 + "&" + collectionSearchParams + "=" + query + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext());
+                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + cityId + "&start=" + this.startIndex + "&count=" + 20 + "&" + collectionSearchParams + "=" + query + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext());
             } else if (searchType.equals("searchChain") && (entityType != null && entityType.trim().length() > 0 && entityType.equals("chain"))) {
                 int cityId = cityIdChain;
-                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + cityId + "&start=" + this.startIndex + "&count=" + 20 + "&chain_id=" + query + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext()) + "&search_params_chain=" + searchParamsChain;
+                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + cityId + "&start=" + this.startIndex + "&count=" + 20 + "&chain_id=" + query + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext()) + "&search_params_chain=" + searchParamsChain;
                 AppUtils.log("searchPAram", searchParamsChain);
             } else if (searchType.equals("special")) {
                 // parameter is inserted raw into the query string, so it must already be
                 // URL-formatted.
-                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&" + parameter + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + "&lat=" + searchLat + "&lon=" + searchLng + AppUtils.getDeviceParams(activity.getApplicationContext());
+                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&" + parameter + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + "&lat=" + searchLat + "&lon=" + searchLng + AppUtils.getUrlParams(activity.getApplicationContext());
             } else if (searchType.equals("query")) {
 
                 // Coordinates are sent only when the viewed city is the device's city and both
                 // coordinates are non-zero.
                 if (app.cityId == app.currentCityId && (searchLat != 0 && searchLng != 0)) {
-                    urlTemplate = AppUtils.BASE_URL + "search.json?q=" + URLEncoder.encode(query, "UTF-8") + "&city_id=" + app.cityId + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + "&lat=" + searchLat + "&lon=" + searchLng + AppUtils.getDeviceParams(activity.getApplicationContext());
+                    urlTemplate = AppUtils.BASE_URL + "search.json?q=" + URLEncoder.encode(query, "UTF-8") + "&city_id=" + app.cityId + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + "&lat=" + searchLat + "&lon=" + searchLng + AppUtils.getUrlParams(activity.getApplicationContext());
                 } else {
-                    urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext());
+                    urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext());
                 }
 
             } else if (searchType.equals("suggestion")) {
                 if (app.cityId == app.currentCityId && (searchLat != 0 && searchLng != 0)) {
-                    urlTemplate = AppUtils.BASE_URL + "search.json?suggestion_id=" + URLEncoder.encode(suggestionId, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + "&city_id=" + app.cityId + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + "&lat=" + searchLat + "&lon=" + searchLng + AppUtils.getDeviceParams(activity.getApplicationContext());
+                    urlTemplate = AppUtils.BASE_URL + "search.json?suggestion_id=" + URLEncoder.encode(suggestionId, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + "&city_id=" + app.cityId + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + "&lat=" + searchLat + "&lon=" + searchLng + AppUtils.getUrlParams(activity.getApplicationContext());
                 } else {
-                    urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&suggestion_id=" + URLEncoder.encode(suggestionId, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext());
+                    urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&suggestion_id=" + URLEncoder.encode(suggestionId, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext());
                 }
 
             } else if (searchType.equals("nearby")) {
                 if (app.currentCityId != 0 && (app.latitude != 0 || app.longitude != 0)) {
                     // Nearby asks for 50 per page, unlike the usual 20; the 20-result page check
                     // in showResults then misjudges whether more pages exist.
-                    urlTemplate = AppUtils.BASE_URL + "search.json/near?city_id=" + app.currentCityId + "&q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 50 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude;
+                    urlTemplate = AppUtils.BASE_URL + "search.json/near?city_id=" + app.currentCityId + "&q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 50 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude;
                 } else {
                     urlTemplate = "";
                 }
 
 
             } else if (searchType.equals("city")) {
-                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext());
+                urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext());
             } else {
                 // The near endpoint is used when either coordinate is non-zero and the filters
                 // hold the current locality.
                 if (app.cityId == app.currentCityId && (searchLat != 0 || searchLng != 0) && filters.hasSubzone(app.localityId)) {
-                    urlTemplate = AppUtils.BASE_URL + "search.json/near?q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + "&lat=" + searchLat + "&lon=" + searchLng + "&city_id=" + app.cityId + AppUtils.getDeviceParams(activity.getApplicationContext());
+                    urlTemplate = AppUtils.BASE_URL + "search.json/near?q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + "&lat=" + searchLat + "&lon=" + searchLng + "&city_id=" + app.cityId + AppUtils.getUrlParams(activity.getApplicationContext());
                 } else {
-                    urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getDeviceParams(activity.getApplicationContext());
+                    urlTemplate = AppUtils.BASE_URL + "search.json?city_id=" + app.cityId + "&q=" + URLEncoder.encode(query, "UTF-8") + "&start=" + this.startIndex + "&count=" + 20 + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn + AppUtils.getUrlParams(activity.getApplicationContext());
                 }
 
             }
@@ -1617,38 +1614,6 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         } else {
             startLocationRefresh(false);
         }
-    }
-
-    final void showLoading() {
-        headerView.findViewById(R.id.loading_container).setVisibility(View.VISIBLE);
-    }
-
-    final void hideLoading() {
-        headerView.findViewById(R.id.loading_container).setVisibility(View.GONE);
-    }
-
-    /**
-     * Grows the collection/recommendation panel out of its arrow; recoAnimating blocks touches
-     * until it has opened.
-     */
-    final void slideRecoPanel(View panel, int pivotX, int pivotY) {
-        ScaleAnimation grow = new ScaleAnimation(0f, 1f, 0f, 1f, pivotX, pivotY);
-        grow.setDuration(300);
-        grow.setInterpolator(new DecelerateInterpolator());
-        grow.setAnimationListener(new RecoPanelListener(this, null));
-        panel.startAnimation(grow);
-    }
-
-    /**
-     * Shrinks the panel back into its arrow and hides its container at the end.
-     */
-    final void animatePanels(View panel, View container, float pivotX, int pivotY) {
-        recoAnimating = true;
-        panelExpanded = false;
-        ScaleAnimation shrink = new ScaleAnimation(1f, 0f, 1f, 0f, pivotX, pivotY);
-        shrink.setDuration(300);
-        shrink.setAnimationListener(new RecoPanelListener(this, container));
-        panel.startAnimation(shrink);
     }
 
     final void setBottomPadding(View view) {
@@ -1860,7 +1825,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
             headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
             rootView.findViewById(R.id.search_results_no_data_container).setVisibility(View.VISIBLE);
-            ((Home) activity).updateLocationState(0, 1, 0);
+            ((Home) activity).showConfirmDialog(0, 1, 0);
         }
     }
 
@@ -2869,7 +2834,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     }
 
     void trackSearchEvent(String query) {
-        AnalyticsTracker.trackEvent(activity, "Search", query, "");
+        AnalyticsTracker.sendEvent(activity, "Search", query, "");
     }
 
     public void toggleListMapView() {
@@ -3051,7 +3016,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         String userLoggedIn = prefs.getInt("uid", 0) > 0 ? "&user_id=" + prefs.getInt("uid", 0) : "";
         return AppUtils.BASE_URL + "search.json/near?city_id=" + app.currentCityId + "&entity_type=" + locationType
                 + "&entity_id=" + locationId + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn
-                + AppUtils.getDeviceParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude
+                + AppUtils.getUrlParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude
                 + "&point_search=1&point_search_lat=" + latitude + "&point_search_lon=" + longitude;
     }
 
@@ -3059,7 +3024,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         String userLoggedIn = prefs.getInt("uid", 0) > 0 ? "&user_id=" + prefs.getInt("uid", 0) : "";
         String url = AppUtils.BASE_URL + "search.json/near?city_id=" + app.currentCityId + "&entity_type=" + pointEntityType
                 + "&entity_id=" + pointEntityId + filters.buildQueryString(app) + "&uuid=" + uuid + userLoggedIn
-                + AppUtils.getDeviceParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude
+                + AppUtils.getUrlParams(activity.getApplicationContext()) + "&lat=" + app.latitude + "&lon=" + app.longitude
                 + "&point_search=1&point_search_lat=" + pointLat + "&point_search_lon=" + pointLng;
         // Paging starts after the restaurants already loaded, 20 at a time.
         return url + "&start=" + restaurants.size() + "&count=20";

@@ -23,25 +23,25 @@ class SearchTextWatcher implements TextWatcher {
         // Always true, because a length is never negative.
         if (search.length() >= 0) {
             if (search.length() >= 2) {
-                if (!this.fragment.useDelayedLoad) {
+                if (!this.fragment.hasPendingRefresh) {
                     new LocationSuggestionTask(this.fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{search, "false"});
                 } else {
                     // Two task slots are used in turn; a task still in the slot is cancelled and replaced
-                    if (this.fragment.pendingOffset < this.fragment.pendingLoads.size() && this.fragment.pendingLoads.get(this.fragment.pendingOffset) != null) {
-                        if (((DelayedLoadTask) this.fragment.pendingLoads.get(this.fragment.pendingOffset)).getStatus() != AsyncTask.Status.FINISHED) {
-                            ((DelayedLoadTask) this.fragment.pendingLoads.get(this.fragment.pendingOffset)).cancel(true);
+                    if (this.fragment.currentPage < this.fragment.pendingLoads.size() && this.fragment.pendingLoads.get(this.fragment.currentPage) != null) {
+                        if (((DelayedLoadTask) this.fragment.pendingLoads.get(this.fragment.currentPage)).getStatus() != AsyncTask.Status.FINISHED) {
+                            ((DelayedLoadTask) this.fragment.pendingLoads.get(this.fragment.currentPage)).cancel(true);
                         }
                         // The old task is removed before a new one is added at the same index, so
                         // each slot holds at most one task.
-                        this.fragment.pendingLoads.remove(this.fragment.pendingOffset);
-                    } else if (this.fragment.pendingOffset > this.fragment.pendingLoads.size()) {
-                        this.fragment.pendingOffset = this.fragment.pendingLoads.size();
+                        this.fragment.pendingLoads.remove(this.fragment.currentPage);
+                    } else if (this.fragment.currentPage > this.fragment.pendingLoads.size()) {
+                        this.fragment.currentPage = this.fragment.pendingLoads.size();
                     }
-                    DelayedLoadTask task = new DelayedLoadTask(this.fragment, search, this.fragment.pendingOffset);
-                    this.fragment.pendingLoads.add(this.fragment.pendingOffset, task);
+                    DelayedLoadTask task = new DelayedLoadTask(this.fragment, search, this.fragment.currentPage);
+                    this.fragment.pendingLoads.add(this.fragment.currentPage, task);
                     task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     // Alternates between slots 0 and 1.
-                    this.fragment.pendingOffset = (this.fragment.pendingOffset + 1) % 2;
+                    this.fragment.currentPage = (this.fragment.currentPage + 1) % 2;
                 }
             } else {
                 ListView listView = (ListView) this.fragment.rootView.findViewById(R.id.map_loc_list);

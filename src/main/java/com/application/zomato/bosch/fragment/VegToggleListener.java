@@ -22,13 +22,13 @@ class VegToggleListener
             // The new value is stored first, so both listeners read the updated state.
             fragment.filters.setExcludeChains(true);
             if(fragment.activityHelper != null)
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             fragment.onApplyFilters(view);
         } else
         {
             fragment.filters.setExcludeChains(false);
             if(fragment.activityHelper != null)
-                fragment.activityHelper.onFilterClick(view);
+                fragment.activityHelper.toggleFollow(view);
             fragment.onApplyFilters(view);
         }
     }

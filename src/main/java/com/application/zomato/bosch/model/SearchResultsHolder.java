@@ -1,6 +1,8 @@
 package com.application.zomato.bosch.model;
 
 import com.application.zomato.data.CollectionItem;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.zomato.model.UserCollection;
 
 import java.io.Serializable;
@@ -12,7 +14,11 @@ import java.util.ArrayList;
  */
 public class SearchResultsHolder implements Serializable {
 	
+	  @Expose
+	  @SerializedName("collection")
 	  UserCollection collection;
+	  @Expose
+	  @SerializedName("items")
 	  ArrayList<CollectionItem> items;
 	
 	public void setCollection(UserCollection col) {

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ShowcaseHelper;
 import com.application.zomato.app.ZomatoApp;
@@ -91,7 +91,7 @@ public class CollectionDetailsActivity extends ZBaseAppCompactActivity implement
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // finally change the color
             UiUtils.setStatusBarColor2(this, R.color.color_transparent);
-            FragmentUtils.applyWindowStyle(getWindow(), this);
+            FragmentUtils.setupWindow(getWindow(), this);
         }
         setContentView(R.layout.activity_collection_details);
         UploadManager2.addListener(this);
@@ -394,7 +394,7 @@ public class CollectionDetailsActivity extends ZBaseAppCompactActivity implement
         startActivity(intent);
 
         try {
-            AnalyticsTracker.trackEvent(this, "collections", "collectionview_to_restaurantview", gaTitle + "_" + data.getRestaurant().getId());
+            AnalyticsTracker.sendEvent(this, "collections", "collectionview_to_restaurantview", gaTitle + "_" + data.getRestaurant().getId());
             trackAdClick(data, position);
             trackEvent("visited_restaurant_page", (position + 1) + "");
         } catch (Exception e) {
@@ -444,7 +444,7 @@ public class CollectionDetailsActivity extends ZBaseAppCompactActivity implement
             // prompt is shown.
             adapter.setBookmarked(!isCollapsed);
             adapter.notifyDataSetChanged();
-            AppUtils.showLoginPrompt(false, this);
+            AppUtils.openLogin(false, this);
         }
         trackEvent(dataName, "");
         //bookmark btn click by user

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
 import com.application.zomato.app.ZomatoApp;
@@ -85,7 +85,7 @@ public abstract class CollectionDetailsTask extends AsyncTask<Void, Void, Boolea
 
             String url = AppUtils.BASE_URL + "get_user_collection_details.json?" +
                     "user_collection_id=" + collectionId + "&city_id=" + cityId + "&lat=" + lat + "&lon=" + lng +
-                    AppUtils.getDeviceParams(context) + AppUtils.getUserInfoParams(includeUserInfo, sourceName) +
+                    AppUtils.getUrlParams(context) + AppUtils.getUserInfoParams(includeUserInfo, sourceName) +
                     "&user_id=" + prefs.getInt("uid", 0);
             // Server defaults are assumed for start 0 and count 10, so those are left out of the
             // URL.
@@ -106,13 +106,13 @@ public abstract class CollectionDetailsTask extends AsyncTask<Void, Void, Boolea
 
             // Cached responses last a day (24*60*60 = 86400 seconds); the URL, with paging, is the
             // key.
-            collection = (Collection2) CacheManager.fetchCached(url, "COLLECTION_DETAILS", 24 * 60 * 60);
+            collection = (Collection2) CacheManager.get(url, "COLLECTION_DETAILS", 24 * 60 * 60);
 
             if (collection != null && collection.getItems() != null && collection.getItems().size() > 0) {
                 try {
                     if (collection.getGaText() != null && collection.getGaText().length() > 0) {
                         // A tracking failure is caught so it cannot fail the load.
-                        AnalyticsTracker.trackScreen(context, "Collection_Title" + collection.getGaText());
+                        AnalyticsTracker.sendScreenView(context, "Collection_Title" + collection.getGaText());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

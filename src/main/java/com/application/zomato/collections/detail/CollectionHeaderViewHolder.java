@@ -98,7 +98,7 @@ public class CollectionHeaderViewHolder extends RecyclerView.ViewHolder {
         // Hides saving only for a logged-in user whose uid matches the author; a stored uid of 0
         // alone does not count.
         if (collection.getUser() != null && collection.getUser().getId() == AppPreferences.getInt("uid", 0)
-                && AppUtils.isUserLoggedIn(context)) {
+                && AppUtils.isLoggedIn(context)) {
             saveButton.setVisibility(View.GONE);
         } else {
             if (collection.isBookmarked()) {

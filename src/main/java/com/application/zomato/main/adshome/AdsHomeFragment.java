@@ -231,7 +231,7 @@ public class AdsHomeFragment extends ZBaseFragment
 
     private void trackEvent(String s, String s1)
     {
-        AnalyticsTracker.trackEvent(context, s, s1, categoryName_ + "_" + app.getSelectedEntity().getName());
+        AnalyticsTracker.sendEvent(context, s, s1, categoryName_ + "_" + app.getSelectedEntity().getEntityName());
     }
 
     // Row type 47 is a category header, 159 is the end of the list.
@@ -454,7 +454,7 @@ public class AdsHomeFragment extends ZBaseFragment
         // Builds a new layout manager each time, so saved scroll positions are lost.
         setupRecycler();
         if(!isAdsEmpty())
-            CitySearchManager.getInstance().fetchSelectedCitySearchTags(app.cityId, prefs.getInt("uid", 0), AppUtils.getRequestParams(context));
+            CitySearchManager.getInstance().fetchSelectedCitySearchTags(app.cityId, prefs.getInt("uid", 0), AppUtils.getUrlParams(context));
         refreshData();
     }
 
@@ -554,7 +554,7 @@ public class AdsHomeFragment extends ZBaseFragment
         intent.putExtra("trigger_identifier", "curated");
         intent.putExtra("uri", recommendation2.getDeeplink());
         context.startActivity(intent);
-        AnalyticsTracker.trackEvent(context, "Recommendation", "Click", recommendation2.getRecommendationId());
+        AnalyticsTracker.sendEvent(context, "Recommendation", "Click", recommendation2.getRecommendationId());
         if(recommendation2.isFeatured())
         {
             Map<String, String> map = recommendation2.buildTrackingParams(i + 1, "click", isAdsEmpty(), trackingInfo);
@@ -566,7 +566,7 @@ public class AdsHomeFragment extends ZBaseFragment
     @Override
     public void onRecommendationViewed(Recommendation2 recommendation2, int i)
     {
-        AnalyticsTracker.trackEvent(context, "Recommendation", "Visible", recommendation2.getRecommendationId());
+        AnalyticsTracker.sendEvent(context, "Recommendation", "Visible", recommendation2.getRecommendationId());
         // Only positions further down than any already logged count as impressions, so scrolling
         // back up adds no duplicates.
         if(lastImpressionPosition < i && recommendation2.isFeatured())

@@ -60,14 +60,14 @@ public abstract class AllFeedTask extends AsyncTask {
 			String url = AppUtils.BASE_URL + "citynewsfeed.json?city_id=" + app.cityId + "&entity_id=" + entityId + "&entity_type=" + entityType + AppUtils.getUrlParams(context.getApplicationContext()) + "&after=0&type=all";
 			// On failure the app caches are cleared and the request is tried once more
 			try {
-				response = (NewsfeedPage) CacheManager.fetchNewer(url, "feed", 86400);
+				response = (NewsfeedPage) CacheManager.fetchFresh(url, "feed", 86400);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Crashlytics.logException(e);
 				clearCaches();
 
 				try {
-					response = (NewsfeedPage) CacheManager.fetchNewer(url, "feed", 86400);
+					response = (NewsfeedPage) CacheManager.fetchFresh(url, "feed", 86400);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				} catch (Error e2) {
@@ -79,7 +79,7 @@ public abstract class AllFeedTask extends AsyncTask {
 				clearCaches();
 
 				try {
-					response = (NewsfeedPage) CacheManager.fetchNewer(url, "feed", 86400);
+					response = (NewsfeedPage) CacheManager.fetchFresh(url, "feed", 86400);
 				} catch (Exception e2) {
 					e2.printStackTrace();
 				} catch (Error e2) {

@@ -64,7 +64,7 @@ public abstract class CityFeedTask extends AsyncTask {
 			// worked.
 			succeeded = CacheManager.isCached(url);
 			// The cache lifetime is 86400 seconds, which is one day.
-			response = (NewsfeedPage) CacheManager.getCachedObject(url, "feed", 86400);
+			response = (NewsfeedPage) CacheManager.get(url, "feed", 86400);
 			if (response != null) {
 				items = response.getNewsfeedEntries();
 			}

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.collections.detail.CollectionDetailsActivity;
 import com.application.zomato.data.UserCollection;
 import com.application.zomato.upload.UploadManager2;
@@ -20,7 +20,7 @@ class CollectionClickListener implements CollectionItemListener {
 
     @Override
     public void onBookmarkClicked(IconFont iconFontView, UserCollection item) {
-        if (AppUtils.canPerformAction(adapter.context)) {
+        if (AppUtils.isLoggedIn(adapter.context)) {
             // The code is chosen from the bookmark state before this click: 2302 when already
             // bookmarked, 2301 otherwise.
             UploadManager2.addCollectionBookmark(item.getUserCollectionId(),
@@ -28,7 +28,7 @@ class CollectionClickListener implements CollectionItemListener {
             UiUtils
                 .toggleWishlistIcon(adapter.context, iconFontView, false);
         } else {
-            AppUtils.showActionBlocked(false, adapter.activity);
+            AppUtils.openLogin(false, adapter.activity);
         }
     }
 
@@ -47,7 +47,7 @@ class CollectionClickListener implements CollectionItemListener {
         String event = "opened_collection";
         adapter.eventLogger.logEvent(event, "", (position + 1) + "");
         // The city id is cast to long, so the label gets an integer suffix, e.g. "Top-Picks_4".
-        AnalyticsTracker.trackEvent(adapter.activity, "collections", "homeview_to_collectionview", item.getName().replace(" ", "-")
+        AnalyticsTracker.sendEvent(adapter.activity, "collections", "homeview_to_collectionview", item.getName().replace(" ", "-")
             + "_" + (long) ((ZomatoApp) adapter.activity.getApplication()).cityId);
     }
 }

@@ -76,7 +76,7 @@ public class CollectionPagerAdapter extends PagerAdapter {
 
         // Bookmarks are hidden only when the user is logged in and the two indexes match;
         // otherwise the icon reflects item.isBookmarked().
-        if(AppUtils.isUserLoggedIn(context) && defaultIndex == currentIndex) {
+        if(AppUtils.isLoggedIn(context) && defaultIndex == currentIndex) {
             bookmark.setVisibility(View.GONE);
         } else {
             bookmark.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import com.application.zomato.R;
 import com.application.zomato.activities.ExpertStoryActivity;
 import com.application.zomato.activities.ExpertStoryDetails;
 import com.application.zomato.activities.ZomatoActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.animation.ActivityHelper;
 import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
@@ -332,7 +332,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 					try {
 						Crashlytics.logException(e);
 						e.printStackTrace();
-						AppUtils.clearMemory(activity);
+						AppUtils.releaseMemory(activity);
 						view = inflater.inflate(R.layout.feed_photo_snippet2, parent, false);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -345,7 +345,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 					try {
 						Crashlytics.logException(e);
 						e.printStackTrace();
-						AppUtils.clearMemory(activity);
+						AppUtils.releaseMemory(activity);
 						view = inflater.inflate(R.layout.feed_photo_snippet2, parent, false);
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -433,7 +433,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 				holder.socialSnippet.setVisibility(View.GONE);
 				view.findViewById(R.id.separator_feed).setVisibility(View.GONE);
 				holder.reviewSnippet.setVisibility(View.GONE);
-				AppUtils.trackEvent("Feed action", feedItem.getAction());
+				AppUtils.log("Feed action", feedItem.getAction());
 			}
 
 			// top margin on the separator only when neither action bar is shown
@@ -496,7 +496,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 			boolean showProgress = false;
 			// The progress bar shows only while the upload is queued and the device is online.
 			// Otherwise the retry and delete actions are shown.
-			if (UploadManager2.isPhotoPending(restaurantCard.getId()) && AppUtils.isOnline(context)) {
+			if (UploadManager2.isPhotoPending(restaurantCard.getId()) && AppUtils.isNetworkAvailable(context)) {
 				showProgress = true;
 				loadingProgressBar.setVisibility(View.VISIBLE);
 				reloadButton.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 			reloadButton.setOnClickListener(new RetryLoadClickListener(this, userReview, reloadButton, deleteButton,
 					editButton, loadingProgressBar, reviewTime, imageIcon));
 			editButton.setOnClickListener(new ReviewRestaurantClickListener(this, userReview));
-			if (UploadManager2.isReviewPending(userReview.followingCount) && AppUtils.isOnline(context)) {
+			if (UploadManager2.isReviewPending(userReview.followingCount) && AppUtils.isNetworkAvailable(context)) {
 				loadingProgressBar.setVisibility(View.VISIBLE);
 				reloadButton.setVisibility(View.GONE);
 				editButton.setVisibility(View.GONE);
@@ -1115,7 +1115,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		}
 
 		PostDetails expertSubzone = feedItem.getObjects().get(0).getSubzone();
-		AppUtils.trackEvent("FeedAdapter", "SettingExpert subzone");
+		AppUtils.log("FeedAdapter", "SettingExpert subzone");
 		bindUser(feedItem.getActors().get(0).getUser(), holder.userSnippet, position);
 		toggleActionBar(view, holder, true);
 		holder.bookmarkText.setText(expertSubzone.getSubzoneName());
@@ -1696,7 +1696,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 	void shareExpertStory(String subzoneString, String userNamme, String deepLink) {
 		// Track Event
-		AnalyticsTracker.trackEvent(activity, "Share", "ExpertStory", "");
+		AnalyticsTracker.sendEvent(activity, "Share", "ExpertStory", "");
 
 		String shareString = context.getString(R.string.share_expert_story, subzoneString, userNamme);
 		String share_text = shareString + deepLink;
@@ -1708,7 +1708,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	}
 
 	public void shareReview(final Review review, final RestaurantDetails restaurantDetails, final UserProfile userProfile) {
-		AnalyticsTracker.trackEvent(activity, "Share", "Review", null);
+		AnalyticsTracker.sendEvent(activity, "Share", "Review", null);
 		String restLocString = restaurantDetails.getName() + ", " + restaurantDetails.getLocality();
 		String deepLink = " http://share.example/review/" + review.getIdValue();
 		String shareString = context.getResources().getString(R.string.share_review, restLocString);
@@ -1725,7 +1725,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	}
 
 	void sharePhoto(Photo2 photo, RestaurantDetails details, NewsfeedEntry feedItem) {
-		AnalyticsTracker.trackEvent(activity, "Share", "Photo", null);
+		AnalyticsTracker.sendEvent(activity, "Share", "Photo", null);
 		String photoId = photo.getId();
 		String restLocString = "";
 		if (details != null) {
@@ -1765,7 +1765,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	}
 
 	void shareSpecialMenu(DateRangePages specialMenu, RestaurantDetails restaurantDetails) {
-		AnalyticsTracker.trackEvent(activity, "Share", "SpecialMenu", null);
+		AnalyticsTracker.sendEvent(activity, "Share", "SpecialMenu", null);
 		String name = "";
 		if (restaurantDetails != null && restaurantDetails.getName() != null) {
 			name = restaurantDetails.getName();
@@ -1784,7 +1784,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	}
 
 	void sharePromo(Offer promo, RestaurantDetails restaurantDetails) {
-		AnalyticsTracker.trackEvent(activity, "Share", "Promo", null);
+		AnalyticsTracker.sendEvent(activity, "Share", "Promo", null);
 		String name = "";
 		if (restaurantDetails != null && restaurantDetails.getName() != null) {
 			name = restaurantDetails.getName();
@@ -1801,7 +1801,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	}
 
 	void shareEvent(Event event, RestaurantDetails restaurantDetails) {
-		AnalyticsTracker.trackEvent(activity, "Share", "Event", null);
+		AnalyticsTracker.sendEvent(activity, "Share", "Event", null);
 		String name = "";
 		if (restaurantDetails != null && restaurantDetails.getName() != null) {
 			name = restaurantDetails.getName();
@@ -1823,7 +1823,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	 */
 	public void callRestaurant(int position) {
 		if (callHelper != null) {
-			callHelper.callRestaurant("Feed", "Call", "");
+			callHelper.showCallDialog("Feed", "Call", "");
 			eventLogger.onEvent("called_restaurant", "", position + 1 + "");
 		}
 	}

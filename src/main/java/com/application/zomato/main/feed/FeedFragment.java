@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.application.zomato.R;
 import com.application.zomato.activities.ViewPlatformFriends;
 import com.application.zomato.activities.baseActivites.ZBaseFragment;
-import com.application.zomato.analytics.Analytics;
+import com.application.zomato.tracking.Analytics;
 import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
@@ -233,7 +233,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
             if (myFeedItems == null || myFeedItems.size() == 0) {
                 // When offline, the personal tab shows its not-logged-in view instead of the
                 // refresh layout.
-                if (AppUtils.isOnline(getActivity())) {
+                if (AppUtils.isNetworkAvailable(getActivity())) {
                     try {
                         setNotLoggedInVisibility(myFeedTabIndex, 0);
                         setRefreshVisibility(myFeedTabIndex, 1);
@@ -414,11 +414,11 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     public void handlePushFeed(NewsfeedPage nfPage) {
-        AppUtils.logDebug("feed", "in push received");
+        AppUtils.log("feed", "in push received");
         // Only the first entry of a pushed page is used, and it must have a tag.
         if (nfPage != null && nfPage.getNewsfeedEntries() != null && nfPage.getNewsfeedEntries().size() > 0 && nfPage.getNewsfeedEntries().get(0) != null &&
             nfPage.getNewsfeedEntries().get(0).getTag() != null) {
-            AppUtils.logDebug("feed received from push", nfPage.getNewsfeedEntries().get(0).getTag());
+            AppUtils.log("feed received from push", nfPage.getNewsfeedEntries().get(0).getTag());
             // A "POP" push with a non-zero score updates the matching entry in place. A score of 0
             // removes that entry.
             if (nfPage.getNewsfeedEntries().get(0).getTag().equals(popType)) {
@@ -449,7 +449,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 new Thread(new FeedOpenRunnable(this, nfPage)).start();
             } else {
                 new Thread(new FeedReloadRunnable(this, nfPage)).start();
-                AppUtils.logDebug("new feed", nfPage.getNewsfeedEntries().get(0).getGroupId() + ".");
+                AppUtils.log("new feed", nfPage.getNewsfeedEntries().get(0).getGroupId() + ".");
                 // Other pushes move the entry to the front of newFeedItems, with no duplicates.
                 if (!newFeedItems.contains(nfPage.getNewsfeedEntries().get(0))) {
                     newFeedItems.add(0, nfPage.getNewsfeedEntries().get(0));
@@ -528,7 +528,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 // The friends header is considered on every sixth app run, when the remainder is
                 // 1. For example, runs 1, 7 and 13 qualify.
                 int mod = appRunCount % 6;
-                AppUtils.logDebug("FeedFragment", " appruncount " + appRunCount + " position " + mod);
+                AppUtils.log("FeedFragment", " appruncount " + appRunCount + " position " + mod);
                 if (mod == 1) {
                     // The "feed_fb_flag" preference defaults to 1, which allows the header until
                     // the flag is changed.
@@ -570,7 +570,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     final void openFacebookFriends() {
-        if (AppUtils.isOnline(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             Intent i = new Intent(getActivity(), ViewPlatformFriends.class);
             i.putExtra("platform", "facebook");
             startActivity(i);
@@ -654,7 +654,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     @Override
     public void onUploadFinished(int requestType, int itemType, int itemId, Object status, int uploadId, boolean isSuccessful, String reviewText) {
         try {
-            AppUtils.logDebug("FeedFragment", "State changed uploadFinished data: " + reviewText + " status " + isSuccessful + " requestType " + requestType);
+            AppUtils.log("FeedFragment", "State changed uploadFinished data: " + reviewText + " status " + isSuccessful + " requestType " + requestType);
             if (this.isAdded()) {
                 if (isSuccessful) {
                     boolean notify = false;
@@ -986,7 +986,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                     if (nfe.getAction().equals(photoAddedType)) {
                                         for (int i = 0; i < nfe.getObjects().size(); i++) {
                                             Photo2 photo = nfe.getObjects().get(i).getPhoto();
-                                            AppUtils.logDebug("Photo Added id: ", photo.getId());
+                                            AppUtils.log("Photo Added id: ", photo.getId());
                                             if (photo != null && photo.getId().equals(photoId)) {
                                                 photo.setReviewed(false);
                                                 photo.setLiked(changedPhoto.isLiked());
@@ -1016,7 +1016,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     }
                                 }
-                                AppUtils.logDebug(TAG, "notifydatasetchanged called for photo");
+                                AppUtils.log(TAG, "notifydatasetchanged called for photo");
                                 notifyAdapters(changemy, changelocal);
                             }
                             break;
@@ -1178,7 +1178,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                 // If suggested users exist but the personal feed is still empty,
                                 // the feed is checked again. A follow may now produce entries.
                                 if (suggestedUsersAdapter != null && suggestedUsersAdapter.getCount() > 0 && myFeedItems != null && myFeedItems.size() < 1) {
-                                    AppUtils.logDebug("feed suggesteduser", "CheckNewsFeed async");
+                                    AppUtils.log("feed suggesteduser", "CheckNewsFeed async");
                                     checkNewsFeed();
                                 }
                             }
@@ -1676,7 +1676,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                     }
 
                 } else {
-                    AppUtils.logDebug(TAG, "Status Fail");
+                    AppUtils.log(TAG, "Status Fail");
                     if (itemType == prefs.getInt("uid", 0)) {
                         if ((requestType == 200 || requestType == 100 || requestType == 101)) {
                             if (getFeedAdapter(myFeedTabIndex) != null) {
@@ -2353,7 +2353,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     public void onUploadStatus(int requestType, int uid, String packet, Object status) {
         try {
             if (this.isAdded()) {
-                AppUtils.logDebug("UPLOAD STARTED", "upload started " + requestType);
+                AppUtils.log("UPLOAD STARTED", "upload started " + requestType);
                 // Placeholders are added only for the signed-in user's own photo (200) and review
                 // (100 or 101) uploads.
                 if ((requestType == 200 || requestType == 100 || requestType == 101) && uid == prefs.getInt("uid", 0)) {
@@ -2423,7 +2423,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     public void startUploadFromBundle(@NonNull Bundle arguments, Activity activity) {
-        AppUtils.logDebug("FeedFragment", "startingUpload");
+        AppUtils.log("FeedFragment", "startingUpload");
         try {
             // Only request codes 2333 and 101 start a review upload. Code 2333 maps to item type
             // 100 and code 101 maps to item type 101.
@@ -2444,7 +2444,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 if (arguments.containsKey("with_user_review")) {
                     itemDetail.locality = arguments.getString("with_user_review");
                 } else {
-                    AppUtils.logDebug("UserPageFragment", "bundle with no key");
+                    AppUtils.log("UserPageFragment", "bundle with no key");
                 }
                 if (arguments.containsKey("review_tag_map")) {
                     itemDetail.labels = (HashMap) arguments.get("review_tag_map");
@@ -2452,7 +2452,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 if (arguments.containsKey("with_user_map")) {
                     itemDetail.thumbnails = (HashMap) arguments.get("with_user_map");
                 } else {
-                    AppUtils.logDebug("UserPageFragment", "bundle with no with map key");
+                    AppUtils.log("UserPageFragment", "bundle with no with map key");
                 }
                 if (arguments.containsKey("instagramPhotos")) {
                     itemDetail.profileUrl = arguments.getString("instagramPhotos");
@@ -2461,7 +2461,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 if (arguments.containsKey("review_uuid")) {
                     itemDetail.country = arguments.getString("review_uuid");
                 } else {
-                    AppUtils.logDebug("ReviewUUID", "Null + FeedFragment");
+                    AppUtils.log("ReviewUUID", "Null + FeedFragment");
                 }
                 itemDetail.devices = (ArrayList) arguments.getSerializable("selected_photos");
                 itemDetail.items = (ArrayList) arguments.getSerializable("removed_photos");
@@ -2472,7 +2472,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 itemDetail.timestamp = System.currentTimeMillis() / 1000L;
                 itemDetail.reviewCount = arguments.getInt("fb_share", 0);
                 itemDetail.photoCount = arguments.getInt("twitter_share", 0);
-                AppUtils.logDebug("tagshare", itemDetail.reviewCount + " " + itemDetail.photoCount);
+                AppUtils.log("tagshare", itemDetail.reviewCount + " " + itemDetail.photoCount);
 
                 NewsfeedEntry nfe = new NewsfeedEntry();
                 nfe.setScore(-2L);
@@ -2491,7 +2491,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 UploadStore.updateBundle(itemDetail.followingCount, ua);
                 UploadManager2.init(activity.getApplicationContext());
                 UploadManager2.startReviewUpload(itemDetail, activity);
-                Analytics.trackUploadStarted(activity.getApplicationContext());
+                Analytics.trackReviewSubmitClicked(activity.getApplicationContext());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2551,7 +2551,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
 
     void refreshSuggestedUsers(boolean isFirstFetch) {
         try {
-            if (AppUtils.isOnline(activity)) {
+            if (AppUtils.isNetworkAvailable(activity)) {
                 fetchSuggestedUsers(isFirstFetch);
             }
         } catch (Exception e) {
@@ -2644,7 +2644,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         // Refreshing the personal tab requires a connection. The local tab always refreshes.
         if (getCurrentTabIndex() == localFeedTabIndex) {
             refreshLocalFeed(true);
-        } else if (getCurrentTabIndex() == myFeedTabIndex && AppUtils.isOnline(activity)) {
+        } else if (getCurrentTabIndex() == myFeedTabIndex && AppUtils.isNetworkAvailable(activity)) {
             refreshMyFeed();
         }
     }
@@ -2799,7 +2799,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
      */
     public void resetFeed() {
         refreshLocalFeed(true);
-        if (AppUtils.isOnline(activity)) {
+        if (AppUtils.isNetworkAvailable(activity)) {
             setNotLoggedInVisibility(myFeedTabIndex, 0);
             loadMyFeed();
         }

@@ -2,7 +2,7 @@ package com.application.zomato.main.feed;
 
 import android.view.View;
 
-import com.application.zomato.analytics.Analytics;
+import com.application.zomato.tracking.Analytics;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.ItemDetails;
 import com.application.zomato.main.Home;
@@ -37,6 +37,6 @@ class HomeActionClickListener
     else
       AppUtils.showNetworkError(false, this.feed.activity);
     // The upload click is tracked even when offline or when a review is pending.
-    Analytics.trackUploadClick(this.feed.context);
+    Analytics.trackReviewSubmitClicked(this.feed.context);
   }
 }

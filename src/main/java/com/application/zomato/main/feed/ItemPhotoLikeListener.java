@@ -28,7 +28,7 @@ class ItemPhotoLikeListener implements PositionViewListener {
         // The objects list is offset by one from the photo strip, so strip position 0 reads object
         // 1.
         position++;
-        if(AppUtils.canPerformAction(adapter.context)){
+        if(AppUtils.isLoggedIn(adapter.context)){
             if(!((ActivityObject) feedItem.getObjects().get(position)).getPhoto().isReviewed()) {
                 String photoId = ((ActivityObject) feedItem.getObjects().get(position)).getPhoto().getId();
                 int type = ((ActivityObject) feedItem.getObjects().get(position)).getPhoto().isLiked() ?
@@ -40,7 +40,7 @@ class ItemPhotoLikeListener implements PositionViewListener {
                 UploadManager2.likePhoto(photoId, type, null);
             }
         }else{
-            AppUtils.showActionBlocked(false, adapter.activity);
+            AppUtils.openLogin(false, adapter.activity);
             // When blocked, the heart icon is reset to the stored liked state.
             UiUtils.setHeartIcon(((ActivityObject) feedItem.getObjects().get(position)).getPhoto().isLiked(), adapter.getContext(), (IconFont)v, false);
         }

@@ -22,7 +22,7 @@ class LikeButtonClickListener implements ClickListener {
     @Override
     public void onClick(View v) {
 
-        if(AppUtils.canPerformAction(adapter.context)){
+        if(AppUtils.isLoggedIn(adapter.context)){
 
             // The type comes from the state before the click: liked gives 151, which is an unlike.
             int type = tagView.isLiked() ? 151:
@@ -43,7 +43,7 @@ class LikeButtonClickListener implements ClickListener {
             holder.socialSnippet.updateCounts(likes, tagView.getCommentsCount(), tagView.getExtraText());
 
         }else{
-            AppUtils.showActionBlocked(false, adapter.activity);
+            AppUtils.openLogin(false, adapter.activity);
             // When blocked, the like button is reset to the stored state.
             holder.socialSnippet.setLiked(tagView.isLiked());
         }

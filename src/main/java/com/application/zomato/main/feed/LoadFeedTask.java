@@ -58,7 +58,7 @@ public abstract class LoadFeedTask extends AsyncTask<String, Void, Boolean> {
             if(feedType.equals("loadmore_newer")){
                 feedData = (NewsfeedPage) CacheManager.fetchFresh(url, "feed", 86400);
             }else if(feedType.equals("loadmore_older")){
-                feedData = (NewsfeedPage) CacheManager.fetchAndCache(url, "feed", 86400);
+                feedData = (NewsfeedPage) CacheManager.fetchFresh(url, "feed", 86400);
             }
 
             if(feedData!=null)

@@ -52,7 +52,7 @@ public abstract class LoadFeedWithActivitiesTask extends AsyncTask<String, Void,
             // The cache check has to come before getCachedOrFetch, because the fetch may fill the
             // cache and make this check true afterwards.
             fromCache = CacheManager.isCached(url);
-            feedData = (NewsfeedPage) CacheManager.getCachedOrFetch(url, "feed", 86400);
+            feedData = (NewsfeedPage) CacheManager.get(url, "feed", 86400);
 
             if(feedData!=null)
                 feedItems = feedData.getNewsfeedEntries();

@@ -62,9 +62,9 @@ public abstract class LoadMoreFeedTask extends AsyncTask {
 			// For any type other than the two handled here, no fetch is made, so the defaults (an
 			// empty page and empty list) give false.
 			if (feedType.equals("loadmore_newer")) {
-				response = (NewsfeedPage) CacheManager.fetchNewer(url, "feed", 86400);
+				response = (NewsfeedPage) CacheManager.fetchFresh(url, "feed", 86400);
 			} else if (feedType.equals("loadmore_older")) {
-				response = (NewsfeedPage) CacheManager.fetchOlder(url, "feed", 86400);
+				response = (NewsfeedPage) CacheManager.fetchFresh(url, "feed", 86400);
 			}
 			if (response != null) {
 				items = response.getNewsfeedEntries();

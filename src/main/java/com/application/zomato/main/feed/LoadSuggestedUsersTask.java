@@ -39,7 +39,7 @@ public abstract class LoadSuggestedUsersTask extends AsyncTask<Void, Void, Boole
             String url= AppUtils.BASE_URL+"suggestedusers.json?city_id="+zomatoApp.cityId+AppUtils.getUrlParams(context.getApplicationContext());
             // The result is cast unchecked, so a cached object of another type ends up in the
             // catch and gives false.
-            suggestedUsers = (ArrayList<UserProfile>)CacheManager.fetchAndCache(url, "SUGGESTEDUSERS", 86400);
+            suggestedUsers = (ArrayList<UserProfile>)CacheManager.fetchFresh(url, "SUGGESTEDUSERS", 86400);
             if(suggestedUsers!=null && !suggestedUsers.isEmpty()) return true;
             else return false;
 

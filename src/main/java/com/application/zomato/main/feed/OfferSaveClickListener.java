@@ -28,10 +28,10 @@ class OfferSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         String event = "saved_offer";
-        if(AppUtils.canPerformAction(adapter.context)){
+        if(AppUtils.isLoggedIn(adapter.context)){
             // The color is read after toggleSaveState, so it reflects the state after the toggle.
             // Red selects "removed_offer" and code 1511, any other color selects 1510.
-            adapter.presenter.toggleSaveState(itemView.distanceText);
+            adapter.presenter.toggleFollow(itemView.distanceText);
             if(itemView.distanceText.getCurrentTextColor() == adapter.context.getResources().getColor(R.color.color_red))
                 event = "removed_offer";
             else
@@ -39,7 +39,7 @@ class OfferSaveClickListener implements View.OnClickListener {
 
             UploadManager2.refreshUserState(dishItem.getOfferId(), itemView.distanceText.getCurrentTextColor() == adapter.context.getResources().getColor(R.color.color_red) ? 1511 : 1510, restaurant.getId());
         }else{
-            AppUtils.showActionBlocked(false, adapter.activity);
+            AppUtils.openLogin(false, adapter.activity);
         }
 
         // The event is logged even when the action is blocked, with a one-based position.

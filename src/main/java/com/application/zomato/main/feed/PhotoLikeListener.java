@@ -28,7 +28,7 @@ class PhotoLikeListener implements PositionViewListener {
     public void onItemSelected(int position, View v) {
 
         String event = "like_photo";
-        if(AppUtils.canPerformAction(adapter.context)){
+        if(AppUtils.isLoggedIn(adapter.context)){
             // Reviewed photos are never toggled, and the event then stays "like_photo".
             if(!((Photo2) tagView.getPhotoList().get(position)).isReviewed()) {
                 // The type and event come from the state before the request: liked gives 204 and
@@ -42,7 +42,7 @@ class PhotoLikeListener implements PositionViewListener {
                 UploadManager2.likePhoto(((Photo2) tagView.getPhotoList().get(position)).getId(), type, null);
             }
         }else{
-            AppUtils.showActionBlocked(false, adapter.activity);
+            AppUtils.openLogin(false, adapter.activity);
             // When blocked, the heart icon is reset to the stored liked state.
             UiUtils.setHeartIcon(((Photo2) tagView.getPhotoList().get(position)).isLiked(),
                 adapter.getContext(), (IconFont)v, false);

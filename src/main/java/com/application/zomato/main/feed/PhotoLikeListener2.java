@@ -50,7 +50,7 @@ class PhotoLikeListener2 implements ViewActionListener {
     {
         // Default event name, so logged-out presses are still logged as "like_photo".
         String s = "like_photo";
-        if(AppUtils.isUserLoggedIn(fragment.context))
+        if(AppUtils.isLoggedIn(fragment.context))
         {
             // Reviewed photos are never liked or unliked here, though the event is still logged.
             if(!item.isReviewed())
@@ -62,7 +62,7 @@ class PhotoLikeListener2 implements ViewActionListener {
             }
         } else
         {
-            AppUtils.showLoginPrompt(false, fragment.activity);
+            AppUtils.openLogin(false, fragment.activity);
             // Resets the heart to the stored liked state so a logged-out press leaves no toggled
             // icon.
             UiUtils.setHeartIcon(item.isLiked(), fragment.getContext(), (IconFont)view, Boolean.valueOf(false));

@@ -19,13 +19,13 @@ class PhotoReviewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The confirm dialog is shown only when the review has no other pending photos.
-        if (AppUtils.canPerformAction(adapter.context)) {
+        if (AppUtils.isLoggedIn(adapter.context)) {
             // check if there are any other pending photos
             if (!UploadManager2.isPhotoPending(reviewItem.getId()))
                 ((Home) adapter.activity).showConfirmDialog(1372, 1,
                     reviewItem.getId());
         } else {
-            AppUtils.showActionBlocked(false, adapter.activity);
+            AppUtils.openLogin(false, adapter.activity);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.application.zomato.main.feed;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 
 /**
  * Shows the prompt dialog if it is not already showing and the fragment can still display it.
@@ -21,11 +21,11 @@ class PromoDialogRunnable implements Runnable {
         // Types 3 and 2 log distinct analytics events; other types log nothing. The event is
         // logged even when the dialog was not shown.
         if (promoType == 3) {
-            AnalyticsTracker.trackEvent(fragment.activity, "SmartCardPromotions", "Two step popup shown to users for photo upload", "");
+            AnalyticsTracker.sendEvent(fragment.activity, "SmartCardPromotions", "Two step popup shown to users for photo upload", "");
             return;
         }
         if (promoType == 2) {
-            AnalyticsTracker.trackEvent(fragment.activity, "SmartCardPromotions", "Two step popup shown to users for review upload", "");
+            AnalyticsTracker.sendEvent(fragment.activity, "SmartCardPromotions", "Two step popup shown to users for review upload", "");
         }
     }
 }

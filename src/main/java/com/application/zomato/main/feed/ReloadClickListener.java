@@ -39,7 +39,7 @@ class ReloadClickListener
     public void onClick(View view)
     {
         // Offline taps by a logged-in user do nothing, leaving the error view in place.
-        if(AppUtils.isUserLoggedIn(fragment.context))
+        if(AppUtils.isLoggedIn(fragment.context))
         {
             if(AppUtils.isNetworkAvailable(fragment.context))
             {
@@ -57,7 +57,7 @@ class ReloadClickListener
             }
         } else
         {
-            AppUtils.showLoginPrompt(false, fragment.activity);
+            AppUtils.openLogin(false, fragment.activity);
             return;
         }
     }

@@ -3,7 +3,7 @@ package com.application.zomato.main.feed;
 import android.view.View;
 import android.widget.TextView;
 
-import com.application.zomato.analytics.Analytics;
+import com.application.zomato.tracking.Analytics;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.ItemDetails;
 import com.application.zomato.upload.UploadManager2;
@@ -40,7 +40,7 @@ class RetryLoadClickListener
   {
     if (AppUtils.isNetworkAvailable(this.feed.context))
     {
-      if (AppUtils.isUploadEnabled(this.feed.context))
+      if (AppUtils.isLoggedIn(this.feed.context))
       {
         // The upload manager is set up with the application context before the upload starts.
         UploadManager2.init(this.feed.activity.getApplicationContext());

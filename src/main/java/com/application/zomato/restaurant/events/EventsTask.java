@@ -38,7 +38,7 @@ public abstract class EventsTask extends AsyncTask<Void, Void, ArrayList<Event>>
     protected ArrayList<Event> doInBackground(Void... params) {
         try {
             String url = AppUtils.BASE_URL + "restaurant_events.json?res_id=" + restaurantId
-                    + AppUtils.getQueryParams(ZomatoApp.getInstance());
+                    + AppUtils.getUrlParams(ZomatoApp.getInstance());
             EventList eventList = (EventList) CacheManager.getFresh(url, TAG, 3600);
             return eventList != null ? eventList.getEvents() : null;
         } catch (Exception e) {

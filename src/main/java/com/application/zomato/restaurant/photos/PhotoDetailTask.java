@@ -53,7 +53,7 @@ public abstract class PhotoDetailTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean loadPhoto(Void... params) {
 		// The user and city IDs are taken when the task is created, not when it runs. The cache
 		// timeout 24 * 60 * 60 is 86400.
-		photo = (Photo2) CacheManager.getOrFetch(AppUtils.BASE_URL + "photo.json/" + photoId + "?user_id=" + userId + "&detail=both&city_id=" + app.cityId + AppUtils.getCommonParams(app.getApplicationContext()), "photodetails", 24 * 60 * 60);
+		photo = (Photo2) CacheManager.get(AppUtils.BASE_URL + "photo.json/" + photoId + "?user_id=" + userId + "&detail=both&city_id=" + app.cityId + AppUtils.getUrlParams(app.getApplicationContext()), "photodetails", 24 * 60 * 60);
 		return false;
 	}
 

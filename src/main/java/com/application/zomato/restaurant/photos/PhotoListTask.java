@@ -63,7 +63,7 @@ public abstract class PhotoListTask extends AsyncTask<Void, Void, Boolean> {
 	 * fetch fails. The cache timeout 24 * 60 * 60 is 86400.
 	 */
 	protected Boolean loadPhotos(Void... params) {
-		photos = (ArrayList<Photo2>) CacheManager.getOrFetch(AppUtils.BASE_URL + "photos.json/" + restaurantId + "?start=" + start + "&count=" + count + "&user_id=" + userId + "&city_id=" + app.cityId + AppUtils.getCommonParams(app.getApplicationContext()), "multiple photo details", 24 * 60 * 60);
+		photos = (ArrayList<Photo2>) CacheManager.get(AppUtils.BASE_URL + "photos.json/" + restaurantId + "?start=" + start + "&count=" + count + "&user_id=" + userId + "&city_id=" + app.cityId + AppUtils.getUrlParams(app.getApplicationContext()), "multiple photo details", 24 * 60 * 60);
 		return null;
 	}
 

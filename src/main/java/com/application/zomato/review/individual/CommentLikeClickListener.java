@@ -18,10 +18,10 @@ class CommentLikeClickListener implements ClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		if (AppUtils.isUserLoggedIn(adapter.individualReview)) {
+		if (AppUtils.isLoggedIn(adapter.individualReview)) {
 			adapter.individualReview.onCommentLikeClicked(v, position);
 		} else {
-			AppUtils.showLoginPrompt(false, adapter.individualReview);
+			AppUtils.openLogin(false, adapter.individualReview);
 		}
 	}
 	

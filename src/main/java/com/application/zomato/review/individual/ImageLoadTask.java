@@ -74,7 +74,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                 o.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, o);
 
-                o.inSampleSize = AppUtils.getSampleSize(o, width, height);
+                o.inSampleSize = AppUtils.calculateInSampleSize(o, width, height);
 
                 o.inJustDecodeBounds = false;
                 // The URL is opened a second time because the first stream was consumed by the

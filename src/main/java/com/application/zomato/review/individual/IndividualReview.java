@@ -37,7 +37,7 @@ import com.application.zomato.R;
 import com.application.zomato.activities.RecommendationsPage;
 import com.application.zomato.activities.ZomatoActivity;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.app.location.ListenerRegistry;
@@ -313,7 +313,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 		UploadManager2.addListener(this);
 
 
-		if(!AppUtils.isOnline(activity)) {
+		if(!AppUtils.isNetworkAvailable(activity)) {
 			registerWishlistListener();
 		}
 	}
@@ -861,7 +861,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 
 			// The tagging width is one tenth of the screen width minus a small padding, matching
 			// the avatar size used for the footer image below.
-			commentNew.setupTagging(layout, AppUtils.TAGGING_CONFIG,screenWidth / 10 - ResourceUtils.getDimensionPixelSize(R.dimen.padding_small));
+			commentNew.bindView(layout, AppUtils.TAGGING_CONFIG,screenWidth / 10 - ResourceUtils.getDimensionPixelSize(R.dimen.padding_small));
 			commentNew.setMaxLines(Integer.MAX_VALUE);
 			// No editor action listener is attached once the activity is destroyed, so a page
 			// built late does not post comments through a dead activity.
@@ -902,7 +902,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 	}
 
 	public void shareReview(int pos) {
-		AnalyticsTracker.track(this, "Share", "Review", "");
+		AnalyticsTracker.sendEvent(this, "Share", "Review", "");
 
 		Restaurant2 restaurant = reviews.get(pos).getRestaurant();
 		Review review = reviews.get(pos);
@@ -934,7 +934,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 	 */
 	public void toggleFollow() {
 		String eventName = "follow_foodie";
-		if (AppUtils.isOnline(activity)) {
+		if (AppUtils.isNetworkAvailable(activity)) {
 			int pos = viewPager.getCurrentItem();
 			if(prefs.getInt("uid", 0)==0){
 				//Login
@@ -1145,7 +1145,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 
 	public void likeReview(View view) {
 		String event = "like_review";
-		if (AppUtils.isOnline(activity)) {
+		if (AppUtils.isNetworkAvailable(activity)) {
 			// isFlagged marks a like or unlike in progress. A second tap is ignored until the type
 			// 103 or 104 result clears the flag.
 			if (!reviews.get(viewPager.getCurrentItem()).isFlagged() && viewPager.findViewWithTag(viewPager.getCurrentItem()) != null) {
@@ -1678,7 +1678,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 				}
 			}
 		} catch(Exception e){
-			AppUtils.reportException(e);
+			AppUtils.logException(e);
 		}
 	}
 

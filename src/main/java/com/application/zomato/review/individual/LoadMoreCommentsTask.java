@@ -55,8 +55,8 @@ class LoadMoreCommentsTask extends AsyncTask {
 		layout = (LinearLayout) aobj[3];
 		// The start offset pages through comments on the server; a null result leaves the cached
 		// review untouched and reports false.
-		ArrayList arraylist = (ArrayList) CacheManager.fetchData(AppUtils.BASE_URL + "reviewcomments.json?&review_id=" + commentId
-				+ "&start=" + startIndex + AppUtils.getRequestParams(individualReview.getApplicationContext()), "comments load more", -1);
+		ArrayList arraylist = (ArrayList) CacheManager.get(AppUtils.BASE_URL + "reviewcomments.json?&review_id=" + commentId
+				+ "&start=" + startIndex + AppUtils.getUrlParams(individualReview.getApplicationContext()), "comments load more", -1);
 		if (arraylist != null) {
 			// Older comments are put in front of the ones already loaded
 			java.util.List list1 = ((Review) individualReview.reviews.get(pagerPosition)).getComments();

@@ -43,13 +43,13 @@ class LoadMoreCommentsTask2 extends AsyncTask<Object, Object, Void> {
         // page.
         String url = AppUtils.BASE_URL + "reviewmanagementcomments.json?review_id=" + reviewId + "&limit=10&offset="
                 + offset
-                + AppUtils.getQueryParams(context);
-        AppUtils.logRequest(TAG, url);
+                + AppUtils.getUrlParams(context);
+        AppUtils.log(TAG, url);
 
         // The -1 argument is passed through to the cache layer unchanged; the result may be null
         // if the fetch fails.
         comments = (ArrayList<Comment>) CacheManager
-                .fetchResponse(url, "management comments load more", -1);
+                .get(url, "management comments load more", -1);
         return null;
     }
 

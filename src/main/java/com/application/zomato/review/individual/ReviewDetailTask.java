@@ -37,7 +37,7 @@ class ReviewDetailTask extends AsyncTask<Object, Void, Review> {
         int reviewId = ((Integer) params[1]).intValue();
         layout = (LinearLayout) params[2];
         String url = AppUtils.BASE_URL + "review_details.json?review_id=" + reviewId
-                + AppUtils.getRequestParams(individualReview.getApplicationContext());
+                + AppUtils.getUrlParams(individualReview.getApplicationContext());
         return (Review) CacheManager.getFresh(url, TAG, -1);
     }
 

@@ -46,7 +46,7 @@ class ReviewPageTask extends AsyncTask<Object, Void, ArrayList<Review>> {
         } else {
             url = AppUtils.BASE_URL + "user_reviews.json?user_id=" + ownerId;
         }
-        url += "&start=" + start + "&count=" + count + AppUtils.getRequestParams(individualReview.getApplicationContext());
+        url += "&start=" + start + "&count=" + count + AppUtils.getUrlParams(individualReview.getApplicationContext());
         return (ArrayList<Review>) CacheManager.getFresh(url, TAG, -1);
     }
 

@@ -22,14 +22,14 @@ class UserImageClickListener implements ClickListener {
 
 		@Override
 		public void onClick(View v) {
-			if (AppUtils.isUserLoggedIn(adapter.individualReview)) {
+			if (AppUtils.isLoggedIn(adapter.individualReview)) {
 				if (comment.getUser().getId() > 0) {
 					Intent intent = new Intent(adapter.individualReview, UserPage.class);
 					intent.putExtra("USERID", comment.getUser().getId());
 					adapter.individualReview.startActivity(intent);
 				}
 			} else {
-				AppUtils.showLoginPrompt(false, adapter.individualReview);
+				AppUtils.openLogin(false, adapter.individualReview);
 			}
 			// The visit event is tracked on every tap, including when a login prompt or an invalid
 			// id stops the navigation.

@@ -23,8 +23,8 @@ class WishlistClickListener implements ClickListener {
 
     @Override
     public void onClick(@Nullable View view) {
-        if (!AppUtils.isUserLoggedIn(review)) {
-            AppUtils.showLoginPrompt(false, review);
+        if (!AppUtils.isLoggedIn(review)) {
+            AppUtils.openLogin(false, review);
             return;
         }
         if (restaurant.isWishlistRunning()) {

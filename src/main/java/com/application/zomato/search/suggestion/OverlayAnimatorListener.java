@@ -1,12 +1,12 @@
 package com.application.zomato.search.suggestion;
 
-import com.application.zomato.utils.animation.AnimationListener;
+import com.application.zomato.utils.animation.HomeLoadingCallback;
 
 /**
  * Runs the overlay side of a hide animation and forwards its end to the runnable's callback, if
  * one is set.
  */
-class OverlayAnimatorListener implements AnimationListener {
+class OverlayAnimatorListener implements HomeLoadingCallback {
 
     final HideSuggestionsRunnable runnable;
 

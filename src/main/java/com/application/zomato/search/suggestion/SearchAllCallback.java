@@ -37,7 +37,7 @@ class SearchAllCallback implements ResultCallback2 {
             intent.putExtras(bundle);
             listener.fragment.startActivity(intent);
             // The extra event is sent only where online ordering is available.
-            if (AppUtils.isOnlineOrderingAvailable(listener.fragment.getActivity())) {
+            if (AppUtils.getOrderingSwitchState(listener.fragment.getActivity())) {
                 JumboAnalytics.trackJEvent(listener.fragment.activity.getApplicationContext(), JEvent.builder().setEventName("AllPlacesSearchSuggestionClick").setValue(String.valueOf(listener.fragment.app.cityId)).build());
             }
             listener.fragment.toggleSearchPanel(false);

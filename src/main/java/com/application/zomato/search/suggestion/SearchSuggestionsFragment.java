@@ -17,7 +17,6 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ShowcaseHelper;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.app.location.CityDataListener;
-import com.application.zomato.app.location.LocationDataListener;
 import com.application.zomato.cache.SuggestionsDatabaseHolder;
 import com.application.zomato.data.Suggestion;
 import com.application.zomato.prefs.AppPreferences;
@@ -38,7 +37,7 @@ public class SearchSuggestionsFragment extends ZBaseFragment {
 
     Activity activity;
     ZomatoApp app;
-    private LocationDataListener locationListener;
+    private com.application.zomato.app.location.DataUpdateListener locationListener;
     private CityDataListener dataListener;
     private SuggestionsAdapter recentAdapter;
     String triggerIdentifier;
@@ -115,7 +114,7 @@ public class SearchSuggestionsFragment extends ZBaseFragment {
         if (activity != null) {
             views.allPlacesText.setText(activity.getString(R.string.all_places_in, app.getSelectedEntity().getEntityName()));
         }
-        if (AppUtils.isOnlineOrderingAvailable(getActivity())) {
+        if (AppUtils.getOrderingSwitchState(getActivity())) {
             views.orderSearchLayout.setVisibility(View.VISIBLE);
             views.allPlacesOrderText.setText(activity.getString(R.string.all_places_delivering_to_your_location));
         } else {

@@ -1,13 +1,13 @@
 package com.application.zomato.search.suggestion;
 
-import com.application.zomato.app.location.LocationDataListener;
+import com.application.zomato.app.location.DataUpdateListener;
 import com.application.zomato.data.City;
 
 /**
  * When location data loads, the header is refreshed and old results are dropped, because they
  * belong to the previous location.
  */
-class SuggestionRefreshListener implements LocationDataListener {
+class SuggestionRefreshListener implements DataUpdateListener {
 
     final SearchSuggestionsFragment fragment;
 

@@ -66,21 +66,21 @@ class SuggestionsFetchTask extends AsyncTask<String, Void, Boolean> {
             String entityId, entityType;
             // Nearby mode uses the selected entity, otherwise the current one.
             if (nearby) {
-                entityId = Integer.toString(app.getSelectedEntity().getId());
-                entityType = app.getSelectedEntity().getType();
+                entityId = Integer.toString(app.getSelectedEntity().getEntityId());
+                entityType = app.getSelectedEntity().getEntityType();
             } else {
-                entityId = Integer.toString(app.getCurrentEntity().getId());
-                entityType = app.getCurrentEntity().getType();
+                entityId = Integer.toString(app.getCurrentEntity().getEntityId());
+                entityType = app.getCurrentEntity().getEntityType();
             }
             url = AppUtils.BASE_URL + "autosuggest_restaurants.json?q="
                     + enc + "&entity_id=" + entityId + "&entity_type=" + entityType
-                    + "&browser_id=" + AppPreferences.getInt("uid", 0) + AppUtils.getDeviceParams(context);
+                    + "&browser_id=" + AppPreferences.getInt("uid", 0) + AppUtils.getUrlParams(context);
             // Coordinates are added only when the chosen city is the city the device is in.
             if (this.app.cityId == this.app.currentCityId) {
                 url = url + "&latitude=" + this.app.latitude + "&longitude=" + this.app.longitude;
             }
             // A -1 expiry is passed straight to the cache lookup.
-            results = (ArrayList<Suggestion>) CacheManager.fetchCached(url, "SEARCH_SUGGESTIONS", -1);
+            results = (ArrayList<Suggestion>) CacheManager.get(url, "SEARCH_SUGGESTIONS", -1);
             AppUtils.log("search_suggestions", url);
             fetchOk = true;
         } catch (Exception e) {

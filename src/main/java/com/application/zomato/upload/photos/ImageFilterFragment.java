@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseFragment;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.crop.CropMath;
@@ -170,7 +170,7 @@ public class ImageFilterFragment extends ZBaseFragment implements FilterSelectLi
             // The filter name sent on is the thumbnail position as a string, for example "3".
             filterName = String.valueOf(position);
 
-            AnalyticsTracker.trackEvent(getContext(), "ImageFilters", filterName, "");
+            AnalyticsTracker.sendEvent(getContext(), "ImageFilters", filterName, "");
 
             int[] location = new int[2];
             v.getLocationOnScreen(location);
@@ -222,7 +222,7 @@ public class ImageFilterFragment extends ZBaseFragment implements FilterSelectLi
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
 
-        AnalyticsTracker.trackEvent(activity, "ImageFilters", "", "");
+        AnalyticsTracker.sendEvent(activity, "ImageFilters", "", "");
 
         // The system-bar flag must be set before the status bar colour for the colour to take
         // effect.
@@ -609,7 +609,7 @@ public class ImageFilterFragment extends ZBaseFragment implements FilterSelectLi
             return null;
         }
 
-        return CropMath.mapCrop(crop, photo, imageBounds);
+        return CropMath.scaleCropBounds(crop, photo, imageBounds);
     }
 
     void loadBitmap(int message) {

@@ -41,7 +41,7 @@ class LoadFileTask extends AsyncTask<FilterChain, Void, Void>{
             editView.filteredBitmap = editView.decodeRegion(mImageUri, AppUtils.maxImageDimension, false);
         } catch (OutOfMemoryError e) {
             // free the image cache and retry at a third of the size
-            editView.app.imageCache.clearMemory();
+            editView.app.imageCache.clear();
             try {
                 if (editView.imagePath == null) {
                     return null;

@@ -167,8 +167,8 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
         // they must be set before setupCropView runs.
         editView.imageHeight = options.outHeight;
         editView.imageWidth = options.outWidth;
-        AppUtils.logDebug(ImageFilterFragment.TAG, "RAW_IMAGE_HEIGHT:" + editView.imageHeight);
-        AppUtils.logDebug(ImageFilterFragment.TAG, "RAW_IMAGE_WIDTH:" + editView.imageWidth);
+        AppUtils.log(ImageFilterFragment.TAG, "RAW_IMAGE_HEIGHT:" + editView.imageHeight);
+        AppUtils.log(ImageFilterFragment.TAG, "RAW_IMAGE_WIDTH:" + editView.imageWidth);
 
 
         if((editView.imageHeight < AppUtils.minImageDimension) || (editView.imageWidth < AppUtils.minImageDimension)){
@@ -223,8 +223,8 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
             if (editView.originalBitmap != null) {
                 editView.applyFilter(ImageFilterFragment.filterChain, true);
             }
-            AppUtils.logDebug(ImageFilterFragment.TAG, "result.getWidth():" + result.getWidth());
-            AppUtils.logDebug(ImageFilterFragment.TAG, "result.getHeight():" + result.getHeight());
+            AppUtils.log(ImageFilterFragment.TAG, "result.getWidth():" + result.getWidth());
+            AppUtils.log(ImageFilterFragment.TAG, "result.getHeight():" + result.getHeight());
             editView.previewView.setVisibility(View.VISIBLE);
             editView.cropView.setVisibility(View.GONE);
             if (editView.activity != null) {
@@ -291,18 +291,18 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
             int heightMinCrop = (int) ((float) AppUtils.minImageDimension / editView.imageHeight * result.getHeight());
             editView.pendingRotation = Math.max(widthMinCrop,heightMinCrop);
 
-            AppUtils.logDebug(ImageFilterFragment.TAG, "MINIMUM_CROP_SIZE:" + editView.pendingRotation);
+            AppUtils.log(ImageFilterFragment.TAG, "MINIMUM_CROP_SIZE:" + editView.pendingRotation);
 
             // The crop side is never smaller than a sixth of the screen width, e.g. 180 px on a
             // 1080 px screen.
             if(editView.pendingRotation < (int) (editView.screenWidth / 6f)){
-                AppUtils.logDebug(ImageFilterFragment.TAG,"MinimumCrop is less");
+                AppUtils.log(ImageFilterFragment.TAG,"MinimumCrop is less");
                 editView.pendingRotation = (int) (editView.screenWidth / 6f);
-                AppUtils.logDebug(ImageFilterFragment.TAG," Changed MINIMUM_CROP_SIZE:" + editView.pendingRotation);
+                AppUtils.log(ImageFilterFragment.TAG," Changed MINIMUM_CROP_SIZE:" + editView.pendingRotation);
             }
 
             editView.cropView.setVisibility(View.GONE);
-            editView.cropView.setImage(result, editView.cropBounds, editView.cropBounds, 0);
+            editView.cropView.initialize(result, editView.cropBounds, editView.cropBounds, 0);
             editView.savedCrop = editView.cropBounds;
 
             editView.cropView.setMinInnerSideSize(editView.pendingRotation);
@@ -323,7 +323,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
                 boolean aspectRatioOk = editView.isAspectRatioOk(result);
                 if (!aspectRatioOk) {
                     editView.cropMode = true;
-                    AppUtils.logDebug(ImageFilterFragment.TAG, "Should show crop view");
+                    AppUtils.log(ImageFilterFragment.TAG, "Should show crop view");
                     editView.showCropper();
                 }
             } catch (OutOfMemoryError | Exception e) {

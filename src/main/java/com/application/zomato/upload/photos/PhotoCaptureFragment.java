@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseFragment;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.prefs.AppPreferences;
@@ -213,7 +213,7 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
      * picker.
      */
     public void openGallery(View v) {
-        AnalyticsTracker.trackEvent(getActivity(), "PhotoUploadFlow", "AddPhotoFragmentShowGallery", "enter");
+        AnalyticsTracker.sendEvent(getActivity(), "PhotoUploadFlow", "AddPhotoFragmentShowGallery", "enter");
 
         Intent galleryActivity = new Intent(activity, ZMultipleImagePhotoAlbumSelectActivity.class);
         Bundle arguments = getArguments();
@@ -378,7 +378,7 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
      */
     public void toggleFlash(View v) {
         if (camera == null) {
-            camera = AppUtils.getCamera();
+            camera = AppUtils.getCameraInstance();
         }
         try {
             // Any failure here, including null parameters, is caught and leaves the flash mode as
@@ -457,7 +457,7 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
                 bmOptions.inSampleSize = 1;
                 Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, bmOptions);
 
-                imageOrientationFiles[0] = AppUtils.getImageOrientation(imagePath);
+                imageOrientationFiles[0] = AppUtils.getImageRotation(imagePath);
 
                 if (bm.getWidth() > bm.getHeight()) {
                     // Landscape frame: the square's side equals the height and starts at 3/20 of
@@ -485,10 +485,10 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
                 out.write(data);
                 out.close();
             } catch (FileNotFoundException ex) {
-                AppUtils.logMessage("ex", ex.getMessage());
+                AppUtils.log("ex", ex.getMessage());
                 return false;
             } catch (IOException ex) {
-                AppUtils.logMessage("ex", ex.getMessage());
+                AppUtils.log("ex", ex.getMessage());
                 return false;
             } catch (OutOfMemoryError ex) {
                 //if OOM comes while allocating bitmaps,
@@ -501,7 +501,7 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
                     bmOptions.inSampleSize = 2;
                     Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, bmOptions);
 
-                    imageOrientationFiles[0] = AppUtils.getImageOrientation(imagePath);
+                    imageOrientationFiles[0] = AppUtils.getImageRotation(imagePath);
 
                     if (bm.getWidth() > bm.getHeight()) {
                         Bitmap croppedBitmap = Bitmap.createBitmap(bm, bm.getHeight() * 3 / 20, 0, bm.getHeight(), bm.getHeight());
@@ -521,14 +521,14 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     bm.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
                     out.write(byteArrayOutputStream.toByteArray());
-                    imageOrientationFiles[0] = AppUtils.getImageOrientation(imagePath);
+                    imageOrientationFiles[0] = AppUtils.getImageRotation(imagePath);
                     out.close();
                 } catch (OutOfMemoryError retryEx) {
                     return false;
                 }
             }
         } catch (Exception ex) {
-            AppUtils.logMessage("ex", ex.getMessage());
+            AppUtils.log("ex", ex.getMessage());
             return false;
         }
 
@@ -563,7 +563,7 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
             intent.setData(uri);
             activity.sendBroadcast(intent);
         } catch (Exception ex) {
-            AppUtils.logMessage("ex", ex.getMessage());
+            AppUtils.log("ex", ex.getMessage());
             return false;
         }
         return true;

@@ -131,7 +131,7 @@ public class PhotoReviewAdapter extends RecyclerView.Adapter {
         // description is built only when both caption and tags are set.
         for (int i = 0; i < uploadObjects.size(); ++i) {
             if(items.get(i).caption != null && items.get(i).tags != null) {
-                uploadObjects.get(i).description = AppUtils.buildDescription(items.get(i).caption, items.get(i).tags);
+                uploadObjects.get(i).description = AppUtils.extractTags(items.get(i).caption, items.get(i).tags);
             }
         }
         return uploadObjects;

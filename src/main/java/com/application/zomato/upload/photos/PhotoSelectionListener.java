@@ -1,6 +1,6 @@
 package com.application.zomato.upload.photos;
 
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.zomato.zmultipleimagelibrary.models.Photo;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ class PhotoSelectionListener implements PhotoSelectionCallback {
                 pathlist.add(l.path);
             }
 
-            AnalyticsTracker.trackEvent(activity, "PhotoUploadFlow", "TookPhoto", "show a list of photos");
+            AnalyticsTracker.sendEvent(activity, "PhotoUploadFlow", "TookPhoto", "show a list of photos");
             activity.openPhotoReview(pathlist);
         }
 

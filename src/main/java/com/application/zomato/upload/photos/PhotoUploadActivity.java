@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
 import com.application.zomato.activities.baseActivites.ZBaseFragment;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.location.BundleListener;
 import com.application.zomato.data.ListingPage;
@@ -78,7 +78,7 @@ public class PhotoUploadActivity extends ZBaseAppCompactActivity {
 
             if (bundle.containsKey("photo_upload_source")) {
                 String argSource = bundle.getString("photo_upload_source");
-                AnalyticsTracker.trackEvent(this, "PhotoUploadFlow", argSource, "enter");
+                AnalyticsTracker.sendEvent(this, "PhotoUploadFlow", argSource, "enter");
                 // Known screen names are mapped to analytics source names; any other source is
                 // used unchanged.
                 if ("homeFab".equals(argSource)) {
@@ -385,7 +385,7 @@ public class PhotoUploadActivity extends ZBaseAppCompactActivity {
      * closes with RESULT_OK.
      */
     void completeUpload(ListingPage listingPage) {
-        AnalyticsTracker.trackEvent(this, "PhotoUploadFlow", "uploadPhotosStarted", "uploading");
+        AnalyticsTracker.sendEvent(this, "PhotoUploadFlow", "uploadPhotosStarted", "uploading");
         listingPage.setId(UploadStore.insertDefault());
         UploadStore.queueShare(listingPage);
         UploadManager2.init(this);

@@ -19,15 +19,15 @@ class SaveBitmapTask extends AsyncTask<Void, Void, String>{
     @Override
     protected String doInBackground(Void... params) {
         try {
-            AppUtils.saveBitmap(editView.fileName, editView.filteredBitmap, editView.activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+            AppUtils.cacheBitmap(editView.fileName, editView.filteredBitmap, editView.activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
             return editView.fileName;
         } catch(Exception e){
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             try {
                 // free the image cache and try once more
-                editView.app.imageCache.clearMemory();
-                AppUtils.saveBitmap(editView.fileName, editView.filteredBitmap, editView.activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+                editView.app.imageCache.clear();
+                AppUtils.cacheBitmap(editView.fileName, editView.filteredBitmap, editView.activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
                 return editView.fileName;
             } catch (Exception | OutOfMemoryError ee){
                 // second attempt failed as well; report no file

@@ -17,7 +17,7 @@ class SaveCopyRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.writeBitmapToFile(loadTask.editView.fileName, loadTask.editView.filteredBitmap, loadTask.editView.activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+        AppUtils.cacheBitmap(loadTask.editView.fileName, loadTask.editView.filteredBitmap, loadTask.editView.activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
     }
 
 }

@@ -21,7 +21,7 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.listener != null) {
-            String localityName = AppUtils.buildTaggedText(owner.views.tagEditText.getWithUserString(),
+            String localityName = AppUtils.extractTags(owner.views.tagEditText.getWithUserString(),
                     owner.views.tagEditText.getTagMapping());
 
             // Every item gets the same values and the same seconds timestamp; the share flags are

@@ -20,7 +20,7 @@ class UserPrefsSyncTask implements Runnable {
     try {
       // The uid is used both as the path id and as browser_id; the cached copy is kept for up to
       // 86400 seconds (one day).
-      UserProfile profile = (UserProfile) CacheManager.getCachedObject(AppUtils.BASE_URL + "userdetails.json/" + fragment.prefs.getInt("uid", 0) + "?browser_id=" + fragment.prefs.getInt("uid", 0) + "&type=info&&" + AppUtils.getAppParams(fragment.activity.getApplicationContext()), "UserData", 86400);
+      UserProfile profile = (UserProfile) CacheManager.get(AppUtils.BASE_URL + "userdetails.json/" + fragment.prefs.getInt("uid", 0) + "?browser_id=" + fragment.prefs.getInt("uid", 0) + "&type=info&&" + AppUtils.getUrlParams(fragment.activity.getApplicationContext()), "UserData", 86400);
       if (profile != null) {
         SharedPreferences.Editor editor = fragment.prefs.edit();
         editor.putBoolean("facebook_post_permission", profile.hasFacebookPostPermission());

@@ -30,7 +30,7 @@ import android.widget.Toast;
 import com.application.zomato.R;
 import com.application.zomato.activities.ZomatoActivity;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
-import com.application.zomato.analytics.AnalyticsTracker;
+import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.cache.UserStoreHolder;
@@ -174,7 +174,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
             reviewDraft = UserServiceLocator.get(restaurantId);
         }
         if (reviewDraft != null && reviewDraft.getRestaurantId() == restaurantId) {
-            AppUtils.logMessage(TAG, "Stored in DB");
+            AppUtils.log(TAG, "Stored in DB");
             reviewUuid = reviewDraft.getTags();
             // An empty or missing stored identifier is replaced with a new random UUID, so the
             // draft always carries a non-empty reviewUuid from here on.
@@ -182,7 +182,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
                 reviewUuid = String.valueOf(UUID.randomUUID());
             }
             reviewDraft.setTags(reviewUuid);
-            reviewDraft.setTitle(AppUtils.formatTimestamp(System.currentTimeMillis() / 1000, getApplicationContext()));
+            reviewDraft.setTitle(AppUtils.formatTime(System.currentTimeMillis() / 1000, getApplicationContext()));
 
             selectedPhotos = reviewDraft.getPhotos() != null ? reviewDraft.getPhotos() : new ArrayList<DeviceInfo>();
 
@@ -209,11 +209,11 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
                 reviewDraft.setRating(userRating);
             }
         } else {
-            AppUtils.logMessage(TAG, "New Review");
+            AppUtils.log(TAG, "New Review");
             reviewUuid = String.valueOf(UUID.randomUUID());
             reviewDraft = new ReviewDraft();
             reviewDraft.setTags(reviewUuid);
-            reviewDraft.setTitle(AppUtils.formatTimestamp(System.currentTimeMillis() / 1000, getApplicationContext()));
+            reviewDraft.setTitle(AppUtils.formatTime(System.currentTimeMillis() / 1000, getApplicationContext()));
             reviewDraft.setRestaurantId(restaurantId);
             reviewDraft.setRestaurantName(restaurantName);
             if (userRating > 0) {
@@ -384,7 +384,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
         if (tagMap != null) {
             reviewText.setTagMap(tagMap);
         } else {
-            AppUtils.logMessage(TAG,"spanMap null");
+            AppUtils.log(TAG,"spanMap null");
         }
         reviewText.setText(reviewBuilder, TextView.BufferType.SPANNABLE);
 
@@ -649,7 +649,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
      * limit is 25, as in the camera path.
      */
     public void addMore(View v) {
-        AnalyticsTracker.trackEvent(this, "PhotoUploadFlow", "ReviewRestaurantAddMore", "enter");
+        AnalyticsTracker.sendEvent(this, "PhotoUploadFlow", "ReviewRestaurantAddMore", "enter");
         Intent photoIntent = new Intent(ReviewRestaurant.this, ZMultipleImagePhotoAlbumSelectActivity.class);
         ArrayList<Photo> photos = new ArrayList<Photo>();
         ArrayList<DeviceInfo> socialPhotos = new ArrayList<>();
@@ -695,12 +695,12 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
      * first when no uid is stored.
      */
     public void proceed(View v) {
-        AnalyticsTracker.trackEvent(getApplicationContext(), "Review_upload_flow", "write_review_page_click", "click");
+        AnalyticsTracker.sendEvent(getApplicationContext(), "Review_upload_flow", "write_review_page_click", "click");
         Toast toast;
         String text = ((EditText)findViewById(R.id.ReviewText)).getText().toString();
         // The tagged form of the text is built here, while the length checks below use the plain
         // text.
-        this.reviewText = AppUtils.buildReviewText(((SpannableStringBuilder) ((TagEditTextRegular)findViewById(R.id.ReviewText)).getText()), ((TagEditTextRegular)findViewById(R.id.ReviewText)).getTagMapping());
+        this.reviewText = AppUtils.extractTags(((SpannableStringBuilder) ((TagEditTextRegular)findViewById(R.id.ReviewText)).getText()), ((TagEditTextRegular)findViewById(R.id.ReviewText)).getTagMapping());
         rating= ((RatingBar) findViewById(R.id.reviewRatingbar)).getRating();
 
         if (text.trim().length() == 0) {
@@ -731,7 +731,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
             inputMethodManager.hideSoftInputFromWindow(findViewById(R.id.ReviewText).getWindowToken(), 0);
 
             if(prefs.getInt("uid", 0) > 0) {
-                AnalyticsTracker.trackEvent(getApplicationContext(), "Review_upload_flow", "write_review_page_success_click", "click");
+                AnalyticsTracker.sendEvent(getApplicationContext(), "Review_upload_flow", "write_review_page_success_click", "click");
                 submitReview();
             } else {
                 Intent it = new Intent(this, ZomatoActivity.class);
@@ -835,7 +835,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
             if(!reviewUuid.equals("")){
                 i.putExtra("review_uuid", reviewUuid);
             } else {
-                AppUtils.logMessage("ReviewUUID","Review uuid null ReviewRestaurant");
+                AppUtils.log("ReviewUUID","Review uuid null ReviewRestaurant");
             }
 
             if(withUserMap instanceof java.io.Serializable) {
@@ -882,7 +882,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
     protected void onStop() {
         TagEditTextRegular x = (TagEditTextRegular)findViewById(R.id.ReviewText);
         if(x != null){
-            AppUtils.logMessage(TAG,"onStop");
+            AppUtils.log(TAG,"onStop");
             x.setAsyncFlag(true);
         }
         // The periodic save stops whenever the screen is not visible.
@@ -899,7 +899,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
             x.setAsyncFlag(true);
             x.setOnClickListener(null);
             x.setOnFocusChangeListener(null);
-            AppUtils.logMessage(TAG,"onDestroy");
+            AppUtils.log(TAG,"onDestroy");
         }
         if(refreshTimer!= null){
             refreshTimer.cancel();
@@ -982,7 +982,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
         rating = ((RatingBar) findViewById(R.id.reviewRatingbar)).getRating();
 
         if((reviewText != null && reviewText.length() > 0) || rating != 0 || selectedPhotos.size() > 0){
-            reviewText = AppUtils.buildReviewText(((SpannableStringBuilder) ((TagEditTextRegular)findViewById(R.id.ReviewText)).getText()), ((TagEditTextRegular)findViewById(R.id.ReviewText)).getTagMapping());
+            reviewText = AppUtils.extractTags(((SpannableStringBuilder) ((TagEditTextRegular)findViewById(R.id.ReviewText)).getText()), ((TagEditTextRegular)findViewById(R.id.ReviewText)).getTagMapping());
             rating = ((RatingBar) findViewById(R.id.reviewRatingbar)).getRating();
 
             saveDraft();
@@ -1022,7 +1022,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
         rating = ((RatingBar) findViewById(R.id.reviewRatingbar)).getRating();
 
         if((reviewText != null && reviewText.length() > 0) || rating != 0 || selectedPhotos.size() > 0){
-            reviewText = AppUtils.buildReviewText(((SpannableStringBuilder) ((TagEditTextRegular)findViewById(R.id.ReviewText)).getText()), ((TagEditTextRegular)findViewById(R.id.ReviewText)).getTagMapping());
+            reviewText = AppUtils.extractTags(((SpannableStringBuilder) ((TagEditTextRegular)findViewById(R.id.ReviewText)).getText()), ((TagEditTextRegular)findViewById(R.id.ReviewText)).getTagMapping());
             rating = ((RatingBar) findViewById(R.id.reviewRatingbar)).getRating();
 
             saveDraft();

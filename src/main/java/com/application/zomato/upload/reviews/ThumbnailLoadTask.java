@@ -51,7 +51,7 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
             // Device files are decoded locally. Instagram and Zomato entries return their id
             // string, which is loaded as a URL afterwards.
             if (((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceType().equals("TYPE_DEVICE") && img.exists()) {
-                this.rotation = AppUtils.getExifRotation(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
+                this.rotation = AppUtils.getImageRotation(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
                 BitmapFactory.Options ops = new BitmapFactory.Options();
                 // Reads only the dimensions for the size checks, without allocating pixels.
                 ops.inJustDecodeBounds = true;
@@ -66,11 +66,11 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                     // The first attempt crops to a quarter of maxPhotoSize. On out-of-memory the
                     // cache is cleared and a sixth is tried. If that also fails, the result is
                     // null and no image is shown.
-                    result = CropUtils.cropImage(Uri.fromFile(img), this.activity.context, AppUtils.maxPhotoSize / 4, null, false);
+                    result = CropUtils.cropBitmap(Uri.fromFile(img), this.activity.context, AppUtils.maxPhotoSize / 4, null, false);
                 } catch (OutOfMemoryError e) {
                     this.activity.zomatoApp.imageCache.clear();
                     try {
-                        result = CropUtils.cropImage(Uri.fromFile(img), this.activity.context, AppUtils.maxPhotoSize / 6, null, false);
+                        result = CropUtils.cropBitmap(Uri.fromFile(img), this.activity.context, AppUtils.maxPhotoSize / 6, null, false);
                     } catch (OutOfMemoryError e2) {
                     }
                 }
@@ -78,7 +78,7 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                 result = ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId();
             }
         } catch (IndexOutOfBoundsException e3) {
-            AppUtils.logMessage(ReviewRestaurant.TAG, "Must have removed the thumbnail before async completed");
+            AppUtils.log(ReviewRestaurant.TAG, "Must have removed the thumbnail before async completed");
             result = null;
         }
         return result;
@@ -116,7 +116,7 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                         this.itemView.findViewById(R.id.edit_badge).setVisibility(8);
                         this.itemView.findViewById(R.id.edit_gradient).setVisibility(8);
                         this.activity.addUnacceptablePhoto(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
-                        AppUtils.logMessage(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId() + " is unacceptable");
+                        AppUtils.log(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId() + " is unacceptable");
                         return;
                     }
                     this.itemView.findViewById(R.id.unacceptable_photo).setVisibility(8);
@@ -125,7 +125,7 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                     // An acceptable photo is dropped from the unacceptable set, clearing any
                     // earlier mark.
                     this.activity.unacceptablePhotos.remove(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
-                    AppUtils.logMessage(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId() + " is acceptable");
+                    AppUtils.log(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId() + " is acceptable");
                 }
             }
         } catch (Throwable t) {

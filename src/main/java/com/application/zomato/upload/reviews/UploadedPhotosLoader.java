@@ -66,7 +66,7 @@ public abstract class UploadedPhotosLoader extends
                     .append(AppUtils.getUrlParams(context));
             // Responses are cached for 86400 seconds, one day, keyed by the full URL. Different
             // offsets and counts therefore cache separately.
-            response = (PhotosResponse) CacheManager.getCachedData(urlBuilder.toString(),
+            response = (PhotosResponse) CacheManager.get(urlBuilder.toString(),
                     "UPLOADED_PHOTOS", 86400);
         } catch (final Throwable e) {
             Crashlytics.logException(e);

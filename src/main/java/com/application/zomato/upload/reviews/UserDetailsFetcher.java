@@ -23,7 +23,7 @@ class UserDetailsFetcher implements Runnable {
         try {
             // A uid of 0 is used when none is stored. Responses are cached for 86400 seconds, one
             // day.
-            final UserProfile data = (UserProfile) CacheManager.getCachedData(AppUtils.BASE_URL
+            final UserProfile data = (UserProfile) CacheManager.get(AppUtils.BASE_URL
                     + "userdetails.json/"
                     + activity.prefs.getInt("uid", 0)
                     + "?browser_id="

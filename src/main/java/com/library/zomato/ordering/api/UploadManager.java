@@ -167,8 +167,8 @@ public class UploadManager {
         // current duration
         JumboAnalytics.trackJEvent(appContext, JEvent.builder()
                 .eventName("order placed")
-                .value(String.valueOf(orderId))
-                .duration(String.valueOf((currentTime - prefs.getLong("jumbo_start_time", currentTime)) / 1000L))
+                .setVar1(String.valueOf(orderId))
+                .setVar2(String.valueOf((currentTime - prefs.getLong("jumbo_start_time", currentTime)) / 1000L))
                 .build());
 
         // stored time

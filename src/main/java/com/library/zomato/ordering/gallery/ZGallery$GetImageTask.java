@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.gallery;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
@@ -8,6 +9,7 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.utils.ZUtil;
 
 import java.io.InputStream;
@@ -21,14 +23,14 @@ import java.net.URL;
 class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
    private int height;
    private WeakReference imageViewReference;
-   final ZGallery this$0;
+   final Context this$0;
    ProgressBar pb;
    String type;
    String url = "";
    boolean useDiskCache;
    private int width;
 
-   public ZGallery$GetImageTask(ZGallery gallery, String url, ImageView imageView, int width, int height, ProgressBar progressBar, boolean useDiskCache, String type) {
+   public ZGallery$GetImageTask(Context gallery, String url, ImageView imageView, int width, int height, ProgressBar progressBar, boolean useDiskCache, String type) {
       this.this$0 = gallery;
       this.url = url;
       this.imageViewReference = new WeakReference(imageView);
@@ -63,7 +65,7 @@ class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
          } catch (Exception e) {
             e.printStackTrace();
          } catch (Error e) {
-            this.this$0.orderSDK.cache.clear();
+            OrderSDK.getInstance().cache.clear();
          }
       }
 
@@ -74,8 +76,8 @@ class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
          }
 
          // The cache is shared with other tasks, so writes lock on it.
-         synchronized(this.this$0.orderSDK.cache) {
-            this.this$0.orderSDK.cache.put(this.url, bitmap);
+         synchronized(OrderSDK.getInstance().cache) {
+            OrderSDK.getInstance().cache.put(this.url, bitmap);
          }
       }
 

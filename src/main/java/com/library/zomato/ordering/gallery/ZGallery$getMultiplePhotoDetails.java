@@ -10,6 +10,7 @@ import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.zomato.model.Photo2;
+import com.zomato.model.Restaurant2;
 
 import java.util.ArrayList;
 
@@ -71,11 +72,11 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
                break;
             }
 
-            // When the photo at position has a restaurant alias, it is written into the id of
-            // every fetched photo.
+            // When the photo at position has a restaurant, it is written into every fetched
+            // photo.
             if(this.this$0.zPhotoDetails.get(this.position) != null && ((Photo2)this.this$0.zPhotoDetails.get(this.position)).getRestaurantAlias() != null) {
-               String alias = ((Photo2)this.this$0.zPhotoDetails.get(this.position)).getRestaurantAlias();
-               ((Photo2)photos.get(index)).setId(alias);
+               Restaurant2 alias = ((Photo2)this.this$0.zPhotoDetails.get(this.position)).getRestaurantAlias();
+               ((Photo2)photos.get(index)).setRestaurant(alias);
             }
 
             // Slots already in the list are replaced in place; the rest are appended.

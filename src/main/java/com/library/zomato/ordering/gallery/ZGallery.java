@@ -729,7 +729,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
      * two characters shows a retry; otherwise the image is loaded from disk or the network.
      */
     final void fillInfo(LinearLayout view, int position) {
-        if (!zPhotoDetails.get(position).isAvailable()) {
+        if (!zPhotoDetails.get(position).isActiveFlag()) {
             view.findViewById(R.id.zphoto_unavailable_container).setVisibility(View.VISIBLE);
             view.findViewById(R.id.zphoto_unavailable_container).setPadding(width / 20, 0, width / 20, 0);
             view.findViewById(R.id.empty_text_unavailable).setPadding(0, 0, 0, width / 20);

@@ -124,54 +124,16 @@ public class ZPhotoCommentsLikes$ZAdapter extends ArrayAdapter<Comment2> {
                 v.findViewById(R.id.like_count).setVisibility(View.GONE);
                 v.findViewById(R.id.like_seperator).setVisibility(View.GONE);
             }
-            ((TextView) v.findViewById(R.id.like_button)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    ZomatoApp.showProgressBar((TextView) view, R.color.color_red);
-                    // When liking, the local state changes before the request goes out; when
-                    // unliking, the request goes out first. postLike gets "1" or "-1".
-                    if (!comment.isLikedFlag()) {
-                        likes.addLikeToComment((TextView) view, position);
-                        likes.postLike("" + comment.getId(), "" + 1);
-                    } else {
-                        likes.postLike("" + comment.getId(), "" + -1);
-                        likes.dislikeComment((TextView) view, position);
-                    }
-                }
-            });
+            ((TextView) v.findViewById(R.id.like_button)).setOnClickListener(new ZPhotoCommentsLikes$ZAdapter$1(this, position));
             
-            ((LinearLayout) v.findViewById(R.id.comment_like_count_container)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Opens the list of likers for this comment, passing its id, the current count
-                    // and the photo id.
-                    Intent x = new Intent(likes.getApplicationContext(), ZLikeActivity.class);
-                    x.putExtra("likers_id", "" + comment.getId());
-                    x.putExtra("likecount", comment.getLikersCount());
-                    x.putExtra("photo_id", likes.mPhotoId);
-                    likes.startActivity(x);
-                }
-            });
+            // Opens the list of likers for this comment.
+            ((LinearLayout) v.findViewById(R.id.comment_like_count_container)).setOnClickListener(new ZPhotoCommentsLikes$ZAdapter$2(this, comment));
 
             ((TextView) v.findViewById(R.id.comments_date)).setText(ZUtil.convert_time(comment.getTimestamp(), likes.getApplicationContext()));
             
             ((TextView) v.findViewById(R.id.comments_user_name)).setLayoutParams(new LinearLayout.LayoutParams(9 * likes.width / 20, likes.width / 20));
             ((TextView) v.findViewById(R.id.comments_user_name)).setText(comment.getUser().get_name());
-            ((TextView) v.findViewById(R.id.comments_user_name)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Critics open under tag "r" and other users under "u"; ids of zero or less
-                    // open nothing.
-                    String tag = "u";
-                    if (comment.getUser().getIs_critic()) {
-                        tag = "r";
-                    }
-                    int id = comment.getUser().getId();
-                    if (id > 0) {
-                        ZUtil.navigateToConsumerApp(likes, tag, "" + id);
-                    }
-                }
-            });
+            ((TextView) v.findViewById(R.id.comments_user_name)).setOnClickListener(new ZPhotoCommentsLikes$ZAdapter$3(this, comment));
             ImageView userImage = (ImageView) v.findViewById(R.id.comments_user_image);
 
             // When comment editing is restricted, only the comment's author counts as owner.
@@ -356,7 +318,7 @@ public class ZPhotoCommentsLikes$ZAdapter extends ArrayAdapter<Comment2> {
 						// its row shows progress. Returning false leaves the default IME handling
 						// in place.
 						if (actionId == EditorInfo.IME_ACTION_DONE) {
-							Map<Integer, String> tag_uids = likes.mapTagsToUids((SpannableStringBuilder)((TagEditTextRegular)likes.findViewById(R.id.view_edit_comment_text)).getText(), ((TagEditTextRegular)likes.findViewById(R.id.view_edit_comment_text)).getTagMapping());
+							String tag_uids = likes.mapTagsToUids((SpannableStringBuilder)((TagEditTextRegular)likes.findViewById(R.id.view_edit_comment_text)).getText(), ((TagEditTextRegular)likes.findViewById(R.id.view_edit_comment_text)).getTagMapping());
 							UploadManager.postEditedComment(tag_uids, "" + comment.getId(), likes.zPhoto.getPhotoId(), "photo_comment", position);
 							comment.setExpanded(true);
 							

@@ -993,7 +993,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                     } catch (Exception e) {
                         Crashlytics.logException(e);
                     }
-                    UploadManager.deleteComment(params);
+                    UploadManager.deleteComment(savedString, "" + COMMENT_ID, "photo_comment", "" + position);
                 }
             });
             AlertDialog alert = builder.create();

@@ -15,7 +15,7 @@ import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.data.UserAddress;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.zomato.model.LocationSuggestion;
-import com.zomato.ui.android.baseClasses.ZomatoFragment;
+import com.library.zomato.ordering.order.ZomatoFragment;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.library.zomato.ordering.R;
-import com.zomato.ui.android.baseClasses.ZomatoFragment;
+import com.library.zomato.ordering.order.ZomatoFragment;
 
 /**
  * Shown over the ordering home when the server says the user is blocked from ordering; back

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.CommonLib;
-import com.zomato.ui.android.baseClasses.ZomatoFragment;
+import com.library.zomato.ordering.order.ZomatoFragment;
 
 /**
  * Starts a support chat about an order; without the chat service it says so and points to the

@@ -16,7 +16,7 @@ import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.ZTab;
 import com.library.zomato.ordering.data.ZTabsCollection;
 import com.library.zomato.ordering.utils.ZUtil;
-import com.zomato.ui.android.baseClasses.ZomatoFragment;
+import com.library.zomato.ordering.order.ZomatoFragment;
 
 /**
  * The user's orders in progress: one row each with the restaurant, the dishes and the delivery

@@ -172,9 +172,9 @@ class PaymentDetailsFragment$CalculateCart extends AsyncTask<Void , Void, Void> 
 					// code 4: the entered promo code is invalid
 					JumboAnalytics.trackJEvent(((PaymentDetailsFragment)this.this$0).mActivity, JEvent.builder()
 							.setEventName("O2PromoCodeInvalid")
-							.setResId(String.valueOf(((PaymentDetailsFragment)this.this$0).resId))
-							.setPromoCode(((PaymentDetailsFragment)this.this$0).mPromoCodeEntered)
-							.setTotalAmount(String.valueOf(((PaymentDetailsFragment)this.this$0).mTotalAmount))
+							.setVar1(String.valueOf(((PaymentDetailsFragment)this.this$0).resId))
+							.setVar2(((PaymentDetailsFragment)this.this$0).mPromoCodeEntered)
+							.setVar3(String.valueOf(((PaymentDetailsFragment)this.this$0).mTotalAmount))
 							.build()
 							);
 					
@@ -185,9 +185,9 @@ class PaymentDetailsFragment$CalculateCart extends AsyncTask<Void , Void, Void> 
 					// code 5: the entered referral code is invalid
 					JumboAnalytics.trackJEvent(((PaymentDetailsFragment)this.this$0).mActivity, JEvent.builder()
 							.setEventName("O2ReferralCodeInvalid")
-							.setResId(String.valueOf(((PaymentDetailsFragment)this.this$0).resId))
-							.setPromoCode(((PaymentDetailsFragment)this.this$0).mPromoCodeEntered)
-							.setTotalAmount(String.valueOf(((PaymentDetailsFragment)this.this$0).mTotalAmount))
+							.setVar1(String.valueOf(((PaymentDetailsFragment)this.this$0).resId))
+							.setVar2(((PaymentDetailsFragment)this.this$0).mPromoCodeEntered)
+							.setVar3(String.valueOf(((PaymentDetailsFragment)this.this$0).mTotalAmount))
 							.build()
 							);
 					

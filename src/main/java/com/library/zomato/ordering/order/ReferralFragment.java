@@ -14,7 +14,7 @@ import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.Referral;
 import com.library.zomato.ordering.utils.ZUtil;
-import com.zomato.ui.android.baseClasses.ZomatoFragment;
+import com.library.zomato.ordering.order.ZomatoFragment;
 
 /**
  * Refer a friend: the user's referral code with its message, shared through any app that sends

@@ -18,7 +18,7 @@ import com.library.zomato.ordering.data.VendorLocationResponse.VendorField;
 import com.library.zomato.ordering.data.VendorZoneDetails;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.zomato.ui.android.EditTexts.EditTextStandard;
-import com.zomato.ui.android.baseClasses.ZomatoFragment;
+import com.library.zomato.ordering.order.ZomatoFragment;
 
 import java.util.ArrayList;
 

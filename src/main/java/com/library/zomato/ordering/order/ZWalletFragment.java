@@ -13,7 +13,7 @@ import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.ZWalletWrapper;
 import com.library.zomato.ordering.utils.ZUtil;
-import com.zomato.ui.android.baseClasses.ZomatoFragment;
+import com.library.zomato.ordering.order.ZomatoFragment;
 
 /**
  * The user's Zomato credits: the wallet balance, with the transaction history below it.

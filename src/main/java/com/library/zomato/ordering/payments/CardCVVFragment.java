@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.UploadManager;
 import com.library.zomato.ordering.paymentkitdroid.ZViewUtils;
-import com.zomato.ui.android.baseClasses.ZomatoFragment;
+import com.library.zomato.ordering.order.ZomatoFragment;
 
 /**
  * Asks again for the security code of a saved card the gateway needs it for, then places the

@@ -93,10 +93,9 @@ public class ZUtil {
 
     private static final String LOG_TAG = "OrderSDK";
 
+    /** Debug log. It must not reach for OrderSDK.getInstance, which logs through here itself. */
     public static void ZLog(String tag, String message) {
-        if (OrderSDK.getInstance().isTestBuild()) {
-            Log.d(tag, "" + message);
-        }
+        Log.d(tag, "" + message);
     }
 
     public static void ZLog(String tag, long value) {

@@ -218,7 +218,7 @@ public class BookingRequest extends ApiRequest<AddBookingResponse> {
         if (dealKey != null) form.add("deal_key", dealKey);
         form.add("source_id", String.valueOf(sourceId));
         form.add("medio_support", medioSupport ? "1" : "0");
-        if (mappingName != null && mappingOptionValue != null) form.add(mappingName, mappingOptionValue);
+        if (mappingName != null && !mappingName.isEmpty() && mappingOptionValue != null) form.add(mappingName, mappingOptionValue);
         return form.build();
     }
 

@@ -142,7 +142,7 @@ public class ModifyBookingRequest extends ApiRequest<AddBookingResponse> {
         form.add("country_id", String.valueOf(countryId));
         if (dealKey != null) form.add("deal_key", dealKey);
         form.add("medio_support", medioSupport ? "1" : "0");
-        if (mappingName != null && mappingOptionValue != null) form.add(mappingName, mappingOptionValue);
+        if (mappingName != null && !mappingName.isEmpty() && mappingOptionValue != null) form.add(mappingName, mappingOptionValue);
         return form.build();
     }
 

@@ -41,7 +41,7 @@ public abstract class FeedLoadListener {
                 if (cached != null) {
                     publishProgress(cached);
                 }
-                return (SponsoredPlacesSection) CacheManager.fetchFromServer(url, TAG, CACHE_TIME);
+                return (SponsoredPlacesSection) CacheManager.fetchFresh(url, TAG, CACHE_TIME);
             }
 
             @Override

@@ -32,7 +32,7 @@ public abstract class PromotionLoadListener {
         new AsyncTask<Void, Void, RecommendationList>() {
             @Override
             protected RecommendationList doInBackground(Void... params) {
-                return (RecommendationList) CacheManager.fetchFromServer(url, TAG, CACHE_TIME);
+                return (RecommendationList) CacheManager.fetchFresh(url, TAG, CACHE_TIME);
             }
 
             @Override

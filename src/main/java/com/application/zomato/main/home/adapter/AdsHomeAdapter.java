@@ -473,7 +473,7 @@ public class AdsHomeAdapter extends RecyclerView.Adapter {
      */
     public void bindNearbyToken(View view) {
         view.findViewById(R.id.proceed_icon).setVisibility(View.VISIBLE);
-        ((TextView)view.findViewById(R.id.token_text)).setText(context.getString(R.string.all_places_in, ZomatoApp.getInstance().getSelectedEntity().getName()));
+        ((TextView)view.findViewById(R.id.token_text)).setText(context.getString(R.string.all_places_in, ZomatoApp.getInstance().getSelectedEntity().getEntityName()));
         ((ImageView)view.findViewById(R.id.token_image)).setImageDrawable(context.getResources().getDrawable(R.drawable.icon_nearby));
 
         view.setOnClickListener(new NearbyClickListener(this));
@@ -636,13 +636,13 @@ public class AdsHomeAdapter extends RecyclerView.Adapter {
     private void addActionRows() {
         ArrayList<CardItem> headerCellPayload = new ArrayList<>();
 
-        if(AppUtils.canOrderOnline(context)) {
+        if(AppUtils.getOrderingSwitchState(context)) {
             // Only the order card carries the search query, so a query change needs a rebuild to
             // reach it.
             headerCellPayload.add(new CardItem("order", context.getString(R.string.order_online), null, true, query));
         }
 
-        if(AppUtils.canBookTable()) {
+        if(AppUtils.isBookingEnabled()) {
             headerCellPayload.add(new CardItem("book", context.getString(R.string.book_table), null, true, ""));
         }
 

@@ -1356,7 +1356,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
             // extract info of restaurant from the URL
             String[] returnValue = getInfoFromDeepLink (banner.getDeeplink ());
             JumboAnalytics.trackJEvent (mActivity.getApplicationContext (),
-                    JEvent.builder ().eventName ("o2adclick_home").firstValue (String.valueOf (banner.getBannerId ())).secondValue (returnValue[0]).fourthValue (returnValue[0]).fifthValue (returnValue[1]).sixthValue (String.valueOf (position)).build ());
+                    JEvent.builder ().eventName ("o2adclick_home").firstValue (String.valueOf (banner.getBannerId ())).secondValue (returnValue[0]).fourthValue (returnValue[0]).var5 (returnValue[1]).sixthValue (String.valueOf (position)).build ());
         }
     }
 

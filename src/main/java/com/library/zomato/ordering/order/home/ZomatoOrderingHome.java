@@ -282,8 +282,8 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
             makeLogInDependentCalls();
             // An analytics refresh runs at most once every 86400 seconds (24 hours) since the last
             // refresh time, and only in the default app.
-            if(OrderSDK.getInstance().isDefaultApp() && (System.currentTimeMillis()/1000 - JumboAnalytics.getLastRefreshTime()) >= 86400) {
-                JumboAnalytics.refresh(this);
+            if(OrderSDK.getInstance().isDefaultApp() && (System.currentTimeMillis()/1000 - JumboAnalytics.getLastTimestamp()) >= 86400) {
+                JumboAnalytics.flushPending(this);
             }
         } else {
             // While logged out, the login listener sets only a flag. onResume then does the

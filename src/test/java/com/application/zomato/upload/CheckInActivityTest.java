@@ -1,0 +1,76 @@
+package com.application.zomato.upload;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.application.zomato.R;
+import com.application.zomato.user.UserTestSupport;
+import com.zomato.model.Restaurant2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import apiserver.ApiServer;
+import apiserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Checking in at a restaurant as the restaurant chooser opens the check-in screen: the check-in
+ * is posted with its caption and the checked-in page opens; a caption over 90 characters is not
+ * sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckInActivityTest {
+
+    private CheckInActivity open() {
+        Restaurant2 restaurant = new Restaurant2();
+        restaurant.setId(1001);
+        restaurant.setName("Little Cafe");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInActivity.class)
+                .putExtra("REQUEST_CODE", 1501).putExtra("restaurant", restaurant).putExtra("source", "fromHome");
+        return Robolectric.buildActivity(CheckInActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void checkInIsPostedAndTheCheckedInPageOpens() {
+        ApiServer server = UserTestSupport.signIn(1);
+        CheckInActivity screen = open();
+
+        ((EditText) screen.findViewById(R.id.checkin_caption)).setText("Lunch with the team");
+        screen.findViewById(R.id.checkin_button).performClick();
+        UserTestSupport.waitFor(screen::isFinishing);
+
+        List<Map<String, Object>> mine = server.store.find("user_checkins",
+                c -> Store.same(c.get("user_id"), 1) && Store.same(c.get("res_id"), 1001));
+        assertEquals("Lunch with the team", mine.get(mine.size() - 1).get("caption"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CheckedInRestaurantPage.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("checkin"));
+    }
+
+    @Test
+    public void captionOverNinetyCharactersIsNotSent() {
+        ApiServer server = UserTestSupport.signIn(1);
+        CheckInActivity screen = open();
+        int requests = server.log.size();
+
+        StringBuilder caption = new StringBuilder();
+        for (int i = 0; i < 91; i++) {
+            caption.append('a');
+        }
+        ((EditText) screen.findViewById(R.id.checkin_caption)).setText(caption);
+        screen.findViewById(R.id.checkin_button).performClick();
+
+        assertEquals(requests, server.log.size());
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.checkin_progress).getVisibility());
+    }
+}

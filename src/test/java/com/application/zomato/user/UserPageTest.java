@@ -1,0 +1,85 @@
+package com.application.zomato.user;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile screen as the app opens it (UserPage with the "USERID" extra), against the API
+ * server stand-in: the header shows the user's name and counts, following is posted and shown,
+ * and the header lists open the followers and bookmarks screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageTest {
+
+    private UserPage open(int userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPage.class).putExtra("USERID", userId);
+        final UserPage page = Robolectric.buildActivity(UserPage.class, intent).setup().get();
+        UserTestSupport.waitFor(() -> text(page, R.id.user_name).length() > 0);
+        return page;
+    }
+
+    private static String text(UserPage page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void followingAUserIsPostedAndCountedOnTheProfile() {
+        ApiServer server = UserTestSupport.signIn(2);
+        UserPage page = open(3);
+
+        assertEquals("Chen Li", text(page, R.id.user_name));
+        assertEquals("1", text(page, R.id.user_stat_count_followers));
+
+        page.findViewById(R.id.infoview_user_follow_or_edit_icon).performClick();
+        UserTestSupport.waitFor(() -> "2".equals(text(page, R.id.user_stat_count_followers)));
+
+        assertNotNull(server.store.get("user_follows", "id", "2:3"));
+        assertTrue(page.contentFragment.user.getFollowedByBrowser());
+    }
+
+    @Test
+    public void ownProfileOffersEditingInsteadOfFollowing() {
+        ApiServer server = UserTestSupport.signIn(1);
+        UserPage page = open(1);
+        int follows = server.store.table("user_follows").size();
+
+        page.findViewById(R.id.infoview_user_follow_or_edit_icon).performClick();
+
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(EditProfile.class.getName(), next.getComponent().getClassName());
+        assertEquals(follows, server.store.table("user_follows").size());
+    }
+
+    @Test
+    public void headerListsOpenFollowersAndBookmarksOfTheShownUser() {
+        UserTestSupport.signIn(2);
+        UserPage page = open(1);
+
+        page.findViewById(R.id.user_stat_followers_container).performClick();
+        Intent followers = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserListsPage.class.getName(), followers.getComponent().getClassName());
+        assertEquals("network_lists", followers.getStringExtra("mType"));
+        assertEquals(1, followers.getIntExtra("USERID", 0));
+        assertEquals(2, followers.getIntExtra("followers_count", 0));
+
+        page.findViewById(R.id.user_bookmarks_button).performClick();
+        Intent bookmarks = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserBookmarks.class.getName(), bookmarks.getComponent().getClassName());
+        assertEquals(1, bookmarks.getIntExtra("user_id", 0));
+    }
+}

@@ -1,0 +1,95 @@
+package com.library.zomato.ordering.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.library.zomato.ordering.data.OrderItem;
+import com.library.zomato.ordering.data.ZMenuGroup;
+import com.library.zomato.ordering.data.ZMenuItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * The cart rules of the menu: a customised dish costs its price with the options chosen, the same
+ * dish with the same choices makes one line, and the subtotal is every line's cost.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartTotalsTest {
+
+    private static ZMenuItem item(int id, String name, double price) {
+        ZMenuItem item = new ZMenuItem();
+        item.setId(id);
+        item.setName(name);
+        item.setPrice(price);
+        return item;
+    }
+
+    private static ZMenuItem customised() {
+        ZMenuItem paneer = item(1003, "Paneer Tikka Masala", 260);
+        ZMenuGroup addOns = new ZMenuGroup();
+        addOns.setId(9002);
+        addOns.setName("Add ons");
+        ArrayList<ZMenuItem> choices = new ArrayList<>();
+        ZMenuItem gravy = item(9201, "Extra gravy", 40);
+        gravy.setIsSelected(true);
+        choices.add(gravy);
+        choices.add(item(9202, "Butter naan", 50));
+        addOns.setItems(choices);
+        ArrayList<ZMenuGroup> groups = new ArrayList<>();
+        groups.add(addOns);
+        paneer.setGroups(groups);
+        paneer.setTotalPrice(300);
+        return paneer;
+    }
+
+    @Test
+    public void customisedDishCostsItsPriceWithTheChosenOptions() {
+        OrderItem line = DeliveryMenuFragment.createOrderItemFromZMenuItem(customised(), false);
+
+        assertEquals(300, line.getUnit_cost(), 0.001);
+        assertEquals(1, line.getQuantity());
+        assertEquals("Extra gravy", line.getChoice_text());
+        assertEquals(1, line.getGroups().size());
+    }
+
+    @Test
+    public void sameDishAndChoicesMakeOneLineAndTheSubtotalAddsUp() {
+        DeliveryMenuFragment menu = new DeliveryMenuFragment();
+
+        assertTrue(menu.saveItemInOrder(item(1001, "Butter Chicken", 320), true));
+        assertTrue(menu.saveItemInOrder(item(1001, "Butter Chicken", 320), true));
+        assertTrue(menu.saveItemInOrder(customised(), false));
+
+        assertEquals(2, menu.mOrder.getDishes().size());
+        assertEquals(2, menu.mOrder.getDishes().get(0).getQuantity());
+        assertEquals(2 * 320 + 300, DeliveryMenuFragment.computeSubtotal(menu.mOrder), 0.001);
+    }
+
+    @Test
+    public void nothingIsAddedWhileTheRestaurantIsNotDelivering() {
+        DeliveryMenuFragment menu = new DeliveryMenuFragment();
+        menu.mIsDeliveringNow = false;
+
+        assertFalse(menu.saveItemInOrder(item(1001, "Butter Chicken", 320), true));
+        assertTrue(menu.mOrder.getDishes().isEmpty());
+    }
+
+    @Test
+    public void removingTheLastOfADishDropsItsLine() {
+        DeliveryMenuFragment menu = new DeliveryMenuFragment();
+        ZMenuItem naan = item(1012, "Garlic Naan", 70);
+        menu.saveItemInOrder(naan, true);
+        menu.saveItemInOrder(naan, true);
+
+        menu.removeItemFromOrder(naan, false);
+        assertEquals(1, menu.mOrder.getDishes().get(0).getQuantity());
+        menu.removeItemFromOrder(naan, false);
+        assertTrue(menu.mOrder.getDishes().isEmpty());
+        assertEquals(0, DeliveryMenuFragment.computeSubtotal(menu.mOrder), 0.001);
+    }
+}
