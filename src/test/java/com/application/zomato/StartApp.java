@@ -1,11 +1,14 @@
 package com.application.zomato;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
+
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.prefs.OrderSdkLauncher;
 
 import apiserver.ApiServer;
 
@@ -43,6 +50,20 @@ public class StartApp {
         System.out.println("app: " + app.getClass().getName() + ", API server at " + server.url());
         app.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
                 .putString("API_END_POINT", server.url()).commit();
+        // ZomatoApp read its settings when Robolectric created it; read them again, as a restart would
+        AppUtils.loadServerSettings();
+        OrderSdkLauncher.launch(app, null);
+        // the person starting the app allows location when asked
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // and the phone knows where it is: the first city of the server's data set
+        Map<String, Object> city = server.store.table("core_cities").get(0);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(String.valueOf(city.get("latitude"))));
+        here.setLongitude(Double.parseDouble(String.valueOf(city.get("longitude"))));
+        here.setTime(System.currentTimeMillis());
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(here);
         File dir = new File("target/screens");
         dir.mkdirs();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -58,32 +79,39 @@ public class StartApp {
             Activity activity;
             try {
                 activity = Robolectric.buildActivity(type, intent).setup().get();
-                settle();
             } catch (Throwable e) {
                 System.out.println("screen " + screen + ": " + name + " failed to start: " + e);
                 e.printStackTrace(System.out);
                 return;
             }
+            intent = nextScreen(activity, app);
             File shot = new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName()));
             save(activity.getWindow().getDecorView(), shot);
             System.out.println("screen " + screen + ": " + name + " (screenshot " + shot + ")");
-            intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            if (intent == null || intent.getComponent() == null) {
                 System.out.println("no further screen opened by " + type.getSimpleName());
                 return;
             }
         }
     }
 
-    /** Lets the main looper and the app's background tasks run until the screen settles. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    /**
+     * Lets the main looper and the app's background tasks run until the screen opens another one
+     * (an intent naming an activity), or about 20 seconds pass.
+     */
+    private static Intent nextScreen(Activity activity, Application app) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
             Thread.sleep(100);
         }
+        return null;
     }
 
     private static void save(View root, File file) throws Exception {

@@ -1,0 +1,81 @@
+package com.application.zomato.main;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+import com.application.zomato.main.adshome.AdsHomeFragment;
+import com.application.zomato.main.feed.FeedFragment;
+import com.application.zomato.push.ZomatoService;
+import com.application.zomato.search.suggestion.SearchSuggestionsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Home: its four tabs in the pager, the city it shows, the search bar,
+ * the floating menu's entries and the broadcasts that refresh it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    @Test
+    public void opensOnTheHomeTab() {
+        Home home = HomeTestSupport.open(2);
+        assertEquals(0, home.pager.getCurrentItem());
+        assertTrue(home.getFragment(0) instanceof AdsHomeFragment);
+        assertEquals("Metro City", ((TextView) home.findViewById(R.id.home_header_city_text)).getText().toString());
+    }
+
+    @Test
+    public void bottomTabsSwitchThePager() {
+        Home home = HomeTestSupport.open(2);
+        home.findViewById(R.id.dineline_tab_button).performClick();
+        HomeTestSupport.settle();
+        assertEquals(2, home.pager.getCurrentItem());
+        assertTrue(home.getFragment(2) instanceof FeedFragment);
+        assertEquals(home.getString(R.string.food_feed), ((TextView) home.findViewById(R.id.actionbar_title)).getText().toString());
+        home.findViewById(R.id.account_tab_button).performClick();
+        assertEquals(3, home.pager.getCurrentItem());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.account_selection_indicator).getVisibility());
+        home.findViewById(R.id.home_tab_button).performClick();
+        assertEquals(0, home.pager.getCurrentItem());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.icon_search).getVisibility());
+    }
+
+    @Test
+    public void searchIconOpensSearch() {
+        Home home = HomeTestSupport.open(2);
+        home.findViewById(R.id.icon_search).performClick();
+        HomeTestSupport.settle();
+        Fragment search = home.getSupportFragmentManager().findFragmentByTag("SEARCH_SUGG_FRAGMENT_TAG");
+        assertTrue(search instanceof SearchSuggestionsFragment);
+    }
+
+    @Test
+    public void floatingMenuOpensWriteReview() {
+        Home home = HomeTestSupport.open(2);
+        home.findViewById(R.id.fab_button).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.menu_reveal_layout).getVisibility());
+        home.findViewById(R.id.write_review_shortcut).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.application.zomato.activities.ChooseRestaurantForReview", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void pushNotificationShowsTheAccountDot() {
+        Home home = HomeTestSupport.open(2);
+        ZomatoService.notificationCount = 2;
+        LocalBroadcastManager.getInstance(home.getApplicationContext()).sendBroadcast(new Intent("gcm-push-notification"));
+        HomeTestSupport.settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.notification_dot).getVisibility());
+    }
+}

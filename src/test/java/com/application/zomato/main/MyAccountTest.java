@@ -1,0 +1,108 @@
+package com.application.zomato.main;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.application.zomato.R;
+import com.application.zomato.activities.ZomatoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account tab: each entry opens its screen for a signed-in user; a signed-out user is offered
+ * sign-in; logout clears the user and returns to the sign-in screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountTest {
+
+    private static MyAccountFragment accountTab(Home home) {
+        home.findViewById(R.id.account_tab_button).performClick();
+        HomeTestSupport.settle();
+        return (MyAccountFragment) home.getFragment(3);
+    }
+
+    @Test
+    public void everyEntryOpensItsScreen() {
+        Home home = HomeTestSupport.open(2);
+        MyAccountFragment account = accountTab(home);
+        // The profile is handed to the account tab when a user-data load finishes with the tab
+        // attached, as after any later refresh.
+        HomeTestSupport.waitFor(() -> home.profile != null);
+        new UserDataTask(home).execute();
+        HomeTestSupport.waitFor(() -> account.user != null);
+        Map<Integer, String> entries = new LinkedHashMap<>();
+        entries.put(R.id.user_snippet_container_my_accounts, "com.application.zomato.user.UserPage");
+        entries.put(R.id.bookmark_box, "com.application.zomato.user.UserBookmarks");
+        entries.put(R.id.notification_box, "com.application.zomato.user.ShowNotification");
+        entries.put(R.id.leader_board_box, "com.application.zomato.activities.ShowLeaderboard");
+        entries.put(R.id.drawer_zomato_payment, "com.library.zomato.ordering.payments.ManagePayments");
+        entries.put(R.id.recently_viewed_container, "com.application.zomato.activities.RecentRestaurants");
+        entries.put(R.id.saved_offers_container, "com.application.zomato.activities.SavedOffers");
+        entries.put(R.id.drawer_edit_profile, "com.application.zomato.user.EditProfile");
+        entries.put(R.id.drawer_connected_accounts, "com.application.zomato.activities.ConnectedAccounts");
+        entries.put(R.id.drawer_drafts, "com.application.zomato.user.MyDrafts");
+        entries.put(R.id.drawer_suggest, "com.application.zomato.activities.SuggestRestaurant");
+        entries.put(R.id.feedback, "com.application.zomato.activities.FeedbackPage");
+        entries.put(R.id.drawer_about, "com.application.zomato.activities.AboutUs");
+        entries.put(R.id.invite_friends_container, "com.application.zomato.activities.FindFriends");
+        for (Map.Entry<Integer, String> entry : entries.entrySet()) {
+            View view = account.rootView.findViewById(entry.getKey());
+            view.performClick();
+            HomeTestSupport.settle();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertNotNull(entry.getValue() + " opened nothing", started);
+            assertEquals(entry.getValue(), started.getComponent().getClassName());
+        }
+        account.rootView.findViewById(R.id.drawer_rate_us).performClick();
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+    }
+
+    @Test
+    public void signedOutUserIsOfferedSignIn() {
+        Home home = HomeTestSupport.open(0);
+        MyAccountFragment account = accountTab(home);
+        assertEquals(View.VISIBLE, account.rootView.findViewById(R.id.drawer_sign_in).getVisibility());
+        assertEquals(View.GONE, account.rootView.findViewById(R.id.logout_container).getVisibility());
+        assertEquals(View.GONE, account.rootView.findViewById(R.id.drawer_edit_profile).getVisibility());
+        account.rootView.findViewById(R.id.drawer_sign_in).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZomatoActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndReturnsToSignIn() {
+        Home home = HomeTestSupport.open(2);
+        MyAccountFragment account = accountTab(home);
+        ApiServer server = ApiServer.start();
+        account.rootView.findViewById(R.id.logout_container).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeTestSupport.waitFor(() -> {
+            synchronized (server.log) {
+                return server.log.stream().anyMatch(r -> r.path.equals("logout.json") && "token-user-2".equals(r.param("access_token")));
+            }
+        });
+        assertEquals(0, HomeTestSupport.prefs().getInt("uid", -1));
+        assertEquals("", HomeTestSupport.prefs().getString("access_token", null));
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZomatoActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("fromSplash", false));
+        assertTrue(home.isFinishing());
+    }
+}
