@@ -6,12 +6,15 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.application.zomato.app.ZomatoApp;
+import com.application.zomato.app.location.FusedLocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,11 @@ public class StartApp {
         OrderSdkLauncher.launch(app, null);
         // the person starting the app allows location when asked
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // a phone has location hardware; the app built its location client (none without the
+        // feature) when it was created, so it builds it again as on such a phone
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true);
+        ((ZomatoApp) app).locationUpdater = new FusedLocationManager(app);
         // and the phone knows where it is: the first city of the server's data set
         Map<String, Object> city = server.store.table("core_cities").get(0);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -79,6 +87,10 @@ public class StartApp {
             Activity activity;
             try {
                 activity = Robolectric.buildActivity(type, intent).setup().get();
+                // the phone reports its place again once the screen asks for updates
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                here.setTime(System.currentTimeMillis());
+                shadowOf(locationManager).simulateLocation(here);
             } catch (Throwable e) {
                 System.out.println("screen " + screen + ": " + name + " failed to start: " + e);
                 e.printStackTrace(System.out);

@@ -102,7 +102,7 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 		getReadableDatabase();
 		try{
 			// Returns true only when no exception is thrown. The result of insert is not checked.
-			SQLiteDatabase sq=context.openOrCreateDatabase("/data/data/com.application.zomato/databases/DRAFTTABLE", 0, null);
+			SQLiteDatabase sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 0, null);
 			ContentValues values=new ContentValues();
 			values.put("ResID", draft.getRestaurantId());
 			values.put("RevID", draft.getReviewId());
@@ -145,7 +145,7 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 		getReadableDatabase();
 		Cursor cursor = null;
 		try{
-			sq=context.openOrCreateDatabase("/data/data/com.application.zomato/databases/DRAFTTABLE", 1, null);
+			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 1, null);
 			cursor=sq.query("DRAFTS", new String[] {"Name","ResID","Timestamp","Name","Rating","ReviewText","Locality","RatingColor","SelectedPhotos","RevID","reviewusertags","withusertags","ReviewUUID"}, "ResID=?", new String[] {Integer.toString(restaurantID)}, null, null, null, null);
 			if(cursor!=null)
 				cursor.moveToFirst();
@@ -221,7 +221,7 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 		getReadableDatabase();
 		try
 		{
-			sq=context.openOrCreateDatabase("/data/data/com.application.zomato/databases/DRAFTTABLE", 0, null);
+			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 0, null);
 			ContentValues values=new ContentValues();
 			values.put("ResID", draft.getRestaurantId());
 			values.put("RevID", draft.getReviewId());
@@ -266,7 +266,7 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 		SQLiteDatabase sq=null;
 		try
 		{
-			sq=context.openOrCreateDatabase("/data/data/com.application.zomato/databases/DRAFTTABLE", 0, null);
+			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 0, null);
 			sq.delete("DRAFTS", "ResID = ?", new String[] { Long.toString(resID) });
 			sq.close();
 			close();
