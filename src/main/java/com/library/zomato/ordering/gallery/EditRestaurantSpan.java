@@ -1,36 +1,11 @@
 package com.library.zomato.ordering.gallery;
 
-import android.text.TextPaint;
-import android.text.style.ClickableSpan;
-import android.view.View;
-
-import com.library.zomato.ordering.R;
-import com.library.zomato.ordering.utils.ZUtil;
-
 /**
  * The restaurant named in a caption refreshed after an edit: opens the restaurant.
  */
-class EditRestaurantSpan extends ClickableSpan {
-
-    final ZGallery gallery;
+class EditRestaurantSpan extends RestaurantSpan {
 
     EditRestaurantSpan(ZGallery gallery) {
-        this.gallery = gallery;
-    }
-
-    @Override
-    public void onClick(View widget) {
-        int position = gallery.pager.getCurrentItem();
-        if (gallery.zPhotoDetails != null && position < gallery.zPhotoDetails.size()
-                && gallery.zPhotoDetails.get(position).getRestaurant() != null) {
-            ZUtil.navigateToConsumerApp(gallery, "r", "" + gallery.zPhotoDetails.get(position).getRestaurant().getId());
-        }
-    }
-
-    @Override
-    public void updateDrawState(TextPaint ds) {
-        ds.setUnderlineText(false);
-        ds.setColor(gallery.getResources().getColor(R.color.color_white));
-        ds.setFakeBoldText(true);
+        super(gallery);
     }
 }
