@@ -43,7 +43,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
     static final String PHOTO_COMMENTS = "restaurant_photo_comments";
 
     /** Feed entries a page holds. */
-    static final int PAGE_SIZE = 4;
+    static final int PAGE_SIZE = 10;
 
     /** Writes whole numbers without a decimal point, as the server sends them. */
     private static final Gson GSON = new GsonBuilder()
@@ -221,6 +221,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         Map<String, Object> review = new LinkedHashMap<>();
         review.put("id", String.valueOf(id));
         review.put("rating", r.get("rating"));
+        review.put("rating_color", ratingColor(r.get("rating")));
         review.put("review_text", r.get("review_text"));
         review.put("timestamp", r.get("timestamp"));
         review.put("review_time_friendly", r.get("time"));
@@ -392,6 +393,12 @@ public class HomeEndpoints implements ApiServer.Endpoints {
     @SuppressWarnings("unchecked")
     private static List<Object> list(Object value) {
         return value instanceof List ? (List<Object>) value : new ArrayList<>();
+    }
+
+    /** The colour of a rating's badge, as the server picks it from the rating. */
+    private static String ratingColor(Object rating) {
+        double value = rating == null ? 0 : Double.parseDouble(String.valueOf(rating));
+        return value >= 4 ? "5BA829" : value >= 3 ? "CDD614" : value >= 2 ? "FFBA00" : "CB202D";
     }
 
     static long toLong(Object value) {

@@ -86,7 +86,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
 
     private String locationXml(Map<String, Object> subzone, Map<String, Object> restaurant) {
         StringBuilder xml = new StringBuilder("<location>");
-        xml.append("<type>subzone</type>");
+        xml.append("<type>delivery_subzone</type>");
         xml.append("<id>").append(asInt(subzone.get("id"))).append("</id>");
         xml.append("<name>").append(esc(subzone.get("name"))).append("</name>");
         xml.append("<full_name>").append(esc(subzone.get("name") + ", " + subzone.get("city"))).append("</full_name>");
@@ -158,6 +158,11 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         }
         xml.append("</restaurants><has_more>").append(start + count < found.size()).append("</has_more>");
         xml.append("<mode_settings><default_mode>delivery</default_mode><show_multiple_modes>0</show_multiple_modes></mode_settings>");
+        Map<String, Object> subzone = store().get("ordering_subzones", "id", subzoneId);
+        xml.append("<geo><delivery_subzone_id>").append(subzone == null ? 0 : subzoneId).append("</delivery_subzone_id><delivery_subzone_name>")
+                .append(subzone == null ? "" : esc(subzone.get("name"))).append("</delivery_subzone_name><subzone_id>")
+                .append(subzone == null ? 0 : subzoneId).append("</subzone_id><city_name>").append(subzone == null ? "" : esc(subzone.get("city")))
+                .append("</city_name><city_id>").append(subzone == null ? 0 : asInt(subzone.get("city_id"))).append("</city_id></geo>");
         return ApiServer.Response.xml(xml.append("</response>").toString());
     }
 

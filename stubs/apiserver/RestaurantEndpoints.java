@@ -2,7 +2,7 @@
  * Part of the API server stand-in (see ApiServer): the restaurant page and what hangs off it.
  * Restaurants are the search part's records (search_restaurants) with the detail rows of
  * restaurant_details (phone, timings, highlights, menu pages); their reviews and photos are the
- * user part's user_reviews and user_photos rows. Served: restaurant.json/ID (also a page of its
+ * user part's user_reviews and user_photos rows, and the restaurant_photos others posted. Served: restaurant.json/ID (also a page of its
  * photos with type=photos), restaurant/ID/menus.json, photos.json/ID, photo.json/ID,
  * restaurant_events.json, review_details.json, restaurant_reviews.json, user_reviews.json,
  * reviewcomments.json, reviewmanagementcomments.json, photocomments.json,
@@ -10,9 +10,11 @@
  * get_user_collection_details.json, get_collection_suggestions.json,
  * restaurant_suggestions_v2.json). Actions are stored and read back: wishlist.json and
  * beenthere.json (user_bookmarks, user_beenthere), raterestaurant.json (restaurant_ratings),
- * likereview.json, addreviewcomment.json, likephoto.json, addphotocomment.json and the collection
+ * likereview.json, addreviewcomment.json, likephoto.json, addphotocomment.json, editphoto.json and the collection
  * edits (add_, edit_, delete_, bookmark_user_collection.json, manage_user_collection_restaurants.json).
- * Everything is the JSON the app's gson models read; actions answer {"response":{...}}.
+ * Everything is the JSON the app's gson models read; actions answer {"response":{...}} (a
+ * rating's status is numeric, as its reader wants), except the collection edits (add_, edit_,
+ * bookmark_ and manage_), whose reader takes the object without the wrapper.
  */
 package apiserver;
 
@@ -40,8 +42,10 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
     static final String PHOTO_LIKES = "restaurant_photo_likes";
     static final String PHOTO_COMMENTS = "restaurant_photo_comments";
     static final String USERS = "user_users";
+    static final String SESSIONS = "user_sessions";
     static final String REVIEWS = "user_reviews";
     static final String PHOTOS = "user_photos";
+    static final String RESTAURANT_PHOTOS = "restaurant_photos";
     static final String BOOKMARKS = "user_bookmarks";
     static final String BEENTHERE = "user_beenthere";
 
@@ -75,6 +79,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         server.on("addreviewcomment.json", this::addReviewComment);
         server.on("likephoto.json", this::likePhoto);
         server.on("addphotocomment.json", this::addPhotoComment);
+        server.on("editphoto.json", this::editPhoto);
         server.on("get_user_collections.json", this::collections);
         server.on("get_user_collection_details.json", this::collectionDetails);
         server.on("get_collection_suggestions.json", this::suggestions);
@@ -154,7 +159,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
     }
 
     ApiServer.Response photoDetails(ApiServer.Request request) {
-        Map<String, Object> row = store.get(PHOTOS, "id", idAfterSlash(request.path));
+        Map<String, Object> row = photo(idAfterSlash(request.path));
         if (row == null) {
             return ApiServer.Response.error(404, "no photo");
         }
@@ -213,7 +218,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         if (viewer == 0 || review == null) {
             return envelope("failed", "could not like", null, null);
         }
-        boolean like = !"unlike".equals(request.param("action")) && !"0".equals(request.param("action"));
+        boolean like = !"unset".equals(request.param("action")) && !"unlike".equals(request.param("action")) && !"0".equals(request.param("action"));
         removeWhere(REVIEW_LIKES, "review_id", id, viewer);
         if (like) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -264,11 +269,11 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
     ApiServer.Response likePhoto(ApiServer.Request request) {
         long viewer = viewer(request);
         long id = request.intParam("photo_id", 0);
-        Map<String, Object> photo = store.get(PHOTOS, "id", id);
+        Map<String, Object> photo = photo(id);
         if (viewer == 0 || photo == null) {
             return envelope("failed", "could not like", null, null);
         }
-        boolean like = !"unlike".equals(request.param("action")) && !"0".equals(request.param("action"));
+        boolean like = !"unset".equals(request.param("action")) && !"unlike".equals(request.param("action")) && !"0".equals(request.param("action"));
         removeWhere(PHOTO_LIKES, "photo_id", id, viewer);
         if (like) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -283,7 +288,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         long viewer = viewer(request);
         long id = request.intParam("photo_id", 0);
         String text = request.param("comment", "");
-        if (viewer == 0 || store.get(PHOTOS, "id", id) == null || text.trim().isEmpty()) {
+        if (viewer == 0 || photo(id) == null || text.trim().isEmpty()) {
             return envelope("failed", "could not comment", null, null);
         }
         Map<String, Object> row = new LinkedHashMap<>();
@@ -294,7 +299,26 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         row.put("time", "just now");
         row.put("timestamp", System.currentTimeMillis() / 1000);
         store.add(PHOTO_COMMENTS, row);
-        return envelope("success", "Comment added", "comment", commentJson(row));
+        return envelope("success", "Comment added", "comment_id", row.get("id"));
+    }
+
+    /** editphoto.json: the owner sets the photo's caption, restaurant and tagged users (with_tags, ids). */
+    ApiServer.Response editPhoto(ApiServer.Request request) {
+        long viewer = viewer(request);
+        long id = request.intParam("photo_id", 0);
+        Map<String, Object> photo = photo(id);
+        if (viewer == 0 || photo == null || !Store.same(photo.get("user_id"), viewer)) {
+            return envelope("failed", "could not edit photo", null, null);
+        }
+        photo.put("caption", request.param("caption", ""));
+        long resId = request.intParam("res_id", 0);
+        Map<String, Object> res = store.get(RESTAURANTS, "id", resId);
+        if (res != null) {
+            photo.put("res_id", resId);
+            photo.put("res_name", res.get("name"));
+        }
+        photo.put("tagged_user_ids", ids(request.param("with_tags", "")));
+        return envelope("success", "Photo updated", "photo", photoJson(photo, viewer));
     }
 
     // ------------------------------------------------------------------ bookmark, been there, rating
@@ -344,7 +368,17 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             row.put("twitter_flag", request.param("twitter_flag", "0"));
             store.add(RATINGS, row);
         }
-        return envelope("success", rating > 0 ? "Rated" : "Rating cleared", "restaurant", restaurantJson(store.get(RESTAURANTS, "id", resId), viewer));
+        // The rating reply holds a numeric status (1 done) and the restaurant's rating summary.
+        Map<String, Object> summary = new LinkedHashMap<>();
+        Object aggregate = store.get(RESTAURANTS, "id", resId).get("user_rating");
+        Map<String, Object> userRating = aggregate instanceof Map ? (Map<String, Object>) aggregate : new LinkedHashMap<>();
+        summary.put("status", 1);
+        summary.put("message", rating > 0 ? "Rated" : "Rating cleared");
+        summary.put("aggregate", String.valueOf(userRating.get("aggregate_rating")));
+        summary.put("votes", userRating.get("votes"));
+        summary.put("rating_color", userRating.get("rating_color"));
+        summary.put("rating_text", userRating.get("rating_text"));
+        return ApiServer.Response.json(GSON.toJson(wrap("response", summary)));
     }
 
     // ------------------------------------------------------------------ collections
@@ -410,7 +444,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         long viewer = viewer(request);
         String name = request.param("name", "").trim();
         if (viewer == 0 || name.isEmpty()) {
-            return envelope("failed", "A collection needs a name", null, null);
+            return flat("failed", "A collection needs a name", null, null);
         }
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("user_collection_id", store.nextId(COLLECTIONS, "user_collection_id"));
@@ -426,22 +460,22 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         c.put("type", "");
         c.put("url", "");
         store.add(COLLECTIONS, c);
-        return envelope("success", "Collection created", "user_collections", listOf(wrap("user_collection", collectionJson(c, viewer, false))));
+        return flat("success", "Collection created", "user_collections", listOf(wrap("user_collection", collectionJson(c, viewer, false))));
     }
 
     ApiServer.Response editCollection(ApiServer.Request request) {
         Map<String, Object> c = owned(request);
         if (c == null) {
-            return envelope("failed", "could not edit", null, null);
+            return flat("failed", "could not edit", null, null);
         }
         String name = request.param("name", "").trim();
         if (name.isEmpty()) {
-            return envelope("failed", "A collection needs a name", null, null);
+            return flat("failed", "A collection needs a name", null, null);
         }
         c.put("name", name);
         c.put("description", request.param("description", ""));
         c.put("tags", request.param("tags", ""));
-        return envelope("success", "Collection updated", "user_collections", listOf(wrap("user_collection", collectionJson(c, viewer(request), false))));
+        return flat("success", "Collection updated", "user_collections", listOf(wrap("user_collection", collectionJson(c, viewer(request), false))));
     }
 
     ApiServer.Response deleteCollection(ApiServer.Request request) {
@@ -459,7 +493,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         long id = request.intParam("user_collection_id", 0);
         Map<String, Object> c = store.get(COLLECTIONS, "user_collection_id", id);
         if (viewer == 0 || c == null) {
-            return envelope("failed", "could not bookmark", null, null);
+            return flat("failed", "could not bookmark", null, null);
         }
         String action = request.param("action", "add");
         boolean add = action.equals("add") || action.equals("1") || action.equals("bookmark");
@@ -474,14 +508,14 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         if (add != had) {
             c.put("num_bookmarks", Math.max(0, toLong(c.get("num_bookmarks")) + (add ? 1 : -1)));
         }
-        return envelope("success", add ? "Bookmarked" : "Removed", null, null);
+        return flat("success", add ? "Bookmarked" : "Removed", null, null);
     }
 
     /** Adds res_id_list (or added_res_id_list) and removes removed_res_id_list from the collection. */
     ApiServer.Response manageCollection(ApiServer.Request request) {
         Map<String, Object> c = owned(request);
         if (c == null) {
-            return envelope("failed", "could not update", null, null);
+            return flat("failed", "could not update", null, null);
         }
         List<Long> resIds = new ArrayList<>();
         for (Object id : list(c.get("res_ids"))) {
@@ -494,7 +528,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         }
         resIds.removeAll(ids(request.param("removed_res_id_list", "")));
         c.put("res_ids", resIds);
-        return envelope("success", "Collection updated", "user_collections", listOf(wrap("user_collection", collectionJson(c, viewer(request), false))));
+        return flat("success", "Collection updated", "user_collections", listOf(wrap("user_collection", collectionJson(c, viewer(request), false))));
     }
 
     private Map<String, Object> owned(ApiServer.Request request) {
@@ -541,12 +575,19 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
     /** The restaurant's photos, newest first, each as {"photo":{...}}. */
     List<Map<String, Object>> photosOf(long resId) {
         List<Map<String, Object>> rows = store.find(PHOTOS, p -> Store.same(p.get("res_id"), resId));
+        rows.addAll(store.find(RESTAURANT_PHOTOS, p -> Store.same(p.get("res_id"), resId)));
         rows.sort(Comparator.comparingLong((Map<String, Object> p) -> toLong(p.get("timestamp"))).reversed());
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : rows) {
             out.add(wrap("photo", photoJson(row, 0)));
         }
         return out;
+    }
+
+    /** A photo by id: a user's (user_photos) or one posted to a restaurant (restaurant_photos). */
+    Map<String, Object> photo(long id) {
+        Map<String, Object> row = store.get(PHOTOS, "id", id);
+        return row != null ? row : store.get(RESTAURANT_PHOTOS, "id", id);
     }
 
     Map<String, Object> photoJson(Map<String, Object> row, long viewer) {
@@ -587,6 +628,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         Map<String, Object> review = new LinkedHashMap<>();
         review.put("id", String.valueOf(id));
         review.put("rating", row.get("rating"));
+        review.put("rating_color", ratingColor(toDouble(row.get("rating"))));
         review.put("review_text", row.get("review_text"));
         review.put("timestamp", row.get("timestamp"));
         review.put("review_time_friendly", row.get("time"));
@@ -679,7 +721,11 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The viewer: the user whose access_token the request carries, else the user_id sent, else 0. */
+    /**
+     * The viewer: the user whose access_token the request carries, else the user_id sent, else
+     * (for the app's posts that carry neither) the session's user, the token seen last in
+     * user_sessions; 0 when there is none.
+     */
     long viewer(ApiServer.Request request) {
         String token = request.param("access_token");
         if (token != null && !token.isEmpty()) {
@@ -688,7 +734,25 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
                 return toLong(user.get("id"));
             }
         }
-        return request.intParam("user_id", request.intParam("uid", 0));
+        int sent = request.intParam("user_id", request.intParam("uid", 0));
+        if (sent != 0) {
+            return sent;
+        }
+        List<Map<String, Object>> sessions = store.table(SESSIONS);
+        Map<String, Object> user = sessions.isEmpty() ? null
+                : store.get(USERS, "access_token", sessions.get(sessions.size() - 1).get("access_token"));
+        return user == null ? 0 : toLong(user.get("id"));
+    }
+
+    /** The collection edits' replies, which the app reads without the "response" wrapper. */
+    private ApiServer.Response flat(String status, String message, String key, Object payload) {
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("status", status);
+        response.put("message", message);
+        if (key != null) {
+            response.put(key, payload);
+        }
+        return ApiServer.Response.json(GSON.toJson(response));
     }
 
     private ApiServer.Response envelope(String status, String message, String key, Object payload) {
@@ -785,6 +849,19 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             return new ArrayList<>();
         }
         return new ArrayList<>(all.subList(Math.max(start, 0), Math.min(all.size(), start + Math.max(count, 0))));
+    }
+
+    /** The colour the server gives a rating: greener for higher ones. */
+    private static String ratingColor(double rating) {
+        return rating >= 4 ? "5BA829" : rating >= 3 ? "CDD614" : rating >= 2 ? "FFBA00" : "CB202D";
+    }
+
+    private static double toDouble(Object value) {
+        try {
+            return value == null ? 0 : Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     static long toLong(Object value) {

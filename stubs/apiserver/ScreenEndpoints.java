@@ -34,6 +34,10 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     static final String RECENT = "screens_recently_viewed";
     static final String SUBZONE_REVIEWS = "screens_subzone_reviews";
     static final String EXCEPTIONS = "screens_exceptions";
+    static final String REVIEWS = "screens_reviews";
+
+    /** The picture every images/ address answers: one grey pixel, as a PNG. */
+    static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     /** The confirmation code every new account is sent (the stand-in sends no email). */
     static final String CONFIRMATION_CODE = "4321";
@@ -74,6 +78,15 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         server.on("leaderboard_v2.json", this::leaderboard);
         server.on("usersearch.json", this::userSearch);
         server.on("suggest_restaurant.json", this::suggestRestaurant);
+        // Sent untyped: the host JVM's URL.getContent() would turn an image/* reply into an AWT
+        // image source, where the app reads the stream.
+        server.on("images/", request -> new ApiServer.Response(200, "application/octet-stream", java.util.Base64.getDecoder().decode(PICTURE)));
+        // reviews.json/RES_ID/filtered pages a restaurant's review tabs; any other reviews.json/
+        // path is a posted review, which the user endpoints keep (a second instance of them, on
+        // the same store, answers it here: the longest prefix takes the request).
+        UserEndpoints users = new UserEndpoints();
+        users.register(server);
+        server.on("reviews.json/", request -> request.path.endsWith("/filtered") ? filteredReviews(request) : users.postReview(request));
     }
 
     // ------------------------------------------------------------------ sign-in and sign-up
@@ -370,6 +383,93 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         row.put("user_id", user == null ? 0 : user.get("id"));
         store.add("screens_suggested_restaurants", row);
         return action("success", "Thank you for the suggestion");
+    }
+
+    /**
+     * One page of a restaurant's reviews for one tab (type): top (reviews someone liked),
+     * network (the viewer's and those of the people they follow), everyone, blogs; sorted by
+     * date or rating, desc or asc, with the four tabs' counts. The restaurant's reviews are those
+     * of user_reviews and screens_reviews.
+     */
+    ApiServer.Response filteredReviews(ApiServer.Request request) {
+        String[] parts = request.path.split("/");
+        long resId = parts.length > 1 ? whole(parts[1]) : 0;
+        long viewer = request.intParam("user_id", 0);
+        List<Map<String, Object>> all = new ArrayList<>(store.find(UserEndpoints.REVIEWS, r -> Store.same(r.get("res_id"), resId)));
+        all.addAll(store.find(REVIEWS, r -> Store.same(r.get("res_id"), resId)));
+        Map<String, List<Map<String, Object>>> tabs = new LinkedHashMap<>();
+        for (String tab : new String[]{"top", "network", "everyone", "blogs"}) {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> row : all) {
+                boolean blog = "blog".equals(row.get("review_type"));
+                if (tab.equals("blogs") ? blog : !blog && ("everyone".equals(tab)
+                        || "top".equals(tab) && likes(row) > 0
+                        || "network".equals(tab) && (Store.same(row.get("user_id"), viewer) || !store.find(UserEndpoints.FOLLOWS,
+                        f -> Store.same(f.get("follower_id"), viewer) && Store.same(f.get("followed_id"), row.get("user_id"))).isEmpty()))) {
+                    rows.add(row);
+                }
+            }
+            tabs.put(tab, rows);
+        }
+        String type = tabs.containsKey(request.param("type")) ? request.param("type") : "everyone";
+        String sortField = "rating".equals(request.param("sort")) ? "rating" : "timestamp";
+        List<Map<String, Object>> rows = tabs.get(type);
+        rows.sort((a, b) -> Double.compare(number(a.get(sortField)), number(b.get(sortField))));
+        if (!"asc".equals(request.param("order"))) {
+            java.util.Collections.reverse(rows);
+        }
+        int start = request.intParam("start", 0);
+        int count = request.intParam("count", 5);
+        List<Object> page = new ArrayList<>();
+        for (int i = start; i < Math.min(rows.size(), start + count); i++) {
+            Map<String, Object> wrapper = new LinkedHashMap<>();
+            wrapper.put("review", reviewJson(rows.get(i), viewer));
+            page.add(wrapper);
+        }
+        Map<String, Object> filtered = new LinkedHashMap<>();
+        filtered.put("top".equals(type) ? "top_reviews" : "network".equals(type) ? "network_reviews" : "blogs".equals(type) ? "blog_posts" : "everyone_reviews", page);
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("top_reviews_count", tabs.get("top").size());
+        summary.put("network_reviews_count", tabs.get("network").size());
+        summary.put("total_reviews_count", tabs.get("everyone").size());
+        summary.put("blog_posts_count", tabs.get("blogs").size());
+        summary.put("popular_tab_text", "Popular");
+        summary.put("network_tab_text", "Following");
+        summary.put("everyone_tab_text", "Everyone");
+        summary.put("blog_tab_text", "Blogs");
+        summary.put("filtered_reviews", filtered);
+        return ApiServer.Response.json(GSON.toJson(summary));
+    }
+
+    /** A review as the app's Review model reads one. */
+    private Map<String, Object> reviewJson(Map<String, Object> row, long viewer) {
+        Object id = row.get("id");
+        Map<String, Object> review = new LinkedHashMap<>();
+        review.put("id", String.valueOf(whole(id)));
+        review.put("rating", row.get("rating"));
+        review.put("review_text", row.get("review_text"));
+        review.put("timestamp", row.get("timestamp"));
+        review.put("review_time_friendly", row.get("time"));
+        review.put("review_type", "blog".equals(row.get("review_type")) ? "BLOG_POST" : "review");
+        review.put("external_u_r_l", row.get("external_u_r_l") == null ? "" : row.get("external_u_r_l"));
+        Map<String, Object> author = store.get(USERS, "id", row.get("user_id"));
+        review.put("user", author == null ? new LinkedHashMap<>() : userJson(author, viewer));
+        Map<String, Object> res = new LinkedHashMap<>();
+        res.put("id", whole(row.get("res_id")));
+        res.put("name", row.get("res_name"));
+        review.put("restaurant", res);
+        review.put("comments_count", store.find("restaurant_review_comments", c -> Store.same(c.get("review_id"), id)).size());
+        review.put("likes", likes(row));
+        review.put("liked_by_user", store.find("restaurant_review_likes", l -> Store.same(l.get("review_id"), id) && Store.same(l.get("user_id"), viewer)).isEmpty() ? 0 : 1);
+        return review;
+    }
+
+    private int likes(Map<String, Object> review) {
+        return (int) whole(review.get("likes")) + store.find("restaurant_review_likes", l -> Store.same(l.get("review_id"), review.get("id"))).size();
+    }
+
+    private static double number(Object value) {
+        return value instanceof Number ? ((Number) value).doubleValue() : whole(value);
     }
 
     private int points(Map<String, Object> user, String type) {

@@ -12,7 +12,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.application.zomato.activities.ZomatoActivity;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.app.location.FusedLocationManager;
 
@@ -38,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): Robolectric creates ZomatoApp, this starts the manifest's
  * launcher activity with the API server replacement running, and follows the screens the app
- * itself opens, printing each and saving a screenshot of each under target/screens.
+ * itself opens, printing each and saving a screenshot of each under target/screens. On the
+ * sign-in screen it signs in with a seeded account through the app's own email form.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +99,9 @@ public class StartApp {
                 e.printStackTrace(System.out);
                 return;
             }
+            if (activity instanceof ZomatoActivity) {
+                signIn(activity, server.store.table("screens_accounts").get(0));
+            }
             intent = nextScreen(activity, app);
             File shot = new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName()));
             save(activity.getWindow().getDecorView(), shot);
@@ -105,6 +111,20 @@ public class StartApp {
                 return;
             }
         }
+    }
+
+    /**
+     * On the sign-in screen the person opens the email sign-in form, types a seeded account's
+     * email and password and taps the form's sign-in button; the app checks them with the server.
+     */
+    private static void signIn(Activity screen, Map<String, Object> account) {
+        System.out.println("signing in as " + account.get("email"));
+        screen.findViewById(R.id.layout_login).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View form = screen.findViewById(R.id.main_login_container);
+        ((EditText) form.findViewById(R.id.login_email)).setText(String.valueOf(account.get("email")));
+        ((EditText) form.findViewById(R.id.login_password)).setText(String.valueOf(account.get("password")));
+        form.findViewById(R.id.submit_button).performClick();
     }
 
     /**

@@ -4,13 +4,14 @@ import android.os.AsyncTask;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
+import com.application.zomato.data.ReviewSummary;
 import com.zomato.model.Review;
 
 import java.util.ArrayList;
 
 /**
- * Loads the first page of five reviews for the current tab and sort, expecting the cache to hold a
- * plain review list.
+ * Loads the first page of five reviews for the current tab and sort, read from the same filtered
+ * response the page loads read.
  */
 class FilteredReviewsCheckTask extends AsyncTask<String, Void, Boolean> {
     final RestaurantReviews reviews;
@@ -37,7 +38,8 @@ class FilteredReviewsCheckTask extends AsyncTask<String, Void, Boolean> {
             sortDirection = reviews.sortOrder;
             // The cache may return null here, which is why the result checks for null before
             // emptiness.
-            items = (ArrayList<Review>) CacheManager.get(((AppUtils.BASE_URL + (new StringBuilder("reviews.json/")).append(reviews.restaurant.getId()).append("/filtered?type=").append(filterType).append("&start=").append(offset).append("&count=").append(5).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString()) + "&user_id=" + reviews.prefs.getInt("uid", 0)) + AppUtils.getUrlParams(reviews.getApplicationContext()), "filtered reviews", 86400);
+            ReviewSummary response = (ReviewSummary) CacheManager.get(((AppUtils.BASE_URL + (new StringBuilder("reviews.json/")).append(reviews.restaurant.getId()).append("/filtered?type=").append(filterType).append("&start=").append(offset).append("&count=").append(5).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString()) + "&user_id=" + reviews.prefs.getInt("uid", 0)) + AppUtils.getUrlParams(reviews.getApplicationContext()), "filtered_reviews_response", 86400);
+            items = response == null ? null : response.getReviews();
             return items != null && !items.isEmpty() ? Boolean.valueOf(true) : Boolean.valueOf(false);
         }
     }

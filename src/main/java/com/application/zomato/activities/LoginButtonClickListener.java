@@ -3,7 +3,7 @@ package com.application.zomato.activities;
 import android.view.View;
 
 /**
- * Starts login with the clicked view.
+ * Starts sign-up from the sign-up sheet's submit button.
  */
 class LoginButtonClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class LoginButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.login(v);
+        this.activity.onSignupClick(v);
     }
 }

@@ -3,7 +3,7 @@ package com.application.zomato.activities;
 import android.view.View;
 
 /**
- * Forwards button clicks to activity.login.
+ * Forwards the login sheet's submit clicks to activity.onLoginClick.
  */
 class LoginClickListener implements View.OnClickListener {
     final ZomatoActivity activity;
@@ -14,6 +14,6 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.login(v);
+        activity.onLoginClick(v);
     }
 }

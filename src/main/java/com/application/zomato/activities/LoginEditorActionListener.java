@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.application.zomato.R;
 
 /**
- * The keyboard Done action hides the keyboard and submits login with the login_details view.
+ * The keyboard Done action on the sign-up sheet hides the keyboard and submits sign-up.
  */
 class LoginEditorActionListener implements TextView.OnEditorActionListener {
 
@@ -33,7 +33,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
                 imm.hideSoftInputFromWindow(this.activity.findViewById(R.id.main_root).getWindowToken(), 0);
             }
 
-            this.activity.login(this.activity.findViewById(R.id.login_details));
+            this.activity.onSignupClick(v);
 
             // Returning true consumes Done. Any other action returns false and falls through to
             // default handling.

@@ -421,11 +421,11 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
     };
 
     /**
-     * Does nothing until a restaurant with a positive id is loaded and currentReviews is set. The
-     * visible tab shows progress while the check task runs.
+     * Does nothing until a restaurant with a positive id is loaded. The visible tab shows
+     * progress while the check task runs.
      */
     private void refreshReviews() {
-        if(restaurant!=null && restaurant.getId() > 0 && currentReviews!=null) {
+        if(restaurant!=null && restaurant.getId() > 0) {
             findViewById(R.id.restaurant_no_reviews_container).setVisibility(View.GONE);
             if(sortTab.equals(tabTop)) {
                 if(topReviewsList!=null) {

@@ -45,7 +45,7 @@ public class MapLocationsDatabase extends SQLiteOpenHelper {
 				// Forces the helper to create or open the file so onCreate has made the table
 				// before the raw path is opened.
 				getReadableDatabase();
-				SQLiteDatabase db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/MAPLOCATIONSDB", 0, null);
+				SQLiteDatabase db = context.openOrCreateDatabase(context.getDatabasePath("MAPLOCATIONSDB").getPath(), 0, null);
 				int pid = -1;
 				ContentValues values = new ContentValues();
 				values.put("Timestamp", timestamp);
@@ -88,7 +88,7 @@ public class MapLocationsDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = null;
 		Cursor c = null;
 		try {
-			db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/MAPLOCATIONSDB", 1, null);
+			db = context.openOrCreateDatabase(context.getDatabasePath("MAPLOCATIONSDB").getPath(), 0, null);
 			// Bundle is column 4 of this projection, which the getBlob index below relies on.
 			c = db.query("MAPLOCATIONS", new String[] { "ID", "UserID", "Timestamp", "Type", "Bundle" }, "UserID=?", new String[] { Integer.toString(userId) }, null, null, "Timestamp DESC", "20");
 			if (c != null) {

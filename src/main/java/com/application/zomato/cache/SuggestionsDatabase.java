@@ -58,7 +58,7 @@ public class SuggestionsDatabase extends SQLiteOpenHelper {
 		if(val > 60*60*24*7){
 			try{
 				getReadableDatabase();
-				SQLiteDatabase db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/SUGGESTIONSDB", 0, null);
+				SQLiteDatabase db = context.openOrCreateDatabase(context.getDatabasePath("SUGGESTIONSDB").getPath(), 0, null);
 				// Removes rows older than 604800 seconds, so Timestamp must be in seconds, not
 				// milliseconds.
 				db.delete("SUGGESTIONS", "Timestamp < "+ (System.currentTimeMillis()/1000 - 60*60*24*7), null);
@@ -86,7 +86,7 @@ public class SuggestionsDatabase extends SQLiteOpenHelper {
 		try{
 			try{
 				getReadableDatabase();
-				SQLiteDatabase db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/SUGGESTIONSDB", 0, null);
+				SQLiteDatabase db = context.openOrCreateDatabase(context.getDatabasePath("SUGGESTIONSDB").getPath(), 0, null);
 				int pid = -1;		
 				ContentValues values = new ContentValues();
 				values.put("Timestamp", timestamp);
@@ -130,7 +130,7 @@ public class SuggestionsDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = null;
 		Cursor c  = null;
 	    try {
-		     db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/SUGGESTIONSDB", 1, null);
+		     db = context.openOrCreateDatabase(context.getDatabasePath("SUGGESTIONSDB").getPath(), 0, null);
 				c = db.query("SUGGESTIONS", new String[]{"EntityId", "UserID","EntityType","SuggestionId", "Timestamp","Bundle"},
 						"EntityId=? AND EntityType=? AND UserID=?", 
 						new String[]{Integer.toString(entityId),entityType, Integer.toString(userId)}, null, null, "Timestamp DESC", "20");
@@ -181,7 +181,7 @@ public class SuggestionsDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = null;
 		Cursor c  = null;
 	    try {
-		     db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/SUGGESTIONSDB", 1, null);
+		     db = context.openOrCreateDatabase(context.getDatabasePath("SUGGESTIONSDB").getPath(), 0, null);
 				c = db.query("SUGGESTIONS", new String[]{"EntityId", "UserID","EntityType","SuggestionId", "Timestamp","Bundle"},
 						"EntityId=? AND EntityType=? AND UserID=? AND SuggestionId=?", 
 						new String[]{Integer.toString(entityId),entityType, Integer.toString(userId), suggestionId}, null, null, "Timestamp DESC", "20");

@@ -43,7 +43,7 @@ public class ZLocationsDatabase extends SQLiteOpenHelper {
 		try{
 			try{
 				getReadableDatabase();
-				SQLiteDatabase db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/ZLOCATIONSDB", 0, null);
+				SQLiteDatabase db = context.openOrCreateDatabase(context.getDatabasePath("ZLOCATIONSDB").getPath(), 0, null);
 				int pid = -1;		
 				ContentValues values = new ContentValues();
 				values.put("Timestamp", timestamp);
@@ -96,7 +96,7 @@ public class ZLocationsDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = null;
 		Cursor c  = null;
 	    try {
-		     db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/ZLOCATIONSDB", 1, null);
+		     db = context.openOrCreateDatabase(context.getDatabasePath("ZLOCATIONSDB").getPath(), 0, null);
 				c = db.query("ZLOCATIONS", 
 						new String[]{"UserID", "Timestamp","EntityId","EntityType","Bundle"},
 						"UserID=?",
@@ -147,7 +147,7 @@ public class ZLocationsDatabase extends SQLiteOpenHelper {
 		SQLiteDatabase db = null;
 		Cursor c  = null;
 	    try {
-		     db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/ZLOCATIONSDB", 1, null);
+		     db = context.openOrCreateDatabase(context.getDatabasePath("ZLOCATIONSDB").getPath(), 0, null);
 			c = db.query("ZLOCATIONS", 
 					new String[]{"UserID", "Timestamp","EntityId","EntityType","Bundle"},
 					"UserID=? AND EntityType=? AND EntityId=?",

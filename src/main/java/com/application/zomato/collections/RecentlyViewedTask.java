@@ -23,7 +23,7 @@ class RecentlyViewedTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(final Object[] params) {
-        return loadRecentlyViewed((Integer[]) params);
+        return loadRecentlyViewed();
     }
 
     @Override

@@ -23,7 +23,7 @@ class LikesLoadTask extends AsyncTask {
    }
    @Override
    protected Object doInBackground(Object[] params) {
-      return this.loadLikes((String[]) params);
+      return this.loadLikes(String.valueOf(params[0]));
    }
 
    @Override

@@ -20,7 +20,7 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 	private ArrayList<Photo2> cases;
 	private FragmentManager fragmentManager;
 	private Context context;
-	private int initialPosition;
+	private int mode;
 
 	/**
 	 * This sentinel means no pending position. getItem marks at most one fragment as pending, then
@@ -32,12 +32,12 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     private boolean showControls = false;
     
-	public PhotoPagerAdapter(FragmentManager fragmentManager, Context context, ArrayList<Photo2> cases, int initialPosition, boolean showControls) {
+	public PhotoPagerAdapter(FragmentManager fragmentManager, Context context, ArrayList<Photo2> cases, int mode, boolean showControls) {
 		super(fragmentManager);
 		this.fragmentManager = fragmentManager;
 		this.context = context;
 		this.cases = cases;
-		this.initialPosition = initialPosition;
+		this.mode = mode;
         this.showControls = showControls;
 	}
 	
@@ -51,7 +51,7 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 		// The flag is computed before the reset, so only the first fragment built for that
 		// position gets it.
 		FullScreenPhotoFragment fragment = FullScreenPhotoFragment.newInstance(cases.get(position), position == pendingPosition, position,
-                this.initialPosition, getCount(), showControls);
+                this.mode, getCount(), showControls);
 		if (position == pendingPosition)
 		{
 			pendingPosition = -2147483647;

@@ -47,7 +47,7 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
         int i;
         try
         {
-            SQLiteDatabase db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/UPLOADDB", Context.MODE_PRIVATE, null);
+            SQLiteDatabase db = context.openOrCreateDatabase(context.getDatabasePath("UPLOADDB").getPath(), Context.MODE_PRIVATE, null);
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("UserID", Integer.valueOf(activity.userId));
             contentvalues.put("Timestamp", Long.valueOf(activity.timestamp));
@@ -77,7 +77,7 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
         getReadableDatabase();
         try
         {
-            SQLiteDatabase db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/UPLOADDB", Context.MODE_PRIVATE, null);
+            SQLiteDatabase db = context.openOrCreateDatabase(context.getDatabasePath("UPLOADDB").getPath(), Context.MODE_PRIVATE, null);
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("Bundle", useractivity.bundle);
             updated = db.update("UPLOADS", contentvalues, "ID = ?", new String[] {
@@ -111,7 +111,7 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
 
         try
         {
-            db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/UPLOADDB", Context.MODE_PRIVATE, null);
+            db = context.openOrCreateDatabase(context.getDatabasePath("UPLOADDB").getPath(), Context.MODE_PRIVATE, null);
 
             cursor = db.query("UPLOADS", new String[] {
                     "ID", "UserID", "Timestamp", "Type", "Bundle"
@@ -163,7 +163,7 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = null;
         boolean flag;
         try {
-            db = context.openOrCreateDatabase("/data/data/com.application.zomato/databases/UPLOADDB", Context.MODE_PRIVATE, null);
+            db = context.openOrCreateDatabase(context.getDatabasePath("UPLOADDB").getPath(), Context.MODE_PRIVATE, null);
             db.delete("UPLOADS", "ID = ?", new String[] {
                     Integer.toString(i)
             });

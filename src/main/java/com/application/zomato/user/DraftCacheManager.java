@@ -145,7 +145,7 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 		getReadableDatabase();
 		Cursor cursor = null;
 		try{
-			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 1, null);
+			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 0, null);
 			cursor=sq.query("DRAFTS", new String[] {"Name","ResID","Timestamp","Name","Rating","ReviewText","Locality","RatingColor","SelectedPhotos","RevID","reviewusertags","withusertags","ReviewUUID"}, "ResID=?", new String[] {Integer.toString(restaurantID)}, null, null, null, null);
 			if(cursor!=null)
 				cursor.moveToFirst();

@@ -1,10 +1,19 @@
 package com.application.zomato.activities;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.application.zomato.R;
 import com.application.zomato.app.ZomatoApp;
+import com.application.zomato.app.location.FusedLocationManager;
 import com.application.zomato.main.Home;
 
 import org.junit.Test;
@@ -13,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -22,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: with the city settled, Splash opens Home for a signed-in user and the sign-in
- * screen (from Splash) for a new one.
+ * screen (from Splash) for a new one; with no city and location off it offers the city choice,
+ * and goes on once a city is picked; with no network it shows the server error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -55,5 +66,61 @@ public class SplashTest {
         Intent intent = next(0);
         assertEquals(ZomatoActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("fromSplash", false));
+    }
+
+    /**
+     * A new user with no city on a phone whose location is off (the location client built as on
+     * a phone with location hardware); the network as given.
+     */
+    private Splash startWithLocationOff(boolean network) {
+        ScreenTestSupport.start(0);
+        ScreenTestSupport.prefs().edit().putInt("city_id", 0).commit();
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        app.cityId = 0;
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        app.locationUpdater = new FusedLocationManager(app);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        if (!network)
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // the splash window has the focus, as on the phone's screen
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().windowFocusChanged(true).get();
+        ScreenTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        return splash;
+    }
+
+    @Test
+    public void locationOffOffersTheCityChoiceAndGoesOnWithThePickedCity() {
+        Splash splash = startWithLocationOff(true);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(splash.getString(R.string.location_fail), shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(SelectCity.class.getName(), pick.getComponent().getClassName());
+
+        // the person picks a city there (SelectCity makes it the app's city) and comes back
+        ((ZomatoApp) RuntimeEnvironment.getApplication()).cityId = 1;
+        shadowOf(splash).receiveResult(pick, Activity.RESULT_OK, null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(ZomatoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("network_error", next.getStringExtra("trigger_identifier"));
+    }
+
+    @Test
+    public void noNetworkShowsTheServerErrorAndClosesOnOk() {
+        Splash splash = startWithLocationOff(false);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(splash.getString(R.string.error_connecting_server), shadowOf(dialog).getMessage().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
     }
 }

@@ -1,6 +1,8 @@
 package com.application.zomato.user;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.application.zomato.R;
@@ -10,10 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +55,21 @@ public class UserPageTest {
 
         assertNotNull(server.store.get("user_follows", "id", "2:3"));
         assertTrue(page.contentFragment.user.getFollowedByBrowser());
+    }
+
+    @Test
+    public void unfollowingAFollowedUserRemovesTheFollow() {
+        ApiServer server = UserTestSupport.signIn(1);
+        UserPage page = open(3);
+        assertTrue(page.contentFragment.user.getFollowedByBrowser());
+        String fewer = String.valueOf(Integer.parseInt(text(page, R.id.user_stat_count_followers)) - 1);
+
+        page.findViewById(R.id.infoview_user_follow_or_edit_icon).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserTestSupport.waitFor(() -> fewer.equals(text(page, R.id.user_stat_count_followers)));
+
+        assertNull(server.store.get("user_follows", "id", "1:3"));
+        assertFalse(page.contentFragment.user.getFollowedByBrowser());
     }
 
     @Test

@@ -1150,15 +1150,15 @@ public class XMLParserVTD {
 					}
 					else if(tagName.equalsIgnoreCase("type") && !navigator.toString(navigator.getText()).equals(""))
 					{
-						location.setType(navigator.toString(navigator.getText()));
+						location.setAddress(navigator.toString(navigator.getText()));
 					}
 					else if(tagName.equalsIgnoreCase("id") && !navigator.toString(navigator.getText()).equals(""))
 					{
-						location.setId(Integer.parseInt(navigator.toString(navigator.getText())));
+						location.setRank(Integer.parseInt(navigator.toString(navigator.getText())));
 					}
 					else if(tagName.equalsIgnoreCase("name") && !navigator.toString(navigator.getText()).equals(""))
 					{
-						location.setName(navigator.toString(navigator.getText()));
+						location.setSubtitle(navigator.toString(navigator.getText()));
 					}
 					else if(tagName.equalsIgnoreCase("description") && !navigator.toString(navigator.getText()).equals(""))
 					{
@@ -1173,7 +1173,7 @@ public class XMLParserVTD {
                     }
                     else if(tagName.equals("is_delivery_location_for_restaurant") && !navigator.toString(navigator.getText()).equals(""))
                     {
-                        location.setDeliveryLocationForRestaurant(navigator.toString(navigator.getText()).equals("1"));
+                        location.setActive(navigator.toString(navigator.getText()).equals("1"));
                     }
                     else if(tagName.equals("is_recent_place_suggestion") && !navigator.toString(navigator.getText()).equals(""))
                     {

@@ -54,6 +54,9 @@ public class ZFragmentContainerActivity extends BaseAppCompactActivity implement
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The location selection brings its own toolbar, so its window has no action bar.
+        if(getIntent().getExtras() != null && getIntent().getExtras().containsKey("LocationSelectionFragment"))
+            setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.fragment_container_layout);

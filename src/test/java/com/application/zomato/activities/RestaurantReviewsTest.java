@@ -1,0 +1,126 @@
+package com.application.zomato.activities;
+
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.application.zomato.R;
+import com.application.zomato.review.individual.IndividualReview;
+import com.zomato.model.Review;
+import com.zomato.ui.android.ViewIdResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A restaurant's reviews: four tabs with their counts, the popular tab paged five at a time up to
+ * its count, a sort loading the visible tab, like, comment and opening one review.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantReviewsTest {
+
+    private RestaurantReviews open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantReviews.class)
+                .putExtra("res_id", 1001).putExtra("res_name", "Little Cafe");
+        RestaurantReviews screen = Robolectric.buildActivity(RestaurantReviews.class, intent).setup().get();
+        ScreenTestSupport.waitFor(() -> screen.topReviewsAdapter != null);
+        return screen;
+    }
+
+    private static long requests(ApiServer server, String type) {
+        synchronized (server.log) {
+            return server.log.stream().filter(r -> r.path.endsWith("/filtered") && type.equals(r.param("type"))).count();
+        }
+    }
+
+    @Test
+    public void popularTabPagesToItsCountAndTheTabsShowTheirCounts() {
+        ApiServer server = ScreenTestSupport.start(1);
+        RestaurantReviews screen = open();
+
+        PagerAdapter tabs = screen.reviewsPager.getAdapter();
+        assertEquals(4, tabs.getCount());
+        assertEquals(screen.getString(R.string.popular) + " (6)", tabs.getPageTitle(0).toString());
+        assertEquals(screen.getString(R.string.follower_reviews) + " (3)", tabs.getPageTitle(1).toString());
+        assertEquals(screen.getString(R.string.everyone_reviews_tab) + " (6)", tabs.getPageTitle(2).toString());
+        assertEquals(screen.getString(R.string.blogs) + " (1)", tabs.getPageTitle(3).toString());
+
+        // the first page holds five; reaching its end loads the sixth, and then no more
+        screen.scrollListener.onScroll(screen.topReviewsList, 0, 5, 5);
+        ScreenTestSupport.waitFor(() -> screen.restaurant.getSecondaryMenuItems().size() == 6 && !screen.topLoading);
+        long sent = requests(server, "top");
+        screen.scrollListener.onScroll(screen.topReviewsList, 0, 6, 6);
+        ScreenTestSupport.waitFor(() -> !screen.topLoading);
+        assertEquals(6, screen.topReviewsAdapter.getCount());
+        assertEquals(sent, requests(server, "top"));
+        assertTrue(server.log.stream().noneMatch(r -> r.path.endsWith("/filtered") && r.intParam("start", 0) >= 6));
+    }
+
+    @Test
+    public void sortingTheVisibleTabLoadsItInThatOrder() {
+        ApiServer server = ScreenTestSupport.start(1);
+        RestaurantReviews screen = open();
+
+        screen.reviewsPager.setCurrentItem(2);
+        screen.onMenuItemClick(new RoboMenuItem(0x130));
+        ScreenTestSupport.waitFor(() -> screen.everyoneReviewsAdapter != null);
+        assertEquals("everyone", server.log.get(server.log.size() - 1).param("type"));
+        assertEquals(5, screen.everyoneReviewsAdapter.getCount());
+        double previous = 0;
+        for (int i = 0; i < 5; i++) {
+            double rating = ((Review) screen.everyoneReviewsAdapter.getItem(i)).getRating();
+            assertTrue(rating >= previous);
+            previous = rating;
+        }
+
+        // the following tab holds only the reviews of the user and of the people they follow
+        screen.reviewsPager.setCurrentItem(1);
+        screen.onMenuItemClick(new RoboMenuItem(0x110));
+        ScreenTestSupport.waitFor(() -> screen.networkReviewsAdapter != null);
+        assertEquals(3, screen.networkReviewsAdapter.getCount());
+        for (int i = 0; i < 3; i++) {
+            int author = ((Review) screen.networkReviewsAdapter.getItem(i)).getUser().getId();
+            assertTrue(author == 1 || author == 3);
+        }
+    }
+
+    @Test
+    public void aReviewIsLikedCommentedAndOpened() {
+        ApiServer server = ScreenTestSupport.start(1);
+        RestaurantReviews screen = open();
+        ListView list = screen.topReviewsList;
+        ListAdapter adapter = list.getAdapter();
+        int position = -1;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((Review) adapter.getItem(i)).getIdValue() == 501)
+                position = i;
+        }
+        View row = adapter.getView(position, null, list);
+
+        row.findViewById(ViewIdResources.social_like_layout).performClick();
+        ScreenTestSupport.waitFor(() -> server.log.stream().anyMatch(r -> r.path.startsWith("likereview.json")));
+
+        row.findViewById(ViewIdResources.social_comment_layout).performClick();
+        Intent comment = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IndividualReview.class.getName(), comment.getComponent().getClassName());
+        assertTrue(comment.getBooleanExtra("show_comments", false));
+
+        row.findViewById(ViewIdResources.review_snippet_review_text).performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IndividualReview.class.getName(), opened.getComponent().getClassName());
+        assertEquals(position, opened.getIntExtra("position", -1));
+        assertEquals(1001, opened.getIntExtra("restaurant_id", 0));
+    }
+}

@@ -1,0 +1,109 @@
+package com.application.zomato.activities;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.application.zomato.R;
+import com.application.zomato.app.ZomatoApp;
+import com.application.zomato.app.location.FusedLocationManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The location picker opened by a screen that wants a city back: a searched locality picked is
+ * returned to the caller (the app's city stays) and listed among the saved places next time; the
+ * detected location is returned the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCityTest {
+
+    private static SelectCity openForCaller() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCity.class)
+                .putExtra("REQUEST_CODE", SelectCity.REQUEST_CODE);
+        return Robolectric.buildActivity(SelectCity.class, intent).setup().get();
+    }
+
+    private static ExpandableListAdapter listed(SelectCity screen) {
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.list);
+        ScreenTestSupport.waitFor(() -> list.getExpandableListAdapter() != null
+                && list.getExpandableListAdapter().getGroupCount() > 0);
+        return list.getExpandableListAdapter();
+    }
+
+    @Test
+    public void aSearchedLocalityGoesBackToTheCallerAndIsSavedForNextTime() {
+        ScreenTestSupport.start(1);
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        int cityBefore = app.cityId;
+        SelectCity screen = openForCaller();
+        ((EditText) screen.findViewById(R.id.search_city)).setText("Lake");
+        ExpandableListAdapter adapter = listed(screen);
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.list);
+
+        adapter.getChildView(0, 0, false, null, list).performClick();
+
+        ShadowActivity shadow = shadowOf(screen);
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(1, shadow.getResultIntent().getIntExtra("city_id", 0));
+        assertEquals("Metro City", shadow.getResultIntent().getStringExtra("city_name"));
+        assertEquals(cityBefore, app.cityId);
+
+        SelectCity again = openForCaller();
+        ExpandableListView savedList = (ExpandableListView) again.findViewById(R.id.list);
+        ExpandableListAdapter saved = listed(again);
+        assertEquals(1, saved.getGroupCount());
+        assertEquals(1, saved.getChildrenCount(0));
+        saved.getChildView(0, 0, false, null, savedList).performClick();
+        assertEquals(1, shadowOf(again).getResultIntent().getIntExtra("city_id", 0));
+    }
+
+    @Test
+    public void theDetectedLocationGoesBackToTheCaller() {
+        ApiServer server = ScreenTestSupport.start(1);
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        // a phone with location on, standing in the data set's first city
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        app.locationUpdater = new FusedLocationManager(app);
+        Map<String, Object> city = server.store.table("core_cities").get(0);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(String.valueOf(city.get("latitude"))));
+        here.setLongitude(Double.parseDouble(String.valueOf(city.get("longitude"))));
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SelectCity screen = openForCaller();
+
+        screen.findViewById(R.id.auto_detect_city_container).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(here);
+        ScreenTestSupport.waitFor(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(((Number) city.get("id")).intValue(), shadowOf(screen).getResultIntent().getIntExtra("city_id", 0));
+    }
+}

@@ -1,0 +1,92 @@
+package com.application.zomato.activities;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.application.zomato.R;
+import com.application.zomato.data.RestaurantDetails;
+import com.application.zomato.gallery.ZGallery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Photos: a user's photo grid, a like on one, the gallery opened at it; a restaurant's grid pages
+ * no further than its count; a large picture from the web, closed by a tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShowPhotosTest {
+
+    @Test
+    public void aUsersPhotoGridLikesAndOpensThePhoto() {
+        ApiServer server = ScreenTestSupport.start(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPhotos.class)
+                .putExtra("source", "UserPage").putExtra("user_id", 1).putExtra("user_name", "Asha Rao");
+        ShowPhotos screen = Robolectric.buildActivity(ShowPhotos.class, intent).setup().get();
+        ListView grid = (ListView) screen.findViewById(R.id.photo_list);
+        ScreenTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE);
+
+        assertEquals(2, screen.userData.getPhotos().size());
+        View row = screen.adapter.getView(0, null, grid);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.photo2).getVisibility());
+
+        row.findViewById(R.id.like_ontop_photo1_icon).performClick();
+        String photoId = screen.userData.getPhotos().get(0).getId();
+        ScreenTestSupport.waitFor(() -> server.log.stream().anyMatch(r -> r.path.startsWith("likephoto.json")));
+
+        ((View) row.findViewById(R.id.photo2).getParent()).performClick();
+        Intent gallery = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ZGallery.class.getName(), gallery.getComponent().getClassName());
+        ArrayList<String> ids = gallery.getStringArrayListExtra("photo_id_array");
+        assertEquals(2, ids.size());
+        assertEquals(photoId, ids.get(0));
+    }
+
+    @Test
+    public void aRestaurantsGridStopsPagingAtItsCount() {
+        ApiServer server = ScreenTestSupport.start(1);
+        RestaurantDetails restaurant = new RestaurantDetails();
+        restaurant.setId(1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPhotos.class)
+                .putExtra("source", "restaurant_page").putExtra("restaurant_object", restaurant).putExtra("res_id", 1001);
+        ShowPhotos screen = Robolectric.buildActivity(ShowPhotos.class, intent).setup().get();
+        ListView grid = (ListView) screen.findViewById(R.id.photo_list);
+        ScreenTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE);
+
+        int count = screen.restaurantData.getPhotoCount();
+        assertEquals(count, screen.restaurantData.getPhotoList().size());
+        new PhotoGridScrollListener(screen).onScroll(grid, 0, 1, 1);
+        ScreenTestSupport.waitFor(() -> true);
+        assertEquals(0, grid.getFooterViewsCount());
+        assertTrue(server.log.stream().noneMatch(r -> r.path.startsWith("photos.json")));
+    }
+
+    @Test
+    public void aLargePictureFromTheWebIsShownAndATapClosesIt() {
+        ApiServer server = ScreenTestSupport.start(1);
+        Bundle init = new Bundle();
+        init.putString("URL", server.url() + "images/user_1_large.png");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LargeImage.class).putExtra("Init", init);
+        LargeImage screen = Robolectric.buildActivity(LargeImage.class, intent).setup().get();
+        ScreenTestSupport.waitFor(() -> screen.container.getChildAt(0) == screen.imageView);
+
+        assertTrue(((ImageView) screen.container.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        screen.container.performClick();
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,77 @@
+package com.application.zomato.user;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.application.zomato.R;
+import com.zomato.model2.Restaurant2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The lists a profile opens, as the profile opens them, against the API server stand-in: the
+ * user's bookmarks, the places the user has been to, and the user's followers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserListsTest {
+
+    private static List<String> names(List<Restaurant2> restaurants) {
+        List<String> names = new ArrayList<>();
+        for (Restaurant2 restaurant : restaurants) {
+            names.add(restaurant.getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void bookmarksOfTheUserAreListed() {
+        UserTestSupport.signIn(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserBookmarks.class).putExtra("user_id", 1);
+        UserBookmarks page = Robolectric.buildActivity(UserBookmarks.class, intent).setup().get();
+        UserTestSupport.waitFor(() -> page.findViewById(R.id.user_bookmarks_loader).getVisibility() == View.GONE);
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.user_bookmarks_list_contianer).getVisibility());
+        assertEquals(2, page.bookmarks.size());
+        assertEquals(List.of("Golden Kitchen", "Garden Room"), names(page.bookmarks));
+    }
+
+    @Test
+    public void placesTheUserHasBeenToAreListed() {
+        UserTestSupport.signIn(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserBeenThere.class).putExtra("user_id", 1);
+        UserBeenThere page = Robolectric.buildActivity(UserBeenThere.class, intent).setup().get();
+        UserTestSupport.waitFor(() -> page.adapter != null);
+
+        ListView list = (ListView) page.findViewById(R.id.user_bookmarks_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(List.of("Little Cafe", "Red Bistro", "Spice House"), names(page.bookmarks));
+    }
+
+    @Test
+    public void followersOfTheUserAreListed() {
+        UserTestSupport.signIn(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserListsPage.class)
+                .putExtra("mType", "network_lists").putExtra("USERID", 1).putExtra("user_name", "Asha Rao")
+                .putExtra("followers_count", 2).putExtra("following_count", 1).putExtra("tab", 0);
+        UserListsPage page = Robolectric.buildActivity(UserListsPage.class, intent).setup().get();
+        UserTestSupport.waitFor(() -> page.followersAdapter != null);
+
+        assertEquals(2, page.followersAdapter.getCount());
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < page.followersAdapter.getCount(); i++) {
+            ids.add(page.followersAdapter.getItem(i).getId());
+        }
+        ids.sort(null);
+        assertEquals(List.of(2, 3), ids);
+    }
+}

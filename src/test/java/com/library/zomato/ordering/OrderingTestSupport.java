@@ -1,0 +1,78 @@
+package com.library.zomato.ordering;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.application.zomato.app.AppUtils;
+import com.application.zomato.app.ZomatoApp;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * Points the app at the API server stand-in, signed in as a seeded user or signed out, has the
+ * app initialise the ordering SDK with that setting, and waits for the screens' background work.
+ */
+public final class OrderingTestSupport {
+
+    /** The ordering data set's user. */
+    public static final int USER = 42;
+
+    private OrderingTestSupport() {
+    }
+
+    /** Starts the server; uid 0 leaves the app signed out. The app then initialises the SDK. */
+    public static ApiServer start(int uid) {
+        ApiServer server = ApiServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor editor = app.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
+                .putString("API_END_POINT", server.url()).putInt("uid", uid);
+        if (uid > 0)
+            editor.putString("access_token", "token-user-" + uid);
+        else
+            editor.remove("access_token");
+        editor.commit();
+        AppUtils.loadServerSettings();
+        ((ZomatoApp) app).isOrderSdkReady();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("condition not met in time");
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts the view tree shows, in order. */
+    public static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(android.view.View view, java.util.List<String> out) {
+        if (view.getVisibility() != android.view.View.VISIBLE)
+            return;
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().length() > 0)
+            out.add(((android.widget.TextView) view).getText().toString());
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+    }
+}
