@@ -181,6 +181,10 @@ public class ApiServer {
         String path = exchange.getRequestURI().getRawPath();
         Request request = new Request(exchange.getRequestMethod(), path.startsWith("/") ? path.substring(1) : path, body);
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+        String token = exchange.getRequestHeaders().getFirst("X-Access-Token");
+        if (token != null && !request.params.containsKey("access_token")) {
+            request.params.put("access_token", token);
+        }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data") && type.contains("boundary=")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);

@@ -5,7 +5,11 @@
  * city_subzone_suggestions.json), the place a position is in (geocode.json: the nearest
  * locality of data/core_cities.json), a city's or locality's details (location_details.json), a
  * city's settings (get_city_settings.json) and its search
- * tabs (search_tags.json, data/core_search_tags.json). JSON is written in the shapes the app's
+ * tabs (search_tags.json, data/core_search_tags.json), and the Facebook account's connection or
+ * sign-in (facebookconnect.json, accounts in data/core_facebook_accounts.json). It also answers
+ * for Instagram (v1/users/self/) and Twitter (oauth/, 1.1/users/show.json) when the app's
+ * INSTAGRAM_API_END_POINT and TWITTER_API_END_POINT settings point here, and keeps the tracking
+ * payloads (jumbo_call_handler.php). JSON is written in the shapes the app's
  * gson models read. The user profiles and notifications the start also reads are UserEndpoints'.
  */
 package apiserver;
@@ -15,7 +19,9 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -26,6 +32,10 @@ public class CoreEndpoints implements ApiServer.Endpoints {
     static final String CITIES = "core_cities";
     static final String TAGS = "core_search_tags";
     static final String CONFIG = "core_config";
+    static final String FACEBOOK = "core_facebook_accounts";
+    static final String INSTAGRAM = "core_instagram_accounts";
+    static final String TWITTER = "core_twitter_accounts";
+    static final String PAYLOADS = "core_tracking_payloads";
 
     /** Writes whole numbers without a decimal point, as the server sends them. */
     private static final Gson GSON = new GsonBuilder()
@@ -46,6 +56,131 @@ public class CoreEndpoints implements ApiServer.Endpoints {
         server.on("location_details.json", this::locationDetails);
         server.on("get_city_settings.json", this::citySettings);
         server.on("search_tags.json", request -> ApiServer.Response.json(GSON.toJson(tags(request.intParam("city_id", 0)))));
+        server.on("facebookconnect.json", this::facebookConnect);
+        server.on("v1/users/self/", this::instagramUser);
+        server.on("oauth/request_token", request -> twitterOAuth("request"));
+        server.on("oauth/access_token", request -> twitterOAuth("access"));
+        server.on("1.1/users/show.json", this::twitterUser);
+        server.on("jumbo_call_handler.php", request -> {
+            store.add(PAYLOADS, Collections.<String, Object>singletonMap("payload", new String(request.body, StandardCharsets.UTF_8)));
+            return ApiServer.Response.json("{\"status\":\"success\"}");
+        });
+    }
+
+    /** The Instagram account an access token belongs to, as Instagram's users/self answers it. */
+    ApiServer.Response instagramUser(ApiServer.Request request) {
+        Map<String, Object> account = store.get(INSTAGRAM, "access_token", request.param("access_token", ""));
+        if (account == null) {
+            return new ApiServer.Response(400, "application/json; charset=utf-8",
+                    "{\"meta\":{\"code\":400,\"error_type\":\"OAuthAccessTokenException\"}}".getBytes(StandardCharsets.UTF_8));
+        }
+        Map<String, Object> data = new LinkedHashMap<>(account);
+        data.remove("access_token");
+        return ApiServer.Response.json(GSON.toJson(Collections.singletonMap("data", data)));
+    }
+
+    /**
+     * Twitter's OAuth steps for the one Twitter account of data/core_twitter_accounts.json: a
+     * request token, then (after its sign-in page) the account's access token, form-encoded.
+     */
+    ApiServer.Response twitterOAuth(String step) {
+        Map<String, Object> account = store.table(TWITTER).get(0);
+        String body = "request".equals(step)
+                ? "oauth_token=request-" + account.get("screen_name") + "&oauth_token_secret=request-secret&oauth_callback_confirmed=true"
+                : "oauth_token=" + account.get("token") + "&oauth_token_secret=" + account.get("token_secret")
+                + "&user_id=" + account.get("id_str") + "&screen_name=" + account.get("screen_name");
+        return new ApiServer.Response(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A Twitter user as Twitter's users/show answers it. */
+    ApiServer.Response twitterUser(ApiServer.Request request) {
+        Map<String, Object> account = store.get(TWITTER, "id_str", request.param("user_id", ""));
+        if (account == null) {
+            return ApiServer.Response.error(404, "{\"errors\":[{\"code\":50,\"message\":\"User not found.\"}]}");
+        }
+        Map<String, Object> user = new LinkedHashMap<>(account);
+        user.remove("token");
+        user.remove("token_secret");
+        user.put("id", Long.parseLong(String.valueOf(account.get("id_str"))));
+        return ApiServer.Response.json(GSON.toJson(user));
+    }
+
+    /**
+     * Connects the Facebook account (its open session on the phone, named by fb_token) to the
+     * signed-in user; with login=1 signs in the user that account belongs to (a new user for an
+     * account the server does not know yet), answered as the other sign-ins are.
+     */
+    ApiServer.Response facebookConnect(ApiServer.Request request) {
+        String fbToken = request.param("fb_token", "");
+        if ("1".equals(request.param("login"))) {
+            return facebookSignIn(fbToken);
+        }
+        Map<String, Object> user = viewer(request);
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (user == null) {
+            body.put("status", "failed");
+            body.put("message", "Please sign in first");
+        } else {
+            Map<String, Object> connection = new LinkedHashMap<>();
+            connection.put("user_id", user.get("id"));
+            connection.put("network", "facebook");
+            connection.put("step", request.param("step", "3"));
+            store.add("screens_connections", connection);
+            if (!fbToken.isEmpty() && store.get(FACEBOOK, "fb_token", fbToken) == null) {
+                link(fbToken, user.get("id"));
+            }
+            body.put("status", "success");
+            body.put("message", "");
+            body.put("post_to_facebook_flag", "4".equals(request.param("step")) ? "1" : "0");
+        }
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("response", body);
+        return ApiServer.Response.json(GSON.toJson(response));
+    }
+
+    /** The {"response": ApiResponse} of a Facebook sign-in or sign-up. */
+    private ApiServer.Response facebookSignIn(String fbToken) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        Map<String, Object> link = store.get(FACEBOOK, "fb_token", fbToken);
+        Map<String, Object> user = link == null ? null : store.get(UserEndpoints.USERS, "id", link.get("user_id"));
+        if (fbToken.isEmpty()) {
+            body.put("status", "0");
+            body.put("message", "No Facebook account");
+        } else {
+            if (user == null) {
+                long id = store.nextId(UserEndpoints.USERS, "id");
+                user = new LinkedHashMap<>();
+                user.put("id", id);
+                user.put("name", "Facebook user " + id);
+                user.put("access_token", "token-user-" + id);
+                user.put("foodie_level", "Foodie");
+                user.put("foodie_color", "3b8ff2");
+                user.put("thumb", "");
+                store.add(UserEndpoints.USERS, user);
+                link(fbToken, id);
+            }
+            Object id = user.get("id");
+            body.put("status", "1");
+            body.put("access_token", user.get("access_token"));
+            body.put("user_id", ((Number) id).longValue());
+            body.put("user_name", user.get("name"));
+            body.put("num_reviews", store.find(UserEndpoints.REVIEWS, r -> Store.same(r.get("user_id"), id)).size());
+            body.put("num_followers", store.find(UserEndpoints.FOLLOWS, r -> Store.same(r.get("followed_id"), id)).size());
+            body.put("foodie_level", user.get("foodie_level"));
+            body.put("foodie_color", user.get("foodie_color"));
+            body.put("thumb_url", user.get("thumb"));
+            body.put("verified", "1");
+        }
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("response", body);
+        return ApiServer.Response.json(GSON.toJson(response));
+    }
+
+    private void link(String fbToken, Object userId) {
+        Map<String, Object> link = new LinkedHashMap<>();
+        link.put("fb_token", fbToken);
+        link.put("user_id", userId);
+        store.add(FACEBOOK, link);
     }
 
     /** The user whose access_token the request carries, or null. */

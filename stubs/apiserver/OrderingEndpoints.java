@@ -52,9 +52,6 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("order/rating/rate_order.xml", this::rate);
         server.on("order/number_verification/verify_phone.xml", this::verifyPhone);
         server.on("order/number_verification/check_phone_verification.xml", this::checkPhone);
-        server.on("geto2appconfig.xml", r -> ApiServer.Response.xml(
-                "<response><status>1</status><referrals_enabled>0</referrals_enabled><loyalty_enabled>0</loyalty_enabled>"
-                        + "<unread_notifications>0</unread_notifications></response>"));
     }
 
     private Store store() {

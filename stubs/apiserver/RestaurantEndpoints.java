@@ -2,16 +2,17 @@
  * Part of the API server stand-in (see ApiServer): the restaurant page and what hangs off it.
  * Restaurants are the search part's records (search_restaurants) with the detail rows of
  * restaurant_details (phone, timings, highlights, menu pages); their reviews and photos are the
- * user part's user_reviews and user_photos rows, and the restaurant_photos others posted. Served: restaurant.json/ID (also a page of its
- * photos with type=photos), restaurant/ID/menus.json, photos.json/ID, photo.json/ID,
- * restaurant_events.json, review_details.json, restaurant_reviews.json, user_reviews.json,
- * reviewcomments.json, reviewmanagementcomments.json, photocomments.json,
- * get_photo_likes.json and the collections (get_user_collections.json,
- * get_user_collection_details.json, get_collection_suggestions.json,
+ * user part's user_reviews and user_photos rows, and the restaurant_photos others posted.
+ * Served: restaurant.json/ID (also a page of its photos with type=photos),
+ * restaurant/ID/menus.json, photos.json/ID, photo.json/ID, restaurant_events.json,
+ * review_details.json, restaurant_reviews.json, user_reviews.json, reviewcomments.json,
+ * reviewmanagementcomments.json, photocomments.json, get_photo_likes.json and the collections
+ * (get_user_collections.json, get_user_collection_details.json, get_collection_suggestions.json,
  * restaurant_suggestions_v2.json). Actions are stored and read back: wishlist.json and
  * beenthere.json (user_bookmarks, user_beenthere), raterestaurant.json (restaurant_ratings),
- * likereview.json, addreviewcomment.json, likephoto.json, addphotocomment.json, editphoto.json and the collection
- * edits (add_, edit_, delete_, bookmark_user_collection.json, manage_user_collection_restaurants.json).
+ * likereview.json, addreviewcomment.json, likephoto.json, addphotocomment.json, editphoto.json
+ * and the collection edits (add_, edit_, delete_, bookmark_user_collection.json,
+ * manage_user_collection_restaurants.json).
  * Everything is the JSON the app's gson models read; actions answer {"response":{...}} (a
  * rating's status is numeric, as its reader wants), except the collection edits (add_, edit_,
  * bookmark_ and manage_), whose reader takes the object without the wrapper.
@@ -345,7 +346,10 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         return envelope("success", "", "restaurant", restaurantJson(row, viewer));
     }
 
-    /** raterestaurant.json: a rating above 0 is stored as the viewer's; 0 clears it. */
+    /**
+     * raterestaurant.json: a rating above 0 (posted as twice the 1-5 rating) is stored as the
+     * viewer's; 0 clears it.
+     */
     ApiServer.Response rate(ApiServer.Request request) {
         long viewer = viewer(request);
         long resId = request.intParam("res_id", 0);
@@ -363,7 +367,9 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("user_id", viewer);
             row.put("res_id", resId);
-            row.put("rating", rating);
+            // The rating sheet posts twice the rating it shows (a 2-10 value); the page reads the
+            // user's rating back on the 1-5 scale.
+            row.put("rating", rating / 2);
             row.put("facebook_flag", request.param("facebook_flag", "0"));
             row.put("twitter_flag", request.param("twitter_flag", "0"));
             store.add(RATINGS, row);
@@ -605,7 +611,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         res.put("name", row.get("res_name"));
         photo.put("restaurant", res);
         List<Map<String, Object>> comments = commentsOf(PHOTO_COMMENTS, "photo_id", id);
-        photo.put("comments", comments);
+        photo.put("comments", wrapAll("comment", comments));
         photo.put("comments_count", comments.size());
         photo.put("likes_count", store.find(PHOTO_LIKES, l -> Store.same(l.get("photo_id"), id)).size());
         photo.put("is_liked", viewer != 0 && !store.find(PHOTO_LIKES, l -> Store.same(l.get("photo_id"), id) && Store.same(l.get("user_id"), viewer)).isEmpty() ? 1 : 0);
@@ -641,7 +647,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         List<Map<String, Object>> comments = commentsOf(REVIEW_COMMENTS, "review_id", id);
         review.put("comments_count", comments.size());
         if (withComments) {
-            review.put("comments", comments);
+            review.put("comments", wrapAll("comment", comments));
         }
         review.put("likes", toLong(row.get("likes")) + store.find(REVIEW_LIKES, l -> Store.same(l.get("review_id"), id)).size());
         review.put("liked_by_user", viewer != 0 && !store.find(REVIEW_LIKES, l -> Store.same(l.get("review_id"), id) && Store.same(l.get("user_id"), viewer)).isEmpty() ? 1 : 0);
@@ -836,6 +842,15 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             items.add(item);
         }
         return items;
+    }
+
+    /** Each item as {"key": item}, as the review and photo models hold their comments. */
+    private static List<Map<String, Object>> wrapAll(String key, List<Map<String, Object>> items) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            out.add(wrap(key, item));
+        }
+        return out;
     }
 
     private static Map<String, Object> wrap(String key, Object value) {

@@ -35,6 +35,9 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     static final String SUBZONE_REVIEWS = "screens_subzone_reviews";
     static final String EXCEPTIONS = "screens_exceptions";
     static final String REVIEWS = "screens_reviews";
+    static final String STORIES = "screens_expert_stories";
+    static final String STORY_COMMENTS = "screens_expert_comments";
+    static final String STORY_LIKES = "screens_expert_likes";
 
     /** The picture every images/ address answers: one grey pixel, as a PNG. */
     static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
@@ -78,6 +81,10 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         server.on("leaderboard_v2.json", this::leaderboard);
         server.on("usersearch.json", this::userSearch);
         server.on("suggest_restaurant.json", this::suggestRestaurant);
+        server.on("subzoneexpert.json", this::expertStory);
+        server.on("like.json", this::likeStory);
+        server.on("likes.json", this::storyLikes);
+        server.on("addcomment.json", this::commentOnStory);
         // Sent untyped: the host JVM's URL.getContent() would turn an image/* reply into an AWT
         // image source, where the app reads the stream.
         server.on("images/", request -> new ApiServer.Response(200, "application/octet-stream", java.util.Base64.getDecoder().decode(PICTURE)));
@@ -251,6 +258,16 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
             return action("failed", "Please sign in again");
         }
         Map<String, Object> account = accountById(user.get("id"));
+        // The set-password screen sends the new password (twice) with the disconnect.
+        String password = request.param("password");
+        if ("facebook".equals(network) && password != null) {
+            if (password.isEmpty() || !password.equals(request.param("confirm_password"))) {
+                return action("failed", "The passwords do not match");
+            }
+            if (account != null) {
+                account.put("password", password);
+            }
+        }
         // An account made through Facebook has no password yet: it needs one before Facebook goes.
         if ("facebook".equals(network) && account != null && String.valueOf(account.get("password")).isEmpty()) {
             return withCode("failed", "Set a password first", "2");
@@ -439,6 +456,116 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         summary.put("blog_tab_text", "Blogs");
         summary.put("filtered_reviews", filtered);
         return ApiServer.Response.json(GSON.toJson(summary));
+    }
+
+    /** An expert's story of a subzone, by its hash, with its comments and likes. */
+    ApiServer.Response expertStory(ApiServer.Request request) {
+        Map<String, Object> row = store.get(STORIES, "unique_hash", request.param("hash", ""));
+        if (row == null) {
+            return ApiServer.Response.error(404, "no story");
+        }
+        Map<String, Object> viewer = viewer(request);
+        long viewerId = viewer == null ? 0 : whole(viewer.get("id"));
+        Object id = row.get("unique_id");
+        Map<String, Object> story = new LinkedHashMap<>(row);
+        Map<String, Object> author = store.get(USERS, "id", row.get("user_id"));
+        story.put("user", author == null ? new LinkedHashMap<>() : userJson(author, viewerId));
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, Object> comment : store.find(STORY_COMMENTS, c -> Store.same(c.get("story_id"), id))) {
+            Map<String, Object> wrapper = new LinkedHashMap<>();
+            wrapper.put("comment", commentJson(comment, viewerId));
+            comments.add(wrapper);
+        }
+        story.put("comments", comments);
+        story.put("comments_count", comments.size());
+        story.put("likes_count", store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), id)).size());
+        story.put("is_liked", storyLiked(id, viewerId) ? 1 : 0);
+        return ApiServer.Response.json(GSON.toJson(story));
+    }
+
+    /** like.json: the viewer likes (LIKE) or unlikes an expert story (entity_type SUBZONEEXPERT). */
+    ApiServer.Response likeStory(ApiServer.Request request) {
+        Map<String, Object> viewer = viewer(request);
+        String id = request.param("entity_id", "");
+        if (viewer == null || !"SUBZONEEXPERT".equals(request.param("entity_type")) || store.get(STORIES, "unique_id", id) == null) {
+            return action("failed", "Could not like this");
+        }
+        Object uid = viewer.get("id");
+        store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), id) && Store.same(l.get("user_id"), uid))
+                .forEach(l -> store.table(STORY_LIKES).remove(l));
+        boolean like = !"UNLIKE".equals(request.param("action"));
+        if (like) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("story_id", id);
+            row.put("user_id", uid);
+            store.add(STORY_LIKES, row);
+        }
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("status", "success");
+        response.put("message", "");
+        response.put("likes_count", store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), id)).size());
+        response.put("is_liked", like ? 1 : 0);
+        return json("response", response);
+    }
+
+    /** likes.json: a page of the users who like an expert story. */
+    ApiServer.Response storyLikes(ApiServer.Request request) {
+        String id = request.param("entity_id", "");
+        Map<String, Object> viewer = viewer(request);
+        long viewerId = viewer == null ? 0 : whole(viewer.get("id"));
+        List<Map<String, Object>> likes = store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), id));
+        int start = request.intParam("start", 0);
+        int count = request.intParam("count", 10);
+        List<Object> users = new ArrayList<>();
+        for (int i = start; i < Math.min(likes.size(), start + count); i++) {
+            Map<String, Object> user = store.get(USERS, "id", likes.get(i).get("user_id"));
+            if (user != null) {
+                Map<String, Object> wrapper = new LinkedHashMap<>();
+                wrapper.put("user", userJson(user, viewerId));
+                users.add(wrapper);
+            }
+        }
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("users", users);
+        summary.put("likes_count", likes.size());
+        return ApiServer.Response.json(GSON.toJson(summary));
+    }
+
+    /** addcomment.json: the viewer's comment on an expert story, stored and sent back. */
+    ApiServer.Response commentOnStory(ApiServer.Request request) {
+        Map<String, Object> viewer = viewer(request);
+        String id = request.param("entity_id", "");
+        String text = request.param("comment", "").trim();
+        if (viewer == null || text.isEmpty() || store.get(STORIES, "unique_id", id) == null) {
+            return action("failed", "Could not post the comment");
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", store.nextId(STORY_COMMENTS, "id"));
+        row.put("story_id", id);
+        row.put("user_id", viewer.get("id"));
+        row.put("text", text);
+        row.put("time", "just now");
+        row.put("timestamp", System.currentTimeMillis() / 1000);
+        store.add(STORY_COMMENTS, row);
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("status", "success");
+        response.put("message", "");
+        response.put("comment", commentJson(row, whole(viewer.get("id"))));
+        return json("response", response);
+    }
+
+    private boolean storyLiked(Object storyId, long viewer) {
+        return !store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), storyId) && Store.same(l.get("user_id"), viewer)).isEmpty();
+    }
+
+    private Map<String, Object> commentJson(Map<String, Object> row, long viewer) {
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("id", whole(row.get("id")));
+        comment.put("text", row.get("text"));
+        comment.put("friendly_time", row.get("time"));
+        Map<String, Object> author = store.get(USERS, "id", row.get("user_id"));
+        comment.put("user", author == null ? new LinkedHashMap<>() : userJson(author, viewer));
+        return comment;
     }
 
     /** A review as the app's Review model reads one. */

@@ -59,6 +59,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         server.on("removeprofilepicture.json", this::removePicture);
         server.on("user_stats.json", this::stats);
         server.on("reviews.json", this::postReview);
+        server.on("editreview.json", this::editReview);
         server.on("checkin.json", this::checkIn);
         server.on("previouslyuploadedphotos.json", this::uploadedPhotos);
         server.on("uploadrestaurantphotocomplete.json", this::uploadPhoto);
@@ -452,6 +453,26 @@ public class UserEndpoints implements ApiServer.Endpoints {
             }
         }
         return envelope("success", "Review posted", wrap("review", review));
+    }
+
+    /** editreview.json/REVIEW_ID: replaces the rating and text of the viewer's own review. */
+    ApiServer.Response editReview(ApiServer.Request request) {
+        long viewer = viewer(request);
+        Map<String, Object> row = store.get(REVIEWS, "id", toLong(request.param("review_id")));
+        double rating = parseDouble(request.param("rating"));
+        if (row == null || !Store.same(row.get("user_id"), viewer) || rating < 1 || rating > 5) {
+            return envelope("failed", "Could not edit the review", null);
+        }
+        row.put("rating", rating);
+        row.put("review_text", decode(request.param("review", "")));
+        Object review = null;
+        for (Map<String, Object> w : reviewsOf(viewer, false)) {
+            Map<?, ?> r = (Map<?, ?>) w.get("review");
+            if (String.valueOf(toLong(row.get("id"))).equals(r.get("id"))) {
+                review = r;
+            }
+        }
+        return envelope("success", "Review edited", wrap("review", review));
     }
 
     /** checkin.json: res_id, caption and with_user_string of the viewer; answers the check-in. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK 3 Session (not served by Maven Central): a sign-in stand-in.
  * There is no active session, so nobody is signed in, unless a test sets one with
- * setActiveSession(new Session(context)).
+ * setActiveSession(new Session(context)), or new Session(context, token) for the Facebook
+ * account whose access token the server knows.
  */
 package com.facebook;
 
@@ -14,8 +15,14 @@ public class Session {
     private static Session activeSession;
 
     private boolean opened = true;
+    private final String accessToken;
 
     public Session(Context context) {
+        this(context, "");
+    }
+
+    public Session(Context context, String accessToken) {
+        this.accessToken = accessToken;
     }
 
     public static synchronized Session getActiveSession() {
@@ -24,6 +31,10 @@ public class Session {
 
     public static synchronized void setActiveSession(Session session) {
         activeSession = session;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
     }
 
     public boolean isOpened() {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Play Services' Google+ sign-in (play-services-plus is not served by Maven
- * Central): the service needs a signed-in Google account, and none ever is here, so a client
- * asking for it fails to connect and there is no current person or account.
+ * Central): the service needs a signed-in Google account (GoogleApiClient's, none unless a
+ * test sets one), so without it a client asking for it fails to connect; the account name is
+ * that account's, and there is no profile (current person).
  */
 package com.google.android.gms.plus;
 
@@ -39,7 +40,7 @@ public final class Plus {
             if (!client.isConnected()) {
                 throw new IllegalStateException("GoogleApiClient must be connected.");
             }
-            return null;
+            return GoogleApiClient.getSignedInAccount();
         }
     }
 }

@@ -1164,11 +1164,11 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 					if (responseObject != null) {
 						if (success) {
 							if (expertiseId.equals(sequence)) {
-								// The payload is an Object[]. Index 2 is the liked flag and index
-								// 3 the like count. On failure the icon is redrawn from the stored
-								// state, which undoes the optimistic toggle.
-								liked = (Boolean) ((Object[]) responseObject)[2];
-								likeCount = (Integer) ((Object[]) responseObject)[3];
+								// The payload is an Object[]. Index 2 is the like count and index
+								// 3 the liked flag (1 for liked). On failure the icon is redrawn
+								// from the stored state, which undoes the optimistic toggle.
+								liked = (Integer) ((Object[]) responseObject)[3] == 1;
+								likeCount = (Integer) ((Object[]) responseObject)[2];
 								if (!touching) {
 									updateLikeIcon();
 								}

@@ -2,6 +2,8 @@ package com.application.zomato.activities;
 
 import android.os.AsyncTask;
 
+import com.application.zomato.prefs.AppPreferences;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +13,8 @@ import java.net.URL;
 
 /**
  * Reads the Instagram account (id, username, profile picture) that the access token belongs to,
- * then hands it to InstagramConnectTask; a failed read closes the screen with the error.
+ * then hands it to InstagramConnectTask; a failed read closes the screen with the error. The
+ * host is the "INSTAGRAM_API_END_POINT" setting.
  */
 class InstagramUserTask extends AsyncTask<String, Void, String[]> {
 
@@ -25,7 +28,8 @@ class InstagramUserTask extends AsyncTask<String, Void, String[]> {
     protected String[] doInBackground(String... params) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(
-                    "https://api.instagram.com/v1/users/self/?access_token=" + params[0]).openConnection();
+                    AppPreferences.getPrefs().getString("INSTAGRAM_API_END_POINT", "https://api.instagram.com/")
+                            + "v1/users/self/?access_token=" + params[0]).openConnection();
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] chunk = new byte[4096];

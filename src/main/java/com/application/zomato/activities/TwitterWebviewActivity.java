@@ -45,20 +45,27 @@ public class TwitterWebviewActivity extends ZBaseAppCompactActivity {
 		
 		webView = (WebView) this.findViewById(R.id.webView1);
 		
+		// The Twitter API host is the "TWITTER_API_END_POINT" setting.
+		String twitterApi = preferences.getString("TWITTER_API_END_POINT", "https://api.twitter.com/");
 		ConfigurationBuilder cb = new ConfigurationBuilder();
 		cb.setOAuthConsumerKey("YOUR_TWITTER_CONSUMER_KEY")
 		  .setOAuthConsumerSecret("YOUR_TWITTER_CONSUMER_SECRET")
+		  .setRestBaseURL(twitterApi + "1.1/")
+		  .setOAuthRequestTokenURL(twitterApi + "oauth/request_token")
+		  .setOAuthAuthorizationURL(twitterApi + "oauth/authorize")
+		  .setOAuthAccessTokenURL(twitterApi + "oauth/access_token")
+		  .setOAuthAuthenticationURL(twitterApi + "oauth/authenticate")
 		  .setJSONStoreEnabled(true);
 		Configuration conf = cb.build();
 		
 		twitter = new TwitterFactory(conf).getInstance();
 		
-		// Cached profile data is looked up only for a saved uid above 0, using the same URL string
-		// as the cache key.
+		// Cached profile data is looked up only for a saved uid above 0, under the URL the profile
+		// screen caches it with.
 		if (preferences.getInt("uid", 0) > 0){
 			int savedUid = preferences.getInt("uid", 0);
 			String url = AppUtils.BASE_URL + "userdetails.json" + "/" + savedUid
-					+ "?type=info" + "&browser_id=" + savedUid
+					+ "?browser_id=" + savedUid + "&type=info&&"
 					+ AppUtils.getUrlParams(this
 							.getApplicationContext());
 

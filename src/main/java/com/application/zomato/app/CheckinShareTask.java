@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.application.zomato.R;
 import com.application.zomato.app.location.BundleListener;
+import com.application.zomato.data.ApiResponse;
 import com.application.zomato.data.FriendsResponseBody;
 import com.facebook.Session;
 
@@ -14,8 +15,9 @@ import okhttp3.FormBody;
 /**
  * Connects the user's Facebook account to the server for a step of the app (1 sign-in, 3
  * connect, 4 connect and allow posting, 5 find friends) and reports to the listener with a
- * Bundle: "status" 1 with "facebookConnectFlag" and "postToFacebookFlag", or "status" 0 with an
- * "errorMessage". Without an open Facebook session nothing is sent and the status is 0.
+ * Bundle: "status" 1 with "facebookConnectFlag" and "postToFacebookFlag" (a sign-in also with
+ * the user: "uid", "access_token", "username" ...), or "status" 0 with an "errorMessage".
+ * Without an open Facebook session nothing is sent and the status is 0.
  */
 public class CheckinShareTask extends AsyncTask<Void, Void, Bundle> {
 
@@ -53,11 +55,31 @@ public class CheckinShareTask extends AsyncTask<Void, Void, Bundle> {
         FormBody.Builder form = new FormBody.Builder()
                 .add("step", String.valueOf(step))
                 .add("login", isLogin ? "1" : "0")
-                .add("reg_id", regId == null ? "" : regId);
+                .add("reg_id", regId == null ? "" : regId)
+                .add("fb_token", session.getAccessToken());
+        // A sign-in is answered as the other sign-ins are, with the user, read by the login parser.
         Object[] response = ApiHelper.performActionRequest(
                 AppUtils.BASE_URL + "facebookconnect.json?" + AppUtils.getUrlParams(activity),
-                form.build(), "facebook_connect", activity);
-        if (response != null && "success".equals(response[0])) {
+                form.build(), isLogin ? "login" : "facebook_connect", activity);
+        if (isLogin && response != null && response.length > 1 && response[1] instanceof ApiResponse) {
+            ApiResponse user = (ApiResponse) response[1];
+            if ("1".equals(user.getStatus())) {
+                result.putInt("status", 1);
+                result.putString("facebookConnectFlag", "1");
+                result.putInt("uid", user.getUserId());
+                result.putString("access_token", user.getAccessToken());
+                result.putString("username", user.getUserName());
+                result.putInt("numReviews", user.getNumReviews());
+                result.putInt("numBlogs", user.getNumBlogs());
+                result.putInt("numFollowers", user.getNumFollowers());
+                result.putString("thumbUrl", user.getThumbUrl());
+                result.putString("foodieLevel", user.getFoodieLevel());
+                result.putString("foodieColor", user.getFoodieColor());
+                result.putBoolean("verifiedUser", "1".equals(user.getVerified()));
+            } else if (user.getMessage() != null) {
+                result.putString("errorMessage", user.getMessage());
+            }
+        } else if (response != null && "success".equals(response[0])) {
             result.putInt("status", 1);
             result.putString("facebookConnectFlag", "1");
             if (response.length > 2 && response[2] instanceof FriendsResponseBody) {

@@ -43,12 +43,17 @@ public class NetworkClients {
     }
 
     /**
-     * Adds the headers every API call carries: the user agent and, while a staging server is
-     * forced, its cookie.
+     * Adds the headers every API call carries: the user agent, the signed-in user's access token
+     * and, while a staging server is forced, its cookie.
      */
     public static Request.Builder prepare(Context context, Request.Builder builder) {
         builder.header("User-Agent", "FoodGuide Android/" + android.os.Build.VERSION.RELEASE
                 + " (" + Locale.getDefault().getLanguage() + ")");
+        String token = context == null ? "" : context.getSharedPreferences("application_settings",
+                Context.MODE_PRIVATE).getString("access_token", "");
+        if (token != null && token.length() > 0) {
+            builder.header("X-Access-Token", token);
+        }
         if (AppUtils.IS_FORCE_SERVER && AppUtils.FORCE_SERVER_COOKIE_VALUE.length() > 0) {
             builder.header("Cookie", AppUtils.FORCE_SERVER_COOKIE_VALUE);
         }

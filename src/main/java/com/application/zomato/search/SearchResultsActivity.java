@@ -2162,7 +2162,8 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
     }
 
     String getTagName(TabItem item) {
-        return item == null ? null : item.getDisplayTitle();
+        // The "all" tab the pager adds holds only a short title, which names it.
+        return item == null ? null : StringUtils.isEmpty(item.getDisplayTitle()) ? item.getTitleShort() : item.getDisplayTitle();
     }
 
     void setQueryText(String textStr, boolean quotes) {

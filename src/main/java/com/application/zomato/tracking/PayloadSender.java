@@ -9,6 +9,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.NetworkClients;
 import com.crashlytics.android.Crashlytics;
 import com.zomato.analytics.utils.StringUtils;
@@ -61,7 +62,8 @@ public class PayloadSender extends AsyncTask<Long, Long, Void> {
             // The events are sent wrapped as {"app_payload": [...]}.
             obj.put("app_payload", payload);
 
-            Request.Builder builder = new Request.Builder().url("https://api.example/jumbo_call_handler.php");
+            // Sent to the API server the "API_END_POINT" setting names, as the other calls are.
+            Request.Builder builder = new Request.Builder().url(AppUtils.BASE_URL + "jumbo_call_handler.php");
             builder = NetworkClients.prepare(context, builder);
             builder.removeHeader("Accept-Encoding");
             builder.post(RequestBody.create(MediaType.parse("application/json"), obj.toString()));

@@ -52,11 +52,11 @@ public abstract class InstagramFetchTask extends AsyncTask<Void, Void, Boolean> 
         try {
             String apiUrl;
             // With no stored next URL the first page is built from the saved access token. A
-            // missing token yields an empty one.
+            // missing token yields an empty one. The host is the "INSTAGRAM_API_END_POINT" setting.
             if (nextUrl != null && !nextUrl.isEmpty())
                 apiUrl = nextUrl;
             else
-                apiUrl = "https://api.instagram.com/v1/users/self/media/recent/?access_token=" + AppPreferences.getPrefs().getString("INSTAGRAM_ACCESS_TOKEN", "");
+                apiUrl = AppPreferences.getPrefs().getString("INSTAGRAM_API_END_POINT", "https://api.instagram.com/") + "v1/users/self/media/recent/?access_token=" + AppPreferences.getPrefs().getString("INSTAGRAM_ACCESS_TOKEN", "");
 
             response = NetworkClients.execute(new okhttp3.Request.Builder().url(apiUrl).build());
 

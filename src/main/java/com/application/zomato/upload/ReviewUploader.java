@@ -109,14 +109,14 @@ public class ReviewUploader {
 					multipartParams.setType(MultipartBody.FORM);
 					
 					int resId = this.uploadObject.priceRange;
-					// timestamp works as a mode code here: 101 edits, 102 deletes, and anything
+					// The upload type picks the request: 101 edits, 102 deletes, and anything
 					// else posts a new review.
-					if (this.uploadObject.timestamp == 101) {
+					if (this.uploadObject.collectionCount == 101) {
 						status = editReview(multipartParams, resId);
 						
 					}
 
-					else if (this.uploadObject.timestamp == 102) {
+					else if (this.uploadObject.collectionCount == 102) {
 						
 						status =  deleteReview(multipartParams, resId); 
 						

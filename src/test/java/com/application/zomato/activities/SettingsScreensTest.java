@@ -3,6 +3,7 @@ package com.application.zomato.activities;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.application.zomato.R;
@@ -20,11 +21,13 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The settings screens the account page opens: notification settings load, change and are
  * stored; the profile URL is set only when free and well formed; feedback and restaurant error
- * reports send what the user gave, and only then.
+ * reports send what the user gave, and only then; About opens its pages in the app's web view,
+ * whose mail links go to the mail app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -109,5 +112,26 @@ public class SettingsScreensTest {
         screen.submitHandle();
         ScreenTestSupport.waitFor(() -> screen.successLayout.getVisibility() == View.VISIBLE);
         assertEquals("asha.rao", user.get("vanity_url"));
+    }
+
+    @Test
+    public void aboutOpensItsPagesInTheWebViewAndMailLinksInTheMailApp() {
+        ScreenTestSupport.start(1);
+        AboutUs about = Robolectric.buildActivity(AboutUs.class).setup().get();
+
+        about.findViewById(R.id.about_us_terms).performClick();
+        Intent page = shadowOf(about).getNextStartedActivity();
+        assertEquals(ZWebView.class.getName(), page.getComponent().getClassName());
+        assertEquals(about.getString(R.string.about_us_terms_of_use), page.getStringExtra("title"));
+
+        ZWebView web = Robolectric.buildActivity(ZWebView.class, page).setup().get();
+        WebView view = (WebView) web.findViewById(R.id.webView);
+        assertEquals(page.getStringExtra("url"), shadowOf(view).getLastLoadedUrl());
+
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:help@example.com?subject=Hello");
+        Intent mail = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("help@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

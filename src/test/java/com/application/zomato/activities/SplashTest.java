@@ -31,9 +31,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start: with the city settled, Splash opens Home for a signed-in user and the sign-in
- * screen (from Splash) for a new one; with no city and location off it offers the city choice,
- * and goes on once a city is picked; with no network it shows the server error.
+ * The app's start: with the city settled, Splash opens Home for a signed-in user (registering the
+ * device for push) and the sign-in screen (from Splash) for a new one; with no city and location
+ * off it offers the city choice and goes on once a city is picked; with no network it shows the
+ * server error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -56,9 +57,10 @@ public class SplashTest {
     }
 
     @Test
-    public void signedInUserGoesHome() {
+    public void signedInUserGoesHomeAndTheDeviceRegistersForPush() {
         Intent intent = next(1);
         assertEquals(Home.class.getName(), intent.getComponent().getClassName());
+        ScreenTestSupport.waitFor(() -> ScreenTestSupport.prefs().getString("registration_id", "").startsWith("stand-in-"));
     }
 
     @Test

@@ -95,6 +95,16 @@ public class CollectionsTest {
         CollectionEventsListWebViewActivity events = Robolectric.buildActivity(CollectionEventsListWebViewActivity.class, eventIntent).setup().visible().get();
         UserTestSupport.waitFor(() -> shadowOf(events.webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(events.webView).getLastLoadedUrl().startsWith("http://127.0.0.1/events/303.html"));
+
+        // Once the list has loaded, an event card's detail link opens the details web view.
+        android.webkit.WebViewClient client = shadowOf(events.webView).getWebViewClient();
+        client.onPageFinished(events.webView, "http://127.0.0.1/events/303.html");
+        String detail = "http://127.0.0.1/events/mobileEventCards?display_mode=detail&event_id=71";
+        assertTrue(client.shouldOverrideUrlLoading(events.webView, detail));
+        Intent detailIntent = shadowOf(events).getNextStartedActivity();
+        CollectionEventDetailsWebViewActivity details = Robolectric.buildActivity(CollectionEventDetailsWebViewActivity.class, detailIntent).setup().visible().get();
+        UserTestSupport.waitFor(() -> shadowOf(details.webView).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(details.webView).getLastLoadedUrl().startsWith(detail));
     }
 
     @Test

@@ -3,20 +3,25 @@ package com.application.zomato.main;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.main.adshome.AdsHomeFragment;
 import com.application.zomato.main.feed.FeedFragment;
 import com.application.zomato.push.ZomatoService;
+import com.application.zomato.search.SearchResultsActivity;
 import com.application.zomato.search.suggestion.SearchSuggestionsFragment;
+import com.application.zomato.searchLegacy.SearchFilters;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +82,31 @@ public class HomeTest {
         LocalBroadcastManager.getInstance(home.getApplicationContext()).sendBroadcast(new Intent("gcm-push-notification"));
         HomeTestSupport.settle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.notification_dot).getVisibility());
+    }
+
+    @Test
+    public void homeConfigFromTheServerIsStored() {
+        HomeTestSupport.prefs().edit().remove("orderReferralEnabled").remove("orderLoyaltyEnabled").commit();
+        HomeTestSupport.open(2);
+        HomeTestSupport.waitFor(() -> HomeTestSupport.prefs().contains("orderReferralEnabled"));
+        assertTrue(HomeTestSupport.prefs().contains("orderLoyaltyEnabled"));
+    }
+
+    @Test
+    public void orderingAndTableBookingCardsOpenTheirScreens() {
+        Home home = HomeTestSupport.open(2);
+        AdsHomeFragment ads = (AdsHomeFragment) home.getFragment(0);
+        RecyclerView list = (RecyclerView) ads.getView().findViewById(R.id.ads_recycler_view);
+        HomeTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        ViewGroup cards = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_header_cards);
+        cards.getChildAt(1).performClick();
+        Intent book = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchResultsActivity.class.getName(), book.getComponent().getClassName());
+        assertTrue(((SearchFilters) book.getSerializableExtra("BUNDLE_KEY_FILTER_DATA")).isTableBooking());
+        cards.getChildAt(0).performClick();
+        HomeTestSupport.settle();
+        Intent order = shadowOf(home).getNextStartedActivity();
+        assertNotNull("ordering opened nothing", order);
+        assertTrue(order.getComponent().getClassName().startsWith("com.library.zomato.ordering."));
     }
 }

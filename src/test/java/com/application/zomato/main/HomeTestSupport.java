@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
+import com.application.zomato.prefs.OrderSdkLauncher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +41,8 @@ public final class HomeTestSupport {
             editor.remove("access_token");
         editor.commit();
         AppUtils.loadServerSettings();
+        // The app hands the signed-in user to the booking flow as it starts.
+        OrderSdkLauncher.launch(RuntimeEnvironment.getApplication(), null);
         return server;
     }
 
@@ -49,8 +52,11 @@ public final class HomeTestSupport {
      */
     public static Home open(int uid) {
         server(uid);
-        ZomatoApp.getInstance().cityId = 1;
-        ZomatoApp.getInstance().isOrderSdkReady();
+        ZomatoApp app = ZomatoApp.getInstance();
+        app.cityId = 1;
+        app.loadCityData();
+        waitFor(() -> !app.getCityName(1).isEmpty());
+        app.isOrderSdkReady();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Home.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         ActivityController<Home> controller = Robolectric.buildActivity(Home.class, intent).setup();

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.ZomatoActivity;
+import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+import com.zomato.android.book.activities.BookingHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,25 @@ public class MyAccountTest {
         account.rootView.findViewById(R.id.drawer_rate_us).performClick();
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
+    }
+
+    @Test
+    public void bookingOrderingAndInviteEntriesOpenTheirScreens() {
+        Home home = HomeTestSupport.open(2);
+        MyAccountFragment account = accountTab(home);
+        account.rootView.findViewById(R.id.drawer_table_bookings).performClick();
+        HomeTestSupport.settle();
+        Intent bookings = shadowOf(home).getNextStartedActivity();
+        assertNotNull("table bookings opened nothing", bookings);
+        assertEquals(BookingHistoryActivity.class.getName(), bookings.getComponent().getClassName());
+        account.rootView.findViewById(R.id.drawer_order_history).performClick();
+        Intent orders = shadowOf(home).getNextStartedActivity();
+        assertEquals(ZFragmentContainerActivity.class.getName(), orders.getComponent().getClassName());
+        assertTrue(orders.getBooleanExtra("OrderHistoryFragment", false));
+        account.rootView.findViewById(R.id.invite_contact).performClick();
+        Intent invite = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, invite.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) invite.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
     @Test

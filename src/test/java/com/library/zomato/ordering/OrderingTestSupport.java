@@ -75,4 +75,16 @@ public final class OrderingTestSupport {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
                 collect(((android.view.ViewGroup) view).getChildAt(i), out);
     }
+
+    /** Each row an expandable list's adapter shows (group rows left out), as its texts joined. */
+    public static java.util.List<String> rows(android.widget.ExpandableListView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        if (adapter == null)
+            return out;
+        for (int g = 0; g < adapter.getGroupCount(); g++)
+            for (int c = 0; c < adapter.getChildrenCount(g); c++)
+                out.add(String.join("|", texts(adapter.getChildView(g, c, c == adapter.getChildrenCount(g) - 1, null, list))));
+        return out;
+    }
 }

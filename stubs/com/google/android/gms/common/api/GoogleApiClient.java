@@ -1,8 +1,8 @@
 /*
  * Stand-in for Play Services' GoogleApiClient (not served by Maven Central). connect() answers
  * on the main thread: a client asking for a service that needs a Google account (sign-in)
- * fails with SIGN_IN_REQUIRED, since no account is ever signed in here; any other client
- * connects.
+ * fails with SIGN_IN_REQUIRED while no account is signed in on the phone (none is, unless a
+ * test sets one with setSignedInAccount); any other client connects.
  */
 package com.google.android.gms.common.api;
 
@@ -26,6 +26,17 @@ public class GoogleApiClient {
 
     public interface OnConnectionFailedListener {
         void onConnectionFailed(ConnectionResult result);
+    }
+
+    /** The Google account signed in on the phone; a test's own call sets one. */
+    private static String signedInAccount;
+
+    public static void setSignedInAccount(String accountName) {
+        signedInAccount = accountName;
+    }
+
+    public static String getSignedInAccount() {
+        return signedInAccount;
     }
 
     private final Context context;
@@ -60,7 +71,7 @@ public class GoogleApiClient {
                 }
                 connecting = false;
                 for (Api api : apis) {
-                    if (api.isSignInRequired()) {
+                    if (api.isSignInRequired() && signedInAccount == null) {
                         for (OnConnectionFailedListener listener : failedListeners) {
                             listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED));
                         }
@@ -88,7 +99,7 @@ public class GoogleApiClient {
         return connecting;
     }
 
-    /** No account is ever chosen here, so there is none to forget: the call succeeds. */
+    /** The account stays the phone's one (no account picker here): the call succeeds. */
     public PendingResult<Status> clearDefaultAccountAndReconnect() {
         disconnect();
         connect();

@@ -185,6 +185,9 @@ class RestaurantSearchTask extends AsyncTask<String, Void, Boolean> {
             if (restaurants != null) {
                 for (int j = 0; j < restaurants.size(); j++) {
 
+                    // Every result of the search is featured, as the phone search tasks mark them,
+                    // so showRestaurants keeps them all.
+                    this.restaurants.get(j).setFeatured(true);
                     if(this.restaurants.get(j).getLatitude()!=0 && this.restaurants.get(j).getLongitude()!=0 ) {
 
                         double distance = AppUtils.getDistance(this.restaurants.get(j).getLatitude(), this.restaurants.get(j).getLongitude(), fragment.app.latitude, fragment.app.longitude);

@@ -568,6 +568,12 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         }
         listView.setAdapter(restaurantAdapter);
 
+        // The scroll buttons belong to the activity layout; onScroll, which loadResults sets on
+        // the list, relies on them being found here.
+        scrollUpButton = (LinearLayout) getActivity().findViewById(R.id.scroll_up_search);
+        scrollDownButton = (LinearLayout) getActivity().findViewById(R.id.scroll_down_search);
+        scrollDownButton.setVisibility(View.VISIBLE);
+
         // With no resolved city no search is started; the header reports why, based on
         // locationState (0 disabled, 5 unsupported city, otherwise generic).
         if (city != null) {
@@ -596,11 +602,6 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         }
 
         appIndexClient = new GoogleApiClient.Builder(activity).addApi(AppIndex.APP_INDEX_API).build();
-        // The scroll buttons belong to the activity layout; onScroll relies on them being found
-        // here.
-        scrollUpButton = (LinearLayout) getActivity().findViewById(R.id.scroll_up_search);
-        scrollDownButton = (LinearLayout) getActivity().findViewById(R.id.scroll_down_search);
-        scrollDownButton.setVisibility(View.VISIBLE);
     }
 
     private void setupMapLayout() {
@@ -1061,6 +1062,16 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         costSlab2 = filtersPage.findViewById(R.id.cost_slab_2);
         costSlab3 = filtersPage.findViewById(R.id.cost_slab_3);
         costSlab4 = filtersPage.findViewById(R.id.cost_slab_4);
+
+        // The four ranked category rows of the category filters, each a toggle and its label.
+        rankedToggle1 = (ToggleButton) filtersPage.findViewById(R.id.ranked_toggle_1);
+        rankedToggle2 = (ToggleButton) filtersPage.findViewById(R.id.ranked_toggle_2);
+        rankedToggle3 = (ToggleButton) filtersPage.findViewById(R.id.ranked_toggle_3);
+        rankedToggle4 = (ToggleButton) filtersPage.findViewById(R.id.ranked_toggle_4);
+        rankedText1 = (TextView) filtersPage.findViewById(R.id.ranked_text_1);
+        rankedText2 = (TextView) filtersPage.findViewById(R.id.ranked_text_2);
+        rankedText3 = (TextView) filtersPage.findViewById(R.id.ranked_text_3);
+        rankedText4 = (TextView) filtersPage.findViewById(R.id.ranked_text_4);
 
         // Full screen height so the slide-in animation can start fully off screen.
         view.getLayoutParams().height = screenHeight;

@@ -74,6 +74,7 @@ public class SocialPhotosFragment extends ZBaseFragment {
         viewHolder.backButton.setOnClickListener(new ActionClickListener(this));
         viewHolder.proceedButton.setOnClickListener(new SocialProceedClickListener(this));
         viewHolder.instagramConnectButton.setOnClickListener(new InstagramConnectClickListener(this));
+        viewHolder.gridView.setOnItemClickListener(new SocialPhotoClickListener(this));
 
         loadingFooter = new ProgressBar(activity);
         loadingFooter.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.application.zomato.main.feed;
 
 import com.application.zomato.R;
-import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.main.Home;
 import com.application.zomato.main.HomeTestSupport;
 
@@ -11,18 +10,27 @@ import org.robolectric.shadows.ShadowLooper;
 import android.support.v4.view.ViewPager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.ListView;
+
+import com.application.zomato.restaurant.RestaurantPage;
+import com.application.zomato.review.individual.IndividualReview;
+import com.application.zomato.user.UserPage;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import apiserver.Store;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news feed: a page of the posts of the people the user follows, the next page on scrolling
@@ -47,8 +55,30 @@ public class FeedTest {
         assertEquals("Ben Okafor", feed.suggestedUsersAdapter.users.get(0).get_name());
     }
 
+    /**
+     * Drags a finger up the list, lifting and placing it again at the bottom, until the condition
+     * holds: the list reports each step to its scroll listener as it does on a phone.
+     */
+    static void dragUp(ListView list, BooleanSupplier until) {
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f;
+        float y = list.getHeight() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 0; i < 600 && !until.getAsBoolean(); i++) {
+            y -= 15;
+            if (y < 10) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_UP, x, y, 0));
+                y = list.getHeight() - 10;
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_DOWN, x, y, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10 + 5, MotionEvent.ACTION_MOVE, x, y, 0));
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void myFeedPagesThroughThePostsOfPeopleFollowed() {
+        // User 2 follows user 1, who has five posts in the seed data; eight more make two pages.
         ApiServer server = ApiServer.start();
         for (int i = 1; i <= 8; i++) {
             Map<String, Object> review = new HashMap<>();
@@ -61,31 +91,99 @@ public class FeedTest {
             review.put("timestamp", 1440000000L - i);
             server.store.add("user_reviews", review);
         }
+        int posts = server.store.find("user_reviews", r -> Store.same(r.get("user_id"), 1)).size()
+                + server.store.find("user_photos", r -> Store.same(r.get("user_id"), 1)).size();
         Home home = HomeTestSupport.open(2);
-        FeedFragment feed = feedTab(home);
-        ((ViewPager) feed.getView().findViewById(R.id.feed_pager)).setCurrentItem(feed.myFeedTabIndex);
-        HomeTestSupport.waitFor(() -> feed.myFeedItems.size() == 10 && !feed.hasLoaded);
-        ListView list = feed.getFeedListView(feed.myFeedTabIndex);
-        System.err.println("DBG count " + list.getCount() + " children " + list.getChildCount() + " h " + list.getHeight());
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f, y = list.getHeight() - 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 0; i < 300 && feed.myFeedItems.size() < 13; i++) {
-            y -= 15;
-            if (y < 10) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_UP, x, y, 0));
-                y = list.getHeight() - 10;
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_DOWN, x, y, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10 + 5, MotionEvent.ACTION_MOVE, x, y, 0));
-            ShadowLooper.idleMainLooper();
-            System.err.println("DBG " + list.getFirstVisiblePosition() + " " + list.getChildCount() + " " + list.getCount() + " items " + feed.myFeedItems.size());
-        }
-        HomeTestSupport.waitFor(() -> feed.myFeedItems.size() == 13);
+        // The feed loads the first page itself when its pages are built.
+        FeedFragment feed = myFeed(home);
+        assertEquals(10, feed.myFeedItems.size());
+        assertEquals(1, feed.myFeedPage.getMore());
+        dragUp(feed.getFeedListView(feed.myFeedTabIndex), () -> feed.isMyFeedLoadingMore || feed.myFeedItems.size() > 10);
+        HomeTestSupport.waitFor(() -> feed.myFeedItems.size() == posts);
         assertEquals(0, feed.myFeedPage.getMore());
         for (int i = 1; i < feed.myFeedItems.size(); i++) {
             assertEquals("Asha Rao", feed.myFeedItems.get(i).getActors().get(0).getUser().get_name());
             assertTrue(feed.myFeedItems.get(i - 1).getScore() > feed.myFeedItems.get(i).getScore());
         }
+        synchronized (server.log) {
+            assertTrue(server.log.stream().anyMatch(r -> r.path.equals("newsfeed.json") && "1".equals(r.param("before"))));
+        }
+    }
+
+    /** The my-feed tab of user 2, who follows user 1, with its first page shown. */
+    private static FeedFragment myFeed(Home home) {
+        FeedFragment feed = feedTab(home);
+        ((ViewPager) feed.getView().findViewById(R.id.feed_pager)).setCurrentItem(feed.myFeedTabIndex);
+        HomeTestSupport.waitFor(() -> feed.myFeedItems.size() > 0 && !feed.hasLoaded);
+        return feed;
+    }
+
+    /** The row the list shows for the entry at the position, scrolled to the top. */
+    private static View row(FeedFragment feed, int position) {
+        ListView list = feed.getFeedListView(feed.myFeedTabIndex);
+        list.setSelection(position);
+        HomeTestSupport.settle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void aReviewInTheFeedIsLikedOrUnlikedAndOpensItsCommentsAuthorAndRestaurant() {
+        Home home = HomeTestSupport.open(2);
+        FeedFragment feed = myFeed(home);
+        ApiServer server = ApiServer.start();
+        // Review 501, by user 1 at restaurant 1001.
+        int position = 0;
+        while (!"REVIEW:501".equals(feed.myFeedItems.get(position).getGroupId()))
+            position++;
+        final int at = position;
+        View review = row(feed, at);
+        // User 2 likes review 501 in the seed data, so the tap takes the like back.
+        boolean liked = !server.store.find("restaurant_review_likes",
+                l -> Store.same(l.get("review_id"), 501) && Store.same(l.get("user_id"), 2)).isEmpty();
+        review.findViewById(R.id.social_like_layout).performClick();
+        HomeTestSupport.waitFor(() -> {
+            synchronized (server.log) {
+                return server.log.stream().anyMatch(r -> r.path.equals("likereview.json") && "501".equals(r.param("review_id")));
+            }
+        });
+        HomeTestSupport.waitFor(() -> liked == server.store.find("restaurant_review_likes",
+                l -> Store.same(l.get("review_id"), 501) && Store.same(l.get("user_id"), 2)).isEmpty());
+
+        review = row(feed, at);
+        review.findViewById(R.id.social_comment_layout).performClick();
+        Intent comments = shadowOf(home).getNextStartedActivity();
+        assertEquals(IndividualReview.class.getName(), comments.getComponent().getClassName());
+
+        review.findViewById(R.id.feed_user_snippet).performClick();
+        Intent user = shadowOf(home).getNextStartedActivity();
+        assertEquals(UserPage.class.getName(), user.getComponent().getClassName());
+        assertEquals(1, user.getIntExtra("USERID", 0));
+
+        review.findViewById(R.id.feed_restaurant_snippet).performClick();
+        Intent restaurant = shadowOf(home).getNextStartedActivity();
+        assertEquals(RestaurantPage.class.getName(), restaurant.getComponent().getClassName());
+        assertEquals(1001, restaurant.getBundleExtra("Init").getInt("res_id"));
+    }
+
+    @Test
+    public void pullingTheFeedDownShowsPostsMadeSince() {
+        ApiServer server = ApiServer.start();
+        Home home = HomeTestSupport.open(2);
+        FeedFragment feed = myFeed(home);
+        int before = feed.myFeedItems.size();
+        Map<String, Object> review = new HashMap<>();
+        review.put("id", 700);
+        review.put("user_id", 1);
+        review.put("res_id", 1003);
+        review.put("rating", 3.5);
+        review.put("review_text", "Back again");
+        review.put("review_type", "review");
+        review.put("timestamp", 1460000000L);
+        server.store.add("user_reviews", review);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) ((View) feed.getFeedListView(feed.myFeedTabIndex).getParent()).findViewById(R.id.feed_pull_to_refresh);
+        feed.onRefresh();
+        HomeTestSupport.waitFor(() -> feed.myFeedItems.size() == before + 1 && !feed.isRefreshing);
+        assertEquals(700, feed.myFeedItems.get(0).getObjects().get(0).getReview().getId());
+        assertTrue(!pull.isRefreshing());
     }
 }

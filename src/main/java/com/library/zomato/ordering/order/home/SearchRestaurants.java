@@ -896,74 +896,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         }
     }
 
-    TextWatcher	restaurantSearchTextWatcher	= new TextWatcher () {
-
-        @Override
-        public void onTextChanged(CharSequence s, int start, int before, int count) {
-            try {
-                int query_length = searchText.length ();
-                // An empty box starts a search for "" right away, with no debounce.
-                if (query_length == 0) {
-                    // The millisecond clock is cast to int, so the value wraps. Gaps are still
-                    // right because int subtraction wraps the same way: two truncated stamps 30 ms
-                    // apart still differ by 30.
-                    int cur_time = (int) System.currentTimeMillis ();
-                    searchTasks.add (new SearchSuggestionsTimings ("", cur_time));
-                    new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
-                } else if (query_length > 1) {
-
-                    searchTabLayout.findViewById (R.id.search_text_playcard).setVisibility (View.GONE);
-                    int cur_time = (int) System.currentTimeMillis ();
-
-                    // Typing bursts are collapsed here. SEARCH_TASKS_MAXIMUM_CAPACITY / 2 is 1, so
-                    // once any task is queued, the newest entry is dropped when it came less than
-                    // searchTimeGapMills (50 ms) after the one before it. For example, presses at
-                    // 1000 and 1030 differ by 30, so the 1030 entry is replaced by the one added
-                    // next.
-                    if (!searchTasks.isEmpty ()
-                            && (searchTasks.size () >= (SEARCH_TASKS_MAXIMUM_CAPACITY / 2) && (searchTasks.get (searchTasks.size () - 1).timePress
-                                    - searchTasks.get (searchTasks.size () - 2).timePress < searchTimeGapMills))) {
-                        searchTasks.remove (searchTasks.size () - 1);
-                    }
-                    searchTasks.add (new SearchSuggestionsTimings (searchText.getText ().toString (), cur_time));
-
-                    final int len = searchText.getText ().length ();
-                    // The search is debounced. Only the length at key time is captured, and the
-                    // runnable searches only if the text is still that long 50 ms later. Any
-                    // further keystroke changes the length, so this run is skipped and the newer
-                    // keystroke's runnable takes over.
-                    new Handler ().postDelayed (new Runnable () {
-
-                        public void run() {
-
-                            if (len == searchText.getText ().length ()) {
-                                new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, searchText.getText ().toString ());
-                            }
-                        }
-
-                    }, searchTimeGapMills);
-                } else {
-                    int cur_time = (int) System.currentTimeMillis ();
-                    searchTasks.add (new SearchSuggestionsTimings ("", cur_time));
-                    new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, "");
-                    searchTabLayout.findViewById (R.id.search_text_playcard).setVisibility (View.GONE);
-                }
-            } catch (Exception e) {
-                e.printStackTrace ();
-                Crashlytics.logException(e);
-            }
-        }
-
-        @Override
-        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-        }
-
-        @Override
-        public void afterTextChanged(Editable s) {
-        }
-
-    };
+    TextWatcher	restaurantSearchTextWatcher	= new SearchRestaurants$16 (this);
 
     /**
      * Fetches ordering suggestions for the selected address or delivery subzone.

@@ -1,0 +1,86 @@
+package com.application.zomato.activities;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.application.zomato.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An expert's story: its comments, a like, a new comment and a share; its details list the
+ * expert's reviews of the subzone; its likes open the list of the users who like it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertStoryTest {
+
+    private ExpertStoryActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpertStoryActivity.class)
+                .putExtra("expertise_hash", "asha-central-square").putExtra("source", "UserStatsPage");
+        ExpertStoryActivity screen = Robolectric.buildActivity(ExpertStoryActivity.class, intent).setup().get();
+        ScreenTestSupport.waitFor(() -> screen.commentList != null && screen.commentList.getAdapter() != null);
+        return screen;
+    }
+
+    @Test
+    public void theStoryIsLikedCommentedAndShared() {
+        ApiServer server = ScreenTestSupport.start(1);
+        ExpertStoryActivity screen = open();
+        assertEquals(1, screen.comments.size());
+
+        screen.headerView.findViewById(R.id.feed_photo_like_icon).performClick();
+        ScreenTestSupport.waitFor(() -> screen.liked);
+        assertEquals(3, server.store.table("screens_expert_likes").size());
+
+        TextView comment = (TextView) screen.footerView.findViewById(R.id.comment_new_text);
+        comment.setText("Agreed, the garden is lovely");
+        comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenTestSupport.waitFor(() -> server.store.table("screens_expert_comments").size() == 2);
+        assertEquals(2, screen.comments.size());
+        assertEquals("Agreed, the garden is lovely", screen.comments.get(1).getText());
+
+        screen.headerView.findViewById(R.id.feed_photo_share_icon).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://127.0.0.1/expert/asha-central-square"));
+    }
+
+    @Test
+    public void detailsListTheExpertsReviewsOfTheSubzone() {
+        ScreenTestSupport.start(1);
+        ExpertStoryActivity story = open();
+        story.headerView.findViewById(R.id.feed_review).performClick();
+        Intent opened = shadowOf(story).getNextStartedActivity();
+        assertEquals(ExpertStoryDetails.class.getName(), opened.getComponent().getClassName());
+
+        ExpertStoryDetails details = Robolectric.buildActivity(ExpertStoryDetails.class, opened).setup().get();
+        ScreenTestSupport.waitFor(() -> details.adapter != null && details.adapter.getCount() == 2);
+        assertEquals(501, details.adapter.getItem(0).getIdValue());
+    }
+
+    @Test
+    public void theLikesOpenTheUsersWhoLikeTheStory() {
+        ScreenTestSupport.start(1);
+        ExpertStoryActivity story = open();
+        story.headerView.findViewById(R.id.feed_photo_likes_comments_count_container).performClick();
+        Intent opened = shadowOf(story).getNextStartedActivity();
+        assertEquals(RecommendationsPage.class.getName(), opened.getComponent().getClassName());
+
+        RecommendationsPage likes = Robolectric.buildActivity(RecommendationsPage.class, opened).setup().get();
+        ScreenTestSupport.waitFor(() -> likes.followAdapter != null);
+        assertEquals(2, likes.followAdapter.getCount());
+        assertEquals(2, ((ListView) likes.findViewById(R.id.list)).getAdapter().getCount() - ((ListView) likes.findViewById(R.id.list)).getFooterViewsCount());
+    }
+}

@@ -1,0 +1,79 @@
+package com.application.zomato.gallery;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.application.zomato.R;
+import com.application.zomato.restaurant.RestaurantPage;
+import com.application.zomato.user.UserTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import apiserver.ApiServer;
+import apiserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A restaurant's photos as its page opens them: the gallery pages through them, a like is stored,
+ * the comments screen lists the photo's comments and adds one, and the tagging screen sends the
+ * new caption through UploadManager2.tagPhoto.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoGalleryTest {
+
+    @Test
+    public void pagesThroughTheRestaurantsPhotosLikesCommentsAndTagsOne() {
+        ApiServer server = UserTestSupport.signIn(1);
+        Bundle init = new Bundle();
+        init.putInt("res_id", 1001);
+        Intent pageIntent = new Intent(RuntimeEnvironment.getApplication(), RestaurantPage.class).putExtra("Init", init);
+        RestaurantPage page = Robolectric.buildActivity(RestaurantPage.class, pageIntent).setup().get();
+        UserTestSupport.waitFor(() -> page.findViewById(R.id.photos_snippet_layout_two) != null);
+        page.findViewById(R.id.photos_snippet_layout_two).performClick();
+        Intent galleryIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(ZGallery.class.getName(), galleryIntent.getComponent().getClassName());
+
+        ZGallery gallery = Robolectric.buildActivity(ZGallery.class, galleryIntent).setup().visible().get();
+        assertEquals(1, gallery.viewPager.getCurrentItem());
+        UserTestSupport.waitFor(() -> gallery.photos.get(1) != null);
+        assertEquals("8102", gallery.photos.get(1).getId());
+        gallery.viewPager.setCurrentItem(2);
+        UserTestSupport.waitFor(() -> gallery.photos.get(2) != null && gallery.viewPager.findViewWithTag(2) != null);
+        assertEquals("Flat white", gallery.photos.get(2).getCaption());
+
+        gallery.findViewById(R.id.gallery_tab_thanks_icon).performClick();
+        UserTestSupport.waitFor(() -> !server.store.find("restaurant_photo_likes",
+                l -> Store.same(l.get("photo_id"), 8001) && Store.same(l.get("user_id"), 1)).isEmpty());
+
+        gallery.findViewById(R.id.zphoto_tab_comments_icon).performClick();
+        Intent commentsIntent = shadowOf(gallery).getNextStartedActivity();
+        ZPhotoCommentsLikes comments = Robolectric.buildActivity(ZPhotoCommentsLikes.class, commentsIntent).setup().visible().get();
+        ListView list = (ListView) comments.findViewById(R.id.zphoto_list);
+        UserTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        EditText box = (EditText) comments.findViewById(R.id.comment_new_text);
+        box.setText("Perfect foam.");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        UserTestSupport.waitFor(() -> !server.store.find("restaurant_photo_comments",
+                c -> Store.same(c.get("photo_id"), 8001) && "Perfect foam.".equals(c.get("text"))).isEmpty());
+
+        gallery.findViewById(R.id.zphoto_tab_tag_icon).performClick();
+        Intent tagIntent = shadowOf(gallery).getNextStartedActivity();
+        ZPhotoTagging tagging = Robolectric.buildActivity(ZPhotoTagging.class, tagIntent).setup().visible().get();
+        ((EditText) tagging.findViewById(R.id.caption_textbox_friend_tag)).setText("Best flat white in town");
+        tagging.findViewById(R.id.header_button_right_next).performClick();
+        Map<String, Object> photo = server.store.get("user_photos", "id", 8001);
+        UserTestSupport.waitFor(() -> "Best flat white in town".equals(photo.get("caption")));
+        assertEquals(1001L, ((Number) photo.get("res_id")).longValue());
+    }
+}

@@ -1,0 +1,54 @@
+package com.application.zomato.review.individual;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.application.zomato.R;
+import com.application.zomato.user.UserTestSupport;
+import com.zomato.ui.android.ViewIdResources;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+import apiserver.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * One review as the restaurant page and the feed open it (IndividualReview.createIntent): the
+ * review with its comments from the API server; a like and a new comment are stored there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IndividualReviewTest {
+
+    @Test
+    public void showsTheReviewWithItsCommentsAndStoresALikeAndAComment() {
+        ApiServer server = UserTestSupport.signIn(3);
+        IndividualReview screen = Robolectric.buildActivity(IndividualReview.class,
+                IndividualReview.createIntent(RuntimeEnvironment.getApplication(), 501, false)).setup().visible().get();
+        UserTestSupport.waitFor(() -> screen.pageLoaded.length > 0 && screen.pageLoaded[0]);
+
+        View page = screen.viewPager.findViewWithTag(0);
+        ListView list = (ListView) page.findViewById(R.id.zreview_list);
+        CommentsAdapter comments = (CommentsAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, comments.getCount());
+        assertEquals("Agree, best flat white around.", screen.reviews.get(0).getComments().get(0).getText());
+
+        page.findViewById(R.id.review_snippet).findViewById(ViewIdResources.social_like_layout).performClick();
+        UserTestSupport.waitFor(() -> !server.store.find("restaurant_review_likes",
+                l -> Store.same(l.get("review_id"), 501) && Store.same(l.get("user_id"), 3)).isEmpty());
+
+        EditText box = (EditText) list.findViewById(R.id.comment_new_text);
+        box.setText("Going there tomorrow.");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(2, comments.getCount());
+        UserTestSupport.waitFor(() -> !server.store.find("restaurant_review_comments",
+                c -> Store.same(c.get("review_id"), 501) && "Going there tomorrow.".equals(c.get("text"))).isEmpty());
+    }
+}

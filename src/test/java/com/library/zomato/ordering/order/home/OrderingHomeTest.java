@@ -1,0 +1,83 @@
+package com.library.zomato.ordering.order.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.application.zomato.app.AppUtils;
+import com.library.zomato.ordering.OrderingTestSupport;
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job a: the ordering home. The app's ordering entry opens the home; a delivery location is
+ * chosen and the restaurants delivering there are listed, then searched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderingHomeTest {
+
+    static String shown(Activity activity) {
+        return String.join("|", OrderingTestSupport.texts(activity.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void chooseALocationThenListAndSearchItsRestaurants() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ZomatoOrderingHome.class.getName(), intent.getComponent().getClassName());
+        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, intent).setup().get();
+
+        // the person declines location access, so no location is known yet
+        home.onRequestPermissionsResult(3, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        OrderingTestSupport.waitFor(() -> home.findViewById(R.id.no_location_container).getVisibility() == View.VISIBLE);
+
+        // the location header opens the location selection, where a delivery area is searched
+        home.findViewById(R.id.locality_header_container).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ZFragmentContainerActivity.class.getName(), request.intent.getComponent().getClassName());
+        ZFragmentContainerActivity selection = Robolectric.buildActivity(ZFragmentContainerActivity.class, request.intent).setup().get();
+        OrderingTestSupport.waitFor(() -> selection.findViewById(R.id.locality) != null);
+        ((EditText) selection.findViewById(R.id.locality)).setText("Hauz");
+        ListView areas = (ListView) selection.findViewById(R.id.locality_list);
+        OrderingTestSupport.waitFor(() -> areas.getVisibility() == View.VISIBLE && areas.getAdapter() != null && areas.getAdapter().getCount() == 1);
+        View area = areas.getAdapter().getView(0, null, areas);
+        area.findViewById(R.id.location_root).performClick();
+        assertTrue(selection.isFinishing());
+        assertEquals(102, shadowOf(selection).getResultCode());
+        shadowOf(home).receiveResult(request.intent, 102, shadowOf(selection).getResultIntent());
+
+        // the restaurants delivering to Hauz Khas are listed
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.restaurant_list);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 2);
+        List<String> rows = OrderingTestSupport.rows(list);
+        assertTrue(rows.get(0).contains("Curry Leaf Kitchen"));
+        assertTrue(rows.get(1).contains("Wok Express"));
+        assertTrue(shown(home).contains("Hauz Khas"));
+
+        // a search narrows them
+        ((EditText) home.findViewById(R.id.restaurant_selection_edit_text)).setText("wok");
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1);
+        assertTrue(OrderingTestSupport.rows(list).get(0).contains("Wok Express"));
+    }
+}
