@@ -81,6 +81,8 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         server.on("leaderboard_v2.json", this::leaderboard);
         server.on("usersearch.json", this::userSearch);
         server.on("suggest_restaurant.json", this::suggestRestaurant);
+        server.on("saveoffer.json", this::saveOffer);
+        server.on("cuisines.json", this::cuisines);
         server.on("subzoneexpert.json", this::expertStory);
         server.on("like.json", this::likeStory);
         server.on("likes.json", this::storyLikes);
@@ -324,6 +326,50 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         summary.put("total_saved_offers", offers.size());
         summary.put("offers", page);
         return ApiServer.Response.json(GSON.toJson(summary));
+    }
+
+    /**
+     * saveoffer.json: action=set saves one of a restaurant's offers for the viewer (from another
+     * user's saved copy, the offers the stand-in knows), unset removes it from the viewer's.
+     */
+    ApiServer.Response saveOffer(ApiServer.Request request) {
+        Map<String, Object> user = viewer(request);
+        long offerId = request.intParam("offer_id", 0);
+        if (user == null) {
+            return action("failed", "Please sign in again");
+        }
+        Object uid = user.get("id");
+        List<Map<String, Object>> mine = store.find(OFFERS, o -> Store.same(o.get("user_id"), uid) && Store.same(o.get("offer_id"), offerId));
+        if ("unset".equals(request.param("action"))) {
+            mine.forEach(o -> store.table(OFFERS).remove(o));
+            return action("success", "The offer is removed from your saved offers");
+        }
+        if (mine.isEmpty()) {
+            Map<String, Object> known = first(store.find(OFFERS, o -> Store.same(o.get("offer_id"), offerId)));
+            if (known == null) {
+                return action("failed", "No such offer");
+            }
+            Map<String, Object> copy = new LinkedHashMap<>(known);
+            copy.put("user_id", uid);
+            store.add(OFFERS, copy);
+        }
+        return action("success", "The offer is saved");
+    }
+
+    /** cuisines.json: the cuisines of search_cuisines, keyed by id, as the cuisine cache reads them. */
+    ApiServer.Response cuisines(ApiServer.Request request) {
+        Map<String, Object> byId = new LinkedHashMap<>();
+        for (Map<String, Object> row : store.table("search_cuisines")) {
+            Map<String, Object> cuisine = new LinkedHashMap<>();
+            cuisine.put("id", whole(row.get("cuisine_id")));
+            cuisine.put("name", row.get("cuisine_name"));
+            byId.put(String.valueOf(whole(row.get("cuisine_id"))), cuisine);
+        }
+        return ApiServer.Response.json(GSON.toJson(byId));
+    }
+
+    private static Map<String, Object> first(List<Map<String, Object>> rows) {
+        return rows.isEmpty() ? null : rows.get(0);
     }
 
     ApiServer.Response recentlyViewed(ApiServer.Request request) {

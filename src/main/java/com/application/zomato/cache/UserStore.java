@@ -13,14 +13,14 @@ import java.util.ArrayList;
 
 /**
  * Keeps the review drafts waiting to be uploaded, one a restaurant, serialized in the
- * "UPLOADDB" database.
+ * "DRAFTSDB" database.
  */
 public class UserStore extends SQLiteOpenHelper {
 
     private static final String TABLE = "DRAFTS";
 
     public UserStore(Context context) {
-        super(context, "UPLOADDB", null, 1);
+        super(context, "DRAFTSDB", null, 1);
     }
 
     @Override

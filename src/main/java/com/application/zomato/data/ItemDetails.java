@@ -51,12 +51,8 @@ public class ItemDetails implements Serializable {
     public int uploadId;
     public int actionType;
     public int restaurantId;
-    public int resId;
     public String restaurantName;
-    public String resName;
     public RestaurantDetails restaurant;
-    public int reviewId;
-    public String reviewText;
     public String reviewUuid;
     public String withUserReview;
     public String extraText;

@@ -1368,6 +1368,12 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.checkin_details_menu, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem mDelete = menu.findItem(R.id.action_delete);
 

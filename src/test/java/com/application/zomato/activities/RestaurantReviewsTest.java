@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.util.List;
+import java.util.function.Supplier;
+
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +42,13 @@ public class RestaurantReviewsTest {
         return screen;
     }
 
+    private static void pageToTheEnd(RestaurantReviews screen, ListView list, Supplier<List<Review>> reviews) {
+        ScreenTestSupport.waitFor(() -> !screen.topLoading && !screen.everyoneLoading);
+        int shown = reviews.get().size();
+        screen.scrollListener.onScroll(list, 0, shown, shown);
+        ScreenTestSupport.waitFor(() -> reviews.get().size() == 6 && !screen.topLoading && !screen.everyoneLoading);
+    }
+
     private static long requests(ApiServer server, String type) {
         synchronized (server.log) {
             return server.log.stream().filter(r -> r.path.endsWith("/filtered") && type.equals(r.param("type"))).count();
@@ -57,9 +67,9 @@ public class RestaurantReviewsTest {
         assertEquals(screen.getString(R.string.everyone_reviews_tab) + " (6)", tabs.getPageTitle(2).toString());
         assertEquals(screen.getString(R.string.blogs) + " (1)", tabs.getPageTitle(3).toString());
 
-        // the first page holds five; reaching its end loads the sixth, and then no more
-        screen.scrollListener.onScroll(screen.topReviewsList, 0, 5, 5);
-        ScreenTestSupport.waitFor(() -> screen.restaurant.getSecondaryMenuItems().size() == 6 && !screen.topLoading);
+        // pages come five at a time; reaching the end loads the sixth, and then no more
+        assertTrue(server.log.stream().anyMatch(r -> r.path.endsWith("/filtered") && "top".equals(r.param("type")) && "5".equals(r.param("count"))));
+        pageToTheEnd(screen, screen.topReviewsList, () -> screen.restaurant.getSecondaryMenuItems());
         long sent = requests(server, "top");
         screen.scrollListener.onScroll(screen.topReviewsList, 0, 6, 6);
         ScreenTestSupport.waitFor(() -> !screen.topLoading);
@@ -72,17 +82,24 @@ public class RestaurantReviewsTest {
     public void sortingTheVisibleTabLoadsItInThatOrder() {
         ApiServer server = ScreenTestSupport.start(1);
         RestaurantReviews screen = open();
+        // a list reaching its end pages on and makes its tab the one sorted, so each tab is
+        // paged to its end before the next is sorted
+        pageToTheEnd(screen, screen.topReviewsList, () -> screen.restaurant.getSecondaryMenuItems());
 
         screen.reviewsPager.setCurrentItem(2);
         screen.onMenuItemClick(new RoboMenuItem(0x130));
         ScreenTestSupport.waitFor(() -> screen.everyoneReviewsAdapter != null);
-        assertEquals("everyone", server.log.get(server.log.size() - 1).param("type"));
-        assertEquals(5, screen.everyoneReviewsAdapter.getCount());
+        pageToTheEnd(screen, screen.everyoneReviewsList, () -> screen.restaurant.getReviewsList());
+        assertTrue(server.log.stream().anyMatch(r -> r.path.endsWith("/filtered") && "everyone".equals(r.param("type"))
+                && "rating".equals(r.param("sort")) && "asc".equals(r.param("order"))));
+        assertEquals(6, screen.everyoneReviewsAdapter.getCount());
         double previous = 0;
-        for (int i = 0; i < 5; i++) {
-            double rating = ((Review) screen.everyoneReviewsAdapter.getItem(i)).getRating();
-            assertTrue(rating >= previous);
-            previous = rating;
+        for (int i = 0; i < screen.everyoneReviewsAdapter.getCount(); i++) {
+            Review review = (Review) screen.everyoneReviewsAdapter.getItem(i);
+            if (review.getIdValue() > 0) {
+                assertTrue(review.getRating() >= previous);
+                previous = review.getRating();
+            }
         }
 
         // the following tab holds only the reviews of the user and of the people they follow

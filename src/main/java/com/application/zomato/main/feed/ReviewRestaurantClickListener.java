@@ -29,21 +29,21 @@ class ReviewRestaurantClickListener
     {
       Intent localIntent;
       // an existing review is opened for editing, otherwise a new one is started
-      if (this.feedItem.reviewId > 0)
+      if (this.feedItem.priceRange > 0)
       {
         // The review is rebuilt from the item's fields; the same rating is set as both rating and
         // alternate rating.
         Review localReview = new Review();
         localReview.setExtraText(this.feedItem.extraText);
         localReview.setRating(this.feedItem.rating);
-        localReview.setIdValue(this.feedItem.reviewId);
-        localReview.setReviewText(this.feedItem.reviewText);
+        localReview.setIdValue(this.feedItem.priceRange);
+        localReview.setReviewText(this.feedItem.city);
         localReview.setRatingAlt(this.feedItem.rating);
         localReview.setTimestamp(this.feedItem.timestamp);
         localIntent = new Intent(this.feed.activity.getApplicationContext(), ReviewRestaurant.class);
         localIntent.putExtra("user_review", localReview);
-        localIntent.putExtra("res_id", this.feedItem.resId);
-        localIntent.putExtra("res_name", this.feedItem.resName);
+        localIntent.putExtra("res_id", this.feedItem.followerCount);
+        localIntent.putExtra("res_name", this.feedItem.summary);
         localIntent.putExtra("restaurant", this.feedItem.restaurant);
         localIntent.putExtra("REQUEST_CODE", 101);
         localIntent.putExtra("trigger_identifier", "feed_tab");
@@ -51,7 +51,7 @@ class ReviewRestaurantClickListener
         // A stored uid of 0 is passed when none is saved, under both "uid" and "USERID".
         localIntent.putExtra("uid", this.feed.prefs.getInt("uid", 0));
         localIntent.putExtra("USERID", this.feed.prefs.getInt("uid", 0));
-        localIntent.putExtra("review_text", this.feedItem.reviewText);
+        localIntent.putExtra("review_text", this.feedItem.city);
         localIntent.putExtra("source", "fromHome");
         localIntent.putExtra("from_feed", true);
         // Request code 101 lets the result handler tell an edit apart from a new review.
@@ -60,9 +60,9 @@ class ReviewRestaurantClickListener
       else
       {
         localIntent = new Intent(this.feed.activity.getApplicationContext(), ReviewRestaurant.class);
-        localIntent.putExtra("res_id", this.feedItem.resId);
+        localIntent.putExtra("res_id", this.feedItem.followerCount);
         localIntent.putExtra("REQUEST_CODE", 2333);
-        localIntent.putExtra("res_name", this.feedItem.resName);
+        localIntent.putExtra("res_name", this.feedItem.summary);
         localIntent.putExtra("restaurant", this.feedItem.restaurant);
         localIntent.putExtra("user_rating", this.feedItem.rating);
         localIntent.putExtra("source", "fromHome");

@@ -1,0 +1,50 @@
+package com.application.zomato.upload;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.application.zomato.R;
+import com.application.zomato.user.UserTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+import apiserver.ApiServer;
+import apiserver.Store;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * A friend's check-in, as a notification opens it: its details load from the API server
+ * stand-in, and a comment typed under it is posted and kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckinDetailsTest {
+
+    @Test
+    public void commentOnACheckinIsPosted() {
+        ApiServer server = UserTestSupport.signIn(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckinDetails.class)
+                .putExtra("checkin_id", 1).putExtra("source", "notification");
+        CheckinDetails details = Robolectric.buildActivity(CheckinDetails.class, intent).setup().get();
+        UserTestSupport.waitFor(() -> details.checkin.getPostId() == 1 && details.findViewById(R.id.comment_new_text) != null);
+
+        EditText comment = (EditText) details.findViewById(R.id.comment_new_text);
+        comment.setText("See you there next week");
+        comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        UserTestSupport.waitFor(() -> !server.store.find("user_checkin_comments",
+                c -> Store.same(c.get("checkin_id"), 1) && Store.same(c.get("user_id"), 1)).isEmpty());
+        List<Map<String, Object>> mine = server.store.find("user_checkin_comments",
+                c -> Store.same(c.get("checkin_id"), 1) && Store.same(c.get("user_id"), 1));
+        assertEquals("See you there next week", mine.get(0).get("text"));
+        assertEquals(1, details.checkin.getCommentsCount());
+    }
+}

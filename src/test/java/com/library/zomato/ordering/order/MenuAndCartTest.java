@@ -1,0 +1,114 @@
+package com.library.zomato.ordering.order;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.library.zomato.ordering.OrderingTestSupport;
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.common.OrderSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job b: a restaurant's menu. The restaurant's page leads to its menu; dishes are added, removed
+ * and customised, and the cart shows its count, its total and the minimum order it still misses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuAndCartTest {
+
+    static void lists(View view, List<ExpandableListView> out) {
+        if (view instanceof ExpandableListView && view.getId() == R.id.menu_category_list)
+            out.add((ExpandableListView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                lists(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    /** The menu row of the dish, bound by the menu's own adapter. */
+    static View dish(Activity menu, String name) {
+        List<ExpandableListView> found = new ArrayList<>();
+        lists(menu.getWindow().getDecorView(), found);
+        for (ExpandableListView list : found) {
+            ExpandableListAdapter adapter = list.getExpandableListAdapter();
+            for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++)
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                    View row = adapter.getChildView(g, c, false, null, list);
+                    if (OrderingTestSupport.texts(row).contains(name))
+                        return row;
+                }
+        }
+        return null;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void addAndRemoveDishesAndTheCartAddsUpAgainstTheMinimumOrder() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putInt("deliverySubzoneId", 101);
+        OrderSDK.startOnlineOrdering(501, 0, host, extras);
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(DeliveryMenuActivity.class.getName(), request.intent.getComponent().getClassName());
+        DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class, request.intent).setup().get();
+
+        // the restaurant's page, then its menu
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
+        menu.findViewById(R.id.proceed_button).performClick();
+        OrderingTestSupport.waitFor(() -> dish(menu, "Garlic Naan") != null);
+        assertNotNull(dish(menu, "Butter Chicken"));
+        assertNotNull(dish(menu, "Gulab Jamun"));
+
+        // a naan alone is below the minimum order of Rs. 200
+        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+        assertTrue(text(menu, R.id.cart_total).contains("70"));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.min_order_text).getVisibility());
+        assertTrue(text(menu, R.id.min_order_text).contains("200"));
+
+        // with a butter chicken the cart reaches it
+        dish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "2".equals(text(menu, R.id.cart_item_count)));
+        assertTrue(text(menu, R.id.cart_total).contains("390"));
+        assertEquals(View.GONE, menu.findViewById(R.id.min_order_text).getVisibility());
+
+        // removing the naan takes it off the total
+        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_remove).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+        assertTrue(text(menu, R.id.cart_total).contains("320"));
+
+        // a paneer tikka masala opens its customisation, with the first spice level chosen
+        dish(menu, "Paneer Tikka Masala").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog customise = ShadowDialog.getLatestDialog();
+        List<String> shown = OrderingTestSupport.texts(customise.getWindow().getDecorView());
+        assertTrue(shown.contains("Spice level *"));
+        assertTrue(shown.contains("Mild"));
+        assertTrue(shown.contains("Add ons"));
+        customise.findViewById(R.id.add_item_to_cart).performClick();
+        OrderingTestSupport.waitFor(() -> "2".equals(text(menu, R.id.cart_item_count)));
+        assertTrue(text(menu, R.id.cart_total).contains("580"));
+    }
+}
