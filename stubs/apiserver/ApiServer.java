@@ -142,6 +142,11 @@ public class ApiServer {
         routes.put(pathPrefix, handler);
     }
 
+    /** The handler routed at exactly this path prefix, or null. */
+    public Handler handler(String pathPrefix) {
+        return routes.get(pathPrefix);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         Response response;
         try {

@@ -576,13 +576,16 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.xml("<response><status>success</status><message></message>" + paymentMethods() + tabXml(tab) + "</response>");
     }
 
+    /** Marks an order as a favourite (action=set) or takes the mark off (action=unset). */
     private ApiServer.Response favorite(ApiServer.Request request) {
         Map<String, Object> tab = store().get("ordering_orders", "id", request.param("tab_id"));
         if (tab == null) {
             return ApiServer.Response.xml("<response><status>failed</status></response>");
         }
-        tab.put("favorite", request.intParam("favorite", 1));
-        return ApiServer.Response.xml("<response><status>success</status></response>");
+        int favorite = "unset".equals(request.param("action")) ? 0 : 1;
+        tab.put("favorite", favorite);
+        return ApiServer.Response.xml("<response><status>success</status><message></message><is_favorite>" + favorite
+                + "</is_favorite></response>");
     }
 
     private ApiServer.Response rate(ApiServer.Request request) {

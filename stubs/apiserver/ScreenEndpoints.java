@@ -91,11 +91,10 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         // image source, where the app reads the stream.
         server.on("images/", request -> new ApiServer.Response(200, "application/octet-stream", java.util.Base64.getDecoder().decode(PICTURE)));
         // reviews.json/RES_ID/filtered pages a restaurant's review tabs; any other reviews.json/
-        // path is a posted review, which the user endpoints keep (a second instance of them, on
-        // the same store, answers it here: the longest prefix takes the request).
-        UserEndpoints users = new UserEndpoints();
-        users.register(server);
-        server.on("reviews.json/", request -> request.path.endsWith("/filtered") ? filteredReviews(request) : users.postReview(request));
+        // path is a posted review, which the user endpoints' reviews.json handler keeps (the
+        // longest prefix takes the request).
+        server.on("reviews.json/", request -> request.path.endsWith("/filtered") ? filteredReviews(request)
+                : server.handler("reviews.json").handle(request));
     }
 
     // ------------------------------------------------------------------ sign-in and sign-up

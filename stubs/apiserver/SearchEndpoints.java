@@ -30,6 +30,7 @@ public class SearchEndpoints implements ApiServer.Endpoints {
     static final String RESTAURANTS = "search_restaurants";
     static final String SUGGESTIONS = "search_suggestions";
     static final String LOCALITIES = "search_localities";
+    static final String ESTABLISHMENT_TYPES = "search_establishment_types";
 
     /** Most suggestions answered for one prefix. */
     static final int MAX_SUGGESTIONS = 10;
@@ -51,6 +52,8 @@ public class SearchEndpoints implements ApiServer.Endpoints {
         server.on("search_restaurants.json", request -> ApiServer.Response.json(GSON.toJson(results(request.params))));
         server.on("promotedrestaurants.json", request -> ApiServer.Response.json(GSON.toJson(results(request.params))));
         server.on("search.json", request -> ApiServer.Response.json(GSON.toJson(results(nearby(request)))));
+        // the filters' establishment types, as the cuisine cache reads them: a list of id and name
+        server.on("establishment_types.json", request -> ApiServer.Response.json(GSON.toJson(store.table(ESTABLISHMENT_TYPES))));
         // car mode (mySPIN): the city's collections, one collection's restaurants, the place a
         // position is in, and the call and directions tracking pings
         server.on("collections.xml", request -> ApiServer.Response.json(GSON.toJson(featuredCollections())));

@@ -5,14 +5,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.application.zomato.R;
-import com.application.zomato.app.CacheManager;
 import com.application.zomato.app.ZomatoApp;
-import com.application.zomato.data.Cuisine2;
 import com.application.zomato.data.CuisineCache;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
 
 /**
  * Loads the current city's cuisines off the main thread, then fills the activity's list and hooks
@@ -21,11 +17,6 @@ import java.util.Hashtable;
 class LoadCuisinesTask extends AsyncTask<Void, Void, Boolean> {
     final CuisineListActivity activity;
     CuisineCache cuisines = null;
-
-    static {
-        // The cuisine cache this screen fills reads the city's cuisines keyed by id.
-        CacheManager.registerType("CityCuizineDetails", new TypeToken<Hashtable<Integer, Cuisine2>>() { }.getType());
-    }
 
     LoadCuisinesTask(CuisineListActivity activity) {
         this.activity = activity;

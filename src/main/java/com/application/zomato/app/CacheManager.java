@@ -121,6 +121,8 @@ public class CacheManager {
         TYPES.put("filtered_reviews_response", ReviewSummary.class);
         TYPES.put("subzone_reviews", new TypeToken<ArrayList<Review>>() {}.getType());
         TYPES.put("COLLECTION_DETAILS_FOR_BOSCH", com.application.zomato.bosch.model.SearchResultsHolder.class);
+        TYPES.put("CityEstabDetails", new TypeToken<ArrayList<com.application.zomato.data.EstablishmentType>>() {}.getType());
+        TYPES.put("CityCuizineDetails", new TypeToken<java.util.Hashtable<Integer, com.application.zomato.data.Cuisine2>>() {}.getType());
     }
 
     /** Names the model a tag's JSON is read into; the screens that cache a tag register it. */

@@ -35,6 +35,8 @@ import com.application.zomato.data.SearchFilter;
 import com.application.zomato.prefs.AppPreferences;
 import com.crashlytics.android.Crashlytics;
 import com.zomato.listeners.IntCallback;
+import com.zomato.ui.android.analytics.EventListener;
+import com.zomato.ui.android.analytics.JumboAnalytics;
 import com.zomato.core.model.TabItem;
 import com.zomato.ui.android.Tabs.PagerSlidingTabStrip;
 import com.zomato.ui.android.TextViews.ZTextView;
@@ -49,7 +51,7 @@ import java.util.concurrent.RejectedExecutionException;
  * Hosts the legacy search results pager. Tab clicks come back through IntCallback.onStatus, which
  * does nothing here.
  */
-public class SearchResults extends ZBaseAppCompactActivity implements IntCallback {
+public class SearchResults extends ZBaseAppCompactActivity implements IntCallback, EventListener {
 
     /*
      * Components
@@ -467,6 +469,12 @@ public class SearchResults extends ZBaseAppCompactActivity implements IntCallbac
     @Override
     public void onStatus(int status) {
 
+    }
+
+    /** The filter panel's apply and reset taps, tracked as the search page's taps. */
+    @Override
+    public void onEvent(String eventName, String label, String value) {
+        JumboAnalytics.trackTap(this, eventName, "search_page", "", "", "button_tap");
     }
 
     /**

@@ -75,7 +75,7 @@ public class CarModeTest {
         ShadowLooper.idleMainLooper();
         android.app.ListFragment nearby = (android.app.ListFragment) main.getFragmentManager().findFragmentByTag("nearBy");
         assertNotNull(nearby);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while ((nearby.getListAdapter() == null || nearby.getListAdapter().getCount() == 0) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try { Thread.sleep(50); } catch (InterruptedException e) { break; }

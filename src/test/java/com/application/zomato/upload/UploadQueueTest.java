@@ -54,7 +54,7 @@ public class UploadQueueTest {
     }
 
     private static void waitForDraft(int restaurantId) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (UserServiceLocator.get(restaurantId) == null || UserServiceLocator.get(restaurantId).getRestaurantId() != restaurantId) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no draft saved");

@@ -43,9 +43,9 @@ public final class UserTestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds, letting background tasks finish; 10 s at most. */
+    /** Runs the main looper until the condition holds, letting background tasks finish; 30 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");

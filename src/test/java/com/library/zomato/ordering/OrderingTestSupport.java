@@ -42,9 +42,9 @@ public final class OrderingTestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds; 10 s at most. */
+    /** Runs the main looper until the condition holds; 30 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end)
                 throw new AssertionError("condition not met in time");

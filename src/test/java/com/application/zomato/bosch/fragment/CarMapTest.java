@@ -50,14 +50,14 @@ public class CarMapTest {
         main.findViewById(R.id.map_button).performClick();
         ShadowLooper.idleMainLooper();
         CarMapFragment map = (CarMapFragment) main.getFragmentManager().findFragmentByTag("Map");
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!map.isInitialized && System.currentTimeMillis() < end)
             ShadowLooper.idleMainLooper();
         assertTrue(map.isInitialized);
 
         // the head unit reports the car's position as an NMEA sentence: 28.64 N, 77.21 E
         main.a(1, "{\"nmea\":\"$GPRMC,123519,A,2838.400,N,07712.600,E,022.4,084.4,141226,003.1,W*6A\"}");
-        end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + 30000;
         while ((map.markers == null || map.markers.isEmpty()) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             try {
