@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import com.application.zomato.app.AppUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,18 +41,6 @@ final class ScreenTestSupport {
 
     /** Runs the main looper until the condition holds; 30 s at most. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("condition not met in time");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        com.application.zomato.main.HomeTestSupport.waitFor(condition);
     }
 }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import com.application.zomato.app.AppUtils;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,19 +44,6 @@ public final class UserTestSupport {
 
     /** Runs the main looper until the condition holds, letting background tasks finish; 30 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        com.application.zomato.main.HomeTestSupport.waitFor(condition);
     }
 }

@@ -8,7 +8,6 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,19 +43,7 @@ public final class OrderingTestSupport {
 
     /** Runs the main looper until the condition holds; 30 s at most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("condition not met in time");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        ShadowLooper.idleMainLooper();
+        com.application.zomato.main.HomeTestSupport.waitFor(condition);
     }
 
     /** The texts the view tree shows, in order. */
