@@ -36,7 +36,6 @@ public class HomeEndpoints implements ApiServer.Endpoints {
     static final String FOLLOWS = "user_follows";
     static final String REVIEWS = "user_reviews";
     static final String PHOTOS = "user_photos";
-    static final String SESSIONS = "user_sessions";
     static final String REVIEW_LIKES = "restaurant_review_likes";
     static final String REVIEW_COMMENTS = "restaurant_review_comments";
     static final String PHOTO_LIKES = "restaurant_photo_likes";
@@ -350,9 +349,6 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         String token = request.param("access_token");
         if (token == null || token.isEmpty() || store.get(USERS, "access_token", token) == null) {
             return envelope("failed", "You are not logged in");
-        }
-        while (store.remove(SESSIONS, "access_token", token)) {
-            // every session of the token ends
         }
         return envelope("success", "You have been logged out");
     }

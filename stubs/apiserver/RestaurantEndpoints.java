@@ -43,7 +43,6 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
     static final String PHOTO_LIKES = "restaurant_photo_likes";
     static final String PHOTO_COMMENTS = "restaurant_photo_comments";
     static final String USERS = "user_users";
-    static final String SESSIONS = "user_sessions";
     static final String REVIEWS = "user_reviews";
     static final String PHOTOS = "user_photos";
     static final String RESTAURANT_PHOTOS = "restaurant_photos";
@@ -728,9 +727,8 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
     // ------------------------------------------------------------------ helpers
 
     /**
-     * The viewer: the user whose access_token the request carries, else the user_id sent, else
-     * (for the app's posts that carry neither) the session's user, the token seen last in
-     * user_sessions; 0 when there is none.
+     * The viewer: the user whose access_token the request carries, else the user_id sent; 0 when
+     * there is none.
      */
     long viewer(ApiServer.Request request) {
         String token = request.param("access_token");
@@ -741,13 +739,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             }
         }
         int sent = request.intParam("user_id", request.intParam("uid", 0));
-        if (sent != 0) {
-            return sent;
-        }
-        List<Map<String, Object>> sessions = store.table(SESSIONS);
-        Map<String, Object> user = sessions.isEmpty() ? null
-                : store.get(USERS, "access_token", sessions.get(sessions.size() - 1).get("access_token"));
-        return user == null ? 0 : toLong(user.get("id"));
+        return sent;
     }
 
     /** The collection edits' replies, which the app reads without the "response" wrapper. */

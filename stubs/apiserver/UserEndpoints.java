@@ -34,7 +34,6 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static final String NOTIFICATIONS = "user_notifications";
     static final String STATS = "user_stats";
     static final String CHECKINS = "user_checkins";
-    static final String SESSIONS = "user_sessions";
     static final String CHECKIN_COMMENTS = "user_checkin_comments";
     static final String CHECKIN_LIKES = "user_checkin_likes";
     static final String INSTAGRAM = "user_instagram_media";
@@ -700,33 +699,11 @@ public class UserEndpoints implements ApiServer.Endpoints {
 
     // ------------------------------------------------------------------ helpers
 
-    /**
-     * The user whose access_token the request carries. Some of the app's posts carry none; they
-     * act for the session, the user whose token was seen last (table user_sessions, which a
-     * sign-in also writes). 0 when there is neither.
-     */
+    /** The user whose access_token the request carries; 0 when there is none. */
     long viewer(ApiServer.Request request) {
         String token = request.param("access_token");
-        if (token != null && !token.isEmpty()) {
-            Map<String, Object> user = store.get(USERS, "access_token", token);
-            if (user != null) {
-                List<Map<String, Object>> sessions = store.table(SESSIONS);
-                if (sessions.isEmpty() || !token.equals(sessions.get(sessions.size() - 1).get("access_token"))) {
-                    Map<String, Object> session = new LinkedHashMap<>();
-                    session.put("access_token", token);
-                    store.add(SESSIONS, session);
-                }
-                return toLong(user.get("id"));
-            }
-        }
-        List<Map<String, Object>> sessions = store.table(SESSIONS);
-        if (!sessions.isEmpty()) {
-            Map<String, Object> user = store.get(USERS, "access_token", sessions.get(sessions.size() - 1).get("access_token"));
-            if (user != null) {
-                return toLong(user.get("id"));
-            }
-        }
-        return 0;
+        Map<String, Object> user = token == null || token.isEmpty() ? null : store.get(USERS, "access_token", token);
+        return user == null ? 0 : toLong(user.get("id"));
     }
 
     private static ApiServer.Response envelope(String status, String message, Map<String, Object> payload) {
