@@ -27,7 +27,7 @@ public class ApiServer {
     /** The parts' endpoint classes; a part whose class is not yet written is passed over. */
     private static final String[] PARTS = {
             "apiserver.CoreEndpoints", "apiserver.SharedEndpoints", "apiserver.OutsideEndpoints",
-            "apiserver.OrderingEndpoints", "apiserver.BookingEndpoints", "apiserver.RestaurantEndpoints",
+            "apiserver.OrderingEndpoints", "apiserver.OrderingAfterEndpoints", "apiserver.BookingEndpoints", "apiserver.RestaurantEndpoints",
             "apiserver.SearchEndpoints", "apiserver.UserEndpoints", "apiserver.ScreenEndpoints",
             "apiserver.HomeEndpoints"};
 

@@ -2,17 +2,19 @@
  * The ordering SDK's endpoints on the API server stand-in: delivery locations, the delivery
  * restaurants of a location and their search, menus, the user's addresses and payment methods,
  * the cart calculation, placing an order and the orders placed (history, details, favourite,
- * rating, reorder), in the XML the SDK's VTD parser reads. Data: data/ordering_*.json.
+ * rating, reorder), the user's credits wallet, in the XML the SDK's VTD parser reads. Data: data/ordering_*.json.
  *
  * Card, wallet and net-banking payments go to a payment gateway, which is not part of this build:
- * such orders stay unpaid (status "failed") unless a test sets gatewayPays. Cash on delivery is
- * placed here directly.
+ * such an order is placed pending, unpaid, and handed to the gateway's checkout page, a stand-in
+ * here (order/payments/gateway), which sends the payer back to the response URL with the payment's
+ * state: failed unless a test sets gatewayPays. Cash on delivery is placed here directly.
  */
 package apiserver;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,13 +39,21 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("order/suggestions.xml", this::restaurants);
         server.on("order/menu.xml", this::menu);
         server.on("order/address/get_user_addresses_with_subzones.xml", this::prerequisites);
-        server.on("order/address/get_user_addresses.xml", this::prerequisites);
+        server.on("order/address/get_user_addresses.xml", r -> ApiServer.Response.xml(userXml(r)));
         server.on("order/address/upload_user_address.xml", this::saveAddress);
         server.on("order/address/remove_user_address.xml", this::removeAddress);
         server.on("order/payments/get_payment_methods.xml", r -> ApiServer.Response.xml(
-                "<response><status>success</status>" + paymentMethods() + "</response>"));
+                "<response><status>success</status>" + paymentMethods(user(r)) + "</response>"));
+        server.on("order/payments/get_banks.xml", r -> ApiServer.Response.xml("<response>" + BANKS + "</response>"));
+        server.on("order/payments/get_all_wallets.xml", r -> ApiServer.Response.xml("<response><wallets><wallet><wallet_id>1</wallet_id>"
+                + "<type>self</type><wallet_type>self</wallet_type><display_text>Credits</display_text><balance>0</balance>"
+                + "<balance_display>Rs. 0</balance_display><currency>Rs.</currency><affix>prefix</affix></wallet></wallets></response>"));
         server.on("order/new_cart.xml", this::calculateCart);
         server.on("order/make.xml", this::makeOrder);
+        server.on("order/payments/gateway", this::gateway);
+        server.on("order/payments/response", r -> new ApiServer.Response(200, "text/html; charset=utf-8",
+                ("<html><body>" + esc(r.param("message", r.param("status", ""))) + "</body></html>").getBytes(StandardCharsets.UTF_8)));
+        server.on("order/payments/cancel_transaction.xml", this::cancelTransaction);
         server.on("order/alltabs.xml", this::allTabs);
         server.on("order/minttabs.xml", this::activeTabs);
         server.on("order/tab.xml", this::tab);
@@ -120,15 +130,27 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     }
 
     String restaurantXml(Map<String, Object> r) {
+        return restaurantXml(r, "", "");
+    }
+
+    /** A restaurant; location adds to its location, extra to the restaurant itself. */
+    String restaurantXml(Map<String, Object> r, String location, String extra) {
         return "<restaurant><id>" + asInt(r.get("id")) + "</id><name>" + esc(r.get("name")) + "</name>"
-                + "<location><address>" + esc(r.get("address")) + "</address><locality>" + esc(r.get("locality"))
+                + "<location>" + location + "<address>" + esc(r.get("address")) + "</address><locality>" + esc(r.get("locality"))
                 + "</locality><city>" + esc(r.get("city")) + "</city><city_id>" + asInt(r.get("city_id")) + "</city_id></location>"
                 + "<cuisines>" + esc(r.get("cuisines")) + "</cuisines><phone>" + esc(r.get("phone")) + "</phone>"
                 + "<user_rating><aggregate_rating>" + r.get("aggregate_rating") + "</aggregate_rating><rating_text>"
                 + esc(r.get("rating_text")) + "</rating_text><rating_color>" + esc(r.get("rating_color")) + "</rating_color></user_rating>"
                 + "<has_online_delivery>1</has_online_delivery><is_delivering_now>" + asInt(r.get("is_delivering_now"))
                 + "</is_delivering_now><cost_for_one>" + r.get("cost_for_one") + "</cost_for_one><currency>" + esc(r.get("currency"))
-                + "</currency></restaurant>";
+                + "</currency>" + extra + "</restaurant>";
+    }
+
+    /** The modes a restaurant delivers in, with its minimum order and delivery time, as its menu gives them. */
+    static String deliveryInfoXml(Map<String, Object> r) {
+        return "<delivery_info><has_delivery_mode>1</has_delivery_mode><has_pickup_mode>0</has_pickup_mode>"
+                + "<preferred_delivery_mode>delivery</preferred_delivery_mode><accepts_online_payment>1</accepts_online_payment><min_order>"
+                + r.get("min_order") + "</min_order><average_delivery_time>" + r.get("delivery_time") + "</average_delivery_time></delivery_info>";
     }
 
     /**
@@ -236,7 +258,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             xml.append("<charge><id>").append(asInt(charge.get("id"))).append("</id><name>").append(esc(charge.get("name"))).append("</name><value>")
                     .append(charge.get("value")).append("</value><is_percentage>").append(asInt(charge.get("is_percentage"))).append("</is_percentage></charge>");
         }
-        xml.append("</charges>").append(paymentMethods());
+        xml.append("</charges>").append(paymentMethods(user(request)));
         return ApiServer.Response.xml(xml.append("</response>").toString());
     }
 
@@ -257,31 +279,51 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return xml.append("</address>").toString();
     }
 
-    static String paymentMethods() {
+    static final String BANKS = "<banks><bank><id>1</id><name>State Bank</name><status>1</status><featured>1</featured></bank></banks>";
+
+    /** The payment methods the SDK offers, with the user's saved cards (data/ordering_cards.json). */
+    String paymentMethods(int uid) {
+        StringBuilder cards = new StringBuilder();
+        for (Map<String, Object> card : store().find("ordering_cards", c -> Store.same(c.get("uid"), uid))) {
+            cards.append("<card>");
+            for (Map.Entry<String, Object> field : card.entrySet()) {
+                if (!"uid".equals(field.getKey())) {
+                    Object value = field.getValue() instanceof Number ? asInt(field.getValue()) : field.getValue();
+                    cards.append('<').append(field.getKey()).append('>').append(esc(value)).append("</").append(field.getKey()).append('>');
+                }
+            }
+            cards.append("</card>");
+        }
         return "<payment_methods><valid_payment_methods>"
                 + "<valid><status>1</status><type>cash</type><visible>1</visible><display_text>Cash on delivery</display_text></valid>"
                 + "<valid><status>1</status><type>card</type><visible>1</visible><display_text>Credit / debit card</display_text></valid>"
                 + "<valid><status>1</status><type>netbanking</type><visible>1</visible><display_text>Net banking</display_text></valid>"
                 + "<valid><status>1</status><type>third_party_wallet</type><visible>1</visible><display_text>Wallets</display_text></valid>"
-                + "</valid_payment_methods><banks><bank><id>1</id><name>State Bank</name><status>1</status><featured>1</featured></bank>"
-                + "</banks></payment_methods>";
+                + "</valid_payment_methods>" + BANKS + (cards.length() == 0 ? "" : "<cards>" + cards + "</cards>") + "</payment_methods>";
     }
 
-    /** The user with the saved addresses, the delivery areas and the payment methods. */
-    private ApiServer.Response prerequisites(ApiServer.Request request) {
+    /** The user with the saved addresses (delivery flags for res_id, when given). */
+    private String userXml(ApiServer.Request request) {
         int uid = user(request);
         Map<String, Object> restaurant = request.intParam("res_id", 0) > 0
                 ? store().get("ordering_restaurants", "id", request.intParam("res_id", 0)) : null;
-        StringBuilder xml = new StringBuilder("<response><user><id>").append(uid).append("</id><name>Asha</name>")
+        StringBuilder xml = new StringBuilder("<user><id>").append(uid).append("</id><name>Asha</name>")
                 .append("<phone>9810012345</phone><is_phone_verified>true</is_phone_verified><addresses>");
         for (Map<String, Object> address : store().find("ordering_addresses", a -> Store.same(a.get("uid"), uid))) {
             xml.append(addressXml(address, restaurant));
         }
-        xml.append("</addresses></user><delivery_subzones>");
+        return xml.append("</addresses></user>").toString();
+    }
+
+    /** The user with the saved addresses, the delivery areas and the payment methods. */
+    private ApiServer.Response prerequisites(ApiServer.Request request) {
+        Map<String, Object> restaurant = request.intParam("res_id", 0) > 0
+                ? store().get("ordering_restaurants", "id", request.intParam("res_id", 0)) : null;
+        StringBuilder xml = new StringBuilder("<response>").append(userXml(request)).append("<delivery_subzones>");
         for (Map<String, Object> subzone : store().table("ordering_subzones")) {
             xml.append(locationXml(subzone, restaurant));
         }
-        xml.append("</delivery_subzones>").append(paymentMethods());
+        xml.append("</delivery_subzones>").append(paymentMethods(user(request)));
         return ApiServer.Response.xml(xml.append("</response>").toString());
     }
 
@@ -399,6 +441,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
 
     /** The priced order: dishes, subtotal, taxes and charges (on the subtotal), and the total. */
     String pricedOrderXml(List<Line> lines, Map<String, Object> menu) {
+        Map<String, Object> restaurant = store().get("ordering_restaurants", "id", menu.get("res_id"));
+        String currency = restaurant == null ? "" : restaurant.get("currency") + " ";
         StringBuilder xml = new StringBuilder("<order><items>");
         double subtotal = 0;
         for (Line line : lines) {
@@ -419,7 +463,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 xml.append("<item><id>").append(asInt(entry.get("id"))).append("</id><item_name>").append(esc(entry.get("name")))
                         .append("</item_name><quantity>1</quantity><type>").append(kind.equals("taxes") ? "tax" : "charge")
                         .append("</type><unit_cost>").append(money(amount)).append("</unit_cost><total_cost>").append(money(amount))
-                        .append("</total_cost></item>");
+                        .append("</total_cost><display_cost>").append(esc(currency + money(amount).replaceFirst("\\.00$", "")))
+                        .append("</display_cost></item>");
             }
         }
         xml.append("<item><item_name>Total</item_name><quantity>1</quantity><type>total_user</type><unit_cost>").append(money(total))
@@ -471,14 +516,32 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             dishes.append(dishes.length() > 0 ? ", " : "").append(line.quantity).append(" x ").append(line.name);
         }
         Map<String, Object> menu = menuOf(asInt(tab.get("res_id")));
+        Map<String, Object> track = store().get("ordering_after_tracking", "tab_id", tab.get("id"));
         return "<tab><hash_id>" + esc(tab.get("id")) + "</hash_id><total_cost>" + tab.get("total") + "</total_cost><status>"
                 + asInt(tab.get("status")) + "</status><payment_status>" + asInt(tab.get("payment_status")) + "</payment_status>"
                 + "<payment_method>" + esc(tab.get("payment_method")) + "</payment_method><created_at>" + ((Number) tab.get("created_at")).longValue()
                 + "</created_at><currency>" + esc(restaurant == null ? "" : restaurant.get("currency")) + "</currency><is_favorite>"
                 + asInt(tab.get("favorite")) + "</is_favorite><dish_string>" + esc(dishes) + "</dish_string><delivery_mode>delivery</delivery_mode>"
                 + "<show_reorder_button>true</show_reorder_button>"
-                + (restaurant == null ? "" : restaurantXml(restaurant))
-                + (menu == null ? "" : pricedOrderXml(lines, menu)) + "</tab>";
+                + (restaurant == null ? "" : restaurantXml(restaurant, track == null ? "" : "<latitude>" + track.get("res_latitude")
+                        + "</latitude><longitude>" + track.get("res_longitude") + "</longitude>", deliveryInfoXml(restaurant)))
+                + (menu == null ? "" : pricedOrderXml(lines, menu)) + (track == null ? "" : trackingXml(track, tab)) + "</tab>";
+    }
+
+    /**
+     * An order out for delivery: its delivery status, the delivery person, and where the delivery
+     * address is (data/ordering_after_tracking.json).
+     */
+    private String trackingXml(Map<String, Object> track, Map<String, Object> tab) {
+        Map<String, Object> address = store().get("ordering_addresses", "id", tab.get("address_id"));
+        return "<delivery_status>" + asInt(track.get("delivery_status")) + "</delivery_status>"
+                + "<is_order_trackable>1</is_order_trackable><delivery_boy_name>" + esc(track.get("delivery_boy_name"))
+                + "</delivery_boy_name><delivery_boy_phone>" + esc(track.get("delivery_boy_phone")) + "</delivery_boy_phone>"
+                + "<delivery_boy_latitude>" + track.get("delivery_boy_latitude") + "</delivery_boy_latitude><delivery_boy_longitude>"
+                + track.get("delivery_boy_longitude") + "</delivery_boy_longitude><delivery_address_obj><id>"
+                + (address == null ? 0 : asInt(address.get("id"))) + "</id><address>" + esc(address == null ? "" : address.get("address"))
+                + "</address><latitude>" + track.get("address_latitude") + "</latitude><longitude>" + track.get("address_longitude")
+                + "</longitude></delivery_address_obj>";
     }
 
     /**
@@ -489,7 +552,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         int resId = request.intParam("res_id", 0);
         Map<String, Object> restaurant = store().get("ordering_restaurants", "id", resId);
         Map<String, Object> menu = menuOf(resId);
-        List<Line> lines = lines(request.param("order_string"), menu);
+        List<Line> lines = lines(request.param("order"), menu);
         if (restaurant == null || lines.isEmpty()) {
             return ApiServer.Response.xml("<response><status>failed</status><code>0</code><message>Your cart is empty</message></response>");
         }
@@ -498,9 +561,6 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                     + esc(restaurant.get("name")) + " is not delivering now</message></response>");
         }
         String method = request.param("payment_method_type", "cash");
-        if (!"cash".equals(method) && !gatewayPays) {
-            return ApiServer.Response.xml("<response><status>failed</status><code>5</code><message>Payment not received</message></response>");
-        }
         double total = subtotal(lines);
         for (String kind : new String[] {"taxes", "charges"}) {
             for (Object t : (List<?>) menu.get(kind)) {
@@ -513,7 +573,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         tab.put("uid", user(request));
         tab.put("res_id", resId);
         tab.put("status", 1);
-        tab.put("payment_status", "cash".equals(method) ? 0 : 1);
+        tab.put("payment_status", "cash".equals(method) ? 1 : 0);
         tab.put("payment_method", method);
         tab.put("created_at", System.currentTimeMillis() / 1000);
         tab.put("total", Math.round(total * 100) / 100.0);
@@ -529,19 +589,56 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             dishes.add(dish);
         }
         tab.put("dishes", dishes);
+        if (!"cash".equals(method)) {
+            tab.put("track_id", "TRK" + tab.get("id"));
+        }
         store().add("ordering_orders", tab);
+        if (!"cash".equals(method)) {
+            return ApiServer.Response.xml("<response><status>pending</status><code>1</code><message>Complete the payment</message><track_id>"
+                    + tab.get("track_id") + "</track_id><checkout_url>" + esc(server.url() + "order/payments/gateway?track_id=" + tab.get("track_id"))
+                    + "</checkout_url><response_url>" + esc(server.url() + "order/payments/response") + "</response_url>" + tabXml(tab) + "</response>");
+        }
         return ApiServer.Response.xml("<response><status>success</status><code>1</code><message>Order placed</message>"
                 + tabXml(tab) + "</response>");
     }
 
-    private ApiServer.Response tabs(List<Map<String, Object>> tabs, ApiServer.Request request) {
+    /**
+     * The payment gateway's checkout page for a pending order (track_id): the payment goes through
+     * only when a test has set gatewayPays, and the page sends the payer back to the response URL
+     * with status success or failed, as a gateway does.
+     */
+    private ApiServer.Response gateway(ApiServer.Request request) {
+        Map<String, Object> tab = store().get("ordering_orders", "track_id", request.param("track_id"));
+        String back;
+        if (tab != null && gatewayPays) {
+            tab.put("payment_status", 1);
+            back = "status=success&tab_id=" + tab.get("id");
+        } else {
+            back = "status=failed&message=" + java.net.URLEncoder.encode("Payment not received", StandardCharsets.UTF_8);
+        }
+        String url = server.url() + "order/payments/response?" + back;
+        return new ApiServer.Response(200, "text/html; charset=utf-8", ("<html><head><meta http-equiv=\"refresh\" content=\"0;url="
+                + esc(url) + "\"></head><body><a href=\"" + esc(url) + "\">Continue</a></body></html>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The payer left the gateway: the pending order stays unpaid and is cancelled. */
+    private ApiServer.Response cancelTransaction(ApiServer.Request request) {
+        Map<String, Object> tab = store().get("ordering_orders", "track_id", request.param("track_id"));
+        if (tab != null && asInt(tab.get("payment_status")) == 0) {
+            tab.put("status", 8);
+        }
+        return ApiServer.Response.xml("<response><status>success</status></response>");
+    }
+
+    /** A page of orders (start, count) under the element the parser reads them from. */
+    private ApiServer.Response tabs(List<Map<String, Object>> tabs, ApiServer.Request request, String element) {
         int start = request.intParam("start", 0);
         int count = request.intParam("count", 10);
-        StringBuilder xml = new StringBuilder("<response><status>success</status><tabs>");
+        StringBuilder xml = new StringBuilder("<response><status>success</status><").append(element).append('>');
         for (int i = start; i < Math.min(tabs.size(), start + count); i++) {
             xml.append(tabXml(tabs.get(i)));
         }
-        xml.append("</tabs><has_more>").append(start + count < tabs.size() ? 1 : 0).append("</has_more>");
+        xml.append("</").append(element).append("><has_more>").append(start + count < tabs.size() ? 1 : 0).append("</has_more>");
         return ApiServer.Response.xml(xml.append("</response>").toString());
     }
 
@@ -552,13 +649,13 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         List<Map<String, Object>> tabs = store().find("ordering_orders", t -> Store.same(t.get("uid"), uid)
                 && (!favorites || asInt(t.get("favorite")) == 1));
         tabs.sort((a, b) -> Long.compare(((Number) b.get("created_at")).longValue(), ((Number) a.get("created_at")).longValue()));
-        return tabs(tabs, request);
+        return tabs(tabs, request, "tabs");
     }
 
     /** The user's orders still on their way (status below 6, delivered). */
     private ApiServer.Response activeTabs(ApiServer.Request request) {
         int uid = user(request);
-        return tabs(store().find("ordering_orders", t -> Store.same(t.get("uid"), uid) && asInt(t.get("status")) < 6), request);
+        return tabs(store().find("ordering_orders", t -> Store.same(t.get("uid"), uid) && asInt(t.get("status")) < 6), request, "online_ordering");
     }
 
     private ApiServer.Response tab(ApiServer.Request request) {
@@ -573,7 +670,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         if (tab == null) {
             return ApiServer.Response.xml("<response><status>failed</status><message>Order not found</message></response>");
         }
-        return ApiServer.Response.xml("<response><status>success</status><message></message>" + paymentMethods() + tabXml(tab) + "</response>");
+        return ApiServer.Response.xml("<response><status>success</status><message></message>" + paymentMethods(user(request)) + tabXml(tab) + "</response>");
     }
 
     /** Marks an order as a favourite (action=set) or takes the mark off (action=unset). */
@@ -600,21 +697,25 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
 
     // --- phone verification: 4-digit codes, 1234 is the code sent ---
 
+    private final java.util.concurrent.atomic.AtomicInteger verificationRequests = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** Sends a code to a 10-digit number; the code itself is not given to the app (it checks it here). */
     private ApiServer.Response verifyPhone(ApiServer.Request request) {
         String phone = request.param("phone", "");
         if (!phone.matches("\\d{10}")) {
             return ApiServer.Response.xml("<response><status>failed</status><message>Enter a valid 10 digit number</message></response>");
         }
+        int requestId = verificationRequests.incrementAndGet();
         return ApiServer.Response.xml("<response><status>success</status><message>Verification code sent</message><code>0</code>"
-                + "<request_id>1</request_id><verification_code>0</verification_code><show_login>0</show_login></response>");
+                + "<request_id>" + requestId + "</request_id><verification_code></verification_code><show_login>0</show_login></response>");
     }
 
     private ApiServer.Response checkPhone(ApiServer.Request request) {
-        String code = request.param("verification_code", request.param("code", ""));
-        if (!"1234".equals(code)) {
+        int requestId = request.intParam("request_id", 0);
+        if (!"1234".equals(request.param("verification_code", ""))) {
             return ApiServer.Response.xml("<response><status>failed</status><message>Wrong verification code</message></response>");
         }
         return ApiServer.Response.xml("<response><status>success</status><message>Phone verified</message><code>1</code>"
-                + "<request_id>1</request_id><verification_code>0</verification_code><show_login>0</show_login></response>");
+                + "<request_id>" + requestId + "</request_id><show_login>0</show_login></response>");
     }
 }

@@ -5,7 +5,8 @@
  * forgot_password.json) work on the screens_accounts table, whose users are the user_users
  * profiles; sign-up adds both. Device registration, notification settings, the profile URL,
  * connected accounts, feedback, error reports, saved offers, recently viewed restaurants and an
- * expert's subzone reviews are kept in screens_* tables and read back. Actions answer the
+ * expert's subzone reviews are kept in screens_* tables and read back; a Facebook account's
+ * friends on the app are in screens_facebook_friends. Actions answer the
  * {"response":{"status":..,"message":..}} envelope the app's gson models read; verify.xml answers
  * the XML its DOM parser reads.
  */
@@ -38,6 +39,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     static final String STORIES = "screens_expert_stories";
     static final String STORY_COMMENTS = "screens_expert_comments";
     static final String STORY_LIKES = "screens_expert_likes";
+    static final String FACEBOOK_FRIENDS = "screens_facebook_friends";
 
     /** The picture every images/ address answers: one grey pixel, as a PNG. */
     static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
@@ -87,6 +89,12 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         server.on("like.json", this::likeStory);
         server.on("likes.json", this::storyLikes);
         server.on("addcomment.json", this::commentOnStory);
+        // The restaurant pickers' nearby list (the search endpoints answer search.json's other forms)
+        server.on("search.json/nearbycompact", this::nearbyRestaurants);
+        // Step 5 of facebookconnect.json (finding friends) lists the viewer's Facebook friends on
+        // the app; the core endpoints answer its other steps.
+        ApiServer.Handler facebookConnect = server.handler("facebookconnect.json");
+        server.on("facebookconnect.json", request -> "5".equals(request.param("step")) ? facebookFriends(request) : facebookConnect.handle(request));
         // Sent untyped: the host JVM's URL.getContent() would turn an image/* reply into an AWT
         // image source, where the app reads the stream.
         server.on("images/", request -> new ApiServer.Response(200, "application/octet-stream", java.util.Base64.getDecoder().decode(PICTURE)));
@@ -433,6 +441,80 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.json(GSON.toJson(found));
     }
 
+    /**
+     * The city's restaurants within the radius (metres) of the point, nearest first, as a plain
+     * list of restaurants as the restaurant suggestions give them.
+     */
+    ApiServer.Response nearbyRestaurants(ApiServer.Request request) {
+        double lat = number(request.param("lat", "0"));
+        double lon = number(request.param("lon", "0"));
+        List<Map<String, Object>> near = new ArrayList<>();
+        for (Map<String, Object> row : store.find(SearchEndpoints.RESTAURANTS, r -> whole(location(r).get("city_id")) == request.intParam("city_id", 0))) {
+            if (metres(lat, lon, location(row)) <= number(request.param("radius", "700"))) {
+                near.add(row);
+            }
+        }
+        near.sort(java.util.Comparator.comparingDouble(r -> metres(lat, lon, location(r))));
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> row : near) {
+            Map<String, Object> json = new LinkedHashMap<>();
+            for (String field : new String[]{"id", "name", "cuisines", "location", "user_rating", "average_cost_for_two", "currency"}) {
+                json.put(field, row.get(field));
+            }
+            json.put("thumb", "http://127.0.0.1/images/res_" + whole(row.get("id")) + "_t.jpg");
+            json.put("status_id", 1);
+            out.add(json);
+        }
+        return ApiServer.Response.json(GSON.toJson(out));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> location(Map<String, Object> restaurant) {
+        Object location = restaurant.get("location");
+        return location instanceof Map ? (Map<String, Object>) location : new LinkedHashMap<>();
+    }
+
+    /** The distance in metres from the point to the location (haversine). */
+    private static double metres(double lat, double lon, Map<String, Object> location) {
+        double dLat = Math.toRadians(number(location.get("latitude")) - lat);
+        double dLon = Math.toRadians(number(location.get("longitude")) - lon);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
+                * Math.cos(Math.toRadians(number(location.get("latitude")))) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /**
+     * The app users among the Facebook friends of the account whose token the request carries
+     * (data/screens_facebook_friends.json), split into those the viewer follows and the rest.
+     */
+    ApiServer.Response facebookFriends(ApiServer.Request request) {
+        Map<String, Object> viewer = viewer(request);
+        Map<String, Object> body = new LinkedHashMap<>();
+        if (viewer == null) {
+            body.put("status", "failed");
+            body.put("message", "Please sign in first");
+            return json("response", body);
+        }
+        long viewerId = whole(viewer.get("id"));
+        List<Object> following = new ArrayList<>();
+        List<Object> notFollowing = new ArrayList<>();
+        for (Map<String, Object> friend : store.find(FACEBOOK_FRIENDS, f -> request.param("fb_token", "").equals(f.get("fb_token")))) {
+            Map<String, Object> user = store.get(USERS, "id", friend.get("user_id"));
+            if (user != null && whole(user.get("id")) != viewerId) {
+                Map<String, Object> json = userJson(user, viewerId);
+                (Integer.valueOf(1).equals(json.get("is_followed")) ? following : notFollowing).add(json);
+            }
+        }
+        Map<String, Object> friends = new LinkedHashMap<>();
+        friends.put("not_following", notFollowing);
+        friends.put("following", following);
+        friends.put("not_signed_up", new ArrayList<>());
+        body.put("status", "success");
+        body.put("message", "");
+        body.put("friends", friends);
+        return json("response", body);
+    }
+
     /** A suggested restaurant needs its name, locality and city. */
     ApiServer.Response suggestRestaurant(ApiServer.Request request) {
         for (String required : new String[]{"restaurant_name", "location", "city_name"}) {
@@ -641,7 +723,11 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     }
 
     private static double number(Object value) {
-        return value instanceof Number ? ((Number) value).doubleValue() : whole(value);
+        try {
+            return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private int points(Map<String, Object> user, String type) {
@@ -740,24 +826,12 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         return store.get(USERS, "id", account.get("user_id"));
     }
 
-    /**
-     * The user whose access token the request carries. A request without one (the app sends a few
-     * without their query parameters) belongs to the session of the last user who sent a token, as
-     * the server's session cookie would tell; null when nobody has.
-     */
+    /** The user whose access token the request carries; null when it carries none or an unknown one. */
     private Map<String, Object> viewer(ApiServer.Request request) {
         String token = request.param("access_token");
-        if (token == null || token.isEmpty()) {
-            return sessionUser;
-        }
-        Map<String, Object> user = store.get(USERS, "access_token", token);
-        if (user != null) {
-            sessionUser = user;
-        }
-        return user;
+        if (token == null || token.isEmpty()) { System.err.println("PARTH2B NOTOKEN " + request.method + " " + request.path + " " + request.params); return null; }
+        return store.get(USERS, "access_token", token);
     }
-
-    private Map<String, Object> sessionUser;
 
     private Map<String, Object> settingsOf(Object userId) {
         Map<String, Object> settings = store.get(SETTINGS, "user_id", userId);

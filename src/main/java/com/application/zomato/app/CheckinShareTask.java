@@ -16,7 +16,8 @@ import okhttp3.FormBody;
  * Connects the user's Facebook account to the server for a step of the app (1 sign-in, 3
  * connect, 4 connect and allow posting, 5 find friends) and reports to the listener with a
  * Bundle: "status" 1 with "facebookConnectFlag" and "postToFacebookFlag" (a sign-in also with
- * the user: "uid", "access_token", "username" ...), or "status" 0 with an "errorMessage".
+ * the user: "uid", "access_token", "username" ...; finding friends also with "platform" and the
+ * "friends", a FriendSuggestions), or "status" 0 with an "errorMessage".
  * Without an open Facebook session nothing is sent and the status is 0.
  */
 public class CheckinShareTask extends AsyncTask<Void, Void, Bundle> {
@@ -84,6 +85,11 @@ public class CheckinShareTask extends AsyncTask<Void, Void, Bundle> {
             result.putString("facebookConnectFlag", "1");
             if (response.length > 2 && response[2] instanceof FriendsResponseBody) {
                 result.putString("postToFacebookFlag", ((FriendsResponseBody) response[2]).getPostToFacebookFlag());
+                // finding friends (ViewPlatformFriends) reads the platform and its friends
+                if (step == 5) {
+                    result.putString("platform", "facebook");
+                    result.putSerializable("friends", ((FriendsResponseBody) response[2]).getFriends());
+                }
             }
         } else if (response != null && response.length > 1 && response[1] instanceof String) {
             result.putString("errorMessage", (String) response[1]);

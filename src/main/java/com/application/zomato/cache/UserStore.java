@@ -86,18 +86,22 @@ public class UserStore extends SQLiteOpenHelper {
         return getUser(resId) != null;
     }
 
-    /** Whether a draft of the same restaurant is stored. */
-    public boolean findUser(ReviewDraft draft) {
-        return draft != null && hasUser((int) draft.getRestaurantId());
+    /** Replaces the stored draft of the same restaurant with this one; false when none is stored. */
+    public synchronized boolean findUser(ReviewDraft draft) {
+        return draft != null && hasUser((int) draft.getRestaurantId()) && saveUser(draft);
     }
 
-    /** Whether a draft of the same restaurant and time is stored. */
-    public boolean findUserIfAvailable(ReviewDraft draft) {
+    /** Gives the stored draft of the same restaurant this draft's tagged friends; false when none is stored. */
+    public synchronized boolean findUserIfAvailable(ReviewDraft draft) {
         if (draft == null) {
             return false;
         }
         ReviewDraft stored = getUser((int) draft.getRestaurantId());
-        return stored != null && stored.getTimestamp() == draft.getTimestamp();
+        if (stored == null) {
+            return false;
+        }
+        stored.setLinks(draft.getLinks());
+        return saveUser(stored);
     }
 
     /** Removes the draft of the restaurant with this id. */

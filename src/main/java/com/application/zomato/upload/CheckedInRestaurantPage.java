@@ -1322,7 +1322,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
         hasContent = true;
 
         for (final Offer offer : offerList) {
-            View view = getLayoutInflater().inflate(R.layout.promo_layout, null);
+            View view = getLayoutInflater().inflate(R.layout.checkin_promo_layout, null);
             if (view != null) {
                 ZTextView zHeader = ((ZTextView) view.findViewById(R.id.promo_header));
                 if (offer.getType() != null) {

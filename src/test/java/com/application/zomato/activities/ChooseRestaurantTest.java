@@ -1,13 +1,23 @@
 package com.application.zomato.activities;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.application.zomato.R;
+import com.application.zomato.app.ZomatoApp;
+import com.application.zomato.app.location.FusedLocationManager;
+import com.application.zomato.upload.CheckInActivity;
 import com.application.zomato.upload.reviews.ReviewRestaurant;
+import com.zomato.model.Restaurant2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +25,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The restaurant pickers search by name and hand the picked restaurant on: to the caller for a
- * photo, to the review form for a review.
+ * photo, to the review form for a review, to the check-in for a check-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRestaurantTest {
@@ -64,5 +79,46 @@ public class ChooseRestaurantTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReviewRestaurant.class.getName(), opened.getComponent().getClassName());
         assertEquals(1001, opened.getIntExtra("res_id", 0));
+    }
+
+    @Test
+    public void aCheckinsRestaurantOpensTheCheckin() {
+        ApiServer server = ScreenTestSupport.start(1);
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        // a phone with location on, standing in the data set's first city
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        app.locationUpdater = new FusedLocationManager(app);
+        Map<String, Object> city = server.store.table("core_cities").get(0);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(Double.parseDouble(String.valueOf(city.get("latitude"))));
+        here.setLongitude(Double.parseDouble(String.valueOf(city.get("longitude"))));
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        // the city the user picked, as Splash leaves it: the check-in search looks around it
+        ScreenTestSupport.prefs().edit().putInt("city_id", 1).commit();
+        app.cityId = 1;
+        app.loadCityData();
+        ScreenTestSupport.waitFor(() -> app.getCityById(1) != null);
+        Intent intent = new Intent(app, ChooseRestaurantForCheckin.class).putExtra("type", ChooseRestaurantForCheckin.TYPE_CHECKIN);
+        ChooseRestaurantForCheckin screen = Robolectric.buildActivity(ChooseRestaurantForCheckin.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(here);
+        View root = screen.findViewById(R.id.choose_restaurant_checkin);
+        // the restaurants nearby come first, nearest first
+        ScreenTestSupport.waitFor(() -> root.findViewById(R.id.checkin_reslist_layout).getVisibility() == View.VISIBLE
+                && screen.listHeading.getVisibility() == View.VISIBLE);
+        assertEquals(1011, screen.resultsAdapter.visibleRestaurants.get(0).getId());
+
+        ((EditText) root.findViewById(R.id.restaurant_selection_edit_text)).setText("Little");
+        ListView list = (ListView) root.findViewById(R.id.list);
+        ScreenTestSupport.waitFor(() -> screen.resultsAdapter != null && !screen.resultsAdapter.visibleRestaurants.isEmpty()
+                && screen.resultsAdapter.visibleRestaurants.get(0).getId() == 1001);
+
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CheckInActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1001, ((Restaurant2) opened.getSerializableExtra("restaurant")).getId());
     }
 }

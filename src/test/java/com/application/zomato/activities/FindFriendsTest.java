@@ -1,14 +1,12 @@
 package com.application.zomato.activities;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.zomato.R;
-import com.application.zomato.data.FriendSuggestions;
-import com.google.gson.GsonBuilder;
+import com.facebook.Session;
 import com.zomato.ui.android.ViewIdResources;
 
 import org.junit.Test;
@@ -64,29 +62,27 @@ public class FindFriendsTest {
     @Test
     public void thePlatformsFriendsAreListedToFollow() {
         ApiServer server = ScreenTestSupport.start(1);
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ViewPlatformFriends.class).putExtra("platform", "facebook");
-        ViewPlatformFriends screen = Robolectric.buildActivity(ViewPlatformFriends.class, intent).setup().get();
-        ScreenTestSupport.waitFor(() -> screen.findViewById(R.id.loader).getVisibility() == View.GONE);
-
-        // Facebook (a stand-in here) answers with the user's friends who are on the app
-        Bundle answer = new Bundle();
-        answer.putInt("status", 1);
-        answer.putString("platform", "facebook");
-        answer.putSerializable("friends", new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson("{\"not_following\": ["
-                + "{\"id\": 2, \"name\": \"Ben Okafor\"}, {\"id\": 3, \"name\": \"Chen Li\"}]}", FriendSuggestions.class));
-        screen.onBundleValue(answer);
-
-        ListView list = (ListView) screen.friendsView.findViewById(R.id.platform_friends_list);
-        assertEquals(2, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list).findViewById(ViewIdResources.user_snippet_follow_action_dummy).performClick();
-        // the follow goes out on the shared task pool, which may still be busy with the page's
-        // other work: it is given two rounds of waiting
-        BooleanSupplier sent = () -> server.log.stream().anyMatch(r -> r.path.startsWith("follow.json")
-                && "2".equals(r.param("followed_id")) && "follow".equals(r.param("action")));
+        // signed in to Facebook, whose account has Ben (not yet followed) and Chen (followed) among its friends
+        Session.setActiveSession(new Session(org.robolectric.RuntimeEnvironment.getApplication(), "fb-token-asha"));
         try {
-            ScreenTestSupport.waitFor(sent);
-        } catch (AssertionError notYet) {
-            ScreenTestSupport.waitFor(sent);
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ViewPlatformFriends.class).putExtra("platform", "facebook");
+            ViewPlatformFriends screen = Robolectric.buildActivity(ViewPlatformFriends.class, intent).setup().get();
+            ScreenTestSupport.waitFor(() -> screen.findViewById(R.id.loader).getVisibility() == View.GONE);
+
+            ListView list = (ListView) screen.friendsView.findViewById(R.id.platform_friends_list);
+            assertEquals(1, list.getAdapter().getCount());
+            list.getAdapter().getView(0, null, list).findViewById(ViewIdResources.user_snippet_follow_action_dummy).performClick();
+            // the follow goes out on the shared task pool, which may still be busy with the page's
+            // other work: it is given two rounds of waiting
+            BooleanSupplier sent = () -> server.log.stream().anyMatch(r -> r.path.startsWith("follow.json")
+                    && "2".equals(r.param("followed_id")) && "follow".equals(r.param("action")));
+            try {
+                ScreenTestSupport.waitFor(sent);
+            } catch (AssertionError notYet) {
+                ScreenTestSupport.waitFor(sent);
+            }
+        } finally {
+            Session.setActiveSession(null);
         }
     }
 }

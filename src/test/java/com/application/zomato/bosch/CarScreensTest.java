@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
@@ -26,13 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
+import static com.application.zomato.main.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,26 +62,13 @@ public class CarScreensTest {
         app.longitude = 77.21;
         app.cityId = 1;
         main = Robolectric.buildActivity(BoschMainActivity.class, new Intent(app, BoschMainActivity.class)).setup().get();
+        // the results screens search only once the app knows its city, as after the phone's start
+        waitFor(() -> app.getCityById(1) != null);
     }
 
     @After
     public void disconnect() {
         f_2.a().simulateConnection(false);
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("condition not met in time");
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     static Intent started(Activity activity, Class<?> screen) {
@@ -136,5 +126,93 @@ public class CarScreensTest {
         f_2.a().simulateConnection(false);
         assertNotNull(started(results, Splash.class));
         assertTrue(results.isFinishing());
+    }
+
+    /** Searches the text from the car home and waits for the results screen's first rows. */
+    private BoschSearchResults search(String text) {
+        EditText field = (EditText) main.findViewById(R.id.home_search);
+        field.setText(text);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BoschSearchResults results = Robolectric.buildActivity(BoschSearchResults.class, started(main, BoschSearchResults.class)).setup().get();
+        ListView list = (ListView) results.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return results;
+    }
+
+    /** The restaurants the list shows below its header. */
+    private static List<RestaurantDetails> shown(ListView list) {
+        List<RestaurantDetails> found = new ArrayList<RestaurantDetails>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof RestaurantDetails)
+                found.add((RestaurantDetails) list.getAdapter().getItem(i));
+        }
+        return found;
+    }
+
+    @Test
+    public void filterChipsNarrowTheResultsAndTheFilterPageResetsThem() {
+        BoschSearchResults results = search("Grill");
+        ListView list = (ListView) results.findViewById(R.id.list);
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals(6, shown(list).size());
+
+        // rated 3.5 and above
+        header.findViewById(R.id.header_rating_text).performClick();
+        waitFor(() -> shown(list).size() == 5);
+        for (RestaurantDetails restaurant : shown(list))
+            assertTrue(restaurant.getName(), restaurant.getRatingEditorOverall() >= 3.5);
+
+        // the filter page's reset clears the rating and every toggle; then without chains
+        header.findViewById(R.id.filter_overflow_icon).performClick();
+        View filters = results.findViewById(R.id.search_filters_page);
+        ToggleButton rated = (ToggleButton) filters.findViewById(R.id.rated_toggle);
+        rated.setChecked(true);
+        filters.findViewById(R.id.header_button_left).performClick();
+        assertFalse(rated.isChecked());
+        results.onBackPressed();
+        header.findViewById(R.id.header_exclude_text).performClick();
+        waitFor(() -> shown(list).size() == 3);
+        for (RestaurantDetails restaurant : shown(list))
+            assertTrue(restaurant.getName(), restaurant.getName().matches("(Little|Spice|Golden) Grill"));
+
+        // the first cost slab applies with the next filter: chains back, costing up to 500
+        header.findViewById(R.id.filter_overflow_icon).performClick();
+        filters.findViewById(R.id.cost_slab_1).performClick();
+        results.onBackPressed();
+        header.findViewById(R.id.header_exclude_text).performClick();
+        waitFor(() -> shown(list).size() == 3 && !shown(list).get(0).getName().startsWith("Little"));
+        for (RestaurantDetails restaurant : shown(list))
+            assertTrue(restaurant.getName(), restaurant.getName().matches("(Garden|Silver|Golden) Grill"));
+    }
+
+    @Test
+    public void scrollingTowardsTheEndLoadsTheNextPageUntilTheLast() {
+        BoschSearchResults results = search("a");
+        ListView list = (ListView) results.findViewById(R.id.list);
+        // a full first page of 20 of the 35 matches
+        assertEquals(20, shown(list).size());
+        for (int row = 0; row < list.getCount() && shown(list).size() == 20; row++) {
+            list.setSelection(row);
+            waitFor(() -> true);
+        }
+        waitFor(() -> shown(list).size() == 35);
+
+        // the second page was short: scrolling on to the end asks for no page after it
+        for (int row = 0; row < list.getCount(); row++) {
+            list.setSelection(row);
+            waitFor(() -> true);
+        }
+        assertEquals(35, shown(list).size());
+        assertEquals(1, pagesFrom(20));
+        assertEquals(0, pagesFrom(35));
+    }
+
+    /** How many result pages starting at the offset the server was asked for. */
+    private static long pagesFrom(int start) {
+        ApiServer server = ApiServer.start();
+        synchronized (server.log) {
+            return server.log.stream().filter(r -> r.path.startsWith("search.json")
+                    && String.valueOf(start).equals(r.params.get("start"))).count();
+        }
     }
 }

@@ -128,8 +128,13 @@ public class SearchFlowTest {
 
     /** A drag up the list that ends with its last row, the loading footer, on screen. */
     private static void dragToTheEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        SearchTestSupport.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        dragTo(list, list.getCount() - 1);
+    }
+
+    /** A drag of the list released with the given row on screen. */
+    private static void dragTo(ListView list, int row) {
+        list.setSelection(row);
+        SearchTestSupport.waitFor(() -> row == 0 ? list.getFirstVisiblePosition() == 0 : list.getLastVisiblePosition() == row);
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
@@ -139,17 +144,25 @@ public class SearchFlowTest {
     }
 
     @Test
-    public void moreResultsLoadOnScroll() {
+    public void moreResultsLoadOnScrollUntilTheLastPage() {
         Home home = openHome();
         Fragment search = typeInSearch(home, "Cafe");
         ((EditText) search.getView().findViewById(R.id.search_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = openResults(home);
+        SearchResultsActivity activity = (SearchResultsActivity) list.getContext();
+        SearchResultsFragment tab = activity.restaurantFragments.get(0);
         assertEquals(10, shown(list).size());
 
         // the first drag to the end only arms the list; the next asks for the following page
         dragToTheEnd(list);
         dragToTheEnd(list);
         SearchTestSupport.waitFor(() -> shown(list).size() == 13);
+
+        // once the list has been let go away from its end, the next drag to the end asks for the
+        // page after the last: the server has no more, the footer's spinner stops, no rows come
+        dragTo(list, 0);
+        dragToTheEnd(list);
+        SearchTestSupport.waitFor(() -> tab.footerProgress.getVisibility() == View.INVISIBLE);
         assertEquals(13, shown(list).size());
     }
 }

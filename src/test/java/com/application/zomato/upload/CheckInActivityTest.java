@@ -2,9 +2,14 @@ package com.application.zomato.upload;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.data.FeedPost;
+import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.user.UserTestSupport;
+import com.google.gson.GsonBuilder;
 import com.zomato.model.Restaurant2;
 
 import org.junit.Test;
@@ -55,6 +60,26 @@ public class CheckInActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(CheckedInRestaurantPage.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("checkin"));
+
+        CheckedInRestaurantPage page = Robolectric.buildActivity(CheckedInRestaurantPage.class, next).setup().get();
+        assertEquals("Little Cafe", ((TextView) page.findViewById(R.id.welcome_rest_name)).getText().toString());
+    }
+
+    @Test
+    public void deliveryOfferOnTheCheckedInPageOrdersOnline() {
+        UserTestSupport.signIn(1);
+        FeedPost checkIn = new FeedPost();
+        checkIn.setRestaurant(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson("{\"id\":1001,\"name\":\"Little Cafe\",\"has_online_delivery\":1,"
+                + "\"is_delivering_now\":1,\"offers\":[{\"offer\":{\"offer_id\":5,\"type\":\"Lunch deal\","
+                + "\"offer_text\":\"20% off\",\"offer_type\":\"DELIVERY\"}}]}", RestaurantDetails.class));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckedInRestaurantPage.class).putExtra("checkin", checkIn);
+        CheckedInRestaurantPage page = Robolectric.buildActivity(CheckedInRestaurantPage.class, intent).setup().get();
+
+        LinearLayout promos = (LinearLayout) page.findViewById(R.id.promos_container);
+        assertEquals(1, promos.getChildCount());
+        TextView order = (TextView) promos.getChildAt(0).findViewById(R.id.promo_order_online);
+        assertEquals(android.view.View.VISIBLE, order.getVisibility());
+        assertEquals(page.getString(R.string.order_online), order.getText().toString());
     }
 
     @Test

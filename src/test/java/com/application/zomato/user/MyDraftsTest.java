@@ -78,4 +78,16 @@ public class MyDraftsTest {
         assertFalse(UserStoreHolder.hasUser(1001));
         assertTrue(page.drafts.isEmpty());
     }
+
+    @Test
+    public void leavingTheEditorAgainReplacesTheDraft() {
+        UserTestSupport.signIn(1);
+        leaveReviewEditor("First thoughts.", 5);
+        UserTestSupport.waitFor(() -> UserStoreHolder.hasUser(1001));
+
+        leaveReviewEditor("Second thoughts, better.", 9);
+        UserTestSupport.waitFor(() -> "Second thoughts, better.".equals(UserStoreHolder.getUser(1001).getReviewText()));
+
+        assertEquals(1, UserStoreHolder.getAllUsers().length);
+    }
 }

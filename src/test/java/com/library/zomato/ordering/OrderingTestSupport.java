@@ -74,4 +74,28 @@ public final class OrderingTestSupport {
                 out.add(String.join("|", texts(adapter.getChildView(g, c, c == adapter.getChildrenCount(g) - 1, null, list))));
         return out;
     }
+
+    /** The row of an expandable list in the activity whose texts include the text (group rows left out), bound by its adapter; null if none. */
+    public static android.view.View row(android.app.Activity activity, String text) {
+        java.util.List<android.widget.ExpandableListView> lists = new java.util.ArrayList<>();
+        expandableLists(activity.getWindow().getDecorView(), lists);
+        for (android.widget.ExpandableListView list : lists) {
+            android.widget.ExpandableListAdapter adapter = list.getExpandableListAdapter();
+            for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++)
+                for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                    android.view.View row = adapter.getChildView(g, c, false, null, list);
+                    if (texts(row).contains(text))
+                        return row;
+                }
+        }
+        return null;
+    }
+
+    private static void expandableLists(android.view.View view, java.util.List<android.widget.ExpandableListView> out) {
+        if (view instanceof android.widget.ExpandableListView)
+            out.add((android.widget.ExpandableListView) view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                expandableLists(((android.view.ViewGroup) view).getChildAt(i), out);
+    }
 }

@@ -18,7 +18,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 	boolean unused = false;
 
   	final SearchResultsFragment fragment;
-	private LoadMoreTask(SearchResultsFragment fragment){
+	LoadMoreTask(SearchResultsFragment fragment){
 		this.fragment = fragment;
 	}
 

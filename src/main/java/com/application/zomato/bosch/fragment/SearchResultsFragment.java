@@ -1072,6 +1072,52 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         rankedText2 = (TextView) filtersPage.findViewById(R.id.ranked_text_2);
         rankedText3 = (TextView) filtersPage.findViewById(R.id.ranked_text_3);
         rankedText4 = (TextView) filtersPage.findViewById(R.id.ranked_text_4);
+        // The open-now row with its time, the online-ordering row, the rated and bookmarked rows,
+        // each cost slab's toggle (its fourth child) and the more-filters rows.
+        openTimeText = (TextView) filtersPage.findViewById(R.id.opennow_time);
+        openNowToggle = (ToggleButton) filtersPage.findViewById(R.id.open_now_toggle);
+        onlineOrderToggle = (ToggleButton) filtersPage.findViewById(R.id.online_order_toggle);
+        ratedToggle = (ToggleButton) filtersPage.findViewById(R.id.rated_toggle);
+        bookmarkedToggle = (ToggleButton) filtersPage.findViewById(R.id.bookmarked_toggle);
+        costSlabToggle1 = (ToggleButton) ((LinearLayout) costSlab1).getChildAt(3);
+        costSlabToggle2 = (ToggleButton) ((LinearLayout) costSlab2).getChildAt(3);
+        costSlabToggle3 = (ToggleButton) ((LinearLayout) costSlab3).getChildAt(3);
+        costSlabToggle4 = (ToggleButton) ((LinearLayout) costSlab4).getChildAt(3);
+        featureToggle1 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_1);
+        featureToggle2 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_2);
+        featureToggle3 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_3);
+        featureToggle4 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_4);
+        featureToggle5 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_5);
+        featureToggle6 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_6);
+        featureToggle7 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_7);
+        featureToggle8 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_8);
+        featureToggle9 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_9);
+        featureToggle10 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_10);
+        featureToggle11 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_11);
+        featureToggle12 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_12);
+        featureToggle13 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_13);
+        featureToggle14 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_14);
+        featureToggle15 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_15);
+        featureToggle16 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_16);
+        featureToggle17 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_17);
+        featureToggle18 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_18);
+        featureToggle19 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_19);
+        featureToggle20 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_20);
+        featureToggle21 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_21);
+        featureToggle22 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_22);
+        featureToggle23 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_23);
+        featureToggle24 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_24);
+        featureToggle25 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_25);
+        featureToggle26 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_26);
+        featureToggle27 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_27);
+        featureToggle28 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_28);
+        featureToggle29 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_29);
+        featureToggle30 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_30);
+        featureToggle31 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_31);
+        featureToggle32 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_32);
+        featureToggle33 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_33);
+        featureToggle34 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_34);
+        featureToggle35 = (ToggleButton) filtersPage.findViewById(R.id.feature_toggle_35);
 
         // Full screen height so the slide-in animation can start fully off screen.
         view.getLayoutParams().height = screenHeight;
@@ -1295,6 +1341,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         // near the end of the list with more pages available
         if (loadMoreState == 0 && firstVisibleItem == totalItemCount - visibleItemCount - 10 && noMorePages == 0 && totalItemCount - 10 > 0) {
             loadMoreState = 1;
+            new LoadMoreTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query, searchType);
         }
         // Adds a little bottom padding once the true end is reached with no more pages.
         if (loadMoreState == 0 && noMorePages == 1 && firstVisibleItem == totalItemCount - visibleItemCount) {
@@ -1655,13 +1702,16 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         if (view.getId() != R.id.cost_slab_4) {
             costSlabToggle4.setChecked(false);
         }
-        // The budget is cleared here; onApplyFilters only sets one when costSlab is non-zero, and
-        // costSlab is never set non-zero in this class.
+        // The budget is cleared here; a checked slab sets costSlab, which onApplyFilters applies.
         filters.setBudgetBracket(0);
         costSlab = 0;
         ToggleButton tButton = (ToggleButton) ((LinearLayout) view).getChildAt(3);
         boolean isChecked = tButton.isChecked() ? false : true;
         tButton.setChecked(isChecked);
+        if (isChecked) {
+            costSlab = view.getId() == R.id.cost_slab_1 ? 1 : view.getId() == R.id.cost_slab_2 ? 2
+                    : view.getId() == R.id.cost_slab_3 ? 3 : 4;
+        }
         refreshCostLabels();
     }
 

@@ -60,9 +60,13 @@ public class ImageFilterFragment extends ZBaseFragment implements FilterSelectLi
 
     static
     {
-        // Loaded once per class load, before any instance exists; if the library is missing, the
-        // class fails to initialize.
+        // Loaded once per class load, before any instance exists. No method here is native, so a
+        // host without the library still runs the editor.
+        try {
         System.loadLibrary("NativeCode");
+        } catch (UnsatisfiedLinkError e) {
+            // library absent on this host
+        }
     }
 
     static Toast toast;

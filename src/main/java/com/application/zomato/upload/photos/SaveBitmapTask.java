@@ -7,7 +7,8 @@ import com.application.zomato.app.AppUtils;
 
 /**
  * Saves the filtered bitmap as a JPEG under the fragment's file name off the UI thread, then
- * re-enables Done only when a file was written.
+ * re-enables the controls and hands the saved file to the editor's listener only when a file was
+ * written.
  */
 class SaveBitmapTask extends AsyncTask<Void, Void, String>{
     final ImageFilterFragment editView;
@@ -42,17 +43,18 @@ class SaveBitmapTask extends AsyncTask<Void, Void, String>{
     }
 
     /**
-     * A null file name means both save attempts failed, so source is left unchanged and Done stays
-     * as it was.
+     * A null file name means both save attempts failed, so source is left unchanged and the editor
+     * stays open.
      */
     protected void onImageSaved(String fileName){
         if (fileName != null) {
             if (editView.activity != null) {
-                // With no attached activity the path cannot be resolved, but Done is still enabled
-                // because the file exists.
+                // With no attached activity the path cannot be resolved, but the result is still
+                // reported because the file exists.
                 editView.source = editView.activity.getFileStreamPath(fileName).getPath();
             }
             editView.setControlsEnabled(true);
+            editView.notifyCallback(true);
         }
     }
 

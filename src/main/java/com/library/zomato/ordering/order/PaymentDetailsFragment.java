@@ -752,8 +752,8 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         bundle.putInt("res_id", resId);
         // 0 is sent when there is no address with a positive id.
         bundle.putInt("address_id", (mSelectedAddress != null && mSelectedAddress.getId() > 0) ? mSelectedAddress.getId() : 0);
-        bundle.putString("name", mBundle.getString("name"));
-        bundle.putString("phone", mBundle.getString("phone"));
+        bundle.putString("name", mBundle.getString("name", ""));
+        bundle.putString("phone", mBundle.getString("phone", ""));
         bundle.putBoolean("is_pre_address", isPreAddress);
         bundle.putString("special_instructions", specialInstructionsStr);
         bundle.putString("address_special_instructions", addressSpecialInstructionsStr);

@@ -7,6 +7,7 @@ import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.bosch.BoschMainActivity;
+import com.application.zomato.main.HomeTestSupport;
 import com.bosch.myspin.serversdk.f_2;
 
 import org.junit.After;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The car home's map tab: once the head unit reports the car's position, the nearby restaurants
@@ -50,22 +50,11 @@ public class CarMapTest {
         main.findViewById(R.id.map_button).performClick();
         ShadowLooper.idleMainLooper();
         CarMapFragment map = (CarMapFragment) main.getFragmentManager().findFragmentByTag("Map");
-        long end = System.currentTimeMillis() + 30000;
-        while (!map.isInitialized && System.currentTimeMillis() < end)
-            ShadowLooper.idleMainLooper();
-        assertTrue(map.isInitialized);
+        HomeTestSupport.waitFor(() -> map.isInitialized);
 
         // the head unit reports the car's position as an NMEA sentence: 28.64 N, 77.21 E
         main.a(1, "{\"nmea\":\"$GPRMC,123519,A,2838.400,N,07712.600,E,022.4,084.4,141226,003.1,W*6A\"}");
-        end = System.currentTimeMillis() + 30000;
-        while ((map.markers == null || map.markers.isEmpty()) && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        HomeTestSupport.waitFor(() -> map.markers != null && !map.markers.isEmpty());
         // a pin per restaurant of the first page near the car
         assertEquals(20, map.markers.size());
         assertEquals(20, map.restaurantList.size());

@@ -1,0 +1,119 @@
+package com.library.zomato.ordering.order;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.library.zomato.ordering.OrderingTestSupport;
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.common.OrderSDK;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import apiserver.ApiServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job c: checkout. From a cart on the menu the user adds an address, verifies the phone, sees the
+ * computed bill with the payment methods, pays cash on delivery and finds the order in the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    @Test
+    public void addAnAddressVerifyThePhoneAndPlaceACashOrder() {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putInt("deliverySubzoneId", 101);
+        OrderSDK.startOnlineOrdering(501, 0, host, extras);
+        DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
+        menu.findViewById(R.id.proceed_button).performClick();
+        OrderingTestSupport.waitFor(() -> MenuAndCartTest.dish(menu, "Butter Chicken") != null);
+        MenuAndCartTest.dish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
+
+        // checkout opens the address choice with the saved address
+        menu.findViewById(R.id.proceed_button).performClick();
+        ZFragmentContainerActivity addresses = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(addresses.getWindow().getDecorView()).contains("Flat 3, 14 Barakhamba Road, Connaught Place"));
+
+        // a new address: its line, its nickname and its area, chosen on the area screen; saved on the server
+        addresses.findViewById(R.id.add_address_container).performClick();
+        ShadowActivity.IntentForResult addRequest = shadowOf(addresses).getNextStartedActivityForResult();
+        ZFragmentContainerActivity add = Robolectric.buildActivity(ZFragmentContainerActivity.class, addRequest.intent).setup().get();
+        ((EditText) add.findViewById(R.id.address_line_1)).setText("22 Aurobindo Marg");
+        add.findViewById(R.id.btn_nickname_address_work).performClick();
+        add.findViewById(R.id.address_subzone).performClick();
+        ShadowActivity.IntentForResult areaRequest = shadowOf(add).getNextStartedActivityForResult();
+        ZFragmentContainerActivity area = Robolectric.buildActivity(ZFragmentContainerActivity.class, areaRequest.intent).setup().get();
+        ExpandableListView areas = (ExpandableListView) area.findViewById(R.id.subzone_search_list_view);
+        areas.getExpandableListAdapter().getChildView(0, 1, false, null, areas).performClick();
+        shadowOf(add).receiveResult(areaRequest.intent, Activity.RESULT_OK, shadowOf(area).getResultIntent());
+        add.findViewById(R.id.save_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        OrderingTestSupport.waitFor(add::isFinishing);
+        Map<String, Object> saved = server.store.get("ordering_addresses", "address", "22 Aurobindo Marg");
+        assertEquals("Hauz Khas", saved.get("delivery_subzone_name"));
+        assertEquals("Work", saved.get("alias"));
+        // (the shadow matches a result to its request by intent filter, which the two requests
+        // share, so the saved address is handed to the screen that asked directly)
+        addresses.getFragmentManager().findFragmentByTag("AddressSelection")
+                .onActivityResult(addRequest.requestCode, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertTrue(OrderingTestSupport.texts(addresses.getWindow().getDecorView()).contains("22 Aurobindo Marg, Hauz Khas"));
+
+        // the payment screen shows the bill the server computed and the payment methods
+        addresses.findViewById(R.id.proceed_button).performClick();
+        OrderingTestSupport.waitFor(() -> addresses.getFragmentManager().findFragmentById(R.id.fragment) instanceof PaymentDetailsFragment);
+        View payment = addresses.getFragmentManager().findFragmentById(R.id.fragment).getView();
+        OrderingTestSupport.waitFor(() -> payment.findViewById(R.id.bill_summary_header_container).getVisibility() == View.VISIBLE);
+        List<String> shown = OrderingTestSupport.texts(payment);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Rs. 320", "Delivery charge", "Rs. 30", "GST", "Rs. 16", "Rs. 366",
+                "Cash on delivery", "Credit / debit card", "Net banking", "Wallets")));
+
+        // cash on delivery; paying first verifies the phone with the code sent to it
+        payment.findViewById(R.id.cash_on_delivery_container).performClick();
+        payment.findViewById(R.id.btn_proceed).performClick();
+        ShadowActivity.IntentForResult verifyRequest = shadowOf(addresses).getNextStartedActivityForResult();
+        PhoneVerificationActivity verify = Robolectric.buildActivity(PhoneVerificationActivity.class, verifyRequest.intent).setup().get();
+        ((EditText) verify.findViewById(R.id.phone_number)).setText("9810012345");
+        verify.findViewById(R.id.verify_button).performClick();
+        OrderingTestSupport.waitFor(() -> verify.findViewById(R.id.verification_code) != null);
+        ((EditText) verify.findViewById(R.id.verification_code)).setText("1234");
+        OrderingTestSupport.waitFor(verify::isFinishing);
+        shadowOf(addresses).receiveResult(verifyRequest.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+
+        // the order is placed, its details open, and it heads the order history
+        OrderingTestSupport.waitFor(() -> shadowOf(addresses).peekNextStartedActivity().hasExtra("TabDetailsFragment"));
+        assertEquals("T1002", shadowOf(addresses).getNextStartedActivity().getStringExtra("tabId"));
+        assertEquals("cash", server.store.get("ordering_orders", "id", "T1002").get("payment_method"));
+        OrderSDK.orderHistory(host);
+        ZFragmentContainerActivity history = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        OrderingTestSupport.waitFor(() -> history.findViewById(R.id.listview) != null
+                && ((ListView) history.findViewById(R.id.listview)).getAdapter() != null);
+        ListView list = (ListView) history.findViewById(R.id.listview);
+        assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
+        String newest = String.join("|", OrderingTestSupport.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)));
+        assertTrue(newest, newest.contains("366"));
+    }
+}
