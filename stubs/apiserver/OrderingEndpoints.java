@@ -1,8 +1,9 @@
 /*
  * The ordering SDK's endpoints on the API server stand-in: delivery locations, the delivery
- * restaurants of a location and their search, menus, the user's addresses and payment methods,
+ * restaurants of a location, their search and filters, menus, the user's addresses and payment methods,
  * the cart calculation, placing an order and the orders placed (history, details, favourite,
- * rating, reorder), the user's credits wallet, in the XML the SDK's VTD parser reads. Data: data/ordering_*.json.
+ * rating, reorder), the user's credits wallet, the addresses kept with delivery vendors, in the
+ * XML the SDK's VTD parser reads. Data: data/ordering_*.json.
  *
  * Card, wallet and net-banking payments go to a payment gateway, which is not part of this build:
  * such an order is placed pending, unpaid, and handed to the gateway's checkout page, a stand-in
@@ -37,11 +38,17 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("order/location_search.xml", this::locationSearch);
         server.on("order/search.xml", this::restaurants);
         server.on("order/suggestions.xml", this::restaurants);
+        server.on("order/search_filters.xml", this::searchFilters);
         server.on("order/menu.xml", this::menu);
         server.on("order/address/get_user_addresses_with_subzones.xml", this::prerequisites);
         server.on("order/address/get_user_addresses.xml", r -> ApiServer.Response.xml(userXml(r)));
         server.on("order/address/upload_user_address.xml", this::saveAddress);
         server.on("order/address/remove_user_address.xml", this::removeAddress);
+        server.on("order/vendor/vendor_cities_and_localities.xml", this::vendorLocations);
+        server.on("order/vendor/vendor_sublocalities.xml", this::vendorSublocalities);
+        server.on("order/vendor/vendor_store.xml", this::vendorStore);
+        server.on("order/vendor/vendor_remove_saved_address.xml", r -> ApiServer.Response.xml("<response><status>"
+                + (store().remove("ordering_vendor_addresses", "id", r.intParam("address_id", 0)) ? "success" : "failed") + "</status></response>"));
         server.on("order/payments/get_payment_methods.xml", r -> ApiServer.Response.xml(
                 "<response><status>success</status>" + paymentMethods(user(r)) + "</response>"));
         server.on("order/payments/get_banks.xml", r -> ApiServer.Response.xml("<response>" + BANKS + "</response>"));
@@ -155,16 +162,24 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
 
     /**
      * The delivery restaurants of a location (delivery_subzone_id), narrowed by the query (name or
-     * cuisine) and the cuisine filter; paged by start and count.
+     * cuisine), the listed restaurants (res_ids) and the filters: cuisine (ids, comma separated),
+     * delivery_time (most minutes) and sort (rating: best first); paged by start and count.
      */
     private ApiServer.Response restaurants(ApiServer.Request request) {
         int subzoneId = request.intParam("delivery_subzone_id", 0);
         String query = request.param("q", "").trim().toLowerCase(Locale.ROOT);
-        String cuisine = request.param("cuisine", "").trim().toLowerCase(Locale.ROOT);
+        List<String> cuisines = List.of(request.param("cuisine", "").split(","));
+        List<String> resIds = List.of(request.param("res_ids", "").split(","));
+        int deliveryTime = request.intParam("delivery_time", 0);
         List<Map<String, Object>> found = store().find("ordering_restaurants", r -> deliversTo(r, subzoneId)
                 && (query.isEmpty() || String.valueOf(r.get("name")).toLowerCase(Locale.ROOT).contains(query)
                 || String.valueOf(r.get("cuisines")).toLowerCase(Locale.ROOT).contains(query))
-                && (cuisine.isEmpty() || String.valueOf(r.get("cuisines")).toLowerCase(Locale.ROOT).contains(cuisine)));
+                && (cuisines.get(0).isEmpty() || ((List<?>) r.get("cuisine_ids")).stream().anyMatch(id -> cuisines.contains(String.valueOf(asInt(id)))))
+                && (resIds.get(0).isEmpty() || resIds.contains(String.valueOf(asInt(r.get("id")))))
+                && (deliveryTime <= 0 || asInt(r.get("delivery_time")) <= deliveryTime));
+        if ("rating".equals(request.param("sort"))) {
+            found.sort((a, b) -> Double.compare(asDouble(b.get("aggregate_rating")), asDouble(a.get("aggregate_rating"))));
+        }
         int start = request.intParam("start", 0);
         int count = request.intParam("count", 20);
         StringBuilder xml = new StringBuilder("<response>");
@@ -183,6 +198,30 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 .append(subzone == null ? 0 : subzoneId).append("</subzone_id><city_name>").append(subzone == null ? "" : esc(subzone.get("city")))
                 .append("</city_name><city_id>").append(subzone == null ? 0 : asInt(subzone.get("city_id"))).append("</city_id></geo>");
         return ApiServer.Response.xml(xml.append("</response>").toString());
+    }
+
+    private static String filterParamXml(String text, String key, Object value) {
+        return "<filter_param><text>" + esc(text) + "</text><key>" + key + "</key><value>" + value + "</value></filter_param>";
+    }
+
+    /** The search filters the restaurant list takes: sort, the restaurants' cuisines and delivery time. */
+    private ApiServer.Response searchFilters(ApiServer.Request request) {
+        Map<Integer, String> cuisines = new LinkedHashMap<>();
+        for (Map<String, Object> r : store().table("ordering_restaurants")) {
+            String[] names = String.valueOf(r.get("cuisines")).split(", ");
+            List<?> ids = (List<?>) r.get("cuisine_ids");
+            for (int i = 0; i < ids.size(); i++) {
+                cuisines.putIfAbsent(asInt(ids.get(i)), names[i]);
+            }
+        }
+        StringBuilder xml = new StringBuilder("<response><categories><category><name>Sort by</name><type>sort</type><filter_params>")
+                .append(filterParamXml("Popularity", "sort", "popular")).append(filterParamXml("Rating", "sort", "rating"))
+                .append("</filter_params></category><category><name>Cuisines</name><type>cuisines</type><filter_params>");
+        cuisines.forEach((id, name) -> xml.append(filterParamXml(name, "cuisine", id)));
+        xml.append("</filter_params></category><category><name>Delivery time</name><type>delivery_time</type><filter_params>")
+                .append(filterParamXml("Any", "delivery_time", 0)).append(filterParamXml("Up to 35 min", "delivery_time", 35))
+                .append(filterParamXml("Up to 45 min", "delivery_time", 45)).append("</filter_params></category></categories></response>");
+        return ApiServer.Response.xml(xml.toString());
     }
 
     // --- menu ---
@@ -360,6 +399,138 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     private ApiServer.Response removeAddress(ApiServer.Request request) {
         boolean removed = store().remove("ordering_addresses", "id", request.intParam("address_id", 0));
         return ApiServer.Response.xml("<response><status>" + (removed ? "success" : "failed") + "</status></response>");
+    }
+
+    // --- vendor addresses: chains taking orders through their own systems (data/ordering_vendors.json) ---
+
+    private static Map<?, ?> vendorLocality(Map<String, Object> vendor, int localityId) {
+        for (Object locality : (List<?>) vendor.get("localities")) {
+            if (Store.same(((Map<?, ?>) locality).get("id"), localityId)) {
+                return (Map<?, ?>) locality;
+            }
+        }
+        return null;
+    }
+
+    private static Map<?, ?> vendorSublocality(Map<?, ?> locality, int sublocalityId) {
+        for (Object sublocality : (List<?>) locality.get("sublocalities")) {
+            if (Store.same(((Map<?, ?>) sublocality).get("id"), sublocalityId)) {
+                return (Map<?, ?>) sublocality;
+            }
+        }
+        return null;
+    }
+
+    /** A saved vendor address: the vendor's own fields (by their post_param) are given under their own names. */
+    private String vendorAddressXml(Map<String, Object> vendor, Map<String, Object> address) {
+        Map<?, ?> locality = vendorLocality(vendor, asInt(address.get("locality_id")));
+        Map<?, ?> sublocality = locality == null ? null : vendorSublocality(locality, asInt(address.get("sublocality_id")));
+        StringBuilder xml = new StringBuilder("<address><id>").append(asInt(address.get("id"))).append("</id><locality_id>")
+                .append(asInt(address.get("locality_id"))).append("</locality_id><sublocality_id>").append(asInt(address.get("sublocality_id")))
+                .append("</sublocality_id><locality_name>").append(esc(locality == null ? "" : locality.get("name")))
+                .append("</locality_name><sublocality_name>").append(esc(sublocality == null ? "" : sublocality.get("name")))
+                .append("</sublocality_name><real_city_name>").append(esc(address.get("real_city_name"))).append("</real_city_name><address_string>")
+                .append(esc(address.get("address"))).append("</address_string><address_title>").append(esc(address.get("address_title")))
+                .append("</address_title>");
+        for (Object field : (List<?>) vendor.get("fields")) {
+            String param = String.valueOf(((Map<?, ?>) field).get("post_param"));
+            xml.append('<').append(param).append('>').append(esc(address.get(param))).append("</").append(param).append('>');
+        }
+        return xml.append("</address>").toString();
+    }
+
+    /**
+     * The vendor's cities, localities (those whose name holds query_string, when given: then the
+     * localities alone) and extra address fields, and the user's addresses saved with it.
+     */
+    private ApiServer.Response vendorLocations(ApiServer.Request request) {
+        Map<String, Object> vendor = store().get("ordering_vendors", "vendor_id", request.intParam("vendor_id", 0));
+        if (vendor == null) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>Unknown vendor</message></response>");
+        }
+        String query = request.param("query_string", "").trim().toLowerCase(Locale.ROOT);
+        StringBuilder xml = new StringBuilder("<response><vendor><vendor_name>").append(esc(vendor.get("vendor_name")))
+                .append("</vendor_name><pre_address_message>").append(esc(vendor.get("pre_address_message"))).append("</pre_address_message>");
+        if (query.isEmpty()) {
+            xml.append("<fields>");
+            for (Object f : (List<?>) vendor.get("fields")) {
+                Map<?, ?> field = (Map<?, ?>) f;
+                xml.append("<field><name>").append(esc(field.get("name"))).append("</name><placeholder>").append(esc(field.get("placeholder")))
+                        .append("</placeholder><post_param>").append(esc(field.get("post_param"))).append("</post_param><min_length>")
+                        .append(asInt(field.get("min_length"))).append("</min_length><max_length>").append(asInt(field.get("max_length")))
+                        .append("</max_length></field>");
+            }
+            xml.append("</fields><cities><city><real_city_id>").append(asInt(vendor.get("real_city_id"))).append("</real_city_id><real_city_name>")
+                    .append(esc(vendor.get("real_city_name"))).append("</real_city_name></city></cities>");
+        }
+        xml.append("<localities>");
+        for (Object l : (List<?>) vendor.get("localities")) {
+            Map<?, ?> locality = (Map<?, ?>) l;
+            if (String.valueOf(locality.get("name")).toLowerCase(Locale.ROOT).contains(query)) {
+                xml.append("<locality><id>").append(asInt(locality.get("id"))).append("</id><name>").append(esc(locality.get("name")))
+                        .append("</name></locality>");
+            }
+        }
+        xml.append("</localities></vendor><user><saved_addresses>");
+        int uid = user(request);
+        for (Map<String, Object> address : store().find("ordering_vendor_addresses",
+                a -> Store.same(a.get("uid"), uid) && Store.same(a.get("vendor_id"), vendor.get("vendor_id")))) {
+            xml.append(vendorAddressXml(vendor, address));
+        }
+        return ApiServer.Response.xml(xml.append("</saved_addresses></user></response>").toString());
+    }
+
+    /** The sublocalities of one of the vendor's localities. */
+    private ApiServer.Response vendorSublocalities(ApiServer.Request request) {
+        Map<String, Object> vendor = store().get("ordering_vendors", "vendor_id", request.intParam("vendor_id", 0));
+        Map<?, ?> locality = vendor == null ? null : vendorLocality(vendor, request.intParam("locality_id", 0));
+        StringBuilder xml = new StringBuilder("<response><vendor><sublocalities>");
+        for (Object s : locality == null ? List.of() : (List<?>) locality.get("sublocalities")) {
+            xml.append("<sublocality><id>").append(asInt(((Map<?, ?>) s).get("id"))).append("</id><name>").append(esc(((Map<?, ?>) s).get("name")))
+                    .append("</name></sublocality>");
+        }
+        return ApiServer.Response.xml(xml.append("</sublocalities></vendor></response>").toString());
+    }
+
+    /**
+     * Stores an address with the vendor (a new one, or a saved one again by address_id) and gives
+     * it back as the order's address, in the delivery area of its locality, with the vendor's key
+     * for the order.
+     */
+    private ApiServer.Response vendorStore(ApiServer.Request request) {
+        Map<String, Object> vendor = store().get("ordering_vendors", "vendor_id", request.intParam("vendor_id", 0));
+        Map<?, ?> locality = vendor == null ? null : vendorLocality(vendor, request.intParam("locality_id", 0));
+        if (locality == null || (!((List<?>) locality.get("sublocalities")).isEmpty()
+                && vendorSublocality(locality, request.intParam("sublocality_id", 0)) == null)) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>Choose an area the store delivers to</message></response>");
+        }
+        int uid = user(request);
+        Map<String, Object> address = store().get("ordering_vendor_addresses", "id", request.intParam("address_id", 0));
+        if (address == null || !Store.same(address.get("uid"), uid)) {
+            address = new LinkedHashMap<>();
+            address.put("id", store().nextId("ordering_vendor_addresses", "id"));
+            address.put("uid", uid);
+            address.put("vendor_id", vendor.get("vendor_id"));
+            address.put("address_title", locality.get("name"));
+            store().add("ordering_vendor_addresses", address);
+        }
+        address.put("locality_id", request.intParam("locality_id", 0));
+        address.put("sublocality_id", request.intParam("sublocality_id", 0));
+        address.put("real_city_name", request.param("real_city_name", ""));
+        StringBuilder text = new StringBuilder();
+        for (Object field : (List<?>) vendor.get("fields")) {
+            String param = String.valueOf(((Map<?, ?>) field).get("post_param"));
+            address.put(param, request.param(param, ""));
+            text.append(request.param(param, "")).append(", ");
+        }
+        Map<?, ?> sublocality = vendorSublocality(locality, request.intParam("sublocality_id", 0));
+        address.put("address", text + (sublocality == null ? "" : sublocality.get("name") + ", ") + locality.get("name") + ", "
+                + request.param("real_city_name", ""));
+        return ApiServer.Response.xml("<response><status>success</status><res_id>" + asInt(vendor.get("res_id")) + "</res_id><address><address><id>"
+                + asInt(address.get("id")) + "</id><address>" + esc(address.get("address")) + "</address><delivery_subzone_id>"
+                + asInt(locality.get("delivery_subzone_id")) + "</delivery_subzone_id><alias>" + esc(address.get("address_title"))
+                + "</alias></address></address><auth_key>" + esc("V" + vendor.get("vendor_id") + "-" + asInt(address.get("id")))
+                + "</auth_key></response>");
     }
 
     // --- cart and orders ---

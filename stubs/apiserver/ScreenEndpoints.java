@@ -6,7 +6,8 @@
  * profiles; sign-up adds both. Device registration, notification settings, the profile URL,
  * connected accounts, feedback, error reports, saved offers, recently viewed restaurants and an
  * expert's subzone reviews are kept in screens_* tables and read back; a Facebook account's
- * friends on the app are in screens_facebook_friends. Actions answer the
+ * friends on the app are in screens_facebook_friends, restaurants' text menus in
+ * screens_text_menus. Actions answer the
  * {"response":{"status":..,"message":..}} envelope the app's gson models read; verify.xml answers
  * the XML its DOM parser reads.
  */
@@ -40,6 +41,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     static final String STORY_COMMENTS = "screens_expert_comments";
     static final String STORY_LIKES = "screens_expert_likes";
     static final String FACEBOOK_FRIENDS = "screens_facebook_friends";
+    static final String TEXT_MENUS = "screens_text_menus";
 
     /** The picture every images/ address answers: one grey pixel, as a PNG. */
     static final String PICTURE = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
@@ -95,6 +97,10 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         // the app; the core endpoints answer its other steps.
         ApiServer.Handler facebookConnect = server.handler("facebookconnect.json");
         server.on("facebookconnect.json", request -> "5".equals(request.param("step")) ? facebookFriends(request) : facebookConnect.handle(request));
+        // A restaurant's text menus (screens_text_menus) join the restaurant endpoints' answer,
+        // from which the text menu screen loads them.
+        ApiServer.Handler restaurant = server.handler("restaurant.json");
+        server.on("restaurant.json", request -> withTextMenus(request, restaurant.handle(request)));
         // Sent untyped: the host JVM's URL.getContent() would turn an image/* reply into an AWT
         // image source, where the app reads the stream.
         server.on("images/", request -> new ApiServer.Response(200, "application/octet-stream", java.util.Base64.getDecoder().decode(PICTURE)));
@@ -380,7 +386,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     }
 
     ApiServer.Response recentlyViewed(ApiServer.Request request) {
-        long uid = request.intParam("user_id", 0);
+        long uid = viewerId(request);
         List<Object> restaurants = new ArrayList<>();
         for (Map<String, Object> row : store.find(RECENT, r -> Store.same(r.get("user_id"), uid))) {
             restaurants.add(row.get("restaurant"));
@@ -407,7 +413,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
      */
     ApiServer.Response leaderboard(ApiServer.Request request) {
         String type = request.param("type", "review");
-        long viewer = request.intParam("user_id", 0);
+        long viewer = viewerId(request);
         boolean network = "1".equals(request.param("network"));
         List<Map<String, Object>> users = new ArrayList<>(store.table(USERS));
         if (network) {
@@ -515,6 +521,26 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         return json("response", body);
     }
 
+    /** The restaurant's answer with its text menus, each as {"text_menu":{...}}, when it has any. */
+    @SuppressWarnings("unchecked")
+    ApiServer.Response withTextMenus(ApiServer.Request request, ApiServer.Response answer) {
+        String[] parts = request.path.split("/");
+        List<Map<String, Object>> menus = parts.length < 2 ? new ArrayList<>()
+                : store.find(TEXT_MENUS, m -> Store.same(m.get("res_id"), whole(parts[1])));
+        if (answer.status != 200 || menus.isEmpty()) {
+            return answer;
+        }
+        Map<String, Object> restaurant = GSON.fromJson(new String(answer.body, java.nio.charset.StandardCharsets.UTF_8), Map.class);
+        List<Object> wrapped = new ArrayList<>();
+        for (Map<String, Object> menu : menus) {
+            Map<String, Object> wrapper = new LinkedHashMap<>();
+            wrapper.put("text_menu", menu.get("text_menu"));
+            wrapped.add(wrapper);
+        }
+        restaurant.put("text_menus", wrapped);
+        return ApiServer.Response.json(GSON.toJson(restaurant));
+    }
+
     /** A suggested restaurant needs its name, locality and city. */
     ApiServer.Response suggestRestaurant(ApiServer.Request request) {
         for (String required : new String[]{"restaurant_name", "location", "city_name"}) {
@@ -538,7 +564,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     ApiServer.Response filteredReviews(ApiServer.Request request) {
         String[] parts = request.path.split("/");
         long resId = parts.length > 1 ? whole(parts[1]) : 0;
-        long viewer = request.intParam("user_id", 0);
+        long viewer = viewerId(request);
         List<Map<String, Object>> all = new ArrayList<>(store.find(UserEndpoints.REVIEWS, r -> Store.same(r.get("res_id"), resId)));
         all.addAll(store.find(REVIEWS, r -> Store.same(r.get("res_id"), resId)));
         Map<String, List<Map<String, Object>>> tabs = new LinkedHashMap<>();
@@ -829,8 +855,13 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     /** The user whose access token the request carries; null when it carries none or an unknown one. */
     private Map<String, Object> viewer(ApiServer.Request request) {
         String token = request.param("access_token");
-        if (token == null || token.isEmpty()) { System.err.println("PARTH2B NOTOKEN " + request.method + " " + request.path + " " + request.params); return null; }
-        return store.get(USERS, "access_token", token);
+        return token == null || token.isEmpty() ? null : store.get(USERS, "access_token", token);
+    }
+
+    /** The viewer's id; 0 when the request carries no known token. */
+    private long viewerId(ApiServer.Request request) {
+        Map<String, Object> viewer = viewer(request);
+        return viewer == null ? 0 : whole(viewer.get("id"));
     }
 
     private Map<String, Object> settingsOf(Object userId) {

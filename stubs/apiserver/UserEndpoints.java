@@ -96,6 +96,10 @@ public class UserEndpoints implements ApiServer.Endpoints {
                 profile.put("blog_posts", page(reviewsOf(id, true), start, count));
                 break;
             case "photos":
+                if (request.param("start") != null) {
+                    // the pages after the first come as a plain list of photos
+                    return ApiServer.Response.json(GSON.toJson(page(photosOf(id), start, count)));
+                }
                 profile.put("photos", page(photosOf(id), start, count));
                 break;
             case "wishlist":
@@ -168,6 +172,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
             Map<String, Object> review = new LinkedHashMap<>();
             review.put("id", String.valueOf(toLong(r.get("id"))));
             review.put("rating", r.get("rating"));
+            review.put("rating_color", parseDouble(r.get("rating")) >= 4 ? "5BA829" : parseDouble(r.get("rating")) >= 3 ? "CDD614" : "CB202D");
             review.put("review_text", r.get("review_text"));
             review.put("timestamp", r.get("timestamp"));
             review.put("review_time_friendly", r.get("time"));
@@ -474,7 +479,10 @@ public class UserEndpoints implements ApiServer.Endpoints {
         return envelope("success", "Review edited", wrap("review", review));
     }
 
-    /** checkin.json: res_id, caption and with_user_string of the viewer; answers the check-in. */
+    /**
+     * checkin.json: res_id, caption, with_user_string and fb_flag (share on Facebook) of the
+     * viewer; answers the check-in.
+     */
     ApiServer.Response checkIn(ApiServer.Request request) {
         long viewer = viewer(request);
         long resId = toLong(request.param("res_id"));
@@ -489,6 +497,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         row.put("res_name", res != null ? res.get("name") : "");
         row.put("caption", request.param("caption", ""));
         row.put("with_user_string", request.param("with_user_string", ""));
+        row.put("fb_flag", request.param("fb_flag", "0"));
         row.put("has_photo", request.files.containsKey("photo"));
         row.put("timestamp", System.currentTimeMillis() / 1000);
         store.add(CHECKINS, row);

@@ -29,8 +29,9 @@ public class CropUtils {
     }
 
     /**
-     * The photo (or its crop) with its longer side at most maxSize; exact scales it down to
-     * maxSize exactly, else only power-of-two sampling is used. Null when it cannot be read.
+     * The photo (or its crop; an empty crop, as the photo editor passes, is none) with its longer
+     * side at most maxSize; exact scales it down to maxSize exactly, else only power-of-two
+     * sampling is used. Null when it cannot be read.
      */
     public static Bitmap cropBitmap(Uri uri, Context context, int maxSize, RectF crop, boolean exact) {
         try {
@@ -39,7 +40,7 @@ public class CropUtils {
                 return null;
             }
             Rect region = full;
-            if (crop != null) {
+            if (crop != null && !crop.isEmpty()) {
                 region = new Rect();
                 crop.roundOut(region);
                 if (!region.intersect(full)) {

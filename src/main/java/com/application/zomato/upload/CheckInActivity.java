@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
+import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.app.location.BundleListener;
 import com.application.zomato.data.DeviceInfo;
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 
 /**
  * Check-in at the restaurant given in the "restaurant" extra: a map of the place, a caption of up
- * to 90 characters, friends tagged with @, one optional photo and Facebook/Twitter sharing. The
+ * to 90 characters, friends tagged by name, one optional photo and Facebook/Twitter sharing. The
  * check-in is posted by CheckInTask; on success the checked-in page opens.
  */
 public class CheckInActivity extends ZBaseAppCompactActivity implements BundleListener, UploadCallback2 {
@@ -84,6 +85,9 @@ public class CheckInActivity extends ZBaseAppCompactActivity implements BundleLi
 
         friendTagEditText = (TagEditTextRegular) findViewById(R.id.checkin_friend_tag_edit_text);
         friendTagEditText.setOnEditorActionListener(new CheckInEditorActionListener(this));
+        // friends are picked from the user search's suggestions, as the review's "with" field does
+        friendTagEditText.bindView(findViewById(android.R.id.content), AppUtils.TAG_TYPE_WITH_USER,
+                getWindowManager().getDefaultDisplay().getWidth() / 10);
         ((EditText) findViewById(R.id.checkin_caption)).addTextChangedListener(new CheckInCharacterCounter(this));
 
         checkinImage = (ImageView) findViewById(R.id.checkin_image);
@@ -212,7 +216,7 @@ public class CheckInActivity extends ZBaseAppCompactActivity implements BundleLi
         checkIn.reviewCount = shareOnFacebook ? 1 : 0;
         checkIn.photoCount = shareOnTwitter ? 1 : 0;
         checkIn.description = caption;
-        checkIn.locality = friendTagEditText.getWithUserString().toString();
+        checkIn.locality = AppUtils.extractTags(friendTagEditText.getWithUserString(), friendTagEditText.getTagMapping());
         checkIn.tags = new ArrayList<>(imagePaths);
         checkIn.collectionCount = 1501;
         checkInProgress = true;

@@ -391,7 +391,19 @@ public class UserPageFragment extends ZBaseFragment implements UploadCallback2, 
     }
 
     void openEditProfile() {
-        startActivity(new Intent(activity, EditProfile.class));
+        // The editor shows what it is given: the shown profile's own name, bio, phone, city and
+        // picture.
+        Intent intent = new Intent(activity, EditProfile.class);
+        intent.putExtra("name", user.get_name());
+        intent.putExtra("bio", user.getBio());
+        intent.putExtra("phone", user.get_phone());
+        intent.putExtra("city", user.get_city());
+        intent.putExtra("city_id", user.getCityId());
+        intent.putExtra("uid", user.getId());
+        intent.putExtra("thumb_exists", user.isThumbExists());
+        intent.putExtra("thumb_url", user.get_thumb_image());
+        intent.putExtra("vanity_url", user.getVanityUrl());
+        startActivity(intent);
         trackEvent("tapped_edit_profile", "", "");
     }
 

@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The restaurant pickers search by name and hand the picked restaurant on: to the caller for a
- * photo, to the review form for a review, to the check-in for a check-in.
+ * photo, to the review form for a review (which first suggests the restaurants the user viewed
+ * lately), to the check-in for a check-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRestaurantTest {
@@ -66,9 +67,14 @@ public class ChooseRestaurantTest {
     @Test
     public void aReviewsRestaurantOpensTheReviewForm() {
         ScreenTestSupport.start(1);
+        ZomatoApp.getInstance().cityId = 1;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseRestaurantForReview.class)
                 .putExtra("source", "OrderingHome").putExtra("trigger_identifier", "plus_button");
         ChooseRestaurantForReview screen = Robolectric.buildActivity(ChooseRestaurantForReview.class, intent).setup().get();
+        // before anything is typed, the restaurants the signed-in user viewed lately are suggested
+        ScreenTestSupport.waitFor(() -> screen.restaurantAdapter != null);
+        assertEquals(3, screen.restaurantAdapter.restaurants.size());
+        assertEquals("recentlyViewed", screen.restaurantAdapter.restaurants.get(0).getSuggestionType());
         View root = screen.findViewById(R.id.choose_restaurant);
         ((EditText) root.findViewById(R.id.restaurant_selection_edit_text)).setText("Little");
         ListView list = (ListView) root.findViewById(R.id.list);

@@ -1,15 +1,20 @@
 package com.application.zomato.activities;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.data.RestaurantDetails;
+import com.google.gson.GsonBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,22 +22,12 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Content screens: the saved offers and the recently viewed restaurants list the user's own, the suggest-a-restaurant form shows its
- * submit button only with a name, a locality and a city, the people search finds users by name, and
- * the cuisine list filters by name ignoring case and accents.
+ * Content screens: the suggest-a-restaurant form shows its submit button only with a name, a
+ * locality and a city, the cuisine list filters by name ignoring case and accents, and a
+ * restaurant's brunch page lists its prices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
-
-    @Test
-    public void savedOffersListTheUsersOffers() {
-        ScreenTestSupport.start(1);
-        SavedOffers screen = Robolectric.buildActivity(SavedOffers.class).setup().get();
-        ScreenTestSupport.waitFor(() -> screen.adapter != null);
-        assertEquals(2, screen.adapter.getCount());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.saved_offers_list_contianer).getVisibility());
-        assertEquals(2, ((ListView) screen.findViewById(R.id.saved_offers_list)).getAdapter().getCount());
-    }
 
     @Test
     public void suggestFormNeedsNameLocalityAndCity() {
@@ -53,18 +48,6 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void peopleSearchFindsUsersByName() {
-        ScreenTestSupport.start(1);
-        SearchUser screen = Robolectric.buildActivity(SearchUser.class).setup().get();
-
-        ((EditText) screen.findViewById(R.id.zomato_friends_search)).setText("okaf");
-
-        ListView list = (ListView) screen.findViewById(R.id.user_search_list);
-        ScreenTestSupport.waitFor(() -> screen.adapter != null && list.getVisibility() == View.VISIBLE);
-        assertEquals(1, screen.adapter.getCount());
-    }
-
-    @Test
     public void cuisineFilterIgnoresCaseAndAccents() {
         ScreenTestSupport.start(1);
         CuisineListActivity screen = Robolectric.buildActivity(CuisineListActivity.class).setup().get();
@@ -77,11 +60,20 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void recentlyViewedListsTheUsersRestaurants() {
+    public void theBrunchPageListsThePricesAndWhatTheyCover() {
         ScreenTestSupport.start(1);
-        RecentRestaurants screen = Robolectric.buildActivity(RecentRestaurants.class).setup().get();
-        ScreenTestSupport.waitFor(() -> screen.findViewById(R.id.recent_list).getVisibility() == View.VISIBLE);
-        assertEquals(3, screen.adapter.getCount());
-        assertEquals(1001, screen.restaurants.get(0).getId());
+        // the restaurant as the restaurant page holds it when its brunch is tapped
+        RestaurantDetails restaurant = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson("{\"id\": 1002,"
+                + " \"name\": \"Green Tavern\", \"brunches\": {\"title\": \"Sunday brunch\", \"price_details\": ["
+                + "{\"price_detail\": {\"price\": 1500, \"taxes_extra_flag\": 0, \"details\": \"Unlimited food\"}},"
+                + "{\"price_detail\": {\"price\": 2500, \"taxes_extra_flag\": 1, \"details\": \"With drinks\"}}]}}", RestaurantDetails.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrunchPage.class).putExtra("restaurant", restaurant);
+        BrunchPage screen = Robolectric.buildActivity(BrunchPage.class, intent).setup().get();
+
+        assertEquals("Sunday brunch", ((TextView) screen.findViewById(R.id.brunch_page_title)).getText().toString());
+        LinearLayout items = (LinearLayout) screen.findViewById(R.id.brunch_page_items);
+        assertEquals(2, items.getChildCount());
+        assertEquals("1500  Unlimited food", ((TextView) items.getChildAt(0)).getText().toString());
+        assertEquals(screen.getString(R.string.brunch_price_plus_taxes, "2500") + "  With drinks", ((TextView) items.getChildAt(1)).getText().toString());
     }
 }

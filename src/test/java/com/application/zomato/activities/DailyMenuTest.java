@@ -3,8 +3,6 @@ package com.application.zomato.activities;
 import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.data.DailyMenu;
@@ -22,8 +20,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The daily menus a restaurant page hands over become one tab a menu; a text menu the server
- * does not have leaves the error message in place of the tabs.
+ * The daily menus a restaurant page hands over become one tab a menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyMenuTest {
@@ -44,16 +41,5 @@ public class DailyMenuTest {
         assertEquals(2, tabs.getCount());
         assertEquals("Monday lunch", tabs.getPageTitle(0).toString());
         assertEquals("Mar 06,2015 (Fri)", tabs.getPageTitle(1).toString());
-    }
-
-    @Test
-    public void aRestaurantWithoutTextMenuShowsTheErrorMessage() {
-        ScreenTestSupport.start(1);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextMenuActivity.class).putExtra("res_id", 1001);
-        TextMenuActivity screen = Robolectric.buildActivity(TextMenuActivity.class, intent).setup().get();
-        ScreenTestSupport.waitFor(() -> screen.findViewById(R.id.no_data_container).getVisibility() == View.VISIBLE);
-
-        assertEquals(screen.getString(R.string.error_message), ((TextView) screen.findViewById(R.id.no_data_text)).getText().toString());
-        assertEquals(View.GONE, screen.findViewById(R.id.progress_container).getVisibility());
     }
 }

@@ -1,11 +1,16 @@
 package com.application.zomato.activities;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.data.RestaurantDetails;
+import com.application.zomato.data.Template;
+import com.application.zomato.user.UserPage;
+import com.google.gson.GsonBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An expert's story: its comments, a like, a new comment and a share; its details list the
- * expert's reviews of the subzone; its likes open the list of the users who like it.
+ * expert's reviews of the subzone; its likes open the list of the users who like it. A
+ * restaurant's recommendations list the foodies who recommend it, and one opens their profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertStoryTest {
@@ -82,5 +88,30 @@ public class ExpertStoryTest {
         ScreenTestSupport.waitFor(() -> likes.followAdapter != null);
         assertEquals(2, likes.followAdapter.getCount());
         assertEquals(2, ((ListView) likes.findViewById(R.id.list)).getAdapter().getCount() - ((ListView) likes.findViewById(R.id.list)).getFooterViewsCount());
+    }
+
+    @Test
+    public void aRestaurantsRecommendationsListTheFoodiesAndOpenOne() {
+        ScreenTestSupport.start(1);
+        // the restaurant page's recommendations, as the server gives them with the restaurant
+        Template recommendation = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson("{\"id\": 1,"
+                + " \"foodies_count\": 2, \"objects\": ["
+                + "{\"activity\": {\"id\": \"2\", \"name\": \"Ben Okafor\", \"type\": \"reviewed\", \"rating\": 4.5, \"rating_color\": \"5BA829\"}},"
+                + "{\"activity\": {\"id\": \"3\", \"name\": \"Chen Li\", \"type\": \"rated\", \"rating\": 4, \"rating_color\": \"5BA829\"}}]}", Template.class);
+        RestaurantDetails restaurant = new RestaurantDetails();
+        restaurant.setId(1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendationsPage.class)
+                .putExtra("type", "recommendation").putExtra("recommendation", recommendation)
+                .putExtra("res_name", "Little Cafe").putExtra("res_id", 1001).putExtra("restuarant", restaurant);
+        RecommendationsPage page = Robolectric.buildActivity(RecommendationsPage.class, intent).setup().get();
+
+        ListView list = (ListView) page.findViewById(R.id.list);
+        assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
+        View row = page.recommendationAdapter.getView(1, null, list);
+        assertEquals("Chen Li", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        row.performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(UserPage.class.getName(), opened.getComponent().getClassName());
+        assertEquals(3, opened.getIntExtra("USERID", 0));
     }
 }

@@ -7,24 +7,27 @@ import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.facebook.Session;
+import com.facebook.widget.WebDialog;
 import com.zomato.ui.android.ViewIdResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Finding friends: the options open the platform's friends, the people search and an invitation;
- * the platform's friends not yet followed are listed to follow; without a Facebook session the
- * friends page offers a retry.
+ * the platform's friends not yet followed are listed to follow, and an invitation goes out through
+ * Facebook's dialog; without a Facebook session the friends page offers a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsTest {
@@ -81,6 +84,10 @@ public class FindFriendsTest {
             } catch (AssertionError notYet) {
                 ScreenTestSupport.waitFor(sent);
             }
+
+            // the invite tab's button opens Facebook's invitation dialog
+            screen.inviteView.findViewById(R.id.fb_invite_friends_button).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog && ShadowDialog.getLatestDialog().isShowing());
         } finally {
             Session.setActiveSession(null);
         }

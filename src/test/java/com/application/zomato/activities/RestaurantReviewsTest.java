@@ -94,8 +94,7 @@ public class RestaurantReviewsTest {
                 && "rating".equals(r.param("sort")) && "asc".equals(r.param("order"))));
         assertEquals(6, screen.everyoneReviewsAdapter.getCount());
         double previous = 0;
-        for (int i = 0; i < screen.everyoneReviewsAdapter.getCount(); i++) {
-            Review review = (Review) screen.everyoneReviewsAdapter.getItem(i);
+        for (Review review : screen.everyoneReviewsAdapter.items) {
             if (review.getIdValue() > 0) {
                 assertTrue(review.getRating() >= previous);
                 previous = review.getRating();
@@ -108,7 +107,7 @@ public class RestaurantReviewsTest {
         ScreenTestSupport.waitFor(() -> screen.networkReviewsAdapter != null);
         assertEquals(3, screen.networkReviewsAdapter.getCount());
         for (int i = 0; i < 3; i++) {
-            int author = ((Review) screen.networkReviewsAdapter.getItem(i)).getUser().getId();
+            int author = screen.networkReviewsAdapter.items.get(i).getUser().getId();
             assertTrue(author == 1 || author == 3);
         }
     }

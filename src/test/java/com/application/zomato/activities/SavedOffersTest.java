@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A saved offer is called, shared and taken off the user's saved offers.
+ * The user's saved offers are listed; one is called, shared and taken off them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedOffersTest {
@@ -29,6 +29,7 @@ public class SavedOffersTest {
         SavedOffers screen = Robolectric.buildActivity(SavedOffers.class).setup().get();
         ScreenTestSupport.waitFor(() -> screen.adapter != null);
         ListView list = (ListView) screen.findViewById(R.id.saved_offers_list);
+        assertEquals(2, list.getAdapter().getCount());
         View row = screen.adapter.getView(0, null, list);
 
         row.findViewById(R.id.feed_merchant_story_call_container).performClick();

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -26,8 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Photos: a user's photo grid, a like on one, the gallery opened at it; a restaurant's grid pages
- * no further than its count; a large picture from the web, closed by a tap.
+ * Photos: a user's photo grid, a like on one, the gallery opened at it, further pages up to the
+ * user's photo count; a restaurant's grid pages no further than its count; a large picture from
+ * the web, closed by a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPhotosTest {
@@ -55,6 +57,22 @@ public class ShowPhotosTest {
         ArrayList<String> ids = gallery.getStringArrayListExtra("photo_id_array");
         assertEquals(2, ids.size());
         assertEquals(photoId, ids.get(0));
+    }
+
+    @Test
+    public void aUsersGridPagesOnToTheUsersPhotoCount() {
+        ApiServer server = ScreenTestSupport.start(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPhotos.class)
+                .putExtra("source", "UserPage").putExtra("user_id", 1).putExtra("user_name", "Asha Rao");
+        ActivityController<ShowPhotos> controller = Robolectric.buildActivity(ShowPhotos.class, intent);
+        // pages of one photo, so that the user's two photos take two pages
+        controller.get().pageSize = 1;
+        ShowPhotos screen = controller.setup().get();
+        // the first page's one photo fills the grid to its end, so the next page loads
+        ScreenTestSupport.waitFor(() -> screen.userData.getPhotos() != null
+                && screen.userData.getPhotos().size() == 2 && !screen.hasPendingRefresh);
+        assertTrue(screen.footerRemoved);
+        assertTrue(server.log.stream().anyMatch(r -> r.path.startsWith("userdetails.json/1") && "1".equals(r.param("start"))));
     }
 
     @Test

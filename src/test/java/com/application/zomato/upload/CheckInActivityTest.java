@@ -1,6 +1,7 @@
 package com.application.zomato.upload;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import com.application.zomato.R;
 import com.application.zomato.data.FeedPost;
 import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.user.UserTestSupport;
+import com.facebook.Session;
 import com.google.gson.GsonBuilder;
 import com.zomato.model.Restaurant2;
 
@@ -30,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Checking in at a restaurant as the restaurant chooser opens the check-in screen: the check-in
- * is posted with its caption and the checked-in page opens; a caption over 90 characters is not
- * sent.
+ * is posted with its caption, a tagged friend and a Facebook share and the checked-in page opens;
+ * a caption over 90 characters is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
@@ -51,12 +53,24 @@ public class CheckInActivityTest {
         CheckInActivity screen = open();
 
         ((EditText) screen.findViewById(R.id.checkin_caption)).setText("Lunch with the team");
+        // a friend is tagged from the user search's suggestions
+        ((EditText) screen.findViewById(R.id.checkin_friend_tag_edit_text)).getText().append("ben");
+        ViewGroup suggestions = (ViewGroup) screen.findViewById(R.id.tag_container);
+        UserTestSupport.waitFor(() -> suggestions.findViewWithTag("TagEditTextRegular2") != null);
+        suggestions.findViewWithTag("TagEditTextRegular2").performClick();
+        // and the check-in is shared on Facebook, once the account is connected
+        Session.setActiveSession(new Session(RuntimeEnvironment.getApplication(), "fb-token-asha"));
+        screen.findViewById(R.id.share_fb).performClick();
+        UserTestSupport.waitFor(() -> screen.shareOnFacebook);
+        Session.setActiveSession(null);
         screen.findViewById(R.id.checkin_button).performClick();
         UserTestSupport.waitFor(screen::isFinishing);
 
         List<Map<String, Object>> mine = server.store.find("user_checkins",
                 c -> Store.same(c.get("user_id"), 1) && Store.same(c.get("res_id"), 1001));
         assertEquals("Lunch with the team", mine.get(mine.size() - 1).get("caption"));
+        assertEquals("{2} ", mine.get(mine.size() - 1).get("with_user_string"));
+        assertEquals("1", mine.get(mine.size() - 1).get("fb_flag"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(CheckedInRestaurantPage.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("checkin"));

@@ -10,7 +10,9 @@ import com.application.zomato.R;
 import com.application.zomato.cache.UserStoreHolder;
 import com.application.zomato.upload.reviews.ReviewRestaurant;
 import com.application.zomato.user.MyDrafts;
+import com.application.zomato.user.MyReviews;
 import com.application.zomato.user.UserTestSupport;
+import com.zomato.model.Review;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A review written from a draft, as the drafts screen opens the editor: the editor hands the
  * review to the tag-and-share step, which hands it back to the drafts screen, which uploads it
- * through UploadManager2 and the upload service; the server then holds the review and the draft
- * is gone.
+ * through UploadManager2 and the upload service; the server then holds the review, the draft is
+ * gone and the review is the newest in the user's reviews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewUploadFlowTest {
@@ -79,5 +81,12 @@ public class ReviewUploadFlowTest {
         Map<String, Object> review = reviews.get(reviews.size() - 1);
         assertEquals(LONG_TEXT, review.get("review_text"));
         assertEquals(5.0, ((Number) review.get("rating")).doubleValue(), 0.001);
+
+        // and it is the newest in the user's reviews
+        MyReviews mine = Robolectric.buildActivity(MyReviews.class, new Intent(RuntimeEnvironment.getApplication(), MyReviews.class)
+                .putExtra("user_id", 1).putExtra("user_name", "Asha Rao")).setup().get();
+        ListView reviewsList = (ListView) mine.findViewById(R.id.reviews_list);
+        UserTestSupport.waitFor(() -> reviewsList.getAdapter() != null);
+        assertEquals(LONG_TEXT, ((Review) reviewsList.getAdapter().getItem(0)).getReviewTextClean());
     }
 }

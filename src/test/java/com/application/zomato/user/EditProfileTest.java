@@ -1,9 +1,14 @@
 package com.application.zomato.user;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.application.zomato.R;
+import com.zomato.zmultipleimagelibrary.activities.ZMultipleImagePhotoAlbumSelectActivity;
+import com.zomato.zmultipleimagelibrary.models.Photo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,17 +17,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Map;
 
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Editing one's profile as the account screen opens it: the new name and bio are saved on the
- * server and the editor closes; a blank name is refused before anything is sent.
+ * server and the editor closes; a photo picked from the photo sheet is uploaded, and removed again
+ * from the sheet; a blank name is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -54,6 +65,33 @@ public class EditProfileTest {
         UserTestSupport.waitFor(() -> "Asha R.".equals(user.get("name")) && editor.resultDialog != null);
         assertEquals("Tea now.", user.get("bio"));
         assertTrue(editor.canDismiss);
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedAndRemovedFromThePhotoSheet() throws Exception {
+        ApiServer server = UserTestSupport.signIn(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditProfile editor = open();
+        Map<String, Object> user = server.store.get("user_users", "id", 1);
+
+        editor.findViewById(R.id.edit_profile_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.bottom_change_photo).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ZMultipleImagePhotoAlbumSelectActivity.class.getName(), pick.getComponent().getClassName());
+        File file = File.createTempFile("profile", ".jpg");
+        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(1, file.getName(), file.getPath(), true, "Camera"));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photos", photos));
+        UserTestSupport.waitFor(() -> String.valueOf(user.get("thumb")).endsWith("_4.jpg"));
+
+        editor.findViewById(R.id.edit_profile_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.bottom_delete_photo).performClick();
+        UserTestSupport.waitFor(() -> "".equals(user.get("thumb")));
+        assertFalse(editor.bottomSheet.isSheetShowing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import android.app.AlertDialog;
@@ -37,10 +38,13 @@ public class MyDraftsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewRestaurant.class)
                 .putExtra("res_id", 1001).putExtra("res_name", "Little Cafe")
                 .putExtra("REQUEST_CODE", 2333).putExtra("source", "fromHome");
-        ReviewRestaurant editor = Robolectric.buildActivity(ReviewRestaurant.class, intent).setup().get();
+        ActivityController<ReviewRestaurant> controller = Robolectric.buildActivity(ReviewRestaurant.class, intent).setup();
+        ReviewRestaurant editor = controller.get();
         ((EditText) editor.findViewById(R.id.ReviewText)).setText(text);
         ((RatingBar) editor.findViewById(R.id.reviewRatingbar)).setRating(rating);
         editor.onBackPressed();
+        // the editor closes, which stops its periodic draft save
+        controller.pause().stop().destroy();
     }
 
     private static View row(MyDrafts page) {

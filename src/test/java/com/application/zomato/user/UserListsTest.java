@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The lists a profile opens, as the profile opens them, against the API server stand-in: the
- * user's bookmarks, the places the user has been to, and the user's followers.
+ * user's bookmarks, the places the user has been to, and the user's followers and following.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserListsTest {
@@ -58,7 +58,7 @@ public class UserListsTest {
     }
 
     @Test
-    public void followersOfTheUserAreListed() {
+    public void followersAndFollowingOfTheUserAreListed() {
         UserTestSupport.signIn(2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserListsPage.class)
                 .putExtra("mType", "network_lists").putExtra("USERID", 1).putExtra("user_name", "Asha Rao")
@@ -73,5 +73,9 @@ public class UserListsTest {
         }
         ids.sort(null);
         assertEquals(List.of(2, 3), ids);
+
+        UserTestSupport.waitFor(() -> page.followingAdapter != null);
+        assertEquals(1, page.followingAdapter.getCount());
+        assertEquals(3, page.followingAdapter.getItem(0).getId());
     }
 }

@@ -2,17 +2,26 @@ package com.application.zomato.user;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.zomato.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import apiserver.ApiServer;
 
@@ -25,11 +34,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The profile screen as the app opens it (UserPage with the "USERID" extra), against the API
- * server stand-in: the header shows the user's name and counts, following is posted and shown,
- * and the header lists open the followers and bookmarks screens.
+ * server stand-in: the header shows the user's name and counts, following is posted, shown and
+ * read back, the reviews and photos tabs list the user's own, and the header lists open the
+ * followers and bookmarks screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
+
+    /** Tab loads still running end inside the test, not in the next test's start. */
+    @After
+    public void finishTabLoads() {
+        UserTestSupport.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+    }
 
     private UserPage open(int userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPage.class).putExtra("USERID", userId);
@@ -55,6 +71,16 @@ public class UserPageTest {
 
         assertNotNull(server.store.get("user_follows", "id", "2:3"));
         assertTrue(page.contentFragment.user.getFollowedByBrowser());
+
+        // Read back: the followed user's followers list, as the header opens it, now holds the viewer.
+        page.findViewById(R.id.user_stat_followers_container).performClick();
+        UserListsPage followers = Robolectric.buildActivity(UserListsPage.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        UserTestSupport.waitFor(() -> followers.followersAdapter != null);
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < followers.followersAdapter.getCount(); i++) {
+            ids.add(followers.followersAdapter.getItem(i).getId());
+        }
+        assertTrue(ids.contains(2));
     }
 
     @Test
@@ -82,7 +108,29 @@ public class UserPageTest {
 
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(EditProfile.class.getName(), next.getComponent().getClassName());
+        assertEquals("Asha Rao", next.getStringExtra("name"));
         assertEquals(follows, server.store.table("user_follows").size());
+    }
+
+    @Test
+    public void reviewsAndPhotosTabsListTheUsersOwn() {
+        UserTestSupport.signIn(2);
+        UserPage page = open(1);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.user_page_view_pager);
+
+        ListView reviews = (ListView) pager.findViewWithTag(1).findViewById(R.id.reviews_list);
+        UserTestSupport.waitFor(() -> reviews.getAdapter() != null);
+        ReviewListAdapter reviewRows = (ReviewListAdapter) ((HeaderViewListAdapter) reviews.getAdapter()).getWrappedAdapter();
+        assertEquals(2, reviewRows.getCount());
+        assertEquals(501, reviewRows.reviews.get(0).getIdValue());
+
+        pager.setCurrentItem(2);
+        UserTestSupport.waitFor(() -> pager.findViewWithTag(2) != null
+                && ((ListView) pager.findViewWithTag(2).findViewById(R.id.photo_list)).getAdapter() != null);
+        ListView photos = (ListView) pager.findViewWithTag(2).findViewById(R.id.photo_list);
+        FeedAdapter photoRows = (FeedAdapter) ((HeaderViewListAdapter) photos.getAdapter()).getWrappedAdapter();
+        assertEquals(2, photoRows.getCount());
+        assertEquals("8001", photoRows.items.get(0).getId());
     }
 
     @Test

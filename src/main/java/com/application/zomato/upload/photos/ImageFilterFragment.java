@@ -63,7 +63,7 @@ public class ImageFilterFragment extends ZBaseFragment implements FilterSelectLi
         // Loaded once per class load, before any instance exists. No method here is native, so a
         // host without the library still runs the editor.
         try {
-        System.loadLibrary("NativeCode");
+            System.loadLibrary("NativeCode");
         } catch (UnsatisfiedLinkError e) {
             // library absent on this host
         }

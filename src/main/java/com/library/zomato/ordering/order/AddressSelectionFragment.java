@@ -375,7 +375,7 @@ public class AddressSelectionFragment extends ZomatoFragment {
         }
         PaymentDetailsFragment paymentDetailsFragment = new PaymentDetailsFragment();
         paymentDetailsFragment.setArguments(mVolatileBundle);
-        getFragmentManager().beginTransaction().replace(R.id.fragment, paymentDetailsFragment).addToBackStack(null).commit();
+        getFragmentManager().beginTransaction().replace(R.id.fragment, paymentDetailsFragment, ZFragmentContainerActivity.PAYMENT_DETAILS_FRAGMENT).addToBackStack(null).commit();
     }
 
     final void navigateToAddAddressFragment() {

@@ -269,6 +269,9 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                 filterMap = (HashMap<String, String>) savedInstanceState.getSerializable("filter_map");
             }
         }
+
+        //-- Loading the search filters
+        retry();
     }
 
     /**
@@ -1096,8 +1099,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
     }
 
     /**
-     * Slides the filter page vertically in or out. mFilterPageState is never changed here, so
-     * every call takes the FILTERS_CLOSED branch.
+     * Slides the filter page vertically in or out, and records which of the two it now is.
      */
     public void filterPageUpOrDown() {
         if(!mFilterAnimating){
@@ -1122,6 +1124,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                 });
                 mFilterLayout.setVisibility(View.VISIBLE);
                 mFilterLayout.startAnimation(anim);
+                mFilterPageState = FILTERS_OPEN;
             } else if (mFilterPageState == FILTERS_OPEN) {
                 mFilterAnimating = true;
                 mFilterLayout.bringToFront();
@@ -1142,6 +1145,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                     public void onAnimationRepeat(Animation animation) { }
                 });
                 mFilterLayout.startAnimation(anim);
+                mFilterPageState = FILTERS_CLOSED;
             }
         }
     }

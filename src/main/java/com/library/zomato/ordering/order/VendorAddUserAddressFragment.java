@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.api.UploadManager;
+import com.library.zomato.ordering.api.UploadManagerCallback;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.VendorCityDetails;
 import com.library.zomato.ordering.data.VendorLocationResponse;
@@ -90,10 +92,45 @@ public class VendorAddUserAddressFragment extends ZomatoFragment {
         mSubLocality.setOnFocusChangeListener(new VendorAddUserAddressFragment$8(this));
         mAddressCity.setOnClickListener(new VendorAddUserAddressFragment$9(this));
         mSaveBtn.setOnClickListener(new VendorAddUserAddressFragment$17(this));
+        UploadManager.addCallback(callbacks);
 
         mGetView.findViewById(R.id.add_user_progress_container).setVisibility(View.VISIBLE);
         new VendorAddUserAddressFragment$GetSearchLocationSuggestions(this, 0, "").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
+
+    @Override
+    public void onDestroyView() {
+        UploadManager.removeCallback(callbacks);
+        super.onDestroyView();
+    }
+
+    /**
+     * The vendor store call of the save button: once the vendor has the address, the restaurant's
+     * menu opens with it and this screen closes with the address chosen (result 101), which
+     * closes the saved addresses screen that opened it too.
+     */
+    UploadManagerCallback callbacks = new UploadManagerCallback() {
+
+        @Override
+        public void uploadStarted(int uid, int uploadId, String tag, Object extraData) {
+            if (uid == 2400 && isAdded()) {
+                mGetView.findViewById(R.id.add_user_progress_container).setAlpha(0.5f);
+                mGetView.findViewById(R.id.add_user_progress_container).setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void uploadFinished(int uid, int uploadId, int position, Object extraData, int statusCode, boolean success, String stringMessage) {
+            if (uid == 2400 && isAdded() && !mActivity.isFinishing()) {
+                mGetView.findViewById(R.id.add_user_progress_container).setVisibility(View.GONE);
+                if (success && extraData instanceof Bundle) {
+                    hideKeyboard();
+                    OrderSDK.openRestaurantMenuPage(mActivity, (Bundle) extraData);
+                    ((ZFragmentContainerActivity) mActivity).addressSelected((Bundle) extraData);
+                }
+            }
+        }
+    };
 
     /** Fills the city list (and the localities of the answer) for picking. */
     void populateCitiesAndLocalities() {

@@ -3,14 +3,24 @@ package com.application.zomato.upload.photos;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
 
 import com.application.zomato.R;
 import com.application.zomato.upload.UploadService;
 import com.application.zomato.user.UserTestSupport;
+import com.zomato.zmultipleimagelibrary.ResourceIds;
 import com.zomato.zmultipleimagelibrary.activities.ZMultipleImagePhotoAlbumSelectActivity;
-import com.zomato.zmultipleimagelibrary.models.Photo;
+import com.zomato.zmultipleimagelibrary.activities.ZMultipleImageSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,54 +29,123 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
-import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Uploading a photo to a restaurant as its gallery opens the upload screen: the gallery picker
- * hands back a photo, the photo is reviewed, tagged and submitted, and the upload service sends
- * it to the API server stand-in.
+ * Uploading a photo to a restaurant as its gallery opens the upload screen: the photo is picked
+ * from the device's media in the album picker, cropped to a square in the editor, given a caption
+ * and submitted; the upload service sends it to the API server stand-in, which keeps it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadFlowTest {
 
+    /** The device's media: one photo in the Camera bucket, at path. */
+    public static class OnePhotoMedia extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
+                    MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
+            cursor.addRow(new Object[]{7L, "img7.jpg", path, "Camera", 100L});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void pickedPhotoIsUploadedToTheRestaurant() throws Exception {
+    public void pickedPhotoIsCroppedCaptionedAndUploaded() throws Exception {
         ApiServer server = UserTestSupport.signIn(1);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File image = new File(app.getCacheDir(), "img7.jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        int photos = server.store.table("user_photos").size();
-        int atCafe = photosAtCafe(server);
+        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        OnePhotoMedia.path = image.getAbsolutePath();
+        Robolectric.setupContentProvider(OnePhotoMedia.class, "media");
 
         Intent intent = new Intent(app, PhotoUploadActivity.class).putExtra("EXTRA_RES_ID", 1001)
                 .putExtra("EXTRA_RES_NAME", "Little Cafe").putExtra("photo_upload_source", "ResPhotosGallery");
         PhotoUploadActivity upload = Robolectric.buildActivity(PhotoUploadActivity.class, intent).setup().get();
-        PhotoCaptureFragment camera = (PhotoCaptureFragment) upload.getSupportFragmentManager().findFragmentById(R.id.content_view_id);
-        camera.openGallery(null);
-        Intent gallery = shadowOf(upload).getNextStartedActivity();
-        assertEquals(ZMultipleImagePhotoAlbumSelectActivity.class.getName(), gallery.getComponent().getClassName());
 
-        ArrayList<Photo> picked = new ArrayList<>();
-        picked.add(new Photo(7, "img7.jpg", image.getAbsolutePath(), true, "Camera"));
-        camera.onActivityResult(4000, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photos", picked));
+        // the picker: albums, the Camera album, its photo, proceed
+        upload.findViewById(R.id.gallery_container_showgallery).performClick();
+        Intent albumsIntent = shadowOf(upload).getNextStartedActivity();
+        ZMultipleImagePhotoAlbumSelectActivity albums = Robolectric.buildActivity(ZMultipleImagePhotoAlbumSelectActivity.class, albumsIntent).setup().get();
+        GridView albumGrid = (GridView) albums.findViewById(ResourceIds.grid_view_album_select);
+        UserTestSupport.waitFor(() -> albumGrid.getAdapter() != null && albumGrid.getAdapter().getCount() == 2);
+        albumGrid.performItemClick(null, 1, 0);
+        Intent photosIntent = shadowOf(albums).getNextStartedActivity();
+        ZMultipleImageSelectActivity photos = Robolectric.buildActivity(ZMultipleImageSelectActivity.class, photosIntent).setup().get();
+        GridView photoGrid = (GridView) photos.findViewById(ResourceIds.grid_view_image_select);
+        UserTestSupport.waitFor(() -> photoGrid.getAdapter() != null && photoGrid.getAdapter().getCount() == 1);
+        photoGrid.performItemClick(null, 0, 0);
+        photos.findViewById(ResourceIds.proceed_button).performClick();
+        shadowOf(albums).receiveResult(photosIntent, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
+        shadowOf(upload).receiveResult(albumsIntent, Activity.RESULT_OK, shadowOf(albums).getResultIntent());
         ShadowLooper.idleMainLooper();
-        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
-        assertNotNull(review);
 
-        review.showTagFragment();
+        // the editor: crop to a square, then done
+        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
+        RecyclerView list = (RecyclerView) review.getView().findViewById(R.id.photos_list);
+        UserTestSupport.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.edit_photo).performClick();
+        ShadowLooper.idleMainLooper();
+        ImageFilterFragment editor = (ImageFilterFragment) review.getChildFragmentManager().findFragmentByTag(ImageFilterFragment.TAG);
+        UserTestSupport.waitFor(() -> editor.filteredBitmap != null);
+        Bitmap loaded = editor.originalBitmap;
+        upload.findViewById(R.id.recrop).performClick();
+        UserTestSupport.waitFor(() -> editor.originalBitmap != loaded);
+        // the user drags the crop down to a square
+        editor.cropView.applyAspect(1, 1);
+        upload.findViewById(R.id.cropAction).performClick();
+        UserTestSupport.waitFor(() -> editor.cropView.getVisibility() == View.GONE && editor.previewView.getDrawable() != null);
+        upload.findViewById(R.id.popup_header_right_container).performClick();
+        UserTestSupport.waitFor(() -> review.getChildFragmentManager().findFragmentByTag(ImageFilterFragment.TAG) == null);
+
+        // the caption, then tag and share
+        list.getChildAt(0).findViewById(R.id.caption_textview).performClick();
+        ShadowLooper.idleMainLooper();
+        AddPhotoCaptionFragment caption = (AddPhotoCaptionFragment) review.getChildFragmentManager().findFragmentByTag(AddPhotoCaptionFragment.TAG);
+        caption.views.captionEdit.setText("Window seat");
+        caption.views.proceedButton.performClick();
+        ShadowLooper.idleMainLooper();
+        review.getView().findViewById(R.id.proceed_button).performClick();
         ShadowLooper.idleMainLooper();
         TagShareFragment tag = (TagShareFragment) review.getChildFragmentManager().findFragmentByTag(TagShareFragment.TAG);
         tag.views.proceedButton.performClick();
@@ -74,11 +153,19 @@ public class PhotoUploadFlowTest {
         Intent service = shadowOf(upload).getNextStartedService();
         assertNotNull(service);
         Robolectric.buildService(UploadService.class, service).create().startCommand(0, 1);
-        UserTestSupport.waitFor(() -> server.store.table("user_photos").size() > photos);
-        assertEquals(atCafe + 1, photosAtCafe(server));
-    }
-
-    private static int photosAtCafe(ApiServer server) {
-        return server.store.find("user_photos", p -> Store.same(p.get("user_id"), 1) && Store.same(p.get("res_id"), 1001)).size();
+        UserTestSupport.waitFor(() -> !server.store.find("user_photos", p -> "Window seat".equals(p.get("caption"))).isEmpty());
+        Map<String, Object> stored = server.store.find("user_photos", p -> "Window seat".equals(p.get("caption"))).get(0);
+        assertEquals(1001L, ((Number) stored.get("res_id")).longValue());
+        assertEquals(1L, ((Number) stored.get("user_id")).longValue());
+        ApiServer.Request sent = null;
+        synchronized (server.log) {
+            for (ApiServer.Request request : server.log) {
+                if (request.path.contains("uploadrestaurantphotocomplete.json")) sent = request;
+            }
+        }
+        BufferedImage uploaded = ImageIO.read(new ByteArrayInputStream(sent.files.values().iterator().next()));
+        // the 600x400 photo went up cropped to a square (edges floored to whole pixels)
+        assertEquals(400, uploaded.getHeight());
+        assertEquals(400, uploaded.getWidth(), 1);
     }
 }

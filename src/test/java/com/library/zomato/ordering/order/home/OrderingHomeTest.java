@@ -4,24 +4,32 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.application.zomato.activities.DeepLinkRouter;
 import com.application.zomato.app.AppUtils;
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.FilterParams;
+import com.library.zomato.ordering.order.RestaurantListActivity;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job a: the ordering home. The app's ordering entry opens the home; a delivery location is
- * chosen and the restaurants delivering there are listed, then searched.
+ * chosen and the restaurants delivering there are listed, then searched and filtered. A link to a
+ * list of restaurants opens them in a restaurant list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderingHomeTest {
@@ -79,5 +88,64 @@ public class OrderingHomeTest {
         ((EditText) home.findViewById(R.id.restaurant_selection_edit_text)).setText("wok");
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1);
         assertTrue(OrderingTestSupport.rows(list).get(0).contains("Wok Express"));
+    }
+
+    @Test
+    public void chosenFiltersNarrowTheRestaurantsOfTheLocation() {
+        // the delivery location chosen on an earlier visit, Hauz Khas
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", 0).edit()
+                .putInt("delivery_locality", 102).commit();
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
+        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        home.onRequestPermissionsResult(3, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.restaurant_list);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 2);
+
+        // the filters open over the list; a cuisine and a delivery time are chosen and applied
+        home.findViewById(R.id.filters).performClick();
+        LinearLayout times = (LinearLayout) home.findViewById(R.id.delivery_time_container);
+        OrderingTestSupport.waitFor(() -> times.getChildCount() == 3);
+        home.findViewById(R.id.cuisine_container).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView cuisines = (ListView) home.findViewById(R.id.cuisines_list);
+        int chinese = 0;
+        while (!"Chinese".equals(((FilterParams) cuisines.getAdapter().getItem(chinese)).getFilterText()))
+            chinese++;
+        cuisines.performItemClick(cuisines.getAdapter().getView(chinese, null, cuisines), chinese, chinese);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, home.findViewById(R.id.home_filters_cuisine_page).getVisibility());
+        times.getChildAt(2).performClick();
+        View apply = home.findViewById(R.id.filter_footer);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        apply.performClick();
+
+        // Chinese food within 45 minutes: Wok Express alone
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1);
+        assertTrue(OrderingTestSupport.rows(list).get(0).contains("Wok Express"));
+
+        // back closes the filters
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, home.findViewById(R.id.home_filters_page).getVisibility());
+    }
+
+    @Test
+    public void aRestaurantListLinkListsItsRestaurantsAtItsLocation() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://reslist?ids=502&delivery_subzone_id=103"));
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkRouter.class);
+        DeepLinkRouter router = Robolectric.buildActivity(DeepLinkRouter.class, link).setup().get();
+        Intent intent = shadowOf(router).getNextStartedActivity();
+        assertEquals(RestaurantListActivity.class.getName(), intent.getComponent().getClassName());
+        RestaurantListActivity screen = Robolectric.buildActivity(RestaurantListActivity.class, intent).setup().get();
+
+        // of the restaurants delivering to Saket, only the linked one
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.restaurant_list);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1);
+        assertTrue(OrderingTestSupport.rows(list).get(0).contains("Wok Express"));
+        assertTrue(shown(screen).contains("Saket"));
     }
 }
