@@ -10,6 +10,10 @@ package apiserver;
 import java.util.List;
 import java.util.Map;
 
+import static apiserver.OrderingEndpoints.asInt;
+import static apiserver.OrderingEndpoints.esc;
+import static apiserver.OrderingEndpoints.user;
+
 public class OrderingAfterEndpoints implements ApiServer.Endpoints {
 
     private ApiServer server;
@@ -24,20 +28,6 @@ public class OrderingAfterEndpoints implements ApiServer.Endpoints {
 
     private Store store() {
         return server.store;
-    }
-
-    private static String esc(Object value) {
-        return Store.esc(value);
-    }
-
-    private static int asInt(Object value) {
-        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
-    }
-
-    /** The user a request names (user_id, browser_id); the data set's user when it names none, as in OrderingEndpoints. */
-    private static int user(ApiServer.Request request) {
-        int browser = request.intParam("browser_id", OrderingEndpoints.DEFAULT_USER);
-        return request.intParam("user_id", browser > 0 ? browser : OrderingEndpoints.DEFAULT_USER);
     }
 
     private String restaurantXml(Map<String, Object> r, String extra) {

@@ -75,11 +75,11 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return server.store;
     }
 
-    private static String esc(Object value) {
+    static String esc(Object value) {
         return Store.esc(value);
     }
 
-    private static int asInt(Object value) {
+    static int asInt(Object value) {
         return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(String.valueOf(value));
     }
 
@@ -91,7 +91,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 
-    private int user(ApiServer.Request request) {
+    static int user(ApiServer.Request request) {
         return request.intParam("user_id", request.intParam("browser_id", DEFAULT_USER) > 0
                 ? request.intParam("browser_id", DEFAULT_USER) : DEFAULT_USER);
     }
