@@ -52,15 +52,17 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("order/payments/get_payment_methods.xml", r -> ApiServer.Response.xml(
                 "<response><status>success</status>" + paymentMethods(user(r)) + "</response>"));
         server.on("order/payments/get_banks.xml", r -> ApiServer.Response.xml("<response>" + BANKS + "</response>"));
-        server.on("order/payments/get_all_wallets.xml", r -> ApiServer.Response.xml("<response><wallets><wallet><wallet_id>1</wallet_id>"
-                + "<type>self</type><wallet_type>self</wallet_type><display_text>Credits</display_text><balance>0</balance>"
-                + "<balance_display>Rs. 0</balance_display><currency>Rs.</currency><affix>prefix</affix></wallet></wallets></response>"));
+        server.on("order/payments/get_all_wallets.xml", r -> ApiServer.Response.xml("<response>" + wallets(user(r), r.param("wallet_ids", null)) + "</response>"));
         server.on("order/new_cart.xml", this::calculateCart);
         server.on("order/make.xml", this::makeOrder);
         server.on("order/payments/gateway", this::gateway);
         server.on("order/payments/response", r -> new ApiServer.Response(200, "text/html; charset=utf-8",
                 ("<html><body>" + esc(r.param("message", r.param("status", ""))) + "</body></html>").getBytes(StandardCharsets.UTF_8)));
         server.on("order/payments/cancel_transaction.xml", this::cancelTransaction);
+        server.on("removecard.xml", this::removeCard);
+        server.on("editcard.xml", this::editCard);
+        server.on("setcardasfavourite.xml", this::favouriteCard);
+        server.on("order/payments/remove_wallet.xml", this::removeWallet);
         server.on("order/alltabs.xml", this::allTabs);
         server.on("order/minttabs.xml", this::activeTabs);
         server.on("order/tab.xml", this::tab);
@@ -318,27 +320,43 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return xml.append("</address>").toString();
     }
 
-    static final String BANKS = "<banks><bank><id>1</id><name>State Bank</name><status>1</status><featured>1</featured></bank></banks>";
+    static final String BANKS = "<banks><bank><bank_id>1</bank_id><bank_name>State Bank</bank_name><status>1</status><featured>1</featured></bank></banks>";
 
-    /** The payment methods the SDK offers, with the user's saved cards (data/ordering_cards.json). */
+    /** A record's fields but its owner (uid) as elements, numbers as whole numbers. */
+    private static String fieldsXml(Map<String, Object> record) {
+        StringBuilder xml = new StringBuilder();
+        for (Map.Entry<String, Object> field : record.entrySet()) {
+            if (!"uid".equals(field.getKey())) {
+                Object value = field.getValue() instanceof Number ? asInt(field.getValue()) : field.getValue();
+                xml.append('<').append(field.getKey()).append('>').append(esc(value)).append("</").append(field.getKey()).append('>');
+            }
+        }
+        return xml.toString();
+    }
+
+    /** The user's wallets (data/ordering_wallets.json): the credits wallet and the linked ones; only the ids asked for, if any. */
+    String wallets(int uid, String ids) {
+        StringBuilder xml = new StringBuilder("<wallets>");
+        for (Map<String, Object> wallet : store().find("ordering_wallets", w -> Store.same(w.get("uid"), uid))) {
+            if (ids != null && !java.util.Arrays.asList(ids.split(",")).contains(String.valueOf(asInt(wallet.get("wallet_id")))))
+                continue;
+            xml.append("<wallet>").append(fieldsXml(wallet)).append("</wallet>");
+        }
+        return xml.append("</wallets>").toString();
+    }
+
+    /** The payment methods the SDK offers, with the user's wallets and saved cards (data/ordering_cards.json). */
     String paymentMethods(int uid) {
         StringBuilder cards = new StringBuilder();
         for (Map<String, Object> card : store().find("ordering_cards", c -> Store.same(c.get("uid"), uid))) {
-            cards.append("<card>");
-            for (Map.Entry<String, Object> field : card.entrySet()) {
-                if (!"uid".equals(field.getKey())) {
-                    Object value = field.getValue() instanceof Number ? asInt(field.getValue()) : field.getValue();
-                    cards.append('<').append(field.getKey()).append('>').append(esc(value)).append("</").append(field.getKey()).append('>');
-                }
-            }
-            cards.append("</card>");
+            cards.append("<card>").append(fieldsXml(card)).append("</card>");
         }
         return "<payment_methods><valid_payment_methods>"
                 + "<valid><status>1</status><type>cash</type><visible>1</visible><display_text>Cash on delivery</display_text></valid>"
                 + "<valid><status>1</status><type>card</type><visible>1</visible><display_text>Credit / debit card</display_text></valid>"
                 + "<valid><status>1</status><type>netbanking</type><visible>1</visible><display_text>Net banking</display_text></valid>"
-                + "<valid><status>1</status><type>third_party_wallet</type><visible>1</visible><display_text>Wallets</display_text></valid>"
-                + "</valid_payment_methods>" + BANKS + (cards.length() == 0 ? "" : "<cards>" + cards + "</cards>") + "</payment_methods>";
+                + "<valid><status>1</status><type>pocketpay</type><payment_category>third_party_wallet</payment_category><visible>1</visible><display_text>PocketPay</display_text></valid>"
+                + "</valid_payment_methods>" + BANKS + wallets(uid, null) + (cards.length() == 0 ? "" : "<cards>" + cards + "</cards>") + "</payment_methods>";
     }
 
     /** The user with the saved addresses (delivery flags for res_id, when given). */
@@ -399,6 +417,55 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     private ApiServer.Response removeAddress(ApiServer.Request request) {
         boolean removed = store().remove("ordering_addresses", "id", request.intParam("address_id", 0));
         return ApiServer.Response.xml("<response><status>" + (removed ? "success" : "failed") + "</status></response>");
+    }
+
+    /** The user's saved card named by card_id (data/ordering_cards.json), or null. */
+    private Map<String, Object> userCard(ApiServer.Request request) {
+        Map<String, Object> card = store().get("ordering_cards", "card_id", request.intParam("card_id", 0));
+        return card != null && Store.same(card.get("uid"), user(request)) ? card : null;
+    }
+
+    private static ApiServer.Response cardStatus(boolean done, String message) {
+        return ApiServer.Response.xml("<response><status>" + (done ? "success" : "failed") + "</status><message>"
+                + (done ? message : "No such card") + "</message></response>");
+    }
+
+    /** Removes one of the user's saved cards. */
+    private ApiServer.Response removeCard(ApiServer.Request request) {
+        Map<String, Object> card = userCard(request);
+        return cardStatus(card != null && store().remove("ordering_cards", "card_id", card.get("card_id")), "Card removed");
+    }
+
+    /** Renames a saved card and changes its holder's name and phone (the number stays). */
+    private ApiServer.Response editCard(ApiServer.Request request) {
+        Map<String, Object> card = userCard(request);
+        if (card != null) {
+            for (String field : new String[] {"card_name", "first_name", "last_name", "phone"}) {
+                card.put(field, request.param(field, ""));
+            }
+        }
+        return cardStatus(card != null, "Card updated");
+    }
+
+    /** Makes a saved card the user's default; the user's other cards lose the mark. */
+    private ApiServer.Response favouriteCard(ApiServer.Request request) {
+        Map<String, Object> card = userCard(request);
+        if (card != null) {
+            for (Map<String, Object> other : store().find("ordering_cards", c -> Store.same(c.get("uid"), card.get("uid")))) {
+                other.put("is_favourite", other == card ? 1 : 0);
+            }
+        }
+        return cardStatus(card != null, "Default card set");
+    }
+
+    /** Unlinks one of the user's wallets (the credits wallet stays). */
+    private ApiServer.Response removeWallet(ApiServer.Request request) {
+        int id = request.intParam("wallet_id", 0);
+        Map<String, Object> wallet = store().get("ordering_wallets", "wallet_id", id);
+        boolean removed = wallet != null && Store.same(wallet.get("uid"), user(request)) && !"self".equals(wallet.get("type"))
+                && store().remove("ordering_wallets", "wallet_id", id);
+        return ApiServer.Response.xml("<response><status>" + (removed ? "success" : "failed") + "</status><message>"
+                + (removed ? "Wallet unlinked" : "No such wallet") + "</message><wallet_id>" + id + "</wallet_id></response>");
     }
 
     // --- vendor addresses: chains taking orders through their own systems (data/ordering_vendors.json) ---

@@ -87,8 +87,10 @@ public class RestaurantReviewsTest {
         pageToTheEnd(screen, screen.topReviewsList, () -> screen.restaurant.getSecondaryMenuItems());
 
         screen.reviewsPager.setCurrentItem(2);
-        screen.onMenuItemClick(new RoboMenuItem(0x130));
         ScreenTestSupport.waitFor(() -> screen.everyoneReviewsAdapter != null);
+        screen.onMenuItemClick(new RoboMenuItem(0x130));
+        // the tab's first page comes again, sorted, before it pages on
+        ScreenTestSupport.waitFor(() -> screen.everyoneRequestKey.contains("order=asc") && !screen.everyoneLoading);
         pageToTheEnd(screen, screen.everyoneReviewsList, () -> screen.restaurant.getReviewsList());
         assertTrue(server.log.stream().anyMatch(r -> r.path.endsWith("/filtered") && "everyone".equals(r.param("type"))
                 && "rating".equals(r.param("sort")) && "asc".equals(r.param("order"))));

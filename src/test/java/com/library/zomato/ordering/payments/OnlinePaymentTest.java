@@ -53,26 +53,9 @@ public class OnlinePaymentTest {
     @Test
     public void aCardPaymentStaysUnpaidUntilTheGatewayPays() throws IOException {
         ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putInt("deliverySubzoneId", 101);
-        OrderSDK.startOnlineOrdering(501, 0, host, extras);
-        DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
-        menu.findViewById(R.id.proceed_button).performClick();
-        OrderingTestSupport.waitFor(() -> OrderingTestSupport.row(menu, "Butter Chicken") != null);
-        OrderingTestSupport.row(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
-        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.findViewById(R.id.cart_item_count)).contains("1"));
-        menu.findViewById(R.id.proceed_button).performClick();
-        ZFragmentContainerActivity checkout = Robolectric.buildActivity(ZFragmentContainerActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
-        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(checkout.getWindow().getDecorView()).contains("Flat 3, 14 Barakhamba Road, Connaught Place"));
-        checkout.findViewById(R.id.proceed_button).performClick();
-        OrderingTestSupport.waitFor(() -> checkout.getFragmentManager().findFragmentById(R.id.fragment) instanceof PaymentDetailsFragment);
+        ZFragmentContainerActivity checkout = checkout();
         PaymentDetailsFragment paymentScreen = (PaymentDetailsFragment) checkout.getFragmentManager().findFragmentById(R.id.fragment);
         View payment = paymentScreen.getView();
-        OrderingTestSupport.waitFor(() -> payment.findViewById(R.id.bill_summary_header_container).getVisibility() == View.VISIBLE);
 
         // the card screen lists the saved card; choosing it makes the card the payment
         payment.findViewById(R.id.card_change).performClick();
@@ -113,6 +96,32 @@ public class OnlinePaymentTest {
         assertEquals("T1003", shadowOf(checkout).getNextStartedActivity().getStringExtra("tabId"));
         assertEquals("card", server.store.get("ordering_orders", "id", "T1003").get("payment_method"));
         assertEquals(1, ((Number) server.store.get("ordering_orders", "id", "T1003").get("payment_status")).intValue());
+    }
+
+    /**
+     * Opens the payment screen of an order of one Butter Chicken as the app gets there, from the
+     * menu through the address page, waits for its bill and returns the checkout activity showing it.
+     */
+    static ZFragmentContainerActivity checkout() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putInt("deliverySubzoneId", 101);
+        OrderSDK.startOnlineOrdering(501, 0, host, extras);
+        DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
+        menu.findViewById(R.id.proceed_button).performClick();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.row(menu, "Butter Chicken") != null);
+        OrderingTestSupport.row(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.findViewById(R.id.cart_item_count)).contains("1"));
+        menu.findViewById(R.id.proceed_button).performClick();
+        ZFragmentContainerActivity checkout = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup().get();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(checkout.getWindow().getDecorView()).contains("Flat 3, 14 Barakhamba Road, Connaught Place"));
+        checkout.findViewById(R.id.proceed_button).performClick();
+        OrderingTestSupport.waitFor(() -> checkout.getFragmentManager().findFragmentById(R.id.fragment) instanceof PaymentDetailsFragment
+                && checkout.findViewById(R.id.bill_summary_header_container).getVisibility() == View.VISIBLE);
+        return checkout;
     }
 
     /**
