@@ -2,8 +2,8 @@
  * The ordering SDK's endpoints on the API server stand-in: delivery locations, the delivery
  * restaurants of a location, their search and filters, menus, the user's addresses and payment methods,
  * the cart calculation, placing an order and the orders placed (history, details, favourite,
- * rating, reorder), the user's credits wallet, the addresses kept with delivery vendors, in the
- * XML the SDK's VTD parser reads. Data: data/ordering_*.json.
+ * rating, reorder), the user's credits wallet, linking a wallet with a one-time code, the addresses
+ * kept with delivery vendors, in the XML the SDK's VTD parser reads. Data: data/ordering_*.json.
  *
  * Card, wallet and net-banking payments go to a payment gateway, which is not part of this build:
  * such an order is placed pending, unpaid, and handed to the gateway's checkout page, a stand-in
@@ -63,6 +63,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("editcard.xml", this::editCard);
         server.on("setcardasfavourite.xml", this::favouriteCard);
         server.on("order/payments/remove_wallet.xml", this::removeWallet);
+        server.on("order/payments/add_wallet.xml", this::addWallet);
+        server.on("order/payments/link_wallet.xml", this::linkWallet);
         server.on("order/alltabs.xml", this::allTabs);
         server.on("order/minttabs.xml", this::activeTabs);
         server.on("order/tab.xml", this::tab);
@@ -356,6 +358,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + "<valid><status>1</status><type>card</type><visible>1</visible><display_text>Credit / debit card</display_text></valid>"
                 + "<valid><status>1</status><type>netbanking</type><visible>1</visible><display_text>Net banking</display_text></valid>"
                 + "<valid><status>1</status><type>pocketpay</type><payment_category>third_party_wallet</payment_category><visible>1</visible><display_text>PocketPay</display_text></valid>"
+                + "<valid><status>1</status><type>mobikash</type><payment_category>third_party_wallet</payment_category><visible>1</visible><display_text>MobiKash</display_text></valid>"
                 + "</valid_payment_methods>" + BANKS + wallets(uid, null) + (cards.length() == 0 ? "" : "<cards>" + cards + "</cards>") + "</payment_methods>";
     }
 
@@ -456,6 +459,53 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             }
         }
         return cardStatus(card != null, "Default card set");
+    }
+
+    /** The third-party wallets offered (see paymentMethods), by type. */
+    private static final Map<String, String> WALLET_NAMES = Map.of("pocketpay", "PocketPay", "mobikash", "MobiKash");
+
+    /**
+     * Starts linking one of the offered wallets: makes a one-time code, kept for the user and the wallet
+     * (table ordering_wallet_codes, replacing an earlier one), as if sent to the user's phone.
+     */
+    private ApiServer.Response addWallet(ApiServer.Request request) {
+        int uid = user(request);
+        String type = request.param("type", "");
+        if (!WALLET_NAMES.containsKey(type) || !store().find("ordering_wallets", w -> Store.same(w.get("uid"), uid) && type.equals(w.get("type"))).isEmpty()) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>This wallet cannot be linked</message></response>");
+        }
+        store().table("ordering_wallet_codes").removeIf(c -> Store.same(c.get("uid"), uid) && type.equals(c.get("type")));
+        Map<String, Object> code = new LinkedHashMap<>();
+        code.put("auth_reference_id", store().nextId("ordering_wallet_codes", "auth_reference_id"));
+        code.put("uid", uid);
+        code.put("type", type);
+        code.put("code", String.format(Locale.ROOT, "%06d", new java.security.SecureRandom().nextInt(1000000)));
+        store().add("ordering_wallet_codes", code);
+        return ApiServer.Response.xml("<response><status>success</status><message>Verification code sent</message><auth_reference_id>"
+                + code.get("auth_reference_id") + "</auth_reference_id></response>");
+    }
+
+    /** Links the wallet once the code kept for auth_reference_id is given back (auth_code); returns the new wallet. */
+    private ApiServer.Response linkWallet(ApiServer.Request request) {
+        int uid = user(request);
+        Map<String, Object> code = store().get("ordering_wallet_codes", "auth_reference_id", request.intParam("auth_reference_id", 0));
+        if (code == null || !Store.same(code.get("uid"), uid) || !code.get("code").equals(request.param("auth_code", "").trim())) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>Wrong verification code</message></response>");
+        }
+        store().remove("ordering_wallet_codes", "auth_reference_id", code.get("auth_reference_id"));
+        Map<String, Object> wallet = new LinkedHashMap<>();
+        wallet.put("uid", uid);
+        wallet.put("wallet_id", store().nextId("ordering_wallets", "wallet_id"));
+        wallet.put("type", code.get("type"));
+        wallet.put("wallet_type", code.get("type"));
+        wallet.put("display_text", WALLET_NAMES.get(code.get("type")));
+        wallet.put("balance", 0);
+        wallet.put("balance_display", "Rs. 0");
+        wallet.put("currency", "Rs.");
+        wallet.put("affix", "prefix");
+        store().add("ordering_wallets", wallet);
+        return ApiServer.Response.xml("<response><status>success</status><message>Wallet linked</message><wallet>"
+                + fieldsXml(wallet) + "</wallet></response>");
     }
 
     /** Unlinks one of the user's wallets (the credits wallet stays). */

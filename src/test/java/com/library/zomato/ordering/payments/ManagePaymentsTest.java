@@ -2,29 +2,40 @@ package com.library.zomato.ordering.payments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.order.PaymentDetailsFragment;
+import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job c: managing payments. The SDK's payments entry lists the user's saved cards and linked
  * wallets from the server; a long press on a card offers its actions, and deleting it, once
- * confirmed, removes it there.
+ * confirmed, removes it there. A wallet not yet linked is linked from the payment screen's wallet
+ * picker with the one-time code the server sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagePaymentsTest {
@@ -48,5 +59,50 @@ public class ManagePaymentsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         OrderingTestSupport.waitFor(() -> cards.getChildAt(0).getVisibility() == View.GONE);
         assertTrue(server.store.find("ordering_cards", c -> c.get("card_id") != null).isEmpty());
+    }
+
+    @Test
+    public void aWalletIsLinkedWithTheCodeSent() {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        ZFragmentContainerActivity checkout = OnlinePaymentTest.checkout();
+        View payment = ((PaymentDetailsFragment) checkout.getFragmentManager().findFragmentById(R.id.fragment)).getView();
+
+        // the wallet picker offers MobiKash as not linked; linking it asks for the code sent
+        payment.findViewById(R.id.wallet_change).performClick();
+        ShadowActivity.IntentForResult walletRequest = shadowOf(checkout).getNextStartedActivityForResult();
+        ZFragmentContainerActivity wallets = Robolectric.buildActivity(ZFragmentContainerActivity.class, walletRequest.intent).setup().get();
+        ViewGroup unlinked = (ViewGroup) wallets.findViewById(R.id.unlinked_wallets_container);
+        assertEquals(1, unlinked.getChildCount());
+        assertTrue(OrderingTestSupport.texts(unlinked).contains("MobiKash"));
+        unlinked.getChildAt(0).performClick();
+        wallets.findViewById(R.id.buttons_container).performClick();
+        OrderingTestSupport.waitFor(() -> wallets.findViewById(R.id.verify_wallet_text) != null
+                && wallets.findViewById(R.id.verify_wallet_text).getVisibility() == View.VISIBLE);
+
+        ((EditText) wallets.findViewById(R.id.wallet_otp)).setText(String.valueOf(server.store.table("ordering_wallet_codes").get(0).get("code")));
+        wallets.findViewById(R.id.verify_otp).performClick();
+        OrderingTestSupport.waitFor(wallets::isFinishing);
+        assertEquals(PaymentDetailsFragment.RESPONSE_CODE_WALLET_CREATED, shadowOf(wallets).getResultCode());
+        shadowOf(checkout).receiveResult(walletRequest.intent, shadowOf(wallets).getResultCode(), shadowOf(wallets).getResultIntent());
+        assertTrue(((TextView) payment.findViewById(R.id.wallet_text)).getText().toString().contains("MobiKash"));
+        assertEquals(1, server.store.find("ordering_wallets", w -> "mobikash".equals(w.get("type"))).size());
+    }
+
+    @Test
+    public void aWrongCodeLinksNoWallet() {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        Bundle args = new Bundle();
+        args.putBoolean("CreateWalletFragment", true);
+        args.putString("type", "mobikash");
+        ZFragmentContainerActivity screen = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                new Intent().putExtras(args)).setup().get();
+        OrderingTestSupport.waitFor(() -> !server.store.table("ordering_wallet_codes").isEmpty()
+                && screen.findViewById(R.id.verify_wallet_text).getVisibility() == View.VISIBLE);
+        ((EditText) screen.findViewById(R.id.wallet_otp)).setText("1");
+        screen.findViewById(R.id.verify_otp).performClick();
+        OrderingTestSupport.waitFor(screen::isFinishing);
+        assertNotEquals(PaymentDetailsFragment.RESPONSE_CODE_WALLET_CREATED, shadowOf(screen).getResultCode());
+        assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.find("ordering_wallets", w -> "mobikash".equals(w.get("type"))).isEmpty());
     }
 }
