@@ -23,6 +23,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static apiserver.SearchEndpoints.location;
+
 public class ScreenEndpoints implements ApiServer.Endpoints {
 
     static final String ACCOUNTS = "screens_accounts";
@@ -472,12 +474,6 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
             out.add(json);
         }
         return ApiServer.Response.json(GSON.toJson(out));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> location(Map<String, Object> restaurant) {
-        Object location = restaurant.get("location");
-        return location instanceof Map ? (Map<String, Object>) location : new LinkedHashMap<>();
     }
 
     /** The distance in metres from the point to the location (haversine). */

@@ -336,7 +336,7 @@ public class SearchEndpoints implements ApiServer.Endpoints {
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> location(Map<String, Object> row) {
+    static Map<String, Object> location(Map<String, Object> row) {
         Object location = row.get("location");
         return location instanceof Map ? (Map<String, Object>) location : new LinkedHashMap<>();
     }
