@@ -394,6 +394,9 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
 
                     for(String mapKey : categoryHashMap.keySet()){
                         FilterCategory fc = categoryHashMap.get(mapKey);
+                        for(FilterParams fParams : fc.getParamsList()){
+                            fParams.setIsSelected(false);
+                        }
                         if(mapKey.equals("sort")){
                             // Assumes each listed category has at least one param, since get(0) on
                             // an empty list throws.

@@ -414,7 +414,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                 new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
             } else {
                 // retrying normal Ordering Suggestion API
-                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, (mDeliverySubzoneId <= 0 ? false : true));
+                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, (mDeliverySubzoneId <= 0 ? 0 : 1));
             }
         }
     }
@@ -906,9 +906,9 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
             if(mUserSelectedAddress!=null && mUserSelectedAddress.getId () > 0) {
                 // A saved address with a positive id goes to the task. Either way the task is told
                 // whether a subzone id is known.
-                new SearchRestaurants$GetOrderingSuggestions (this, mUserSelectedAddress).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,(mDeliverySubzoneId <= 0 ? false : true), mode);
+                new SearchRestaurants$GetOrderingSuggestions (this, mUserSelectedAddress).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,(mDeliverySubzoneId <= 0 ? 0 : 1), mode);
             } else
-                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,(mDeliverySubzoneId <= 0 ? false : true), mode);
+                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR,(mDeliverySubzoneId <= 0 ? 0 : 1), mode);
 
         } catch (RejectedExecutionException e) {
             Crashlytics.logException(e);

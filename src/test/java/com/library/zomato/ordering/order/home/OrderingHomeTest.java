@@ -2,8 +2,12 @@ package com.library.zomato.ordering.order.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -29,7 +33,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +98,45 @@ public class OrderingHomeTest {
     }
 
     @Test
+    public void aDeliveryAreaChosenWhereTheGpsPositionIsKnownListsOnlyItsRestaurants() {
+        // a phone with location on, standing in Hauz Khas
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
+        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Map<String, Object> hauzKhas = server.store.get("ordering_subzones", "id", 102);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(((Number) hauzKhas.get("latitude")).doubleValue());
+        here.setLongitude(((Number) hauzKhas.get("longitude")).doubleValue());
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(here);
+        OrderingTestSupport.waitFor(() -> OrderSDK.getInstance().lat != 0);
+
+        // the location header opens the location selection, where Saket is chosen
+        home.findViewById(R.id.locality_header_container).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        ZFragmentContainerActivity selection = Robolectric.buildActivity(ZFragmentContainerActivity.class, request.intent).setup().get();
+        OrderingTestSupport.waitFor(() -> selection.findViewById(R.id.locality) != null);
+        ((EditText) selection.findViewById(R.id.locality)).setText("Saket");
+        ListView areas = (ListView) selection.findViewById(R.id.locality_list);
+        OrderingTestSupport.waitFor(() -> areas.getVisibility() == View.VISIBLE && areas.getAdapter() != null && areas.getAdapter().getCount() == 1);
+        areas.getAdapter().getView(0, null, areas).findViewById(R.id.location_root).performClick();
+        shadowOf(home).receiveResult(request.intent, shadowOf(selection).getResultCode(), shadowOf(selection).getResultIntent());
+
+        // only the two restaurants delivering to Saket are listed, not the one of Hauz Khas alone
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.restaurant_list);
+        OrderingTestSupport.waitFor(() -> shown(home).contains("Saket") && OrderingTestSupport.rows(list).size() == 2);
+        List<String> rows = OrderingTestSupport.rows(list);
+        assertTrue(rows.get(0).contains("Wok Express"));
+        assertTrue(rows.get(1).contains("Late Night Pizza"));
+    }
+
+    @Test
     public void chosenFiltersNarrowTheRestaurantsOfTheLocation() {
         // the delivery location chosen on an earlier visit, Hauz Khas
         RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", 0).edit()
@@ -125,6 +171,11 @@ public class OrderingHomeTest {
         // Chinese food within 45 minutes: Wok Express alone
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1);
         assertTrue(OrderingTestSupport.rows(list).get(0).contains("Wok Express"));
+
+        // Reset clears the chosen filters: applied again, both restaurants are back
+        home.findViewById(R.id.home_filters_page).findViewById(R.id.header_button_right_reset).performClick();
+        apply.performClick();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 2);
 
         // back closes the filters
         home.onBackPressed();
