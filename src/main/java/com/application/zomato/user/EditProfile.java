@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.application.zomato.R;
+import com.application.zomato.activities.CropPicture;
 import com.application.zomato.activities.baseActivites.ZBaseAppCompactActivity;
 import com.application.zomato.upload.UploadCallback2;
 import com.application.zomato.upload.UploadManager2;
@@ -22,13 +23,14 @@ import com.zomato.zmultipleimagelibrary.models.Photo;
 import java.util.ArrayList;
 
 /**
- * Edits the signed-in user's name, bio, phone and profile picture. The values come in as extras
- * from the account screen; saving goes through UploadManager2 and the result comes back as upload
- * codes 1001 (details) and 1002 (picture).
+ * Edits the signed-in user's name, bio, phone, profile URL and profile picture (cropped first). The
+ * values come in as extras from the account screen; saving goes through UploadManager2 and the
+ * result comes back as upload codes 1001 (details) and 1002 (picture).
  */
 public class EditProfile extends ZBaseAppCompactActivity implements UploadCallback2 {
 
     static final int REQUEST_PICK_PHOTO = 4001;
+    static final int REQUEST_VANITY_URL = 4002;
 
     ProfilePhotoSheet bottomSheet;
     Dialog resultDialog;
@@ -62,6 +64,7 @@ public class EditProfile extends ZBaseAppCompactActivity implements UploadCallba
         findViewById(R.id.edit_profile_back).setOnClickListener(new BackClickListener2(this));
         findViewById(R.id.edit_profile_save).setOnClickListener(new ProceedClickListener(this));
         findViewById(R.id.edit_profile_photo).setOnClickListener(new PhotoSheetClickListener(this));
+        findViewById(R.id.edit_profile_vanity_url).setOnClickListener(new VanityUrlClickListener(this));
         UploadManager2.addListener(this);
     }
 
@@ -133,10 +136,12 @@ public class EditProfile extends ZBaseAppCompactActivity implements UploadCallba
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK && data != null) {
             ArrayList<Photo> photos = data.getParcelableArrayListExtra("photos");
+            // The crop screen uploads the cropped picture; onUploadFinished shows it here.
             if (photos != null && !photos.isEmpty()) {
-                showPhoto("file://" + photos.get(0).path);
-                UploadManager2.updateProfilePicture(photos.get(0).path);
+                startActivity(new Intent(this, CropPicture.class).putExtra("imagePath", photos.get(0).path));
             }
+        } else if (requestCode == REQUEST_VANITY_URL && resultCode == RESULT_OK && data != null) {
+            vanityUrl = data.getStringExtra("vanity_url");
         }
     }
 

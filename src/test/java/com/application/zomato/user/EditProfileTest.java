@@ -4,9 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.application.zomato.R;
+import com.application.zomato.activities.CropPicture;
+import com.application.zomato.activities.SetVanityUrlActivity;
 import com.zomato.zmultipleimagelibrary.activities.ZMultipleImagePhotoAlbumSelectActivity;
 import com.zomato.zmultipleimagelibrary.models.Photo;
 
@@ -17,10 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
 
@@ -32,8 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Editing one's profile as the account screen opens it: the new name and bio are saved on the
- * server and the editor closes; a photo picked from the photo sheet is uploaded, and removed again
- * from the sheet; a blank name is refused before anything is sent.
+ * server and the editor closes; a photo picked from the photo sheet is cropped and uploaded, and
+ * removed again from the sheet; the profile URL set on its screen is sent with the profile; a blank
+ * name is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
@@ -68,7 +74,7 @@ public class EditProfileTest {
     }
 
     @Test
-    public void pickedPhotoIsUploadedAndRemovedFromThePhotoSheet() throws Exception {
+    public void pickedPhotoIsCroppedUploadedAndRemovedFromThePhotoSheet() throws Exception {
         ApiServer server = UserTestSupport.signIn(1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -80,18 +86,50 @@ public class EditProfileTest {
         editor.findViewById(R.id.bottom_change_photo).performClick();
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(ZMultipleImagePhotoAlbumSelectActivity.class.getName(), pick.getComponent().getClassName());
-        File file = File.createTempFile("profile", ".jpg");
-        Files.write(file.toPath(), new byte[]{1, 2, 3, 4});
+        File file = File.createTempFile("profile", ".png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", file);
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(new Photo(1, file.getName(), file.getPath(), true, "Camera"));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photos", photos));
-        UserTestSupport.waitFor(() -> String.valueOf(user.get("thumb")).endsWith("_4.jpg"));
+
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CropPicture.class.getName(), crop.getComponent().getClassName());
+        assertEquals(file.getPath(), crop.getStringExtra("imagePath"));
+        CropPicture cropper = Robolectric.buildActivity(CropPicture.class, crop).setup().get();
+        UserTestSupport.waitFor(() -> cropper.findViewById(R.id.progress_container_crop).getVisibility() == View.GONE);
+        cropper.cropAction(null);
+        cropper.proceed(null);
+        UserTestSupport.waitFor(() -> String.valueOf(user.get("thumb")).startsWith("http://127.0.0.1/profile/1_"));
 
         editor.findViewById(R.id.edit_profile_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.bottom_delete_photo).performClick();
         UserTestSupport.waitFor(() -> "".equals(user.get("thumb")));
         assertFalse(editor.bottomSheet.isSheetShowing());
+    }
+
+    @Test
+    public void theProfileUrlSetOnItsScreenIsSavedWithTheProfile() {
+        ApiServer server = UserTestSupport.signIn(1);
+        EditProfile editor = open();
+
+        editor.findViewById(R.id.edit_profile_vanity_url).performClick();
+        Intent set = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SetVanityUrlActivity.class.getName(), set.getComponent().getClassName());
+        SetVanityUrlActivity screen = Robolectric.buildActivity(SetVanityUrlActivity.class, set).setup().get();
+        ((EditText) screen.findViewById(R.id.handle_edit_text)).setText("asha.r");
+        screen.submitHandle();
+        Map<String, Object> user = server.store.get("user_users", "id", 1);
+        UserTestSupport.waitFor(() -> "asha.r".equals(user.get("vanity_url")));
+
+        shadowOf(editor).receiveResult(set, Activity.RESULT_OK, new Intent().putExtra("vanity_url", "asha.r"));
+        editor.findViewById(R.id.edit_profile_save).performClick();
+        UserTestSupport.waitFor(() -> editor.resultDialog != null);
+        ApiServer.Request saved = null;
+        for (ApiServer.Request request : server.log) {
+            if (request.path.endsWith("edituser.json")) saved = request;
+        }
+        assertEquals("asha.r", saved.param("vanity_url", ""));
     }
 
     @Test
