@@ -15,6 +15,7 @@ import com.zomato.android.book.activities.AddBookingDetails;
 import com.zomato.android.book.activities.BookingHistoryActivity;
 import com.zomato.android.book.activities.BookingSummary;
 import com.zomato.android.book.activities.CheckAvailabilityActivity;
+import com.zomato.android.book.activities.FeedBackActivity;
 import com.zomato.android.book.activities.ZBaseBackActivity;
 import com.zomato.android.book.flow.BookingLauncher;
 
@@ -39,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job b: the booking history lists the user's bookings (all, or one restaurant's), and a booking
- * opened from it can be changed or cancelled.
+ * opened from it can be changed or cancelled, or given feedback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingHistoryTest {
@@ -134,6 +135,25 @@ public class BookingHistoryTest {
         BookingTestSupport.waitFor(() -> "Cancelled".equals(((TextView) summary.findViewById(BookViewIds.booking_status_text)).getText().toString()));
         assertEquals(View.GONE, summary.findViewById(BookViewIds.cancel_container).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(summary).getResultCode());
+    }
+
+    @Test
+    public void sendsFeedbackOnTheBookingFromItsSummary() {
+        String orderId = BookingTestSupport.addBooking(server, 3, 1001, 4, "20:00:00", 2);
+        BookingSummary summary = openSummary(orderId);
+        summary.findViewById(R.id.tv_book_feedback).performClick();
+        Intent form = shadowOf(summary).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals(orderId, form.getStringExtra("order_id"));
+        assertEquals("chen@mail.example", form.getStringExtra("user_email"));
+
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, form).setup().get();
+        ((EditText) feedback.findViewById(BookViewIds.et_feedback)).setText("Lovely evening.");
+        feedback.findViewById(BookViewIds.tv_menu).performClick();
+        BookingTestSupport.waitFor(feedback::isFinishing);
+        List<Map<String, Object>> sent = server.store.find("booking_feedback", f -> "Lovely evening.".equals(f.get("message")));
+        assertEquals("chen@mail.example", sent.get(0).get("user_email"));
+        assertTrue(String.valueOf(sent.get(0).get("attachment")).matches("(?s).*Booking ID *: " + orderId + "\n.*"));
     }
 
     @Test

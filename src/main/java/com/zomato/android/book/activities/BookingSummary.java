@@ -31,6 +31,7 @@ import com.zomato.android.book.BookDimenIds;
 import com.zomato.android.book.BookViewIds;
 import com.zomato.android.book.ColorIds;
 import com.zomato.android.book.LayoutResources;
+import com.zomato.android.book.R;
 import com.zomato.android.book.StringIds;
 import com.zomato.android.book.async.BookingDetailsRequest;
 import com.zomato.android.book.flow.BookingLauncher;
@@ -327,6 +328,8 @@ public class BookingSummary extends ZBaseBackActivity implements LocationListene
 
             feedbackDetailsTextView.setOnClickListener(new EmailClickListener(this));
         }
+        findViewById(R.id.tv_book_feedback).setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_book_feedback).setOnClickListener(new FeedbackFormClickListener(this));
 
         // Call restaurant
         if (restaurant.getPhone() != null && !restaurant.getPhone().isEmpty()) {
