@@ -20,10 +20,12 @@ import com.application.zomato.app.location.FusedLocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,12 +42,32 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): Robolectric creates ZomatoApp, this starts the manifest's
  * launcher activity with the API server replacement running, and follows the screens the app
- * itself opens, printing each and saving a screenshot of each under target/screens. On the
- * sign-in screen it signs in with a seeded account through the app's own email form.
+ * itself opens, printing each and saving a screenshot of each under target/screens where the
+ * machine can draw them (see Runner). On the sign-in screen it signs in with a seeded account
+ * through the app's own email form.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(StartApp.Runner.class)
 public class StartApp {
+
+    /**
+     * Robolectric's runner with native graphics where the pinned native runtime has a library for
+     * the machine (Linux on x86_64), so that screens are drawn; elsewhere (such as Linux on Arm)
+     * the default legacy graphics, which walk the same screens but draw nothing. A
+     * -Drobolectric.graphicsMode given to the run is kept.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        static {
+            String arch = System.getProperty("os.arch");
+            if (System.getProperty("robolectric.graphicsMode") == null && "Linux".equals(System.getProperty("os.name"))
+                    && ("amd64".equals(arch) || "x86_64".equals(arch))) {
+                System.setProperty("robolectric.graphicsMode", "NATIVE");
+            }
+        }
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+    }
 
     private static final int MAX_SCREENS = 8;
 
@@ -76,7 +98,14 @@ public class StartApp {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(here);
         File dir = new File("target/screens");
-        dir.mkdirs();
+        boolean pictures = ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE;
+        if (pictures) {
+            dir.mkdirs();
+            System.out.println("native graphics: a screenshot of each screen is saved under " + dir);
+        } else {
+            System.out.println("legacy graphics on " + System.getProperty("os.name") + " " + System.getProperty("os.arch")
+                    + ": the screens are walked without screenshots, which need native graphics (Linux x86_64)");
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
             String name = intent.getComponent().getClassName();
@@ -103,9 +132,13 @@ public class StartApp {
                 signIn(activity, server.store.table("screens_accounts").get(0));
             }
             intent = nextScreen(activity, app);
-            File shot = new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName()));
-            save(activity.getWindow().getDecorView(), shot);
-            System.out.println("screen " + screen + ": " + name + " (screenshot " + shot + ")");
+            if (pictures) {
+                File shot = new File(dir, String.format("%02d-%s.png", screen, type.getSimpleName()));
+                save(activity.getWindow().getDecorView(), shot);
+                System.out.println("screen " + screen + ": " + name + " (screenshot " + shot + ")");
+            } else {
+                System.out.println("screen " + screen + ": " + name);
+            }
             if (intent == null) {
                 System.out.println("no further screen opened by " + type.getSimpleName());
                 return;
