@@ -20,8 +20,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The leaderboard ranks the city's users in three tabs, reloads for the user's network, and a
- * tap on a row opens that user.
+ * The leaderboard ranks the city's users in three tabs, reloads for the user's network or the
+ * city as chosen in its picker, and a tap on a row opens that user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowLeaderboardTest {
@@ -36,13 +36,17 @@ public class ShowLeaderboardTest {
         assertEquals(3, screen.reviewsAdapter.getCount());
         assertEquals(1, ((UserProfile) screen.reviewsAdapter.getItem(0)).getId());
 
-        screen.choose_network(null);
+        screen.findViewById(R.id.leaderboard_city_container).performClick();
+        screen.findViewById(R.id.leaderboard_network_selector).performClick();
         ScreenTestSupport.waitFor(() -> screen.reviewsAdapter != null && screen.reviewsAdapter.getCount() == 2);
         assertTrue(server.log.stream().anyMatch(r -> r.path.startsWith("leaderboard_v2.json") && "1".equals(r.param("network"))));
         for (int i = 0; i < 2; i++) {
             int id = ((UserProfile) screen.reviewsAdapter.getItem(i)).getId();
             assertTrue(id == 1 || id == 3);
         }
+        screen.findViewById(R.id.leaderboard_city_container).performClick();
+        screen.findViewById(R.id.selected_city_container).performClick();
+        ScreenTestSupport.waitFor(() -> screen.reviewsAdapter != null && screen.reviewsAdapter.getCount() == 3);
 
         ListView list = new ListView(screen);
         screen.reviewsAdapter.getView(1, null, list).findViewById(R.id.leaderboard_user_stats_snippet).performClick();
