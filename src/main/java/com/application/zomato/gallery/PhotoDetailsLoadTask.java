@@ -92,7 +92,7 @@ class PhotoDetailsLoadTask extends AsyncTask<Object, Object, Boolean> {
 				// In multi-photo mode the page is bound even if no pager view is tagged with this
 				// index.
 				if(gallery.isMultiPhoto || gallery.viewPager.findViewWithTag(photoIndex) != null) {
-					if(((Photo2) gallery.photos.get(photoIndex)).isLoaded()) {
+					if(((Photo2) gallery.photos.get(photoIndex)).isActiveFlag()) {
 
 						gallery.bindPhotoLayout(this.container, photoIndex);						
 
@@ -107,7 +107,7 @@ class PhotoDetailsLoadTask extends AsyncTask<Object, Object, Boolean> {
 							}
 						}
 					}else {				
-						// A record that arrived but reports not loaded is shown as unavailable
+						// A record that arrived but reports inactive is shown as unavailable
 						// instead of retryable.
 						container.findViewById(R.id.zphoto_unavailable_container).setVisibility(View.VISIBLE);
 						container.findViewById(R.id.zphoto_unavailable_container).setPadding(gallery.screenWidth /20, 0, gallery.screenWidth /20, 0);

@@ -2,9 +2,11 @@ package com.application.zomato.gallery;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.restaurant.RestaurantPage;
@@ -17,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import apiserver.ApiServer;
 import apiserver.Store;
@@ -25,7 +29,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A restaurant's photos as its page opens them: the gallery pages through them, a like is stored,
+ * A restaurant's photos as its page opens them: the gallery pages through them, its overlay shows
+ * the photo swiped to once that photo's details arrive, a like is stored,
  * the comments screen lists the photo's comments and adds one, and the tagging screen sends the
  * new caption through UploadManager2.tagPhoto.
  */
@@ -44,13 +49,26 @@ public class PhotoGalleryTest {
         Intent galleryIntent = shadowOf(page).getNextStartedActivity();
         assertEquals(ZGallery.class.getName(), galleryIntent.getComponent().getClassName());
 
+        // Photo 8001's details are held back until the swipe to it has settled.
+        ApiServer.Handler details = server.handler("photo.json");
+        CountDownLatch held = new CountDownLatch(1);
+        server.on("photo.json", r -> {
+            try {
+                if (r.path.endsWith("/8001")) held.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return details.handle(r);
+        });
         ZGallery gallery = Robolectric.buildActivity(ZGallery.class, galleryIntent).setup().visible().get();
         assertEquals(1, gallery.viewPager.getCurrentItem());
-        UserTestSupport.waitFor(() -> gallery.photos.get(1) != null);
+        gallery.viewPager.setCurrentItem(2, false);
+        held.countDown();
+        UserTestSupport.waitFor(() -> gallery.photos.get(1) != null && gallery.photos.get(2) != null && gallery.viewPager.findViewWithTag(2) != null);
         assertEquals("8102", gallery.photos.get(1).getId());
-        gallery.viewPager.setCurrentItem(2);
-        UserTestSupport.waitFor(() -> gallery.photos.get(2) != null && gallery.viewPager.findViewWithTag(2) != null);
-        assertEquals("Flat white", gallery.photos.get(2).getCaption());
+        TextView caption = (TextView) gallery.findViewById(R.id.pic_caption);
+        UserTestSupport.waitFor(() -> "Flat white".equals(caption.getText().toString()));
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.zphoto_tab_tag_icon).getVisibility());
 
         gallery.findViewById(R.id.gallery_tab_thanks_icon).performClick();
         UserTestSupport.waitFor(() -> !server.store.find("restaurant_photo_likes",
