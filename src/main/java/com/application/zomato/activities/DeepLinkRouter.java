@@ -229,7 +229,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
                                     // specified , show
                                     // restaurant page
 
-                                    openRestaurantPage(restaurantId);
+                                    openRestaurantPage(restaurantId, "DeepLinkRouter");
 
                                 } else if (pathSegments.size() == 2) {// other segments specified
 
@@ -267,6 +267,10 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
                                             resName = "";
                                         }
                                         openRestaurantReviews(restaurantId, resName);
+
+                                    } else if (pathSegments.get(1).equals("checkin")) {// the restaurant page opens the check-in
+
+                                        openRestaurantPage(restaurantId, "checkin_deeplink");
 
                                     }
 
@@ -761,7 +765,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
      * Tracking failures are caught so that analytics can never stop the restaurant page from
      * opening.
      */
-    private void openRestaurantPage(int restaurantId) {
+    private void openRestaurantPage(int restaurantId, String source) {
         try{
             trackEvent("visited_restaurant_page");
         }catch (Exception e){
@@ -770,7 +774,7 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
         }
         Intent intent = new Intent(getApplicationContext(), RestaurantPage.class);
         Bundle b = new Bundle();
-        b.putString("Source", "DeepLinkRouter");
+        b.putString("Source", source);
         b.putInt("res_id", restaurantId);
         b.putString("trigger_identifier", triggerIdentifier);
         intent.putExtra("Init", b);

@@ -1,14 +1,26 @@
 package com.application.zomato.upload;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.activities.ChooseRestaurantForCheckin;
+import com.application.zomato.activities.DeepLinkRouter;
+import com.application.zomato.app.ZomatoApp;
+import com.application.zomato.app.location.FusedLocationManager;
 import com.application.zomato.data.FeedPost;
 import com.application.zomato.data.RestaurantDetails;
+import com.application.zomato.restaurant.RestaurantPage;
 import com.application.zomato.user.UserTestSupport;
 import com.facebook.Session;
 import com.google.gson.GsonBuilder;
@@ -20,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -31,9 +44,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Checking in at a restaurant as the restaurant chooser opens the check-in screen: the check-in
- * is posted with its caption, a tagged friend and a Facebook share and the checked-in page opens;
- * a caption over 90 characters is not sent.
+ * Checking in at a restaurant from its check-in link (zomato://r/ID/checkin: the restaurant page,
+ * then the check-in chooser, open the check-in screen): the check-in is posted with its caption, a
+ * tagged friend and a Facebook share and the checked-in page opens; a caption over 90 characters
+ * is not sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckInActivityTest {
@@ -50,7 +64,30 @@ public class CheckInActivityTest {
     @Test
     public void checkInIsPostedAndTheCheckedInPageOpens() {
         ApiServer server = UserTestSupport.signIn(1);
-        CheckInActivity screen = open();
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        // a phone with location on: the check-in chooser waits for a fix
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        app.locationUpdater = new FusedLocationManager(app);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // the restaurant's check-in link opens its page, which opens the check-in chooser
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://r/1001/checkin")).setClass(app, DeepLinkRouter.class);
+        DeepLinkRouter router = Robolectric.buildActivity(DeepLinkRouter.class, link).setup().get();
+        Intent pageIntent = shadowOf(router).getNextStartedActivity();
+        RestaurantPage restaurantPage = Robolectric.buildActivity(RestaurantPage.class, pageIntent).setup().get();
+        Intent[] chooserIntent = new Intent[1];
+        UserTestSupport.waitFor(() -> (chooserIntent[0] = shadowOf(restaurantPage).getNextStartedActivity()) != null);
+        assertEquals(ChooseRestaurantForCheckin.class.getName(), chooserIntent[0].getComponent().getClassName());
+        ChooseRestaurantForCheckin chooser = Robolectric.buildActivity(ChooseRestaurantForCheckin.class, chooserIntent[0]).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(here);
+        Intent[] checkinIntent = new Intent[1];
+        UserTestSupport.waitFor(() -> (checkinIntent[0] = shadowOf(chooser).getNextStartedActivity()) != null);
+        CheckInActivity screen = Robolectric.buildActivity(CheckInActivity.class, checkinIntent[0]).setup().get();
 
         ((EditText) screen.findViewById(R.id.checkin_caption)).setText("Lunch with the team");
         // a friend is tagged from the user search's suggestions
