@@ -93,9 +93,8 @@ public class CollectionContainerFragment extends ZBaseFragment{
     }
 
     public void selectCurrentPage(){
-        // Throws NullPointerException if called before the tab has been made visible, because
-        // adapter is still null then.
-        adapter.refreshPage(pager.getCurrentItem());
+        // Before the tab is first shown there is no adapter; it is made then, for the current city.
+        if(adapter!=null){adapter.refreshPage(pager.getCurrentItem());}
     }
 
     public void resetToFirstPage() {

@@ -11,10 +11,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.app.location.FusedLocationManager;
+import com.application.zomato.main.Home;
+import com.application.zomato.main.HomeTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The location picker opened by a screen that wants a city back: a searched locality picked is
  * returned to the caller (the app's city stays) and listed among the saved places next time; the
- * detected location is returned the same way.
+ * detected location is returned the same way. Opened from Home's header, a locality picked in
+ * another city becomes the app's city, whether or not the Collections tab was ever opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityTest {
@@ -105,5 +109,22 @@ public class SelectCityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(((Number) city.get("id")).intValue(), shadowOf(screen).getResultIntent().getIntExtra("city_id", 0));
+    }
+
+    @Test
+    public void aLocalityPickedFromHomeChangesTheCityBeforeCollectionsWasOpened() {
+        Home home = HomeTestSupport.open(2);
+        home.findViewById(R.id.home_header_city_container).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        SelectCity screen = Robolectric.buildActivity(SelectCity.class, pick).setup().get();
+        ((EditText) screen.findViewById(R.id.search_city)).setText("Sea");
+        ExpandableListAdapter adapter = listed(screen);
+
+        adapter.getChildView(0, 0, false, null, (ExpandableListView) screen.findViewById(R.id.list)).performClick();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(2, ((ZomatoApp) RuntimeEnvironment.getApplication()).cityId);
+        assertEquals(2, ScreenTestSupport.prefs().getInt("city_id", 0));
+        assertEquals("Sea Face, Bay Town", ((TextView) home.findViewById(R.id.home_header_city_text)).getText().toString());
     }
 }
