@@ -60,12 +60,12 @@ public class TwitterWebviewActivity extends ZBaseAppCompactActivity {
 		
 		twitter = new TwitterFactory(conf).getInstance();
 		
-		// Cached profile data is looked up only for a saved uid above 0, under the URL the profile
-		// screen caches it with.
+		// Cached profile data is looked up only for a saved uid above 0, under the URL Home's
+		// UserDataTask caches it with.
 		if (preferences.getInt("uid", 0) > 0){
 			int savedUid = preferences.getInt("uid", 0);
 			String url = AppUtils.BASE_URL + "userdetails.json" + "/" + savedUid
-					+ "?browser_id=" + savedUid + "&type=info&&"
+					+ "?type=info" + "&browser_id=" + savedUid
 					+ AppUtils.getUrlParams(this
 							.getApplicationContext());
 

@@ -3,13 +3,13 @@ package com.application.zomato.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.application.zomato.R;
-import com.application.zomato.app.AppUtils;
-import com.application.zomato.app.CacheManager;
 import com.application.zomato.main.Home;
+import com.application.zomato.main.HomeTestSupport;
 import com.facebook.Session;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -83,6 +83,27 @@ public class SocialSignInTest {
     }
 
     @Test
+    public void googleSignInAgainAfterLogoutReachesHome() {
+        ScreenTestSupport.start(0);
+        GoogleApiClient.setSignedInAccount("gia@example.com");
+        try {
+            // logout opens the sign-in screen asking it to forget the Google account chosen before
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZomatoActivity.class)
+                    .putExtra("fromSplash", true).putExtra("forget_google_default", true);
+            ZomatoActivity screen = Robolectric.buildActivity(ZomatoActivity.class, intent).setup().get();
+            screen.loginContainer.findViewById(R.id.login_page_layout_connect_using_google).performClick();
+            // the person allows the accounts permission that the tap asks for
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+            screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.GET_ACCOUNTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+            ScreenTestSupport.waitFor(() -> ScreenTestSupport.prefs().getInt("uid", 0) > 0);
+            assertHomeOpened(screen);
+        } finally {
+            GoogleApiClient.setSignedInAccount(null);
+        }
+    }
+
+    @Test
     public void instagramConnectsTheAccountItsTokenBelongsTo() {
         ApiServer server = ScreenTestSupport.start(1);
         ScreenTestSupport.prefs().edit().putString("INSTAGRAM_API_END_POINT", server.url()).remove("INSTAGRAM_ACCESS_TOKEN").commit();
@@ -107,9 +128,9 @@ public class SocialSignInTest {
     public void twitterConnectsTheSignedInTwitterAccount() {
         ApiServer server = ScreenTestSupport.start(1);
         ScreenTestSupport.prefs().edit().putString("TWITTER_API_END_POINT", server.url()).commit();
-        // the user's profile, as their profile screen loaded and cached it
-        CacheManager.get(AppUtils.BASE_URL + "userdetails.json/1?browser_id=1&type=info&&"
-                + AppUtils.getUrlParams(RuntimeEnvironment.getApplication()), "UserData", 86400);
+        // the user's profile, as Home loads and caches it when the app opens
+        HomeTestSupport.open(1);
+        ScreenTestSupport.waitFor(() -> !ScreenTestSupport.prefs().getString("username", "").isEmpty());
         ConnectedAccounts accounts = Robolectric.buildActivity(ConnectedAccounts.class).setup().get();
         accounts.findViewById(R.id.edit_twitter_connect).performClick();
         Intent started = shadowOf(accounts).getNextStartedActivity();

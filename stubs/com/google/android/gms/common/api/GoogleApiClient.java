@@ -99,10 +99,18 @@ public class GoogleApiClient {
         return connecting;
     }
 
-    /** The account stays the phone's one (no account picker here): the call succeeds. */
+    /**
+     * The account stays the phone's one (no account picker here): the call succeeds. The client
+     * is still connected when the call returns; then it reconnects, which calls onConnected again.
+     */
     public PendingResult<Status> clearDefaultAccountAndReconnect() {
-        disconnect();
-        connect();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                disconnect();
+                connect();
+            }
+        });
         return new PendingResult<Status>(new Status(CommonStatusCodes.SUCCESS));
     }
 
