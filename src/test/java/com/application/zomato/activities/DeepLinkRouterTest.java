@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.application.zomato.collections.detail.CollectionDetailsActivity;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Links open the screen they name and the router closes: the feedback link opens FeedbackPage and
  * the invite link opens FindFriends; restaurant, user, review, collection and search links open
  * their screens with the ids the link holds, and a link whose id is not a number opens Home. Web
- * links through URLRouter do the same from their path.
+ * links through URLRouter do the same from their path; a browser's web link resolves to URLRouter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRouterTest {
@@ -127,5 +128,21 @@ public class DeepLinkRouterTest {
         URLRouter router = web("https://www.foodguide.example/r/little-cafe");
         assertEquals(null, shadowOf(router).getNextStartedActivity());
         assertTrue(!router.isFinishing());
+    }
+
+    @Test
+    public void aBrowsersWebLinkOpensThePageThroughURLRouter() {
+        ScreenTestSupport.start(1);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.foodguide.example/r/5")).addCategory(Intent.CATEGORY_BROWSABLE);
+        Intent user = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.foodguide.example/u/7")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(URLRouter.class.getName(), packages.resolveActivity(link, 0).activityInfo.name);
+        assertEquals(URLRouter.class.getName(), packages.resolveActivity(user, 0).activityInfo.name);
+
+        URLRouter router = Robolectric.buildActivity(URLRouter.class, link).setup().get();
+
+        Intent restaurant = shadowOf(router).getNextStartedActivity();
+        assertEquals(RestaurantPage.class.getName(), restaurant.getComponent().getClassName());
+        assertEquals(5, restaurant.getBundleExtra("Init").getInt("res_id"));
     }
 }
