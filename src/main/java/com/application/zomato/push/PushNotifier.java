@@ -399,8 +399,9 @@ public class PushNotifier {
             // Rebuilds the same layouts as the action and inbox paths, but the title here is the
             // literal "Zomato" rather than app_name.
             if (ZomatoService.notificationCount == 1) {
-                // Uses the remaining item. stackBuilder must already exist from an earlier
-                // postNotification, because setContentIntent uses it.
+                // Uses the remaining item, with the back stack over Home that setContentIntent uses.
+                stackBuilder = TaskStackBuilder.create(context);
+                stackBuilder.addParentStack(Home.class);
                 NotificationItem payload = ZomatoService.pendingNotifications.get(0);
                 mBuilder.setContentText(buildSummaryText(payload));
 

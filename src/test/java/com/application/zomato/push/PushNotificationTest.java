@@ -15,6 +15,7 @@ import android.util.Base64;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
+import com.application.zomato.user.UserPage;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import org.junit.Before;
@@ -127,6 +128,22 @@ public class PushNotificationTest {
 
         assertEquals(0, ZomatoService.notificationCount);
         assertNull(shadowOf(notifications).getNotification(1));
+    }
+
+    @Test
+    public void popDownToOneGroupRepostsTheOtherWithItsTapTarget() {
+        push(message("push", follow("g-1", "Asha started following you")));
+        push(message("push", follow("g-2", "Ravi started following you")));
+
+        Bundle pop = message("pop", "{}");
+        pop.putString("group_id", "g-2");
+        push(pop);
+
+        assertEquals(1, ZomatoService.notificationCount);
+        Notification posted = shadowOf(notifications).getNotification(1);
+        assertEquals("Asha started following you", text(posted).toString());
+        Intent[] tap = shadowOf(posted.contentIntent).getSavedIntents();
+        assertEquals(UserPage.class.getName(), tap[tap.length - 1].getComponent().getClassName());
     }
 
     @Test
