@@ -187,6 +187,9 @@ public class ApiServer {
         Request request = new Request(exchange.getRequestMethod(), path.startsWith("/") ? path.substring(1) : path, body);
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
         String token = exchange.getRequestHeaders().getFirst("X-Access-Token");
+        if (token == null) {
+            token = exchange.getRequestHeaders().getFirst("X-Zomato-Access-Token");
+        }
         if (token != null && !request.params.containsKey("access_token")) {
             request.params.put("access_token", token);
         }

@@ -12,7 +12,6 @@ import java.util.Map;
 
 import static apiserver.OrderingEndpoints.asInt;
 import static apiserver.OrderingEndpoints.esc;
-import static apiserver.OrderingEndpoints.user;
 
 public class OrderingAfterEndpoints implements ApiServer.Endpoints {
 
@@ -56,7 +55,7 @@ public class OrderingAfterEndpoints implements ApiServer.Endpoints {
 
     /** The restaurants where the user has stamps, each with its stamps; paged by start and count. */
     private ApiServer.Response stamps(ApiServer.Request request) {
-        int uid = user(request);
+        int uid = (int) UserEndpoints.viewer(store(), request);
         Map<String, Object> programme = store().table("ordering_after_loyalty").get(0);
         List<Map<String, Object>> rows = store().find("ordering_after_stamps", s -> Store.same(s.get("uid"), uid));
         int start = request.intParam("start", 0);

@@ -27,9 +27,6 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     /** Set by a test to have the payment gateway accept card, wallet and net-banking payments. */
     public static volatile boolean gatewayPays = false;
 
-    /** The user of the data set; requests that name no user are taken to be this user's. */
-    static final int DEFAULT_USER = 42;
-
     private ApiServer server;
 
     @Override
@@ -62,6 +59,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("removecard.xml", this::removeCard);
         server.on("editcard.xml", this::editCard);
         server.on("setcardasfavourite.xml", this::favouriteCard);
+        server.on("getwallet.xml", this::creditsWallet);
         server.on("order/payments/remove_wallet.xml", this::removeWallet);
         server.on("order/payments/add_wallet.xml", this::addWallet);
         server.on("order/payments/link_wallet.xml", this::linkWallet);
@@ -95,9 +93,9 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return String.format(Locale.ROOT, "%.2f", value);
     }
 
-    static int user(ApiServer.Request request) {
-        return request.intParam("user_id", request.intParam("browser_id", DEFAULT_USER) > 0
-                ? request.intParam("browser_id", DEFAULT_USER) : DEFAULT_USER);
+    /** The user whose access token the request carries; 0 when there is none. */
+    int user(ApiServer.Request request) {
+        return (int) UserEndpoints.viewer(store(), request);
     }
 
     // --- locations ---
@@ -161,7 +159,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     static String deliveryInfoXml(Map<String, Object> r) {
         return "<delivery_info><has_delivery_mode>1</has_delivery_mode><has_pickup_mode>0</has_pickup_mode>"
                 + "<preferred_delivery_mode>delivery</preferred_delivery_mode><accepts_online_payment>1</accepts_online_payment><min_order>"
-                + r.get("min_order") + "</min_order><average_delivery_time>" + r.get("delivery_time") + "</average_delivery_time></delivery_info>";
+                + r.get("min_order") + "</min_order><average_delivery_time>" + r.get("delivery_time") + "</average_delivery_time><currency>"
+                + esc(r.get("currency")) + "</currency></delivery_info>";
     }
 
     /**
@@ -192,7 +191,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         }
         xml.append("<restaurants>");
         for (int i = start; i < Math.min(found.size(), start + count); i++) {
-            xml.append(restaurantXml(found.get(i)));
+            xml.append(restaurantXml(found.get(i), "", deliveryInfoXml(found.get(i))));
         }
         xml.append("</restaurants><has_more>").append(start + count < found.size()).append("</has_more>");
         xml.append("<mode_settings><default_mode>delivery</default_mode><show_multiple_modes>0</show_multiple_modes></mode_settings>");
@@ -345,6 +344,16 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             xml.append("<wallet>").append(fieldsXml(wallet)).append("</wallet>");
         }
         return xml.append("</wallets>").toString();
+    }
+
+    /** The user's credits wallet (the self wallet of data/ordering_wallets.json), as the wallet screens read it. */
+    private ApiServer.Response creditsWallet(ApiServer.Request request) {
+        int uid = user(request);
+        StringBuilder xml = new StringBuilder("<response><wallets>");
+        for (Map<String, Object> wallet : store().find("ordering_wallets", w -> Store.same(w.get("uid"), uid) && "self".equals(w.get("type")))) {
+            xml.append("<wallet>").append(fieldsXml(wallet)).append("</wallet>");
+        }
+        return ApiServer.Response.xml(xml.append("</wallets><has_more>0</has_more></response>").toString());
     }
 
     /** The payment methods the SDK offers, with the user's wallets and saved cards (data/ordering_cards.json). */

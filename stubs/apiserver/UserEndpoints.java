@@ -708,8 +708,12 @@ public class UserEndpoints implements ApiServer.Endpoints {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The user whose access_token the request carries; 0 when there is none. */
     long viewer(ApiServer.Request request) {
+        return viewer(store, request);
+    }
+
+    /** The user whose access_token the request carries; 0 when there is none. */
+    static long viewer(Store store, ApiServer.Request request) {
         String token = request.param("access_token");
         Map<String, Object> user = token == null || token.isEmpty() ? null : store.get(USERS, "access_token", token);
         return user == null ? 0 : toLong(user.get("id"));

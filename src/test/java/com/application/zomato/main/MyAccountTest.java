@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.ZomatoActivity;
@@ -12,6 +13,7 @@ import com.zomato.android.book.activities.BookingHistoryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,6 +94,23 @@ public class MyAccountTest {
         Intent invite = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, invite.getAction());
         assertEquals(Intent.ACTION_SEND, ((Intent) invite.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    @Test
+    public void theAccountTabAndCreditsShowTheUsersWalletBalance() {
+        Home home = HomeTestSupport.open(2);
+        MyAccountFragment account = accountTab(home);
+        TextView balance = (TextView) account.rootView.findViewById(R.id.zcredits_tv);
+        HomeTestSupport.waitFor(() -> "Rs. 250".equals(balance.getText().toString()));
+        assertEquals(View.VISIBLE, balance.getVisibility());
+
+        account.rootView.findViewById(R.id.drawer_zomato_credits).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertTrue(started.getBooleanExtra("ZWalletFragment", false));
+        ZFragmentContainerActivity credits = Robolectric.buildActivity(ZFragmentContainerActivity.class, started).setup().get();
+        HomeTestSupport.waitFor(() -> credits.findViewById(com.library.zomato.ordering.R.id.zwallet_balance_container) != null
+                && credits.findViewById(com.library.zomato.ordering.R.id.zwallet_balance_container).getVisibility() == View.VISIBLE);
+        assertEquals("Rs. 250", ((TextView) credits.findViewById(com.library.zomato.ordering.R.id.zwallet_amount_display_text)).getText().toString());
     }
 
     @Test

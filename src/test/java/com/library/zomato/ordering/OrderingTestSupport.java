@@ -20,7 +20,7 @@ import apiserver.ApiServer;
 public final class OrderingTestSupport {
 
     /** The ordering data set's user. */
-    public static final int USER = 42;
+    public static final int USER = 1;
 
     private OrderingTestSupport() {
     }

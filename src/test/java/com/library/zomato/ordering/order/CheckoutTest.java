@@ -75,6 +75,7 @@ public class CheckoutTest {
         Map<String, Object> saved = server.store.get("ordering_addresses", "address", "22 Aurobindo Marg");
         assertEquals("Hauz Khas", saved.get("delivery_subzone_name"));
         assertEquals("Work", saved.get("alias"));
+        assertEquals(OrderingTestSupport.USER, ((Number) saved.get("uid")).intValue());
         // (the shadow matches a result to its request by intent filter, which the two requests
         // share, so the saved address is handed to the screen that asked directly)
         addresses.getFragmentManager().findFragmentByTag("AddressSelection")
@@ -106,6 +107,7 @@ public class CheckoutTest {
         OrderingTestSupport.waitFor(() -> shadowOf(addresses).peekNextStartedActivity().hasExtra("TabDetailsFragment"));
         assertEquals("T1002", shadowOf(addresses).getNextStartedActivity().getStringExtra("tabId"));
         assertEquals("cash", server.store.get("ordering_orders", "id", "T1002").get("payment_method"));
+        assertEquals(OrderingTestSupport.USER, ((Number) server.store.get("ordering_orders", "id", "T1002").get("uid")).intValue());
         OrderSDK.orderHistory(host);
         ZFragmentContainerActivity history = Robolectric.buildActivity(ZFragmentContainerActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

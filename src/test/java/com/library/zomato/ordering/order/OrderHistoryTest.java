@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -57,6 +58,19 @@ public class OrderHistoryTest {
         details.getSupportActionBar().getCustomView().findViewById(R.id.favorite_icon).performClick();
         OrderingTestSupport.waitFor(() -> fragment.mTab.isFavorite());
         assertEquals(1, ((Number) server.store.get("ordering_orders", "id", "T1001").get("favorite")).intValue());
+    }
+
+    @Test
+    public void aNewAccountSeesNoOrdersButItsOwn() {
+        OrderingTestSupport.start(3);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.orderHistory(host);
+        ZFragmentContainerActivity history = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        OrderingTestSupport.waitFor(() -> history.findViewById(R.id.order_history_nocontent) != null
+                && history.findViewById(R.id.order_history_nocontent).getVisibility() == View.VISIBLE);
+        assertTrue(OrderingTestSupport.texts(history.findViewById(R.id.order_history_nocontent))
+                .contains(history.getString(R.string.empty_order_history)));
     }
 
     @Test

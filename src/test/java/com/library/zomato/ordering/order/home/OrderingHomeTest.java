@@ -82,6 +82,8 @@ public class OrderingHomeTest {
         List<String> rows = OrderingTestSupport.rows(list);
         assertTrue(rows.get(0).contains("Curry Leaf Kitchen"));
         assertTrue(rows.get(1).contains("Wok Express"));
+        // each row shows the restaurant's delivery time and minimum order
+        assertTrue(rows.get(0), rows.get(0).contains("35 Min") && rows.get(0).contains(" Rs. 200"));
         assertTrue(shown(home).contains("Hauz Khas"));
 
         // a search narrows them
