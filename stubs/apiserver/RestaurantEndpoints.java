@@ -127,6 +127,18 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             res.put("highlights", highlights);
             res.put("menu_classified", menuGroups(details.get("menus")));
             res.put("image_menu_flag", list(details.get("menus")).isEmpty() ? 0 : 1);
+            List<Map<String, Object>> dailyMenus = new ArrayList<>();
+            for (Object daily : list(details.get("daily_menus"))) {
+                Map<String, Object> menu = new LinkedHashMap<>((Map<String, Object>) daily);
+                List<Map<String, Object>> dishes = new ArrayList<>();
+                for (Object dish : list(menu.get("dishes"))) {
+                    dishes.add(wrap("dish", dish));
+                }
+                menu.put("dishes", dishes);
+                dailyMenus.add(wrap("daily_menu", menu));
+            }
+            res.put("daily_menus", dailyMenus);
+            res.put("daily_menu_serving_time", details.get("daily_menu_serving_time"));
         }
         List<Map<String, Object>> events = new ArrayList<>();
         for (Map<String, Object> event : store.find(EVENTS, e -> Store.same(e.get("res_id"), id))) {
@@ -561,6 +573,12 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         res.put("thumb", "http://127.0.0.1/images/res_" + id + "_t.jpg");
         res.put("status_id", 1);
         res.put("is_open_now", 1);
+        Map<String, Object> booking = store.get("booking_restaurants", "res_id", id);
+        if (booking != null) {
+            res.put("mezzo_support", booking.get("mezzo_support"));
+            res.put("medio_support", booking.get("medio_support"));
+            res.put("mezzo_provider", booking.get("mezzo_provider"));
+        }
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("wishlist", String.valueOf(marked(BOOKMARKS, id, viewer)));
         user.put("beenthere", String.valueOf(marked(BEENTHERE, id, viewer)));

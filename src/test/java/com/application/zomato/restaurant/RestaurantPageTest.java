@@ -3,12 +3,17 @@ package com.application.zomato.restaurant;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.activities.DailyMenuActivity;
+import com.application.zomato.prefs.OrderSdkLauncher;
 import com.application.zomato.user.UserTestSupport;
+import com.zomato.android.book.activities.CheckAvailabilityActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +80,24 @@ public class RestaurantPageTest {
         fragment.pageViews.beenThereButton.performClick();
         UserTestSupport.waitFor(() -> !marked("user_beenthere"));
         assertEquals(getString(R.string.bookmarked_restaurant_page), fragment.pageViews.bookmarkText.getText().toString());
+    }
+
+    @Test
+    public void aBookableRestaurantOffersBookingAndItsDailyMenu() {
+        // the booking flow is handed the signed-in user's settings, as the app does on sign-in
+        OrderSdkLauncher.launch(RuntimeEnvironment.getApplication(), null);
+        View book = fragment.pageViews.actionButtons.findViewById(R.id.container_book);
+        assertEquals(View.VISIBLE, book.getVisibility());
+        book.performClick();
+        assertEquals(CheckAvailabilityActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        View dailyMenu = fragment.getView().findViewById(R.id.daily_menus_container);
+        assertEquals(View.VISIBLE, dailyMenu.getVisibility());
+        dailyMenu.performClick();
+        Intent menus = shadowOf(page).getNextStartedActivity();
+        assertEquals(DailyMenuActivity.class.getName(), menus.getComponent().getClassName());
+        DailyMenuActivity screen = Robolectric.buildActivity(DailyMenuActivity.class, menus).setup().get();
+        assertEquals("Weekday lunch", ((ViewPager) screen.findViewById(R.id.menu_view_pager)).getAdapter().getPageTitle(0).toString());
     }
 
     private static String getString(int id) {
