@@ -309,9 +309,9 @@ public class SearchEndpoints implements ApiServer.Endpoints {
         return false;
     }
 
-    /** Rating, cost and distance as asked (order asc or desc); popularity (votes) otherwise. */
+    /** Rating, cost and distance as asked (order asc or desc); with no sort, distance from lat and lon if given, else popularity (votes). */
     static Comparator<Map<String, Object>> order(Map<String, String> params) {
-        String sort = params.getOrDefault("sort", "popularity");
+        String sort = params.getOrDefault("sort", params.containsKey("lat") && params.containsKey("lon") ? "distance" : "popularity");
         boolean ascending = "asc".equals(params.get("order"));
         Comparator<Map<String, Object>> by;
         if (sort.equals("rating")) {

@@ -23,8 +23,8 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The car home's map tab: once the head unit reports the car's position, the nearby restaurants
- * stand on the map as pins beside the car's own.
+ * The car home's map tab: once the head unit reports the car's position, the restaurants
+ * nearest the car stand on the map as pins beside the car's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarMapTest {
@@ -58,5 +58,7 @@ public class CarMapTest {
         // a pin per restaurant of the first page near the car
         assertEquals(20, map.markers.size());
         assertEquals(20, map.restaurantList.size());
+        // nearest first: Garden Kitchen stands closest to the car
+        assertEquals("Garden Kitchen", map.restaurantList.get(0).getName());
     }
 }
