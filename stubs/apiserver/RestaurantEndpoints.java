@@ -686,6 +686,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         comment.put("id", toLong(row.get("id")));
         comment.put("text", row.get("text"));
         comment.put("friendly_time", row.get("time"));
+        comment.put("timestamp", toLong(row.get("timestamp")));
         comment.put("user", userJson(toLong(row.get("user_id"))));
         return comment;
     }
@@ -877,7 +878,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
     }
 
     /** The colour the server gives a rating: greener for higher ones. */
-    private static String ratingColor(double rating) {
+    static String ratingColor(double rating) {
         return rating >= 4 ? "5BA829" : rating >= 3 ? "CDD614" : rating >= 2 ? "FFBA00" : "CB202D";
     }
 

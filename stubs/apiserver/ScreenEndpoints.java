@@ -712,6 +712,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         comment.put("id", whole(row.get("id")));
         comment.put("text", row.get("text"));
         comment.put("friendly_time", row.get("time"));
+        comment.put("timestamp", whole(row.get("timestamp")));
         Map<String, Object> author = store.get(USERS, "id", row.get("user_id"));
         comment.put("user", author == null ? new LinkedHashMap<>() : userJson(author, viewer));
         return comment;
@@ -723,6 +724,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         Map<String, Object> review = new LinkedHashMap<>();
         review.put("id", String.valueOf(whole(id)));
         review.put("rating", row.get("rating"));
+        review.put("rating_color", RestaurantEndpoints.ratingColor(number(row.get("rating"))));
         review.put("review_text", row.get("review_text"));
         review.put("timestamp", row.get("timestamp"));
         review.put("review_time_friendly", row.get("time"));

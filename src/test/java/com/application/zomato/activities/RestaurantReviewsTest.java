@@ -1,6 +1,8 @@
 package com.application.zomato.activities;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -9,6 +11,7 @@ import android.widget.ListView;
 import com.application.zomato.R;
 import com.application.zomato.review.individual.IndividualReview;
 import com.zomato.model.Review;
+import com.zomato.ui.android.CustomViews.ZRatingView;
 import com.zomato.ui.android.ViewIdResources;
 
 import org.junit.Test;
@@ -126,6 +129,13 @@ public class RestaurantReviewsTest {
                 position = i;
         }
         View row = adapter.getView(position, null, list);
+
+        // a rating badge takes the colour the server gives the review's rating: 3.5 for 601
+        int rated = 0;
+        while (((Review) adapter.getItem(rated)).getIdValue() != 601)
+            rated++;
+        ZRatingView badge = (ZRatingView) adapter.getView(rated, null, list).findViewById(ViewIdResources.normal_rating_view);
+        assertEquals(Color.parseColor("#CDD614"), ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor());
 
         row.findViewById(ViewIdResources.social_like_layout).performClick();
         ScreenTestSupport.waitFor(() -> server.log.stream().anyMatch(r -> r.path.startsWith("likereview.json")));
