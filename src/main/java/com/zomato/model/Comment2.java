@@ -22,6 +22,7 @@ public class Comment2 implements Serializable{
 	@Expose
 	@SerializedName("text")
 	String text = "";
+	@Expose
 	long timestamp = 0;
 	@Expose
 	@SerializedName("friendly_time")

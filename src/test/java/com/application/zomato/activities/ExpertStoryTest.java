@@ -45,6 +45,8 @@ public class ExpertStoryTest {
         ApiServer server = ScreenTestSupport.start(1);
         ExpertStoryActivity screen = open();
         assertEquals(1, screen.comments.size());
+        View row = screen.commentList.getAdapter().getView(screen.commentList.getHeaderViewsCount(), null, screen.commentList);
+        assertTrue(((TextView) row.findViewById(R.id.comments_date)).getText().toString().contains("2015"));
 
         screen.headerView.findViewById(R.id.feed_photo_like_icon).performClick();
         ScreenTestSupport.waitFor(() -> screen.liked);
