@@ -371,13 +371,16 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + "</valid_payment_methods>" + BANKS + wallets(uid, null) + (cards.length() == 0 ? "" : "<cards>" + cards + "</cards>") + "</payment_methods>";
     }
 
-    /** The user with the saved addresses (delivery flags for res_id, when given). */
+    /** The user (name, and the phone verified through the phone verification below) with the saved addresses (delivery flags for res_id, when given). */
     private String userXml(ApiServer.Request request) {
         int uid = user(request);
         Map<String, Object> restaurant = request.intParam("res_id", 0) > 0
                 ? store().get("ordering_restaurants", "id", request.intParam("res_id", 0)) : null;
-        StringBuilder xml = new StringBuilder("<user><id>").append(uid).append("</id><name>Asha</name>")
-                .append("<phone>9810012345</phone><is_phone_verified>true</is_phone_verified><addresses>");
+        Map<String, Object> user = store().get(UserEndpoints.USERS, "id", uid);
+        Object phone = user == null ? null : user.get("verified_phone");
+        StringBuilder xml = new StringBuilder("<user><id>").append(uid).append("</id><name>").append(esc(user == null ? "" : user.get("name")))
+                .append("</name><phone>").append(esc(phone == null ? "" : phone)).append("</phone><is_phone_verified>").append(phone != null)
+                .append("</is_phone_verified><addresses>");
         for (Map<String, Object> address : store().find("ordering_addresses", a -> Store.same(a.get("uid"), uid))) {
             xml.append(addressXml(address, restaurant));
         }
@@ -992,7 +995,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.xml("<response><status>success</status><message>Thanks for rating</message></response>");
     }
 
-    // --- phone verification: 4-digit codes, 1234 is the code sent ---
+    // --- phone verification: 4-digit codes, 1234 is the code sent; a checked number becomes the user's verified phone (user_users.verified_phone) ---
 
     private final java.util.concurrent.atomic.AtomicInteger verificationRequests = new java.util.concurrent.atomic.AtomicInteger();
 
@@ -1003,6 +1006,10 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             return ApiServer.Response.xml("<response><status>failed</status><message>Enter a valid 10 digit number</message></response>");
         }
         int requestId = verificationRequests.incrementAndGet();
+        Map<String, Object> sent = new LinkedHashMap<>();
+        sent.put("request_id", requestId);
+        sent.put("phone", phone);
+        store().add("ordering_phone_verifications", sent);
         return ApiServer.Response.xml("<response><status>success</status><message>Verification code sent</message><code>0</code>"
                 + "<request_id>" + requestId + "</request_id><verification_code></verification_code><show_login>0</show_login></response>");
     }
@@ -1011,6 +1018,11 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         int requestId = request.intParam("request_id", 0);
         if (!"1234".equals(request.param("verification_code", ""))) {
             return ApiServer.Response.xml("<response><status>failed</status><message>Wrong verification code</message></response>");
+        }
+        Map<String, Object> sent = store().get("ordering_phone_verifications", "request_id", requestId);
+        Map<String, Object> user = store().get(UserEndpoints.USERS, "id", user(request));
+        if (sent != null && user != null) {
+            user.put("verified_phone", sent.get("phone"));
         }
         return ApiServer.Response.xml("<response><status>success</status><message>Phone verified</message><code>1</code>"
                 + "<request_id>" + requestId + "</request_id><show_login>0</show_login></response>");

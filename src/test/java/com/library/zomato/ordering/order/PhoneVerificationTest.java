@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.library.zomato.ordering.OrderingTestSupport;
@@ -15,12 +16,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The phone verification's errors: a number the server refuses, a wrong code and a server that
- * fails each show their error, and the phone stays unverified on the code screen.
+ * fails each show their error, and the phone stays unverified on the code screen. A new user has no
+ * verified phone until they verify one, which is then theirs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationTest {
@@ -49,5 +53,31 @@ public class PhoneVerificationTest {
 
         assertFalse(verify.isFinishing());
         assertFalse(verify.getSharedPreferences("application_settings", Context.MODE_PRIVATE).getBoolean("is_phone_verified", false));
+    }
+
+    @Test
+    public void aNewUserHasNoVerifiedPhoneUntilTheyVerifyTheirOwn() {
+        ApiServer server = OrderingTestSupport.start(2);
+        // the ordering home's location choice reads the user: a new user, with no verified phone
+        ZFragmentContainerActivity location = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                new Intent().putExtra("LocationSelectionFragment", true)).setup().get();
+        LocationSelectionFragment fragment = (LocationSelectionFragment) location.getFragmentManager().findFragmentById(R.id.fragment);
+        OrderingTestSupport.waitFor(() -> fragment.user != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ben Okafor", fragment.user.get_name());
+        assertFalse(fragment.user.isPhoneVerified());
+
+        // so checkout's verification asks for a number, and the number verified becomes theirs
+        Intent intent = new Intent().putExtra("PhoneVerificationFragment", true).putExtra("res_id", 501)
+                .putExtra("display_phone_no", true);
+        PhoneVerificationActivity verify = Robolectric.buildActivity(PhoneVerificationActivity.class, intent).setup().get();
+        assertEquals("", ((EditText) verify.findViewById(R.id.phone_number)).getText().toString());
+        ((EditText) verify.findViewById(R.id.phone_number)).setText("9810055555");
+        verify.findViewById(R.id.verify_button).performClick();
+        OrderingTestSupport.waitFor(() -> verify.findViewById(R.id.verification_code) != null);
+        ((EditText) verify.findViewById(R.id.verification_code)).setText("1234");
+        OrderingTestSupport.waitFor(verify::isFinishing);
+        assertEquals("9810055555", server.store.get("user_users", "id", 2).get("verified_phone"));
+        assertFalse(server.store.get("user_users", "id", 1).get("verified_phone").equals("9810055555"));
     }
 }
