@@ -500,6 +500,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         row.put("fb_flag", request.param("fb_flag", "0"));
         row.put("has_photo", request.files.containsKey("photo"));
         row.put("timestamp", System.currentTimeMillis() / 1000);
+        row.put("time", "just now");
         store.add(CHECKINS, row);
         return envelope("success", "Checked in", wrap("checkin", checkin(row, viewer)));
     }
@@ -576,7 +577,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
         Map<String, Object> checkin = new LinkedHashMap<>();
         checkin.put("id", id);
         checkin.put("caption", row.get("caption"));
-        checkin.put("friendly_time", "just now");
+        checkin.put("friendly_time", row.get("time"));
+        checkin.put("timestamp", toLong(row.get("timestamp")));
         checkin.put("restaurant", restaurant(row));
         Map<String, Object> user = store.get(USERS, "id", row.get("user_id"));
         if (user != null) {
@@ -599,7 +601,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
         Map<String, Object> comment = new LinkedHashMap<>();
         comment.put("id", toLong(row.get("id")));
         comment.put("text", row.get("text"));
-        comment.put("friendly_time", "just now");
+        comment.put("friendly_time", row.get("time"));
+        comment.put("timestamp", toLong(row.get("timestamp")));
         Map<String, Object> user = store.get(USERS, "id", row.get("user_id"));
         if (user != null) {
             comment.put("user", profile(user, viewer));
@@ -620,6 +623,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
         row.put("checkin_id", checkinId);
         row.put("user_id", viewer);
         row.put("text", text);
+        row.put("timestamp", System.currentTimeMillis() / 1000);
+        row.put("time", "just now");
         store.add(CHECKIN_COMMENTS, row);
         return envelope("success", "", wrap("comment", comment(row, viewer)));
     }

@@ -20,10 +20,11 @@ import apiserver.ApiServer;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * A friend's check-in, as a notification opens it: its details load from the API server
- * stand-in, and a comment typed under it is posted and kept.
+ * A friend's check-in, as a notification opens it: its details and comments load from the API
+ * server stand-in with their times, and a comment typed under it is posted and kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinDetailsTest {
@@ -36,6 +37,15 @@ public class CheckinDetailsTest {
         CheckinDetails details = Robolectric.buildActivity(CheckinDetails.class, intent).setup().get();
         UserTestSupport.waitFor(() -> details.checkin.getPostId() == 1 && details.findViewById(R.id.comment_new_text) != null);
 
+        // the check-in and its comment show their own times, and carry them in seconds
+        android.widget.ListView list = (android.widget.ListView) details.findViewById(R.id.checkin_comment_list);
+        List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            shown.addAll(com.library.zomato.ordering.OrderingTestSupport.texts(list.getAdapter().getView(i, null, list)));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Dec 7, 2015", "Saving this one.", "Dec 8, 2015")));
+        assertEquals(1449500000, details.checkin.getTimestamp());
+        assertEquals(1449590000L, details.checkin.getCommentList().get(0).getTimestamp());
+
         EditText comment = (EditText) details.findViewById(R.id.comment_new_text);
         comment.setText("See you there next week");
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -45,6 +55,6 @@ public class CheckinDetailsTest {
         List<Map<String, Object>> mine = server.store.find("user_checkin_comments",
                 c -> Store.same(c.get("checkin_id"), 1) && Store.same(c.get("user_id"), 1));
         assertEquals("See you there next week", mine.get(0).get("text"));
-        assertEquals(1, details.checkin.getCommentsCount());
+        assertEquals(2, details.checkin.getCommentsCount());
     }
 }
