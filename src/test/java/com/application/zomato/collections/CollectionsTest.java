@@ -78,6 +78,7 @@ public class CollectionsTest {
             return textShown(rows, "Golden Kitchen");
         });
         assertTrue(textShown(rows, "Little Cafe"));
+        assertTrue(textShown(rows, "2 restaurants, 12 bookmarks"));
 
         rows.findViewById(R.id.save_button).performClick();
         UserTestSupport.waitFor(() -> !server.store.find("restaurant_collection_bookmarks",

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.restaurant.RestaurantPage;
@@ -22,6 +23,7 @@ import apiserver.ApiServer;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,6 +53,8 @@ public class PhotoGalleryTest {
         gallery.viewPager.setCurrentItem(2);
         UserTestSupport.waitFor(() -> gallery.photos.get(2) != null && gallery.viewPager.findViewWithTag(2) != null);
         assertEquals("Flat white", gallery.photos.get(2).getCaption());
+        String info = ((TextView) gallery.findViewById(R.id.gallery_image_info)).getText().toString();
+        assertTrue(info, info.endsWith(" at Little Cafe"));
 
         gallery.findViewById(R.id.gallery_tab_thanks_icon).performClick();
         UserTestSupport.waitFor(() -> !server.store.find("restaurant_photo_likes",
@@ -66,6 +70,7 @@ public class PhotoGalleryTest {
         box.onEditorAction(EditorInfo.IME_ACTION_DONE);
         UserTestSupport.waitFor(() -> !server.store.find("restaurant_photo_comments",
                 c -> Store.same(c.get("photo_id"), 8001) && "Perfect foam.".equals(c.get("text"))).isEmpty());
+        assertEquals("2 comments", ((TextView) comments.findViewById(R.id.comment_popup_header)).getText().toString());
 
         gallery.findViewById(R.id.zphoto_tab_tag_icon).performClick();
         Intent tagIntent = shadowOf(gallery).getNextStartedActivity();

@@ -57,6 +57,7 @@ public class RestaurantPageTest {
     @Test
     public void showsTheRestaurantAndItsCallDirectionsBookmarkAndBeenThere() {
         assertEquals("Little Cafe", ((TextView) page.findViewById(R.id.title_respage)).getText().toString());
+        assertEquals("Rs. 2500 for two", ((TextView) page.findViewById(R.id.restaurant_cost_for_two)).getText().toString());
 
         fragment.pageViews.actionButtons.findViewById(R.id.call_button_container).performClick();
         UserTestSupport.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("CALL_FRAGMENT_POPUP") != null);

@@ -73,6 +73,11 @@ public class UserListsTest {
         }
         ids.sort(null);
         assertEquals(List.of(2, 3), ids);
+        ArrayList<View> tabs = new ArrayList<>();
+        View strip = page.findViewById(R.id.user_lists_tabs);
+        strip.findViewsWithText(tabs, "Followers (2)", View.FIND_VIEWS_WITH_TEXT);
+        strip.findViewsWithText(tabs, "Following (1)", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, tabs.size());
 
         UserTestSupport.waitFor(() -> page.followingAdapter != null);
         assertEquals(1, page.followingAdapter.getCount());
