@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.application.zomato.activities.DeepLinkRouter;
 import com.application.zomato.app.AppUtils;
@@ -88,6 +89,21 @@ public class OrderingHomeTest {
         ((EditText) home.findViewById(R.id.restaurant_selection_edit_text)).setText("wok");
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1);
         assertTrue(OrderingTestSupport.rows(list).get(0).contains("Wok Express"));
+    }
+
+    @Test
+    public void aLocationNobodyDeliversToShowsTheEmptyView() {
+        // the delivery location chosen on an earlier visit is outside every delivery area
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", 0).edit()
+                .putInt("delivery_locality", 999).commit();
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
+        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        home.onRequestPermissionsResult(3, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {PackageManager.PERMISSION_DENIED});
+        OrderingTestSupport.waitFor(() -> home.findViewById(R.id.empty_results_container).getVisibility() == View.VISIBLE);
+        assertEquals("No restaurants deliver here yet", ((TextView) home.findViewById(R.id.empty_image_text)).getText().toString());
     }
 
     @Test
