@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zomato.android.book.activities.FeedBackActivity;
 import com.zomato.android.book.verification.BookPhoneVerificationActivity;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -83,6 +86,22 @@ public class VerificationAndFeedbackTest {
         BookingTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("The code is not right, please try again", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void showsTheCountrysCodeAndListsTheCountriesToPick() {
+        Bundle extras = new Bundle();
+        extras.putBoolean("PhoneVerificationFragment", true);
+        extras.putInt("res_id", 1001);
+        extras.putInt("country_id", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookPhoneVerificationActivity.class).putExtras(extras);
+        BookPhoneVerificationActivity activity = Robolectric.buildActivity(BookPhoneVerificationActivity.class, intent).setup().get();
+        TextView isd = (TextView) activity.findViewById(BookViewIds.tv_isd_code);
+        BookingTestSupport.waitFor(() -> "+91".equals(isd.getText().toString()));
+
+        isd.performClick();
+        ListView countries = (ListView) ShadowDialog.getLatestDialog().findViewById(BookViewIds.listview_country);
+        assertEquals(5, countries.getAdapter().getCount());
     }
 
     @Test
