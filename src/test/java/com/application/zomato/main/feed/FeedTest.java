@@ -8,17 +8,25 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.support.v4.view.ViewPager;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.application.zomato.data.ItemDetails;
+import com.application.zomato.data.ListingPage;
+import com.application.zomato.upload.UploadManager2;
+import com.application.zomato.upload.UploadService;
 
 import com.application.zomato.restaurant.RestaurantPage;
 import com.application.zomato.review.individual.IndividualReview;
 import com.application.zomato.user.UserPage;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -26,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import apiserver.ApiServer;
 import apiserver.Store;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -163,6 +172,36 @@ public class FeedTest {
         Intent restaurant = shadowOf(home).getNextStartedActivity();
         assertEquals(RestaurantPage.class.getName(), restaurant.getComponent().getClassName());
         assertEquals(1001, restaurant.getBundleExtra("Init").getInt("res_id"));
+    }
+
+    @Test
+    public void aPhotoUploadUnderWayShowsItsCardAtTheTopOfMyFeed() throws InterruptedException {
+        Home home = HomeTestSupport.open(2);
+        FeedFragment feed = myFeed(home);
+        ListingPage upload = new ListingPage();
+        upload.setId(9001);
+        upload.setTitle("Little Cafe");
+        upload.setTotal(2);
+        ArrayList<ItemDetails> photos = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ItemDetails photo = new ItemDetails();
+            photo.title = home.getCacheDir() + "/missing_" + i + ".jpg";
+            photos.add(photo);
+        }
+        upload.setItems(photos);
+        UploadManager2.startPhotoUpload(upload, home);
+        Robolectric.buildService(UploadService.class, shadowOf(home).getNextStartedService()).create().startCommand(0, 1);
+        // one main-thread task at a time, so the card is looked at before the upload's end is handled
+        for (int i = 0; i < 3000 && feed.myFeedItems.get(0).getScore() != -1; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle())
+                Thread.sleep(10);
+            else
+                shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+
+        ListView list = feed.getFeedListView(feed.myFeedTabIndex);
+        View card = feed.getFeedAdapter(feed.myFeedTabIndex).getView(0, null, list);
+        assertEquals("Uploading 2 photos for Little Cafe", ((TextView) card.findViewById(R.id.res_name)).getText().toString());
     }
 
     @Test
