@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -81,29 +82,50 @@ public class SelectCityTest {
         assertEquals(1, shadowOf(again).getResultIntent().getIntExtra("city_id", 0));
     }
 
-    @Test
-    public void theDetectedLocationGoesBackToTheCaller() {
-        ApiServer server = ScreenTestSupport.start(1);
+    /** Location on, standing in the city; the screen's detect button is tapped and the fix comes in. */
+    private static void detectIn(SelectCity screen, Map<String, Object> city) {
         ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
-        // a phone with location on, standing in the data set's first city
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
-        app.locationUpdater = new FusedLocationManager(app);
-        Map<String, Object> city = server.store.table("core_cities").get(0);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(Double.parseDouble(String.valueOf(city.get("latitude"))));
         here.setLongitude(Double.parseDouble(String.valueOf(city.get("longitude"))));
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        SelectCity screen = openForCaller();
-
         screen.findViewById(R.id.auto_detect_city_container).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(here);
         ScreenTestSupport.waitFor(screen::isFinishing);
+    }
+
+    private static void allowLocation(ZomatoApp app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        app.locationUpdater = new FusedLocationManager(app);
+    }
+
+    @Test
+    public void theDetectedLocationGoesBackToTheCaller() {
+        ApiServer server = ScreenTestSupport.start(1);
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        // a phone with location on, standing in the data set's first city
+        allowLocation(app);
+        Map<String, Object> city = server.store.table("core_cities").get(0);
+        SelectCity screen = openForCaller();
+        detectIn(screen, city);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(((Number) city.get("id")).intValue(), shadowOf(screen).getResultIntent().getIntExtra("city_id", 0));
+    }
+
+    @Test
+    public void theLocationDetectedForTheAppIsNamedInAToast() {
+        ApiServer server = ScreenTestSupport.start(1);
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        allowLocation(app);
+        Map<String, Object> city = server.store.table("core_cities").get(1);
+        SelectCity screen = Robolectric.buildActivity(SelectCity.class).setup().get();
+        detectIn(screen, city);
+
+        assertEquals("Location changed to Sea Face", ShadowToast.getTextOfLatestToast());
     }
 }
