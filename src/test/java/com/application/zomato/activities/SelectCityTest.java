@@ -122,7 +122,6 @@ public class SelectCityTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void aLocalityPickedFromHomeChangesTheCityBeforeCollectionsWasOpened() {
         Home home = HomeTestSupport.open(2);
         home.findViewById(R.id.home_header_city_container).performClick();
@@ -137,7 +136,9 @@ public class SelectCityTest {
         assertEquals(2, ((ZomatoApp) RuntimeEnvironment.getApplication()).cityId);
         assertEquals(2, ScreenTestSupport.prefs().getInt("city_id", 0));
         assertEquals("Sea Face, Bay Town", ((TextView) home.findViewById(R.id.home_header_city_text)).getText().toString());
-=======
+    }
+
+    @Test
     public void theLocationDetectedForTheAppIsNamedInAToast() {
         ApiServer server = ScreenTestSupport.start(1);
         ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
@@ -147,6 +148,5 @@ public class SelectCityTest {
         detectIn(screen, city);
 
         assertEquals("Location changed to Sea Face", ShadowToast.getTextOfLatestToast());
->>>>>>> i18
     }
 }

@@ -67,17 +67,11 @@ public class PhotoGalleryTest {
         held.countDown();
         UserTestSupport.waitFor(() -> gallery.photos.get(1) != null && gallery.photos.get(2) != null && gallery.viewPager.findViewWithTag(2) != null);
         assertEquals("8102", gallery.photos.get(1).getId());
-<<<<<<< HEAD
         TextView caption = (TextView) gallery.findViewById(R.id.pic_caption);
         UserTestSupport.waitFor(() -> "Flat white".equals(caption.getText().toString()));
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.zphoto_tab_tag_icon).getVisibility());
-=======
-        gallery.viewPager.setCurrentItem(2);
-        UserTestSupport.waitFor(() -> gallery.photos.get(2) != null && gallery.viewPager.findViewWithTag(2) != null);
-        assertEquals("Flat white", gallery.photos.get(2).getCaption());
         String info = ((TextView) gallery.findViewById(R.id.gallery_image_info)).getText().toString();
         assertTrue(info, info.endsWith(" at Little Cafe"));
->>>>>>> i18
 
         gallery.findViewById(R.id.gallery_tab_thanks_icon).performClick();
         UserTestSupport.waitFor(() -> !server.store.find("restaurant_photo_likes",
