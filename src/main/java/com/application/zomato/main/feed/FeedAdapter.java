@@ -1698,7 +1698,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		// Track Event
 		AnalyticsTracker.sendEvent(activity, "Share", "ExpertStory", "");
 
-		String shareString = context.getString(R.string.share_expert_story, subzoneString, userNamme);
+		String shareString = context.getString(R.string.share_expert_story, userNamme, subzoneString);
 		String share_text = shareString + deepLink;
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
