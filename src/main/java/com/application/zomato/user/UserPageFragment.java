@@ -265,7 +265,6 @@ public class UserPageFragment extends ZBaseFragment implements UploadCallback2, 
             return;
         switch (position) {
             case 0:
-                list.setOnScrollListener(new UserListScrollListener(fragment, list));
                 fragment.loadDinelineFeed(layout);
                 break;
             case 1:
@@ -310,6 +309,9 @@ public class UserPageFragment extends ZBaseFragment implements UploadCallback2, 
             activityAdapter = new FeedAdapter2(activity, R.layout.user_journey_footer,
                     user.getActivities().getNewsfeedEntries(), "journey", false, this, TAG, false);
             list.setAdapter(activityAdapter);
+            // Set once the list is filled, as the reviews and photos tabs do: setting it calls
+            // onScroll at once, whose tab refresh must not run while the pager builds the page.
+            list.setOnScrollListener(new UserListScrollListener(this, list));
         } else {
             activityAdapter.feedItems.remove(placeholderActivity);
             activityAdapter.notifyDataSetChanged();

@@ -35,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The profile screen as the app opens it (UserPage with the "USERID" extra), against the API
  * server stand-in: the header shows the user's name and counts, following is posted, shown and
- * read back, the reviews and photos tabs list the user's own, and the header lists open the
- * followers and bookmarks screens.
+ * read back, the reviews and photos tabs list the user's own, every tab opens in any order, and
+ * the header lists open the followers and bookmarks screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
@@ -131,6 +131,22 @@ public class UserPageTest {
         FeedAdapter photoRows = (FeedAdapter) ((HeaderViewListAdapter) photos.getAdapter()).getWrappedAdapter();
         assertEquals(2, photoRows.getCount());
         assertEquals("8001", photoRows.items.get(0).getId());
+    }
+
+    @Test
+    public void everyTabOpensInAnyOrderOnOwnAndOthersProfile() {
+        UserTestSupport.signIn(1);
+        for (int userId : new int[]{1, 3}) {
+            UserPage page = open(userId);
+            ViewPager pager = (ViewPager) page.findViewById(R.id.user_page_view_pager);
+            // The last tab is Blogs for user 1, who has written one; back to the journey from it.
+            for (int tab : new int[]{pager.getAdapter().getCount() - 1, 0, 2, 1, 0}) {
+                pager.setCurrentItem(tab, false);
+                UserTestSupport.waitFor(() -> pager.findViewWithTag(tab) != null && ((ListView) pager.findViewWithTag(tab)
+                        .findViewById(page.contentFragment.getTabListId(tab))).getAdapter() != null);
+                assertEquals(tab, pager.getCurrentItem());
+            }
+        }
     }
 
     @Test
