@@ -7,6 +7,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
 import com.application.zomato.cache.UserStoreHolder;
 import com.application.zomato.upload.reviews.ReviewRestaurant;
 
@@ -29,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Drafts as the app keeps them: leaving the review editor with text saves a draft, which the
- * drafts screen lists, opens again in the editor and deletes after a confirmation.
+ * drafts screen lists with the time it was saved, opens again in the editor and deletes after a
+ * confirmation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDraftsTest {
@@ -64,6 +66,9 @@ public class MyDraftsTest {
         View row = row(page);
         assertEquals("Little Cafe", ((TextView) row.findViewById(R.id.drafts_restaurant_name)).getText().toString());
         assertEquals("Crisp dosa, slow coffee.", ((TextView) row.findViewById(R.id.drafts_summary)).getText().toString());
+        // saved just now, so the row reads as the current time does, not a date in year 58923
+        assertEquals(AppUtils.formatTime(System.currentTimeMillis() / 1000, page),
+                ((TextView) row.findViewById(R.id.drafts_time)).getText().toString());
 
         row.findViewById(R.id.my_drafts_container).performClick();
         Intent edit = shadowOf(page).getNextStartedActivity();

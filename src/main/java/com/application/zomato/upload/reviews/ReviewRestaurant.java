@@ -1061,7 +1061,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
             } 
                 // This runs unconditionally, so the timestamp is always the current time, even
                 // after the branch above.
-                rd.setTimestamp(Calendar.getInstance().getTimeInMillis());
+                rd.setTimestamp(Calendar.getInstance().getTimeInMillis() / 1000);
 
             // The restaurant object's id and name take precedence over the plain intent values
             // when it carries a positive id.
