@@ -1,12 +1,21 @@
 package com.application.zomato.upload.reviews;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.application.zomato.R;
+import com.application.zomato.activities.ConnectedAccounts;
+import com.application.zomato.activities.InstagramConnectActivity;
+import com.application.zomato.prefs.AppPreferences;
 import com.application.zomato.user.UserTestSupport;
 import com.zomato.model.Restaurant2;
+import com.zomato.zmultipleimagelibrary.ResourceIds;
+import com.zomato.zmultipleimagelibrary.activities.ZMultipleImagePhotoAlbumSelectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,14 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import apiserver.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Writing a review of a restaurant as the restaurant chooser opens the screen: a review needs at
  * least 140 characters and a rating before it goes on; a complete one moves on to tagging and
- * sharing.
+ * sharing. Its photo picker offers the photos of the Instagram account connected in Connected
+ * accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewRestaurantTest {
@@ -68,5 +81,39 @@ public class ReviewRestaurantTest {
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.application.zomato.upload.TagShare", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void photoPickerOffersTheConnectedInstagramAccountsPhotos() {
+        ApiServer server = UserTestSupport.signIn(1);
+        AppPreferences.getPrefs().edit().putString("INSTAGRAM_API_END_POINT", server.url()).commit();
+        // the user connects Instagram in Connected accounts: its sign-in page redirects with a token
+        ConnectedAccounts accounts = Robolectric.buildActivity(ConnectedAccounts.class).setup().get();
+        accounts.findViewById(R.id.instagram_connect_button).performClick();
+        Intent connectIntent = shadowOf(accounts).getNextStartedActivity();
+        InstagramConnectActivity connect = Robolectric.buildActivity(InstagramConnectActivity.class, connectIntent).setup().get();
+        WebView web = (WebView) connect.findViewById(R.id.webView1);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, connect.getString(R.string.instagram_redirect_uri) + "#access_token=ig-token-1");
+        UserTestSupport.waitFor(() -> connect.isFinishing());
+        shadowOf(accounts).receiveResult(connectIntent, shadowOf(connect).getResultCode(), shadowOf(connect).getResultIntent());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReviewRestaurant screen = open();
+
+        screen.findViewById(R.id.photoCountContainer).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        ZMultipleImagePhotoAlbumSelectActivity albums = Robolectric.buildActivity(ZMultipleImagePhotoAlbumSelectActivity.class, pick).setup().get();
+        UserTestSupport.waitFor(() -> albums.findViewById(ResourceIds.album_select_gridview_header_instagram) != null);
+        View instagram = albums.findViewById(ResourceIds.album_select_gridview_header_instagram);
+        assertTrue(instagram.isShown());
+        instagram.performClick();
+        Intent social = shadowOf(albums).getNextStartedActivity();
+        assertEquals(113, social.getIntExtra("EXTRA_TYPE_SOCIAL", 0));
+        SelectSocialImageActivity picker = Robolectric.buildActivity(SelectSocialImageActivity.class, social).setup().get();
+        SocialPhotosFragment grid = (SocialPhotosFragment) picker.getSupportFragmentManager().findFragmentByTag(SocialPhotosFragment.TAG);
+        UserTestSupport.waitFor(() -> grid.adapter != null);
+        // the account's two photos on the Instagram stand-in
+        assertEquals(2, grid.adapter.getCount());
     }
 }
