@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.application.zomato.R;
+import com.application.zomato.imageFilters.adapters.FilterAdapter;
 import com.application.zomato.upload.UploadService;
 import com.application.zomato.user.UserTestSupport;
 import com.zomato.zmultipleimagelibrary.ResourceIds;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -40,19 +43,21 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Uploading a photo to a restaurant as its gallery opens the upload screen: the photo is picked
  * from the device's media in the album picker, cropped to a square in the editor, given a caption
- * and submitted; the upload service sends it to the API server stand-in, which keeps it.
+ * and submitted; the upload service sends it to the API server stand-in, which keeps it. Of two
+ * photos, one cropped and filtered and one only cropped, each goes up as its editor saved it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadFlowTest {
 
-    /** The device's media: one photo in the Camera bucket, at path. */
-    public static class OnePhotoMedia extends ContentProvider {
-        static String path;
+    /** The device's media: the photos at paths, in the Camera bucket. */
+    public static class CameraMedia extends ContentProvider {
+        static String[] paths;
 
         @Override
         public boolean onCreate() {
@@ -63,7 +68,9 @@ public class PhotoUploadFlowTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME,
                     MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED});
-            cursor.addRow(new Object[]{7L, "img7.jpg", path, "Camera", 100L});
+            for (int i = 0; i < paths.length; i++) {
+                cursor.addRow(new Object[]{7L + i, new File(paths[i]).getName(), paths[i], "Camera", 100L - i});
+            }
             return cursor;
         }
 
@@ -88,22 +95,22 @@ public class PhotoUploadFlowTest {
         }
     }
 
-    @Test
-    public void pickedPhotoIsCroppedCaptionedAndUploaded() throws Exception {
-        ApiServer server = UserTestSupport.signIn(1);
+    /** Opens the upload screen for Little Cafe and picks every photo of the device's Camera album. */
+    private static PhotoUploadActivity pickPhotos(File... images) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File image = new File(app.getCacheDir(), "img7.jpg");
-        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "jpg", image);
-        OnePhotoMedia.path = image.getAbsolutePath();
-        Robolectric.setupContentProvider(OnePhotoMedia.class, "media");
+        CameraMedia.paths = new String[images.length];
+        for (int i = 0; i < images.length; i++) {
+            CameraMedia.paths[i] = images[i].getAbsolutePath();
+        }
+        Robolectric.setupContentProvider(CameraMedia.class, "media");
 
         Intent intent = new Intent(app, PhotoUploadActivity.class).putExtra("EXTRA_RES_ID", 1001)
                 .putExtra("EXTRA_RES_NAME", "Little Cafe").putExtra("photo_upload_source", "ResPhotosGallery");
         PhotoUploadActivity upload = Robolectric.buildActivity(PhotoUploadActivity.class, intent).setup().get();
 
-        // the picker: albums, the Camera album, its photo, proceed
+        // the picker: albums, the Camera album, its photos, proceed
         upload.findViewById(R.id.gallery_container_showgallery).performClick();
         Intent albumsIntent = shadowOf(upload).getNextStartedActivity();
         ZMultipleImagePhotoAlbumSelectActivity albums = Robolectric.buildActivity(ZMultipleImagePhotoAlbumSelectActivity.class, albumsIntent).setup().get();
@@ -113,30 +120,67 @@ public class PhotoUploadFlowTest {
         Intent photosIntent = shadowOf(albums).getNextStartedActivity();
         ZMultipleImageSelectActivity photos = Robolectric.buildActivity(ZMultipleImageSelectActivity.class, photosIntent).setup().get();
         GridView photoGrid = (GridView) photos.findViewById(ResourceIds.grid_view_image_select);
-        UserTestSupport.waitFor(() -> photoGrid.getAdapter() != null && photoGrid.getAdapter().getCount() == 1);
-        photoGrid.performItemClick(null, 0, 0);
+        UserTestSupport.waitFor(() -> photoGrid.getAdapter() != null && photoGrid.getAdapter().getCount() == images.length);
+        for (int i = 0; i < images.length; i++) {
+            photoGrid.performItemClick(null, i, i);
+        }
         photos.findViewById(ResourceIds.proceed_button).performClick();
         shadowOf(albums).receiveResult(photosIntent, Activity.RESULT_OK, shadowOf(photos).getResultIntent());
         shadowOf(upload).receiveResult(albumsIntent, Activity.RESULT_OK, shadowOf(albums).getResultIntent());
         ShadowLooper.idleMainLooper();
+        return upload;
+    }
 
-        // the editor: crop to a square, then done
-        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
+    private static File image(String name, int width, int height) throws Exception {
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", image);
+        return image;
+    }
+
+    /** Opens the editor on the review list's row for this photo and waits for it to load. */
+    private static ImageFilterFragment edit(PhotoReviewFragment review, File photo) {
         RecyclerView list = (RecyclerView) review.getView().findViewById(R.id.photos_list);
-        UserTestSupport.waitFor(() -> list.getChildCount() == 1);
-        list.getChildAt(0).findViewById(R.id.edit_photo).performClick();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (review.adapter.items.get(i).photo.getTitle().equals(photo.getAbsolutePath()))
+                list.getChildAt(i).findViewById(R.id.edit_photo).performClick();
+        }
         ShadowLooper.idleMainLooper();
         ImageFilterFragment editor = (ImageFilterFragment) review.getChildFragmentManager().findFragmentByTag(ImageFilterFragment.TAG);
         UserTestSupport.waitFor(() -> editor.filteredBitmap != null);
+        return editor;
+    }
+
+    /** In the editor: crop to a square. */
+    private static void cropToSquare(PhotoUploadActivity upload, ImageFilterFragment editor) {
         Bitmap loaded = editor.originalBitmap;
         upload.findViewById(R.id.recrop).performClick();
         UserTestSupport.waitFor(() -> editor.originalBitmap != loaded);
         // the user drags the crop down to a square
         editor.cropView.applyAspect(1, 1);
         upload.findViewById(R.id.cropAction).performClick();
-        UserTestSupport.waitFor(() -> editor.cropView.getVisibility() == View.GONE && editor.previewView.getDrawable() != null);
+        UserTestSupport.waitFor(() -> editor.cropView.getVisibility() == View.GONE && editor.previewView.getDrawable() != null
+                && ((FilterAdapter) editor.thumbnails.getAdapter()).enabled);
+    }
+
+    /** In the editor: done, which saves the edited photo and goes back to the list. */
+    private static void done(PhotoUploadActivity upload, PhotoReviewFragment review) {
         upload.findViewById(R.id.popup_header_right_container).performClick();
         UserTestSupport.waitFor(() -> review.getChildFragmentManager().findFragmentByTag(ImageFilterFragment.TAG) == null);
+    }
+
+    @Test
+    public void pickedPhotoIsCroppedCaptionedAndUploaded() throws Exception {
+        ApiServer server = UserTestSupport.signIn(1);
+        File image = image("img7.jpg", 600, 400);
+        PhotoUploadActivity upload = pickPhotos(image);
+
+        // the editor: crop to a square, then done
+        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
+        RecyclerView list = (RecyclerView) review.getView().findViewById(R.id.photos_list);
+        UserTestSupport.waitFor(() -> list.getChildCount() == 1);
+        ImageFilterFragment editor = edit(review, image);
+        cropToSquare(upload, editor);
+        done(upload, review);
 
         // the caption, then tag and share
         list.getChildAt(0).findViewById(R.id.caption_textview).performClick();
@@ -167,5 +211,52 @@ public class PhotoUploadFlowTest {
         // the 600x400 photo went up cropped to a square (edges floored to whole pixels)
         assertEquals(400, uploaded.getHeight());
         assertEquals(400, uploaded.getWidth(), 1);
+    }
+
+    @Test
+    public void filteredAndCroppedPhotoIsTheFileUploaded() throws Exception {
+        ApiServer server = UserTestSupport.signIn(1);
+        // The first is cropped to 320 x 320, the editor's preview size here (the screen's width), so
+        // its preview is not scaled: legacy graphics leave a scaled bitmap no pixels to filter.
+        File first = image("img7.jpg", 400, 320), second = image("img8.jpg", 800, 500);
+        PhotoUploadActivity upload = pickPhotos(first, second);
+        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
+        RecyclerView list = (RecyclerView) review.getView().findViewById(R.id.photos_list);
+        UserTestSupport.waitFor(() -> list.getChildCount() == 2);
+
+        // the first: a crop and the black and white filter; the second: a crop only
+        ImageFilterFragment editor = edit(review, first);
+        cropToSquare(upload, editor);
+        UserTestSupport.waitFor(() -> editor.thumbnails.findViewHolderForAdapterPosition(3) != null);
+        editor.thumbnails.findViewHolderForAdapterPosition(3).itemView.performClick();
+        UserTestSupport.waitFor(() -> ((FilterAdapter) editor.thumbnails.getAdapter()).enabled);
+        done(upload, review);
+        ImageFilterFragment editor2 = edit(review, second);
+        cropToSquare(upload, editor2);
+        done(upload, review);
+
+        review.getView().findViewById(R.id.proceed_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TagShareFragment) review.getChildFragmentManager().findFragmentByTag(TagShareFragment.TAG)).views.proceedButton.performClick();
+        Robolectric.buildService(UploadService.class, shadowOf(upload).getNextStartedService()).create().startCommand(0, 1);
+        Map<String, String> sent = new HashMap<>();
+        UserTestSupport.waitFor(() -> {
+            synchronized (server.log) {
+                for (ApiServer.Request request : server.log) {
+                    if (request.path.contains("uploadrestaurantphotocomplete.json")) {
+                        try {
+                            BufferedImage photo = ImageIO.read(new ByteArrayInputStream(request.files.values().iterator().next()));
+                            sent.put(photo.getWidth() + "x" + photo.getHeight(), request.param("filter"));
+                        } catch (IOException e) {
+                            throw new AssertionError(e);
+                        }
+                    }
+                }
+            }
+            return sent.size() == 2;
+        });
+        // each went up as its editor saved it: the first cropped and with its filter, the second cropped
+        assertEquals("3", sent.get("320x320"));
+        assertTrue(sent.containsKey("500x500"));
     }
 }
