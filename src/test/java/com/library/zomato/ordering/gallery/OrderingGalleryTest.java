@@ -1,12 +1,17 @@
 package com.library.zomato.ordering.gallery;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.application.zomato.gallery.ZPhotoImageView;
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
+import com.zomato.model.Comment2;
 import com.zomato.model.Photo2;
+import com.zomato.model2.UserDetails;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The ordering SDK's photo gallery, opened from a restaurant page with the photos it passes: it lays out a page per photo. */
+/**
+ * The ordering SDK's photo gallery, opened from a restaurant page with the photos it passes, lays out
+ * a page per photo; its comments screen lists the comments of the photo it is handed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderingGalleryTest {
 
@@ -38,5 +47,31 @@ public class OrderingGalleryTest {
         OrderingTestSupport.waitFor(() -> gallery.pager.findViewWithTag(0) != null);
         LinearLayout page = (LinearLayout) gallery.pager.findViewWithTag(0);
         assertTrue(page.findViewById(R.id.zphoto_photo) instanceof ZPhotoImageView);
+    }
+
+    @Test
+    public void listsThePhotosComment() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        UserDetails user = new UserDetails();
+        user.setId(2);
+        user.setName("Asha");
+        Comment2 comment = new Comment2();
+        comment.setId(51);
+        comment.setText("Lovely crust");
+        comment.setUser(user);
+        ArrayList<Comment2> comments = new ArrayList<Comment2>();
+        comments.add(comment);
+        Photo2 photo = new Photo2();
+        photo.setId("8001");
+        photo.setActiveFlag(true);
+        photo.setComments(comments);
+        photo.setCommentsCount(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZPhotoCommentsLikes.class).putExtra("zphoto", photo);
+        ZPhotoCommentsLikes screen = Robolectric.buildActivity(ZPhotoCommentsLikes.class, intent).setup().get();
+
+        ListView list = (ListView) screen.findViewById(R.id.zphoto_list);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Lovely crust", ((TextView) row.findViewById(R.id.comments_text)).getText().toString());
+        assertEquals("Asha", ((TextView) row.findViewById(R.id.comments_user_name)).getText().toString());
     }
 }
