@@ -17,10 +17,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ApiServer {
 
@@ -103,7 +103,7 @@ public class ApiServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     public final Store store = new Store();
-    public final List<Request> log = new ArrayList<>();
+    public final List<Request> log = new CopyOnWriteArrayList<>();
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
