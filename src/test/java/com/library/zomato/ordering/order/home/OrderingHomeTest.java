@@ -139,17 +139,23 @@ public class OrderingHomeTest {
         assertTrue(rows.get(1).contains("Late Night Pizza"));
     }
 
-    @Test
-    public void aLocationNobodyDeliversToShowsTheEmptyView() {
-        // the delivery location chosen on an earlier visit is outside every delivery area
+    /** Opens the ordering home at the delivery location chosen on an earlier visit, location access declined. */
+    private static ZomatoOrderingHome openAtSavedLocation(int locality) {
         RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", 0).edit()
-                .putInt("delivery_locality", 999).commit();
+                .putInt("delivery_locality", locality).commit();
         OrderingTestSupport.start(OrderingTestSupport.USER);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
         ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(host).getNextStartedActivity()).setup().get();
         home.onRequestPermissionsResult(3, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[] {PackageManager.PERMISSION_DENIED});
+        return home;
+    }
+
+    @Test
+    public void aLocationNobodyDeliversToShowsTheEmptyView() {
+        // the delivery location chosen on an earlier visit is outside every delivery area
+        ZomatoOrderingHome home = openAtSavedLocation(999);
         OrderingTestSupport.waitFor(() -> home.findViewById(R.id.empty_results_container).getVisibility() == View.VISIBLE);
         assertEquals("No restaurants deliver here yet", ((TextView) home.findViewById(R.id.empty_image_text)).getText().toString());
     }
@@ -157,14 +163,7 @@ public class OrderingHomeTest {
     @Test
     public void chosenFiltersNarrowTheRestaurantsOfTheLocation() {
         // the delivery location chosen on an earlier visit, Hauz Khas
-        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", 0).edit()
-                .putInt("delivery_locality", 102).commit();
-        OrderingTestSupport.start(OrderingTestSupport.USER);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
-        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        home.onRequestPermissionsResult(3, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[] {PackageManager.PERMISSION_DENIED});
+        ZomatoOrderingHome home = openAtSavedLocation(102);
         ExpandableListView list = (ExpandableListView) home.findViewById(R.id.restaurant_list);
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 2);
 
