@@ -80,8 +80,7 @@ public class BookingEndpoints implements ApiServer.Endpoints {
     // ---- users and restaurants
 
     private Map<String, Object> viewer(ApiServer.Request request) {
-        String token = request.param("access_token");
-        return token == null || token.isEmpty() ? null : store.get(UserEndpoints.USERS, "access_token", token);
+        return UserEndpoints.signedIn(store, request);
     }
 
     private int viewerId(ApiServer.Request request) {

@@ -185,8 +185,7 @@ public class CoreEndpoints implements ApiServer.Endpoints {
 
     /** The user whose access_token the request carries, or null. */
     Map<String, Object> viewer(ApiServer.Request request) {
-        String token = request.param("access_token");
-        return token == null || token.isEmpty() ? null : store.get(UserEndpoints.USERS, "access_token", token);
+        return UserEndpoints.signedIn(store, request);
     }
 
     /** The app config; the unread count is the viewer's. */

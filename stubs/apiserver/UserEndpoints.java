@@ -719,9 +719,14 @@ public class UserEndpoints implements ApiServer.Endpoints {
 
     /** The user whose access_token the request carries; 0 when there is none. */
     static long viewer(Store store, ApiServer.Request request) {
-        String token = request.param("access_token");
-        Map<String, Object> user = token == null || token.isEmpty() ? null : store.get(USERS, "access_token", token);
+        Map<String, Object> user = signedIn(store, request);
         return user == null ? 0 : toLong(user.get("id"));
+    }
+
+    /** The row of the user whose access_token the request carries, or null. */
+    static Map<String, Object> signedIn(Store store, ApiServer.Request request) {
+        String token = request.param("access_token");
+        return token == null || token.isEmpty() ? null : store.get(USERS, "access_token", token);
     }
 
     private static ApiServer.Response envelope(String status, String message, Map<String, Object> payload) {
