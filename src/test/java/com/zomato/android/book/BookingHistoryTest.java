@@ -95,6 +95,7 @@ public class BookingHistoryTest {
         BookingTestSupport.waitFor(() -> statuses(history, 0).size() == 2);
         // upcoming: the booking in three days; previous: the one ten days ago (user 3's is not listed)
         assertEquals("[0:[Confirmed], 1:[Completed]]", statuses(history, 0).toString());
+        assertEquals("My bookings", ((TextView) history.findViewById(BookViewIds.tv_title)).getText().toString());
     }
 
     @Test
