@@ -71,6 +71,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("order/rating/rate_order.xml", this::rate);
         server.on("order/number_verification/verify_phone.xml", this::verifyPhone);
         server.on("order/number_verification/check_phone_verification.xml", this::checkPhone);
+        server.on("order/number_verification.xml/is_phone_verified", this::isPhoneVerifiedByCall);
     }
 
     private Store store() {
@@ -995,11 +996,12 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.xml("<response><status>success</status><message>Thanks for rating</message></response>");
     }
 
-    // --- phone verification: 4-digit codes, 1234 is the code sent; a checked number becomes the user's verified phone (user_users.verified_phone) ---
+    // --- phone verification: a 4-digit code of its own per request (kept in ordering_phone_verifications, where a test reads it),
+    // or a call through the telephony stand-in (PhoneCalls); a checked number becomes the user's verified phone (user_users.verified_phone) ---
 
     private final java.util.concurrent.atomic.AtomicInteger verificationRequests = new java.util.concurrent.atomic.AtomicInteger();
 
-    /** Sends a code to a 10-digit number; the code itself is not given to the app (it checks it here). */
+    /** Sends a code to a 10-digit number, or calls it; the code itself is not given to the app (it checks it here). */
     private ApiServer.Response verifyPhone(ApiServer.Request request) {
         String phone = request.param("phone", "");
         if (!phone.matches("\\d{10}")) {
@@ -1009,22 +1011,41 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         Map<String, Object> sent = new LinkedHashMap<>();
         sent.put("request_id", requestId);
         sent.put("phone", phone);
+        sent.put("user_id", user(request));
+        sent.put("code", String.valueOf(1000 + java.util.concurrent.ThreadLocalRandom.current().nextInt(9000)));
+        sent.put("verification_type", request.param("verification_type", "sms"));
         store().add("ordering_phone_verifications", sent);
+        if ("call".equals(sent.get("verification_type"))) {
+            PhoneCalls.ring(phone);
+        }
         return ApiServer.Response.xml("<response><status>success</status><message>Verification code sent</message><code>0</code>"
                 + "<request_id>" + requestId + "</request_id><verification_code></verification_code><show_login>0</show_login></response>");
     }
 
     private ApiServer.Response checkPhone(ApiServer.Request request) {
         int requestId = request.intParam("request_id", 0);
-        if (!"1234".equals(request.param("verification_code", ""))) {
+        Map<String, Object> sent = store().get("ordering_phone_verifications", "request_id", requestId);
+        if (sent == null || !sent.get("code").equals(request.param("verification_code", ""))) {
             return ApiServer.Response.xml("<response><status>failed</status><message>Wrong verification code</message></response>");
         }
-        Map<String, Object> sent = store().get("ordering_phone_verifications", "request_id", requestId);
         Map<String, Object> user = store().get(UserEndpoints.USERS, "id", user(request));
-        if (sent != null && user != null) {
+        if (user != null) {
             user.put("verified_phone", sent.get("phone"));
         }
         return ApiServer.Response.xml("<response><status>success</status><message>Phone verified</message><code>1</code>"
                 + "<request_id>" + requestId + "</request_id><show_login>0</show_login></response>");
+    }
+
+    /** Polled after a call was asked for: verified once the call to the number, asked for by this user, was answered. */
+    private ApiServer.Response isPhoneVerifiedByCall(ApiServer.Request request) {
+        String phone = request.param("phone", "");
+        Map<String, Object> user = store().get(UserEndpoints.USERS, "id", user(request));
+        boolean called = !store().find("ordering_phone_verifications", v -> "call".equals(v.get("verification_type"))
+                && phone.equals(v.get("phone")) && user != null && Store.same(v.get("user_id"), user.get("id"))).isEmpty();
+        if (!called || !PhoneCalls.answered(phone)) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>Not verified yet</message></response>");
+        }
+        user.put("verified_phone", phone);
+        return ApiServer.Response.xml("<response><status>success</status><message>Phone verified</message></response>");
     }
 }

@@ -99,7 +99,7 @@ public class CheckoutTest {
         ((EditText) verify.findViewById(R.id.phone_number)).setText("9810012345");
         verify.findViewById(R.id.verify_button).performClick();
         OrderingTestSupport.waitFor(() -> verify.findViewById(R.id.verification_code) != null);
-        ((EditText) verify.findViewById(R.id.verification_code)).setText("1234");
+        ((EditText) verify.findViewById(R.id.verification_code)).setText(PhoneVerificationTest.sentCode(server, "9810012345"));
         OrderingTestSupport.waitFor(verify::isFinishing);
         shadowOf(addresses).receiveResult(verifyRequest.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
 
