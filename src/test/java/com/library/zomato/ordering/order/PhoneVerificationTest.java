@@ -1,10 +1,12 @@
 package com.library.zomato.ordering.order;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.PhoneNumberUtils;
 import android.widget.EditText;
 
 import com.library.zomato.ordering.OrderingTestSupport;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The phone verification's errors: a number the server refuses, a wrong code and a server that
  * fails each show their error, and the phone stays unverified on the code screen. A new user has no
  * verified phone until they verify one with the code sent to it, which is then theirs. "Call me"
- * verifies once the call is answered.
+ * verifies once the call is answered; a text carrying the code fills it in and verifies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationTest {
@@ -113,6 +117,28 @@ public class PhoneVerificationTest {
         runStartedService(app);
         OrderingTestSupport.waitFor(verify::isFinishing);
         assertEquals("9810077777", server.store.get("user_users", "id", 2).get("verified_phone"));
+    }
+
+    @Test
+    public void aTextCarryingTheSentCodeFillsItAndVerifies() {
+        ApiServer server = OrderingTestSupport.start(2);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS);
+        PhoneVerificationActivity verify = askForCode(new Intent(), "9810066666");
+        String code = sentCode(server, "9810066666");
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        byte[] from = PhoneNumberUtils.numberToCalledPartyBCD("5550100", PhoneNumberUtils.BCD_EXTENDED_TYPE_EF_ADN);
+        byte[] text = ("Your verification code is " + code).getBytes(StandardCharsets.UTF_16BE);
+        // no service centre, SMS-DELIVER, sender (digits, type, BCD), protocol 0, UCS-2, time stamp, text
+        pdu.write(new byte[] {0, 4, 7}, 0, 3);
+        pdu.write(from, 0, from.length);
+        pdu.write(new byte[] {0, 8, 0x62, 0x21, 0x41, 0x22, 0x00, 0x00, 0x00, (byte) text.length}, 0, 10);
+        pdu.write(text, 0, text.length);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+        OrderingTestSupport.waitFor(verify::isFinishing);
+        assertEquals(code, ((EditText) verify.findViewById(R.id.verification_code)).getText().toString());
+        assertEquals("9810066666", server.store.get("user_users", "id", 2).get("verified_phone"));
     }
 
     private static PhoneVerificationActivity askForCode(Intent intent, String phone) {
