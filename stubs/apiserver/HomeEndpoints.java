@@ -6,8 +6,10 @@
  * (newsfeed.json) and of the city (citynewsfeed.json), built from the reviews and photos in
  * user_reviews and user_photos, newest first and paged by score (before=1&score=S gives the
  * entries older than S); the users to follow (suggestedusers.json); whether the feed is
- * available (isnewsfeedavailable.json); the showcase campaign (interstitial.json,
- * data/home_interstitials.json); the advertising id (adduserdeviceinfo.json) and logout
+ * available (isnewsfeedavailable.json); the collections bookmarked by the people followed, as
+ * USERACTION entries of newsfeed.json (from restaurant_collection_bookmarks); the showcase
+ * campaign (interstitial.json, data/home_interstitials.json); the advertising id
+ * (adduserdeviceinfo.json) and logout
  * (logout.json, which ends the session of the token it is sent). The user profiles, the likes and
  * comments these entries count and the ordering tabs are other parts' endpoints; the JSON here
  * has the shapes the app's gson models read.
@@ -40,6 +42,8 @@ public class HomeEndpoints implements ApiServer.Endpoints {
     static final String REVIEW_COMMENTS = "restaurant_review_comments";
     static final String PHOTO_LIKES = "restaurant_photo_likes";
     static final String PHOTO_COMMENTS = "restaurant_photo_comments";
+    static final String COLLECTIONS = "restaurant_collections";
+    static final String COLLECTION_BOOKMARKS = "restaurant_collection_bookmarks";
 
     /** Feed entries a page holds. */
     static final int PAGE_SIZE = 10;
@@ -179,6 +183,9 @@ public class HomeEndpoints implements ApiServer.Endpoints {
                 entries.add(photoEntry(p, me));
             }
         }
+        if (!city) {
+            entries.addAll(collectionEntries(me));
+        }
         entries.sort(Comparator.comparingLong((Map<String, Object> e) -> toLong(e.get("score"))).reversed());
         if ("1".equals(request.param("before"))) {
             long score = toLong(request.param("score"));
@@ -273,6 +280,61 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         entry.put("subjects", listOf(wrap("subject", subject)));
         entry.put("objects", listOf(wrap("object", object)));
         return entry;
+    }
+
+    // ------------------------------------------------------------------ collections saved
+
+    /**
+     * A USERACTION entry for each user the viewer follows who bookmarked collections
+     * (restaurant_collection_bookmarks): its objects are those collections, as the feed's
+     * collections pager shows them, and its score the time of the latest bookmark.
+     */
+    private List<Map<String, Object>> collectionEntries(long viewer) {
+        Map<Long, List<Map<String, Object>>> byUser = new LinkedHashMap<>();
+        for (Map<String, Object> b : store.table(COLLECTION_BOOKMARKS)) {
+            long userId = toLong(b.get("user_id"));
+            if (follows(viewer, userId) && store.get(COLLECTIONS, "user_collection_id", b.get("user_collection_id")) != null) {
+                byUser.computeIfAbsent(userId, k -> new ArrayList<>()).add(b);
+            }
+        }
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (Map.Entry<Long, List<Map<String, Object>>> saved : byUser.entrySet()) {
+            long latest = 0;
+            List<Object> objects = new ArrayList<>();
+            for (Map<String, Object> b : saved.getValue()) {
+                latest = Math.max(latest, toLong(b.get("timestamp")));
+                Map<String, Object> c = store.get(COLLECTIONS, "user_collection_id", b.get("user_collection_id"));
+                long id = toLong(c.get("user_collection_id"));
+                Map<String, Object> collection = new LinkedHashMap<>();
+                collection.put("user_collection_id", id);
+                collection.put("name", c.get("name"));
+                collection.put("image_url", c.get("image_url"));
+                collection.put("num_restaurants", list(c.get("res_ids")).stream().filter(r -> store.get(RESTAURANTS, "id", r) != null).count());
+                collection.put("num_bookmarks", c.get("num_bookmarks"));
+                collection.put("is_bookmarked", liked(COLLECTION_BOOKMARKS, "user_collection_id", id, viewer) ? 1 : 0);
+                Map<String, Object> object = new LinkedHashMap<>();
+                object.put("type", "user_collection");
+                object.put("user_collection", collection);
+                objects.add(wrap("object", object));
+            }
+            Map<String, Object> actor = new LinkedHashMap<>();
+            actor.put("type", "user");
+            actor.put("user", user(saved.getKey(), viewer));
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("group_id", "USERACTION:" + saved.getKey() + ":" + latest);
+            entry.put("score", latest);
+            entry.put("action", "USERACTION");
+            entry.put("summary", "");
+            entry.put("timestamp", latest);
+            entry.put("actor_count", 1);
+            entry.put("subject_count", 0);
+            entry.put("object_count", objects.size());
+            entry.put("actors", listOf(wrap("actor", actor)));
+            entry.put("subjects", new ArrayList<>());
+            entry.put("objects", objects);
+            entries.add(entry);
+        }
+        return entries;
     }
 
     /** Users the viewer neither is nor follows, as profiles. */

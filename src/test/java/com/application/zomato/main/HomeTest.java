@@ -1,5 +1,6 @@
 package com.application.zomato.main;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -19,6 +20,7 @@ import com.application.zomato.searchLegacy.SearchFilters;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -108,5 +110,19 @@ public class HomeTest {
         Intent order = shadowOf(home).getNextStartedActivity();
         assertNotNull("ordering opened nothing", order);
         assertTrue(order.getComponent().getClassName().startsWith("com.library.zomato.ordering."));
+    }
+
+    @Test
+    public void aPromoAppliedWhileAwayIsShownOnHome() {
+        // what PromoVerifyTask stores when the server says an invite's promo code applies
+        HomeTestSupport.prefs().edit().putBoolean("showPromoAppliedDialog", true)
+                .putString("promo_status_title", "Promo applied").putString("promo_status_message", "50% off your next order").commit();
+        Home home = HomeTestSupport.open(2);
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.showcase_title) != null).findFirst().get();
+        assertEquals("Promo applied", ((TextView) dialog.findViewById(R.id.showcase_title)).getText().toString());
+        assertEquals("50% off your next order", ((TextView) dialog.findViewById(R.id.showcase_description)).getText().toString());
+        assertEquals(home.getString(R.string.order_now_value), ((TextView) dialog.findViewById(R.id.showcase_action)).getText().toString());
+        dialog.findViewById(R.id.dialog_dismiss).performClick();
+        assertTrue(!dialog.isShowing());
     }
 }

@@ -225,4 +225,47 @@ public class FeedTest {
         assertEquals(700, feed.myFeedItems.get(0).getObjects().get(0).getReview().getId());
         assertTrue(!pull.isRefreshing());
     }
+
+    @Test
+    public void followingSomeoneFromTheCityFeedShowsASmartCard() {
+        // the last smart card was shown three days ago; one shows again after two
+        HomeTestSupport.prefs().edit().putLong("last_shown_time", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L).commit();
+        Home home = HomeTestSupport.open(1);
+        FeedFragment feed = feedTab(home);
+        HomeTestSupport.waitFor(() -> feed.localFeedItems.stream().anyMatch(e -> "REVIEW:503".equals(e.getGroupId())));
+        int at = 0;
+        while (!"REVIEW:503".equals(feed.localFeedItems.get(at).getGroupId()))
+            at++;
+        ListView list = feed.getFeedListView(0);
+        // user 1 follows Ben Okafor, who wrote review 503, from the city feed
+        feed.getFeedAdapter(0).getView(at, null, list).findViewById(R.id.user_snippet_follow_action_dummy).performClick();
+        View card = feed.getFeedAdapter(0).getView(at, null, list);
+        assertTrue(card.findViewById(R.id.title) != null);
+        String title = ((TextView) card.findViewById(R.id.title)).getText().toString();
+        assertTrue(title, title.equals(home.getString(R.string.rate_title_1)) || title.equals(home.getString(R.string.rate_title_2)));
+        assertEquals(home.getString(R.string.rate_now), ((TextView) card.findViewById(R.id.positive_action)).getText().toString());
+        assertEquals(home.getString(R.string.maybe_later), ((TextView) card.findViewById(R.id.negative_action)).getText().toString());
+    }
+
+    @Test
+    public void collectionsSavedBySomeoneFollowedShowInMyFeed() {
+        // Asha Rao, whom user 2 follows, bookmarked the collection "Date Night"
+        ApiServer server = ApiServer.start();
+        Map<String, Object> bookmark = new HashMap<>();
+        bookmark.put("user_id", 1);
+        bookmark.put("user_collection_id", 302);
+        bookmark.put("timestamp", 1470000000L);
+        server.store.add("restaurant_collection_bookmarks", bookmark);
+        Home home = HomeTestSupport.open(2);
+        FeedFragment feed = myFeed(home);
+        int at = 0;
+        while (!"USERACTION".equals(feed.myFeedItems.get(at).getAction()))
+            at++;
+        View card = row(feed, at);
+        ViewPager pager = (ViewPager) card.findViewById(R.id.collection_items_pager);
+        HomeTestSupport.waitFor(() -> pager.findViewWithTag(0) != null);
+        View page = pager.findViewWithTag(0);
+        assertEquals("Date Night", ((TextView) page.findViewById(R.id.feed_collection_name)).getText().toString());
+        assertEquals("3 restaurants \u2022 7 bookmarks", ((TextView) page.findViewById(R.id.feed_collection_bookmark_and_places)).getText().toString());
+    }
 }
