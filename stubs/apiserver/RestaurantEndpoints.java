@@ -520,6 +520,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("user_id", viewer);
             row.put("user_collection_id", id);
+            row.put("timestamp", System.currentTimeMillis() / 1000);
             store.add(COLLECTION_BOOKMARKS, row);
         }
         if (add != had) {
