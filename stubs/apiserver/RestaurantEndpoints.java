@@ -6,7 +6,7 @@
  * Served: restaurant.json/ID (also a page of its photos with type=photos),
  * restaurant/ID/menus.json, photos.json/ID, photo.json/ID, restaurant_events.json,
  * review_details.json, restaurant_reviews.json, user_reviews.json, reviewcomments.json,
- * reviewmanagementcomments.json, photocomments.json, get_photo_likes.json and the collections
+ * reviewmanagementcomments.json (restaurant_management_comments), usersubzonephotos.json, photocomments.json, get_photo_likes.json and the collections
  * (get_user_collections.json, get_user_collection_details.json, get_collection_suggestions.json,
  * restaurant_suggestions_v2.json). Actions are stored and read back: wishlist.json and
  * beenthere.json (user_bookmarks, user_beenthere), raterestaurant.json (restaurant_ratings),
@@ -48,6 +48,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
     static final String RESTAURANT_PHOTOS = "restaurant_photos";
     static final String BOOKMARKS = "user_bookmarks";
     static final String BEENTHERE = "user_beenthere";
+    static final String MANAGEMENT_COMMENTS = "restaurant_management_comments";
 
     /** Writes whole numbers without a decimal point, as the server sends them. */
     private static final Gson GSON = new GsonBuilder()
@@ -68,7 +69,8 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         server.on("review_details.json", this::reviewDetails);
         server.on("restaurant_reviews.json", this::restaurantReviews);
         server.on("reviewcomments.json", this::reviewComments);
-        server.on("reviewmanagementcomments.json", request -> ApiServer.Response.json("[]"));
+        server.on("reviewmanagementcomments.json", request -> ApiServer.Response.json(GSON.toJson(page(commentsOf(MANAGEMENT_COMMENTS,
+                "review_id", request.intParam("review_id", 0)), request.intParam("offset", 0), request.intParam("limit", 10)))));
         server.on("user_reviews.json", this::userReviews);
         server.on("photocomments.json", this::photoComments);
         server.on("get_photo_likes.json", this::photoLikes);
@@ -89,6 +91,8 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         server.on("delete_user_collection.json", this::deleteCollection);
         server.on("bookmark_user_collection.json", this::bookmarkCollection);
         server.on("manage_user_collection_restaurants.json", this::manageCollection);
+        // an expert story's gallery pages through the expert's photos of the subzone
+        server.on("usersubzonephotos.json", this::userSubzonePhotos);
     }
 
     // ------------------------------------------------------------------ restaurant page
@@ -666,6 +670,9 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         if (withComments) {
             review.put("comments", wrapAll("comment", comments));
         }
+        List<Map<String, Object>> answers = commentsOf(MANAGEMENT_COMMENTS, "review_id", id);
+        review.put("management_comments", wrapAll("management_comment", answers));
+        review.put("management_comments_count", answers.size());
         review.put("likes", toLong(row.get("likes")) + store.find(REVIEW_LIKES, l -> Store.same(l.get("review_id"), id)).size());
         review.put("liked_by_user", viewer != 0 && !store.find(REVIEW_LIKES, l -> Store.same(l.get("review_id"), id) && Store.same(l.get("user_id"), viewer)).isEmpty() ? 1 : 0);
         return review;
@@ -741,6 +748,23 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         user.put("id", 0);
         user.put("name", name);
         return user;
+    }
+
+    // ------------------------------------------------------------------ an expert's photos of a subzone
+
+    /** usersubzonephotos.json: a page (offset, count) of user_id's photos of restaurants in subzone_id, newest first. */
+    ApiServer.Response userSubzonePhotos(ApiServer.Request request) {
+        long user = request.intParam("user_id", 0);
+        List<Map<String, Object>> rows = store.find(PHOTOS, p -> Store.same(p.get("user_id"), user));
+        rows.addAll(store.find(RESTAURANT_PHOTOS, p -> Store.same(p.get("user_id"), user)));
+        rows.removeIf(p -> store.get(RESTAURANTS, "id", p.get("res_id")) == null
+                || !Store.same(location(store.get(RESTAURANTS, "id", p.get("res_id"))).get("subzone_id"), request.intParam("subzone_id", 0)));
+        rows.sort(Comparator.comparingLong((Map<String, Object> p) -> toLong(p.get("timestamp"))).reversed());
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : page(rows, request.intParam("offset", 0), request.intParam("count", 10))) {
+            out.add(photoJson(row, viewer(request)));
+        }
+        return ApiServer.Response.json(GSON.toJson(out));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -93,6 +93,9 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         server.on("like.json", this::likeStory);
         server.on("likes.json", this::storyLikes);
         server.on("addcomment.json", this::commentOnStory);
+        // a subzone's experts, and the restaurants suggested for a review
+        server.on("subzoneexperts.json", this::subzoneExperts);
+        server.on("reviewsuggestions.json", this::reviewSuggestions);
         // The restaurant pickers' nearby list (the search endpoints answer search.json's other forms)
         server.on("search.json/nearbycompact", this::nearbyRestaurants);
         // Step 5 of facebookconnect.json (finding friends) lists the viewer's Facebook friends on
@@ -465,15 +468,20 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         near.sort(java.util.Comparator.comparingDouble(r -> metres(lat, lon, location(r))));
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> row : near) {
-            Map<String, Object> json = new LinkedHashMap<>();
-            for (String field : new String[]{"id", "name", "cuisines", "location", "user_rating", "average_cost_for_two", "currency"}) {
-                json.put(field, row.get(field));
-            }
-            json.put("thumb", "http://127.0.0.1/images/res_" + whole(row.get("id")) + "_t.jpg");
-            json.put("status_id", 1);
-            out.add(json);
+            out.add(listed(row));
         }
         return ApiServer.Response.json(GSON.toJson(out));
+    }
+
+    /** A restaurant as the restaurant pickers list one. */
+    private static Map<String, Object> listed(Map<String, Object> row) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        for (String field : new String[]{"id", "name", "cuisines", "location", "user_rating", "average_cost_for_two", "currency"}) {
+            json.put(field, row.get(field));
+        }
+        json.put("thumb", "http://127.0.0.1/images/res_" + whole(row.get("id")) + "_t.jpg");
+        json.put("status_id", 1);
+        return json;
     }
 
     /** The distance in metres from the point to the location (haversine). */
@@ -780,6 +788,34 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         json.put("no_of_followers", store.find(UserEndpoints.FOLLOWS, f -> Store.same(f.get("followed_id"), id)).size());
         json.put("is_followed", store.find(UserEndpoints.FOLLOWS, f -> Store.same(f.get("follower_id"), viewer) && Store.same(f.get("followed_id"), id)).isEmpty() ? 0 : 1);
         return json;
+    }
+
+    // ------------------------------------------------------------------ a subzone's experts, review suggestions
+
+    /** subzoneexperts.json: the users with an expert story of subzone_id. */
+    ApiServer.Response subzoneExperts(ApiServer.Request request) {
+        List<Object> experts = new ArrayList<>();
+        for (Map<String, Object> story : store.find(STORIES, s -> Store.same(s.get("subzone_id"), request.intParam("subzone_id", 0)))) {
+            Map<String, Object> user = store.get(USERS, "id", story.get("user_id"));
+            if (user != null) {
+                experts.add(userJson(user, viewerId(request)));
+            }
+        }
+        return ApiServer.Response.json(GSON.toJson(experts));
+    }
+
+    /** reviewsuggestions.json: a page (start, count) of city_id's restaurants the viewer has not reviewed, most voted first. */
+    ApiServer.Response reviewSuggestions(ApiServer.Request request) {
+        long viewer = viewerId(request);
+        List<Map<String, Object>> rows = store.find(SearchEndpoints.RESTAURANTS, r -> whole(location(r).get("city_id")) == request.intParam("city_id", 0)
+                && store.find(UserEndpoints.REVIEWS, v -> Store.same(v.get("res_id"), r.get("id")) && Store.same(v.get("user_id"), viewer)).isEmpty()
+                && store.find(REVIEWS, v -> Store.same(v.get("res_id"), r.get("id")) && Store.same(v.get("user_id"), viewer)).isEmpty());
+        rows.sort(java.util.Comparator.comparingDouble(r -> -number(((Map<?, ?>) r.get("user_rating")).get("votes"))));
+        List<Object> out = new ArrayList<>();
+        for (int i = request.intParam("start", 0); i < Math.min(rows.size(), request.intParam("start", 0) + request.intParam("count", 10)); i++) {
+            out.add(listed(rows.get(i)));
+        }
+        return ApiServer.Response.json(GSON.toJson(out));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -62,6 +62,8 @@ public class SearchEndpoints implements ApiServer.Endpoints {
         server.on("geocode.xml", this::geocodeXml);
         server.on("call_event.json", request -> ApiServer.Response.json("{\"status\":\"success\"}"));
         server.on("trackresdirections.json", request -> ApiServer.Response.json("{\"status\":\"success\"}"));
+        // the legacy search's tags are the city's search tabs, as the core endpoints give them
+        server.on("get_search_tokens.json", server.handler("search_tags.json"));
     }
 
     /**

@@ -37,6 +37,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static final String CHECKIN_COMMENTS = "user_checkin_comments";
     static final String CHECKIN_LIKES = "user_checkin_likes";
     static final String INSTAGRAM = "user_instagram_media";
+    static final String STORY_SHARES = "user_story_shares";
 
     /** Writes whole numbers without a decimal point, as the server sends them. */
     private static final Gson GSON = new GsonBuilder()
@@ -67,6 +68,12 @@ public class UserEndpoints implements ApiServer.Endpoints {
         server.on("addcheckincomment.json", this::addCheckinComment);
         server.on("likecheckin.json", this::likeCheckin);
         server.on("socialpreferences.json", this::socialPreferences);
+        // deleting one's review or photo, answering a restaurant's response, sharing one's expert story
+        server.on("delete_review.json", this::deleteReview);
+        server.on("deletephoto.json", this::deletePhoto);
+        server.on("replytomanagementcomment.json", this::replyToManagement);
+        server.on("updatenotificationlastread.json", this::readAll);
+        server.on("shareexpertstory.json", this::shareExpertStory);
         final String base = server.url();
         server.on("v1/users/self/media/recent", request -> instagramMedia(request, base));
     }
@@ -709,6 +716,86 @@ public class UserEndpoints implements ApiServer.Endpoints {
         body.put("pagination", pagination);
         body.put("data", data);
         return ApiServer.Response.json(GSON.toJson(body));
+    }
+
+    // ------------------------------------------------------------------ deletions, replies, shares
+
+    /** delete_review.json/ID: the viewer's own review goes from every list, with its comments, likes and replies. */
+    ApiServer.Response deleteReview(ApiServer.Request request) {
+        long id = toLong(request.param("review_id"));
+        Map<String, Object> row = store.get(REVIEWS, "id", id);
+        row = row != null ? row : store.get(ScreenEndpoints.REVIEWS, "id", id);
+        if (row == null || viewer(request) <= 0 || !Store.same(row.get("user_id"), viewer(request))) {
+            return envelope("failed", "Could not delete the review", null);
+        }
+        Object review = wrap("id", String.valueOf(id));
+        for (Map<String, Object> w : reviewsOf(viewer(request), "blog".equals(row.get("review_type")))) {
+            review = String.valueOf(id).equals(((Map<?, ?>) w.get("review")).get("id")) ? w.get("review") : review;
+        }
+        store.remove(REVIEWS, "id", id);
+        store.remove(ScreenEndpoints.REVIEWS, "id", id);
+        store.table(ScreenEndpoints.SUBZONE_REVIEWS).removeIf(r -> Store.same(((Map<?, ?>) r.get("review")).get("id"), id));
+        for (String table : new String[]{RestaurantEndpoints.REVIEW_COMMENTS, RestaurantEndpoints.REVIEW_LIKES, RestaurantEndpoints.MANAGEMENT_COMMENTS}) {
+            store.remove(table, "review_id", id);
+        }
+        return envelope("success", "Review deleted", wrap("review", review));
+    }
+
+    /** deletephoto.json: the viewer's own photo (photo_id) goes from every list, with its comments and likes. */
+    ApiServer.Response deletePhoto(ApiServer.Request request) {
+        long id = toLong(request.param("photo_id"));
+        Map<String, Object> row = store.get(PHOTOS, "id", id);
+        row = row != null ? row : store.get(RestaurantEndpoints.RESTAURANT_PHOTOS, "id", id);
+        if (row == null || viewer(request) <= 0 || !Store.same(row.get("user_id"), viewer(request))) {
+            return envelope("failed", "Could not delete the photo", null);
+        }
+        store.remove(PHOTOS, "id", id);
+        store.remove(RestaurantEndpoints.RESTAURANT_PHOTOS, "id", id);
+        store.remove(RestaurantEndpoints.PHOTO_COMMENTS, "photo_id", id);
+        store.remove(RestaurantEndpoints.PHOTO_LIKES, "photo_id", id);
+        return envelope("success", "Photo deleted", null);
+    }
+
+    /**
+     * replytomanagementcomment.json: the review's author (review_id) answers the restaurant's
+     * response with a non-blank comment, kept with the review's management comments.
+     */
+    ApiServer.Response replyToManagement(ApiServer.Request request) {
+        long viewer = viewer(request);
+        long reviewId = toLong(request.param("review_id"));
+        Map<String, Object> review = store.get(REVIEWS, "id", reviewId);
+        String text = request.param("comment", "").trim();
+        if (review == null || viewer <= 0 || !Store.same(review.get("user_id"), viewer) || text.isEmpty()
+                || store.find(RestaurantEndpoints.MANAGEMENT_COMMENTS, m -> Store.same(m.get("review_id"), reviewId)).isEmpty()) {
+            return envelope("failed", "Could not post the reply", null);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", store.nextId(RestaurantEndpoints.MANAGEMENT_COMMENTS, "id"));
+        row.put("review_id", reviewId);
+        row.put("user_id", viewer);
+        row.put("text", text);
+        row.put("timestamp", System.currentTimeMillis() / 1000);
+        row.put("time", "just now");
+        store.add(RestaurantEndpoints.MANAGEMENT_COMMENTS, row);
+        return envelope("success", "", null);
+    }
+
+    /** shareexpertstory.json: the viewer shares their expert story of subzone_id where fb_flag and twitter_flag say. */
+    ApiServer.Response shareExpertStory(ApiServer.Request request) {
+        long viewer = viewer(request);
+        List<Map<String, Object>> stories = store.find(ScreenEndpoints.STORIES, s -> Store.same(s.get("user_id"), viewer)
+                && Store.same(s.get("subzone_id"), toLong(request.param("subzone_id"))));
+        if (viewer <= 0 || stories.isEmpty()) {
+            return envelope("failed", "Could not share the story", null);
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("story_id", stories.get(0).get("unique_id"));
+        row.put("user_id", viewer);
+        row.put("facebook", "1".equals(request.param("fb_flag")));
+        row.put("twitter", "1".equals(request.param("twitter_flag")));
+        row.put("timestamp", System.currentTimeMillis() / 1000);
+        store.add(STORY_SHARES, row);
+        return envelope("success", "Story shared", null);
     }
 
     // ------------------------------------------------------------------ helpers

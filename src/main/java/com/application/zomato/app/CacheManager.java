@@ -115,6 +115,7 @@ public class CacheManager {
         TYPES.put("comments load more", new TypeToken<ArrayList<Comment2>>() {}.getType());
         TYPES.put("multiple photo details", new TypeToken<ArrayList<Photo2>>() {}.getType());
         TYPES.put("multiple photo details for user", new TypeToken<ArrayList<Photo2>>() {}.getType());
+        TYPES.put("multiple photo details for sub expert", new TypeToken<ArrayList<Photo2>>() {}.getType());
         TYPES.put("wishlist", new TypeToken<ArrayList<RestaurantDetails>>() {}.getType());
         TYPES.put("tags", new TypeToken<ArrayList<TabItem>>() {}.getType());
         TYPES.put("filtered reviews", new TypeToken<ArrayList<Review>>() {}.getType());

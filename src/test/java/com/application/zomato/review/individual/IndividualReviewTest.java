@@ -1,9 +1,11 @@
 package com.application.zomato.review.individual;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.user.UserTestSupport;
@@ -14,15 +16,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import apiserver.ApiServer;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * One review as the restaurant page and the feed open it (IndividualReview.createIntent): the
- * review with its comments from the API server; a like and a new comment are stored there.
+ * review with its comments from the API server; a like and a new comment are stored there. Its
+ * author answers the restaurant's response, and deletes the review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualReviewTest {
@@ -50,5 +55,36 @@ public class IndividualReviewTest {
         assertEquals(2, comments.getCount());
         UserTestSupport.waitFor(() -> !server.store.find("restaurant_review_comments",
                 c -> Store.same(c.get("review_id"), 501) && "Going there tomorrow.".equals(c.get("text"))).isEmpty());
+    }
+
+    private static IndividualReview openOwnReview(int id) {
+        UserTestSupport.signIn(1);
+        IndividualReview screen = Robolectric.buildActivity(IndividualReview.class,
+                IndividualReview.createIntent(RuntimeEnvironment.getApplication(), id, false)).setup().visible().get();
+        UserTestSupport.waitFor(() -> screen.pageLoaded.length > 0 && screen.pageLoaded[0]);
+        return screen;
+    }
+
+    @Test
+    public void theAuthorAnswersTheRestaurantsResponse() {
+        IndividualReview screen = openOwnReview(501);
+        View page = screen.viewPager.findViewWithTag(0);
+        assertTrue(((TextView) page.findViewById(R.id.zreview_managementResponse)).getText().toString().startsWith("Thank you, Asha!"));
+        EditText reply = (EditText) page.findViewById(R.id.reply_new_text);
+        reply.setText("Will be back on Sunday.");
+        reply.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ApiServer server = ApiServer.start();
+        UserTestSupport.waitFor(() -> !server.store.find("restaurant_management_comments",
+                c -> Store.same(c.get("review_id"), 501) && Store.same(c.get("user_id"), 1) && "Will be back on Sunday.".equals(c.get("text"))).isEmpty());
+    }
+
+    @Test
+    public void theAuthorDeletesTheReview() {
+        IndividualReview screen = openOwnReview(502);
+        screen.actionBarView.findViewById(R.id.delete_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ApiServer server = ApiServer.start();
+        UserTestSupport.waitFor(() -> server.store.get("user_reviews", "id", 502) == null);
+        assertTrue(server.store.find("screens_subzone_reviews", r -> Store.same(((java.util.Map<?, ?>) r.get("review")).get("id"), 502)).isEmpty());
     }
 }
