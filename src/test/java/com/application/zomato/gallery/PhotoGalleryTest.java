@@ -1,5 +1,6 @@
 package com.application.zomato.gallery;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -33,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A restaurant's photos as its page opens them: the gallery pages through them, its overlay shows
  * the photo swiped to once that photo's details arrive, a like is stored,
  * the comments screen lists the photo's comments and adds one, and the tagging screen sends the
- * new caption through UploadManager2.tagPhoto.
+ * new caption through UploadManager2.tagPhoto. Its owner deletes a photo; an expert story's
+ * gallery loads the expert's photos of the subzone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryTest {
@@ -97,5 +102,31 @@ public class PhotoGalleryTest {
         Map<String, Object> photo = server.store.get("user_photos", "id", 8001);
         UserTestSupport.waitFor(() -> "Best flat white in town".equals(photo.get("caption")));
         assertEquals(1001L, ((Number) photo.get("res_id")).longValue());
+    }
+
+    @Test
+    public void theOwnerDeletesAPhoto() {
+        ApiServer server = UserTestSupport.signIn(1);
+        server.store.add("user_photos", new HashMap<>(Map.of("id", 8003, "user_id", 1, "res_id", 1007, "res_name", "Silver Plate",
+                "url", "http://127.0.0.1/photos/803.jpg", "timestamp", 1450000000)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZGallery.class).putExtra("source", "newsfeed")
+                .putExtra("single_photo", true).putExtra("photo_id", "8003").putExtra("total_photo_count", 1);
+        ZGallery gallery = Robolectric.buildActivity(ZGallery.class, intent).setup().visible().get();
+        UserTestSupport.waitFor(() -> gallery.photos.get(0) != null && gallery.viewPager.findViewWithTag(0) != null);
+        gallery.findViewById(R.id.zphoto_tab_dotdotdot_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserTestSupport.waitFor(() -> server.store.get("user_photos", "id", 8003) == null);
+    }
+
+    @Test
+    public void anExpertStorysGalleryLoadsTheExpertsPhotosOfTheSubzone() {
+        UserTestSupport.signIn(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZGallery.class).putExtra("source", "expert_story_page")
+                .putExtra("expert_subzone_id", 101).putExtra("expert_user_id", 1)
+                .putExtra("photos", new ArrayList<>()).putExtra("total_photo_count", 2);
+        ZGallery gallery = Robolectric.buildActivity(ZGallery.class, intent).setup().visible().get();
+        UserTestSupport.waitFor(() -> gallery.photos.get(0) != null && gallery.photos.get(1) != null);
+        assertEquals("8001", gallery.photos.get(0).getId());
+        assertEquals("8002", gallery.photos.get(1).getId());
     }
 }
