@@ -111,7 +111,7 @@ public class CacheManager {
         TYPES.put("CHECKIN_SUGGESTIONS", new TypeToken<ArrayList<com.zomato.model.Restaurant2>>() {}.getType());
         TYPES.put("EXPERT_SUBZONE", com.zomato.model2.PostDetails.class);
         TYPES.put("taggedUsers", new TypeToken<ArrayList<UserProfile>>() {}.getType());
-        TYPES.put("subzone_expert_list", new TypeToken<ArrayList<UserProfile>>() {}.getType());
+        TYPES.put("subzone_expert_list", new TypeToken<ArrayList<com.zomato.model2.UserInfo>>() {}.getType());
         TYPES.put("comments load more", new TypeToken<ArrayList<Comment2>>() {}.getType());
         TYPES.put("multiple photo details", new TypeToken<ArrayList<Photo2>>() {}.getType());
         TYPES.put("multiple photo details for user", new TypeToken<ArrayList<Photo2>>() {}.getType());

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.application.zomato.R;
 import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.data.Template;
+import com.application.zomato.user.NewExpertiseActivity;
 import com.application.zomato.user.UserPage;
 import com.google.gson.GsonBuilder;
 
@@ -27,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * An expert's story: its comments, a like, a new comment and a share; its details list the
  * expert's reviews of the subzone; its likes open the list of the users who like it. A
- * restaurant's recommendations list the foodies who recommend it, and one opens their profile.
+ * restaurant's recommendations list the foodies who recommend it, and one opens their profile. A
+ * subzone's experts are listed, and a new expert shares their story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertStoryTest {
@@ -115,5 +117,28 @@ public class ExpertStoryTest {
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(UserPage.class.getName(), opened.getComponent().getClassName());
         assertEquals(3, opened.getIntExtra("USERID", 0));
+    }
+
+    @Test
+    public void aSubzonesExpertsAreListed() {
+        ScreenTestSupport.start(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendationsPage.class)
+                .putExtra("subzoneId", 11).putExtra("type", RecommendationsPage.subzoneExpertsType);
+        RecommendationsPage page = Robolectric.buildActivity(RecommendationsPage.class, intent).setup().get();
+        ScreenTestSupport.waitFor(() -> page.followAdapter != null);
+        assertEquals(1, page.followAdapter.getCount());
+        assertEquals("Asha Rao", ((com.zomato.model2.UserInfo) page.followAdapter.users.get(0)).getName());
+        page.followAdapter.getView(0, null, (ListView) page.findViewById(R.id.list));
+    }
+
+    @Test
+    public void aNewExpertSharesTheirStory() {
+        ApiServer server = ScreenTestSupport.start(1);
+        ScreenTestSupport.prefs().edit().putBoolean("twitter_connected", true).putBoolean("twitter_status", true).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewExpertiseActivity.class).putExtra("subzone_id", 11);
+        NewExpertiseActivity screen = Robolectric.buildActivity(NewExpertiseActivity.class, intent).setup().get();
+        screen.findViewById(R.id.expert_share_button).performClick();
+        ScreenTestSupport.waitFor(screen::isFinishing);
+        assertEquals(Boolean.TRUE, server.store.table("user_story_shares").get(0).get("twitter"));
     }
 }
