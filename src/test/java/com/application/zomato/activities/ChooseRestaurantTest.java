@@ -71,10 +71,12 @@ public class ChooseRestaurantTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseRestaurantForReview.class)
                 .putExtra("source", "OrderingHome").putExtra("trigger_identifier", "plus_button");
         ChooseRestaurantForReview screen = Robolectric.buildActivity(ChooseRestaurantForReview.class, intent).setup().get();
-        // before anything is typed, the restaurants the signed-in user viewed lately are suggested
+        // before anything is typed, the restaurants the signed-in user viewed lately are suggested,
+        // then the server's suggestions: the city's most voted places the user has not reviewed
         ScreenTestSupport.waitFor(() -> screen.restaurantAdapter != null);
-        assertEquals(3, screen.restaurantAdapter.restaurants.size());
-        assertEquals("recentlyViewed", screen.restaurantAdapter.restaurants.get(0).getSuggestionType());
+        assertEquals(12, screen.restaurantAdapter.restaurants.size());
+        assertEquals("recentlyViewed", screen.restaurantAdapter.restaurants.get(2).getSuggestionType());
+        assertEquals(1021, screen.restaurantAdapter.restaurants.get(3).getId());
         View root = screen.findViewById(R.id.choose_restaurant);
         ((EditText) root.findViewById(R.id.restaurant_selection_edit_text)).setText("Little");
         ListView list = (ListView) root.findViewById(R.id.list);

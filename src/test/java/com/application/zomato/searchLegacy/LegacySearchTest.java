@@ -33,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Legacy search results as the overlay search starts them for a typed query: the pager's page
  * shows the server's results, a new query typed in the toolbar's box replaces them, and a cuisine
- * chosen in the filter panel (its cuisines and establishment types loaded for the city) narrows them.
+ * chosen in the filter panel (its cuisines and establishment types loaded for the city) narrows them;
+ * the city's search tags load for the keyword search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySearchTest {
@@ -81,6 +82,17 @@ public class LegacySearchTest {
         waitFor(() -> !shown(activity).isEmpty() && shown(activity).size() < pizza.size());
         assertMatch("pizza", shown(activity));
         assertMatch("bakery", shown(activity));
+    }
+
+    @Test
+    public void aKeywordSearchLoadsTheCitysSearchTags() {
+        start(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResults.class)
+                .putExtra("show_tabs", false).putExtra("query", "cafe").putExtra("type", "query").putExtra("keyword_query", "cafe");
+        SearchResults activity = Robolectric.buildActivity(SearchResults.class, intent).setup().get();
+        waitFor(() -> activity.searchTags != null && !activity.searchTags.isEmpty());
+        assertEquals(3, activity.searchTags.size());
+        assertEquals("Delivery", activity.searchTags.get(0).getTitleShort());
     }
 
     static void assertMatch(String query, List<RestaurantDetails> shown) {

@@ -3,6 +3,7 @@ package com.application.zomato.user;
 import android.widget.ListView;
 
 import com.application.zomato.R;
+import com.application.zomato.upload.UploadManager2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The notifications screen lists the signed-in user's notifications from the server; marking all
- * read clears their unread state there.
+ * read clears their unread state there, as does syncing the user's data (UploadManager2.syncUserData,
+ * which no screen calls yet).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowNotificationTest {
@@ -40,5 +42,13 @@ public class ShowNotificationTest {
                 n -> Store.same(n.get("user_id"), 1) && Store.same(n.get("unread"), 1)).isEmpty());
         List<Map<String, Object>> mine = server.store.find("user_notifications", n -> Store.same(n.get("user_id"), 1));
         assertTrue(mine.size() == 3);
+    }
+
+    @Test
+    public void syncingTheUsersDataMarksTheNotificationsRead() {
+        ApiServer server = UserTestSupport.signIn(1);
+        UploadManager2.syncUserData();
+        UserTestSupport.waitFor(() -> server.store.find("user_notifications",
+                n -> Store.same(n.get("user_id"), 1) && Store.same(n.get("unread"), 1)).isEmpty());
     }
 }
