@@ -6,7 +6,8 @@
  * Served: restaurant.json/ID (also a page of its photos with type=photos),
  * restaurant/ID/menus.json, photos.json/ID, photo.json/ID, restaurant_events.json,
  * review_details.json, restaurant_reviews.json, user_reviews.json, reviewcomments.json,
- * reviewmanagementcomments.json (restaurant_management_comments), usersubzonephotos.json, photocomments.json, get_photo_likes.json and the collections
+ * reviewmanagementcomments.json (restaurant_management_comments, also sent with each review),
+ * usersubzonephotos.json, photocomments.json, get_photo_likes.json and the collections
  * (get_user_collections.json, get_user_collection_details.json, get_collection_suggestions.json,
  * restaurant_suggestions_v2.json). Actions are stored and read back: wishlist.json and
  * beenthere.json (user_bookmarks, user_beenthere), raterestaurant.json (restaurant_ratings),

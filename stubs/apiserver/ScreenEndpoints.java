@@ -7,7 +7,8 @@
  * connected accounts, feedback, error reports, saved offers, recently viewed restaurants and an
  * expert's subzone reviews are kept in screens_* tables and read back; a Facebook account's
  * friends on the app are in screens_facebook_friends, restaurants' text menus in
- * screens_text_menus. Actions answer the
+ * screens_text_menus. A subzone's experts are the authors of its expert stories; the restaurants
+ * suggested for a review are the city's most voted ones the viewer has not reviewed. Actions answer the
  * {"response":{"status":..,"message":..}} envelope the app's gson models read; verify.xml answers
  * the XML its DOM parser reads.
  */

@@ -5,7 +5,9 @@
  * reviews, photos, bookmarks, beenthere, notifications, stats, checkins and their comments and
  * likes. Follows, profile edits, profile pictures, notifications read, reviews, restaurant
  * photos and their captions, check-ins and their comments and likes that are posted are stored
- * in those tables and read back. The viewer is the user whose access_token the request carries,
+ * in those tables and read back; one's own review or photo is deleted from every table that
+ * lists it, a review author's reply to the restaurant's response joins its management comments,
+ * and a shared expert story is kept in user_story_shares. The viewer is the user whose access_token the request carries,
  * or else the one signed in last (see viewer). Instagram's recent-media call is answered too,
  * from user_instagram_media. Everything is answered as the JSON the app's gson models read;
  * actions answer the {"response":{"status":..,"message":..}} envelope.
