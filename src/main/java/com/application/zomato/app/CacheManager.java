@@ -111,10 +111,11 @@ public class CacheManager {
         TYPES.put("CHECKIN_SUGGESTIONS", new TypeToken<ArrayList<com.zomato.model.Restaurant2>>() {}.getType());
         TYPES.put("EXPERT_SUBZONE", com.zomato.model2.PostDetails.class);
         TYPES.put("taggedUsers", new TypeToken<ArrayList<UserProfile>>() {}.getType());
-        TYPES.put("subzone_expert_list", new TypeToken<ArrayList<UserProfile>>() {}.getType());
+        TYPES.put("subzone_expert_list", new TypeToken<ArrayList<com.zomato.model2.UserInfo>>() {}.getType());
         TYPES.put("comments load more", new TypeToken<ArrayList<Comment2>>() {}.getType());
         TYPES.put("multiple photo details", new TypeToken<ArrayList<Photo2>>() {}.getType());
         TYPES.put("multiple photo details for user", new TypeToken<ArrayList<Photo2>>() {}.getType());
+        TYPES.put("multiple photo details for sub expert", new TypeToken<ArrayList<Photo2>>() {}.getType());
         TYPES.put("wishlist", new TypeToken<ArrayList<RestaurantDetails>>() {}.getType());
         TYPES.put("tags", new TypeToken<ArrayList<TabItem>>() {}.getType());
         TYPES.put("filtered reviews", new TypeToken<ArrayList<Review>>() {}.getType());
