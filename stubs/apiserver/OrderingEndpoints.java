@@ -71,6 +71,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("order/rating/rate_order.xml", this::rate);
         server.on("order/number_verification/verify_phone.xml", this::verifyPhone);
         server.on("order/number_verification/check_phone_verification.xml", this::checkPhone);
+        registerOwn(server);
     }
 
     private Store store() {
@@ -366,8 +367,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + "<valid><status>1</status><type>cash</type><visible>1</visible><display_text>Cash on delivery</display_text></valid>"
                 + "<valid><status>1</status><type>card</type><visible>1</visible><display_text>Credit / debit card</display_text></valid>"
                 + "<valid><status>1</status><type>netbanking</type><visible>1</visible><display_text>Net banking</display_text></valid>"
-                + "<valid><status>1</status><type>pocketpay</type><payment_category>third_party_wallet</payment_category><visible>1</visible><display_text>PocketPay</display_text></valid>"
-                + "<valid><status>1</status><type>mobikash</type><payment_category>third_party_wallet</payment_category><visible>1</visible><display_text>MobiKash</display_text></valid>"
+                + "<valid><status>1</status><type>pocketpay</type><payment_category>third_party_wallet</payment_category><recharge_available>1</recharge_available><visible>1</visible><display_text>PocketPay</display_text></valid>"
+                + "<valid><status>1</status><type>mobikash</type><payment_category>third_party_wallet</payment_category><recharge_available>1</recharge_available><visible>1</visible><display_text>MobiKash</display_text></valid>"
                 + "</valid_payment_methods>" + BANKS + wallets(uid, null) + (cards.length() == 0 ? "" : "<cards>" + cards + "</cards>") + "</payment_methods>";
     }
 
@@ -515,6 +516,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         wallet.put("balance_display", "Rs. 0");
         wallet.put("currency", "Rs.");
         wallet.put("affix", "prefix");
+        wallet.put("max_recharge_amount", 10000);
         store().add("ordering_wallets", wallet);
         return ApiServer.Response.xml("<response><status>success</status><message>Wallet linked</message><wallet>"
                 + fieldsXml(wallet) + "</wallet></response>");
@@ -822,7 +824,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + "<payment_method>" + esc(tab.get("payment_method")) + "</payment_method><created_at>" + ((Number) tab.get("created_at")).longValue()
                 + "</created_at><currency>" + esc(restaurant == null ? "" : restaurant.get("currency")) + "</currency><is_favorite>"
                 + asInt(tab.get("favorite")) + "</is_favorite><dish_string>" + esc(dishes) + "</dish_string><delivery_mode>delivery</delivery_mode>"
-                + "<show_reorder_button>true</show_reorder_button>"
+                + "<show_reorder_button>true</show_reorder_button>" + deliveryStateXml(tab, restaurant, track)
                 + (restaurant == null ? "" : restaurantXml(restaurant, track == null ? "" : "<latitude>" + track.get("res_latitude")
                         + "</latitude><longitude>" + track.get("res_longitude") + "</longitude>", deliveryInfoXml(restaurant)))
                 + (menu == null ? "" : pricedOrderXml(lines, menu)) + (track == null ? "" : trackingXml(track, tab)) + "</tab>";
@@ -909,6 +911,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
      */
     private ApiServer.Response gateway(ApiServer.Request request) {
         Map<String, Object> tab = store().get("ordering_orders", "track_id", request.param("track_id"));
+        if (tab == null)
+            tab = rechargePaid(request.param("track_id"));
         String back;
         if (tab != null && gatewayPays) {
             tab.put("payment_status", 1);
@@ -1026,5 +1030,178 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         }
         return ApiServer.Response.xml("<response><status>success</status><message>Phone verified</message><code>1</code>"
                 + "<request_id>" + requestId + "</request_id><show_login>0</show_login></response>");
+    }
+
+    // --- delivery geocode, referral, card vault and added cards, wallet top-ups, order status polling ---
+
+    private void registerOwn(ApiServer server) {
+        server.on("deliverygeocode.xml", this::geocode);
+        server.on("order/referral.xml", this::referral);
+        server.on("v1/payment_methods.json", this::vault);
+        server.on("addcard.xml", this::addCard);
+        server.on("addmoney.xml", this::addMoney);
+        server.on("order/status.xml", this::tabStatus);
+    }
+
+    /** The delivery area nearest to lat/lon, within 5 km; none (city 0) farther out. */
+    private ApiServer.Response geocode(ApiServer.Request request) {
+        double lat = Double.parseDouble(request.param("lat", "0"));
+        double lon = Double.parseDouble(request.param("lon", "0"));
+        Map<String, Object> nearest = null;
+        double best = 5;
+        for (Map<String, Object> subzone : store().table("ordering_subzones")) {
+            double dLat = Math.toRadians(asDouble(subzone.get("latitude")) - lat);
+            double dLon = Math.toRadians(asDouble(subzone.get("longitude")) - lon) * Math.cos(Math.toRadians(lat));
+            double km = 6371 * Math.sqrt(dLat * dLat + dLon * dLon);
+            if (km < best) {
+                best = km;
+                nearest = subzone;
+            }
+        }
+        if (nearest == null) {
+            return ApiServer.Response.xml("<geo><delivery_subzone_id>0</delivery_subzone_id><city_id>0</city_id></geo>");
+        }
+        return ApiServer.Response.xml("<geo><delivery_subzone_id>" + asInt(nearest.get("id")) + "</delivery_subzone_id><delivery_subzone_name>"
+                + esc(nearest.get("name")) + "</delivery_subzone_name><subzone_id>" + asInt(nearest.get("id")) + "</subzone_id><city_id>"
+                + asInt(nearest.get("city_id")) + "</city_id><city_name>" + esc(nearest.get("city")) + "</city_name><real_city_name>"
+                + esc(nearest.get("city")) + "</real_city_name></geo>");
+    }
+
+    /** The signed-in user's referral code and what it gives (data/ordering_referrals.json). */
+    private ApiServer.Response referral(ApiServer.Request request) {
+        Map<String, Object> referral = store().get("ordering_referrals", "uid", user(request));
+        if (referral == null) {
+            return ApiServer.Response.xml("<response><status>failed</status></response>");
+        }
+        String code = String.valueOf(referral.get("referral_code"));
+        String credit = referral.get("currency") + " " + asInt(referral.get("credit"));
+        return ApiServer.Response.xml("<response><status>success</status><referral_code>" + esc(code) + "</referral_code><referral_title>Free meals"
+                + "</referral_title><referral_message>Give " + esc(credit) + ", get " + esc(credit) + "</referral_message><referral_detail_message>"
+                + esc("Friends who order with your code get " + credit + " off; you get " + credit + " in credits for each. "
+                + asInt(referral.get("friends_joined")) + " friends have joined so far.") + "</referral_detail_message><referral_share_message>"
+                + esc("Use my code " + code + " for " + credit + " off your first order") + "</referral_share_message></response>");
+    }
+
+    /**
+     * Stands in for the card vault (an outside service) that the SDK hands a new card to before the
+     * API server sees it: keeps the card's details under a token (table ordering_vault) and answers
+     * with the token, as the vault's JSON does.
+     */
+    private ApiServer.Response vault(ApiServer.Request request) {
+        Map<String, Object> posted = new Gson().fromJson(new String(request.body, StandardCharsets.UTF_8), new TypeToken<Map<String, Object>>() { }.getType());
+        Map<?, ?> card = (Map<?, ?>) posted.get("credit_card");
+        String number = card == null ? "" : String.valueOf(card.get("number")).replaceAll("\\D", "");
+        if (number.length() < 12) {
+            return new ApiServer.Response(422, "application/json", "{\"errors\":[{\"key\":\"number\"}]}".getBytes(StandardCharsets.UTF_8));
+        }
+        Map<String, Object> kept = new LinkedHashMap<>();
+        kept.put("token", "tok" + store().nextId("ordering_vault", "id") + Long.toHexString(new java.security.SecureRandom().nextLong()));
+        kept.put("id", store().nextId("ordering_vault", "id"));
+        kept.put("number", number);
+        kept.put("month", card.get("month"));
+        kept.put("year", card.get("year"));
+        kept.put("first_name", card.get("first_name"));
+        kept.put("last_name", card.get("last_name"));
+        store().add("ordering_vault", kept);
+        return ApiServer.Response.json("{\"transaction\":{\"succeeded\":true,\"payment_method\":{\"token\":\"" + kept.get("token") + "\"}}}");
+    }
+
+    /** Saves the card the vault keeps under card_token as the user's card, named card_name. */
+    private ApiServer.Response addCard(ApiServer.Request request) {
+        Map<String, Object> kept = store().get("ordering_vault", "token", request.param("card_token", ""));
+        int uid = user(request);
+        if (kept == null || uid == 0 || request.param("card_name", "").trim().isEmpty()) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>The card could not be saved</message></response>");
+        }
+        String number = String.valueOf(kept.get("number"));
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("uid", uid);
+        card.put("card_id", store().nextId("ordering_cards", "card_id"));
+        card.put("card_name", request.param("card_name").trim());
+        card.put("card_type", number.startsWith("4") ? "visa" : number.startsWith("5") ? "mastercard" : "card");
+        card.put("first_six_digits", number.substring(0, 6));
+        card.put("last_four_digits", number.substring(number.length() - 4));
+        card.put("card_expiry_month", Integer.parseInt(String.valueOf(kept.get("month"))));
+        card.put("card_expiry_year", Integer.parseInt(String.valueOf(kept.get("year"))));
+        card.put("first_name", kept.get("first_name"));
+        card.put("last_name", kept.get("last_name"));
+        card.put("phone", request.param("phone", ""));
+        card.put("is_favourite", 0);
+        card.put("valid_for_payment", 1);
+        store().add("ordering_cards", card);
+        return ApiServer.Response.xml("<response><status>success</status><message>Card added</message><inserted_card_id>"
+                + card.get("card_id") + "</inserted_card_id></response>");
+    }
+
+    /**
+     * Tops up one of the user's linked wallets: the top-up waits for the payment gateway
+     * (order/payments/gateway) under a track id (table ordering_wallet_recharges); the money
+     * reaches the wallet only when the gateway takes the payment.
+     */
+    private ApiServer.Response addMoney(ApiServer.Request request) {
+        Map<String, Object> wallet = store().get("ordering_wallets", "wallet_id", request.intParam("wallet_id", 0));
+        double amount = request.param("amount", "").matches("\\d+(\\.\\d+)?") ? Double.parseDouble(request.param("amount")) : 0;
+        if (wallet == null || !Store.same(wallet.get("uid"), user(request)) || "self".equals(wallet.get("type")) || amount <= 0
+                || amount > asDouble(wallet.get("max_recharge_amount") == null ? 0 : wallet.get("max_recharge_amount"))) {
+            return ApiServer.Response.xml("<response><status>failed</status><message>This wallet cannot be topped up</message></response>");
+        }
+        Map<String, Object> recharge = new LinkedHashMap<>();
+        recharge.put("track_id", "RCH" + store().nextId("ordering_wallet_recharges", "id"));
+        recharge.put("id", store().nextId("ordering_wallet_recharges", "id"));
+        recharge.put("wallet_id", wallet.get("wallet_id"));
+        recharge.put("amount", amount);
+        recharge.put("payment_status", 0);
+        store().add("ordering_wallet_recharges", recharge);
+        return ApiServer.Response.xml("<response><status>success</status><message></message><checkout_url>"
+                + esc(server.url() + "order/payments/gateway?track_id=" + recharge.get("track_id")) + "</checkout_url><response_url>"
+                + esc(server.url() + "order/payments/response") + "</response_url></response>");
+    }
+
+    /** A top-up waiting for the gateway (track id), credited to its wallet once the gateway pays; null for none. */
+    private Map<String, Object> rechargePaid(String trackId) {
+        Map<String, Object> recharge = store().get("ordering_wallet_recharges", "track_id", trackId);
+        Map<String, Object> wallet = recharge == null ? null : store().get("ordering_wallets", "wallet_id", recharge.get("wallet_id"));
+        if (wallet != null && gatewayPays && asInt(recharge.get("payment_status")) == 0) {
+            double balance = asDouble(wallet.get("balance")) + asDouble(recharge.get("amount"));
+            wallet.put("balance", balance);
+            wallet.put("balance_display", wallet.get("currency") + " " + (balance == Math.rint(balance) ? String.valueOf((long) balance) : money(balance)));
+        }
+        return recharge;
+    }
+
+    private static final Map<Integer, String> STATUS_LABELS = Map.of(1, "Waiting for the restaurant", 2, "Accepted",
+            6, "Delivered", 7, "Declined", 8, "Cancelled");
+
+    /**
+     * An order's state for the person waiting: its label, the message a notification shows, and
+     * when it is expected (created_at plus the restaurant's delivery time).
+     */
+    private String deliveryStateXml(Map<String, Object> tab, Map<String, Object> restaurant, Map<String, Object> track) {
+        int status = asInt(tab.get("status"));
+        String name = restaurant == null ? "The restaurant" : String.valueOf(restaurant.get("name"));
+        long expected = ((Number) tab.get("created_at")).longValue() + 60L * (restaurant == null ? 0 : asInt(restaurant.get("delivery_time")));
+        boolean onTheWay = status == 2 && track != null && asInt(track.get("delivery_status")) == 3;
+        String label = onTheWay ? "Out for delivery" : STATUS_LABELS.getOrDefault(status, "Placed");
+        String message = onTheWay ? "Your order from " + name + " is on its way"
+                : status == 1 ? name + " has your order and will confirm it soon"
+                : status == 2 ? name + " has accepted your order"
+                : status == 6 ? "Your order from " + name + " was delivered"
+                : name + " could not take your order";
+        return "<delivery_label>" + esc(label) + "</delivery_label><delivery_message>" + esc(message) + "</delivery_message><delivery_time>"
+                + expected + "</delivery_time>";
+    }
+
+    /** The state of the listed orders (tab_ids, comma separated) for the polling of open orders. */
+    private ApiServer.Response tabStatus(ApiServer.Request request) {
+        int uid = user(request);
+        List<String> ids = List.of(request.param("tab_ids", "").split(","));
+        StringBuilder xml = new StringBuilder("<response><tabs>");
+        boolean open = false;
+        for (Map<String, Object> tab : store().find("ordering_orders", t -> ids.contains(String.valueOf(t.get("id"))) && Store.same(t.get("uid"), uid))) {
+            xml.append(tabXml(tab));
+            open |= asInt(tab.get("status")) < 6;
+        }
+        return ApiServer.Response.xml(xml.append("</tabs><polling_frequency>20</polling_frequency><continue_polling>").append(open ? 1 : 0)
+                .append("</continue_polling></response>").toString());
     }
 }

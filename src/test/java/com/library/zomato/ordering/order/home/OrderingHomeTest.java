@@ -139,6 +139,30 @@ public class OrderingHomeTest {
         assertTrue(rows.get(1).contains("Late Night Pizza"));
     }
 
+    @Test
+    public void theGpsPositionNamesItsDeliveryAreaOnTheHome() {
+        // a phone with location on, standing in Saket: the server names the area of the position
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
+        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(28.5250);
+        here.setLongitude(77.2070);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(here);
+
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.restaurant_list);
+        OrderingTestSupport.waitFor(() -> shown(home).contains("All delivery options in Saket"));
+        assertEquals(2, OrderingTestSupport.rows(list).size());
+        assertTrue(OrderingTestSupport.rows(list).get(1).contains("Late Night Pizza"));
+    }
+
     /** Opens the ordering home at the delivery location chosen on an earlier visit, location access declined. */
     private static ZomatoOrderingHome openAtSavedLocation(int locality) {
         RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", 0).edit()
