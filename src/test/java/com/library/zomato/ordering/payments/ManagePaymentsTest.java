@@ -16,6 +16,7 @@ import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.order.PaymentDetailsFragment;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+
 import apiserver.ApiServer;
+import apiserver.OrderingEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -35,10 +39,44 @@ import static org.robolectric.Shadows.shadowOf;
  * Job c: managing payments. The SDK's payments entry lists the user's saved cards and linked
  * wallets from the server; a long press on a card offers its actions, and deleting it, once
  * confirmed, removes it there. A wallet not yet linked is linked from the payment screen's wallet
- * picker with the one-time code the server sends.
+ * picker with the one-time code the server sends. A linked wallet is topped up through the payment
+ * gateway.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManagePaymentsTest {
+
+    @After
+    public void gatewayBackToUnpaid() {
+        OrderingEndpoints.gatewayPays = false;
+    }
+
+    @Test
+    public void moneyAddedToAWalletThroughTheGatewayShowsInItsBalance() throws IOException {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        OrderingEndpoints.gatewayPays = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.manageCards(host);
+        ManagePayments payments = Robolectric.buildActivity(ManagePayments.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup wallets = (ViewGroup) payments.findViewById(R.id.credits_container);
+        OrderingTestSupport.waitFor(() -> wallets.getChildCount() == 1);
+        assertTrue(OrderingTestSupport.texts(wallets).contains("Rs. 1000"));
+
+        // the PocketPay wallet's page offers adding money; 500 are paid at the gateway
+        wallets.getChildAt(0).findViewById(R.id.wallet_container).performClick();
+        ShadowActivity.IntentForResult walletRequest = shadowOf(payments).getNextStartedActivityForResult();
+        ZFragmentContainerActivity wallet = Robolectric.buildActivity(ZFragmentContainerActivity.class, walletRequest.intent).setup().get();
+        wallet.findViewById(R.id.recharge_wallet).performClick();
+        OrderingTestSupport.waitFor(() -> wallet.findViewById(R.id.recharge_amount_edittext) != null);
+        ((EditText) wallet.findViewById(R.id.recharge_amount_edittext)).setText("500");
+        wallet.findViewById(R.id.recharge_button).performClick();
+        OnlinePaymentTest.pay(wallet);
+
+        // the wallet page closes and the payments page shows the new balance
+        assertTrue(wallet.isFinishing());
+        shadowOf(payments).receiveResult(walletRequest.intent, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(wallets).contains("Rs. 1500"));
+        assertEquals(1500, ((Number) server.store.get("ordering_wallets", "wallet_id", 2).get("balance")).intValue());
+    }
 
     @Test
     public void aSavedCardIsListedAndDeleted() {

@@ -129,7 +129,7 @@ public class OnlinePaymentTest {
      * loads no pages): follows the page to where the gateway sends the payer back and offers that
      * address to the page's web view client.
      */
-    private static void pay(Activity checkout) throws IOException {
+    static void pay(Activity checkout) throws IOException {
         OrderingTestSupport.waitFor(() -> checkout.getFragmentManager().findFragmentByTag("PaymentWebview") != null
                 && checkout.getFragmentManager().findFragmentByTag("PaymentWebview").getView() != null);
         WebView page = (WebView) checkout.getFragmentManager().findFragmentByTag("PaymentWebview").getView().findViewById(R.id.webView);
