@@ -8,7 +8,10 @@
  * Card, wallet and net-banking payments go to a payment gateway, which is not part of this build:
  * such an order is placed pending, unpaid, and handed to the gateway's checkout page, a stand-in
  * here (order/payments/gateway), which sends the payer back to the response URL with the payment's
- * state: failed unless a test sets gatewayPays. Cash on delivery is placed here directly.
+ * state: failed unless a test sets gatewayPays. Cash on delivery is placed here directly. Wallet
+ * top-ups (addmoney.xml) go through the same gateway. A new card goes first to a card vault, an
+ * outside service with a stand-in here (v1/payment_methods.json, reached through the app's
+ * CARD_VAULT_END_POINT setting), which keeps it under a token that addcard.xml saves as a card.
  */
 package apiserver;
 

@@ -357,8 +357,9 @@ public class ManagePayments extends BaseAppCompactActivity implements KeyEvent.C
         protected Object[] doInBackground(String... postData) {
             Object[] result = null;
             try {
-                // Tokenize the card with the payment gateway, then register the token with the server
-                Request.Builder request = new Request.Builder().url("https://core.spreedly.com/v1/payment_methods.json");
+                // Tokenize the card with the payment gateway, then register the token with the server.
+                // The vault's host is the "CARD_VAULT_END_POINT" setting.
+                Request.Builder request = new Request.Builder().url(payments.prefs.getString("CARD_VAULT_END_POINT", "https://core.spreedly.com/") + "v1/payment_methods.json");
 
                 JSONObject paymentMethod = new JSONObject();
                 // postData is positional: 0 first name, 1 last name, 2 CVV, 3 number, 4 month, 5

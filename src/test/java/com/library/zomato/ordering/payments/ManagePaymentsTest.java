@@ -21,11 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.library.zomato.ordering.paymentkitdroid.ZFieldHolder;
+
 import java.io.IOException;
+import java.util.Calendar;
+import java.util.Map;
 
 import apiserver.ApiServer;
 import apiserver.OrderingEndpoints;
@@ -97,6 +102,39 @@ public class ManagePaymentsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         OrderingTestSupport.waitFor(() -> cards.getChildAt(0).getVisibility() == View.GONE);
         assertTrue(server.store.find("ordering_cards", c -> c.get("card_id") != null).isEmpty());
+    }
+
+    @Test
+    public void aCardAddedIsSavedAndListed() {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        // the card vault the card goes to first is the server replacement's stand-in
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", 0).edit()
+                .putString("CARD_VAULT_END_POINT", server.url()).commit();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.manageCards(host);
+        ManagePayments payments = Robolectric.buildActivity(ManagePayments.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup cards = (ViewGroup) payments.findViewById(R.id.cards_container);
+        OrderingTestSupport.waitFor(() -> payments.findViewById(R.id.manage_credit_card_content).isShown());
+
+        payments.findViewById(R.id.add_card_container).performClick();
+        ZFieldHolder form = (ZFieldHolder) payments.findViewById(R.id.field_holder);
+        form.getCardNumHolder().setCardNumberEditText("5555555555554444");
+        form.getExpirationEditText().setText(String.format("11/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100));
+        form.getCVVEditText().setText("123");
+        View names = payments.findViewById(R.id.add_credit_card_subroot);
+        ((EditText) names.findViewById(R.id.first_name)).setText("Asha");
+        ((EditText) names.findViewById(R.id.last_name)).setText("Rao");
+        ((EditText) names.findViewById(R.id.card_name)).setText("Asha Master");
+        payments.findViewById(R.id.submit_add_credit).performClick();
+
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(cards).contains("Asha Master"));
+        Map<String, Object> saved = server.store.get("ordering_cards", "card_name", "Asha Master");
+        assertEquals("4444", saved.get("last_four_digits"));
+        // listed again when the page is opened anew
+        OrderSDK.manageCards(host);
+        ManagePayments again = Robolectric.buildActivity(ManagePayments.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(again.findViewById(R.id.cards_container)).contains("Asha Master"));
+        server.store.remove("ordering_cards", "card_name", "Asha Master"); // the class's other tests count the seeded card alone
     }
 
     @Test
