@@ -104,7 +104,7 @@ final class ZomatoPollingServiceHandler extends Handler {
                                             //generate delivery status notification
                                             NotificationItem tabFinalNotification = new NotificationItem();
                                             tabFinalNotification.setDeepLink("delivery");
-                                            tabFinalNotification.setTarget("exampleapp://delivery/" + currentZTab.getId());
+                                            tabFinalNotification.setTarget("zomato://delivery/" + currentZTab.getId());
 
                                             // Statuses 8 and 7 are tagged as declined.
                                             if(currentZTab.getStatus() == 8 || currentZTab.getStatus() == 7) //declined order

@@ -102,7 +102,7 @@ public class OnlinePaymentTest {
      * Opens the payment screen of an order of one Butter Chicken as the app gets there, from the
      * menu through the address page, waits for its bill and returns the checkout activity showing it.
      */
-    static ZFragmentContainerActivity checkout() {
+    public static ZFragmentContainerActivity checkout() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putInt("deliverySubzoneId", 101);

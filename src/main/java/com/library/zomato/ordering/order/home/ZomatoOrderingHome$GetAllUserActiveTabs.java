@@ -9,6 +9,7 @@ import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.SavedCart;
 import com.library.zomato.ordering.data.ZTab;
 import com.library.zomato.ordering.data.ZTabsCollection;
+import com.library.zomato.ordering.notifications.ZomatoPollingService;
 import com.library.zomato.ordering.order.OrderingTabStore;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 import com.library.zomato.ordering.utils.ZUtil;
@@ -72,6 +73,7 @@ class ZomatoOrderingHome$GetAllUserActiveTabs extends AsyncTask<Void, Void, Void
             switch (t.getStatus()) {
             case 1:
             case 2:
+              this.home.startService(new Intent(this.home, ZomatoPollingService.class).putExtra("type", "ordering_tab_status"));
             }
           }
         }
