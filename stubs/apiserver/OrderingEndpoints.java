@@ -1098,8 +1098,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             return new ApiServer.Response(422, "application/json", "{\"errors\":[{\"key\":\"number\"}]}".getBytes(StandardCharsets.UTF_8));
         }
         Map<String, Object> kept = new LinkedHashMap<>();
-        kept.put("token", "tok" + store().nextId("ordering_vault", "id") + Long.toHexString(new java.security.SecureRandom().nextLong()));
         kept.put("id", store().nextId("ordering_vault", "id"));
+        kept.put("token", "tok" + kept.get("id") + Long.toHexString(new java.security.SecureRandom().nextLong()));
         kept.put("number", number);
         kept.put("month", card.get("month"));
         kept.put("year", card.get("year"));
@@ -1149,8 +1149,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             return ApiServer.Response.xml("<response><status>failed</status><message>This wallet cannot be topped up</message></response>");
         }
         Map<String, Object> recharge = new LinkedHashMap<>();
-        recharge.put("track_id", "RCH" + store().nextId("ordering_wallet_recharges", "id"));
         recharge.put("id", store().nextId("ordering_wallet_recharges", "id"));
+        recharge.put("track_id", "RCH" + recharge.get("id"));
         recharge.put("wallet_id", wallet.get("wallet_id"));
         recharge.put("amount", amount);
         recharge.put("payment_status", 0);
