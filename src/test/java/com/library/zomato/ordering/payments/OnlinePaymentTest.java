@@ -102,7 +102,7 @@ public class OnlinePaymentTest {
      * Opens the payment screen of an order of one Butter Chicken as the app gets there, from the
      * menu through the address page, waits for its bill and returns the checkout activity showing it.
      */
-    static ZFragmentContainerActivity checkout() {
+    public static ZFragmentContainerActivity checkout() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putInt("deliverySubzoneId", 101);
@@ -129,7 +129,7 @@ public class OnlinePaymentTest {
      * loads no pages): follows the page to where the gateway sends the payer back and offers that
      * address to the page's web view client.
      */
-    private static void pay(Activity checkout) throws IOException {
+    static void pay(Activity checkout) throws IOException {
         OrderingTestSupport.waitFor(() -> checkout.getFragmentManager().findFragmentByTag("PaymentWebview") != null
                 && checkout.getFragmentManager().findFragmentByTag("PaymentWebview").getView() != null);
         WebView page = (WebView) checkout.getFragmentManager().findFragmentByTag("PaymentWebview").getView().findViewById(R.id.webView);
