@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -87,7 +88,11 @@ public class SplashTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         if (!network)
             shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        // the splash window has the focus, as on the phone's screen
+        // the splash window has the focus, as on the phone's screen, before Splash starts the
+        // location check 20 ms after its first layout: frames take no time on Robolectric's clock
+        // (each took 15 ms, so frames for the logo decoded in the background could run the check
+        // inside setup(), before the focus, and its answer showed no dialog)
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         Splash splash = Robolectric.buildActivity(Splash.class).setup().windowFocusChanged(true).get();
         ScreenTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
