@@ -3,7 +3,8 @@
  * conversation in memory: messages the user sends (sendMessage) and messages support sends,
  * which arrive as push messages carrying a "hotline_message" extra (handleGcmMessage). Support
  * messages stay unread until the conversation screen shows them; showConversations opens that
- * screen, com.ralrolor.hotline.activity.ConversationActivity, by class name.
+ * screen, com.ralrolor.hotline.activity.ConversationActivity, by class name. Whenever the unread
+ * count changes it sends the local broadcast HotlineUnreadMessageCountChanged, as the SDK does.
  */
 package com.ralrolor.hotline;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.demach.konotor.model.Message;
 
@@ -22,6 +24,8 @@ public class Hotline {
     /** The extra that marks a push message as a chat message, and holds its text. */
     public static final String EXTRA_MESSAGE = "hotline_message";
     static final String CONVERSATION_ACTIVITY = "com.ralrolor.hotline.activity.ConversationActivity";
+    /** The local broadcast sent whenever the unread count changes. */
+    static final String ACTION_UNREAD_COUNT_CHANGED = "HotlineUnreadMessageCountChanged";
 
     /** Told the unread count, in the older form some screens use. */
     public interface UnreadCountCallback {
@@ -32,6 +36,7 @@ public class Hotline {
 
     private final List<Message> messages = new ArrayList<Message>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
     private String bannerMessage = "";
     private String registrationToken;
     private int nextAlias;
@@ -43,6 +48,7 @@ public class Hotline {
         if (instance == null) {
             instance = new Hotline();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
@@ -60,10 +66,14 @@ public class Hotline {
     /** Forgets the conversation, as on logout. */
     public static void clearUserData(Context context) {
         Hotline hotline = getInstance(context);
+        int unread = hotline.unreadCount();
         synchronized (hotline) {
             hotline.messages.clear();
             hotline.bannerMessage = "";
             hotline.registrationToken = null;
+        }
+        if (unread > 0) {
+            hotline.unreadCountChanged();
         }
     }
 
@@ -80,6 +90,7 @@ public class Hotline {
     public void handleGcmMessage(Intent intent) {
         if (isHotlineNotification(intent)) {
             add(true, intent.getStringExtra(EXTRA_MESSAGE));
+            unreadCountChanged();
         }
     }
 
@@ -101,10 +112,20 @@ public class Hotline {
     }
 
     /** Marks every support message read, as the conversation screen does when it shows them. */
-    public synchronized void markAllRead() {
-        for (Message message : messages) {
-            message.setRead(true);
+    public void markAllRead() {
+        int unread = unreadCount();
+        synchronized (this) {
+            for (Message message : messages) {
+                message.setRead(true);
+            }
         }
+        if (unread > 0) {
+            unreadCountChanged();
+        }
+    }
+
+    private void unreadCountChanged() {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ACTION_UNREAD_COUNT_CHANGED));
     }
 
     private synchronized int unreadCount() {

@@ -915,6 +915,17 @@ public class MyAccountFragment extends ZBaseFragment implements
         loadIconImage(R.drawable.notification_red, R.id.notification_icon, bookmarkDimen, bookmarkDimen);
     }
     /**
+     * Refreshes what the drawer shows from outside (RefreshReceiver): the entries for the
+     * signed-in state and, for a signed-in user, the unread chat count.
+     */
+    public void refresh() {
+        updateDrawerVisibility();
+        if (AppUtils.isLoggedIn(activity)) {
+            refreshUnreadCount();
+        }
+    }
+
+    /**
      * Shows the count badge only while notifications are pending. rootView must be non-null here,
      * because it is used without a check.
      */

@@ -15,6 +15,6 @@ class RefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		drawer.updateDrawerVisibility();
+		drawer.refresh();
 	}
 }

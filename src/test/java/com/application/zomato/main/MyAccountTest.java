@@ -3,12 +3,17 @@ package com.application.zomato.main;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.ZomatoActivity;
+import com.application.zomato.push.ZomatoService;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+import com.ralrolor.hotline.Hotline;
+import com.ralrolor.hotline.activity.ConversationActivity;
 import com.zomato.android.book.activities.BookingHistoryActivity;
 
 import org.junit.Test;
@@ -29,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account tab: each entry opens its screen for a signed-in user; a signed-out user is offered
- * sign-in; logout clears the user and returns to the sign-in screen.
+ * sign-in; logout clears the user and returns to the sign-in screen; a support reply shows on
+ * the chat badge until the conversation is read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
@@ -144,5 +150,24 @@ public class MyAccountTest {
         assertEquals(ZomatoActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("fromSplash", false));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aSupportReplyShowsOnTheChatBadgeOfTheOpenHomeUntilTheConversationIsRead() {
+        Home home = HomeTestSupport.open(2);
+        MyAccountFragment account = accountTab(home);
+        TextView badge = (TextView) account.settingsView.findViewById(R.id.chat_notification_count);
+        Bundle reply = new Bundle();
+        reply.putString(Hotline.EXTRA_MESSAGE, "Your order is on its way.");
+        // the push arrives; the receiver starts the push service, which hands it to the chat SDK
+        GoogleCloudMessaging.getInstance(home).deliver(reply);
+        HomeTestSupport.settle();
+        Robolectric.buildService(ZomatoService.class, shadowOf(home.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        HomeTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", badge.getText().toString());
+
+        Hotline.showConversations(home);
+        Robolectric.buildActivity(ConversationActivity.class, shadowOf(home.getApplication()).getNextStartedActivity()).setup();
+        HomeTestSupport.waitFor(() -> badge.getVisibility() == View.GONE);
     }
 }
