@@ -635,7 +635,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         row.put("timestamp", System.currentTimeMillis() / 1000);
         row.put("time", "just now");
         store.add(CHECKIN_COMMENTS, row);
-        return envelope("success", "", wrap("comment", comment(row, viewer)));
+        return envelope("success", "", wrap("comment_id", row.get("id")));
     }
 
     /** likecheckin.json: checkin_id and action set (like) or unset (unlike) for the viewer. */

@@ -50,11 +50,12 @@ public class CheckinDetailsTest {
         comment.setText("See you there next week");
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
-        UserTestSupport.waitFor(() -> !server.store.find("user_checkin_comments",
-                c -> Store.same(c.get("checkin_id"), 1) && Store.same(c.get("user_id"), 1)).isEmpty());
+        // the posted comment is replaced by the server's copy, with the id the server gave it
+        UserTestSupport.waitFor(() -> details.checkin.getCommentList().stream()
+                .anyMatch(c -> c.getId() > 0 && c.getText().equals("See you there next week")));
         List<Map<String, Object>> mine = server.store.find("user_checkin_comments",
                 c -> Store.same(c.get("checkin_id"), 1) && Store.same(c.get("user_id"), 1));
         assertEquals("See you there next week", mine.get(0).get("text"));
-        assertEquals(2, details.checkin.getCommentsCount());
+        assertEquals(2, details.checkin.getCommentList().size());
     }
 }
