@@ -205,6 +205,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
             if (position % cols() != 0) {
                 return new RowFiller(getContext(), rowView);
             }
+            // The row keeps the container that already holds its view, so asking for the row again
+            // (a measure pass) cannot leave the row on screen empty.
+            if (rowView.getParent() instanceof PaddedFrameLayout) {
+                return (View) rowView.getParent();
+            }
             if (rowView.getParent() != null) {
                 ((ViewGroup) rowView.getParent()).removeView(rowView);
             }

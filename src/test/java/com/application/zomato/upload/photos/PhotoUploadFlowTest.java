@@ -57,7 +57,7 @@ public class PhotoUploadFlowTest {
 
     /** The device's media: the photos at paths, in the Camera bucket. */
     public static class CameraMedia extends ContentProvider {
-        static String[] paths;
+        public static String[] paths;
 
         @Override
         public boolean onCreate() {

@@ -3,15 +3,19 @@ package com.application.zomato.upload.reviews;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.ConnectedAccounts;
 import com.application.zomato.activities.InstagramConnectActivity;
 import com.application.zomato.prefs.AppPreferences;
+import com.application.zomato.upload.photos.PhotoUploadFlowTest;
 import com.application.zomato.user.UserTestSupport;
 import com.zomato.model.Restaurant2;
 import com.zomato.zmultipleimagelibrary.ResourceIds;
@@ -23,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
 
@@ -84,7 +93,7 @@ public class ReviewRestaurantTest {
     }
 
     @Test
-    public void photoPickerOffersTheConnectedInstagramAccountsPhotos() {
+    public void photoPickerOffersTheConnectedInstagramAccountsPhotos() throws Exception {
         ApiServer server = UserTestSupport.signIn(1);
         AppPreferences.getPrefs().edit().putString("INSTAGRAM_API_END_POINT", server.url()).commit();
         // the user connects Instagram in Connected accounts: its sign-in page redirects with a token
@@ -99,21 +108,28 @@ public class ReviewRestaurantTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device holds a photo, so the picker's albums load after its header is in the grid
+        File photo = new File(app.getCacheDir(), "img1.jpg");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        PhotoUploadFlowTest.CameraMedia.paths = new String[]{photo.getAbsolutePath()};
+        Robolectric.setupContentProvider(PhotoUploadFlowTest.CameraMedia.class, "media");
         ReviewRestaurant screen = open();
 
         screen.findViewById(R.id.photoCountContainer).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivity();
         ZMultipleImagePhotoAlbumSelectActivity albums = Robolectric.buildActivity(ZMultipleImagePhotoAlbumSelectActivity.class, pick).setup().get();
-        UserTestSupport.waitFor(() -> albums.findViewById(ResourceIds.album_select_gridview_header_instagram) != null);
-        View instagram = albums.findViewById(ResourceIds.album_select_gridview_header_instagram);
-        assertTrue(instagram.isShown());
+        GridView albumGrid = (GridView) albums.findViewById(ResourceIds.grid_view_album_select);
+        // the albums show, with their covers
+        UserTestSupport.waitFor(() -> albumGrid.getAdapter() != null && albumGrid.getAdapter().getCount() == 4
+                && ((ImageView) albumGrid.findViewById(ResourceIds.image_view_album_image)).getDrawable() instanceof BitmapDrawable);
+        View instagram = albumGrid.findViewById(ResourceIds.album_select_gridview_header_instagram);
+        assertTrue(instagram != null && instagram.isAttachedToWindow() && instagram.isShown());
         instagram.performClick();
         Intent social = shadowOf(albums).getNextStartedActivity();
         assertEquals(113, social.getIntExtra("EXTRA_TYPE_SOCIAL", 0));
         SelectSocialImageActivity picker = Robolectric.buildActivity(SelectSocialImageActivity.class, social).setup().get();
         SocialPhotosFragment grid = (SocialPhotosFragment) picker.getSupportFragmentManager().findFragmentByTag(SocialPhotosFragment.TAG);
-        UserTestSupport.waitFor(() -> grid.adapter != null);
-        // the account's two photos on the Instagram stand-in
-        assertEquals(2, grid.adapter.getCount());
+        // the account's two photos on the Instagram stand-in, the second from its next page
+        UserTestSupport.waitFor(() -> grid.adapter != null && grid.adapter.getCount() == 2);
     }
 }
