@@ -274,9 +274,9 @@ public class ImageFilterFragment extends ZBaseFragment implements FilterSelectLi
         long dateTaken = System.currentTimeMillis();
         Date date = new Date(dateTaken);
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "yyyyMMdd_HHmmss", Locale.getDefault());
-        // Gives names like "filters_20240131_142500.jpg"; two saves within one second get the same
-        // name.
+                "yyyyMMdd_HHmmss_SSS", Locale.getDefault());
+        // Gives names like "filters_20240131_142500_123.jpg", so photos edited one after another
+        // each keep a file of their own.
         fileName = "filters_" + dateFormat.format(date);
         fileName += ".jpg";
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -34,7 +35,9 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -50,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Uploading a photo to a restaurant as its gallery opens the upload screen: the photo is picked
  * from the device's media in the album picker, cropped to a square in the editor, given a caption
  * and submitted; the upload service sends it to the API server stand-in, which keeps it. Of two
- * photos, one cropped and filtered and one only cropped, each goes up as its editor saved it.
+ * photos, one cropped and filtered (in either order) and one only cropped, each goes up as its
+ * editor saved it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadFlowTest {
@@ -152,14 +156,52 @@ public class PhotoUploadFlowTest {
 
     /** In the editor: crop to a square. */
     private static void cropToSquare(PhotoUploadActivity upload, ImageFilterFragment editor) {
+        crop(upload, editor, null);
+    }
+
+    /** In the editor: crop to the frame (in the crop view's photo), or to a square when there is none. */
+    private static void crop(PhotoUploadActivity upload, ImageFilterFragment editor, RectF frame) {
         Bitmap loaded = editor.originalBitmap;
         upload.findViewById(R.id.recrop).performClick();
         UserTestSupport.waitFor(() -> editor.originalBitmap != loaded);
-        // the user drags the crop down to a square
-        editor.cropView.applyAspect(1, 1);
+        // the user drags the crop down to a square, or to the frame
+        if (frame == null) editor.cropView.applyAspect(1, 1);
+        else editor.cropView.setCropRegion(frame, null);
         upload.findViewById(R.id.cropAction).performClick();
         UserTestSupport.waitFor(() -> editor.cropView.getVisibility() == View.GONE && editor.previewView.getDrawable() != null
                 && ((FilterAdapter) editor.thumbnails.getAdapter()).enabled);
+    }
+
+    /** In the editor: the black and white filter from the strip. */
+    private static void filterBlackAndWhite(ImageFilterFragment editor) {
+        UserTestSupport.waitFor(() -> editor.thumbnails.findViewHolderForAdapterPosition(3) != null);
+        editor.thumbnails.findViewHolderForAdapterPosition(3).itemView.performClick();
+        UserTestSupport.waitFor(() -> ((FilterAdapter) editor.thumbnails.getAdapter()).enabled);
+    }
+
+    /** Sends the listed photos and returns each as the server got it: its size, and the filter id sent. */
+    private static Map<String, String> submit(PhotoUploadActivity upload, PhotoReviewFragment review, ApiServer server) throws IOException {
+        int earlier = server.log.size();
+        review.getView().findViewById(R.id.proceed_button).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TagShareFragment) review.getChildFragmentManager().findFragmentByTag(TagShareFragment.TAG)).views.proceedButton.performClick();
+        Robolectric.buildService(UploadService.class, shadowOf(upload).getNextStartedService()).create().startCommand(0, 1);
+        List<ApiServer.Request> sent = new ArrayList<>();
+        UserTestSupport.waitFor(() -> {
+            sent.clear();
+            synchronized (server.log) {
+                for (ApiServer.Request request : server.log.subList(earlier, server.log.size())) {
+                    if (request.path.contains("uploadrestaurantphotocomplete.json")) sent.add(request);
+                }
+            }
+            return sent.size() == review.adapter.items.size();
+        });
+        Map<String, String> photos = new HashMap<>();
+        for (ApiServer.Request request : sent) {
+            BufferedImage photo = ImageIO.read(new ByteArrayInputStream(request.files.values().iterator().next()));
+            photos.put(photo.getWidth() + "x" + photo.getHeight(), request.param("filter"));
+        }
+        return photos;
     }
 
     /** In the editor: done, which saves the edited photo and goes back to the list. */
@@ -227,35 +269,39 @@ public class PhotoUploadFlowTest {
         // the first: a crop and the black and white filter; the second: a crop only
         ImageFilterFragment editor = edit(review, first);
         cropToSquare(upload, editor);
-        UserTestSupport.waitFor(() -> editor.thumbnails.findViewHolderForAdapterPosition(3) != null);
-        editor.thumbnails.findViewHolderForAdapterPosition(3).itemView.performClick();
-        UserTestSupport.waitFor(() -> ((FilterAdapter) editor.thumbnails.getAdapter()).enabled);
+        filterBlackAndWhite(editor);
         done(upload, review);
         ImageFilterFragment editor2 = edit(review, second);
         cropToSquare(upload, editor2);
         done(upload, review);
 
-        review.getView().findViewById(R.id.proceed_button).performClick();
-        ShadowLooper.idleMainLooper();
-        ((TagShareFragment) review.getChildFragmentManager().findFragmentByTag(TagShareFragment.TAG)).views.proceedButton.performClick();
-        Robolectric.buildService(UploadService.class, shadowOf(upload).getNextStartedService()).create().startCommand(0, 1);
-        Map<String, String> sent = new HashMap<>();
-        UserTestSupport.waitFor(() -> {
-            synchronized (server.log) {
-                for (ApiServer.Request request : server.log) {
-                    if (request.path.contains("uploadrestaurantphotocomplete.json")) {
-                        try {
-                            BufferedImage photo = ImageIO.read(new ByteArrayInputStream(request.files.values().iterator().next()));
-                            sent.put(photo.getWidth() + "x" + photo.getHeight(), request.param("filter"));
-                        } catch (IOException e) {
-                            throw new AssertionError(e);
-                        }
-                    }
-                }
-            }
-            return sent.size() == 2;
-        });
+        Map<String, String> sent = submit(upload, review, server);
         // each went up as its editor saved it: the first cropped and with its filter, the second cropped
+        assertEquals("3", sent.get("320x320"));
+        assertTrue(sent.containsKey("500x500"));
+    }
+
+    @Test
+    public void photoFilteredThenCroppedGoesUpFilteredAndCropped() throws Exception {
+        ApiServer server = UserTestSupport.signIn(1);
+        // The first is square, so its preview (320 x 320, the screen's width) is not scaled and
+        // legacy graphics give it pixels to filter before the crop, and after it too.
+        File first = image("img7.jpg", 640, 640), second = image("img8.jpg", 800, 500);
+        PhotoUploadActivity upload = pickPhotos(first, second);
+        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
+        RecyclerView list = (RecyclerView) review.getView().findViewById(R.id.photos_list);
+        UserTestSupport.waitFor(() -> list.getChildCount() == 2);
+
+        // the first: the black and white filter, then a crop to its top left quarter; the second: a crop only
+        ImageFilterFragment editor = edit(review, first);
+        filterBlackAndWhite(editor);
+        crop(upload, editor, new RectF(0, 0, 160, 160));
+        done(upload, review);
+        ImageFilterFragment editor2 = edit(review, second);
+        cropToSquare(upload, editor2);
+        done(upload, review);
+
+        Map<String, String> sent = submit(upload, review, server);
         assertEquals("3", sent.get("320x320"));
         assertTrue(sent.containsKey("500x500"));
     }
