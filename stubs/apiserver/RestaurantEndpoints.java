@@ -89,6 +89,11 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         server.on("delete_user_collection.json", this::deleteCollection);
         server.on("bookmark_user_collection.json", this::bookmarkCollection);
         server.on("manage_user_collection_restaurants.json", this::manageCollection);
+        // A review's or photo's comment edited or deleted by its author.
+        server.on("edit_review_comment.json", request -> UserEndpoints.changeComment(store, request, REVIEW_COMMENTS, this::commentJson));
+        server.on("edit_photo_comment.json", request -> UserEndpoints.changeComment(store, request, PHOTO_COMMENTS, this::commentJson));
+        server.on("delete_review_comment.json", request -> UserEndpoints.changeComment(store, request, REVIEW_COMMENTS, null));
+        server.on("delete_photo_comment.json", request -> UserEndpoints.changeComment(store, request, PHOTO_COMMENTS, null));
     }
 
     // ------------------------------------------------------------------ restaurant page
@@ -688,6 +693,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         comment.put("friendly_time", row.get("time"));
         comment.put("timestamp", toLong(row.get("timestamp")));
         comment.put("user", userJson(toLong(row.get("user_id"))));
+        comment.put("likers", row.get("liked_by") instanceof List ? ((List<?>) row.get("liked_by")).size() : 0);
         return comment;
     }
 

@@ -93,6 +93,11 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         server.on("like.json", this::likeStory);
         server.on("likes.json", this::storyLikes);
         server.on("addcomment.json", this::commentOnStory);
+        // An expert story's earlier comments; one's own comment on it edited or deleted.
+        server.on("comments.json", this::storyComments);
+        server.on("editcomment.json", request -> UserEndpoints.changeComment(store, request, STORY_COMMENTS,
+                row -> commentJson(row, UserEndpoints.viewer(store, request))));
+        server.on("deletecomment.json", request -> UserEndpoints.changeComment(store, request, STORY_COMMENTS, null));
         // The restaurant pickers' nearby list (the search endpoints answer search.json's other forms)
         server.on("search.json/nearbycompact", this::nearbyRestaurants);
         // Step 5 of facebookconnect.json (finding friends) lists the viewer's Facebook friends on
@@ -703,6 +708,22 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         return json("response", response);
     }
 
+    /** comments.json: a page (start, count) of the comments of an expert story (entity_id), oldest first. */
+    ApiServer.Response storyComments(ApiServer.Request request) {
+        Map<String, Object> viewer = viewer(request);
+        List<Map<String, Object>> rows = store.find(STORY_COMMENTS, c -> Store.same(c.get("story_id"), request.param("entity_id")));
+        int start = Math.min(Math.max(request.intParam("start", 0), 0), rows.size());
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, Object> row : rows.subList(start, Math.min(rows.size(), start + Math.max(request.intParam("count", 5), 0)))) {
+            comments.add(commentJson(row, viewer == null ? 0 : whole(viewer.get("id"))));
+        }
+        Map<String, Object> response = new LinkedHashMap<>();
+        response.put("status", "success");
+        response.put("message", "");
+        response.put("comments", comments);
+        return json("response", response);
+    }
+
     private boolean storyLiked(Object storyId, long viewer) {
         return !store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), storyId) && Store.same(l.get("user_id"), viewer)).isEmpty();
     }
@@ -715,6 +736,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         comment.put("timestamp", whole(row.get("timestamp")));
         Map<String, Object> author = store.get(USERS, "id", row.get("user_id"));
         comment.put("user", author == null ? new LinkedHashMap<>() : userJson(author, viewer));
+        comment.put("likers", row.get("liked_by") instanceof List ? ((List<?>) row.get("liked_by")).size() : 0);
         return comment;
     }
 

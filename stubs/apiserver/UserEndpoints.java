@@ -37,6 +37,12 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static final String CHECKIN_COMMENTS = "user_checkin_comments";
     static final String CHECKIN_LIKES = "user_checkin_likes";
     static final String INSTAGRAM = "user_instagram_media";
+    /** How many of its newest comments a check-in's details carry. */
+    static final int COMMENTS_SHOWN = 5;
+    /** The comment tables by the entity_type commentlikes.json names (a photo's comments come as photo or comment). */
+    static final Map<String, String> COMMENT_TABLES = Map.of("review", RestaurantEndpoints.REVIEW_COMMENTS,
+            "photo", RestaurantEndpoints.PHOTO_COMMENTS, "comment", RestaurantEndpoints.PHOTO_COMMENTS,
+            "checkin", CHECKIN_COMMENTS, "expert", ScreenEndpoints.STORY_COMMENTS);
 
     /** Writes whole numbers without a decimal point, as the server sends them. */
     private static final Gson GSON = new GsonBuilder()
@@ -67,6 +73,18 @@ public class UserEndpoints implements ApiServer.Endpoints {
         server.on("addcheckincomment.json", this::addCheckinComment);
         server.on("likecheckin.json", this::likeCheckin);
         server.on("socialpreferences.json", this::socialPreferences);
+        // A check-in's older comments, one's own comment edited or deleted; who liked a review, a
+        // check-in or a comment; who was tagged on a review, a photo or a check-in.
+        server.on("checkincomments.json", this::checkinComments);
+        server.on("edit_checkin_comment.json", request -> changeComment(store, request, CHECKIN_COMMENTS, row -> comment(row, viewer(request))));
+        server.on("delete_checkin_comment.json", request -> changeComment(store, request, CHECKIN_COMMENTS, null));
+        server.on("get_review_thanks.json", request -> likers(request, userIds(RestaurantEndpoints.REVIEW_LIKES, "review_id", request.param("review_id"))));
+        server.on("get_checkin_likes.json", request -> likers(request, userIds(CHECKIN_LIKES, "checkin_id", request.param("checkin_id"))));
+        server.on("commentlikes.json", this::commentLikes);
+        server.on("reviewtagged.json", request -> tagged(request, store.get(REVIEWS, "id", request.param("review_id"))));
+        server.on("phototagged.json", request -> tagged(request, store.get(PHOTOS, "id", request.param("photo_id")) != null
+                ? store.get(PHOTOS, "id", request.param("photo_id")) : store.get(RestaurantEndpoints.RESTAURANT_PHOTOS, "id", request.param("photo_id"))));
+        server.on("checkintaggedusers.json", request -> tagged(request, store.get(CHECKINS, "id", request.param("checkin_id"))));
         final String base = server.url();
         server.on("v1/users/self/media/recent", request -> instagramMedia(request, base));
     }
@@ -444,6 +462,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         row.put("res_name", res != null ? res.get("name") : "");
         row.put("rating", rating);
         row.put("review_text", decode(request.param("review", "")));
+        row.put("with_user_string", request.param("with_user_string", ""));
         row.put("review_type", "review");
         row.put("timestamp", System.currentTimeMillis() / 1000);
         row.put("time", "just now");
@@ -587,12 +606,14 @@ public class UserEndpoints implements ApiServer.Endpoints {
         List<Map<String, Object>> likes = store.find(CHECKIN_LIKES, l -> Store.same(l.get("checkin_id"), id));
         checkin.put("likes_count", likes.size());
         checkin.put("liked_by_user", store.find(CHECKIN_LIKES, l -> Store.same(l.get("checkin_id"), id) && Store.same(l.get("user_id"), viewer)).isEmpty() ? 0 : 1);
+        List<Map<String, Object>> rows = store.find(CHECKIN_COMMENTS, c -> Store.same(c.get("checkin_id"), id));
         List<Map<String, Object>> comments = new ArrayList<>();
-        for (Map<String, Object> c : store.find(CHECKIN_COMMENTS, c -> Store.same(c.get("checkin_id"), id))) {
+        // the newest few; the page asks checkincomments.json for the older ones
+        for (Map<String, Object> c : older(rows, 0, COMMENTS_SHOWN)) {
             comments.add(wrap("comment", comment(c, viewer)));
         }
         checkin.put("comments", comments);
-        checkin.put("comments_count", comments.size());
+        checkin.put("comments_count", rows.size());
         checkin.put("this_user_checkin_count", store.find(CHECKINS, c -> Store.same(c.get("user_id"), row.get("user_id")) && Store.same(c.get("res_id"), row.get("res_id"))).size());
         return checkin;
     }
@@ -607,6 +628,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         if (user != null) {
             comment.put("user", profile(user, viewer));
         }
+        comment.put("likers", row.get("liked_by") instanceof List ? ((List<?>) row.get("liked_by")).size() : 0);
         return comment;
     }
 
@@ -709,6 +731,104 @@ public class UserEndpoints implements ApiServer.Endpoints {
         body.put("pagination", pagination);
         body.put("data", data);
         return ApiServer.Response.json(GSON.toJson(body));
+    }
+
+    // ------------------------------------------------------------------ comments, likers, tagged users
+
+    /** checkincomments.json: the check-in's comments before the start newest ones shown, count (10) at most. */
+    ApiServer.Response checkinComments(ApiServer.Request request) {
+        long viewer = viewer(request);
+        List<Map<String, Object>> comments = new ArrayList<>();
+        for (Map<String, Object> row : older(store.find(CHECKIN_COMMENTS, c -> Store.same(c.get("checkin_id"), request.param("checkin_id"))),
+                request.intParam("start", 0), request.intParam("count", 10))) {
+            comments.add(comment(row, viewer));
+        }
+        return ApiServer.Response.json(GSON.toJson(comments));
+    }
+
+    /** Of rows oldest first, the count (at most) that come before the newest shown ones. */
+    private static <T> List<T> older(List<T> rows, int shown, int count) {
+        int end = Math.max(rows.size() - Math.max(shown, 0), 0);
+        return new ArrayList<>(rows.subList(Math.max(end - Math.max(count, 0), 0), end));
+    }
+
+    /**
+     * The edit_ and delete_ comment endpoints: the comment comment_id of the table, by its own
+     * author only, takes the text sent and is answered as toJson writes it, or with no toJson is
+     * deleted.
+     */
+    static ApiServer.Response changeComment(Store store, ApiServer.Request request, String table,
+            java.util.function.Function<Map<String, Object>, Object> toJson) {
+        Map<String, Object> row = store.get(table, "id", request.param("comment_id"));
+        long viewer = viewer(store, request);
+        String text = request.param("comment", "").trim();
+        if (row == null || viewer <= 0 || !Store.same(row.get("user_id"), viewer) || toJson != null && text.isEmpty()) {
+            return envelope("failed", "Could not change the comment", null);
+        }
+        if (toJson == null) {
+            store.remove(table, "id", row.get("id"));
+            return envelope("success", "Comment deleted", null);
+        }
+        row.put("text", text);
+        return envelope("success", "Comment edited", wrap("comment", toJson.apply(row)));
+    }
+
+    /** commentlikes.json: who liked the comment entity_id (of entity_type), kept in its liked_by. */
+    ApiServer.Response commentLikes(ApiServer.Request request) {
+        Map<String, Object> comment = store.get(COMMENT_TABLES.getOrDefault(request.param("entity_type", ""), ""), "id", request.param("entity_id"));
+        Object likedBy = comment == null ? null : comment.get("liked_by");
+        return likers(request, likedBy instanceof List ? (List<?>) likedBy : new ArrayList<>());
+    }
+
+    private List<Object> userIds(String table, String field, Object value) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> row : store.find(table, r -> Store.same(r.get(field), value))) {
+            ids.add(row.get("user_id"));
+        }
+        return ids;
+    }
+
+    /** Who liked, as the app's ReactionSummary reads it: a page (start, count) of the users, and their number. */
+    ApiServer.Response likers(ApiServer.Request request, List<?> ids) {
+        long viewer = viewer(request);
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (Object id : page(ids, request.intParam("start", 0), request.intParam("count", 10))) {
+            Map<String, Object> user = store.get(USERS, "id", id);
+            if (user != null) {
+                users.add(wrap("user", profile(user, viewer)));
+            }
+        }
+        Map<String, Object> summary = new LinkedHashMap<>();
+        summary.put("users", users);
+        summary.put("likes_count", ids.size());
+        return ApiServer.Response.json(GSON.toJson(summary));
+    }
+
+    /** Who was tagged on a review, photo or check-in: its {ID} tags, with_tags or tagged_user_ids. */
+    ApiServer.Response tagged(ApiServer.Request request, Map<String, Object> row) {
+        java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
+        if (row != null) {
+            java.util.regex.Matcher tags = java.util.regex.Pattern.compile("\\{(\\d+)\\}").matcher(String.valueOf(row.get("with_user_string")));
+            while (tags.find()) {
+                ids.add(Long.parseLong(tags.group(1)));
+            }
+            for (String id : String.valueOf(row.get("with_tags")).split(",")) {
+                ids.add(toLong(id));
+            }
+            if (row.get("tagged_user_ids") instanceof List) {
+                for (Object id : (List<?>) row.get("tagged_user_ids")) {
+                    ids.add(toLong(id));
+                }
+            }
+        }
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (long id : ids) {
+            Map<String, Object> user = store.get(USERS, "id", id);
+            if (user != null) {
+                users.add(profile(user, viewer(request)));
+            }
+        }
+        return ApiServer.Response.json(GSON.toJson(users));
     }
 
     // ------------------------------------------------------------------ helpers
