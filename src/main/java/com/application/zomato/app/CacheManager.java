@@ -110,7 +110,7 @@ public class CacheManager {
         TYPES.put("TAG_USERS", new TypeToken<ArrayList<com.application.zomato.user.UserProfile>>() {}.getType());
         TYPES.put("CHECKIN_SUGGESTIONS", new TypeToken<ArrayList<com.zomato.model.Restaurant2>>() {}.getType());
         TYPES.put("EXPERT_SUBZONE", com.zomato.model2.PostDetails.class);
-        TYPES.put("taggedUsers", new TypeToken<ArrayList<UserProfile>>() {}.getType());
+        TYPES.put("taggedUsers", new TypeToken<ArrayList<com.zomato.model2.UserInfo>>() {}.getType());
         TYPES.put("subzone_expert_list", new TypeToken<ArrayList<UserProfile>>() {}.getType());
         TYPES.put("comments load more", new TypeToken<ArrayList<Comment2>>() {}.getType());
         TYPES.put("multiple photo details", new TypeToken<ArrayList<Photo2>>() {}.getType());
