@@ -83,7 +83,7 @@ class LikesTask extends AsyncTask
         {
             ReactionSummary summary = (ReactionSummary)aobj[2];
             // A zero count shows the empty view even if the users list is not empty.
-            if(summary.getCount() == 0)
+            if(summary.getMaxCount() == 0)
             {
                 page.findViewById(R.id.progress_container).setVisibility(8);
                 ((ListView)page.findViewById(R.id.list)).setVisibility(8);

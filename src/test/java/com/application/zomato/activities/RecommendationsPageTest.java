@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The people behind a review's likes and a check-in's tags, as the review and check-in pages list
+ * The people behind the likes of a review or a comment and a check-in's tags, as the review and check-in pages list
  * them: the users come from the API server stand-in's likes and tags.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +31,12 @@ public class RecommendationsPageTest {
         review.setLikes(4);
         List<String> shown = firstRow(page().putExtra("type", "review_thanks").putExtra("review", review).putExtra("source", "individual_review"));
         assertTrue(shown.toString(), shown.contains("Ben Okafor"));
+    }
+
+    @Test
+    public void whoLikedACommentIsListed() {
+        List<String> shown = firstRow(page().putExtra("type", "review_comment_likes").putExtra("comment_id", 9001).putExtra("count", 1));
+        assertTrue(shown.toString(), shown.contains("Chen Li"));
     }
 
     @Test
