@@ -7,8 +7,11 @@
  * photos and their captions, check-ins and their comments and likes that are posted are stored
  * in those tables and read back. The viewer is the user whose access_token the request carries,
  * or else the one signed in last (see viewer). Instagram's recent-media call is answered too,
- * from user_instagram_media. Everything is answered as the JSON the app's gson models read;
- * actions answer the {"response":{"status":..,"message":..}} envelope.
+ * from user_instagram_media. Who liked a review, a check-in or a comment (its liked_by ids) and
+ * who was tagged on a review, photo or check-in are listed here; a comment of any kind is edited
+ * or deleted by its author through changeComment, which the restaurant and screen parts' edit_
+ * and delete_ comment endpoints call too. Everything is answered as the JSON the app's gson
+ * models read; actions answer the {"response":{"status":..,"message":..}} envelope.
  */
 package apiserver;
 
