@@ -84,10 +84,9 @@ public class UserEndpoints implements ApiServer.Endpoints {
         server.on("get_review_thanks.json", request -> likers(request, userIds(RestaurantEndpoints.REVIEW_LIKES, "review_id", request.param("review_id"))));
         server.on("get_checkin_likes.json", request -> likers(request, userIds(CHECKIN_LIKES, "checkin_id", request.param("checkin_id"))));
         server.on("commentlikes.json", this::commentLikes);
-        server.on("reviewtagged.json", request -> tagged(request, store.get(REVIEWS, "id", request.param("review_id"))));
-        server.on("phototagged.json", request -> tagged(request, store.get(PHOTOS, "id", request.param("photo_id")) != null
-                ? store.get(PHOTOS, "id", request.param("photo_id")) : store.get(RestaurantEndpoints.RESTAURANT_PHOTOS, "id", request.param("photo_id"))));
-        server.on("checkintaggedusers.json", request -> tagged(request, store.get(CHECKINS, "id", request.param("checkin_id"))));
+        server.on("reviewtagged.json", request -> tagged(request, request.param("review_id"), REVIEWS));
+        server.on("phototagged.json", request -> tagged(request, request.param("photo_id"), PHOTOS, RestaurantEndpoints.RESTAURANT_PHOTOS));
+        server.on("checkintaggedusers.json", request -> tagged(request, request.param("checkin_id"), CHECKINS));
         final String base = server.url();
         server.on("v1/users/self/media/recent", request -> instagramMedia(request, base));
     }
@@ -807,26 +806,33 @@ public class UserEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.json(GSON.toJson(summary));
     }
 
-    /** Who was tagged on a review, photo or check-in: its {ID} tags, with_tags or tagged_user_ids. */
-    ApiServer.Response tagged(ApiServer.Request request, Map<String, Object> row) {
+    /**
+     * Who was tagged on the review, photo or check-in of that id (in the first of the tables that
+     * has it): its {ID} tags, with_tags or tagged_user_ids.
+     */
+    ApiServer.Response tagged(ApiServer.Request request, String id, String... tables) {
         java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
+        Map<String, Object> row = null;
+        for (int i = 0; row == null && i < tables.length; i++) {
+            row = store.get(tables[i], "id", id);
+        }
         if (row != null) {
             java.util.regex.Matcher tags = java.util.regex.Pattern.compile("\\{(\\d+)\\}").matcher(String.valueOf(row.get("with_user_string")));
             while (tags.find()) {
                 ids.add(Long.parseLong(tags.group(1)));
             }
-            for (String id : String.valueOf(row.get("with_tags")).split(",")) {
-                ids.add(toLong(id));
+            for (String tag : String.valueOf(row.get("with_tags")).split(",")) {
+                ids.add(toLong(tag));
             }
             if (row.get("tagged_user_ids") instanceof List) {
-                for (Object id : (List<?>) row.get("tagged_user_ids")) {
-                    ids.add(toLong(id));
+                for (Object tag : (List<?>) row.get("tagged_user_ids")) {
+                    ids.add(toLong(tag));
                 }
             }
         }
         List<Map<String, Object>> users = new ArrayList<>();
-        for (long id : ids) {
-            Map<String, Object> user = store.get(USERS, "id", id);
+        for (long userId : ids) {
+            Map<String, Object> user = store.get(USERS, "id", userId);
             if (user != null) {
                 users.add(profile(user, viewer(request)));
             }
