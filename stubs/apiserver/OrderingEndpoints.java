@@ -1072,13 +1072,11 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         double lat = Double.parseDouble(request.param("lat", "0"));
         double lon = Double.parseDouble(request.param("lon", "0"));
         Map<String, Object> nearest = null;
-        double best = 5;
+        double best = 5000;
         for (Map<String, Object> subzone : store().table("ordering_subzones")) {
-            double dLat = Math.toRadians(asDouble(subzone.get("latitude")) - lat);
-            double dLon = Math.toRadians(asDouble(subzone.get("longitude")) - lon) * Math.cos(Math.toRadians(lat));
-            double km = 6371 * Math.sqrt(dLat * dLat + dLon * dLon);
-            if (km < best) {
-                best = km;
+            double metres = ScreenEndpoints.metres(lat, lon, subzone);
+            if (metres < best) {
+                best = metres;
                 nearest = subzone;
             }
         }

@@ -31,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static apiserver.UserEndpoints.page;
+
 public class RestaurantEndpoints implements ApiServer.Endpoints {
 
     static final String RESTAURANTS = "search_restaurants";
@@ -702,7 +704,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         comment.put("friendly_time", row.get("time"));
         comment.put("timestamp", toLong(row.get("timestamp")));
         comment.put("user", userJson(toLong(row.get("user_id"))));
-        comment.put("likers", row.get("liked_by") instanceof List ? ((List<?>) row.get("liked_by")).size() : 0);
+        comment.put("likers", UserEndpoints.likedBy(row).size());
         return comment;
     }
 
@@ -900,13 +902,6 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         Map<String, Object> w = new LinkedHashMap<>();
         w.put(key, value);
         return w;
-    }
-
-    private static <T> List<T> page(List<T> all, int start, int count) {
-        if (start >= all.size()) {
-            return new ArrayList<>();
-        }
-        return new ArrayList<>(all.subList(Math.max(start, 0), Math.min(all.size(), start + Math.max(count, 0))));
     }
 
     /** The colour the server gives a rating: greener for higher ones. */

@@ -491,7 +491,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     }
 
     /** The distance in metres from the point to the location (haversine). */
-    private static double metres(double lat, double lon, Map<String, Object> location) {
+    static double metres(double lat, double lon, Map<String, Object> location) {
         double dLat = Math.toRadians(number(location.get("latitude")) - lat);
         double dLon = Math.toRadians(number(location.get("longitude")) - lon);
         double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat))
@@ -721,9 +721,8 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     ApiServer.Response storyComments(ApiServer.Request request) {
         Map<String, Object> viewer = viewer(request);
         List<Map<String, Object>> rows = store.find(STORY_COMMENTS, c -> Store.same(c.get("story_id"), request.param("entity_id")));
-        int start = Math.min(Math.max(request.intParam("start", 0), 0), rows.size());
         List<Object> comments = new ArrayList<>();
-        for (Map<String, Object> row : rows.subList(start, Math.min(rows.size(), start + Math.max(request.intParam("count", 5), 0)))) {
+        for (Map<String, Object> row : UserEndpoints.page(rows, request.intParam("start", 0), request.intParam("count", 5))) {
             comments.add(commentJson(row, viewer == null ? 0 : whole(viewer.get("id"))));
         }
         Map<String, Object> response = new LinkedHashMap<>();
@@ -745,7 +744,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         comment.put("timestamp", whole(row.get("timestamp")));
         Map<String, Object> author = store.get(USERS, "id", row.get("user_id"));
         comment.put("user", author == null ? new LinkedHashMap<>() : userJson(author, viewer));
-        comment.put("likers", row.get("liked_by") instanceof List ? ((List<?>) row.get("liked_by")).size() : 0);
+        comment.put("likers", UserEndpoints.likedBy(row).size());
         return comment;
     }
 
@@ -835,8 +834,8 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
                 && store.find(REVIEWS, v -> Store.same(v.get("res_id"), r.get("id")) && Store.same(v.get("user_id"), viewer)).isEmpty());
         rows.sort(java.util.Comparator.comparingDouble(r -> -number(((Map<?, ?>) r.get("user_rating")).get("votes"))));
         List<Object> out = new ArrayList<>();
-        for (int i = request.intParam("start", 0); i < Math.min(rows.size(), request.intParam("start", 0) + request.intParam("count", 10)); i++) {
-            out.add(listed(rows.get(i)));
+        for (Map<String, Object> row : UserEndpoints.page(rows, request.intParam("start", 0), request.intParam("count", 10))) {
+            out.add(listed(row));
         }
         return ApiServer.Response.json(GSON.toJson(out));
     }

@@ -312,7 +312,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         return w;
     }
 
-    private static <T> List<T> page(List<T> all, int start, int count) {
+    static <T> List<T> page(List<T> all, int start, int count) {
         if (start >= all.size()) {
             return new ArrayList<>();
         }
@@ -639,7 +639,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         if (user != null) {
             comment.put("user", profile(user, viewer));
         }
-        comment.put("likers", row.get("liked_by") instanceof List ? ((List<?>) row.get("liked_by")).size() : 0);
+        comment.put("likers", likedBy(row).size());
         return comment;
     }
 
@@ -749,13 +749,13 @@ public class UserEndpoints implements ApiServer.Endpoints {
     /** delete_review.json/ID: the viewer's own review goes from every list, with its comments, likes and replies. */
     ApiServer.Response deleteReview(ApiServer.Request request) {
         long id = toLong(request.param("review_id"));
-        Map<String, Object> row = store.get(REVIEWS, "id", id);
-        row = row != null ? row : store.get(ScreenEndpoints.REVIEWS, "id", id);
-        if (row == null || viewer(request) <= 0 || !Store.same(row.get("user_id"), viewer(request))) {
+        Map<String, Object> row = firstRow(id, REVIEWS, ScreenEndpoints.REVIEWS);
+        long viewer = viewer(request);
+        if (row == null || viewer <= 0 || !Store.same(row.get("user_id"), viewer)) {
             return envelope("failed", "Could not delete the review", null);
         }
         Object review = wrap("id", String.valueOf(id));
-        for (Map<String, Object> w : reviewsOf(viewer(request), "blog".equals(row.get("review_type")))) {
+        for (Map<String, Object> w : reviewsOf(viewer, "blog".equals(row.get("review_type")))) {
             review = String.valueOf(id).equals(((Map<?, ?>) w.get("review")).get("id")) ? w.get("review") : review;
         }
         store.remove(REVIEWS, "id", id);
@@ -770,9 +770,9 @@ public class UserEndpoints implements ApiServer.Endpoints {
     /** deletephoto.json: the viewer's own photo (photo_id) goes from every list, with its comments and likes. */
     ApiServer.Response deletePhoto(ApiServer.Request request) {
         long id = toLong(request.param("photo_id"));
-        Map<String, Object> row = store.get(PHOTOS, "id", id);
-        row = row != null ? row : store.get(RestaurantEndpoints.RESTAURANT_PHOTOS, "id", id);
-        if (row == null || viewer(request) <= 0 || !Store.same(row.get("user_id"), viewer(request))) {
+        Map<String, Object> row = firstRow(id, PHOTOS, RestaurantEndpoints.RESTAURANT_PHOTOS);
+        long viewer = viewer(request);
+        if (row == null || viewer <= 0 || !Store.same(row.get("user_id"), viewer)) {
             return envelope("failed", "Could not delete the photo", null);
         }
         store.remove(PHOTOS, "id", id);
@@ -824,6 +824,15 @@ public class UserEndpoints implements ApiServer.Endpoints {
         return envelope("success", "Story shared", null);
     }
 
+    /** The row of that id in the first of the tables that has it; null when none has. */
+    private Map<String, Object> firstRow(Object id, String... tables) {
+        Map<String, Object> row = null;
+        for (int i = 0; row == null && i < tables.length; i++) {
+            row = store.get(tables[i], "id", id);
+        }
+        return row;
+    }
+
     // ------------------------------------------------------------------ comments, likers, tagged users
 
     /** checkincomments.json: the check-in's comments before the start newest ones shown, count (10) at most. */
@@ -867,8 +876,12 @@ public class UserEndpoints implements ApiServer.Endpoints {
     /** commentlikes.json: who liked the comment entity_id (of entity_type), kept in its liked_by. */
     ApiServer.Response commentLikes(ApiServer.Request request) {
         Map<String, Object> comment = store.get(COMMENT_TABLES.getOrDefault(request.param("entity_type", ""), ""), "id", request.param("entity_id"));
-        Object likedBy = comment == null ? null : comment.get("liked_by");
-        return likers(request, likedBy instanceof List ? (List<?>) likedBy : new ArrayList<>());
+        return likers(request, comment == null ? new ArrayList<>() : likedBy(comment));
+    }
+
+    /** The ids of the users who liked a comment row (its liked_by); none when it has no such list. */
+    static List<?> likedBy(Map<String, Object> comment) {
+        return comment.get("liked_by") instanceof List ? (List<?>) comment.get("liked_by") : new ArrayList<>();
     }
 
     private List<Object> userIds(String table, String field, Object value) {
@@ -901,10 +914,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
      */
     ApiServer.Response tagged(ApiServer.Request request, String id, String... tables) {
         java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
-        Map<String, Object> row = null;
-        for (int i = 0; row == null && i < tables.length; i++) {
-            row = store.get(tables[i], "id", id);
-        }
+        Map<String, Object> row = firstRow(id, tables);
         if (row != null) {
             java.util.regex.Matcher tags = java.util.regex.Pattern.compile("\\{(\\d+)\\}").matcher(String.valueOf(row.get("with_user_string")));
             while (tags.find()) {
