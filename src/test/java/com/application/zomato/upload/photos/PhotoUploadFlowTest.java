@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import javax.imageio.ImageIO;
 
@@ -204,6 +205,23 @@ public class PhotoUploadFlowTest {
         return photos;
     }
 
+    /**
+     * Picks the two photos, edits the first as editFirst does and crops the second to a square,
+     * then sends both; returns each as the server got it.
+     */
+    private static Map<String, String> sendEdited(ApiServer server, File first, File second,
+            BiConsumer<PhotoUploadActivity, ImageFilterFragment> editFirst) throws Exception {
+        PhotoUploadActivity upload = pickPhotos(first, second);
+        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
+        RecyclerView list = (RecyclerView) review.getView().findViewById(R.id.photos_list);
+        UserTestSupport.waitFor(() -> list.getChildCount() == 2);
+        editFirst.accept(upload, edit(review, first));
+        done(upload, review);
+        cropToSquare(upload, edit(review, second));
+        done(upload, review);
+        return submit(upload, review, server);
+    }
+
     /** In the editor: done, which saves the edited photo and goes back to the list. */
     private static void done(PhotoUploadActivity upload, PhotoReviewFragment review) {
         upload.findViewById(R.id.popup_header_right_container).performClick();
@@ -261,21 +279,12 @@ public class PhotoUploadFlowTest {
         // The first is cropped to 320 x 320, the editor's preview size here (the screen's width), so
         // its preview is not scaled: legacy graphics leave a scaled bitmap no pixels to filter.
         File first = image("img7.jpg", 400, 320), second = image("img8.jpg", 800, 500);
-        PhotoUploadActivity upload = pickPhotos(first, second);
-        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
-        RecyclerView list = (RecyclerView) review.getView().findViewById(R.id.photos_list);
-        UserTestSupport.waitFor(() -> list.getChildCount() == 2);
 
         // the first: a crop and the black and white filter; the second: a crop only
-        ImageFilterFragment editor = edit(review, first);
-        cropToSquare(upload, editor);
-        filterBlackAndWhite(editor);
-        done(upload, review);
-        ImageFilterFragment editor2 = edit(review, second);
-        cropToSquare(upload, editor2);
-        done(upload, review);
-
-        Map<String, String> sent = submit(upload, review, server);
+        Map<String, String> sent = sendEdited(server, first, second, (upload, editor) -> {
+            cropToSquare(upload, editor);
+            filterBlackAndWhite(editor);
+        });
         // each went up as its editor saved it: the first cropped and with its filter, the second cropped
         assertEquals("3", sent.get("320x320"));
         assertTrue(sent.containsKey("500x500"));
@@ -287,21 +296,12 @@ public class PhotoUploadFlowTest {
         // The first is square, so its preview (320 x 320, the screen's width) is not scaled and
         // legacy graphics give it pixels to filter before the crop, and after it too.
         File first = image("img7.jpg", 640, 640), second = image("img8.jpg", 800, 500);
-        PhotoUploadActivity upload = pickPhotos(first, second);
-        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
-        RecyclerView list = (RecyclerView) review.getView().findViewById(R.id.photos_list);
-        UserTestSupport.waitFor(() -> list.getChildCount() == 2);
 
         // the first: the black and white filter, then a crop to its top left quarter; the second: a crop only
-        ImageFilterFragment editor = edit(review, first);
-        filterBlackAndWhite(editor);
-        crop(upload, editor, new RectF(0, 0, 160, 160));
-        done(upload, review);
-        ImageFilterFragment editor2 = edit(review, second);
-        cropToSquare(upload, editor2);
-        done(upload, review);
-
-        Map<String, String> sent = submit(upload, review, server);
+        Map<String, String> sent = sendEdited(server, first, second, (upload, editor) -> {
+            filterBlackAndWhite(editor);
+            crop(upload, editor, new RectF(0, 0, 160, 160));
+        });
         assertEquals("3", sent.get("320x320"));
         assertTrue(sent.containsKey("500x500"));
     }

@@ -103,21 +103,10 @@ public class OrderingHomeTest {
     @Test
     public void aDeliveryAreaChosenWhereTheGpsPositionIsKnownListsOnlyItsRestaurants() {
         // a phone with location on, standing in Hauz Khas
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
-        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ApiServer server = startWithLocationOn();
         Map<String, Object> hauzKhas = server.store.get("ordering_subzones", "id", 102);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(((Number) hauzKhas.get("latitude")).doubleValue());
-        here.setLongitude(((Number) hauzKhas.get("longitude")).doubleValue());
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(here);
+        ZomatoOrderingHome home = openAt(((Number) hauzKhas.get("latitude")).doubleValue(),
+                ((Number) hauzKhas.get("longitude")).doubleValue());
         OrderingTestSupport.waitFor(() -> OrderSDK.getInstance().lat != 0);
 
         // the location header opens the location selection, where Saket is chosen
@@ -142,25 +131,35 @@ public class OrderingHomeTest {
     @Test
     public void theGpsPositionNamesItsDeliveryAreaOnTheHome() {
         // a phone with location on, standing in Saket: the server names the area of the position
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        OrderingTestSupport.start(OrderingTestSupport.USER);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
-        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(28.5250);
-        here.setLongitude(77.2070);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(here);
+        startWithLocationOn();
+        ZomatoOrderingHome home = openAt(28.5250, 77.2070);
 
         ExpandableListView list = (ExpandableListView) home.findViewById(R.id.restaurant_list);
         OrderingTestSupport.waitFor(() -> shown(home).contains("All delivery options in Saket"));
         assertEquals(2, OrderingTestSupport.rows(list).size());
         assertTrue(OrderingTestSupport.rows(list).get(1).contains("Late Night Pizza"));
+    }
+
+    /** A phone with location allowed and the GPS on (before the SDK starts, which looks at both), and the server. */
+    private static ApiServer startWithLocationOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LOCATION, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return OrderingTestSupport.start(OrderingTestSupport.USER);
+    }
+
+    /** Opens the ordering home, then puts the phone at lat, lon. */
+    private static ZomatoOrderingHome openAt(double lat, double lon) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.startOnlineOrdering(host, AppUtils.getOrderingParams());
+        ZomatoOrderingHome home = Robolectric.buildActivity(ZomatoOrderingHome.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        return home;
     }
 
     /** Opens the ordering home at the delivery location chosen on an earlier visit, location access declined. */
