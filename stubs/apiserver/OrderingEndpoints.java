@@ -4,6 +4,8 @@
  * the cart calculation, placing an order and the orders placed (history, details, favourite,
  * rating, reorder), the user's credits wallet, linking a wallet with a one-time code, the addresses
  * kept with delivery vendors, in the XML the SDK's VTD parser reads. Data: data/ordering_*.json.
+ * An invite's promo code, which the app checks once the invited user signs in, is answered from the
+ * referral codes in the JSON the app reads, and a known one is kept as the user's invite.
  *
  * Card, wallet and net-banking payments go to a payment gateway, which is not part of this build:
  * such an order is placed pending, unpaid, and handed to the gateway's checkout page, a stand-in
@@ -1056,11 +1058,12 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.xml("<response><status>success</status><message>Phone verified</message></response>");
     }
 
-    // --- delivery geocode, referral, card vault and added cards, wallet top-ups, order status polling ---
+    // --- delivery geocode, referral and invites, card vault and added cards, wallet top-ups, order status polling ---
 
     private void registerOwn(ApiServer server) {
         server.on("deliverygeocode.xml", this::geocode);
         server.on("order/referral.xml", this::referral);
+        server.on("order/referral/verify_promo_save_invite", this::verifyPromoSaveInvite);
         server.on("v1/payment_methods.json", this::vault);
         server.on("addcard.xml", this::addCard);
         server.on("addmoney.xml", this::addMoney);
@@ -1102,6 +1105,23 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + esc("Friends who order with your code get " + credit + " off; you get " + credit + " in credits for each. "
                 + asInt(referral.get("friends_joined")) + " friends have joined so far.") + "</referral_detail_message><referral_share_message>"
                 + esc("Use my code " + code + " for " + credit + " off your first order") + "</referral_share_message></response>");
+    }
+
+    /**
+     * An invite's promo code, checked for the signed-in user: a known referral code is stored as the
+     * user's invite (ordering_referral_invites) and answered with its title and message, as JSON.
+     */
+    private ApiServer.Response verifyPromoSaveInvite(ApiServer.Request request) {
+        Map<String, Object> referral = store().get("ordering_referrals", "referral_code", request.param("promo_code", ""));
+        int uid = user(request);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("status", referral == null || uid == 0 ? "failed" : "success");
+        if (referral != null && uid != 0) {
+            store().add("ordering_referral_invites", new LinkedHashMap<>(Map.of("uid", uid, "referral_code", referral.get("referral_code"))));
+            answer.put("title", referral.get("invite_title"));
+            answer.put("message", referral.get("invite_message"));
+        }
+        return ApiServer.Response.json(new Gson().toJson(Map.of("response", answer)));
     }
 
     /**

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Branch SDK's install-referrer receiver (not served by Maven Central):
- * writes the referrer to logcat.
+ * Stand-in for the Branch SDK's install-referrer receiver (not served by Maven Central): writes
+ * the referrer to logcat and keeps it, so that the first session after the install hands on its
+ * parameters (see Branch).
  */
 package io.branch.referral;
 
@@ -13,6 +14,10 @@ public class InstallListener extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.i("Branch", "install referrer " + (intent != null ? intent.getStringExtra("referrer") : null));
+        String referrer = intent != null ? intent.getStringExtra("referrer") : null;
+        Log.i("Branch", "install referrer " + referrer);
+        if (referrer != null) {
+            Branch.prefs(context).edit().putString(Branch.INSTALL_REFERRER, referrer).commit();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.application.zomato.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -10,6 +11,9 @@ import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.app.ZomatoApp;
@@ -24,16 +28,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
+
+import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: with the city settled, Splash opens Home for a signed-in user (registering the
- * device for push) and the sign-in screen (from Splash) for a new one; with no city and location
+ * device for push) and the sign-in screen (from Splash) for a new one, who, installed from an
+ * invite, finds its promo applied on Home once signed in; with no city and location
  * off it offers the city choice and goes on once a city is picked; with no network it shows the
  * server error.
  */
@@ -69,6 +79,32 @@ public class SplashTest {
         Intent intent = next(0);
         assertEquals(ZomatoActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getBooleanExtra("fromSplash", false));
+    }
+
+    @Test
+    public void anInviteFromTheInstallReferrerIsAppliedOnHomeAfterSignIn() {
+        // the store tells the newly installed app the invite link it came from
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=invite&promo_code=ASHA100"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ZomatoActivity signIn = Robolectric.buildActivity(ZomatoActivity.class, next(0)).setup().get();
+        signIn.findViewById(R.id.layout_login).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View form = signIn.findViewById(R.id.main_login_container);
+        ((EditText) form.findViewById(R.id.login_email)).setText("ben@example.com");
+        ((EditText) form.findViewById(R.id.login_password)).setText("secret2");
+        form.findViewById(R.id.submit_button).performClick();
+        final Intent[] home = new Intent[1];
+        ScreenTestSupport.waitFor(() -> (home[0] = shadowOf(signIn).getNextStartedActivity()) != null);
+        assertEquals(Home.class.getName(), home[0].getComponent().getClassName());
+
+        Robolectric.buildActivity(Home.class, home[0]).setup();
+        ScreenTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.showcase_title) != null));
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.showcase_title) != null).findFirst().get();
+        Map<String, Object> invite = ApiServer.start().store.get("ordering_referrals", "referral_code", "ASHA100");
+        assertEquals(invite.get("invite_title"), ((TextView) dialog.findViewById(R.id.showcase_title)).getText().toString());
+        assertEquals(invite.get("invite_message"), ((TextView) dialog.findViewById(R.id.showcase_description)).getText().toString());
+        assertNotNull(ApiServer.start().store.get("ordering_referral_invites", "uid", 2));
     }
 
     /**

@@ -22,14 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import apiserver.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Home: its four tabs in the pager, the city it shows, the search bar,
- * the floating menu's entries and the broadcasts that refresh it.
+ * the floating menu's entries and the broadcasts that refresh it, and an invite's promo code
+ * checked once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -124,5 +128,17 @@ public class HomeTest {
         assertEquals(home.getString(R.string.order_now_value), ((TextView) dialog.findViewById(R.id.showcase_action)).getText().toString());
         dialog.findViewById(R.id.dialog_dismiss).performClick();
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void anInvitesUnknownPromoCodeIsNotApplied() {
+        // what the app keeps, before sign-in, from an invite link whose code the server does not know
+        HomeTestSupport.prefs().edit().putBoolean("callVerifyPromoSaveInviteAsync", true).putString("referral_promo_code", "NOSUCHCODE").commit();
+        ApiServer server = ApiServer.start();
+        HomeTestSupport.open(2);
+        HomeTestSupport.waitFor(() -> server.log.stream().anyMatch(r -> r.path.equals("order/referral/verify_promo_save_invite")));
+        HomeTestSupport.settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.findViewById(R.id.showcase_title) != null));
+        assertNull(server.store.get("ordering_referral_invites", "uid", 2));
     }
 }
