@@ -149,7 +149,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.json(GSON.toJson(profile));
     }
 
-    /** The profile fields of a user as the viewer sees them, counts taken from the tables. */
+    /** The profile fields of a user as the viewer sees them (the email only to the user), counts taken from the tables. */
     Map<String, Object> profile(Map<String, Object> user, long viewer) {
         long id = toLong(user.get("id"));
         Map<String, Object> p = new LinkedHashMap<>();
@@ -175,6 +175,11 @@ public class UserEndpoints implements ApiServer.Endpoints {
         p.put("no_of_beenthere", restaurantsOf(BEENTHERE, id).size());
         p.put("is_followed", follows(viewer, id) ? 1 : 0);
         p.put("unread_notifications", store.find(NOTIFICATIONS, n -> Store.same(n.get("user_id"), id) && Store.same(n.get("unread"), 1)).size());
+        Map<String, Object> account = viewer == id ? store.get(ScreenEndpoints.ACCOUNTS, "user_id", id) : null;
+        if (account != null) {
+            // one's email is sent only on one's own profile
+            p.put("email", account.get("email"));
+        }
         return p;
     }
 

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 
 import com.application.license.RemoteLoginObject;
 import com.application.license.RemoteLoginService;
+import com.application.zomato.main.HomeTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * Another app of the family finds the login service by its action, binds it and reads the user
- * signed in here.
+ * signed in here, with the email Home keeps from the user's own profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteServiceTest {
@@ -31,8 +31,10 @@ public class RemoteServiceTest {
     @Test
     public void anotherAppBindsTheServiceByItsActionAndReadsTheSignedInUser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
-                .putString("access_token", "token-user-7").putInt("uid", 7).putString("email", "a@b.c").commit();
+        // Asha is signed in; Home refreshes her details (name, email) from her own profile
+        HomeTestSupport.open(1);
+        HomeTestSupport.waitFor(() -> "Asha Rao".equals(HomeTestSupport.prefs().getString("username", "")));
+        assertEquals("asha@example.com", HomeTestSupport.prefs().getString("email", ""));
         Intent intent = new Intent("com.application.zomato.RemoteLoginService");
         List<ResolveInfo> services = app.getPackageManager().queryIntentServices(intent, 0);
         assertEquals(1, services.size());
@@ -40,6 +42,7 @@ public class RemoteServiceTest {
         intent.setComponent(new ComponentName(services.get(0).serviceInfo.packageName, services.get(0).serviceInfo.name));
         IBinder binder = Robolectric.buildService(RemoteService.class, intent).create().get().onBind(intent);
         RemoteLoginObject user = RemoteLoginService.asInterface(binder).getLoginObject();
-        assertEquals(7, user.getUserId());
+        assertEquals(1, user.getUserId());
+        assertEquals("asha@example.com", user.getEmail());
     }
 }
