@@ -1,6 +1,7 @@
 package com.application.zomato.search;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.application.zomato.R;
@@ -19,19 +20,20 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The results' map: the map button puts the results on the map, a marker per restaurant or a
  * cluster per group; tapping a marker lists that restaurant, tapping a cluster lists its group
- * and moves the map to it.
+ * and moves the map to it; a tap on the map beside the list closes the list to the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapTest {
 
-    @Test
-    public void resultsGoOnTheMapAndTapsListTheirRestaurants() {
+    /** Searches a suggestion from Home and puts its results on the map; the results' list. */
+    private static ListView openOnTheMap() {
         Home home = SearchFlowTest.openHome();
         Fragment search = SearchFlowTest.typeInSearch(home, "Ital");
         ListView suggestions = (ListView) search.getView().findViewById(R.id.search_suggestions_listview);
@@ -39,11 +41,17 @@ public class SearchMapTest {
         suggestions.getAdapter().getView(0, null, suggestions).performClick();
         ListView results = SearchFlowTest.openResults(home);
         SearchResultsActivity activity = (SearchResultsActivity) results.getContext();
-        List<RestaurantDetails> shown = SearchFlowTest.shown(results);
-
         activity.findViewById(R.id.map_list_fab_icon).performClick();
         SearchTestSupport.waitFor(() -> activity.mapClusterFragment != null && activity.mapClusterFragment.googleMap != null
                 && !activity.mapClusterFragment.googleMap.getMarkers().isEmpty());
+        return results;
+    }
+
+    @Test
+    public void resultsGoOnTheMapAndTapsListTheirRestaurants() {
+        ListView results = openOnTheMap();
+        SearchResultsActivity activity = (SearchResultsActivity) results.getContext();
+        List<RestaurantDetails> shown = SearchFlowTest.shown(results);
         SearchMapFragment map = activity.mapClusterFragment;
         // the six restaurants stand in three places at this zoom
         assertEquals(3, map.googleMap.getMarkers().size());
@@ -68,5 +76,24 @@ public class SearchMapTest {
         }
         assertTrue(sawCluster);
         assertEquals(shown.size(), listed);
+    }
+
+    @Test
+    public void tappingBesideATappedMarkersListClosesItToTheMap() {
+        SearchResultsActivity activity = (SearchResultsActivity) openOnTheMap().getContext();
+        SearchMapFragment map = activity.mapClusterFragment;
+        map.clusterManager.onMarkerClick(map.googleMap.getMarkers().get(0));
+        // the list slides in, then the map beside it dims under an overlay
+        View overlay = activity.listFragment.getView().findViewById(R.id.map_overlay);
+        for (int i = 0; i < 20 && overlay.getVisibility() != View.VISIBLE; i++)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        overlay.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(activity.restaurantListVisible);
+        assertEquals(View.GONE, activity.findViewById(R.id.main_restaurant_list_fragment_container).getVisibility());
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(activity.listFragment.screenHeight, activity.findViewById(R.id.restaurant_list_fragment_container).getLayoutParams().height);
     }
 }
