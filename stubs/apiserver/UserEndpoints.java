@@ -5,7 +5,8 @@
  * reviews, photos, bookmarks, beenthere, notifications, stats, checkins and their comments and
  * likes. Follows, profile edits, profile pictures, notifications read, reviews, restaurant
  * photos and their captions, check-ins and their comments and likes that are posted are stored
- * in those tables and read back; one's own review or photo is deleted from every table that
+ * in those tables and read back (a comment or like on one's check-in notifies its owner, with the
+ * check-in's zomato://checkin/ID link); one's own review or photo is deleted from every table that
  * lists it, a review author's reply to the restaurant's response joins its management comments,
  * and a shared expert story is kept in user_story_shares. The viewer is the user whose access_token the request carries,
  * or else the one signed in last (see viewer). Instagram's recent-media call is answered too,
@@ -659,6 +660,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         row.put("timestamp", System.currentTimeMillis() / 1000);
         row.put("time", "just now");
         store.add(CHECKIN_COMMENTS, row);
+        notifyOwner(checkinId, viewer, "COMMENT", " commented on your check-in at ");
         return envelope("success", "", wrap("comment_id", row.get("id")));
     }
 
@@ -677,8 +679,31 @@ public class UserEndpoints implements ApiServer.Endpoints {
             row.put("checkin_id", checkinId);
             row.put("user_id", viewer);
             store.add(CHECKIN_LIKES, row);
+            notifyOwner(checkinId, viewer, "LIKE", " liked your check-in at ");
         }
         return envelope("success", "", null);
+    }
+
+    /** Tells the check-in's owner (unless it is the actor) that the actor commented on it or liked it, with the check-in's link. */
+    private void notifyOwner(long checkinId, long actor, String action, String says) {
+        Map<String, Object> checkin = store.get(CHECKINS, "id", checkinId);
+        Map<String, Object> user = store.get(USERS, "id", actor);
+        if (user == null || Store.same(checkin.get("user_id"), actor)) {
+            return;
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", store.nextId(NOTIFICATIONS, "id"));
+        row.put("user_id", checkin.get("user_id"));
+        row.put("group_id", action.toLowerCase() + ":checkin:" + checkinId);
+        row.put("action", action);
+        row.put("summary", user.get("name") + says + checkin.get("res_name"));
+        row.put("time", "just now");
+        row.put("timestamp", System.currentTimeMillis() / 1000);
+        row.put("unread", 1);
+        row.put("target", "zomato://checkin/" + checkinId);
+        row.put("subject_id", actor);
+        row.put("subject_name", user.get("name"));
+        store.add(NOTIFICATIONS, row);
     }
 
     /** socialpreferences.json: post_to_facebook_flag or twitter_status of the viewer. */

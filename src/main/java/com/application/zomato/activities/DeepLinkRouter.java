@@ -25,6 +25,7 @@ import com.application.zomato.review.individual.IndividualReview;
 import com.application.zomato.searchLegacy.SearchResults;
 import com.application.zomato.smartCards.SmartShareCardView;
 import com.application.zomato.tracking.AnalyticsTracker;
+import com.application.zomato.upload.CheckinDetails;
 import com.application.zomato.upload.photos.PhotoUploadActivity;
 import com.application.zomato.user.MyReviews;
 import com.application.zomato.user.ShowNotification;
@@ -304,6 +305,13 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
                                 openReview(reviewId);
 
                             }
+                        }
+
+                    } else if (host.equals("checkin")) {
+
+                        List<String> pathSegments = uriObject.getPathSegments();
+                        if (pathSegments != null && pathSegments.size() > 0 && AppUtils.isNumeric(pathSegments.get(0))) {
+                            openCheckin(Integer.parseInt(pathSegments.get(0)));
                         }
 
                     } else if (host.equals("pv")) {
@@ -848,6 +856,19 @@ public class DeepLinkRouter extends ZBaseAppCompactActivity {
         Intent intent = IndividualReview.createIntent(getApplicationContext(), reviewId, false);
         intent.putExtra("source", "DeepLinkRouter");
         intent.putExtra("isSourcePushNotification", isSourcePushNotification);
+        if (groupId != null && groupId.trim().length() > 0) {
+            intent.putExtra("group_id", groupId);
+        }
+        hasRouted = true;
+        startActivity(intent);
+        finish();
+    }
+
+    private void openCheckin(int checkinId) {
+        Intent intent = new Intent(getApplicationContext(), CheckinDetails.class);
+        intent.putExtra("checkin_id", checkinId);
+        intent.putExtra("source", "DeepLinkRouter");
+        intent.putExtra("fromShowNotification", fromShowNotification);
         if (groupId != null && groupId.trim().length() > 0) {
             intent.putExtra("group_id", groupId);
         }

@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A friend's check-in, as a notification opens it: its details and comments load from the API
- * server stand-in with their times, and a comment typed under it is posted and kept.
+ * server stand-in with their times, and a comment typed under it is posted and kept (its owner
+ * notified).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckinDetailsTest {
@@ -62,6 +63,9 @@ public class CheckinDetailsTest {
                 c -> Store.same(c.get("checkin_id"), 1) && Store.same(c.get("user_id"), 1));
         assertEquals("See you there next week", mine.get(0).get("text"));
         assertEquals(2, details.checkin.getCommentList().size());
+        // the check-in's owner is told, with the check-in's link
+        assertEquals("zomato://checkin/1", server.store.find("user_notifications", n -> Store.same(n.get("user_id"), 2)
+                && Store.same(n.get("subject_id"), 1)).get(0).get("target"));
     }
 
     @Test
