@@ -646,8 +646,11 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.json(GSON.toJson(story));
     }
 
-    /** like.json: the viewer likes (LIKE) or unlikes an expert story (entity_type SUBZONEEXPERT). */
+    /** like.json: the viewer likes (LIKE) or unlikes an expert story (entity_type SUBZONEEXPERT), or else a comment. */
     ApiServer.Response likeStory(ApiServer.Request request) {
+        if (UserEndpoints.COMMENT_TABLES.containsKey(request.param("entity_type", ""))) {
+            return UserEndpoints.likeComment(store, request);
+        }
         Map<String, Object> viewer = viewer(request);
         String id = request.param("entity_id", "");
         if (viewer == null || !"SUBZONEEXPERT".equals(request.param("entity_type")) || store.get(STORIES, "unique_id", id) == null) {

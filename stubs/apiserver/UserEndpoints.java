@@ -46,8 +46,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static final String STORY_SHARES = "user_story_shares";
     /** How many of its newest comments a check-in's details carry. */
     static final int COMMENTS_SHOWN = 5;
-    /** The comment tables by the entity_type commentlikes.json names (a photo's comments come as photo or comment). */
-    static final Map<String, String> COMMENT_TABLES = Map.of("review", RestaurantEndpoints.REVIEW_COMMENTS,
+    /** The comment tables by the entity_type commentlikes.json and like.json name (a photo's comments come as photo or comment, a review's also as user_review_reply). */
+    static final Map<String, String> COMMENT_TABLES = Map.of("review", RestaurantEndpoints.REVIEW_COMMENTS, "user_review_reply", RestaurantEndpoints.REVIEW_COMMENTS,
             "photo", RestaurantEndpoints.PHOTO_COMMENTS, "comment", RestaurantEndpoints.PHOTO_COMMENTS,
             "checkin", CHECKIN_COMMENTS, "expert", ScreenEndpoints.STORY_COMMENTS);
 
@@ -902,6 +902,27 @@ public class UserEndpoints implements ApiServer.Endpoints {
     ApiServer.Response commentLikes(ApiServer.Request request) {
         Map<String, Object> comment = store.get(COMMENT_TABLES.getOrDefault(request.param("entity_type", ""), ""), "id", request.param("entity_id"));
         return likers(request, comment == null ? new ArrayList<>() : likedBy(comment));
+    }
+
+    /** like.json for a comment: the viewer's LIKE or UNLIKE of the comment entity_id (of entity_type) is kept in its liked_by. */
+    static ApiServer.Response likeComment(Store store, ApiServer.Request request) {
+        Map<String, Object> comment = store.get(COMMENT_TABLES.get(request.param("entity_type")), "id", request.param("entity_id"));
+        long viewer = viewer(store, request);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("status", comment == null || viewer <= 0 ? "failed" : "success");
+        body.put("message", comment == null || viewer <= 0 ? "Could not like the comment" : "");
+        if (comment != null && viewer > 0) {
+            List<Object> likers = new ArrayList<>(likedBy(comment));
+            likers.removeIf(id -> Store.same(id, viewer));
+            boolean like = !"UNLIKE".equals(request.param("action"));
+            if (like) {
+                likers.add(viewer);
+            }
+            comment.put("liked_by", likers);
+            body.put("likes_count", likers.size());
+            body.put("is_liked", like ? 1 : 0);
+        }
+        return ApiServer.Response.json(GSON.toJson(body));
     }
 
     /** The ids of the users who liked a comment row (its liked_by); none when it has no such list. */

@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * One review as the restaurant page and the feed open it (IndividualReview.createIntent): the
- * review with its comments from the API server; a like and a new comment are stored there. Its
+ * review with its comments from the API server; a like and a new comment are stored there, and a
+ * comment is liked and unliked. Its
  * author answers the restaurant's response, and deletes the review.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,23 @@ public class IndividualReviewTest {
                 IndividualReview.createIntent(RuntimeEnvironment.getApplication(), id, false)).setup().visible().get();
         UserTestSupport.waitFor(() -> screen.pageLoaded.length > 0 && screen.pageLoaded[0]);
         return screen;
+    }
+
+    @Test
+    public void aCommentIsLikedAndUnliked() {
+        IndividualReview screen = openOwnReview(501);
+        ListView list = (ListView) screen.viewPager.findViewWithTag(0).findViewById(R.id.zreview_list);
+        CommentsAdapter comments = (CommentsAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        java.util.Map<String, Object> row = ApiServer.start().store.get("restaurant_review_comments", "id", 9001);
+
+        comments.getView(0, null, list).findViewById(ViewIdResources.like_snippet_text).performClick();
+        UserTestSupport.waitFor(() -> comments.comments.get(0).isLiked());
+        assertEquals(2, comments.comments.get(0).getLikersCount());
+        assertTrue(((java.util.List<?>) row.get("liked_by")).stream().anyMatch(id -> Store.same(id, 1)));
+
+        comments.getView(0, null, list).findViewById(ViewIdResources.like_snippet_text).performClick();
+        UserTestSupport.waitFor(() -> !comments.comments.get(0).isLiked());
+        assertEquals(1, ((java.util.List<?>) row.get("liked_by")).size());
     }
 
     @Test
