@@ -220,7 +220,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
 
     ApiServer.Response reviewComments(ApiServer.Request request) {
         long id = request.intParam("review_id", 0);
-        return ApiServer.Response.json(GSON.toJson(page(commentsOf(REVIEW_COMMENTS, "review_id", id), request.intParam("start", 0), 10)));
+        return ApiServer.Response.json(GSON.toJson(UserEndpoints.older(commentsOf(REVIEW_COMMENTS, "review_id", id), request.intParam("start", 0), request.intParam("count", 10))));
     }
 
     /** user_reviews.json: a page of one user's reviews, newest first, as a plain list. */
@@ -677,7 +677,8 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         List<Map<String, Object>> comments = commentsOf(REVIEW_COMMENTS, "review_id", id);
         review.put("comments_count", comments.size());
         if (withComments) {
-            review.put("comments", wrapAll("comment", comments));
+            // the newest few; the page asks reviewcomments.json for the older ones
+            review.put("comments", wrapAll("comment", UserEndpoints.older(comments, 0, UserEndpoints.COMMENTS_SHOWN)));
         }
         List<Map<String, Object>> answers = commentsOf(MANAGEMENT_COMMENTS, "review_id", id);
         review.put("management_comments", wrapAll("management_comment", answers));

@@ -44,7 +44,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static final String CHECKIN_LIKES = "user_checkin_likes";
     static final String INSTAGRAM = "user_instagram_media";
     static final String STORY_SHARES = "user_story_shares";
-    /** How many of its newest comments a check-in's details carry. */
+    /** How many of its newest comments a check-in's or a review's details carry. */
     static final int COMMENTS_SHOWN = 5;
     /** The comment tables by the entity_type commentlikes.json and like.json name (a photo's comments come as photo or comment, a review's also as user_review_reply). */
     static final Map<String, String> COMMENT_TABLES = Map.of("review", RestaurantEndpoints.REVIEW_COMMENTS, "user_review_reply", RestaurantEndpoints.REVIEW_COMMENTS,
@@ -872,7 +872,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
     }
 
     /** Of rows oldest first, the count (at most) that come before the newest shown ones. */
-    private static <T> List<T> older(List<T> rows, int shown, int count) {
+    static <T> List<T> older(List<T> rows, int shown, int count) {
         int end = Math.max(rows.size() - Math.max(shown, 0), 0);
         return new ArrayList<>(rows.subList(Math.max(end - Math.max(count, 0), 0), end));
     }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * One review as the restaurant page and the feed open it (IndividualReview.createIntent): the
  * review with its comments from the API server; a like and a new comment are stored there, and a
- * comment is liked and unliked. Its
+ * comment is liked and unliked; older comments load from the list's header. Its
  * author answers the restaurant's response, and deletes the review.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +81,26 @@ public class IndividualReviewTest {
         comments.getView(0, null, list).findViewById(ViewIdResources.like_snippet_text).performClick();
         UserTestSupport.waitFor(() -> !comments.comments.get(0).isLiked());
         assertEquals(1, ((java.util.List<?>) row.get("liked_by")).size());
+    }
+
+    @Test
+    public void olderCommentsLoadFromTheirHeader() {
+        // a copy of review 501 with seven comments, "Comment 1" the oldest
+        ApiServer server = ApiServer.start();
+        java.util.Map<String, Object> review = new java.util.HashMap<>(server.store.get("user_reviews", "id", 501));
+        review.put("id", 510);
+        server.store.add("user_reviews", review);
+        for (int i = 1; i <= 7; i++)
+            server.store.add("restaurant_review_comments", new java.util.HashMap<>(java.util.Map.of("id", 9100 + i, "review_id", 510,
+                    "user_id", 2, "text", "Comment " + i, "timestamp", 1450100000 + i, "time", "today")));
+        IndividualReview screen = openOwnReview(510);
+        View page = screen.viewPager.findViewWithTag(0);
+        UserTestSupport.waitFor(() -> page.findViewWithTag("load_more_header") != null);
+        assertEquals("Comment 3", screen.reviews.get(0).getComments().get(0).getText());
+
+        page.findViewWithTag("load_more_header").performClick();
+        UserTestSupport.waitFor(() -> screen.reviews.get(0).getComments().size() == 7 && page.findViewWithTag("load_more_header") == null);
+        assertEquals("Comment 1", screen.reviews.get(0).getComments().get(0).getText());
     }
 
     @Test
