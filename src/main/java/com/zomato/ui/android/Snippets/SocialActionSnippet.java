@@ -101,11 +101,8 @@ public class SocialActionSnippet extends RelativeLayout {
         shareLayout.setOnClickListener(new SocialActionRelay(this, shareButtonListener));
     }
 
-    /**
-     * The listener passed here is ignored.
-     */
     public void setOnLikeAndCommentViewClickListener(ClickListener clickListener) {
-
+        likeAndCommentView.setOnClickListener(new SocialActionRelay(this, clickListener));
     }
 
     public void bindCounts(int likes, int comments, String impressionText) {

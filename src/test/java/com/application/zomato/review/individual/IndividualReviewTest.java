@@ -27,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * One review as the restaurant page and the feed open it (IndividualReview.createIntent): the
  * review with its comments from the API server; a like and a new comment are stored there, and a
- * comment is liked and unliked; older comments load from the list's header. Its
+ * comment is liked and unliked; older comments load from the list's header; its likes open who
+ * liked it. Its
  * author answers the restaurant's response, and deletes the review.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,16 @@ public class IndividualReviewTest {
         page.findViewWithTag("load_more_header").performClick();
         UserTestSupport.waitFor(() -> screen.reviews.get(0).getComments().size() == 7 && page.findViewWithTag("load_more_header") == null);
         assertEquals("Comment 1", screen.reviews.get(0).getComments().get(0).getText());
+    }
+
+    @Test
+    public void tappingTheLikesOpensWhoLikedTheReview() {
+        IndividualReview screen = openOwnReview(501);
+        screen.viewPager.findViewWithTag(0).findViewById(R.id.review_snippet).findViewById(ViewIdResources.like_and_comment_view).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.application.zomato.activities.RecommendationsPage.class.getName(), next.getComponent().getClassName());
+        assertEquals("review_thanks", next.getStringExtra("type"));
+        assertEquals(501, ((com.zomato.model.Review) next.getSerializableExtra("review")).getIdValue());
     }
 
     @Test
