@@ -28,8 +28,7 @@ import static org.junit.Assert.assertTrue;
  * One review as the restaurant page and the feed open it (IndividualReview.createIntent): the
  * review with its comments from the API server; a like and a new comment are stored there, and a
  * comment is liked and unliked; older comments load from the list's header; its likes open who
- * liked it. Its
- * author answers the restaurant's response, and deletes the review.
+ * liked it. Its author answers the restaurant's response, and deletes the review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualReviewTest {
