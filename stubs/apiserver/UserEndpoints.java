@@ -5,7 +5,8 @@
  * reviews, photos, bookmarks, beenthere, notifications, stats, checkins and their comments and
  * likes. Follows, profile edits, profile pictures, notifications read, reviews, restaurant
  * photos and their captions, check-ins and their comments and likes that are posted are stored
- * in those tables and read back; one's own review or photo is deleted from every table that
+ * in those tables and read back (a comment or like on one's check-in notifies its owner, with the
+ * check-in's zomato://checkin/ID link); one's own review or photo is deleted from every table that
  * lists it, a review author's reply to the restaurant's response joins its management comments,
  * and a shared expert story is kept in user_story_shares. The viewer is the user whose access_token the request carries,
  * or else the one signed in last (see viewer). Instagram's recent-media call is answered too,
@@ -43,10 +44,10 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static final String CHECKIN_LIKES = "user_checkin_likes";
     static final String INSTAGRAM = "user_instagram_media";
     static final String STORY_SHARES = "user_story_shares";
-    /** How many of its newest comments a check-in's details carry. */
+    /** How many of its newest comments a check-in's or a review's details carry. */
     static final int COMMENTS_SHOWN = 5;
-    /** The comment tables by the entity_type commentlikes.json names (a photo's comments come as photo or comment). */
-    static final Map<String, String> COMMENT_TABLES = Map.of("review", RestaurantEndpoints.REVIEW_COMMENTS,
+    /** The comment tables by the entity_type commentlikes.json and like.json name (a photo's comments come as photo or comment, a review's also as user_review_reply). */
+    static final Map<String, String> COMMENT_TABLES = Map.of("review", RestaurantEndpoints.REVIEW_COMMENTS, "user_review_reply", RestaurantEndpoints.REVIEW_COMMENTS,
             "photo", RestaurantEndpoints.PHOTO_COMMENTS, "comment", RestaurantEndpoints.PHOTO_COMMENTS,
             "checkin", CHECKIN_COMMENTS, "expert", ScreenEndpoints.STORY_COMMENTS);
 
@@ -664,6 +665,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         row.put("timestamp", System.currentTimeMillis() / 1000);
         row.put("time", "just now");
         store.add(CHECKIN_COMMENTS, row);
+        notifyOwner(checkinId, viewer, "COMMENT", " commented on your check-in at ");
         return envelope("success", "", wrap("comment_id", row.get("id")));
     }
 
@@ -682,8 +684,31 @@ public class UserEndpoints implements ApiServer.Endpoints {
             row.put("checkin_id", checkinId);
             row.put("user_id", viewer);
             store.add(CHECKIN_LIKES, row);
+            notifyOwner(checkinId, viewer, "LIKE", " liked your check-in at ");
         }
         return envelope("success", "", null);
+    }
+
+    /** Tells the check-in's owner (unless it is the actor) that the actor commented on it or liked it, with the check-in's link. */
+    private void notifyOwner(long checkinId, long actor, String action, String says) {
+        Map<String, Object> checkin = store.get(CHECKINS, "id", checkinId);
+        Map<String, Object> user = store.get(USERS, "id", actor);
+        if (user == null || Store.same(checkin.get("user_id"), actor)) {
+            return;
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", store.nextId(NOTIFICATIONS, "id"));
+        row.put("user_id", checkin.get("user_id"));
+        row.put("group_id", action.toLowerCase() + ":checkin:" + checkinId);
+        row.put("action", action);
+        row.put("summary", user.get("name") + says + checkin.get("res_name"));
+        row.put("time", "just now");
+        row.put("timestamp", System.currentTimeMillis() / 1000);
+        row.put("unread", 1);
+        row.put("target", "zomato://checkin/" + checkinId);
+        row.put("subject_id", actor);
+        row.put("subject_name", user.get("name"));
+        store.add(NOTIFICATIONS, row);
     }
 
     /** socialpreferences.json: post_to_facebook_flag or twitter_status of the viewer. */
@@ -852,7 +877,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
     }
 
     /** Of rows oldest first, the count (at most) that come before the newest shown ones. */
-    private static <T> List<T> older(List<T> rows, int shown, int count) {
+    static <T> List<T> older(List<T> rows, int shown, int count) {
         int end = Math.max(rows.size() - Math.max(shown, 0), 0);
         return new ArrayList<>(rows.subList(Math.max(end - Math.max(count, 0), 0), end));
     }
@@ -882,6 +907,27 @@ public class UserEndpoints implements ApiServer.Endpoints {
     ApiServer.Response commentLikes(ApiServer.Request request) {
         Map<String, Object> comment = store.get(COMMENT_TABLES.getOrDefault(request.param("entity_type", ""), ""), "id", request.param("entity_id"));
         return likers(request, comment == null ? new ArrayList<>() : likedBy(comment));
+    }
+
+    /** like.json for a comment: the viewer's LIKE or UNLIKE of the comment entity_id (of entity_type) is kept in its liked_by. */
+    static ApiServer.Response likeComment(Store store, ApiServer.Request request) {
+        Map<String, Object> comment = store.get(COMMENT_TABLES.get(request.param("entity_type")), "id", request.param("entity_id"));
+        long viewer = viewer(store, request);
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("status", comment == null || viewer <= 0 ? "failed" : "success");
+        body.put("message", comment == null || viewer <= 0 ? "Could not like the comment" : "");
+        if (comment != null && viewer > 0) {
+            List<Object> likers = new ArrayList<>(likedBy(comment));
+            likers.removeIf(id -> Store.same(id, viewer));
+            boolean like = !"UNLIKE".equals(request.param("action"));
+            if (like) {
+                likers.add(viewer);
+            }
+            comment.put("liked_by", likers);
+            body.put("likes_count", likers.size());
+            body.put("is_liked", like ? 1 : 0);
+        }
+        return ApiServer.Response.json(GSON.toJson(body));
     }
 
     /** The ids of the users who liked a comment row (its liked_by); none when it has no such list. */
