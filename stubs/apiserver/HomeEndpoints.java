@@ -237,6 +237,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         review.put("comments_count", store.find(REVIEW_COMMENTS, c -> Store.same(c.get("review_id"), id)).size());
         review.put("user", user(toLong(r.get("user_id")), viewer));
         review.put("restaurant", restaurant(r.get("res_id")));
+        review.put("with_struct_array", UserEndpoints.withStruct(store, r));
         return entry("blog".equals(r.get("review_type")) ? "BLOGPOST" : "REVIEW", "REVIEW:" + id, r, "review", review, viewer);
     }
 
@@ -253,6 +254,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         photo.put("comments_count", store.find(PHOTO_COMMENTS, c -> Store.same(c.get("photo_id"), id)).size());
         photo.put("user", user(toLong(p.get("user_id")), viewer));
         photo.put("restaurant", restaurant(p.get("res_id")));
+        photo.put("with_struct_array", UserEndpoints.withStruct(store, p));
         return entry("PHOTO", "PHOTO:" + id, p, "photo", photo, viewer);
     }
 

@@ -636,6 +636,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         photo.put("timestamp", row.get("timestamp"));
         photo.put("active_flag", 1);
         photo.put("user", userJson(toLong(row.get("user_id"))));
+        photo.put("with_struct_array", UserEndpoints.withStruct(store, row));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("id", toLong(row.get("res_id")));
         res.put("name", row.get("res_name"));
@@ -670,6 +671,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         review.put("review_time_friendly", row.get("time"));
         review.put("review_type", row.get("review_type"));
         review.put("user", userJson(toLong(row.get("user_id"))));
+        review.put("with_struct_array", UserEndpoints.withStruct(store, row));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("id", toLong(row.get("res_id")));
         res.put("name", row.get("res_name"));

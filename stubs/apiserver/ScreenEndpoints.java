@@ -762,6 +762,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         review.put("external_u_r_l", row.get("external_u_r_l") == null ? "" : row.get("external_u_r_l"));
         Map<String, Object> author = store.get(USERS, "id", row.get("user_id"));
         review.put("user", author == null ? new LinkedHashMap<>() : userJson(author, viewer));
+        review.put("with_struct_array", UserEndpoints.withStruct(store, row));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("id", whole(row.get("res_id")));
         res.put("name", row.get("res_name"));

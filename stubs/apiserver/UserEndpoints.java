@@ -93,7 +93,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         server.on("get_review_thanks.json", request -> likers(request, userIds(RestaurantEndpoints.REVIEW_LIKES, "review_id", request.param("review_id"))));
         server.on("get_checkin_likes.json", request -> likers(request, userIds(CHECKIN_LIKES, "checkin_id", request.param("checkin_id"))));
         server.on("commentlikes.json", this::commentLikes);
-        server.on("reviewtagged.json", request -> tagged(request, request.param("review_id"), REVIEWS));
+        server.on("reviewtagged.json", request -> tagged(request, request.param("review_id"), REVIEWS, ScreenEndpoints.REVIEWS));
         server.on("phototagged.json", request -> tagged(request, request.param("photo_id"), PHOTOS, RestaurantEndpoints.RESTAURANT_PHOTOS));
         server.on("checkintaggedusers.json", request -> tagged(request, request.param("checkin_id"), CHECKINS));
         final String base = server.url();
@@ -207,6 +207,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
             review.put("review_time_friendly", r.get("time"));
             review.put("likes", r.get("likes") == null ? 0 : r.get("likes"));
             review.put("review_type", r.get("review_type"));
+            review.put("with_struct_array", withStruct(store, r));
             review.put("restaurant", restaurant(r));
             out.add(wrap("review", review));
         }
@@ -610,6 +611,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         checkin.put("friendly_time", row.get("time"));
         checkin.put("timestamp", toLong(row.get("timestamp")));
         checkin.put("restaurant", restaurant(row));
+        checkin.put("with_struct_array", withStruct(store, row));
         Map<String, Object> user = store.get(USERS, "id", row.get("user_id"));
         if (user != null) {
             checkin.put("user", profile(user, viewer));
@@ -908,35 +910,49 @@ public class UserEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.json(GSON.toJson(summary));
     }
 
-    /**
-     * Who was tagged on the review, photo or check-in of that id (in the first of the tables that
-     * has it): its {ID} tags, with_tags or tagged_user_ids.
-     */
+    /** Who was tagged on the review, photo or check-in of that id (in the first of the tables that has it). */
     ApiServer.Response tagged(ApiServer.Request request, String id, String... tables) {
-        java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
         Map<String, Object> row = firstRow(id, tables);
-        if (row != null) {
-            java.util.regex.Matcher tags = java.util.regex.Pattern.compile("\\{(\\d+)\\}").matcher(String.valueOf(row.get("with_user_string")));
-            while (tags.find()) {
-                ids.add(Long.parseLong(tags.group(1)));
-            }
-            for (String tag : String.valueOf(row.get("with_tags")).split(",")) {
-                ids.add(toLong(tag));
-            }
-            if (row.get("tagged_user_ids") instanceof List) {
-                for (Object tag : (List<?>) row.get("tagged_user_ids")) {
-                    ids.add(toLong(tag));
-                }
-            }
-        }
         List<Map<String, Object>> users = new ArrayList<>();
-        for (long userId : ids) {
+        for (long userId : row == null ? new java.util.LinkedHashSet<Long>() : taggedIds(row)) {
             Map<String, Object> user = store.get(USERS, "id", userId);
             if (user != null) {
                 users.add(profile(user, viewer(request)));
             }
         }
         return ApiServer.Response.json(GSON.toJson(users));
+    }
+
+    /** The ids tagged on a review, photo or check-in row: its {ID} tags, with_tags and tagged_user_ids. */
+    static java.util.Set<Long> taggedIds(Map<String, Object> row) {
+        java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
+        java.util.regex.Matcher tags = java.util.regex.Pattern.compile("\\{(\\d+)\\}").matcher(String.valueOf(row.get("with_user_string")));
+        while (tags.find()) {
+            ids.add(Long.parseLong(tags.group(1)));
+        }
+        for (String tag : String.valueOf(row.get("with_tags")).split(",")) {
+            ids.add(toLong(tag));
+        }
+        if (row.get("tagged_user_ids") instanceof List) {
+            for (Object tag : (List<?>) row.get("tagged_user_ids")) {
+                ids.add(toLong(tag));
+            }
+        }
+        return ids;
+    }
+
+    /** The with_struct_array of a review, photo or check-in row: {"users":[{"user":{id, name}}]} of its tagged users. */
+    static Map<String, Object> withStruct(Store store, Map<String, Object> row) {
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (long id : taggedIds(row)) {
+            Map<String, Object> user = store.get(USERS, "id", id);
+            if (user != null) {
+                Map<String, Object> named = wrap("id", id);
+                named.put("name", user.get("name"));
+                users.add(wrap("user", named));
+            }
+        }
+        return wrap("users", users);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -27,16 +27,10 @@ class TaggedUsersListener implements IndexValueListener {
 
 	@Override
 	public void onValueChanged(Object obj) {
-		// The same "source" key is written three times, so only the last value, "checkin", reaches
-		// the started activity.
 		Intent intent = new Intent(page.reviewsPage, RecommendationsPage.class);
 		intent.putExtra("type", "tagged_users");
 		intent.putExtra("source", "review");
 		intent.putExtra("reviewId", ((Integer)obj).intValue());
-		intent.putExtra("source", "photo");
-		intent.putExtra("photoId", (String)obj);
-		intent.putExtra("source", "checkin");
-		intent.putExtra("checkinId", ((Integer)obj).intValue());
 		page.reviewsPage.startActivity(intent);
 	}
 }

@@ -1266,7 +1266,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 	private void setupReviewComments(FeedItemViewHolder holder, Photo2 photo, ArrayList<String> showcaseIds, String timeString,
 			int position) {
-		holder.reviewSnippet.bindFeaturedPhoto(photo, timeString, new TagSelectionListener(this), new PhotoLikeListener2(this, showcaseIds, photo,
+		holder.reviewSnippet.bindFeaturedPhoto(photo, timeString, new TaggingNavigationListener(this), new PhotoLikeListener2(this, showcaseIds, photo,
 				position));
 	}
 
@@ -1483,7 +1483,7 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 	}
 
 	private void bindReviewSnippet(ReviewTextSnippetForList snippet, final Review review, int position) {
-		snippet.bindReview(review, new TaggingNavigationListener(this));
+		snippet.bindReview(review, new TagSelectionListener(this));
 		snippet.setOnFullPostClick(new OpenDetailsClickListener(this, review));
 		snippet.setReviewTextClickListener(new CollapseReviewClickListener(this, review));
 

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import com.application.zomato.data.ListingPage;
 import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.upload.UploadService;
 
+import com.application.zomato.activities.RecommendationsPage;
 import com.application.zomato.restaurant.RestaurantPage;
 import com.application.zomato.review.individual.IndividualReview;
 import com.application.zomato.user.UserPage;
@@ -172,6 +175,31 @@ public class FeedTest {
         Intent restaurant = shadowOf(home).getNextStartedActivity();
         assertEquals(RestaurantPage.class.getName(), restaurant.getComponent().getClassName());
         assertEquals(1001, restaurant.getBundleExtra("Init").getInt("res_id"));
+    }
+
+    @Test
+    public void othersTaggedOnAReviewOrAPhotoInTheFeedOpenWhoWasTaggedOnIt() {
+        // review 501 tags four friends and photo 8001 three, two of them added here
+        ApiServer server = ApiServer.start();
+        for (int id = 4; id <= 5; id++)
+            server.store.add("user_users", new HashMap<>(Map.of("id", id, "name", "Friend " + id)));
+        server.store.get("user_reviews", "id", 501).put("with_user_string", "with {2}, {3}, {4} and {5}");
+        server.store.get("user_photos", "id", 8001).put("with_tags", "3,4,5");
+        Home home = HomeTestSupport.open(2);
+        FeedFragment feed = myFeed(home);
+        String[][] posts = {{"REVIEW:501", "2 others", "4"}, {"PHOTO:8001", "1 other", "3"}};
+        for (String[] post : posts) {
+            int at = 0;
+            while (!post[0].equals(feed.myFeedItems.get(at).getGroupId()))
+                at++;
+            TextView with = (TextView) row(feed, at).findViewById(R.id.review_with_user);
+            int others = with.getText().toString().indexOf(post[1]);
+            ((Spanned) with.getText()).getSpans(others, others + 1, ClickableSpan.class)[0].onClick(with);
+            RecommendationsPage tagged = Robolectric.buildActivity(RecommendationsPage.class, shadowOf(home).getNextStartedActivity()).setup().get();
+            ListView list = (ListView) tagged.findViewById(R.id.list);
+            HomeTestSupport.waitFor(() -> list.getAdapter() != null);
+            assertEquals(post[0], Integer.parseInt(post[2]), list.getAdapter().getCount());
+        }
     }
 
     @Test
