@@ -5,7 +5,8 @@
  * Results (search_restaurants.json, search.json and its /near point search,
  * promotedrestaurants.json) are the restaurants of data/search_restaurants.json filtered by the
  * query's text, suggestion, ids, cuisine, locality, rating, cost, establishment, delivery and
- * chain parameters, sorted as asked and paged by start and count. All answer JSON in the shapes
+ * chain parameters, sorted as asked and paged by start and count; a search in one locality that has
+ * expert stories names its experts (subzone_experts_text). All answer JSON in the shapes
  * the app's gson models read. Car mode also asks collections.xml (the featured collections),
  * collection_restaurant.xml (one collection's restaurants), pyd_collections.xml (no time-of-day
  * collections in the data set) and geocode.xml (the nearest locality, as XML).
@@ -254,6 +255,15 @@ public class SearchEndpoints implements ApiServer.Endpoints {
         response.put("results_shown", page.size());
         response.put("restaurants", wrapped);
         response.put("search_id", "search-" + Integer.toHexString(params.toString().hashCode()));
+        // a search in one locality with experts (authors of its expert stories) names them above the results
+        long subzone = (long) doubleOf(params.getOrDefault("suggestion_id", "").startsWith("locality:") ? params.get("suggestion_id").substring(9)
+                : "subzone".equals(params.get("entity_type")) ? params.get("entity_id") : params.get("subzone_id"), 0);
+        int experts = store.find(ScreenEndpoints.STORIES, s -> Store.same(s.get("subzone_id"), subzone)).size();
+        Map<String, Object> locality = store.get(LOCALITIES, "subzone_id", subzone);
+        if (subzone > 0 && experts > 0 && locality != null) {
+            response.put("subzone_id", subzone);
+            response.put("subzone_experts_text", experts + (experts == 1 ? " expert" : " experts") + " in " + locality.get("name"));
+        }
         return response;
     }
 

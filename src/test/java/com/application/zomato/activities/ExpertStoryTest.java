@@ -123,7 +123,7 @@ public class ExpertStoryTest {
     public void aSubzonesExpertsAreListed() {
         ScreenTestSupport.start(2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendationsPage.class)
-                .putExtra("subzoneId", 11).putExtra("type", RecommendationsPage.subzoneExpertsType);
+                .putExtra("subzoneId", 101).putExtra("type", RecommendationsPage.subzoneExpertsType);
         RecommendationsPage page = Robolectric.buildActivity(RecommendationsPage.class, intent).setup().get();
         ScreenTestSupport.waitFor(() -> page.followAdapter != null);
         assertEquals(1, page.followAdapter.getCount());
@@ -135,7 +135,7 @@ public class ExpertStoryTest {
     public void aNewExpertSharesTheirStory() {
         ApiServer server = ScreenTestSupport.start(1);
         ScreenTestSupport.prefs().edit().putBoolean("twitter_connected", true).putBoolean("twitter_status", true).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewExpertiseActivity.class).putExtra("subzone_id", 11);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewExpertiseActivity.class).putExtra("subzone_id", 101);
         NewExpertiseActivity screen = Robolectric.buildActivity(NewExpertiseActivity.class, intent).setup().get();
         screen.findViewById(R.id.expert_share_button).performClick();
         ScreenTestSupport.waitFor(screen::isFinishing);

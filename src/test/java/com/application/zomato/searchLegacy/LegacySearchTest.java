@@ -8,12 +8,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.application.zomato.R;
+import com.application.zomato.activities.RecommendationsPage;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.data.RestaurantDetails;
+import com.zomato.model2.UserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,7 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Legacy search results as the overlay search starts them for a typed query: the pager's page
@@ -93,6 +97,25 @@ public class LegacySearchTest {
         waitFor(() -> activity.searchTags != null && !activity.searchTags.isEmpty());
         assertEquals(3, activity.searchTags.size());
         assertEquals("Delivery", activity.searchTags.get(0).getTitleShort());
+    }
+
+    @Test
+    public void aLocalitySearchShowsItsExpertsBannerWhichListsThem() {
+        start(2);
+        // the extras OverlaySearchFragment.launchSearch sends for the suggestion "Central Square"
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResults.class).putExtra("show_tabs", false)
+                .putExtra("query", "").putExtra("suggestion_id", "locality:101").putExtra("type", "suggestion").putExtra("keyword_query", "Central Square");
+        SearchResults activity = Robolectric.buildActivity(SearchResults.class, intent).setup().get();
+        waitFor(() -> !shown(activity).isEmpty());
+        View banner = page(activity).headerView.findViewById(R.id.location_expert_container);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("1 expert in Central Square", ((TextView) banner.findViewById(R.id.expert_heading)).getText().toString());
+
+        banner.performClick();
+        RecommendationsPage experts = Robolectric.buildActivity(RecommendationsPage.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) experts.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals("Asha Rao", ((UserInfo) list.getAdapter().getItem(0)).getName());
     }
 
     static void assertMatch(String query, List<RestaurantDetails> shown) {
