@@ -766,17 +766,22 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
 
     /** usersubzonephotos.json: a page (offset, count) of user_id's photos of restaurants in subzone_id, newest first. */
     ApiServer.Response userSubzonePhotos(ApiServer.Request request) {
-        long user = request.intParam("user_id", 0);
-        List<Map<String, Object>> rows = store.find(PHOTOS, p -> Store.same(p.get("user_id"), user));
-        rows.addAll(store.find(RESTAURANT_PHOTOS, p -> Store.same(p.get("user_id"), user)));
-        rows.removeIf(p -> store.get(RESTAURANTS, "id", p.get("res_id")) == null
-                || !Store.same(location(store.get(RESTAURANTS, "id", p.get("res_id"))).get("subzone_id"), request.intParam("subzone_id", 0)));
+        List<Map<String, Object>> rows = subzonePhotos(store, request.intParam("user_id", 0), request.intParam("subzone_id", 0));
         rows.sort(Comparator.comparingLong((Map<String, Object> p) -> toLong(p.get("timestamp"))).reversed());
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : page(rows, request.intParam("offset", 0), request.intParam("count", 10))) {
             out.add(photoJson(row, viewer(request)));
         }
         return ApiServer.Response.json(GSON.toJson(out));
+    }
+
+    /** The user's photos (user_photos and restaurant_photos) of restaurants in the subzone. */
+    static List<Map<String, Object>> subzonePhotos(Store store, long user, long subzone) {
+        List<Map<String, Object>> rows = store.find(PHOTOS, p -> Store.same(p.get("user_id"), user));
+        rows.addAll(store.find(RESTAURANT_PHOTOS, p -> Store.same(p.get("user_id"), user)));
+        rows.removeIf(p -> store.get(RESTAURANTS, "id", p.get("res_id")) == null
+                || !Store.same(location(store.get(RESTAURANTS, "id", p.get("res_id"))).get("subzone_id"), subzone));
+        return rows;
     }
 
     // ------------------------------------------------------------------ helpers

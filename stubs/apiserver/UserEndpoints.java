@@ -7,7 +7,8 @@
  * photos and their captions, check-ins and their comments and likes that are posted are stored
  * in those tables and read back; one's own review or photo is deleted from every table that
  * lists it, a review author's reply to the restaurant's response joins its management comments,
- * and a shared expert story is kept in user_story_shares. The viewer is the user whose access_token the request carries,
+ * and a shared expert story is kept in user_story_shares; a photo that brings its author's photos of
+ * a locality to the count user_expert_rules asks makes them its expert (a new expert story). The viewer is the user whose access_token the request carries,
  * or else the one signed in last (see viewer). Instagram's recent-media call is answered too,
  * from user_instagram_media. Who liked a review, a check-in or a comment (its liked_by ids) and
  * who was tagged on a review, photo or check-in are listed here; a comment of any kind is edited
@@ -43,6 +44,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static final String CHECKIN_LIKES = "user_checkin_likes";
     static final String INSTAGRAM = "user_instagram_media";
     static final String STORY_SHARES = "user_story_shares";
+    /** The rule by which a photo makes its author an expert of a locality: a count of their photos there. */
+    static final String EXPERT_RULES = "user_expert_rules";
     /** How many of its newest comments a check-in's details carry. */
     static final int COMMENTS_SHOWN = 5;
     /** The comment tables by the entity_type commentlikes.json names (a photo's comments come as photo or comment). */
@@ -570,8 +573,40 @@ public class UserEndpoints implements ApiServer.Endpoints {
         body.put("user_photos_count", photosOf(viewer).size());
         body.put("restaurant_zomato_photos_count", 0);
         body.put("restaurant_user_photos_count", store.find(PHOTOS, r -> Store.same(r.get("res_id"), resId)).size());
-        body.put("new_expert", false);
+        // the photo may make the viewer an expert of the restaurant's locality (see becomesExpert)
+        Map<String, Object> locality = res == null ? null : store.get(SearchEndpoints.LOCALITIES, "subzone_id", SearchEndpoints.location(res).get("subzone_id"));
+        boolean expert = locality != null && becomesExpert(viewer, locality);
+        body.put("new_expert", expert);
+        if (expert) {
+            body.put("new_expert_str", locality.get("name"));
+            body.put("subzone_id", toLong(locality.get("subzone_id")));
+        }
         return ApiServer.Response.json(GSON.toJson(body));
+    }
+
+    /**
+     * Whether the viewer, with no expert story of the locality yet, now has there the count of
+     * photos that the rule in user_expert_rules asks for; if so their story of it is kept.
+     */
+    private boolean becomesExpert(long viewer, Map<String, Object> locality) {
+        long subzone = toLong(locality.get("subzone_id"));
+        int photos = RestaurantEndpoints.subzonePhotos(store, viewer, subzone).size();
+        Map<String, Object> rule = store.get(EXPERT_RULES, "rule", "photos_in_subzone");
+        if (rule == null || photos < toLong(rule.get("count")) || !store.find(ScreenEndpoints.STORIES,
+                s -> Store.same(s.get("user_id"), viewer) && Store.same(s.get("subzone_id"), subzone)).isEmpty()) {
+            return false;
+        }
+        String hash = (store.get(USERS, "id", viewer).get("name") + " " + locality.get("name")).toLowerCase().replaceAll("[^a-z0-9]+", "-");
+        Map<String, Object> story = wrap("unique_id", viewer + ":" + subzone);
+        story.put("unique_hash", hash);
+        story.put("user_id", viewer);
+        story.put("subzone_id", subzone);
+        story.put("subzone_name", locality.get("name"));
+        story.put("stats_string", photos + " photos in " + locality.get("name"));
+        story.put("share_url", "http://127.0.0.1/expert/" + hash);
+        story.put("photos_count", photos);
+        store.add(ScreenEndpoints.STORIES, story);
+        return true;
     }
 
     /** editphoto.json: photo_id, caption, res_id and with_tags of one of the viewer's photos. */

@@ -15,10 +15,14 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.imageFilters.adapters.FilterAdapter;
+import com.application.zomato.main.Home;
+import com.application.zomato.main.HomeTestSupport;
 import com.application.zomato.upload.UploadService;
+import com.application.zomato.user.NewExpertiseActivity;
 import com.application.zomato.user.UserTestSupport;
 import com.zomato.zmultipleimagelibrary.ResourceIds;
 import com.zomato.zmultipleimagelibrary.activities.ZMultipleImagePhotoAlbumSelectActivity;
@@ -55,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * from the device's media in the album picker, cropped to a square in the editor, given a caption
  * and submitted; the upload service sends it to the API server stand-in, which keeps it. Of two
  * photos, one cropped and filtered (in either order) and one only cropped, each goes up as its
- * editor saved it.
+ * editor saved it. A photo that makes its author an expert of the restaurant's locality offers,
+ * from Home's feed, to share their expert story.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoUploadFlowTest {
@@ -304,5 +309,33 @@ public class PhotoUploadFlowTest {
         });
         assertEquals("3", sent.get("320x320"));
         assertTrue(sent.containsKey("500x500"));
+    }
+
+    @Test
+    public void aPhotoThatMakesItsAuthorALocalityExpertOffersToShareTheirStory() throws Exception {
+        // Ben Okafor has one photo in Central Square; the data set's rule makes two photos there an expert
+        Home home = HomeTestSupport.open(2);
+        home.findViewById(R.id.dineline_tab_button).performClick();
+        HomeTestSupport.settle();
+        // the screens Home opened on its way up are passed over
+        while (shadowOf(home).getNextStartedActivity() != null)
+            ShadowLooper.idleMainLooper();
+        ApiServer server = ApiServer.start();
+        PhotoUploadActivity upload = pickPhotos(image("img9.jpg", 320, 320));
+        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
+        UserTestSupport.waitFor(() -> ((RecyclerView) review.getView().findViewById(R.id.photos_list)).getChildCount() == 1);
+        submit(upload, review, server);
+        UserTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent offered = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewExpertiseActivity.class.getName(), offered.getComponent().getClassName());
+
+        HomeTestSupport.prefs().edit().putBoolean("twitter_connected", true).putBoolean("twitter_status", true).commit();
+        NewExpertiseActivity story = Robolectric.buildActivity(NewExpertiseActivity.class, offered).setup().get();
+        assertEquals("Central Square", ((TextView) story.findViewById(R.id.expertise_subzone_name)).getText().toString());
+        story.findViewById(R.id.expert_share_button).performClick();
+        UserTestSupport.waitFor(story::isFinishing);
+        Map<String, Object> share = server.store.table("user_story_shares").get(0);
+        assertEquals(2L, ((Number) share.get("user_id")).longValue());
+        assertEquals(Boolean.TRUE, share.get("twitter"));
     }
 }
