@@ -636,6 +636,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         photo.put("timestamp", row.get("timestamp"));
         photo.put("active_flag", 1);
         photo.put("user", userJson(toLong(row.get("user_id"))));
+        photo.put("with_struct_array", UserEndpoints.withStruct(store, row));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("id", toLong(row.get("res_id")));
         res.put("name", row.get("res_name"));
@@ -670,6 +671,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         review.put("review_time_friendly", row.get("time"));
         review.put("review_type", row.get("review_type"));
         review.put("user", userJson(toLong(row.get("user_id"))));
+        review.put("with_struct_array", UserEndpoints.withStruct(store, row));
         Map<String, Object> res = new LinkedHashMap<>();
         res.put("id", toLong(row.get("res_id")));
         res.put("name", row.get("res_name"));
@@ -765,17 +767,22 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
 
     /** usersubzonephotos.json: a page (offset, count) of user_id's photos of restaurants in subzone_id, newest first. */
     ApiServer.Response userSubzonePhotos(ApiServer.Request request) {
-        long user = request.intParam("user_id", 0);
-        List<Map<String, Object>> rows = store.find(PHOTOS, p -> Store.same(p.get("user_id"), user));
-        rows.addAll(store.find(RESTAURANT_PHOTOS, p -> Store.same(p.get("user_id"), user)));
-        rows.removeIf(p -> store.get(RESTAURANTS, "id", p.get("res_id")) == null
-                || !Store.same(location(store.get(RESTAURANTS, "id", p.get("res_id"))).get("subzone_id"), request.intParam("subzone_id", 0)));
+        List<Map<String, Object>> rows = subzonePhotos(store, request.intParam("user_id", 0), request.intParam("subzone_id", 0));
         rows.sort(Comparator.comparingLong((Map<String, Object> p) -> toLong(p.get("timestamp"))).reversed());
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : page(rows, request.intParam("offset", 0), request.intParam("count", 10))) {
             out.add(photoJson(row, viewer(request)));
         }
         return ApiServer.Response.json(GSON.toJson(out));
+    }
+
+    /** The user's photos (user_photos and restaurant_photos) of restaurants in the subzone. */
+    static List<Map<String, Object>> subzonePhotos(Store store, long user, long subzone) {
+        List<Map<String, Object>> rows = store.find(PHOTOS, p -> Store.same(p.get("user_id"), user));
+        rows.addAll(store.find(RESTAURANT_PHOTOS, p -> Store.same(p.get("user_id"), user)));
+        rows.removeIf(p -> store.get(RESTAURANTS, "id", p.get("res_id")) == null
+                || !Store.same(location(store.get(RESTAURANTS, "id", p.get("res_id"))).get("subzone_id"), subzone));
+        return rows;
     }
 
     // ------------------------------------------------------------------ helpers

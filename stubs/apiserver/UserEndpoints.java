@@ -8,7 +8,8 @@
  * in those tables and read back (a comment or like on one's check-in notifies its owner, with the
  * check-in's zomato://checkin/ID link); one's own review or photo is deleted from every table that
  * lists it, a review author's reply to the restaurant's response joins its management comments,
- * and a shared expert story is kept in user_story_shares. The viewer is the user whose access_token the request carries,
+ * and a shared expert story is kept in user_story_shares; a photo that brings its author's photos of
+ * a locality to the count user_expert_rules asks makes them its expert (a new expert story). The viewer is the user whose access_token the request carries,
  * or else the one signed in last (see viewer). Instagram's recent-media call is answered too,
  * from user_instagram_media. Who liked a review, a check-in or a comment (its liked_by ids) and
  * who was tagged on a review, photo or check-in are listed here; a comment of any kind is edited
@@ -44,6 +45,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static final String CHECKIN_LIKES = "user_checkin_likes";
     static final String INSTAGRAM = "user_instagram_media";
     static final String STORY_SHARES = "user_story_shares";
+    /** The rule by which a photo makes its author an expert of a locality: a count of their photos there. */
+    static final String EXPERT_RULES = "user_expert_rules";
     /** How many of its newest comments a check-in's or a review's details carry. */
     static final int COMMENTS_SHOWN = 5;
     /** The comment tables by the entity_type commentlikes.json and like.json name (a photo's comments come as photo or comment, a review's also as user_review_reply). */
@@ -94,7 +97,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         server.on("get_review_thanks.json", request -> likers(request, userIds(RestaurantEndpoints.REVIEW_LIKES, "review_id", request.param("review_id"))));
         server.on("get_checkin_likes.json", request -> likers(request, userIds(CHECKIN_LIKES, "checkin_id", request.param("checkin_id"))));
         server.on("commentlikes.json", this::commentLikes);
-        server.on("reviewtagged.json", request -> tagged(request, request.param("review_id"), REVIEWS));
+        server.on("reviewtagged.json", request -> tagged(request, request.param("review_id"), REVIEWS, ScreenEndpoints.REVIEWS));
         server.on("phototagged.json", request -> tagged(request, request.param("photo_id"), PHOTOS, RestaurantEndpoints.RESTAURANT_PHOTOS));
         server.on("checkintaggedusers.json", request -> tagged(request, request.param("checkin_id"), CHECKINS));
         final String base = server.url();
@@ -213,6 +216,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
             review.put("review_time_friendly", r.get("time"));
             review.put("likes", r.get("likes") == null ? 0 : r.get("likes"));
             review.put("review_type", r.get("review_type"));
+            review.put("with_struct_array", withStruct(store, r));
             review.put("restaurant", restaurant(r));
             out.add(wrap("review", review));
         }
@@ -575,8 +579,40 @@ public class UserEndpoints implements ApiServer.Endpoints {
         body.put("user_photos_count", photosOf(viewer).size());
         body.put("restaurant_zomato_photos_count", 0);
         body.put("restaurant_user_photos_count", store.find(PHOTOS, r -> Store.same(r.get("res_id"), resId)).size());
-        body.put("new_expert", false);
+        // the photo may make the viewer an expert of the restaurant's locality (see becomesExpert)
+        Map<String, Object> locality = res == null ? null : store.get(SearchEndpoints.LOCALITIES, "subzone_id", SearchEndpoints.location(res).get("subzone_id"));
+        boolean expert = locality != null && becomesExpert(viewer, locality);
+        body.put("new_expert", expert);
+        if (expert) {
+            body.put("new_expert_str", locality.get("name"));
+            body.put("subzone_id", toLong(locality.get("subzone_id")));
+        }
         return ApiServer.Response.json(GSON.toJson(body));
+    }
+
+    /**
+     * Whether the viewer, with no expert story of the locality yet, now has there the count of
+     * photos that the rule in user_expert_rules asks for; if so their story of it is kept.
+     */
+    private boolean becomesExpert(long viewer, Map<String, Object> locality) {
+        long subzone = toLong(locality.get("subzone_id"));
+        int photos = RestaurantEndpoints.subzonePhotos(store, viewer, subzone).size();
+        Map<String, Object> rule = store.get(EXPERT_RULES, "rule", "photos_in_subzone");
+        if (rule == null || photos < toLong(rule.get("count")) || !store.find(ScreenEndpoints.STORIES,
+                s -> Store.same(s.get("user_id"), viewer) && Store.same(s.get("subzone_id"), subzone)).isEmpty()) {
+            return false;
+        }
+        String hash = (store.get(USERS, "id", viewer).get("name") + " " + locality.get("name")).toLowerCase().replaceAll("[^a-z0-9]+", "-");
+        Map<String, Object> story = wrap("unique_id", viewer + ":" + subzone);
+        story.put("unique_hash", hash);
+        story.put("user_id", viewer);
+        story.put("subzone_id", subzone);
+        story.put("subzone_name", locality.get("name"));
+        story.put("stats_string", photos + " photos in " + locality.get("name"));
+        story.put("share_url", "http://127.0.0.1/expert/" + hash);
+        story.put("photos_count", photos);
+        store.add(ScreenEndpoints.STORIES, story);
+        return true;
     }
 
     /** editphoto.json: photo_id, caption, res_id and with_tags of one of the viewer's photos. */
@@ -616,6 +652,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         checkin.put("friendly_time", row.get("time"));
         checkin.put("timestamp", toLong(row.get("timestamp")));
         checkin.put("restaurant", restaurant(row));
+        checkin.put("with_struct_array", withStruct(store, row));
         Map<String, Object> user = store.get(USERS, "id", row.get("user_id"));
         if (user != null) {
             checkin.put("user", profile(user, viewer));
@@ -959,35 +996,49 @@ public class UserEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.json(GSON.toJson(summary));
     }
 
-    /**
-     * Who was tagged on the review, photo or check-in of that id (in the first of the tables that
-     * has it): its {ID} tags, with_tags or tagged_user_ids.
-     */
+    /** Who was tagged on the review, photo or check-in of that id (in the first of the tables that has it). */
     ApiServer.Response tagged(ApiServer.Request request, String id, String... tables) {
-        java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
         Map<String, Object> row = firstRow(id, tables);
-        if (row != null) {
-            java.util.regex.Matcher tags = java.util.regex.Pattern.compile("\\{(\\d+)\\}").matcher(String.valueOf(row.get("with_user_string")));
-            while (tags.find()) {
-                ids.add(Long.parseLong(tags.group(1)));
-            }
-            for (String tag : String.valueOf(row.get("with_tags")).split(",")) {
-                ids.add(toLong(tag));
-            }
-            if (row.get("tagged_user_ids") instanceof List) {
-                for (Object tag : (List<?>) row.get("tagged_user_ids")) {
-                    ids.add(toLong(tag));
-                }
-            }
-        }
         List<Map<String, Object>> users = new ArrayList<>();
-        for (long userId : ids) {
+        for (long userId : row == null ? new java.util.LinkedHashSet<Long>() : taggedIds(row)) {
             Map<String, Object> user = store.get(USERS, "id", userId);
             if (user != null) {
                 users.add(profile(user, viewer(request)));
             }
         }
         return ApiServer.Response.json(GSON.toJson(users));
+    }
+
+    /** The ids tagged on a review, photo or check-in row: its {ID} tags, with_tags and tagged_user_ids. */
+    static java.util.Set<Long> taggedIds(Map<String, Object> row) {
+        java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
+        java.util.regex.Matcher tags = java.util.regex.Pattern.compile("\\{(\\d+)\\}").matcher(String.valueOf(row.get("with_user_string")));
+        while (tags.find()) {
+            ids.add(Long.parseLong(tags.group(1)));
+        }
+        for (String tag : String.valueOf(row.get("with_tags")).split(",")) {
+            ids.add(toLong(tag));
+        }
+        if (row.get("tagged_user_ids") instanceof List) {
+            for (Object tag : (List<?>) row.get("tagged_user_ids")) {
+                ids.add(toLong(tag));
+            }
+        }
+        return ids;
+    }
+
+    /** The with_struct_array of a review, photo or check-in row: {"users":[{"user":{id, name}}]} of its tagged users. */
+    static Map<String, Object> withStruct(Store store, Map<String, Object> row) {
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (long id : taggedIds(row)) {
+            Map<String, Object> user = store.get(USERS, "id", id);
+            if (user != null) {
+                Map<String, Object> named = wrap("id", id);
+                named.put("name", user.get("name"));
+                users.add(wrap("user", named));
+            }
+        }
+        return wrap("users", users);
     }
 
     // ------------------------------------------------------------------ helpers
