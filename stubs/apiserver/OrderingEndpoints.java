@@ -261,7 +261,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return xml.append("</item>").toString();
     }
 
-    /** A restaurant's menu with its taxes, charges, minimum order and payment methods. */
+    /** A restaurant's menu with its taxes, charges, minimum order, payment methods and whether its phone check may call. */
     private ApiServer.Response menu(ApiServer.Request request) {
         String[] path = request.path.split("/");
         int resId = Integer.parseInt(path[path.length - 1]);
@@ -289,6 +289,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 for (Object item : (List<?>) category.get("items")) {
                     xml.append(itemXml((Map<String, Object>) item, currency));
                 }
+        xml.append("<ivr_verification_flag>").append(asInt(restaurant.get("ivr_verification_flag"))).append("</ivr_verification_flag>");
                 xml.append("</items></category>");
             }
             xml.append("</categories></menu>");

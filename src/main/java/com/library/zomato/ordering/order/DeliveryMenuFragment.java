@@ -611,6 +611,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
         bundle.putFloat("delivery_time", deliveryMenuInfo.getAvgDeliveryTime());
         bundle.putFloat("pick_up_time", deliveryMenuInfo.getAvgPickupTime());
         bundle.putBoolean("is_pre_address", isPreAddress);
+        bundle.putBoolean("ivr_verification_flag", deliveryMenuInfo.isIvrVerificationFlag());
         if (deliveryMenuInfo.getRestaurant() != null) {
             bundle.putInt("restaurant_city_id", deliveryMenuInfo.getRestaurant().getCityId());
             bundle.putString("res_name", deliveryMenuInfo.getRestaurant().getName());

@@ -24,6 +24,7 @@ class PaymentDetailsFragment$4 implements View.OnClickListener {
         if (this.this$0.mBundle != null) {
             bundle.putInt("country_id", this.this$0.mBundle.getInt("country_id"));
             bundle.putInt("country_isd_code", this.this$0.mBundle.getInt("country_isd_code"));
+            bundle.putBoolean("ivr_verification_flag", this.this$0.mBundle.getBoolean("ivr_verification_flag"));
         }
         bundle.putBoolean("PhoneVerificationFragment", true);
         bundle.putInt("res_id", this.this$0.resId);

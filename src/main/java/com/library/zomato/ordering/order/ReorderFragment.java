@@ -152,6 +152,7 @@ public class ReorderFragment extends ZomatoFragment {
                             if (mBundle != null) {
                                 b.putInt("country_id", mBundle.getInt("country_id"));
                                 b.putInt("country_isd_code", mBundle.getInt("country_isd_code"));
+                                b.putBoolean("ivr_verification_flag", mBundle.getBoolean("ivr_verification_flag"));
                             }
 
                             b.putBoolean("PhoneVerificationFragment", true);

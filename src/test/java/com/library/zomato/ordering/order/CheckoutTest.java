@@ -99,6 +99,8 @@ public class CheckoutTest {
         ((EditText) verify.findViewById(R.id.phone_number)).setText("9810012345");
         verify.findViewById(R.id.verify_button).performClick();
         OrderingTestSupport.waitFor(() -> verify.findViewById(R.id.verification_code) != null);
+        // the restaurant's menu lets the check call the number, so "Call me" is offered beside the code
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.call_button).getVisibility());
         ((EditText) verify.findViewById(R.id.verification_code)).setText(PhoneVerificationTest.sentCode(server, "9810012345"));
         OrderingTestSupport.waitFor(verify::isFinishing);
         shadowOf(addresses).receiveResult(verifyRequest.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
