@@ -44,7 +44,7 @@ class PaymentDetailsFragment$SaveCard extends AsyncTask<Void, Void, Boolean> {
   protected Boolean doInBackground(Void ... params) {
     try {
       // tokenizes the card at the payment vault before the order is placed
-      Request.Builder requestBuilder = (new Request.Builder()).url("https://core.spreedly.com/v1/payment_methods.json");
+      Request.Builder requestBuilder = (new Request.Builder()).url(fragment.prefs.getString("CARD_VAULT_END_POINT", "https://core.spreedly.com/") + "v1/payment_methods.json");
       this.number = fragment.mCard.getAllDigits();
       this.cardName = fragment.mCard.getCardName();
       JSONObject creditCard = new JSONObject();

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.ZCard;
 import com.library.zomato.ordering.order.DeliveryMenuActivity;
 import com.library.zomato.ordering.order.PaymentDetailsFragment;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
@@ -26,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job c: paying online. The user picks a saved card on the card screen and pays: the order is
  * placed pending and the payment gateway's page opens; the gateway stand-in leaves it unpaid and
  * sends the payer back to the payment screen, until the test has the gateway pay, when the order
- * opens paid.
+ * opens paid. A new card goes to the card vault first, and the order carries the vault's token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePaymentTest {
@@ -96,6 +99,43 @@ public class OnlinePaymentTest {
         assertEquals("T1003", shadowOf(checkout).getNextStartedActivity().getStringExtra("tabId"));
         assertEquals("card", server.store.get("ordering_orders", "id", "T1003").get("payment_method"));
         assertEquals(1, ((Number) server.store.get("ordering_orders", "id", "T1003").get("payment_status")).intValue());
+    }
+
+    @Test
+    public void aNewCardIsTokenizedAtTheCardVaultAndPaysWithItsToken() throws IOException {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        ZFragmentContainerActivity checkout = checkout();
+        // the card vault a new card goes to first is the server replacement's stand-in; the phone was verified before
+        checkout.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
+                .putString("CARD_VAULT_END_POINT", server.url()).putBoolean("is_phone_verified", true).commit();
+        View payment = checkout.getFragmentManager().findFragmentById(R.id.fragment).getView();
+
+        // the card screen hands back a new card, kept only on the phone, as its Add card form does
+        payment.findViewById(R.id.card_change).performClick();
+        ShadowActivity.IntentForResult cardRequest = shadowOf(checkout).getNextStartedActivityForResult();
+        ZCard card = new ZCard();
+        card.setValidForPayment(true);
+        card.setIsCardSavedOnlyLocally(true);
+        card.setAllDigits("5555555555554444");
+        card.setFirstSixDigits("555555");
+        card.setLastFourDigits("4444");
+        card.setFirstName("Asha");
+        card.setLastName("Rao");
+        card.setCardName("Asha Master");
+        card.setCardExpiryMonth(11);
+        card.setCardExpiryYear(2040);
+        shadowOf(checkout).receiveResult(cardRequest.intent, PaymentDetailsFragment.RESPONSE_CODE_CARD_CREATED, new Intent().putExtra("card", card));
+
+        // paying sends the card to the vault, and the order goes to the gateway with the vault's token
+        payment.findViewById(R.id.btn_proceed).performClick();
+        pay(checkout);
+        Map<String, Object> vaulted = server.store.get("ordering_vault", "number", "5555555555554444");
+        ApiServer.Request order = server.log.stream().filter(r -> r.path.startsWith("order/make.xml")).reduce((a, b) -> b).get();
+        assertEquals(vaulted.get("token"), order.param("card_token"));
+        assertEquals("Asha Master", order.param("card_name"));
+        List<Map<String, Object>> orders = server.store.table("ordering_orders");
+        assertEquals("card", orders.get(orders.size() - 1).get("payment_method"));
+        orders.remove(orders.size() - 1); // the class's other test numbers its orders from the seeded ones
     }
 
     /**
