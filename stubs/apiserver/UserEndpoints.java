@@ -114,6 +114,9 @@ public class UserEndpoints implements ApiServer.Endpoints {
         int start = request.intParam("start", 0);
         int count = request.intParam("count", 10);
         Map<String, Object> profile = profile(user, viewer);
+        if (viewer == id) {
+            profile.put("show_payment_settings", 1); // one's own profile: the account menu offers payments
+        }
         switch (type) {
             case "journey":
                 profile.put("activities", journey(id));

@@ -55,6 +55,8 @@ public class MyAccountTest {
         HomeTestSupport.waitFor(() -> home.profile != null);
         new UserDataTask(home).execute();
         HomeTestSupport.waitFor(() -> account.user != null);
+        // the server offers the signed-in user payments, so the entry shows
+        assertEquals(View.VISIBLE, account.rootView.findViewById(R.id.drawer_zomato_payment).getVisibility());
         Map<Integer, String> entries = new LinkedHashMap<>();
         entries.put(R.id.user_snippet_container_my_accounts, "com.application.zomato.user.UserPage");
         entries.put(R.id.bookmark_box, "com.application.zomato.user.UserBookmarks");
