@@ -140,7 +140,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     // --- restaurants ---
 
     private boolean deliversTo(Map<String, Object> restaurant, int subzoneId) {
-        return subzoneId <= 0 || ((List<?>) restaurant.get("subzones")).stream().anyMatch(id -> Store.same(id, subzoneId));
+        return subzoneId == 0 || ((List<?>) restaurant.get("subzones")).stream().anyMatch(id -> Store.same(id, subzoneId));
     }
 
     String restaurantXml(Map<String, Object> r) {
@@ -168,13 +168,24 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + esc(r.get("currency")) + "</currency></delivery_info>";
     }
 
+    /** The delivery area asked for; with only a position (lat/lon), the one the geocode finds there (-1: none near it). */
+    private int subzoneOf(ApiServer.Request request) {
+        int subzoneId = request.intParam("delivery_subzone_id", 0);
+        if (subzoneId > 0 || Double.parseDouble(request.param("lat", "0")) == 0) {
+            return subzoneId;
+        }
+        Map<String, Object> near = nearestSubzone(request);
+        return near == null ? -1 : asInt(near.get("id"));
+    }
+
     /**
-     * The delivery restaurants of a location (delivery_subzone_id), narrowed by the query (name or
-     * cuisine), the listed restaurants (res_ids) and the filters: cuisine (ids, comma separated),
-     * delivery_time (most minutes) and sort (rating: best first); paged by start and count.
+     * The delivery restaurants of a location (delivery_subzone_id, or the position's: see
+     * subzoneOf), narrowed by the query (name or cuisine), the listed restaurants (res_ids) and the
+     * filters: cuisine (ids, comma separated), delivery_time (most minutes) and sort (rating: best
+     * first); paged by start and count.
      */
     private ApiServer.Response restaurants(ApiServer.Request request) {
-        int subzoneId = request.intParam("delivery_subzone_id", 0);
+        int subzoneId = subzoneOf(request);
         String query = request.param("q", "").trim().toLowerCase(Locale.ROOT);
         List<String> cuisines = List.of(request.param("cuisine", "").split(","));
         List<String> resIds = List.of(request.param("res_ids", "").split(","));
@@ -278,6 +289,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         xml.append("<accept_below_min_order>").append(asInt(restaurant.get("accept_below_min_order"))).append("</accept_below_min_order>");
         xml.append("<average_delivery_time>").append(restaurant.get("delivery_time")).append("</average_delivery_time>");
         xml.append("<has_delivery_mode>1</has_delivery_mode><has_pickup_mode>0</has_pickup_mode><accepts_online_payment>1</accepts_online_payment>");
+        xml.append("<ivr_verification_flag>").append(asInt(restaurant.get("ivr_verification_flag"))).append("</ivr_verification_flag>");
         xml.append("<menus>");
         for (Object m : (List<?>) menu.get("menus")) {
             Map<?, ?> zmenu = (Map<?, ?>) m;
@@ -289,7 +301,6 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 for (Object item : (List<?>) category.get("items")) {
                     xml.append(itemXml((Map<String, Object>) item, currency));
                 }
-        xml.append("<ivr_verification_flag>").append(asInt(restaurant.get("ivr_verification_flag"))).append("</ivr_verification_flag>");
                 xml.append("</items></category>");
             }
             xml.append("</categories></menu>");

@@ -140,6 +140,16 @@ public class OrderingHomeTest {
         assertTrue(OrderingTestSupport.rows(list).get(1).contains("Late Night Pizza"));
     }
 
+    @Test
+    public void aGpsPositionFarFromEveryDeliveryAreaIsOfferedNoRestaurant() {
+        // a phone with location on, in Mumbai, far from every delivery area of the data
+        startWithLocationOn();
+        ZomatoOrderingHome home = openAt(19.0760, 72.8777);
+        OrderingTestSupport.waitFor(() -> home.findViewById(R.id.empty_results_container).getVisibility() == View.VISIBLE);
+        assertEquals("No restaurants deliver here yet", ((TextView) home.findViewById(R.id.empty_image_text)).getText().toString());
+        assertEquals(0, OrderingTestSupport.rows((ExpandableListView) home.findViewById(R.id.restaurant_list)).size());
+    }
+
     /** A phone with location allowed and the GPS on (before the SDK starts, which looks at both), and the server. */
     private static ApiServer startWithLocationOn() {
         Application app = RuntimeEnvironment.getApplication();
