@@ -1079,8 +1079,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("order/status.xml", this::tabStatus);
     }
 
-    /** The delivery area nearest to lat/lon, within 5 km; none (city 0) farther out. */
-    private ApiServer.Response geocode(ApiServer.Request request) {
+    /** The delivery area nearest to the request's lat/lon, within 5 km; null farther out. */
+    private Map<String, Object> nearestSubzone(ApiServer.Request request) {
         double lat = Double.parseDouble(request.param("lat", "0"));
         double lon = Double.parseDouble(request.param("lon", "0"));
         Map<String, Object> nearest = null;
@@ -1092,6 +1092,12 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 nearest = subzone;
             }
         }
+        return nearest;
+    }
+
+    /** The delivery area nearest to lat/lon, within 5 km; none (city 0) farther out. */
+    private ApiServer.Response geocode(ApiServer.Request request) {
+        Map<String, Object> nearest = nearestSubzone(request);
         if (nearest == null) {
             return ApiServer.Response.xml("<geo><delivery_subzone_id>0</delivery_subzone_id><city_id>0</city_id></geo>");
         }
@@ -1101,9 +1107,20 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + esc(nearest.get("city")) + "</real_city_name></geo>");
     }
 
-    /** The signed-in user's referral code and what it gives (data/ordering_referrals.json). */
+    /**
+     * The signed-in user's referral code and what it gives (data/ordering_referrals.json); a user
+     * who has none gets one on first ask, made from their first name (and id, if taken) and kept.
+     */
     private ApiServer.Response referral(ApiServer.Request request) {
-        Map<String, Object> referral = store().get("ordering_referrals", "uid", user(request));
+        int uid = user(request);
+        Map<String, Object> referral = store().get("ordering_referrals", "uid", uid);
+        Map<String, Object> user = store().get(UserEndpoints.USERS, "id", uid);
+        if (referral == null && user != null) {
+            String code = String.valueOf(user.get("name")).split(" ")[0].replaceAll("[^A-Za-z]", "").toUpperCase(Locale.ROOT) + "100";
+            referral = new LinkedHashMap<>(Map.of("uid", uid, "credit", 100, "currency", "Rs.", "friends_joined", 0,
+                    "referral_code", store().get("ordering_referrals", "referral_code", code) == null ? code : code + uid));
+            store().add("ordering_referrals", referral);
+        }
         if (referral == null) {
             return ApiServer.Response.xml("<response><status>failed</status></response>");
         }
