@@ -142,7 +142,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     // --- restaurants ---
 
     private boolean deliversTo(Map<String, Object> restaurant, int subzoneId) {
-        return subzoneId <= 0 || ((List<?>) restaurant.get("subzones")).stream().anyMatch(id -> Store.same(id, subzoneId));
+        return subzoneId == 0 || ((List<?>) restaurant.get("subzones")).stream().anyMatch(id -> Store.same(id, subzoneId));
     }
 
     String restaurantXml(Map<String, Object> r) {
@@ -170,13 +170,24 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + esc(r.get("currency")) + "</currency></delivery_info>";
     }
 
+    /** The delivery area asked for; with only a position (lat/lon), the one the geocode finds there (-1: none near it). */
+    private int subzoneOf(ApiServer.Request request) {
+        int subzoneId = request.intParam("delivery_subzone_id", 0);
+        if (subzoneId > 0 || Double.parseDouble(request.param("lat", "0")) == 0) {
+            return subzoneId;
+        }
+        Map<String, Object> near = nearestSubzone(request);
+        return near == null ? -1 : asInt(near.get("id"));
+    }
+
     /**
-     * The delivery restaurants of a location (delivery_subzone_id), narrowed by the query (name or
-     * cuisine), the listed restaurants (res_ids) and the filters: cuisine (ids, comma separated),
-     * delivery_time (most minutes) and sort (rating: best first); paged by start and count.
+     * The delivery restaurants of a location (delivery_subzone_id, or the position's: see
+     * subzoneOf), narrowed by the query (name or cuisine), the listed restaurants (res_ids) and the
+     * filters: cuisine (ids, comma separated), delivery_time (most minutes) and sort (rating: best
+     * first); paged by start and count.
      */
     private ApiServer.Response restaurants(ApiServer.Request request) {
-        int subzoneId = request.intParam("delivery_subzone_id", 0);
+        int subzoneId = subzoneOf(request);
         String query = request.param("q", "").trim().toLowerCase(Locale.ROOT);
         List<String> cuisines = List.of(request.param("cuisine", "").split(","));
         List<String> resIds = List.of(request.param("res_ids", "").split(","));
@@ -263,7 +274,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return xml.append("</item>").toString();
     }
 
-    /** A restaurant's menu with its taxes, charges, minimum order and payment methods. */
+    /** A restaurant's menu with its taxes, charges, minimum order, payment methods and whether its phone check may call. */
     private ApiServer.Response menu(ApiServer.Request request) {
         String[] path = request.path.split("/");
         int resId = Integer.parseInt(path[path.length - 1]);
@@ -280,6 +291,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         xml.append("<accept_below_min_order>").append(asInt(restaurant.get("accept_below_min_order"))).append("</accept_below_min_order>");
         xml.append("<average_delivery_time>").append(restaurant.get("delivery_time")).append("</average_delivery_time>");
         xml.append("<has_delivery_mode>1</has_delivery_mode><has_pickup_mode>0</has_pickup_mode><accepts_online_payment>1</accepts_online_payment>");
+        xml.append("<ivr_verification_flag>").append(asInt(restaurant.get("ivr_verification_flag"))).append("</ivr_verification_flag>");
         xml.append("<menus>");
         for (Object m : (List<?>) menu.get("menus")) {
             Map<?, ?> zmenu = (Map<?, ?>) m;
@@ -1070,8 +1082,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         server.on("order/status.xml", this::tabStatus);
     }
 
-    /** The delivery area nearest to lat/lon, within 5 km; none (city 0) farther out. */
-    private ApiServer.Response geocode(ApiServer.Request request) {
+    /** The delivery area nearest to the request's lat/lon, within 5 km; null farther out. */
+    private Map<String, Object> nearestSubzone(ApiServer.Request request) {
         double lat = Double.parseDouble(request.param("lat", "0"));
         double lon = Double.parseDouble(request.param("lon", "0"));
         Map<String, Object> nearest = null;
@@ -1083,6 +1095,12 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 nearest = subzone;
             }
         }
+        return nearest;
+    }
+
+    /** The delivery area nearest to lat/lon, within 5 km; none (city 0) farther out. */
+    private ApiServer.Response geocode(ApiServer.Request request) {
+        Map<String, Object> nearest = nearestSubzone(request);
         if (nearest == null) {
             return ApiServer.Response.xml("<geo><delivery_subzone_id>0</delivery_subzone_id><city_id>0</city_id></geo>");
         }
@@ -1092,9 +1110,20 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + esc(nearest.get("city")) + "</real_city_name></geo>");
     }
 
-    /** The signed-in user's referral code and what it gives (data/ordering_referrals.json). */
+    /**
+     * The signed-in user's referral code and what it gives (data/ordering_referrals.json); a user
+     * who has none gets one on first ask, made from their first name (and id, if taken) and kept.
+     */
     private ApiServer.Response referral(ApiServer.Request request) {
-        Map<String, Object> referral = store().get("ordering_referrals", "uid", user(request));
+        int uid = user(request);
+        Map<String, Object> referral = store().get("ordering_referrals", "uid", uid);
+        Map<String, Object> user = store().get(UserEndpoints.USERS, "id", uid);
+        if (referral == null && user != null) {
+            String code = String.valueOf(user.get("name")).split(" ")[0].replaceAll("[^A-Za-z]", "").toUpperCase(Locale.ROOT) + "100";
+            referral = new LinkedHashMap<>(Map.of("uid", uid, "credit", 100, "currency", "Rs.", "friends_joined", 0,
+                    "referral_code", store().get("ordering_referrals", "referral_code", code) == null ? code : code + uid));
+            store().add("ordering_referrals", referral);
+        }
         if (referral == null) {
             return ApiServer.Response.xml("<response><status>failed</status></response>");
         }
