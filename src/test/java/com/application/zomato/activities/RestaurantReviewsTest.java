@@ -7,6 +7,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.review.individual.IndividualReview;
@@ -38,11 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class RestaurantReviewsTest {
 
     private RestaurantReviews open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantReviews.class)
-                .putExtra("res_id", 1001).putExtra("res_name", "Little Cafe");
-        RestaurantReviews screen = Robolectric.buildActivity(RestaurantReviews.class, intent).setup().get();
+        RestaurantReviews screen = open(1001, "Little Cafe");
         ScreenTestSupport.waitFor(() -> screen.topReviewsAdapter != null);
         return screen;
+    }
+
+    private static RestaurantReviews open(int resId, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RestaurantReviews.class)
+                .putExtra("res_id", resId).putExtra("res_name", name);
+        return Robolectric.buildActivity(RestaurantReviews.class, intent).setup().get();
     }
 
     private static void pageToTheEnd(RestaurantReviews screen, ListView list, Supplier<List<Review>> reviews) {
@@ -79,6 +84,22 @@ public class RestaurantReviewsTest {
         assertEquals(6, screen.topReviewsAdapter.getCount());
         assertEquals(sent, requests(server, "top"));
         assertTrue(server.log.stream().noneMatch(r -> r.path.endsWith("/filtered") && r.intParam("start", 0) >= 6));
+    }
+
+    @Test
+    public void aTabWithNoReviewsSaysSo() {
+        ScreenTestSupport.start(1);
+        // Green Tavern's one review has no likes, so its popular tab is empty
+        RestaurantReviews screen = open(1002, "Green Tavern");
+        View tab = (View) screen.topReviewsList.getParent();
+        ScreenTestSupport.waitFor(() -> tab.findViewById(R.id.restaurant_no_reviews_container).getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.nothing_here),
+                ((TextView) tab.findViewById(R.id.restaurant_reviews_no_reviews)).getText().toString());
+        assertEquals(View.GONE, tab.findViewById(R.id.reviews_no_data_retry_container).getVisibility());
+
+        screen.reviewsPager.setCurrentItem(2);
+        ScreenTestSupport.waitFor(() -> screen.everyoneReviewsAdapter != null && screen.everyoneReviewsAdapter.items.size() == 1);
+        assertEquals(503, screen.everyoneReviewsAdapter.items.get(0).getIdValue());
     }
 
     @Test
