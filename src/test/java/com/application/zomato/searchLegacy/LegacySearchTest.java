@@ -3,6 +3,7 @@ package com.application.zomato.searchLegacy;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.application.zomato.R;
+import com.application.zomato.activities.DeepLinkRouter;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.data.RestaurantDetails;
@@ -29,6 +31,7 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Legacy search results as the overlay search starts them for a typed query: the pager's page
@@ -93,6 +96,24 @@ public class LegacySearchTest {
         waitFor(() -> activity.searchTags != null && !activity.searchTags.isEmpty());
         assertEquals(3, activity.searchTags.size());
         assertEquals("Delivery", activity.searchTags.get(0).getTitleShort());
+    }
+
+    @Test
+    public void aFullFirstPageFromASearchLinkPagesOn() {
+        start(2);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://search?category=1"))
+                .setClass(RuntimeEnvironment.getApplication(), DeepLinkRouter.class);
+        DeepLinkRouter router = Robolectric.buildActivity(DeepLinkRouter.class, link).setup().get();
+        SearchResults activity = Robolectric.buildActivity(SearchResults.class, shadowOf(router).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(activity).size() == 20);
+        ListView list = (ListView) page(activity).getView().findViewById(R.id.list);
+        assertEquals(1, list.getFooterViewsCount());
+
+        // scrolling towards the end loads the rest of the city's restaurants under the first page
+        int rows = list.getAdapter().getCount();
+        page(activity).onScroll(list, rows - 11, 1, rows);
+        waitFor(() -> shown(activity).size() == 36);
+        assertEquals(36, new java.util.HashSet<String>(names(shown(activity))).size());
     }
 
     static void assertMatch(String query, List<RestaurantDetails> shown) {
