@@ -2,6 +2,7 @@ package com.application.zomato.review.individual;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import apiserver.ApiServer;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -76,6 +78,31 @@ public class IndividualReviewTest {
         ApiServer server = ApiServer.start();
         UserTestSupport.waitFor(() -> !server.store.find("restaurant_management_comments",
                 c -> Store.same(c.get("review_id"), 501) && Store.same(c.get("user_id"), 1) && "Will be back on Sunday.".equals(c.get("text"))).isEmpty());
+    }
+
+    @Test
+    public void theRepliesToTheRestaurantsResponseOpenAndClose() {
+        UserTestSupport.signIn(3);
+        IndividualReview screen = Robolectric.buildActivity(IndividualReview.class,
+                IndividualReview.createIntent(RuntimeEnvironment.getApplication(), 503, false)).setup().visible().get();
+        UserTestSupport.waitFor(() -> screen.pageLoaded.length > 0 && screen.pageLoaded[0]);
+        View page = screen.viewPager.findViewWithTag(0);
+        View toggle = page.findViewById(R.id.view_reply_container);
+        TextView label = (TextView) toggle.findViewById(R.id.view_management_replies);
+        ViewGroup replies = (ViewGroup) page.findViewById(R.id.m_reply_thread);
+        assertTrue(toggle.isShown());
+        assertEquals("View Replies", label.getText().toString());
+        assertFalse(replies.isShown());
+
+        toggle.performClick();
+        assertEquals("Hide Replies", label.getText().toString());
+        assertTrue(replies.isShown());
+        assertEquals(2, replies.getChildCount());
+        assertEquals("Every day from noon.", ((TextView) replies.getChildAt(1).findViewById(R.id.zreview_management_response_reply)).getText().toString());
+
+        toggle.performClick();
+        assertEquals("View Replies", label.getText().toString());
+        assertFalse(replies.isShown());
     }
 
     @Test
