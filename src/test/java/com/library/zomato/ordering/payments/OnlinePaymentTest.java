@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
@@ -14,6 +17,7 @@ import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.order.DeliveryMenuActivity;
 import com.library.zomato.ordering.order.PaymentDetailsFragment;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+import com.library.zomato.ordering.paymentkitdroid.ZFieldHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +30,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -40,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job c: paying online. The user picks a saved card on the card screen and pays: the order is
  * placed pending and the payment gateway's page opens; the gateway stand-in leaves it unpaid and
  * sends the payer back to the payment screen, until the test has the gateway pay, when the order
- * opens paid.
+ * opens paid. A card added on the card screen comes back as the card to pay with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePaymentTest {
@@ -96,6 +102,36 @@ public class OnlinePaymentTest {
         assertEquals("T1003", shadowOf(checkout).getNextStartedActivity().getStringExtra("tabId"));
         assertEquals("card", server.store.get("ordering_orders", "id", "T1003").get("payment_method"));
         assertEquals(1, ((Number) server.store.get("ordering_orders", "id", "T1003").get("payment_status")).intValue());
+    }
+
+    @Test
+    public void aCardAddedAtCheckoutBecomesThePayment() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        ZFragmentContainerActivity checkout = checkout();
+        View payment = checkout.getFragmentManager().findFragmentById(R.id.fragment).getView();
+        payment.findViewById(R.id.card_change).performClick();
+        ShadowActivity.IntentForResult cardRequest = shadowOf(checkout).getNextStartedActivityForResult();
+        ZFragmentContainerActivity cards = Robolectric.buildActivity(ZFragmentContainerActivity.class, cardRequest.intent).setup().get();
+
+        // "Add card" slides the card form in
+        cards.findViewById(R.id.add_card_container).performClick();
+        OrderingTestSupport.waitFor(() -> cards.getFragmentManager().findFragmentById(R.id.fragment) instanceof AddCardFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(cards.findViewById(R.id.add_credit_card_layout).isShown());
+        ZFieldHolder form = (ZFieldHolder) cards.findViewById(R.id.field_holder);
+        form.getCardNumHolder().setCardNumberEditText("5555555555554444");
+        form.getExpirationEditText().setText(String.format("11/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100));
+        form.getCVVEditText().setText("123");
+        ((EditText) cards.findViewById(R.id.first_name)).setText("Asha");
+        ((EditText) cards.findViewById(R.id.last_name)).setText("Rao");
+        ((EditText) cards.findViewById(R.id.card_name)).setText("Asha Master");
+        cards.findViewById(R.id.submit_add_credit).performClick();
+
+        // the new card goes back to the payment screen as the card to pay with
+        assertTrue(cards.isFinishing());
+        assertEquals(PaymentDetailsFragment.RESPONSE_CODE_CARD_CREATED, shadowOf(cards).getResultCode());
+        shadowOf(checkout).receiveResult(cardRequest.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals("Asha Master(4444)", ((TextView) payment.findViewById(R.id.card_text)).getText().toString());
     }
 
     /**
