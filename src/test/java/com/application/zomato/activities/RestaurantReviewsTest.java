@@ -33,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A restaurant's reviews: four tabs with their counts, the popular tab paged five at a time up to
- * its count, a sort loading the visible tab, like, comment and opening one review.
+ * its count, an empty tab saying so, a sort loading the visible tab, like, comment and opening
+ * one review.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestaurantReviewsTest {

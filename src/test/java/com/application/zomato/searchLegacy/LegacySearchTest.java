@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Legacy search results as the overlay search starts them for a typed query: the pager's page
  * shows the server's results, a new query typed in the toolbar's box replaces them, and a cuisine
  * chosen in the filter panel (its cuisines and establishment types loaded for the city) narrows them;
- * the city's search tags load for the keyword search.
+ * the city's search tags load for the keyword search. A search link's full first page pages on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySearchTest {

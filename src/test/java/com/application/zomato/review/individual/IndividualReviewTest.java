@@ -29,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * One review as the restaurant page and the feed open it (IndividualReview.createIntent): the
  * review with its comments from the API server; a like and a new comment are stored there. Its
- * author answers the restaurant's response, and deletes the review.
+ * author answers the restaurant's response, and deletes the review. The replies to a response
+ * open and close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndividualReviewTest {
