@@ -3,6 +3,7 @@ package com.application.zomato.searchLegacy;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.application.zomato.R;
+import com.application.zomato.activities.DeepLinkRouter;
 import com.application.zomato.activities.RecommendationsPage;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
@@ -38,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Legacy search results as the overlay search starts them for a typed query: the pager's page
  * shows the server's results, a new query typed in the toolbar's box replaces them, and a cuisine
  * chosen in the filter panel (its cuisines and establishment types loaded for the city) narrows them;
- * the city's search tags load for the keyword search.
+ * the city's search tags load for the keyword search. A search link's full first page pages on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySearchTest {
@@ -116,6 +118,24 @@ public class LegacySearchTest {
         ListView list = (ListView) experts.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals("Asha Rao", ((UserInfo) list.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void aFullFirstPageFromASearchLinkPagesOn() {
+        start(2);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://search?category=1"))
+                .setClass(RuntimeEnvironment.getApplication(), DeepLinkRouter.class);
+        DeepLinkRouter router = Robolectric.buildActivity(DeepLinkRouter.class, link).setup().get();
+        SearchResults activity = Robolectric.buildActivity(SearchResults.class, shadowOf(router).getNextStartedActivity()).setup().get();
+        waitFor(() -> shown(activity).size() == 20);
+        ListView list = (ListView) page(activity).getView().findViewById(R.id.list);
+        assertEquals(1, list.getFooterViewsCount());
+
+        // scrolling towards the end loads the rest of the city's restaurants under the first page
+        int rows = list.getAdapter().getCount();
+        page(activity).onScroll(list, rows - 11, 1, rows);
+        waitFor(() -> shown(activity).size() == 36);
+        assertEquals(36, new java.util.HashSet<String>(names(shown(activity))).size());
     }
 
     static void assertMatch(String query, List<RestaurantDetails> shown) {

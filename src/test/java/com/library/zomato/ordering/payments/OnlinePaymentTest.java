@@ -4,17 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
-import com.library.zomato.ordering.data.ZCard;
 import com.library.zomato.ordering.order.DeliveryMenuActivity;
 import com.library.zomato.ordering.order.PaymentDetailsFragment;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+import com.library.zomato.ordering.paymentkitdroid.ZFieldHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -43,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Job c: paying online. The user picks a saved card on the card screen and pays: the order is
  * placed pending and the payment gateway's page opens; the gateway stand-in leaves it unpaid and
  * sends the payer back to the payment screen, until the test has the gateway pay, when the order
- * opens paid. A new card goes to the card vault first, and the order carries the vault's token.
+ * opens paid. A card added on the card screen comes back as the card to pay with; it goes to the
+ * card vault first, and the order carries the vault's token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePaymentTest {
@@ -102,29 +108,36 @@ public class OnlinePaymentTest {
     }
 
     @Test
-    public void aNewCardIsTokenizedAtTheCardVaultAndPaysWithItsToken() throws IOException {
+    public void aCardAddedAtCheckoutIsTokenizedAtTheCardVaultAndPaysWithItsToken() throws IOException {
         ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
         ZFragmentContainerActivity checkout = checkout();
         // the card vault a new card goes to first is the server replacement's stand-in; the phone was verified before
         checkout.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
                 .putString("CARD_VAULT_END_POINT", server.url()).putBoolean("is_phone_verified", true).commit();
         View payment = checkout.getFragmentManager().findFragmentById(R.id.fragment).getView();
-
-        // the card screen hands back a new card, kept only on the phone, as its Add card form does
         payment.findViewById(R.id.card_change).performClick();
         ShadowActivity.IntentForResult cardRequest = shadowOf(checkout).getNextStartedActivityForResult();
-        ZCard card = new ZCard();
-        card.setValidForPayment(true);
-        card.setIsCardSavedOnlyLocally(true);
-        card.setAllDigits("5555555555554444");
-        card.setFirstSixDigits("555555");
-        card.setLastFourDigits("4444");
-        card.setFirstName("Asha");
-        card.setLastName("Rao");
-        card.setCardName("Asha Master");
-        card.setCardExpiryMonth(11);
-        card.setCardExpiryYear(2040);
-        shadowOf(checkout).receiveResult(cardRequest.intent, PaymentDetailsFragment.RESPONSE_CODE_CARD_CREATED, new Intent().putExtra("card", card));
+        ZFragmentContainerActivity cards = Robolectric.buildActivity(ZFragmentContainerActivity.class, cardRequest.intent).setup().get();
+
+        // "Add card" slides the card form in
+        cards.findViewById(R.id.add_card_container).performClick();
+        OrderingTestSupport.waitFor(() -> cards.getFragmentManager().findFragmentById(R.id.fragment) instanceof AddCardFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(cards.findViewById(R.id.add_credit_card_layout).isShown());
+        ZFieldHolder form = (ZFieldHolder) cards.findViewById(R.id.field_holder);
+        form.getCardNumHolder().setCardNumberEditText("5555555555554444");
+        form.getExpirationEditText().setText(String.format("11/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 2) % 100));
+        form.getCVVEditText().setText("123");
+        ((EditText) cards.findViewById(R.id.first_name)).setText("Asha");
+        ((EditText) cards.findViewById(R.id.last_name)).setText("Rao");
+        ((EditText) cards.findViewById(R.id.card_name)).setText("Asha Master");
+        cards.findViewById(R.id.submit_add_credit).performClick();
+
+        // the new card goes back to the payment screen as the card to pay with
+        assertTrue(cards.isFinishing());
+        assertEquals(PaymentDetailsFragment.RESPONSE_CODE_CARD_CREATED, shadowOf(cards).getResultCode());
+        shadowOf(checkout).receiveResult(cardRequest.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals("Asha Master(4444)", ((TextView) payment.findViewById(R.id.card_text)).getText().toString());
 
         // paying sends the card to the vault, and the order goes to the gateway with the vault's token
         payment.findViewById(R.id.btn_proceed).performClick();
