@@ -10,7 +10,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
+import com.zomato.zmultipleimagelibrary.ResourceIds;
 import com.zomato.zmultipleimagelibrary.models.Album;
 import com.zomato.zmultipleimagelibrary.models.Photo;
 
@@ -153,6 +155,22 @@ public class ImagePickerTest {
         }
         assertTrue(camera > 0);
         assertEquals(2, picker.albums.get(camera).count);
+    }
+
+    @Test
+    public void theHeadersCameraInstagramAndUploadedPhotosEntriesShowTheirWords() {
+        Intent intent = new Intent(app, ZMultipleImagePhotoAlbumSelectActivity.class)
+                .putExtra("camera", true).putExtra("instagram", true).putExtra("zomato", true);
+        ZMultipleImagePhotoAlbumSelectActivity picker =
+                Robolectric.buildActivity(ZMultipleImagePhotoAlbumSelectActivity.class, intent).setup().get();
+
+        assertEquals("Camera", text(picker, ResourceIds.album_select_gridview_header_camera));
+        assertEquals("Instagram", text(picker, ResourceIds.album_select_gridview_header_instagram));
+        assertEquals("Your uploaded photos", text(picker, ResourceIds.album_select_gridview_header_zomato));
+    }
+
+    private static String text(ZMultipleImagePhotoAlbumSelectActivity picker, int id) {
+        return ((TextView) picker.headerView.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -140,6 +140,26 @@ public class OrderingHomeTest {
         assertTrue(OrderingTestSupport.rows(list).get(1).contains("Late Night Pizza"));
     }
 
+    @Test
+    public void theLocationScreensCurrentLocationRowNamesItselfAndUsesThePosition() {
+        // a phone with location on, standing in Saket
+        startWithLocationOn();
+        ZomatoOrderingHome home = openAt(28.5250, 77.2070);
+        OrderingTestSupport.waitFor(() -> OrderSDK.getInstance().lat != 0);
+
+        home.findViewById(R.id.locality_header_container).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        ZFragmentContainerActivity selection = Robolectric.buildActivity(ZFragmentContainerActivity.class, request.intent).setup().get();
+        LinearLayout row = (LinearLayout) selection.findViewById(R.id.current_location_container);
+        assertEquals(selection.getString(com.application.zomato.R.string.detect_location), ((TextView) row.getChildAt(0)).getText().toString());
+
+        // tapping it gives the home the delivery area of the position, Saket
+        row.performClick();
+        OrderingTestSupport.waitFor(selection::isFinishing);
+        assertEquals(102, shadowOf(selection).getResultCode());
+        assertEquals(103, shadowOf(selection).getResultIntent().getIntExtra("BUNDLE_KEY_LOCALITY_ID", 0));
+    }
+
     /** A phone with location allowed and the GPS on (before the SDK starts, which looks at both), and the server. */
     private static ApiServer startWithLocationOn() {
         Application app = RuntimeEnvironment.getApplication();
