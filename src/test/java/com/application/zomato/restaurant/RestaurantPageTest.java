@@ -84,6 +84,15 @@ public class RestaurantPageTest {
     }
 
     @Test
+    public void itsEventShowsTheEventsTwoPhotos() {
+        View page = fragment.getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.events_layout).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.event_imageview_first).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.event_imageview_second).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.event_imageview_third).getVisibility());
+    }
+
+    @Test
     public void aBookableRestaurantOffersBookingAndItsDailyMenu() {
         // the booking flow is handed the signed-in user's settings, as the app does on sign-in
         OrderSdkLauncher.launch(RuntimeEnvironment.getApplication(), null);
