@@ -184,6 +184,7 @@ public class SearchEndpoints implements ApiServer.Endpoints {
             if (found.size() < MAX_SUGGESTIONS && (p.isEmpty() || startsWithWord(String.valueOf(locality.get("name")), p))) {
                 Map<String, Object> suggestion = new LinkedHashMap<>();
                 suggestion.put("entity_name", locality.get("name"));
+                suggestion.put("title", locality.get("name"));
                 suggestion.put("entity_type", "subzone");
                 suggestion.put("entity_id", locality.get("subzone_id"));
                 suggestion.put("entity_latitude", locality.get("latitude"));

@@ -2,7 +2,9 @@ package com.application.zomato.user;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.zomato.model2.Restaurant2;
@@ -43,6 +45,20 @@ public class UserListsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.user_bookmarks_list_contianer).getVisibility());
         assertEquals(2, page.bookmarks.size());
         assertEquals(List.of("Golden Kitchen", "Garden Room"), names(page.bookmarks));
+    }
+
+    @Test
+    public void theBookmarksLocationSearchListsTheLocalitiesTyped() {
+        UserTestSupport.signIn(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserBookmarks.class).putExtra("user_id", 1);
+        UserBookmarks page = Robolectric.buildActivity(UserBookmarks.class, intent).setup().get();
+        page.findViewById(R.id.bookmark_header_location_search_overlay).performClick();
+        ((EditText) page.findViewById(R.id.bookmark_header_location_search_edit_text)).setText("Central");
+
+        ListView list = (ListView) page.findViewById(R.id.location_search_suggestions_list);
+        UserTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Central Square", ((TextView) row.findViewById(R.id.location_name)).getText().toString());
     }
 
     @Test
