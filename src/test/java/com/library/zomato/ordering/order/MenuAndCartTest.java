@@ -63,8 +63,8 @@ public class MenuAndCartTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void addAndRemoveDishesAndTheCartAddsUpAgainstTheMinimumOrder() {
+    /** The ordering entry of restaurant 501 opens its page, then its menu. */
+    private static DeliveryMenuActivity openMenu() {
         OrderingTestSupport.start(OrderingTestSupport.USER);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
@@ -73,11 +73,29 @@ public class MenuAndCartTest {
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(DeliveryMenuActivity.class.getName(), request.intent.getComponent().getClassName());
         DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class, request.intent).setup().get();
-
-        // the restaurant's page, then its menu
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
         menu.findViewById(R.id.proceed_button).performClick();
         OrderingTestSupport.waitFor(() -> dish(menu, "Garlic Naan") != null);
+        return menu;
+    }
+
+    @Test
+    public void theOpenedCartShowsWhereItDeliversAndTappingThatChoosesTheArea() {
+        DeliveryMenuActivity menu = openMenu();
+        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+
+        menu.findViewById(R.id.cart_icon).performClick();
+        ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
+        View deliveryDetails = cart.getExpandableListAdapter().getChildView(0, 0, false, null, cart);
+        assertEquals(menu.getString(R.string.select_location), ((TextView) deliveryDetails.findViewById(R.id.name_container)).getText().toString());
+        deliveryDetails.performClick();
+        assertTrue(shadowOf(menu).getNextStartedActivityForResult().intent.getBooleanExtra("LocationSelectionFragment", false));
+    }
+
+    @Test
+    public void addAndRemoveDishesAndTheCartAddsUpAgainstTheMinimumOrder() {
+        DeliveryMenuActivity menu = openMenu();
         assertNotNull(dish(menu, "Butter Chicken"));
         assertNotNull(dish(menu, "Gulab Jamun"));
 
