@@ -7,10 +7,12 @@ import android.widget.ExpandableListView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.payments.OnlinePaymentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
+
+    @Test
+    public void aPromoCodeTypedAtCheckoutLightsUpApply() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        View payment = OnlinePaymentTest.checkout().getFragmentManager().findFragmentById(R.id.fragment).getView();
+        TextView apply = (TextView) payment.findViewById(R.id.apply_promo);
+        assertEquals("Apply", apply.getText().toString());
+
+        ((EditText) payment.findViewById(R.id.promo_text)).setText("WELCOME50");
+        assertEquals(payment.getResources().getColor(R.color.color_white), apply.getCurrentTextColor());
+    }
 
     @Test
     public void addAnAddressVerifyThePhoneAndPlaceACashOrder() {
