@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.zomato.ui.android.LayoutIds;
+import com.zomato.ui.android.ViewIdResources;
 
 /**
  * Inflates the progress_footer layout into itself in every constructor.
@@ -29,6 +30,7 @@ public class ZProgressFooter extends FrameLayout {
 
     private void inflateFooter() {
         LayoutInflater.from(getContext()).inflate(LayoutIds.progress_footer, this, true);
+        setId(ViewIdResources.progress_footer_view);
     }
 
 }

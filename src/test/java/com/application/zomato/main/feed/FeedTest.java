@@ -113,6 +113,8 @@ public class FeedTest {
         dragUp(feed.getFeedListView(feed.myFeedTabIndex), () -> feed.isMyFeedLoadingMore || feed.myFeedItems.size() > 10);
         HomeTestSupport.waitFor(() -> feed.myFeedItems.size() == posts);
         assertEquals(0, feed.myFeedPage.getMore());
+        // the loading row goes once the last page is in
+        HomeTestSupport.waitFor(() -> feed.getFeedListView(feed.myFeedTabIndex).getFooterViewsCount() == 0);
         for (int i = 1; i < feed.myFeedItems.size(); i++) {
             assertEquals("Asha Rao", feed.myFeedItems.get(i).getActors().get(0).getUser().get_name());
             assertTrue(feed.myFeedItems.get(i - 1).getScore() > feed.myFeedItems.get(i).getScore());
