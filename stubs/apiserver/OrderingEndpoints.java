@@ -1143,9 +1143,10 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     private ApiServer.Response verifyPromoSaveInvite(ApiServer.Request request) {
         Map<String, Object> referral = store().get("ordering_referrals", "referral_code", request.param("promo_code", ""));
         int uid = user(request);
+        boolean known = referral != null && uid != 0;
         Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("status", referral == null || uid == 0 ? "failed" : "success");
-        if (referral != null && uid != 0) {
+        answer.put("status", known ? "success" : "failed");
+        if (known) {
             store().add("ordering_referral_invites", new LinkedHashMap<>(Map.of("uid", uid, "referral_code", referral.get("referral_code"))));
             answer.put("title", referral.get("invite_title"));
             answer.put("message", referral.get("invite_message"));

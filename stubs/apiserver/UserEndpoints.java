@@ -953,10 +953,11 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static ApiServer.Response likeComment(Store store, ApiServer.Request request) {
         Map<String, Object> comment = store.get(COMMENT_TABLES.get(request.param("entity_type")), "id", request.param("entity_id"));
         long viewer = viewer(store, request);
+        boolean accepted = comment != null && viewer > 0;
         Map<String, Object> body = new LinkedHashMap<>();
-        body.put("status", comment == null || viewer <= 0 ? "failed" : "success");
-        body.put("message", comment == null || viewer <= 0 ? "Could not like the comment" : "");
-        if (comment != null && viewer > 0) {
+        body.put("status", accepted ? "success" : "failed");
+        body.put("message", accepted ? "" : "Could not like the comment");
+        if (accepted) {
             List<Object> likers = new ArrayList<>(likedBy(comment));
             likers.removeIf(id -> Store.same(id, viewer));
             boolean like = !"UNLIKE".equals(request.param("action"));
@@ -1003,17 +1004,14 @@ public class UserEndpoints implements ApiServer.Endpoints {
     ApiServer.Response tagged(ApiServer.Request request, String id, String... tables) {
         Map<String, Object> row = firstRow(id, tables);
         List<Map<String, Object>> users = new ArrayList<>();
-        for (long userId : row == null ? new java.util.LinkedHashSet<Long>() : taggedIds(row)) {
-            Map<String, Object> user = store.get(USERS, "id", userId);
-            if (user != null) {
-                users.add(profile(user, viewer(request)));
-            }
+        for (Map<String, Object> user : row == null ? new ArrayList<Map<String, Object>>() : taggedUsers(store, row)) {
+            users.add(profile(user, viewer(request)));
         }
         return ApiServer.Response.json(GSON.toJson(users));
     }
 
-    /** The ids tagged on a review, photo or check-in row: its {ID} tags, with_tags and tagged_user_ids. */
-    static java.util.Set<Long> taggedIds(Map<String, Object> row) {
+    /** The users tagged on a review, photo or check-in row (its {ID} tags, with_tags and tagged_user_ids) that exist. */
+    static List<Map<String, Object>> taggedUsers(Store store, Map<String, Object> row) {
         java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
         java.util.regex.Matcher tags = java.util.regex.Pattern.compile("\\{(\\d+)\\}").matcher(String.valueOf(row.get("with_user_string")));
         while (tags.find()) {
@@ -1027,19 +1025,23 @@ public class UserEndpoints implements ApiServer.Endpoints {
                 ids.add(toLong(tag));
             }
         }
-        return ids;
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (long id : ids) {
+            Map<String, Object> user = store.get(USERS, "id", id);
+            if (user != null) {
+                users.add(user);
+            }
+        }
+        return users;
     }
 
     /** The with_struct_array of a review, photo or check-in row: {"users":[{"user":{id, name}}]} of its tagged users. */
     static Map<String, Object> withStruct(Store store, Map<String, Object> row) {
         List<Map<String, Object>> users = new ArrayList<>();
-        for (long id : taggedIds(row)) {
-            Map<String, Object> user = store.get(USERS, "id", id);
-            if (user != null) {
-                Map<String, Object> named = wrap("id", id);
-                named.put("name", user.get("name"));
-                users.add(wrap("user", named));
-            }
+        for (Map<String, Object> user : taggedUsers(store, row)) {
+            Map<String, Object> named = wrap("id", toLong(user.get("id")));
+            named.put("name", user.get("name"));
+            users.add(wrap("user", named));
         }
         return wrap("users", users);
     }
