@@ -50,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     /**
-     * Robolectric's runner with native graphics where the pinned native runtime has a library for
-     * the machine (Linux on x86_64), so that screens are drawn; elsewhere (such as Linux on Arm)
+     * Robolectric's runner with native graphics on Linux x86_64 and aarch64, where the pinned
+     * Android 15 framework jar carries the native library, so that screens are drawn; elsewhere
      * the default legacy graphics, which walk the same screens but draw nothing. A
      * -Drobolectric.graphicsMode given to the run is kept.
      */
@@ -59,7 +59,7 @@ public class StartApp {
         static {
             String arch = System.getProperty("os.arch");
             if (System.getProperty("robolectric.graphicsMode") == null && "Linux".equals(System.getProperty("os.name"))
-                    && ("amd64".equals(arch) || "x86_64".equals(arch))) {
+                    && ("amd64".equals(arch) || "x86_64".equals(arch) || "aarch64".equals(arch))) {
                 System.setProperty("robolectric.graphicsMode", "NATIVE");
             }
         }
@@ -104,7 +104,7 @@ public class StartApp {
             System.out.println("native graphics: a screenshot of each screen is saved under " + dir);
         } else {
             System.out.println("legacy graphics on " + System.getProperty("os.name") + " " + System.getProperty("os.arch")
-                    + ": the screens are walked without screenshots, which need native graphics (Linux x86_64)");
+                    + ": the screens are walked without screenshots, which need native graphics (Linux x86_64 or aarch64)");
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null && screen <= MAX_SCREENS; screen++) {
