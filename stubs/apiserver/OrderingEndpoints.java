@@ -986,13 +986,70 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.xml(tab == null ? "<response><status>failed</status></response>" : tabXml(tab));
     }
 
-    /** An order again: its dishes priced anew, as a new cart. */
+    /**
+     * An order again. When the menu now prices its dishes differently, the answer is code 3 with
+     * the order priced anew from the menu, each dish, the subtotal and the total keeping what they
+     * cost before (old_unit_cost, old_total_cost), for the app's updated-order screen; otherwise
+     * the order as it was, whose dishes go into a new cart on the menu.
+     */
     private ApiServer.Response reorder(ApiServer.Request request) {
         Map<String, Object> tab = store().get("ordering_orders", "id", request.param("tab_id"));
         if (tab == null) {
             return ApiServer.Response.xml("<response><status>failed</status><message>Order not found</message></response>");
         }
-        return ApiServer.Response.xml("<response><status>success</status><message></message>" + paymentMethods(user(request)) + tabXml(tab) + "</response>");
+        Map<String, Object> menu = menuOf(asInt(tab.get("res_id")));
+        List<Line> lines = new ArrayList<>();
+        List<Double> prices = new ArrayList<>();
+        boolean changed = false;
+        for (Object d : (List<?>) tab.get("dishes")) {
+            Map<?, ?> dish = (Map<?, ?>) d;
+            Line line = new Line();
+            line.itemId = asInt(dish.get("item_id"));
+            line.name = String.valueOf(dish.get("item_name"));
+            line.quantity = asInt(dish.get("quantity"));
+            line.unitCost = asDouble(dish.get("unit_cost"));
+            lines.add(line);
+            Map<String, Object> item = menu == null ? null : findItem(menu.get("menus"), line.itemId);
+            prices.add(item == null ? line.unitCost : asDouble(item.get("price")));
+            changed |= !money(line.unitCost).equals(money(prices.get(prices.size() - 1)));
+        }
+        if (!changed) {
+            return ApiServer.Response.xml("<response><status>success</status><message></message>" + paymentMethods(user(request)) + tabXml(tab) + "</response>");
+        }
+        double subtotalBefore = subtotal(lines);
+        double subtotalNow = 0;
+        StringBuilder order = new StringBuilder("<order><items>");
+        for (int i = 0; i < lines.size(); i++) {
+            Line line = lines.get(i);
+            double price = prices.get(i);
+            subtotalNow += price * line.quantity;
+            order.append("<item><id>").append(line.itemId).append("</id><item_name>").append(esc(line.name)).append("</item_name><quantity>")
+                    .append(line.quantity).append("</quantity><type>dish</type><unit_cost>").append(money(price))
+                    .append("</unit_cost><total_cost>").append(money(price * line.quantity)).append("</total_cost><old_unit_cost>")
+                    .append(money(line.unitCost)).append("</old_unit_cost><old_total_cost>").append(money(line.unitCost * line.quantity))
+                    .append("</old_total_cost></item>");
+        }
+        order.append("<item><item_name>Subtotal</item_name><quantity>1</quantity><type>subtotal2</type><total_cost>").append(money(subtotalNow))
+                .append("</total_cost><old_total_cost>").append(money(subtotalBefore)).append("</old_total_cost></item>");
+        double totalBefore = subtotalBefore;
+        double totalNow = subtotalNow;
+        for (String kind : new String[] {"taxes", "charges"}) {
+            for (Object t : (List<?>) menu.get(kind)) {
+                Map<?, ?> entry = (Map<?, ?>) t;
+                boolean percentage = asInt(entry.get("is_percentage")) == 1;
+                double amount = percentage ? subtotalNow * asDouble(entry.get("value")) / 100 : asDouble(entry.get("value"));
+                totalNow += amount;
+                totalBefore += percentage ? subtotalBefore * asDouble(entry.get("value")) / 100 : amount;
+                order.append("<item><id>").append(asInt(entry.get("id"))).append("</id><item_name>").append(esc(entry.get("name")))
+                        .append("</item_name><quantity>1</quantity><type>").append(kind.equals("taxes") ? "tax" : "charge")
+                        .append("</type><total_cost>").append(money(amount)).append("</total_cost></item>");
+            }
+        }
+        order.append("<item><item_name>Total</item_name><quantity>1</quantity><type>total_user</type><total_cost>").append(money(totalNow))
+                .append("</total_cost><old_total_cost>").append(money(totalBefore)).append("</old_total_cost></item></items></order>");
+        // the order as placed, which tabXml prices from the same lines, gives way to the updated one
+        return ApiServer.Response.xml("<response><status>success</status><code>3</code><message>Prices have changed since this order was placed</message>"
+                + paymentMethods(user(request)) + tabXml(tab).replace(pricedOrderXml(lines, menu), order) + "</response>");
     }
 
     /** Marks an order as a favourite (action=set) or takes the mark off (action=unset). */

@@ -3,6 +3,7 @@ package com.library.zomato.ordering.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.Map;
+
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job d: after the order. The order history lists the user's orders from the server and an order
- * is marked as a favourite from its details; an order's rate link opens the rating screen, whose rating the server stores.
+ * is marked as a favourite from its details; an order asked for again after its prices changed opens the updated
+ * order at the new prices; an order's rate link opens the rating screen, whose rating the server stores.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
@@ -58,6 +63,42 @@ public class OrderHistoryTest {
         details.getSupportActionBar().getCustomView().findViewById(R.id.favorite_icon).performClick();
         OrderingTestSupport.waitFor(() -> fragment.mTab.isFavorite());
         assertEquals(1, ((Number) server.store.get("ordering_orders", "id", "T1001").get("favorite")).intValue());
+    }
+
+    @Test
+    public void aReorderAfterAPriceChangeOpensTheUpdatedOrderAtTheNewPrices() {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        // the order was placed when Butter Chicken cost 300; the menu asks 320 now
+        ((Map<String, Object>) ((List<?>) server.store.get("ordering_orders", "id", "T1001").get("dishes")).get(0)).put("unit_cost", 300.0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.orderHistory(host);
+        ZFragmentContainerActivity history = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        OrderingTestSupport.waitFor(() -> history.findViewById(R.id.listview) != null
+                && ((ListView) history.findViewById(R.id.listview)).getAdapter() != null);
+        ListView list = (ListView) history.findViewById(R.id.listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ZFragmentContainerActivity details = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        TabDetailsFragment tab = (TabDetailsFragment) details.getFragmentManager().findFragmentByTag("TabDetails");
+        OrderingTestSupport.waitFor(() -> tab.mTab != null);
+        details.findViewById(R.id.repeat_order_container).performClick();
+
+        OrderingTestSupport.waitFor(() -> details.getFragmentManager().findFragmentByTag("UpdatedOrder") != null
+                && details.getFragmentManager().findFragmentByTag("UpdatedOrder").getView() != null);
+        View updated = details.getFragmentManager().findFragmentByTag("UpdatedOrder").getView();
+        ViewGroup dishes = (ViewGroup) updated.findViewById(R.id.order_items_container);
+        assertEquals(2, dishes.getChildCount());
+        List<String> chicken = OrderingTestSupport.texts(dishes.getChildAt(0));
+        assertTrue(chicken.toString(), chicken.contains("Butter Chicken") && chicken.contains(details.getString(R.string.price_updated)));
+        assertTrue(chicken.toString(), chicken.stream().anyMatch(t -> t.contains("300")) && chicken.stream().anyMatch(t -> t.contains("320")));
+        assertEquals(View.GONE, dishes.getChildAt(1).findViewById(R.id.dish_error).getVisibility());
+        // the total (the dishes, 5% GST and 30 for delivery) was 565.5 and is now 586.5
+        assertTrue(((TextView) updated.findViewById(R.id.total_cost)).getText().toString().contains("565.5"));
+        assertTrue(((TextView) updated.findViewById(R.id.updated_total_cost)).getText().toString().contains("586.5"));
+        // Edit order goes on to the menu with the dishes
+        updated.findViewById(R.id.submit_button).performClick();
+        assertEquals(DeliveryMenuActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
