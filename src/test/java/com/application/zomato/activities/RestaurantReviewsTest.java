@@ -101,6 +101,11 @@ public class RestaurantReviewsTest {
         screen.reviewsPager.setCurrentItem(2);
         ScreenTestSupport.waitFor(() -> screen.everyoneReviewsAdapter != null && screen.everyoneReviewsAdapter.items.size() == 1);
         assertEquals(503, screen.everyoneReviewsAdapter.items.get(0).getIdValue());
+
+        // the empty following and blogs tabs, for which no fetch starts, show no spinner
+        screen.reviewsPager.setCurrentItem(3);
+        assertEquals(View.GONE, ((View) screen.networkReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner).getVisibility());
+        assertEquals(View.GONE, ((View) screen.blogsReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner).getVisibility());
     }
 
     @Test
