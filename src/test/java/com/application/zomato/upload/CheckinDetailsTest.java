@@ -42,6 +42,9 @@ public class CheckinDetailsTest {
     public void commentOnACheckinIsPosted() {
         ApiServer server = UserTestSupport.signIn(1);
         CheckinDetails details = open(1);
+        // the check-in's caption, its place and its likes and comments stand under its owner, as wide as the page
+        for (int row : new int[]{R.id.snippet_checkin_checkindetails, R.id.snippet_checkin_restaurant, R.id.checkin_snippet_social_action_snippet})
+            assertTrue(details.snippet.getWidth() > 0 && details.snippet.findViewById(row).getWidth() == details.snippet.getWidth());
 
         // the check-in and its comment show their own times, and carry them in seconds
         android.widget.ListView list = (android.widget.ListView) details.findViewById(R.id.checkin_comment_list);
