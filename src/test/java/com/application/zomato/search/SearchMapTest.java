@@ -3,6 +3,7 @@ package com.application.zomato.search;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.data.RestaurantDetails;
@@ -88,6 +89,9 @@ public class SearchMapTest {
         for (int i = 0; i < 20 && overlay.getVisibility() != View.VISIBLE; i++)
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, overlay.getVisibility());
+        // the list's close control shows its word where it can be tapped
+        TextView close = (TextView) activity.listFragment.getView().findViewById(R.id.map_close_list);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getText().toString().equals(activity.getString(R.string.done)));
 
         overlay.performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -95,5 +99,14 @@ public class SearchMapTest {
         assertEquals(View.GONE, activity.findViewById(R.id.main_restaurant_list_fragment_container).getVisibility());
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(activity.listFragment.screenHeight, activity.findViewById(R.id.restaurant_list_fragment_container).getLayoutParams().height);
+
+        // tapped again, a marker's list closes to the map from its close control too
+        map.clusterManager.onMarkerClick(map.googleMap.getMarkers().get(0));
+        for (int i = 0; i < 20 && overlay.getVisibility() != View.VISIBLE; i++)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        close.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(activity.restaurantListVisible);
+        assertEquals(View.GONE, overlay.getVisibility());
     }
 }
