@@ -1,6 +1,8 @@
 package com.application.zomato.user;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,11 +54,21 @@ public class UserListsTest {
         UserTestSupport.signIn(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserBookmarks.class).putExtra("user_id", 1);
         UserBookmarks page = Robolectric.buildActivity(UserBookmarks.class, intent).setup().get();
-        page.findViewById(R.id.bookmark_header_location_search_overlay).performClick();
-        ((EditText) page.findViewById(R.id.bookmark_header_location_search_edit_text)).setText("Central");
+        UserTestSupport.waitFor(() -> page.findViewById(R.id.bookmark_header_layout).isShown());
+        // a tap in the middle of the search box opens the search
+        EditText box = (EditText) page.findViewById(R.id.bookmark_header_location_search_edit_text);
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        float x = at[0] + box.getWidth() / 2f, y = at[1] + box.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        UserTestSupport.waitFor(() -> page.isSearchOpen);
+        box.setText("Central");
 
         ListView list = (ListView) page.findViewById(R.id.location_search_suggestions_list);
         UserTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        UserTestSupport.waitFor(() -> list.isShown() && list.getHeight() > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Central Square", ((TextView) row.findViewById(R.id.location_name)).getText().toString());
     }
