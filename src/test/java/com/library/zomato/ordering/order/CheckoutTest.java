@@ -106,6 +106,10 @@ public class CheckoutTest {
 
         // cash on delivery; paying first verifies the phone with the code sent to it
         payment.findViewById(R.id.cash_on_delivery_container).performClick();
+        // which takes no promo code: the promo box gives way to a line saying so
+        View noPromo = payment.findViewById(R.id.promo_disabled_container);
+        OrderingTestSupport.waitFor(() -> noPromo.isShown() && noPromo.getHeight() > 0);
+        assertEquals(Arrays.asList(payment.getContext().getString(com.application.zomato.R.string.promo_disabled_cash_on_delivery)), OrderingTestSupport.texts(noPromo));
         payment.findViewById(R.id.btn_proceed).performClick();
         ShadowActivity.IntentForResult verifyRequest = shadowOf(addresses).getNextStartedActivityForResult();
         PhoneVerificationActivity verify = Robolectric.buildActivity(PhoneVerificationActivity.class, verifyRequest.intent).setup().get();
