@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The lists a profile opens, as the profile opens them, against the API server stand-in: the
@@ -71,6 +73,11 @@ public class UserListsTest {
         UserTestSupport.waitFor(() -> list.isShown() && list.getHeight() > 0);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Central Square", ((TextView) row.findViewById(R.id.location_name)).getText().toString());
+        // its Cancel control is seen and closes it
+        TextView close = (TextView) page.findViewById(R.id.bookmark_header_location_search_close);
+        assertTrue(close.isShown() && close.getWidth() > 0);
+        close.performClick();
+        assertFalse(page.isSearchOpen);
     }
 
     @Test
