@@ -761,6 +761,11 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
 
     /** The priced order: dishes, subtotal, taxes and charges (on the subtotal), and the total. */
     String pricedOrderXml(List<Line> lines, Map<String, Object> menu) {
+        return pricedOrderXml(lines, menu, null);
+    }
+
+    /** The priced order with a voucher's discount (when there is one) taken off the total. */
+    String pricedOrderXml(List<Line> lines, Map<String, Object> menu, Map<String, Object> voucher) {
         Map<String, Object> restaurant = store().get("ordering_restaurants", "id", menu.get("res_id"));
         String currency = restaurant == null ? "" : restaurant.get("currency") + " ";
         StringBuilder xml = new StringBuilder("<order><items>");
@@ -787,9 +792,32 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                         .append("</display_cost></item>");
             }
         }
+        if (voucher != null) {
+            double discount = discount(voucher, subtotal);
+            total -= discount;
+            xml.append("<item><id>").append(asInt(voucher.get("id"))).append("</id><item_name>").append(esc(voucher.get("name")))
+                    .append("</item_name><quantity>1</quantity><type>voucher_discount</type><unit_cost>").append(money(-discount))
+                    .append("</unit_cost><total_cost>").append(money(-discount)).append("</total_cost><display_cost>")
+                    .append(esc("- " + currency + money(discount).replaceFirst("\\.00$", ""))).append("</display_cost></item>");
+        }
         xml.append("<item><item_name>Total</item_name><quantity>1</quantity><type>total_user</type><unit_cost>").append(money(total))
                 .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost></item>");
         return xml.append("</items></order>").toString();
+    }
+
+    /** A voucher's discount on a subtotal: a share of it or a fixed amount, never more than the subtotal. */
+    static double discount(Map<String, Object> voucher, double subtotal) {
+        double discount = "percentage".equals(voucher.get("discount_type"))
+                ? subtotal * asDouble(voucher.get("discount_percentage")) / 100 : asDouble(voucher.get("discount_amount"));
+        return Math.min(discount, subtotal);
+    }
+
+    /** A voucher as the app reads it (the cart's promo element); an invalid one tells the app to drop it. */
+    static String promoXml(Map<String, Object> voucher, boolean valid) {
+        return "<promo><id>" + asInt(voucher.get("id")) + "</id><code>" + esc(voucher.get("code")) + "</code><name>" + esc(voucher.get("name"))
+                + "</name><description>" + esc(voucher.get("description")) + "</description><discount_type>" + esc(voucher.get("discount_type"))
+                + "</discount_type><discount_amount>" + voucher.get("discount_amount") + "</discount_amount><discount_percentage>"
+                + voucher.get("discount_percentage") + "</discount_percentage><valid>" + (valid ? 1 : 0) + "</valid></promo>";
     }
 
     static double subtotal(List<Line> lines) {
@@ -803,6 +831,9 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     /**
      * Prices a cart: empty or unknown carts fail; below the restaurant's minimum order, when it
      * does not accept smaller orders, the cart fails with code 2 and the minimum in the message.
+     * A promo code (voucher_code) of data/ordering_vouchers.json takes its discount off the total
+     * and comes back as the cart's promo; an unknown one fails with code 4 (an invalid promo code)
+     * beside the cart priced without it. A removed voucher comes back as no longer valid.
      */
     private ApiServer.Response calculateCart(ApiServer.Request request) {
         int resId = request.intParam("res_id", 0);
@@ -817,8 +848,18 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             return ApiServer.Response.xml("<response><status>failed</status><code>2</code><message>Minimum order is "
                     + esc(restaurant.get("currency")) + " " + restaurant.get("min_order") + "</message>" + pricedOrderXml(lines, menu) + "</response>");
         }
+        String code = request.param("voucher_code", "").trim();
+        Map<String, Object> voucher = code.isEmpty() ? null
+                : store().find("ordering_vouchers", v -> code.equalsIgnoreCase(String.valueOf(v.get("code")))).stream().findFirst().orElse(null);
+        if (!code.isEmpty() && voucher == null) {
+            return ApiServer.Response.xml("<response><status>failed</status><code>4</code><message>" + esc(code.toUpperCase(Locale.ROOT))
+                    + " is not a valid promo code</message>" + pricedOrderXml(lines, menu) + "</response>");
+        }
+        Map<String, Object> removed = "1".equals(request.param("is_voucher_removed"))
+                ? store().get("ordering_vouchers", "id", request.intParam("voucher_id", 0)) : null;
         return ApiServer.Response.xml("<response><status>success</status><code>1</code><message></message>"
-                + pricedOrderXml(lines, menu) + "</response>");
+                + pricedOrderXml(lines, menu, voucher) + (voucher != null ? promoXml(voucher, true) : removed != null ? promoXml(removed, false) : "")
+                + "</response>");
     }
 
     String tabXml(Map<String, Object> tab) {

@@ -50,6 +50,36 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aKnownPromoCodeTakesItsDiscountOffTheTotal() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        View payment = applyPromo("WELCOME50");
+
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(payment).contains("Rs. 50 off your order (WELCOME50)"));
+        List<String> shown = OrderingTestSupport.texts(payment);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Rs. 320", "Promo WELCOME50", "- Rs. 50", "Rs. 316")));
+    }
+
+    @Test
+    public void anUnknownPromoCodeShowsWhyItFailed() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        View payment = applyPromo("NOSUCHCODE");
+
+        OrderingTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("NOSUCHCODE is not a valid promo code", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", ((EditText) payment.findViewById(R.id.promo_text)).getText().toString());
+        assertTrue(OrderingTestSupport.texts(payment).contains("Rs. 366"));
+    }
+
+    /** At checkout, pays by the saved card (promos do not apply to cash on delivery), types the code and taps Apply. */
+    private static View applyPromo(String code) {
+        View payment = OnlinePaymentTest.checkout().getFragmentManager().findFragmentById(R.id.fragment).getView();
+        payment.findViewById(R.id.card_container).performClick();
+        ((EditText) payment.findViewById(R.id.promo_text)).setText(code);
+        payment.findViewById(R.id.apply_promo).performClick();
+        return payment;
+    }
+
+    @Test
     public void addAnAddressVerifyThePhoneAndPlaceACashOrder() {
         ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
