@@ -849,8 +849,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                     + esc(restaurant.get("currency")) + " " + restaurant.get("min_order") + "</message>" + pricedOrderXml(lines, menu) + "</response>");
         }
         String code = request.param("voucher_code", "").trim();
-        Map<String, Object> voucher = code.isEmpty() ? null
-                : store().find("ordering_vouchers", v -> code.equalsIgnoreCase(String.valueOf(v.get("code")))).stream().findFirst().orElse(null);
+        Map<String, Object> voucher = voucher(code);
         if (!code.isEmpty() && voucher == null) {
             return ApiServer.Response.xml("<response><status>failed</status><code>4</code><message>" + esc(code.toUpperCase(Locale.ROOT))
                     + " is not a valid promo code</message>" + pricedOrderXml(lines, menu) + "</response>");
@@ -860,6 +859,12 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return ApiServer.Response.xml("<response><status>success</status><code>1</code><message></message>"
                 + pricedOrderXml(lines, menu, voucher) + (voucher != null ? promoXml(voucher, true) : removed != null ? promoXml(removed, false) : "")
                 + "</response>");
+    }
+
+    /** The voucher of data/ordering_vouchers.json with this code (in any case), null for none. */
+    private Map<String, Object> voucher(String code) {
+        return code.isEmpty() ? null
+                : store().find("ordering_vouchers", v -> code.equalsIgnoreCase(String.valueOf(v.get("code")))).stream().findFirst().orElse(null);
     }
 
     String tabXml(Map<String, Object> tab) {
@@ -906,8 +911,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     }
 
     /**
-     * Places an order. Cash on delivery is placed at once; other payments need the gateway, which
-     * answers unpaid unless gatewayPays is set.
+     * Places an order, less its promo code's discount. Cash on delivery is placed at once; other
+     * payments need the gateway, which answers unpaid unless gatewayPays is set.
      */
     private ApiServer.Response makeOrder(ApiServer.Request request) {
         int resId = request.intParam("res_id", 0);
@@ -928,6 +933,10 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 Map<?, ?> entry = (Map<?, ?>) t;
                 total += asInt(entry.get("is_percentage")) == 1 ? subtotal(lines) * asDouble(entry.get("value")) / 100 : asDouble(entry.get("value"));
             }
+        }
+        Map<String, Object> voucher = voucher(request.param("voucher_code", "").trim());
+        if (voucher != null) {
+            total -= discount(voucher, subtotal(lines));
         }
         Map<String, Object> tab = new LinkedHashMap<>();
         tab.put("id", "T" + (1000 + store().table("ordering_orders").size() + 1));

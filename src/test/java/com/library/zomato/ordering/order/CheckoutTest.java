@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.ExpandableListView;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -51,12 +53,21 @@ public class CheckoutTest {
 
     @Test
     public void aKnownPromoCodeTakesItsDiscountOffTheTotal() {
-        OrderingTestSupport.start(OrderingTestSupport.USER);
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
         View payment = applyPromo("WELCOME50");
 
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(payment).contains("Rs. 50 off your order (WELCOME50)"));
         List<String> shown = OrderingTestSupport.texts(payment);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Rs. 320", "Promo WELCOME50", "- Rs. 50", "Rs. 316")));
+
+        // paying places the order at the discounted total
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_phone_verified", true).commit();
+        List<Map<String, Object>> orders = server.store.table("ordering_orders");
+        int placed = orders.size();
+        payment.findViewById(R.id.btn_proceed).performClick();
+        OrderingTestSupport.waitFor(() -> orders.size() > placed);
+        assertEquals(316.0, ((Number) orders.remove(placed).get("total")).doubleValue(), 0.001); // removed: other tests count the orders
     }
 
     @Test
