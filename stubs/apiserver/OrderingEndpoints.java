@@ -1112,16 +1112,19 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
 
     /**
      * The signed-in user's referral code and what it gives (data/ordering_referrals.json); a user
-     * who has none gets one on first ask, made from their first name (and id, if taken) and kept.
+     * who has none gets one on first ask, made from their first name (and id, if taken) and kept, with
+     * the invite's title and message that name them, as the seeded codes carry.
      */
     private ApiServer.Response referral(ApiServer.Request request) {
         int uid = user(request);
         Map<String, Object> referral = store().get("ordering_referrals", "uid", uid);
         Map<String, Object> user = store().get(UserEndpoints.USERS, "id", uid);
         if (referral == null && user != null) {
-            String code = String.valueOf(user.get("name")).split(" ")[0].replaceAll("[^A-Za-z]", "").toUpperCase(Locale.ROOT) + "100";
-            referral = new LinkedHashMap<>(Map.of("uid", uid, "credit", 100, "currency", "Rs.", "friends_joined", 0,
-                    "referral_code", store().get("ordering_referrals", "referral_code", code) == null ? code : code + uid));
+            String first = String.valueOf(user.get("name")).split(" ")[0];
+            String code = first.replaceAll("[^A-Za-z]", "").toUpperCase(Locale.ROOT) + "100";
+            code = store().get("ordering_referrals", "referral_code", code) == null ? code : code + uid;
+            referral = new LinkedHashMap<>(Map.of("uid", uid, "credit", 100, "currency", "Rs.", "friends_joined", 0, "referral_code", code,
+                    "invite_title", "Rs. 100 off, from " + first, "invite_message", first + "'s code " + code + " takes Rs. 100 off your first order."));
             store().add("ordering_referrals", referral);
         }
         if (referral == null) {

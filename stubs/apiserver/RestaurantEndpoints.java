@@ -60,10 +60,13 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             .create();
 
     private Store store;
+    /** This server's address, which the paths of the picture route (images/) in the data hang from. */
+    private String base;
 
     @Override
     public void register(ApiServer server) {
         store = server.store;
+        base = server.url();
         server.on("restaurant.json", this::restaurant);
         server.on("restaurant/", this::menus);
         server.on("photos.json", this::restaurantPhotos);
@@ -73,7 +76,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         server.on("restaurant_reviews.json", this::restaurantReviews);
         server.on("reviewcomments.json", this::reviewComments);
         server.on("reviewmanagementcomments.json", request -> ApiServer.Response.json(GSON.toJson(page(commentsOf(MANAGEMENT_COMMENTS,
-                "review_id", request.intParam("review_id", 0)), request.intParam("offset", 0), request.intParam("limit", 10)))));
+                "review_id", request.intParam("review_id", 0), viewer(request)), request.intParam("offset", 0), request.intParam("limit", 10)))));
         server.on("user_reviews.json", this::userReviews);
         server.on("photocomments.json", this::photoComments);
         server.on("get_photo_likes.json", this::photoLikes);
@@ -97,8 +100,8 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         // an expert story's gallery pages through the expert's photos of the subzone
         server.on("usersubzonephotos.json", this::userSubzonePhotos);
         // A review's or photo's comment edited or deleted by its author.
-        server.on("edit_review_comment.json", request -> UserEndpoints.changeComment(store, request, REVIEW_COMMENTS, this::commentJson));
-        server.on("edit_photo_comment.json", request -> UserEndpoints.changeComment(store, request, PHOTO_COMMENTS, this::commentJson));
+        server.on("edit_review_comment.json", request -> UserEndpoints.changeComment(store, request, REVIEW_COMMENTS, row -> commentJson(row, viewer(request))));
+        server.on("edit_photo_comment.json", request -> UserEndpoints.changeComment(store, request, PHOTO_COMMENTS, row -> commentJson(row, viewer(request))));
         server.on("delete_review_comment.json", request -> UserEndpoints.changeComment(store, request, REVIEW_COMMENTS, null));
         server.on("delete_photo_comment.json", request -> UserEndpoints.changeComment(store, request, PHOTO_COMMENTS, null));
     }
@@ -154,10 +157,24 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         }
         List<Map<String, Object>> events = new ArrayList<>();
         for (Map<String, Object> event : store.find(EVENTS, e -> Store.same(e.get("res_id"), id))) {
-            events.add(wrap("event", event));
+            events.add(wrap("event", event(event)));
         }
         res.put("zomato_events", events);
         return ApiServer.Response.json(GSON.toJson(res));
+    }
+
+    /** An event row as sent: its photos' paths on the picture route (images/) made whole on this server. */
+    private Map<String, Object> event(Map<String, Object> row) {
+        Map<String, Object> event = new LinkedHashMap<>(row);
+        List<Object> photos = new ArrayList<>();
+        for (Object wrapped : list(row.get("photos"))) {
+            Map<String, Object> photo = new LinkedHashMap<>((Map<String, Object>) ((Map<?, ?>) wrapped).get("photo"));
+            photo.put("url", base + photo.get("url"));
+            photo.put("thumb_url", base + photo.get("thumb_url"));
+            photos.add(wrap("photo", photo));
+        }
+        event.put("photos", photos);
+        return event;
     }
 
     /** restaurant/ID/menus.json: the restaurant's menu pages, grouped. */
@@ -194,7 +211,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         long id = request.intParam("res_id", 0);
         List<Map<String, Object>> events = new ArrayList<>();
         for (Map<String, Object> event : store.find(EVENTS, e -> Store.same(e.get("res_id"), id))) {
-            events.add(wrap("event", event));
+            events.add(wrap("event", event(event)));
         }
         return ApiServer.Response.json(GSON.toJson(wrap("zomato_events", events)));
     }
@@ -220,7 +237,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
 
     ApiServer.Response reviewComments(ApiServer.Request request) {
         long id = request.intParam("review_id", 0);
-        return ApiServer.Response.json(GSON.toJson(UserEndpoints.older(commentsOf(REVIEW_COMMENTS, "review_id", id), request.intParam("start", 0), request.intParam("count", 10))));
+        return ApiServer.Response.json(GSON.toJson(UserEndpoints.older(commentsOf(REVIEW_COMMENTS, "review_id", id, viewer(request)), request.intParam("start", 0), request.intParam("count", 10))));
     }
 
     /** user_reviews.json: a page of one user's reviews, newest first, as a plain list. */
@@ -268,7 +285,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         row.put("time", "just now");
         row.put("timestamp", System.currentTimeMillis() / 1000);
         store.add(REVIEW_COMMENTS, row);
-        return envelope("success", "Comment added", "comment", commentJson(row));
+        return envelope("success", "Comment added", "comment", commentJson(row, viewer));
     }
 
     // ------------------------------------------------------------------ photos
@@ -287,7 +304,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
 
     ApiServer.Response photoComments(ApiServer.Request request) {
         long id = request.intParam("photo_id", 0);
-        return ApiServer.Response.json(GSON.toJson(page(commentsOf(PHOTO_COMMENTS, "photo_id", id), request.intParam("start", 0), request.intParam("count", 10))));
+        return ApiServer.Response.json(GSON.toJson(page(commentsOf(PHOTO_COMMENTS, "photo_id", id, viewer(request)), request.intParam("start", 0), request.intParam("count", 10))));
     }
 
     ApiServer.Response likePhoto(ApiServer.Request request) {
@@ -641,7 +658,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         res.put("id", toLong(row.get("res_id")));
         res.put("name", row.get("res_name"));
         photo.put("restaurant", res);
-        List<Map<String, Object>> comments = commentsOf(PHOTO_COMMENTS, "photo_id", id);
+        List<Map<String, Object>> comments = commentsOf(PHOTO_COMMENTS, "photo_id", id, viewer);
         photo.put("comments", wrapAll("comment", comments));
         photo.put("comments_count", comments.size());
         photo.put("likes_count", store.find(PHOTO_LIKES, l -> Store.same(l.get("photo_id"), id)).size());
@@ -676,13 +693,13 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         res.put("id", toLong(row.get("res_id")));
         res.put("name", row.get("res_name"));
         review.put("restaurant", res);
-        List<Map<String, Object>> comments = commentsOf(REVIEW_COMMENTS, "review_id", id);
+        List<Map<String, Object>> comments = commentsOf(REVIEW_COMMENTS, "review_id", id, viewer);
         review.put("comments_count", comments.size());
         if (withComments) {
             // the newest few; the page asks reviewcomments.json for the older ones
             review.put("comments", wrapAll("comment", UserEndpoints.older(comments, 0, UserEndpoints.COMMENTS_SHOWN)));
         }
-        List<Map<String, Object>> answers = commentsOf(MANAGEMENT_COMMENTS, "review_id", id);
+        List<Map<String, Object>> answers = commentsOf(MANAGEMENT_COMMENTS, "review_id", id, viewer);
         review.put("management_comments", wrapAll("management_comment", answers));
         review.put("management_comments_count", answers.size());
         review.put("likes", toLong(row.get("likes")) + store.find(REVIEW_LIKES, l -> Store.same(l.get("review_id"), id)).size());
@@ -690,17 +707,17 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         return review;
     }
 
-    List<Map<String, Object>> commentsOf(String table, String field, long ownerId) {
+    List<Map<String, Object>> commentsOf(String table, String field, long ownerId, long viewer) {
         List<Map<String, Object>> rows = store.find(table, c -> Store.same(c.get(field), ownerId));
         rows.sort(Comparator.comparingLong((Map<String, Object> c) -> toLong(c.get("timestamp"))));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> row : rows) {
-            out.add(commentJson(row));
+            out.add(commentJson(row, viewer));
         }
         return out;
     }
 
-    Map<String, Object> commentJson(Map<String, Object> row) {
+    Map<String, Object> commentJson(Map<String, Object> row, long viewer) {
         Map<String, Object> comment = new LinkedHashMap<>();
         comment.put("id", toLong(row.get("id")));
         comment.put("text", row.get("text"));
@@ -708,6 +725,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         comment.put("timestamp", toLong(row.get("timestamp")));
         comment.put("user", userJson(toLong(row.get("user_id"))));
         comment.put("likers", UserEndpoints.likedBy(row).size());
+        comment.put("is_liked", UserEndpoints.likes(row, viewer));
         return comment;
     }
 

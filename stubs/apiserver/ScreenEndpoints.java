@@ -748,6 +748,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         Map<String, Object> author = store.get(USERS, "id", row.get("user_id"));
         comment.put("user", author == null ? new LinkedHashMap<>() : userJson(author, viewer));
         comment.put("likers", UserEndpoints.likedBy(row).size());
+        comment.put("is_liked", UserEndpoints.likes(row, viewer));
         return comment;
     }
 

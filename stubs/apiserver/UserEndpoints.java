@@ -686,6 +686,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
             comment.put("user", profile(user, viewer));
         }
         comment.put("likers", likedBy(row).size());
+        comment.put("is_liked", likes(row, viewer));
         return comment;
     }
 
@@ -766,13 +767,13 @@ public class UserEndpoints implements ApiServer.Endpoints {
         return envelope("success", "", null);
     }
 
-    /** previouslyuploadedphotos.json: the viewer's uploaded photos, paged by start and count. */
+    /** previouslyuploadedphotos.json: the viewer's uploaded photos, paged by start and count, bare, as PhotosResponse reads them. */
     ApiServer.Response uploadedPhotos(ApiServer.Request request) {
         List<Map<String, Object>> all = photosOf(viewer(request));
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("photos", page(all, request.intParam("start", 0), request.intParam("count", 15)));
         response.put("photos_count", all.size());
-        return ApiServer.Response.json(GSON.toJson(wrap("response", response)));
+        return ApiServer.Response.json(GSON.toJson(response));
     }
 
     /**
@@ -974,6 +975,11 @@ public class UserEndpoints implements ApiServer.Endpoints {
     /** The ids of the users who liked a comment row (its liked_by); none when it has no such list. */
     static List<?> likedBy(Map<String, Object> comment) {
         return comment.get("liked_by") instanceof List ? (List<?>) comment.get("liked_by") : new ArrayList<>();
+    }
+
+    /** Whether the viewer is among the users who liked a comment row (its liked_by). */
+    static boolean likes(Map<String, Object> comment, long viewer) {
+        return likedBy(comment).stream().anyMatch(id -> Store.same(id, viewer));
     }
 
     private List<Object> userIds(String table, String field, Object value) {

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Map;
 
@@ -81,11 +83,11 @@ public class SplashTest {
         assertTrue(intent.getBooleanExtra("fromSplash", false));
     }
 
-    @Test
-    public void anInviteFromTheInstallReferrerIsAppliedOnHomeAfterSignIn() {
+    /** Installs from an invite with the code, signs in as Ben; the promo dialog Home shows. */
+    private Dialog promoDialogAfterInstallWith(String code) {
         // the store tells the newly installed app the invite link it came from
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
-                .putExtra("referrer", "utm_source=invite&promo_code=ASHA100"));
+                .putExtra("referrer", "utm_source=invite&promo_code=" + code));
         shadowOf(Looper.getMainLooper()).idle();
         ZomatoActivity signIn = Robolectric.buildActivity(ZomatoActivity.class, next(0)).setup().get();
         signIn.findViewById(R.id.layout_login).performClick();
@@ -100,11 +102,29 @@ public class SplashTest {
 
         Robolectric.buildActivity(Home.class, home[0]).setup();
         ScreenTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.findViewById(R.id.showcase_title) != null));
-        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.showcase_title) != null).findFirst().get();
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.showcase_title) != null).findFirst().get();
+    }
+
+    @Test
+    public void anInviteFromTheInstallReferrerIsAppliedOnHomeAfterSignIn() {
+        Dialog dialog = promoDialogAfterInstallWith("ASHA100");
         Map<String, Object> invite = ApiServer.start().store.get("ordering_referrals", "referral_code", "ASHA100");
         assertEquals(invite.get("invite_title"), ((TextView) dialog.findViewById(R.id.showcase_title)).getText().toString());
         assertEquals(invite.get("invite_message"), ((TextView) dialog.findViewById(R.id.showcase_description)).getText().toString());
         assertNotNull(ApiServer.start().store.get("ordering_referral_invites", "uid", 2));
+    }
+
+    @Test
+    public void anInviteWithACodeMadeForAFriendShowsItsPromoOnHome() throws Exception {
+        // Chen, who had no code, asks for one on their phone (Free meals) and shares it
+        ApiServer server = ApiServer.start();
+        try (InputStream in = new URL(server.url() + "order/referral.xml?access_token=token-user-3").openStream()) {
+            in.readAllBytes();
+        }
+        Dialog dialog = promoDialogAfterInstallWith("CHEN100");
+        assertEquals("Rs. 100 off, from Chen", ((TextView) dialog.findViewById(R.id.showcase_title)).getText().toString());
+        assertEquals("Chen's code CHEN100 takes Rs. 100 off your first order.",
+                ((TextView) dialog.findViewById(R.id.showcase_description)).getText().toString());
     }
 
     /**

@@ -13,6 +13,7 @@ import com.application.zomato.R;
 import com.application.zomato.activities.DailyMenuActivity;
 import com.application.zomato.prefs.OrderSdkLauncher;
 import com.application.zomato.user.UserTestSupport;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zomato.android.book.activities.CheckAvailabilityActivity;
 
 import org.junit.Before;
@@ -90,6 +91,9 @@ public class RestaurantPageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.event_imageview_first).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.event_imageview_second).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.event_imageview_third).getVisibility());
+        // both pictures load from the server
+        UserTestSupport.waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .filter(key -> key.startsWith(server.url() + "images/event_71_")).count() == 2);
     }
 
     @Test

@@ -87,6 +87,19 @@ public class IndividualReviewTest {
     }
 
     @Test
+    public void aCommentLikedOnAnEarlierVisitShowsLiked() {
+        // Chen liked Ben's comment on this review before
+        UserTestSupport.signIn(3);
+        IndividualReview screen = Robolectric.buildActivity(IndividualReview.class,
+                IndividualReview.createIntent(RuntimeEnvironment.getApplication(), 501, false)).setup().visible().get();
+        UserTestSupport.waitFor(() -> screen.pageLoaded.length > 0 && screen.pageLoaded[0]);
+        ListView list = (ListView) screen.viewPager.findViewWithTag(0).findViewById(R.id.zreview_list);
+        CommentsAdapter comments = (CommentsAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        TextView like = (TextView) comments.getView(0, null, list).findViewById(ViewIdResources.like_snippet_text);
+        assertEquals("Liked", like.getText().toString());
+    }
+
+    @Test
     public void olderCommentsLoadFromTheirHeader() {
         // a copy of review 501 with seven comments, "Comment 1" the oldest
         ApiServer server = ApiServer.start();

@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Writing a review of a restaurant as the restaurant chooser opens the screen: a review needs at
  * least 140 characters and a rating before it goes on; a complete one moves on to tagging and
  * sharing. Its photo picker offers the photos of the Instagram account connected in Connected
- * accounts.
+ * accounts and the user's own uploaded photos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewRestaurantTest {
@@ -105,6 +105,23 @@ public class ReviewRestaurantTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, connect.getString(R.string.instagram_redirect_uri) + "#access_token=ig-token-1");
         UserTestSupport.waitFor(() -> connect.isFinishing());
         shadowOf(accounts).receiveResult(connectIntent, shadowOf(connect).getResultCode(), shadowOf(connect).getResultIntent());
+
+        SocialPhotosFragment grid = openSocialPicker(ResourceIds.album_select_gridview_header_instagram, 113);
+        // the account's two photos on the Instagram stand-in, the second from its next page
+        UserTestSupport.waitFor(() -> grid.adapter != null && grid.adapter.getCount() == 2);
+    }
+
+    @Test
+    public void photoPickerOffersTheUsersUploadedPhotos() throws Exception {
+        UserTestSupport.signIn(1);
+        SocialPhotosFragment grid = openSocialPicker(ResourceIds.album_select_gridview_header_zomato, 109);
+        // the two photos Asha uploaded
+        UserTestSupport.waitFor(() -> grid.adapter != null && grid.adapter.getCount() == 2);
+        assertEquals("8001", grid.adapter.getItem(0).getDeviceName());
+    }
+
+    /** Opens the review's photo picker and, from its header, the social source of the entry given. */
+    private SocialPhotosFragment openSocialPicker(int entry, int type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -122,14 +139,12 @@ public class ReviewRestaurantTest {
         // the albums show, with their covers
         UserTestSupport.waitFor(() -> albumGrid.getAdapter() != null && albumGrid.getAdapter().getCount() == 4
                 && ((ImageView) albumGrid.findViewById(ResourceIds.image_view_album_image)).getDrawable() instanceof BitmapDrawable);
-        View instagram = albumGrid.findViewById(ResourceIds.album_select_gridview_header_instagram);
-        assertTrue(instagram != null && instagram.isAttachedToWindow() && instagram.isShown());
-        instagram.performClick();
+        View source = albumGrid.findViewById(entry);
+        assertTrue(source != null && source.isAttachedToWindow() && source.isShown());
+        source.performClick();
         Intent social = shadowOf(albums).getNextStartedActivity();
-        assertEquals(113, social.getIntExtra("EXTRA_TYPE_SOCIAL", 0));
+        assertEquals(type, social.getIntExtra("EXTRA_TYPE_SOCIAL", 0));
         SelectSocialImageActivity picker = Robolectric.buildActivity(SelectSocialImageActivity.class, social).setup().get();
-        SocialPhotosFragment grid = (SocialPhotosFragment) picker.getSupportFragmentManager().findFragmentByTag(SocialPhotosFragment.TAG);
-        // the account's two photos on the Instagram stand-in, the second from its next page
-        UserTestSupport.waitFor(() -> grid.adapter != null && grid.adapter.getCount() == 2);
+        return (SocialPhotosFragment) picker.getSupportFragmentManager().findFragmentByTag(SocialPhotosFragment.TAG);
     }
 }
