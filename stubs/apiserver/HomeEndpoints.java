@@ -4,10 +4,13 @@
  * from the restaurants of search_restaurants) and curated banners (recommendations.json,
  * data/home_recommendations.json); the news feed of the people the viewer follows
  * (newsfeed.json) and of the city (citynewsfeed.json), built from the reviews and photos in
- * user_reviews and user_photos, newest first and paged by score (before=1&score=S gives the
- * entries older than S); the users to follow (suggestedusers.json); whether the feed is
- * available (isnewsfeedavailable.json); the collections bookmarked by the people followed, as
- * USERACTION entries of newsfeed.json (from restaurant_collection_bookmarks); the showcase
+ * user_reviews and user_photos and the expert stories of screens_expert_stories, newest first and
+ * paged by score (before=1&score=S gives the entries older than S); the users to follow
+ * (suggestedusers.json); whether the feed is available (isnewsfeedavailable.json); the collections
+ * bookmarked by the people followed, as USERACTION entries of newsfeed.json (from
+ * restaurant_collection_bookmarks); the daily menus (restaurant_details), offers
+ * (screens_saved_offers) and events (restaurant_events) of the city's restaurants, as SPECIALMENU,
+ * PROMO and EVENT entries of citynewsfeed.json; the showcase
  * campaign (interstitial.json, data/home_interstitials.json); the advertising id
  * (adduserdeviceinfo.json) and logout
  * (logout.json, which ends the session of the token it is sent). The user profiles, the likes and
@@ -21,11 +24,17 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class HomeEndpoints implements ApiServer.Endpoints {
 
@@ -44,6 +53,12 @@ public class HomeEndpoints implements ApiServer.Endpoints {
     static final String PHOTO_COMMENTS = "restaurant_photo_comments";
     static final String COLLECTIONS = "restaurant_collections";
     static final String COLLECTION_BOOKMARKS = "restaurant_collection_bookmarks";
+    static final String STORIES = "screens_expert_stories";
+    static final String STORY_LIKES = "screens_expert_likes";
+    static final String STORY_COMMENTS = "screens_expert_comments";
+    static final String DETAILS = "restaurant_details";
+    static final String OFFERS = "screens_saved_offers";
+    static final String EVENTS = "restaurant_events";
 
     /** Feed entries a page holds. */
     static final int PAGE_SIZE = 10;
@@ -161,9 +176,10 @@ public class HomeEndpoints implements ApiServer.Endpoints {
     // ------------------------------------------------------------------ news feed
 
     /**
-     * A page of the feed: the reviews and photos of the users the viewer follows (or, for the
-     * city feed, of every user at the city's restaurants), newest first. The scores are the
-     * entries' timestamps; before=1&score=S pages to the entries older than S.
+     * A page of the feed: the reviews, photos and expert stories of the users the viewer follows
+     * (or, for the city feed, of every user at the city's restaurants, with the restaurants' daily
+     * menus, offers and events), newest first. The scores are the entries' timestamps;
+     * before=1&score=S pages to the entries older than S.
      */
     Map<String, Object> feed(ApiServer.Request request, boolean city) {
         long viewer = city ? viewer(request) : request.intParam("user_id", 0);
@@ -183,7 +199,15 @@ public class HomeEndpoints implements ApiServer.Endpoints {
                 entries.add(photoEntry(p, me));
             }
         }
-        if (!city) {
+        for (Map<String, Object> s : store.table(STORIES)) {
+            if (city ? !store.find(RESTAURANTS, r -> Store.same(map(r.get("location")).get("subzone_id"), s.get("subzone_id"))
+                    && inCity(r.get("id"), cityId)).isEmpty() : follows(me, toLong(s.get("user_id")))) {
+                entries.add(storyEntry(s, me));
+            }
+        }
+        if (city) {
+            entries.addAll(restaurantEntries(me, cityId));
+        } else {
             entries.addAll(collectionEntries(me));
         }
         entries.sort(Comparator.comparingLong((Map<String, Object> e) -> toLong(e.get("score"))).reversed());
@@ -216,10 +240,15 @@ public class HomeEndpoints implements ApiServer.Endpoints {
     /** Whether a review or photo row belongs in the viewer's feed or in the city's. */
     private boolean shown(Map<String, Object> row, long viewer, boolean city, int cityId) {
         if (city) {
-            Map<String, Object> res = store.get(RESTAURANTS, "id", row.get("res_id"));
-            return res != null && (cityId == 0 || Store.same(map(res.get("location")).get("city_id"), cityId));
+            return inCity(row.get("res_id"), cityId);
         }
         return follows(viewer, toLong(row.get("user_id")));
+    }
+
+    /** Whether the restaurant is one of the city's (any city's for city 0). */
+    private boolean inCity(Object resId, int cityId) {
+        Map<String, Object> res = store.get(RESTAURANTS, "id", resId);
+        return res != null && (cityId == 0 || Store.same(map(res.get("location")).get("city_id"), cityId));
     }
 
     private Map<String, Object> reviewEntry(Map<String, Object> r, long viewer) {
@@ -282,6 +311,122 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         entry.put("subjects", listOf(wrap("subject", subject)));
         entry.put("objects", listOf(wrap("object", object)));
         return entry;
+    }
+
+    /**
+     * An EXPERTSTORY entry: the author as actor and the story as its subzone object, with the
+     * author's photos at the subzone's restaurants and the story's likes and comments.
+     */
+    private Map<String, Object> storyEntry(Map<String, Object> s, long viewer) {
+        Object id = s.get("unique_id");
+        long author = toLong(s.get("user_id"));
+        List<Object> photos = new ArrayList<>();
+        for (Map<String, Object> p : store.find(PHOTOS, p -> Store.same(p.get("user_id"), author))) {
+            Map<String, Object> res = store.get(RESTAURANTS, "id", p.get("res_id"));
+            if (res != null && Store.same(map(res.get("location")).get("subzone_id"), s.get("subzone_id"))) {
+                Map<String, Object> photo = new LinkedHashMap<>();
+                photo.put("id", String.valueOf(toLong(p.get("id"))));
+                photo.put("url", p.get("url"));
+                photo.put("thumb_url", p.get("thumb_url"));
+                photos.add(wrap("photo", photo));
+            }
+        }
+        Map<String, Object> story = new LinkedHashMap<>(s);
+        story.put("photos", photos);
+        story.put("num_photos", photos.size());
+        story.put("photos_count", photos.size());
+        story.put("likes_count", store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), id)).size());
+        story.put("comments_count", store.find(STORY_COMMENTS, c -> Store.same(c.get("story_id"), id)).size());
+        story.put("is_liked", viewer > 0 && !store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), id) && Store.same(l.get("user_id"), viewer)).isEmpty() ? 1 : 0);
+        story.put("user", user(author, viewer));
+        return activity("EXPERTSTORY", "EXPERTSTORY:" + id, s, s.get("stats_string"), typed("user", story.get("user")), null, typed("subzone", story));
+    }
+
+    /**
+     * The entries of the city's restaurants: a SPECIALMENU for each daily menu, a PROMO for each
+     * offer (the saved copies, once per offer_id) and an EVENT for each event, with the restaurant
+     * as actor and the menu, offer or event as subject.
+     */
+    private List<Map<String, Object>> restaurantEntries(long viewer, int cityId) {
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (Map<String, Object> details : store.table(DETAILS)) {
+            Object resId = details.get("res_id");
+            if (!inCity(resId, cityId)) {
+                continue;
+            }
+            for (Object daily : list(details.get("daily_menus"))) {
+                Map<String, Object> d = map(daily);
+                List<String> dishes = new ArrayList<>();
+                for (Object dish : list(d.get("dishes"))) {
+                    dishes.add(String.valueOf(map(dish).get("name")));
+                }
+                List<Object> pages = new ArrayList<>();
+                for (Object page : list(d.get("pages"))) {
+                    pages.add(wrap("page", page));
+                }
+                Map<String, Object> menu = new LinkedHashMap<>();
+                menu.put("text", dishes.isEmpty() ? d.get("name") : d.get("name") + ": " + String.join(", ", dishes));
+                menu.put("friendly_start_date", friendly(d.get("start_date")));
+                menu.put("friendly_end_date", friendly(d.get("end_date")));
+                menu.put("pages", pages);
+                entries.add(activity("SPECIALMENU", "SPECIALMENU:" + toLong(resId) + ":" + toLong(d.get("daily_menu_id")), d, d.get("name"),
+                        typed("restaurant", restaurant(resId)), typed("menu", menu), null));
+            }
+        }
+        Set<Long> offers = new HashSet<>();
+        for (Map<String, Object> o : store.table(OFFERS)) {
+            long id = toLong(o.get("offer_id"));
+            Object resId = map(o.get("restaurant")).get("id");
+            if (offers.add(id) && inCity(resId, cityId)) {
+                Map<String, Object> promo = new LinkedHashMap<>(o);
+                promo.remove("user_id");
+                promo.put("sub_text", o.get("type"));
+                promo.put("is_user_saved", viewer > 0 && !store.find(OFFERS, c -> Store.same(c.get("offer_id"), id) && Store.same(c.get("user_id"), viewer)).isEmpty() ? 1 : 0);
+                entries.add(activity("PROMO", "PROMO:" + id, o, o.get("offer_text"), typed("restaurant", restaurant(resId)), typed("promo", promo), null));
+            }
+        }
+        for (Map<String, Object> e : store.table(EVENTS)) {
+            if (inCity(e.get("res_id"), cityId)) {
+                entries.add(activity("EVENT", "EVENT:" + toLong(e.get("event_id")), e, e.get("title"), typed("restaurant", restaurant(e.get("res_id"))), typed("event", e), null));
+            }
+        }
+        return entries;
+    }
+
+    /** A feed entry of one actor, with a subject and an object where given, scored by the row's timestamp. */
+    private static Map<String, Object> activity(String action, String groupId, Map<String, Object> row, Object summary,
+            Map<String, Object> actor, Map<String, Object> subject, Map<String, Object> object) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("group_id", groupId);
+        entry.put("score", toLong(row.get("timestamp")));
+        entry.put("action", action);
+        entry.put("summary", summary == null ? "" : summary);
+        entry.put("timestamp", toLong(row.get("timestamp")));
+        entry.put("actor_count", 1);
+        entry.put("subject_count", subject == null ? 0 : 1);
+        entry.put("object_count", object == null ? 0 : 1);
+        entry.put("actors", listOf(wrap("actor", actor)));
+        entry.put("subjects", subject == null ? new ArrayList<>() : listOf(wrap("subject", subject)));
+        entry.put("objects", object == null ? new ArrayList<>() : listOf(wrap("object", object)));
+        return entry;
+    }
+
+    /** {"type": TYPE, TYPE: value}, as the feed's actors, subjects and objects are. */
+    private static Map<String, Object> typed(String type, Object value) {
+        Map<String, Object> typed = new LinkedHashMap<>();
+        typed.put("type", type);
+        typed.put(type, value);
+        return typed;
+    }
+
+    /** "2026-12-14 12:00:00" as "14 Dec, 12:00 PM". */
+    private static String friendly(Object dateTime) {
+        try {
+            return LocalDateTime.parse(String.valueOf(dateTime), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+                    .format(DateTimeFormatter.ofPattern("d MMM, h:mm a", Locale.ENGLISH));
+        } catch (DateTimeParseException e) {
+            return String.valueOf(dateTime);
+        }
     }
 
     // ------------------------------------------------------------------ collections saved
@@ -380,6 +525,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
             res.put("location", row.get("location"));
             res.put("user_rating", row.get("user_rating"));
             res.put("phone_numbers", row.get("phone_numbers"));
+            res.put("mobile_phone", row.get("phone_numbers"));
             res.put("thumb", "http://127.0.0.1/images/res_" + toLong(resId) + "_t.jpg");
         }
         return res;

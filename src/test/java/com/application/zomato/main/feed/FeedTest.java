@@ -90,7 +90,7 @@ public class FeedTest {
 
     @Test
     public void myFeedPagesThroughThePostsOfPeopleFollowed() {
-        // User 2 follows user 1, who has five posts in the seed data; eight more make two pages.
+        // User 2 follows user 1, who has six posts in the seed data; eight more make two pages.
         ApiServer server = ApiServer.start();
         for (int i = 1; i <= 8; i++) {
             Map<String, Object> review = new HashMap<>();
@@ -104,7 +104,8 @@ public class FeedTest {
             server.store.add("user_reviews", review);
         }
         int posts = server.store.find("user_reviews", r -> Store.same(r.get("user_id"), 1)).size()
-                + server.store.find("user_photos", r -> Store.same(r.get("user_id"), 1)).size();
+                + server.store.find("user_photos", r -> Store.same(r.get("user_id"), 1)).size()
+                + server.store.find("screens_expert_stories", r -> Store.same(r.get("user_id"), 1)).size();
         Home home = HomeTestSupport.open(2);
         // The feed loads the first page itself when its pages are built.
         FeedFragment feed = myFeed(home);
@@ -262,10 +263,7 @@ public class FeedTest {
         HomeTestSupport.prefs().edit().putLong("last_shown_time", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L).commit();
         Home home = HomeTestSupport.open(1);
         FeedFragment feed = feedTab(home);
-        HomeTestSupport.waitFor(() -> feed.localFeedItems.stream().anyMatch(e -> "REVIEW:503".equals(e.getGroupId())));
-        int at = 0;
-        while (!"REVIEW:503".equals(feed.localFeedItems.get(at).getGroupId()))
-            at++;
+        int at = cityEntry(feed, "REVIEW:503");
         ListView list = feed.getFeedListView(0);
         // user 1 follows Ben Okafor, who wrote review 503, from the city feed
         feed.getFeedAdapter(0).getView(at, null, list).findViewById(R.id.user_snippet_follow_action_dummy).performClick();
@@ -275,6 +273,67 @@ public class FeedTest {
         assertTrue(title, title.equals(home.getString(R.string.rate_title_1)) || title.equals(home.getString(R.string.rate_title_2)));
         assertEquals(home.getString(R.string.rate_now), ((TextView) card.findViewById(R.id.positive_action)).getText().toString());
         assertEquals(home.getString(R.string.maybe_later), ((TextView) card.findViewById(R.id.negative_action)).getText().toString());
+    }
+
+    /** The position of the city feed's entry of the group id, scrolling the feed on until it is in. */
+    private static int cityEntry(FeedFragment feed, String groupId) {
+        BooleanSupplier in = () -> feed.localFeedItems.stream().anyMatch(e -> groupId.equals(e.getGroupId()));
+        HomeTestSupport.waitFor(() -> !feed.localFeedItems.isEmpty());
+        dragUp(feed.getFeedListView(0), () -> in.getAsBoolean() || feed.isLocalFeedLoadingMore);
+        HomeTestSupport.waitFor(in);
+        int at = 0;
+        while (!groupId.equals(feed.localFeedItems.get(at).getGroupId()))
+            at++;
+        return at;
+    }
+
+    /** The city feed's row for the entry of the group id, scrolled to the top. */
+    private static View cityRow(FeedFragment feed, String groupId) {
+        int at = cityEntry(feed, groupId);
+        ListView list = feed.getFeedListView(0);
+        list.setSelection(at);
+        HomeTestSupport.settle();
+        return list.getChildAt(at - list.getFirstVisiblePosition());
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCityFeedShowsAnExpertStoryASpecialMenuAPromoAndAnEvent() {
+        Home home = HomeTestSupport.open(1);
+        FeedFragment feed = feedTab(home);
+
+        View story = cityRow(feed, "EXPERTSTORY:71");
+        assertEquals("Asha Rao", text(story, R.id.user_snippet_name));
+        assertEquals("Central Square", text(story, R.id.user_expert_subzone_name));
+        assertEquals("2 reviews and 2 photos in Central Square", text(story, R.id.review_snippet_review_text));
+        assertEquals(View.VISIBLE, story.findViewById(R.id.review_photos).getVisibility());
+
+        View menu = cityRow(feed, "SPECIALMENU:1001:1");
+        assertEquals("Little Cafe", text(menu, R.id.restaurant_snippet_name));
+        assertEquals("Weekday lunch: Lentil soup, Paneer wrap", text(menu, R.id.special_menu_header));
+        assertEquals("14 Dec, 12:00 PM to 14 Dec, 3:00 PM", text(menu, R.id.special_menu_validity));
+        assertEquals("Uploaded by Little Cafe", text(menu, R.id.special_menu_uploaded_by));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.menu_photos).getVisibility());
+
+        // user 1 saved offer 11
+        View promo = cityRow(feed, "PROMO:11");
+        assertEquals("20% off on the total bill", text(promo, R.id.promo_header));
+        assertEquals("Discount", text(promo, R.id.promo_desc));
+        assertEquals("2026-12-01 to 2026-12-31", text(promo, R.id.promo_validity));
+        assertEquals("Not valid on public holidays", text(promo, R.id.promo_disclaimer));
+        assertEquals(home.getString(R.string.saved_offer), text(promo, R.id.feed_merchant_story_save_text));
+        assertEquals(View.VISIBLE, promo.findViewById(R.id.feed_merchant_story_call_container).getVisibility());
+
+        View event = cityRow(feed, "EVENT:71");
+        assertEquals("Little Cafe", text(event, R.id.restaurant_snippet_name));
+        assertEquals("Latte Art Evening", text(event, R.id.event_title));
+        assertEquals("Sat, 19 Dec", text(event, R.id.event_date));
+        assertEquals("6 PM", text(event, R.id.event_time));
+        assertEquals("Learn to pour a rosetta.", text(event, R.id.event_description));
+        assertEquals(View.VISIBLE, event.findViewById(R.id.event_imageview_second).getVisibility());
     }
 
     @Test
