@@ -157,14 +157,14 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         }
         List<Map<String, Object>> events = new ArrayList<>();
         for (Map<String, Object> event : store.find(EVENTS, e -> Store.same(e.get("res_id"), id))) {
-            events.add(wrap("event", event(event)));
+            events.add(wrap("event", event(event, base)));
         }
         res.put("zomato_events", events);
         return ApiServer.Response.json(GSON.toJson(res));
     }
 
-    /** An event row as sent: its photos' paths on the picture route (images/) made whole on this server. */
-    private Map<String, Object> event(Map<String, Object> row) {
+    /** An event row as sent: its photos' paths on the picture route (images/) made whole on the server at base. */
+    static Map<String, Object> event(Map<String, Object> row, String base) {
         Map<String, Object> event = new LinkedHashMap<>(row);
         List<Object> photos = new ArrayList<>();
         for (Object wrapped : list(row.get("photos"))) {
@@ -211,7 +211,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         long id = request.intParam("res_id", 0);
         List<Map<String, Object>> events = new ArrayList<>();
         for (Map<String, Object> event : store.find(EVENTS, e -> Store.same(e.get("res_id"), id))) {
-            events.add(wrap("event", event(event)));
+            events.add(wrap("event", event(event, base)));
         }
         return ApiServer.Response.json(GSON.toJson(wrap("zomato_events", events)));
     }
