@@ -184,7 +184,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
      * The delivery restaurants of a location (delivery_subzone_id, or the position's: see
      * subzoneOf), narrowed by the query (name or cuisine), the listed restaurants (res_ids) and the
      * filters: cuisine (ids, comma separated), delivery_time (most minutes) and sort (rating: best
-     * first); paged by start and count.
+     * first); paged by start and count; with the location's banners.
      */
     private ApiServer.Response restaurants(ApiServer.Request request) {
         int subzoneId = subzoneOf(request);
@@ -211,7 +211,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         for (int i = start; i < Math.min(found.size(), start + count); i++) {
             xml.append(restaurantXml(found.get(i), "", deliveryInfoXml(found.get(i))));
         }
-        xml.append("</restaurants><has_more>").append(start + count < found.size()).append("</has_more>");
+        xml.append("</restaurants><has_more>").append(start + count < found.size()).append("</has_more>").append(bannersXml(subzoneId));
         xml.append("<mode_settings><default_mode>delivery</default_mode><show_multiple_modes>0</show_multiple_modes></mode_settings>");
         Map<String, Object> subzone = store().get("ordering_subzones", "id", subzoneId);
         xml.append("<geo><delivery_subzone_id>").append(subzone == null ? 0 : subzoneId).append("</delivery_subzone_id><delivery_subzone_name>")
@@ -219,6 +219,20 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 .append(subzone == null ? 0 : subzoneId).append("</subzone_id><city_name>").append(subzone == null ? "" : esc(subzone.get("city")))
                 .append("</city_name><city_id>").append(subzone == null ? 0 : asInt(subzone.get("city_id"))).append("</city_id></geo>");
         return ApiServer.Response.xml(xml.append("</response>").toString());
+    }
+
+    /** The banners of a delivery area (data/ordering_banners.json), as the search's banner strip reads them; none for no area. */
+    private String bannersXml(int subzoneId) {
+        StringBuilder xml = new StringBuilder();
+        for (Map<String, Object> banner : store().find("ordering_banners",
+                b -> subzoneId > 0 && ((List<?>) b.get("subzones")).stream().anyMatch(id -> Store.same(id, subzoneId)))) {
+            xml.append("<banner><banner_id>").append(asInt(banner.get("banner_id"))).append("</banner_id><type>banner</type><res_id>")
+                    .append(asInt(banner.get("res_id"))).append("</res_id><title>").append(esc(banner.get("title"))).append("</title><sub_title>")
+                    .append(esc(banner.get("sub_title"))).append("</sub_title><tagline>").append(esc(banner.get("tagline")))
+                    .append("</tagline><bg_image>").append(esc(banner.get("bg_image"))).append("</bg_image><deep_link>")
+                    .append(esc(banner.get("deep_link"))).append("</deep_link></banner>");
+        }
+        return xml.length() == 0 ? "" : "<banners><normal_banners>" + xml + "</normal_banners></banners>";
     }
 
     private static String filterParamXml(String text, String key, Object value) {

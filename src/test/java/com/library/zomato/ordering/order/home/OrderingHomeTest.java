@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,6 +212,16 @@ public class OrderingHomeTest {
         ZomatoOrderingHome home = openAtSavedLocation(999);
         OrderingTestSupport.waitFor(() -> home.findViewById(R.id.empty_results_container).getVisibility() == View.VISIBLE);
         assertEquals("No restaurants deliver here yet", ((TextView) home.findViewById(R.id.empty_image_text)).getText().toString());
+    }
+
+    @Test
+    public void theSearchShowsTheBannersOfItsLocation() {
+        // the delivery location chosen on an earlier visit, Hauz Khas: its banners head the list, not those of Saket alone
+        ZomatoOrderingHome home = openAtSavedLocation(102);
+        OrderingTestSupport.waitFor(() -> shown(home).contains("Curry nights"));
+        String shown = shown(home);
+        assertTrue(shown, shown.contains("North Indian classics from Curry Leaf Kitchen") && shown.contains("Wok this way"));
+        assertFalse(shown, shown.contains("Pizza after midnight"));
     }
 
     @Test
