@@ -288,7 +288,10 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return xml.append("</item>").toString();
     }
 
-    /** A restaurant's menu with its taxes, charges, minimum order, payment methods and whether its phone check may call. */
+    /**
+     * A restaurant's menu with its taxes, charges, minimum order, payment methods and whether its phone check may call;
+     * for the user's saved address asked about (address_id), that address with whether the restaurant delivers there.
+     */
     private ApiServer.Response menu(ApiServer.Request request) {
         String[] path = request.path.split("/");
         int resId = Integer.parseInt(path[path.length - 1]);
@@ -334,6 +337,10 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                     .append(charge.get("value")).append("</value><is_percentage>").append(asInt(charge.get("is_percentage"))).append("</is_percentage></charge>");
         }
         xml.append("</charges>").append(paymentMethods(user(request)));
+        Map<String, Object> address = store().get("ordering_addresses", "id", request.intParam("address_id", 0));
+        if (address != null && Store.same(address.get("uid"), user(request))) {
+            xml.append(addressXml(address, restaurant));
+        }
         return ApiServer.Response.xml(xml.append("</response>").toString());
     }
 

@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -12,16 +13,22 @@ import android.widget.TextView;
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.UserAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,18 +72,55 @@ public class MenuAndCartTest {
 
     /** The ordering entry of restaurant 501 opens its page, then its menu. */
     private static DeliveryMenuActivity openMenu() {
-        OrderingTestSupport.start(OrderingTestSupport.USER);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle extras = new Bundle();
         extras.putInt("deliverySubzoneId", 101);
-        OrderSDK.startOnlineOrdering(501, 0, host, extras);
+        return openMenu(501, "Curry Leaf Kitchen", "Garlic Naan", extras);
+    }
+
+    /** The ordering entry of a restaurant, with what the screen before hands on, opens its page, then its menu. */
+    private static DeliveryMenuActivity openMenu(int resId, String name, String dishName, Bundle extras) {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.startOnlineOrdering(resId, 0, host, extras);
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(DeliveryMenuActivity.class.getName(), request.intent.getComponent().getClassName());
         DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class, request.intent).setup().get();
-        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains(name));
         menu.findViewById(R.id.proceed_button).performClick();
-        OrderingTestSupport.waitFor(() -> dish(menu, "Garlic Naan") != null);
+        OrderingTestSupport.waitFor(() -> dish(menu, dishName) != null);
         return menu;
+    }
+
+    /** A saved address as the ordering home hands it on from its address list, which tells of no restaurant. */
+    private static Bundle savedAddress(int id) {
+        UserAddress address = new UserAddress();
+        address.setId(id);
+        Bundle extras = new Bundle();
+        extras.putSerializable("selectedAddress", address);
+        return extras;
+    }
+
+    @Test
+    public void aSavedAddressTakesDishesWhereTheRestaurantDeliversAndIsRefusedElsewhere() {
+        // the user's second saved address is in Saket, where Curry Leaf Kitchen does not deliver
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        Map<String, Object> office = new HashMap<>(server.store.get("ordering_addresses", "id", 7001));
+        office.put("id", 7002);
+        office.put("delivery_subzone_id", 103);
+        office.put("delivery_subzone_name", "Saket");
+        server.store.add("ordering_addresses", office);
+
+        // with Home, in Connaught Place, a naan goes into the cart
+        DeliveryMenuActivity home = openMenu(501, "Curry Leaf Kitchen", "Garlic Naan", savedAddress(7001));
+        dish(home, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(home, R.id.cart_item_count)));
+
+        // with the Saket address it is refused
+        DeliveryMenuActivity saket = openMenu(501, "Curry Leaf Kitchen", "Garlic Naan", savedAddress(7002));
+        dish(saket, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(refused);
+        assertEquals(saket.getString(R.string.does_not_deliver_to_locality), shadowOf(refused).getMessage().toString());
     }
 
     @Test
