@@ -1200,7 +1200,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 		// The offset is the number of comments already loaded for that review, so the next page
 		// starts after them.
 		int offset = reviews.get(pos).getComments().size();
-		Object[] params = {commentId, pos, offset, viewPager.getFocusedChild()};
+		Object[] params = {commentId, pos, offset, viewPager.findViewWithTag(pos)};
 
 		LoadMoreCommentsTask task = new LoadMoreCommentsTask(this);
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

@@ -88,6 +88,8 @@ public class IndividualReviewTest {
 
     @Test
     public void olderCommentsLoadFromTheirHeader() {
+        // tapped with a finger: in touch mode nothing on the page holds focus
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // a copy of review 501 with seven comments, "Comment 1" the oldest
         ApiServer server = ApiServer.start();
         java.util.Map<String, Object> review = new java.util.HashMap<>(server.store.get("user_reviews", "id", 501));
@@ -101,7 +103,9 @@ public class IndividualReviewTest {
         UserTestSupport.waitFor(() -> page.findViewWithTag("load_more_header") != null);
         assertEquals("Comment 3", screen.reviews.get(0).getComments().get(0).getText());
 
+        assertFalse(page.hasFocus());
         page.findViewWithTag("load_more_header").performClick();
+        assertEquals("Loading comments", ((TextView) page.findViewWithTag("text_view")).getText().toString());
         UserTestSupport.waitFor(() -> screen.reviews.get(0).getComments().size() == 7 && page.findViewWithTag("load_more_header") == null);
         assertEquals("Comment 1", screen.reviews.get(0).getComments().get(0).getText());
     }
