@@ -56,6 +56,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
     String mType;
     String mPreferredMode;
     int mDeliverySubzoneId;
+    String mDeliverySubzoneName;
     UserAddress userSelectedAddress;
     boolean isPreAddress;
     boolean isFragmentPartOfRestaurantPage;
@@ -492,6 +493,8 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
         if (name != null) {
             if (userSelectedAddress != null && userSelectedAddress.getId() > 0) {
                 name.setText(userSelectedAddress.getDeliverySubzoneName());
+            } else if (mDeliverySubzoneName != null && mDeliverySubzoneName.trim().length() > 0) {
+                name.setText(mDeliverySubzoneName);
             } else {
                 name.setText(getResources().getString(R.string.select_location));
             }
@@ -647,11 +650,17 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ZUtil.REQUEST_CODE_SELECT_LOCATION && resultCode == Activity.RESULT_OK && data != null
-                && data.getSerializableExtra("address") instanceof UserAddress) {
-            userSelectedAddress = (UserAddress) data.getSerializableExtra("address");
-            deliveryMenuInfo = null;
-            new DeliveryMenuFragment$GetDeliveryMenuInfo(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The location screen answers 101 with a saved address (in addressSelectedBundle) and 102
+        // with an area, which carries no address; the menu is loaded again for the one chosen.
+        if (requestCode == ZUtil.REQUEST_CODE_SELECT_LOCATION && data != null && (resultCode == 101 || resultCode == 102)) {
+            Bundle location = resultCode == 101 ? data.getBundleExtra("addressSelectedBundle") : data.getExtras();
+            if (location != null && location.containsKey("BUNDLE_KEY_LOCALITY_ID")) {
+                userSelectedAddress = (UserAddress) location.getSerializable("BUNDLE_KEY_SELECTED_ADDRESS");
+                mDeliverySubzoneId = location.getInt("BUNDLE_KEY_LOCALITY_ID");
+                mDeliverySubzoneName = location.getString("BUNDLE_KEY_LOCALITY_NAME");
+                deliveryMenuInfo = null;
+                new DeliveryMenuFragment$GetDeliveryMenuInfo(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
         }
     }
 

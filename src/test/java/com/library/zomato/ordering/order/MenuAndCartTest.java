@@ -3,6 +3,7 @@ package com.library.zomato.ordering.order;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import apiserver.ApiServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job b: a restaurant's menu. The restaurant's page leads to its menu; dishes are added, removed
  * and customised, and the cart shows its count, its total and the minimum order it still misses.
+ * An address or an area chosen from the cart's delivery row reloads the menu for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuAndCartTest {
@@ -91,6 +95,49 @@ public class MenuAndCartTest {
         assertEquals(menu.getString(R.string.select_location), ((TextView) deliveryDetails.findViewById(R.id.name_container)).getText().toString());
         deliveryDetails.performClick();
         assertTrue(shadowOf(menu).getNextStartedActivityForResult().intent.getBooleanExtra("LocationSelectionFragment", false));
+    }
+
+    @Test
+    public void anAddressOrAnAreaChosenFromTheCartsDeliveryRowReloadsTheMenuForIt() {
+        DeliveryMenuActivity menu = openMenu();
+        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+        menu.findViewById(R.id.cart_icon).performClick();
+        ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
+
+        // the saved address Home, in Connaught Place
+        chooseLocation(menu, R.id.valid_addresses_internal_container, "Home", "address_id", "7001");
+        View deliveryDetails = cart.getExpandableListAdapter().getChildView(0, 0, false, null, cart);
+        assertEquals("Connaught Place", ((TextView) deliveryDetails.findViewById(R.id.name_container)).getText().toString());
+        assertEquals("1", text(menu, R.id.cart_item_count));
+
+        // the area Hauz Khas
+        chooseLocation(menu, R.id.near_locations_container, "Hauz Khas", "delivery_subzone_id", "102");
+        deliveryDetails = cart.getExpandableListAdapter().getChildView(0, 0, false, null, cart);
+        assertEquals("Hauz Khas", ((TextView) deliveryDetails.findViewById(R.id.name_container)).getText().toString());
+    }
+
+    /**
+     * Taps the cart's delivery row and, on the location screen it opens, the row showing the text;
+     * waits for the menu to be asked for again with parameter=value and shown anew.
+     */
+    private static void chooseLocation(DeliveryMenuActivity menu, int list, String text, String parameter, String value) {
+        ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
+        cart.getExpandableListAdapter().getChildView(0, 0, false, null, cart).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(menu).getNextStartedActivityForResult();
+        ZFragmentContainerActivity location = Robolectric.buildActivity(ZFragmentContainerActivity.class, request.intent).setup().get();
+        ViewGroup rows = (ViewGroup) location.findViewById(list);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(rows).stream().anyMatch(t -> t.startsWith(text)));
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (OrderingTestSupport.texts(rows.getChildAt(i)).stream().anyMatch(t -> t.startsWith(text)))
+                rows.getChildAt(i).performClick();
+
+        ViewPager pages = (ViewPager) menu.findViewById(R.id.delivery_menu_view_pager);
+        Object shown = pages.getAdapter();
+        shadowOf(menu).receiveResult(request.intent, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+        ApiServer server = ApiServer.start();
+        OrderingTestSupport.waitFor(() -> pages.getAdapter() != shown && server.log.stream()
+                .anyMatch(r -> r.path.contains("order/menu.xml") && value.equals(r.param(parameter))));
     }
 
     @Test
