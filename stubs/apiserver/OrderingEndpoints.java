@@ -229,7 +229,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             xml.append("<banner><banner_id>").append(asInt(banner.get("banner_id"))).append("</banner_id><type>banner</type><res_id>")
                     .append(asInt(banner.get("res_id"))).append("</res_id><title>").append(esc(banner.get("title"))).append("</title><sub_title>")
                     .append(esc(banner.get("sub_title"))).append("</sub_title><tagline>").append(esc(banner.get("tagline")))
-                    .append("</tagline><bg_image>").append(esc(banner.get("bg_image"))).append("</bg_image><deep_link>")
+                    .append("</tagline><bg_image>").append(esc(server.url() + banner.get("bg_image"))).append("</bg_image><deep_link>")
                     .append(esc(banner.get("deep_link"))).append("</deep_link></banner>");
         }
         return xml.length() == 0 ? "" : "<banners><normal_banners>" + xml + "</normal_banners></banners>";

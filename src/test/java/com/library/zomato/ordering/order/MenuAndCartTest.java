@@ -154,6 +154,9 @@ public class MenuAndCartTest {
         View deliveryDetails = cart.getExpandableListAdapter().getChildView(0, 0, false, null, cart);
         assertEquals("Connaught Place", ((TextView) deliveryDetails.findViewById(R.id.name_container)).getText().toString());
         assertEquals("1", text(menu, R.id.cart_item_count));
+        // the restaurant delivers there, so more dishes go into the cart
+        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "2".equals(text(menu, R.id.cart_item_count)));
 
         // the area Hauz Khas
         chooseLocation(menu, R.id.near_locations_container, "Hauz Khas", "delivery_subzone_id", "102");

@@ -222,6 +222,9 @@ public class OrderingHomeTest {
         String shown = shown(home);
         assertTrue(shown, shown.contains("North Indian classics from Curry Leaf Kitchen") && shown.contains("Wok this way"));
         assertFalse(shown, shown.contains("Pizza after midnight"));
+        // their pictures are fetched from the server
+        ApiServer server = ApiServer.start();
+        OrderingTestSupport.waitFor(() -> server.log.stream().anyMatch(r -> r.path.contains("images/banner_curry_nights.jpg")));
     }
 
     @Test
