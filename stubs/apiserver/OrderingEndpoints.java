@@ -711,6 +711,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         String name;
         int quantity;
         double unitCost;
+        /** What the dish cost when its order was placed, for an order priced anew; null otherwise. */
+        Double oldUnitCost;
     }
 
     private static Map<String, Object> findItem(Object node, int id) {
@@ -785,27 +787,43 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         return pricedOrderXml(lines, menu, null);
     }
 
-    /** The priced order with a voucher's discount (when there is one) taken off the total. */
+    /**
+     * The priced order with a voucher's discount (when there is one) taken off the total. An order
+     * priced anew (its lines carry oldUnitCost) also gives each dish, the subtotal and the total
+     * what they cost before (old_unit_cost, old_total_cost).
+     */
     String pricedOrderXml(List<Line> lines, Map<String, Object> menu, Map<String, Object> voucher) {
         Map<String, Object> restaurant = store().get("ordering_restaurants", "id", menu.get("res_id"));
         String currency = restaurant == null ? "" : restaurant.get("currency") + " ";
+        boolean repriced = lines.stream().anyMatch(line -> line.oldUnitCost != null);
         StringBuilder xml = new StringBuilder("<order><items>");
         double subtotal = 0;
+        double oldSubtotal = 0;
         for (Line line : lines) {
             double total = line.unitCost * line.quantity;
             subtotal += total;
             xml.append("<item><id>").append(line.itemId).append("</id><item_name>").append(esc(line.name)).append("</item_name><quantity>")
                     .append(line.quantity).append("</quantity><type>dish</type><unit_cost>").append(money(line.unitCost))
-                    .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost></item>");
+                    .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost>");
+            if (line.oldUnitCost != null) {
+                oldSubtotal += line.oldUnitCost * line.quantity;
+                xml.append("<old_unit_cost>").append(money(line.oldUnitCost)).append("</old_unit_cost><old_total_cost>")
+                        .append(money(line.oldUnitCost * line.quantity)).append("</old_total_cost>");
+            }
+            xml.append("</item>");
         }
         xml.append("<item><item_name>Subtotal</item_name><quantity>1</quantity><type>subtotal2</type><unit_cost>").append(money(subtotal))
-                .append("</unit_cost><total_cost>").append(money(subtotal)).append("</total_cost></item>");
+                .append("</unit_cost><total_cost>").append(money(subtotal)).append("</total_cost>")
+                .append(repriced ? "<old_total_cost>" + money(oldSubtotal) + "</old_total_cost>" : "").append("</item>");
         double total = subtotal;
+        double oldTotal = oldSubtotal;
         for (String kind : new String[] {"taxes", "charges"}) {
             for (Object t : (List<?>) menu.get(kind)) {
                 Map<?, ?> entry = (Map<?, ?>) t;
-                double amount = asInt(entry.get("is_percentage")) == 1 ? subtotal * asDouble(entry.get("value")) / 100 : asDouble(entry.get("value"));
+                boolean percentage = asInt(entry.get("is_percentage")) == 1;
+                double amount = percentage ? subtotal * asDouble(entry.get("value")) / 100 : asDouble(entry.get("value"));
                 total += amount;
+                oldTotal += percentage ? oldSubtotal * asDouble(entry.get("value")) / 100 : amount;
                 xml.append("<item><id>").append(asInt(entry.get("id"))).append("</id><item_name>").append(esc(entry.get("name")))
                         .append("</item_name><quantity>1</quantity><type>").append(kind.equals("taxes") ? "tax" : "charge")
                         .append("</type><unit_cost>").append(money(amount)).append("</unit_cost><total_cost>").append(money(amount))
@@ -822,7 +840,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                     .append(esc("- " + currency + money(discount).replaceFirst("\\.00$", ""))).append("</display_cost></item>");
         }
         xml.append("<item><item_name>Total</item_name><quantity>1</quantity><type>total_user</type><unit_cost>").append(money(total))
-                .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost></item>");
+                .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost>")
+                .append(repriced ? "<old_total_cost>" + money(oldTotal) + "</old_total_cost>" : "").append("</item>");
         return xml.append("</items></order>").toString();
     }
 
@@ -888,9 +907,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 : store().find("ordering_vouchers", v -> code.equalsIgnoreCase(String.valueOf(v.get("code")))).stream().findFirst().orElse(null);
     }
 
-    String tabXml(Map<String, Object> tab) {
-        Map<String, Object> restaurant = store().get("ordering_restaurants", "id", tab.get("res_id"));
-        StringBuilder dishes = new StringBuilder();
+    /** A stored order's dishes, at what they cost when it was placed. */
+    private static List<Line> linesOf(Map<String, Object> tab) {
         List<Line> lines = new ArrayList<>();
         for (Object d : (List<?>) tab.get("dishes")) {
             Map<?, ?> dish = (Map<?, ?>) d;
@@ -900,6 +918,15 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             line.quantity = asInt(dish.get("quantity"));
             line.unitCost = asDouble(dish.get("unit_cost"));
             lines.add(line);
+        }
+        return lines;
+    }
+
+    String tabXml(Map<String, Object> tab) {
+        Map<String, Object> restaurant = store().get("ordering_restaurants", "id", tab.get("res_id"));
+        StringBuilder dishes = new StringBuilder();
+        List<Line> lines = linesOf(tab);
+        for (Line line : lines) {
             dishes.append(dishes.length() > 0 ? ", " : "").append(line.quantity).append(" x ").append(line.name);
         }
         Map<String, Object> menu = menuOf(asInt(tab.get("res_id")));
@@ -1069,58 +1096,20 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             return ApiServer.Response.xml("<response><status>failed</status><message>Order not found</message></response>");
         }
         Map<String, Object> menu = menuOf(asInt(tab.get("res_id")));
-        List<Line> lines = new ArrayList<>();
-        List<Double> prices = new ArrayList<>();
+        List<Line> lines = linesOf(tab);
         boolean changed = false;
-        for (Object d : (List<?>) tab.get("dishes")) {
-            Map<?, ?> dish = (Map<?, ?>) d;
-            Line line = new Line();
-            line.itemId = asInt(dish.get("item_id"));
-            line.name = String.valueOf(dish.get("item_name"));
-            line.quantity = asInt(dish.get("quantity"));
-            line.unitCost = asDouble(dish.get("unit_cost"));
-            lines.add(line);
+        for (Line line : lines) {
             Map<String, Object> item = menu == null ? null : findItem(menu.get("menus"), line.itemId);
-            prices.add(item == null ? line.unitCost : asDouble(item.get("price")));
-            changed |= !money(line.unitCost).equals(money(prices.get(prices.size() - 1)));
+            line.oldUnitCost = line.unitCost;
+            line.unitCost = item == null ? line.unitCost : asDouble(item.get("price"));
+            changed |= !money(line.oldUnitCost).equals(money(line.unitCost));
         }
         if (!changed) {
             return ApiServer.Response.xml("<response><status>success</status><message></message>" + paymentMethods(user(request)) + tabXml(tab) + "</response>");
         }
-        double subtotalBefore = subtotal(lines);
-        double subtotalNow = 0;
-        StringBuilder order = new StringBuilder("<order><items>");
-        for (int i = 0; i < lines.size(); i++) {
-            Line line = lines.get(i);
-            double price = prices.get(i);
-            subtotalNow += price * line.quantity;
-            order.append("<item><id>").append(line.itemId).append("</id><item_name>").append(esc(line.name)).append("</item_name><quantity>")
-                    .append(line.quantity).append("</quantity><type>dish</type><unit_cost>").append(money(price))
-                    .append("</unit_cost><total_cost>").append(money(price * line.quantity)).append("</total_cost><old_unit_cost>")
-                    .append(money(line.unitCost)).append("</old_unit_cost><old_total_cost>").append(money(line.unitCost * line.quantity))
-                    .append("</old_total_cost></item>");
-        }
-        order.append("<item><item_name>Subtotal</item_name><quantity>1</quantity><type>subtotal2</type><total_cost>").append(money(subtotalNow))
-                .append("</total_cost><old_total_cost>").append(money(subtotalBefore)).append("</old_total_cost></item>");
-        double totalBefore = subtotalBefore;
-        double totalNow = subtotalNow;
-        for (String kind : new String[] {"taxes", "charges"}) {
-            for (Object t : (List<?>) menu.get(kind)) {
-                Map<?, ?> entry = (Map<?, ?>) t;
-                boolean percentage = asInt(entry.get("is_percentage")) == 1;
-                double amount = percentage ? subtotalNow * asDouble(entry.get("value")) / 100 : asDouble(entry.get("value"));
-                totalNow += amount;
-                totalBefore += percentage ? subtotalBefore * asDouble(entry.get("value")) / 100 : amount;
-                order.append("<item><id>").append(asInt(entry.get("id"))).append("</id><item_name>").append(esc(entry.get("name")))
-                        .append("</item_name><quantity>1</quantity><type>").append(kind.equals("taxes") ? "tax" : "charge")
-                        .append("</type><total_cost>").append(money(amount)).append("</total_cost></item>");
-            }
-        }
-        order.append("<item><item_name>Total</item_name><quantity>1</quantity><type>total_user</type><total_cost>").append(money(totalNow))
-                .append("</total_cost><old_total_cost>").append(money(totalBefore)).append("</old_total_cost></item></items></order>");
-        // the order as placed, which tabXml prices from the same lines, gives way to the updated one
+        // the order as placed, which tabXml prices from its stored lines, gives way to the updated one
         return ApiServer.Response.xml("<response><status>success</status><code>3</code><message>Prices have changed since this order was placed</message>"
-                + paymentMethods(user(request)) + tabXml(tab).replace(pricedOrderXml(lines, menu), order) + "</response>");
+                + paymentMethods(user(request)) + tabXml(tab).replace(pricedOrderXml(linesOf(tab), menu), pricedOrderXml(lines, menu)) + "</response>");
     }
 
     /** Marks an order as a favourite (action=set) or takes the mark off (action=unset). */
