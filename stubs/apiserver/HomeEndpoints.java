@@ -340,7 +340,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         story.put("photos_count", photos.size());
         story.put("likes_count", store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), id)).size());
         story.put("comments_count", store.find(STORY_COMMENTS, c -> Store.same(c.get("story_id"), id)).size());
-        story.put("is_liked", viewer > 0 && !store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), id) && Store.same(l.get("user_id"), viewer)).isEmpty() ? 1 : 0);
+        story.put("is_liked", ScreenEndpoints.storyLiked(store, id, viewer) ? 1 : 0);
         story.put("user", user(author, viewer));
         return activity("EXPERTSTORY", "EXPERTSTORY:" + id, s, s.get("stats_string"), typed("user", story.get("user")), null, typed("subzone", story));
     }

@@ -642,7 +642,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         story.put("comments", comments);
         story.put("comments_count", comments.size());
         story.put("likes_count", store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), id)).size());
-        story.put("is_liked", storyLiked(id, viewerId) ? 1 : 0);
+        story.put("is_liked", storyLiked(store, id, viewerId) ? 1 : 0);
         return ApiServer.Response.json(GSON.toJson(story));
     }
 
@@ -735,7 +735,7 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
         return json("response", response);
     }
 
-    private boolean storyLiked(Object storyId, long viewer) {
+    static boolean storyLiked(Store store, Object storyId, long viewer) {
         return !store.find(STORY_LIKES, l -> Store.same(l.get("story_id"), storyId) && Store.same(l.get("user_id"), viewer)).isEmpty();
     }
 
