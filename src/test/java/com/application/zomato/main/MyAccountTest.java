@@ -1,6 +1,7 @@
 package com.application.zomato.main;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -15,6 +16,8 @@ import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 import com.ralrolor.hotline.Hotline;
 import com.ralrolor.hotline.activity.ConversationActivity;
 import com.zomato.android.book.activities.BookingHistoryActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +111,13 @@ public class MyAccountTest {
     public void theAccountTabAndCreditsShowTheUsersWalletBalance() {
         Home home = HomeTestSupport.open(2);
         MyAccountFragment account = accountTab(home);
+        // the wallet's answer reaches the tab if it comes after the tab is made, and else the copy
+        // Home keeps of it does when Home is next resumed (Robolectric may make the tab late)
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.runOnMainSync(() -> {
+            instrumentation.callActivityOnPause(home);
+            instrumentation.callActivityOnResume(home);
+        });
         TextView balance = (TextView) account.rootView.findViewById(R.id.zcredits_tv);
         HomeTestSupport.waitFor(() -> "Rs. 250".equals(balance.getText().toString()));
         assertEquals(View.VISIBLE, balance.getVisibility());
