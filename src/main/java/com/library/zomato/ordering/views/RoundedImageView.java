@@ -10,8 +10,11 @@ import android.view.ViewGroup;
  */
 public class RoundedImageView extends com.makeramen.roundedimageview.RoundedImageView {
 
-    private int layoutWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private int layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+    /** A side not set in code keeps the size the layout gives it. */
+    private static final int UNSET = Integer.MIN_VALUE;
+
+    private int layoutWidth = UNSET;
+    private int layoutHeight = UNSET;
     private int type;
 
     public RoundedImageView(Context context) {
@@ -39,8 +42,10 @@ public class RoundedImageView extends com.makeramen.roundedimageview.RoundedImag
     private void applySize() {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null) {
-            params.width = layoutWidth;
-            params.height = layoutHeight;
+            if (layoutWidth != UNSET)
+                params.width = layoutWidth;
+            if (layoutHeight != UNSET)
+                params.height = layoutHeight;
             setLayoutParams(params);
         }
     }
@@ -48,7 +53,7 @@ public class RoundedImageView extends com.makeramen.roundedimageview.RoundedImag
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (layoutWidth != ViewGroup.LayoutParams.WRAP_CONTENT || layoutHeight != ViewGroup.LayoutParams.WRAP_CONTENT) {
+        if (layoutWidth != UNSET || layoutHeight != UNSET) {
             applySize();
         }
     }

@@ -228,6 +228,14 @@ public class OrderingHomeTest {
     }
 
     @Test
+    public void aBannerPictureIsAsWideAsItsCard() {
+        ZomatoOrderingHome home = openAtSavedLocation(102);
+        OrderingTestSupport.waitFor(() -> shown(home).contains("Curry nights"));
+        View card = home.findViewById(R.id.ordering_root_cardview);
+        assertEquals(card.getWidth(), card.findViewById(R.id.banner_image).getWidth());
+    }
+
+    @Test
     public void chosenFiltersNarrowTheRestaurantsOfTheLocation() {
         // the delivery location chosen on an earlier visit, Hauz Khas
         ZomatoOrderingHome home = openAtSavedLocation(102);
