@@ -141,6 +141,7 @@ public class SocialPhotosFragment extends ZBaseFragment {
     }
 
     void updateGridViewLayout(int orientation) {
+        adapter.setColumnWidth(activity.getResources().getDisplayMetrics().widthPixels / (orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5));
         viewHolder.gridView.setNumColumns(orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 5);
     }
 

@@ -94,9 +94,28 @@ public class ReviewRestaurantTest {
 
     @Test
     public void photoPickerOffersTheConnectedInstagramAccountsPhotos() throws Exception {
+        connectInstagram();
+        SocialPhotosFragment grid = openSocialPicker(ResourceIds.album_select_gridview_header_instagram, 113);
+        // the account's two photos on the Instagram stand-in, the second from its next page
+        UserTestSupport.waitFor(() -> grid.adapter != null && grid.adapter.getCount() == 2);
+    }
+
+    @Test
+    public void photoPickerGridsShowTheirPhotosAtTheColumnsWidth() throws Exception {
+        connectInstagram();
+        for (int[] source : new int[][]{{ResourceIds.album_select_gridview_header_zomato, 109},
+                {ResourceIds.album_select_gridview_header_instagram, 113}}) {
+            GridView cells = openSocialPicker(source[0], source[1]).viewHolder.gridView;
+            UserTestSupport.waitFor(() -> cells.getChildCount() > 0);
+            View picture = cells.getChildAt(0).findViewById(R.id.image_view_image_select);
+            assertTrue(cells.getChildAt(0).getHeight() > 0 && picture.getWidth() > 0 && picture.getHeight() > 0);
+        }
+    }
+
+    /** Signs Asha in and connects Instagram in Connected accounts: its sign-in page redirects with a token. */
+    private void connectInstagram() {
         ApiServer server = UserTestSupport.signIn(1);
         AppPreferences.getPrefs().edit().putString("INSTAGRAM_API_END_POINT", server.url()).commit();
-        // the user connects Instagram in Connected accounts: its sign-in page redirects with a token
         ConnectedAccounts accounts = Robolectric.buildActivity(ConnectedAccounts.class).setup().get();
         accounts.findViewById(R.id.instagram_connect_button).performClick();
         Intent connectIntent = shadowOf(accounts).getNextStartedActivity();
@@ -105,10 +124,6 @@ public class ReviewRestaurantTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, connect.getString(R.string.instagram_redirect_uri) + "#access_token=ig-token-1");
         UserTestSupport.waitFor(() -> connect.isFinishing());
         shadowOf(accounts).receiveResult(connectIntent, shadowOf(connect).getResultCode(), shadowOf(connect).getResultIntent());
-
-        SocialPhotosFragment grid = openSocialPicker(ResourceIds.album_select_gridview_header_instagram, 113);
-        // the account's two photos on the Instagram stand-in, the second from its next page
-        UserTestSupport.waitFor(() -> grid.adapter != null && grid.adapter.getCount() == 2);
     }
 
     @Test
