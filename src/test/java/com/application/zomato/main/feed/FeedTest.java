@@ -337,6 +337,22 @@ public class FeedTest {
     }
 
     @Test
+    public void anExpertStoryDrawnInARecycledSpecialMenuCardShowsNoMenuPages() {
+        Home home = HomeTestSupport.open(1);
+        FeedFragment feed = feedTab(home);
+        int menu = cityEntry(feed, "SPECIALMENU:1001:1");
+        int story = cityEntry(feed, "EXPERTSTORY:71");
+        ListView list = feed.getFeedListView(0);
+        // the list hands the special menu's card back to the adapter for the expert story
+        View card = feed.getFeedAdapter(0).getView(story, feed.getFeedAdapter(0).getView(menu, null, list), list);
+        assertEquals("Asha Rao", text(card, R.id.user_snippet_name));
+        boolean shown = true;
+        for (View v = card.findViewById(R.id.menu_photos); v != card; v = (View) v.getParent())
+            shown &= v.getVisibility() == View.VISIBLE;
+        assertTrue(!shown);
+    }
+
+    @Test
     public void collectionsSavedBySomeoneFollowedShowInMyFeed() {
         // Asha Rao, whom user 2 follows, bookmarked the collection "Date Night"
         ApiServer server = ApiServer.start();
