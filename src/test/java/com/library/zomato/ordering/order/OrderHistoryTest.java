@@ -2,6 +2,9 @@ package com.library.zomato.ordering.order;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.Order;
 import com.library.zomato.ordering.notifications.DeepLinkRouter;
 
 import org.junit.Test;
@@ -99,6 +103,48 @@ public class OrderHistoryTest {
         // Edit order goes on to the menu with the dishes
         updated.findViewById(R.id.submit_button).performClick();
         assertEquals(DeliveryMenuActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anOrdersPageShowsRepeatOrderAndATapOnItOpensTheMenuWithTheOrder() {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        // the order was placed at the menu's prices of today
+        ((Map<String, Object>) ((List<?>) server.store.get("ordering_orders", "id", "T1001").get("dishes")).get(0)).put("unit_cost", 320.0);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.orderHistory(host);
+        ZFragmentContainerActivity history = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        OrderingTestSupport.waitFor(() -> history.findViewById(R.id.listview) != null
+                && ((ListView) history.findViewById(R.id.listview)).getAdapter() != null);
+        ListView list = (ListView) history.findViewById(R.id.listview);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ZFragmentContainerActivity details = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                shadowOf(history).getNextStartedActivity()).setup().get();
+        TabDetailsFragment tab = (TabDetailsFragment) details.getFragmentManager().findFragmentByTag("TabDetails");
+        OrderingTestSupport.waitFor(() -> tab.mTab != null);
+        assertTrue(OrderingTestSupport.texts(tab.getView()).contains("Repeat order"));
+
+        // the first tap puts away the favourite tutorial over the page, the second taps the label
+        View label = details.findViewById(R.id.repeat_order_text);
+        OrderingTestSupport.waitFor(() -> label.getHeight() > 0);
+        label.requestRectangleOnScreen(new Rect(0, 0, label.getWidth(), label.getHeight()), true);
+        tap(details, label);
+        tap(details, label);
+
+        OrderingTestSupport.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent menu = shadowOf(details).getNextStartedActivity();
+        assertEquals(DeliveryMenuActivity.class.getName(), menu.getComponent().getClassName());
+        assertTrue(menu.getBooleanExtra("isReordering", false));
+        assertEquals(2, ((Order) menu.getSerializableExtra("availableOrder")).getDishes().size());
+    }
+
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
