@@ -713,6 +713,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         double unitCost;
         /** What the dish cost when its order was placed, for an order priced anew; null otherwise. */
         Double oldUnitCost;
+        /** The chosen options by group: id, name and items (item_id, item_name, unit_cost), as an order sends them. */
+        List<Map<String, Object>> groups = new ArrayList<>();
     }
 
     private static Map<String, Object> findItem(Object node, int id) {
@@ -762,24 +764,38 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             line.itemId = asInt(item.get("id"));
             line.name = String.valueOf(item.get("name"));
             line.quantity = asInt(dish.get("quantity"));
-            line.unitCost = asDouble(item.get("price"));
-            Object groups = dish.get("groups");
-            if (groups instanceof List) {
-                for (Object g : (List<?>) groups) {
-                    Object choices = ((Map<?, ?>) g).get("items");
-                    if (choices instanceof List) {
-                        for (Object c : (List<?>) choices) {
-                            Map<String, Object> choice = findItem(item.get("groups"), asInt(((Map<?, ?>) c).get("item_id")));
-                            if (choice != null) {
-                                line.unitCost += asDouble(choice.get("price"));
-                            }
-                        }
-                    }
-                }
-            }
+            price(line, item, dish.get("groups"));
             lines.add(line);
         }
         return lines;
+    }
+
+    /** Prices a line from its menu item and the options chosen in groups (as an order sends them), which the line keeps. */
+    private static void price(Line line, Map<String, Object> item, Object groups) {
+        line.unitCost = asDouble(item.get("price"));
+        line.groups = new ArrayList<>();
+        if (groups instanceof List) {
+            for (Object g : (List<?>) groups) {
+                Object choices = ((Map<?, ?>) g).get("items");
+                List<Map<String, Object>> chosen = new ArrayList<>();
+                if (choices instanceof List) {
+                    for (Object c : (List<?>) choices) {
+                        Map<String, Object> choice = findItem(item.get("groups"), asInt(((Map<?, ?>) c).get("item_id")));
+                        if (choice != null) {
+                            line.unitCost += asDouble(choice.get("price"));
+                            chosen.add(new LinkedHashMap<>(Map.of("item_id", choice.get("id"), "item_name", choice.get("name"), "unit_cost", choice.get("price"))));
+                        }
+                    }
+                }
+                if (!chosen.isEmpty()) {
+                    Map<String, Object> group = new LinkedHashMap<>();
+                    group.put("id", ((Map<?, ?>) g).get("id"));
+                    group.put("name", ((Map<?, ?>) g).get("name"));
+                    group.put("items", chosen);
+                    line.groups.add(group);
+                }
+            }
+        }
     }
 
     /** The priced order: dishes, subtotal, taxes and charges (on the subtotal), and the total. */
@@ -804,7 +820,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             subtotal += total;
             xml.append("<item><id>").append(line.itemId).append("</id><item_name>").append(esc(line.name)).append("</item_name><quantity>")
                     .append(line.quantity).append("</quantity><type>dish</type><unit_cost>").append(money(line.unitCost))
-                    .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost>");
+                    .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost>").append(groupsXml(line));
             if (line.oldUnitCost != null) {
                 oldSubtotal += line.oldUnitCost * line.quantity;
                 xml.append("<old_unit_cost>").append(money(line.oldUnitCost)).append("</old_unit_cost><old_total_cost>")
@@ -843,6 +859,27 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 .append("</unit_cost><total_cost>").append(money(total)).append("</total_cost>")
                 .append(repriced ? "<old_total_cost>" + money(oldTotal) + "</old_total_cost>" : "").append("</item>");
         return xml.append("</items></order>").toString();
+    }
+
+    /** A dish's chosen options: their names (choose_text) and its groups with the chosen items. */
+    private static String groupsXml(Line line) {
+        if (line.groups.isEmpty()) {
+            return "";
+        }
+        StringBuilder names = new StringBuilder();
+        StringBuilder xml = new StringBuilder("<groups>");
+        for (Map<String, Object> group : line.groups) {
+            xml.append("<group><id>").append(asInt(group.get("id"))).append("</id><name>").append(esc(group.get("name"))).append("</name><items>");
+            for (Object c : (List<?>) group.get("items")) {
+                Map<?, ?> choice = (Map<?, ?>) c;
+                names.append(names.length() > 0 ? ", " : "").append(choice.get("item_name"));
+                xml.append("<item><id>").append(asInt(choice.get("item_id"))).append("</id><item_name>").append(esc(choice.get("item_name")))
+                        .append("</item_name><quantity>1</quantity><type>dish_choice</type><unit_cost>").append(money(asDouble(choice.get("unit_cost"))))
+                        .append("</unit_cost></item>");
+            }
+            xml.append("</items></group>");
+        }
+        return "<choose_text>" + esc(names) + "</choose_text>" + xml.append("</groups>");
     }
 
     /** A voucher's discount on a subtotal: a share of it or a fixed amount, never more than the subtotal. */
@@ -907,7 +944,12 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 : store().find("ordering_vouchers", v -> code.equalsIgnoreCase(String.valueOf(v.get("code")))).stream().findFirst().orElse(null);
     }
 
-    /** A stored order's dishes, at what they cost when it was placed. */
+    /** The voucher a stored order was placed with, null for none. */
+    private Map<String, Object> voucherOf(Map<String, Object> tab) {
+        return voucher(String.valueOf(tab.getOrDefault("voucher_code", "")));
+    }
+
+    /** A stored order's dishes, at what they cost when it was placed, with their chosen options. */
     private static List<Line> linesOf(Map<String, Object> tab) {
         List<Line> lines = new ArrayList<>();
         for (Object d : (List<?>) tab.get("dishes")) {
@@ -917,6 +959,9 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             line.name = String.valueOf(dish.get("item_name"));
             line.quantity = asInt(dish.get("quantity"));
             line.unitCost = asDouble(dish.get("unit_cost"));
+            if (dish.get("groups") != null) {
+                line.groups = (List<Map<String, Object>>) dish.get("groups");
+            }
             lines.add(line);
         }
         return lines;
@@ -939,7 +984,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + "<show_reorder_button>true</show_reorder_button>" + deliveryStateXml(tab, restaurant, track)
                 + (restaurant == null ? "" : restaurantXml(restaurant, track == null ? "" : "<latitude>" + track.get("res_latitude")
                         + "</latitude><longitude>" + track.get("res_longitude") + "</longitude>", deliveryInfoXml(restaurant)))
-                + (menu == null ? "" : pricedOrderXml(lines, menu)) + (track == null ? "" : trackingXml(track, tab)) + "</tab>";
+                + (menu == null ? "" : pricedOrderXml(lines, menu, voucherOf(tab))) + (track == null ? "" : trackingXml(track, tab)) + "</tab>";
     }
 
     /**
@@ -959,7 +1004,8 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     }
 
     /**
-     * Places an order, less its promo code's discount. Cash on delivery is placed at once; other
+     * Places an order, less its promo code's discount; the stored order keeps the promo code and
+     * each dish's chosen options, which price its page and a reorder. Cash on delivery is placed at once; other
      * payments need the gateway, which answers unpaid unless gatewayPays is set.
      */
     private ApiServer.Response makeOrder(ApiServer.Request request) {
@@ -997,6 +1043,9 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         tab.put("total", Math.round(total * 100) / 100.0);
         tab.put("favorite", 0);
         tab.put("rated", 0);
+        if (voucher != null) {
+            tab.put("voucher_code", voucher.get("code"));
+        }
         List<Map<String, Object>> dishes = new ArrayList<>();
         for (Line line : lines) {
             Map<String, Object> dish = new LinkedHashMap<>();
@@ -1004,6 +1053,9 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
             dish.put("item_name", line.name);
             dish.put("quantity", line.quantity);
             dish.put("unit_cost", line.unitCost);
+            if (!line.groups.isEmpty()) {
+                dish.put("groups", line.groups);
+            }
             dishes.add(dish);
         }
         tab.put("dishes", dishes);
@@ -1101,7 +1153,9 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         for (Line line : lines) {
             Map<String, Object> item = menu == null ? null : findItem(menu.get("menus"), line.itemId);
             line.oldUnitCost = line.unitCost;
-            line.unitCost = item == null ? line.unitCost : asDouble(item.get("price"));
+            if (item != null) {
+                price(line, item, line.groups);
+            }
             changed |= !money(line.oldUnitCost).equals(money(line.unitCost));
         }
         if (!changed) {
@@ -1109,7 +1163,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         }
         // the order as placed, which tabXml prices from its stored lines, gives way to the updated one
         return ApiServer.Response.xml("<response><status>success</status><code>3</code><message>Prices have changed since this order was placed</message>"
-                + paymentMethods(user(request)) + tabXml(tab).replace(pricedOrderXml(linesOf(tab), menu), pricedOrderXml(lines, menu)) + "</response>");
+                + paymentMethods(user(request)) + tabXml(tab).replace(pricedOrderXml(linesOf(tab), menu, voucherOf(tab)), pricedOrderXml(lines, menu)) + "</response>");
     }
 
     /** Marks an order as a favourite (action=set) or takes the mark off (action=unset). */

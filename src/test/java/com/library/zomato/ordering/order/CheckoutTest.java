@@ -71,6 +71,23 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aPromoOrdersPageShowsTheDiscountAndTheDiscountedTotal() {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        View payment = applyPromo("WELCOME50");
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(payment).contains("Promo WELCOME50"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_phone_verified", true).commit();
+        List<Map<String, Object>> orders = server.store.table("ordering_orders");
+        int placed = orders.size();
+        payment.findViewById(R.id.btn_proceed).performClick();
+        OrderingTestSupport.waitFor(() -> orders.size() > placed);
+
+        List<String> shown = OrderingTestSupport.texts(OrderHistoryTest.newestOrderPage().getView());
+        orders.remove(placed); // other tests count the orders
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Promo WELCOME50", "- Rs. 50", "Rs. 316")));
+    }
+
+    @Test
     public void anUnknownPromoCodeShowsWhyItFailed() {
         OrderingTestSupport.start(OrderingTestSupport.USER);
         View payment = applyPromo("NOSUCHCODE");

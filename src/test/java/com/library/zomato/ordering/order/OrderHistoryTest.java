@@ -1,6 +1,8 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +14,13 @@ import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.notifications.DeepLinkRouter;
+import com.library.zomato.ordering.payments.OnlinePaymentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
@@ -24,6 +28,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +104,46 @@ public class OrderHistoryTest {
         // Edit order goes on to the menu with the dishes
         updated.findViewById(R.id.submit_button).performClick();
         assertEquals(DeliveryMenuActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the order history, then the page of its newest order, and waits for the order to show there. */
+    static TabDetailsFragment newestOrderPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.orderHistory(host);
+        ZFragmentContainerActivity history = AfterOrderTest.open(shadowOf(host).getNextStartedActivity());
+        ListView list = AfterOrderTest.shownList(history);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ZFragmentContainerActivity details = AfterOrderTest.open(shadowOf(history).getNextStartedActivity());
+        TabDetailsFragment tab = (TabDetailsFragment) details.getFragmentManager().findFragmentByTag("TabDetails");
+        OrderingTestSupport.waitFor(() -> tab.mTab != null);
+        return tab;
+    }
+
+    @Test
+    public void aCustomisedDishsOrderPageShowsItsAddOnsAndAReorderOfItGoesStraightToTheMenu() {
+        Dialog item = AddOnsTest.customise("Paneer Tikka Masala");
+        Dialog addOns = AddOnsTest.openGroup(item, "Add ons");
+        ((View) AddOnsTest.row(addOns.getWindow().getDecorView(), R.id.delivery_menu_variant_name, "Extra gravy").getParent()).performClick();
+        addOns.findViewById(R.id.confirm_group_selection).performClick();
+        item.findViewById(R.id.add_item_to_cart).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(MenuAndCartTest.text(AddOnsTest.menu, R.id.cart_item_count)));
+        ZFragmentContainerActivity checkout = OnlinePaymentTest.checkout(AddOnsTest.menu);
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_phone_verified", true).commit();
+        checkout.findViewById(R.id.cash_on_delivery_container).performClick();
+        checkout.findViewById(R.id.btn_proceed).performClick();
+        List<Map<String, Object>> orders = ApiServer.start().store.table("ordering_orders");
+        OrderingTestSupport.waitFor(() -> orders.size() == 2);
+
+        // its page lists the dish with its add-ons, and asking for it again opens the menu (its price has not changed)
+        TabDetailsFragment tab = newestOrderPage();
+        assertTrue(OrderingTestSupport.texts(tab.getView()).contains("Mild, Extra gravy"));
+        Activity details = tab.getActivity();
+        details.findViewById(R.id.repeat_order_container).performClick();
+        OrderingTestSupport.waitFor(() -> details.isFinishing() || details.getFragmentManager().findFragmentByTag("UpdatedOrder") != null);
+        orders.remove(1); // the class's other tests count the orders
+        assertNull(details.getFragmentManager().findFragmentByTag("UpdatedOrder"));
+        assertTrue(details.isFinishing());
     }
 
     @Test

@@ -167,6 +167,11 @@ public class OnlinePaymentTest {
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.row(menu, "Butter Chicken") != null);
         OrderingTestSupport.row(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.findViewById(R.id.cart_item_count)).contains("1"));
+        return checkout(menu);
+    }
+
+    /** Goes on from the menu's cart through the address page to the payment screen, as checkout() does. */
+    public static ZFragmentContainerActivity checkout(DeliveryMenuActivity menu) {
         menu.findViewById(R.id.proceed_button).performClick();
         ZFragmentContainerActivity checkout = Robolectric.buildActivity(ZFragmentContainerActivity.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
