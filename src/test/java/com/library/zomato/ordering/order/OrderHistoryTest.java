@@ -155,18 +155,8 @@ public class OrderHistoryTest {
         ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
         // the order was placed at the menu's prices of today
         ((Map<String, Object>) ((List<?>) server.store.get("ordering_orders", "id", "T1001").get("dishes")).get(0)).put("unit_cost", 320.0);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OrderSDK.orderHistory(host);
-        ZFragmentContainerActivity history = Robolectric.buildActivity(ZFragmentContainerActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        OrderingTestSupport.waitFor(() -> history.findViewById(R.id.listview) != null
-                && ((ListView) history.findViewById(R.id.listview)).getAdapter() != null);
-        ListView list = (ListView) history.findViewById(R.id.listview);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-        ZFragmentContainerActivity details = Robolectric.buildActivity(ZFragmentContainerActivity.class,
-                shadowOf(history).getNextStartedActivity()).setup().get();
-        TabDetailsFragment tab = (TabDetailsFragment) details.getFragmentManager().findFragmentByTag("TabDetails");
-        OrderingTestSupport.waitFor(() -> tab.mTab != null);
+        TabDetailsFragment tab = newestOrderPage();
+        Activity details = tab.getActivity();
         assertTrue(OrderingTestSupport.texts(tab.getView()).contains("Repeat order"));
 
         // the first tap puts away the favourite tutorial over the page, the second taps the label
