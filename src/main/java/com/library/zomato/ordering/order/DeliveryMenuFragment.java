@@ -34,6 +34,7 @@ import com.library.zomato.ordering.listeners.DeliveryMenuFragmentCallbacks;
 import com.library.zomato.ordering.utils.ZUtil;
 import com.library.zomato.ordering.views.StickyHeaderExpandableListView;
 import com.library.zomato.ordering.views.StickyHeaderExpandableListViewInline;
+import com.zomato.model.LocationSuggestion;
 
 import java.util.ArrayList;
 
@@ -658,6 +659,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
                 userSelectedAddress = (UserAddress) location.getSerializable("BUNDLE_KEY_SELECTED_ADDRESS");
                 mDeliverySubzoneId = location.getInt("BUNDLE_KEY_LOCALITY_ID");
                 mDeliverySubzoneName = location.getString("BUNDLE_KEY_LOCALITY_NAME");
+                mRestaurantDeliverstoLocality = resultCode == 101 || ((LocationSuggestion) location.getSerializable("BUNDLE_KEY_SELECTED_LOCATION")).isActive();
                 deliveryMenuInfo = null;
                 new DeliveryMenuFragment$GetDeliveryMenuInfo(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }

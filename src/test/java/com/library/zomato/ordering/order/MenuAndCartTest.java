@@ -164,6 +164,27 @@ public class MenuAndCartTest {
         assertEquals("Hauz Khas", ((TextView) deliveryDetails.findViewById(R.id.name_container)).getText().toString());
     }
 
+    @Test
+    public void anAreaTheRestaurantDeliversToChosenAfterAnOutOfAreaAddressTakesDishes() {
+        // the user's Office is in Saket, where Curry Leaf Kitchen does not deliver
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        Map<String, Object> office = new HashMap<>(server.store.get("ordering_addresses", "id", 7001));
+        office.put("id", 7003);
+        office.put("alias", "Office");
+        office.put("delivery_subzone_id", 103);
+        office.put("delivery_subzone_name", "Saket");
+        server.store.add("ordering_addresses", office);
+        DeliveryMenuActivity menu = openMenu();
+        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+        menu.findViewById(R.id.cart_icon).performClick();
+
+        chooseLocation(menu, R.id.invalid_addresses_internal_container, "Office", "address_id", "7003");
+        chooseLocation(menu, R.id.near_locations_container, "Hauz Khas", "delivery_subzone_id", "102");
+        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "2".equals(text(menu, R.id.cart_item_count)));
+    }
+
     /**
      * Taps the cart's delivery row and, on the location screen it opens, the row showing the text;
      * waits for the menu to be asked for again with parameter=value and shown anew.
