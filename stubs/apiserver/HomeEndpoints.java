@@ -97,7 +97,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
             Map<String, Object> section = new LinkedHashMap<>();
             section.put("heading", row.get("heading"));
             section.put("description", row.get("description"));
-            section.put("image_url", row.get("image_url"));
+            section.put("image_url", base + row.get("image_url"));
             section.put("see_all_text", row.get("see_all_text"));
             section.put("filter_param", row.get("filter_param"));
             List<Map<String, Object>> tiles = new ArrayList<>();
@@ -120,7 +120,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         return page;
     }
 
-    private static Map<String, Object> tile(Map<String, Object> res, long sectionId, int slot) {
+    private Map<String, Object> tile(Map<String, Object> res, long sectionId, int slot) {
         long id = toLong(res.get("id"));
         Map<String, Object> location = map(res.get("location"));
         Map<String, Object> rating = map(res.get("user_rating"));
@@ -138,7 +138,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         tile.put("entity_id", String.valueOf(id));
         tile.put("entity_type", "restaurant");
         tile.put("search_param", "restaurant");
-        tile.put("image_path", "http://127.0.0.1/images/res_" + id + ".jpg");
+        tile.put("image_path", base + "images/res_" + id + ".jpg");
         tile.put("latitude", String.valueOf(location.get("latitude")));
         tile.put("longitude", String.valueOf(location.get("longitude")));
         tile.put("rating", rating);
@@ -151,6 +151,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         for (Map<String, Object> row : store.find(RECOMMENDATIONS, r -> Store.same(r.get("city_id"), cityId))) {
             Map<String, Object> rec = new LinkedHashMap<>(row);
             rec.remove("city_id");
+            rec.put("image_url", base + row.get("image_url"));
             out.add(wrap("recommendation", rec));
         }
         Map<String, Object> list = new LinkedHashMap<>();
@@ -277,8 +278,8 @@ public class HomeEndpoints implements ApiServer.Endpoints {
         long id = toLong(p.get("id"));
         Map<String, Object> photo = new LinkedHashMap<>();
         photo.put("id", String.valueOf(id));
-        photo.put("url", p.get("url"));
-        photo.put("thumb_url", p.get("thumb_url"));
+        photo.put("url", base + p.get("url"));
+        photo.put("thumb_url", base + p.get("thumb_url"));
         photo.put("caption", p.get("caption"));
         photo.put("timestamp", p.get("timestamp"));
         photo.put("likes_count", store.find(PHOTO_LIKES, l -> Store.same(l.get("photo_id"), id)).size());
@@ -329,8 +330,8 @@ public class HomeEndpoints implements ApiServer.Endpoints {
             if (res != null && Store.same(map(res.get("location")).get("subzone_id"), s.get("subzone_id"))) {
                 Map<String, Object> photo = new LinkedHashMap<>();
                 photo.put("id", String.valueOf(toLong(p.get("id"))));
-                photo.put("url", p.get("url"));
-                photo.put("thumb_url", p.get("thumb_url"));
+                photo.put("url", base + p.get("url"));
+                photo.put("thumb_url", base + p.get("thumb_url"));
                 photos.add(wrap("photo", photo));
             }
         }
@@ -365,7 +366,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
                 }
                 List<Object> pages = new ArrayList<>();
                 for (Object page : list(d.get("pages"))) {
-                    pages.add(wrap("page", page));
+                    pages.add(wrap("page", RestaurantEndpoints.menuPage(page, base)));
                 }
                 Map<String, Object> menu = new LinkedHashMap<>();
                 menu.put("text", dishes.isEmpty() ? d.get("name") : d.get("name") + ": " + String.join(", ", dishes));
@@ -458,7 +459,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
                 Map<String, Object> collection = new LinkedHashMap<>();
                 collection.put("user_collection_id", id);
                 collection.put("name", c.get("name"));
-                collection.put("image_url", c.get("image_url"));
+                collection.put("image_url", RestaurantEndpoints.picture(c.get("image_url"), base));
                 collection.put("num_restaurants", list(c.get("res_ids")).stream().filter(r -> store.get(RESTAURANTS, "id", r) != null).count());
                 collection.put("num_bookmarks", c.get("num_bookmarks"));
                 collection.put("is_bookmarked", liked(COLLECTION_BOOKMARKS, "user_collection_id", id, viewer) ? 1 : 0);
@@ -529,7 +530,7 @@ public class HomeEndpoints implements ApiServer.Endpoints {
             res.put("user_rating", row.get("user_rating"));
             res.put("phone_numbers", row.get("phone_numbers"));
             res.put("mobile_phone", row.get("phone_numbers"));
-            res.put("thumb", "http://127.0.0.1/images/res_" + toLong(resId) + "_t.jpg");
+            res.put("thumb", base + "images/res_" + toLong(resId) + "_t.jpg");
         }
         return res;
     }

@@ -130,7 +130,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         if (details != null) {
             res.put("mobile_phone", details.get("phone"));
             res.put("mobile_phone_display", details.get("phone"));
-            res.put("featured_image", details.get("featured_image"));
+            res.put("featured_image", base + details.get("featured_image"));
             List<Map<String, Object>> timings = new ArrayList<>();
             for (Object timing : list(details.get("timings"))) {
                 timings.add(wrap("timing", timing));
@@ -140,7 +140,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
             highlights.put("available", keyedTexts(details.get("highlights_available")));
             highlights.put("unavailable", keyedTexts(details.get("highlights_unavailable")));
             res.put("highlights", highlights);
-            res.put("menu_classified", menuGroups(details.get("menus")));
+            res.put("menu_classified", menuGroups(details.get("menus"), base));
             res.put("image_menu_flag", list(details.get("menus")).isEmpty() ? 0 : 1);
             List<Map<String, Object>> dailyMenus = new ArrayList<>();
             for (Object daily : list(details.get("daily_menus"))) {
@@ -150,6 +150,11 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
                     dishes.add(wrap("dish", dish));
                 }
                 menu.put("dishes", dishes);
+                List<Object> pages = new ArrayList<>();
+                for (Object page : list(menu.get("pages"))) {
+                    pages.add(menuPage(page, base));
+                }
+                menu.put("pages", pages);
                 dailyMenus.add(wrap("daily_menu", menu));
             }
             res.put("daily_menus", dailyMenus);
@@ -177,6 +182,19 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         return event;
     }
 
+    /** A menu page as sent: its picture's paths on the picture route (images/) made whole on the server at base. */
+    static Map<String, Object> menuPage(Object row, String base) {
+        Map<String, Object> page = new LinkedHashMap<>((Map<String, Object>) row);
+        page.put("url", base + page.get("url"));
+        page.put("thumb_url", base + page.get("thumb_url"));
+        return page;
+    }
+
+    /** A picture's path on the picture route (images/) made whole on the server at base; none stays none. */
+    static String picture(Object path, String base) {
+        return path == null || "".equals(path) ? "" : base + path;
+    }
+
     /** restaurant/ID/menus.json: the restaurant's menu pages, grouped. */
     ApiServer.Response menus(ApiServer.Request request) {
         String[] parts = request.path.split("/");
@@ -185,7 +203,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         }
         Map<String, Object> details = store.get(DETAILS, "res_id", toLong(parts[1]));
         Map<String, Object> menu = new LinkedHashMap<>();
-        menu.put("menu_classified", details == null ? new ArrayList<>() : menuGroups(details.get("menus")));
+        menu.put("menu_classified", details == null ? new ArrayList<>() : menuGroups(details.get("menus"), base));
         return ApiServer.Response.json(GSON.toJson(menu));
     }
 
@@ -600,7 +618,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         res.put("has_online_delivery", row.get("has_online_delivery"));
         res.put("mobile_phone", row.get("phone_numbers"));
         res.put("mobile_phone_display", row.get("phone_numbers"));
-        res.put("thumb", "http://127.0.0.1/images/res_" + id + "_t.jpg");
+        res.put("thumb", base + "images/res_" + id + "_t.jpg");
         res.put("status_id", 1);
         res.put("is_open_now", 1);
         Map<String, Object> booking = store.get("booking_restaurants", "res_id", id);
@@ -647,8 +665,8 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         long id = toLong(row.get("id"));
         Map<String, Object> photo = new LinkedHashMap<>();
         photo.put("id", String.valueOf(id));
-        photo.put("url", row.get("url"));
-        photo.put("thumb_url", row.get("thumb_url"));
+        photo.put("url", base + row.get("url"));
+        photo.put("thumb_url", base + row.get("thumb_url"));
         photo.put("caption", row.get("caption"));
         photo.put("timestamp", row.get("timestamp"));
         photo.put("active_flag", 1);
@@ -748,7 +766,7 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
         json.put("description", c.get("description"));
         json.put("tags", c.get("tags"));
         json.put("collection_type", c.get("collection_type"));
-        json.put("image_url", c.get("image_url"));
+        json.put("image_url", picture(c.get("image_url"), base));
         json.put("type", c.get("type"));
         json.put("url", c.get("url"));
         json.put("share_url", "http://127.0.0.1/c/" + id);
@@ -889,13 +907,13 @@ public class RestaurantEndpoints implements ApiServer.Endpoints {
     }
 
     /** Menu groups as the app reads them: each page wrapped as {"page": {...}}. */
-    private static List<Map<String, Object>> menuGroups(Object groups) {
+    private static List<Map<String, Object>> menuGroups(Object groups, String base) {
         List<Map<String, Object>> result = new ArrayList<>();
         for (Object group : list(groups)) {
             Map<String, Object> copy = new LinkedHashMap<>((Map<String, Object>) group);
             List<Map<String, Object>> pages = new ArrayList<>();
             for (Object page : list(copy.get("pages"))) {
-                pages.add(wrap("page", page));
+                pages.add(wrap("page", menuPage(page, base)));
             }
             copy.put("pages", pages);
             result.add(copy);

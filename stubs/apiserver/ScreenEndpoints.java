@@ -59,10 +59,13 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
             .create();
 
     private Store store;
+    /** This server's address, which the paths of the picture route (images/) hang from. */
+    private String base;
 
     @Override
     public void register(ApiServer server) {
         store = server.store;
+        base = server.url();
         server.on("auth.json", this::auth);
         server.on("signup.json", this::signup);
         server.on("verify.json", this::verifyJson);
@@ -480,12 +483,12 @@ public class ScreenEndpoints implements ApiServer.Endpoints {
     }
 
     /** A restaurant as the restaurant pickers list one. */
-    private static Map<String, Object> listed(Map<String, Object> row) {
+    private Map<String, Object> listed(Map<String, Object> row) {
         Map<String, Object> json = new LinkedHashMap<>();
         for (String field : new String[]{"id", "name", "cuisines", "location", "user_rating", "average_cost_for_two", "currency"}) {
             json.put(field, row.get(field));
         }
-        json.put("thumb", "http://127.0.0.1/images/res_" + whole(row.get("id")) + "_t.jpg");
+        json.put("thumb", base + "images/res_" + whole(row.get("id")) + "_t.jpg");
         json.put("status_id", 1);
         return json;
     }

@@ -8,7 +8,8 @@
  * in those tables and read back (a comment or like on one's check-in notifies its owner, with the
  * check-in's zomato://checkin/ID link); one's own review or photo is deleted from every table that
  * lists it, a review author's reply to the restaurant's response joins its management comments,
- * and a shared expert story is kept in user_story_shares; a photo that brings its author's photos of
+ * and a shared expert story is kept in user_story_shares; the bytes of an uploaded photo or profile
+ * picture are kept in user_uploads and served at the address answered (photos/, profile/); a photo that brings its author's photos of
  * a locality to the count user_expert_rules asks makes them its expert (a new expert story). The viewer is the user whose access_token the request carries,
  * or else the one signed in last (see viewer). Instagram's recent-media call is answered too,
  * from user_instagram_media. Who liked a review, a check-in or a comment (its liked_by ids) and
@@ -45,6 +46,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
     static final String CHECKIN_LIKES = "user_checkin_likes";
     static final String INSTAGRAM = "user_instagram_media";
     static final String STORY_SHARES = "user_story_shares";
+    /** The bytes of uploaded photos and profile pictures, by the path (photos/..., profile/...) they are served at. */
+    static final String UPLOADS = "user_uploads";
     /** The rule by which a photo makes its author an expert of a locality: a count of their photos there. */
     static final String EXPERT_RULES = "user_expert_rules";
     /** How many of its newest comments a check-in's or a review's details carry. */
@@ -61,10 +64,13 @@ public class UserEndpoints implements ApiServer.Endpoints {
             .create();
 
     private Store store;
+    /** This server's address, which the paths of photos (on the images/ or photos/ route) hang from. */
+    private String base;
 
     @Override
     public void register(ApiServer server) {
         store = server.store;
+        base = server.url();
         server.on("userdetails.json", this::userDetails);
         server.on("follow.json", this::follow);
         server.on("notifications.json", this::notifications);
@@ -100,8 +106,10 @@ public class UserEndpoints implements ApiServer.Endpoints {
         server.on("reviewtagged.json", request -> tagged(request, request.param("review_id"), REVIEWS, ScreenEndpoints.REVIEWS));
         server.on("phototagged.json", request -> tagged(request, request.param("photo_id"), PHOTOS, RestaurantEndpoints.RESTAURANT_PHOTOS));
         server.on("checkintaggedusers.json", request -> tagged(request, request.param("checkin_id"), CHECKINS));
-        final String base = server.url();
         server.on("v1/users/self/media/recent", request -> instagramMedia(request, base));
+        // the kept bytes of an uploaded photo or profile picture, at the address its upload answered
+        server.on("photos/", this::uploaded);
+        server.on("profile/", this::uploaded);
     }
 
     // ------------------------------------------------------------------ profiles
@@ -231,8 +239,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
         for (Map<String, Object> row : store.find(PHOTOS, r -> Store.same(r.get("user_id"), id))) {
             Map<String, Object> photo = new LinkedHashMap<>();
             photo.put("id", String.valueOf(toLong(row.get("id"))));
-            photo.put("url", row.get("url"));
-            photo.put("thumb_url", row.get("thumb_url"));
+            photo.put("url", base + row.get("url"));
+            photo.put("thumb_url", base + row.get("thumb_url"));
             photo.put("caption", row.get("caption"));
             photo.put("timestamp", row.get("timestamp"));
             photo.put("restaurant", restaurant(row));
@@ -430,10 +438,26 @@ public class UserEndpoints implements ApiServer.Endpoints {
         if (user == null || photo == null || photo.length == 0) {
             return envelope("failed", "Could not upload the picture", null);
         }
-        String url = "http://127.0.0.1/profile/" + toLong(user.get("id")) + "_" + photo.length + ".jpg";
-        user.put("thumb", url);
-        user.put("large", url);
+        String path = "profile/" + toLong(user.get("id")) + "_" + photo.length + ".jpg";
+        keep(path, photo);
+        user.put("thumb", base + path);
+        user.put("large", base + path);
         return envelope("success", "Picture updated", wrap("profile_image", image(user)));
+    }
+
+    /** Keeps an uploaded file's bytes, to be served at path. */
+    private void keep(String path, byte[] bytes) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("path", path);
+        row.put("bytes", bytes);
+        store.add(UPLOADS, row);
+    }
+
+    /** photos/... and profile/...: an uploaded file's kept bytes, untyped as the images/ route sends its picture. */
+    ApiServer.Response uploaded(ApiServer.Request request) {
+        Map<String, Object> row = store.get(UPLOADS, "path", request.path);
+        return row == null ? ApiServer.Response.error(404, "no file " + request.path)
+                : new ApiServer.Response(200, "application/octet-stream", (byte[]) row.get("bytes"));
     }
 
     ApiServer.Response removePicture(ApiServer.Request request) {
@@ -550,7 +574,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
 
     /**
      * uploadrestaurantphotocomplete.json: a photo of the viewer for res_id with its caption; the
-     * file itself is not kept. Answers the photo and the photo counts.
+     * file is kept and served at photos/ID.jpg (and its thumb at photos/ID_t.jpg). Answers the
+     * photo and the photo counts.
      */
     ApiServer.Response uploadPhoto(ApiServer.Request request) {
         long viewer = viewer(request);
@@ -567,15 +592,18 @@ public class UserEndpoints implements ApiServer.Endpoints {
         row.put("res_id", resId);
         Map<String, Object> res = store.get("search_restaurants", "id", resId);
         row.put("res_name", res != null ? res.get("name") : "");
-        row.put("url", "http://127.0.0.1/photos/" + id + ".jpg");
-        row.put("thumb_url", "http://127.0.0.1/photos/" + id + "_t.jpg");
+        row.put("url", "photos/" + id + ".jpg");
+        row.put("thumb_url", "photos/" + id + "_t.jpg");
+        byte[] file = request.files.values().iterator().next();
+        keep("photos/" + id + ".jpg", file);
+        keep("photos/" + id + "_t.jpg", file);
         row.put("caption", request.param("caption", ""));
         row.put("timestamp", System.currentTimeMillis() / 1000);
         store.add(PHOTOS, row);
         Map<String, Object> photo = new LinkedHashMap<>();
         photo.put("id", String.valueOf(id));
-        photo.put("url", row.get("url"));
-        photo.put("thumb_url", row.get("thumb_url"));
+        photo.put("url", base + row.get("url"));
+        photo.put("thumb_url", base + row.get("thumb_url"));
         photo.put("caption", row.get("caption"));
         body.put("status", "success");
         body.put("photo", photo);
@@ -631,7 +659,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         }
         Map<String, Object> photo = new LinkedHashMap<>();
         photo.put("id", String.valueOf(toLong(row.get("id"))));
-        photo.put("url", row.get("url"));
+        photo.put("url", base + row.get("url"));
         photo.put("caption", row.get("caption"));
         return envelope("success", "", wrap("photo", photo));
     }
@@ -799,8 +827,8 @@ public class UserEndpoints implements ApiServer.Endpoints {
             item.put("id", m.get("id"));
             item.put("type", m.get("type"));
             Map<String, Object> images = new LinkedHashMap<>();
-            images.put("thumbnail", wrap("url", m.get("thumb_url")));
-            images.put("standard_resolution", wrap("url", m.get("url")));
+            images.put("thumbnail", wrap("url", base + m.get("thumb_url")));
+            images.put("standard_resolution", wrap("url", base + m.get("url")));
             item.put("images", images);
             data.add(item);
         }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.application.zomato.R;
 import com.application.zomato.activities.CropPicture;
 import com.application.zomato.activities.SetVanityUrlActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zomato.zmultipleimagelibrary.activities.ZMultipleImagePhotoAlbumSelectActivity;
 import com.zomato.zmultipleimagelibrary.models.Photo;
 
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -29,6 +31,7 @@ import javax.imageio.ImageIO;
 
 import apiserver.ApiServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,12 +53,38 @@ public class EditProfileTest {
         return Robolectric.buildActivity(EditProfile.class, intent).setup().get();
     }
 
-    /** The server runs once per test JVM: put back the seeded name and bio other tests read. */
+    /** The server runs once per test JVM: put back the seeded name, bio and (no) picture other tests read. */
     @After
     public void restoreSeededUser() {
         Map<String, Object> user = ApiServer.start().store.get("user_users", "id", 1);
         user.put("name", "Asha Rao");
         user.put("bio", "Coffee first.");
+        user.put("thumb", "");
+        user.put("large", "");
+    }
+
+    /** Picks a photo from the editor's photo sheet and crops it on the crop screen, which uploads it. */
+    private static void pickAndCrop(EditProfile editor) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.edit_profile_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.bottom_change_photo).performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ZMultipleImagePhotoAlbumSelectActivity.class.getName(), pick.getComponent().getClassName());
+        File file = File.createTempFile("profile", ".png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", file);
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(1, file.getName(), file.getPath(), true, "Camera"));
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photos", photos));
+
+        Intent crop = shadowOf(editor).getNextStartedActivity();
+        assertEquals(CropPicture.class.getName(), crop.getComponent().getClassName());
+        assertEquals(file.getPath(), crop.getStringExtra("imagePath"));
+        CropPicture cropper = Robolectric.buildActivity(CropPicture.class, crop).setup().get();
+        UserTestSupport.waitFor(() -> cropper.findViewById(R.id.progress_container_crop).getVisibility() == View.GONE);
+        cropper.cropAction(null);
+        cropper.proceed(null);
     }
 
     @Test
@@ -76,36 +105,31 @@ public class EditProfileTest {
     @Test
     public void pickedPhotoIsCroppedUploadedAndRemovedFromThePhotoSheet() throws Exception {
         ApiServer server = UserTestSupport.signIn(1);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EditProfile editor = open();
         Map<String, Object> user = server.store.get("user_users", "id", 1);
 
-        editor.findViewById(R.id.edit_profile_photo).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        editor.findViewById(R.id.bottom_change_photo).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivity();
-        assertEquals(ZMultipleImagePhotoAlbumSelectActivity.class.getName(), pick.getComponent().getClassName());
-        File file = File.createTempFile("profile", ".png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", file);
-        ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(1, file.getName(), file.getPath(), true, "Camera"));
-        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("photos", photos));
-
-        Intent crop = shadowOf(editor).getNextStartedActivity();
-        assertEquals(CropPicture.class.getName(), crop.getComponent().getClassName());
-        assertEquals(file.getPath(), crop.getStringExtra("imagePath"));
-        CropPicture cropper = Robolectric.buildActivity(CropPicture.class, crop).setup().get();
-        UserTestSupport.waitFor(() -> cropper.findViewById(R.id.progress_container_crop).getVisibility() == View.GONE);
-        cropper.cropAction(null);
-        cropper.proceed(null);
-        UserTestSupport.waitFor(() -> String.valueOf(user.get("thumb")).startsWith("http://127.0.0.1/profile/1_"));
+        pickAndCrop(editor);
+        UserTestSupport.waitFor(() -> String.valueOf(user.get("thumb")).startsWith(server.url() + "profile/1_"));
 
         editor.findViewById(R.id.edit_profile_photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         editor.findViewById(R.id.bottom_delete_photo).performClick();
         UserTestSupport.waitFor(() -> "".equals(user.get("thumb")));
         assertFalse(editor.bottomSheet.isSheetShowing());
+    }
+
+    @Test
+    public void theNewPictureShowsInTheEditorLoadedFromTheServerAsUploaded() throws Exception {
+        ApiServer server = UserTestSupport.signIn(1);
+        EditProfile editor = open();
+        pickAndCrop(editor);
+
+        // the editor shows the picture the upload answered, fetched from the server: the bytes sent
+        UserTestSupport.waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+                .anyMatch(key -> key.startsWith(server.url() + "profile/1_")));
+        ApiServer.Request sent = server.log.stream().filter(r -> r.path.startsWith("uploadprofilepicture.json")).reduce((a, b) -> b).get();
+        String url = String.valueOf(server.store.get("user_users", "id", 1).get("thumb"));
+        assertArrayEquals(sent.files.get("photo"), Files.readAllBytes(ImageLoader.getInstance().getDiskCache().get(url).toPath()));
     }
 
     @Test

@@ -10,14 +10,18 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.gallery.ZGallery;
 import com.application.zomato.imageFilters.adapters.FilterAdapter;
 import com.application.zomato.main.Home;
 import com.application.zomato.main.HomeTestSupport;
@@ -309,6 +313,25 @@ public class PhotoUploadFlowTest {
         });
         assertEquals("3", sent.get("320x320"));
         assertTrue(sent.containsKey("500x500"));
+    }
+
+    @Test
+    public void anUploadedPhotoShowsInTheGalleryAsItWasSent() throws Exception {
+        ApiServer server = UserTestSupport.signIn(1);
+        PhotoUploadActivity upload = pickPhotos(image("img10.jpg", 320, 320));
+        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
+        UserTestSupport.waitFor(() -> ((RecyclerView) review.getView().findViewById(R.id.photos_list)).getChildCount() == 1);
+        String sent = submit(upload, review, server).keySet().iterator().next();
+
+        List<Map<String, Object>> photos = server.store.table("user_photos");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZGallery.class).putExtra("source", "newsfeed").putExtra("single_photo", true)
+                .putExtra("photo_id", String.valueOf(((Number) photos.get(photos.size() - 1).get("id")).longValue())).putExtra("total_photo_count", 1);
+        ZGallery gallery = Robolectric.buildActivity(ZGallery.class, intent).setup().visible().get();
+        // the gallery draws the picture fetched from the server: the photo as it was sent
+        UserTestSupport.waitFor(() -> {
+            Drawable shown = gallery.findViewById(R.id.zphoto_photo) == null ? null : ((ImageView) gallery.findViewById(R.id.zphoto_photo)).getDrawable();
+            return shown instanceof BitmapDrawable && sent.equals(((BitmapDrawable) shown).getBitmap().getWidth() + "x" + ((BitmapDrawable) shown).getBitmap().getHeight());
+        });
     }
 
     @Test
