@@ -35,10 +35,13 @@ public class BookingEndpoints implements ApiServer.Endpoints {
 
     private final Gson gson = new Gson();
     private Store store;
+    /** This server's address, which the paths of the picture route (images/) in the data hang from. */
+    private String base;
 
     @Override
     public void register(ApiServer server) {
         store = server.store;
+        base = server.url();
         server.on("bookings/config.json", this::config);
         server.on("bookings/checkavailability.json", this::checkAvailability);
         server.on("bookings/add.json", request -> save(request, null));
@@ -393,7 +396,7 @@ public class BookingEndpoints implements ApiServer.Endpoints {
             json.put("inbound_phone", res.get("inbound_phone"));
             json.put("support_timings", res.get("support_timings"));
             json.put("booking_provider_name", res.get("booking_provider_name"));
-            json.put("booking_provider_image", res.get("booking_provider_image"));
+            json.put("booking_provider_image", RestaurantEndpoints.picture(res.get("booking_provider_image"), base));
             json.put("booking_provider_show_image_on_left", 0);
         }
         for (String key : new String[]{"diner_first_name", "diner_last_name", "diner_email", "diner_phone", "diner_country_code", "notes"}) {

@@ -44,10 +44,13 @@ public class CoreEndpoints implements ApiServer.Endpoints {
             .create();
 
     private Store store;
+    /** This server's address, which the paths of the picture route (images/) in the data hang from. */
+    private String base;
 
     @Override
     public void register(ApiServer server) {
         store = server.store;
+        base = server.url();
         server.on("geto2appconfig.xml", request -> ApiServer.Response.xml(config(request)));
         server.on("start.json", request -> ApiServer.Response.json(GSON.toJson(start(request))));
         server.on("city_suggestions.json", this::citySuggestions);
@@ -76,6 +79,7 @@ public class CoreEndpoints implements ApiServer.Endpoints {
         }
         Map<String, Object> data = new LinkedHashMap<>(account);
         data.remove("access_token");
+        data.put("profile_picture", base + account.get("profile_picture"));
         return ApiServer.Response.json(GSON.toJson(Collections.singletonMap("data", data)));
     }
 
@@ -101,6 +105,7 @@ public class CoreEndpoints implements ApiServer.Endpoints {
         Map<String, Object> user = new LinkedHashMap<>(account);
         user.remove("token");
         user.remove("token_secret");
+        user.put("profile_image_url", base + account.get("profile_image_url"));
         user.put("id", Long.parseLong(String.valueOf(account.get("id_str"))));
         return ApiServer.Response.json(GSON.toJson(user));
     }

@@ -108,7 +108,7 @@ public class PhotoGalleryTest {
     public void theOwnerDeletesAPhoto() {
         ApiServer server = UserTestSupport.signIn(1);
         server.store.add("user_photos", new HashMap<>(Map.of("id", 8003, "user_id", 1, "res_id", 1007, "res_name", "Silver Plate",
-                "url", "http://127.0.0.1/photos/803.jpg", "timestamp", 1450000000)));
+                "url", "images/photo_803.jpg", "timestamp", 1450000000)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZGallery.class).putExtra("source", "newsfeed")
                 .putExtra("single_photo", true).putExtra("photo_id", "8003").putExtra("total_photo_count", 1);
         ZGallery gallery = Robolectric.buildActivity(ZGallery.class, intent).setup().visible().get();
