@@ -106,7 +106,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
         server.on("reviewtagged.json", request -> tagged(request, request.param("review_id"), REVIEWS, ScreenEndpoints.REVIEWS));
         server.on("phototagged.json", request -> tagged(request, request.param("photo_id"), PHOTOS, RestaurantEndpoints.RESTAURANT_PHOTOS));
         server.on("checkintaggedusers.json", request -> tagged(request, request.param("checkin_id"), CHECKINS));
-        server.on("v1/users/self/media/recent", request -> instagramMedia(request, base));
+        server.on("v1/users/self/media/recent", this::instagramMedia);
         // the kept bytes of an uploaded photo or profile picture, at the address its upload answered
         server.on("photos/", this::uploaded);
         server.on("profile/", this::uploaded);
@@ -809,7 +809,7 @@ public class UserEndpoints implements ApiServer.Endpoints {
      * the media of the account whose access token is given, 2 a page, the next page linked by
      * pagination.next_url; an unknown token answers Instagram's OAuth error.
      */
-    ApiServer.Response instagramMedia(ApiServer.Request request, String base) {
+    ApiServer.Response instagramMedia(ApiServer.Request request) {
         String token = request.param("access_token", "");
         List<Map<String, Object>> media = store.find(INSTAGRAM, m -> token.equals(m.get("access_token")));
         Map<String, Object> body = new LinkedHashMap<>();
