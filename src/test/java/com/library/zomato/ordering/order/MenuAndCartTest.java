@@ -142,6 +142,27 @@ public class MenuAndCartTest {
     }
 
     @Test
+    public void theOpenedCartsHeadersAreEachARowOfTheirText() {
+        DeliveryMenuActivity menu = openMenu();
+        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+
+        menu.findViewById(R.id.cart_icon).performClick();
+        ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
+        OrderingTestSupport.waitFor(() -> cart.isShown() && cart.getChildCount() > 0);
+        // each header shows its title in a row about one line of text high
+        for (String header : new String[] {menu.getString(R.string.your_delivery_details), menu.getString(R.string.cart)}) {
+            View row = null;
+            for (int i = 0; i < cart.getChildCount(); i++)
+                if (OrderingTestSupport.texts(cart.getChildAt(i)).equals(java.util.Collections.singletonList(header)))
+                    row = cart.getChildAt(i);
+            assertNotNull(header, row);
+            TextView title = (TextView) row.findViewById(R.id.cart_summary_header);
+            assertTrue(header + " is " + row.getHeight() + " px tall", row.getHeight() < 2 * title.getLineHeight() + title.getTotalPaddingTop() + title.getTotalPaddingBottom());
+        }
+    }
+
+    @Test
     public void anAddressOrAnAreaChosenFromTheCartsDeliveryRowReloadsTheMenuForIt() {
         DeliveryMenuActivity menu = openMenu();
         dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
