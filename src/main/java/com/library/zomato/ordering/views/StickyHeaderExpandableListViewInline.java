@@ -25,6 +25,10 @@ public class StickyHeaderExpandableListViewInline extends ExpandableListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // its adapter expands a group only as the group's row is drawn: expand them all first
+        for (int i = 0; getExpandableListAdapter() != null && i < getExpandableListAdapter().getGroupCount(); i++) {
+            expandGroup(i);
+        }
         int expandSpec = View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }

@@ -3,20 +3,34 @@ package com.library.zomato.ordering.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.library.zomato.ordering.OrderingTestSupport;
+import com.library.zomato.ordering.R;
+import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.OrderItem;
 import com.library.zomato.ordering.data.ZMenuGroup;
 import com.library.zomato.ordering.data.ZMenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
 /**
  * The cart rules of the menu: a customised dish costs its price with the options chosen, the same
- * dish with the same choices makes one line, and the subtotal is every line's cost.
+ * dish with the same choices makes one line, and the subtotal is every line's cost. The opened cart
+ * draws each dish's line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTotalsTest {
@@ -91,5 +105,75 @@ public class CartTotalsTest {
         menu.removeItemFromOrder(naan, false);
         assertTrue(menu.mOrder.getDishes().isEmpty());
         assertEquals(0, DeliveryMenuFragment.computeSubtotal(menu.mOrder), 0.001);
+    }
+
+    /** The view of the tree with the id showing the text, or null. */
+    private static View shown(View view, int id, String text) {
+        if (view.getId() == id && view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** The cart's dish list inside the sheet, if the sheet draws it. */
+    private static ExpandableListView dishList(View view) {
+        if (view instanceof ExpandableListView && view.getId() == R.id.cart_items_list_view_inline)
+            return (ExpandableListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ExpandableListView found = dishList(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theOpenedCartDrawsEachDishLineWithItsPrice() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putInt("deliverySubzoneId", 101);
+        OrderSDK.startOnlineOrdering(501, 0, host, extras);
+        DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
+        menu.findViewById(R.id.proceed_button).performClick();
+        String[][] dishes = {{"Garlic Naan", "Rs. 70"}, {"Butter Chicken", "Rs. 320"}, {"Gulab Jamun", "Rs. 90"}};
+        for (int i = 0; i < dishes.length; i++) {
+            String name = dishes[i][0], count = String.valueOf(i + 1);
+            OrderingTestSupport.waitFor(() -> MenuAndCartTest.dish(menu, name) != null);
+            MenuAndCartTest.dish(menu, name).findViewById(R.id.delivery_menu_item_add_new).performClick();
+            OrderingTestSupport.waitFor(() -> count.equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
+        }
+
+        menu.findViewById(R.id.cart_icon).performClick();
+        ExpandableListView sheet = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
+        for (String[] dish : dishes) {
+            // scrolled to its end, the sheet draws the dish list as tall as its rows, the dish's line in it
+            OrderingTestSupport.waitFor(() -> {
+                sheet.setSelection(sheet.getCount() - 1);
+                return dishList(sheet) != null;
+            });
+            ExpandableListView list = dishList(sheet);
+            assertEquals(list.getCount(), list.getChildCount());
+            assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
+            View name = shown(list, R.id.delivery_menu_item_name, dish[0]);
+            assertTrue(dish[0], name != null);
+            Rect line = new Rect();
+            name.getDrawingRect(line);
+            list.offsetDescendantRectToMyCoords(name, line);
+            assertTrue(dish[0], line.top >= 0 && line.bottom <= list.getHeight());
+
+            // scrolled to the line, the sheet shows the dish's name and price
+            sheet.setSelectionFromTop(sheet.getPositionForView(list), -line.top - ((View) list.getParent()).getTop());
+            OrderingTestSupport.waitFor(() -> shown(sheet, R.id.delivery_menu_item_name, dish[0]) != null
+                    && shown(sheet, R.id.delivery_menu_item_name, dish[0]).getGlobalVisibleRect(new Rect()));
+            View price = shown(sheet, R.id.delivery_menu_item_price, dish[1]);
+            assertTrue(dish[1], price != null && price.getGlobalVisibleRect(new Rect()));
+        }
     }
 }
