@@ -976,6 +976,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         }
         Map<String, Object> menu = menuOf(asInt(tab.get("res_id")));
         Map<String, Object> track = store().get("ordering_after_tracking", "tab_id", tab.get("id"));
+        Map<String, Object> address = store().get("ordering_addresses", "id", tab.get("address_id"));
         return "<tab><hash_id>" + esc(tab.get("id")) + "</hash_id><total_cost>" + tab.get("total") + "</total_cost><status>"
                 + asInt(tab.get("status")) + "</status><payment_status>" + asInt(tab.get("payment_status")) + "</payment_status>"
                 + "<payment_method>" + esc(tab.get("payment_method")) + "</payment_method><created_at>" + ((Number) tab.get("created_at")).longValue()
@@ -984,23 +985,22 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + "<show_reorder_button>true</show_reorder_button>" + deliveryStateXml(tab, restaurant, track)
                 + (restaurant == null ? "" : restaurantXml(restaurant, track == null ? "" : "<latitude>" + track.get("res_latitude")
                         + "</latitude><longitude>" + track.get("res_longitude") + "</longitude>", deliveryInfoXml(restaurant)))
-                + (menu == null ? "" : pricedOrderXml(lines, menu, voucherOf(tab))) + (track == null ? "" : trackingXml(track, tab)) + "</tab>";
+                + (menu == null ? "" : pricedOrderXml(lines, menu, voucherOf(tab))) + (track == null ? "" : trackingXml(track))
+                + (address == null ? "" : addressXml(address, restaurant).replaceFirst("^<address>", "<delivery_address_obj>").replaceFirst("</address>$",
+                        (track == null ? "" : "<latitude>" + track.get("address_latitude") + "</latitude><longitude>" + track.get("address_longitude")
+                                + "</longitude>") + "</delivery_address_obj>")) + "</tab>";
     }
 
     /**
-     * An order out for delivery: its delivery status, the delivery person, and where the delivery
-     * address is (data/ordering_after_tracking.json).
+     * An order out for delivery: its delivery status and the delivery person
+     * (data/ordering_after_tracking.json); tabXml adds where the delivery address is.
      */
-    private String trackingXml(Map<String, Object> track, Map<String, Object> tab) {
-        Map<String, Object> address = store().get("ordering_addresses", "id", tab.get("address_id"));
+    private String trackingXml(Map<String, Object> track) {
         return "<delivery_status>" + asInt(track.get("delivery_status")) + "</delivery_status>"
                 + "<is_order_trackable>1</is_order_trackable><delivery_boy_name>" + esc(track.get("delivery_boy_name"))
                 + "</delivery_boy_name><delivery_boy_phone>" + esc(track.get("delivery_boy_phone")) + "</delivery_boy_phone>"
                 + "<delivery_boy_latitude>" + track.get("delivery_boy_latitude") + "</delivery_boy_latitude><delivery_boy_longitude>"
-                + track.get("delivery_boy_longitude") + "</delivery_boy_longitude><delivery_address_obj><id>"
-                + (address == null ? 0 : asInt(address.get("id"))) + "</id><address>" + esc(address == null ? "" : address.get("address"))
-                + "</address><latitude>" + track.get("address_latitude") + "</latitude><longitude>" + track.get("address_longitude")
-                + "</longitude></delivery_address_obj>";
+                + track.get("delivery_boy_longitude") + "</delivery_boy_longitude>";
     }
 
     /**
@@ -1036,6 +1036,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         tab.put("id", "T" + (1000 + store().table("ordering_orders").size() + 1));
         tab.put("uid", user(request));
         tab.put("res_id", resId);
+        tab.put("address_id", request.intParam("address_id", 0));
         tab.put("status", 1);
         tab.put("payment_status", "cash".equals(method) ? 1 : 0);
         tab.put("payment_method", method);

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -171,6 +172,31 @@ public class OrderHistoryTest {
         assertEquals(DeliveryMenuActivity.class.getName(), menu.getComponent().getClassName());
         assertTrue(menu.getBooleanExtra("isReordering", false));
         assertEquals(2, ((Order) menu.getSerializableExtra("availableOrder")).getDishes().size());
+    }
+
+    @Test
+    public void aReorderOfAnOrderPlacedToASavedAddressOpensTheMenuDeliveringThere() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        ZFragmentContainerActivity checkout = OnlinePaymentTest.checkout();
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_phone_verified", true).commit();
+        checkout.findViewById(R.id.cash_on_delivery_container).performClick();
+        checkout.findViewById(R.id.btn_proceed).performClick();
+        List<Map<String, Object>> orders = ApiServer.start().store.table("ordering_orders");
+        OrderingTestSupport.waitFor(() -> orders.size() == 2);
+
+        // the order went to Home, in Connaught Place; Repeat order on its page opens the menu delivering there
+        Activity details = newestOrderPage().getActivity();
+        while (shadowOf(details).getNextStartedActivity() != null) ; // the screens opened on the way here
+        details.findViewById(R.id.repeat_order_container).performClick();
+        OrderingTestSupport.waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        orders.remove(1); // the class's other tests count the orders
+        DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class, shadowOf(details).getNextStartedActivity()).setup().get();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
+        menu.findViewById(R.id.cart_icon).performClick();
+        ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
+        View deliveryDetails = cart.getExpandableListAdapter().getChildView(0, 0, false, null, cart);
+        assertEquals("Connaught Place", ((TextView) deliveryDetails.findViewById(R.id.name_container)).getText().toString());
     }
 
     private static void tap(Activity activity, View view) {
