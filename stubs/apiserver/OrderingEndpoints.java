@@ -337,6 +337,15 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                     .append(charge.get("value")).append("</value><is_percentage>").append(asInt(charge.get("is_percentage"))).append("</is_percentage></charge>");
         }
         xml.append("</charges>").append(paymentMethods(user(request)));
+        if (menu.get("cart_categories") != null) {
+            xml.append("<cart_category_mapping>");
+            for (Object c : (List<?>) menu.get("cart_categories")) {
+                Map<?, ?> category = (Map<?, ?>) c;
+                xml.append("<cart_category><cart_category_id>").append(asInt(category.get("id"))).append("</cart_category_id><cart_category_name>")
+                        .append(esc(category.get("name"))).append("</cart_category_name></cart_category>");
+            }
+            xml.append("</cart_category_mapping>");
+        }
         Map<String, Object> address = store().get("ordering_addresses", "id", request.intParam("address_id", 0));
         if (address != null && Store.same(address.get("uid"), user(request))) {
             xml.append(addressXml(address, restaurant));

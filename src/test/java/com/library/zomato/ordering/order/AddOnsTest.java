@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.library.zomato.ordering.OrderingTestSupport;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
+
+import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +67,18 @@ public class AddOnsTest {
                 if (found != null)
                     return found;
             }
+        return null;
+    }
+
+    /** The cart's inline dish list under root. */
+    static ExpandableListView dishList(View root) {
+        if (root instanceof ExpandableListView && root.getId() == R.id.cart_items_list_view_inline)
+            return (ExpandableListView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ExpandableListView found = dishList(((ViewGroup) root).getChildAt(i));
+            if (found != null)
+                return found;
+        }
         return null;
     }
 
@@ -114,5 +131,38 @@ public class AddOnsTest {
 
         spice = row(item.getWindow().getDecorView(), R.id.delivery_menu_group_container, "Spice level *");
         assertEquals("Hot", text(spice, R.id.delivery_menu_group_selection));
+    }
+
+    @Test
+    public void theOpenedCartShowsEachDishOnACompactLineWithItsAddOnsAndPrice() {
+        // the restaurant's cart has the categories Mains and Desserts
+        ApiServer.start().store.get("ordering_menus", "res_id", 501).put("cart_categories",
+                List.of(Map.of("id", 1, "name", "Mains"), Map.of("id", 2, "name", "Desserts")));
+        Dialog item = customise("Paneer Tikka Masala");
+        Dialog addOns = openGroup(item, "Add ons");
+        ((View) row(addOns.getWindow().getDecorView(), R.id.delivery_menu_variant_name, "Extra gravy").getParent()).performClick();
+        addOns.findViewById(R.id.confirm_group_selection).performClick();
+        item.findViewById(R.id.add_item_to_cart).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
+
+        menu.findViewById(R.id.cart_icon).performClick();
+        ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
+        OrderingTestSupport.waitFor(() -> {
+            cart.setSelection(cart.getCount() - 1); // scrolled to the end
+            return dishList(cart) != null;
+        });
+        ExpandableListView dishes = dishList(cart);
+        ExpandableListAdapter adapter = dishes.getExpandableListAdapter();
+        View header = adapter.getGroupView(1, true, null, dishes);
+        View line = adapter.getChildView(1, 0, true, null, dishes);
+        View addMore = adapter.getChildView(2, 0, true, null, dishes);
+        String[][] expected = {{"Mains"}, {"Paneer Tikka Masala", "Mild, Extra gravy", "Rs. 300"}, {"Add more dishes"}};
+        View[] views = {header, line, addMore};
+        for (int i = 0; i < views.length; i++) {
+            views[i].measure(View.MeasureSpec.makeMeasureSpec(dishes.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            List<String> shown = OrderingTestSupport.texts(views[i]);
+            assertTrue(shown.toString(), shown.containsAll(List.of(expected[i])));
+            assertTrue(views[i].getMeasuredHeight() + " px", views[i].getMeasuredHeight() > 0 && views[i].getMeasuredHeight() < 150);
+        }
     }
 }
