@@ -70,18 +70,6 @@ public class AddOnsTest {
         return null;
     }
 
-    /** The cart's inline dish list under root. */
-    static ExpandableListView dishList(View root) {
-        if (root instanceof ExpandableListView && root.getId() == R.id.cart_items_list_view_inline)
-            return (ExpandableListView) root;
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            ExpandableListView found = dishList(((ViewGroup) root).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     /** Opens the group's own dialog from the dish's dialog. */
     static Dialog openGroup(Dialog item, String group) {
         row(item.getWindow().getDecorView(), R.id.delivery_menu_group_container, group).performClick();
@@ -149,9 +137,9 @@ public class AddOnsTest {
         ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
         OrderingTestSupport.waitFor(() -> {
             cart.setSelection(cart.getCount() - 1); // scrolled to the end
-            return dishList(cart) != null;
+            return cart.findViewById(R.id.cart_items_list_view_inline) != null;
         });
-        ExpandableListView dishes = dishList(cart);
+        ExpandableListView dishes = (ExpandableListView) cart.findViewById(R.id.cart_items_list_view_inline);
         ExpandableListAdapter adapter = dishes.getExpandableListAdapter();
         View header = adapter.getGroupView(1, true, null, dishes);
         View line = adapter.getChildView(1, 0, true, null, dishes);
@@ -164,5 +152,8 @@ public class AddOnsTest {
             assertTrue(shown.toString(), shown.containsAll(List.of(expected[i])));
             assertTrue(views[i].getMeasuredHeight() + " px", views[i].getMeasuredHeight() > 0 && views[i].getMeasuredHeight() < 150);
         }
+        // the line's quantity stepper is at least a line of text high
+        View stepper = line.findViewById(R.id.delivery_menu_item_quantity_layout);
+        assertTrue(stepper.getMeasuredHeight() + " px", stepper.getMeasuredHeight() >= line.findViewById(R.id.delivery_menu_item_name).getMeasuredHeight());
     }
 }

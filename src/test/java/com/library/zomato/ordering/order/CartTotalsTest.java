@@ -119,18 +119,6 @@ public class CartTotalsTest {
         return null;
     }
 
-    /** The cart's dish list inside the sheet, if the sheet draws it. */
-    private static ExpandableListView dishList(View view) {
-        if (view instanceof ExpandableListView && view.getId() == R.id.cart_items_list_view_inline)
-            return (ExpandableListView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ExpandableListView found = dishList(((ViewGroup) view).getChildAt(i));
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     @Test
     public void theOpenedCartDrawsEachDishLineWithItsPrice() {
         OrderingTestSupport.start(OrderingTestSupport.USER);
@@ -156,9 +144,9 @@ public class CartTotalsTest {
             // scrolled to its end, the sheet draws the dish list as tall as its rows, the dish's line in it
             OrderingTestSupport.waitFor(() -> {
                 sheet.setSelection(sheet.getCount() - 1);
-                return dishList(sheet) != null;
+                return sheet.findViewById(R.id.cart_items_list_view_inline) != null;
             });
-            ExpandableListView list = dishList(sheet);
+            ExpandableListView list = (ExpandableListView) sheet.findViewById(R.id.cart_items_list_view_inline);
             assertEquals(list.getCount(), list.getChildCount());
             assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
             View name = shown(list, R.id.delivery_menu_item_name, dish[0]);
