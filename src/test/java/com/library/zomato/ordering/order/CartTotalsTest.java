@@ -3,26 +3,19 @@ package com.library.zomato.ordering.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Rect;
-import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
-import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.OrderItem;
 import com.library.zomato.ordering.data.ZMenuGroup;
 import com.library.zomato.ordering.data.ZMenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -107,29 +100,9 @@ public class CartTotalsTest {
         assertEquals(0, DeliveryMenuFragment.computeSubtotal(menu.mOrder), 0.001);
     }
 
-    /** The view of the tree with the id showing the text, or null. */
-    private static View shown(View view, int id, String text) {
-        if (view.getId() == id && view instanceof TextView && ((TextView) view).getText().toString().equals(text))
-            return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), id, text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     @Test
     public void theOpenedCartDrawsEachDishLineWithItsPrice() {
-        OrderingTestSupport.start(OrderingTestSupport.USER);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putInt("deliverySubzoneId", 101);
-        OrderSDK.startOnlineOrdering(501, 0, host, extras);
-        DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
-        menu.findViewById(R.id.proceed_button).performClick();
+        DeliveryMenuActivity menu = MenuAndCartTest.openMenu();
         String[][] dishes = {{"Garlic Naan", "Rs. 70"}, {"Butter Chicken", "Rs. 320"}, {"Gulab Jamun", "Rs. 90"}};
         for (int i = 0; i < dishes.length; i++) {
             String name = dishes[i][0], count = String.valueOf(i + 1);
@@ -149,7 +122,7 @@ public class CartTotalsTest {
             ExpandableListView list = (ExpandableListView) sheet.findViewById(R.id.cart_items_list_view_inline);
             assertEquals(list.getCount(), list.getChildCount());
             assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
-            View name = shown(list, R.id.delivery_menu_item_name, dish[0]);
+            View name = AddOnsTest.row(list, R.id.delivery_menu_item_name, dish[0]);
             assertTrue(dish[0], name != null);
             Rect line = new Rect();
             name.getDrawingRect(line);
@@ -158,9 +131,9 @@ public class CartTotalsTest {
 
             // scrolled to the line, the sheet shows the dish's name and price
             sheet.setSelectionFromTop(sheet.getPositionForView(list), -line.top - ((View) list.getParent()).getTop());
-            OrderingTestSupport.waitFor(() -> shown(sheet, R.id.delivery_menu_item_name, dish[0]) != null
-                    && shown(sheet, R.id.delivery_menu_item_name, dish[0]).getGlobalVisibleRect(new Rect()));
-            View price = shown(sheet, R.id.delivery_menu_item_price, dish[1]);
+            OrderingTestSupport.waitFor(() -> AddOnsTest.row(sheet, R.id.delivery_menu_item_name, dish[0]) != null
+                    && AddOnsTest.row(sheet, R.id.delivery_menu_item_name, dish[0]).getGlobalVisibleRect(new Rect()));
+            View price = AddOnsTest.row(sheet, R.id.delivery_menu_item_price, dish[1]);
             assertTrue(dish[1], price != null && price.getGlobalVisibleRect(new Rect()));
         }
     }

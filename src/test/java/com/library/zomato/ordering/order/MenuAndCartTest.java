@@ -75,7 +75,7 @@ public class MenuAndCartTest {
     }
 
     /** The ordering entry of restaurant 501 opens its page, then its menu. */
-    private static DeliveryMenuActivity openMenu() {
+    static DeliveryMenuActivity openMenu() {
         Bundle extras = new Bundle();
         extras.putInt("deliverySubzoneId", 101);
         return openMenu(501, "Curry Leaf Kitchen", "Garlic Naan", extras);
@@ -92,6 +92,15 @@ public class MenuAndCartTest {
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains(name));
         menu.findViewById(R.id.proceed_button).performClick();
         OrderingTestSupport.waitFor(() -> dish(menu, dishName) != null);
+        return menu;
+    }
+
+    /** The menu of restaurant 501 with a Garlic Naan in its cart, the cart opened by a tap on the cart bar. */
+    private static DeliveryMenuActivity openCart() {
+        DeliveryMenuActivity menu = openMenu();
+        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+        menu.findViewById(R.id.cart_icon).performClick();
         return menu;
     }
 
@@ -129,11 +138,7 @@ public class MenuAndCartTest {
 
     @Test
     public void theOpenedCartShowsWhereItDeliversAndTappingThatChoosesTheArea() {
-        DeliveryMenuActivity menu = openMenu();
-        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
-        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
-
-        menu.findViewById(R.id.cart_icon).performClick();
+        DeliveryMenuActivity menu = openCart();
         ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
         View deliveryDetails = cart.getExpandableListAdapter().getChildView(0, 0, false, null, cart);
         assertEquals(menu.getString(R.string.select_location), ((TextView) deliveryDetails.findViewById(R.id.name_container)).getText().toString());
@@ -143,11 +148,7 @@ public class MenuAndCartTest {
 
     @Test
     public void theOpenedCartsHeadersAreEachARowOfTheirText() {
-        DeliveryMenuActivity menu = openMenu();
-        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
-        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
-
-        menu.findViewById(R.id.cart_icon).performClick();
+        DeliveryMenuActivity menu = openCart();
         ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
         OrderingTestSupport.waitFor(() -> cart.isShown() && cart.getChildCount() > 0);
         // each header shows its title in a row about one line of text high
@@ -164,10 +165,7 @@ public class MenuAndCartTest {
 
     @Test
     public void anAddressOrAnAreaChosenFromTheCartsDeliveryRowReloadsTheMenuForIt() {
-        DeliveryMenuActivity menu = openMenu();
-        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
-        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
-        menu.findViewById(R.id.cart_icon).performClick();
+        DeliveryMenuActivity menu = openCart();
         ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
 
         // the saved address Home, in Connaught Place
@@ -195,10 +193,7 @@ public class MenuAndCartTest {
         office.put("delivery_subzone_id", 103);
         office.put("delivery_subzone_name", "Saket");
         server.store.add("ordering_addresses", office);
-        DeliveryMenuActivity menu = openMenu();
-        dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
-        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
-        menu.findViewById(R.id.cart_icon).performClick();
+        DeliveryMenuActivity menu = openCart();
 
         chooseLocation(menu, R.id.invalid_addresses_internal_container, "Office", "address_id", "7003");
         chooseLocation(menu, R.id.near_locations_container, "Hauz Khas", "delivery_subzone_id", "102");

@@ -133,12 +133,7 @@ public class OrderHistoryTest {
         item.findViewById(R.id.add_item_to_cart).performClick();
         OrderingTestSupport.waitFor(() -> "1".equals(MenuAndCartTest.text(AddOnsTest.menu, R.id.cart_item_count)));
         ZFragmentContainerActivity checkout = OnlinePaymentTest.checkout(AddOnsTest.menu);
-        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_phone_verified", true).commit();
-        checkout.findViewById(R.id.cash_on_delivery_container).performClick();
-        checkout.findViewById(R.id.btn_proceed).performClick();
-        List<Map<String, Object>> orders = ApiServer.start().store.table("ordering_orders");
-        OrderingTestSupport.waitFor(() -> orders.size() == 2);
+        List<Map<String, Object>> orders = placeCashOrder(checkout);
 
         // its page lists the dish with its add-ons, and asking for it again opens the menu (its price has not changed)
         TabDetailsFragment tab = newestOrderPage();
@@ -178,12 +173,7 @@ public class OrderHistoryTest {
     public void aReorderOfAnOrderPlacedToASavedAddressOpensTheMenuDeliveringThere() {
         OrderingTestSupport.start(OrderingTestSupport.USER);
         ZFragmentContainerActivity checkout = OnlinePaymentTest.checkout();
-        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
-                .putBoolean("is_phone_verified", true).commit();
-        checkout.findViewById(R.id.cash_on_delivery_container).performClick();
-        checkout.findViewById(R.id.btn_proceed).performClick();
-        List<Map<String, Object>> orders = ApiServer.start().store.table("ordering_orders");
-        OrderingTestSupport.waitFor(() -> orders.size() == 2);
+        List<Map<String, Object>> orders = placeCashOrder(checkout);
 
         // the order went to Home, in Connaught Place; Repeat order on its page opens the menu delivering there
         Activity details = newestOrderPage().getActivity();
@@ -197,6 +187,17 @@ public class OrderHistoryTest {
         ExpandableListView cart = (ExpandableListView) menu.findViewById(R.id.cart_items_list_view);
         View deliveryDetails = cart.getExpandableListAdapter().getChildView(0, 0, false, null, cart);
         assertEquals("Connaught Place", ((TextView) deliveryDetails.findViewById(R.id.name_container)).getText().toString());
+    }
+
+    /** Pays cash on the checkout screen, the phone verified, and waits for the server to keep the order: the orders kept. */
+    private static List<Map<String, Object>> placeCashOrder(ZFragmentContainerActivity checkout) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit()
+                .putBoolean("is_phone_verified", true).commit();
+        checkout.findViewById(R.id.cash_on_delivery_container).performClick();
+        checkout.findViewById(R.id.btn_proceed).performClick();
+        List<Map<String, Object>> orders = ApiServer.start().store.table("ordering_orders");
+        OrderingTestSupport.waitFor(() -> orders.size() == 2);
+        return orders;
     }
 
     private static void tap(Activity activity, View view) {
