@@ -3,6 +3,7 @@ package com.library.zomato.ordering.order;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -67,6 +68,17 @@ public class MenuAndCartTest {
                         return row;
                 }
         }
+        return null;
+    }
+
+    /** The row of the dish as the menu's list shows it on screen; null if none shows it. */
+    static View shownDish(Activity menu, String name) {
+        List<ExpandableListView> found = new ArrayList<>();
+        lists(menu.getWindow().getDecorView(), found);
+        for (ExpandableListView list : found)
+            for (int i = 0; list.isShown() && i < list.getChildCount(); i++)
+                if (OrderingTestSupport.texts(list.getChildAt(i)).contains(name))
+                    return list.getChildAt(i);
         return null;
     }
 
@@ -259,5 +271,36 @@ public class MenuAndCartTest {
         customise.findViewById(R.id.add_item_to_cart).performClick();
         OrderingTestSupport.waitFor(() -> "2".equals(text(menu, R.id.cart_item_count)));
         assertTrue(text(menu, R.id.cart_total).contains("580"));
+    }
+
+    @Test
+    public void aPlainDishsRowCountsItInTheCartWithMinusAndPlus() {
+        DeliveryMenuActivity menu = openMenu();
+        shownDish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+        View row = shownDish(menu, "Butter Chicken");
+        assertEquals("1 in cart", AddOnsTest.text(row, R.id.delivery_menu_item_quantity));
+        assertEquals("-", AddOnsTest.text(row, R.id.delivery_menu_item_remove));
+        assertEquals("+", AddOnsTest.text(row, R.id.delivery_menu_item_add));
+        for (int id : new int[] {R.id.delivery_menu_item_quantity, R.id.delivery_menu_item_remove, R.id.delivery_menu_item_add}) {
+            Rect seen = new Rect();
+            assertTrue(row.findViewById(id).isShown() && row.findViewById(id).getGlobalVisibleRect(seen) && !seen.isEmpty());
+        }
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.delivery_menu_item_add_new).getVisibility());
+
+        // + adds a second one to the row and the cart bar, - takes it off again
+        row.findViewById(R.id.delivery_menu_item_add).performClick();
+        OrderingTestSupport.waitFor(() -> "2".equals(text(menu, R.id.cart_item_count)));
+        assertEquals("2 in cart", AddOnsTest.text(shownDish(menu, "Butter Chicken"), R.id.delivery_menu_item_quantity));
+        assertTrue(text(menu, R.id.cart_total).contains("640"));
+        shownDish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_remove).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+        assertEquals("1 in cart", AddOnsTest.text(shownDish(menu, "Butter Chicken"), R.id.delivery_menu_item_quantity));
+        assertTrue(text(menu, R.id.cart_total).contains("320"));
+
+        // at none the add button shows its word again
+        shownDish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_remove).performClick();
+        OrderingTestSupport.waitFor(() -> shownDish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).isShown());
+        assertEquals("Add", AddOnsTest.text(shownDish(menu, "Butter Chicken"), R.id.delivery_menu_item_add_new));
     }
 }
