@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import apiserver.ApiServer;
 
@@ -155,5 +156,32 @@ public class AddOnsTest {
         // the line's quantity stepper is at least a line of text high
         View stepper = line.findViewById(R.id.delivery_menu_item_quantity_layout);
         assertTrue(stepper.getMeasuredHeight() + " px", stepper.getMeasuredHeight() >= line.findViewById(R.id.delivery_menu_item_name).getMeasuredHeight());
+    }
+
+    @Test
+    public void aCustomisedDishsRowShowsItsCountAndItsPlusAndMinusGoThroughItsDialog() {
+        String dish = "Paneer Tikka Masala";
+        Supplier<View> onScreen = () -> row(menu.getWindow().getDecorView(), R.id.delivery_menu_item_container, dish);
+        customise(dish).findViewById(R.id.add_item_to_cart).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
+        assertTrue(OrderingTestSupport.texts(onScreen.get()).contains("1 in cart"));
+        assertFalse(onScreen.get().findViewById(R.id.delivery_menu_item_add_new).isShown());
+
+        // + opens the dish's dialog again, and adding there makes two
+        View plus = onScreen.get().findViewById(R.id.delivery_menu_item_add);
+        assertTrue(plus.isShown());
+        plus.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_item_to_cart).performClick();
+        OrderingTestSupport.waitFor(() -> "2".equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
+        assertTrue(MenuAndCartTest.text(menu, R.id.cart_total).contains("520"));
+        assertTrue(OrderingTestSupport.texts(onScreen.get()).contains("2 in cart"));
+
+        // - takes one off
+        View minus = onScreen.get().findViewById(R.id.delivery_menu_item_remove);
+        assertTrue(minus.isShown());
+        minus.performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
+        assertTrue(MenuAndCartTest.text(menu, R.id.cart_total).contains("260"));
+        assertTrue(OrderingTestSupport.texts(onScreen.get()).contains("1 in cart"));
     }
 }
