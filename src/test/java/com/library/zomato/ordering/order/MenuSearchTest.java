@@ -1,0 +1,61 @@
+package com.library.zomato.ordering.order;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.library.zomato.ordering.OrderingTestSupport;
+import com.library.zomato.ordering.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The menu's search: a dish found by typing in the search field is added from its row in the
+ * search list, which then shows its count in the cart with - and + beside it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuSearchTest {
+
+    /** The row the search list shows for the dish; null while it shows none. */
+    private static View shownRow(ListView results, String dish) {
+        for (int i = 0; results.isShown() && i < results.getChildCount(); i++)
+            if (OrderingTestSupport.texts(results.getChildAt(i)).contains(dish))
+                return results.getChildAt(i);
+        return null;
+    }
+
+    @Test
+    public void aDishFoundBySearchIsAddedAndCountedOnItsRow() {
+        DeliveryMenuActivity menu = MenuAndCartTest.openMenu();
+        EditText search = (EditText) menu.findViewById(R.id.search_edit_text);
+        assertTrue(search.isShown());
+        search.setText("naan");
+        ListView results = (ListView) menu.findViewById(R.id.delivery_menu_search_list);
+        OrderingTestSupport.waitFor(() -> shownRow(results, "Garlic Naan") != null);
+        View add = shownRow(results, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new);
+        assertTrue(add.isShown() && OrderingTestSupport.texts(add).contains("Add"));
+        add.performClick();
+
+        // the row shows its count over - and +, and + and - change it and the cart bar
+        String[] counts = {"1", "2", "1"};
+        String[] totals = {"70", "140", "70"};
+        for (int step = 0; step < counts.length; step++) {
+            String count = counts[step];
+            OrderingTestSupport.waitFor(() -> shownRow(results, "Garlic Naan") != null
+                    && OrderingTestSupport.texts(shownRow(results, "Garlic Naan")).contains(count + " in cart"));
+            List<String> shown = OrderingTestSupport.texts(shownRow(results, "Garlic Naan"));
+            assertTrue(shown.toString(), shown.contains("-") && shown.contains("+") && !shown.contains("Add"));
+            assertEquals(count, MenuAndCartTest.text(menu, R.id.cart_item_count));
+            assertTrue(MenuAndCartTest.text(menu, R.id.cart_total).contains(totals[step]));
+            if (step < 2)
+                shownRow(results, "Garlic Naan").findViewById(step == 0 ? R.id.delivery_menu_item_add : R.id.delivery_menu_item_remove).performClick();
+        }
+    }
+}
