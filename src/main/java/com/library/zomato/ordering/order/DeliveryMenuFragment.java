@@ -152,6 +152,9 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
                 displayCartLayout();
             }
         });
+        // the opened cart's bar lies over the header; the cart's lines start below it
+        mCartLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+                mCartItemList.setPadding(0, Math.max(0, bottom - top - mHeader.getHeight()), 0, 0));
         mGetView.findViewById(R.id.cart_total).setOnClickListener(new DeliveryMenuFragment$4(this));
         mGetView.findViewById(R.id.proceed_button).setOnClickListener(new DeliveryMenuFragment$7(this));
         mGetView.findViewById(R.id.retry_container).setOnClickListener(new DeliveryMenuFragment$5(this));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -136,5 +137,23 @@ public class CartTotalsTest {
             View price = AddOnsTest.row(sheet, R.id.delivery_menu_item_price, dish[1]);
             assertTrue(dish[1], price != null && price.getGlobalVisibleRect(new Rect()));
         }
+    }
+
+    @Test
+    public void theOpenedCartBarHidesTheSearchFieldAndNoLineOfTheCart() {
+        DeliveryMenuActivity menu = MenuAndCartTest.openCart();
+        View sheet = menu.findViewById(R.id.cart_items_list_view);
+        OrderingTestSupport.waitFor(() -> AddOnsTest.row(sheet, R.id.cart_summary_header, "Your delivery details") != null);
+        View bar = menu.findViewById(R.id.cart_layout_container);
+        Rect drawn = new Rect(), search = new Rect(), heading = new Rect();
+        bar.getGlobalVisibleRect(drawn);
+        menu.findViewById(R.id.search_edit_text).getGlobalVisibleRect(search);
+        AddOnsTest.row(sheet, R.id.cart_summary_header, "Your delivery details").getGlobalVisibleRect(heading);
+
+        // moved to the top, the bar (its minimum-order line too) lies over the search field and hides it
+        assertTrue(Rect.intersects(drawn, search));
+        assertTrue(bar.getBackground() != null && bar.getBackground().getOpacity() == PixelFormat.OPAQUE);
+        // the cart's first line shows under the bar, not behind it
+        assertTrue(heading.top >= drawn.bottom);
     }
 }
