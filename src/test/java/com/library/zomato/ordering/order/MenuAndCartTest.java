@@ -96,7 +96,7 @@ public class MenuAndCartTest {
     }
 
     /** The menu of restaurant 501 with a Garlic Naan in its cart, the cart opened by a tap on the cart bar. */
-    private static DeliveryMenuActivity openCart() {
+    static DeliveryMenuActivity openCart() {
         DeliveryMenuActivity menu = openMenu();
         dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
         OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
