@@ -356,7 +356,12 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
     // --- addresses, payment methods, prerequisites ---
 
     private String addressXml(Map<String, Object> a, Map<String, Object> restaurant) {
-        StringBuilder xml = new StringBuilder("<address><id>").append(asInt(a.get("id"))).append("</id><address>")
+        return "<address>" + addressFieldsXml(a, restaurant) + "</address>";
+    }
+
+    /** A saved address's fields, and whether the restaurant (if given) delivers there. */
+    private String addressFieldsXml(Map<String, Object> a, Map<String, Object> restaurant) {
+        StringBuilder xml = new StringBuilder("<id>").append(asInt(a.get("id"))).append("</id><address>")
                 .append(esc(a.get("address"))).append("</address><alias>").append(esc(a.get("alias"))).append("</alias><delivery_subzone_id>")
                 .append(asInt(a.get("delivery_subzone_id"))).append("</delivery_subzone_id><delivery_subzone_name>")
                 .append(esc(a.get("delivery_subzone_name"))).append("</delivery_subzone_name><instructions>")
@@ -367,7 +372,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                     .append("</min_order><accept_below_min_order>").append(asInt(restaurant.get("accept_below_min_order")))
                     .append("</accept_below_min_order>");
         }
-        return xml.append("</address>").toString();
+        return xml.toString();
     }
 
     static final String BANKS = "<banks><bank><bank_id>1</bank_id><bank_name>State Bank</bank_name><status>1</status><featured>1</featured></bank></banks>";
@@ -474,7 +479,7 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
         Map<String, Object> restaurant = request.intParam("res_id", 0) > 0
                 ? store().get("ordering_restaurants", "id", request.intParam("res_id", 0)) : null;
         return ApiServer.Response.xml("<response><status>success</status><message>Address saved</message><address_data>"
-                + addressXml(row, restaurant).replaceFirst("^<address>", "").replaceFirst("</address>$", "")
+                + addressFieldsXml(row, restaurant)
                 + "</address_data></response>");
     }
 
@@ -995,9 +1000,9 @@ public class OrderingEndpoints implements ApiServer.Endpoints {
                 + (restaurant == null ? "" : restaurantXml(restaurant, track == null ? "" : "<latitude>" + track.get("res_latitude")
                         + "</latitude><longitude>" + track.get("res_longitude") + "</longitude>", deliveryInfoXml(restaurant)))
                 + (menu == null ? "" : pricedOrderXml(lines, menu, voucherOf(tab))) + (track == null ? "" : trackingXml(track))
-                + (address == null ? "" : addressXml(address, restaurant).replaceFirst("^<address>", "<delivery_address_obj>").replaceFirst("</address>$",
-                        (track == null ? "" : "<latitude>" + track.get("address_latitude") + "</latitude><longitude>" + track.get("address_longitude")
-                                + "</longitude>") + "</delivery_address_obj>")) + "</tab>";
+                + (address == null ? "" : "<delivery_address_obj>" + addressFieldsXml(address, restaurant)
+                        + (track == null ? "" : "<latitude>" + track.get("address_latitude") + "</latitude><longitude>" + track.get("address_longitude")
+                                + "</longitude>") + "</delivery_address_obj>") + "</tab>";
     }
 
     /**
