@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.library.zomato.ordering.OrderingTestSupport;
@@ -75,10 +76,17 @@ public class MenuAndCartTest {
     static View shownDish(Activity menu, String name) {
         List<ExpandableListView> found = new ArrayList<>();
         lists(menu.getWindow().getDecorView(), found);
-        for (ExpandableListView list : found)
-            for (int i = 0; list.isShown() && i < list.getChildCount(); i++)
-                if (OrderingTestSupport.texts(list.getChildAt(i)).contains(name))
-                    return list.getChildAt(i);
+        View row = null;
+        for (int i = 0; row == null && i < found.size(); i++)
+            row = shownRow(found.get(i), name);
+        return row;
+    }
+
+    /** The row the list shows on screen for the dish; null while it shows none. */
+    static View shownRow(ListView list, String name) {
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++)
+            if (OrderingTestSupport.texts(list.getChildAt(i)).contains(name))
+                return list.getChildAt(i);
         return null;
     }
 

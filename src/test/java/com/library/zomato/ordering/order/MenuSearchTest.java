@@ -23,14 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MenuSearchTest {
 
-    /** The row the search list shows for the dish; null while it shows none. */
-    private static View shownRow(ListView results, String dish) {
-        for (int i = 0; results.isShown() && i < results.getChildCount(); i++)
-            if (OrderingTestSupport.texts(results.getChildAt(i)).contains(dish))
-                return results.getChildAt(i);
-        return null;
-    }
-
     @Test
     public void aDishFoundBySearchIsAddedAndCountedOnItsRow() {
         DeliveryMenuActivity menu = MenuAndCartTest.openMenu();
@@ -38,8 +30,8 @@ public class MenuSearchTest {
         assertTrue(search.isShown());
         search.setText("naan");
         ListView results = (ListView) menu.findViewById(R.id.delivery_menu_search_list);
-        OrderingTestSupport.waitFor(() -> shownRow(results, "Garlic Naan") != null);
-        View add = shownRow(results, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new);
+        OrderingTestSupport.waitFor(() -> MenuAndCartTest.shownRow(results, "Garlic Naan") != null);
+        View add = MenuAndCartTest.shownRow(results, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new);
         assertTrue(add.isShown() && OrderingTestSupport.texts(add).contains("Add"));
         add.performClick();
 
@@ -48,14 +40,14 @@ public class MenuSearchTest {
         String[] totals = {"70", "140", "70"};
         for (int step = 0; step < counts.length; step++) {
             String count = counts[step];
-            OrderingTestSupport.waitFor(() -> shownRow(results, "Garlic Naan") != null
-                    && OrderingTestSupport.texts(shownRow(results, "Garlic Naan")).contains(count + " in cart"));
-            List<String> shown = OrderingTestSupport.texts(shownRow(results, "Garlic Naan"));
+            OrderingTestSupport.waitFor(() -> MenuAndCartTest.shownRow(results, "Garlic Naan") != null
+                    && OrderingTestSupport.texts(MenuAndCartTest.shownRow(results, "Garlic Naan")).contains(count + " in cart"));
+            List<String> shown = OrderingTestSupport.texts(MenuAndCartTest.shownRow(results, "Garlic Naan"));
             assertTrue(shown.toString(), shown.contains("-") && shown.contains("+") && !shown.contains("Add"));
             assertEquals(count, MenuAndCartTest.text(menu, R.id.cart_item_count));
             assertTrue(MenuAndCartTest.text(menu, R.id.cart_total).contains(totals[step]));
             if (step < 2)
-                shownRow(results, "Garlic Naan").findViewById(step == 0 ? R.id.delivery_menu_item_add : R.id.delivery_menu_item_remove).performClick();
+                MenuAndCartTest.shownRow(results, "Garlic Naan").findViewById(step == 0 ? R.id.delivery_menu_item_add : R.id.delivery_menu_item_remove).performClick();
         }
     }
 }
