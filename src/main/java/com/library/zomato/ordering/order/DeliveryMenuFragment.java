@@ -152,9 +152,12 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
                 displayCartLayout();
             }
         });
-        // the opened cart's bar lies over the header; the cart's lines start below it
-        mCartLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-                mCartItemList.setPadding(0, Math.max(0, bottom - top - mHeader.getHeight()), 0, 0));
+        // the bar's place at the bottom is kept for closing the cart; the opened cart's bar lies
+        // over the header, and the cart's lines start below it
+        mCartLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            cartPositon = top;
+            mCartItemList.setPadding(0, Math.max(0, bottom - top - mHeader.getHeight()), 0, 0);
+        });
         mGetView.findViewById(R.id.cart_total).setOnClickListener(new DeliveryMenuFragment$4(this));
         mGetView.findViewById(R.id.proceed_button).setOnClickListener(new DeliveryMenuFragment$7(this));
         mGetView.findViewById(R.id.retry_container).setOnClickListener(new DeliveryMenuFragment$5(this));
@@ -464,7 +467,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
     void hideCart() {
         updateCart();
         mCartLayout.setVisibility(View.GONE);
-        mCartItemList.setVisibility(View.GONE);
+        animateCart(cartPositon, false, false);
         restoreActionBar(true);
     }
 
@@ -479,7 +482,6 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
         }
         mCartItemList.setVisibility(View.VISIBLE);
         mCartLayout.setY(0);
-        cartPositon = 0;
         updateCart();
     }
 
@@ -489,6 +491,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
             displayCartLayout();
         } else {
             mCartItemList.setVisibility(View.GONE);
+            mCartLayout.setY(position);
         }
     }
 
@@ -644,7 +647,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
             return true;
         }
         if (mCartItemList != null && mCartItemList.getVisibility() == View.VISIBLE) {
-            mCartItemList.setVisibility(View.GONE);
+            animateCart(cartPositon, false, false);
             restoreActionBar(true);
             return true;
         }
