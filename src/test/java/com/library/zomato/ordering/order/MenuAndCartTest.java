@@ -311,4 +311,24 @@ public class MenuAndCartTest {
         OrderingTestSupport.waitFor(() -> shownDish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).isShown());
         assertEquals("Add", AddOnsTest.text(shownDish(menu, "Butter Chicken"), R.id.delivery_menu_item_add_new));
     }
+
+    @Test
+    public void aDishAddedAfterTheOpenedCartsLastLineIsTakenOffShowsTheBarBackAtTheBottom() {
+        DeliveryMenuActivity menu = openCart();
+        View sheet = menu.findViewById(R.id.cart_items_list_view);
+        OrderingTestSupport.waitFor(() -> AddOnsTest.row(sheet, R.id.delivery_menu_item_container, "Garlic Naan") != null);
+        AddOnsTest.row(sheet, R.id.delivery_menu_item_container, "Garlic Naan").findViewById(R.id.delivery_menu_item_remove).performClick();
+        OrderingTestSupport.waitFor(() -> !sheet.isShown() && !menu.findViewById(R.id.cart_layout_container).isShown());
+
+        // a dish added again from the menu brings the bar back below the menu, off the search field
+        OrderingTestSupport.waitFor(() -> shownDish(menu, "Butter Chicken") != null);
+        shownDish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
+        Rect bar = new Rect(), pages = new Rect(), search = new Rect();
+        assertTrue(menu.findViewById(R.id.cart_layout_container).getGlobalVisibleRect(bar));
+        menu.findViewById(R.id.delivery_menu_view_pager).getGlobalVisibleRect(pages);
+        menu.findViewById(R.id.search_edit_text).getGlobalVisibleRect(search);
+        assertTrue(bar + " under " + pages, bar.top >= pages.bottom);
+        assertTrue(!Rect.intersects(bar, search));
+    }
 }
