@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
+import com.library.zomato.ordering.data.UserAddress;
 import com.library.zomato.ordering.payments.OnlinePaymentTest;
 
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +33,7 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -194,5 +198,39 @@ public class CheckoutTest {
         assertEquals(list.getHeaderViewsCount() + 2, list.getAdapter().getCount());
         String newest = String.join("|", OrderingTestSupport.texts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)));
         assertTrue(newest, newest.contains("366"));
+    }
+
+    @Test
+    public void placeOrderBelowTheMinimumAfterTheCartWasClosedOpensItAgainThenShowsTheMinimum() {
+        // a naan (Rs. 70) from Curry Leaf Kitchen, which takes no order under Rs. 200, for the saved address Home
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UserAddress home = new UserAddress();
+        home.setId(7001);
+        Bundle extras = new Bundle();
+        extras.putSerializable("selectedAddress", home);
+        OrderSDK.startOnlineOrdering(501, 0, host, extras);
+        DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class,
+                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
+        menu.findViewById(R.id.proceed_button).performClick();
+        OrderingTestSupport.waitFor(() -> MenuAndCartTest.dish(menu, "Garlic Naan") != null);
+        MenuAndCartTest.dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "1".equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
+
+        // the cart opened and closed with back, Place order opens it again rather than refusing
+        View bar = menu.findViewById(R.id.cart_layout_container);
+        View lines = menu.findViewById(R.id.cart_items_list_view);
+        menu.findViewById(R.id.cart_icon).performClick();
+        menu.onBackPressed();
+        menu.findViewById(R.id.proceed_button).performClick();
+        assertEquals(View.VISIBLE, lines.getVisibility());
+        assertEquals(0f, bar.getY(), 0f);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // in the opened cart it tells of the minimum order
+        menu.findViewById(R.id.proceed_button).performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals("The minimum order here is Rs. 200", ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
     }
 }
