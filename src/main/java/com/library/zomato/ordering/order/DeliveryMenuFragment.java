@@ -156,6 +156,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
         // over the header, and the cart's lines start below it
         mCartLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             cartPositon = top;
+            if (mCartItemList.getVisibility() == View.VISIBLE) v.setY(0); // setY is a translation: re-pinned after a height change
             mCartItemList.setPadding(0, Math.max(0, bottom - top - mHeader.getHeight()), 0, 0);
         });
         mGetView.findViewById(R.id.cart_total).setOnClickListener(new DeliveryMenuFragment$4(this));

@@ -156,4 +156,24 @@ public class CartTotalsTest {
         // the cart's first line shows under the bar, not behind it
         assertTrue(heading.top >= drawn.bottom);
     }
+
+    @Test
+    public void theOpenedCartBarStaysOnTopWhenTheMinimumIsReachedAndBackPutsItFlushAtTheBottom() {
+        DeliveryMenuActivity menu = MenuAndCartTest.openCart(); // a naan, under the minimum order
+        View bar = menu.findViewById(R.id.cart_layout_container);
+        View pages = (View) menu.findViewById(R.id.delivery_menu_view_pager).getParent();
+        OrderingTestSupport.waitFor(() -> !bar.isLayoutRequested());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.min_order_text).getVisibility());
+
+        // a butter chicken added while the cart is open reaches the minimum: its line goes, the bar stays on top
+        MenuAndCartTest.dish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> menu.findViewById(R.id.min_order_text).getVisibility() == View.GONE && !bar.isLayoutRequested());
+        assertEquals(0, bar.getY(), 0);
+
+        // back closes the cart: the bar sits right under the pages, at the bottom of the screen's content
+        menu.onBackPressed();
+        OrderingTestSupport.waitFor(() -> !bar.isLayoutRequested());
+        assertEquals(pages.getBottom(), bar.getY(), 0);
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getY() + bar.getHeight(), 0);
+    }
 }
