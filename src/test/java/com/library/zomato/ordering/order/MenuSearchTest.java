@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.order;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -49,5 +50,39 @@ public class MenuSearchTest {
             if (step < 2)
                 MenuAndCartTest.shownRow(results, "Garlic Naan").findViewById(step == 0 ? R.id.delivery_menu_item_add : R.id.delivery_menu_item_remove).performClick();
         }
+    }
+
+    @Test
+    public void aClosedCartsBarGoesBackUnderTheMenuAndTheSearchFieldFindsDishes() {
+        DeliveryMenuActivity menu = MenuAndCartTest.openMenu();
+        MenuAndCartTest.dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        MenuAndCartTest.dish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        OrderingTestSupport.waitFor(() -> "2".equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
+        menu.findViewById(R.id.cart_icon).performClick();
+        View list = menu.findViewById(R.id.cart_items_list_view);
+        OrderingTestSupport.waitFor(list::isShown);
+
+        // back closes the cart: the bar, with its count and total, is under the menu again, not over the search field
+        menu.onBackPressed();
+        EditText search = (EditText) menu.findViewById(R.id.search_edit_text);
+        Rect bar = new Rect(), field = new Rect(), pages = new Rect();
+        OrderingTestSupport.waitFor(() -> !list.isShown());
+        menu.findViewById(R.id.cart_layout_container).getGlobalVisibleRect(bar);
+        assertTrue(search.isShown() && search.getGlobalVisibleRect(field) && !Rect.intersects(bar, field));
+        menu.findViewById(R.id.delivery_menu_view_pager).getGlobalVisibleRect(pages);
+        assertTrue(bar + " under " + pages, bar.top >= pages.bottom && bar.height() > 0);
+        assertEquals("2", MenuAndCartTest.text(menu, R.id.cart_item_count));
+        assertTrue(MenuAndCartTest.text(menu, R.id.cart_total).contains("390"));
+
+        // the search field finds a dish
+        search.setText("naan");
+        ListView results = (ListView) menu.findViewById(R.id.delivery_menu_search_list);
+        OrderingTestSupport.waitFor(() -> MenuAndCartTest.shownRow(results, "Garlic Naan") != null);
+
+        // the cart opens again with its bar at the top, over the search field
+        menu.findViewById(R.id.cart_icon).performClick();
+        OrderingTestSupport.waitFor(list::isShown);
+        menu.findViewById(R.id.cart_layout_container).getGlobalVisibleRect(bar);
+        assertTrue(Rect.intersects(bar, field));
     }
 }
