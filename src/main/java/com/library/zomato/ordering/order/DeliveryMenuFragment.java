@@ -153,10 +153,13 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
             }
         });
         // the bar's place at the bottom is kept for closing the cart; the opened cart's bar lies
-        // over the header, and the cart's lines start below it
+        // over the header (setY is a translation, so it is set again when the bar's height changes),
+        // and the cart's lines start below it
         mCartLayout.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
             cartPositon = top;
-            if (mCartItemList.getVisibility() == View.VISIBLE) v.setY(0); // setY is a translation: re-pinned after a height change
+            if (mCartItemList.getVisibility() == View.VISIBLE) {
+                v.setY(0);
+            }
             mCartItemList.setPadding(0, Math.max(0, bottom - top - mHeader.getHeight()), 0, 0);
         });
         mGetView.findViewById(R.id.cart_total).setOnClickListener(new DeliveryMenuFragment$4(this));

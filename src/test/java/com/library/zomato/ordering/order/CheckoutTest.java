@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
-import com.library.zomato.ordering.data.UserAddress;
 import com.library.zomato.ordering.payments.OnlinePaymentTest;
 
 import org.junit.Test;
@@ -203,18 +202,7 @@ public class CheckoutTest {
     @Test
     public void placeOrderBelowTheMinimumAfterTheCartWasClosedOpensItAgainThenShowsTheMinimum() {
         // a naan (Rs. 70) from Curry Leaf Kitchen, which takes no order under Rs. 200, for the saved address Home
-        OrderingTestSupport.start(OrderingTestSupport.USER);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UserAddress home = new UserAddress();
-        home.setId(7001);
-        Bundle extras = new Bundle();
-        extras.putSerializable("selectedAddress", home);
-        OrderSDK.startOnlineOrdering(501, 0, host, extras);
-        DeliveryMenuActivity menu = Robolectric.buildActivity(DeliveryMenuActivity.class,
-                shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
-        OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(menu.getWindow().getDecorView()).contains("Curry Leaf Kitchen"));
-        menu.findViewById(R.id.proceed_button).performClick();
-        OrderingTestSupport.waitFor(() -> MenuAndCartTest.dish(menu, "Garlic Naan") != null);
+        DeliveryMenuActivity menu = MenuAndCartTest.openMenu(501, "Curry Leaf Kitchen", "Garlic Naan", MenuAndCartTest.savedAddress(7001));
         MenuAndCartTest.dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
         OrderingTestSupport.waitFor(() -> "1".equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
 

@@ -102,7 +102,7 @@ public class MenuAndCartTest {
     }
 
     /** The ordering entry of a restaurant, with what the screen before hands on, opens its page, then its menu. */
-    private static DeliveryMenuActivity openMenu(int resId, String name, String dishName, Bundle extras) {
+    static DeliveryMenuActivity openMenu(int resId, String name, String dishName, Bundle extras) {
         OrderingTestSupport.start(OrderingTestSupport.USER);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         OrderSDK.startOnlineOrdering(resId, 0, host, extras);
@@ -125,7 +125,7 @@ public class MenuAndCartTest {
     }
 
     /** A saved address as the ordering home hands it on from its address list, which tells of no restaurant. */
-    private static Bundle savedAddress(int id) {
+    static Bundle savedAddress(int id) {
         UserAddress address = new UserAddress();
         address.setId(id);
         Bundle extras = new Bundle();
