@@ -55,8 +55,8 @@ public class MenuSearchTest {
     @Test
     public void aClosedCartsBarGoesBackUnderTheMenuAndTheSearchFieldFindsDishes() {
         DeliveryMenuActivity menu = MenuAndCartTest.openMenu();
-        MenuAndCartTest.dish(menu, "Garlic Naan").findViewById(R.id.delivery_menu_item_add_new).performClick();
-        MenuAndCartTest.dish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        MenuAndCartTest.shownDish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
+        MenuAndCartTest.shownDish(menu, "Gulab Jamun").findViewById(R.id.delivery_menu_item_add_new).performClick();
         OrderingTestSupport.waitFor(() -> "2".equals(MenuAndCartTest.text(menu, R.id.cart_item_count)));
         menu.findViewById(R.id.cart_icon).performClick();
         View list = menu.findViewById(R.id.cart_items_list_view);
@@ -72,7 +72,7 @@ public class MenuSearchTest {
         menu.findViewById(R.id.delivery_menu_view_pager).getGlobalVisibleRect(pages);
         assertTrue(bar + " under " + pages, bar.top >= pages.bottom && bar.height() > 0);
         assertEquals("2", MenuAndCartTest.text(menu, R.id.cart_item_count));
-        assertTrue(MenuAndCartTest.text(menu, R.id.cart_total).contains("390"));
+        assertTrue(MenuAndCartTest.text(menu, R.id.cart_total).contains("410"));
 
         // the search field finds a dish
         search.setText("naan");
