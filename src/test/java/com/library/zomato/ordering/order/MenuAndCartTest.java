@@ -90,6 +90,16 @@ public class MenuAndCartTest {
         return null;
     }
 
+    /** The cart bar where a closed cart leaves it: shown under the menu's pages, off the shown search field. */
+    static void assertBarUnderTheMenu(Activity menu) {
+        Rect bar = new Rect(), pages = new Rect(), search = new Rect();
+        assertTrue(menu.findViewById(R.id.cart_layout_container).getGlobalVisibleRect(bar) && bar.height() > 0);
+        menu.findViewById(R.id.delivery_menu_view_pager).getGlobalVisibleRect(pages);
+        assertTrue(bar + " under " + pages, bar.top >= pages.bottom);
+        View field = menu.findViewById(R.id.search_edit_text);
+        assertTrue(field.isShown() && field.getGlobalVisibleRect(search) && !Rect.intersects(bar, search));
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -324,11 +334,6 @@ public class MenuAndCartTest {
         OrderingTestSupport.waitFor(() -> shownDish(menu, "Butter Chicken") != null);
         shownDish(menu, "Butter Chicken").findViewById(R.id.delivery_menu_item_add_new).performClick();
         OrderingTestSupport.waitFor(() -> "1".equals(text(menu, R.id.cart_item_count)));
-        Rect bar = new Rect(), pages = new Rect(), search = new Rect();
-        assertTrue(menu.findViewById(R.id.cart_layout_container).getGlobalVisibleRect(bar));
-        menu.findViewById(R.id.delivery_menu_view_pager).getGlobalVisibleRect(pages);
-        menu.findViewById(R.id.search_edit_text).getGlobalVisibleRect(search);
-        assertTrue(bar + " under " + pages, bar.top >= pages.bottom);
-        assertTrue(!Rect.intersects(bar, search));
+        assertBarUnderTheMenu(menu);
     }
 }

@@ -64,17 +64,15 @@ public class MenuSearchTest {
 
         // back closes the cart: the bar, with its count and total, is under the menu again, not over the search field
         menu.onBackPressed();
-        EditText search = (EditText) menu.findViewById(R.id.search_edit_text);
-        Rect bar = new Rect(), field = new Rect(), pages = new Rect();
         OrderingTestSupport.waitFor(() -> !list.isShown());
-        menu.findViewById(R.id.cart_layout_container).getGlobalVisibleRect(bar);
-        assertTrue(search.isShown() && search.getGlobalVisibleRect(field) && !Rect.intersects(bar, field));
-        menu.findViewById(R.id.delivery_menu_view_pager).getGlobalVisibleRect(pages);
-        assertTrue(bar + " under " + pages, bar.top >= pages.bottom && bar.height() > 0);
+        MenuAndCartTest.assertBarUnderTheMenu(menu);
         assertEquals("2", MenuAndCartTest.text(menu, R.id.cart_item_count));
         assertTrue(MenuAndCartTest.text(menu, R.id.cart_total).contains("410"));
 
         // the search field finds a dish
+        EditText search = (EditText) menu.findViewById(R.id.search_edit_text);
+        Rect bar = new Rect(), field = new Rect();
+        search.getGlobalVisibleRect(field);
         search.setText("naan");
         ListView results = (ListView) menu.findViewById(R.id.delivery_menu_search_list);
         OrderingTestSupport.waitFor(() -> MenuAndCartTest.shownRow(results, "Garlic Naan") != null);
