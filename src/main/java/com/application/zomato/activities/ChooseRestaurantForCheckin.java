@@ -403,7 +403,7 @@ public class ChooseRestaurantForCheckin extends
 
 
 			// The header text is shown only when the current city name is not blank.
-			if (app.getCityName(app.currentCityId).trim().length() > 0) {
+			if (app.getCityName(app.currentCityId) != null && app.getCityName(app.currentCityId).trim().length() > 0) {
 				((TextView) findViewById(R.id.header_text)).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.header_text)).setText(getResources().getString(R.string.Check_In));
 			} else {
