@@ -198,6 +198,9 @@ public class ChooseRestaurantForPhoto extends ZBaseAppCompactActivity {
 	}
 
 	public void showCityList(final View view) {
+		if (cityListHeight == 0 || openCityAnimation == null || closeCityAnimation == null) {
+			return;
+		}
 		final RelativeLayout cityListContainer = (RelativeLayout) findViewById(R.id.city_list_container);
 
 		// open

@@ -65,6 +65,18 @@ public class ChooseRestaurantTest {
     }
 
     @Test
+    public void aTapOnThePhotoPickersHeaderKeepsItOpen() {
+        ScreenTestSupport.start(1);
+        ChooseRestaurantForPhoto screen = Robolectric.buildActivity(ChooseRestaurantForPhoto.class).setup().get();
+        // the shared layout's header opens a city list, which this picker does not set up
+        screen.findViewById(R.id.header_text_container).performClick();
+        ListView list = search(screen, "Little");
+
+        list.performItemClick(null, 0, 0);
+        assertEquals(1001, shadowOf(screen).getResultIntent().getIntExtra("res_id", 0));
+    }
+
+    @Test
     public void aReviewsRestaurantOpensTheReviewForm() {
         ScreenTestSupport.start(1);
         ZomatoApp.getInstance().cityId = 1;
