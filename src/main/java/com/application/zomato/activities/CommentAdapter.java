@@ -73,6 +73,7 @@ public class CommentAdapter extends ArrayAdapter<Comment2>{
 		}else if(id == -2){
 			v.setVisibility(View.GONE);
 		}else if(comment!=null && comment.getUser()!=null){
+			v.setVisibility(View.VISIBLE);
 
 			// With width 1080 this pads 54 px left and right and 27 px top and bottom.
 			v.setPadding(activity.screenWidth/20, activity.screenWidth/40, activity.screenWidth/20, activity.screenWidth/40);

@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
 
 import apiserver.ApiServer;
 
@@ -65,6 +68,26 @@ public class ExpertStoryTest {
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://127.0.0.1/expert/asha-central-square"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a screen tall enough to show the story's head and its comment row
+    public void theFirstCommentOnAStoryIsShown() {
+        ApiServer server = ScreenTestSupport.start(1);
+        // the story without its seeded comment, which the class's other tests get back below
+        Map<String, Object> seeded = server.store.get("screens_expert_comments", "id", 901);
+        server.store.remove("screens_expert_comments", "id", 901);
+        ExpertStoryActivity screen = open();
+        TextView comment = (TextView) screen.footerView.findViewById(R.id.comment_new_text);
+        comment.setText("Agreed, the garden is lovely");
+        comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ScreenTestSupport.waitFor(() -> server.store.table("screens_expert_comments").size() == 1);
+        // the list draws the comment in the row it had for the story without comments
+        View row = screen.commentList.getChildAt(screen.commentList.getHeaderViewsCount() - screen.commentList.getFirstVisiblePosition());
+        assertEquals("Agreed, the garden is lovely", ((TextView) row.findViewById(R.id.comments_text)).getText().toString());
+        assertEquals(View.VISIBLE, row.getVisibility());
+        server.store.remove("screens_expert_comments", "story_id", "71");
+        server.store.add("screens_expert_comments", seeded);
     }
 
     @Test
