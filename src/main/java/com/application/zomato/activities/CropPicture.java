@@ -520,22 +520,32 @@ public class CropPicture extends ZBaseAppCompactActivity implements	UploadCallba
 		loadingLayout.setVisibility(View.VISIBLE);
 		
 		String fname = createOutputFilePath();
+		boolean written = false;
 		
 		try {
 			if (croppedBitmap != null) {
-				// If fname is null or the write fails, the exception is only printed. The upload
-				// below is still started with that name.
+				// If fname is null or the write fails, the exception is printed and the upload
+				// below is not started.
 				OutputStream outStream = new FileOutputStream(fname);
 				croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 75,
 						outStream);
 
 				outStream.close();
+				written = true;
 			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		
+		if (!written) {
+			loadingLayout.setVisibility(View.GONE);
+			Toast.makeText(getApplicationContext(),
+					getString(R.string.err_occurred), Toast.LENGTH_SHORT)
+					.show();
+			return;
 		}
 		
 		AppUtils.log("fileName", fname+".");
