@@ -157,9 +157,8 @@ public class DailyMenuActivity extends ZBaseAppCompactActivity {
 
         StickyHeaderExpandableListView categoryList = (StickyHeaderExpandableListView) page.findViewById(R.id.menu_category_list);
         categoryList.setGroupIndicator(null);
-        // The colour resource id is passed as the colour value itself, so the divider colour comes
-        // from the id number, not from the resource.
-        ColorDrawable transparentDivider = new ColorDrawable(R.color.color_transparent);
+        // The colour resource is resolved to its colour value before building the divider.
+        ColorDrawable transparentDivider = new ColorDrawable(getResources().getColor(R.color.color_transparent));
         categoryList.setChildDivider(transparentDivider);
 
         MenuCategoryAdapter categoryAdapter = new MenuCategoryAdapter(this, dailyMenuList.get(pageNo), categoryList);
