@@ -1129,6 +1129,13 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 							photo.setId(sequence);
 							if (photos.contains(photo)) {
 								photos.remove(photo);
+								if (commentList != null) {
+									HeaderViewListAdapter wrapped = (HeaderViewListAdapter) commentList.getAdapter();
+									while (wrapped.getHeadersCount() > 0) {
+										commentList.removeHeaderView(wrapped.getView(0, null, commentList));
+									}
+									commentList.removeFooterView(footerView);
+								}
 								populateHeader();
 							}
 						}
