@@ -69,7 +69,12 @@ class ImageLoadTask extends AsyncTask{
                     // for the real decode.
                     o.inJustDecodeBounds = true;
 
-                    BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, o);
+                    InputStream boundsStream = (InputStream) new URL(url).getContent();
+                    try {
+                        BitmapFactory.decodeStream(boundsStream, null, o);
+                    } finally {
+                        boundsStream.close();
+                    }
 
                     // find the correct scale value
                     o.inSampleSize = AppUtils.calculateInSampleSize(o, width, height);
@@ -81,7 +86,11 @@ class ImageLoadTask extends AsyncTask{
                     // bounds.
                     InputStream is = (InputStream) new URL(url).getContent();
 
-                    imageBitmap = BitmapFactory.decodeStream(is, null, o);
+                    try {
+                        imageBitmap = BitmapFactory.decodeStream(is, null, o);
+                    } finally {
+                        is.close();
+                    }
 
                     if (cacheEnabled)
                         AppUtils.cacheBitmap(url, imageBitmap, activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
