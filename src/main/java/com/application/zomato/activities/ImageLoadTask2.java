@@ -99,17 +99,23 @@ class ImageLoadTask2 extends AsyncTask<Object, Void, Object> {
                     // The first pass reads only the image size, without allocating pixels, to work
                     // out the sample size.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory
-                            .decodeStream((InputStream) new URL(this.url)
-                                    .getContent(), null, options);
+                    InputStream boundsStream = (InputStream) new URL(this.url).getContent();
+                    try {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    } finally {
+                        boundsStream.close();
+                    }
                     options.inSampleSize = AppUtils.calculateInSampleSize(options, width,
                             height);
                     options.inJustDecodeBounds = false;
                     // The URL is opened a second time because the first stream was used up by the
                     // bounds pass.
-                    image = BitmapFactory
-                            .decodeStream((InputStream) new URL(this.url)
-                                    .getContent(), null, options);
+                    InputStream imageStream = (InputStream) new URL(this.url).getContent();
+                    try {
+                        image = BitmapFactory.decodeStream(imageStream, null, options);
+                    } finally {
+                        imageStream.close();
+                    }
                     if (shouldCache)
                         AppUtils.cacheBitmap(this.url, image,
                                 details.getApplicationContext(), Bitmap.CompressFormat.JPEG);
