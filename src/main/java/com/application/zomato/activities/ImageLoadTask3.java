@@ -70,11 +70,27 @@ class ImageLoadTask3 extends AsyncTask<Void, Void, Bitmap>
 				// The first pass reads only the dimensions so the sample size can be chosen before
 				// decoding pixels.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent(), null, options);
+				InputStream boundsStream = (InputStream)(new URL(url)).getContent();
+				try
+				{
+					BitmapFactory.decodeStream(boundsStream, null, options);
+				}
+				finally
+				{
+					boundsStream.close();
+				}
 				options.inSampleSize = AppUtils.calculateInSampleSize(options, width, height);
 				options.inJustDecodeBounds = false;
 				// The stream is opened again because the first read used it up.
-				bitmap = BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent(), null, options);
+				InputStream imageStream = (InputStream)(new URL(url)).getContent();
+				try
+				{
+					bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+				}
+				finally
+				{
+					imageStream.close();
+				}
 				if (useCache)
 					AppUtils.cacheBitmap(url, bitmap, page.getApplicationContext(), Bitmap.CompressFormat.JPEG);
 			}
