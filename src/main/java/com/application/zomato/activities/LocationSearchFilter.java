@@ -25,7 +25,7 @@ class LocationSearchFilter extends Filter {
 
         // Lower-cased once with the device locale so every comparison below matches
         // case-insensitively, e.g. "Piz" matches "Pizza Hut".
-        constraint = constraint.toString().toLowerCase(Locale.getDefault());
+        constraint = constraint == null ? null : constraint.toString().toLowerCase(Locale.getDefault());
         FilterResults results = new FilterResults();
         //if query is empty, show everything
         if (constraint != null && constraint.toString().length() > 0) {
