@@ -66,17 +66,17 @@ class NearbySuggestionsTask extends AsyncTask<Void, Void, ArrayList<Restaurant2>
             exception.printStackTrace();
         }
 
+        return suggestions;
+    }
+
+    protected void showNearbySuggestions(ArrayList<Restaurant2> suggestions) {
         // Replaces the screen's full restaurant list with these suggestions, which is also done
         // when the fetch failed and they are empty.
         if (screen.allRestaurants != null) {
             AppUtils.log("DBug", "refresh suggested list");
             screen.allRestaurants.clear();
-            for (Restaurant2 suggestion : suggestions) screen.allRestaurants.add(suggestion);
+            for (Restaurant2 suggestion : this.suggestions) screen.allRestaurants.add(suggestion);
         }
-        return suggestions;
-    }
-
-    protected void showNearbySuggestions(ArrayList<Restaurant2> suggestions) {
         screen.checkinContainer.findViewById(R.id.progress_container).setVisibility(View.GONE);
         // With no suggestions, the heading is hidden and the previous list is left unchanged.
         if (suggestions != null && !suggestions.isEmpty()) {
