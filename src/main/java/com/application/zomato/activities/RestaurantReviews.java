@@ -406,6 +406,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                     if (everyoneReviewsList != null)
                         everyoneReviewsList.setOnScrollListener(scrollListener);
                 } else if (position == 3) {
+                    sortTab=tabBlogs;
                     if (blogsReviewsList != null)
                         blogsReviewsList.setOnScrollListener(scrollListener);
                 }
@@ -525,20 +526,20 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                 // Later pages reuse the existing adapter. Only page 0 builds a new adapter bound
                 // to the new list below.
                 if (offset > 0) {
-                    if(sortTab.equals(tabTop)) {
+                    if(validatedSortTab.equals(tabTop)) {
                         if(topReviewsAdapter!=null) {
                             topReviewsAdapter.notifyDataSetChanged();
                         }
-                    } else if(sortTab.equals(tabNetwork)) {
+                    } else if(validatedSortTab.equals(tabNetwork)) {
                         if(networkReviewsAdapter!=null) {
                             networkReviewsAdapter.notifyDataSetChanged();
                         }
-                    } else if(sortTab.equals(tabEveryone)) {
+                    } else if(validatedSortTab.equals(tabEveryone)) {
                         if(everyoneReviewsAdapter!=null) {
                             everyoneReviewsAdapter.setItems(restaurant.getReviewsList());
                             everyoneReviewsAdapter.notifyDataSetChanged();
                         }
-                    } else if(sortTab.equals(tabBlogs)) {
+                    } else if(validatedSortTab.equals(tabBlogs)) {
                         if(blogsReviewsAdapter!=null) {
                             blogsReviewsAdapter.setItems(restaurant.getBlogPostsList());
                             blogsReviewsAdapter.notifyDataSetChanged();
@@ -971,7 +972,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                                 if (this.networkReviewsAdapter != null)
                                     this.networkReviewsAdapter.notifyDataSetChanged();
                                 if (this.everyoneReviewsAdapter != null) {
-                                    everyoneReviewsAdapter.setItems(currentReviews);
+                                    everyoneReviewsAdapter.setItems(this.restaurant.getReviewsList());
                                     everyoneReviewsAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -1002,7 +1003,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
 
                         case 203:
                         case 204:
-                            for (int i = 0; i < currentReviews.size(); i++) {
+                            for (int i = 0; currentReviews != null && i < currentReviews.size(); i++) {
                                 List<Photo2> tempPhotos = currentReviews.get(i).getPhotos();
                                 int photosCount;
                                 if (tempPhotos.size() < 4)
@@ -1022,12 +1023,12 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                                     this.networkReviewsAdapter.notifyDataSetChanged();
 
                                 if (this.everyoneReviewsAdapter != null) {
-                                    everyoneReviewsAdapter.setItems(currentReviews);
+                                    everyoneReviewsAdapter.setItems(this.restaurant.getReviewsList());
                                     everyoneReviewsAdapter.notifyDataSetChanged();
                                 }
 
                                 if (blogsReviewsAdapter != null) {
-                                    blogsReviewsAdapter.setItems(currentReviews);
+                                    blogsReviewsAdapter.setItems(this.restaurant.getBlogPostsList());
                                     blogsReviewsAdapter.notifyDataSetChanged();
                                 }
                             }
@@ -1093,6 +1094,8 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                                         currentReviews = this.restaurant.getReviewsList();
                                     else
                                         currentReviews = this.restaurant.getBlogPostsList();
+                                    if (currentReviews == null || currentReviews.isEmpty())
+                                        continue;
                                     // Only the first review of each list is checked for the photo.
                                     review = currentReviews.get(0);
                                     List<Photo2> tempPhotos = review.getPhotos();
@@ -1430,7 +1433,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
 
                                 }
                             }
-                            for (int d = 0; d < currentReviews.size(); d++) {
+                            for (int d = 0; currentReviews != null && d < currentReviews.size(); d++) {
                                 List<Photo2> tempPhotos = currentReviews.get(d).getPhotos();
                                 int photosCount = tempPhotos.size() < 4 ? tempPhotos.size() : 4;
                                 for (int c = 0; c < photosCount; c++) {
