@@ -60,22 +60,30 @@ public class SavedOffersAdapter extends ArrayAdapter<Offer>  {
                 LinearLayout offerActions = (LinearLayout) view.findViewById(R.id.events_actions_layout);
                 if (offer.getType() != null) {
                     offerHeader.setText(offer.getType());
+                } else {
+                    offerHeader.setText("");
                 }
 
                 if (offer.getOfferText() != null) {
                     offerDescription.setText(offer.getOfferText());
+                } else {
+                    offerDescription.setText("");
                 }
 
                 try {
                     // Validity is shown only when both dates are non-blank.
                     if (offer.getFriendlyStartDate() != null && offer.getFriendlyStartDate().trim().length() > 0 && offer.getFriendlyEndDate() != null && offer.getFriendlyEndDate().trim().length() > 0) {
                         offerValidity.setText(offers.getResources().getString(R.string.start_date_to_end_date, new Object[]{offer.getFriendlyStartDate(), offer.getFriendlyEndDate()}));
+                    } else {
+                        offerValidity.setText("");
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
                 if (offer.getDisclaimer() != null) {
                     offerDisclaimer.setText(offer.getDisclaimer());
+                } else {
+                    offerDisclaimer.setText("");
                 }
                 // The red colour marks a saved offer, and the save listener reads it back to pick
                 // the action.
