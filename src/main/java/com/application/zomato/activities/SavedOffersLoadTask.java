@@ -12,6 +12,7 @@ import com.application.zomato.data.OfferSummary;
  */
 class SavedOffersLoadTask extends AsyncTask<Void, Void, Void> {
     final SavedOffers offers;
+    private OfferSummary laterPage;
 
     SavedOffersLoadTask(SavedOffers savedoffers) {
         super();
@@ -21,10 +22,10 @@ class SavedOffersLoadTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void avoid[]) {
         OfferSummary summary = (OfferSummary) CacheManager.get(((AppUtils.BASE_URL + "getsavedoffers.json/") + "?start=" + offers.startOffset + "&count=" + 10) + AppUtils.getUrlParams(offers.getApplicationContext()), "SAVED_OFFERS", 86400);
         if (summary != null && summary.getOffers() != null && summary.getOffers().size() > 0) {
-            // A later page is appended; the first page replaces the list and sets the total used
-            // to stop paging.
+            // A later page is kept and appended on the UI thread; the first page replaces the list
+            // and sets the total used to stop paging.
             if (offers.startOffset > 0 && offers.offers != null) {
-                offers.offers.addAll(summary.getOffers());
+                laterPage = summary;
             } else {
                 offers.offers = summary.getOffers();
                 offers.totalCount = summary.getTotalSavedOffers();
@@ -35,12 +36,16 @@ class SavedOffersLoadTask extends AsyncTask<Void, Void, Void> {
 
     protected void onPostExecute(Void void1) {
         super.onPostExecute(void1);
+        if (laterPage != null) {
+            offers.offers.addAll(laterPage.getOffers());
+        }
         if (offers.isLoadSuccessful()) {
             if (offers.offers == null || offers.offers.isEmpty()) {
                 offers.findViewById(R.id.saved_offers_list_contianer).setVisibility(8);
                 offers.findViewById(R.id.saved_offers_loader).setVisibility(8);
                 offers.showEmptyState();
             } else if (offers.startOffset > 0 && offers.adapter != null) {
+                offers.loading = false;
                 offers.adapter.remove(offers.footerOffer);
                 offers.adapter.notifyDataSetChanged();
             } else {
