@@ -255,9 +255,12 @@ public class SelectCity extends ZBaseAppCompactActivity
         {
             if (app != null)
             {
-                app.changeCity(app.getCityById(app.currentCityId));
-                app.setSelectedEntity(app.getCurrentEntity());
-                Toast.makeText(getApplicationContext(), getResources().getString(R.string.city_changed_to, app.getCityById(app.currentCityId).getName()), Toast.LENGTH_SHORT).show();
+                if (app.getCityById(app.currentCityId) != null)
+                {
+                    app.changeCity(app.getCityById(app.currentCityId));
+                    app.setSelectedEntity(app.getCurrentEntity());
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.city_changed_to, app.getCityById(app.currentCityId).getName()), Toast.LENGTH_SHORT).show();
+                }
                 hideKeyboard();
                 setResult(RESULT_OK);
                 finish();

@@ -149,4 +149,19 @@ public class SelectCityTest {
 
         assertEquals("Location changed to Sea Face", ShadowToast.getTextOfLatestToast());
     }
+
+    /** The phone turns out to be in another city whose details the app does not have: the picker closes, the city stays. */
+    @Test
+    public void aDetectedCityWithoutDetailsLeavesTheAppsCity() {
+        ScreenTestSupport.start(1);
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        SelectCity screen = Robolectric.buildActivity(SelectCity.class).setup().get();
+        int cityBefore = app.cityId;
+        app.currentCityId = cityBefore + 1000;
+
+        screen.onDifferentCity();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(cityBefore, app.cityId);
+    }
 }
