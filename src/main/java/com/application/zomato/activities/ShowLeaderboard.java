@@ -498,7 +498,8 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 		// found and bolded from its first index to that index plus 2.
 		start = text.indexOf(pointString);
 		end = start + pointString.length();
-		sp.setSpan(boldSpan, start, end, 0);
+		if(start >= 0)
+			sp.setSpan(boldSpan, start, end, 0);
 		StyleSpan boldSpan2 = new StyleSpan(Typeface.BOLD);
 		int start1 = 0; 
 		int end1 = 0;
@@ -507,7 +508,8 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 		// digits (5 points, 5 reviews) both spans start at the same first occurrence.
 		start1 = text.indexOf(countString);
 		end1 = start1 + countString.length();
-		sp.setSpan(boldSpan2, start1, end1, 0);
+		if(start1 >= 0)
+			sp.setSpan(boldSpan2, start1, end1, 0);
 		return sp;
 	}
 
@@ -521,7 +523,8 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 
 		start = text.indexOf(pointString);
 		end = start + pointString.length();
-		sp.setSpan(boldSpan, start, end, 0);
+		if(start >= 0)
+			sp.setSpan(boldSpan, start, end, 0);
 
 		return sp;
 	}
@@ -536,7 +539,8 @@ public class ShowLeaderboard extends ZBaseAppCompactActivity implements UploadCa
 
 		start = text.indexOf(pointString);
 		end = start + pointString.length();
-		sp.setSpan(boldSpan, start, end, 0);
+		if(start >= 0)
+			sp.setSpan(boldSpan, start, end, 0);
 
 		return sp;
 	}

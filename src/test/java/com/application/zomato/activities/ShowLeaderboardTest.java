@@ -7,11 +7,13 @@ import android.widget.ListView;
 import com.application.zomato.R;
 import com.application.zomato.data.UserProfile;
 import com.application.zomato.user.UserPage;
+import com.zomato.ui.android.TextViews.ZTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
@@ -53,5 +55,20 @@ public class ShowLeaderboardTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserPage.class.getName(), opened.getComponent().getClassName());
         assertEquals(((UserProfile) screen.reviewsAdapter.getItem(1)).getId(), opened.getIntExtra("USERID", 0));
+    }
+
+    /** In Arabic the numbers are written in Arabic-Indic digits; every tab still shows its users. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void ranksUsersInALocaleWithOtherDigits() {
+        ScreenTestSupport.start(1);
+        ShowLeaderboard screen = Robolectric.buildActivity(ShowLeaderboard.class).setup().get();
+        ScreenTestSupport.waitFor(() -> screen.reviewsAdapter != null && screen.photosAdapter != null && screen.blogsAdapter != null);
+
+        ListView list = new ListView(screen);
+        for (LeaderboardAdapter adapter : new LeaderboardAdapter[]{screen.reviewsAdapter, screen.photosAdapter, screen.blogsAdapter}) {
+            String points = ((ZTextView) adapter.getView(0, null, list).findViewById(R.id.leaderboard_user_points)).getText().toString();
+            assertTrue(points, points.matches("(?s).*[\u0660-\u0669].*"));
+        }
     }
 }
