@@ -63,7 +63,7 @@ class VerifyCodeFallbackRunnable implements Runnable {
                         this.activity.errorMessage = apiResponse.getMessage();
                     }
 
-                    // The finally block still runs and posts fallbackVerifyFailureRunnable.
+                    // The finally block still runs and posts signupFailureRunnable.
                     return;
                 }
 
@@ -100,7 +100,7 @@ class VerifyCodeFallbackRunnable implements Runnable {
             if (success) {
                 this.activity.runOnUiThread(activity.fallbackVerifySuccessRunnable);
             } else {
-                this.activity.runOnUiThread(activity.verifyFailureRunnable);
+                this.activity.runOnUiThread(activity.signupFailureRunnable);
             }
 
         }
