@@ -637,6 +637,12 @@ public class ZomatoActivity extends ZBaseAppCompactActivity implements BundleLis
             } else {
                 AppUtils.log(TAG, "Unable to resolve");
                 logError();
+                googleShouldResolve = false;
+                googleSignInRequested = false;
+
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         } else {
             AppUtils.log(TAG, "isResolving: " + googleResolving + " shouldResolve: " + googleShouldResolve);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -25,6 +26,7 @@ import apiserver.ApiServer;
 import apiserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +82,20 @@ public class SocialSignInTest {
         } finally {
             GoogleApiClient.setSignedInAccount(null);
         }
+    }
+
+    /** With no Google account on the phone the sign-in stops, and its waiting dialog closes. */
+    @Test
+    public void googleSignInWithoutAnAccountClosesItsDialog() {
+        ScreenTestSupport.start(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        ZomatoActivity screen = openSignIn();
+        screen.loginContainer.findViewById(R.id.login_page_layout_connect_using_google).performClick();
+        assertTrue(screen.progressDialog.isShowing());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.progressDialog.isShowing());
+        assertEquals(0, ScreenTestSupport.prefs().getInt("uid", 0));
     }
 
     @Test
