@@ -133,6 +133,9 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
         if(selectedEntity != null && selectedEntity.getEntityId() > 0){
             return selectedEntity;
         }
+        if (selectedEntity == null) {
+            selectedEntity = new LocationDetails();
+        }
         restoreEntities();
         return selectedEntity;
     }
@@ -512,6 +515,8 @@ public class ZomatoApp extends MultiDexApplication implements MainAppCommunicato
                 AppUtils.log("zll ", "getAndroidLocation");
                 locationManager = (LocationManager) this.getSystemService(android.content.Context.LOCATION_SERVICE);
                 List<String> providers = locationManager.getProviders(true);
+                hasGpsProvider = false;
+                hasNetworkProvider = false;
                 if (providers != null) {
                     for (String provider : providers) {
                         if (provider.equals(LocationManager.GPS_PROVIDER)) {
