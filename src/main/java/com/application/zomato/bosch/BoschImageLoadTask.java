@@ -85,12 +85,20 @@ class BoschImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                     // The first stream is consumed by the bounds-only decode, so a second
                     // connection is opened for the real decode.
                     InputStream stream = (InputStream) new URL(imageUrl).getContent();
-                    BitmapFactory.decodeStream(stream, null, options);
+                    try {
+                        BitmapFactory.decodeStream(stream, null, options);
+                    } finally {
+                        stream.close();
+                    }
                     stream = (InputStream) new URL(imageUrl).getContent();
                     options.inSampleSize = AppUtils.calculateInSampleSize(options, reqWidth, reqHeight);
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
-                    bitmap = BitmapFactory.decodeStream(stream, null, options);
+                    try {
+                        bitmap = BitmapFactory.decodeStream(stream, null, options);
+                    } finally {
+                        stream.close();
+                    }
                     AppUtils.cacheBitmap(imageUrl, bitmap, activity.getApplicationContext(), Bitmap.CompressFormat.JPEG);
                 }
                 // Featured images are blurred after caching, so the cache holds the unblurred
