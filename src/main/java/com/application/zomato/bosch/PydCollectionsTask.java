@@ -55,7 +55,17 @@ class PydCollectionsTask extends AsyncTask<Integer, Integer, Boolean> {
                     cal1.setTimeInMillis(timeStamp);
                     int hr1 = cal1.get(Calendar.HOUR_OF_DAY);
                     // Drop the cached list when 4 o'clock lies between the cache time and now, or it is older than a day
-                    boolean sameSideOfFour = (hr1 > 4 && hr > 4) || (hr1 < 4 && hr < 4);
+                    Calendar lastFour = Calendar.getInstance();
+                    lastFour.setTimeInMillis(nowTime);
+                    lastFour.set(Calendar.HOUR_OF_DAY, 4);
+                    lastFour.set(Calendar.MINUTE, 0);
+                    lastFour.set(Calendar.SECOND, 0);
+                    lastFour.set(Calendar.MILLISECOND, 0);
+                    if (lastFour.getTimeInMillis() > nowTime) {
+                        lastFour.add(Calendar.DAY_OF_MONTH, -1);
+                    }
+                    boolean sameSideOfFour = ((hr1 > 4 && hr > 4) || (hr1 < 4 && hr < 4))
+                            && timeStamp >= lastFour.getTimeInMillis();
                     // A timestamp at or after now, from a clock change, also drops the cache; an
                     // hour equal to 4 on either side always counts as a different side.
                     if (!sameSideOfFour || nowTime - timeStamp <= 0 || nowTime - timeStamp >= lastexpiry) {
