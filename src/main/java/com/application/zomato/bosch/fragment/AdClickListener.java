@@ -54,12 +54,18 @@ class AdClickListener
         } else
         if(((AdTile)adapter.ads.get(position)).getSearchParam().equals("collection"))
         {
-            // An empty id skips the click. A non-numeric id is not caught here and throws
-            // NumberFormatException.
+            // An empty or non-numeric id skips the click.
             if(((AdTile)adapter.ads.get(position)).getEntityId() != null && ((AdTile)adapter.ads.get(position)).getEntityId().length() > 0)
             {
                 android.content.Intent collectionIntent = new Intent(adapter.fragment.activity, CollectionDetailsActivity.class);
-                collectionIntent.putExtra("id", Integer.parseInt(((AdTile)adapter.ads.get(position)).getEntityId()));
+                try
+                {
+                    collectionIntent.putExtra("id", Integer.parseInt(((AdTile)adapter.ads.get(position)).getEntityId()));
+                }
+                catch(NumberFormatException numberformatexception)
+                {
+                    return;
+                }
                 collectionIntent.putExtra("source", "SearchAds");
                 adapter.fragment.startActivity(collectionIntent);
             }
