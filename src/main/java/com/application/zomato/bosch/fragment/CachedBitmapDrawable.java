@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * task alive.
  */
 class CachedBitmapDrawable extends BitmapDrawable {
-	private WeakReference<BitmapLoadTask> target;
+	private WeakReference<BitmapLoadTask> target = new WeakReference<BitmapLoadTask>(null);
 	
 	public BitmapLoadTask getTarget(){
 		return target.get();
