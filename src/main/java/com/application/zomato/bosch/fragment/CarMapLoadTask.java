@@ -117,11 +117,13 @@ public class CarMapLoadTask extends AsyncTask<Void, Void, Void> {
                 com.bosch.myspin.serversdk.maps.g latLng = new com.bosch.myspin.serversdk.maps.g(restaurant.getLatitude(), restaurant.getLongitude());
                 com.bosch.myspin.serversdk.maps.r opts = new com.bosch.myspin.serversdk.maps.r();
                 opts.a(latLng);
-                for (String tag : restaurant.getTags()) {
-                    AppUtils.log("MAP", tag);
+                if (restaurant.getTags() != null) {
+                    for (String tag : restaurant.getTags()) {
+                        AppUtils.log("MAP", tag);
+                    }
                 }
                 i++;
-                AppUtils.log("jdoe", restaurant.getTags().toString());
+                AppUtils.log("jdoe", String.valueOf(restaurant.getTags()));
                 // Only restaurants with tags get a pin on the map
                 if (!(restaurant.getTags() == null || restaurant.getTags().isEmpty())) {
                     opts.a(com.bosch.myspin.serversdk.maps.b_2.a("pin_res@2x_23.5x32.png"));
