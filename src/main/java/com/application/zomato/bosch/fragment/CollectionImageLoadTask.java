@@ -111,6 +111,7 @@ class CollectionImageLoadTask
         localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
         localInputStream = new URL(this.url).openStream();
         BitmapFactory.decodeStream(localInputStream, null, localOptions);
+        localInputStream.close();
         // A second stream is opened because the first was consumed by the bounds-only decode.
         localInputStream = new URL(this.url).openStream();
         localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, this.width, this.height);
