@@ -184,13 +184,14 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 				// Preparing to set the image size 
 				BitmapFactory.Options options = new BitmapFactory.Options(); 
 				// The stream is opened twice because the bounds-only pass consumes the first one;
-				// the first stream is never closed.
+				// the first stream is closed before the second is opened.
 				options.inPreferredConfig = Bitmap.Config.RGB_565; 
 
 				// Gets the dimensions of an image file 
 				options.inJustDecodeBounds = true; 
 				in = new URL(url).openStream();
 				BitmapFactory.decodeStream(in, null, options);
+				in.close();
 				in = new URL(url).openStream();
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 
