@@ -58,8 +58,8 @@ class NameFilter extends Filter {
                     owner.allItems.addAll(0,startingWithList);
 
                 }
-                // The results reference the live allItems list rather than a copy.
-                results.values = owner.allItems;
+                // The results hold a copy of allItems, so later reordering does not touch the shown list.
+                results.values = new ArrayList<String>(owner.allItems);
                 results.count = owner.allItems.size();
             }
             return results;
