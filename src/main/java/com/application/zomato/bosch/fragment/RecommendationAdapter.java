@@ -112,7 +112,7 @@ class RecommendationAdapter extends ArrayAdapter<Activity2>{
 	        }
 	        // The listener is set on every visible row; what a tap does depends on the entry type.
 	        parentContainter.setOnClickListener(new RecommendationClickListener(this, content));
-	        parentContainter.setVisibility(parentContainter.VISIBLE);
+	        parentContainter.setVisibility(content.getType().equalsIgnoreCase("favorited") ? parentContainter.GONE : parentContainter.VISIBLE);
 	       } else {
 	           parentContainter.setVisibility(parentContainter.GONE);
 	       }
