@@ -86,7 +86,9 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
         } else {
             // Only the ad_view visibility tells the two row kinds apart here. The ad branch sets
             // it VISIBLE and the restaurant branch sets it GONE.
-            if (convertView.findViewById(R.id.ad_view).getVisibility() == View.VISIBLE) {
+            if (convertView.findViewById(R.id.ad_view) == null) {
+                convertView = fragment.inflater.inflate(R.layout.restaurant_details_bosch, null);
+            } else if (convertView.findViewById(R.id.ad_view).getVisibility() == View.VISIBLE) {
                 if (item instanceof RestaurantDetails) {
                     convertView = fragment.inflater.inflate(R.layout.restaurant_details_bosch, null);
                 }
@@ -438,14 +440,15 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                     tag.dailyMenuContainer.findViewById(R.id.daily_menu_dish_container_3).setVisibility(View.GONE);
                     tag.dailyMenuContainer.findViewById(R.id.daily_menu_dish_container_4).setVisibility(View.GONE);
                     tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_label).setPadding(0,0,0,fragment.screenWidth /40);
-                    // The serving time is shown only when both ends are there. This branch never
-                    // turns the time views back on, so once one row hides them, a recycled row
-                    // keeps them hidden.
+                    // The serving time is shown only when both ends are there. The time views are
+                    // turned back on when shown, so a recycled row does not keep them hidden.
                     if ((restaurant.getServingTimeFrom() != null)
                             && (restaurant.getServingTimeFrom().trim().length() > 0)
                             && (restaurant.getServingTimeTo() != null)
                             && (restaurant.getServingTimeTo().trim().length() > 0)) {
                         ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_time)).setText(restaurant.getServingTimeFrom() + "-" + restaurant.getServingTimeTo());
+                        tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_time_icon).setVisibility(View.VISIBLE);
+                        tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_time).setVisibility(View.VISIBLE);
                     } else {
                         tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_time_icon).setVisibility(View.GONE);
                         tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_time).setVisibility(View.GONE);
@@ -578,7 +581,7 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                     // The result of getDistance is multiplied by 1000 before formatting, which
                     // matches kilometres being turned into metres for formatDistance.
                     distance = distance*1000.0;
-                    String displayDistance = AppUtils.formatDistance(distance,fragment.city.isUseMiles());
+                    String displayDistance = AppUtils.formatDistance(distance,fragment.city != null && fragment.city.isUseMiles());
                     ((TextView)tag.distanceInfo.findViewById(R.id.search_distance_text)).setText(displayDistance);
                     ((TextView) tag.distanceInfo.findViewById(R.id.dist_icon)).setText("\u00b4");
                     // The distance text is filled in, but this row is hidden in both branches.
