@@ -207,6 +207,17 @@ public class CarScreensTest {
         assertEquals(0, pagesFrom(35));
     }
 
+    @Test
+    public void jumpingStraightToTheEndLoadsTheNextPage() {
+        BoschSearchResults results = search("a");
+        ListView list = (ListView) results.findViewById(R.id.list);
+        assertEquals(20, shown(list).size());
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> shown(list).size() == 35);
+        // the other cases count the pages they ask for themselves
+        ApiServer.start().log.clear();
+    }
+
     /** How many result pages starting at the offset the server was asked for. */
     private static long pagesFrom(int start) {
         ApiServer server = ApiServer.start();

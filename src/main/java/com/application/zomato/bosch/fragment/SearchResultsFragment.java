@@ -36,9 +36,12 @@ import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -998,6 +1001,16 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
     private void resetSearchState() {
     }
 
+    private void notifyListAdapter() {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter instanceof BaseAdapter) {
+            ((BaseAdapter) adapter).notifyDataSetChanged();
+        }
+    }
+
     /**
      * Sizes header, loader and no-data panels from screen size so the empty states fill the
      * visible area below the headers.
@@ -1339,7 +1352,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
 
         if (listItems == null || listItems.isEmpty()) return;
         // near the end of the list with more pages available
-        if (loadMoreState == 0 && firstVisibleItem == totalItemCount - visibleItemCount - 10 && noMorePages == 0 && totalItemCount - 10 > 0) {
+        if (loadMoreState == 0 && firstVisibleItem >= totalItemCount - visibleItemCount - 10 && noMorePages == 0 && totalItemCount - 10 > 0) {
             loadMoreState = 1;
             new LoadMoreTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query, searchType);
         }
@@ -1574,11 +1587,8 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                     searchLat = Double.parseDouble(prefs.getString("lat1", "0"));
                     searchLng = Double.parseDouble(prefs.getString("lon1", "0"));
                     Location.distanceBetween(app.latitude, app.longitude, restaurant.getLatitude(), restaurant.getLongitude(), distance);
-                    // scale the distance down until it is below 1000
-                    while (distance[0] > 1000) {
-                        distance[0] = distance[0] / 10;
-                    }
-                    restaurant.setDistanceFromLoc((int) distance[0] + " m");
+                    // metres below 1000, kilometres from 1000 up
+                    restaurant.setDistanceFromLoc(AppUtils.formatDistance(distance[0], false));
                 }
                 // The list switches to a RestaurantListAdapter; restaurantAdapter, built just
                 // above, is no longer attached to the list.
@@ -1819,6 +1829,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                     adSections.clear();
                 }
                 restaurantAdapter.notifyDataSetChanged();
+                notifyListAdapter();
             }
             rootView.findViewById(R.id.map_overlay).setVisibility(View.GONE);
             rootView.findViewById(R.id.map_loader_container).setVisibility(View.GONE);
@@ -1854,9 +1865,9 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             filters.reset();
             resetFilters();
             refreshFilterState();
-            loadResults();
-            // loadInFlight is cleared after loadResults, unlike the other callbacks.
+            // Cleared first so loadResults is not blocked by an earlier load.
             loadInFlight = false;
+            loadResults();
         }
     }
 
@@ -1875,6 +1886,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                     adSections.clear();
                 }
                 restaurantAdapter.notifyDataSetChanged();
+                notifyListAdapter();
             }
             rootView.findViewById(R.id.map_overlay).setVisibility(View.GONE);
             rootView.findViewById(R.id.map_loader_container).setVisibility(View.GONE);
@@ -1905,6 +1917,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                     adSections.clear();
                 }
                 restaurantAdapter.notifyDataSetChanged();
+                notifyListAdapter();
             }
             rootView.findViewById(R.id.map_overlay).setVisibility(View.GONE);
             rootView.findViewById(R.id.map_loader_container).setVisibility(View.GONE);
@@ -1931,18 +1944,14 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                     adSections.clear();
                 }
                 restaurantAdapter.notifyDataSetChanged();
+                notifyListAdapter();
             }
             rootView.findViewById(R.id.loading_container).setVisibility(View.GONE);
             rootView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
             activity.runOnUiThread(errorRunnable);
             stopRefreshAnimation();
             rootView.findViewById(R.id.search_results_no_data_container).setVisibility(View.VISIBLE);
-            // The size is set twice; only the later values, a fortieth of the screen, take effect.
-            rootView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = screenHeight / 10;
-            rootView.findViewById(R.id.search_results_no_data_container).getLayoutParams().width = screenWidth / 10;
             ((TextView) rootView.findViewById(R.id.search_results_no_data_text)).setText(R.string.no_internet_message);
-            rootView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = screenHeight / 40;
-            rootView.findViewById(R.id.search_results_no_data_container).getLayoutParams().width = screenWidth / 40;
         }
     }
 
@@ -2549,6 +2558,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             adSections.clear();
         }
         restaurantAdapter.notifyDataSetChanged();
+        notifyListAdapter();
         rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
         rootView.findViewById(R.id.loading_container).setVisibility(View.VISIBLE);
         // Map location searches repeat the last point search; all others run the normal query
