@@ -172,9 +172,9 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
             for (Map.Entry<Integer, RestaurantDetails> entry : selectedRestaurants.entrySet()) {
                 final RestaurantDetails val = entry.getValue();
 
-                // This compares a RestaurantDetails against a list of CollectionItem. Selected
+                // This matches the selected restaurant id against the collection items. Selected
                 // entries not matched here are sent as the first id list of the 3002 request.
-                if (!existing.contains(val)) {
+                if (!isInCollection(existing, entry.getKey())) {
                     removed.add(val);
                     newIds += Integer.toString(entry.getKey()) + ",";
                 }
@@ -485,6 +485,13 @@ public class AddRestaurants extends ZBaseAppCompactActivity implements UploadCal
             }
         }
         return value;
+    }
+
+    private boolean isInCollection(ArrayList<CollectionItem> items, int restaurantId) {
+        for (CollectionItem item : items) {
+            if (item.getRestaurant().getId() == restaurantId) return true;
+        }
+        return false;
     }
 
     private ArrayList<RestaurantDetails> getSelectedList() {
