@@ -78,12 +78,14 @@ class CollectionLoader extends CollectionTask {
                 // Next offset is the server's start plus the fixed page size. Example: a page at
                 // start 10 sets the next start to 20.
                 fragment.offset = data.getStart() + 10;
-            } else {
+            } else if (fragment.offset == 0) {
                 fragment.views.noContentView.setVisibility(View.VISIBLE);
                 fragment.views.recyclerView.setVisibility(View.GONE);
                 fragment.showEmptyState(type);
+            } else {
+                fragment.adapter.setAllLoaded(true);
             }
-        } else {
+        } else if (fragment.offset == 0) {
             fragment.views.noContentView.setVisibility(View.VISIBLE);
             fragment.views.recyclerView.setVisibility(View.GONE);
 
