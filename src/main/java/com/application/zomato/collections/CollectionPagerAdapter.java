@@ -46,9 +46,11 @@ public class CollectionPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Bundle args = new Bundle();
 
-        // A fragment is built only when the position has no cache entry; otherwise the cached
-        // instance is returned.
-        if (fragmentCache.get(position) == null) {
+        // A fragment is built only when the position has no cached instance still reachable;
+        // otherwise the cached instance is returned.
+        SoftReference<CollectionFragment> cached = fragmentCache.get(position);
+        CollectionFragment cachedFragment = cached != null ? cached.get() : null;
+        if (cachedFragment == null) {
             CollectionFragment fragment = new CollectionFragment();
 
             // Only the featured and me tabs get the create-collection option.
@@ -71,9 +73,10 @@ public class CollectionPagerAdapter extends FragmentStatePagerAdapter {
 
             fragment.setArguments(args);
             fragmentCache.put(position, new SoftReference<>(fragment));
+            cachedFragment = fragment;
         }
 
-        return fragmentCache.get(position).get();
+        return cachedFragment;
     }
 
     @Override
