@@ -487,13 +487,14 @@ public class CollectionDetailsActivity extends ZBaseAppCompactActivity implement
     }
 
     private void flushImpressions() {
-        JumboAnalytics.queueMapList(this, "jadtracking", impressionParams, "");
+        JumboAnalytics.queueMapList(this, "jadtracking", new ArrayList<Map<String, String>>(impressionParams), "");
+        impressionParams.clear();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        // Impressions collected so far are queued each time the screen pauses.
+        // Impressions collected since the last pause are queued each time the screen pauses.
         flushImpressions();
     }
 
