@@ -184,6 +184,10 @@ public class CropView extends View {
                 drag(screenCrop, dx, dy);
                 RectF moved = new RectF();
                 toPhoto.mapRect(moved, screenCrop);
+                if (dragMode == MOVE) {
+                    moved.offset(Math.max(maxCrop.left - moved.left, Math.min(0, maxCrop.right - moved.right)),
+                            Math.max(maxCrop.top - moved.top, Math.min(0, maxCrop.bottom - moved.bottom)));
+                }
                 if (moved.intersect(maxCrop)) {
                     crop.set(moved);
                 }
@@ -209,7 +213,7 @@ public class CropView extends View {
             return;
         }
         if (aspectWidth > 0 && aspectHeight > 0) {
-            float d = Math.abs(dx) > Math.abs(dy) ? dx : dy;
+            float d = Math.abs(dx) > Math.abs(dy) ? dx : (dragMode == TOP_RIGHT || dragMode == BOTTOM_LEFT ? -dy : dy);
             boolean grows = dragMode == BOTTOM_RIGHT || dragMode == TOP_RIGHT ? d > 0 : d < 0;
             float dw = Math.abs(d) * (grows ? 1 : -1);
             dx = dragMode == TOP_LEFT || dragMode == BOTTOM_LEFT ? -dw : dw;

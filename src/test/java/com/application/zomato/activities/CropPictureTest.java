@@ -2,11 +2,14 @@ package com.application.zomato.activities;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.application.zomato.R;
+import com.application.zomato.crop.CropView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,19 @@ public class CropPictureTest {
         Bitmap cropped = ((BitmapDrawable) shown.getDrawable()).getBitmap();
         assertTrue(cropped.getWidth() <= 200 && cropped.getHeight() <= 200);
         assertEquals(cropped.getWidth(), cropped.getHeight());
+    }
+
+    @Test
+    public void draggingTheTopRightCornerOfASquareCropUpGrowsIt() {
+        CropView view = new CropView(RuntimeEnvironment.getApplication());
+        view.layout(0, 0, 300, 200);
+        view.initialize(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), null, new RectF(100, 50, 200, 150), 0);
+        view.applyAspect(1, 1);
+        view.refresh();
+
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 30, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 30, 0));
+        assertEquals(new RectF(100, 30, 220, 150), view.getCrop());
     }
 }
