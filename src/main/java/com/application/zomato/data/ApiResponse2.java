@@ -202,7 +202,7 @@ public class ApiResponse2 implements Serializable
 		}
 		else if (getComments() != null && getComments().size() > 0)
 		{
-			errorArray[0] = getComments();
+			errorArray[2] = getComments();
 		}
 		else if (getComment() != null)
 		{
@@ -214,7 +214,7 @@ public class ApiResponse2 implements Serializable
 		}
 		else if (getUsers() != null)
 		{
-			errorArray[1] = getUsers();
+			errorArray[2] = getUsers();
 		}
 		else if (getPhoto() != null)
 		{
@@ -266,7 +266,7 @@ public class ApiResponse2 implements Serializable
 		}
 		else if (getLikesCount() != -1)
 		{
-			errorArray[0] = getLikesCount();
+			errorArray[2] = getLikesCount();
 		}
 		
 		
