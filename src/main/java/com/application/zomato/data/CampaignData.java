@@ -13,11 +13,14 @@ import java.io.Serializable;
  */
 public class CampaignData implements Serializable {
 
+    // The id the class had before image became transient, so cached campaigns still read back.
+    private static final long serialVersionUID = -8600262055617802818L;
+
     /**
      * Not exposed and holds no JSON name, so Gson skips it. It is filled after loading through
      * setImage.
      */
-    private Drawable image;
+    private transient Drawable image;
 
     @Expose
     @SerializedName("campaign_id")
