@@ -130,7 +130,7 @@ public class CollectionItem implements Serializable, Cloneable {
         trackingMap.put("collection_id", String.valueOf(collectionId));
         // Empty when either restaurant or its user rating is null.
         trackingMap.put("rating", this.restaurant == null ? "" : this.restaurant.getUserRating() == null ? "" : this.restaurant.getUserRating().getAggregateRating());
-        trackingMap.put("isNewAd", "0");
+        trackingMap.put("isNewAd", isNewAd ? "1" : "0");
         trackingMap.put("version", "2");
         trackingMap.put("slider_position", "1");
         trackingMap.put("slider_sequence", "1");
