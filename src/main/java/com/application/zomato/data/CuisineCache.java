@@ -85,9 +85,9 @@ public class CuisineCache {
 				String lang = Locale.getDefault().getLanguage();
 				String country = Locale.getDefault().getCountry();
 				// More specific country matches (pt-BR, es-CL) must stay before the plain language
-				// checks, or they would never be reached. A null localized name is added as the
-				// text "null".
-				cuisines.add(((lang.equals("tr") ? c.getNameTr()
+				// checks, or they would never be reached. A null localized name falls back to the
+				// base name.
+				String name = ((lang.equals("tr") ? c.getNameTr()
 						: (lang.equals("hi") ? c.getNameHi()
 								: (lang.equals("pt") && country
 										.equalsIgnoreCase("BR") ? c
@@ -103,7 +103,8 @@ public class CuisineCache {
 																						:(lang.equals("sk") ? c.getNameSk()
 																								:(lang.equals("pl") ? c.getNamePl()
 																										:(lang.equals("it") ? c.getNameIt()
-																												: c.getName())))))))))))))) + ":" + id + ":cuisine");
+																												: c.getName()))))))))))))));
+				cuisines.add((name != null ? name : c.getName()) + ":" + id + ":cuisine");
 			}
 			// Sorting is by the whole "name:id:cuisine" string, so equal names are ordered by the
 			// id text, e.g. "10" before "9".

@@ -1,11 +1,18 @@
 package com.application.zomato.searchLegacy;
 
 import com.application.zomato.app.ZomatoApp;
+import com.application.zomato.data.Cuisine2;
+import com.application.zomato.data.CuisineCache;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,5 +60,21 @@ public class SearchFiltersTest {
         assertFalse(filters.buildQueryString(app).contains("minrating"));
         filters.putCustomParam("open", "0905");
         assertTrue(filters.buildQueryString(app).endsWith("&&open=0905"));
+    }
+
+    @Test
+    public void aCuisineWithoutATurkishNameShowsItsOwnName() {
+        Hashtable<Integer, Cuisine2> cuisines = new Hashtable<>();
+        cuisines.put(1, new Gson().fromJson("{\"id\":1,\"name\":\"Cafe\",\"name_tr\":\"Kafe\"}", Cuisine2.class));
+        cuisines.put(2, new Gson().fromJson("{\"id\":2,\"name\":\"Pizza\"}", Cuisine2.class));
+        CuisineCache.cityCache.put(9001, cuisines);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(Arrays.asList("Kafe:1:cuisine", "Pizza:2:cuisine"), CuisineCache.getCuisineNames(9001));
+        } finally {
+            Locale.setDefault(before);
+            CuisineCache.cityCache.remove(9001);
+        }
     }
 }
