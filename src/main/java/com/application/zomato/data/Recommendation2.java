@@ -106,7 +106,7 @@ public class Recommendation2 implements Serializable
 
 	/**
 	 * Keys keep insertion order through LinkedHashMap, so the order here is the order emitted.
-	 * isNewAd is ignored and always sent as "0".
+	 * isNewAd is sent as "1" when true and "0" otherwise.
 	 */
 	public Map<String, String> buildTrackingParams(int position, String action, boolean isNewAd,
 		RecommendationList recListHolder){
@@ -122,7 +122,7 @@ public class Recommendation2 implements Serializable
 		params.put("location_id", recListHolder != null ? recListHolder.getLocationId() : "");
 		params.put("location_type", recListHolder != null ? recListHolder.getLocationType() : "");
 		params.put("rating", rating == null ? "" : rating.getAggregateRating());
-		params.put("isNewAd", "0");
+		params.put("isNewAd", isNewAd ? "1" : "0");
 		params.put("slider_position", "1");
 		params.put("slider_sequence", "1");
 		params.put("slot_id", "");
