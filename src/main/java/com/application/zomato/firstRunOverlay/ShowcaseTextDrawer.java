@@ -74,6 +74,7 @@ class ShowcaseTextDrawer {
             SpannableString details = new SpannableString(detail);
             details.setSpan(detailStyle, 0, details.length(), 0);
             this.detail = details;
+            dirty = true;
         }
     }
 
@@ -82,6 +83,7 @@ class ShowcaseTextDrawer {
             SpannableString titles = new SpannableString(title);
             titles.setSpan(titleStyle, 0, titles.length(), 0);
             this.title = titles;
+            dirty = true;
         }
     }
 
