@@ -57,6 +57,7 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
             view.setVisibility(View.GONE);
 
         } else if (comment != null && comment.getUser() != null) {
+            view.setVisibility(View.VISIBLE);
             ((CommentSnippet) view).setComment(comment);
             ((CommentSnippet) view).setOnUserImageClickListener(new UserImageClickListener(this, comment));
             ((CommentSnippet) view).setLikeClickListener(new LikeClickListener(this, position));
