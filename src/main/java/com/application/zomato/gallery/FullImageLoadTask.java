@@ -67,7 +67,11 @@ public class FullImageLoadTask extends AsyncTask<Object, Object, Object> {
 				// the real decode.
 				options.inJustDecodeBounds = true;
 				final InputStream input = (InputStream) new URL(url).getContent();
-				BitmapFactory.decodeStream(input ,null,options);
+				try {
+					BitmapFactory.decodeStream(input ,null,options);
+				} finally {
+					input.close();
+				}
 
 				options.inSampleSize = calculateInSampleSize(options, targetWidth , targetHeight);
 
@@ -76,7 +80,12 @@ public class FullImageLoadTask extends AsyncTask<Object, Object, Object> {
 				log("ZPHOTO", "image from net....." + targetWidth + "           " + targetHeight);
 				// The stream from the bounds pass is already consumed, so the URL is opened a
 				// second time for the pixel decode.
-				bitmap = BitmapFactory.decodeStream((InputStream)new URL(url).getContent() ,null,options);
+				final InputStream pixelInput = (InputStream) new URL(url).getContent();
+				try {
+					bitmap = BitmapFactory.decodeStream(pixelInput ,null,options);
+				} finally {
+					pixelInput.close();
+				}
 
 				if(shouldScale(gallery, bitmap)) {
 
