@@ -60,10 +60,26 @@ class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap>
 				options.inJustDecodeBounds = true;
 				// The URL is opened twice: the first pass reads only the size so that inSampleSize
 				// can shrink the second, full decode.
-				BitmapFactory.decodeStream( ( (InputStream) new URL( url ).getContent() ), null, options );
+				InputStream boundsStream = (InputStream) new URL( url ).getContent();
+				try
+				{
+					BitmapFactory.decodeStream( boundsStream, null, options );
+				}
+				finally
+				{
+					boundsStream.close();
+				}
 				options.inSampleSize = AppUtils.calculateInSampleSize( options, reqWidth, reqHeight );
 				options.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeStream( ( (InputStream) new URL( url ).getContent() ), null, options );
+				InputStream imageStream = (InputStream) new URL( url ).getContent();
+				try
+				{
+					bitmap = BitmapFactory.decodeStream( imageStream, null, options );
+				}
+				finally
+				{
+					imageStream.close();
+				}
 
 				if ( cacheEnabled )
 					AppUtils.cacheBitmap( url, bitmap, gallery.getApplicationContext(), CompressFormat.JPEG );
