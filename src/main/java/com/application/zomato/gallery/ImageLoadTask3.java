@@ -122,7 +122,9 @@ class ImageLoadTask3 extends AsyncTask {
 
             if (this.imageViewRef != null) {
                 final ZMenuImageView imageView = this.imageViewRef.get();
-                imageView.setVisibility(View.GONE);
+                if (imageView != null) {
+                    imageView.setVisibility(View.GONE);
+                }
             }
 
         }
