@@ -83,8 +83,8 @@ class MorePhotosLoadTask extends AsyncTask<Object, Object, Boolean> {
 					gallery.pageLoaded[offset+i] = true;
 				}else {
 					gallery.photos.add(morePhotos.get(i));
-					// Unlike the set branch, this marks index i, not offset+i.
-					gallery.pageLoaded[i] = true;
+					// Marks the index the record was appended at.
+					gallery.pageLoaded[gallery.photos.size() - 1] = true;
 				}
 			}
 			return true;
