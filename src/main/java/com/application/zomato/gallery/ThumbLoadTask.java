@@ -67,14 +67,23 @@ public class ThumbLoadTask extends AsyncTask<Object, Object, Object> {
 					// The bounds-only decode consumes this stream, so the URL is opened again
 					// below for the pixels.
 					final InputStream input = (InputStream) new URL(url).getContent();
-					BitmapFactory.decodeStream(input ,null,options);
+					try {
+						BitmapFactory.decodeStream(input ,null,options);
+					} finally {
+						input.close();
+					}
 
 					options.inSampleSize = calculateInSampleSize(options, targetWidth , targetHeight);
 
 					options.inPreferredConfig = Bitmap.Config.RGB_565;
 					options.inJustDecodeBounds = false;
 					log("ZPHOTO", "Thumb from net....." + targetWidth + "           " + targetHeight);
-					bitmap = BitmapFactory.decodeStream((InputStream)new URL(url).getContent() ,null,options);
+					final InputStream pixels = (InputStream) new URL(url).getContent();
+					try {
+						bitmap = BitmapFactory.decodeStream(pixels ,null,options);
+					} finally {
+						pixels.close();
+					}
 
 					if(shouldScale(gallery, bitmap)) {
 						bitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, false);						
