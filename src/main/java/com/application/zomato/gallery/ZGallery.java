@@ -115,6 +115,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
     boolean isStopped = false;
 
     boolean lowMemory = false;
+    private int stoppedPosition = 0;
 
     boolean errorCountB = false;
     String groupId = "";
@@ -505,7 +506,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                     showUserAvatar(false);
                 }
 
-                if (photos.get(position) != null)
+                if (photos.get(position) != null && photos.get(position).getUser() != null)
                     loadImage(
                             photos.get(position).getUser().get_thumb_image(),
                             (ImageView) findViewById(R.id.user_image),
@@ -1074,14 +1075,14 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
         if (pctUsed > 0.7) {
             lowMemory = true;
             if (viewPager != null) {
-                View v = viewPager.getChildAt(viewPager.getCurrentItem());
+                View v = viewPager.findViewWithTag(viewPager.getCurrentItem());
                 if (v != null) {
                     ZPhotoImageView pi = (ZPhotoImageView) v.findViewById(R.id.zphoto_photo);
                     if (pi != null) pi.setImageBitmap(null);
                 }
                 //clear neighbors
                 if (viewPager.getCurrentItem() != 0) {
-                    v = viewPager.getChildAt(viewPager.getCurrentItem() - 1);
+                    v = viewPager.findViewWithTag(viewPager.getCurrentItem() - 1);
                     if (v != null) {
                         ZPhotoImageView pi = (ZPhotoImageView) v.findViewById(R.id.zphoto_photo);
                         if (pi != null) pi.setImageBitmap(null);
@@ -1089,7 +1090,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                 }
                 try {
                     // The right neighbour lookup is guarded, and any failure is ignored.
-                    v = viewPager.getChildAt(viewPager.getCurrentItem() + 1);
+                    v = viewPager.findViewWithTag(viewPager.getCurrentItem() + 1);
                     if (v != null) {
                         ZPhotoImageView pi = (ZPhotoImageView) v.findViewById(R.id.zphoto_photo);
                         if (pi != null) pi.setImageBitmap(null);
@@ -1098,6 +1099,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                 }
 
                 //free
+                stoppedPosition = viewPager.getCurrentItem();
                 viewPager.setAdapter(null);
                 viewPager.removeAllViewsInLayout();
             }
@@ -1109,6 +1111,11 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
         super.onStart();
 
         isStopped = false;
+        if (lowMemory && viewPager.getAdapter() == null) {
+            lowMemory = false;
+            viewPager.setAdapter(pagerAdapter);
+            viewPager.setCurrentItem(stoppedPosition);
+        }
         // The page listener is set again on every start, so it is in place after the activity
         // returns from the background.
         viewPager.setOnPageChangeListener(new PageChangeListener(this));
@@ -1272,7 +1279,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                     } else if ((uploaderIndex == 1400 || uploaderIndex == 1401)
                             && AppUtils.userImageType.equals((String) ((Object[]) obj)[1])) {
                         int index;
-                        for (index = 0; index < photos.size() && !photos.get(index).getId().equals((String) ((Object[]) obj)[2]); index++)
+                        for (index = 0; index < photos.size() && (photos.get(index) == null || !photos.get(index).getId().equals((String) ((Object[]) obj)[2])); index++)
                             ;
                         if (index < photos.size()) {
                             for (int j = 0; j < photos.get(index).getComments().size(); j++) {
