@@ -173,7 +173,9 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> implements C
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			BitmapFactory.decodeStream((InputStream) new URL(this.url).getContent(), null, options);
+			inStream = (InputStream) new URL(this.url).getContent();
+			BitmapFactory.decodeStream(inStream, null, options);
+			inStream.close();
 			
 
 			options.inJustDecodeBounds = false;
@@ -181,7 +183,8 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> implements C
 					options, this.width, this.height);
 
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
-			d = (Bitmap) BitmapFactory.decodeStream((InputStream) new URL(this.url).getContent(),
+			inStream = (InputStream) new URL(this.url).getContent();
+			d = (Bitmap) BitmapFactory.decodeStream(inStream,
 					null, options);
 
 			// IF REQUIRED CREATE SCALED BITMAP
@@ -218,7 +221,7 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> implements C
 		} catch (Error e) {
 			e.printStackTrace();
 		} finally {
-			// inStream is never assigned, so this close never runs.
+			// Closes the last stream opened for decoding.
 			if (inStream != null) {
 				try {
 					inStream.close();
