@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.application.zomato.app.ZomatoApp;
 
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -16,7 +16,14 @@ import java.util.concurrent.TimeUnit;
 public class ImageTaskQueue {
     int state;
     private ScheduledExecutorService scheduler =
-        Executors.newSingleThreadScheduledExecutor();
+        newScheduler();
+
+    private static ScheduledExecutorService newScheduler() {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+        executor.setKeepAliveTime(50, TimeUnit.MILLISECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
+    }
     public ArrayList<ImageLoadTask> tasks;
     ZomatoApp app;
     Activity activity;
