@@ -48,10 +48,20 @@ public abstract class ShowcaseImageTask extends AsyncTask<Object, Void, Bitmap> 
 			
 			BitmapFactory.Options options=new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent(),null,options);
+			InputStream boundsStream = (InputStream)(new URL(url)).getContent();
+			try {
+				BitmapFactory.decodeStream(boundsStream,null,options);
+			} finally {
+				boundsStream.close();
+			}
 			options.inSampleSize = AppUtils.calculateInSampleSize(options,width, height);
 			options.inJustDecodeBounds = false;
-			bitmap=BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent(),null,options);
+			InputStream imageStream = (InputStream)(new URL(url)).getContent();
+			try {
+				bitmap=BitmapFactory.decodeStream(imageStream,null,options);
+			} finally {
+				imageStream.close();
+			}
 			if(bitmap!=null){
 				drawable = new BitmapDrawable(context.getResources(),bitmap);
 				item.setImage(drawable);
