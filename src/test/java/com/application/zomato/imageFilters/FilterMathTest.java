@@ -91,6 +91,16 @@ public class FilterMathTest {
     }
 
     @Test
+    public void curvePointsGivenFromRightToLeftMakeTheSameCurve() {
+        CurveProcessor curves = new CurveProcessor(
+                new CurvePoint[]{new CurvePoint(255, 0), new CurvePoint(128, 200), new CurvePoint(0, 255)}, null, null, null);
+        Bitmap out = curves.process(twoPixels(Color.rgb(0, 50, 60), Color.rgb(255, 70, 80)));
+
+        assertEquals(Color.rgb(255, 50, 60), out.getPixel(0, 0));
+        assertEquals(Color.rgb(0, 70, 80), out.getPixel(1, 0));
+    }
+
+    @Test
     public void zeroSaturationTurnsColoursGreyKeepingTheirBrightness() {
         HueSaturationProcessor mono = new HueSaturationProcessor(FilterEngine.MODE_ADJUST, 0f, 1f, 0f);
         Bitmap out = mono.process(twoPixels(Color.rgb(200, 100, 50), Color.rgb(0, 0, 255)));

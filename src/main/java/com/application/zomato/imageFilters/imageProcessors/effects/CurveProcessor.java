@@ -60,25 +60,25 @@ public class CurveProcessor implements ImageProcessor{
 	}
 	
 	/**
-	 * Bubble sort that swaps only the x values, so each point keeps its own y. Null input returns
-	 * null. The outer loop runs length minus 2 passes, so a 3-point array gets one pass: x values
-	 * 3,2,1 end as 2,1,3. The array is changed in place and also returned.
+	 * Bubble sort that swaps whole points, so each x stays paired with its own y. Null input returns
+	 * null. The outer loop runs length minus 1 passes, enough to fully sort the points by x.
+	 * The array is changed in place and also returned.
 	 */
 	public CurvePoint[] sortPoints(CurvePoint[] controlPoints) {
 		
 		if (controlPoints == null) {return null;}
 		
-		for (int i = 1;i < (controlPoints.length - 1); i++) {
+		for (int i = 0;i < (controlPoints.length - 1); i++) {
 			
 			for (int j = 0;j <= (controlPoints.length - 2); j++) {
 				
 				if(controlPoints[j].x > controlPoints[j + 1].x) {
 					
-					float temp = controlPoints[j].x;
+					CurvePoint temp = controlPoints[j];
 					
-					controlPoints[j].x = controlPoints[j + 1].x;
+					controlPoints[j] = controlPoints[j + 1];
 					
-					controlPoints[j + 1].x = temp;
+					controlPoints[j + 1] = temp;
 				}
 			}
 		}
