@@ -1099,8 +1099,8 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
     @Override
     public void onLocationUpdated(Location location) {
-        // While the launch-time skip flag is set, coordinates are ignored, and this path leaves
-        // the flag set. A city is acted on only when the detected currentCityId is non-zero. A
+        // While the launch-time skip flag is set, coordinates are ignored, and this path then
+        // clears the flag. A city is acted on only when the detected currentCityId is non-zero. A
         // pending manual detection saves the detected city; otherwise the change dialog is shown
         // only while the updater is active, the cities differ and the window has focus.
         if (!skipLocationCallback) {
@@ -1132,6 +1132,7 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
 
             }
         }
+        skipLocationCallback = false;
     }
 
     @Override
