@@ -32,8 +32,8 @@ class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     /**
-     * Only indices 0 and 1 exist, while getCount reports 4; getTitle(2) or getTitle(3) throws
-     * ArrayIndexOutOfBoundsException.
+     * Only indices 0 and 1 exist, while getCount reports 4; getTitle(2) or getTitle(3) returns
+     * an empty title.
      */
     private String[] titles = { "d", "∂" };
 
@@ -96,6 +96,6 @@ class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public String getTitle(int position) {
-        return titles[position];
+        return position >= 0 && position < titles.length ? titles[position] : "";
     }
 }
