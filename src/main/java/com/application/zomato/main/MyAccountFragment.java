@@ -478,7 +478,8 @@ public class MyAccountFragment extends ZBaseFragment implements
                     // The separator is hidden only when this tab's id is the same reference as the
                     // last tab's id, so the last entry has no trailing line. The != compares
                     // references, not string contents.
-                    if (tab != null && tab.getId() != openOrders.get(openOrders.size() - 1).getId()) {
+                    ZTab lastTab = openOrders.get(openOrders.size() - 1);
+                    if (tab != null && (lastTab == null || tab.getId() != lastTab.getId())) {
                         content.findViewById(R.id.open_order_separator).setVisibility(View.VISIBLE);
                     } else
                         content.findViewById(R.id.open_order_separator).setVisibility(View.GONE);

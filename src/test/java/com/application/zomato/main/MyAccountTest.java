@@ -6,12 +6,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.ZomatoActivity;
 import com.application.zomato.push.ZomatoService;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.library.zomato.ordering.data.Restaurant;
+import com.library.zomato.ordering.data.ZTab;
+import com.library.zomato.ordering.order.OrderingTabStore;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 import com.ralrolor.hotline.Hotline;
 import com.ralrolor.hotline.activity.ConversationActivity;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -181,5 +186,36 @@ public class MyAccountTest {
         Hotline.showConversations(home);
         Robolectric.buildActivity(ConversationActivity.class, shadowOf(home.getApplication()).getNextStartedActivity()).setup();
         HomeTestSupport.waitFor(() -> badge.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anOpenOrderStoredWithoutItsRestaurantAsTheLastTabLeavesTheOtherShown() {
+        Home home = HomeTestSupport.open(2);
+        MyAccountFragment account = accountTab(home);
+        // two open orders are stored; the one listed last has no restaurant, so it loads as null
+        OrderingTabStore store = new OrderingTabStore(home);
+        store.setTab(openOrder("order-a", null));
+        store.setTab(openOrder("order-b", null));
+        ArrayList<String> ids = store.getAllTabId();
+        Restaurant restaurant = new Restaurant();
+        restaurant.setId(101);
+        restaurant.setName("Cafe Blue");
+        store.setTab(openOrder(ids.get(0), restaurant));
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.runOnMainSync(() -> {
+            instrumentation.callActivityOnPause(home);
+            instrumentation.callActivityOnResume(home);
+        });
+        HomeTestSupport.settle();
+        ViewGroup list = (ViewGroup) account.rootView.findViewById(R.id.my_accounts_open_orders_container);
+        assertEquals(1, list.getChildCount());
+    }
+
+    private static ZTab openOrder(String id, Restaurant restaurant) {
+        ZTab tab = new ZTab();
+        tab.setId(id);
+        tab.setStatus(1);
+        tab.setRestaurant(restaurant);
+        return tab;
     }
 }
