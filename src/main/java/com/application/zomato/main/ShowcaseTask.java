@@ -68,7 +68,7 @@ public class ShowcaseTask extends AsyncTask<Void, Void, Void> {
             // city is not the current one.
             if ((lat == 0 && lon == 0)
                     || home.zomatoApp.cityId != home.zomatoApp.currentCityId) {
-                City city = home.zomatoApp.getCityById(home.zomatoApp.currentCityId);
+                City city = home.zomatoApp.getCityById(cityId);
                 if (city != null) {
                     lat = city.getLatitude();
                     lon = city.getLongitude();
