@@ -481,9 +481,10 @@ public class AdsHomeFragment extends ZBaseFragment
     public void onPause()
     {
         super.onPause();
-        // Impressions gathered while visible are sent as one batch on pause. The list is not
-        // cleared, so it keeps growing.
+        // Impressions gathered while visible are sent as one batch on pause. A fresh list is
+        // started after each batch.
         trackImpressions();
+        impressions = new ArrayList<>();
     }
 
     @Override
