@@ -2,6 +2,7 @@ package com.application.zomato.main.adshome;
 
 import android.app.AlarmManager;
 import android.os.AsyncTask;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.application.zomato.data.SponsoredPlacesSection;
@@ -70,9 +71,9 @@ class FeedLoadCallback extends FeedLoadListener {
 			fragment.adapter.setSectionData(config);
 
 			fragment.adapter.notifyDataSetChanged();
-			// The alarm fires 3000 ms after boot time, not 3000 ms from now, as ELAPSED_REALTIME
-			// counts from boot.
-			fragment.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 3000L, fragment.alarmIntent);
+			// The alarm fires 3000 ms from now; ELAPSED_REALTIME counts from boot, so the current
+			// elapsed time is added.
+			fragment.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 3000L, fragment.alarmIntent);
 			// Tracking runs off the main thread.
 			AsyncTask.execute(new FeedPrefetchTask(this, config));
 			// Cleared on the main thread, so the task may read either the old value or the empty
