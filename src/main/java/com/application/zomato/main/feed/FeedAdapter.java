@@ -824,6 +824,13 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 			holder.countText.setVisibility(View.GONE);
 		}
 
+		holder.dividerView.findViewById(R.id.event_imageview_first).setVisibility(View.GONE);
+		holder.dividerView.findViewById(R.id.event_imageview_second).setVisibility(View.GONE);
+		holder.dividerView.findViewById(R.id.event_imageview_third).setVisibility(View.GONE);
+		holder.mediaContainer.setVisibility(View.GONE);
+		if (holder.captionText != null) {
+			holder.captionText.setVisibility(View.GONE);
+		}
 		// Up to four thumbnails fill fixed image slots. The fourth sits in its own container and
 		// shows "+N" for any extra photos. For example, 7 photos show 4 thumbnails and "+3".
 		if (event.getPhotos() != null && !event.getPhotos().isEmpty()) {
@@ -1418,14 +1425,15 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 		holder.photoPager.setPadding(pad, 0, pad, 0);
 		holder.photoPager.setClipToPadding(false);
 		holder.photoPager.setPageMargin(pad / 2);
+		holder.photoPager.clearOnPageChangeListeners();
 		holder.photoPager.setAdapter(photoPageAdapter);
 		// restore the page this row was showing before it was recycled
 		if (pagePositions.get(position + 1) != null && pagePositions.get(position + 1) != 0) {
 			int width = pagePositions.get(position + 1);
 			holder.photoPager.setCurrentItem(width);
 		}
-		// Listeners are added on every bind and never removed, so a recycled pager collects one
-		// listener per bind.
+		// Earlier listeners are cleared on every bind, so a recycled pager holds only the
+		// listener for its current row.
 		holder.photoPager.addOnPageChangeListener(new PagerPageChangeListener(this, position));
 		photoPageAdapter.notifyDataSetChanged();
 	}
@@ -1548,7 +1556,8 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 			if (!profile.getFollowedByBrowser()) {
 				profile.setFollowStatus(true);
-				// Runs after setFollowStatus(true), so the ternary always sends 0.
+				// setFollowStatus leaves getFollowedByBrowser false, so the ternary sends the follow
+				// value 1.
 				UploadManager2.setUserFollow(profile.getId(), profile.getFollowedByBrowser() ? 0 : 1);
 				userSnippet.setFollow(true);
 				listener.onItemAction(position, "user_action_follow_from_feed");
