@@ -2231,8 +2231,8 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                         ActivityObject ao = objectsitr.next();
                         if (ao != null && ao.getUserCollection().getNumRestaurants() == itemId) {
                             if (entry.getObjects().size() == 1) {
-                                // Local removals also set changemy, but only the personal adapter
-                                // is notified at the end.
+                                // Local removals also set changemy, and both adapters are
+                                // notified at the end.
                                 itr.remove();
                                 changemy = true;
                                 itemRemoved = true;
@@ -2252,6 +2252,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
 
         if (changemy) {
             notifyMyFeedChanged();
+            notifyLocalFeedChanged();
         }
     }
 
