@@ -28,8 +28,8 @@ class RefreshFeedTask extends AllFeedTask {
             fragment.localFeedPage = new NewsfeedPage();
         }
         if (this.response != null) {
-            // Ads from this response go to the adapter for tab 1, not tab 0.
-            fragment.getFeedAdapter(1).setAdResponse(this.response);
+            // Ads from this response go to the adapter for tab 0.
+            fragment.getFeedAdapter(0).setAdResponse(this.response);
         }
         if ((isCancelled()) || (!fragment.isAdded())){
             return;
