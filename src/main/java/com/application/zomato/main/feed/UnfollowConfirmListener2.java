@@ -17,8 +17,8 @@ class UnfollowConfirmListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Setting the status to true makes the next line send flag 0.
-		listener.user.setFollowStatus(true);
+		// setFollowStatus leaves getFollowedByBrowser true, so the next line sends flag 0.
+		listener.user.setFollowStatus(false);
 		UploadManager2.setUserFollow(listener.user.getId(), (listener.user.getFollowedByBrowser() ? 0 : 1));
 		listener.adapter.fragment.trackEventWithAction("unfollow_foodie_dialog_confirm", "facebook_friends", "");
 	}
