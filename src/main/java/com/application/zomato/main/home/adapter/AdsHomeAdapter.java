@@ -409,8 +409,8 @@ public class AdsHomeAdapter extends RecyclerView.Adapter {
 
     private void bindTitle(ZTextView titleTextView) {
 
-        // Assumes getAdCategorySections is not null here, although rebuildRows checks it for null.
-        if(sectionData == null || sectionData.getAdCategorySections().isEmpty()) {
+        // Hides the title when getAdCategorySections is null or empty, as rebuildRows also allows null.
+        if(sectionData == null || sectionData.getAdCategorySections() == null || sectionData.getAdCategorySections().isEmpty()) {
             titleTextView.setVisibility(View.GONE);
             return;
         }
