@@ -10,6 +10,7 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.NetworkClients;
 import com.crashlytics.android.Crashlytics;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -38,6 +39,7 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
+        InputStream in = null;
         try {
 
             // First decode with inJustDecodeBounds=true to check dimensions
@@ -45,10 +47,11 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Void> {
             options.inJustDecodeBounds = true;
 
             URL tempUrl = new URL(url);
-            InputStream in = (InputStream) tempUrl.getContent();
+            in = (InputStream) tempUrl.getContent();
             // The first stream is used only to read the image size. The second request below
             // fetches the bytes again, because this stream has already been consumed.
             BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             // With a display width of 1080, the target size is 1080x540.
             options.inSampleSize = AppUtils.calculateInSampleSize(options, owner.displayWidth, owner.displayWidth / 2);
@@ -62,6 +65,14 @@ class BitmapLoadTask extends AsyncTask<Void, Void, Void> {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
