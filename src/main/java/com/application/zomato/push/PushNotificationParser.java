@@ -11,18 +11,12 @@ import org.json.JSONObject;
  */
 public class PushNotificationParser {
 
-	/**
-	 * Static and reused: if a payload has no "notification" key, or parsing throws partway
-	 * through, the item from this call or from an earlier call is returned.
-	 */
-	static NotificationItem parsedNotification;
-
-
     /**
      * Returns the item as filled so far even when an exception stops parsing; callers get null
-     * only if no notification has been parsed since the class loaded.
+     * when the payload has no notification.
      */
     public static NotificationItem parseNotification(JSONObject json,String command) {
+        NotificationItem parsedNotification = null;
 
 
         try {
