@@ -446,6 +446,8 @@ public class PushNotifier {
 
                 notification = mBuilder.build();
             } else if (ZomatoService.notificationCount > 1) {
+                stackBuilder = TaskStackBuilder.create(context);
+                stackBuilder.addParentStack(Home.class);
                 buildInboxNotification(mBuilder);
             }
 
