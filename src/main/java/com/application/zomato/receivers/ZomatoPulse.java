@@ -40,7 +40,7 @@ public class ZomatoPulse extends WakefulBroadcastReceiver {
         alarm_mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, ZomatoPulse.class);
         alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
-        alarm_mgr.setRepeating(AlarmManager.RTC, timeInMilis, timeInMilis, alarmIntent);
+        alarm_mgr.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + timeInMilis, timeInMilis, alarmIntent);
         SharedPreferences prefs = AppPreferences.getPrefs();
         SharedPreferences.Editor e = prefs.edit();
         e.putLong("Pulse_time", timeInMilis);
