@@ -26,7 +26,7 @@ class CasesLoadCallback
     public void onRatingFailed(RatingValue error)
     {
         String s;
-        if (AppUtils.isNetworkAvailable(activity.getBaseContext()))
+        if (!AppUtils.isNetworkAvailable(activity.getBaseContext()))
         {
             s = activity.getString(R.string.emptycases_no_internet);
         } else
