@@ -208,6 +208,9 @@ public class FullScreenPhotoActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
+        if (adapter == null || pager == null) {
+            return;
+        }
         FullScreenPhotoFragment fragment = (FullScreenPhotoFragment) adapter
                 .getFragment(pager.getCurrentItem());
         if (fragment != null && fragment.animate) {
