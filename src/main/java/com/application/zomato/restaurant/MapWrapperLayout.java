@@ -69,7 +69,7 @@ public class MapWrapperLayout extends RelativeLayout {
         // Shift the event into the info window view's coordinates, relative to the marker's screen position
         MotionEvent dropEvent = MotionEvent.obtain(ev);
         dropEvent.offsetLocation(-markerPoint.x + infoWindowView.getWidth() / 2,
-                -markerPoint.y + infoWindowView.getHeight() - infoWindowYOffset);
+                -markerPoint.y + infoWindowView.getHeight() + infoWindowYOffset);
         retVal = infoWindowView.dispatchTouchEvent(dropEvent);
         return retVal || super.dispatchTouchEvent(ev);
     }
