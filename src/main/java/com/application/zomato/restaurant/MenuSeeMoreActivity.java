@@ -248,7 +248,7 @@ public class MenuSeeMoreActivity extends ZBaseAppCompactActivity implements Menu
    @Override
     public void onItemClick(String[] urls, int position, String[] uniqueHashes) {
         Intent intent = new Intent(this, ZMenuGallery.class);
-        if (restaurant.isHasOnlineDelivery() && restaurant.isDeliveringNow()) {
+        if (restaurant != null && restaurant.isHasOnlineDelivery() && restaurant.isDeliveringNow()) {
             if(restaurant!=null && restaurant.getMenuIndexData()!=null){
                 intent.putExtra("EXTRA_APPINDEX_DATA", restaurant.getMenuIndexData());
             }
@@ -274,8 +274,10 @@ public class MenuSeeMoreActivity extends ZBaseAppCompactActivity implements Menu
         intent.putExtra("position", position);
         intent.putExtra("type", "menu");
         // Overwrites any res_id put above with the same value.
-        intent.putExtra("res_id", restaurant.getId());
-        intent.putExtra("res_phone", restaurant.getPhone());
+        if (restaurant != null) {
+            intent.putExtra("res_id", restaurant.getId());
+            intent.putExtra("res_phone", restaurant.getPhone());
+        }
         intent.putExtra("title", uniqueHashes);
         intent.putExtra("source", "SOURCE_RESTAURANT_PAGE");
         startActivity(intent);
@@ -290,7 +292,7 @@ public class MenuSeeMoreActivity extends ZBaseAppCompactActivity implements Menu
         JEvent event = JEvent.builder()
                 .setEventName(sub)
                 .setAction(type)
-                .setVar2(String.valueOf(restaurant.getId()))
+                .setVar2(restaurant != null ? String.valueOf(restaurant.getId()) : "")
                 .setVar3(pageNo == -1 ? "" : String.valueOf(pageNo))
                 .build();
 
