@@ -255,8 +255,10 @@ public class MenusActivity extends ZBaseAppCompactActivity implements View.OnCli
             gridView.refresh();
 
             loadingView.hideMessages();
-            // Runs even when pages were added; an empty summary leaves the grid with no items.
-            loadingView.showEmptyState();
+            // Shown only when no pages were added; an empty summary leaves the grid with no items.
+            if (sections.isEmpty()) {
+                loadingView.showEmptyState();
+            }
         } else {
             loadingView.hideMessages();
             loadingView.showError(getResources().getString(R.string.error_generic));
