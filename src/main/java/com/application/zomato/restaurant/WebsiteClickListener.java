@@ -17,7 +17,7 @@ class WebsiteClickListener implements View.OnClickListener {
 
   @Override public void onClick(View view) {
     String url = fragment.restaurant.getWebsite();
-    if (!url.startsWith("http://"))
+    if (!url.startsWith("http://") && !url.startsWith("https://"))
       url = "http://" + url;
     IntentLauncher.openUrl(url, fragment.activity);
   }
