@@ -30,21 +30,29 @@ class PhotoPageLoadTask extends PhotoListTask {
 				}catch (Exception ex) {
 					ex.printStackTrace();
 					Crashlytics.logException(ex);
-					for(int j = adapter.photos.size() - 1; j <= offset + 4; j++){
+					for(int j = adapter.photos.size(); j < offset + 4; j++){
 						adapter.photos.add(j, null);
 					}
+					break;
 				}
 			}
 	}
 
 	@Override
 	protected void showPhotos(ArrayList<Photo2> photos, int offset, int count) {
-		if (photos != null && !photos.isEmpty() && adapter.photos != null) {
-			// Inserts at offset, ahead of the placeholders, which move back. An empty or failed
-			// result leaves the placeholders in place.
-			adapter.photos.addAll(offset, photos);
-			adapter.notifyDataSetChanged();
-			adapter.bindPhoto(offset, holder);
+		if (adapter.photos != null) {
+			// Removes the placeholders at offset, then inserts the fetched photos there. An empty
+			// or failed result leaves no placeholders behind.
+			for (int i = 0; i < 4 && offset < adapter.photos.size() && adapter.photos.get(offset) == null; i++) {
+				adapter.photos.remove(offset);
+			}
+			if (photos != null && !photos.isEmpty()) {
+				adapter.photos.addAll(offset, photos);
+				adapter.notifyDataSetChanged();
+				adapter.bindPhoto(offset, holder);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 
