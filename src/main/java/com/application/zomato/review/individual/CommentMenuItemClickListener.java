@@ -1,6 +1,7 @@
 package com.application.zomato.review.individual;
 
 import android.app.Dialog;
+import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.zomato.library.utils.ResourceUtils;
 import com.zomato.ui.android.common.SpanUtils;
 
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Edit opens a full-screen dialog prefilled with the comment; delete asks for confirmation for the
@@ -126,12 +128,21 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 			// typing, then it is turned back on.
 			mEdit.setListener(false);
 			LinkedHashMap<StyleSpan, Integer> map = new LinkedHashMap<StyleSpan, Integer>(5);
-			mEdit.setText(SpanUtils.buildTaggedText(
+			SpannableStringBuilder taggedText = SpanUtils.buildTaggedText(
 					comment.getText(),
 					comment.getTagNames(), false,
 					null,
-					adapter.individualReview.getApplicationContext()));
-			// The map starts empty, so existing tags are not carried in this mapping.
+					adapter.individualReview.getApplicationContext());
+			// Each tag's bold span is mapped back to its user, so existing tags are carried in this mapping.
+			for (StyleSpan span : taggedText.getSpans(0, taggedText.length(), StyleSpan.class)) {
+				String name = taggedText.subSequence(taggedText.getSpanStart(span), taggedText.getSpanEnd(span)).toString();
+				for (Map.Entry<Integer, String> tag : comment.getTagNames().entrySet()) {
+					if (name.equals(tag.getValue())) {
+						map.put(span, tag.getKey());
+					}
+				}
+			}
+			mEdit.setText(taggedText);
 			mEdit.setTagMap(map);
 			// Puts the cursor at the end of the prefilled text.
 			mEdit.setSelection(((EditText) mEditDialog.findViewById(

@@ -100,6 +100,33 @@ public class IndividualReviewTest {
     }
 
     @Test
+    public void editingACommentKeepsItsTag() {
+        // a copy of review 501 where Ben's comment tags Chen
+        ApiServer server = UserTestSupport.signIn(2);
+        java.util.Map<String, Object> review = new java.util.HashMap<>(server.store.get("user_reviews", "id", 501));
+        review.put("id", 511);
+        server.store.add("user_reviews", review);
+        server.store.add("restaurant_review_comments", new java.util.HashMap<>(java.util.Map.of("id", 9201, "review_id", 511,
+                "user_id", 2, "text", "Agree with {uid:3}, best flat white around.", "timestamp", 1450100000, "time", "today")));
+        IndividualReview screen = Robolectric.buildActivity(IndividualReview.class,
+                IndividualReview.createIntent(RuntimeEnvironment.getApplication(), 511, false)).setup().visible().get();
+        UserTestSupport.waitFor(() -> screen.pageLoaded.length > 0 && screen.pageLoaded[0]);
+        screen.reviews.get(0).getComments().get(0).setTagNames(new java.util.HashMap<>(java.util.Map.of(3, "Chen Li")));
+        ListView list = (ListView) screen.viewPager.findViewWithTag(0).findViewById(R.id.zreview_list);
+        CommentsAdapter comments = (CommentsAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        comments.getView(0, null, list).findViewById(ViewIdResources.actions_icon).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        org.robolectric.Shadows.shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.edit_comment));
+        EditText box = (EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.view_edit_comment_text);
+        assertEquals("Agree with Chen Li, best flat white around.", box.getText().toString());
+        box.getText().append(" Going again.");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        UserTestSupport.waitFor(() -> "Agree with {uid:3}, best flat white around. Going again.".equals(
+                server.store.get("restaurant_review_comments", "id", 9201).get("text")));
+    }
+
+    @Test
     public void olderCommentsLoadFromTheirHeader() {
         // tapped with a finger: in touch mode nothing on the page holds focus
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
