@@ -51,12 +51,13 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
 		final Comment2 comment = comments.get(position);
 		boolean flag;
 		// Ids -1 and -2 mark placeholder rows that are hidden rather than drawn. Recycled views
-		// are not made visible again on the other branches.
+		// are made visible again for real comments.
 		if (comment.getId() == -1) {
 			view.setVisibility(8);
 		}  else if (comment.getId() == -2) {
 			view.setVisibility(8);
 		} else if (comment != null && comment.getUser() != null) {
+			view.setVisibility(View.VISIBLE);
 			((CommentSnippet) view).setComment(comment);
 			((CommentSnippet) view).setLikeClickListener(new CommentLikeClickListener(this, position2));
 			((CommentSnippet) view).setLikeCountClickListener(new LikeCountClickListener(this, comment));

@@ -100,6 +100,21 @@ public class IndividualReviewTest {
     }
 
     @Test
+    public void aRowRecycledFromAPlaceholderShowsTheComment() {
+        IndividualReview screen = openOwnReview(501);
+        ListView list = (ListView) screen.viewPager.findViewWithTag(0).findViewById(R.id.zreview_list);
+        CommentsAdapter comments = (CommentsAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        com.zomato.model.Comment2 placeholder = new com.zomato.model.Comment2();
+        placeholder.setId(-1);
+        comments.comments.add(0, placeholder);
+        View hidden = comments.getView(0, null, list);
+        comments.comments.remove(0);
+
+        View row = comments.getView(0, hidden, list);
+        assertEquals(View.VISIBLE, row.getVisibility());
+    }
+
+    @Test
     public void editingACommentKeepsItsTag() {
         // a copy of review 501 where Ben's comment tags Chen
         ApiServer server = UserTestSupport.signIn(2);
