@@ -72,14 +72,24 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                 // First pass reads only the image size so the sample size can be chosen before
                 // allocating pixels.
                 o.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, o);
+                InputStream boundsStream = (InputStream) new URL(url).getContent();
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, o);
+                } finally {
+                    boundsStream.close();
+                }
 
                 o.inSampleSize = AppUtils.calculateInSampleSize(o, width, height);
 
                 o.inJustDecodeBounds = false;
                 // The URL is opened a second time because the first stream was consumed by the
                 // bounds pass.
-                bmp = BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, o);
+                InputStream imageStream = (InputStream) new URL(url).getContent();
+                try {
+                    bmp = BitmapFactory.decodeStream(imageStream, null, o);
+                } finally {
+                    imageStream.close();
+                }
                 if (useCache)
                     AppUtils.cacheBitmap(url, bmp, context, Bitmap.CompressFormat.JPEG);
             } catch (Exception e) {
