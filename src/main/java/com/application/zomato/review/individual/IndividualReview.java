@@ -1574,10 +1574,10 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 								// Only pages within one position of the current page are rebound,
 								// since those are the ones the pager keeps built.
 								if(Math.abs(i - pos) <= 1) {
-									LinearLayout layout = (LinearLayout) viewPager.findViewWithTag(pos);
+									LinearLayout layout = (LinearLayout) viewPager.findViewWithTag(i);
 									reviews.set(i, r);
 									bindReviewPage(layout, i);
-									reviewSnippet.updateReviewText(reviews.get(pos));
+									reviewSnippet.updateReviewText(reviews.get(i));
 								}
 							}
 						}
