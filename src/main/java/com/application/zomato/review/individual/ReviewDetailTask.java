@@ -67,6 +67,8 @@ class ReviewDetailTask extends AsyncTask<Object, Void, Review> {
                 review.setUser(previous.getUser());
             }
             individualReview.reviews.set(position, review);
+        } else if (position < individualReview.reviews.size()) {
+            individualReview.reviews.set(position, review);
         } else {
             for (int i = individualReview.reviews.size(); i < position; i++) {
                 individualReview.reviews.add(new Review());
