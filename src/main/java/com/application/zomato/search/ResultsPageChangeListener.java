@@ -22,7 +22,7 @@ class ResultsPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrolled(int i, float v, int i2) {
         if (activity.restaurantFragments != null) {
-            // Blocks the map/list button while swiping; onPageSelected makes it clickable again.
+            // Blocks the map/list button while swiping; onPageSelected and the idle scroll state make it clickable again.
             activity.mapListFab.setClickable(false);
 
             if (activity.viewMode == ViewMode.LIST) {
@@ -94,6 +94,7 @@ class ResultsPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageScrollStateChanged(int i) {
         if (i == ViewPager.SCROLL_STATE_IDLE) {
+            activity.mapListFab.setClickable(true);
             if (activity.filtersVisible) {
                 activity.refreshCurrentFragment();
                 activity.filtersVisible = false;
