@@ -1086,8 +1086,10 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
             // With the pager on, this only requests tags again. The registered data listeners
             // rebuild the pager when the tags arrive.
             if (!isSearchMode()) { // Near By
-                CitySearchManager.getInstance().fetchCurrentCitySearchTags(currentLocation.getCityId(), prefs.getInt("uid", 0), AppUtils.getUrlParams(this));
-                CitySearchManager.getInstance().fetchSelectedCitySettings(currentLocation.getCityId(), AppUtils.getUrlParams(getApplicationContext()));
+                if (currentLocation != null) {
+                    CitySearchManager.getInstance().fetchCurrentCitySearchTags(currentLocation.getCityId(), prefs.getInt("uid", 0), AppUtils.getUrlParams(this));
+                    CitySearchManager.getInstance().fetchSelectedCitySettings(currentLocation.getCityId(), AppUtils.getUrlParams(getApplicationContext()));
+                }
             } else { // search
                 if (prefs != null && currentLocation != null) {
                     CitySearchManager.getInstance().fetchSelectedCitySearchTags(currentLocation.getCityId(), prefs.getInt("uid", 0), AppUtils.getUrlParams(this));
