@@ -367,6 +367,7 @@ public class SearchResultsFragment extends ZBaseFragment {
                 }
 
                 this.restaurants = restaurants;
+                pageNumber = 0;
                 this.ads = adSections;
                 this.ccgImage = ccgImage;
                 this.searchId = searchId;
