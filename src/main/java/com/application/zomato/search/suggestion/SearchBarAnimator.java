@@ -41,6 +41,8 @@ class SearchBarAnimator {
             return;
         }
         holder.topBarRevealChild.setVisibility(0);
+        holder.editContainer.setTranslationY(-200.0f);
+        holder.recentSearchesList.setTranslationY(200.0f);
         animateIn(callback);
     }
 
