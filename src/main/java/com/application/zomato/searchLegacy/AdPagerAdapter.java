@@ -34,7 +34,7 @@ public class AdPagerAdapter extends PagerAdapter {
     boolean isShopfront;
     boolean isSponsoredMode;
     private LayoutInflater layoutInflater;
-    private int maxViewedIndex;
+    private int maxViewedIndex = -1;
     int searchPosition;
     AdsLocation searchData;
     City userData;
