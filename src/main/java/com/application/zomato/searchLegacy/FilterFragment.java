@@ -1622,6 +1622,9 @@ public class FilterFragment extends ZBaseFragment {
 		// rebuild.
 		skipTimeUpdate = true;
 		refreshMoreFilters();
+		if (filterData.hasCustomParam("open")) {
+			filterData.putCustomParam("open", openTime);
+		}
 	}
 
 
