@@ -51,8 +51,10 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
                 rating = Double.toString(curRes.getRatingEditorOverall());
                 // Cache key is the lowercased first establishment type plus the rating times ten,
                 // with whitespace removed; "Casual Dining" rated 4.2 gives "casualdining42". An
-                // unrated restaurant gets the empty key.
+                // unrated restaurant gets the type alone.
                 marker = (resName.toLowerCase() + ((int) (Float.parseFloat(rating) * 10.0f))).replaceAll("\\s+", "");
+            } else {
+                marker = resName.toLowerCase().replaceAll("\\s+", "");
             }
             // A null app or cache is treated as a miss, so the icon is still built, just not
             // stored.
