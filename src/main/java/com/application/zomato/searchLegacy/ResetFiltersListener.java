@@ -16,7 +16,7 @@ class ResetFiltersListener implements View.OnClickListener {
         fragment.filterData.setSortByDistance(true);
         fragment.setRatingSortState(0);
         fragment.setCostSortState(0);
-        fragment.setDistanceSortState(false);
-        fragment.setPopularitySortState(true);
+        fragment.setDistanceSortState(true);
+        fragment.setPopularitySortState(false);
     }
 }
