@@ -34,7 +34,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
                 }
             }
             return true;
-        } else if (event != null && event.getAction() == 62) {
+        } else if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SPACE) {
             if (!(this.owner.searchInput == null || this.owner.searchInput.getText() == null)) {
                 String query = this.owner.searchInput.getText().toString();
                 if (query.length() > 0) {
