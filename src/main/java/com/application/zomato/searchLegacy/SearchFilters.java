@@ -222,7 +222,7 @@ public class SearchFilters implements Serializable {
                 continue;
             }
 
-            if (qvp.equals("establishment_type=")) {
+            if (qvp.contains("establishment_type=") && !qvp.endsWith("=")) {
 
                 establishmentType = Integer.parseInt(qvp.split("=")[1]);
                 continue;
