@@ -347,6 +347,19 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
         super.notifyDataSetChanged();
     }
 
+    /**
+     * Adds one row for each in-stream ad slot (rows 3, 9 and 15) that has at least one item after
+     * it, so every item keeps a row.
+     */
+    @Override
+    public int getCount() {
+        int count = super.getCount();
+        if (hasInstreamAds && count > 3) {
+            count += Math.min(3, (count - 4) / 5 + 1);
+        }
+        return count;
+    }
+
     public View getView(final int viewPos, View convert, ViewGroup parent) {
 
         View convertView = null;
