@@ -26,8 +26,7 @@ public class AddRestaurantToCollectionTask extends AsyncTask<Object, Void, Objec
     protected void onPostExecute(Object[] result) {
         super.onPostExecute(result);
 
-        // A null result, which happens when the request throws, fails here rather than reading as
-        // a failure.
+        // A request that throws yields a "failed" result, which reads here as a failure.
         boolean success = (!result[0].equals("failed"));
         UploadManager2.notifyUploadListeners(mode, AppPreferences.getPrefs().getInt("uid", 0), collectionId, null, 0, success, "");
     }
@@ -74,7 +73,7 @@ public class AddRestaurantToCollectionTask extends AsyncTask<Object, Void, Objec
             returnValue = ApiHelper.performActionRequest(postUrl, requestParams.build(), "add_restaurant_to_user_collection", UploadManager2.context);
 
         } catch (Exception | Error e) {
-
+            returnValue = new Object[]{"failed"};
         }
 
         return returnValue;
