@@ -47,8 +47,7 @@ class BookmarkCollectionTask extends AsyncTask<Object, Void, Object[]> {
             } else if (action == 2302) {
                 rp.add("action", "remove");
             }
-            // result stays null if this throws, and onBookmarkUpdated would then fail on
-            // result[0].
+            // result stays null if this throws, and onBookmarkUpdated then reports a failure.
             result = ApiHelper.performActionRequest(url, rp.build(), "bookmark_collections", UploadManager2.context);
         } catch (Exception | Error e) {
             return result;
@@ -59,6 +58,10 @@ class BookmarkCollectionTask extends AsyncTask<Object, Void, Object[]> {
 
     protected void onBookmarkUpdated(Object[] response) {
         super.onPostExecute(response);
+        if (result == null) {
+            UploadManager2.notifyUploadListeners(action, UploadManager2.prefs.getInt("uid", 0), collectionId, null, 0, false, "");
+            return;
+        }
         if (result[0].equals("failed")) {
             Toast.makeText(UploadManager2.context, (String) result[1], Toast.LENGTH_LONG).show();
         }
