@@ -662,8 +662,8 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
             tv.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
-            // The review text view handles link taps, but no text is set on it here; only the
-            // author line is filled.
+            // The review text view shows the review body and handles link taps.
+            tv.setText(r.getReviewTextClean());
             tv.setMovementMethod(LinkMovementMethod.getInstance());
             tv.setCustomColor(getResources().getColor(ZTextView.PRIMARY_TEXT_COLOR));
             tv.setPadding(screenWidth / 40, 0, 0, 0);
