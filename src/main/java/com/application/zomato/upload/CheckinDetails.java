@@ -817,12 +817,12 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 			if (checkin != null && checkin.getPostId() >= 1) {
 
 				ArrayList<Comment2> comments = checkin.getCommentList();
+				boolean appended = false;
 
 				if (isSuccess) {
 					Comment2 comment = (Comment2) data;
 					if (comments != null) {
 
-						boolean appended = false;
 
 						for (int i = 0; i < comments.size(); i++) {
 							// A locally posted comment is matched by its trimmed text and its
@@ -909,11 +909,11 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 							CheckinDetails.this, mCommentList));
 				}
 				
-				// Only a successful result is undone here, after the header has already shown the
-				// raised count. postComment and the not-appended branch above have each added one,
+				// Only a successful result that replaced no pending entry is undone here, after the
+				// header has already shown the raised count. postComment and the not-appended branch above have each added one,
 				// so this keeps the stored count at one per comment. For example, 4 comments
 				// become 5 in postComment, then 5 again here rather than 6.
-				if(checkin.getCommentsCount() > 0 && isSuccess){
+				if(checkin.getCommentsCount() > 0 && isSuccess && !appended){
 					checkin.setCommentsCount(Math.max(checkin.getCommentsCount() - 1, 0));
 				}
 
@@ -987,10 +987,10 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 						comment.setId(requestId);
 						int position = checkin.getCommentList().indexOf(
 								comment);
-						checkin.getCommentList().remove(position);
 						ArrayList<Comment2> updatedComments = new ArrayList<Comment2>();
 						updatedComments = checkin.getCommentList();
-						updatedComments.remove(position);
+						if (position != -1)
+							updatedComments.remove(position);
 						checkin.setComments(updatedComments);
 
 						ListView mCommentList = (ListView) findViewById(R.id.checkin_comment_list);

@@ -55,6 +55,7 @@ public class CheckinDetailsTest {
         assertEquals(1449500000, details.checkin.getTimestamp());
         assertEquals(1449590000L, details.checkin.getCommentList().get(0).getTimestamp());
 
+        int count = details.checkin.getCommentsCount();
         EditText comment = (EditText) details.findViewById(R.id.comment_new_text);
         comment.setText("See you there next week");
         comment.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -66,6 +67,8 @@ public class CheckinDetailsTest {
                 c -> Store.same(c.get("checkin_id"), 1) && Store.same(c.get("user_id"), 1));
         assertEquals("See you there next week", mine.get(0).get("text"));
         assertEquals(2, details.checkin.getCommentList().size());
+        // and counted once
+        assertEquals(count + 1, details.checkin.getCommentsCount());
         // the check-in's owner is told, with the check-in's link
         assertEquals("zomato://checkin/1", server.store.find("user_notifications", n -> Store.same(n.get("user_id"), 2)
                 && Store.same(n.get("subject_id"), 1)).get(0).get("target"));
