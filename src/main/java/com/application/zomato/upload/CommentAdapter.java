@@ -43,6 +43,8 @@ public class CommentAdapter extends ArrayAdapter<Comment2> {
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) details.getSystemService("layout_inflater");
             v = new CommentSnippet(details);
+        } else if (convertView.getVisibility() == View.GONE) {
+            v = new CommentSnippet(details);
         } else {
             v = convertView;
         }
