@@ -47,12 +47,10 @@ public class CreateCollectionTask extends AsyncTask<String, Void, Void> {
                 rp.add("description", description);
             if (tags != null)
                 rp.add("tags", tags);
-            // The request is only sent when a restaurant list is given; otherwise response stays
-            // null.
-            if (resIdList != null) {
+            // The restaurant list is only added when given; the request is always sent.
+            if (resIdList != null)
                 rp.add("res_id_list", resIdList);
-                response = ApiHelper.performActionRequest(url, rp.build(), "create_collection", UploadManager2.context);
-            }
+            response = ApiHelper.performActionRequest(url, rp.build(), "create_collection", UploadManager2.context);
         } catch (Exception | Error e) {
             e.printStackTrace();
         }
@@ -62,9 +60,8 @@ public class CreateCollectionTask extends AsyncTask<String, Void, Void> {
 
     protected void onCollectionCreated(Void response) {
         super.onPostExecute(response);
-        // Dereferences the response field, so it needs the request to have been sent and to have
-        // returned.
-        boolean status = !this.response[0].equals("failed");
+        // A missing response, e.g. when the request threw, counts as a failure.
+        boolean status = this.response != null && !this.response[0].equals("failed");
         // Reports with code 2305 and passes the whole response array as the payload.
         UploadManager2.notifyUploadListeners(2305, UploadManager2.prefs.getInt("uid", 0), 0, this.response, 0, status, "");
 
