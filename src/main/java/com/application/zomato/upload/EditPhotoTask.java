@@ -20,7 +20,7 @@ class EditPhotoTask extends AsyncTask<String, Void, Object[]>
     protected Object[] doInBackground(String... theParams)
     {
         photoId = theParams[0];
-        // Stays null if the request throws, and onPostExecute then fails on the first index.
+        // Stays null if the request throws; onPostExecute then reports the edit as failed.
         Object[] returnValue = null;
 
         FormBody.Builder requestParams = new FormBody.Builder();
@@ -44,6 +44,11 @@ class EditPhotoTask extends AsyncTask<String, Void, Object[]>
     @Override
     protected void onPostExecute(Object[] returnValue)
     {
+        if (returnValue == null)
+        {
+            UploadManager2.notifyUploadListeners(201, UploadManager2.prefs.getInt("uid", 0), 0, (Object) null, 0, false, photoId);
+            return;
+        }
         // The null check covers only the toast; the notify call below still reads returnValue[0]
         // directly.
         if (returnValue[0] != null && returnValue[0].equals("failed"))
