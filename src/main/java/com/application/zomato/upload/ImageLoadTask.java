@@ -65,19 +65,19 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                             .getApplicationContext());
         }
         if (bitmap == null) {
+            InputStream in = null;
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 // Two separate fetches: the bounds-only decode consumes the first stream.
-                BitmapFactory.decodeStream(
-                        (InputStream) new URL(imageUrl).getContent(), null,
-                        options);
+                in = (InputStream) new URL(imageUrl).getContent();
+                BitmapFactory.decodeStream(in, null, options);
+                in.close();
                 options.inSampleSize = AppUtils.calculateInSampleSize(options, reqWidth,
                         reqHeight);
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeStream(
-                        (InputStream) new URL(imageUrl).getContent(), null,
-                        options);
+                in = (InputStream) new URL(imageUrl).getContent();
+                bitmap = BitmapFactory.decodeStream(in, null, options);
                 if (useCache)
                     AppUtils.cacheBitmap(page.buildImageUrl(imageUrl, imageType),
                             bitmap, page.getApplicationContext(),
@@ -86,6 +86,14 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                 e.printStackTrace();
             } catch (OutOfMemoryError e1) {
                 page.zomatoApp.imageCache.clear();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         // "user" images are made circular at reqWidth; restaurant and photo types get rounded
