@@ -92,18 +92,24 @@ class ImageLoadTask2 extends AsyncTask<Object, Void, Bitmap> {
 	                // First pass reads only the size so inSampleSize can be chosen without
 	                // decoding the whole bitmap.
 	                options.inJustDecodeBounds = true;
-	                BitmapFactory.decodeStream(
-	                        (InputStream) new URL(imageUrl).getContent(), null,
-	                        options);
+	                InputStream boundsStream = (InputStream) new URL(imageUrl).getContent();
+	                try {
+	                    BitmapFactory.decodeStream(boundsStream, null, options);
+	                } finally {
+	                    boundsStream.close();
+	                }
 	                // For example a 2000 px wide image with a 500 px target gives a sample size of
 	                // about 4.
 	                options.inSampleSize = AppUtils.calculateInSampleSize(options,
 	                        width, height);
 	                options.inJustDecodeBounds = false;
 	                // The stream is opened a second time because the first pass consumed it.
-	                temp = BitmapFactory.decodeStream(
-	                        (InputStream) new URL(imageUrl).getContent(), null,
-	                        options);
+	                InputStream imageStream = (InputStream) new URL(imageUrl).getContent();
+	                try {
+	                    temp = BitmapFactory.decodeStream(imageStream, null, options);
+	                } finally {
+	                    imageStream.close();
+	                }
 	                if(this.cacheEnabled) {
                         AppUtils.cacheBitmap(this.imageUrl, temp, details.getApplicationContext(), Bitmap.CompressFormat.JPEG);
 	                }
