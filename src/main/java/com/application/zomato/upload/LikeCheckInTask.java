@@ -46,7 +46,11 @@ class LikeCheckInTask extends AsyncTask<Object, Void, Object[]> {
 
     @Override
     protected void onPostExecute(Object[] returnValue) {
-        // The result may be null if the request throws, and this line then fails.
+        // The result may be null if the request throws; it is reported as a failure then.
+        if (returnValue == null) {
+            UploadManager2.notifyUploadListeners(requestCode, UploadManager2.prefs.getInt("uid", 0), checkinId, null, 0, false, "");
+            return;
+        }
         if (returnValue[0].equals("failed")) {
             Toast.makeText(UploadManager2.context, (String) returnValue[1], Toast.LENGTH_SHORT).show();
         }
