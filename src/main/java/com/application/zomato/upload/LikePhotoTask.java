@@ -31,7 +31,7 @@ class LikePhotoTask extends AsyncTask<Object, Void, Object[]>
         else if (requestCode == 204)
             requestParams.add("action", "unset");
 
-        // Stays null on an exception, and onPostExecute does not guard against that.
+        // Stays null on an exception; onPostExecute then reports a failure.
         Object[] returnValue = null;
         try
         {
@@ -48,6 +48,11 @@ class LikePhotoTask extends AsyncTask<Object, Void, Object[]>
     protected void onPostExecute(Object[] returnValue)
     {
         // No toast is shown on failure; listeners get the photo id to match the change.
+        if (returnValue == null)
+        {
+            UploadManager2.notifyUploadListeners(requestCode, UploadManager2.prefs.getInt("uid", 0), 0, null, 0, false, photoId);
+            return;
+        }
         UploadManager2.notifyUploadListeners(requestCode, UploadManager2.prefs.getInt("uid", 0), 0, returnValue[2], 0, returnValue[0].equals("failed") ? false : true, photoId);
     }
 
