@@ -47,8 +47,8 @@ class LikeReviewTask extends AsyncTask<Object, Void, Object[]>
     @Override
     protected void onPostExecute(Object[] returnValue)
     {
-        // The review id is passed as the target id; a null result fails here.
-        UploadManager2.notifyUploadListeners(requestCode, UploadManager2.prefs.getInt("uid", 0), reviewId, returnValue[2], 0, returnValue[0].equals("failed") ? false : true, "");
+        // The review id is passed as the target id; a null result is reported as a failure.
+        UploadManager2.notifyUploadListeners(requestCode, UploadManager2.prefs.getInt("uid", 0), reviewId, returnValue == null ? null : returnValue[2], 0, returnValue != null && !returnValue[0].equals("failed"), "");
     }
 
 }
