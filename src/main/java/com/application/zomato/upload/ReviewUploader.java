@@ -136,8 +136,8 @@ public class ReviewUploader {
 
 			}
 
-			// success means the loop got a response, not that the server accepted the review.
-			Boolean success = !status[0].equals("0");
+			// success means the server accepted the review.
+			Boolean success = status[0].equals("success");
 			AppUtils.log("Test", "result:"+status);
 			
 			AppUtils.log("Test", "before status");
@@ -176,7 +176,7 @@ public class ReviewUploader {
 				}
 
 			}
-			// Reports only when every attempt ended in an exception.
+			// Reports when the review was not accepted.
 			if (!success) {
 				errorReport.send();
 			}
@@ -405,14 +405,11 @@ public class ReviewUploader {
 					} catch (OutOfMemoryError err) {
 						Crashlytics.logException(err);
 					}
-					// Separators are added unless the entry is the last overall, so a trailing
-					// comma stays when a later entry is of the other type, e.g. a device photo
-					// followed by an id.
-					if (i == numPhotos - 1) {
-						parsedPhotos += new Gson().toJson(photoInfo.get(i));
-					} else {
-						parsedPhotos += new Gson().toJson(photoInfo.get(i)) + ",";
+					// A separator goes before every data entry except the first.
+					if (!parsedPhotos.endsWith("[")) {
+						parsedPhotos += ",";
 					}
+					parsedPhotos += new Gson().toJson(photoInfo.get(i));
 				} else {
 					if (i == numPhotos - 1) {
 						photoIds += photoInfo.get(i).getDeviceName();

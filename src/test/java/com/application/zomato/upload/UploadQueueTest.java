@@ -100,6 +100,27 @@ public class UploadQueueTest {
     }
 
     @Test
+    public void aReviewTheServerRefusesIsNotTakenAsUploaded() {
+        com.application.zomato.user.UserTestSupport.signIn(1);
+        ItemDetails review = review(73, 1001, 100);
+        // the server refuses a review without a rating
+        review.rating = 0;
+        List<ReviewUploadResult> done = new ArrayList<>();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        new ReviewUploader(review, app, (com.application.zomato.app.ZomatoApp) app).setListener(new ReviewUploadListener() {
+            @Override
+            public void onStart(ReviewUploadResult result) {
+            }
+
+            @Override
+            public void onComplete(ReviewUploadResult result) {
+                done.add(result);
+            }
+        }).upload();
+        assertFalse(done.get(0).success);
+    }
+
+    @Test
     public void savedDraftIsRestoredByRestaurant() {
         ReviewDraft draft = new ReviewDraft("Red Bistro", 1003, 1450000000L, 3.5f, "Good steak.");
 
