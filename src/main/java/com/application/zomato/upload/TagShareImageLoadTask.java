@@ -74,12 +74,22 @@ class TagShareImageLoadTask extends AsyncTask {
                     // The first pass reads only the image size, so the sample size can be picked
                     // before the full decode.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, options);
+                    InputStream boundsStream = (InputStream) new URL(url).getContent();
+                    try {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    } finally {
+                        boundsStream.close();
+                    }
                     options.inSampleSize = AppUtils.calculateInSampleSize(options, width, height);
                     options.inJustDecodeBounds = false;
                     // The stream is opened a second time because the first pass has already used
                     // up the first stream.
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, options);
+                    InputStream imageStream = (InputStream) new URL(url).getContent();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                    } finally {
+                        imageStream.close();
+                    }
                     if (useCache)
                         AppUtils.cacheBitmap(url, bitmap, share.getApplicationContext(), Bitmap.CompressFormat.JPEG);
                 } catch (MalformedURLException malformedurlexception) {
