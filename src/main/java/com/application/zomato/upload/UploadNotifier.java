@@ -135,9 +135,9 @@ public class UploadNotifier {
 		bundle.putInt("EXTRA_UPLOAD_TYPE", uploadType);
 		bundle.putBoolean("EXTRA_UPLOAD_RETRY", true);
 		retryIntent.putExtras(bundle);
-		// Request code 0 together with UPDATE_CURRENT means every retry intent to this service
-		// shares one PendingIntent, and the newest extras replace the earlier ones.
-		PendingIntent notifyIntent = PendingIntent.getService(context, 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The review id as request code gives each batch its own PendingIntent, and
+		// UPDATE_CURRENT refreshes only that batch's extras.
+		PendingIntent notifyIntent = PendingIntent.getService(context, review.getId(), retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.addAction(android.R.drawable.ic_menu_revert, context.getString(R.string.retry), notifyIntent);
 		
 		// Both branches set the same title; with zero items no title is set at all.
@@ -172,7 +172,7 @@ public class UploadNotifier {
 		bundle.putInt("EXTRA_UPLOAD_TYPE", uploadType);
 		bundle.putBoolean("EXTRA_UPLOAD_RETRY", true);
 		retryIntent.putExtras(bundle);
-		PendingIntent notifyIntent = PendingIntent.getService(context, 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent notifyIntent = PendingIntent.getService(context, photo.followingCount, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.addAction(android.R.drawable.ic_menu_revert, context.getString(R.string.retry), notifyIntent);
 		
 		builder.setContentTitle(context.getString(R.string.review_upload_failed));
