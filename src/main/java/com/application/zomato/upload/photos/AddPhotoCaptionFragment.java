@@ -110,8 +110,9 @@ public class AddPhotoCaptionFragment extends ZBaseFragment {
         Bundle args = getArguments();
 
         if (args != null){
-            // The caption must have been stored as a SpannableStringBuilder, or this cast throws.
-            SpannableStringBuilder text = (SpannableStringBuilder) args.getCharSequence("EXTRA_CAPTION_TEXT");
+            // The caption may come back as any CharSequence, so it is copied into a SpannableStringBuilder.
+            CharSequence captionText = args.getCharSequence("EXTRA_CAPTION_TEXT");
+            SpannableStringBuilder text = captionText != null ? new SpannableStringBuilder(captionText) : null;
             HashMap tagMap = (HashMap) args.getSerializable("EXTRA_CAPTION_TAGS");
             if (tagMap != null)
                 views.captionEdit.setTagMap(tagMap);
