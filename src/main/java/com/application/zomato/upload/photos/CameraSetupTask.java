@@ -79,8 +79,8 @@ class CameraSetupTask extends AsyncTask<Void, Void, Boolean> {
                                 new UploadRetryListener(this))
                         .setOnCancelListener(
                                 new CameraAttachCancelListener(this));
-                // Only create() is called here, never show().
-                builder.create();
+                // The dialog is created and shown here.
+                builder.show();
             }
         } else {
             try {
@@ -197,7 +197,7 @@ class CameraSetupTask extends AsyncTask<Void, Void, Boolean> {
                                             R.string.retry),
                                     new CameraRetryListener(this))
                             .setOnCancelListener(new CameraCancelListener(this));
-                    builder.create();
+                    builder.show();
                 }
             } catch (final Exception e) {
                 e.printStackTrace();
@@ -216,7 +216,7 @@ class CameraSetupTask extends AsyncTask<Void, Void, Boolean> {
                                         R.string.retry),
                                 new CameraErrorRetryListener(this))
                         .setOnCancelListener(new CameraErrorCancelListener(this));
-                builder.create();
+                builder.show();
             }
         }
     }
