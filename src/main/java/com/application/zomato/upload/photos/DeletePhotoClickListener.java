@@ -18,11 +18,11 @@ class DeletePhotoClickListener implements View.OnClickListener {
         // The adapter position, found by identity. It is used for the removal animation.
         int index = holder.adapter.items.indexOf(item);
         int index2 = -1;
-        // The first row whose path matches, ignoring case. This is used as the index into
+        // The row holding this same item. This is used as the index into
         // uploadObjects and assumes both lists are in the same order. If nothing matches, index2
         // stays -1 and get(-1) throws.
         for(int i = 0; i < holder.adapter.items.size(); ++i) {
-            if(item.photo.getTitle().equalsIgnoreCase(holder.adapter.items.get(i).photo.getTitle())) {
+            if(item == holder.adapter.items.get(i)) {
                 index2 = i;
                 break;
             }
