@@ -78,9 +78,9 @@ public class GenericPhotoFragmentHolderActivity extends BaseAppCompactActivity {
 
         ZBaseFragment fragment = (ZBaseFragment) fragmentManager.findFragmentById(R.id.content_view_id);
 
-        // Back is handled here only when the fragment declines it; the back stack is popped first,
-        // and the activity closes only when nothing was popped.
-        if (fragment != null && !fragment.onBackPressed()) {
+        // Back is handled here when there is no fragment or the fragment declines it; the back stack
+        // is popped first, and the activity closes only when nothing was popped.
+        if (fragment == null || !fragment.onBackPressed()) {
             if (!fragmentManager.popBackStackImmediate()) {
                 super.onBackPressed();
             }
