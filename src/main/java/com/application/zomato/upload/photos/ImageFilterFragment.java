@@ -244,6 +244,7 @@ public class ImageFilterFragment extends ZBaseFragment implements FilterSelectLi
         Point point = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(point);
         screenWidth = point.x;
+        screenHeight = point.y;
 
         cropView = (CropView) activity.findViewById(R.id.cropView);
         previewView = (ImageView) activity.findViewById(R.id.imageview);
