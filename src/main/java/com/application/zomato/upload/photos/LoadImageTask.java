@@ -235,9 +235,11 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
             }
 
         } else {
-            // This dereferences the activity without a null check, unlike the other paths.
-            editView.toast = Toast.makeText(editView.activity, editView.activity.getResources().getString(R.string.cannot_load_image), Toast.LENGTH_SHORT);
-            editView.toast.show();
+            // The error toast is shown only while an activity is attached.
+            if (editView.activity != null) {
+                editView.toast = Toast.makeText(editView.activity, editView.activity.getResources().getString(R.string.cannot_load_image), Toast.LENGTH_SHORT);
+                editView.toast.show();
+            }
             editView.setControlsEnabled(false);
         }
     }
