@@ -195,8 +195,8 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
         ((TextView) activity.findViewById(R.id.header_text)).setText(getResources().getText(R.string.upload_a_photo));
         activity.findViewById(R.id.header_text).setVisibility(View.VISIBLE);
 
-        // Unlike the earlier check, this reads getArguments() without a null check.
-        if (getArguments().containsKey("EXTRA_HIDEGALLERY") && getArguments().getBoolean("EXTRA_HIDEGALLERY")) {
+        // Like the earlier check, this skips the lookup when no arguments were passed.
+        if (arguments != null && arguments.containsKey("EXTRA_HIDEGALLERY") && arguments.getBoolean("EXTRA_HIDEGALLERY")) {
             activity.findViewById(R.id.gallery_container_showgallery).setVisibility(View.GONE);
         }
 
@@ -398,8 +398,11 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
                     cameraParameters.setFlashMode(Parameters.FLASH_MODE_OFF);
                     ((TextView) activity.findViewById(R.id.flash_icon)).setText("8");
                 }
-                camera.setParameters(cameraParameters);
-                camera.startPreview();
+                try {
+                    camera.setParameters(cameraParameters);
+                } finally {
+                    camera.startPreview();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
