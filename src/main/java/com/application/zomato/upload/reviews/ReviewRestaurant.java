@@ -1056,12 +1056,10 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
             ReviewDraft rd = new ReviewDraft();
             
             if(userReview != null && userReview.getIdValue() > 0) {
-                rd.setTimestamp(userReview.getIdValue());
+                rd.setReviewId(userReview.getIdValue());
                 rd.setSeparator(userReview.getRatingColor());
-            } 
-                // This runs unconditionally, so the timestamp is always the current time, even
-                // after the branch above.
-                rd.setTimestamp(Calendar.getInstance().getTimeInMillis() / 1000);
+            }
+            rd.setTimestamp(Calendar.getInstance().getTimeInMillis() / 1000);
 
             // The restaurant object's id and name take precedence over the plain intent values
             // when it carries a positive id.

@@ -135,6 +135,34 @@ public class ReviewRestaurantTest {
         assertEquals("8001", grid.adapter.getItem(0).getDeviceName());
     }
 
+    @Test
+    public void aDraftOfAnEditedReviewReopensAsThatEdit() {
+        UserTestSupport.signIn(1);
+        com.zomato.model.Review review = new com.zomato.model.Review();
+        review.setIdValue(501);
+        review.setRating(4);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewRestaurant.class)
+                .putExtra("res_id", 1002).putExtra("res_name", "Red Bistro").putExtra("user_review", review)
+                .putExtra("REQUEST_CODE", 101).putExtra("source", "fromHome");
+        ReviewRestaurant editor = Robolectric.buildActivity(ReviewRestaurant.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.ReviewText)).setText("Crisp dosa.");
+        editor.onBackPressed();
+        UserTestSupport.waitFor(() -> com.application.zomato.cache.UserStoreHolder.hasUser(1002)
+                && "Crisp dosa.".equals(com.application.zomato.cache.UserStoreHolder.getUser(1002).getReviewText()));
+
+        com.application.zomato.user.MyDrafts drafts = Robolectric.buildActivity(com.application.zomato.user.MyDrafts.class).setup().get();
+        UserTestSupport.waitFor(() -> drafts.findViewById(R.id.my_drafts_list_contianer).isShown());
+        android.widget.ListView list = (android.widget.ListView) drafts.findViewById(R.id.my_drafts_list);
+        int row = 0;
+        while (((com.application.zomato.user.ReviewDraft) list.getAdapter().getItem(row)).getRestaurantId() != 1002)
+            row++;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.my_drafts_container).performClick();
+        // the draft opens as an edit of that review, not as a new one
+        Intent edit = shadowOf(drafts).getNextStartedActivity();
+        assertEquals(101, edit.getIntExtra("REQUEST_CODE", 0));
+        assertEquals(501, ((com.zomato.model.Review) edit.getSerializableExtra("user_review")).getIdValue());
+    }
+
     /** Opens the review's photo picker and, from its header, the social source of the entry given. */
     private SocialPhotosFragment openSocialPicker(int entry, int type) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
