@@ -45,13 +45,13 @@ public class DraftsAdapter extends ArrayAdapter<ReviewDraft> {
             view = convertView.findViewById(R.id.my_drafts_snippet_root);
         }
         // A bad position, a null draft or a draft without a positive restaurant id makes this
-        // return null instead of a row.
+        // return an empty view instead of a row.
         if (drafts == null || position >= drafts.size()) {
-            return null;
+            return new View(getContext());
         }
         ReviewDraft draft = drafts.get(position);
         if (draft == null || draft.getRestaurantId() <= 0) {
-            return null;
+            return new View(getContext());
         }
 
         RelativeLayout container = (RelativeLayout) view.findViewById(R.id.my_drafts_container);

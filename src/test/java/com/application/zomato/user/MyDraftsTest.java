@@ -89,6 +89,23 @@ public class MyDraftsTest {
     }
 
     @Test
+    public void draftWithoutRestaurantLeavesTheOtherDraftsListed() {
+        UserTestSupport.signIn(1);
+        long now = System.currentTimeMillis() / 1000;
+        UserStoreHolder.saveUser(new ReviewDraft("Little Cafe", 1001, now - 60, 7, "Crisp dosa."));
+        UserStoreHolder.saveUser(new ReviewDraft("", 0, now, 5, "No place picked yet."));
+
+        MyDrafts page = Robolectric.buildActivity(MyDrafts.class).setup().get();
+        UserTestSupport.waitFor(() -> page.draftsList.getAdapter() != null);
+        ListView list = page.draftsList;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getChildCount());
+        assertEquals("Little Cafe", ((TextView) list.getChildAt(1).findViewById(R.id.drafts_restaurant_name)).getText().toString());
+    }
+
+    @Test
     public void leavingTheEditorAgainReplacesTheDraft() {
         UserTestSupport.signIn(1);
         leaveReviewEditor("First thoughts.", 5);
