@@ -63,12 +63,22 @@ class ImageLoadTask extends AsyncTask {
                     options.inJustDecodeBounds = true;
                     // The first pass reads only the image size, which is used to choose a sample
                     // size before the real decode.
-                    BitmapFactory.decodeStream((InputStream) new URL(this.url).getContent(), null, options);
+                    InputStream boundsStream = (InputStream) new URL(this.url).getContent();
+                    try {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    } finally {
+                        boundsStream.close();
+                    }
                     options.inSampleSize = AppUtils.calculateInSampleSize(options, this.width, this.height);
                     options.inJustDecodeBounds = false;
                     // The URL is opened a second time because the first stream was used up by the
                     // bounds pass.
-                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(this.url).getContent(), null, options);
+                    InputStream imageStream = (InputStream) new URL(this.url).getContent();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                    } finally {
+                        imageStream.close();
+                    }
                     if (this.cacheEnabled) {
                         AppUtils.cacheBitmap(this.url, bitmap, this.notification.getApplicationContext(), Bitmap.CompressFormat.JPEG);
                     }
