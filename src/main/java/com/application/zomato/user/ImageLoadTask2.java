@@ -96,8 +96,9 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> implements Cloneable 
             AppUtils.log("getimage - doInBackground - url", this.url);
             openStream = new URL(this.url).openStream();
             BitmapFactory.decodeStream(openStream, null, options);
+            openStream.close();
             // The bounds pass consumes the stream, so the URL is opened a second time to decode
-            // the pixels. Only the second stream is closed in finally.
+            // the pixels. The first stream is closed above and the second in finally.
             openStream = new URL(this.url).openStream();
             // The sample size is computed from the bounds read in the first pass, so it must be
             // set before inJustDecodeBounds is cleared.
