@@ -208,25 +208,30 @@ public class ReviewListAdapter extends ArrayAdapter<Review> {
             ArrayList<Review> sublist;
             int position = 0;
             int size = 0;
+            int listIndex = 0;
+            int filteredIndex = index;
 
             // leave out the share card entries
             for (Review item : this.reviews) {
                 if (item.getPendingCount() != -101) {
                     allReviews.add(item);
                     size++;
+                } else if (listIndex < index) {
+                    filteredIndex--;
                 }
+                listIndex++;
             }
 
             // Past index 6 the window is centred, for example index 20 with size 40 gives items 15
             // to 24, with the tapped one at 5.
-            if (index > 6) {
-                if ((size - index) > 5) {
-                    sublist = new ArrayList<>(allReviews.subList(index - 5, index + 5));
+            if (filteredIndex > 6) {
+                if ((size - filteredIndex) > 5) {
+                    sublist = new ArrayList<>(allReviews.subList(filteredIndex - 5, filteredIndex + 5));
                 } else {
                     // Near the end the window runs from index minus 5 to index, so the tapped
                     // review is last at position 5.
-                    int start = index - 5;
-                    sublist = new ArrayList<>(allReviews.subList(start, index + 1));
+                    int start = filteredIndex - 5;
+                    sublist = new ArrayList<>(allReviews.subList(start, filteredIndex + 1));
                 }
                 position = 5;
 
@@ -235,7 +240,7 @@ public class ReviewListAdapter extends ArrayAdapter<Review> {
                 // index itself.
                 int max = Math.min(10, size);
                 sublist = new ArrayList<>(allReviews.subList(0, max));
-                position = index;
+                position = filteredIndex;
 
             }
 
