@@ -53,9 +53,9 @@ public class ReviewsAdapter extends ArrayAdapter<Review>{
         if (convertView2 == null || convertView2.findViewById(R.id.rev_list_item_container) == null) {
             convertView2 = reviewsPage.inflater.inflate(R.layout.my_reviews_list_snippet, parent, false);
         }
-        // reviews.get(position).getRestaurant() runs before the null check below.
+        // The restaurant is read only when the review is not null.
         final Review review = reviews.get(position);
-        final Restaurant2 res = reviews.get(position).getRestaurant();
+        final Restaurant2 res = review == null ? null : review.getRestaurant();
         snippet = (ReviewSnippetForList) convertView2.findViewById(R.id.rev_list_item_container);
         if (review == null || review.getIdValue() <= 0) {
             LinearLayout loadingView = new LinearLayout(reviewsPage.getApplicationContext());
