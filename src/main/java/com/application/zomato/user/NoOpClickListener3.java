@@ -6,8 +6,7 @@ import android.view.View;
 import com.zomato.listeners.ClickListener;
 
 /**
- * The button shown after the last photo is deleted uses this listener, so clicking it does
- * nothing.
+ * A click listener that does nothing.
  */
 class NoOpClickListener3 implements ClickListener {
     final UserPhotosTask owner;

@@ -309,7 +309,7 @@ public class UserPhotosTask extends AsyncTask implements ActivityCompat.OnReques
 
                             if (userData.getId() == prefs.getInt("uid", 0)) {
                                 ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setMessage(activity.getResources().getString(R.string.user_self_photo_none));
-                                ClickListener uploadListener = new NoOpClickListener3(this);
+                                ClickListener uploadListener = new AddPhotoClickListener(this);
                                 ((NoContentView) headerView.findViewById(R.id.photos_empty_container)).setCustomButton(activity.getString(R.string.upload_a_photo), activity.getResources().getColor(R.color.color_green), uploadListener);
 
                             } else

@@ -1,15 +1,19 @@
 package com.application.zomato.user;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.upload.UploadManager2;
+import com.application.zomato.upload.photos.PhotoUploadActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import apiserver.ApiServer;
@@ -131,6 +137,38 @@ public class UserPageTest {
         FeedAdapter photoRows = (FeedAdapter) ((HeaderViewListAdapter) photos.getAdapter()).getWrappedAdapter();
         assertEquals(2, photoRows.getCount());
         assertEquals("8001", photoRows.items.get(0).getId());
+    }
+
+    @Test
+    public void uploadButtonLeftAfterDeletingTheLastPhotoStartsAnUpload() {
+        ApiServer server = UserTestSupport.signIn(2);
+        Map<String, Object> photo = new HashMap<>();
+        photo.put("id", 8101);
+        photo.put("user_id", 2);
+        photo.put("res_id", 1001);
+        photo.put("res_name", "Little Cafe");
+        photo.put("url", "images/photos/801.jpg");
+        photo.put("thumb_url", "images/photos/801_t.jpg");
+        server.store.add("user_photos", photo);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserPage page = open(2);
+        ViewPager pager = (ViewPager) page.findViewById(R.id.user_page_view_pager);
+        pager.setCurrentItem(2);
+        UserTestSupport.waitFor(() -> pager.findViewWithTag(2) != null
+                && ((ListView) pager.findViewWithTag(2).findViewById(R.id.photo_list)).getAdapter() != null);
+        ListView photos = (ListView) pager.findViewWithTag(2).findViewById(R.id.photo_list);
+
+        // the user's only photo is deleted, as the gallery's delete does it
+        UploadManager2.deletePhoto("0", "8101", 1001);
+        UserTestSupport.waitFor(() -> ((HeaderViewListAdapter) photos.getAdapter()).getHeadersCount() > 0
+                && ((HeaderViewListAdapter) photos.getAdapter()).getWrappedAdapter().getCount() == 0);
+
+        View header = photos.getAdapter().getView(0, null, photos);
+        header.findViewById(R.id.photos_empty_container).findViewById(R.id.custom_button).performClick();
+        Intent upload = shadowOf(page).getNextStartedActivity();
+        assertNotNull(upload);
+        assertEquals(PhotoUploadActivity.class.getName(), upload.getComponent().getClassName());
     }
 
     @Test
