@@ -128,7 +128,7 @@ public class FABControl extends ViewGroup {
             float collapsedShift;
             switch (expandDirection) {
                 case 1:
-                    offset += (i == getChildCount() - 1 ? addButton.getMeasuredHeight() : 0) + spacing;
+                    offset += (offset == 0 ? addButton.getMeasuredHeight() : 0) + spacing;
                     left = (width - w) / 2;
                     top = addTop + offset;
                     offset += h;
