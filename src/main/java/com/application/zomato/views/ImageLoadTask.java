@@ -115,8 +115,12 @@ class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
 
                         // The URL is opened twice because the first stream has already been read
                         // by the time the bounds are known.
-                        BitmapFactory.decodeStream(
-                                (InputStream) new URL(url).getContent(), null, options);
+                        InputStream boundsStream = (InputStream) new URL(url).getContent();
+                        try {
+                            BitmapFactory.decodeStream(boundsStream, null, options);
+                        } finally {
+                            boundsStream.close();
+                        }
 
                         options.inSampleSize = AppUtils.calculateInSampleSize(
                                 options, reqWidth, reqHeight);
@@ -124,8 +128,12 @@ class ImageLoadTask extends AsyncTask<Object, Integer, Bitmap> {
                         // RGB_565 uses 2 bytes per pixel and has no alpha channel.
                         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-                        bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent(),
-                                null, options);
+                        InputStream imageStream = (InputStream) new URL(url).getContent();
+                        try {
+                            bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                        } finally {
+                            imageStream.close();
+                        }
                         if (cacheToDisk) {
                             AppUtils.cacheBitmap(url, bitmap, owner.context.getApplicationContext(),
                                     Bitmap.CompressFormat.PNG);
