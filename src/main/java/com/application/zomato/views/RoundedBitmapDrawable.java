@@ -145,8 +145,8 @@ public class RoundedBitmapDrawable extends Drawable {
     }
 
     /**
-     * A drawable with no intrinsic size is drawn into a 1x1 bitmap. RGB_565 has no alpha, so
-     * transparent areas come out opaque. Returns null when creating the bitmap throws.
+     * A drawable with no intrinsic size is drawn into a 1x1 bitmap. ARGB_8888 keeps alpha, so
+     * transparent areas stay transparent. Returns null when creating the bitmap throws.
      */
     public static Bitmap drawableToBitmap(Drawable drawable) {
         Bitmap bitmap = null;
@@ -158,7 +158,7 @@ public class RoundedBitmapDrawable extends Drawable {
             int width = Math.max(drawable.getIntrinsicWidth(), 1);
             int height = Math.max(drawable.getIntrinsicHeight(), 1);
             try {
-                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
+                bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 drawable.draw(canvas);
