@@ -57,7 +57,7 @@ class SearchClusterRenderer extends ClusterRenderer implements GoogleMap.OnCamer
                 restaurantTypeOne = (String) restaurant.getEstablishmentTypeNames().get(0);
             }
             String key = "";
-            // Unrated restaurants (rating 0) keep an empty key, so they all share one cache entry.
+            // Unrated restaurants (rating 0) key on their type alone.
             // Rated ones key on lowercased first type plus rating times ten with whitespace
             // removed, e.g. "Casual Dining" at 4.2 gives "casualdining42".
             if (restaurant.getRatingEditorOverall() != 0.0d) {
@@ -65,6 +65,7 @@ class SearchClusterRenderer extends ClusterRenderer implements GoogleMap.OnCamer
                 key = (restaurantTypeOne.toLowerCase() + ((int) (Float.parseFloat(rating) * 10.0f))).replaceAll("\\s+", "");
             } else {
                 rating = "";
+                key = restaurantTypeOne.toLowerCase().replaceAll("\\s+", "");
             }
             // Lookup order is icon cache, then bundled drawables, then a freshly drawn bitmap; the
             // last two fill the cache when it exists.
