@@ -14,7 +14,7 @@ class ApplyFiltersListener implements View.OnClickListener {
         // Chooses relevance sort, which clears the cost, rating and distance sorts in the data,
         // then refreshes the sort controls.
         fragment.filterData.setSortByRelevance(true);
-        fragment.setDistanceSortState(true);
+        fragment.setDistanceSortState(false);
         fragment.setCostSortState(0);
         fragment.setRatingSortState(0);
 
@@ -23,7 +23,7 @@ class ApplyFiltersListener implements View.OnClickListener {
         if (fragment.searchType == "search_results" && ((SearchResults) fragment.activity).currentTab != 0) {
             // do nothing
         } else {
-            fragment.setPopularitySortState(false);
+            fragment.setPopularitySortState(true);
         }
     }
 }
