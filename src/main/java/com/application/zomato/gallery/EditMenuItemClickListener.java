@@ -1,6 +1,7 @@
 package com.application.zomato.gallery;
 
 import android.text.Editable;
+import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.view.MenuItem;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.zomato.ui.android.common.SpanUtils;
 import com.zomato.ui.android.common.UiUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Handles the edit and delete choices from the comment popup menu.
@@ -46,11 +48,19 @@ class EditMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
          // Swaps the comment list for the inline edit view.
          adapter.parentLikes.findViewById(R.id.gallery_comments_container).setVisibility(View.GONE);
          adapter.parentLikes.findViewById(R.id.view_edit_comment).setVisibility(View.VISIBLE);
-         // Starts with an empty tag map. Only tags entered during this edit are tracked.
+         // Starts with the comment's existing tags, each bold span mapped back to its user.
          HashMap<StyleSpan, Integer> tagMapping = new HashMap<StyleSpan, Integer>();
          ((TagEditTextRegular) adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).setListener(false);
 
-         CharSequence edit_comment_style = SpanUtils.buildTaggedText(comment.getText(), comment.getTagNames(), false, null, adapter.parentLikes.getApplicationContext());
+         SpannableStringBuilder edit_comment_style = SpanUtils.buildTaggedText(comment.getText(), comment.getTagNames(), false, null, adapter.parentLikes.getApplicationContext());
+         for (StyleSpan span : edit_comment_style.getSpans(0, edit_comment_style.length(), StyleSpan.class)) {
+            String name = edit_comment_style.subSequence(edit_comment_style.getSpanStart(span), edit_comment_style.getSpanEnd(span)).toString();
+            for (Map.Entry<Integer, String> tag : comment.getTagNames().entrySet()) {
+               if (name.equals(tag.getValue())) {
+                  tagMapping.put(span, tag.getKey());
+               }
+            }
+         }
          ((TagEditTextRegular) adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).setText(edit_comment_style);
          ((TagEditTextRegular) adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).setTagMap(tagMapping);
 
