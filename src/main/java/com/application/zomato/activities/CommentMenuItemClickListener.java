@@ -1,6 +1,8 @@
 package com.application.zomato.activities;
 
 import android.app.Dialog;
+import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -19,6 +21,7 @@ import com.zomato.core.utils.ResourceUtils;
 import com.zomato.ui.android.common.SpanUtils;
 
 import java.util.HashMap;
+import java.util.Map;
 
 //Delete/Edit Options
 class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -87,7 +90,19 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 		    // The listener is turned off while the existing text is loaded, so that loading it
 		    // does not fire tag handling, and turned back on afterwards.
 		    view_edit_comment_text.setListener(false);
-		    view_edit_comment_text.setText(SpanUtils.buildTaggedText(comment.getCommentText(),comment.getTags(),false,adapter.activity.createAdapterCallback(),adapter.activity.getApplicationContext()));
+		    SpannableStringBuilder taggedText = SpanUtils.buildTaggedText(comment.getCommentText(),comment.getTags(),false,adapter.activity.createAdapterCallback(),adapter.activity.getApplicationContext());
+		    // Each tag's bold span is mapped back to its user, so existing tags are kept when the edit is sent.
+		    HashMap<StyleSpan, Integer> map = new HashMap<StyleSpan, Integer>();
+		    for (StyleSpan span : taggedText.getSpans(0, taggedText.length(), StyleSpan.class)) {
+		    	String name = taggedText.subSequence(taggedText.getSpanStart(span), taggedText.getSpanEnd(span)).toString();
+		    	for (Map.Entry<Integer, String> tag : comment.getTags().entrySet()) {
+		    		if (name.equals(tag.getValue())) {
+		    			map.put(span, tag.getKey());
+		    		}
+		    	}
+		    }
+		    view_edit_comment_text.setText(taggedText);
+		    view_edit_comment_text.setTagMap(map);
 		    // Puts the cursor at the end of the loaded text.
 		    view_edit_comment_text.setSelection(((EditText)dialog.findViewById(R.id.view_edit_comment_text)).getText().toString().length());
 		    view_edit_comment_text.setListener(true);
