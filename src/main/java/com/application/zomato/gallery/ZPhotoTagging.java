@@ -243,11 +243,19 @@ public class ZPhotoTagging extends ZBaseAppCompactActivity {
 
             if (photo.getCaption() != null && photo.getCaption().trim().length() > 0) {
 
-                // This map stays empty, so spans from the existing caption are not in the tag map
-                // when proceed runs.
+                // Each bold span of the existing caption is mapped back to its user, so its tags
+                // are in the tag map when proceed runs.
                 HashMap<StyleSpan, Integer> tags = new HashMap<StyleSpan, Integer>();
 
                 SpannableStringBuilder builder = SpanUtils.buildTaggedText(photo.getCaption(), photo.getTagStructArray(), false, null, this.getApplicationContext());
+                for (StyleSpan span : builder.getSpans(0, builder.length(), StyleSpan.class)) {
+                    String name = builder.subSequence(builder.getSpanStart(span), builder.getSpanEnd(span)).toString();
+                    for (Map.Entry<Integer, String> tag : photo.getTagStructArray().entrySet()) {
+                        if (name.equals(tag.getValue())) {
+                            tags.put(span, tag.getKey());
+                        }
+                    }
+                }
                 captionTagEdit.setText(builder);
                 captionTagEdit.setTagMap(tags);
 
