@@ -68,9 +68,12 @@ class ImageLoadTask4 extends
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     // Each pass opens a fresh stream from the URL, so the image is fetched twice.
-                    BitmapFactory.decodeStream(
-                            (InputStream) new URL(this.url).getContent(),
-                            null, options);
+                    InputStream boundsStream = (InputStream) new URL(this.url).getContent();
+                    try {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    } finally {
+                        boundsStream.close();
+                    }
 
                     // calculateInSampleSize picks a downscale factor from the decoded bounds and
                     // the requested size, which keeps the decoded bitmap small.
@@ -78,9 +81,12 @@ class ImageLoadTask4 extends
                             .calculateInSampleSize(options, reqWidth,
                                     reqHeight);
                     options.inJustDecodeBounds = false;
-                    bmp = (Bitmap) BitmapFactory.decodeStream(
-                            (InputStream) new URL(this.url).getContent(),
-                            null, options);
+                    InputStream imageStream = (InputStream) new URL(this.url).getContent();
+                    try {
+                        bmp = (Bitmap) BitmapFactory.decodeStream(imageStream, null, options);
+                    } finally {
+                        imageStream.close();
+                    }
                     if (saveToCache)
                         AppUtils.cacheBitmap(id2, bmp, activity.getApplicationContext(),
                                 Bitmap.CompressFormat.JPEG);
