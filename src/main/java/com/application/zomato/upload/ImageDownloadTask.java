@@ -87,15 +87,22 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             options.inJustDecodeBounds = true;
             // The URL is fetched twice, once for bounds and once for pixels, because the first
             // stream is consumed by the bounds decode.
-            BitmapFactory.decodeStream((InputStream) new URL(imageUrl)
-                    .getContent(), null, options);
+            InputStream boundsStream = (InputStream) new URL(imageUrl).getContent();
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                boundsStream.close();
+            }
             options.inSampleSize = AppUtils.calculateInSampleSize(options, reqWidth,
                     reqHeight);
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            bitmap = BitmapFactory.decodeStream(
-                    (InputStream) new URL(imageUrl).getContent(), null,
-                    options);
+            InputStream imageStream = (InputStream) new URL(imageUrl).getContent();
+            try {
+                bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            } finally {
+                imageStream.close();
+            }
             AppUtils.cacheBitmap(imageUrl, bitmap, page
                     .getApplicationContext(), Bitmap.CompressFormat.JPEG);
         } catch (Exception e) {
