@@ -86,13 +86,21 @@ class ImageLoadTask3 extends AsyncTask<Object, Void, Bitmap> {
 
                     // First pass reads only the image bounds, so the sample size can be picked
                     // before any pixels are decoded.
-                    BitmapFactory.decodeStream(
-                            (InputStream) new URL(url).getContent(), null, ops);
+                    InputStream boundsStream = (InputStream) new URL(url).getContent();
+                    try {
+                        BitmapFactory.decodeStream(boundsStream, null, ops);
+                    } finally {
+                        boundsStream.close();
+                    }
                     ops.inSampleSize = AppUtils.calculateInSampleSize(ops, this.width, this.height);
                     ops.inJustDecodeBounds = false;
                     // The stream is opened again because the first pass used it up.
-                    bitmap = BitmapFactory.decodeStream(
-                            (InputStream) new URL(url).getContent(), null, ops);
+                    InputStream imageStream = (InputStream) new URL(url).getContent();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, ops);
+                    } finally {
+                        imageStream.close();
+                    }
 
                     if (this.useCache) {
                         AppUtils.cacheBitmap(key, bitmap,
