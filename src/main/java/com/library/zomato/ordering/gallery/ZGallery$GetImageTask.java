@@ -55,10 +55,20 @@ class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
             // then opened again for the real decode, because the first one has been used up.
             options.inJustDecodeBounds = true;
             ZUtil.ZLog("GetImageTask", this.url);
-            BitmapFactory.decodeStream((InputStream)(new URL(this.url)).getContent(), null, options);
+            InputStream boundsStream = (InputStream)(new URL(this.url)).getContent();
+            try {
+               BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+               boundsStream.close();
+            }
             options.inSampleSize = ZUtil.calculateInSampleSize(options, this.width, this.height);
             options.inJustDecodeBounds = false;
-            bitmap = BitmapFactory.decodeStream((InputStream)(new URL(this.url)).getContent(), null, options);
+            InputStream imageStream = (InputStream)(new URL(this.url)).getContent();
+            try {
+               bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            } finally {
+               imageStream.close();
+            }
             if(this.useDiskCache) {
                ZUtil.writeBitmapToDisk(this.url, bitmap, this.this$0.getApplicationContext(), CompressFormat.JPEG);
             }
