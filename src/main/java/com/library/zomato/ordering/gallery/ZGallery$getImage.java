@@ -45,12 +45,22 @@ public class ZGallery$getImage extends AsyncTask<Object, Void, Bitmap> {
             // The first decode reads only the bounds, to pick the sample size; RGB_565 uses half
             // the memory of ARGB_8888.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent(), null, options);
+            InputStream boundsStream = (InputStream)(new URL(url)).getContent();
+            try {
+               BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+               boundsStream.close();
+            }
             options.inSampleSize = ZUtil.calculateInSampleSize(options, this.width, this.height);
             options.inPreferredConfig = Config.RGB_565;
             options.inJustDecodeBounds = false;
             ZUtil.ZLog("ZPHOTO", "image from net....." + this.width + "           " + this.height);
-            bitmap = BitmapFactory.decodeStream((InputStream)(new URL(url)).getContent(), null, options);
+            InputStream imageStream = (InputStream)(new URL(url)).getContent();
+            try {
+               bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            } finally {
+               imageStream.close();
+            }
             // The helper decides whether the decoded bitmap is stretched to exactly width by
             // height.
             if(ZUtil.shouldScaleDownBitmap(this.this$0, bitmap)) {
