@@ -109,6 +109,7 @@ public class GetImage extends AsyncTask<Void, Void, Bitmap> implements Cloneable
                     // The bounds pass consumes the stream, so a second stream is opened below for
                     // the real decode.
                     BitmapFactory.decodeStream(is, null, options);
+                    is.close();
 
                     // Try to decode image
 
