@@ -73,15 +73,21 @@ class GetImage extends AsyncTask<Object, Void, Bitmap> {
                     options.inJustDecodeBounds = true;
                     // First pass reads only the bounds to choose a sample size. The stream is then
                     // opened a second time for the real decode, so each miss costs two requests.
-                    BitmapFactory.decodeStream(
-                            (InputStream) new URL(url)
-                                    .getContent(), null, options);
+                    InputStream boundsStream = (InputStream) new URL(url).getContent();
+                    try {
+                        BitmapFactory.decodeStream(boundsStream, null, options);
+                    } finally {
+                        boundsStream.close();
+                    }
                     options.inSampleSize = ZUtil
                             .calculateInSampleSize(options, width, height);
                     options.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(
-                            (InputStream) new URL(url).getContent(),
-                            null, options);
+                    InputStream imageStream = (InputStream) new URL(url).getContent();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                    } finally {
+                        imageStream.close();
+                    }
                     if (useDiskCache)
                         ZUtil.writeBitmapToDisk(url, bitmap, fragment.getActivity(),
                                 Bitmap.CompressFormat.JPEG);
