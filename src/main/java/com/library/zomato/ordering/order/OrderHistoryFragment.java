@@ -612,9 +612,12 @@ public class OrderHistoryFragment extends ZomatoFragment implements SwipeRefresh
                             // First pass reads only the image bounds so a sample size can be
                             // chosen. The stream is opened a second time below because this decode
                             // consumes it.
-                            BitmapFactory.decodeStream(
-                                    (InputStream) new URL(url).getContent(),
-                                    null, opts);
+                            InputStream boundsStream = (InputStream) new URL(url).getContent();
+                            try {
+                                BitmapFactory.decodeStream(boundsStream, null, opts);
+                            } finally {
+                                boundsStream.close();
+                            }
 
                             // Picks a sample size for the requested width and height, so large
                             // images are decoded smaller rather than at full size.
@@ -622,11 +625,12 @@ public class OrderHistoryFragment extends ZomatoFragment implements SwipeRefresh
                                     opts, width, height);
                             opts.inJustDecodeBounds = false;
 
-                            bm = BitmapFactory
-                                    .decodeStream(
-                                            (InputStream) new URL(url)
-                                                    .getContent(), null,
-                                            opts);
+                            InputStream imageStream = (InputStream) new URL(url).getContent();
+                            try {
+                                bm = BitmapFactory.decodeStream(imageStream, null, opts);
+                            } finally {
+                                imageStream.close();
+                            }
 
                             /* Writing to disk */
 
