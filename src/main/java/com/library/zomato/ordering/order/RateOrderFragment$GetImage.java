@@ -55,13 +55,21 @@ class RateOrderFragment$GetImage extends AsyncTask<Object, Void, Bitmap> {
 				bmOptions.inJustDecodeBounds = true;
 				// The URL is opened twice: first to read the bounds and pick inSampleSize, then to
 				// decode. A consumed stream cannot be read again.
-				BitmapFactory.decodeStream((InputStream) new URL(this.url).getContent(),
-						null, bmOptions);
+				InputStream boundsStream = (InputStream) new URL(this.url).getContent();
+				try {
+					BitmapFactory.decodeStream(boundsStream, null, bmOptions);
+				} finally {
+					boundsStream.close();
+				}
 				bmOptions.inSampleSize = ZUtil.calculateInSampleSize(
 						bmOptions, this.width, this.height);
 				bmOptions.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeStream(
-						(InputStream) new URL(this.url).getContent(), null, bmOptions);
+				InputStream imageStream = (InputStream) new URL(this.url).getContent();
+				try {
+					bitmap = BitmapFactory.decodeStream(imageStream, null, bmOptions);
+				} finally {
+					imageStream.close();
+				}
 				if (this.useDiskCache)
 					ZUtil.writeBitmapToDisk(this.improvisedUrl, bitmap,
 							this.fragment.mActivity.getApplicationContext(),
