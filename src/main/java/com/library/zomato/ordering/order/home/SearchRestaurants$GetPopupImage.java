@@ -46,7 +46,12 @@ class SearchRestaurants$GetPopupImage extends AsyncTask<Void, Void, Void>{
             options.inJustDecodeBounds = true;
             // The URL is fetched twice: once only to read the image size, and again through
             // HttpManager for the real decode.
-            BitmapFactory.decodeStream((InputStream)new URL(url).getContent(), null, options);
+            InputStream boundsStream = (InputStream)new URL(url).getContent();
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                boundsStream.close();
+            }
             // Sample size fits the image within the full width and the ordersdk_height150 height.
             options.inSampleSize = ZUtil.calculateInSampleSize(options, restaurants.width, restaurants.mActivity.getResources().getDimensionPixelOffset(R.dimen.ordersdk_height150));
             options.inJustDecodeBounds = false;
