@@ -41,8 +41,13 @@ class SearchRestaurants$setImageFromUrl extends AsyncTask<Object, Void, Void> {
             // first pass only reads the image bounds to pick a sample size
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            // Decoding bounds only reads the size; this first stream is never closed.
-            BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, options);
+            // Decoding bounds only reads the size; this first stream is closed right after.
+            InputStream boundsStream = (InputStream) new URL(url).getContent();
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                boundsStream.close();
+            }
 
             // inSampleSize must be set before the real decode so large images are downsampled to
             // fit the requested size.
