@@ -58,13 +58,23 @@ class ZomatoOrderingHome$GetImage extends AsyncTask<Object, Void, Bitmap>
           // because the first one has been read.
           options.inJustDecodeBounds = true;
           options.inPreferredConfig = Bitmap.Config.RGB_565;
-          BitmapFactory.decodeStream((InputStream)new URL(this.url).getContent(), null, options);
+          InputStream boundsStream = (InputStream)new URL(this.url).getContent();
+          try {
+            BitmapFactory.decodeStream(boundsStream, null, options);
+          } finally {
+            boundsStream.close();
+          }
           // Sample size taken from the real size and the target. For example, 800x800 with a
           // 200x200 target would give 4 if the helper uses powers of two.
           options.inSampleSize = ZUtil.calculateInSampleSize(options, this.width, this.height);
           options.inJustDecodeBounds = false;
           options.inPreferredConfig = Bitmap.Config.RGB_565;
-          temp = BitmapFactory.decodeStream((InputStream)new URL(this.url).getContent(), null, options);
+          InputStream imageStream = (InputStream)new URL(this.url).getContent();
+          try {
+            temp = BitmapFactory.decodeStream(imageStream, null, options);
+          } finally {
+            imageStream.close();
+          }
           if (this.useDiskCache) {
             ZUtil.writeBitmapToDisk(cacheKey, temp, this.this$0.getApplicationContext(), Bitmap.CompressFormat.JPEG);
           }
