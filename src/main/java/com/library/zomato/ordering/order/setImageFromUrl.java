@@ -43,8 +43,12 @@ class setImageFromUrl extends AsyncTask<Object, Void, Void> {
             }
             // The first pass reads only the bounds to choose inSampleSize. The bitmap is then
             // fetched again for the real decode.
-            BitmapFactory.decodeStream((InputStream) new URL(url).getContent(),
-                    null, options);
+            InputStream boundsStream = (InputStream) new URL(url).getContent();
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                boundsStream.close();
+            }
             options.inSampleSize = ZUtil.calculateInSampleSize(options, (Integer) params[2], (Integer) params[3]);
             options.inJustDecodeBounds = false;
             inputStream = ZUtil.getStream(HttpManager.simple_execute(new Request.Builder().url(url).build()));
