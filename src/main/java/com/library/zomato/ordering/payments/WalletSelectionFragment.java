@@ -455,7 +455,12 @@ public class WalletSelectionFragment extends ZomatoFragment {
 				// The first pass reads only the image size, to choose inSampleSize. The image is
 				// then fetched a second time and fully decoded.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, options);
+				InputStream boundsStream = (InputStream) new URL(url).getContent();
+				try {
+					BitmapFactory.decodeStream(boundsStream, null, options);
+				} finally {
+					boundsStream.close();
+				}
 				options.inSampleSize = ZUtil.calculateInSampleSize(options,
 						(Integer) params[2], (Integer) params[3]);
 				options.inJustDecodeBounds = false;
