@@ -22,7 +22,12 @@ public class ZUtil$getImageFromUrl extends AsyncTask<Object, Void, Void> {
 			Context context = (Context)params[1];
 			// decodeStream may return null for data it cannot decode; that null goes on to
 			// addBitmapToDisk.
-			bitmap = BitmapFactory.decodeStream((InputStream) url.getContent());
+			InputStream stream = (InputStream) url.getContent();
+			try {
+				bitmap = BitmapFactory.decodeStream(stream);
+			} finally {
+				stream.close();
+			}
 			ZUtil.addBitmapToDisk((String)params[0], bitmap, context);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
