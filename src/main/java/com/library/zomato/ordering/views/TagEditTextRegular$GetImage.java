@@ -87,13 +87,23 @@ class TagEditTextRegular$GetImage extends AsyncTask<Object, Void, Bitmap> {
             // The first pass sets inJustDecodeBounds, so it only reads the image dimensions into
             // options and returns no bitmap; the URL is opened a second time because that stream
             // has been consumed.
-            BitmapFactory.decodeStream((InputStream)new URL(url).getContent(), null, options);
+            InputStream boundsStream = (InputStream)new URL(url).getContent();
+            try {
+               BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+               boundsStream.close();
+            }
             // The sample size is derived from the decoded bounds and the requested width and
             // height, so it must run after the bounds pass and before the real decode.
             options.inSampleSize = ZUtil.calculateInSampleSize(options, width, height);         
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            bitmap = BitmapFactory.decodeStream((InputStream)new URL(url).getContent(), null, options);            
+            InputStream imageStream = (InputStream)new URL(url).getContent();
+            try {
+               bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+            } finally {
+               imageStream.close();
+            }
             
             if(useDiskMemory) {
                ZUtil.writeBitmapToDisk(url, bitmap, editText.context.getApplicationContext(), Bitmap.CompressFormat.PNG);
