@@ -68,12 +68,20 @@ class LargeImageLoadTask extends AsyncTask<Object, Void, Bitmap> {
 
                     // The first decode reads bounds only, and the second opens a fresh stream
                     // because the first one is used up.
-                    BitmapFactory.decodeStream(
-                            (InputStream) new URL(this.url).getContent(), null, ops);
+                    InputStream boundsStream = (InputStream) new URL(this.url).getContent();
+                    try {
+                        BitmapFactory.decodeStream(boundsStream, null, ops);
+                    } finally {
+                        boundsStream.close();
+                    }
                     ops.inSampleSize = AppUtils.calculateInSampleSize(ops, this.width, this.height);
                     ops.inJustDecodeBounds = false;
-                    bitmap = BitmapFactory.decodeStream(
-                            (InputStream) new URL(this.url).getContent(), null, ops);
+                    InputStream imageStream = (InputStream) new URL(this.url).getContent();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(imageStream, null, ops);
+                    } finally {
+                        imageStream.close();
+                    }
 
                     if (this.useCache) {
                         AppUtils.cacheBitmap(this.url, bitmap,
