@@ -268,6 +268,9 @@ public class ChooseRestaurantForCheckin extends
 	 * CITIES LIST
 	 *******************/
 	public void showCityList(View view) {
+		if (cityListHeight == 0 || openCityAnimation == null || closeCityAnimation == null) {
+			return;
+		}
 		final RelativeLayout cityListContainer = (RelativeLayout) findViewById(R.id.city_list_container);
 
 		// open
