@@ -261,6 +261,9 @@ public class ChooseRestaurantForReview extends ZBaseAppCompactActivity {
     }
 
     public void showCityList(View view) {
+        if (dropdownHeight == 0 || expandAnimation == null || collapseAnimation == null) {
+            return;
+        }
         final RelativeLayout layout = (RelativeLayout) findViewById(R.id.city_list_container);
         // animation duration is scaled to the distance left to travel
         if (!cityListVisible) {
