@@ -196,8 +196,7 @@ public class ExpertStoryDetails extends ZBaseAppCompactActivity implements Anima
             }
             restaurantList.setHeaderDividersEnabled(false);
             // The header is added only once. setupHeader runs again after a photo is removed
-            // (uploadId 202), and the list must not get a second header or a new adapter on top of
-            // the first.
+            // (uploadId 202), which first takes the old header off; the list keeps its adapter.
             if (restaurantList != null && restaurantList.getHeaderViewsCount() == 0 && restaurantList.getFooterViewsCount() == 0 && headerView != null) {
                 restaurantList.setItemsCanFocus(true);
 
@@ -220,7 +219,9 @@ public class ExpertStoryDetails extends ZBaseAppCompactActivity implements Anima
                     restaurantList.addHeaderView(headerView, null, false);
                 }
                 reviewFeed.setIdValue(-1);
-                adapter = new ExpertReviewAdapter(this, getApplicationContext(), R.layout.reviews_layout, new ArrayList<Review>());
+                if (adapter == null) {
+                    adapter = new ExpertReviewAdapter(this, getApplicationContext(), R.layout.reviews_layout, new ArrayList<Review>());
+                }
                 restaurantList.setAdapter(adapter);
 
                 restaurantList.setOnScrollListener(new InfiniteScrollListener(this));
@@ -731,6 +732,9 @@ public class ExpertStoryDetails extends ZBaseAppCompactActivity implements Anima
 
                         if(photos.contains(photo)) {
                             photos.remove(photo);
+                            if (restaurantList != null) {
+                                restaurantList.removeHeaderView(headerView);
+                            }
                             setupHeader();
                         }
                     }
