@@ -55,7 +55,7 @@ class RecommendationAdapter extends ArrayAdapter
             // text.
             textview1.setText("");
             page.loadImage(activity2.getThumb(), null, imageview, "user", (int)page.getResources().getDimension(R.dimen.zimageview_user_width), (int)page.getResources().getDimension(R.dimen.zimageview_user_width), true);
-            // Favorited entries are hidden, but setVisibility(0) below makes them visible again.
+            // Favorited entries are hidden, and stay hidden below.
             if(activity2.getType().equalsIgnoreCase("favorited"))
                 view.setVisibility(8);
             else
@@ -68,7 +68,7 @@ class RecommendationAdapter extends ArrayAdapter
                 zratingview.setRating(activity2.getRating());
             }
             view.setOnClickListener(new RecommendationUserClickListener(this, activity2));
-            view.setVisibility(0);
+            view.setVisibility(activity2.getType().equalsIgnoreCase("favorited") ? 8 : 0);
         } else
         {
             view.setVisibility(8);
