@@ -986,7 +986,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         if ((this.listItems != null) && (!this.listItems.isEmpty()))
         {
             // start loading the next page ten rows before the end of the list
-            if ((this.footerState == 0) && (firstVisibleItem == totalItemCount - visibleItemCount - 10) && (this.lastPageFlag == 0) && (totalItemCount - 10 > 0) && (this.footerView != null) && (this.footerView.findViewById(R.id.footer_retry_text).getVisibility() == View.GONE)) {
+            if ((this.footerState == 0) && (firstVisibleItem >= totalItemCount - visibleItemCount - 10) && (this.lastPageFlag == 0) && (totalItemCount - 10 > 0) && (this.footerView != null) && (this.footerView.findViewById(R.id.footer_retry_text).getVisibility() == View.GONE)) {
                 // Marks a load as in flight, so later scroll callbacks cannot start a second
                 // LoadMoreTask.
                 this.footerState = 1;
