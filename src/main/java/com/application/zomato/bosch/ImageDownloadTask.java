@@ -68,6 +68,7 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             // Two streams are opened: the first is used up by the bounds-only decode.
             stream = (InputStream) new URL(url).openStream();
             BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             stream = (InputStream) new URL(url).openStream();
             options.inSampleSize = AppUtils.calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
