@@ -56,12 +56,16 @@ class BitmapLoadTask
           localOptions.inJustDecodeBounds = true;
           // The url is fetched twice: the bounds-only stream is consumed by the first decode and
           // cannot be reread.
-          BitmapFactory.decodeStream((InputStream)new URL(this.url).getContent(), null, localOptions);
+          InputStream localInputStream = (InputStream)new URL(this.url).getContent();
+          BitmapFactory.decodeStream(localInputStream, null, localOptions);
+          localInputStream.close();
           // Sample size is chosen from the decoded bounds so the full decode is scaled toward
           // width by height.
           localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, this.width, this.height);
           localOptions.inJustDecodeBounds = false;
-          localBitmap = BitmapFactory.decodeStream((InputStream)new URL(this.url).getContent(), null, localOptions);
+          localInputStream = (InputStream)new URL(this.url).getContent();
+          localBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
+          localInputStream.close();
           if (this.useCache) {
             AppUtils.cacheBitmap(this.url, localBitmap, this.fragment.getActivity(), Bitmap.CompressFormat.JPEG);
           }
