@@ -57,9 +57,12 @@ public class AdNavigator {
         } else if (ad.getSearchParam().equals("collection")) {
             if (ad.getEntityId() != null && ad.getEntityId().length() > 0) {
                 Intent collectionIntent = new Intent(context, CollectionDetailsActivity.class);
-                // The id is checked for being empty but not for being numeric, so it must be a
-                // number.
-                collectionIntent.putExtra("id", Integer.parseInt(ad.getEntityId()));
+                // An empty or non-numeric id skips the tap.
+                try {
+                    collectionIntent.putExtra("id", Integer.parseInt(ad.getEntityId()));
+                } catch (NumberFormatException ignored) {
+                    return;
+                }
                 context.startActivity(collectionIntent);
 
                 trackTap(context, "opened_collection", entityPageSource, triggerIdentifier, pos);
