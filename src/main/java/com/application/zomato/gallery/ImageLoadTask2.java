@@ -66,12 +66,22 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap>
 				// First pass reads only the image size, so a sample size can be chosen before the
 				// full decode and memory stays bounded.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null, options);
+				InputStream boundsStream = (InputStream) new URL(url).getContent();
+				try {
+					BitmapFactory.decodeStream(boundsStream, null, options);
+				} finally {
+					boundsStream.close();
+				}
 				options.inSampleSize = AppUtils.calculateInSampleSize(options, width, height);
 				options.inJustDecodeBounds = false;
 				// The URL is opened a second time because the first stream was consumed by the
 				// bounds pass.
-				bitmap = BitmapFactory.decodeStream(((InputStream) new URL(url).getContent()), null, options);
+				InputStream imageStream = (InputStream) new URL(url).getContent();
+				try {
+					bitmap = BitmapFactory.decodeStream(imageStream, null, options);
+				} finally {
+					imageStream.close();
+				}
 
 				// Adding the image to a disk cache
 				if(useCache)
