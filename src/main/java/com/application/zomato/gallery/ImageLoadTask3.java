@@ -59,11 +59,20 @@ class ImageLoadTask3 extends AsyncTask {
                 final InputStream is = (InputStream) new URL(imageUrl).getContent();
 
                 final Rect rect = new Rect();
-                BitmapFactory.decodeStream(is, rect, options);
+                try {
+                    BitmapFactory.decodeStream(is, rect, options);
+                } finally {
+                    is.close();
+                }
                 options.inSampleSize = AppUtils.calculateInSampleSize(options, adapter.imageWidth, adapter.imageHeight);
                 options.inJustDecodeBounds = false;
                 // The URL is opened again because the bounds pass already read the first stream.
-                bitmap = BitmapFactory.decodeStream((InputStream) new URL(imageUrl).getContent(), new Rect(), options);
+                final InputStream pixels = (InputStream) new URL(imageUrl).getContent();
+                try {
+                    bitmap = BitmapFactory.decodeStream(pixels, new Rect(), options);
+                } finally {
+                    pixels.close();
+                }
                 if (bitmap != null) {
                     // Only successful decodes are saved to disk.
                     AppUtils.saveBitmap(imageUrl, bitmap, adapter.activity.getApplicationContext());
