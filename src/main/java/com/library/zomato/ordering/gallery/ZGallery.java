@@ -82,6 +82,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
 
     boolean cancelled = false;
     boolean listsClearedOnOnStop = false;
+    private int stoppedPosition = 0;
 
     Context context;
     LayoutInflater inflater;
@@ -975,7 +976,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
 
             if (pager != null) {
                 // current photo
-                View currentView = (View) pager.getChildAt(pager.getCurrentItem());
+                View currentView = (View) pager.findViewWithTag(pager.getCurrentItem());
                 if (currentView != null) {
                     ZPhotoImageView imgView = (ZPhotoImageView) (currentView.findViewById(R.id.zphoto_photo));
                     if (imgView != null) {
@@ -985,7 +986,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
 
                 // previous photo
                 if (pager.getCurrentItem() != 0) {
-                    currentView = (View) pager.getChildAt(pager.getCurrentItem() - 1);
+                    currentView = (View) pager.findViewWithTag(pager.getCurrentItem() - 1);
                     if (currentView != null) {
                         ZPhotoImageView imgView = (ZPhotoImageView) (currentView.findViewById(R.id.zphoto_photo));
                         if (imgView != null) {
@@ -995,7 +996,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
                 }
                 // next photo
                 try {
-                    currentView = (View) pager.getChildAt(pager.getCurrentItem() + 1);
+                    currentView = (View) pager.findViewWithTag(pager.getCurrentItem() + 1);
                     if (currentView != null) {
                         ZPhotoImageView imgView = (ZPhotoImageView) (currentView.findViewById(R.id.zphoto_photo));
                         if (imgView != null) {
@@ -1006,6 +1007,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
                 }
 
                 // Detaching the adapter frees the pages.
+                stoppedPosition = pager.getCurrentItem();
                 pager.setAdapter(null);
                 pager.removeAllViewsInLayout();
             }
@@ -1019,6 +1021,11 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
         // The listener is attached in onStart, so page changes before the first start are not
         // reported.
         cancelled = false;
+        if (listsClearedOnOnStop && pager.getAdapter() == null) {
+            listsClearedOnOnStop = false;
+            pager.setAdapter(pagerAdapter);
+            pager.setCurrentItem(stoppedPosition);
+        }
 
         pager.setOnPageChangeListener(new PageChangeListener(this));
     }
