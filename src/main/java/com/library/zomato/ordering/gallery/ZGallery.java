@@ -401,10 +401,11 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
                 } else {
                     userX = zPhotoDetails.get(position).getUser().getId();
                 }
-                showUserPhoto(zPhotoDetails.get(position).getUser().isVerifiedUser());
-                loadPhoto(zPhotoDetails.get(position).getUser().get_thumb_image(),
-                        (ImageView) findViewById(R.id.user_image), width / 10, width / 10,
-                        null, "user");
+                showUserPhoto(zPhotoDetails.get(position).getUser() != null && zPhotoDetails.get(position).getUser().isVerifiedUser());
+                if (zPhotoDetails.get(position).getUser() != null)
+                    loadPhoto(zPhotoDetails.get(position).getUser().get_thumb_image(),
+                            (ImageView) findViewById(R.id.user_image), width / 10, width / 10,
+                            null, "user");
 
                 // set footer actions based on whether self photo or not
                 if (userX == browserId) {
