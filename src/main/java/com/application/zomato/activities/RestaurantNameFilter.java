@@ -20,7 +20,7 @@ class RestaurantNameFilter extends Filter {
 	@SuppressWarnings("unchecked")
 	@Override
 	protected FilterResults performFiltering(CharSequence constraint) {
-		constraint = constraint.toString().toLowerCase(Locale.getDefault());
+		constraint = constraint == null ? null : constraint.toString().toLowerCase(Locale.getDefault());
 		FilterResults result = new FilterResults();
 		// An empty constraint returns the adapter's full list itself, not a copy.
 		if(constraint != null && constraint.toString().length() > 0)  
