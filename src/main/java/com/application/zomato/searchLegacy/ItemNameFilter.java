@@ -21,9 +21,9 @@ class ItemNameFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence prefix) {
-        // The prefix is lower-cased before matching, so a null constraint throws here, before the
-        // null check below.
-        prefix = prefix.toString().toLowerCase(Locale.getDefault());
+        // The prefix is lower-cased before matching; a null constraint stays null for the check
+        // below.
+        prefix = prefix == null ? null : prefix.toString().toLowerCase(Locale.getDefault());
 
         CharSequence searchQuery = prefix;
         FilterResults results = new FilterResults();
