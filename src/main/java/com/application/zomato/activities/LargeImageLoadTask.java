@@ -34,7 +34,15 @@ class LargeImageLoadTask extends AsyncTask<Void, Void, Boolean>
 		{
 			// Decodes at full size with no sampling, which is why an out-of-memory error is caught
 			// below.
-			image.bitmap = BitmapFactory.decodeStream((InputStream)(new URL(image.imageUrl)).getContent());
+			InputStream imageStream = (InputStream)(new URL(image.imageUrl)).getContent();
+			try
+			{
+				image.bitmap = BitmapFactory.decodeStream(imageStream);
+			}
+			finally
+			{
+				imageStream.close();
+			}
 		}
 		catch (MalformedURLException malformedurlexception)
 		{
