@@ -107,8 +107,12 @@ class PhotoLoadTask extends AsyncTask<Object, Void, Bitmap> {
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
 
             // Only the bounds are decoded here, to compute the sample size
-            BitmapFactory.decodeStream((InputStream) new URL(url).getContent(), null,
-                    opts);
+            InputStream boundsStream = (InputStream) new URL(url).getContent();
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, opts);
+            } finally {
+                boundsStream.close();
+            }
 
             opts.inSampleSize = AppUtils
                     .calculateInSampleSize(opts, width, height);
@@ -120,8 +124,12 @@ class PhotoLoadTask extends AsyncTask<Object, Void, Bitmap> {
                 opts.inPurgeable = true;
             }
 
-            bitmap = BitmapFactory.decodeStream((InputStream) new URL(url)
-                    .getContent(), null, opts);
+            InputStream imageStream = (InputStream) new URL(url).getContent();
+            try {
+                bitmap = BitmapFactory.decodeStream(imageStream, null, opts);
+            } finally {
+                imageStream.close();
+            }
             if (useCache) {
 
                 // Scaling and saving happen only on a fresh download; a cached bitmap returns
