@@ -204,7 +204,11 @@ public class ZPushNotificationGenerator {
                     // 1080-pixel-wide screen the target is 1080×540; the second request fetches
                     // the stream again for the real decode.
                     InputStream b1 = (InputStream) new URL(url).getContent();
-                    BitmapFactory.decodeStream(b1, null, options);
+                    try {
+                        BitmapFactory.decodeStream(b1, null, options);
+                    } finally {
+                        b1.close();
+                    }
                     options.inSampleSize = ZUtil.calculateInSampleSize(options, generator.width, generator.width / 2);
                     options.inJustDecodeBounds = false;
 
