@@ -1253,7 +1253,11 @@ public class ManagePayments extends BaseAppCompactActivity implements KeyEvent.C
                 options.inJustDecodeBounds = true;                //Decode image size only
                 if (bmp != null) return null;
                 InputStream stream1 = (InputStream) (new URL(url)).getContent();
-                BitmapFactory.decodeStream(stream1, null, options);
+                try {
+                    BitmapFactory.decodeStream(stream1, null, options);
+                } finally {
+                    stream1.close();
+                }
 
                 // params[2] and params[3] are the target width and height passed from getWallets
                 // as Integers.
