@@ -21,7 +21,6 @@ import com.zomato.core.utils.ResourceUtils;
 import com.zomato.ui.android.common.SpanUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 //Delete/Edit Options
 class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
@@ -93,14 +92,7 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 		    SpannableStringBuilder taggedText = SpanUtils.buildTaggedText(comment.getCommentText(),comment.getTags(),false,adapter.activity.createAdapterCallback(),adapter.activity.getApplicationContext());
 		    // Each tag's bold span is mapped back to its user, so existing tags are kept when the edit is sent.
 		    HashMap<StyleSpan, Integer> map = new HashMap<StyleSpan, Integer>();
-		    for (StyleSpan span : taggedText.getSpans(0, taggedText.length(), StyleSpan.class)) {
-		    	String name = taggedText.subSequence(taggedText.getSpanStart(span), taggedText.getSpanEnd(span)).toString();
-		    	for (Map.Entry<Integer, String> tag : comment.getTags().entrySet()) {
-		    		if (name.equals(tag.getValue())) {
-		    			map.put(span, tag.getKey());
-		    		}
-		    	}
-		    }
+		    SpanUtils.mapTagSpans(taggedText, comment.getTags(), map);
 		    view_edit_comment_text.setText(taggedText);
 		    view_edit_comment_text.setTagMap(map);
 		    // Puts the cursor at the end of the loaded text.

@@ -17,7 +17,6 @@ import com.zomato.ui.android.common.SpanUtils;
 import com.zomato.ui.android.common.UiUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Handles the edit and delete choices from the comment popup menu.
@@ -53,14 +52,7 @@ class EditMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
          ((TagEditTextRegular) adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).setListener(false);
 
          SpannableStringBuilder edit_comment_style = SpanUtils.buildTaggedText(comment.getText(), comment.getTagNames(), false, null, adapter.parentLikes.getApplicationContext());
-         for (StyleSpan span : edit_comment_style.getSpans(0, edit_comment_style.length(), StyleSpan.class)) {
-            String name = edit_comment_style.subSequence(edit_comment_style.getSpanStart(span), edit_comment_style.getSpanEnd(span)).toString();
-            for (Map.Entry<Integer, String> tag : comment.getTagNames().entrySet()) {
-               if (name.equals(tag.getValue())) {
-                  tagMapping.put(span, tag.getKey());
-               }
-            }
-         }
+         SpanUtils.mapTagSpans(edit_comment_style, comment.getTagNames(), tagMapping);
          ((TagEditTextRegular) adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).setText(edit_comment_style);
          ((TagEditTextRegular) adapter.parentLikes.findViewById(R.id.view_edit_comment_text)).setTagMap(tagMapping);
 

@@ -248,14 +248,7 @@ public class ZPhotoTagging extends ZBaseAppCompactActivity {
                 HashMap<StyleSpan, Integer> tags = new HashMap<StyleSpan, Integer>();
 
                 SpannableStringBuilder builder = SpanUtils.buildTaggedText(photo.getCaption(), photo.getTagStructArray(), false, null, this.getApplicationContext());
-                for (StyleSpan span : builder.getSpans(0, builder.length(), StyleSpan.class)) {
-                    String name = builder.subSequence(builder.getSpanStart(span), builder.getSpanEnd(span)).toString();
-                    for (Map.Entry<Integer, String> tag : photo.getTagStructArray().entrySet()) {
-                        if (name.equals(tag.getValue())) {
-                            tags.put(span, tag.getKey());
-                        }
-                    }
-                }
+                SpanUtils.mapTagSpans(builder, photo.getTagStructArray(), tags);
                 captionTagEdit.setText(builder);
                 captionTagEdit.setTagMap(tags);
 

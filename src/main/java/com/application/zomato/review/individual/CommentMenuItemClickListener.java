@@ -22,7 +22,6 @@ import com.zomato.library.utils.ResourceUtils;
 import com.zomato.ui.android.common.SpanUtils;
 
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 /**
  * Edit opens a full-screen dialog prefilled with the comment; delete asks for confirmation for the
@@ -134,14 +133,7 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 					null,
 					adapter.individualReview.getApplicationContext());
 			// Each tag's bold span is mapped back to its user, so existing tags are carried in this mapping.
-			for (StyleSpan span : taggedText.getSpans(0, taggedText.length(), StyleSpan.class)) {
-				String name = taggedText.subSequence(taggedText.getSpanStart(span), taggedText.getSpanEnd(span)).toString();
-				for (Map.Entry<Integer, String> tag : comment.getTagNames().entrySet()) {
-					if (name.equals(tag.getValue())) {
-						map.put(span, tag.getKey());
-					}
-				}
-			}
+			SpanUtils.mapTagSpans(taggedText, comment.getTagNames(), map);
 			mEdit.setText(taggedText);
 			mEdit.setTagMap(map);
 			// Puts the cursor at the end of the prefilled text.

@@ -361,6 +361,21 @@ public class SpanUtils {
     }
 
     /**
+     * Maps each bold tag span of text built by buildTaggedText back to its user id, so that an
+     * edit of the text keeps its existing tags.
+     */
+    public static void mapTagSpans(SpannableStringBuilder taggedText, Map<Integer, String> userNames, Map<StyleSpan, Integer> tagMap) {
+        for (StyleSpan span : taggedText.getSpans(0, taggedText.length(), StyleSpan.class)) {
+            String name = taggedText.subSequence(taggedText.getSpanStart(span), taggedText.getSpanEnd(span)).toString();
+            for (Map.Entry<Integer, String> tag : userNames.entrySet()) {
+                if (name.equals(tag.getValue())) {
+                    tagMap.put(span, tag.getKey());
+                }
+            }
+        }
+    }
+
+    /**
      * Utility method to check network state
      *
      * @return boolean which represents the internet connection
