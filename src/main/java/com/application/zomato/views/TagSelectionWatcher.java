@@ -152,8 +152,8 @@ class TagSelectionWatcher implements TextWatcher
                 }
 
                 // The character just left of the caret is '@', so a new query starts there. If the
-                // caret is at 0, charAt(-1) throws, and the catch block ends the method.
-                if (cs.length() >= selectionEnd - 1 && cs.charAt(selectionEnd - 1) == '@') {
+                // caret is at 0, there is no such character and this check is skipped.
+                if (selectionEnd >= 1 && cs.length() >= selectionEnd - 1 && cs.charAt(selectionEnd - 1) == '@') {
                     AppUtils.log(TagEditTextRegular.TAG, "onTextChanged Char at lastCharTyped");
                     editText.selectedIndex = selectionEnd - 1;
                 }
