@@ -832,6 +832,7 @@ public class MapWebAssets {
 
             + "function mySpinRemoveLocation(){"
             + "	locationMarker.setMap(null);"
+            + "	locationMarkerDirection.setMap(null);"
             + "	locationCircle.setMap(null);"
             + "	locationCircleMarker.setMap(null);"
             + "	"
@@ -857,6 +858,7 @@ public class MapWebAssets {
             + "var geocoder = new google.maps.Geocoder();"
             + "var routeMarkers;"
             + "function mySpinAddRoute(originLat, originLong, destLat, destLong, routeStopovers, customMarkerIcon) {" + "\t"
+            + "if(routeMarkers) mySpinRouteRemove();"
             + "routeMarkers = new Array();"
             + "    directionsDisplay = new google.maps.DirectionsRenderer("
             + "    {"
@@ -921,7 +923,7 @@ public class MapWebAssets {
             + "function mySpinRouteRemove() {"
             + "	for(var i = 0; i < routeMarkers.length; i++)"
             + "	{"
-            + "		routeMarkers[i].setMap(null);"
+            + "		if(routeMarkers[i]) routeMarkers[i].setMap(null);"
             + "	}"
             + "	if(directionsDisplay) directionsDisplay.setMap(null);" + "}";
 
