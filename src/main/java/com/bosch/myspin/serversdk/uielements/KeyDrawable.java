@@ -82,6 +82,8 @@ public class KeyDrawable extends Drawable {
 					Rect rc = new Rect(bounds);
 					rc.top -= bounds.height();
 					pushedDrawable.setBounds(rc);
+				} else {
+					updateDrawableBounds();
 				}
 				pushedDrawable.draw(canvas);
 			} else {
