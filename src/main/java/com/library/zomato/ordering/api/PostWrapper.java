@@ -18,6 +18,7 @@ import com.library.zomato.ordering.utils.ZUtil;
 import com.zomato.analytics.xml.VtdNavigator;
 import com.zomato.model.Comment2;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -185,9 +186,10 @@ public class PostWrapper {
 
 		try {
 			htstream = ZUtil.getStream(httpresponse);
+			byte[] xml = convertStreamToString(htstream).getBytes();
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(htstream);
+			Document doc = db.parse(new ByteArrayInputStream(xml));
 
 			Element eElement = null;
 			NodeList nlElement = null;
@@ -205,7 +207,7 @@ public class PostWrapper {
 			nlElement = doc.getElementsByTagName("photo");
 			eElement = (Element) nlElement.item(0);
 			if(eElement != null && eElement.hasChildNodes()){
-				photo = XMLParserVTD.parsePhotoDetails(htstream);
+				photo = XMLParserVTD.parsePhotoDetails(new ByteArrayInputStream(xml));
 				like_status[2] = photo;
 			}
 			like_status[0] = status;
@@ -277,9 +279,10 @@ public class PostWrapper {
 
 		try {
 			htstream = ZUtil.getStream(httpresponse);
+			byte[] xml = convertStreamToString(htstream).getBytes();
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document doc = db.parse(htstream);
+			Document doc = db.parse(new ByteArrayInputStream(xml));
 
 			Element eElement = null;
 			NodeList nlElement = null;
@@ -294,7 +297,7 @@ public class PostWrapper {
 			eElement = (Element) nlElement.item(0);
 			message = (eElement != null && eElement.hasChildNodes()) ? eElement.getFirstChild().getNodeValue() : "";
 
-			user = XMLParserVTD.parseUser(htstream);
+			user = XMLParserVTD.parseUser(new ByteArrayInputStream(xml));
 
 			follow_status[0] = status;
 			follow_status[1] = message;
