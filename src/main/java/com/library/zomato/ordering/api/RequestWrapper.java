@@ -669,13 +669,13 @@ public class RequestWrapper {
 					e.printStackTrace();
 					return return_object;
 				}
-				// A ttl of -1 (see FAV) skips this check. Otherwise the entry is deleted only when
-				// the current time in milliseconds is still before timestamp + ttl * 1000 and the
+				// A ttl of -1 (see FAV) skips this check. Otherwise the entry is deleted when
+				// the current time in milliseconds has reached timestamp + ttl * 1000 or the
 				// deserialized value is null. For example, with ttl ONE_HOUR the window is 3 600
 				// 000 ms after the stored timestamp.
 				if (query.getTtl() != -1) {
-					if (System.currentTimeMillis() < query.getTimestamp()
-							+ query.getTtl() * 1000 && return_object == null) {
+					if (System.currentTimeMillis() >= query.getTimestamp()
+							+ query.getTtl() * 1000L || return_object == null) {
 						helper.deleteQuery(url);
 					}
 				}
@@ -730,12 +730,13 @@ public class RequestWrapper {
                 e.printStackTrace();
                 return return_object;
             }
-            // Here expiry compares the current time in seconds with the stored timestamp plus ttl.
+            // Here expiry compares the current time in milliseconds with the stored timestamp plus
+            // ttl * 1000.
             // An expired entry is deleted, but its value is still returned this one time; the next
             // call sees no entry.
             if (query.getTtl() != -1) {
-                if (System.currentTimeMillis() / 1000 >= query.getTimestamp()
-                        + query.getTtl()) {
+                if (System.currentTimeMillis() >= query.getTimestamp()
+                        + query.getTtl() * 1000L) {
                     helper.deleteQuery(url);
                 }
             }
