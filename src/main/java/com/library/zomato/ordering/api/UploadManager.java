@@ -854,7 +854,7 @@ public class UploadManager {
             revId = params[2];
             type = params[3];
             position = Integer.parseInt(params[4]);
-            if (type == "photo_comment") {
+            if ("photo_comment".equals(type)) {
                 editType = 901;
             }
 
@@ -909,7 +909,7 @@ public class UploadManager {
             commentId = params[1];
             type = params[2];
             position = params[3];
-            if (type == "photo_comment") {
+            if ("photo_comment".equals(type)) {
                 deleteType = 902;
             }
 
@@ -961,7 +961,7 @@ public class UploadManager {
 
         @Override
         protected Object[] doInBackground(String... param) {
-            Object[] status = null;
+            Object[] status = {"failed", context.getResources().getString(R.string.could_not_connect), null};
             photoId = param[0];
             FormBody.Builder requestParams = new FormBody.Builder();
             requestParams.add("photo_id", photoId);
@@ -1090,7 +1090,7 @@ public class UploadManager {
             } else if (type == 204) {
                 requestParams.add("action", "unset");
             }
-            Object[] status1 = null;
+            Object[] status1 = {"failed", context.getResources().getString(R.string.could_not_connect), null};
             try {
                 status1 = PostWrapper.postRequest(OrderSDK.getInstance().getApi_server() + "likephoto.xml?uuid=" + prefs.getString("app_id", ""),
                         requestParams.build(), PostWrapper.LIKEPHOTO, context);
