@@ -3570,10 +3570,10 @@ public class XMLParserVTD {
                         }
                     }
                 } while (nav.navigate(4));
+                // Climbs back to the element this method was called on; it runs only when the
+                // first navigate(2) found a child.
+                nav.navigate(1);
             }
-            // Climbs back to the element this method was called on; if the first navigate(2) found
-            // no child this climb still runs and moves the cursor above that element.
-            nav.navigate(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -4351,6 +4351,7 @@ public class XMLParserVTD {
                                     referral.setCanApplyPromoMessage(vtdNav.tokenToString(vtdNav.getText()));
                                 }
                             } while (vtdNav.toElement(4));
+                            vtdNav.toElement(1);
                         }
 
                     } else if (fieldName.equalsIgnoreCase("referral_title")) {
@@ -4673,8 +4674,8 @@ public class XMLParserVTD {
                         expressMealsResponse.setImageUrl(vtdNav.tokenToString(vtdNav.getText()));
                     }
                 }while (vtdNav.toElement(4));
+                vtdNav.toElement(1);
             }
-            vtdNav.toElement(1);
 
         }catch (Exception e){
             e.printStackTrace();
