@@ -13,6 +13,8 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.crashlytics.android.Crashlytics;
@@ -1071,7 +1073,7 @@ public class OrderSDK{
                         return null;
                     }
                     // Must call on main ui thread
-                    ((Activity) mContext).runOnUiThread(new Runnable()
+                    new Handler(Looper.getMainLooper()).post(new Runnable()
                     {
                         @Override
                         public void run()
