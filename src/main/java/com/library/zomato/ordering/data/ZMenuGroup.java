@@ -72,12 +72,14 @@ public class ZMenuGroup implements Serializable, Cloneable
      */
     public static void copyData(ZMenuGroup dstZMenuGroup, ZMenuGroup srcZMenuGroup)
     {
-        // Clearing here empties the list that dst held before. Anyone else still holding that old
-        // list sees it emptied too.
-        dstZMenuGroup.getItems().clear();
+        // Clearing here empties the list that dst held before, unless dst already shares src's
+        // list. Anyone else still holding that old list sees it emptied too.
+        if (dstZMenuGroup.getItems() != srcZMenuGroup.getItems())
+            dstZMenuGroup.getItems().clear();
         dstZMenuGroup.setItems(srcZMenuGroup.getItems());
 
-        dstZMenuGroup.getSubgroups().clear();
+        if (dstZMenuGroup.getSubgroups() != srcZMenuGroup.getSubgroups())
+            dstZMenuGroup.getSubgroups().clear();
         dstZMenuGroup.setSubgroups(srcZMenuGroup.getSubgroups());
     }
 
