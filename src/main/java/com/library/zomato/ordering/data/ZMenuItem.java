@@ -79,7 +79,8 @@ public class ZMenuItem implements Serializable,Cloneable {
 
     /**
      * Copy constructor used to make a line with a new quantity. The groups list is a shallow copy,
-     * so the ZMenuGroup objects and their sub-items are shared with the source item.
+     * so the ZMenuGroup objects and their sub-items are shared with the source item, unless
+     * clearSubItems is set, in which case the groups are cloned before being cleared.
      */
     public ZMenuItem(ZMenuItem item, int quantity,boolean clearSubItems){
         this.id = item.id;
@@ -100,9 +101,10 @@ public class ZMenuItem implements Serializable,Cloneable {
         this.desc = item.desc;
         this.taxId = item.taxId;
         this.tagIds = item.tagIds;
-        // Because the groups are shared, clearing selection here also unselects every nested
-        // sub-item in the source item's tree.
+        // Clearing selection works on cloned groups so that the nested sub-items in the source
+        // item's tree keep their selection.
         if(clearSubItems && groups!=null && !groups.isEmpty()){
+            groups = ((ZMenuItem) item.clone()).groups;
             clearGroups(groups);
         }
         this.isMrpItem = item.isMrpItem;
