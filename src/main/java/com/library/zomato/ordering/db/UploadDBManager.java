@@ -124,7 +124,7 @@ public class UploadDBManager extends SQLiteOpenHelper {
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
 		try {
-			db = ctx.openOrCreateDatabase(ctx.getApplicationInfo().dataDir + "/databases/" + DATABASE_NAME , SQLiteDatabase.OPEN_READONLY, null);
+			db = ctx.openOrCreateDatabase(ctx.getApplicationInfo().dataDir + "/databases/" + DATABASE_NAME , Context.MODE_PRIVATE, null);
 			cursor = db.query(CACHE_TABLE_NAME, new String[] { ID, USERID, TIMESTAMP, TYPE, BUNDLE }, ID + "=?",
 		            new String[] { Integer.toString(id) }, null, null, null, null);
 			
@@ -205,7 +205,7 @@ public class UploadDBManager extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		ArrayList<UploadQuery> results = new ArrayList<UploadQuery>();
 		try {
-			db = ctx.openOrCreateDatabase(ctx.getApplicationInfo().dataDir + "/databases/" + DATABASE_NAME , SQLiteDatabase.OPEN_READONLY, null);
+			db = ctx.openOrCreateDatabase(ctx.getApplicationInfo().dataDir + "/databases/" + DATABASE_NAME , Context.MODE_PRIVATE, null);
 			cursor = db.query(CACHE_TABLE_NAME, new String[] { ID, USERID, TIMESTAMP, TYPE, BUNDLE }, USERID + "=?",
 		            new String[] { Integer.toString(id) }, null, null, null, null);
 			
@@ -260,7 +260,7 @@ public class UploadDBManager extends SQLiteOpenHelper {
 		//  Compiling and executing SQL Query to
 		//  get number of stored uploads
 		try {
-			db = ctx.openOrCreateDatabase(ctx.getApplicationInfo().dataDir + "/databases/" + DATABASE_NAME , SQLiteDatabase.OPEN_READONLY, null);
+			db = ctx.openOrCreateDatabase(ctx.getApplicationInfo().dataDir + "/databases/" + DATABASE_NAME , Context.MODE_PRIVATE, null);
 			// Counts all rows regardless of user.
 			SQLiteStatement countQuery = db.compileStatement("SELECT COUNT(*) FROM " + CACHE_TABLE_NAME);
 			ret = countQuery.simpleQueryForLong(); 
