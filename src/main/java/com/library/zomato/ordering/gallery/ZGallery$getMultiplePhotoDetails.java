@@ -85,8 +85,8 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
                this.this$0.asyncStatus[this.position + index] = Boolean.valueOf(true);
             } else {
                this.this$0.zPhotoDetails.add((Photo2)photos.get(index));
-               // Appended entries mark the status at the batch index, not at the list index.
-               this.this$0.asyncStatus[index] = Boolean.valueOf(true);
+               // Appended entries mark the status at their list index.
+               this.this$0.asyncStatus[this.this$0.zPhotoDetails.size() - 1] = Boolean.valueOf(true);
             }
 
             ++index;
