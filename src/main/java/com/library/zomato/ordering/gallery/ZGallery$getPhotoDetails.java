@@ -48,6 +48,7 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
         // Ids of length 0 or 1 are treated as a failed load, so a one-character id never counts as
         // success.
         if ((photo != null) && (photo.getId() != null) && (!photo.getId().equals("")) && (photo.getId().length() > 1)) {
+            synchronized (this.this$0.zPhotoDetails) {
             if (this.this$0.singlePhoto) {
                 if (this.this$0.zPhotoDetails.size() > this.position) {
                     this.this$0.zPhotoDetails.set(this.position, photo);
@@ -65,6 +66,7 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
                 } else {
                     this.this$0.zPhotoDetails.set(this.position, photo);
                 }
+            }
             }
             // Marked only on success, and position must be within the bounds of asyncStatus.
             this.this$0.asyncStatus[this.position] = true;
