@@ -73,6 +73,7 @@ public class ZPhotoCommentsLikes$ZAdapter extends ArrayAdapter<Comment2> {
         } else if (comment.getId() == -2) {
             v.setVisibility(View.GONE);
         } else if (comment != null && comment.getUser() != null) {
+            v.setVisibility(View.VISIBLE);
         	int is_owner = 0;
             // Padding is one twentieth of the width sideways and one fortieth vertically; with
             // width 720 that is 36 px and 18 px.
