@@ -156,7 +156,8 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
         // An empty footer of size zero is added before the adapter is set, so the list is wrapped
         // in a HeaderViewListAdapter. This is why the refresh code unwraps getWrappedAdapter()
         // before it casts to ZPhotoCommentsLikes$ZAdapter.
-        mListview.addFooterView(layout);
+        if (mListview != null)
+            mListview.addFooterView(layout);
         layout.setVisibility(View.GONE);
         UploadManager.addCallback(this);
 
@@ -166,6 +167,9 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        // The popup is gone once the close animation has removed it.
+                        if (findViewById(R.id.gallery_comments_likes_root) == null)
+                            return;
                         Rect r = new Rect();
                         root.getWindowVisibleDisplayFrame(r);
                         int screenHeight = root.getRootView().getHeight();
@@ -1242,10 +1246,10 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
             @Override
             public void onSpringUpdate(Spring spring) {
                 float value = (float) spring.getCurrentValue();
-                // The spring moves from 0 toward 1, so the scale runs from 1 down toward 0.2 and
+                // The spring moves from 0 toward 1, so the scale runs from 0.2 up toward 1 and
                 // overshoots with the spring. Each update replaces the previous one-frame
                 // animation, and fillAfter keeps the result.
-                float scale = (float) (1f - (value * 0.8));
+                float scale = (float) (0.2f + (value * 0.8));
 
                 ScaleAnimation scaleAnimation = new ScaleAnimation(scale, scale, scale, scale, height, width);
                 scaleAnimation.setFillAfter(true);
