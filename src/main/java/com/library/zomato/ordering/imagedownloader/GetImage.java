@@ -113,7 +113,12 @@ public class GetImage extends AsyncTask<Void, Void, Bitmap> implements Cloneable
 
                     // Try to decode image
 
-                    is = new URL(url).openStream();
+                    connection = new URL(url).openConnection();
+                    if (OrderSDK.getInstance().isTestBuild()) {
+                        connection.setRequestProperty("Authorization",
+                                "Basic " + Base64.encodeToString("USERNAME:PASSWORD".getBytes(), Base64.NO_WRAP));
+                    }
+                    is = connection.getInputStream();
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     // Picks a sample size from the bounds and the requested size to cut memory.
                     options.inSampleSize = ZUtil.calculateInSampleSize(options, width,
