@@ -90,9 +90,9 @@ public class ZPushNotificationGenerator {
                     intent.putExtra("uri", n.getTarget());
                     intent.putExtra("group_id", n.getGroupId());
                     intent.putExtra("zpush", true);
-                    // Request code 0 is shared, so a later pending intent can match and reuse an
-                    // earlier one.
-                    mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+                    // Request code 0 is shared, so a later pending intent matches an earlier one;
+                    // FLAG_UPDATE_CURRENT puts the new extras into it.
+                    mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 }
 
 
