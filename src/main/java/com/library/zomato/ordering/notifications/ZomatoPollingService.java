@@ -92,6 +92,8 @@ public class ZomatoPollingService extends Service {
 
     @Override
     public void onDestroy() {
+        if (mServiceLooper != null)
+            mServiceLooper.quit();
     }
 
     @Override
@@ -161,9 +163,8 @@ public class ZomatoPollingService extends Service {
         PendingIntent pi = PendingIntent.getService(this, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Calendar calendar = Calendar.getInstance();
-        // Sets the seconds field from the current minute plus 2. Calendar is lenient, so a value
-        // above 59 rolls over: minute 58 gives second 60, the start of the next minute.
-        calendar.set(Calendar.SECOND, calendar.get(Calendar.MINUTE) + 2);
+        // Schedules the next poll two minutes from now.
+        calendar.add(Calendar.MINUTE, 2);
         AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
         am.set(AlarmManager.RTC, calendar.getTimeInMillis(), pi);
     }
