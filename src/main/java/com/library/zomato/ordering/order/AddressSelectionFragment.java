@@ -497,9 +497,11 @@ public class AddressSelectionFragment extends ZomatoFragment {
                 }
             }
 
-            // Once data is present the button is always shown. Whether it is usable depends on the
-            // deliverable count and the mode below.
-            mProceedButton.setVisibility(View.VISIBLE);
+            // Once data is present the button is shown when a mode is usable. Whether it is usable
+            // depends on the deliverable count and the mode below.
+            if (is_pickup || is_delivery) {
+                mProceedButton.setVisibility(View.VISIBLE);
+            }
 
             if (validAddressesContainer.getChildCount() > 0) {
                 ((View) validAddressesContainer.getParent()).setVisibility(View.VISIBLE);
@@ -742,10 +744,22 @@ public class AddressSelectionFragment extends ZomatoFragment {
         protected void onPostExecute(Boolean result) {
             // isAdded stops the redraw if the fragment was detached while the request was running.
             if (result && isAdded()) {
+                UserAddress previous = mSelectedAddress;
                 user = orderPrerequisites.getUser();
                 deliverySubzones = orderPrerequisites.getDeliverySubzonesList();
                 paymentMethodsCollection = orderPrerequisites.getPaymentMethodsCollection();
-                displayAddresses(true);
+                boolean kept = false;
+                if (previous != null && user.getAddresses() != null) {
+                    for (UserAddress address : user.getAddresses()) {
+                        if (address.getId() == previous.getId() && address.isRestaurantDelivers()) {
+                            mSelectedAddress = address;
+                            resetSelectedValues(address);
+                            kept = true;
+                            break;
+                        }
+                    }
+                }
+                displayAddresses(!kept);
                 mGetView.findViewById(R.id.addresses_container_scroll).setVisibility(View.VISIBLE);
                 mGetView.findViewById(R.id.progress_container).setVisibility(View.GONE);
                 mGetView.findViewById(R.id.no_data_container).setVisibility(View.GONE);
