@@ -142,10 +142,10 @@ public class AgeVerificationFragment extends ZomatoFragment {
         calendar.set(Calendar.DAY_OF_MONTH,mDatePicker.getDayOfMonth());
         final Date birthDate = calendar.getTime();
 
-        long birthTimeInMs = birthDate.getTime();
-        // Each year counts as 365 days: count 18 adds 18 × 31 536 000 000 = 567 648 000 000 ms,
-        // with no leap days added.
-        birthTimeInMs = birthTimeInMs + (365L * 24 * 3600 * 1000L * mAgeLimitData.getCount());
+        Calendar threshold = (Calendar) calendar.clone();
+        // Adds calendar years to the birth date, so leap days are taken into account.
+        threshold.add(Calendar.YEAR, (int) mAgeLimitData.getCount());
+        long birthTimeInMs = threshold.getTimeInMillis();
 
         // Reaching the threshold exactly counts as old enough.
         if(System.currentTimeMillis() >= birthTimeInMs)
