@@ -204,7 +204,6 @@ public class CheckPhoneVerificationFragment extends ZomatoFragment implements Fr
 							enteredVerficationCode = mVerificationCode;
 							VerifyCode verifyCode = new VerifyCode();
 							verifyCode.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-							((PhoneVerificationActivity)mActivity).verificationComplete(mBundle.getString("verfication_phone", ""), mBundle.getString("verification_country_id",""), null);
 							try {
 								InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Activity.INPUT_METHOD_SERVICE);
 								imm.hideSoftInputFromWindow(mVerificationCodeEditText.getRootView().getWindowToken(), 0);
@@ -382,6 +381,9 @@ public class CheckPhoneVerificationFragment extends ZomatoFragment implements Fr
 	public void onDestroyView(){
 		try{
 			destroyed = true;
+			if (timer != null) {
+				timer.cancel();
+			}
 
 			int sdk = Build.VERSION.SDK_INT;
 			if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
@@ -534,9 +536,9 @@ public class CheckPhoneVerificationFragment extends ZomatoFragment implements Fr
 						}
 
 						Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
-
-						((PhoneVerificationActivity) mActivity).verificationComplete(mBundle.getString("verfication_phone", ""), mBundle.getString("verification_country_id", ""), null);
 					}
+
+					((PhoneVerificationActivity) mActivity).verificationComplete(mBundle.getString("verfication_phone", ""), mBundle.getString("verification_country_id", ""), null);
 				} else {
 					Toast.makeText(mActivity, values[1], Toast.LENGTH_LONG).show();
 				}
