@@ -354,12 +354,14 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
             if(deliverySubzones != null && deliverySubzones.size() > 0) {
                 ArrayList<LocationSuggestion> deliveryAreas = deliverySubzones;
                 boolean sameArea;
+                boolean sameRank;
                 ArrayList<LocationSuggestion> temp = new ArrayList<>();
                 ArrayList<LocationSuggestion> add = new ArrayList<>();
                 ArrayList<LocationSuggestion> active = new ArrayList<>();
                 for (LocationSuggestion res : result) {
 
                     sameArea = false;
+                    sameRank = false;
                     for (LocationSuggestion del : deliveryAreas) {
                         // Matching is by rank. When the rank matches but the subtitle differs, the
                         // result is still treated as deliverable and added to the adapter as a new
@@ -371,14 +373,17 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
                         }
 
                         if(del.getRank() == res.getRank() && !del.getSubtitle().equals(res.getSubtitle())) {
-                            temp.add(res);
-                            add.add(res);
-                            if(locationSuggestionAdapter != null) {
-                                locationSuggestionAdapter.addLocation(res);
-                            }
-                            sameArea = true;
-                            break;
+                            sameRank = true;
                        }
+                    }
+
+                    if(!sameArea && sameRank) {
+                        temp.add(res);
+                        add.add(res);
+                        if(locationSuggestionAdapter != null) {
+                            locationSuggestionAdapter.addLocation(res);
+                        }
+                        sameArea = true;
                     }
 
                     // Active results with no matching rank are also treated as deliverable and
