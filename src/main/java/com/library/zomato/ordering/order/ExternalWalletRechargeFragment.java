@@ -141,8 +141,14 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Up
 				double amount;
 				if(s.toString().trim() != null && s.toString().trim().length() > 0){
 					// Only digits are checked for length, so text that is not a number, such as a
-					// lone ".", makes parseDouble throw.
-					amount = Double.parseDouble(s.toString().trim());
+					// lone ".", makes parseDouble throw and is then treated as no amount.
+					try {
+						amount = Double.parseDouble(s.toString().trim());
+					} catch (NumberFormatException e) {
+						amountToRecharge = 0;
+						enableRechargeButton();
+						return;
+					}
 					if(rechargeMethodType != null && rechargeMethodType.length() > 0){
 						
 						// Below the minimum only a hint is shown; the amount is still accepted
