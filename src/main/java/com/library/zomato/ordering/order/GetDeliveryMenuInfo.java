@@ -294,8 +294,7 @@ class GetDeliveryMenuInfo extends AsyncTask<String, Void, Void> {
                     ((ZTextView) fragment.rootView.findViewById(R.id.friends_order_text))
                             .setMovementMethod(LinkMovementMethod.getInstance());
                     // One user uses the single-user string, two use the two-user string, and more
-                    // use the multiple-users string. That last string is built only when exactly
-                    // three users are present, so with four or more the text stays empty.
+                    // use the multiple-users string.
                     int remaining_users = followedUsers.size() - 1;
                     String name_two = "";
                     if (remaining_users == 0) {
@@ -305,7 +304,7 @@ class GetDeliveryMenuInfo extends AsyncTask<String, Void, Void> {
                         followingusers = String.format(fragment.mActivity.getResources().getString(R.string.two_users_rated_string), name_one, name_two);
                     } else {
                         name_two = followedUsers.get(1).get_name();
-                        if (remaining_users - 1 == 1) {
+                        if (remaining_users - 1 >= 1) {
                             followingusers = String.format(fragment.mActivity.getResources().getString(R.string.multiple_users_rated_string), name_one, name_two, String.valueOf(remaining_users - 1));
                         }
                     }
