@@ -238,11 +238,14 @@ public class ItemSelectionDialogFragment extends DialogFragment implements ZAnim
                         // Still short of the minimum: select the cheapest remaining items
                         if (selected_count < group.getMin()) {
                             // Sort a copy so the group's own item order, which drives display, is
-                            // kept. Selection is applied to the matching originals by id.
+                            // kept. Selection is applied to the matching originals by id. The copy
+                            // is put back in menu order (the group holds its items reversed), so
+                            // of equally priced items the first on the menu is picked.
                             ArrayList<ZMenuItem> subItemsclone = (ArrayList<ZMenuItem>) group.getItems().clone();
+                            Collections.reverse(subItemsclone);
                             Collections.sort(subItemsclone, new Comparator<ZMenuItem>() {
                                 public int compare(ZMenuItem subItem1, ZMenuItem subItem2) {
-                                    return subItem1.getPrice() > subItem2.getPrice() ? 1 : (subItem1.getPrice() <= subItem2.getPrice() ? -1 : 0);
+                                    return subItem1.getPrice() > subItem2.getPrice() ? 1 : (subItem1.getPrice() < subItem2.getPrice() ? -1 : 0);
                                 }
                             });
                             stopper:
