@@ -21,9 +21,11 @@ class LocationSelectionFragment$UpdateAddresses extends AsyncTask<Void, Void, Bo
       try {
          String apiUrl = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses.xml?" + ZUtil.getVersionString(this.fragment.mActivity.getApplicationContext());
          ZUtil.ZLog("updated url", apiUrl);
-         // Only checks that the refresh worked; the response is stored in the cache, not in
-         // fragment.user, so the redraw below uses the user already loaded.
-         if((User)RequestWrapper.requestHttpThenCache(apiUrl, "UserData", -1) != null) {
+         // The response is stored in the cache and kept here, then handed to
+         // fragment.user on the UI thread so the redraw below uses the refreshed user.
+         User fetched = (User)RequestWrapper.requestHttpThenCache(apiUrl, "UserData", -1);
+         if(fetched != null) {
+            this.fetchedUser = fetched;
             return true;
          }
       } catch (Exception e) {
@@ -36,6 +38,7 @@ class LocationSelectionFragment$UpdateAddresses extends AsyncTask<Void, Void, Bo
    @Override
    protected void onPostExecute(Boolean result) {
       if(result.booleanValue() && this.fragment.mActivity != null && this.fragment.isAdded()) {
+         this.fragment.user = this.fetchedUser;
          this.fragment.addressBookUI();
          SharedPreferences.Editor editor = this.fragment.prefs.edit();
          if(this.fragment.user.getDeliveryAlias() != null && this.fragment.user.getDeliveryAlias().trim().length() > 0) {
@@ -54,4 +57,5 @@ class LocationSelectionFragment$UpdateAddresses extends AsyncTask<Void, Void, Bo
    }
 
    final LocationSelectionFragment fragment;
+   private User fetchedUser;
 }
