@@ -27,17 +27,17 @@ class LocationSelectionFragment$UpdateAddressesWithSubzones extends AsyncTask<Vo
             updatedUrl = versionedUrl + "&lat=" + this.fragment.orderSDK.lat + "&lon=" + this.fragment.orderSDK.lon;
          }
 
-         this.fragment.orderPrerequisites = (OrderPrerequisites)RequestWrapper.RequestHttp(updatedUrl, "ORDER_PREREQUISITES", -1);
-         if(this.fragment.orderPrerequisites != null && this.fragment.orderPrerequisites.getUser() != null && this.fragment.orderPrerequisites.getUser().getId() > 0) {
+         OrderPrerequisites fetched = (OrderPrerequisites)RequestWrapper.RequestHttp(updatedUrl, "ORDER_PREREQUISITES", -1);
+         if(fetched != null && fetched.getUser() != null && fetched.getUser().getId() > 0) {
             // Stores the fresh response under the same cache key that GetUserInfo reads.
-            RequestWrapper.Update(apiUrl, this.fragment.orderPrerequisites, "ORDER_PREREQUISITES", -1);
+            RequestWrapper.Update(apiUrl, fetched, "ORDER_PREREQUISITES", -1);
          }
 
-         // fragment.user is assigned here on the worker thread, and assigned again in
+         // The response is kept on this task and handed to the fragment in
          // onPostExecute.
-         if(this.fragment.orderPrerequisites != null) {
-            this.fragment.user = this.fragment.orderPrerequisites.getUser();
-            if(this.fragment.user != null) {
+         if(fetched != null) {
+            this.prerequisites = fetched;
+            if(fetched.getUser() != null) {
                return Boolean.valueOf(true);
             }
          }
@@ -51,6 +51,7 @@ class LocationSelectionFragment$UpdateAddressesWithSubzones extends AsyncTask<Vo
    @Override
    protected void onPostExecute(Boolean result) {
       if(result.booleanValue() && this.fragment.isAdded()) {
+         this.fragment.orderPrerequisites = this.prerequisites;
          this.fragment.user = this.fragment.orderPrerequisites.getUser();
          this.fragment.deliverySubzones = this.fragment.orderPrerequisites.getDeliverySubzonesList();
          this.fragment.paymentMethodsCollection = this.fragment.orderPrerequisites.getPaymentMethodsCollection();
@@ -60,4 +61,6 @@ class LocationSelectionFragment$UpdateAddressesWithSubzones extends AsyncTask<Vo
    }
 
    final LocationSelectionFragment fragment;
+
+   private OrderPrerequisites prerequisites;
 }
