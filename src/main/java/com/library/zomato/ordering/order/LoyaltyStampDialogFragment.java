@@ -10,6 +10,7 @@ import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,10 +174,10 @@ public class LoyaltyStampDialogFragment extends DialogFragment implements ZAnima
             IconFont loyaltyStampIV = new IconFont(mActivity);
             float iconFontPx = mActivity.getResources().getDimension(R.dimen.iconfont_size);
             // Pixels divided by one dip's pixel size gives the size in dp, e.g. 72px at density 3
-            // gives 24, which setTextSize(0, ...) then applies as raw pixels.
+            // gives 24, which setTextSize then applies as dp.
             float iconFontDip = iconFontPx / ZUtil.dipToPixels(1.0f, mActivity);
 
-            loyaltyStampIV.setTextSize(0, iconFontDip);
+            loyaltyStampIV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, iconFontDip);
             loyaltyStampIV.setText(mActivity.getString(R.string.zicon_loyalty_empty));
 
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
