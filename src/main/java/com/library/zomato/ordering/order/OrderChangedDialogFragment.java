@@ -96,7 +96,11 @@ public class OrderChangedDialogFragment extends DialogFragment {
         bundle1.putSerializable("paymentMethodsCollection", bundle.getSerializable("paymentMethodsCollection"));
         bundle1.putString("preferred_mode", bundle.getString("delivery_mode"));
         OrderSDK.openRestaurantMenuPage(mActivity, bundle1);
-        ((ZFragmentContainerActivity) mActivity).finishAndKillParent();
+        if (mActivity instanceof ZFragmentContainerActivity) {
+            ((ZFragmentContainerActivity) mActivity).finishAndKillParent();
+        } else if (mActivity instanceof DeliveryMenuActivity) {
+            mActivity.finish();
+        }
     }
 
    private void dismissDialog(){
