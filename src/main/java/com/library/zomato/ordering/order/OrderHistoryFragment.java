@@ -270,7 +270,9 @@ public class OrderHistoryFragment extends ZomatoFragment implements SwipeRefresh
                     .getVersionString(mActivity.getApplicationContext());
 
             // The response is cached under this key for 86400 seconds, which is one day.
-            mTabsCollection= (ZTabsCollection) RequestWrapper.RequestHttp(url, "TABS_COLLECTION_ORDERING", 86400);
+            ZTabsCollection tabsResult = (ZTabsCollection) RequestWrapper.RequestHttp(url, "TABS_COLLECTION_ORDERING", 86400);
+            if (tabsResult != null)
+                mTabsCollection = tabsResult;
 
             // Success requires at least one order. A null collection, a null list or an empty list
             // all count as failure.
