@@ -163,6 +163,7 @@ public class OrderPendingAnimationDialogFragment extends DialogFragment implemen
     public void onDestroy() {
         super.onDestroy();
         animUtil = null;
+        if (frag == this) frag = null;
     }
 
     @Override
