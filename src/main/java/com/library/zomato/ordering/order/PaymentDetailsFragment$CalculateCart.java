@@ -31,6 +31,7 @@ class PaymentDetailsFragment$CalculateCart extends AsyncTask<Void , Void, Void> 
 		String status;
 		int code;
 		String message;
+		boolean retried;
 		final PaymentDetailsFragment this$0;
 
 		PaymentDetailsFragment$CalculateCart(PaymentDetailsFragment fragment) {
@@ -221,10 +222,16 @@ class PaymentDetailsFragment$CalculateCart extends AsyncTask<Void , Void, Void> 
 				    }
 					
 				}
-				else
+				else if( !retried && code == 0 )
                 {
-                    // no usable order came back, so the cart is calculated again
-                    new PaymentDetailsFragment$CalculateCart(((PaymentDetailsFragment)this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    // no usable order and no server code came back, so the cart is calculated again once
+                    PaymentDetailsFragment$CalculateCart retry = new PaymentDetailsFragment$CalculateCart(((PaymentDetailsFragment)this.this$0));
+                    retry.retried = true;
+                    retry.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
+				else if( ((PaymentDetailsFragment)this.this$0).proceedButton != null )
+                {
+                    ((PaymentDetailsFragment)this.this$0).proceedButton.hideProgress();
                 }
 				
 			}
