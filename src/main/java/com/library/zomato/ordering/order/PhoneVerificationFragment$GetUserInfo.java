@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.library.zomato.ordering.R;
@@ -63,7 +64,7 @@ class PhoneVerificationFragment$GetUserInfo extends AsyncTask<Void, Void, Void> 
 			if (!fragment.isAdded())
 				return;
 			// Every link in the chain must be present and the payment list non-empty, otherwise
-			// nothing happens.
+			// an error message is shown.
 			if (orderPrerequisites != null && orderPrerequisites.getUser() !=null && orderPrerequisites.getPaymentMethodsCollection() != null && orderPrerequisites.getPaymentMethodsCollection().getPaymentMethods() != null && !orderPrerequisites.getPaymentMethodsCollection().getPaymentMethods().isEmpty()) {
 				User user = orderPrerequisites.getUser();
 				if (user.isPhoneVerified()) {
@@ -78,7 +79,9 @@ class PhoneVerificationFragment$GetUserInfo extends AsyncTask<Void, Void, Void> 
 					inputMgr.showSoftInput(fragment.mPhoneNumber, InputMethodManager.SHOW_IMPLICIT);
 					
 				}
-			} 
+			} else {
+				Toast.makeText(fragment.mActivity, fragment.mActivity.getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			Crashlytics.logException(e);
 			e.printStackTrace();
