@@ -108,7 +108,7 @@ class SavedAddressesAdapter extends ArrayAdapter<VendorUserAddress> {
                     });
 
                     builder.create().show();
-                    return false;
+                    return true;
                 }
             });
 
