@@ -355,6 +355,9 @@ public class UserAddressesFragment extends ZomatoFragment implements UploadManag
 					}
 				
 					mAddressesAdapter.notifyDataSetChanged();
+					if (ZUtil.isNetworkAvailable(mActivity.getApplicationContext())) {
+						new UpdateAddresses().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+					}
 					// Only one hint footer is ever added, no matter how many addresses are added.
 					if(lv.getFooterViewsCount()<1){
 						ZTextView tv = new ZTextView(mActivity);
