@@ -10,6 +10,8 @@ import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.VendorLocationResponse;
 import com.library.zomato.ordering.utils.ZUtil;
 
+import java.net.URLEncoder;
+
 /**
  * Loads the vendor's cities and localities, or only localities matching a typed query, and fills
  * the address form from the result.
@@ -53,7 +55,7 @@ class VendorAddUserAddressFragment$GetSearchLocationSuggestions extends AsyncTas
                 if (this.realCityId > 0) {
                     url = url + "&real_city_id=" + String.valueOf(this.realCityId);
                 }
-                url = url + "&query_string=" + this.query;
+                url = url + "&query_string=" + URLEncoder.encode(this.query, "UTF-8");
             }
             url = url + ZUtil.getVersionString(this.fragment.mActivity.getApplicationContext());
             ZUtil.ZLog("url", url);
