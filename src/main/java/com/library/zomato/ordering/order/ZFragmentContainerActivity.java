@@ -473,7 +473,7 @@ public class ZFragmentContainerActivity extends BaseAppCompactActivity implement
     public void onBackPressed() {
         try {
             ZomatoFragment frag = (ZomatoFragment) getFragmentManager().findFragmentById(R.id.fragment);
-            if (frag != null && !frag.onBackPressed()) {
+            if (frag == null || !frag.onBackPressed()) {
                 if (getFragmentManager().getBackStackEntryCount() == 0) {
                     super.onBackPressed();
                 } else {
