@@ -298,6 +298,7 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            fragment.loadingAsync = true;
         }
 
         @Override
@@ -307,7 +308,7 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
             String final_url = OrderSDK.getInstance().getApi_server() + "getwallet.xml?type=history&";
 
             // Increments the shared page counter before the request, so page 1 asks for page 2.
-            // The counter is incremented even if the request then fails.
+            // If the request then fails, onPostExecute takes the increment back.
             String pgNo = "page=" + Integer.toString(++(fragment.page));
 
             final_url += pgNo + ZUtil.getVersionString(fragment.mActivity.getApplicationContext());
@@ -344,8 +345,8 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
             fragment.zwalletHistoryListView.setVisibility(View.VISIBLE);
             if (bVal) {
                 // The adapter holds the old list object, but the merged list is a new one. The
-                // adapter sees the new rows only because the merged list is set on
-                // zomatoWalletWrapper and the adapter reads its list through that wrapper.
+                // merged list is therefore set on zomatoWalletWrapper and handed to the adapter
+                // before it is notified.
                 List<ZTransaction> list = new ArrayList<>(fragment.zomatoWalletWrapper.getZWalletTransactionList());
                 fragment.loadingAsync = false;
                 for (ZTransaction model : localZwalletWrapper.getZWalletTransactionList()) {
@@ -353,6 +354,7 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
                 }
                 localZwalletWrapper.setZWalletTransactionList(list);
                 fragment.zomatoWalletWrapper.setZWalletTransactionList(localZwalletWrapper.getZWalletTransactionList());
+                fragment.zwalletHistoryAdapter.zTransactionList = list;
                 fragment.has_more = localZwalletWrapper.getHas_more();
                 fragment.page = localZwalletWrapper.getPages();
                 if(fragment.has_more.equals("0") && fragment.footerView!= null)
@@ -375,6 +377,17 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
                     ((TextView)fragment.mGetView.findViewById(R.id.wallet_no_data_text)).setText(fragment.getResources().getString(R.string.no_internet_message));
                 else
                     ((TextView)fragment.mGetView.findViewById(R.id.wallet_no_data_text)).setText(fragment.getResources().getString(R.string.error_try_again));
+                fragment.page--;
+                fragment.loadingAsync = false;
+                fragment.mGetView.findViewById(R.id.wallet_no_data_retry_container).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (ZUtil.isNetworkAvailable(fragment.mActivity.getApplicationContext())) {
+                            fragment.mGetView.findViewById(R.id.wallet_no_data_container).setVisibility(View.GONE);
+                            new LoadMoreWallet(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        }
+                    }
+                });
             }
         }
     }
