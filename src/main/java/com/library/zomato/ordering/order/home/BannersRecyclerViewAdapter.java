@@ -144,6 +144,8 @@ public class BannersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
                         listener.onBannerClick(banner, impressionIndex);
                 }
             });
+        } else {
+            viewHolder.cardView.setOnClickListener(null);
         }
         ImageLoaderUtils.displayImage(viewHolder.imageView, null, banner.getBannerBackroundImage());
 
