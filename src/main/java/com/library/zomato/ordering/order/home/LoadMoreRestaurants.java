@@ -48,15 +48,6 @@ class LoadMoreRestaurants extends AsyncTask<Void, Void, ArrayList<RestaurantSugg
             // key and a one-day duration.
             restaurantSuggestionResponse = (RestaurantSuggestionResponse) RequestWrapper.RequestHttp(url, "ORDERING_SUGGESTIONS", 86400);
 
-            if (restaurantSuggestionResponse != null) {
-                // Merges the page into the existing response, using mSuggestedRestaurantsHashMap
-                // in the merge.
-                searchRestaurants.suggestedRestaurantResponse.appendResponse(restaurantSuggestionResponse, searchRestaurants.mSuggestedRestaurantsHashMap);
-                searchRestaurants.suggestedRestaurants = searchRestaurants.suggestedRestaurantResponse.getCategories();
-
-                searchRestaurants.cuisineIDs = restaurantSuggestionResponse.getCuisinesID();
-            }
-
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -70,6 +61,20 @@ class LoadMoreRestaurants extends AsyncTask<Void, Void, ArrayList<RestaurantSugg
     protected void onPostExecute(ArrayList<RestaurantSuggestionResponse.RestaurantCategory> listCollectionCategories) {
 
         try {
+            try {
+                if (restaurantSuggestionResponse != null) {
+                    // Merges the page into the existing response on the UI thread, using
+                    // mSuggestedRestaurantsHashMap in the merge.
+                    searchRestaurants.suggestedRestaurantResponse.appendResponse(restaurantSuggestionResponse, searchRestaurants.mSuggestedRestaurantsHashMap);
+                    searchRestaurants.suggestedRestaurants = searchRestaurants.suggestedRestaurantResponse.getCategories();
+
+                    searchRestaurants.cuisineIDs = restaurantSuggestionResponse.getCuisinesID();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            listCollectionCategories = searchRestaurants.suggestedRestaurants;
+
             if (searchRestaurants.isAdded() && !searchRestaurants.destroyed) {
                 searchRestaurants.loadingMoreRestaurants = false;
                 searchRestaurants.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.GONE);
