@@ -31,7 +31,7 @@ class SearchRestaurants$21 implements View.OnClickListener {
             // The cuisine id is sent as a string extra.
             intent.putExtra("cuisine", String.valueOf(((Cuisine) this.this$0.mDeliveryCuisinesFilters.get(this.val$position)).getId()));
             this.this$0.startActivity(intent);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             Crashlytics.logException(e);
         }
     }
