@@ -352,9 +352,10 @@ class SearchRestaurants$GetOrderingSuggestions extends
                                 return;
                             }
                             // The retry starts a task with no address, which resets the fragment's
-                            // selected address; it sends filterChange 0 and no mode.
+                            // selected address; it sends filterChange 0 and the current mode.
                             new SearchRestaurants$GetOrderingSuggestions(restaurants).executeOnExecutor(
-                                    AsyncTask.THREAD_POOL_EXECUTOR, 0);
+                                    AsyncTask.THREAD_POOL_EXECUTOR, 0,
+                                    restaurants.isDelivery ? "delivery" : (restaurants.isPickup ? "pickup" : ""));
                         }
                     });
                 } else {
@@ -370,7 +371,11 @@ class SearchRestaurants$GetOrderingSuggestions extends
                         restaurants.searchTabLayout.findViewById(R.id.location_manual_select_button).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ((ZomatoOrderingHome) restaurants.mActivity).startLocationSelectionFragment();
+                                if (restaurants.mActivity instanceof ZomatoOrderingHome) {
+                                    ((ZomatoOrderingHome) restaurants.mActivity).startLocationSelectionFragment();
+                                } else if (restaurants.mActivity instanceof RestaurantListActivity) {
+                                    ((RestaurantListActivity) restaurants.mActivity).startLocationSelectionFragment();
+                                }
                                 ZUtil.trackEvent("location", "Manual location", "From email", 0);
                             }
                         });
