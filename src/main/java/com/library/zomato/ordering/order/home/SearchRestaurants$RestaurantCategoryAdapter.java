@@ -119,7 +119,7 @@ class SearchRestaurants$RestaurantCategoryAdapter extends BaseExpandableListAdap
 		
 		View view;
 		try {
-			if (convertView == null)
+			if (convertView == null || convertView.findViewById(R.id.tv_res_name) == null)
 				view = searchRestaurants.inflater.inflate(R.layout.ordering_restaurant_snippet, parent, false);
 			else
 				view = convertView;
