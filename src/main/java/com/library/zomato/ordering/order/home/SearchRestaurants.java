@@ -293,7 +293,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         mGetView.findViewById (R.id.mode_left).setOnClickListener (new OnClickListener () {
             @Override
             public void onClick(View v) {
-                if ((ZomatoOrderingHome) mActivity != null) {
+                if (mActivity != null) {
                     if (isDelivery == false) {
                         isDelivery = true;
                         isPickup = false;
@@ -320,7 +320,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         mGetView.findViewById (R.id.mode_right).setOnClickListener (new OnClickListener () {
             @Override
             public void onClick(View v) {
-                if ((ZomatoOrderingHome) mActivity != null) {
+                if (mActivity != null) {
                     if (isDelivery == true) {
                         isDelivery = false;
                         isPickup = true;
@@ -1148,7 +1148,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
 
                             }
                             Uri uriData = Uri.parse (appendDeepLink (deeplink));
-                            ZUtil.launchUrl (deeplink, mActivity);
+                            ZUtil.launchUrl (uriData.toString (), mActivity);
                         }
                     }
 
