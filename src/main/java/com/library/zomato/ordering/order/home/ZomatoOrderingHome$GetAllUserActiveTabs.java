@@ -56,11 +56,13 @@ class ZomatoOrderingHome$GetAllUserActiveTabs extends AsyncTask<Void, Void, Void
     }
     if ((this.home.isCartSaved()) || ((this.home.mTabsCollection != null) && (this.home.mTabsCollection.getStatus() != null) && (this.home.mTabsCollection.getStatus().equalsIgnoreCase("success"))))
     {
-      ZUtil.ZLog("DBug", this.home.mTabsCollection.getStatus());
+      ZUtil.ZLog("DBug", this.home.mTabsCollection == null ? "null" : this.home.mTabsCollection.getStatus());
       ZUtil.ZLog("TabCollection", "Response Success");
       // Called before the null check below, so it also receives a null list.
-      this.home.displayOpenOrders(this.home.mTabsCollection.getOrderingTabs());
-      if (this.home.mTabsCollection.getOrderingTabs() != null) {
+      this.home.displayOpenOrders(this.home.mTabsCollection == null ? new java.util.ArrayList<ZTab>() : this.home.mTabsCollection.getOrderingTabs());
+      if (this.home.mTabsCollection == null) {
+        // No tabs were loaded, so the stored tabs and flag are left as they were.
+      } else if (this.home.mTabsCollection.getOrderingTabs() != null) {
         ZUtil.ZLog("TabCollection", "Ordering Tabs");
         OrderingTabStore tabStore = new OrderingTabStore(this.home);
         // The store is cleared before refilling, so it holds only the tabs from this response.
@@ -82,7 +84,7 @@ class ZomatoOrderingHome$GetAllUserActiveTabs extends AsyncTask<Void, Void, Void
         this.home.mDrawerLayout.findViewById(R.id.me_open_orders_container).setVisibility(8);
       }
       // Offered only on the first run in this session, and only for the first unrated tab.
-      if ((this.home.mTabsCollection.getUnratedTabs() != null) && (!this.home.mTabsCollection.getUnratedTabs().isEmpty()) && (this.home.firstRunInThisSession)) {
+      if ((this.home.mTabsCollection != null) && (this.home.mTabsCollection.getUnratedTabs() != null) && (!this.home.mTabsCollection.getUnratedTabs().isEmpty()) && (this.home.firstRunInThisSession)) {
         ZUtil.ZLog("TabCollection", "UnRated Tabs");
         ZTab tab = (ZTab)this.home.mTabsCollection.getUnratedTabs().get(0);
 
