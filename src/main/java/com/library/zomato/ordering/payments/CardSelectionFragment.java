@@ -352,7 +352,7 @@ public class CardSelectionFragment extends ZomatoFragment{
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getItemId() == android.R.id.home){
-			onBackPressed();
+			mActivity.onBackPressed();
 			return true;
 		}
 
