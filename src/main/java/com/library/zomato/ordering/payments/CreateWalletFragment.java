@@ -149,6 +149,8 @@ public class CreateWalletFragment extends ZomatoFragment {
 	@Override
 	public void onDestroy() {
 		destroyed = true;
+		if(timer != null)
+			timer.cancel();
 		super.onDestroy();
 	}
 
