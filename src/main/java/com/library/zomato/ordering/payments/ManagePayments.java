@@ -636,10 +636,12 @@ public class ManagePayments extends BaseAppCompactActivity implements KeyEvent.C
         protected void onPostExecute(Boolean result) {
             if (result) {
                 if (payments.mPaymentMethodsCollection != null) {
-                    // This assumes getUserWallets() is non-null once the collection exists. The
-                    // list is replaced in place so other references to it see the new wallets.
-                    payments.mPaymentMethodsCollection.getUserWallets().clear();
-                    payments.mPaymentMethodsCollection.getUserWallets().addAll(wallets);
+                    // When the collection has a wallets list, it is replaced in place so other
+                    // references to it see the new wallets.
+                    if (payments.mPaymentMethodsCollection.getUserWallets() != null) {
+                        payments.mPaymentMethodsCollection.getUserWallets().clear();
+                        payments.mPaymentMethodsCollection.getUserWallets().addAll(wallets);
+                    }
                     payments.updateWallet();
                 } else {
                     // The wallets arrived before the payment methods, so the methods are fetched
@@ -692,9 +694,8 @@ public class ManagePayments extends BaseAppCompactActivity implements KeyEvent.C
 
     final void updateWallet(){
         if (mPaymentMethodsCollection.getUserWallets() != null && !mPaymentMethodsCollection.getUserWallets().isEmpty()) {
-            // This also reads getCards().size() and assumes the cards list is non-null whenever
-            // wallets exist.
-            mNoOfCards = mPaymentMethodsCollection.getCards().size();
+            // This also reads the cards count, which is 0 when there is no cards list.
+            mNoOfCards = mPaymentMethodsCollection.getCards() != null ? mPaymentMethodsCollection.getCards().size() : 0;
 
             LinearLayout mWalletHolder = (LinearLayout) findViewById(R.id.credits_container);
             mWalletHolder.removeAllViews();
