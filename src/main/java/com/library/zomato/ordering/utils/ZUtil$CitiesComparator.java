@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * A Comparator for city entries: entries of the current country come first,
- * entries of the same country are ordered by their leading id and the rest
+ * entries of the current country are ordered by their leading id and the rest
  * by city name.
  */
 public class ZUtil$CitiesComparator implements Comparator<String> {
@@ -38,7 +38,7 @@ public class ZUtil$CitiesComparator implements Comparator<String> {
 
 		String zomatoCityId1 = item1.substring(0, item1.indexOf(":"));
 		String zomatoCityId2 = item2.substring(0, item2.indexOf(":"));
-		if(countryId1 == countryId2) {
+		if(countryId1 == countryId2 && countryId1 == currentCountryId) {
 			// Ids compare as text, so "10" sorts before "9".
 			return zomatoCityId1.compareTo(zomatoCityId2);
 		} else if(countryId1 == currentCountryId) {
@@ -46,7 +46,7 @@ public class ZUtil$CitiesComparator implements Comparator<String> {
 		} else if(countryId2 == currentCountryId) {
 			return 1;
 		}
-		// Entries from two other countries sort by city name.
+		// Entries from other countries sort by city name.
 		return cityName1.compareTo(cityName2);
 	}
 }
