@@ -66,6 +66,8 @@ public class RoundedImageView extends com.makeramen.roundedimageview.RoundedImag
         this.type = type;
         if (type == 3) {
             setOval(true);
+        } else if (type == 1 || type == 2) {
+            setOval(false);
         }
     }
 }
