@@ -22,7 +22,7 @@ class TagEditTextRegular$WithAtTagListener2 implements TextWatcher{
    private boolean afterSelectionEdit;
    private StyleSpan pastSpan;
    
-   private TagEditTextRegular$WithAtTagListener2(TagEditTextRegular editText){
+   TagEditTextRegular$WithAtTagListener2(TagEditTextRegular editText){
       this.editText = editText;
       tagSelection = false;
       tagDeletion = false;
