@@ -95,7 +95,7 @@ public class TagEditTextRegular extends EditTextStandard {
         if(TagEditTextRegularType == ZUtil.TAGGING_TYPE_SIMPLE_AT
                 || TagEditTextRegularType == ZUtil.TAGGING_TYPE_CAMERA_AT){
             // Only the two "@" modes and the with-user mode get a listener; any other type leaves
-            // listener null, so the add call below receives null.
+            // listener null, so the add call below is skipped.
             listener = new TagEditTextRegular$AtTagListenerWithSpellCheck(this);
         } else if(TagEditTextRegularType == ZUtil.TAGGING_TYPE_WITH_USER){
              listener = new TagEditTextRegular$WithoutAtTaggingListener(this);
@@ -103,7 +103,8 @@ public class TagEditTextRegular extends EditTextStandard {
 
         // Called again on each setView, so calling setView twice on the same widget would register
         // the listener twice.
-        this.addTextChangedListener(listener);
+        if (listener != null)
+            this.addTextChangedListener(listener);
         setAtListener();
     }
 
