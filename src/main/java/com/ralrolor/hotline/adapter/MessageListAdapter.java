@@ -401,9 +401,10 @@ public class MessageListAdapter extends BaseAdapter {
 				}
 				int heightThumb = message.getPicHeight();
 				int widthThumb = message.getPicWidth() ;
-				// Spaces are escaped so the URL can be fetched; a null thumbnail or picture URL
-				// throws and abandons the row.
-				String thumbUrl = message.getPicThumbUrl().replace(" ", "%20");
+				// Spaces are escaped so the URL can be fetched; a null thumbnail URL stays null,
+				// while a null picture URL throws and abandons the row.
+				String thumbUrl = message.getPicThumbUrl() != null
+						? message.getPicThumbUrl().replace(" ", "%20") : null;
 				int heightNormal = message.getPicHeight();
 				int widthNormal = message.getPicWidth() ;
 				String normalUrl = message.getPicUrl().replace(" ", "%20");
