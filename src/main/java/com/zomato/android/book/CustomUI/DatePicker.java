@@ -16,16 +16,18 @@ public class DatePicker extends android.widget.DatePicker {
 
     public DatePicker(Context context) {
         super(context);
-        // Only this constructor creates the updater; with the other two, pendingUpdate stays null.
+        // Every constructor creates the updater, so pendingUpdate is never null.
         pendingUpdate = new DatePickerUpdater(this);
     }
 
     public DatePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
+        pendingUpdate = new DatePickerUpdater(this);
     }
 
     public DatePicker(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        pendingUpdate = new DatePickerUpdater(this);
     }
 
     /**
