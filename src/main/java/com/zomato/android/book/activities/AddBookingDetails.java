@@ -303,12 +303,12 @@ public class AddBookingDetails extends ZBaseBackActivity {
 
                 ArrayList<Deal> availableDeals = SlotManager.getInstance().getDeals();
 
-                // If the deal id is unknown to SlotManager, bindViews returns here. The sources
-                // section, the modify button text and populateFields are then skipped, so the form
-                // stays empty.
+                // If the deal id is unknown to SlotManager, the deals section is hidden and the
+                // rest of the form is still set up.
                 Deal deal = SlotManager.findDealById(availableDeal, availableDeals);
-                if (deal == null)
-                    return;
+                if (deal == null) {
+                    dealsLayout.setVisibility(View.GONE);
+                } else {
 
                 dealsLayout.setVisibility(View.VISIBLE);
                 ZTextView tvTitle = (ZTextView) dealView.findViewById(BookViewIds.tv_title);
@@ -343,6 +343,7 @@ public class AddBookingDetails extends ZBaseBackActivity {
 
                 } else
                     noDealRadioButton.setChecked(true);
+                }
             } else if (conditions != null && !conditions.isEmpty()) {
                 ZTextView tvDealTitle = (ZTextView) findViewById(BookViewIds.tv_header);
                 tvDealTitle.setText(getString(StringIds.please_select_option));
