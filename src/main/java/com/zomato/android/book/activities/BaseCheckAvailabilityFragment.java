@@ -416,13 +416,13 @@ public abstract class BaseCheckAvailabilityFragment extends Fragment {
     /**
      * Modify flow: preselects the booking's date and deal in the store and the date list. It needs
      * the store's date slots and dateListener to be set up first. The mapping labels come from the
-     * field set in readArguments.
+     * booking's own mapping.
      */
     protected void applyBookingDetails(){
         if(bookingDetails.getMapping() != null && bookingDetails.getMapping().getLabel() != null){
             rootView.findViewById(BookViewIds.layout_booking_type).setVisibility(View.VISIBLE);
-            ((ZTextView)rootView.findViewById(BookViewIds.tv_booking_type_header)).setText(mapping.getLabel());
-            ((ZTextView)rootView.findViewById(BookViewIds.tv_booking_type)).setText(mapping.getOptionLabel());
+            ((ZTextView)rootView.findViewById(BookViewIds.tv_booking_type_header)).setText(bookingDetails.getMapping().getLabel());
+            ((ZTextView)rootView.findViewById(BookViewIds.tv_booking_type)).setText(bookingDetails.getMapping().getOptionLabel());
             rootView.findViewById(BookViewIds.tv_change).setVisibility(View.GONE);
 
         }
