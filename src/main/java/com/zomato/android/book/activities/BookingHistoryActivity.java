@@ -66,14 +66,15 @@ public class BookingHistoryActivity extends ZBaseBackActivity {
         if (historyFetcher != null) {
             historyFetcher.cancel();
         } else {
-            // If construction throws, the no-content view is shown but historyFetcher stays null,
-            // so the calls below still run on it.
+            // If construction throws, the no-content view is shown and the load stops here, since
+            // historyFetcher stays null.
             try {
                 historyFetcher = new BookingHistoryRequest();
             } catch (Exception e) {
                 e.printStackTrace();
                 Crashlytics.logException(e);
                 showNoContent();
+                return;
             }
         }
         AppUtils.logEvent("bookTable", "fetching booking history... offset " + offset);
