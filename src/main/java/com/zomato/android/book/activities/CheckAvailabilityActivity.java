@@ -36,6 +36,10 @@ public class CheckAvailabilityActivity extends ZBaseBackActivity {
         // Must run before the Bundle is built, since the arguments are copied from the fields it
         // sets.
         readIntent();
+        if (reservation == null) {
+            finish();
+            return;
+        }
         Bundle args = new Bundle();
         args.putSerializable("res", reservation);
         args.putBoolean("modify", modify);
@@ -72,13 +76,17 @@ public class CheckAvailabilityActivity extends ZBaseBackActivity {
                     baseCheckAvailabilityFragment = new SessionSlotFragment();
                     break;
                 // Any other provider leaves the fragment null, which the assert below does not
-                // stop on a normal runtime, so setArguments would throw.
+                // stop on a normal runtime, so the activity finishes instead.
                 default:
                     break;
             }
         }
 
         assert baseCheckAvailabilityFragment != null;
+        if (baseCheckAvailabilityFragment == null) {
+            finish();
+            return;
+        }
         baseCheckAvailabilityFragment.setArguments(args);
         // commitAllowingStateLoss lets the transaction go through even if state was already saved,
         // at the cost of losing it on restore.
@@ -89,7 +97,7 @@ public class CheckAvailabilityActivity extends ZBaseBackActivity {
 
     /**
      * A missing "res" extra finishes the activity but does not return early, so reservation stays
-     * null and showFragment still runs.
+     * null and onCreate checks it before showFragment.
      */
     private void readIntent() {
         Bundle b = getIntent().getExtras();
