@@ -61,6 +61,7 @@ class ConfigCallback2 implements ActionCallback {
                 fragment.scrollView.setVisibility(View.GONE);
 
                 fragment.showBookingTypeDialog(config);
+                return;
             }
         }
 
