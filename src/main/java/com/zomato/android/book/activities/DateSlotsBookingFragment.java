@@ -71,8 +71,8 @@ public class DateSlotsBookingFragment extends BaseCheckAvailabilityFragment impl
     private void preselectSlots() {
         if (isModify) {
             int selectedGuestIndex = -1;
-            // Assumes partySlots is non-null here; a date with no slots throws.
-            for (int i = 0; i < partySlots.size(); i++) {
+            // A date with no slots leaves nothing to preselect.
+            for (int i = 0; partySlots != null && i < partySlots.size(); i++) {
                 PartySlot partySlot = partySlots.get(i);
                 if (partySlot.getSize().equals(bookingDetails.getPartySize())) {
                     partySlot.setStatus(1);
