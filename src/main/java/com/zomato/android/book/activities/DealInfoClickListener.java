@@ -21,7 +21,11 @@ class DealInfoClickListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        // Assumes host.deal is still set; after the deal is removed this throws.
+        // Does nothing once host.deal has been removed.
+        if (owner.owner.host.deal == null)
+        {
+            return;
+        }
         ShowcaseDialogs.showShowcase(owner.owner.host.activity, null, owner.owner.host.deal.getTitle(), owner.owner.host.deal.getDescription(), owner.owner.host.getString(StringIds.ok), owner.owner.host.getResources().getColor(ColorIds.color_red), null, false).show();
     }
 }
