@@ -53,9 +53,9 @@ class DealSelectionCallback implements ObjectCallback {
         host.deal = (Deal) obj;
         host.dealId = host.deal.getId();
         BookingAnalytics.trackTableAction(host.activity.getBaseContext(), host.restaurant, "dealSelection", host.dealId, host.screenName);
-        // getChildAt takes a child index, not an adapter position, so this can be null or a
-        // different page once the pager has recycled children.
-        View currentPage = host.viewPager.getChildAt(host.viewPager.getCurrentItem());
+        // The page is found by its on-screen position, since child indexes do not follow
+        // adapter positions once the pager has recycled children.
+        View currentPage = findCurrentPage();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) host.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         int pageWidth = displayMetrics.widthPixels;
@@ -203,5 +203,20 @@ class DealSelectionCallback implements ObjectCallback {
         currentDealText.setText(host.getString(StringIds.showing_current_deal));
         currentDealIcon.setVisibility(8);
         host.scrollToSelectedDeal();
+    }
+
+    private View findCurrentPage() {
+        View best = null;
+        int target = host.viewPager.getScrollX() + host.viewPager.getPaddingLeft();
+        int bestDistance = Integer.MAX_VALUE;
+        for (int i = 0; i < host.viewPager.getChildCount(); i++) {
+            View child = host.viewPager.getChildAt(i);
+            int distance = Math.abs(child.getLeft() - target);
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = child;
+            }
+        }
+        return best;
     }
 }
