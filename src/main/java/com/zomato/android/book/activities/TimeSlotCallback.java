@@ -50,6 +50,8 @@ class TimeSlotCallback implements ActionCallback {
             AppUtils.logEvent("bookTable","Check availability response status: "+status);
             switch (status) {
                 case "success": {
+                    fragment.dimmiNote = refreshResponse.getNote();
+                    fragment.openGuestDetails();
                     break;
                 }
                 // "slotlocked" still proceeds, unless every condition reports isAvailable 0.
