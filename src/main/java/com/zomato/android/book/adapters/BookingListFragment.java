@@ -84,9 +84,17 @@ public class BookingListFragment extends Fragment {
         this.hasMore = hasMore;
         this.pollingFrequency = pollingFrequency;
         this.continuePolling = continuePolling;
-        // The flags are stored even when the page is empty. An empty page leaves the list alone,
-        // so a trailing loading row is not removed here.
+        // The flags are stored even when the page is empty. An empty page only drops a trailing
+        // loading row and clears the loading flag.
         if (bookings == null || bookings.isEmpty()) {
+            if (this.bookings != null && !this.bookings.isEmpty()
+                    && this.bookings.get(this.bookings.size() - 1) == null) {
+                this.bookings.remove(this.bookings.size() - 1);
+                if (adapter != null) {
+                    adapter.notifyItemRemoved(this.bookings.size());
+                }
+            }
+            loading = false;
             return;
         }
 
