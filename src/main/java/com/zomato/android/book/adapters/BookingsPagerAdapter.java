@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.zomato.android.book.StringIds;
 import com.zomato.android.book.models.BookingDetails;
@@ -50,6 +51,16 @@ public class BookingsPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        BookingListFragment fragment = (BookingListFragment) super.instantiateItem(container, position);
+        BookingListFragment built = fragments.set(position, fragment);
+        if (built != fragment && built.bookings != null) {
+            fragment.addBookings(built.bookings, built.hasMore, built.pollingFrequency, built.continuePolling);
+        }
+        return fragment;
     }
 
     @Override
