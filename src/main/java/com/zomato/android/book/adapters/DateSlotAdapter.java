@@ -144,13 +144,12 @@ public class DateSlotAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Reloads the slots from SlotManager but redraws only the new position. The old selection is
-     * not redrawn here.
+     * Reloads the slots from SlotManager and redraws the whole list.
      */
     public void setSelection(int position, String dealKey) {
         selectedPosition = position;
         this.dealKey = dealKey;
         dateSlots = SlotManager.getInstance().getDateSlots();
-        notifyItemChanged(position);
+        notifyDataSetChanged();
     }
 }
