@@ -106,14 +106,14 @@ public class DealSlotAdapter extends RecyclerView.Adapter<TimeSlotViewHolder> {
     }
 
     /**
-     * Only the new selected position is refreshed. The previously selected item, and any items
-     * affected by a new dealKey or partySlot, keep their old rendering until they are rebound.
+     * All items are refreshed, so the previously selected item and any items affected by a new
+     * dealKey or partySlot are rebound with the current state.
      */
     public void updateSelection(int selectedPosition, String dealKey, PartySlot partySlot) {
         this.selectedPosition = selectedPosition;
         this.dealKey = dealKey;
         this.partySlot = partySlot;
-        this.notifyItemChanged(selectedPosition);
+        this.notifyDataSetChanged();
     }
 
     @Override
