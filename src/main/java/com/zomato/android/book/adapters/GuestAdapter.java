@@ -157,7 +157,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestViewHolder> {
 
     @Override
     public int getItemCount() {
-        // The +1 is the large-party item.
-        return slots.size() + 1;
+        // The +1 is the large-party item. It is only shown after at least one real slot.
+        return slots.isEmpty() ? 0 : slots.size() + 1;
     }
 }
