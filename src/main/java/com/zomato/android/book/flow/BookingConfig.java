@@ -132,6 +132,14 @@ public class BookingConfig {
         return appVersion;
     }
 
+    public boolean isUseSsl() {
+        return useSsl;
+    }
+
+    public String getPinnedKey() {
+        return pinnedKey;
+    }
+
     public BookingStarter getBookingStarter() {
         return bookingStarter;
     }
