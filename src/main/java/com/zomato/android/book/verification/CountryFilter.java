@@ -47,6 +47,7 @@ class CountryFilter extends Filter
 	{
 		if (results.count == 0)
 		{
+			adapter.countries = (ArrayList<Country>) results.values;
 			adapter.notifyDataSetInvalidated();
 		} 
 		else
