@@ -32,8 +32,8 @@ public class DeviceUtils {
     }
 
     /**
-     * A null activity counts as dead. Before API 17, isDestroyed stays false, so a non-null
-     * activity is never reported dead there.
+     * A null activity counts as dead. Before API 17, isDestroyed stays false, so only
+     * isFinishing decides there.
      */
     public static boolean isActivityDead(Activity activity) {
         boolean isDead = true;
@@ -43,9 +43,8 @@ public class DeviceUtils {
             if (Build.VERSION.SDK_INT >= 17) {
                 isDestroyed = activity.isDestroyed();
             }
-            // The activity must be both finishing and destroyed. Finishing alone is reported as
-            // alive.
-            if (isFinishing && isDestroyed) {
+            // The activity is dead if it is finishing or destroyed.
+            if (isFinishing || isDestroyed) {
                 isDead = true;
             } else {
                 isDead = false;
