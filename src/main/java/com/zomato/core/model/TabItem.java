@@ -64,7 +64,7 @@ public class TabItem implements Serializable {
                 return titleCs;
             } else if (current.equals("sk") && !titleSk.equals("")) {
                 return titleSk;
-            } else if (current.equals("pl")) {
+            } else if (current.equals("pl") && StringUtils.isNotEmpty(titlePl)) {
                 return titlePl;
             } else if(current.equals("it") && !titleIt.equals("")) {
                 return titleIt;
@@ -89,9 +89,9 @@ public class TabItem implements Serializable {
     }
 
     public String getDisplayTitle() {
-        // A non-empty titleShort makes this return the full localized title. An empty one returns
-        // the empty titleShort.
-        return StringUtils.isNotEmpty(titleShort) ? getLocalizedTitle(true) : getTitleShort();
+        // A non-empty titleShort is returned as is. An empty one makes this return the full
+        // localized title.
+        return StringUtils.isNotEmpty(titleShort) ? getTitleShort() : getLocalizedTitle(true);
     }
 
     public String getTitleShort() {
