@@ -464,7 +464,7 @@ public class ZButton extends Button {
      * loaded from resources on every call, so each color change builds a new background.
      */
     private void setRippleBackgroundWithColor(int color) {
-        LayerDrawable ld = (LayerDrawable) getResources().getDrawable(backgroundResource);
+        LayerDrawable ld = (LayerDrawable) getResources().getDrawable(backgroundResource).mutate();
         GradientDrawable gd = (GradientDrawable) ld.getDrawable(0);
         gd.setColor(color);
 
@@ -479,7 +479,7 @@ public class ZButton extends Button {
             layers[0] = ld;
 
             LayerDrawable touchLd =
-                    (LayerDrawable) getResources().getDrawable(backgroundResource);
+                    (LayerDrawable) getResources().getDrawable(backgroundResource).mutate();
             GradientDrawable touchGd = (GradientDrawable) touchLd.getDrawable(0);
             touchGd.setColor(UiUtils.shadeColor(color, 0.8f, 0.8f));
 
