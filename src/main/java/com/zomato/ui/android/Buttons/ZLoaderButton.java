@@ -155,7 +155,10 @@ public class ZLoaderButton extends RelativeLayout {
 
         nextIcon = (IconFont) findViewById(ViewIdResources.icon_next);
         // Builds the background from bgColor; on the code-only constructor bgColor is still
-        // -Integer.MAX_VALUE and is used as a color as is.
+        // -Integer.MAX_VALUE and falls back to the default button color.
+        if (bgColor == -Integer.MAX_VALUE) {
+            bgColor = getResources().getColor(ColorResources.color_button);
+        }
         setEnable(enabled);
         if (customTextColor != -Integer.MAX_VALUE) {
             setButtonTextColor(customTextColor);
@@ -300,7 +303,7 @@ public class ZLoaderButton extends RelativeLayout {
     private void setRippleBackgroundWithColor(int color) {
         // The resource must be a LayerDrawable whose first layer is a GradientDrawable; anything
         // else throws ClassCastException here.
-        LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(backgroundRes);
+        LayerDrawable layerDrawable = (LayerDrawable) getResources().getDrawable(backgroundRes).mutate();
         GradientDrawable normalDrawable = (GradientDrawable) layerDrawable.getDrawable(0);
         normalDrawable.setColor(color);
         // API 21 and later use the layer drawable directly; older versions build a two-state
@@ -310,7 +313,7 @@ public class ZLoaderButton extends RelativeLayout {
         } else {
             // A second copy of the resource is loaded for the pressed layer so it can be colored
             // apart from the normal layer.
-            LayerDrawable pressedLayer = (LayerDrawable) getResources().getDrawable(backgroundRes);
+            LayerDrawable pressedLayer = (LayerDrawable) getResources().getDrawable(backgroundRes).mutate();
             GradientDrawable gradientDrawablePressed = (GradientDrawable) pressedLayer.getDrawable(0);
             gradientDrawablePressed.setColor(UiUtils.shadeColor(color, 0.8f, 0.8f));
             TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[]{layerDrawable, pressedLayer});
