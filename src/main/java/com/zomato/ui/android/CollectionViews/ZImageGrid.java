@@ -73,6 +73,9 @@ public class ZImageGrid extends RecyclerView {
     }
 
     public void refresh() {
+        if ((getLayoutManager() instanceof GridLayoutManager) != (gridStyle == GridStyle.grid)) {
+            applyLayoutManager();
+        }
         adapter.buildItems();
         adapter.notifyDataSetChanged();
     }
