@@ -208,7 +208,7 @@ public class ZPhotoRow extends RelativeLayout {
 
     /**
      * Same as setItems but from plain URLs; it never assigns items, so loadLikeState reads
-     * whatever list setItems stored last and fails if none was set while hasLike is true.
+     * whatever list setItems stored last and leaves like icons untouched if none was set.
      */
     public void bindImageUrls(List<String> list, int count) {
         if (list != null && !list.isEmpty()) {
@@ -345,7 +345,7 @@ public class ZPhotoRow extends RelativeLayout {
      */
     private void loadLikeState(int row, int location) {
 
-        if(!hasLike) {
+        if(!hasLike || items == null) {
             return;
         }
 
