@@ -28,7 +28,9 @@ public class ZCountView extends ZTextView {
     public ZCountView(Context context) {
         super(context);
         // With the one-argument constructor readAttributes never runs, so bgColor and textColor
-        // stay 0, which paints a transparent oval and transparent text.
+        // take the same defaults that readAttributes uses when no color attribute is set.
+        bgColor = getResources().getColor(ColorResources.color_primary);
+        textColor = getResources().getColor(ColorResources.color_white);
         updateTypeFace();
     }
 
