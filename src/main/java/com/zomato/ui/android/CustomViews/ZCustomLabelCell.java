@@ -67,10 +67,10 @@ public class ZCustomLabelCell extends RelativeLayout {
 	private static final SeparatorBackground defaultSeparatorBg = SeparatorBackground.LIGHT;
 	private static final TextStyle defaultTitleSize = TextStyle.DEFAULT;
 	/**
-	 * Static, so it is shared by every instance: setBackgroundType() on one cell changes the value
-	 * the next cell's setupViews() applies.
+	 * Held per instance: setBackgroundType() on one cell only changes the value that cell's
+	 * setupViews() applies.
 	 */
-	private static ThemeStyle backgroundType = ThemeStyle.LIGHT;
+	private ThemeStyle backgroundType = ThemeStyle.LIGHT;
 	
 	private ButtonSize size = defaultSize;
 	private DividerIndent separator = defaultSeparator;
@@ -150,8 +150,7 @@ public class ZCustomLabelCell extends RelativeLayout {
          	case 1: titleFontFace = TextWeight.REGULAR; break;
          }
 
-         // Writes the shared static, so inflating any cell resets the theme for all cells built
-         // afterwards.
+         // Sets this cell's theme from the XML attribute.
          switch (attributeArray.getInt(StyleableAttrs.ZCustomLabelCell_zcustomlabelcell_background_type, 0)) {
            case 0: backgroundType = ThemeStyle.LIGHT; break;
            case 1: backgroundType = ThemeStyle.DARK; break;
