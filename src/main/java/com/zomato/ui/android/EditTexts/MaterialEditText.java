@@ -99,6 +99,10 @@ public class MaterialEditText extends EditText {
         floatingLabelEnabled = mode != FLOATING_LABEL_NONE;
         highlightFloatingLabel = mode == FLOATING_LABEL_HIGHLIGHT;
         updatePadding();
+        if (floatingLabelEnabled && !floatingLabelShown && !TextUtils.isEmpty(getText())) {
+            floatingLabelShown = true;
+            setFloatingLabelFraction(1f);
+        }
     }
 
     public void setFloatingLabelTextSize(int size) {
