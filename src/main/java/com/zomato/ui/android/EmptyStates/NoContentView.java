@@ -41,10 +41,10 @@ public class NoContentView extends LinearLayout
 
     private int type = -1;
 
-    private int imageDrawableRes;
-    private int iconFontRes;
-    private int titleRes;
-    private int messageRes;
+    private int imageDrawableRes = -2147483647;
+    private int iconFontRes = -2147483647;
+    private int titleRes = -2147483647;
+    private int messageRes = -2147483647;
 
     private IconFont iconView;
 
