@@ -62,8 +62,8 @@ public class ZSeparator extends LinearLayout {
     }
 
     /**
-     * Unlike refreshSeparator this does not remove existing children, so each call adds another
-     * inflated layout; findViewById then returns the first view child found.
+     * Like refreshSeparator this removes existing children before inflating, then recolours the
+     * new view child.
      */
     public void setIndentType(SeparatorIndent indentType) {
         this.indentType = indentType;
@@ -80,7 +80,11 @@ public class ZSeparator extends LinearLayout {
                 id =LayoutIds.separator_with_left_margin;
                 break;
         }
+        removeAllViews();
         LayoutInflater.from(getContext()).inflate(id, this, true);
+        setBackgroundType(background);
+        if(forceBold)
+            applyBoldHeight();
     }
 
     private void readAttributes(AttributeSet attrs, Context context){
