@@ -130,8 +130,7 @@ public class RestaurantSnippet extends RelativeLayout {
             }
 
             addressView.setText(addressString);
-            // The wishlist icon is only updated when image loading throws. On a normal load the
-            // icon keeps its previous state.
+            // The wishlist icon is updated after the image load, whether or not the load throws.
             try {
                 com.zomato.ui.android.image.ImageLoaderUtils.displayImage(imageView, null, wishlistItem.getThumb());
             } catch (Error e) {
@@ -156,6 +155,9 @@ public class RestaurantSnippet extends RelativeLayout {
                         iconFontRight.setText(getResources().getString(StringIds.iconfont_wishlist_thin));
                     }
                 }
+            }
+            if (wishlistActionEnabled) {
+                UiUtils.setWishlistIcon(wishlistItem.isWishlisted(), getContext(), iconFontRight, true);
             }
         }
         // The rating is hidden even when wishlistItem is null.
