@@ -155,9 +155,9 @@ public class ReviewSnippet extends LinearLayout {
         } else {
             reviewTextSnippet.setReviewPhotosVisible(true);
         }
-        // Hiding the photos also hides the whole social action bar, not the photos themselves.
+        // Hiding the photos hides only the photos.
         if(!showReviewPhotos)
-            hideSocialActions();
+            reviewTextSnippet.setReviewPhotosVisible(false);
 
         // Truncation is only ever switched on here, never reset to off.
         if(truncateReviewText) {
@@ -185,10 +185,11 @@ public class ReviewSnippet extends LinearLayout {
     private void bindRestaurant() {
         Restaurant2 restaurant = review.getRestaurant();
         if (restaurant == null) {
-            // A review with no restaurant hides the snippet. A later bind with a restaurant does
-            // not make it visible again.
+            // A review with no restaurant hides the snippet. A later bind with a restaurant makes
+            // it visible again.
             restaurantSnippet.setVisibility(GONE);
         } else {
+            restaurantSnippet.setVisibility(VISIBLE);
             restaurantSnippet.setRestaurant(restaurant);
         }
     }
@@ -205,6 +206,7 @@ public class ReviewSnippet extends LinearLayout {
         if (user == null) {
             userSnippet.setVisibility(GONE);
         } else {
+            userSnippet.setVisibility(VISIBLE);
 
             int blog_count = 0, review_count = 0;
 
