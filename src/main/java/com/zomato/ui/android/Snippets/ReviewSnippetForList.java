@@ -222,11 +222,12 @@ public class ReviewSnippetForList extends LinearLayout{
     private void bindRestaurant(){
         Restaurant2 restaurant2 = review.getRestaurant();
         // A review without a restaurant hides the snippet for this bind; a later bind with a
-        // restaurant does not make it visible again.
+        // restaurant makes it visible again.
         if(restaurant2 == null){
             restaurantSnippet.setVisibility(GONE);
         }
         else{
+            restaurantSnippet.setVisibility(VISIBLE);
             restaurantSnippet.setRestaurant(restaurant2);
         }
     }
@@ -252,6 +253,7 @@ public class ReviewSnippetForList extends LinearLayout{
             userSnippet.setVisibility(GONE);
         }
         else{
+            userSnippet.setVisibility(VISIBLE);
             int blogCount = 0;
             int reviewCount = 0;
             if (details != null) {
