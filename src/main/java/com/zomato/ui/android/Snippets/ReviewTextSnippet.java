@@ -225,9 +225,11 @@ public class ReviewTextSnippet extends LinearLayout {
         }
     private void updateRating(){
         // Rating 0 or below falls back to a positive/negative label; statuses other than 1 or 2
-        // show the label with its previous text. Views made visible here are never hidden again on
-        // a later bind.
+        // show the label with its previous text. Views that do not apply to this review are
+        // hidden on each bind.
         if (review.getRating() <= 0) {
+            ratingView.setVisibility(GONE);
+            copyRatedText.setVisibility(GONE);
             if (review.getUrbanspoonStatus() > 0) {
                 if (urbanSpoonRating.getVisibility() != VISIBLE) {
                     urbanSpoonRating.setVisibility(VISIBLE);
@@ -243,8 +245,11 @@ public class ReviewTextSnippet extends LinearLayout {
                 // The rating color is stored without a leading '#'; parseColor throws if the
                 // result is not a valid color string.
                 urbanSpoonRating.setTextColor(Color.parseColor("#" + review.getRatingColor()));
+            } else {
+                urbanSpoonRating.setVisibility(GONE);
             }
         } else {
+            urbanSpoonRating.setVisibility(GONE);
             if (ratingView.getVisibility() != VISIBLE) {
                 ratingView.setVisibility(VISIBLE);
             }
