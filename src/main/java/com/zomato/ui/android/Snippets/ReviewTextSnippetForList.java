@@ -153,6 +153,12 @@ public class ReviewTextSnippetForList extends LinearLayout {
             featuredPhotoContainer.setVisibility(GONE);
         }
 
+        if (featuredPhotoCaption.getVisibility() != GONE) {
+            featuredPhotoCaption.setVisibility(GONE);
+        }
+        if (blogUrlContainer.getVisibility() != GONE) {
+            blogUrlContainer.setVisibility(GONE);
+        }
         reviewText.setText(reviewSummary.getStatsString());
         photoRow.setItems(reviewSummary.getPhotos(), reviewSummary.getNumPhotos());
     }
@@ -245,9 +251,10 @@ public class ReviewTextSnippetForList extends LinearLayout {
 
         if (timeFriendly != null && !timeFriendly.isEmpty()) {
             reviewTime.setText(timeFriendly);
+            reviewTime.setVisibility(VISIBLE);
         } else {
-            // With no time text the view is hidden rather than cleared; only bindReviewTime makes
-            // it visible again.
+            // With no time text the view is hidden rather than cleared; a later bind with time
+            // text makes it visible again.
             reviewTime.setVisibility(GONE);
         }
 
@@ -438,8 +445,8 @@ public class ReviewTextSnippetForList extends LinearLayout {
     }
 
     private void bindRating() {
-        // A positive rating takes precedence over Urbanspoon status. If neither applies, no rating
-        // view is touched, so visibility left by an earlier bind remains.
+        // A positive rating takes precedence over Urbanspoon status. If neither applies, all rating
+        // views are hidden.
         if (review != null && review.getRating() > 0) {
             if (ratingView.getVisibility() != VISIBLE) {
                 ratingView.setVisibility(VISIBLE);
@@ -477,6 +484,10 @@ public class ReviewTextSnippetForList extends LinearLayout {
             // The rating color is taken as a hex string without a leading '#'; Color.parseColor
             // throws IllegalArgumentException if the result is not a valid color.
             urbanSpoonRating.setTextColor(Color.parseColor("#" + review.getRatingColor()));
+        } else {
+            ratingView.setVisibility(GONE);
+            ratedText.setVisibility(GONE);
+            urbanSpoonRating.setVisibility(GONE);
         }
     }
 
