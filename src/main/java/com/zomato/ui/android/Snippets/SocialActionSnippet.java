@@ -120,12 +120,12 @@ public class SocialActionSnippet extends RelativeLayout {
     }
 
     /**
-     * An empty or null text hides the impressions container, but non-empty text does not make it
-     * visible again, so a reused view that once got empty text stays hidden.
+     * An empty or null text hides the impressions container, and non-empty text shows it again.
      */
     private void setImpressionText(String text) {
         if (!StringUtils.isEmpty(text)) {
             impressionCount.setText(text);
+            impressionsContainer.setVisibility(VISIBLE);
         } else {
             impressionsContainer.setVisibility(GONE);
         }
