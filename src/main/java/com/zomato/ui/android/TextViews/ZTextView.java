@@ -414,9 +414,9 @@ public class ZTextView extends TextView {
             }
 
             if (viewType.equals(TextViewType.WEEK_BADGE)) {
-                // getDrawable can hand back a drawable that shares state with other users.
-                // setColor on it may recolor other badges from the same resource.
-                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(DrawableIds.ztextview_week_badge);
+                // getDrawable can hand back a drawable that shares state with other users, so it
+                // is mutated before setColor to leave other badges from the same resource alone.
+                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(DrawableIds.ztextview_week_badge).mutate();
                 drawable.setColor(badgeColor);
                 UiUtils.setBackgroundCompat(this, drawable);
                 int paddingTop = (int) getResources().getDimension(DimenResources.padding_tiny);
@@ -431,7 +431,7 @@ public class ZTextView extends TextView {
                 setGravity(Gravity.CENTER_HORIZONTAL);
 
             } else if (viewType.equals(TextViewType.WEEK_BADGE_SMALL)) {
-                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(DrawableIds.ztextview_week_badge);
+                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(DrawableIds.ztextview_week_badge).mutate();
                 drawable.setColor(badgeColor);
                 UiUtils.setBackgroundCompat(this, drawable);
                 int paddingTop = (int) getResources().getDimension(DimenResources.padding_tiny);
@@ -442,7 +442,7 @@ public class ZTextView extends TextView {
                 setGravity(Gravity.CENTER_HORIZONTAL);
 
             } else if (viewType.equals(TextViewType.WEEK_BADGE_MICRO_MINI)) {
-                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(DrawableIds.ztextview_week_badge);
+                GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(DrawableIds.ztextview_week_badge).mutate();
                 drawable.setColor(badgeColor);
                 drawable.setCornerRadius(getResources().getDimension(DimenResources.bubble_padding_side));
                 UiUtils.setBackgroundCompat(this, drawable);
