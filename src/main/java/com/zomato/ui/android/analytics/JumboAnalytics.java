@@ -182,19 +182,21 @@ public class JumboAnalytics {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("header", header);
             jsonObject.put("payload", payload.toString());
-            final SharedPreferences.Editor edit = preferences.edit();
-            final JSONArray appPayload = getPayloads(preferences);
-            appPayload.put(jsonObject);
-            edit.putString("JUMBO_APP_PAYLOAD", appPayload.toString());
-            // The count is committed on its own before the array edit. Both use the same
-            // preferences, so the array commit does not undo the count.
-            final int size = getPayloadCount(preferences) + 1;
-            setPayloadCount(size, preferences);
-            edit.commit();
-            Tracker2.track("JUMBO", "noOfJumboPayloads " + size);
-            // Send once enough payloads are queued or the last send is old enough
-            if (size >= 20 || (getLastTimestamp() != 0 && System.currentTimeMillis() / 1000 - getLastTimestamp() >= 50)) {
-                sendPayloads(context, appPayload);
+            synchronized (JumboAnalytics.class) {
+                final SharedPreferences.Editor edit = preferences.edit();
+                final JSONArray appPayload = getPayloads(preferences);
+                appPayload.put(jsonObject);
+                edit.putString("JUMBO_APP_PAYLOAD", appPayload.toString());
+                // The count is committed on its own before the array edit. Both use the same
+                // preferences, so the array commit does not undo the count.
+                final int size = getPayloadCount(preferences) + 1;
+                setPayloadCount(size, preferences);
+                edit.commit();
+                Tracker2.track("JUMBO", "noOfJumboPayloads " + size);
+                // Send once enough payloads are queued or the last send is old enough
+                if (size >= 20 || (getLastTimestamp() != 0 && System.currentTimeMillis() / 1000 - getLastTimestamp() >= 50)) {
+                    sendPayloads(context, appPayload);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
