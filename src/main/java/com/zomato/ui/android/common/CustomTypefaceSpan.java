@@ -22,12 +22,13 @@ public class CustomTypefaceSpan extends MetricAffectingSpan {
     }
 
     /**
-     * Only the typeface affects measuring here, so size and color are applied in updateDrawState
-     * alone.
+     * Typeface and text size affect measuring, so both are applied here; color is applied in
+     * updateDrawState alone.
      */
     @Override
     public void updateMeasureState(final TextPaint paint) {
         paint.setTypeface(typeface);
+        paint.setTextSize(textSize);
 
         // Subpixel positioning is OR-ed into the existing flags so other paint flags are kept.
         paint.setFlags(paint.getFlags() | TextPaint.SUBPIXEL_TEXT_FLAG);
