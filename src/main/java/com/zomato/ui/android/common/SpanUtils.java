@@ -324,14 +324,13 @@ public class SpanUtils {
                     try {
                         int uid = Integer.parseInt((String) taggedText.subSequence(start + tag.length(), end));
                         if (userNames.containsKey(uid)) {
-                            // String.replace swaps every matching tag, but the builder swaps only
-                            // the first. Duplicate tags make the two texts drift apart.
-                            taggedText = taggedText.replace(tag + uid + "}", userNames.get(uid));
+                            // The string and the builder both swap only this tag, so duplicate
+                            // tags keep the two texts aligned.
+                            taggedText = taggedText.substring(0, start) + userNames.get(uid) + taggedText.substring(end + 1);
                             taggedTextBuilder = taggedTextBuilder.replace(start, end + 1, userNames.get(uid));
 
-                            // The span goes at the first occurrence of the name in the text, which
-                            // may be an earlier copy rather than the tag that was just replaced.
-                            int labelStartIndex = taggedText.indexOf(userNames.get(uid));
+                            // The span goes where the tag that was just replaced stood.
+                            int labelStartIndex = start;
                             if (labelStartIndex >= 0) {
                                 taggedTextBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorResources.color_darkest_grey)), labelStartIndex, labelStartIndex + userNames.get(uid).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 taggedTextBuilder.setSpan(new StyleSpan(Typeface.BOLD), labelStartIndex, labelStartIndex + userNames.get(uid).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -341,7 +340,7 @@ public class SpanUtils {
                                 }
                             }
                         } else {
-                            taggedText = taggedText.replace(tag + uid + "}", "Tag");
+                            taggedText = taggedText.substring(0, start) + "Tag" + taggedText.substring(end + 1);
                             taggedTextBuilder = taggedTextBuilder.replace(start, end + "}".length(), "Tag");
                         }
                     } catch (IllegalArgumentException e) {
