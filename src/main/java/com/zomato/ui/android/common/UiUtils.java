@@ -131,7 +131,7 @@ public class UiUtils {
 
 	public static void setSquareRippleBackground(final View view, final int color, final float pressedScale, final boolean darkenOnClick, final Context context, final float cornerRadius, final int strokeWidth, final int strokeColor) {
 
-		final LayerDrawable normalLayer = (LayerDrawable) context.getResources().getDrawable(DrawableIds.square_background);
+		final LayerDrawable normalLayer = (LayerDrawable) context.getResources().getDrawable(DrawableIds.square_background).mutate();
 
 		final GradientDrawable normalGradient = (GradientDrawable) normalLayer.getDrawable(0);
 		normalGradient.setCornerRadius(cornerRadius);
@@ -144,7 +144,7 @@ public class UiUtils {
 			setBackgroundCompat(view, normalLayer);
 		} else {
 
-			final LayerDrawable pressedLayer = (LayerDrawable) context.getResources().getDrawable(DrawableIds.square_background);
+			final LayerDrawable pressedLayer = (LayerDrawable) context.getResources().getDrawable(DrawableIds.square_background).mutate();
 			final GradientDrawable pressedGradient = (GradientDrawable) pressedLayer.getDrawable(0);
 			// Pressed color is the base value darkened to 80%, at 35% opacity when darkenOnClick
 			// is set, otherwise fully opaque.
@@ -542,12 +542,18 @@ public class UiUtils {
         // ActionBarActivity is tested first because it is a subclass of AppCompatActivity; other
         // contexts leave the text view unchanged.
         if (context instanceof ActionBarActivity) {
-            ((ActionBarActivity) context).getSupportActionBar().setBackgroundDrawable(
-                    context.getResources().getDrawable(ColorResources.color_primary));
+            final ActionBar actionBar = ((ActionBarActivity) context).getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setBackgroundDrawable(
+                        context.getResources().getDrawable(ColorResources.color_primary));
+            }
             text_view.setText(actionbarString);
         } else if (context instanceof AppCompatActivity) {
-            ((AppCompatActivity) context).getSupportActionBar().setBackgroundDrawable(
-                    context.getResources().getDrawable(ColorResources.color_primary));
+            final ActionBar actionBar = ((AppCompatActivity) context).getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setBackgroundDrawable(
+                        context.getResources().getDrawable(ColorResources.color_primary));
+            }
             text_view.setText(actionbarString);
         }
     }
