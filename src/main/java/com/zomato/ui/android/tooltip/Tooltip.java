@@ -50,11 +50,12 @@ public class Tooltip {
             textView.setMaxWidth(config.maxWidth);
         }
         popup = new PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup.setOutsideTouchable(config.cancelOnOutsideTouch);
+        popup.setOutsideTouchable(config.cancelOnOutsideTouch || config.closePolicy == ClosePolicy.TOUCH_ANYWHERE);
         popup.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (config.closePolicy == ClosePolicy.TOUCH_ANYWHERE && event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (config.closePolicy == ClosePolicy.TOUCH_ANYWHERE
+                        && (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_OUTSIDE)) {
                     close(true);
                     return true;
                 }
