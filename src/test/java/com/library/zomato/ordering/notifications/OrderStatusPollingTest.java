@@ -13,6 +13,7 @@ import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 import com.library.zomato.ordering.order.home.ZomatoOrderingHome;
 import com.library.zomato.ordering.payments.OnlinePaymentTest;
+import com.zomato.core.model.NotificationItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,23 @@ public class OrderStatusPollingTest {
         OrderingTestSupport.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Curry Leaf Kitchen has accepted your order", shadowOf(notification).getContentText().toString());
+    }
+
+    @Test
+    public void aSecondOrdersNotificationOpensThatOrder() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Context app = RuntimeEnvironment.getApplication();
+        ZPushNotificationGenerator generator = new ZPushNotificationGenerator(app);
+        for (String tab : new String[] {"T1001", "T1002"}) {
+            NotificationItem item = new NotificationItem();
+            item.setDeepLink("delivery");
+            item.setTarget("zomato://delivery/" + tab);
+            item.setSummary("Curry Leaf Kitchen has accepted your order");
+            generator.generateNotification(item);
+        }
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("zomato://delivery/T1002", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("uri"));
     }
 
     private static String shown(Activity activity) {
