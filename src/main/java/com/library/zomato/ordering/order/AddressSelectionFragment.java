@@ -714,6 +714,8 @@ public class AddressSelectionFragment extends ZomatoFragment {
      */
     class UpdateAddresses extends AsyncTask<Void, Void, Boolean> {
 
+        private OrderPrerequisites fetched;
+
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
@@ -724,15 +726,12 @@ public class AddressSelectionFragment extends ZomatoFragment {
                 if (zapp.lat != 0 || zapp.lon != 0) {
                     requestUrl = requestUrl + "&lat=" + zapp.lat + "&lon=" + zapp.lon;
                 }
-                orderPrerequisites = (OrderPrerequisites) RequestWrapper.RequestHttp(requestUrl, "ORDER_PREREQUISITES", -1);
-                if (orderPrerequisites != null && orderPrerequisites.getUser() != null && orderPrerequisites.getUser().getId() > 0) {
-                    RequestWrapper.Update(url, orderPrerequisites, "ORDER_PREREQUISITES", -1);
+                fetched = (OrderPrerequisites) RequestWrapper.RequestHttp(requestUrl, "ORDER_PREREQUISITES", -1);
+                if (fetched != null && fetched.getUser() != null && fetched.getUser().getId() > 0) {
+                    RequestWrapper.Update(url, fetched, "ORDER_PREREQUISITES", -1);
                 }
-                if (orderPrerequisites != null) {
-                    user = orderPrerequisites.getUser();
-                    if (user != null) {
-                        return true;
-                    }
+                if (fetched != null && fetched.getUser() != null) {
+                    return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -745,6 +744,7 @@ public class AddressSelectionFragment extends ZomatoFragment {
             // isAdded stops the redraw if the fragment was detached while the request was running.
             if (result && isAdded()) {
                 UserAddress previous = mSelectedAddress;
+                orderPrerequisites = fetched;
                 user = orderPrerequisites.getUser();
                 deliverySubzones = orderPrerequisites.getDeliverySubzonesList();
                 paymentMethodsCollection = orderPrerequisites.getPaymentMethodsCollection();

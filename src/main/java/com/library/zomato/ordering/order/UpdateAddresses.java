@@ -15,6 +15,7 @@ import com.library.zomato.ordering.utils.ZUtil;
  */
 class UpdateAddresses extends AsyncTask<Void, Void, Boolean> {
     final InFlowAddressSelectionFragment fragment;
+    private OrderPrerequisites fetched;
 
     UpdateAddresses(InFlowAddressSelectionFragment fragment) {
         super();
@@ -31,18 +32,14 @@ class UpdateAddresses extends AsyncTask<Void, Void, Boolean> {
             if (fragment.zapp.lat != 0 || fragment.zapp.lon != 0) {
                 versionString += "&lat=" + fragment.zapp.lat + "&lon=" + fragment.zapp.lon;
             }
-            // This overwrites orderPrerequisites even when the request returns null. onPostExecute
-            // then skips the update because the result is false.
-            fragment.orderPrerequisites = (OrderPrerequisites) RequestWrapper.RequestHttp(versionString, "ORDER_PREREQUISITES", -1);
+            // The response is kept on this task and handed to the fragment in onPostExecute.
+            fetched = (OrderPrerequisites) RequestWrapper.RequestHttp(versionString, "ORDER_PREREQUISITES", -1);
 
-            if (fragment.orderPrerequisites != null && fragment.orderPrerequisites.getUser() != null && fragment.orderPrerequisites.getUser().getId() > 0) {
-                RequestWrapper.Update(url, fragment.orderPrerequisites, "ORDER_PREREQUISITES", -1);
+            if (fetched != null && fetched.getUser() != null && fetched.getUser().getId() > 0) {
+                RequestWrapper.Update(url, fetched, "ORDER_PREREQUISITES", -1);
             }
-            if (fragment.orderPrerequisites != null) {
-
-                fragment.user = fragment.orderPrerequisites.getUser();
-                if (fragment.user != null)
-                    return true;
+            if (fetched != null && fetched.getUser() != null) {
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,6 +50,7 @@ class UpdateAddresses extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (result && fragment.isAdded()) {
+            fragment.orderPrerequisites = fetched;
             fragment.user = fragment.orderPrerequisites.getUser();
             fragment.deliverySubzones = fragment.orderPrerequisites.getDeliverySubzonesList();
             fragment.paymentMethodsCollection = fragment.orderPrerequisites.getPaymentMethodsCollection();
