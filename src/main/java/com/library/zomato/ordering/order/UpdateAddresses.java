@@ -7,6 +7,7 @@ import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.OrderPrerequisites;
+import com.library.zomato.ordering.data.UserAddress;
 import com.library.zomato.ordering.utils.ZUtil;
 
 /**
@@ -50,13 +51,25 @@ class UpdateAddresses extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         if (result && fragment.isAdded()) {
+            UserAddress previous = fragment.mSelectedAddress;
             fragment.orderPrerequisites = fetched;
             fragment.user = fragment.orderPrerequisites.getUser();
             fragment.deliverySubzones = fragment.orderPrerequisites.getDeliverySubzonesList();
             fragment.paymentMethodsCollection = fragment.orderPrerequisites.getPaymentMethodsCollection();
-            // isInitialRequest is true, so the default selection is applied again using the fresh
-            // address objects.
-            fragment.displayAddresses(true);
+            // The address the user selected is kept when it is still deliverable; otherwise the
+            // default selection is applied again using the fresh address objects.
+            boolean kept = false;
+            if (previous != null && fragment.user.getAddresses() != null) {
+                for (UserAddress address : fragment.user.getAddresses()) {
+                    if (address.getId() == previous.getId() && address.isRestaurantDelivers()) {
+                        fragment.mSelectedAddress = address;
+                        fragment.resetSelectedValues(address);
+                        kept = true;
+                        break;
+                    }
+                }
+            }
+            fragment.displayAddresses(!kept);
             fragment.mGetView.findViewById(R.id.addresses_container_scroll).setVisibility(View.VISIBLE);
             fragment.mGetView.findViewById(R.id.progress_container).setVisibility(View.GONE);
             fragment.mGetView.findViewById(R.id.no_data_container).setVisibility(View.GONE);
