@@ -36,6 +36,7 @@ import apiserver.ApiServer;
 import apiserver.OrderingEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,28 @@ public class ManagePaymentsTest {
         shadowOf(payments).receiveResult(walletRequest.intent, shadowOf(wallet).getResultCode(), shadowOf(wallet).getResultIntent());
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.texts(wallets).contains("Rs. 1500"));
         assertEquals(1500, ((Number) server.store.get("ordering_wallets", "wallet_id", 2).get("balance")).intValue());
+    }
+
+    @Test
+    public void anAmountTypedFromItsDecimalPointIsTakenOnceItIsANumber() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrderSDK.manageCards(host);
+        ManagePayments payments = Robolectric.buildActivity(ManagePayments.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ViewGroup wallets = (ViewGroup) payments.findViewById(R.id.credits_container);
+        OrderingTestSupport.waitFor(() -> wallets.getChildCount() == 1);
+        wallets.getChildAt(0).findViewById(R.id.wallet_container).performClick();
+        ZFragmentContainerActivity wallet = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                shadowOf(payments).getNextStartedActivityForResult().intent).setup().get();
+        wallet.findViewById(R.id.recharge_wallet).performClick();
+        OrderingTestSupport.waitFor(() -> wallet.findViewById(R.id.recharge_amount_edittext) != null);
+
+        // ".5" is typed a key at a time: the lone "." is no amount yet, ".5" is one
+        EditText amount = (EditText) wallet.findViewById(R.id.recharge_amount_edittext);
+        amount.setText(".");
+        assertFalse(wallet.findViewById(R.id.recharge_button).isEnabled());
+        amount.append("5");
+        assertTrue(wallet.findViewById(R.id.recharge_button).isEnabled());
     }
 
     @Test
