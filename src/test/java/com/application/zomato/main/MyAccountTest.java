@@ -13,6 +13,7 @@ import com.application.zomato.R;
 import com.application.zomato.activities.ZomatoActivity;
 import com.application.zomato.push.ZomatoService;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.data.Restaurant;
 import com.library.zomato.ordering.data.ZTab;
 import com.library.zomato.ordering.order.OrderingTabStore;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -134,6 +136,25 @@ public class MyAccountTest {
         HomeTestSupport.waitFor(() -> credits.findViewById(com.library.zomato.ordering.R.id.zwallet_balance_container) != null
                 && credits.findViewById(com.library.zomato.ordering.R.id.zwallet_balance_container).getVisibility() == View.VISIBLE);
         assertEquals("Rs. 250", ((TextView) credits.findViewById(com.library.zomato.ordering.R.id.zwallet_amount_display_text)).getText().toString());
+    }
+
+    @Test
+    public void theCreditsHistoryShowsItsNextPageWhenScrolledToTheEnd() {
+        ApiServer server = OrderingTestSupport.start(OrderingTestSupport.USER);
+        ApiServer.Handler wallet = server.handler("getwallet.xml");
+        server.on("getwallet.xml", request -> ApiServer.Response.xml("<response><has_more>" + ("2".equals(request.param("page")) ? "0" : "1")
+                + "</has_more><page>" + request.param("page", "1") + "</page><transactions><transaction><transaction_type>Cashback</transaction_type>"
+                + "<display_text>Page " + request.param("page", "1") + "</display_text><added_on>1500000000</added_on>"
+                + "<display_amount>Rs. 20</display_amount></transaction></transactions></response>"));
+        try {
+            ZFragmentContainerActivity credits = Robolectric.buildActivity(ZFragmentContainerActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ZFragmentContainerActivity.class).putExtra("ZWalletFragment", true)).setup().get();
+            // the first page fits on the screen, so its end is in view and the next page loads
+            HomeTestSupport.waitFor(() -> OrderingTestSupport.texts(credits.getWindow().getDecorView()).contains("Page 2"));
+            assertTrue(OrderingTestSupport.texts(credits.getWindow().getDecorView()).contains("Page 1"));
+        } finally {
+            server.on("getwallet.xml", wallet);
+        }
     }
 
     @Test
