@@ -159,7 +159,7 @@ class TagEditTextRegular$AtTagListenerWithSpellCheck implements TextWatcher{
 							}
 						}
 				}
-				else if(s.length()>=lastCharTyped && s.charAt(lastCharTyped)=='@'){
+				else if(lastCharTyped>=0 && s.length()>=lastCharTyped && s.charAt(lastCharTyped)=='@'){
 								ZUtil.ZLog("TagEditTextRegular", "onTextChanged Char at lastCharTyped");
 								editText.tagMode = lastCharTyped;
 								tagsUsers.clear();
