@@ -160,9 +160,9 @@ public class TagEditTextRegular extends EditTextRegular {
         } else if (tagMode == TAG_MODE_WITH_USER) {
             tagTextWatcher = new TagBackspaceWatcher(this);
         }
-        // With an unknown tagMode tagTextWatcher stays null, and that null is what gets registered
-        // here.
-        addTextChangedListener(tagTextWatcher);
+        // With an unknown tagMode tagTextWatcher stays null, and then nothing is registered here.
+        if (tagTextWatcher != null)
+            addTextChangedListener(tagTextWatcher);
 
         //attach listener to the tag_at button
         attachTagClickListener();
