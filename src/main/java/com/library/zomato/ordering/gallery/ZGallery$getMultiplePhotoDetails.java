@@ -80,6 +80,7 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
             }
 
             // Slots already in the list are replaced in place; the rest are appended.
+            synchronized(this.this$0.zPhotoDetails) {
             if(this.this$0.zPhotoDetails.size() > this.position + index) {
                this.this$0.zPhotoDetails.set(this.position + index, (Photo2)photos.get(index));
                this.this$0.asyncStatus[this.position + index] = Boolean.valueOf(true);
@@ -87,6 +88,7 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
                this.this$0.zPhotoDetails.add((Photo2)photos.get(index));
                // Appended entries mark the status at their list index.
                this.this$0.asyncStatus[this.this$0.zPhotoDetails.size() - 1] = Boolean.valueOf(true);
+            }
             }
 
             ++index;
