@@ -2,7 +2,9 @@ package com.library.zomato.ordering.gallery;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,5 +75,45 @@ public class OrderingGalleryTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Lovely crust", ((TextView) row.findViewById(R.id.comments_text)).getText().toString());
         assertEquals("Asha", ((TextView) row.findViewById(R.id.comments_user_name)).getText().toString());
+    }
+
+    @Test
+    public void closesWhenOpenedWithoutAPhoto() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZPhotoCommentsLikes.class);
+        ZPhotoCommentsLikes screen = Robolectric.buildActivity(ZPhotoCommentsLikes.class, intent).setup().get();
+
+        OrderingTestSupport.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void showsACommentInARowReusedFromAHiddenOne() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        UserDetails user = new UserDetails();
+        user.setId(2);
+        user.setName("Asha");
+        Comment2 hidden = new Comment2();
+        hidden.setId(-1);
+        Comment2 comment = new Comment2();
+        comment.setId(51);
+        comment.setText("Lovely crust");
+        comment.setUser(user);
+        ArrayList<Comment2> comments = new ArrayList<Comment2>();
+        comments.add(hidden);
+        comments.add(comment);
+        Photo2 photo = new Photo2();
+        photo.setId("8001");
+        photo.setActiveFlag(true);
+        photo.setComments(comments);
+        photo.setCommentsCount(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZPhotoCommentsLikes.class).putExtra("zphoto", photo);
+        ZPhotoCommentsLikes screen = Robolectric.buildActivity(ZPhotoCommentsLikes.class, intent).setup().get();
+
+        ListView list = (ListView) screen.findViewById(R.id.zphoto_list);
+        ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        View row = adapter.getView(0, null, list);
+        row = adapter.getView(1, row, list);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("Lovely crust", ((TextView) row.findViewById(R.id.comments_text)).getText().toString());
     }
 }
