@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -96,6 +97,22 @@ public class BookingHistoryTest {
         // upcoming: the booking in three days; previous: the one ten days ago (user 3's is not listed)
         assertEquals("[0:[Confirmed], 1:[Completed]]", statuses(history, 0).toString());
         assertEquals("My bookings", ((TextView) history.findViewById(BookViewIds.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void keepsListingTheBookingsAfterRotation() {
+        BookingTestSupport.addUser(server, 6, "Fay Lin");
+        BookingTestSupport.start(6);
+        BookingTestSupport.addBooking(server, 6, 1001, 3, "19:30:00", 2);
+        BookingTestSupport.addBooking(server, 6, 1003, -10, "19:00:00", 4);
+        ActivityController<BookingHistoryActivity> controller = Robolectric.buildActivity(BookingHistoryActivity.class).setup();
+        BookingTestSupport.waitFor(() -> statuses(controller.get(), 0).toString().contains("Confirmed"));
+        // the tabs the pager brings back after a rotation show the bookings too
+        controller.recreate();
+        BookingHistoryActivity history = controller.get();
+        BookingTestSupport.waitFor(() -> ((ViewPager) history.findViewById(BookViewIds.viewpager)).getAdapter() != null);
+        BookingTestSupport.waitFor(() -> statuses(history, 0).toString().contains("Confirmed"));
+        assertEquals("[0:[Confirmed], 1:[Completed]]", statuses(history, 0).toString());
     }
 
     @Test
