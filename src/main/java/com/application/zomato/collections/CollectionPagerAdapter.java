@@ -43,6 +43,13 @@ public class CollectionPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        CollectionFragment fragment = (CollectionFragment) super.instantiateItem(container, position);
+        fragmentCache.put(position, new SoftReference<>(fragment));
+        return fragment;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         Bundle args = new Bundle();
 
