@@ -38,6 +38,13 @@ class HomePagerAdapter extends FragmentStatePagerAdapter {
     private String[] titles = { "d", "∂" };
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        home.fragmentCache.put(position, new SoftReference<>(fragment));
+        return fragment;
+    }
+
+    @Override
     public Fragment getItem(int position) {
 
         Fragment fragment = null;
