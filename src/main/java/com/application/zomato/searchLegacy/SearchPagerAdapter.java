@@ -39,6 +39,13 @@ class SearchPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        activity.fragmentCache.put(position, new SoftReference<>(fragment));
+        return fragment;
+    }
+
+    @Override
     public Fragment getItem(int i) {
         // Each page writes its extras into the activity's intent before copying them, so the last
         // built page's values stay on the intent.
