@@ -142,6 +142,25 @@ public class IndividualReviewTest {
     }
 
     @Test
+    public void aCommentTaggingAFriendTwiceShowsTheNameBothTimes() {
+        ApiServer server = UserTestSupport.signIn(2);
+        java.util.Map<String, Object> review = new java.util.HashMap<>(server.store.get("user_reviews", "id", 501));
+        review.put("id", 512);
+        server.store.add("user_reviews", review);
+        server.store.add("restaurant_review_comments", new java.util.HashMap<>(java.util.Map.of("id", 9202, "review_id", 512,
+                "user_id", 2, "text", "Came with {uid:3}; {uid:3} loved it.", "timestamp", 1450100000, "time", "today")));
+        IndividualReview screen = Robolectric.buildActivity(IndividualReview.class,
+                IndividualReview.createIntent(RuntimeEnvironment.getApplication(), 512, false)).setup().visible().get();
+        UserTestSupport.waitFor(() -> screen.pageLoaded.length > 0 && screen.pageLoaded[0]);
+        screen.reviews.get(0).getComments().get(0).setTagNames(new java.util.HashMap<>(java.util.Map.of(3, "Chen Li")));
+        ListView list = (ListView) screen.viewPager.findViewWithTag(0).findViewById(R.id.zreview_list);
+        CommentsAdapter comments = (CommentsAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+
+        TextView text = (TextView) comments.getView(0, null, list).findViewById(ViewIdResources.comment_snippet_comment);
+        assertEquals("Came with Chen Li; Chen Li loved it.", text.getText().toString());
+    }
+
+    @Test
     public void olderCommentsLoadFromTheirHeader() {
         // tapped with a finger: in touch mode nothing on the page holds focus
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
