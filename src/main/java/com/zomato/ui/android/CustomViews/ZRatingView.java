@@ -173,7 +173,7 @@ public class ZRatingView extends ZTextView {
      */
     public void setBackgroundColor(String bgColor) {
         try {
-            ((GradientDrawable) getBackground()).setColor(Color.parseColor("#" + bgColor));
+            ((GradientDrawable) getBackground().mutate()).setColor(Color.parseColor("#" + bgColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,7 +203,7 @@ public class ZRatingView extends ZTextView {
 
         // The color is applied even when the text shows "-".
         try {
-            ((GradientDrawable) getBackground()).setColor(Color.parseColor("#" + rating.ratingColor));
+            ((GradientDrawable) getBackground().mutate()).setColor(Color.parseColor("#" + rating.ratingColor));
         } catch (Exception e) {
             e.printStackTrace();
         }
