@@ -130,7 +130,7 @@ public class RestaurantListAdapter extends BaseAdapter {
 			holder.distance.setText(rest.getDistanceFromLoc());
 		}
 		
-		((GradientDrawable) holder.rating.getBackground()).setColor(Color.parseColor("#"+rest.getRatingColor()));		
+		((GradientDrawable) holder.rating.getBackground().mutate()).setColor(Color.parseColor("#"+rest.getRatingColor()));		
 		
 		convertView.setTag(rest);
 		
