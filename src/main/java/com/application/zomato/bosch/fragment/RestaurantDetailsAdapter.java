@@ -404,7 +404,7 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                 }
 
                 tag.ratingText.setText(restaurant.getUserVisibleRating());
-                ((GradientDrawable)tag.ratingText.getBackground()).setColor(Color.parseColor("#" + restaurant.getRatingColor()));
+                ((GradientDrawable)tag.ratingText.getBackground().mutate()).setColor(Color.parseColor("#" + restaurant.getRatingColor()));
                 if(restaurant.isOpeningSoon())
                 {
                     tag.openingSoonText.setVisibility(View.VISIBLE);
