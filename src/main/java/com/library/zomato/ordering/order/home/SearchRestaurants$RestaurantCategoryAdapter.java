@@ -296,7 +296,7 @@ class SearchRestaurants$RestaurantCategoryAdapter extends BaseExpandableListAdap
 							tvDesc.setTextColor(Color.parseColor(res.getSpecialEvent().get(counter).getTextColor()));
 						}
 						if(res.getSpecialEvent().get(counter).getBackgroundColor() != null)
-							((GradientDrawable) tvDesc.getBackground()).setColor(Color.parseColor(res.getSpecialEvent().get(counter).getBackgroundColor()));
+							((GradientDrawable) tvDesc.getBackground().mutate()).setColor(Color.parseColor(res.getSpecialEvent().get(counter).getBackgroundColor()));
 
 						if(res.getSpecialEvent().get(counter).getEventPromoImage()!=null && res.getSpecialEvent().get(counter).getEventPromoImage().length() > 0){
 							ImageLoaderUtils.displayImage(logo, res.getSpecialEvent().get(counter).getEventPromoImage(), searchRestaurants.width / 6, searchRestaurants.height / 6);
