@@ -291,4 +291,20 @@ public class OrderingHomeTest {
         assertTrue(OrderingTestSupport.rows(list).get(0).contains("Wok Express"));
         assertTrue(shown(screen).contains("Saket"));
     }
+
+    @Test
+    public void aRestaurantListWhereNobodyDeliversOffersTheLocationChoice() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://reslist?ids=502&delivery_subzone_id=999"));
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkRouter.class);
+        DeepLinkRouter router = Robolectric.buildActivity(DeepLinkRouter.class, link).setup().get();
+        RestaurantListActivity screen = Robolectric.buildActivity(RestaurantListActivity.class, shadowOf(router).getNextStartedActivity()).setup().get();
+        OrderingTestSupport.waitFor(() -> screen.findViewById(R.id.location_manual_select_button).getVisibility() == View.VISIBLE);
+
+        // the manual location button opens the location selection
+        screen.findViewById(R.id.location_manual_select_button).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ZFragmentContainerActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertTrue(request.intent.getBooleanExtra("LocationSelectionFragment", false));
+    }
 }
