@@ -414,7 +414,8 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                 new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
             } else {
                 // retrying normal Ordering Suggestion API
-                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, (mDeliverySubzoneId <= 0 ? 0 : 1));
+                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, (mDeliverySubzoneId <= 0 ? 0 : 1),
+                        isDelivery ? "delivery" : (isPickup ? "pickup" : ""));
             }
         }
     }
