@@ -91,6 +91,8 @@ public class CheckPhoneVerificationFragment extends BaseVerificationFragment {
     public void onDestroy()
     {
         destroyed=true;
+        if(resendTimer!=null)
+            resendTimer.cancel();
     	super.onDestroy();
     }
 
