@@ -331,13 +331,11 @@ public class SpanUtils {
 
                             // The span goes where the tag that was just replaced stood.
                             int labelStartIndex = start;
-                            if (labelStartIndex >= 0) {
-                                taggedTextBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorResources.color_darkest_grey)), labelStartIndex, labelStartIndex + userNames.get(uid).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                taggedTextBuilder.setSpan(new StyleSpan(Typeface.BOLD), labelStartIndex, labelStartIndex + userNames.get(uid).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                if (shouldUseTaps) {
-                                    UidTagSpan userSpan = new UidTagSpan(tapsCallback, uid);
-                                    taggedTextBuilder.setSpan(userSpan, labelStartIndex, labelStartIndex + userNames.get(uid).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                }
+                            taggedTextBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorResources.color_darkest_grey)), labelStartIndex, labelStartIndex + userNames.get(uid).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            taggedTextBuilder.setSpan(new StyleSpan(Typeface.BOLD), labelStartIndex, labelStartIndex + userNames.get(uid).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            if (shouldUseTaps) {
+                                UidTagSpan userSpan = new UidTagSpan(tapsCallback, uid);
+                                taggedTextBuilder.setSpan(userSpan, labelStartIndex, labelStartIndex + userNames.get(uid).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                         } else {
                             taggedText = taggedText.substring(0, start) + "Tag" + taggedText.substring(end + 1);
