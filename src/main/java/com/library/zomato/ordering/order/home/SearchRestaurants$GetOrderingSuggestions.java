@@ -237,7 +237,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
             return;
         }
 
-        String presentMode =(restaurants.isDelivery == true)?"delivery":((restaurants.isPickup == true)?"pickup":"");
+        String presentMode = restaurants.presentMode();
 
         ZUtil.ZLog("mode"," mMode"+mMode+" presentMode "+presentMode);
         // Results of a request made for another mode are ignored
@@ -354,8 +354,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
                             // The retry starts a task with no address, which resets the fragment's
                             // selected address; it sends filterChange 0 and the current mode.
                             new SearchRestaurants$GetOrderingSuggestions(restaurants).executeOnExecutor(
-                                    AsyncTask.THREAD_POOL_EXECUTOR, 0,
-                                    restaurants.isDelivery ? "delivery" : (restaurants.isPickup ? "pickup" : ""));
+                                    AsyncTask.THREAD_POOL_EXECUTOR, 0, restaurants.presentMode());
                         }
                     });
                 } else {

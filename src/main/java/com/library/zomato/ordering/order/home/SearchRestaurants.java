@@ -414,10 +414,17 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
                 new GetRestaurants (SearchRestaurants.this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, mSearchQuery);
             } else {
                 // retrying normal Ordering Suggestion API
-                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, (mDeliverySubzoneId <= 0 ? 0 : 1),
-                        isDelivery ? "delivery" : (isPickup ? "pickup" : ""));
+                new SearchRestaurants$GetOrderingSuggestions (this).executeOnExecutor (AsyncTask.THREAD_POOL_EXECUTOR, (mDeliverySubzoneId <= 0 ? 0 : 1), presentMode ());
             }
         }
+    }
+
+    /**
+     * The mode the toggle is on: "delivery", "pickup", or "" when neither is set. A suggestions
+     * result made for another mode is not shown.
+     */
+    final String presentMode() {
+        return isDelivery ? "delivery" : (isPickup ? "pickup" : "");
     }
 
     private void fixSizes() {
