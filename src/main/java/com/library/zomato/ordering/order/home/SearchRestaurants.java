@@ -904,7 +904,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         }
     }
 
-    TextWatcher	restaurantSearchTextWatcher	= new SearchRestaurants$16 (this);
+    TextWatcher	restaurantSearchTextWatcher	= new SearchRestaurants$SearchTextWatcher (this);
 
     /**
      * Fetches ordering suggestions for the selected address or delivery subzone.

@@ -1,0 +1,25 @@
+package com.library.zomato.ordering.order.home;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.library.zomato.ordering.R;
+import com.zomato.ui.android.common.UiUtils;
+
+/**
+ * Clears the query text, which also triggers the text watcher's empty-query handling.
+ */
+class SearchRestaurants$ClearSearchClickListener implements View.OnClickListener {
+    final SearchRestaurants this$0;
+
+    SearchRestaurants$ClearSearchClickListener(SearchRestaurants this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ((EditText) this.this$0.searchTabLayout.findViewById(R.id.restaurant_selection_edit_text)).setText("");
+        UiUtils.hideKeyboard(this.this$0.mActivity);
+        this.this$0.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+    }
+}

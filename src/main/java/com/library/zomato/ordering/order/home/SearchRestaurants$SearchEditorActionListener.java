@@ -1,0 +1,39 @@
+package com.library.zomato.ordering.order.home;
+
+import android.os.AsyncTask;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.library.zomato.ordering.R;
+import com.zomato.ui.android.common.UiUtils;
+
+/**
+ * Runs a full restaurant search when the keyboard's search action is pressed.
+ */
+class SearchRestaurants$SearchEditorActionListener implements TextView.OnEditorActionListener {
+    final SearchRestaurants this$0;
+
+    SearchRestaurants$SearchEditorActionListener(SearchRestaurants this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean search = true;
+        // Action id 3 is the IME search action; returning false for other actions leaves them to
+        // default handling.
+        if (actionId == 3) {
+            UiUtils.hideKeyboard(this.this$0.mActivity);
+            this.this$0.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+            this.this$0.mSearchQuery = v.getText().toString();
+            // An empty query is consumed without starting a search.
+            if (this.this$0.mSearchQuery.length() > 0) {
+                this.this$0.cancelSearch = false;
+                new GetRestaurants(this.this$0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.this$0.mSearchQuery);
+            }
+        } else {
+            search = false;
+        }
+        return search;
+    }
+}
