@@ -10,16 +10,16 @@ import com.zomato.ui.android.common.UiUtils;
  * Clears the query text, which also triggers the text watcher's empty-query handling.
  */
 class SearchRestaurants$ClearSearchClickListener implements View.OnClickListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$ClearSearchClickListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$ClearSearchClickListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        ((EditText) this.this$0.searchTabLayout.findViewById(R.id.restaurant_selection_edit_text)).setText("");
-        UiUtils.hideKeyboard(this.this$0.mActivity);
-        this.this$0.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+        ((EditText) this.fragment.searchTabLayout.findViewById(R.id.restaurant_selection_edit_text)).setText("");
+        UiUtils.hideKeyboard(this.fragment.mActivity);
+        this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
     }
 }

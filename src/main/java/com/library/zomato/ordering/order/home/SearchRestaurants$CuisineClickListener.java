@@ -12,12 +12,12 @@ import com.library.zomato.ordering.order.RestaurantListActivity;
  * subzone.
  */
 class SearchRestaurants$CuisineClickListener implements View.OnClickListener {
-    final SearchRestaurants this$0;
-    final int val$position;
+    final SearchRestaurants fragment;
+    final int position;
 
-    SearchRestaurants$CuisineClickListener(SearchRestaurants this$0, int i) {
-        this.this$0 = this$0;
-        this.val$position = i;
+    SearchRestaurants$CuisineClickListener(SearchRestaurants fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
@@ -25,12 +25,12 @@ class SearchRestaurants$CuisineClickListener implements View.OnClickListener {
         // The position is captured when the view is bound, so the list may have shrunk by click
         // time.
         try {
-            this.this$0.sendToJumboForCuisineHomeItemClick((Cuisine) this.this$0.mDeliveryCuisinesFilters.get(this.val$position));
-            Intent intent = new Intent(this.this$0.getActivity(), RestaurantListActivity.class);
-            intent.putExtra("BUNDLE_KEY_LOCALITY_ID", this.this$0.mDeliverySubzoneId);
+            this.fragment.sendToJumboForCuisineHomeItemClick((Cuisine) this.fragment.mDeliveryCuisinesFilters.get(this.position));
+            Intent intent = new Intent(this.fragment.getActivity(), RestaurantListActivity.class);
+            intent.putExtra("BUNDLE_KEY_LOCALITY_ID", this.fragment.mDeliverySubzoneId);
             // The cuisine id is sent as a string extra.
-            intent.putExtra("cuisine", String.valueOf(((Cuisine) this.this$0.mDeliveryCuisinesFilters.get(this.val$position)).getId()));
-            this.this$0.startActivity(intent);
+            intent.putExtra("cuisine", String.valueOf(((Cuisine) this.fragment.mDeliveryCuisinesFilters.get(this.position)).getId()));
+            this.fragment.startActivity(intent);
         } catch (IndexOutOfBoundsException e) {
             Crashlytics.logException(e);
         }

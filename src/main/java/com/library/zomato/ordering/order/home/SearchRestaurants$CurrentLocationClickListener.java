@@ -8,22 +8,22 @@ import com.library.zomato.ordering.order.RestaurantListActivity;
  * Flags the host activity that current location was requested, then starts the location check.
  */
 class SearchRestaurants$CurrentLocationClickListener implements View.OnClickListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$CurrentLocationClickListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$CurrentLocationClickListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.this$0.mActivity != null && (this.this$0.mActivity instanceof ZomatoOrderingHome)) {
-            ((ZomatoOrderingHome) this.this$0.mActivity).mCurrentLocationClicked = true;
-        } else if (this.this$0.mActivity != null && (this.this$0.mActivity instanceof RestaurantListActivity)) {
-            ((RestaurantListActivity) this.this$0.mActivity).mCurrentLocationClicked = true;
+        if (this.fragment.mActivity != null && (this.fragment.mActivity instanceof ZomatoOrderingHome)) {
+            ((ZomatoOrderingHome) this.fragment.mActivity).mCurrentLocationClicked = true;
+        } else if (this.fragment.mActivity != null && (this.fragment.mActivity instanceof RestaurantListActivity)) {
+            ((RestaurantListActivity) this.fragment.mActivity).mCurrentLocationClicked = true;
         }
         // Without zapp only the flag is set.
-        if (this.this$0.zapp != null) {
-            this.this$0.zapp.startLocationCheck(this.this$0.mActivity);
+        if (this.fragment.zapp != null) {
+            this.fragment.zapp.startLocationCheck(this.fragment.mActivity);
         }
     }
 }

@@ -7,15 +7,15 @@ import com.zomato.core.model.DeviceUtils;
  * Banner click handler; passes true as the second tracking flag, unlike the sibling listener.
  */
 class SearchRestaurants$ExpressMealsBannerClickListener implements BannersRecyclerViewAdapter.Listener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$ExpressMealsBannerClickListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$ExpressMealsBannerClickListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onBannerClick(ZBanner banner, int position) {
-        this.this$0.sendToJumboForBannerClick(banner, true, position);
-        DeviceUtils.openUrl(this.this$0.mActivity, this.this$0.appendDeepLink(banner.getDeeplink()));
+        this.fragment.sendToJumboForBannerClick(banner, true, position);
+        DeviceUtils.openUrl(this.fragment.mActivity, this.fragment.appendDeepLink(banner.getDeeplink()));
     }
 }

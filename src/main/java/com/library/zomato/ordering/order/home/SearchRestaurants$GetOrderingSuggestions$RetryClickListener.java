@@ -6,14 +6,14 @@ import android.view.View;
  * Retries the suggestions load on click.
  */
 class SearchRestaurants$GetOrderingSuggestions$RetryClickListener implements View.OnClickListener {
-    final SearchRestaurants$GetOrderingSuggestions this$1;
+    final SearchRestaurants$GetOrderingSuggestions task;
 
-    SearchRestaurants$GetOrderingSuggestions$RetryClickListener(SearchRestaurants$GetOrderingSuggestions this$1) {
-        this.this$1 = this$1;
+    SearchRestaurants$GetOrderingSuggestions$RetryClickListener(SearchRestaurants$GetOrderingSuggestions task) {
+        this.task = task;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$1.this$0.retry();
+        this.task.fragment.retry();
     }
 }

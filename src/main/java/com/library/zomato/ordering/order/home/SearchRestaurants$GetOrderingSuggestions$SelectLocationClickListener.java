@@ -8,20 +8,20 @@ import com.library.zomato.ordering.order.RestaurantListActivity;
  * Opens location selection from suggestion results on either supported host activity.
  */
 class SearchRestaurants$GetOrderingSuggestions$SelectLocationClickListener implements View.OnClickListener {
-    final SearchRestaurants$GetOrderingSuggestions this$1;
+    final SearchRestaurants$GetOrderingSuggestions task;
 
-    SearchRestaurants$GetOrderingSuggestions$SelectLocationClickListener(SearchRestaurants$GetOrderingSuggestions this$1) {
-        this.this$1 = this$1;
+    SearchRestaurants$GetOrderingSuggestions$SelectLocationClickListener(SearchRestaurants$GetOrderingSuggestions task) {
+        this.task = task;
     }
 
     @Override
     public void onClick(View v) {
         // Checking for null before the type test keeps a detached fragment from acting on its
         // host.
-        if (this.this$1.this$0.mActivity != null && (this.this$1.this$0.mActivity instanceof ZomatoOrderingHome)) {
-            ((ZomatoOrderingHome) this.this$1.this$0.mActivity).startLocationSelectionFragment();
-        } else if (this.this$1.this$0.mActivity != null && (this.this$1.this$0.mActivity instanceof RestaurantListActivity)) {
-            ((RestaurantListActivity) this.this$1.this$0.mActivity).startLocationSelectionFragment();
+        if (this.task.fragment.mActivity != null && (this.task.fragment.mActivity instanceof ZomatoOrderingHome)) {
+            ((ZomatoOrderingHome) this.task.fragment.mActivity).startLocationSelectionFragment();
+        } else if (this.task.fragment.mActivity != null && (this.task.fragment.mActivity instanceof RestaurantListActivity)) {
+            ((RestaurantListActivity) this.task.fragment.mActivity).startLocationSelectionFragment();
         }
     }
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Loads the next page of results.
  */
 class SearchRestaurants$LoadMoreClickListener implements View.OnClickListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$LoadMoreClickListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$LoadMoreClickListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.loadMore();
+        this.fragment.loadMore();
     }
 }

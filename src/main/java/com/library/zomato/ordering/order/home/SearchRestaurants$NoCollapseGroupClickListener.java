@@ -7,10 +7,10 @@ import android.widget.ExpandableListView;
  * Consumes group clicks so groups never collapse or expand.
  */
 class SearchRestaurants$NoCollapseGroupClickListener implements ExpandableListView.OnGroupClickListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$NoCollapseGroupClickListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$NoCollapseGroupClickListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override

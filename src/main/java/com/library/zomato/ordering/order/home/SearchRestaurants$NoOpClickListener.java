@@ -6,10 +6,10 @@ import android.view.View;
  * Click that deliberately does nothing, used only to consume the tap.
  */
 class SearchRestaurants$NoOpClickListener implements View.OnClickListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$NoOpClickListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$NoOpClickListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,25 +12,25 @@ import com.zomato.ui.android.analytics.JumboAnalytics;
  * Popup button handler: tracks the click, dismisses the dialog, then follows the popup's deeplink.
  */
 class SearchRestaurants$PopupButtonClickListener implements View.OnClickListener {
-    final SearchRestaurants this$0;
-    final AlertDialog val$alertDialog;
-    final ZPopup val$p;
+    final SearchRestaurants fragment;
+    final AlertDialog alertDialog;
+    final ZPopup popup;
 
-    SearchRestaurants$PopupButtonClickListener(SearchRestaurants this$0, AlertDialog alertDialog, ZPopup zPopup) {
-        this.this$0 = this$0;
-        this.val$alertDialog = alertDialog;
-        this.val$p = zPopup;
+    SearchRestaurants$PopupButtonClickListener(SearchRestaurants fragment, AlertDialog alertDialog, ZPopup popup) {
+        this.fragment = fragment;
+        this.alertDialog = alertDialog;
+        this.popup = popup;
     }
 
     @Override
     public void onClick(View v) {
-        JumboAnalytics.trackJEvent(this.this$0.mActivity.getApplicationContext(), JEvent.builder().setEventName("O2PopupButtonClicked").build());
-        if (this.val$alertDialog != null && this.val$alertDialog.isShowing()) {
-            this.val$alertDialog.dismiss();
+        JumboAnalytics.trackJEvent(this.fragment.mActivity.getApplicationContext(), JEvent.builder().setEventName("O2PopupButtonClicked").build());
+        if (this.alertDialog != null && this.alertDialog.isShowing()) {
+            this.alertDialog.dismiss();
         }
         // Null or blank deeplinks only dismiss the popup.
-        if (this.val$p.getDeeplink() != null && this.val$p.getDeeplink().trim().length() > 0) {
-            DeviceUtils.openUrl(this.this$0.mActivity, this.val$p.getDeeplink());
+        if (this.popup.getDeeplink() != null && this.popup.getDeeplink().trim().length() > 0) {
+            DeviceUtils.openUrl(this.fragment.mActivity, this.popup.getDeeplink());
         }
     }
 }

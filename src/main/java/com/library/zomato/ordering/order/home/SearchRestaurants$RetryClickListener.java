@@ -6,14 +6,14 @@ import android.view.View;
  * Retries the last failed load on click.
  */
 class SearchRestaurants$RetryClickListener implements View.OnClickListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$RetryClickListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$RetryClickListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        this.this$0.retry();
+        this.fragment.retry();
     }
 }

@@ -8,15 +8,15 @@ import com.zomato.ui.android.common.UiUtils;
  * Back pressed inside the search field hides the hint card and keyboard.
  */
 class SearchRestaurants$SearchBackActionListener implements EditTextStandardBackPress.OnBackActionListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$SearchBackActionListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$SearchBackActionListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onBackAction() {
-        this.this$0.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
-        UiUtils.hideKeyboard(this.this$0.mActivity);
+        this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+        UiUtils.hideKeyboard(this.fragment.mActivity);
     }
 }

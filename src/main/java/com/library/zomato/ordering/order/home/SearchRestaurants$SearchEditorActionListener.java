@@ -11,10 +11,10 @@ import com.zomato.ui.android.common.UiUtils;
  * Runs a full restaurant search when the keyboard's search action is pressed.
  */
 class SearchRestaurants$SearchEditorActionListener implements TextView.OnEditorActionListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$SearchEditorActionListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$SearchEditorActionListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -23,13 +23,13 @@ class SearchRestaurants$SearchEditorActionListener implements TextView.OnEditorA
         // Action id 3 is the IME search action; returning false for other actions leaves them to
         // default handling.
         if (actionId == 3) {
-            UiUtils.hideKeyboard(this.this$0.mActivity);
-            this.this$0.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
-            this.this$0.mSearchQuery = v.getText().toString();
+            UiUtils.hideKeyboard(this.fragment.mActivity);
+            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+            this.fragment.mSearchQuery = v.getText().toString();
             // An empty query is consumed without starting a search.
-            if (this.this$0.mSearchQuery.length() > 0) {
-                this.this$0.cancelSearch = false;
-                new GetRestaurants(this.this$0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.this$0.mSearchQuery);
+            if (this.fragment.mSearchQuery.length() > 0) {
+                this.fragment.cancelSearch = false;
+                new GetRestaurants(this.fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.fragment.mSearchQuery);
             }
         } else {
             search = false;

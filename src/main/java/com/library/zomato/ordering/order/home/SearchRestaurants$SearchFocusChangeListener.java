@@ -9,20 +9,20 @@ import com.library.zomato.ordering.R;
  * lost.
  */
 class SearchRestaurants$SearchFocusChangeListener implements View.OnFocusChangeListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$SearchFocusChangeListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$SearchFocusChangeListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            if (this.this$0.mSearchQuery.length() < 1) {
-                this.this$0.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(0);
+            if (this.fragment.mSearchQuery.length() < 1) {
+                this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(0);
             }
         } else {
-            this.this$0.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
         }
     }
 }

@@ -11,10 +11,10 @@ import com.zomato.ui.android.common.UiUtils;
  * Drives live search as the query text changes.
  */
 class SearchRestaurants$SearchTextWatcher implements TextWatcher {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$SearchTextWatcher(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$SearchTextWatcher(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -28,42 +28,42 @@ class SearchRestaurants$SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable text) {
         String queryStr = text.toString();
-        this.this$0.mSearchQuery = text.toString();
+        this.fragment.mSearchQuery = text.toString();
         // The clear button shows only for a non-blank query; whitespace-only text counts as empty.
         if (queryStr.trim().length() > 0) {
-            this.this$0.searchTabLayout.findViewById(R.id.clear_button).setVisibility(0);
+            this.fragment.searchTabLayout.findViewById(R.id.clear_button).setVisibility(0);
         } else {
-            this.this$0.searchTabLayout.findViewById(R.id.clear_button).setVisibility(8);
-            this.this$0.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(0);
+            this.fragment.searchTabLayout.findViewById(R.id.clear_button).setVisibility(8);
+            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(0);
         }
         // Blank text cancels searching and clears results. The hint card, shown just above, is
         // hidden again here along with the keyboard.
         if (queryStr.trim().length() <= 0) {
-            this.this$0.cancelSearch = true;
-            this.this$0.clearSearch(this.this$0.searchedRestaurants == null || this.this$0.searchedRestaurants.size() != 0);
-            UiUtils.hideKeyboard(this.this$0.mActivity);
-            this.this$0.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+            this.fragment.cancelSearch = true;
+            this.fragment.clearSearch(this.fragment.searchedRestaurants == null || this.fragment.searchedRestaurants.size() != 0);
+            UiUtils.hideKeyboard(this.fragment.mActivity);
+            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
         } else if (queryStr.trim().length() <= 0 || queryStr.trim().length() >= 2) {
             // With no suggestion task running a direct search starts; otherwise a timed suggestion
             // task goes into one of two rotating slots.
-            if (!this.this$0.mSearchSuggestionAsyncRunning) {
-                this.this$0.cancelSearch = false;
-                new GetRestaurants(this.this$0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.toString(), "false");
+            if (!this.fragment.mSearchSuggestionAsyncRunning) {
+                this.fragment.cancelSearch = false;
+                new GetRestaurants(this.fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, text.toString(), "false");
             } else {
                 // at most two suggestion tasks are kept; the slot being reused is cancelled first
-                if (this.this$0.mSearchTaskCount < this.this$0.searchTasks.size() && this.this$0.searchTasks.get(this.this$0.mSearchTaskCount) != null) {
-                    if (this.this$0.searchTasks.get(this.this$0.mSearchTaskCount).getStatus() != AsyncTask.Status.FINISHED) {
-                        this.this$0.searchTasks.get(this.this$0.mSearchTaskCount).cancel(true);
+                if (this.fragment.mSearchTaskCount < this.fragment.searchTasks.size() && this.fragment.searchTasks.get(this.fragment.mSearchTaskCount) != null) {
+                    if (this.fragment.searchTasks.get(this.fragment.mSearchTaskCount).getStatus() != AsyncTask.Status.FINISHED) {
+                        this.fragment.searchTasks.get(this.fragment.mSearchTaskCount).cancel(true);
                     }
-                    this.this$0.searchTasks.remove(this.this$0.mSearchTaskCount);
-                } else if (this.this$0.mSearchTaskCount > this.this$0.searchTasks.size()) {
-                    this.this$0.mSearchTaskCount = this.this$0.searchTasks.size();
+                    this.fragment.searchTasks.remove(this.fragment.mSearchTaskCount);
+                } else if (this.fragment.mSearchTaskCount > this.fragment.searchTasks.size()) {
+                    this.fragment.mSearchTaskCount = this.fragment.searchTasks.size();
                 }
-                SearchRestaurants$SearchSuggestionsTimings task = new SearchRestaurants$SearchSuggestionsTimings(this.this$0, text.toString(), this.this$0.mSearchTaskCount);
-                this.this$0.searchTasks.add(this.this$0.mSearchTaskCount, task);
+                SearchRestaurants$SearchSuggestionsTimings task = new SearchRestaurants$SearchSuggestionsTimings(this.fragment, text.toString(), this.fragment.mSearchTaskCount);
+                this.fragment.searchTasks.add(this.fragment.mSearchTaskCount, task);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 // Alternates the slot between 0 and 1.
-                this.this$0.mSearchTaskCount = (this.this$0.mSearchTaskCount + 1) % 2;
+                this.fragment.mSearchTaskCount = (this.fragment.mSearchTaskCount + 1) % 2;
             }
         }
     }

@@ -8,18 +8,18 @@ import com.library.zomato.ordering.order.RestaurantListActivity;
  * Opens location selection on either supported host activity; other hosts do nothing.
  */
 class SearchRestaurants$SelectLocationClickListener implements View.OnClickListener {
-    final SearchRestaurants this$0;
+    final SearchRestaurants fragment;
 
-    SearchRestaurants$SelectLocationClickListener(SearchRestaurants this$0) {
-        this.this$0 = this$0;
+    SearchRestaurants$SelectLocationClickListener(SearchRestaurants fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.this$0.mActivity != null && (this.this$0.mActivity instanceof ZomatoOrderingHome)) {
-            ((ZomatoOrderingHome) this.this$0.mActivity).startLocationSelectionFragment();
-        } else if (this.this$0.mActivity != null && (this.this$0.mActivity instanceof RestaurantListActivity)) {
-            ((RestaurantListActivity) this.this$0.mActivity).startLocationSelectionFragment();
+        if (this.fragment.mActivity != null && (this.fragment.mActivity instanceof ZomatoOrderingHome)) {
+            ((ZomatoOrderingHome) this.fragment.mActivity).startLocationSelectionFragment();
+        } else if (this.fragment.mActivity != null && (this.fragment.mActivity instanceof RestaurantListActivity)) {
+            ((RestaurantListActivity) this.fragment.mActivity).startLocationSelectionFragment();
         }
     }
 }

@@ -19,7 +19,7 @@ import java.net.URL;
  */
 class ZomatoOrderingHome$GetImage extends AsyncTask<Object, Void, Bitmap>
 {
-  final ZomatoOrderingHome this$0;
+  final ZomatoOrderingHome home;
   private int height;
   private int width;
   String type;
@@ -29,7 +29,7 @@ class ZomatoOrderingHome$GetImage extends AsyncTask<Object, Void, Bitmap>
 
   public ZomatoOrderingHome$GetImage(ZomatoOrderingHome home, String url, ImageView imageView, int width, int height, boolean useDiskCache, String type)
   {
-    this.this$0 = home;
+    this.home = home;
     this.url = url;
     this.imageViewReference = new WeakReference(imageView);
     this.width = width;
@@ -47,7 +47,7 @@ class ZomatoOrderingHome$GetImage extends AsyncTask<Object, Void, Bitmap>
       String cacheKey = this.url + this.type;
       Bitmap temp = null;
       if (this.useDiskCache) {
-        temp = ZUtil.getBitmapFromDisk(cacheKey, this.this$0.getApplicationContext());
+        temp = ZUtil.getBitmapFromDisk(cacheKey, this.home.getApplicationContext());
       }
       if (temp != null) {
         bitmap = temp;
@@ -76,7 +76,7 @@ class ZomatoOrderingHome$GetImage extends AsyncTask<Object, Void, Bitmap>
             imageStream.close();
           }
           if (this.useDiskCache) {
-            ZUtil.writeBitmapToDisk(cacheKey, temp, this.this$0.getApplicationContext(), Bitmap.CompressFormat.JPEG);
+            ZUtil.writeBitmapToDisk(cacheKey, temp, this.home.getApplicationContext(), Bitmap.CompressFormat.JPEG);
           }
           bitmap = temp;
         }
@@ -103,9 +103,9 @@ class ZomatoOrderingHome$GetImage extends AsyncTask<Object, Void, Bitmap>
           }
 
           // The shared cache is locked, since several of these tasks can run at once.
-          synchronized (this.this$0.orderSDK.cache)
+          synchronized (this.home.orderSDK.cache)
           {
-            ((LruCache)this.this$0.orderSDK.cache).put(cacheKey, bitmap);
+            ((LruCache)this.home.orderSDK.cache).put(cacheKey, bitmap);
           }
         }
         catch (Exception e)
