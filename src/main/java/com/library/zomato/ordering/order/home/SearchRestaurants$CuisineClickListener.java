@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
-import com.library.zomato.ordering.data.Cuisine;
 import com.library.zomato.ordering.order.RestaurantListActivity;
 
 /**
@@ -25,11 +24,11 @@ class SearchRestaurants$CuisineClickListener implements View.OnClickListener {
         // The position is captured when the view is bound, so the list may have shrunk by click
         // time.
         try {
-            this.fragment.sendToJumboForCuisineHomeItemClick((Cuisine) this.fragment.mDeliveryCuisinesFilters.get(this.position));
+            this.fragment.sendToJumboForCuisineHomeItemClick(this.fragment.mDeliveryCuisinesFilters.get(this.position));
             Intent intent = new Intent(this.fragment.getActivity(), RestaurantListActivity.class);
             intent.putExtra("BUNDLE_KEY_LOCALITY_ID", this.fragment.mDeliverySubzoneId);
             // The cuisine id is sent as a string extra.
-            intent.putExtra("cuisine", String.valueOf(((Cuisine) this.fragment.mDeliveryCuisinesFilters.get(this.position)).getId()));
+            intent.putExtra("cuisine", String.valueOf(this.fragment.mDeliveryCuisinesFilters.get(this.position).getId()));
             this.fragment.startActivity(intent);
         } catch (IndexOutOfBoundsException e) {
             Crashlytics.logException(e);

@@ -26,6 +26,6 @@ class ZomatoOrderingHome$AsyncDrawable extends BitmapDrawable
 
   public ZomatoOrderingHome$GetImage getBitmapWorkerTask() {
     // Returns null once the task has been collected.
-    return (ZomatoOrderingHome$GetImage)this.bitmapWorkerTaskReference.get();
+    return this.bitmapWorkerTaskReference.get();
   }
 }

@@ -86,7 +86,7 @@ class ZomatoOrderingHome$GetAllUserActiveTabs extends AsyncTask<Void, Void, Void
       // Offered only on the first run in this session, and only for the first unrated tab.
       if ((this.home.mTabsCollection != null) && (this.home.mTabsCollection.getUnratedTabs() != null) && (!this.home.mTabsCollection.getUnratedTabs().isEmpty()) && (this.home.firstRunInThisSession)) {
         ZUtil.ZLog("TabCollection", "UnRated Tabs");
-        ZTab tab = (ZTab)this.home.mTabsCollection.getUnratedTabs().get(0);
+        ZTab tab = this.home.mTabsCollection.getUnratedTabs().get(0);
 
         if (tab != null) {
           Intent i = new Intent(this.home, ZFragmentContainerActivity.class);

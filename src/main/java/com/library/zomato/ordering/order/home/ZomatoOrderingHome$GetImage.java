@@ -127,7 +127,7 @@ class ZomatoOrderingHome$GetImage extends AsyncTask<Object, Void, Bitmap>
     }
     if ((this.imageViewReference != null) && (result != null)) {
       // The view may have been collected. In that case the result is dropped.
-      ImageView imageView = (ImageView)this.imageViewReference.get();
+      ImageView imageView = this.imageViewReference.get();
       if (imageView != null)
         imageView.setImageBitmap(result);
     }
