@@ -20,6 +20,6 @@ class SearchRestaurants$ClearSearchClickListener implements View.OnClickListener
     public void onClick(View v) {
         ((EditText) this.fragment.searchTabLayout.findViewById(R.id.restaurant_selection_edit_text)).setText("");
         UiUtils.hideKeyboard(this.fragment.mActivity);
-        this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+        this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.GONE);
     }
 }

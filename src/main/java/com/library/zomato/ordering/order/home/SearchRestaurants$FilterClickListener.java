@@ -24,7 +24,7 @@ class SearchRestaurants$FilterClickListener implements View.OnClickListener {
             this.fragment.showcaseView.hide();
         }
         UiUtils.hideKeyboard(this.fragment.mActivity);
-        this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+        this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.GONE);
         if (this.fragment.mActivity instanceof ZomatoOrderingHome) {
             ((ZomatoOrderingHome) this.fragment.mActivity).showFilterFragment(this.fragment.cuisineIDs, this.fragment.filterMap);
         } else if (this.fragment.mActivity instanceof RestaurantListActivity) {

@@ -393,7 +393,7 @@ class SearchRestaurants$GetOrderingSuggestions extends
                             // RGB_565 takes two bytes per pixel instead of four; inPurgeable is
                             // set only below API 21.
                             options.inPreferredConfig = Bitmap.Config.RGB_565;
-                            if (Build.VERSION.SDK_INT < 21) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                                 options.inPurgeable = true;
                             }
                             i.setImageBitmap(BitmapFactory.decodeResource(restaurants.mActivity.getResources(), OrderEmptyStateDrawables.NOT_HERE_YET, options));

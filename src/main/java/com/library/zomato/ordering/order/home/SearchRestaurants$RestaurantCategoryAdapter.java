@@ -310,7 +310,7 @@ class SearchRestaurants$RestaurantCategoryAdapter extends BaseExpandableListAdap
 
 				// before Lollipop the image container is sized by hand to the measured row height
 				if (!ZUtil.isAndroidL()) {
-					view.measure(searchRestaurants.width, 0);
+					view.measure(searchRestaurants.width, View.MeasureSpec.UNSPECIFIED);
 					int parentWidth = ZUtil.dipToPixels(85f, searchRestaurants.mActivity);
 					// Image height is the measured row height minus small padding on top and
 					// bottom, e.g. 300px row with 8px padding gives 284px.

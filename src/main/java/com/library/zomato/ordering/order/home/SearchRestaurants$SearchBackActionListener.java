@@ -1,5 +1,7 @@
 package com.library.zomato.ordering.order.home;
 
+import android.view.View;
+
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.views.EditTextStandardBackPress;
 import com.zomato.ui.android.common.UiUtils;
@@ -16,7 +18,7 @@ class SearchRestaurants$SearchBackActionListener implements EditTextStandardBack
 
     @Override
     public void onBackAction() {
-        this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+        this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.GONE);
         UiUtils.hideKeyboard(this.fragment.mActivity);
     }
 }

@@ -2,6 +2,8 @@ package com.library.zomato.ordering.order.home;
 
 import android.os.AsyncTask;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.library.zomato.ordering.R;
@@ -22,9 +24,9 @@ class SearchRestaurants$SearchEditorActionListener implements TextView.OnEditorA
         boolean search = true;
         // Action id 3 is the IME search action; returning false for other actions leaves them to
         // default handling.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             UiUtils.hideKeyboard(this.fragment.mActivity);
-            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.GONE);
             this.fragment.mSearchQuery = v.getText().toString();
             // An empty query is consumed without starting a search.
             if (this.fragment.mSearchQuery.length() > 0) {

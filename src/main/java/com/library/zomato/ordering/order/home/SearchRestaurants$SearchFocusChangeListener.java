@@ -19,10 +19,10 @@ class SearchRestaurants$SearchFocusChangeListener implements View.OnFocusChangeL
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             if (this.fragment.mSearchQuery.length() < 1) {
-                this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(0);
+                this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.VISIBLE);
             }
         } else {
-            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.GONE);
         }
     }
 }

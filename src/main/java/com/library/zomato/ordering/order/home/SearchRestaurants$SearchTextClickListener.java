@@ -19,7 +19,7 @@ class SearchRestaurants$SearchTextClickListener implements View.OnClickListener 
     public void onClick(View v) {
         ZTracker.logGAEvent(this.fragment.mActivity, "O2_SEARCH", "Dish", "SearchPage");
         if (this.fragment.mSearchQuery.length() < 1) {
-            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(0);
+            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.library.zomato.ordering.order.home;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.library.zomato.ordering.R;
 import com.zomato.ui.android.common.UiUtils;
@@ -31,10 +32,10 @@ class SearchRestaurants$SearchTextWatcher implements TextWatcher {
         this.fragment.mSearchQuery = text.toString();
         // The clear button shows only for a non-blank query; whitespace-only text counts as empty.
         if (queryStr.trim().length() > 0) {
-            this.fragment.searchTabLayout.findViewById(R.id.clear_button).setVisibility(0);
+            this.fragment.searchTabLayout.findViewById(R.id.clear_button).setVisibility(View.VISIBLE);
         } else {
-            this.fragment.searchTabLayout.findViewById(R.id.clear_button).setVisibility(8);
-            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(0);
+            this.fragment.searchTabLayout.findViewById(R.id.clear_button).setVisibility(View.GONE);
+            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.VISIBLE);
         }
         // Blank text cancels searching and clears results. The hint card, shown just above, is
         // hidden again here along with the keyboard.
@@ -42,7 +43,7 @@ class SearchRestaurants$SearchTextWatcher implements TextWatcher {
             this.fragment.cancelSearch = true;
             this.fragment.clearSearch(this.fragment.searchedRestaurants == null || this.fragment.searchedRestaurants.size() != 0);
             UiUtils.hideKeyboard(this.fragment.mActivity);
-            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(8);
+            this.fragment.searchTabLayout.findViewById(R.id.search_text_playcard).setVisibility(View.GONE);
         } else if (queryStr.trim().length() <= 0 || queryStr.trim().length() >= 2) {
             // With no suggestion task running a direct search starts; otherwise a timed suggestion
             // task goes into one of two rotating slots.

@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.ColorMatrix;
@@ -214,7 +215,7 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         mActivity = this.getActivity ();
         mFragment = this;
         mGetView = getView ();
-        prefs = mActivity.getSharedPreferences ("application_settings", 0);
+        prefs = mActivity.getSharedPreferences ("application_settings", Context.MODE_PRIVATE);
 
         zapp = OrderSDK.getInstance();
 

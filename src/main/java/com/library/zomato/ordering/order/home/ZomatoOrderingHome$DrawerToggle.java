@@ -43,7 +43,7 @@ class ZomatoOrderingHome$DrawerToggle extends ActionBarDrawerToggle
     // Unlocks the drawer (mode 0) on every state change. The layout can be null, so it is checked
     // first.
     if (this.home.mDrawerLayout != null)
-      this.home.mDrawerLayout.setDrawerLockMode(0);
+      this.home.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
   }
 
   @Override
@@ -51,7 +51,7 @@ class ZomatoOrderingHome$DrawerToggle extends ActionBarDrawerToggle
   {
     // Scrolls the drawer back to the top (FOCUS_UP) so it opens at the top next time.
     if (drawerView.findViewById(R.id.drawer_scroll) != null) {
-      ((ScrollView)drawerView.findViewById(R.id.drawer_scroll)).fullScroll(33);
+      ((ScrollView)drawerView.findViewById(R.id.drawer_scroll)).fullScroll(View.FOCUS_UP);
     }
 
     // Counts every close. A missing key starts at 0.
@@ -63,9 +63,9 @@ class ZomatoOrderingHome$DrawerToggle extends ActionBarDrawerToggle
     // The badges are hidden only when the count is exactly 3. On later closes the test fails, but
     // the badges are already GONE.
     if ((this.home.prefs.getInt("new_dismiss", 0) == 3) && 
-      (this.home.findViewById(R.id.referral_new).getVisibility() != 8)) {
-      this.home.findViewById(R.id.referral_new).setVisibility(8);
-      this.home.findViewById(R.id.stamps_new).setVisibility(8);
+      (this.home.findViewById(R.id.referral_new).getVisibility() != View.GONE)) {
+      this.home.findViewById(R.id.referral_new).setVisibility(View.GONE);
+      this.home.findViewById(R.id.stamps_new).setVisibility(View.GONE);
     }
   }
 

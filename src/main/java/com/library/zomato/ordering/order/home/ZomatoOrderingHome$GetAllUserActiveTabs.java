@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order.home;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestWrapper;
@@ -81,7 +82,7 @@ class ZomatoOrderingHome$GetAllUserActiveTabs extends AsyncTask<Void, Void, Void
         }
       } else {
         this.home.prefs.edit().putBoolean("CURRENTLY_OPEN_ORDER", false).commit();
-        this.home.mDrawerLayout.findViewById(R.id.me_open_orders_container).setVisibility(8);
+        this.home.mDrawerLayout.findViewById(R.id.me_open_orders_container).setVisibility(View.GONE);
       }
       // Offered only on the first run in this session, and only for the first unrated tab.
       if ((this.home.mTabsCollection != null) && (this.home.mTabsCollection.getUnratedTabs() != null) && (!this.home.mTabsCollection.getUnratedTabs().isEmpty()) && (this.home.firstRunInThisSession)) {

@@ -3,6 +3,7 @@ package com.library.zomato.ordering.order.home;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.ralrolor.hotline.Hotline;
 import com.library.zomato.ordering.R;
@@ -57,14 +58,14 @@ class ZomatoOrderingHome$GetAppConfig extends AsyncTask<Void, Void, AppConfig>
           editor.commit();
 
           if (result.isReferralsEnabled()) {
-            this.home.findViewById(R.id.referral_container).setVisibility(0);
+            this.home.findViewById(R.id.referral_container).setVisibility(View.VISIBLE);
           } else {
-            this.home.findViewById(R.id.referral_container).setVisibility(8);
+            this.home.findViewById(R.id.referral_container).setVisibility(View.GONE);
           }
           if (result.isLoyaltyEnabled()) {
-            this.home.findViewById(R.id.stamps_container).setVisibility(0);
+            this.home.findViewById(R.id.stamps_container).setVisibility(View.VISIBLE);
           } else {
-            this.home.findViewById(R.id.stamps_container).setVisibility(8);
+            this.home.findViewById(R.id.stamps_container).setVisibility(View.GONE);
           }
           ZUtil.updateKonotorDetails(this.home);
           // A blank or missing header sets an empty banner, which clears any earlier text.

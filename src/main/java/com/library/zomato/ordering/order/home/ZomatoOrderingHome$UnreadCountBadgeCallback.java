@@ -1,5 +1,7 @@
 package com.library.zomato.ordering.order.home;
 
+import android.view.View;
+
 import com.ralrolor.hotline.HotlineCallbackStatus;
 import com.ralrolor.hotline.UnreadCountCallback;
 
@@ -22,12 +24,12 @@ class ZomatoOrderingHome$UnreadCountBadgeCallback
     // A count of zero or below hides the badge (GONE) instead of showing "0".
     if (count > 0)
     {
-      this.home.mNotificationCount.setVisibility(0);
+      this.home.mNotificationCount.setVisibility(View.VISIBLE);
       this.home.mNotificationCount.setText(count + "");
     }
     else
     {
-      this.home.mNotificationCount.setVisibility(8);
+      this.home.mNotificationCount.setVisibility(View.GONE);
     }
   }
 }

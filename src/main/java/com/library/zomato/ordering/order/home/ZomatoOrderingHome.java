@@ -158,7 +158,7 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
         getWindow().setBackgroundDrawable(null);
         showAppRatingDialog = true;
         inflater = LayoutInflater.from(this);
-        prefs = this.getSharedPreferences("application_settings", 0);
+        prefs = this.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 
         orderSDK = OrderSDK.getInstance();
 
