@@ -149,14 +149,14 @@ class SearchRestaurants$GetOrderingSuggestions extends
             // Each filter entry is appended as "&key=value"; keys and values are not URL-encoded
             // here.
             if (restaurants.filterMap != null) {
-                String f = "";
+                String filterParams = "";
                 Iterator<Map.Entry<String, String>> entries = restaurants.filterMap
                         .entrySet().iterator();
                 while (entries.hasNext()) {
                     Map.Entry<String, String> entry = entries.next();
-                    f += "&" + entry.getKey() + "=" + entry.getValue();
+                    filterParams += "&" + entry.getKey() + "=" + entry.getValue();
                 }
-                location += f;
+                location += filterParams;
             }
             if (restaurants.resListString != null && restaurants.resListString.trim().length() > 0) {
                 location += "&res_ids=" + restaurants.resListString;
@@ -217,8 +217,8 @@ class SearchRestaurants$GetOrderingSuggestions extends
                     }
 
                     restaurants.suggestedRestaurants.clear();
-                    for (RestaurantSuggestionResponse.RestaurantCategory obj : finalRestaurantCategories) {
-                        restaurants.suggestedRestaurants.add(obj);
+                    for (RestaurantSuggestionResponse.RestaurantCategory category : finalRestaurantCategories) {
+                        restaurants.suggestedRestaurants.add(category);
                     }
                 }
             }

@@ -1386,8 +1386,8 @@ public class SearchRestaurants extends ZomatoSupportFragment implements SwipeRef
         }
     }
 
-    public void setAdditionalUrlParams(String s) {
-        appendUrlParams = s;
+    public void setAdditionalUrlParams(String params) {
+        appendUrlParams = params;
     }
 
     private static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {

@@ -90,15 +90,15 @@ class ZomatoOrderingHome$GetAllUserActiveTabs extends AsyncTask<Void, Void, Void
         ZTab tab = this.home.mTabsCollection.getUnratedTabs().get(0);
 
         if (tab != null) {
-          Intent i = new Intent(this.home, ZFragmentContainerActivity.class);
-          i.putExtra("RateOrderFragment", true);
+          Intent intent = new Intent(this.home, ZFragmentContainerActivity.class);
+          intent.putExtra("RateOrderFragment", true);
           // If the full tab cannot be attached, only its id is sent instead.
           try {
-            i.putExtra("tab", tab);
+            intent.putExtra("tab", tab);
           } catch (OutOfMemoryError er) {
-            i.putExtra("tabId", tab.getId());
+            intent.putExtra("tabId", tab.getId());
           }
-          this.home.startActivity(i);
+          this.home.startActivity(intent);
           this.home.overridePendingTransition(R.anim.slide_in_bottom, R.anim.no_anim);
           // Opening the rating screen suppresses the app rating dialog for this run.
           showRatingScreen = false;

@@ -26,12 +26,12 @@ class ZomatoOrderingHome$TabClickListener
   {
     // The application context is used only to build the intent; the launch itself goes through the
     // activity.
-    Intent i = new Intent(this.home.getApplicationContext(), ZFragmentContainerActivity.class);
+    Intent intent = new Intent(this.home.getApplicationContext(), ZFragmentContainerActivity.class);
 
     // The tab is passed by id only, so the receiving screen has to look it up again.
-    i.putExtra("tabId", this.tab.getId());
-    i.putExtra("TabDetailsFragment", true);
+    intent.putExtra("tabId", this.tab.getId());
+    intent.putExtra("TabDetailsFragment", true);
 
-    this.home.startActivity(i);
+    this.home.startActivity(intent);
   }
 }

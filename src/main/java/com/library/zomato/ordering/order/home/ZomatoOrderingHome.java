@@ -444,12 +444,12 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
     @Override
     protected void onNewIntent(Intent intent) {
         ZUtil.ZLog("Home", "onNewIntent");
-        Bundle b = intent.getExtras();
-        if (b != null && b.containsKey("searchRestaurants") && b.getBoolean("searchRestaurants", false)) {
+        Bundle extras = intent.getExtras();
+        if (extras != null && extras.containsKey("searchRestaurants") && extras.getBoolean("searchRestaurants", false)) {
             if(fragments.get(VIEWPAGER_INDEX_CHOOSE_RESTAURANT_FRAGMENT) != null){
                 SearchRestaurants fragment = (SearchRestaurants)fragments.get(VIEWPAGER_INDEX_CHOOSE_RESTAURANT_FRAGMENT).get();
                 if (fragment != null)
-                    fragment.refresh(b, false, true);
+                    fragment.refresh(extras, false, true);
             }
             else {
                 HomePagerAdapter homePagerAdapter = (HomePagerAdapter) homePager.getAdapter();
@@ -457,13 +457,13 @@ public class ZomatoOrderingHome extends BaseAppCompactActivity implements Konoto
                     try {
                         SearchRestaurants fragment = (SearchRestaurants) homePagerAdapter.instantiateItem(homePager, VIEWPAGER_INDEX_CHOOSE_RESTAURANT_FRAGMENT);
                         if (fragment != null) {
-                            fragment.refresh(b, false, true);
+                            fragment.refresh(extras, false, true);
                         }
                     } catch (Exception e) {
                     }
                 }
             }
-        } else if (b != null && b.containsKey("Source") && "Router".equalsIgnoreCase(b.getString("Source"))) {
+        } else if (extras != null && extras.containsKey("Source") && "Router".equalsIgnoreCase(extras.getString("Source"))) {
             // Router deep link: the query is split on "&", with whitespace around it trimmed, into
             // key=value pairs. For example, "cuisine=5 & offers=1" yields {sort=popular,
             // cuisine=5, offers=1}. Pairs without exactly one "=" are dropped. A "sort" key in the
