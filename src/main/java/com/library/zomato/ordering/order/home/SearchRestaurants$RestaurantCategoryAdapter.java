@@ -77,8 +77,7 @@ class SearchRestaurants$RestaurantCategoryAdapter extends BaseExpandableListAdap
 	@Override
 	public View getGroupView(int groupPosition, boolean b, View view, ViewGroup viewGroup) {
         // Group headers are blank views, so nothing of the category itself is drawn in the list.
-        View headerItem = new View(searchRestaurants.getContext());
-        return headerItem;
+        return new View(searchRestaurants.getContext());
 	}
 
 	@Override

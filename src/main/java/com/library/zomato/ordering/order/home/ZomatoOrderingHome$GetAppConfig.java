@@ -32,8 +32,7 @@ class ZomatoOrderingHome$GetAppConfig extends AsyncTask<Void, Void, AppConfig>
     String req_url = OrderSDK.getInstance().getApi_server() + "geto2appconfig.xml?" + ZUtil.getVersionString(this.home.mContext);
 
     // The third argument is 86400 (seconds in a day). It may return null.
-    AppConfig config = (AppConfig)RequestWrapper.RequestHttp(req_url, "app_config", 86400);
-    return config;
+    return (AppConfig)RequestWrapper.RequestHttp(req_url, "app_config", 86400);
   }
 
   @Override
