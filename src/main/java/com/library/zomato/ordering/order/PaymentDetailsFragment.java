@@ -306,7 +306,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
     }
 
     private void setUpUserLoggedInCallBack() {
-        mUserLoggedInCallBack = new PaymentDetailsFragment$1(PaymentDetailsFragment.this);
+        mUserLoggedInCallBack = new PaymentDetailsFragment$LoginCallback(PaymentDetailsFragment.this);
         UserLoggedInCallBackListener.addUserLoggedInCallBack(mUserLoggedInCallBack);
     }
 
@@ -568,11 +568,11 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         if(prefs.getBoolean("orderLoyaltyEnabled", false) && mPaymentMethodsCollection.getLoyalty() != null && mLoyaltyAvailable==0 && hasOnlinePayment && prefs.getInt("loyalty_tour_dismiss", 0)<2 && mGetView.findViewById(R.id.bannerLayout).getVisibility() == View.GONE){
             mGetView.findViewById(R.id.guide_layout).setVisibility(View.VISIBLE);
             ((TextView) mGetView.findViewById(R.id.guide_header)).setText(getResources().getString(R.string.cashback));
-            mGetView.findViewById(R.id.guide_cancel).setOnClickListener(new PaymentDetailsFragment$2(PaymentDetailsFragment.this));
+            mGetView.findViewById(R.id.guide_cancel).setOnClickListener(new PaymentDetailsFragment$GuideDismissListener(PaymentDetailsFragment.this));
             SpannableString text = new SpannableString(getResources().getString(R.string.learn_more));
             text.setSpan(new UnderlineSpan(), 0, text.length(), 0);
             ((TextView) mGetView.findViewById(R.id.guide_action)).setText(text);
-            mGetView.findViewById(R.id.guide_action).setOnClickListener(new PaymentDetailsFragment$3(PaymentDetailsFragment.this));
+            mGetView.findViewById(R.id.guide_action).setOnClickListener(new PaymentDetailsFragment$GuideActionListener(PaymentDetailsFragment.this));
         }
         else{
             mGetView.findViewById(R.id.guide_layout).setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
 
         proceedButton = (ZLoaderButton) mGetView.findViewById(R.id.btn_proceed);
 
-        proceedButton.setOnClickListener(new PaymentDetailsFragment$4(PaymentDetailsFragment.this));
+        proceedButton.setOnClickListener(new PaymentDetailsFragment$ProceedClickListener(PaymentDetailsFragment.this));
 
         billSummaryContainer = (View) mGetView.findViewById(R.id.cost_container);
 
@@ -656,8 +656,8 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         new AlertDialog.Builder(mActivity)
                 .setTitle(title)
                 .setMessage(text)
-                .setPositiveButton(getString(R.string.no), new PaymentDetailsFragment$6(PaymentDetailsFragment.this))
-                .setNegativeButton(getString(R.string.yes), new PaymentDetailsFragment$5(PaymentDetailsFragment.this))
+                .setPositiveButton(getString(R.string.no), new PaymentDetailsFragment$RemovePromoKeepListener(PaymentDetailsFragment.this))
+                .setNegativeButton(getString(R.string.yes), new PaymentDetailsFragment$RemovePromoConfirmListener(PaymentDetailsFragment.this))
                 .show();
     }
 
@@ -967,7 +967,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             mGetView.findViewById(R.id.promo_container_view).setVisibility(View.VISIBLE);
             mGetView.findViewById(R.id.promo_container_view).setEnabled(true);
             ((TextView) mGetView.findViewById(R.id.promo_text)).setHint(mActivity.getResources().getString(R.string.login_to_apply_promo_text));
-            mGetView.findViewById(R.id.promo_container_view).setOnClickListener(new PaymentDetailsFragment$7(PaymentDetailsFragment.this));
+            mGetView.findViewById(R.id.promo_container_view).setOnClickListener(new PaymentDetailsFragment$PromoLoginClickListener(PaymentDetailsFragment.this));
         } else {
             ((TextView) mGetView.findViewById(R.id.promo_text)).setHint(mActivity.getResources().getString(R.string.enter_promo_text));
             mGetView.findViewById(R.id.promo_container_view).setEnabled(false);
@@ -990,9 +990,9 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             ((TextView) costBillAmountContainer.findViewById(R.id.cost)).setText(ZUtil.getPriceString(currency,
                     mBillAmount, isCurrencySuffix));
         }
-        mGetView.findViewById(R.id.card_change).setOnClickListener(new PaymentDetailsFragment$8(PaymentDetailsFragment.this));
-        mGetView.findViewById(R.id.netbanking_change).setOnClickListener(new PaymentDetailsFragment$9(PaymentDetailsFragment.this));
-        mGetView.findViewById(R.id.wallet_change).setOnClickListener(new PaymentDetailsFragment$10(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.card_change).setOnClickListener(new PaymentDetailsFragment$CardChangeListener(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.netbanking_change).setOnClickListener(new PaymentDetailsFragment$BankChangeListener(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.wallet_change).setOnClickListener(new PaymentDetailsFragment$WalletChangeListener(PaymentDetailsFragment.this));
         displayZomatoWalletInfo();
     }
 
@@ -1060,18 +1060,18 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
     }
 
     private void setListeners() {
-        ((EditText) mGetView.findViewById(R.id.promo_text)).setOnEditorActionListener(new PaymentDetailsFragment$11(PaymentDetailsFragment.this));
-        mGetView.findViewById(R.id.promo_text).setOnClickListener(new PaymentDetailsFragment$12(PaymentDetailsFragment.this));
-        creditsContainer.setOnClickListener(new PaymentDetailsFragment$13(PaymentDetailsFragment.this));
-        cashOnDeliveryContainer.setOnClickListener(new PaymentDetailsFragment$14(PaymentDetailsFragment.this));
-        netbankingContainer.setOnClickListener(new PaymentDetailsFragment$15(PaymentDetailsFragment.this));
-        thirdPartyWalletContainer.setOnClickListener(new PaymentDetailsFragment$16(PaymentDetailsFragment.this));
-        cardContainer.setOnClickListener(new PaymentDetailsFragment$17(PaymentDetailsFragment.this));
-        ((TextView) mGetView.findViewById(R.id.promo_text)).addTextChangedListener(new PaymentDetailsFragment$18(this));
-        mGetView.findViewById(R.id.apply_promo).setOnClickListener(new PaymentDetailsFragment$19(PaymentDetailsFragment.this));
-        mGetView.findViewById(R.id.cancel_promo).setOnClickListener(new PaymentDetailsFragment$20(this));
+        ((EditText) mGetView.findViewById(R.id.promo_text)).setOnEditorActionListener(new PaymentDetailsFragment$PromoEditorActionListener(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.promo_text).setOnClickListener(new PaymentDetailsFragment$PromoFieldClickListener(PaymentDetailsFragment.this));
+        creditsContainer.setOnClickListener(new PaymentDetailsFragment$CreditsClickListener(PaymentDetailsFragment.this));
+        cashOnDeliveryContainer.setOnClickListener(new PaymentDetailsFragment$CashOnDeliveryClickListener(PaymentDetailsFragment.this));
+        netbankingContainer.setOnClickListener(new PaymentDetailsFragment$NetbankingClickListener(PaymentDetailsFragment.this));
+        thirdPartyWalletContainer.setOnClickListener(new PaymentDetailsFragment$ThirdPartyWalletClickListener(PaymentDetailsFragment.this));
+        cardContainer.setOnClickListener(new PaymentDetailsFragment$CardClickListener(PaymentDetailsFragment.this));
+        ((TextView) mGetView.findViewById(R.id.promo_text)).addTextChangedListener(new PaymentDetailsFragment$PromoTextWatcher(this));
+        mGetView.findViewById(R.id.apply_promo).setOnClickListener(new PaymentDetailsFragment$ApplyPromoClickListener(PaymentDetailsFragment.this));
+        mGetView.findViewById(R.id.cancel_promo).setOnClickListener(new PaymentDetailsFragment$CancelPromoClickListener(this));
 
-        mActivity.findViewById(R.id.fragment_container).getViewTreeObserver().addOnGlobalLayoutListener(new PaymentDetailsFragment$21(this));
+        mActivity.findViewById(R.id.fragment_container).getViewTreeObserver().addOnGlobalLayoutListener(new PaymentDetailsFragment$KeyboardLayoutListener(this));
     }
 
     final void promoEntered(View v) {
@@ -1122,7 +1122,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         new AlertDialog.Builder(mActivity)
                 .setTitle(title == null ? "" : title)
                 .setMessage(message == null ? "" : message)
-                .setPositiveButton(android.R.string.ok, new PaymentDetailsFragment$22(PaymentDetailsFragment.this))
+                .setPositiveButton(android.R.string.ok, new PaymentDetailsFragment$AlertOkListener(PaymentDetailsFragment.this))
                 .show();
     }
 
@@ -2228,7 +2228,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
             mGetView.findViewById(R.id.more_support_container).setVisibility(View.VISIBLE);
 
             ((TextView) mGetView.findViewById(R.id.more_support_text)).setText(mActivity.getResources().getString(R.string.chat_with_Zomato));
-            mGetView.findViewById(R.id.more_support_container).setOnClickListener(new PaymentDetailsFragment$23(PaymentDetailsFragment.this));
+            mGetView.findViewById(R.id.more_support_container).setOnClickListener(new PaymentDetailsFragment$SupportChatClickListener(PaymentDetailsFragment.this));
         } else {
             mGetView.findViewById(R.id.more_support_header).setVisibility(View.GONE);
             mGetView.findViewById(R.id.more_support_container).setVisibility(View.GONE);

@@ -197,9 +197,9 @@ public class NetBankingFragment extends ZomatoFragment implements UploadManagerC
         noDataRetryContainer.getLayoutParams().width = width / 7;
 
         // Tapping retry runs the bank fetch again.
-        noDataRetryContainer.setOnClickListener(new NetBankingFragment$1(this));
+        noDataRetryContainer.setOnClickListener(new NetBankingFragment$RetryClickListener(this));
 
-        mGetView.findViewById(R.id.action_button).setOnClickListener(new NetBankingFragment$2(this));
+        mGetView.findViewById(R.id.action_button).setOnClickListener(new NetBankingFragment$ActionButtonClickListener(this));
     }
 
 
@@ -357,7 +357,7 @@ public class NetBankingFragment extends ZomatoFragment implements UploadManagerC
                 }
             }
 
-            bankLayout.setOnClickListener(new NetBankingFragment$3(this, bankLayout));
+            bankLayout.setOnClickListener(new NetBankingFragment$BankRowClickListener(this, bankLayout));
         }
 
 

@@ -3,10 +3,10 @@ package com.library.zomato.ordering.order;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-class PaymentDetailsFragment$11 implements TextView.OnEditorActionListener {
+class PaymentDetailsFragment$PromoEditorActionListener implements TextView.OnEditorActionListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$11(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$PromoEditorActionListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

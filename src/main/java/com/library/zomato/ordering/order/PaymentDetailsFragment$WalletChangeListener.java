@@ -8,10 +8,10 @@ import com.library.zomato.ordering.utils.ZTracker;
  * Logs the wallet "Change" tap, then reopens wallet selection even when a wallet is already
  * chosen.
  */
-class PaymentDetailsFragment$10 implements View.OnClickListener {
+class PaymentDetailsFragment$WalletChangeListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$10(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$WalletChangeListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

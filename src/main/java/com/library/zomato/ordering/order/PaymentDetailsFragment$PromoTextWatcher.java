@@ -10,10 +10,10 @@ import com.zomato.ui.android.TextViews.ZTextView;
  * Styles the apply-promo button from the field's contents: enabled when any non-whitespace is
  * entered, grey when empty.
  */
-class PaymentDetailsFragment$18 implements TextWatcher {
+class PaymentDetailsFragment$PromoTextWatcher implements TextWatcher {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$18(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$PromoTextWatcher(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -7,10 +7,10 @@ import com.library.zomato.ordering.utils.ZTracker;
 /**
  * Only records that the promo field was tapped; it changes no state.
  */
-class PaymentDetailsFragment$12 implements View.OnClickListener {
+class PaymentDetailsFragment$PromoFieldClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$12(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$PromoFieldClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

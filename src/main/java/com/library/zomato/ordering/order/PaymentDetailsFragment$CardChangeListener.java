@@ -7,10 +7,10 @@ import com.library.zomato.ordering.utils.ZTracker;
 /**
  * Logs the card "Change" tap, then always reopens card selection.
  */
-class PaymentDetailsFragment$8 implements View.OnClickListener {
+class PaymentDetailsFragment$CardChangeListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$8(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$CardChangeListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

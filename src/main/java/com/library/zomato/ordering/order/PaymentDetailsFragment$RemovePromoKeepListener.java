@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismiss-only handler; the promo and screen stay as they are.
  */
-class PaymentDetailsFragment$6 implements DialogInterface.OnClickListener {
+class PaymentDetailsFragment$RemovePromoKeepListener implements DialogInterface.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$6(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$RemovePromoKeepListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

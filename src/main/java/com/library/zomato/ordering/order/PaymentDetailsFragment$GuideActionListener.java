@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.library.zomato.ordering.utils.ZUtil;
 
-class PaymentDetailsFragment$3 implements View.OnClickListener {
+class PaymentDetailsFragment$GuideActionListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$3(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$GuideActionListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -11,11 +11,11 @@ import com.library.zomato.ordering.api.UploadManager;
  * finishes. In any other mode it places an online order using the fragment's arguments plus the
  * bank id as a string.
  */
-class NetBankingFragment$2 implements View.OnClickListener {
+class NetBankingFragment$ActionButtonClickListener implements View.OnClickListener {
 
     final  NetBankingFragment fragment;
 
-    NetBankingFragment$2(NetBankingFragment netBankingFragment) {
+    NetBankingFragment$ActionButtonClickListener(NetBankingFragment netBankingFragment) {
         this.fragment = netBankingFragment;
     }
 

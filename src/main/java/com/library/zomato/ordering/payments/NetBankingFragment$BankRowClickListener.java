@@ -12,12 +12,12 @@ import com.zomato.ui.android.IconFonts.IconFont;
  * selected does nothing. Tapping a different active bank marks this row as selected, resets the
  * previous row's icon, and stores the new id.
  */
-class NetBankingFragment$3 implements View.OnClickListener {
+class NetBankingFragment$BankRowClickListener implements View.OnClickListener {
 
     final  NetBankingFragment fragment;
     final  RelativeLayout bankLayout;
 
-    NetBankingFragment$3(NetBankingFragment netBankingFragment,
+    NetBankingFragment$BankRowClickListener(NetBankingFragment netBankingFragment,
             RelativeLayout relativeLayout) {
         this.fragment = netBankingFragment;
         this.bankLayout = relativeLayout;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the null check allows a dialog instance to be absent.
  */
-class PaymentDetailsFragment$22 implements DialogInterface.OnClickListener {
+class PaymentDetailsFragment$AlertOkListener implements DialogInterface.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$22(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$AlertOkListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -2,10 +2,10 @@ package com.library.zomato.ordering.order;
 
 import android.view.View;
 
-class PaymentDetailsFragment$14 implements View.OnClickListener {
+class PaymentDetailsFragment$CashOnDeliveryClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$14(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$CashOnDeliveryClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -6,10 +6,10 @@ import com.library.zomato.ordering.listeners.UserLoggedInCallBack;
  * Login callback that only raises a flag on the fragment; whatever reads
  * mUserLoggedCallbackReceived acts on it later.
  */
-class PaymentDetailsFragment$1 implements UserLoggedInCallBack {
+class PaymentDetailsFragment$LoginCallback implements UserLoggedInCallBack {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$1(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$LoginCallback(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -2,10 +2,10 @@ package com.library.zomato.ordering.order;
 
 import android.view.View;
 
-class PaymentDetailsFragment$15 implements View.OnClickListener {
+class PaymentDetailsFragment$NetbankingClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$15(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$NetbankingClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

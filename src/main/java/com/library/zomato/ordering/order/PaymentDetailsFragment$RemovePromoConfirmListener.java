@@ -2,10 +2,10 @@ package com.library.zomato.ordering.order;
 
 import android.content.DialogInterface;
 
-class PaymentDetailsFragment$5 implements DialogInterface.OnClickListener {
+class PaymentDetailsFragment$RemovePromoConfirmListener implements DialogInterface.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$5(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$RemovePromoConfirmListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

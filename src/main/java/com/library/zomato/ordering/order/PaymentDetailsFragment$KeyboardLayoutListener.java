@@ -8,10 +8,10 @@ import com.library.zomato.ordering.utils.ZUtil;
  * Hides the proceed button (GONE, 8) while the keyboard is shown and restores it (VISIBLE, 0)
  * otherwise.
  */
-class PaymentDetailsFragment$21 implements ViewTreeObserver.OnGlobalLayoutListener {
+class PaymentDetailsFragment$KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$21(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$KeyboardLayoutListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.library.zomato.ordering.R;
 
-class PaymentDetailsFragment$20 implements View.OnClickListener {
+class PaymentDetailsFragment$CancelPromoClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$20(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$CancelPromoClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

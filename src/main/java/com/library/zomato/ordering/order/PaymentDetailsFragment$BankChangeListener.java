@@ -7,10 +7,10 @@ import com.library.zomato.ordering.utils.ZTracker;
 /**
  * Logs the bank "Change" tap, then always reopens bank selection.
  */
-class PaymentDetailsFragment$9 implements View.OnClickListener {
+class PaymentDetailsFragment$BankChangeListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$9(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$BankChangeListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The apply button shares promoEntered with the keyboard action.
  */
-class PaymentDetailsFragment$19 implements View.OnClickListener {
+class PaymentDetailsFragment$ApplyPromoClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$19(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$ApplyPromoClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

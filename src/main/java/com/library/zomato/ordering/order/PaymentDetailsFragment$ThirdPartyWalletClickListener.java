@@ -5,10 +5,10 @@ import android.view.View;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.utils.ZUtil;
 
-class PaymentDetailsFragment$16 implements View.OnClickListener {
+class PaymentDetailsFragment$ThirdPartyWalletClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$16(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$ThirdPartyWalletClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * The retry button handler: it runs the bank download again.
  */
-class NetBankingFragment$1 implements View.OnClickListener {
+class NetBankingFragment$RetryClickListener implements View.OnClickListener {
 
     final  NetBankingFragment fragment;
 
-    NetBankingFragment$1(NetBankingFragment netBankingFragment) {
+    NetBankingFragment$RetryClickListener(NetBankingFragment netBankingFragment) {
         this.fragment = netBankingFragment;
     }
 

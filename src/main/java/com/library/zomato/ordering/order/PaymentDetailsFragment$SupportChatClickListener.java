@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.library.zomato.ordering.common.CommonLib;
 
-class PaymentDetailsFragment$23 implements View.OnClickListener {
+class PaymentDetailsFragment$SupportChatClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$23(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$SupportChatClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

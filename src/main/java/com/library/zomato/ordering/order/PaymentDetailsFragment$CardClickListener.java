@@ -2,10 +2,10 @@ package com.library.zomato.ordering.order;
 
 import android.view.View;
 
-class PaymentDetailsFragment$17 implements View.OnClickListener {
+class PaymentDetailsFragment$CardClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$17(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$CardClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

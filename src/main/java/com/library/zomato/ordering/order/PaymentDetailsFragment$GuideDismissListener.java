@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.library.zomato.ordering.R;
 
-class PaymentDetailsFragment$2 implements View.OnClickListener {
+class PaymentDetailsFragment$GuideDismissListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$2(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$GuideDismissListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

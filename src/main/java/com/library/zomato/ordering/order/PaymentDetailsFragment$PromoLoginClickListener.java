@@ -7,10 +7,10 @@ import com.library.zomato.ordering.common.OrderSDK;
 /**
  * Starts the SDK login flow; the result comes back through the login callback.
  */
-class PaymentDetailsFragment$7 implements View.OnClickListener {
+class PaymentDetailsFragment$PromoLoginClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$7(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$PromoLoginClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.library.zomato.ordering.utils.ZTracker;
 
-class PaymentDetailsFragment$13 implements View.OnClickListener {
+class PaymentDetailsFragment$CreditsClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$13(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$CreditsClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class PaymentDetailsFragment$4 implements View.OnClickListener {
+class PaymentDetailsFragment$ProceedClickListener implements View.OnClickListener {
     final PaymentDetailsFragment this$0;
 
-    PaymentDetailsFragment$4(PaymentDetailsFragment this$0) {
+    PaymentDetailsFragment$ProceedClickListener(PaymentDetailsFragment this$0) {
         this.this$0 = this$0;
     }
 
