@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Only dismisses the dialog; the null check allows a dialog instance to be absent.
  */
 class PaymentDetailsFragment$AlertOkListener implements DialogInterface.OnClickListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$AlertOkListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$AlertOkListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,14 +6,14 @@ import android.view.View;
  * The apply button shares promoEntered with the keyboard action.
  */
 class PaymentDetailsFragment$ApplyPromoClickListener implements View.OnClickListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$ApplyPromoClickListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$ApplyPromoClickListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        this.this$0.promoEntered(v);
+        this.fragment.promoEntered(v);
     }
 }

@@ -3,21 +3,21 @@ package com.library.zomato.ordering.order;
 import android.view.View;
 
 class PaymentDetailsFragment$CashOnDeliveryClickListener implements View.OnClickListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$CashOnDeliveryClickListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$CashOnDeliveryClickListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Tapping cash on delivery while it is already selected does nothing, which avoids
         // repeated refreshes and change events.
-        if (this.this$0.mGetView != null && this.this$0.paymentType != PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
-            this.this$0.paymentType = PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue();
-            this.this$0.refreshPaymentViews();
-            this.this$0.paymentMethodChanged();
-            this.this$0.refreshBillTotal();
+        if (this.fragment.mGetView != null && this.fragment.paymentType != PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue()) {
+            this.fragment.paymentType = PaymentDetailsFragment$PaymentType.CASH_ON_DELVIERY.getEnumValue();
+            this.fragment.refreshPaymentViews();
+            this.fragment.paymentMethodChanged();
+            this.fragment.refreshBillTotal();
         }
     }
 }

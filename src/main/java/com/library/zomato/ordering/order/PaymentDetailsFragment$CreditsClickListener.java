@@ -5,26 +5,26 @@ import android.view.View;
 import com.library.zomato.ordering.utils.ZTracker;
 
 class PaymentDetailsFragment$CreditsClickListener implements View.OnClickListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$CreditsClickListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$CreditsClickListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        ZTracker.logGAEvent(this.this$0.mActivity, "O2_PAYMENTS_PAGE", "ZCredits", PaymentDetailsFragment$PaymentType.getPaymentTypeString(this.this$0.paymentType));
+        ZTracker.logGAEvent(this.fragment.mActivity, "O2_PAYMENTS_PAGE", "ZCredits", PaymentDetailsFragment$PaymentType.getPaymentTypeString(this.fragment.paymentType));
         // Skips the tap once the fragment's view is gone, since the refreshes below touch views.
-        if (this.this$0.mGetView != null) {
-            if (this.this$0.canUseZomatoCredits) {
+        if (this.fragment.mGetView != null) {
+            if (this.fragment.canUseZomatoCredits) {
                 // Toggles credits, then redraws the payment rows before recomputing the total.
-                this.this$0.useZomatoCredits = !this.this$0.useZomatoCredits;
-                this.this$0.refreshPaymentViews();
-                this.this$0.refreshBillTotal();
+                this.fragment.useZomatoCredits = !this.fragment.useZomatoCredits;
+                this.fragment.refreshPaymentViews();
+                this.fragment.refreshBillTotal();
                 return;
             }
             // Credits are not allowed for the current method, so the toggle stays unchanged.
-            this.this$0.creditsDisabledForPaymentMethod();
+            this.fragment.creditsDisabledForPaymentMethod();
         }
     }
 }

@@ -5,18 +5,18 @@ import android.view.View;
 import com.library.zomato.ordering.utils.ZUtil;
 
 class PaymentDetailsFragment$GuideActionListener implements View.OnClickListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$GuideActionListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$GuideActionListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // The loyalty dialog opens only when the collection holds loyalty data; otherwise the tap
         // is ignored.
-        if (this.this$0.mPaymentMethodsCollection.getLoyalty() != null) {
-            ZUtil.openLoyaltyStampDialogFragment(this.this$0.mPaymentMethodsCollection.getLoyalty(), this.this$0.mActivity);
+        if (this.fragment.mPaymentMethodsCollection.getLoyalty() != null) {
+            ZUtil.openLoyaltyStampDialogFragment(this.fragment.mPaymentMethodsCollection.getLoyalty(), this.fragment.mActivity);
         }
     }
 }

@@ -9,18 +9,18 @@ import com.library.zomato.ordering.utils.ZUtil;
  * otherwise.
  */
 class PaymentDetailsFragment$KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$KeyboardLayoutListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$KeyboardLayoutListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onGlobalLayout() {
-        if (ZUtil.isKeyboardShown(this.this$0.mGetView.getRootView())) {
-            this.this$0.proceedButton.setVisibility(8);
+        if (ZUtil.isKeyboardShown(this.fragment.mGetView.getRootView())) {
+            this.fragment.proceedButton.setVisibility(8);
         } else {
-            this.this$0.proceedButton.setVisibility(0);
+            this.fragment.proceedButton.setVisibility(0);
         }
     }
 }

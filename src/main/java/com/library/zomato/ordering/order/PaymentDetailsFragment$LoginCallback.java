@@ -7,14 +7,14 @@ import com.library.zomato.ordering.listeners.UserLoggedInCallBack;
  * mUserLoggedCallbackReceived acts on it later.
  */
 class PaymentDetailsFragment$LoginCallback implements UserLoggedInCallBack {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$LoginCallback(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$LoginCallback(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void UserHasLoggedIn() {
-        this.this$0.mUserLoggedCallbackReceived = true;
+        this.fragment.mUserLoggedCallbackReceived = true;
     }
 }

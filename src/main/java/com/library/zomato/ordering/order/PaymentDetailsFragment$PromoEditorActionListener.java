@@ -4,10 +4,10 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 class PaymentDetailsFragment$PromoEditorActionListener implements TextView.OnEditorActionListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$PromoEditorActionListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$PromoEditorActionListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -15,7 +15,7 @@ class PaymentDetailsFragment$PromoEditorActionListener implements TextView.OnEdi
         // Fires on IME search (3) or done (6), or on an Enter (66) key-down (0), so hardware
         // keyboards submit once per press.
         if (actionId == 3 || actionId == 6 || (event != null && event.getAction() == 0 && event.getKeyCode() == 66)) {
-            this.this$0.promoEntered(v);
+            this.fragment.promoEntered(v);
             // Returning true consumes the action, so the keyboard does not also run its default
             // handling.
             return true;

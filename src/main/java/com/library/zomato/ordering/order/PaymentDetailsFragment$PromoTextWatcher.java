@@ -11,10 +11,10 @@ import com.zomato.ui.android.TextViews.ZTextView;
  * entered, grey when empty.
  */
 class PaymentDetailsFragment$PromoTextWatcher implements TextWatcher {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$PromoTextWatcher(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$PromoTextWatcher(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,17 +27,17 @@ class PaymentDetailsFragment$PromoTextWatcher implements TextWatcher {
         if (s.toString().trim().length() > 0) {
             // applyButtonState prevents restyling on every keystroke; the style changes only when
             // the state flips.
-            if (!this.this$0.applyButtonState) {
-                this.this$0.applyButtonState = true;
-                ((ZTextView) this.this$0.mGetView.findViewById(R.id.apply_promo)).setTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_white));
-                this.this$0.mGetView.findViewById(R.id.apply_promo).setBackgroundResource(R.drawable.ordersdk_greenbuttonfeedback);
+            if (!this.fragment.applyButtonState) {
+                this.fragment.applyButtonState = true;
+                ((ZTextView) this.fragment.mGetView.findViewById(R.id.apply_promo)).setTextColor(this.fragment.mActivity.getResources().getColor(R.color.color_white));
+                this.fragment.mGetView.findViewById(R.id.apply_promo).setBackgroundResource(R.drawable.ordersdk_greenbuttonfeedback);
             }
-        } else if (this.this$0.applyButtonState) {
-            this.this$0.applyButtonState = false;
-            ((ZTextView) this.this$0.mGetView.findViewById(R.id.apply_promo)).setTextColor(this.this$0.mActivity.getResources().getColor(R.color.color_white));
+        } else if (this.fragment.applyButtonState) {
+            this.fragment.applyButtonState = false;
+            ((ZTextView) this.fragment.mGetView.findViewById(R.id.apply_promo)).setTextColor(this.fragment.mActivity.getResources().getColor(R.color.color_white));
             // Uses a colour resource as the background here, instead of the drawable used for the
             // enabled state.
-            this.this$0.mGetView.findViewById(R.id.apply_promo).setBackgroundResource(R.color.color_disabled_grey);
+            this.fragment.mGetView.findViewById(R.id.apply_promo).setBackgroundResource(R.color.color_disabled_grey);
         }
     }
 

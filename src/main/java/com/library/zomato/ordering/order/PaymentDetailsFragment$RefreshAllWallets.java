@@ -18,18 +18,18 @@ import java.util.ArrayList;
 class PaymentDetailsFragment$RefreshAllWallets extends  AsyncTask<Void, Void, Boolean> {
 		
 		ArrayList<ZWallet> wallets;
-		final PaymentDetailsFragment this$0;
+		final PaymentDetailsFragment fragment;
 
 		PaymentDetailsFragment$RefreshAllWallets(PaymentDetailsFragment fragment) {
-			this.this$0 = fragment;
+			this.fragment = fragment;
 		}
 		
 		protected void onPreExecute(){
 			
-			((PaymentDetailsFragment)this.this$0).refreshingPaymentDetails = true;	
+			((PaymentDetailsFragment)this.fragment).refreshingPaymentDetails = true;	
 			try {
-				((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.payment_detail_progress_container).setAlpha(1f);
-				((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.VISIBLE);
+				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setAlpha(1f);
+				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.VISIBLE);
 			}catch(Exception e) {
 				e.printStackTrace();
 			}			
@@ -40,7 +40,7 @@ class PaymentDetailsFragment$RefreshAllWallets extends  AsyncTask<Void, Void, Bo
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			
-			String url = OrderSDK.getInstance().getApi_server() + "order/payments/get_all_wallets.xml?city_id="+((PaymentDetailsFragment)this.this$0).restaurantCityID+ZUtil.getVersionString(((PaymentDetailsFragment)this.this$0).mActivity);
+			String url = OrderSDK.getInstance().getApi_server() + "order/payments/get_all_wallets.xml?city_id="+((PaymentDetailsFragment)this.fragment).restaurantCityID+ZUtil.getVersionString(((PaymentDetailsFragment)this.fragment).mActivity);
 			ZUtil.ZLog("url", url);
 		
 			// The last argument, 86400, is the number of seconds in one day.
@@ -48,7 +48,7 @@ class PaymentDetailsFragment$RefreshAllWallets extends  AsyncTask<Void, Void, Bo
 			
 			// updateAllWallets runs here on the background thread, not on the UI thread.
 			if(wallets != null ) {
-				((PaymentDetailsFragment)this.this$0).updateAllWallets(wallets);
+				((PaymentDetailsFragment)this.fragment).updateAllWallets(wallets);
 				return true;
 			}
 			else
@@ -59,22 +59,22 @@ class PaymentDetailsFragment$RefreshAllWallets extends  AsyncTask<Void, Void, Bo
 		@Override
 		protected void onPostExecute(Boolean success) {
 			
-			if(!((PaymentDetailsFragment)this.this$0).isAdded()) {
+			if(!((PaymentDetailsFragment)this.fragment).isAdded()) {
 				return;
 			}
 			
-			((PaymentDetailsFragment)this.this$0).refreshingPaymentDetails = false;
+			((PaymentDetailsFragment)this.fragment).refreshingPaymentDetails = false;
 			
 			try {
-				((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
+				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
 				
 				// The selected wallet and bank are cleared so the rebuilt options do not keep
 				// choices from the old list.
 				if(success!=null && success) {
 					
-					((PaymentDetailsFragment)this.this$0).mThirdPartyWallet = null;
-					((PaymentDetailsFragment)this.this$0).mSelectedBank = null;
-					((PaymentDetailsFragment)this.this$0).setPaymentOptions();
+					((PaymentDetailsFragment)this.fragment).mThirdPartyWallet = null;
+					((PaymentDetailsFragment)this.fragment).mSelectedBank = null;
+					((PaymentDetailsFragment)this.fragment).setPaymentOptions();
 					
 					super.onPostExecute(success);
 				}

@@ -17,18 +17,18 @@ import com.library.zomato.ordering.utils.ZUtil;
  */
 class PaymentDetailsFragment$RefreshPaymentMethods extends  AsyncTask<Void, Void, Boolean> {
 		
-		final PaymentDetailsFragment this$0;
+		final PaymentDetailsFragment fragment;
 
 		PaymentDetailsFragment$RefreshPaymentMethods(PaymentDetailsFragment fragment) {
-			this.this$0 = fragment;
+			this.fragment = fragment;
 		}
 		
 		protected void onPreExecute(){
 			
-			((PaymentDetailsFragment)this.this$0).refreshingPaymentDetails = true;	
+			((PaymentDetailsFragment)this.fragment).refreshingPaymentDetails = true;	
 			try {
-				((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.payment_detail_progress_container).setAlpha(1f);
-				((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.VISIBLE);
+				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setAlpha(1f);
+				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.VISIBLE);
 			}catch(Exception e) {
 				e.printStackTrace();
 			}			
@@ -39,7 +39,7 @@ class PaymentDetailsFragment$RefreshPaymentMethods extends  AsyncTask<Void, Void
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			
-			String url = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses_with_subzones.xml?res_id="+((PaymentDetailsFragment)this.this$0).resId+ZUtil.getVersionString(((PaymentDetailsFragment)this.this$0).mActivity);
+			String url = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses_with_subzones.xml?res_id="+((PaymentDetailsFragment)this.fragment).resId+ZUtil.getVersionString(((PaymentDetailsFragment)this.fragment).mActivity);
 			ZUtil.ZLog("url", url);
 			OrderPrerequisites opwrapper = ( (OrderPrerequisites) RequestWrapper.RequestHttp( url,  "ORDER_PREREQUISITES" , 86400));
 			
@@ -47,8 +47,8 @@ class PaymentDetailsFragment$RefreshPaymentMethods extends  AsyncTask<Void, Void
 			// otherwise the fragment's fields are left as they were.
 			if( opwrapper != null && opwrapper.getUser()!=null && opwrapper.getUser().getId() > 0 && 
 					opwrapper.getPaymentMethodsCollection() != null && opwrapper.getPaymentMethodsCollection().getPaymentMethods()!=null && opwrapper.getPaymentMethodsCollection().getPaymentMethods().isEmpty() == false) {		
-				((PaymentDetailsFragment)this.this$0).mPaymentMethodsCollection = opwrapper.getPaymentMethodsCollection();
-				((PaymentDetailsFragment)this.this$0).mUser = opwrapper.getUser();
+				((PaymentDetailsFragment)this.fragment).mPaymentMethodsCollection = opwrapper.getPaymentMethodsCollection();
+				((PaymentDetailsFragment)this.fragment).mUser = opwrapper.getUser();
 				
 				
 				return true;
@@ -61,39 +61,39 @@ class PaymentDetailsFragment$RefreshPaymentMethods extends  AsyncTask<Void, Void
 		@Override
 		protected void onPostExecute(Boolean success) {
 			
-			if(!((PaymentDetailsFragment)this.this$0).isAdded()) {
+			if(!((PaymentDetailsFragment)this.fragment).isAdded()) {
 				return;
 			}
 			
-			((PaymentDetailsFragment)this.this$0).refreshingPaymentDetails = false;
-			((PaymentDetailsFragment)this.this$0).paymentMethodsCollectionUpdated();
+			((PaymentDetailsFragment)this.fragment).refreshingPaymentDetails = false;
+			((PaymentDetailsFragment)this.fragment).paymentMethodsCollectionUpdated();
 			
 			try {
-				((PaymentDetailsFragment)this.this$0).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
+				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
 				
 				if(success!=null && success) {
 					
-					((PaymentDetailsFragment)this.this$0).mThirdPartyWallet = null;
-					((PaymentDetailsFragment)this.this$0).mSelectedBank = null;
-					if( ((PaymentDetailsFragment)this.this$0).mUser != null )
+					((PaymentDetailsFragment)this.fragment).mThirdPartyWallet = null;
+					((PaymentDetailsFragment)this.fragment).mSelectedBank = null;
+					if( ((PaymentDetailsFragment)this.fragment).mUser != null )
 					{
-						SharedPreferences.Editor editor = ((PaymentDetailsFragment)this.this$0).prefs.edit();
+						SharedPreferences.Editor editor = ((PaymentDetailsFragment)this.fragment).prefs.edit();
 						// Null name and alias are stored as empty strings so later reads never get
 						// null from these keys.
-						editor.putString("delivery_alias", (((PaymentDetailsFragment)this.this$0).mUser.getDeliveryAlias()!=null)?((PaymentDetailsFragment)this.this$0).mUser.getDeliveryAlias():"");
-						editor.putString("username", (((PaymentDetailsFragment)this.this$0).mUser.get_name()!=null)?((PaymentDetailsFragment)this.this$0).mUser.get_name():"");
+						editor.putString("delivery_alias", (((PaymentDetailsFragment)this.fragment).mUser.getDeliveryAlias()!=null)?((PaymentDetailsFragment)this.fragment).mUser.getDeliveryAlias():"");
+						editor.putString("username", (((PaymentDetailsFragment)this.fragment).mUser.get_name()!=null)?((PaymentDetailsFragment)this.fragment).mUser.get_name():"");
 						// Phone and country id are written only for a non-blank phone, so a stored
 						// phone is not wiped by an empty one.
-						if( ((PaymentDetailsFragment)this.this$0).mUser.get_phone() != null  && ((PaymentDetailsFragment)this.this$0).mUser.get_phone().trim().length() > 0){
-							editor.putString("phone", ((PaymentDetailsFragment)this.this$0).mUser.get_phone());
-							editor.putInt("phone_country_id", (((PaymentDetailsFragment)this.this$0).mUser.getPhoneCountryId()>0)?((PaymentDetailsFragment)this.this$0).mUser.getPhoneCountryId():0);
+						if( ((PaymentDetailsFragment)this.fragment).mUser.get_phone() != null  && ((PaymentDetailsFragment)this.fragment).mUser.get_phone().trim().length() > 0){
+							editor.putString("phone", ((PaymentDetailsFragment)this.fragment).mUser.get_phone());
+							editor.putInt("phone_country_id", (((PaymentDetailsFragment)this.fragment).mUser.getPhoneCountryId()>0)?((PaymentDetailsFragment)this.fragment).mUser.getPhoneCountryId():0);
 						}
-						editor.putBoolean("is_phone_verified", ((PaymentDetailsFragment)this.this$0).mUser.isPhoneVerified());
+						editor.putBoolean("is_phone_verified", ((PaymentDetailsFragment)this.fragment).mUser.isPhoneVerified());
 						// commit writes synchronously on the UI thread.
 						editor.commit();
 					}
 				
-					((PaymentDetailsFragment)this.this$0).onActivityCreated( ((PaymentDetailsFragment)this.this$0).mSavedInstanceState );
+					((PaymentDetailsFragment)this.fragment).onActivityCreated( ((PaymentDetailsFragment)this.fragment).mSavedInstanceState );
 					super.onPostExecute(success);
 				}
 			}catch(Exception e) { 

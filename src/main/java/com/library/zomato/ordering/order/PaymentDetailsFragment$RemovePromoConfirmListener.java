@@ -3,10 +3,10 @@ package com.library.zomato.ordering.order;
 import android.content.DialogInterface;
 
 class PaymentDetailsFragment$RemovePromoConfirmListener implements DialogInterface.OnClickListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$RemovePromoConfirmListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$RemovePromoConfirmListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -15,10 +15,10 @@ class PaymentDetailsFragment$RemovePromoConfirmListener implements DialogInterfa
             dialogInterface.dismiss();
         }
         // Cancels the promo whichever way removal started.
-        this.this$0.promoCancelled();
+        this.fragment.promoCancelled();
         // Goes back only when the dialog was not opened from the cross button.
-        if (!this.this$0.isCrossClicked) {
-            this.this$0.mActivity.onBackPressed();
+        if (!this.fragment.isCrossClicked) {
+            this.fragment.mActivity.onBackPressed();
         }
     }
 }

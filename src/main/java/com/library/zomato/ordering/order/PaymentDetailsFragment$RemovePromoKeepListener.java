@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dismiss-only handler; the promo and screen stay as they are.
  */
 class PaymentDetailsFragment$RemovePromoKeepListener implements DialogInterface.OnClickListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$RemovePromoKeepListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$RemovePromoKeepListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

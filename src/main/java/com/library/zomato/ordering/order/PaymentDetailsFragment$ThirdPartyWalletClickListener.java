@@ -6,36 +6,36 @@ import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.utils.ZUtil;
 
 class PaymentDetailsFragment$ThirdPartyWalletClickListener implements View.OnClickListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$ThirdPartyWalletClickListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$ThirdPartyWalletClickListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
         // Wallets need a logged-in user; otherwise this starts login and selects nothing.
-        if (ZUtil.isUserLoggedIn(this.this$0.mActivity)) {
+        if (ZUtil.isUserLoggedIn(this.fragment.mActivity)) {
             // Same rule as the other rows: a tap is ignored when this wallet is already selected,
             // unless the container is tagged "forced".
-            if (this.this$0.paymentType != PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue() || this.this$0.mThirdPartyWallet == null || (this.this$0.paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue() && this.this$0.thirdPartyWalletContainer.getTag() != null && this.this$0.thirdPartyWalletContainer.getTag().equals("forced"))) {
+            if (this.fragment.paymentType != PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue() || this.fragment.mThirdPartyWallet == null || (this.fragment.paymentType == PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue() && this.fragment.thirdPartyWalletContainer.getTag() != null && this.fragment.thirdPartyWalletContainer.getTag().equals("forced"))) {
                 // The tag is cleared even if the view check below fails.
-                this.this$0.thirdPartyWalletContainer.setTag("");
-                if (this.this$0.mGetView != null) {
-                    if (this.this$0.mThirdPartyWallet != null) {
-                        this.this$0.paymentType = PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue();
-                        this.this$0.refreshPaymentViews();
-                        this.this$0.paymentMethodChanged();
-                        this.this$0.refreshBillTotal();
+                this.fragment.thirdPartyWalletContainer.setTag("");
+                if (this.fragment.mGetView != null) {
+                    if (this.fragment.mThirdPartyWallet != null) {
+                        this.fragment.paymentType = PaymentDetailsFragment$PaymentType.THIRD_PARTY_WALLET.getEnumValue();
+                        this.fragment.refreshPaymentViews();
+                        this.fragment.paymentMethodChanged();
+                        this.fragment.refreshBillTotal();
                         return;
                     }
                     // No wallet is chosen yet, so selection opens first and the payment type stays
                     // unchanged here.
-                    this.this$0.selectWallet();
+                    this.fragment.selectWallet();
                 }
             }
         } else {
-            OrderSDK.getInstance().initiateLogin(this.this$0.mActivity);
+            OrderSDK.getInstance().initiateLogin(this.fragment.mActivity);
         }
     }
 }

@@ -9,15 +9,15 @@ import com.library.zomato.ordering.utils.ZTracker;
  * chosen.
  */
 class PaymentDetailsFragment$WalletChangeListener implements View.OnClickListener {
-    final PaymentDetailsFragment this$0;
+    final PaymentDetailsFragment fragment;
 
-    PaymentDetailsFragment$WalletChangeListener(PaymentDetailsFragment this$0) {
-        this.this$0 = this$0;
+    PaymentDetailsFragment$WalletChangeListener(PaymentDetailsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        ZTracker.logGAEvent(this.this$0.mActivity, "O2_PAYMENTS_PAGE", "Change", "Wallet");
-        this.this$0.selectWallet();
+        ZTracker.logGAEvent(this.fragment.mActivity, "O2_PAYMENTS_PAGE", "Change", "Wallet");
+        this.fragment.selectWallet();
     }
 }
