@@ -26,10 +26,10 @@ class PaymentDetailsFragment$RefreshAllWallets extends  AsyncTask<Void, Void, Bo
 		
 		protected void onPreExecute(){
 			
-			((PaymentDetailsFragment)this.fragment).refreshingPaymentDetails = true;	
+			this.fragment.refreshingPaymentDetails = true;	
 			try {
-				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setAlpha(1f);
-				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.VISIBLE);
+				this.fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setAlpha(1f);
+				this.fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.VISIBLE);
 			}catch(Exception e) {
 				e.printStackTrace();
 			}			
@@ -40,7 +40,7 @@ class PaymentDetailsFragment$RefreshAllWallets extends  AsyncTask<Void, Void, Bo
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			
-			String url = OrderSDK.getInstance().getApi_server() + "order/payments/get_all_wallets.xml?city_id="+((PaymentDetailsFragment)this.fragment).restaurantCityID+ZUtil.getVersionString(((PaymentDetailsFragment)this.fragment).mActivity);
+			String url = OrderSDK.getInstance().getApi_server() + "order/payments/get_all_wallets.xml?city_id="+this.fragment.restaurantCityID+ZUtil.getVersionString(this.fragment.mActivity);
 			ZUtil.ZLog("url", url);
 		
 			// The last argument, 86400, is the number of seconds in one day.
@@ -48,7 +48,7 @@ class PaymentDetailsFragment$RefreshAllWallets extends  AsyncTask<Void, Void, Bo
 			
 			// updateAllWallets runs here on the background thread, not on the UI thread.
 			if(wallets != null ) {
-				((PaymentDetailsFragment)this.fragment).updateAllWallets(wallets);
+				this.fragment.updateAllWallets(wallets);
 				return true;
 			}
 			else
@@ -59,22 +59,22 @@ class PaymentDetailsFragment$RefreshAllWallets extends  AsyncTask<Void, Void, Bo
 		@Override
 		protected void onPostExecute(Boolean success) {
 			
-			if(!((PaymentDetailsFragment)this.fragment).isAdded()) {
+			if(!this.fragment.isAdded()) {
 				return;
 			}
 			
-			((PaymentDetailsFragment)this.fragment).refreshingPaymentDetails = false;
+			this.fragment.refreshingPaymentDetails = false;
 			
 			try {
-				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
+				this.fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
 				
 				// The selected wallet and bank are cleared so the rebuilt options do not keep
 				// choices from the old list.
 				if(success!=null && success) {
 					
-					((PaymentDetailsFragment)this.fragment).mThirdPartyWallet = null;
-					((PaymentDetailsFragment)this.fragment).mSelectedBank = null;
-					((PaymentDetailsFragment)this.fragment).setPaymentOptions();
+					this.fragment.mThirdPartyWallet = null;
+					this.fragment.mSelectedBank = null;
+					this.fragment.setPaymentOptions();
 					
 					super.onPostExecute(success);
 				}

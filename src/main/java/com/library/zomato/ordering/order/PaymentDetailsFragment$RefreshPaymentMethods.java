@@ -25,10 +25,10 @@ class PaymentDetailsFragment$RefreshPaymentMethods extends  AsyncTask<Void, Void
 		
 		protected void onPreExecute(){
 			
-			((PaymentDetailsFragment)this.fragment).refreshingPaymentDetails = true;	
+			this.fragment.refreshingPaymentDetails = true;	
 			try {
-				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setAlpha(1f);
-				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.VISIBLE);
+				this.fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setAlpha(1f);
+				this.fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.VISIBLE);
 			}catch(Exception e) {
 				e.printStackTrace();
 			}			
@@ -39,7 +39,7 @@ class PaymentDetailsFragment$RefreshPaymentMethods extends  AsyncTask<Void, Void
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			
-			String url = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses_with_subzones.xml?res_id="+((PaymentDetailsFragment)this.fragment).resId+ZUtil.getVersionString(((PaymentDetailsFragment)this.fragment).mActivity);
+			String url = OrderSDK.getInstance().getApi_server() + "order/address/get_user_addresses_with_subzones.xml?res_id="+this.fragment.resId+ZUtil.getVersionString(this.fragment.mActivity);
 			ZUtil.ZLog("url", url);
 			OrderPrerequisites opwrapper = ( (OrderPrerequisites) RequestWrapper.RequestHttp( url,  "ORDER_PREREQUISITES" , 86400));
 			
@@ -47,8 +47,8 @@ class PaymentDetailsFragment$RefreshPaymentMethods extends  AsyncTask<Void, Void
 			// otherwise the fragment's fields are left as they were.
 			if( opwrapper != null && opwrapper.getUser()!=null && opwrapper.getUser().getId() > 0 && 
 					opwrapper.getPaymentMethodsCollection() != null && opwrapper.getPaymentMethodsCollection().getPaymentMethods()!=null && opwrapper.getPaymentMethodsCollection().getPaymentMethods().isEmpty() == false) {		
-				((PaymentDetailsFragment)this.fragment).mPaymentMethodsCollection = opwrapper.getPaymentMethodsCollection();
-				((PaymentDetailsFragment)this.fragment).mUser = opwrapper.getUser();
+				this.fragment.mPaymentMethodsCollection = opwrapper.getPaymentMethodsCollection();
+				this.fragment.mUser = opwrapper.getUser();
 				
 				
 				return true;
@@ -61,39 +61,39 @@ class PaymentDetailsFragment$RefreshPaymentMethods extends  AsyncTask<Void, Void
 		@Override
 		protected void onPostExecute(Boolean success) {
 			
-			if(!((PaymentDetailsFragment)this.fragment).isAdded()) {
+			if(!this.fragment.isAdded()) {
 				return;
 			}
 			
-			((PaymentDetailsFragment)this.fragment).refreshingPaymentDetails = false;
-			((PaymentDetailsFragment)this.fragment).paymentMethodsCollectionUpdated();
+			this.fragment.refreshingPaymentDetails = false;
+			this.fragment.paymentMethodsCollectionUpdated();
 			
 			try {
-				((PaymentDetailsFragment)this.fragment).mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
+				this.fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
 				
 				if(success!=null && success) {
 					
-					((PaymentDetailsFragment)this.fragment).mThirdPartyWallet = null;
-					((PaymentDetailsFragment)this.fragment).mSelectedBank = null;
-					if( ((PaymentDetailsFragment)this.fragment).mUser != null )
+					this.fragment.mThirdPartyWallet = null;
+					this.fragment.mSelectedBank = null;
+					if( this.fragment.mUser != null )
 					{
-						SharedPreferences.Editor editor = ((PaymentDetailsFragment)this.fragment).prefs.edit();
+						SharedPreferences.Editor editor = this.fragment.prefs.edit();
 						// Null name and alias are stored as empty strings so later reads never get
 						// null from these keys.
-						editor.putString("delivery_alias", (((PaymentDetailsFragment)this.fragment).mUser.getDeliveryAlias()!=null)?((PaymentDetailsFragment)this.fragment).mUser.getDeliveryAlias():"");
-						editor.putString("username", (((PaymentDetailsFragment)this.fragment).mUser.get_name()!=null)?((PaymentDetailsFragment)this.fragment).mUser.get_name():"");
+						editor.putString("delivery_alias", (this.fragment.mUser.getDeliveryAlias()!=null)?this.fragment.mUser.getDeliveryAlias():"");
+						editor.putString("username", (this.fragment.mUser.get_name()!=null)?this.fragment.mUser.get_name():"");
 						// Phone and country id are written only for a non-blank phone, so a stored
 						// phone is not wiped by an empty one.
-						if( ((PaymentDetailsFragment)this.fragment).mUser.get_phone() != null  && ((PaymentDetailsFragment)this.fragment).mUser.get_phone().trim().length() > 0){
-							editor.putString("phone", ((PaymentDetailsFragment)this.fragment).mUser.get_phone());
-							editor.putInt("phone_country_id", (((PaymentDetailsFragment)this.fragment).mUser.getPhoneCountryId()>0)?((PaymentDetailsFragment)this.fragment).mUser.getPhoneCountryId():0);
+						if( this.fragment.mUser.get_phone() != null  && this.fragment.mUser.get_phone().trim().length() > 0){
+							editor.putString("phone", this.fragment.mUser.get_phone());
+							editor.putInt("phone_country_id", (this.fragment.mUser.getPhoneCountryId()>0)?this.fragment.mUser.getPhoneCountryId():0);
 						}
-						editor.putBoolean("is_phone_verified", ((PaymentDetailsFragment)this.fragment).mUser.isPhoneVerified());
+						editor.putBoolean("is_phone_verified", this.fragment.mUser.isPhoneVerified());
 						// commit writes synchronously on the UI thread.
 						editor.commit();
 					}
 				
-					((PaymentDetailsFragment)this.fragment).onActivityCreated( ((PaymentDetailsFragment)this.fragment).mSavedInstanceState );
+					this.fragment.onActivityCreated( this.fragment.mSavedInstanceState );
 					super.onPostExecute(success);
 				}
 			}catch(Exception e) { 

@@ -196,7 +196,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         mBundle = getArguments();
         imgManager =  new ImageManager(orderSDK, null, mActivity);
         // The banner image side is one eighth of the screen width.
-        mImageSize =  (int) (width/8);
+        mImageSize =  width/8;
         setupActionBar();
         if(mBundle != null) {
             currency = mBundle.getString("currency", "");
@@ -532,7 +532,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
 
     private View getListSeparator() {
         LinearLayout separator = new LinearLayout(getActivity());
-        separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (width / 12)));
+        separator.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, width / 12));
         separator.setBackgroundColor(getResources().getColor(R.color.color_white_shade_2));
         return separator;
     }
@@ -582,7 +582,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
 
         proceedButton.setOnClickListener(new PaymentDetailsFragment$ProceedClickListener(PaymentDetailsFragment.this));
 
-        billSummaryContainer = (View) mGetView.findViewById(R.id.cost_container);
+        billSummaryContainer = mGetView.findViewById(R.id.cost_container);
 
         setupCostInfoViews();
 
@@ -949,11 +949,11 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         // Each option row is one seventh of the screen width tall.
         int containerHeight = width / 7;
 
-        cashOnDeliveryContainer = (View) mGetView.findViewById(R.id.cash_on_delivery_container);
-        thirdPartyWalletContainer = (View) mGetView.findViewById(R.id.wallet_container);
-        cardContainer = (View) mGetView.findViewById(R.id.card_container);
-        netbankingContainer = (View) mGetView.findViewById(R.id.netbanking_container);
-        creditsContainer = (View) mGetView.findViewById(R.id.credits_container);
+        cashOnDeliveryContainer = mGetView.findViewById(R.id.cash_on_delivery_container);
+        thirdPartyWalletContainer = mGetView.findViewById(R.id.wallet_container);
+        cardContainer = mGetView.findViewById(R.id.card_container);
+        netbankingContainer = mGetView.findViewById(R.id.netbanking_container);
+        creditsContainer = mGetView.findViewById(R.id.credits_container);
 
         cashOnDeliveryContainer.getLayoutParams().height = containerHeight;
         thirdPartyWalletContainer.getLayoutParams().height = containerHeight;
@@ -2043,7 +2043,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         // Each cost line is inserted at index 0, so each group appears above the one added before
         // it.
         for (OrderItem key : mOrder.getVoucher_discounts()) {
-            View costSnippet = (View) mInflater.inflate(R.layout.ordering_cost_snippet, null);
+            View costSnippet = mInflater.inflate(R.layout.ordering_cost_snippet, null);
             costSnippet.setPadding(0, getResources().getDimensionPixelSize(R.dimen.padding_small), 0, 0);
             ((TextView) costSnippet.findViewById(R.id.cost)).setText(key.getDisplay_cost());
             ((TextView) costSnippet.findViewById(R.id.cost_text)).setText(key.getItem_name());
@@ -2053,7 +2053,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
         for (OrderItem key : mOrder.getTaxes()) {
 
             if (key.getTotal_cost() > 0) {
-                View costSnippet = (View) mInflater.inflate(R.layout.ordering_cost_snippet, null);
+                View costSnippet = mInflater.inflate(R.layout.ordering_cost_snippet, null);
                 costSnippet.setPadding(0, getResources().getDimensionPixelSize(R.dimen.padding_small), 0, 0);
                 ((TextView) costSnippet.findViewById(R.id.cost)).setText(key.getDisplay_cost());
                 ((TextView) costSnippet.findViewById(R.id.cost_text)).setText(key.getItem_name());
@@ -2064,7 +2064,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
 
         for (OrderItem key : mOrder.getCharges()) {
             if (key.getTotal_cost() > 0) {
-                View costSnippet = (View) mInflater.inflate(R.layout.ordering_cost_snippet, null);
+                View costSnippet = mInflater.inflate(R.layout.ordering_cost_snippet, null);
                 costSnippet.setPadding(0, getResources().getDimensionPixelSize(R.dimen.padding_small), 0, 0);
                 // Extra charges are shown in red to set them apart from normal charges.
                 if (key.getType().equals("extra")) {
@@ -2080,7 +2080,7 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
 
         for (OrderItem key : mOrder.getSalt_discounts()) {
 
-            View costSnippet = (View) mInflater.inflate(R.layout.ordering_cost_snippet, null);
+            View costSnippet = mInflater.inflate(R.layout.ordering_cost_snippet, null);
             costSnippet.setPadding(0, getResources().getDimensionPixelSize(R.dimen.padding_small), 0, 0);
 
             String costText = key.getItem_name();
@@ -2102,10 +2102,10 @@ public class PaymentDetailsFragment extends ZomatoFragment implements UploadMana
     }
 
     private void setupCostInfoViews() {
-        costLoyaltyContainer = (View) billSummaryContainer.findViewById(R.id.loyalty_container);
-        costZCreditsContainer = (View) billSummaryContainer.findViewById(R.id.zcredits_container);
-        costBillAmountContainer = (View) billSummaryContainer.findViewById(R.id.bill_amount_container);
-        costTotalAmountContainer = (View) billSummaryContainer.findViewById(R.id.total_amount_container);
+        costLoyaltyContainer = billSummaryContainer.findViewById(R.id.loyalty_container);
+        costZCreditsContainer = billSummaryContainer.findViewById(R.id.zcredits_container);
+        costBillAmountContainer = billSummaryContainer.findViewById(R.id.bill_amount_container);
+        costTotalAmountContainer = billSummaryContainer.findViewById(R.id.total_amount_container);
 
         costLoyaltyContainer.setPadding(0, getResources().getDimensionPixelSize(R.dimen.padding_medium), 0, 0);
         ((LinearLayout.LayoutParams) mGetView.findViewById(R.id.total_amount_separator).getLayoutParams()).setMargins(0, getResources().getDimensionPixelSize(R.dimen.padding_medium), 0, 0);
