@@ -46,7 +46,7 @@ public class OrderChangedDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         mActivity = getActivity();
-        mInflater = (LayoutInflater) mActivity.getLayoutInflater();
+        mInflater = mActivity.getLayoutInflater();
         width = mActivity.getWindowManager().getDefaultDisplay().getWidth();
         height = mActivity.getWindowManager().getDefaultDisplay().getHeight();
         final AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);

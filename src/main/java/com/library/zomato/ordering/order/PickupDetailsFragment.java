@@ -72,7 +72,7 @@ public class PickupDetailsFragment extends ZomatoFragment {
 
         width = mActivity.getWindowManager().getDefaultDisplay().getWidth();
         // One fortieth of the screen width; on a 1080 px wide display this gives 27 px.
-        cartButtonsMargin = (int) width / 40;
+        cartButtonsMargin = width / 40;
 
         prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 

@@ -81,8 +81,8 @@ public class ReorderFragment extends ZomatoFragment {
 
         // Button size is 3/20 of the screen width and the margin 1/40; at 1080 px these are 162 px
         // and 27 px.
-        cartButtonsSize = (int) (width * 3) / 20;
-        cartButtonsMargin = (int) width / 40;
+        cartButtonsSize = (width * 3) / 20;
+        cartButtonsMargin = width / 40;
 
         prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 
@@ -166,13 +166,13 @@ public class ReorderFragment extends ZomatoFragment {
                     }
                 });
 
-                View viewspace = (View) getView().findViewById(R.id.special_instructions);
-                viewspace.getLayoutParams().height = (int) (width / 3);
+                View viewspace = getView().findViewById(R.id.special_instructions);
+                viewspace.getLayoutParams().height = width / 3;
 
-                View view_proceed_space = (View) getView().findViewById(R.id.proceed_view_space);
+                View view_proceed_space = getView().findViewById(R.id.proceed_view_space);
                 // Spacer tall enough to clear the bottom button: at 1080 px this is 162 + 27 + 27
                 // = 216 px.
-                view_proceed_space.getLayoutParams().height = (int) (cartButtonsSize + cartButtonsMargin + (width / 40));
+                view_proceed_space.getLayoutParams().height = cartButtonsSize + cartButtonsMargin + (width / 40);
 
                 LinearLayout ordered_dishes_container = (LinearLayout) getView().findViewById(R.id.order_items_container);
 
@@ -291,8 +291,8 @@ public class ReorderFragment extends ZomatoFragment {
 
         ViewGroup layout = (ViewGroup) costContainer.findViewById(R.id.cost_container);
         // Vertical padding is 1/80 of the width, 13 px at 1080 px after integer division.
-        layout.findViewById(R.id.subtotal_container).setPadding(0, (int) (width / 80), 0, (int) (width / 80));
-        layout.findViewById(R.id.total_amount_container).setPadding(0, (int) (width / 80), 0, (int) (width / 80));
+        layout.findViewById(R.id.subtotal_container).setPadding(0, width / 80, 0, width / 80);
+        layout.findViewById(R.id.total_amount_container).setPadding(0, width / 80, 0, width / 80);
 
         ((ViewGroup) layout.findViewById(R.id.extra_costs_container)).removeAllViews();
 
@@ -303,7 +303,7 @@ public class ReorderFragment extends ZomatoFragment {
             if (tax.getTotal_cost() > 0) {
 
                 View view = mInflater.inflate(R.layout.ordering_cost_snippet, null);
-                view.setPadding(0, (int) (width / 80), 0, (int) (width / 80));
+                view.setPadding(0, width / 80, 0, width / 80);
                 ((TextView) view.findViewById(R.id.cost)).setText(ZUtil.getPriceString(currency, tax.getTotal_cost(), isCurrencySuffix));
                 ((TextView) view.findViewById(R.id.cost_text)).setText(tax.getItem_name());
                 ((ViewGroup) layout.findViewById(R.id.extra_costs_container)).addView(view, 0);
@@ -325,7 +325,7 @@ public class ReorderFragment extends ZomatoFragment {
                 }
 
                 View view = mInflater.inflate(R.layout.ordering_cost_snippet, null);
-                view.setPadding(0, (int) (width / 80), 0, (int) (width / 80));
+                view.setPadding(0, width / 80, 0, width / 80);
 
                 // Extra charges that are shown are coloured red to set them apart from ordinary
                 // charges.
@@ -348,7 +348,7 @@ public class ReorderFragment extends ZomatoFragment {
             if (discount.getTotal_cost() > 0) {
 
                 View view = mInflater.inflate(R.layout.ordering_cost_snippet, null);
-                view.setPadding(0, (int) (width / 80), 0, (int) (width / 80));
+                view.setPadding(0, width / 80, 0, width / 80);
                 ((TextView) view.findViewById(R.id.cost)).setText(ZUtil.getPriceString(currency, discount.getTotal_cost(), isCurrencySuffix));
                 ((TextView) view.findViewById(R.id.cost_text)).setText(discount.getItem_name());
 

@@ -532,7 +532,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                 //-- Looping through all the filter params
                 for (int ix = 0; ix < filterParams.size(); ix++) {
                     //-- Assigning the filter status to the filter------------------------------------------
-                    ((FilterParams) filterParams.get(ix)).setIsSelected(false);
+                    filterParams.get(ix).setIsSelected(false);
                 }
 
                 categoryHashMap.get("cuisines").setParamsList(filterParams);
@@ -629,8 +629,8 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
 
                             ArrayList<FilterParams> arFilterParams = categoryHashMap.get("cuisines").getParamsList();
                             //-- Instead of looping and setting all the checkboxes to false, assuming that only one has been selected---------------
-                            ((FilterParams) categoryHashMap.get("cuisines").getParamsList().get(selectedPos)).setIsSelected(false);
-                            ((FilterParams) categoryHashMap.get("cuisines").getParamsList().get(position)).setIsSelected(true);
+                            categoryHashMap.get("cuisines").getParamsList().get(selectedPos).setIsSelected(false);
+                            categoryHashMap.get("cuisines").getParamsList().get(position).setIsSelected(true);
                             selectedPos = position;
                             categoryHashMap.get("cuisines").setParamsList(arFilterParams);
                             cuisinesAdapter = new ListAdapter(mActivity.getApplicationContext(), R.layout.ordering_cuisines_locality_list, arFilterParams);

@@ -577,8 +577,8 @@ public class TabDetailsFragment extends ZomatoFragment implements FragmentCompat
                         Fragment prev = mActivity.getFragmentManager().findFragmentByTag("DeliveryClosedDialog");
                         if (prev == null) {
                             DeliveryClosedDialogFragment fragment = DeliveryClosedDialogFragment.newInstance(mTab.getUserAddress().getDeliverySubzoneId(), resId,mTab.getDeliveryMessage());
-                            ((DeliveryClosedDialogFragment) fragment).setCancelOnTouchOutsideDialog(true);
-                            ((DeliveryClosedDialogFragment) fragment).setFinishThisFlowDialog(false);
+                            fragment.setCancelOnTouchOutsideDialog(true);
+                            fragment.setFinishThisFlowDialog(false);
                             try {
                                 // The commit is allowed to lose state because this can run from an
                                 // AsyncTask callback after state has been saved.

@@ -228,7 +228,7 @@ public class UpdatedOrderFragment extends ZomatoFragment {
 
 		// The separator is half a dip thick. For example, at density 2.0 one dip is 2 px, so the
 		// line is 1 px.
-		height = (int) (height / 2);
+		height = height / 2;
 
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, height);

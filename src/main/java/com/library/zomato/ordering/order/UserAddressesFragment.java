@@ -286,7 +286,7 @@ public class UserAddressesFragment extends ZomatoFragment implements UploadManag
 			// A recycled view without address_alias came from another layout and is inflated
 			// again.
 			if(v == null || (v != null && v.findViewById(R.id.address_alias) == null) ) {
-				LayoutInflater vi = (LayoutInflater)inflater;
+				LayoutInflater vi = inflater;
 				v = vi.inflate(R.layout.ordering_user_address_snippet, null);
 			}
 		

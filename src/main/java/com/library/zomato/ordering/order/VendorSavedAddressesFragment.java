@@ -168,12 +168,12 @@ public class VendorSavedAddressesFragment  extends ZomatoFragment {
         listView.setAdapter(mAddressesAdapter);
 
 
-        View retryView= (View) mGetView.findViewById(R.id.orders_no_data_retry_container);
+        View retryView= mGetView.findViewById(R.id.orders_no_data_retry_container);
         retryView.setVisibility(View.VISIBLE);
         retryView.getLayoutParams().height = width /7;
         retryView.getLayoutParams().width = width /7;
 
-        ((View) mGetView.findViewById(R.id.orders_no_data_text)).setPadding(width / 20, 0, width / 20, width / 20);
+        mGetView.findViewById(R.id.orders_no_data_text).setPadding(width / 20, 0, width / 20, width / 20);
         retryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,8 +289,8 @@ public class VendorSavedAddressesFragment  extends ZomatoFragment {
                 // vendor store call
                 case 2400:
                     if (isAdded()) {
-                        ((View)mGetView.findViewById(R.id.progress_container)).setAlpha(0.5f);
-                        ((View)mGetView.findViewById(R.id.progress_container)).setVisibility(View.VISIBLE);
+                        mGetView.findViewById(R.id.progress_container).setAlpha(0.5f);
+                        mGetView.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
                     }
                     break;
             }
@@ -305,7 +305,7 @@ public class VendorSavedAddressesFragment  extends ZomatoFragment {
 
                 try {
 
-                    ((View)mGetView.findViewById(R.id.progress_container)).setVisibility(View.GONE);
+                    mGetView.findViewById(R.id.progress_container).setVisibility(View.GONE);
 
                     switch (uid) {
                         // delete vendor address; position carries the deleted address id

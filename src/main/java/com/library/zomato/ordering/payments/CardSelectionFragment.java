@@ -159,8 +159,8 @@ public class CardSelectionFragment extends ZomatoFragment{
 		final ArrayList<ZCard> list = (ArrayList<ZCard>) mPaymentMethodsCollection.getCards().clone();
 		LinearLayout validCardContainer = (LinearLayout) mGetView.findViewById(R.id.valid_card_container);
 		LinearLayout invalidCardContainer = (LinearLayout) mGetView.findViewById(R.id.invalid_card_container);
-		View validCardHeader = (View) mGetView.findViewById(R.id.valid_card_header);
-		View invalidCardHeader = (View) mGetView.findViewById(R.id.invalid_card_header);
+		View validCardHeader = mGetView.findViewById(R.id.valid_card_header);
+		View invalidCardHeader = mGetView.findViewById(R.id.invalid_card_header);
 		validCardContainer.removeAllViews();
 		invalidCardContainer.removeAllViews();
 		boolean valid_card = false;
