@@ -22,6 +22,6 @@ class PaymentDetailsFragment$GuideDismissListener implements View.OnClickListene
         // commit() writes synchronously, so the count is stored before the guide hides.
         editor.commit();
         // 8 is View.GONE.
-        this.fragment.mGetView.findViewById(R.id.guide_layout).setVisibility(8);
+        this.fragment.mGetView.findViewById(R.id.guide_layout).setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.order;
 
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.library.zomato.ordering.utils.ZUtil;
@@ -18,9 +19,9 @@ class PaymentDetailsFragment$KeyboardLayoutListener implements ViewTreeObserver.
     @Override
     public void onGlobalLayout() {
         if (ZUtil.isKeyboardShown(this.fragment.mGetView.getRootView())) {
-            this.fragment.proceedButton.setVisibility(8);
+            this.fragment.proceedButton.setVisibility(View.GONE);
         } else {
-            this.fragment.proceedButton.setVisibility(0);
+            this.fragment.proceedButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.library.zomato.ordering.order;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Toast;
 
 import okhttp3.MediaType;
@@ -38,7 +39,7 @@ class PaymentDetailsFragment$SaveCard extends AsyncTask<Void, Void, Boolean> {
 
   protected void onPreExecute() {
     fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setAlpha(1.0F);
-    fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(0);
+    fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.VISIBLE);
   }
 
   protected Boolean doInBackground(Void ... params) {
@@ -102,8 +103,8 @@ class PaymentDetailsFragment$SaveCard extends AsyncTask<Void, Void, Boolean> {
       } else {
         // Visibility 8 is GONE, which hides the progress overlay so the user can retry after the
         // error toast.
-        fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(8);
-        Toast.makeText(fragment.mActivity, fragment.getResources().getString(R.string.err_occurred), 0).show();
+        fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
+        Toast.makeText(fragment.mActivity, fragment.getResources().getString(R.string.err_occurred), Toast.LENGTH_SHORT).show();
       }
     }
 

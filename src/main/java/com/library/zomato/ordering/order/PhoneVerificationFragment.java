@@ -88,7 +88,7 @@ public class PhoneVerificationFragment extends ZomatoFragment{
 		
 		// Mode 0 is a private preferences file; the same prefs later supply the prefilled "phone"
 		// value.
-		prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", 0);
+		prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 		browserId = prefs.getInt("uid", 0);
 		//get screen width for frame size
 		Display display = mActivity.getWindowManager().getDefaultDisplay();

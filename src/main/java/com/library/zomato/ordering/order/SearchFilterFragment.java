@@ -157,7 +157,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
         collator.setStrength(Collator.PRIMARY); // Case and Accents ignored
         collator.setDecomposition(Collator.CANONICAL_DECOMPOSITION);
         // Preference
-        prefs = mActivity.getSharedPreferences("application_settings", 0);
+        prefs = mActivity.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 
         fixFilterSizes();
         fixFilterCuisineSizes(mCuisineLayout);

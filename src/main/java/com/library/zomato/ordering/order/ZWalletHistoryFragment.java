@@ -364,7 +364,7 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
                 fragment.zwalletHistoryAdapter.notifyDataSetChanged();
                 // On API 21 and above the footer is removed. Below that it is only hidden.
                 if(fragment.zwalletHistoryListView!= null && fragment.zwalletHistoryListView.getFooterViewsCount()>0 && fragment.footerView!=null && fragment.has_more.equals("0")) {
-                    if (Build.VERSION.SDK_INT >= 21)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         fragment.zwalletHistoryListView.removeFooterView(fragment.footerView);
                     else
                         fragment.footerView.setVisibility(View.GONE);

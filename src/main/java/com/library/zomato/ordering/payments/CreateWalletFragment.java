@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.payments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class CreateWalletFragment extends ZomatoFragment {
 		super.onActivityCreated(savedInstanceState);
 		mActivity = getActivity();
 		mGetView = getView();
-		prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", 0);
+		prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 		browserId = prefs.getInt("uid", 0);
 		// Display width in pixels; all button and field sizes below are fractions of it.
 		width = mActivity.getWindowManager().getDefaultDisplay().getWidth();

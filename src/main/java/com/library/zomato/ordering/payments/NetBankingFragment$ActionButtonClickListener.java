@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.payments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,7 @@ class NetBankingFragment$ActionButtonClickListener implements View.OnClickListen
             bundle.putInt("bankId", this.fragment.mSelectedBankId);
             Intent intent = new Intent();
             intent.putExtras(bundle);
-            this.fragment.mActivity.setResult(-1, intent);
+            this.fragment.mActivity.setResult(Activity.RESULT_OK, intent);
             this.fragment.mActivity.finish();
             return;
         }
