@@ -53,7 +53,7 @@ class ReOrder extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        FormBody.Builder paramHashMap = new FormBody.Builder();
+        FormBody.Builder formBody = new FormBody.Builder();
         try {
             String url = OrderSDK.getInstance().getApi_server()
                     + "order/reorder.xml?tab_id=" + tab.getId() + ZUtil.getVersionString(fragment.mActivity);
@@ -62,7 +62,7 @@ class ReOrder extends AsyncTask<Void, Void, Boolean> {
                 url += "&mode=" + fragment.mPreferredMode;
 
             ZUtil.ZLog("url", url);
-            InputStream inputStream = ZUtil.getStream(PostWrapper.getPostResponse(url, paramHashMap.build(), fragment.getActivity()));
+            InputStream inputStream = ZUtil.getStream(PostWrapper.getPostResponse(url, formBody.build(), fragment.getActivity()));
             VtdNavigator vn = null;
             vn = ZUtil.getVTDNav(inputStream);
 

@@ -792,23 +792,23 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                 listViewHolder.textVal = (TextView) view.findViewById(R.id.cuisine_value);
                 listViewHolder.textCheck = (TextView) view.findViewById(R.id.cuisine_check_value);
                 view.setTag(listViewHolder);
-                final FilterParams obj = mListData.get(position);
+                final FilterParams filterParam = mListData.get(position);
 
 
-                if (obj != null) {
-                    if (obj.getFilterValue() == null) {
+                if (filterParam != null) {
+                    if (filterParam.getFilterValue() == null) {
                         listViewHolder.text.setText(mActivity.getResources().getString(R.string.unknown));
                         listViewHolder.text.setTag(position);
                     } else {
                         // Literal "\r\n" and "\n" escape sequences in the text are turned into
                         // real line breaks with padding spaces.
-                        listViewHolder.text.setText(obj.getFilterText().toString().replace("\\r\\n", " \n ").replace("\\n", " \n "));
+                        listViewHolder.text.setText(filterParam.getFilterText().toString().replace("\\r\\n", " \n ").replace("\\n", " \n "));
                         listViewHolder.text.setTag(position);
 
-                        listViewHolder.textVal.setText(obj.getFilterValue().toString());
+                        listViewHolder.textVal.setText(filterParam.getFilterValue().toString());
                         listViewHolder.textVal.setTag(position);
                     }
-                    if (obj.isSelected()) {
+                    if (filterParam.isSelected()) {
                         // The resource ID number itself is shown here as text, not the string it
                         // refers to.
                         listViewHolder.textCheck.setText(String.valueOf(R.string.checkmark_icon_filled));
@@ -831,9 +831,9 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                 headerViewHolder.textLabel = (TextView) view.findViewById(R.id.cuisine_label_header);
 
                 view.setTag(headerViewHolder);
-                final FilterParams obj = mListData.get(position);
+                final FilterParams filterParam = mListData.get(position);
 
-                if (obj != null) {
+                if (filterParam != null) {
                     headerViewHolder.textLabel.setText("Hi wasup!");
                     headerViewHolder.textLabel.setTag(position);
                 }

@@ -161,7 +161,7 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
     static class LoadWallet extends AsyncTask<Void, Void, Boolean> {
 
         final ZWalletHistoryFragment fragment;
-        ZWalletWrapper localZwalletWrapper = new ZWalletWrapper();
+        ZWalletWrapper walletWrapper = new ZWalletWrapper();
 
         LoadWallet(ZWalletHistoryFragment fragment) {
             super();
@@ -191,7 +191,7 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
             ZUtil.ZLog("url" ,"" + final_url);
 
             try {
-                localZwalletWrapper = (ZWalletWrapper) RequestWrapper.RequestHttp(final_url, "zwallet", -1);
+                walletWrapper = (ZWalletWrapper) RequestWrapper.RequestHttp(final_url, "zwallet", -1);
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
@@ -199,10 +199,10 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
 
             // An empty list still counts as success while online, so the adapter shows its "no
             // transaction history" row. A null wrapper or null list counts as failure.
-            if (localZwalletWrapper != null && localZwalletWrapper.getZWalletTransactionList() != null) {
-                if (localZwalletWrapper.getZWalletTransactionList().size() > 0)
+            if (walletWrapper != null && walletWrapper.getZWalletTransactionList() != null) {
+                if (walletWrapper.getZWalletTransactionList().size() > 0)
                     return true;
-                else if (localZwalletWrapper.getZWalletTransactionList().size() <= 0 && ZUtil.isNetworkAvailable(fragment.mActivity.getApplicationContext()))
+                else if (walletWrapper.getZWalletTransactionList().size() <= 0 && ZUtil.isNetworkAvailable(fragment.mActivity.getApplicationContext()))
                     return true;
                 else
                     return false;
@@ -220,11 +220,11 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
             fragment.mGetView.findViewById(R.id.zwallet_progress_container).setVisibility(View.GONE);
             fragment.zwalletHistoryListView.setVisibility(View.VISIBLE);
             if (bVal) {
-                fragment.zomatoWalletWrapper = localZwalletWrapper;
-                fragment.has_more = localZwalletWrapper.getHas_more();
+                fragment.zomatoWalletWrapper = walletWrapper;
+                fragment.has_more = walletWrapper.getHas_more();
                 // The page number comes from the server response. LoadMoreWallet increments it
                 // before the next request.
-                fragment.page = localZwalletWrapper.getPages();
+                fragment.page = walletWrapper.getPages();
                 if (fragment.has_more.equals("1")) {
                     // This check keeps a repeated first load from adding the footer twice.
                     if (fragment.zwalletHistoryListView.getFooterViewsCount() == 0) {
@@ -288,7 +288,7 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
     static class LoadMoreWallet extends AsyncTask<Void, Void, Boolean> {
 
         final ZWalletHistoryFragment fragment;
-        ZWalletWrapper localZwalletWrapper = new ZWalletWrapper();
+        ZWalletWrapper walletWrapper = new ZWalletWrapper();
 
         LoadMoreWallet(ZWalletHistoryFragment fragment) {
             super();
@@ -315,20 +315,20 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
             ZUtil.ZLog("url" ,"" + final_url);
 
             try {
-                localZwalletWrapper = (ZWalletWrapper) RequestWrapper.RequestHttp(final_url, "zwallet", -1);
+                walletWrapper = (ZWalletWrapper) RequestWrapper.RequestHttp(final_url, "zwallet", -1);
                 // has_more is written from the background thread here, and written again in
                 // onPostExecute.
-                fragment.has_more = localZwalletWrapper.getHas_more();
+                fragment.has_more = walletWrapper.getHas_more();
                 ZUtil.ZLog("hasmore", fragment.has_more );
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;
             }
 
-            if (localZwalletWrapper != null && localZwalletWrapper.getZWalletTransactionList() != null) {
-                if (localZwalletWrapper.getZWalletTransactionList().size() > 0)
+            if (walletWrapper != null && walletWrapper.getZWalletTransactionList() != null) {
+                if (walletWrapper.getZWalletTransactionList().size() > 0)
                     return true;
-                else if (localZwalletWrapper.getZWalletTransactionList().size() <= 0 && ZUtil.isNetworkAvailable(fragment.mActivity.getApplicationContext()))
+                else if (walletWrapper.getZWalletTransactionList().size() <= 0 && ZUtil.isNetworkAvailable(fragment.mActivity.getApplicationContext()))
                     return true;
                 else
                     return false;
@@ -349,14 +349,14 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
                 // before it is notified.
                 List<ZTransaction> list = new ArrayList<>(fragment.zomatoWalletWrapper.getZWalletTransactionList());
                 fragment.loadingAsync = false;
-                for (ZTransaction model : localZwalletWrapper.getZWalletTransactionList()) {
+                for (ZTransaction model : walletWrapper.getZWalletTransactionList()) {
                     list.add(model);
                 }
-                localZwalletWrapper.setZWalletTransactionList(list);
-                fragment.zomatoWalletWrapper.setZWalletTransactionList(localZwalletWrapper.getZWalletTransactionList());
+                walletWrapper.setZWalletTransactionList(list);
+                fragment.zomatoWalletWrapper.setZWalletTransactionList(walletWrapper.getZWalletTransactionList());
                 fragment.zwalletHistoryAdapter.zTransactionList = list;
-                fragment.has_more = localZwalletWrapper.getHas_more();
-                fragment.page = localZwalletWrapper.getPages();
+                fragment.has_more = walletWrapper.getHas_more();
+                fragment.page = walletWrapper.getPages();
                 if(fragment.has_more.equals("0") && fragment.footerView!= null)
                 {
                     fragment.footerView.setVisibility(View.GONE);
