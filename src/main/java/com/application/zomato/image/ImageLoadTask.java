@@ -184,7 +184,7 @@ public class ImageLoadTask extends AsyncTask<Void, Integer, Bitmap> implements C
 
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			inStream = (InputStream) new URL(this.url).getContent();
-			d = (Bitmap) BitmapFactory.decodeStream(inStream,
+			d = BitmapFactory.decodeStream(inStream,
 					null, options);
 
 			// IF REQUIRED CREATE SCALED BITMAP

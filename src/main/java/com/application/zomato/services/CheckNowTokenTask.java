@@ -37,7 +37,7 @@ class CheckNowTokenTask  extends  AsyncTask<Void, Void, Object[]> {
 
             String userUrl = AppUtils.BASE_URL + "checknowtoken" + ".json" + "?" + AppUtils.getUrlParams(service.getApplicationContext());
 
-            loginResponse = (Object[]) ApiHelper.performActionRequest(
+            loginResponse = ApiHelper.performActionRequest(
                     userUrl, null,
                     "check_now_token",service.getApplicationContext());
 

@@ -60,7 +60,7 @@ class TagSubmitClickListener implements View.OnClickListener {
 
                     // keep track of tagged persons against their span in the main text
                     tagEditText.tagMap.put(
-                            ((StyleSpan[]) ss.getSpans(0, ss.length(), StyleSpan.class))[0],
+                            ss.getSpans(0, ss.length(), StyleSpan.class)[0],
                             suggestion.getId());
                     tagEditText.showSuggestions(null);
                     tagEditText.selectedIndex = -1;
@@ -102,7 +102,7 @@ class TagSubmitClickListener implements View.OnClickListener {
 
                 // keep track of tagged persons against their span in the main text
                 tagEditText.tagMap.put(
-                        ((StyleSpan[]) ss.getSpans(0, ss.length(), StyleSpan.class))[0],
+                        ss.getSpans(0, ss.length(), StyleSpan.class)[0],
                         suggestion.getId());
                 tagEditText.showSuggestions(null);
                 tagEditText.rootView.findViewById(R.id.tag_container).findViewWithTag("START_TYPING_NAME").setVisibility(View.VISIBLE);

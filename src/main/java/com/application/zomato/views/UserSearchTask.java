@@ -48,7 +48,7 @@ class UserSearchTask extends AsyncTask<Void, Void,	Void>{
             String url = AppUtils.BASE_URL + "usersearch.json?q="
                     + URLEncoder.encode(query, "UTF-8")
                     + AppUtils
-                    .getUrlParams((Context) owner.context);
+                    .getUrlParams(owner.context);
 
             // The cache is tried first. An empty list counts as a miss, so empty results are never
             // cached.

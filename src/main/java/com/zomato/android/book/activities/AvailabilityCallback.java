@@ -85,7 +85,7 @@ class AvailabilityCallback implements ActionCallback {
                 int size = response.getDeals().size();
                 dealKeys = new ArrayList<>(size);
                 for (int i = 0; i < size; i++) {
-                    dealKeys.add(((Deal) response.getDeals().get(i)).getId());
+                    dealKeys.add(response.getDeals().get(i).getId());
                 }
             }
 

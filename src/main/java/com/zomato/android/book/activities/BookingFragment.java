@@ -116,7 +116,7 @@ public class BookingFragment extends BaseCheckAvailabilityFragment implements Sl
         choicesLayout = (LinearLayout) dialog.findViewById(BookViewIds.layout_choices);
 
         // Assumes getOptions returns an ArrayList; any other List type fails this cast.
-        final ArrayList<ConfigResponse.ReqParamsConfig.Option> options = (ArrayList<ConfigResponse.ReqParamsConfig.Option>) config.getOptions();
+        final ArrayList<ConfigResponse.ReqParamsConfig.Option> options = config.getOptions();
 
         ZSeparator separator;
         // The first state is unchecked (negated attribute), painted gray; the checked state is
@@ -492,7 +492,7 @@ public class BookingFragment extends BaseCheckAvailabilityFragment implements Sl
         if (availabilityStore.getDeals() != null) {
             dealKeys = new ArrayList<>(availabilityStore.getDeals().size());
             for (int i = 0; i < availabilityStore.getDeals().size(); i++) {
-                dealKeys.add(((Deal) availabilityStore.getDeals().get(i)).getId());
+                dealKeys.add(availabilityStore.getDeals().get(i).getId());
             }
         }
 

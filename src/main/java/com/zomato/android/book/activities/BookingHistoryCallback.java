@@ -25,7 +25,7 @@ class BookingHistoryCallback extends BookingStatusTask{
                     !bookingHistory.getBookings().isEmpty()) {
                 // Only the first booking is used; the history is expected to hold just this
                 // booking.
-                BookingDetails historyModel = (BookingDetails) bookingHistory.getBookings().get(0);
+                BookingDetails historyModel = bookingHistory.getBookings().get(0);
                 // Only status and flag fields are copied, so the rest of the loaded details is
                 // kept.
                 activity.bookingDetails.setStatus(historyModel.getStatus());

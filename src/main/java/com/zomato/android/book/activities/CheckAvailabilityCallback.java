@@ -58,7 +58,7 @@ class CheckAvailabilityCallback implements ActionCallback {
                             int dealsSize = response.getDeals().size();
                             dealsAvailable = new ArrayList(dealsSize);
                             for (int i = 0; i < dealsSize; i++) {
-                                dealsAvailable.add(((Deal) response.getDeals().get(i)).getId());
+                                dealsAvailable.add(response.getDeals().get(i).getId());
                             }
                         }
                         host.setEventTrackingProperties(dealsAvailable);

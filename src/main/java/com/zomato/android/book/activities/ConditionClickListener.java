@@ -25,7 +25,7 @@ class ConditionClickListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // An unavailable condition (getIsAvailable() of 0) ignores the click and keeps the current
         // selection.
-        if (((Conditions) details.conditions.get(index)).getIsAvailable() != 0) {
+        if (details.conditions.get(index).getIsAvailable() != 0) {
             int count = details.conditions.size();
             for (int i = 0; i < count; i++) {
                 // option rows sit at even child positions
@@ -33,7 +33,7 @@ class ConditionClickListener implements android.view.View.OnClickListener {
                 radio.setChecked(false);
             }
             radioButton.setChecked(true);
-            details.selectedDeal = ((Conditions) details.conditions.get(index)).getId();
+            details.selectedDeal = details.conditions.get(index).getId();
         }
     }
 }

@@ -48,7 +48,7 @@ class ConfigCallback2 implements ActionCallback {
                     fragment.configResponse.getReqParams().get(0) == null) { // no need to select an outlet type
 
             } else { // show the first request param
-                ConfigResponse.ReqParamsConfig config = (ConfigResponse.ReqParamsConfig) fragment.configResponse.getReqParams().get(0);
+                ConfigResponse.ReqParamsConfig config = fragment.configResponse.getReqParams().get(0);
 
                 // Without a label or options no dialog is built. This returns before the
                 // returnedFromDetails check below.

@@ -40,7 +40,7 @@ class SourceOptionClickListener implements View.OnClickListener
         this.radioButton.setChecked(true);
         // index must be a valid position in bookingSources, because it is used for both the stored
         // id and selectedSourceIndex.
-        this.details.sourceId = ((Sources) this.details.bookingSources.get(this.index)).getSourceId();
+        this.details.sourceId = this.details.bookingSources.get(this.index).getSourceId();
         this.details.selectedSourceIndex = this.index;
         this.dialog.dismiss();
         this.details.sourceView.setText(this.label);

@@ -30,9 +30,9 @@ public class ColorEvaluator implements TypeEvaluator {
 
         // For fraction 0.5, red 0x00 to 0xFF gives 0 + (int)(0.5*255) = 127. The cast truncates
         // rather than rounds.
-        return (int)((startA + (int)(fraction * (endA - startA))) << 24) |
-                (int)((startR + (int)(fraction * (endR - startR))) << 16) |
-                (int)((startG + (int)(fraction * (endG - startG))) << 8) |
-                (int)((startB + (int)(fraction * (endB - startB))));
+        return (startA + (int)(fraction * (endA - startA))) << 24 |
+                (startR + (int)(fraction * (endR - startR))) << 16 |
+                (startG + (int)(fraction * (endG - startG))) << 8 |
+                (startB + (int)(fraction * (endB - startB)));
     }
 }
