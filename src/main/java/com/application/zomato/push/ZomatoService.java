@@ -95,7 +95,7 @@ public class ZomatoService extends IntentService {
         AppUtils.log(logTag, "Intent Recieved");
         String messageType = gcm.getMessageType(intent);
 
-        settings = getSharedPreferences("application_settings", 0);
+        settings = getSharedPreferences("application_settings", Context.MODE_PRIVATE);
         // Messages are dropped unless a user id above zero is stored, so nothing is handled while
         // logged out.
         if (extras != null && !extras.isEmpty() && settings.getInt("uid", 0) > 0) {  // has effect of unparcelling Bundle

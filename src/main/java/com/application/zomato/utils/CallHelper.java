@@ -55,7 +55,7 @@ implements ActivityCompat.OnRequestPermissionsResultCallback {
         AlertDialog dialog;
         if (arrayList != null) {
             // Below API 21 the app's own dialog style is used.
-            AlertDialog.Builder builder = Build.VERSION.SDK_INT < 21 ? new AlertDialog.Builder(this.activity, R.style.AlertDialog) : new AlertDialog.Builder(this.activity, 2);
+            AlertDialog.Builder builder = Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? new AlertDialog.Builder(this.activity, R.style.AlertDialog) : new AlertDialog.Builder(this.activity, 2);
             // Item 0 is preselected, so the first number is chosen unless the user picks another.
             builder.setCancelable(true).setInverseBackgroundForced(true).setSingleChoiceItems(arrayList.toArray(new String[this.phoneNumbers.size()]), 0, new PhoneChoiceListener(this)).setPositiveButton(this.activity.getResources().getString(R.string.dialog_call), new CallPhoneClickListener(this, arrayList)).setNegativeButton(this.activity.getResources().getString(R.string.dialog_cancel), new CallDialogDismissListener(this));
             dialog = builder.create();

@@ -1,5 +1,6 @@
 package com.application.zomato.utils;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.crashlytics.android.Crashlytics;
@@ -23,7 +24,7 @@ implements Animation.AnimationListener {
         this.fragment.state = 0;
         if (this.fragment.isAdded() && this.fragment.isVisible()) {
             try {
-                this.fragment.callLayout.setVisibility(8);
+                this.fragment.callLayout.setVisibility(View.GONE);
                 this.fragment.getActivity().getSupportFragmentManager().beginTransaction().remove(this.fragment).commit();
                 return;
             }

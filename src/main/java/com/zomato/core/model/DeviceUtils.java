@@ -28,7 +28,7 @@ public class DeviceUtils {
     }
 
     public static boolean isLollipopOrLater() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**
@@ -40,7 +40,7 @@ public class DeviceUtils {
         if (activity != null) {
             boolean isFinishing = activity.isFinishing();
             boolean isDestroyed = false;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 isDestroyed = activity.isDestroyed();
             }
             // The activity is dead if it is finishing or destroyed.
@@ -58,7 +58,7 @@ public class DeviceUtils {
             String manufacturer = Build.MANUFACTURER;
             // The check is a lowercase prefix match, so any manufacturer starting with "lg"
             // matches, and only on API 17 exactly.
-            return Build.VERSION.SDK_INT == 17 && manufacturer.toLowerCase().startsWith("lg");
+            return Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 && manufacturer.toLowerCase().startsWith("lg");
         } catch( Exception e ) {
             return false;
         }

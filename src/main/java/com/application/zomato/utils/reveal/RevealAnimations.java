@@ -12,16 +12,16 @@ import java.lang.ref.WeakReference;
  * radius animation on the parent.
  */
 public class RevealAnimations {
-    private static final boolean circularRevealSupported = Build.VERSION.SDK_INT >= 21;
+    private static final boolean circularRevealSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     // Picks the listener by API level; newer levels also switch the view's layer type during the reveal.
     private static com.nineoldandroids.animation.Animator.AnimatorListener createListener(Revealable revealable) {
         // Checks run from the highest level down: 18+ gets a hardware layer, 14 to 17 a software
         // layer, older levels no layer change.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return new HardwareRevealListener(revealable);
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new LayerTypeRevealListener(revealable);
         }
         return new WeakRevealListener(revealable);

@@ -57,7 +57,7 @@ public class DatePicker extends android.widget.DatePicker {
     @Override
     public void onAttachedToWindow() {
         // The loop is started before the superclass attach runs, and only on API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             scheduleUpdate();
         }
         super.onAttachedToWindow();
@@ -65,7 +65,7 @@ public class DatePicker extends android.widget.DatePicker {
 
     @Override
     public void onDetachedFromWindow() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Stops the self-rescheduling loop so it does not keep running after the view leaves
             // the window.
             removeCallbacks(pendingUpdate);

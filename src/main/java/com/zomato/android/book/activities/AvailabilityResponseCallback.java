@@ -27,7 +27,7 @@ class AvailabilityResponseCallback implements ActionCallback
         if (!this.fragment.isModify) {
             this.fragment.loaderLayout.setBackgroundColor(this.fragment.getResources().getColor(ColorIds.color_white_with_alpha));
         }
-        this.fragment.rootView.findViewById(BookViewIds.tv_progress).setVisibility(8);
+        this.fragment.rootView.findViewById(BookViewIds.tv_progress).setVisibility(View.GONE);
         this.fragment.noContentShown = false;
     }
     
@@ -45,7 +45,7 @@ class AvailabilityResponseCallback implements ActionCallback
                     // With no party slots the guest list shows its empty state and returns early,
                     // so the retry and no-content flags are not updated.
                     if (this.fragment.partySlots == null || this.fragment.partySlots.isEmpty()) {
-                        this.fragment.guestList.setVisibility(8);
+                        this.fragment.guestList.setVisibility(View.GONE);
                         this.fragment.guestEmptyText.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -61,7 +61,7 @@ class AvailabilityResponseCallback implements ActionCallback
                 else {
                     // A non-success status shows the time section with its empty text.
                     this.fragment.timeHeader.setVisibility(View.VISIBLE);
-                    this.fragment.timeList.setVisibility(8);
+                    this.fragment.timeList.setVisibility(View.GONE);
                     this.fragment.timeEmptyText.setVisibility(View.VISIBLE);
                     this.fragment.timeslotSeparator.setVisibility(View.VISIBLE);
                 }

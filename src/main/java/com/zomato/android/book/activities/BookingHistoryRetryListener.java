@@ -21,6 +21,6 @@ class BookingHistoryRetryListener implements ClickListener
     @Override
     public void onClick(final View view) {
         this.activity.loadHistory();
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,8 @@
 package com.zomato.android.book.activities;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.zomato.android.book.BookViewIds;
 import com.zomato.android.book.StringIds;
 import com.zomato.android.book.dialogs.DialogHelper;
@@ -36,7 +39,7 @@ class BookingResultCallback implements ActionCallback {
                 if (response.getStatus().equals("success")) {
                     BookingAnalytics.trackRestaurantEntry(this.details, this.details.restaurant, "bookingSuccess", this.details.screenName);
                     // RESULT_OK (-1) is set before openBookingSummary takes over.
-                    this.details.setResult(-1);
+                    this.details.setResult(Activity.RESULT_OK);
                     this.details.openBookingSummary(response);
                     return;
                 }
@@ -59,13 +62,13 @@ class BookingResultCallback implements ActionCallback {
         // The view type is 0 when there is no network and 1 otherwise; both retry by submitting
         // the booking again.
         if (!AppUtils.isNetworkAvailable(this.details)) {
-            tab.setVisibility(0);
+            tab.setVisibility(View.VISIBLE);
             tab.setNoContentViewType(0);
             tab.setOnRefreshClickListener(new NoContentRetryClickListener(this, tab));
             return;
         }
-        tab.setVisibility(0);
-        tab.setVisibility(0);
+        tab.setVisibility(View.VISIBLE);
+        tab.setVisibility(View.VISIBLE);
         tab.setNoContentViewType(1);
         tab.setOnRefreshClickListener(new NoContentRefreshClickListener(this, tab));
     }

@@ -1,5 +1,6 @@
 package com.zomato.android.book.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -52,7 +53,7 @@ class CancelBookingCallback implements ActionCallback
                 // The broadcast lets other screens refresh their booking lists; -1 is
                 // Activity.RESULT_OK.
                 LocalBroadcastManager.getInstance(this.summary).sendBroadcast(new Intent("BookingReceiver"));
-                this.summary.setResult(-1);
+                this.summary.setResult(Activity.RESULT_OK);
             }
         }
     }

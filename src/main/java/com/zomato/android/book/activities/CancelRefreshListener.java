@@ -22,6 +22,6 @@ class CancelRefreshListener implements ClickListener
     @Override
     public void onClick(final View view) {
         this.callback.summary.cancelBooking();
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
     }
 }

@@ -21,6 +21,6 @@ class CancelRetryListener implements ClickListener
     @Override
     public void onClick(final View view) {
         this.callback.summary.cancelBooking();
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
     }
 }

@@ -1,5 +1,8 @@
 package com.zomato.android.book.activities;
 
+import android.app.Activity;
+import android.view.View;
+
 import com.zomato.android.book.models.CheckAvailabilityResponse;
 import com.zomato.android.book.models.Deal;
 import com.zomato.android.book.util.ViewUtils;
@@ -39,16 +42,16 @@ class CheckAvailabilityCallback implements ActionCallback {
             String status = response.getStatus();
             if (status != null) {
                 if (status.equalsIgnoreCase("success")) {
-                    host.scrollView.setVisibility(0);
+                    host.scrollView.setVisibility(View.VISIBLE);
                     // An empty or null slot list returns early, so retryPending, noContentShown
                     // and the options menu are left as they were.
                     if (response.getDateSlots() == null || response.getDateSlots().isEmpty()) {
-                        host.dateEmptyText.setVisibility(0);
-                        host.dateList.setVisibility(8);
+                        host.dateEmptyText.setVisibility(View.VISIBLE);
+                        host.dateList.setVisibility(View.GONE);
                         return;
                     } else {
-                        host.dateEmptyText.setVisibility(8);
-                        host.dateList.setVisibility(0);
+                        host.dateEmptyText.setVisibility(View.GONE);
+                        host.dateList.setVisibility(View.VISIBLE);
                         host.availabilityStore.setDateSlots(response.getDateSlots());
                         host.availabilityStore.setDeals(response.getDeals());
                         // Stays null when the response carries no deals, and is passed on as null
@@ -66,7 +69,7 @@ class CheckAvailabilityCallback implements ActionCallback {
                         // Both modify and reserve-again flows report RESULT_OK (-1) to the caller;
                         // only modify re-applies the stored booking details.
                         if (host.isModify || host.reserveAgain) {
-                            host.activity.setResult(-1);
+                            host.activity.setResult(Activity.RESULT_OK);
                         }
                         if (host.isModify) {
                             host.applyBookingDetails();

@@ -20,11 +20,11 @@ class ClearDealClickListener implements android.view.View.OnClickListener
         owner.host.dealId = "";
         owner.host.deal = null;
         owner.host.scrollToSelectedDeal();
-        owner.host.placeholderView.setVisibility(8);
+        owner.host.placeholderView.setVisibility(View.GONE);
         // Removing the placeholder lets it be added again the next time a deal is applied.
         owner.parentLayout.removeView(owner.host.placeholderView);
-        owner.host.viewPager.setVisibility(0);
+        owner.host.viewPager.setVisibility(View.VISIBLE);
         owner.host.updateDealsLegend(owner.currentDealText);
-        owner.currentDealIcon.setVisibility(0);
+        owner.currentDealIcon.setVisibility(View.VISIBLE);
     }
 }

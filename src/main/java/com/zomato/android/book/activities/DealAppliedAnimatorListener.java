@@ -1,6 +1,7 @@
 package com.zomato.android.book.activities;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.zomato.android.book.BookDimenIds;
 
@@ -24,7 +25,7 @@ class DealAppliedAnimatorListener implements android.animation.Animator.Animator
 
     public void onAnimationEnd(Animator animator)
     {
-        owner.host.viewPager.setVisibility(8);
+        owner.host.viewPager.setVisibility(View.GONE);
         // The overlay can only be tapped for deal details once the animation has finished.
         owner.host.optionsLayout.setOnClickListener(new DealInfoClickListener(this));
     }
@@ -35,11 +36,11 @@ class DealAppliedAnimatorListener implements android.animation.Animator.Animator
 
     public void onAnimationStart(Animator animator)
     {
-        owner.host.optionsLayout.setVisibility(0);
-        owner.host.titleView.setVisibility(0);
-        owner.host.subtitleView.setVisibility(0);
-        owner.host.priceView.setVisibility(0);
-        owner.host.bookButton.setVisibility(0);
+        owner.host.optionsLayout.setVisibility(View.VISIBLE);
+        owner.host.titleView.setVisibility(View.VISIBLE);
+        owner.host.subtitleView.setVisibility(View.VISIBLE);
+        owner.host.priceView.setVisibility(View.VISIBLE);
+        owner.host.bookButton.setVisibility(View.VISIBLE);
         owner.host.subtitleView.setPadding(0, 0, owner.host.getResources().getDimensionPixelOffset(BookDimenIds.padding_big), 0);
         owner.host.priceView.setPadding(0, 0, owner.host.getResources().getDimensionPixelOffset(BookDimenIds.padding_big), 0);
         // addView throws if a view still has a parent, so DealCollapseListener has to remove these

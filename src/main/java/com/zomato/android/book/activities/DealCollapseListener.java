@@ -1,6 +1,7 @@
 package com.zomato.android.book.activities;
 
 import android.animation.Animator;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zomato.android.book.CustomUI.WrapContentHeightViewPager;
@@ -31,11 +32,11 @@ class DealCollapseListener implements android.animation.Animator.AnimatorListene
     {
         // The overlay views are removed so the next apply can add them again without a parent
         // clash.
-        host.optionsLayout.setVisibility(8);
-        host.titleView.setVisibility(8);
-        host.subtitleView.setVisibility(8);
-        host.priceView.setVisibility(8);
-        host.bookButton.setVisibility(8);
+        host.optionsLayout.setVisibility(View.GONE);
+        host.titleView.setVisibility(View.GONE);
+        host.subtitleView.setVisibility(View.GONE);
+        host.priceView.setVisibility(View.GONE);
+        host.bookButton.setVisibility(View.GONE);
         layout.removeView(host.optionsLayout);
         layout.removeView(host.titleView);
         layout.removeView(host.subtitleView);
@@ -52,6 +53,6 @@ class DealCollapseListener implements android.animation.Animator.AnimatorListene
 
     public void onAnimationStart(Animator animator)
     {
-        pager.setVisibility(0);
+        pager.setVisibility(View.VISIBLE);
     }
 }

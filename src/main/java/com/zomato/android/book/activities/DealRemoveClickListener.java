@@ -45,7 +45,7 @@ class DealRemoveClickListener implements android.view.View.OnClickListener
         // deal was applied.
         owner.host.animateDealsLayout(owner.host.viewPager, owner.parentLayout, pageX, pageY, headerY, titleX, titleY, buttonX, buttonY);
         owner.host.updateDealsLegend(owner.currentDealText);
-        owner.currentDealIcon.setVisibility(0);
+        owner.currentDealIcon.setVisibility(View.VISIBLE);
         owner.host.viewPager.requestLayout();
     }
 }

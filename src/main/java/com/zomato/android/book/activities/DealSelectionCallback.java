@@ -201,7 +201,7 @@ class DealSelectionCallback implements ObjectCallback {
         }
         // Runs in both branches, after the card is shown.
         currentDealText.setText(host.getString(StringIds.showing_current_deal));
-        currentDealIcon.setVisibility(8);
+        currentDealIcon.setVisibility(View.GONE);
         host.scrollToSelectedDeal();
     }
 

@@ -24,6 +24,6 @@ class NoContentRefreshClickListener implements ClickListener
     public void onClick(View view)
     {
         owner.details.submitBooking();
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
     }
 }

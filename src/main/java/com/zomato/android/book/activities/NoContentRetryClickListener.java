@@ -23,6 +23,6 @@ class NoContentRetryClickListener implements ClickListener
     public void onClick(View view)
     {
         owner.details.submitBooking();
-        this.view.setVisibility(4);
+        this.view.setVisibility(View.INVISIBLE);
     }
 }

@@ -65,7 +65,7 @@ public class SessionSlotFragment extends BaseCheckAvailabilityFragment implement
         this.sessionHeader.setVisibility(View.VISIBLE);
         if (this.configResponse.getSlotSessions() != null && !this.configResponse.getSlotSessions().isEmpty()) {
             this.sessionList.setVisibility(View.VISIBLE);
-            this.sessionEmpty.setVisibility(8);
+            this.sessionEmpty.setVisibility(View.GONE);
             // Horizontal layout manager, so sessions scroll sideways.
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, 0, false);
             this.sessionList.setLayoutManager(layoutManager);
@@ -74,7 +74,7 @@ public class SessionSlotFragment extends BaseCheckAvailabilityFragment implement
             this.sessionList.setAdapter(new TimeSlotAdapter(this.activity, this.configResponse.getSlotSessions(), callback));
         }
         else {
-            this.sessionList.setVisibility(8);
+            this.sessionList.setVisibility(View.GONE);
             this.sessionEmpty.setVisibility(View.VISIBLE);
         }
     }
@@ -111,17 +111,17 @@ public class SessionSlotFragment extends BaseCheckAvailabilityFragment implement
     @Override
     protected void hideSections() {
         super.hideSections();
-        this.sessionHeader.setVisibility(8);
-        this.sessionList.setVisibility(8);
+        this.sessionHeader.setVisibility(View.GONE);
+        this.sessionList.setVisibility(View.GONE);
     }
     
     /**
      * Hides the time-slot views and disables Next until a new time is chosen.
      */
     final void hideSlotViews() {
-        this.timeHeader.setVisibility(8);
-        this.timeList.setVisibility(8);
-        this.timeEmptyText.setVisibility(8);
+        this.timeHeader.setVisibility(View.GONE);
+        this.timeList.setVisibility(View.GONE);
+        this.timeEmptyText.setVisibility(View.GONE);
         this.setNextEnabled(false);
     }
 }

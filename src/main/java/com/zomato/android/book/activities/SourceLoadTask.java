@@ -3,6 +3,7 @@ package com.zomato.android.book.activities;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 
 import com.zomato.core.model.Country;
 import com.zomato.ui.android.Helpers.CountryFlagHelper;
@@ -73,7 +74,7 @@ class SourceLoadTask extends AsyncTask
             this.details.isdCodeView.setText("+" + this.details.countryIsdCode);
             final Drawable flag = country.getFlag();
             this.details.setIsdFlag(flag);
-            this.details.isdCodeView.setGravity(16);
+            this.details.isdCodeView.setGravity(Gravity.CENTER_VERTICAL);
         }
     }
 }

@@ -13,7 +13,7 @@ public class PrefsUtils {
     private static SharedPreferences prefs;
 
     public static void init(Context context) {
-        prefs = context.getSharedPreferences("application_settings", 0);
+        prefs = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences getPrefs() {

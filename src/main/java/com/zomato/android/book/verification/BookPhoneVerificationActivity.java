@@ -27,7 +27,7 @@ public class BookPhoneVerificationActivity extends ZBaseBackActivity{
         
 		setupTitleBar(getResources().getString(StringIds.title_activity_booking_verification_summary));
 		
-		prefs=getApplicationContext().getSharedPreferences("application_settings", 0);
+		prefs=getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 		
 	    Bundle extras = getIntent().getExtras();
 	    if (extras ==  null) 

@@ -308,7 +308,7 @@ public class ZLoaderButton extends RelativeLayout {
         normalDrawable.setColor(color);
         // API 21 and later use the layer drawable directly; older versions build a two-state
         // transition with a shaded pressed layer and a touch listener.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             setBackground(layerDrawable);
         } else {
             // A second copy of the resource is loaded for the pressed layer so it can be colored
@@ -343,7 +343,7 @@ public class ZLoaderButton extends RelativeLayout {
             colorDrawable = new ColorDrawable(backgroundColor);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // One empty state set matches every state, so the ripple always uses the feedback
             // color.
             ColorStateList colorStateList = new ColorStateList(new int[][]{new int[0]}, new int[]{getResources().getColor(ColorResources.white_feedback_color)});

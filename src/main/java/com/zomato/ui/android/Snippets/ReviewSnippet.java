@@ -197,7 +197,7 @@ public class ReviewSnippet extends LinearLayout {
     private void bindUser() {
         UserDetails user = review.getUser();
         // no follow action on the signed-in user's own snippet
-        if(hideUserSocialActions || user == null || user.getId() == getContext().getSharedPreferences("application_settings", 0).getInt("uid", 0)) {
+        if(hideUserSocialActions || user == null || user.getId() == getContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE).getInt("uid", 0)) {
             userSnippet.setFollowActionEnabled(false);
         } else {
             userSnippet.setFollowActionEnabled(true);

@@ -27,7 +27,7 @@ public class ParallaxPageTransformer implements ViewPager.PageTransformer {
         for (int i = 0; i < this.layers.length; i++) {
             View parallaxView = page.findViewById(this.layers[i].viewId);
 
-            if (parallaxView != null && Build.VERSION.SDK_INT > 11) {
+            if (parallaxView != null && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 // Only pages partly on screen are touched; a page at -1, 1 or beyond keeps
                 // whatever translation and scale it last got.
                 if (position > -1 && position < 1) {
