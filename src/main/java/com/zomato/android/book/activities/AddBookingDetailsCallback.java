@@ -18,8 +18,8 @@ class AddBookingDetailsCallback implements ObjectCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
-        Country country = (Country) obj;
+    public void onResult(Object result) {
+        Country country = (Country) result;
         // A null pick leaves the dialog open and the form unchanged.
         if (country != null) {
             details.countryId = country.getCountryId();

@@ -32,9 +32,9 @@ class AvailabilityResponseCallback implements ActionCallback
     }
     
     @Override
-    public void onDataReceived(final Object o) {
+    public void onDataReceived(final Object result) {
         this.fragment.setLoaderVisibility(8);
-        final CheckAvailabilityResponse checkAvailabilityResponse = (CheckAvailabilityResponse)o;
+        final CheckAvailabilityResponse checkAvailabilityResponse = (CheckAvailabilityResponse)result;
         // A null response or a null status changes nothing beyond hiding the loader; retry and
         // no-content flags stay unchanged.
         if (checkAvailabilityResponse != null) {

@@ -13,7 +13,7 @@ class BookingErrorDismissCallback implements ObjectCallback {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onResult(Object result) {
         owner.details.hideLoader();
     }
 }

@@ -21,12 +21,12 @@ class BookingHistoryCallback2 implements ActionCallback
     }
     
     @Override
-    public void onDataReceived(final Object o) {
+    public void onDataReceived(final Object result) {
         if (!ViewUtils.isActivityActive(this.activity)) {
             return;
         }
-        if (o != null) {
-            this.activity.bookingHistory = (BookingHistory)o;
+        if (result != null) {
+            this.activity.bookingHistory = (BookingHistory)result;
             // offset grows by the number of bookings received, so the next request continues after
             // them. An empty page leaves it unchanged.
             if (this.activity.bookingHistory.getBookings() != null && !this.activity.bookingHistory.getBookings().isEmpty()) {

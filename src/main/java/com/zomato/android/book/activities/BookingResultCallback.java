@@ -30,10 +30,10 @@ class BookingResultCallback implements ActionCallback {
     }
 
     @Override
-    public void onDataReceived(Object o) {
+    public void onDataReceived(Object result) {
         // Responses that arrive after the activity has gone are ignored.
-        if (o != null && ViewUtils.isActivityActive(this.details)) {
-            AddBookingResponse response = (AddBookingResponse) o;
+        if (result != null && ViewUtils.isActivityActive(this.details)) {
+            AddBookingResponse response = (AddBookingResponse) result;
             if (response.getStatus() != null) {
                 // The match is case-sensitive here, unlike the availability status check.
                 if (response.getStatus().equals("success")) {

@@ -31,12 +31,12 @@ class CancelBookingCallback implements ActionCallback
     }
     
     @Override
-    public void onDataReceived(final Object o) {
+    public void onDataReceived(final Object result) {
         if (!ViewUtils.isActivityActive(this.summary)) {
             return;
         }
-        // Assumes a non-null response; a null o throws here.
-        final CancelBookingResponse cancelBookingResponse = (CancelBookingResponse)o;
+        // Assumes a non-null response; a null result throws here.
+        final CancelBookingResponse cancelBookingResponse = (CancelBookingResponse)result;
         final String status = cancelBookingResponse.getStatus();
         final String message = cancelBookingResponse.getMessage();
         // With a null status nothing happens and the loader stays visible.

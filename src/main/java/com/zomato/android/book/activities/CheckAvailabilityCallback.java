@@ -33,9 +33,9 @@ class CheckAvailabilityCallback implements ActionCallback {
     }
 
     @Override
-    public void onDataReceived(Object obj) {
+    public void onDataReceived(Object result) {
         host.setLoaderVisibility(8);
-        CheckAvailabilityResponse response = (CheckAvailabilityResponse) obj;
+        CheckAvailabilityResponse response = (CheckAvailabilityResponse) result;
         // A response that lands after the activity has gone, or is null, changes nothing, not even
         // retryPending.
         if (ViewUtils.isActivityActive(host.activity) && response != null) {

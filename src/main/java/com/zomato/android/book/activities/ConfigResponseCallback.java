@@ -22,12 +22,12 @@ class ConfigResponseCallback implements ActionCallback
     }
     
     @Override
-    public void onDataReceived(final Object o) {
+    public void onDataReceived(final Object result) {
         // Drops the result when the activity is no longer active or no data came back.
-        if (!ViewUtils.isActivityActive(this.fragment.activity) || o == null) {
+        if (!ViewUtils.isActivityActive(this.fragment.activity) || result == null) {
             return;
         }
-        this.fragment.configResponse = (ConfigResponse)o;
+        this.fragment.configResponse = (ConfigResponse)result;
         this.fragment.saveUserPrefs(this.fragment.configResponse);
         // The restaurant notice is not shown again when returning from the guest details screen.
         if (this.fragment.configResponse.getRestaurantNotice() != null && !this.fragment.configResponse.getRestaurantNotice().isEmpty() && !this.fragment.returnedFromDetails) {

@@ -48,9 +48,9 @@ class DealSelectionCallback implements ObjectCallback {
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onResult(Object result) {
         // Casts without a null check, so a null result fails at getId().
-        host.deal = (Deal) obj;
+        host.deal = (Deal) result;
         host.dealId = host.deal.getId();
         BookingAnalytics.trackTableAction(host.activity.getBaseContext(), host.restaurant, "dealSelection", host.dealId, host.screenName);
         // The page is found by its on-screen position, since child indexes do not follow

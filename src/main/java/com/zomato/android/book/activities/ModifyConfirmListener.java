@@ -20,7 +20,7 @@ class ModifyConfirmListener implements ObjectCallback {
     }
 
     @Override
-    public void onResult(@Nullable Object obj) {
+    public void onResult(@Nullable Object result) {
         // Reaches the activity through the click listener that created this callback.
         BookingAnalytics.trackTableAction(parent.summary.getBaseContext(), parent.summary.restaurant,
                 "modifyBooking", parent.summary.orderId, "Booking Details");

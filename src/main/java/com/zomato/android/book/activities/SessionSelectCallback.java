@@ -16,11 +16,11 @@ class SessionSelectCallback implements ObjectCallback
     }
     
     @Override
-    public void onResult(final Object o) {
+    public void onResult(final Object result) {
         // The earlier time choice is cleared before the new session is recorded.
         this.fragment.hideSlotViews();
         this.fragment.setNextEnabled(false);
-        final SlotSession session = (SlotSession)o;
+        final SlotSession session = (SlotSession)result;
         this.fragment.session = session.getSlotSessionId();
         BookingAnalytics.trackTableAction(this.fragment.activity.getBaseContext(), this.fragment.restaurant, "collectionsPage", session.getSlotSessionName(), this.fragment.screenName);
         this.fragment.trackSelection(BookingStep.SESSION, this.fragment.sessionListener);

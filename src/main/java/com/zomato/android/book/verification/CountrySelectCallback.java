@@ -16,8 +16,8 @@ class CountrySelectCallback implements ObjectCallback {
     }
 
     @Override
-    public void onResult(Object object) {
-        Country country = (Country) object;
+    public void onResult(Object result) {
+        Country country = (Country) result;
 
         // A null result leaves the dialog open and the country unchanged.
         if (country != null) {
