@@ -12,9 +12,9 @@ implements DialogInterface.OnClickListener {
     final int bookmarkId;
     final BookmarkRemoveDialog dialog;
 
-    BookmarkRemoveConfirmListener(BookmarkRemoveDialog bookmarkRemoveDialog, int n) {
+    BookmarkRemoveConfirmListener(BookmarkRemoveDialog bookmarkRemoveDialog, int bookmarkId) {
         this.dialog = bookmarkRemoveDialog;
-        this.bookmarkId = n;
+        this.bookmarkId = bookmarkId;
     }
 
     @Override

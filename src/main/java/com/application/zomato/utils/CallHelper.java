@@ -74,12 +74,12 @@ implements ActivityCompat.OnRequestPermissionsResultCallback {
         // For example "111:222:333:444" gives [111, 222, 333]; "" or ":" has no tokens and gives
         // null.
         StringTokenizer tokenizer = new StringTokenizer(phones, ":");
-        ArrayList<String> arrayList = null;
+        ArrayList<String> result = null;
         if (tokenizer.hasMoreTokens()) {
-            int n = tokenizer.countTokens();
+            int tokenCount = tokenizer.countTokens();
             ArrayList<String> numbers = new ArrayList<String>();
             int count = 0;
-            while (count < n) {
+            while (count < tokenCount) {
                 // Stops after three numbers even if more tokens remain.
                 if (count >= 3) {
                     return numbers;
@@ -87,12 +87,12 @@ implements ActivityCompat.OnRequestPermissionsResultCallback {
                 ++count;
                 numbers.add(tokenizer.nextToken());
             }
-            arrayList = numbers;
+            result = numbers;
             if (numbers == null) {
-                arrayList = null;
+                result = null;
             }
         }
-        return arrayList;
+        return result;
     }
 
     @Override

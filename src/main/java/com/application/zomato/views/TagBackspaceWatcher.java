@@ -101,16 +101,16 @@ class TagBackspaceWatcher implements TextWatcher
             int selectionEnd = editText.getSelectionEnd();
 
             if (cs.length() >= 1 && cs.length() >= editText.selectedIndex) {
-                String s = "";
+                String query = "";
                 if (selectionEnd > editText.selectedIndex) {
                     // The query is lower-cased before the search. For example, with withUserText
                     // "Hi " and text "Hi Ann", the query is "ann".
-                    s = cs.toString()
+                    query = cs.toString()
                             .substring(editText.selectedIndex, selectionEnd)
                             .toLowerCase();
                 }
 
-                if (s.length() != 0) {
+                if (query.length() != 0) {
 
                     editText.rootView.findViewById(R.id.tag_container).findViewWithTag("START_TYPING_NAME").setVisibility(View.GONE);
 
@@ -122,10 +122,10 @@ class TagBackspaceWatcher implements TextWatcher
                     editText.suggestionHolder.cancel(true);
                 }
 
-                // This compares references. s still points to the "" literal only when no
+                // This compares references. query still points to the "" literal only when no
                 // substring was taken.
-                if (s != "") {
-                    editText.suggestionHolder = new UserSearchTask(editText, s);
+                if (query != "") {
+                    editText.suggestionHolder = new UserSearchTask(editText, query);
                     editText.suggestionHolder.execute();
                 }else{
 
