@@ -23,7 +23,7 @@ class AvailabilityResponseCallback implements ActionCallback
     public void onComplete() {
         // Request finished: shows the loader without its progress text. The white-alpha background
         // is used only for new bookings.
-        this.fragment.setLoaderVisibility(0);
+        this.fragment.setLoaderVisibility(View.VISIBLE);
         if (!this.fragment.isModify) {
             this.fragment.loaderLayout.setBackgroundColor(this.fragment.getResources().getColor(ColorIds.color_white_with_alpha));
         }
@@ -33,7 +33,7 @@ class AvailabilityResponseCallback implements ActionCallback
     
     @Override
     public void onDataReceived(final Object result) {
-        this.fragment.setLoaderVisibility(8);
+        this.fragment.setLoaderVisibility(View.GONE);
         final CheckAvailabilityResponse checkAvailabilityResponse = (CheckAvailabilityResponse)result;
         // A null response or a null status changes nothing beyond hiding the loader; retry and
         // no-content flags stay unchanged.

@@ -27,14 +27,14 @@ class CheckAvailabilityCallback implements ActionCallback {
         // Visibility codes used here are the View constants: 0 is VISIBLE, 8 is GONE, 4 is
         // INVISIBLE.
         host.refreshIfNoContent();
-        host.setLoaderVisibility(0);
+        host.setLoaderVisibility(View.VISIBLE);
         // Left true until a response with a non-null status arrives, which clears it.
         host.retryPending = true;
     }
 
     @Override
     public void onDataReceived(Object result) {
-        host.setLoaderVisibility(8);
+        host.setLoaderVisibility(View.GONE);
         CheckAvailabilityResponse response = (CheckAvailabilityResponse) result;
         // A response that lands after the activity has gone, or is null, changes nothing, not even
         // retryPending.

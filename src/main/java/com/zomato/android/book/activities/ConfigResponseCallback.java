@@ -1,5 +1,7 @@
 package com.zomato.android.book.activities;
 
+import android.view.View;
+
 import com.zomato.android.book.models.ConfigResponse;
 import com.zomato.android.book.util.ViewUtils;
 import com.zomato.listeners.ActionCallback;
@@ -18,7 +20,7 @@ class ConfigResponseCallback implements ActionCallback
     
     @Override
     public void onComplete() {
-        this.fragment.setLoaderVisibility(0);
+        this.fragment.setLoaderVisibility(View.VISIBLE);
     }
     
     @Override
@@ -41,18 +43,18 @@ class ConfigResponseCallback implements ActionCallback
         }
         // Booking can be made up to 30 days ahead unless the config gives a number. A non-numeric
         // value throws NumberFormatException.
-        int int1 = 30;
+        int maxAdvanceDays = 30;
         if (this.fragment.configResponse.getMaxAdvanceReservation() != null && !this.fragment.configResponse.getMaxAdvanceReservation().isEmpty()) {
-            int1 = Integer.parseInt(this.fragment.configResponse.getMaxAdvanceReservation());
+            maxAdvanceDays = Integer.parseInt(this.fragment.configResponse.getMaxAdvanceReservation());
         }
         // Limits and dates are applied only when a slot type is present; otherwise the loader
         // stays as it is.
         if (this.fragment.configResponse.getSlotType() != null) {
             this.fragment.availabilityStore.setMinPartySize(this.fragment.configResponse.getDefaultMinPartySize().intValue());
             this.fragment.availabilityStore.setMaxPartySize(this.fragment.configResponse.getDefaultMaxPartySize().intValue());
-            this.fragment.availabilityStore.setMaxAdvanceDays(int1);
+            this.fragment.availabilityStore.setMaxAdvanceDays(maxAdvanceDays);
             this.fragment.setupDateList();
-            this.fragment.setLoaderVisibility(8);
+            this.fragment.setLoaderVisibility(View.GONE);
             // Goes straight back to guest details when the user came back from that screen.
             if (this.fragment.returnedFromDetails) {
                 this.fragment.openGuestDetails();

@@ -28,39 +28,39 @@ class SourceLoadTask extends AsyncTask
     }
     
     @Override
-    protected void onPostExecute(final Object o) {
-        this.showSource((Country)o);
+    protected void onPostExecute(final Object result) {
+        this.showSource((Country)result);
     }
     
     /**
-     * Returns null when no country matches array[0] or when reading the country list throws; the
+     * Returns null when no country matches ids[0] or when reading the country list throws; the
      * exception is only printed.
      */
     @Nullable
-    protected Country findSource(final Integer... array) {
-        Country country = null;
-        this.sourceId = array[0];
-        Country country2 = null;
+    protected Country findSource(final Integer... ids) {
+        Country match = null;
+        this.sourceId = ids[0];
+        Country found = null;
         try {
-            for (final Country country3 : CountryFlagHelper.getCountries(this.details)) {
-                if (this.sourceId == country3.getCountryId()) {
-                    country = country3;
+            for (final Country candidate : CountryFlagHelper.getCountries(this.details)) {
+                if (this.sourceId == candidate.getCountryId()) {
+                    match = candidate;
                     break;
                 }
             }
-            country2 = country;
+            found = match;
         }
         catch (Exception ex) {
             ex.printStackTrace();
         }
-        Country country4;
-        if (country2 != null) {
-            country4 = country2;
+        Country result;
+        if (found != null) {
+            result = found;
         }
         else {
-            country4 = null;
+            result = null;
         }
-        return country4;
+        return result;
     }
     
     /**
