@@ -47,9 +47,9 @@ public class ZGoogleNowResponseHandler extends BroadcastReceiver {
         }
     }
 
-    private void revokeToken(String s) {
+    private void revokeToken(String token) {
         new RevokeTokenTask(this).executeOnExecutor(AsyncTask
-                .THREAD_POOL_EXECUTOR, new String[]{s});
+                .THREAD_POOL_EXECUTOR, new String[]{token});
     }
 
     private void startNowAuthService(){

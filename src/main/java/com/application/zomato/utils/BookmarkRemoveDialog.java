@@ -19,14 +19,14 @@ public class BookmarkRemoveDialog {
     /**
      * The id is bound into the confirm listener here, so each dialog acts on its own bookmark.
      */
-    private AlertDialog createDialog(int n) {
+    private AlertDialog createDialog(int bookmarkId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.setCancelable(true).setMessage(this.activity.getResources().getString(R.string.remove_bookmark_message_text)).setTitle(this.activity.getResources().getString(R.string.remove_bookmark_title)).setPositiveButton(this.activity.getString(R.string.alternate_phone_dialog_yes), new BookmarkRemoveConfirmListener(this, n)).setNegativeButton(this.activity.getString(R.string.alternate_phone_dialog_no), new DialogDismissListener(this));
+        builder.setCancelable(true).setMessage(this.activity.getResources().getString(R.string.remove_bookmark_message_text)).setTitle(this.activity.getResources().getString(R.string.remove_bookmark_title)).setPositiveButton(this.activity.getString(R.string.alternate_phone_dialog_yes), new BookmarkRemoveConfirmListener(this, bookmarkId)).setNegativeButton(this.activity.getString(R.string.alternate_phone_dialog_no), new DialogDismissListener(this));
         return builder.create();
     }
 
-    public void show(int n) {
-        this.bookmarkId = n;
+    public void show(int bookmarkId) {
+        this.bookmarkId = bookmarkId;
         AlertDialog dialog = this.createDialog(this.bookmarkId);
         if (dialog != null) {
             dialog.show();

@@ -18,8 +18,8 @@ extends ArrayAdapter<String> {
     final CallOrderDialogFragment fragment;
     private List<String> phones;
 
-    public PhoneNumberAdapter(CallOrderDialogFragment callOrderDialogFragment, Context context, int n, List list) {
-        super(context, n, list);
+    public PhoneNumberAdapter(CallOrderDialogFragment callOrderDialogFragment, Context context, int resource, List list) {
+        super(context, resource, list);
         this.fragment = callOrderDialogFragment;
         this.phones = list;
     }

@@ -44,8 +44,8 @@ class CancelBookingCallback implements ActionCallback
             this.summary.hideLoader();
             this.summary.hideInnerLoader();
             if (!status.equals("success")) {
-                final String string = this.summary.getResources().getString(StringIds.ok);
-                DialogHelper.showAlert(this.summary, message, string, null);
+                final String okText = this.summary.getResources().getString(StringIds.ok);
+                DialogHelper.showAlert(this.summary, message, okText, null);
             }
             else if (cancelBookingResponse.getBookingDetails() != null) {
                 this.summary.bookingDetails = cancelBookingResponse.getBookingDetails();

@@ -35,8 +35,8 @@ class FeedbackSubmitTask extends AsyncTask<String, Void, AddBookingResponse> {
     }
 
     @Override
-    protected void onPostExecute(AddBookingResponse s) {
-        handleResponse(s);
+    protected void onPostExecute(AddBookingResponse response) {
+        handleResponse(response);
     }
 
     @Override
