@@ -82,8 +82,7 @@ public class ApiHelper {
             httpRequestBuilder.post(postData);
         }
 
-        okhttp3.Response httpResponse = NetworkClients.execute(httpRequestBuilder.build());
-        return httpResponse;
+        return NetworkClients.execute(httpRequestBuilder.build());
     }
 
     /**

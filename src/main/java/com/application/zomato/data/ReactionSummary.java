@@ -59,8 +59,7 @@ public class ReactionSummary implements Serializable {
      * The larger of the two counts. For example, 5 thanks and 3 likes gives 5.
      */
     public int getMaxCount() {
-        int count  = thanksCount > likesCount ? thanksCount : likesCount;
-        return count;
+        return thanksCount > likesCount ? thanksCount : likesCount;
     }
 
     /**

@@ -1292,8 +1292,7 @@ public class RestaurantDetails extends Restaurant2 implements Serializable {
 
     public Review getMyReview() {
         // Only the first of the user's own reviews is returned; null when none are present.
-        Review r = myReview != null && myReview.size()>0 ? myReview.get(0).getReview() : null;
-        return r;
+        return myReview != null && myReview.size()>0 ? myReview.get(0).getReview() : null;
     }
 
     /**

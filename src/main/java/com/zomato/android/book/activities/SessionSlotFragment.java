@@ -67,7 +67,7 @@ public class SessionSlotFragment extends BaseCheckAvailabilityFragment implement
             this.sessionList.setVisibility(View.VISIBLE);
             this.sessionEmpty.setVisibility(View.GONE);
             // Horizontal layout manager, so sessions scroll sideways.
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, 0, false);
+            final LinearLayoutManager layoutManager = new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false);
             this.sessionList.setLayoutManager(layoutManager);
             this.sessionList.setHasFixedSize(true);
             final SessionSelectCallback callback = new SessionSelectCallback(this);

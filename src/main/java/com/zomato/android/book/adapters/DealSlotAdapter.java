@@ -34,8 +34,7 @@ public class DealSlotAdapter extends RecyclerView.Adapter<TimeSlotViewHolder> {
     public TimeSlotViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View timeslotItem = LayoutInflater.from(context).inflate(LayoutResources.timeslot_grid_item_deals, parent,
                 false);
-        TimeSlotViewHolder viewHolder = new TimeSlotViewHolder(this, timeslotItem);
-        return viewHolder;
+        return new TimeSlotViewHolder(this, timeslotItem);
     }
 
     @Override

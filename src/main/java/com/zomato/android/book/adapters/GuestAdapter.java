@@ -46,8 +46,7 @@ public class GuestAdapter extends RecyclerView.Adapter<GuestViewHolder> {
     public GuestViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View timeslotItem = LayoutInflater.from(context).inflate(LayoutResources.guest_no_item, parent,
                 false);
-        GuestViewHolder viewHolder = new GuestViewHolder(this, timeslotItem);
-        return viewHolder;
+        return new GuestViewHolder(this, timeslotItem);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class TimeSlotAdapter extends RecyclerView.Adapter<TimeSlotViewHolder2> {
     public TimeSlotViewHolder2 onCreateViewHolder(ViewGroup parent, int i) {
         View timeslotItem = LayoutInflater.from(context).inflate(LayoutResources.timeslot_grid_item_deals, parent,
                 false);
-        TimeSlotViewHolder2 viewHolder = new TimeSlotViewHolder2(this, timeslotItem);
-        return viewHolder;
+        return new TimeSlotViewHolder2(this, timeslotItem);
     }
 
     @Override

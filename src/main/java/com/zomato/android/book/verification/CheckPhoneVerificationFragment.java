@@ -46,8 +46,7 @@ public class CheckPhoneVerificationFragment extends BaseVerificationFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
-		View theView=inflater.inflate(LayoutResources.fragment_check_phone_verification, container, false);
-		return theView;
+		return inflater.inflate(LayoutResources.fragment_check_phone_verification, container, false);
 	}
 	
 	@Override
