@@ -36,7 +36,7 @@ public class PayloadSender extends AsyncTask<Long, Long, Void> {
         Response response = null;
         try
         {
-            JSONObject obj = new JSONObject();
+            JSONObject body = new JSONObject();
             // A first argument of 0 fills in empty device ids with the stored app id
             if (longs != null && longs.length > 0 && longs[0] instanceof Long && 0 == longs[0]) {
                 SharedPreferences appPrefs = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
@@ -60,13 +60,13 @@ public class PayloadSender extends AsyncTask<Long, Long, Void> {
             }
 
             // The events are sent wrapped as {"app_payload": [...]}.
-            obj.put("app_payload", payload);
+            body.put("app_payload", payload);
 
             // Sent to the API server the "API_END_POINT" setting names, as the other calls are.
             Request.Builder builder = new Request.Builder().url(AppUtils.BASE_URL + "jumbo_call_handler.php");
             builder = NetworkClients.prepare(context, builder);
             builder.removeHeader("Accept-Encoding");
-            builder.post(RequestBody.create(MediaType.parse("application/json"), obj.toString()));
+            builder.post(RequestBody.create(MediaType.parse("application/json"), body.toString()));
             builder.header("Accept", "application/json");
             builder.header("Content-type", "application/json");
 
