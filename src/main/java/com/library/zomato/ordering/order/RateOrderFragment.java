@@ -249,7 +249,7 @@ public class RateOrderFragment extends ZomatoFragment implements ZAnimationInter
 		
 		mRatingSubmit  = (ZButton)mGetView.findViewById(R.id.btn_rating_submit);
 
-		mRatingSubmit.setOnClickListener(new RateOrderFragment$1(this));
+		mRatingSubmit.setOnClickListener(new RateOrderFragment$SubmitClickListener(this));
 		
 		mGetView.findViewById(R.id.restaurant_name).setPadding(width / 20, 0, width / 20, width / 15);
 		mGetView.findViewById(R.id.enjoyed_meal_header).setPadding(width / 20, width / 15, width / 20, width / 200);
@@ -357,7 +357,7 @@ public class RateOrderFragment extends ZomatoFragment implements ZAnimationInter
 		Drawable startUnfilled = stars.getDrawable(0);
 		startUnfilled.setColorFilter(mActivity.getResources().getColor(R.color.color_text_grey), PorterDuff.Mode.SRC_ATOP);
 		
-        mRatingBar.setOnRatingBarChangeListener(new RateOrderFragment$2(this));
+        mRatingBar.setOnRatingBarChangeListener(new RateOrderFragment$RatingChangeListener(this));
 		
 	}
 

@@ -10,9 +10,9 @@ import com.library.zomato.ordering.R;
  * Shows the submit button once there is a rating. Ratings below 4 also show the feedback form,
  * while 4 or more, or clearing the rating, scrolls up and hides it.
  */
-class RateOrderFragment$2 implements RatingBar.OnRatingBarChangeListener {
+class RateOrderFragment$RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	final RateOrderFragment fragment;
-	RateOrderFragment$2(RateOrderFragment fragment) {
+	RateOrderFragment$RatingChangeListener(RateOrderFragment fragment) {
 		this.fragment = fragment;
 	}
 
@@ -34,8 +34,8 @@ class RateOrderFragment$2 implements RatingBar.OnRatingBarChangeListener {
 						R.id.rating_low_feedback_container).setVisibility(0);
 				// Delayed by 100 ms so the container is laid out before the scroll measures its
 				// bottom.
-				new Handler().postDelayed(new RateOrderFragment$2$1(
-						RateOrderFragment$2.this), 100L);
+				new Handler().postDelayed(new RateOrderFragment$RatingChangeListener$ScrollToFeedbackRunnable(
+						RateOrderFragment$RatingChangeListener.this), 100L);
 			} else {
 				((ScrollView) fragment.mGetView
 						.findViewById(R.id.content_scroll))
@@ -43,8 +43,8 @@ class RateOrderFragment$2 implements RatingBar.OnRatingBarChangeListener {
 								0,
 								((ScrollView) fragment.mGetView
 										.findViewById(R.id.content_scroll)).getTop());
-				new Handler().postDelayed(new RateOrderFragment$2$2(
-						RateOrderFragment$2.this), 100L);
+				new Handler().postDelayed(new RateOrderFragment$RatingChangeListener$HideFeedbackRunnable(
+						RateOrderFragment$RatingChangeListener.this), 100L);
 				return;
 			}
 		} else {
@@ -56,8 +56,8 @@ class RateOrderFragment$2 implements RatingBar.OnRatingBarChangeListener {
 								0,
 								((ScrollView) fragment.mGetView
 										.findViewById(R.id.content_scroll)).getTop());
-				new Handler().postDelayed(new RateOrderFragment$2$3(
-						RateOrderFragment$2.this), 100L);
+				new Handler().postDelayed(new RateOrderFragment$RatingChangeListener$HideClearedFeedbackRunnable(
+						RateOrderFragment$RatingChangeListener.this), 100L);
 			}
 			// The value 4 is View.INVISIBLE, which keeps the button's space in the layout.
 			fragment.mRatingSubmit.setVisibility(4);

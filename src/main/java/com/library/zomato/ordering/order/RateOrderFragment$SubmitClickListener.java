@@ -11,9 +11,9 @@ import com.library.zomato.ordering.R;
 /**
  * Submit handler. It does nothing until at least one star is chosen.
  */
-class RateOrderFragment$1 implements View.OnClickListener {
+class RateOrderFragment$SubmitClickListener implements View.OnClickListener {
 	final RateOrderFragment fragment;
-	RateOrderFragment$1(RateOrderFragment fragment) {
+	RateOrderFragment$SubmitClickListener(RateOrderFragment fragment) {
 		this.fragment = fragment;
 	}
 

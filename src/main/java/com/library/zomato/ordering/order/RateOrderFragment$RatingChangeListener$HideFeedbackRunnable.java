@@ -2,9 +2,9 @@ package com.library.zomato.ordering.order;
 
 import com.library.zomato.ordering.R;
 
-class RateOrderFragment$2$3 implements Runnable {
-	final RateOrderFragment$2 listener;
-	RateOrderFragment$2$3(RateOrderFragment$2 listener) {
+class RateOrderFragment$RatingChangeListener$HideFeedbackRunnable implements Runnable {
+	final RateOrderFragment$RatingChangeListener listener;
+	RateOrderFragment$RatingChangeListener$HideFeedbackRunnable(RateOrderFragment$RatingChangeListener listener) {
 		this.listener = listener;
 	}
 

@@ -7,9 +7,9 @@ import com.library.zomato.ordering.R;
 /**
  * Scrolls to the bottom so the newly shown low-rating feedback form is in view.
  */
-class RateOrderFragment$2$1 implements Runnable {
-	final RateOrderFragment$2 listener;
-	RateOrderFragment$2$1(RateOrderFragment$2 listener) {
+class RateOrderFragment$RatingChangeListener$ScrollToFeedbackRunnable implements Runnable {
+	final RateOrderFragment$RatingChangeListener listener;
+	RateOrderFragment$RatingChangeListener$ScrollToFeedbackRunnable(RateOrderFragment$RatingChangeListener listener) {
 		this.listener = listener;
 	}
 

@@ -2,9 +2,9 @@ package com.library.zomato.ordering.order;
 
 import com.library.zomato.ordering.R;
 
-class RateOrderFragment$2$2 implements Runnable {
-	final RateOrderFragment$2 listener;
-	RateOrderFragment$2$2(RateOrderFragment$2 listener) {
+class RateOrderFragment$RatingChangeListener$HideClearedFeedbackRunnable implements Runnable {
+	final RateOrderFragment$RatingChangeListener listener;
+	RateOrderFragment$RatingChangeListener$HideClearedFeedbackRunnable(RateOrderFragment$RatingChangeListener listener) {
 		this.listener = listener;
 	}
 
