@@ -147,9 +147,9 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     {
                         textview6.setVisibility(0);
                     }
-                    textview3.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$1(this, textview3, orderitem));
-                    textview4.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$2(this, textview3));
-                    textview5.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$3(this, textview5, orderitem, groupPosition));
+                    textview3.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddClickListener(this, textview3, orderitem));
+                    textview4.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddForwardClickListener(this, textview3));
+                    textview5.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener(this, textview5, orderitem, groupPosition));
                     if (this$0.mType != null && this$0.mType.equals("express"))
                     {
                         ImageView imageview = (ImageView)view.findViewById(R.id.non_veg_or_veg_icon);
@@ -268,7 +268,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
         if (this$0.cartCategories.get(groupPosition).getCategoryId() > 0 && !this$0.showSuggestedItems)
         {
             view = this$0.mInflater.inflate(R.layout.ordering_add_more_dishes_2, null);
-            view.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$4(this, groupPosition));
+            view.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$AddMoreDishesClickListener(this, groupPosition));
         } else
         {
             view = new View(this$0.mContext);

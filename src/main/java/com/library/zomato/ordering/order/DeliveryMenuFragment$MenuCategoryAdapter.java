@@ -118,7 +118,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                     // available.
                     if (!(item.getImageUrl() == null || item.getImageUrl().equals("") || !this.fragment.mIsDeliveringNow)) {
                         switchOnImageLoading(convertView, itemImageView, item);
-                        itemImageView.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$1(this, item));
+                        itemImageView.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$ImageClickListener(this, item));
                         itemImageView.setVisibility(0);
                     } else {
                         // Clearing the tag makes the next item bound to this view load its image.
@@ -128,7 +128,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                 } else if (!(item.getImageUrl() == null || item.getImageUrl().equals("") || !this.fragment.mIsDeliveringNow)) {
                     if (itemImageView.getTag() == null || !itemImageView.getTag().equals(item.getImageUrl())) {
                         switchOnImageLoading(convertView, itemImageView, item);
-                        itemImageView.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$2(this, item));
+                        itemImageView.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$RecycledImageClickListener(this, item));
                         itemImageView.setVisibility(0);
                     }
                 } else {
@@ -214,19 +214,19 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                     if (item.getGroups() == null || item.getGroups().isEmpty()) {
                         convertView.findViewById(R.id.delivery_menu_item_customization).setVisibility(8);
                         convertView.setClickable(false);
-                        itemAddNew.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$8(this, itemAdd, item));
-                        itemRemove.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$9(this, item, itemRemove));
-                        itemAdd.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$10(this, itemAddNew));
-                        itemQuantity.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$11(this, itemAddNew));
+                        itemAddNew.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$ItemAddClickListener(this, itemAdd, item));
+                        itemRemove.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$ItemRemoveClickListener(this, item, itemRemove));
+                        itemAdd.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$ItemPlusClickListener(this, itemAddNew));
+                        itemQuantity.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$ItemQuantityClickListener(this, itemAddNew));
                     } else {
                         convertView.setClickable(true);
                         convertView.findViewById(R.id.delivery_menu_item_customization).setVisibility(0);
                         ((ZTextView) convertView.findViewById(R.id.delivery_menu_item_customization)).setTextColor(this.fragment.mActivity.getResources().getColor(R.color.color_new_gold));
-                        itemAddNew.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$3(this, itemAdd, item));
-                        itemRemove.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$4(this, item, itemRemove));
-                        convertView.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$5(this, itemAddNew));
-                        itemAdd.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$6(this, itemAddNew));
-                        itemQuantity.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$7(this, itemAddNew));
+                        itemAddNew.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener(this, itemAdd, item));
+                        itemRemove.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRemoveClickListener(this, item, itemRemove));
+                        convertView.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRowClickListener(this, itemAddNew));
+                        itemAdd.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemPlusClickListener(this, itemAddNew));
+                        itemQuantity.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemQuantityClickListener(this, itemAddNew));
                     }
                 } else {
                     itemAddVg.setVisibility(8);

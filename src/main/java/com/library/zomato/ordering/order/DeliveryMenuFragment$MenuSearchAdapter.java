@@ -94,7 +94,7 @@ label0:
                 // carries the previous item's value.
                 itemImage.setTag(item.getImageUrlThumb());
                 ImageLoaderUtils.displayImage(itemImage, (ProgressBar)view.findViewById(R.id.delivery_menu_item_image_progress_bar), item.getImageUrlThumb());
-                itemImage.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$1(this, item));
+                itemImage.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$ImageClickListener(this, item));
                 itemImage.setVisibility(0);
             } else
             {
@@ -213,7 +213,7 @@ label0:
                     view.findViewById(R.id.delivery_menu_item_customization).setPadding(0, fragment.width / 160, 0, 0);
                     ((ZTextView)view.findViewById(R.id.delivery_menu_item_customization)).setTextColor(fragment.mActivity.getResources().getColor(R.color.color_new_gold));
                     view.setClickable(true);
-                    removeView.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$2(this, item, removeView));
+                    removeView.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$ItemRemoveClickListener(this, item, removeView));
                     addNewView.setOnClickListener(new ItemAddDialogClickListener(this, addView, item));
                     view.setOnClickListener(new ItemAddNewClickListener(this, addNewView));
                     addView.setOnClickListener(new ItemAddNewClickListener2(this, addNewView));

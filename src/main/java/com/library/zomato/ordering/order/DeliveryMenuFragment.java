@@ -145,7 +145,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
         searchListView = (ListView) mGetView.findViewById(R.id.delivery_menu_search_list);
         searchNoResultsTextView = (TextView) mGetView.findViewById(R.id.empty_text);
 
-        mViewPager.setOnPageChangeListener(new DeliveryMenuFragment$8(this));
+        mViewPager.setOnPageChangeListener(new DeliveryMenuFragment$MenuPageChangeListener(this));
         mCartIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,9 +162,9 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
             }
             mCartItemList.setPadding(0, Math.max(0, bottom - top - mHeader.getHeight()), 0, 0);
         });
-        mGetView.findViewById(R.id.cart_total).setOnClickListener(new DeliveryMenuFragment$4(this));
-        mGetView.findViewById(R.id.proceed_button).setOnClickListener(new DeliveryMenuFragment$7(this));
-        mGetView.findViewById(R.id.retry_container).setOnClickListener(new DeliveryMenuFragment$5(this));
+        mGetView.findViewById(R.id.cart_total).setOnClickListener(new DeliveryMenuFragment$CartTotalClickListener(this));
+        mGetView.findViewById(R.id.proceed_button).setOnClickListener(new DeliveryMenuFragment$ProceedClickListener(this));
+        mGetView.findViewById(R.id.retry_container).setOnClickListener(new DeliveryMenuFragment$RetryClickListener(this));
         ((EditText) mGetView.findViewById(R.id.search_edit_text)).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -553,7 +553,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
             return;
         }
         searchListView.setVisibility(text.trim().length() > 0 ? View.VISIBLE : View.GONE);
-        mSearchAdapter.getFilter().filter(text, new DeliveryMenuFragment$9(this, text));
+        mSearchAdapter.getFilter().filter(text, new DeliveryMenuFragment$SearchFilterListener(this, text));
     }
 
     /** Shows one item large, with its count and add button. */
@@ -569,7 +569,7 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
         ((TextView) container.findViewById(R.id.dish_name)).setText(item.getName());
         ((TextView) container.findViewById(R.id.dish_desc)).setText(item.getDesc());
         TextView add = (TextView) container.findViewById(R.id.delivery_menu_item_add);
-        add.setOnClickListener(new DeliveryMenuFragment$34(this, add, item));
+        add.setOnClickListener(new DeliveryMenuFragment$DishAddClickListener(this, add, item));
         updateDishViewQuantiy(item.getQuantity());
     }
 
@@ -584,8 +584,8 @@ public class DeliveryMenuFragment extends ZomatoSupportFragment {
     void selectDeliveryLocationDialog() {
         new AlertDialog.Builder(mActivity)
                 .setMessage(getResources().getString(R.string.does_not_deliver_to_locality))
-                .setPositiveButton(getResources().getString(R.string.select_location), new DeliveryMenuFragment$38(this))
-                .setNegativeButton(getResources().getString(R.string.dialog_cancel), new DeliveryMenuFragment$39(this))
+                .setPositiveButton(getResources().getString(R.string.select_location), new DeliveryMenuFragment$SelectLocationClickListener(this))
+                .setNegativeButton(getResources().getString(R.string.dialog_cancel), new DeliveryMenuFragment$SelectLocationCancelClickListener(this))
                 .create().show();
     }
 

@@ -11,7 +11,7 @@ import com.zomato.ui.android.animation.PopAnimationCallback;
  * Remove tap: takes one off the item quantity only while it is above zero, then redraws the list.
  * Without a deliverable locality it asks for a delivery location.
  */
-class DeliveryMenuFragment$MenuCategoryAdapter$4 implements View.OnClickListener
+class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRemoveClickListener implements View.OnClickListener
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
@@ -35,7 +35,7 @@ class DeliveryMenuFragment$MenuCategoryAdapter$4 implements View.OnClickListener
         }
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$4(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem, TextView textview)
+    DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRemoveClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem, TextView textview)
     {
         adapter = menuCategoryAdapter;
         val$item = zmenuitem;

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * When the cart layout is not at y = 0 it is shown; otherwise the action bar is restored and the
  * cart animated at its stored position.
  */
-class DeliveryMenuFragment$40 implements DialogInterface.OnClickListener {
+class DeliveryMenuFragment$ShowCartClickListener implements DialogInterface.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$40(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+    DeliveryMenuFragment$ShowCartClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
         this.fragment = deliveryOrderingInitialFragment;
     }
     

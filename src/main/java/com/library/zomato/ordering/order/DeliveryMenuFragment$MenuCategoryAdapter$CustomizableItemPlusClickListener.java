@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Routes a click on the small add control of a customizable item to the add button, reusing its
  * listener.
  */
-class DeliveryMenuFragment$MenuCategoryAdapter$6 implements View.OnClickListener {
+class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemPlusClickListener implements View.OnClickListener {
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
     final TextView itemAddNew;
 
-    DeliveryMenuFragment$MenuCategoryAdapter$6(DeliveryMenuFragment$MenuCategoryAdapter adapter, TextView textView) {
+    DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemPlusClickListener(DeliveryMenuFragment$MenuCategoryAdapter adapter, TextView textView) {
         this.adapter = adapter;
         this.itemAddNew = textView;
     }

@@ -5,10 +5,10 @@ import com.library.zomato.ordering.listeners.UserLoggedInCallBack;
 /**
  * Only records that a login happened; the fragment checks the flag later.
  */
-class DeliveryMenuFragment$6 implements UserLoggedInCallBack {
+class DeliveryMenuFragment$UserLoggedInListener implements UserLoggedInCallBack {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$6(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+    DeliveryMenuFragment$UserLoggedInListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
         this.fragment = deliveryOrderingInitialFragment;
     }
     

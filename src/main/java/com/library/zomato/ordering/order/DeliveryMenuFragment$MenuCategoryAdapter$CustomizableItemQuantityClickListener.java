@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Routes a click on the quantity label of a customizable item to the add button, reusing its
  * listener.
  */
-class DeliveryMenuFragment$MenuCategoryAdapter$7 implements View.OnClickListener {
+class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemQuantityClickListener implements View.OnClickListener {
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
     final TextView itemAddNew;
 
-    DeliveryMenuFragment$MenuCategoryAdapter$7(DeliveryMenuFragment$MenuCategoryAdapter adapter, TextView textView) {
+    DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemQuantityClickListener(DeliveryMenuFragment$MenuCategoryAdapter adapter, TextView textView) {
         this.adapter = adapter;
         this.itemAddNew = textView;
     }

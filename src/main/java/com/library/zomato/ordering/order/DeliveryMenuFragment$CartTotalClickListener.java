@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards the click to the cart icon so both views behave the same.
  */
-class DeliveryMenuFragment$4 implements View.OnClickListener {
+class DeliveryMenuFragment$CartTotalClickListener implements View.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$4(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+    DeliveryMenuFragment$CartTotalClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
         this.fragment = deliveryOrderingInitialFragment;
     }
     

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismiss-only OK button for the minimum-order dialog.
  */
-class DeliveryMenuFragment$7$1 implements DialogInterface.OnClickListener {
-    final DeliveryMenuFragment$7 clickListener;
+class DeliveryMenuFragment$ProceedClickListener$MinOrderOkClickListener implements DialogInterface.OnClickListener {
+    final DeliveryMenuFragment$ProceedClickListener clickListener;
 
-    DeliveryMenuFragment$7$1(final DeliveryMenuFragment$7 clickListener) {
+    DeliveryMenuFragment$ProceedClickListener$MinOrderOkClickListener(final DeliveryMenuFragment$ProceedClickListener clickListener) {
         this.clickListener = clickListener;
     }
     

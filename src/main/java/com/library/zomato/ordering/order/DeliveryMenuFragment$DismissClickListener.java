@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dismiss-only button; the fragment reference is held but never used.
  */
-class DeliveryMenuFragment$37 implements DialogInterface.OnClickListener {
+class DeliveryMenuFragment$DismissClickListener implements DialogInterface.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$37(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+    DeliveryMenuFragment$DismissClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
         this.fragment = deliveryOrderingInitialFragment;
     }
     

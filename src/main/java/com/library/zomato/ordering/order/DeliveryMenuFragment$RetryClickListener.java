@@ -9,10 +9,10 @@ import com.library.zomato.ordering.R;
  * Retry button: shows the loader, hides the empty view and reloads the menu on the thread-pool
  * executor.
  */
-class DeliveryMenuFragment$5 implements View.OnClickListener {
+class DeliveryMenuFragment$RetryClickListener implements View.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$5(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+    DeliveryMenuFragment$RetryClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
         this.fragment = deliveryOrderingInitialFragment;
     }
     

@@ -9,10 +9,10 @@ import com.library.zomato.ordering.views.StickyHeaderExpandableListView;
 /**
  * Keeps the newly selected category page's list scrolled to match the collapsing header.
  */
-class DeliveryMenuFragment$8 implements ViewPager.OnPageChangeListener {
+class DeliveryMenuFragment$MenuPageChangeListener implements ViewPager.OnPageChangeListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$8(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+    DeliveryMenuFragment$MenuPageChangeListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
         this.fragment = deliveryOrderingInitialFragment;
     }
     

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Delegates to the add-new button, so this view behaves exactly like tapping add.
  */
-class DeliveryMenuFragment$MenuCategoryAdapter$10 implements View.OnClickListener
+class DeliveryMenuFragment$MenuCategoryAdapter$ItemPlusClickListener implements View.OnClickListener
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
@@ -18,7 +18,7 @@ class DeliveryMenuFragment$MenuCategoryAdapter$10 implements View.OnClickListene
         val$itemAddNew.performClick();
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$10(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview)
+    DeliveryMenuFragment$MenuCategoryAdapter$ItemPlusClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview)
     {
         adapter = menuCategoryAdapter;
         val$itemAddNew = textview;

@@ -3,17 +3,18 @@ package com.library.zomato.ordering.order;
 import android.content.DialogInterface;
 
 /**
- * Dismiss-only button; the fragment reference is held but never used.
+ * Opens location selection and then closes the dialog.
  */
-class DeliveryMenuFragment$39 implements DialogInterface.OnClickListener {
+class DeliveryMenuFragment$SelectLocationClickListener implements DialogInterface.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$39(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+    DeliveryMenuFragment$SelectLocationClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
         this.fragment = deliveryOrderingInitialFragment;
     }
     
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
+        this.fragment.selectLocation();
         dialog.dismiss();
     }
 }

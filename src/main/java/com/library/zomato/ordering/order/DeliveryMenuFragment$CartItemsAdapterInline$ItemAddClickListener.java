@@ -13,12 +13,12 @@ import com.zomato.ui.android.animation.PopAnimationCallback;
  * Raises an inline cart item by one. An always-shown item added from zero is logged to analytics
  * first.
  */
-class DeliveryMenuFragment$CartItemsAdapterInline$1 implements View.OnClickListener {
+class DeliveryMenuFragment$CartItemsAdapterInline$ItemAddClickListener implements View.OnClickListener {
     final DeliveryMenuFragment$CartItemsAdapterInline adapter;
     final TextView itemAdd;
     final OrderItem orderItem;
 
-    DeliveryMenuFragment$CartItemsAdapterInline$1(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final TextView itemAdd, final OrderItem orderItem) {
+    DeliveryMenuFragment$CartItemsAdapterInline$ItemAddClickListener(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final TextView itemAdd, final OrderItem orderItem) {
         this.adapter = cartItemsAdapterInline;
         this.itemAdd = itemAdd;
         this.orderItem = orderItem;

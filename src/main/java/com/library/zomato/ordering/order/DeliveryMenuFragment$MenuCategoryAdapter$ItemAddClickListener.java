@@ -11,12 +11,12 @@ import com.zomato.ui.android.animation.PopAnimationCallback;
  * Add handler for an item without customization groups. Its layout reads the restaurant's delivery
  * flag at click time, not at bind time.
  */
-class DeliveryMenuFragment$MenuCategoryAdapter$8 implements View.OnClickListener {
+class DeliveryMenuFragment$MenuCategoryAdapter$ItemAddClickListener implements View.OnClickListener {
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
     final ZMenuItem item;
     final TextView itemAdd;
 
-    DeliveryMenuFragment$MenuCategoryAdapter$8(DeliveryMenuFragment$MenuCategoryAdapter adapter, TextView textView, ZMenuItem zMenuItem) {
+    DeliveryMenuFragment$MenuCategoryAdapter$ItemAddClickListener(DeliveryMenuFragment$MenuCategoryAdapter adapter, TextView textView, ZMenuItem zMenuItem) {
         this.adapter = adapter;
         this.itemAdd = textView;
         this.item = zMenuItem;

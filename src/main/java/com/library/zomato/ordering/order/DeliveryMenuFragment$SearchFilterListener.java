@@ -5,11 +5,11 @@ import android.widget.Filter;
 /**
  * Shows "no results" only when the query is not blank and the filtered adapter is empty.
  */
-class DeliveryMenuFragment$9 implements Filter.FilterListener {
+class DeliveryMenuFragment$SearchFilterListener implements Filter.FilterListener {
     final DeliveryMenuFragment fragment;
     final String text;
 
-    DeliveryMenuFragment$9(final DeliveryMenuFragment deliveryOrderingInitialFragment, final String text) {
+    DeliveryMenuFragment$SearchFilterListener(final DeliveryMenuFragment deliveryOrderingInitialFragment, final String text) {
         this.fragment = deliveryOrderingInitialFragment;
         this.text = text;
     }

@@ -11,12 +11,12 @@ import com.zomato.ui.android.animation.PopAnimationCallback;
  * Add button for a menu item. The quantity is raised only when saveItemInOrder accepts the item,
  * so a rejected add leaves the count and the views unchanged.
  */
-class DeliveryMenuFragment$34 implements View.OnClickListener {
+class DeliveryMenuFragment$DishAddClickListener implements View.OnClickListener {
     final DeliveryMenuFragment fragment;
     final TextView itemAdd;
     final ZMenuItem item;
 
-    DeliveryMenuFragment$34(final DeliveryMenuFragment deliveryOrderingInitialFragment, final TextView itemAdd, final ZMenuItem item) {
+    DeliveryMenuFragment$DishAddClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment, final TextView itemAdd, final ZMenuItem item) {
         this.fragment = deliveryOrderingInitialFragment;
         this.itemAdd = itemAdd;
         this.item = item;

@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Lets a second view act as the add button by replaying that button's click, including its
  * tracking and order checks.
  */
-class DeliveryMenuFragment$35 implements View.OnClickListener {
+class DeliveryMenuFragment$DishAddForwardClickListener implements View.OnClickListener {
     final DeliveryMenuFragment fragment;
     final TextView itemAdd;
 
-    DeliveryMenuFragment$35(final DeliveryMenuFragment deliveryOrderingInitialFragment, final TextView itemAdd) {
+    DeliveryMenuFragment$DishAddForwardClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment, final TextView itemAdd) {
         this.fragment = deliveryOrderingInitialFragment;
         this.itemAdd = itemAdd;
     }

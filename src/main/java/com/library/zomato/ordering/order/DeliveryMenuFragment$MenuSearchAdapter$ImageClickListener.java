@@ -7,11 +7,11 @@ import com.library.zomato.ordering.data.ZMenuItem;
 /**
  * Opens the dish view for a search result, where options can be chosen.
  */
-class DeliveryMenuFragment$MenuSearchAdapter$1 implements View.OnClickListener {
+class DeliveryMenuFragment$MenuSearchAdapter$ImageClickListener implements View.OnClickListener {
     final DeliveryMenuFragment$MenuSearchAdapter adapter;
     final ZMenuItem item;
 
-    DeliveryMenuFragment$MenuSearchAdapter$1(DeliveryMenuFragment$MenuSearchAdapter adapter, ZMenuItem zMenuItem) {
+    DeliveryMenuFragment$MenuSearchAdapter$ImageClickListener(DeliveryMenuFragment$MenuSearchAdapter adapter, ZMenuItem zMenuItem) {
         this.adapter = adapter;
         this.item = zMenuItem;
     }

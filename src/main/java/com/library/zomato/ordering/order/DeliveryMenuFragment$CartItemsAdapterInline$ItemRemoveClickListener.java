@@ -11,13 +11,13 @@ import com.zomato.ui.android.animation.PopAnimationCallback;
  * Lowers a cart item by one. An item at quantity 1 is removed from its category only for
  * non-express orders that are not always-shown.
  */
-class DeliveryMenuFragment$CartItemsAdapterInline$3 implements View.OnClickListener {
+class DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener implements View.OnClickListener {
     final DeliveryMenuFragment$CartItemsAdapterInline adapter;
     final TextView itemRemove;
     final OrderItem orderItem;
     final int groupPosition;
 
-    DeliveryMenuFragment$CartItemsAdapterInline$3(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final TextView itemRemove, final OrderItem orderItem, final int n) {
+    DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final TextView itemRemove, final OrderItem orderItem, final int n) {
         this.adapter = cartItemsAdapterInline;
         this.itemRemove = itemRemove;
         this.orderItem = orderItem;

@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Routes a click on the whole customizable item row to the add button, so the row behaves exactly
  * as if the add button were tapped.
  */
-class DeliveryMenuFragment$MenuCategoryAdapter$5 implements View.OnClickListener {
+class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRowClickListener implements View.OnClickListener {
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
     final TextView itemAddNew;
 
-    DeliveryMenuFragment$MenuCategoryAdapter$5(DeliveryMenuFragment$MenuCategoryAdapter adapter, TextView textView) {
+    DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRowClickListener(DeliveryMenuFragment$MenuCategoryAdapter adapter, TextView textView) {
         this.adapter = adapter;
         this.itemAddNew = textView;
     }

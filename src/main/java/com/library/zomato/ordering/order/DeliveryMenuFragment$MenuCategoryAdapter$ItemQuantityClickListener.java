@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Delegates to the add-new button, so this view behaves exactly like tapping add.
  */
-class DeliveryMenuFragment$MenuCategoryAdapter$11 implements View.OnClickListener
+class DeliveryMenuFragment$MenuCategoryAdapter$ItemQuantityClickListener implements View.OnClickListener
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
@@ -18,7 +18,7 @@ class DeliveryMenuFragment$MenuCategoryAdapter$11 implements View.OnClickListene
         val$itemAddNew.performClick();
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$11(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview)
+    DeliveryMenuFragment$MenuCategoryAdapter$ItemQuantityClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview)
     {
         adapter = menuCategoryAdapter;
         val$itemAddNew = textview;

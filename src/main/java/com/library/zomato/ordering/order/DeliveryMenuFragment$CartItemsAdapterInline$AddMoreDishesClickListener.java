@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Leaves the cart and opens the menu page whose id matches the category's first menu id.
  */
-class DeliveryMenuFragment$CartItemsAdapterInline$4 implements View.OnClickListener {
+class DeliveryMenuFragment$CartItemsAdapterInline$AddMoreDishesClickListener implements View.OnClickListener {
     final DeliveryMenuFragment$CartItemsAdapterInline adapter;
     final int groupPosition;
 
-    DeliveryMenuFragment$CartItemsAdapterInline$4(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final int n) {
+    DeliveryMenuFragment$CartItemsAdapterInline$AddMoreDishesClickListener(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final int n) {
         this.adapter = cartItemsAdapterInline;
         this.groupPosition = n;
     }

@@ -12,10 +12,10 @@ import com.zomato.ui.android.analytics.JumboAnalytics;
  * Checkout button. It blocks checkout when an address is chosen, the order is below the minimum
  * and below-minimum orders are not accepted; in every other case it proceeds.
  */
-class DeliveryMenuFragment$7 implements View.OnClickListener {
+class DeliveryMenuFragment$ProceedClickListener implements View.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$7(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+    DeliveryMenuFragment$ProceedClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
         this.fragment = deliveryOrderingInitialFragment;
     }
     
@@ -53,7 +53,7 @@ class DeliveryMenuFragment$7 implements View.OnClickListener {
                 else {
                     builder.setMessage(this.fragment.getResources().getString(R.string.min_order_reject, new Object[] { this.fragment.deliveryMenuInfo.getMinOrder() }));
                 }
-                builder.setCancelable(true).setPositiveButton(this.fragment.getResources().getString(R.string.ok), new DeliveryMenuFragment$7$1(this));
+                builder.setCancelable(true).setPositiveButton(this.fragment.getResources().getString(R.string.ok), new DeliveryMenuFragment$ProceedClickListener$MinOrderOkClickListener(this));
                 builder.create().show();
             }
         }

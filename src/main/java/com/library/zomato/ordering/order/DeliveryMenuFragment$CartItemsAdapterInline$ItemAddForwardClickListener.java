@@ -6,11 +6,11 @@ import android.widget.TextView;
 /**
  * Lets a second view reuse the add button's click.
  */
-class DeliveryMenuFragment$CartItemsAdapterInline$2 implements View.OnClickListener {
+class DeliveryMenuFragment$CartItemsAdapterInline$ItemAddForwardClickListener implements View.OnClickListener {
     final DeliveryMenuFragment$CartItemsAdapterInline adapter;
     final TextView itemAdd;
 
-    DeliveryMenuFragment$CartItemsAdapterInline$2(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final TextView itemAdd) {
+    DeliveryMenuFragment$CartItemsAdapterInline$ItemAddForwardClickListener(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final TextView itemAdd) {
         this.adapter = cartItemsAdapterInline;
         this.itemAdd = itemAdd;
     }

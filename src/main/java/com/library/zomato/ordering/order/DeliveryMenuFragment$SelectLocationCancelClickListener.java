@@ -3,18 +3,17 @@ package com.library.zomato.ordering.order;
 import android.content.DialogInterface;
 
 /**
- * Opens location selection and then closes the dialog.
+ * Dismiss-only button; the fragment reference is held but never used.
  */
-class DeliveryMenuFragment$38 implements DialogInterface.OnClickListener {
+class DeliveryMenuFragment$SelectLocationCancelClickListener implements DialogInterface.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$38(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
+    DeliveryMenuFragment$SelectLocationCancelClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
         this.fragment = deliveryOrderingInitialFragment;
     }
     
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
-        this.fragment.selectLocation();
         dialog.dismiss();
     }
 }

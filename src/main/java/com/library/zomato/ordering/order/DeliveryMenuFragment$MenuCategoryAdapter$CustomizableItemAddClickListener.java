@@ -18,7 +18,7 @@ import com.zomato.ui.android.animation.PopAnimationCallback;
  * Add tap: when the restaurant delivers to the chosen locality, opens the item selection dialog
  * and restyles its platform panels. Otherwise it asks for a delivery location.
  */
-class DeliveryMenuFragment$MenuCategoryAdapter$3 implements View.OnClickListener
+class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener implements View.OnClickListener
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
@@ -94,7 +94,7 @@ class DeliveryMenuFragment$MenuCategoryAdapter$3 implements View.OnClickListener
         }
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$3(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview, ZMenuItem zmenuitem)
+    DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview, ZMenuItem zmenuitem)
     {
         adapter = menuCategoryAdapter;
         val$itemAdd = textview;

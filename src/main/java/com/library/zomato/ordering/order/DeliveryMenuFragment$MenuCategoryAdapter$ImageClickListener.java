@@ -7,7 +7,7 @@ import com.library.zomato.ordering.data.ZMenuItem;
 /**
  * Tapping an item opens its dish detail view.
  */
-class DeliveryMenuFragment$MenuCategoryAdapter$2 implements View.OnClickListener
+class DeliveryMenuFragment$MenuCategoryAdapter$ImageClickListener implements View.OnClickListener
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
@@ -19,7 +19,7 @@ class DeliveryMenuFragment$MenuCategoryAdapter$2 implements View.OnClickListener
         adapter.this$0.switchToOrderDishView(val$item);
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$2(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem)
+    DeliveryMenuFragment$MenuCategoryAdapter$ImageClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem)
     {
         adapter = menuCategoryAdapter;
         val$item = zmenuitem;

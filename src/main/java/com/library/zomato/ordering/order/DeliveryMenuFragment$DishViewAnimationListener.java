@@ -8,11 +8,11 @@ import com.library.zomato.ordering.data.ZMenuItem;
  * Fills in the dish details only after the animation ends, and raises the visibility flag as soon
  * as it starts.
  */
-class DeliveryMenuFragment$36 implements Animation.AnimationListener {
+class DeliveryMenuFragment$DishViewAnimationListener implements Animation.AnimationListener {
     final DeliveryMenuFragment fragment;
     final ZMenuItem item;
 
-    DeliveryMenuFragment$36(final DeliveryMenuFragment deliveryOrderingInitialFragment, final ZMenuItem item) {
+    DeliveryMenuFragment$DishViewAnimationListener(final DeliveryMenuFragment deliveryOrderingInitialFragment, final ZMenuItem item) {
         this.fragment = deliveryOrderingInitialFragment;
         this.item = item;
     }
