@@ -26,7 +26,6 @@ import java.util.ArrayList;
 class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdapter
 {
     StickyHeaderExpandableListViewInline categoryListView;
-    final DeliveryMenuFragment this$0;
     final DeliveryMenuFragment fragment;
     private boolean isRightShifted;
 
@@ -34,7 +33,6 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
     public DeliveryMenuFragment$CartItemsAdapterInline(DeliveryMenuFragment fragment, StickyHeaderExpandableListViewInline stickyheaderexpandablelistviewinline)
     {
         super();
-        this$0 = fragment;
         this.fragment = fragment;
         isRightShifted = false;
         categoryListView = stickyheaderexpandablelistviewinline;
@@ -45,9 +43,9 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
     {
         // Always returns a fresh Object, even when cartCategories is set; the looked-up item is
         // discarded.
-        if (this$0.cartCategories != null)
+        if (fragment.cartCategories != null)
         {
-            this$0.cartCategories.get(groupPosition).getOrderItems().get(childPosition);
+            fragment.cartCategories.get(groupPosition).getOrderItems().get(childPosition);
         }
         return new Object();
     }
@@ -61,16 +59,16 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
     @Override
     public int getChildrenCount(int groupPosition)
     {
-        if (this$0.cartCategories != null)
+        if (fragment.cartCategories != null)
         {
             // An empty category still reports one child so getChildView can draw the "add more
             // dishes" row or a blank view.
-            if (this$0.cartCategories.get(groupPosition).getOrderItems().size() == 0)
+            if (fragment.cartCategories.get(groupPosition).getOrderItems().size() == 0)
             {
                 return 1;
             } else
             {
-                return this$0.cartCategories.get(groupPosition).getOrderItems().size();
+                return fragment.cartCategories.get(groupPosition).getOrderItems().size();
             }
         } else
         {
@@ -81,16 +79,16 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup parent)
     {
-        if (this$0.cartCategories.get(groupPosition).getOrderItems().size() > 0)
+        if (fragment.cartCategories.get(groupPosition).getOrderItems().size() > 0)
         {
             // A recycled view is reused only if it carries subtotal_container; blank LinearLayout
             // or View placeholders from other branches lack it and force a fresh inflate.
             if (view == null || view.findViewById(R.id.subtotal_container) == null)
             {
-                view = this$0.mInflater.inflate(R.layout.ordering_item_summary_layout, null);
+                view = fragment.mInflater.inflate(R.layout.ordering_item_summary_layout, null);
                 view.setClickable(false);
             }
-            ArrayList<OrderItem> orderItems = this$0.cartCategories.get(groupPosition).getOrderItems();
+            ArrayList<OrderItem> orderItems = fragment.cartCategories.get(groupPosition).getOrderItems();
             if (orderItems.size() > childPosition)
             {
                 OrderItem orderitem = orderItems.get(childPosition);
@@ -98,7 +96,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                 // Express carts, or items flagged always-show-on-checkout, are shown even at
                 // quantity zero; otherwise quantity must be above zero. An item id of zero or less
                 // is never shown.
-                if (this$0.mType != null && this$0.mType.equals("express") || orderitem.isAlwaysShowOnCheckout())
+                if (fragment.mType != null && fragment.mType.equals("express") || orderitem.isAlwaysShowOnCheckout())
                 {
                     if (orderitem != null && orderitem.getItem_id() > 0)
                     {
@@ -124,8 +122,8 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     TextView textview1 = (TextView)view.findViewById(R.id.delivery_menu_item_price);
                     TextView textview2 = (TextView)view.findViewById(R.id.delivery_menu_item_unit_cost);
                     textview.setText(orderitem.getItem_name());
-                    textview1.setText(ZUtil.getPriceString(this$0.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getTotal_cost()), this$0.deliveryMenuInfo.isCurrencySuffix()));
-                    textview2.setText(ZUtil.getPriceString(this$0.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getUnit_cost()), this$0.deliveryMenuInfo.isCurrencySuffix()));
+                    textview1.setText(ZUtil.getPriceString(fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getTotal_cost()), fragment.deliveryMenuInfo.isCurrencySuffix()));
+                    textview2.setText(ZUtil.getPriceString(fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getUnit_cost()), fragment.deliveryMenuInfo.isCurrencySuffix()));
                     LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R.id.delivery_menu_item_quantity_layout);
                     TextView textview3 = (TextView)view.findViewById(R.id.delivery_menu_item_add);
                     TextView textview4 = (TextView)view.findViewById(R.id.delivery_menu_item_quantity);
@@ -133,10 +131,10 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     TextView textview6 = (TextView)view.findViewById(R.id.delivery_menu_item_add_new);
                     // Add button and quantity stepper share the fragment's size, so swapping
                     // between them does not shift the row.
-                    textview6.getLayoutParams().width = this$0.mAddButtonWidth;
-                    textview6.getLayoutParams().height = this$0.mAddButtonHeight;
-                    linearlayout1.getLayoutParams().width = this$0.mAddButtonWidth;
-                    linearlayout1.getLayoutParams().height = this$0.mAddButtonHeight;
+                    textview6.getLayoutParams().width = fragment.mAddButtonWidth;
+                    textview6.getLayoutParams().height = fragment.mAddButtonHeight;
+                    linearlayout1.getLayoutParams().width = fragment.mAddButtonWidth;
+                    linearlayout1.getLayoutParams().height = fragment.mAddButtonHeight;
                     if (orderitem.getQuantity() > 0)
                     {
                         // INVISIBLE rather than GONE keeps the add button's space, so the quantity
@@ -150,18 +148,18 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     textview3.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddClickListener(this, textview3, orderitem));
                     textview4.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddForwardClickListener(this, textview3));
                     textview5.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener(this, textview5, orderitem, groupPosition));
-                    if (this$0.mType != null && this$0.mType.equals("express"))
+                    if (fragment.mType != null && fragment.mType.equals("express"))
                     {
                         ImageView imageview = (ImageView)view.findViewById(R.id.non_veg_or_veg_icon);
                         // Icon side is a fraction of the fragment width, e.g. width 1080 gives 43
                         // px.
-                        imageview.getLayoutParams().height = this$0.width / 25;
-                        imageview.getLayoutParams().width = this$0.width / 25;
+                        imageview.getLayoutParams().height = fragment.width / 25;
+                        imageview.getLayoutParams().width = fragment.width / 25;
                         TextView textview7 = (ZTextView)view.findViewById(R.id.serves_text);
                         if (orderitem.getItemTagImageUrl() != null && !orderitem.getItemTagImageUrl().isEmpty())
                         {
                             imageview.setVisibility(0);
-                            ImageLoaderUtils.displayImage(imageview, orderitem.getItemTagImageUrl(), this$0.width / 25, this$0.width / 25);
+                            ImageLoaderUtils.displayImage(imageview, orderitem.getItemTagImageUrl(), fragment.width / 25, fragment.width / 25);
                         } else
                         {
                             imageview.setVisibility(8);
@@ -170,7 +168,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         {
                             textview7.setText(orderitem.getServes());
                             textview7.setVisibility(0);
-                            ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = this$0.mActivity.getResources().getDimensionPixelOffset(R.dimen.padding_small);
+                            ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = fragment.mActivity.getResources().getDimensionPixelOffset(R.dimen.padding_small);
                         } else
                         {
                             textview7.setVisibility(8);
@@ -208,9 +206,9 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         {
                             view.findViewById(R.id.delivery_menu_item_description).setVisibility(8);
                         }
-                        int smallPadding = this$0.getResources().getDimensionPixelOffset(R.dimen.padding_small);
-                        int sidePadding = this$0.getResources().getDimensionPixelOffset(R.dimen.padding_side);
-                        int mediumPadding = this$0.getResources().getDimensionPixelOffset(R.dimen.padding_medium);
+                        int smallPadding = fragment.getResources().getDimensionPixelOffset(R.dimen.padding_small);
+                        int sidePadding = fragment.getResources().getDimensionPixelOffset(R.dimen.padding_side);
+                        int mediumPadding = fragment.getResources().getDimensionPixelOffset(R.dimen.padding_medium);
                         RelativeLayout container = (RelativeLayout)view.findViewById(R.id.delivery_menu_item_container);
                         LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)container.getLayoutParams();
                         // Margins are set on every bind because recycled rows may come from either
@@ -222,14 +220,14 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         view.findViewById(R.id.serves_text_container).setVisibility(8);
                         ImageView imageview1 = (ImageView)view.findViewById(R.id.veg_or_non_veg_icon);
                         // Larger icon here than in express mode: width 1080 gives 63 px.
-                        imageview1.getLayoutParams().height = this$0.width / 17;
-                        imageview1.getLayoutParams().width = this$0.width / 17;
+                        imageview1.getLayoutParams().height = fragment.width / 17;
+                        imageview1.getLayoutParams().width = fragment.width / 17;
                         ImageViewAware imageViewAware = new ImageViewAware(imageview1, false);
                         if (orderitem.itemTagImageUrl != null && !orderitem.itemTagImageUrl.isEmpty())
                         {
                             imageview1.setVisibility(0);
                             ImageLoader.getInstance().displayImage(orderitem.itemTagImageUrl, imageViewAware);
-                            imageview1.setPadding(0, (int)this$0.getResources().getDimension(R.dimen.padding_very_small), this$0.width / 50, 0);
+                            imageview1.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_very_small), fragment.width / 50, 0);
                             // Once any item shows a tag icon, later items without one keep its
                             // space (INVISIBLE, same padding) so names line up. The flag is never
                             // reset within the adapter's life.
@@ -238,7 +236,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         if (isRightShifted)
                         {
                             imageview1.setVisibility(4);
-                            imageview1.setPadding(0, (int)this$0.getResources().getDimension(R.dimen.padding_very_small), this$0.width / 50, 0);
+                            imageview1.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_very_small), fragment.width / 50, 0);
                         } else
                         {
                             imageview1.setVisibility(8);
@@ -258,20 +256,20 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                 {
                     // Rows that must not be shown become an empty LinearLayout, which takes up no
                     // visible space.
-                    view = new LinearLayout(this$0.mActivity.getApplicationContext());
+                    view = new LinearLayout(fragment.mActivity.getApplicationContext());
                 }
             } else
             {
-                view = new LinearLayout(this$0.mActivity.getApplicationContext());
+                view = new LinearLayout(fragment.mActivity.getApplicationContext());
             }
         } else
-        if (this$0.cartCategories.get(groupPosition).getCategoryId() > 0 && !this$0.showSuggestedItems)
+        if (fragment.cartCategories.get(groupPosition).getCategoryId() > 0 && !fragment.showSuggestedItems)
         {
-            view = this$0.mInflater.inflate(R.layout.ordering_add_more_dishes_2, null);
+            view = fragment.mInflater.inflate(R.layout.ordering_add_more_dishes_2, null);
             view.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$AddMoreDishesClickListener(this, groupPosition));
         } else
         {
-            view = new View(this$0.mContext);
+            view = new View(fragment.mContext);
         }
         return view;
     }
@@ -280,15 +278,15 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
     public Object getGroup(int groupPosition)
     {
         // Unlike the other lookups this does not check cartCategories for null.
-        return this$0.cartCategories.get(groupPosition);
+        return fragment.cartCategories.get(groupPosition);
     }
 
     @Override
     public int getGroupCount()
     {
-        if (this$0.cartCategories != null)
+        if (fragment.cartCategories != null)
         {
-            return this$0.cartCategories.size();
+            return fragment.cartCategories.size();
         } else
         {
             return 0;
@@ -304,30 +302,30 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup parent)
     {
-        if (this$0.cartCategories != null)
+        if (fragment.cartCategories != null)
         {
             // In express mode the first group has no header; later groups share the "other meals"
             // header.
-            if (this$0.mType != null && this$0.mType.equals("express"))
+            if (fragment.mType != null && fragment.mType.equals("express"))
             {
                 if (groupPosition == 0)
                 {
-                    view = new View(this$0.mContext);
+                    view = new View(fragment.mContext);
                 } else
                 {
-                    view = this$0.mInflater.inflate(R.layout.ordering_delivery_menu_cart_groupview, parent, false);
-                    ((TextView)view.findViewById(R.id.cart_summary_header)).setText(this$0.mActivity.getResources().getString(R.string.other_meals));
+                    view = fragment.mInflater.inflate(R.layout.ordering_delivery_menu_cart_groupview, parent, false);
+                    ((TextView)view.findViewById(R.id.cart_summary_header)).setText(fragment.mActivity.getResources().getString(R.string.other_meals));
                 }
             } else
-            if (this$0.cartCategories.get(groupPosition).getCategoryId() > 0 && !this$0.showSuggestedItems)
+            if (fragment.cartCategories.get(groupPosition).getCategoryId() > 0 && !fragment.showSuggestedItems)
             {
-                view = this$0.mInflater.inflate(R.layout.ordering_cart_list_header_2, parent, false);
+                view = fragment.mInflater.inflate(R.layout.ordering_cart_list_header_2, parent, false);
                 TextView textview = (TextView)view.findViewById(R.id.order_menu);
-                textview.setText(this$0.cartCategories.get(groupPosition).getCategoryName());
-                textview.setPadding(this$0.width / 20, this$0.width / 40, this$0.width / 20, this$0.width / 40);
+                textview.setText(fragment.cartCategories.get(groupPosition).getCategoryName());
+                textview.setPadding(fragment.width / 20, fragment.width / 40, fragment.width / 20, fragment.width / 40);
             } else
             {
-                view = new View(this$0.mContext);
+                view = new View(fragment.mContext);
             }
         }
         // Every group is expanded as it is drawn, so the user can never collapse a category.

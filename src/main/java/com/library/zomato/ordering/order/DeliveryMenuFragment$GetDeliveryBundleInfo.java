@@ -11,14 +11,14 @@ import com.library.zomato.ordering.data.SavedCart;
 class DeliveryMenuFragment$GetDeliveryBundleInfo extends AsyncTask<String, Void, Void>
 {
 
-    final DeliveryMenuFragment this$0;
+    final DeliveryMenuFragment fragment;
 
     @Override
     protected Void doInBackground(String... params)
     {
-        if (this$0.checkForSavedCart)
+        if (fragment.checkForSavedCart)
         {
-            this$0.mSavedCart = (SavedCart)RequestWrapper.RequestFromCache("SAVED_CART", "SAVED_CART", 3600);
+            fragment.mSavedCart = (SavedCart)RequestWrapper.RequestFromCache("SAVED_CART", "SAVED_CART", 3600);
         }
         return null;
     }
@@ -27,10 +27,10 @@ class DeliveryMenuFragment$GetDeliveryBundleInfo extends AsyncTask<String, Void,
     protected void onPostExecute(Void result)
     {
         // Setup is skipped once the fragment is destroyed, so no views are touched after teardown.
-        if (!this$0.destroyed)
+        if (!fragment.destroyed)
         {
             super.onPostExecute(result);
-            this$0.postExecuteSetup();
+            fragment.postExecuteSetup();
         }
     }
 
@@ -43,6 +43,6 @@ class DeliveryMenuFragment$GetDeliveryBundleInfo extends AsyncTask<String, Void,
     DeliveryMenuFragment$GetDeliveryBundleInfo(DeliveryMenuFragment fragment)
     {
         super();
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 }

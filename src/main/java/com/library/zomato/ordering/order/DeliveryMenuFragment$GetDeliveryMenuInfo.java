@@ -16,51 +16,51 @@ import com.library.zomato.ordering.utils.ZUtil;
 class DeliveryMenuFragment$GetDeliveryMenuInfo extends AsyncTask<String, Void, Void>
 {
 
-    final DeliveryMenuFragment this$0;
+    final DeliveryMenuFragment fragment;
 
     @Override
     protected Void doInBackground(String... params)
     {
-        String url = (new StringBuilder()).append(OrderSDK.getInstance().getApi_server()).append("order/menu.xml/").append(this$0.resId).append("?include_payment_methods=1&").append(ZUtil.getVersionString(this$0.mActivity.getApplicationContext())).toString();
-        if (this$0.mPreferredMode != null && this$0.mPreferredMode.length() > 0)
+        String url = (new StringBuilder()).append(OrderSDK.getInstance().getApi_server()).append("order/menu.xml/").append(fragment.resId).append("?include_payment_methods=1&").append(ZUtil.getVersionString(fragment.mActivity.getApplicationContext())).toString();
+        if (fragment.mPreferredMode != null && fragment.mPreferredMode.length() > 0)
         {
-            url = (new StringBuilder()).append(url).append("&mode=").append(this$0.mPreferredMode).toString();
+            url = (new StringBuilder()).append(url).append("&mode=").append(fragment.mPreferredMode).toString();
         }
-        if (this$0.mType != null && this$0.mType.length() > 0)
+        if (fragment.mType != null && fragment.mType.length() > 0)
         {
-            url = (new StringBuilder()).append(url).append("&type=").append(this$0.mType).toString();
+            url = (new StringBuilder()).append(url).append("&type=").append(fragment.mType).toString();
         }
         // Express adds active_express_items=1 on top of the type=express parameter appended above.
-        if (this$0.mType != null && this$0.mType.equals("express"))
+        if (fragment.mType != null && fragment.mType.equals("express"))
         {
             url = (new StringBuilder()).append(url).append("&active_express_items=1").toString();
         }
         ZUtil.ZLog("ResPage", " doInBackground ");
         // Location is sent only after an address is known: a saved address id takes precedence
         // over the delivery subzone id.
-        if (!this$0.isPreAddress)
+        if (!fragment.isPreAddress)
         {
-            if (this$0.userSelectedAddress != null && this$0.userSelectedAddress.getId() > 0)
+            if (fragment.userSelectedAddress != null && fragment.userSelectedAddress.getId() > 0)
             {
-                url = (new StringBuilder()).append(url).append("&address_id=").append(this$0.userSelectedAddress.getId()).toString();
+                url = (new StringBuilder()).append(url).append("&address_id=").append(fragment.userSelectedAddress.getId()).toString();
             } else
-            if (this$0.mDeliverySubzoneId > 0)
+            if (fragment.mDeliverySubzoneId > 0)
             {
-                url = (new StringBuilder()).append(url).append("&delivery_subzone_id=").append(this$0.mDeliverySubzoneId).toString();
+                url = (new StringBuilder()).append(url).append("&delivery_subzone_id=").append(fragment.mDeliverySubzoneId).toString();
             }
         }
         ZUtil.ZLog("url", url);
         // The network is hit only when no menu with entries is already held, so a loaded menu is
         // reused.
-        if (this$0.deliveryMenuInfo == null || this$0.deliveryMenuInfo.getMenus() == null || this$0.deliveryMenuInfo.getMenus().isEmpty())
+        if (fragment.deliveryMenuInfo == null || fragment.deliveryMenuInfo.getMenus() == null || fragment.deliveryMenuInfo.getMenus().isEmpty())
         {
             // The fetched response is kept under DELIVERY_INFO for 86400 s (one day); the saved
             // cart is read with a 3600 s (one hour) limit.
-            this$0.deliveryMenuInfo = (ZMenuInfo)RequestWrapper.RequestHttp(url, "DELIVERY_INFO", 86400);
+            fragment.deliveryMenuInfo = (ZMenuInfo)RequestWrapper.RequestHttp(url, "DELIVERY_INFO", 86400);
         }
-        if (this$0.checkForSavedCart)
+        if (fragment.checkForSavedCart)
         {
-            this$0.mSavedCart = (SavedCart)RequestWrapper.RequestFromCache("SAVED_CART", "SAVED_CART", 3600);
+            fragment.mSavedCart = (SavedCart)RequestWrapper.RequestFromCache("SAVED_CART", "SAVED_CART", 3600);
         }
         return null;
     }
@@ -70,9 +70,9 @@ class DeliveryMenuFragment$GetDeliveryMenuInfo extends AsyncTask<String, Void, V
     {
         // Setup is skipped after the fragment is destroyed, so no views are touched after
         // teardown.
-        if (!this$0.destroyed)
+        if (!fragment.destroyed)
         {
-            this$0.postExecuteSetup();
+            fragment.postExecuteSetup();
             super.onPostExecute(result);
         }
     }
@@ -83,12 +83,12 @@ class DeliveryMenuFragment$GetDeliveryMenuInfo extends AsyncTask<String, Void, V
         super.onPreExecute();
         // Inside a restaurant page the loader stays hidden (GONE); otherwise it is shown while
         // loading.
-        this$0.getView().findViewById(R.id.delivery_menu_loader).setVisibility(this$0.isFragmentPartOfRestaurantPage ? 8 : 0);
+        fragment.getView().findViewById(R.id.delivery_menu_loader).setVisibility(fragment.isFragmentPartOfRestaurantPage ? 8 : 0);
     }
 
     DeliveryMenuFragment$GetDeliveryMenuInfo(DeliveryMenuFragment fragment)
     {
         super();
-        this$0 = fragment;
+        this.fragment = fragment;
     }
 }

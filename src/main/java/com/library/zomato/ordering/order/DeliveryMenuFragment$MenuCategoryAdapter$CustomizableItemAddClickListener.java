@@ -22,26 +22,26 @@ class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener 
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
-    final TextView val$itemAdd;
-    final ZMenuItem val$item;
+    final TextView itemAdd;
+    final ZMenuItem item;
 
     @Override
     public void onClick(View view)
     {
-        if (adapter.this$0.mRestaurantDeliverstoLocality)
+        if (adapter.fragment.mRestaurantDeliverstoLocality)
         {
-            InteractionTracker.create((PopAnimationCallback) null).animate(val$itemAdd);
+            InteractionTracker.create((PopAnimationCallback) null).animate(itemAdd);
             // The tag lookup keeps repeated taps from stacking a second dialog.
-            Fragment fragment = adapter.this$0.getChildFragmentManager().findFragmentByTag("ItemSelectionDialog");
+            Fragment fragment = adapter.fragment.getChildFragmentManager().findFragmentByTag("ItemSelectionDialog");
             try
             {
                 if (fragment == null)
                 {
-                    DialogFragment dialogFragment = ItemSelectionDialogFragment.newInstance(val$item, adapter.this$0.deliveryMenuInfo.getCurrency(), adapter.this$0.deliveryMenuInfo.isCurrencySuffix());
-                    dialogFragment.show(adapter.this$0.getChildFragmentManager(), "ItemSelectionDialog");
+                    DialogFragment dialogFragment = ItemSelectionDialogFragment.newInstance(item, adapter.fragment.deliveryMenuInfo.getCurrency(), adapter.fragment.deliveryMenuInfo.isCurrencySuffix());
+                    dialogFragment.show(adapter.fragment.getChildFragmentManager(), "ItemSelectionDialog");
                     // Runs the show transaction now so getDialog and its views exist before
                     // restyling.
-                    adapter.this$0.getChildFragmentManager().executePendingTransactions();
+                    adapter.fragment.getChildFragmentManager().executePendingTransactions();
                     Dialog dialog = dialogFragment.getDialog();
                     // Restyle the platform dialog's title divider and panels
                     View titleDivider = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/titleDivider", "id", "android"));
@@ -52,28 +52,28 @@ class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener 
                             // A failed margin cast is logged, and the height and colour changes
                             // below still run.
                             ViewGroup.MarginLayoutParams marginlayoutparams = (ViewGroup.MarginLayoutParams)titleDivider.getLayoutParams();
-                            marginlayoutparams.setMargins((int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), 0, (int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), 0);
+                            marginlayoutparams.setMargins((int)adapter.fragment.mActivity.getResources().getDimension(R.dimen.padding_side), 0, (int)adapter.fragment.mActivity.getResources().getDimension(R.dimen.padding_side), 0);
                             titleDivider.setLayoutParams(marginlayoutparams);
                         }
                         catch (Exception exception)
                         {
                             Crashlytics.logException(exception);
                         }
-                        titleDivider.getLayoutParams().height = (int)adapter.this$0.getResources().getDimension(R.dimen.separator_height);
-                        titleDivider.setBackgroundColor(adapter.this$0.mActivity.getResources().getColor(R.color.color_separator_background_light));
+                        titleDivider.getLayoutParams().height = (int)adapter.fragment.getResources().getDimension(R.dimen.separator_height);
+                        titleDivider.setBackgroundColor(adapter.fragment.mActivity.getResources().getColor(R.color.color_separator_background_light));
                     }
                     View topPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/topPanel", "id", "android"));
                     if (topPanel != null)
                     {
                         // Vertical padding scales with width: 1080 px gives 180 px above the
                         // title, and the same below the custom panel.
-                        topPanel.setPadding((int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), adapter.this$0.width * 5 / 30, (int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), 0);
+                        topPanel.setPadding((int)adapter.fragment.mActivity.getResources().getDimension(R.dimen.padding_side), adapter.fragment.width * 5 / 30, (int)adapter.fragment.mActivity.getResources().getDimension(R.dimen.padding_side), 0);
                         topPanel.setBackgroundResource(R.color.color_transparent);
                     }
                     View customPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/customPanel", "id", "android"));
                     if (customPanel != null)
                     {
-                        customPanel.setPadding((int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), 0, (int)adapter.this$0.mActivity.getResources().getDimension(R.dimen.padding_side), adapter.this$0.width * 5 / 30);
+                        customPanel.setPadding((int)adapter.fragment.mActivity.getResources().getDimension(R.dimen.padding_side), 0, (int)adapter.fragment.mActivity.getResources().getDimension(R.dimen.padding_side), adapter.fragment.width * 5 / 30);
                         customPanel.setBackgroundResource(R.color.color_transparent);
                     }
                     View parentPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/parentPanel", "id", "android"));
@@ -90,14 +90,14 @@ class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener 
             }
         } else
         {
-            adapter.this$0.selectDeliveryLocationDialog();
+            adapter.fragment.selectDeliveryLocationDialog();
         }
     }
 
     DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview, ZMenuItem zmenuitem)
     {
         adapter = menuCategoryAdapter;
-        val$itemAdd = textview;
-        val$item = zmenuitem;
+        itemAdd = textview;
+        item = zmenuitem;
     }
 }

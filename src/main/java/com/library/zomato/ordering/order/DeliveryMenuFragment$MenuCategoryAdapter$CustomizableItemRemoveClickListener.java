@@ -15,30 +15,30 @@ class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRemoveClickListen
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
-    final TextView val$itemRemove;
-    final ZMenuItem val$item;
+    final TextView itemRemove;
+    final ZMenuItem item;
 
     @Override
     public void onClick(View view)
     {
-        if (adapter.this$0.mRestaurantDeliverstoLocality)
+        if (adapter.fragment.mRestaurantDeliverstoLocality)
         {
-            if (val$item.getQuantity() > 0)
+            if (item.getQuantity() > 0)
             {
-                InteractionTracker.create((PopAnimationCallback) null).animate(val$itemRemove);
-                adapter.this$0.decreaseSavedItemQuantity(val$item);
+                InteractionTracker.create((PopAnimationCallback) null).animate(itemRemove);
+                adapter.fragment.decreaseSavedItemQuantity(item);
                 adapter.notifyDataSetChanged();
             }
         } else
         {
-            adapter.this$0.selectDeliveryLocationDialog();
+            adapter.fragment.selectDeliveryLocationDialog();
         }
     }
 
     DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRemoveClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem, TextView textview)
     {
         adapter = menuCategoryAdapter;
-        val$item = zmenuitem;
-        val$itemRemove = textview;
+        item = zmenuitem;
+        itemRemove = textview;
     }
 }

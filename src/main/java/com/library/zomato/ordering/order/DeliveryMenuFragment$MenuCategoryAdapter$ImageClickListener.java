@@ -11,17 +11,17 @@ class DeliveryMenuFragment$MenuCategoryAdapter$ImageClickListener implements Vie
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
-    final ZMenuItem val$item;
+    final ZMenuItem item;
 
     @Override
     public void onClick(View view)
     {
-        adapter.this$0.switchToOrderDishView(val$item);
+        adapter.fragment.switchToOrderDishView(item);
     }
 
     DeliveryMenuFragment$MenuCategoryAdapter$ImageClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem)
     {
         adapter = menuCategoryAdapter;
-        val$item = zmenuitem;
+        item = zmenuitem;
     }
 }

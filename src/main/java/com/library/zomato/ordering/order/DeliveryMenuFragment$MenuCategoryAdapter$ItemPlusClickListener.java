@@ -10,17 +10,17 @@ class DeliveryMenuFragment$MenuCategoryAdapter$ItemPlusClickListener implements 
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
-    final TextView val$itemAddNew;
+    final TextView itemAddNew;
 
     @Override
     public void onClick(View view)
     {
-        val$itemAddNew.performClick();
+        itemAddNew.performClick();
     }
 
     DeliveryMenuFragment$MenuCategoryAdapter$ItemPlusClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview)
     {
         adapter = menuCategoryAdapter;
-        val$itemAddNew = textview;
+        itemAddNew = textview;
     }
 }

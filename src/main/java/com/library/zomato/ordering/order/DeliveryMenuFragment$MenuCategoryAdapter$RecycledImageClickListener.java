@@ -11,17 +11,17 @@ class DeliveryMenuFragment$MenuCategoryAdapter$RecycledImageClickListener implem
 {
 
     final DeliveryMenuFragment$MenuCategoryAdapter adapter;
-    final ZMenuItem val$item;
+    final ZMenuItem item;
 
     @Override
     public void onClick(View view)
     {
-        adapter.this$0.switchToOrderDishView(val$item);
+        adapter.fragment.switchToOrderDishView(item);
     }
 
     DeliveryMenuFragment$MenuCategoryAdapter$RecycledImageClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem)
     {
         adapter = menuCategoryAdapter;
-        val$item = zmenuitem;
+        item = zmenuitem;
     }
 }

@@ -27,12 +27,10 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
     ArrayList<ZMenuCategory> categories;
     StickyHeaderExpandableListView categoryListView;
     final DeliveryMenuFragment fragment;
-    final DeliveryMenuFragment this$0;
     boolean mListIsRightShifted = false;
 
     public DeliveryMenuFragment$MenuCategoryAdapter(DeliveryMenuFragment fragment, ArrayList categories, StickyHeaderExpandableListView categoryListView, boolean listIsRightShifted) {
         this.fragment = fragment;
-        this.this$0 = fragment;
         this.mListIsRightShifted = listIsRightShifted;
         this.categories = categories;
         this.categoryListView = categoryListView;
