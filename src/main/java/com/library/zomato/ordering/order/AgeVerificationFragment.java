@@ -144,7 +144,7 @@ public class AgeVerificationFragment extends ZomatoFragment {
 
         Calendar threshold = (Calendar) calendar.clone();
         // Adds calendar years to the birth date, so leap days are taken into account.
-        threshold.add(Calendar.YEAR, (int) mAgeLimitData.getCount());
+        threshold.add(Calendar.YEAR, mAgeLimitData.getCount());
         long birthTimeInMs = threshold.getTimeInMillis();
 
         // Reaching the threshold exactly counts as old enough.

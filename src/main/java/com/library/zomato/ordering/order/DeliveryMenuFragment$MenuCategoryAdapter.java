@@ -60,7 +60,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
             if (convertView == null || convertView.findViewById(R.id.delivery_menu_category_name) == null) {
                 convertView = this.fragment.mInflater.inflate(R.layout.ordering_delivery_menu_category, parent, false);
             }
-            ((TextView) convertView.findViewById(R.id.delivery_menu_category_name)).setText(((ZMenuCategory) this.categories.get(position)).getName());
+            ((TextView) convertView.findViewById(R.id.delivery_menu_category_name)).setText(this.categories.get(position).getName());
         }
         return convertView;
     }
@@ -71,7 +71,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
     }
 
     public Object getChild(int groupPosition, int childPosition) {
-        return ((ZMenuCategory) this.categories.get(groupPosition)).getItems().get(childPosition);
+        return this.categories.get(groupPosition).getItems().get(childPosition);
     }
 
     public long getChildId(int groupPosition, int childPosition) {
@@ -97,7 +97,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
         } else if (this.categories.get(groupPosition).getItems().size() <= childPosition) {
             convertView = new View(this.fragment.mContext);
         } else {
-            ZMenuItem item = (ZMenuItem) ((ZMenuCategory) this.categories.get(groupPosition)).getItems().get(childPosition);
+            ZMenuItem item = this.categories.get(groupPosition).getItems().get(childPosition);
             // Items with a blank name or a price of zero or less are not shown.
             if (item == null || item.getName() == null || item.getName().trim().length() <= 0 || item.getMinPrice() <= 0.0d) {
                 convertView = new View(this.fragment.mContext);

@@ -30,7 +30,7 @@ class DeliveryMenuFragment$ProceedClickListener implements View.OnClickListener 
             this.fragment.fragmentCallbacks.setSearchCalled(true);
         }
         if (this.fragment.mOrder.getSubtotal2() != null && this.fragment.mOrder.getSubtotal2().size() > 0 && this.fragment.mOrder.getSubtotal2().get(0) != null) {
-            subtotal = ((OrderItem)this.fragment.mOrder.getSubtotal2().get(0)).getTotal_cost();
+            subtotal = this.fragment.mOrder.getSubtotal2().get(0).getTotal_cost();
         }
         // Only a saved address with an id above 0 triggers the check. For example, a subtotal of
         // 150 against a minimum of 200 is blocked.

@@ -51,7 +51,7 @@ public class FollowedUsersFragment extends ZomatoFragment{
         
         // The adapter inflates its rows through this field, so it must be set before the adapter
         // is created.
-        vi = (LayoutInflater) LayoutInflater.from(getActivity().getApplicationContext());	
+        vi = LayoutInflater.from(getActivity().getApplicationContext());	
         mListView = (ListView) mView.findViewById(R.id.users_listview);
         
         //set listview adapter
@@ -109,7 +109,7 @@ public class FollowedUsersFragment extends ZomatoFragment{
 			} else {
 				// A recycled row is looked up through its R.id.root child, so the row layout must
 				// keep a view with that id.
-				row = (View) convertView.findViewById(R.id.root);
+				row = convertView.findViewById(R.id.root);
 			}
 			
 			mUserSnippet = (UserSnippet) row.findViewById(R.id.user_item);

@@ -206,7 +206,7 @@ public class GroupSelectionDialogFragment extends DialogFragment{
 				}
 			});
 
-			View mHeader = (View) mInflater.inflate(R.layout.ordering_delivery_menu_selection_header, null);
+			View mHeader = mInflater.inflate(R.layout.ordering_delivery_menu_selection_header, null);
 			mHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			mHeader.setPadding(
 					(int)mActivity.getResources().getDimension(R.dimen.padding_side), 0,

@@ -342,9 +342,9 @@ public class LocationSelectionFragment extends ZomatoFragment implements Fragmen
         mLocalitySearchEditText.setPadding((int)getResources().getDimension(R.dimen.padding_medium),(int)getResources().getDimension(R.dimen.padding_medium), width/20, (int)getResources().getDimension(R.dimen.padding_medium));
         mLocalitySearchEditText.addTextChangedListener(localitySearchListener);
 
-        mLocationOverlay = (View) searchActionBarView
+        mLocationOverlay = searchActionBarView
                 .findViewById(R.id.locality_overlay);
-        mLocationSearchClose = (View) searchActionBarView
+        mLocationSearchClose = searchActionBarView
                 .findViewById(R.id.locality_search_close);
         mLocationSearchClose.setPadding(0, 0, width/40, 0);
         // Clearing the text fires afterTextChanged with an empty string, which restores the
@@ -373,9 +373,9 @@ public class LocationSelectionFragment extends ZomatoFragment implements Fragmen
     private void initializeLocalitySearchViews(){
         mSubzoneSearchListView = (ListView) mGetView.findViewById(R.id.locality_list);
         mSubzoneSearchListView.setVisibility(View.GONE);
-        View currenLocationContainer = (View) mGetView.findViewById( R.id.current_location_container);
-        View addAddressContainer = (View) mGetView.findViewById( R.id.add_address_container);
-        mExistingAddressContiner = (View) mGetView.findViewById(R.id.existing_address_container);
+        View currenLocationContainer = mGetView.findViewById( R.id.current_location_container);
+        View addAddressContainer = mGetView.findViewById( R.id.add_address_container);
+        mExistingAddressContiner = mGetView.findViewById(R.id.existing_address_container);
         mMyaddressContiner = (LinearLayout) mGetView.findViewById(R.id.my_address_container);
         mNearByLocationsContiner = (LinearLayout) mGetView.findViewById(R.id.near_locations_container);
         currenLocationContainer.setMinimumHeight(width / 8);
@@ -533,7 +533,7 @@ public class LocationSelectionFragment extends ZomatoFragment implements Fragmen
 
                 TextView removeAlias = (TextView) view.findViewById(R.id.address_alias);
                 removeAlias.setVisibility(View.GONE);
-                View removeAddressIcon = (View) view.findViewById(R.id.address_book_icon);
+                View removeAddressIcon = view.findViewById(R.id.address_book_icon);
                 removeAddressIcon.setVisibility(View.GONE);
                 ZTextView nearbylocationstext = (ZTextView) view.findViewById(R.id.address_text);
                 nearbylocationstext.setTextViewType(TextViewType.BODY);
@@ -593,7 +593,7 @@ public class LocationSelectionFragment extends ZomatoFragment implements Fragmen
 
                 TextView removeAlias = (TextView) view.findViewById(R.id.address_alias);
                 removeAlias.setVisibility(View.GONE);
-                View removeAddressIcon = (View) view.findViewById(R.id.address_book_icon);
+                View removeAddressIcon = view.findViewById(R.id.address_book_icon);
                 removeAddressIcon.setVisibility(View.GONE);
                 ZTextView nearbylocationstext = (ZTextView) view.findViewById(R.id.address_text);
                 nearbylocationstext.setTextViewType(TextViewType.BODY);
@@ -787,7 +787,7 @@ public class LocationSelectionFragment extends ZomatoFragment implements Fragmen
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,separatorHeight);
 
         if(hasMargins)
-            params.setMargins((int) (width / 20), 0, (int) (width / 20), 0);
+            params.setMargins(width / 20, 0, width / 20, 0);
         separator.setLayoutParams(params);
         separator.setBackgroundColor(getResources().getColor(R.color.color_separator_background_dark));
         return  separator;

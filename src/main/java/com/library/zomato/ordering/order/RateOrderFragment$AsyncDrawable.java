@@ -22,6 +22,6 @@ class RateOrderFragment$AsyncDrawable extends BitmapDrawable {
 	}
 
 	public RateOrderFragment$GetImage getBitmapWorkerTask() {
-		return ((RateOrderFragment$GetImage) this.bitmapWorkerTaskReference.get());
+		return this.bitmapWorkerTaskReference.get();
 	}
 }

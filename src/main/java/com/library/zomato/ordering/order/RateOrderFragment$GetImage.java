@@ -108,7 +108,7 @@ class RateOrderFragment$GetImage extends AsyncTask<Object, Void, Bitmap> {
 		}
 
 		if ((this.imageViewReference != null) && (result != null)) {
-			ImageView imageView = (ImageView) this.imageViewReference.get();
+			ImageView imageView = this.imageViewReference.get();
 			if (imageView != null)
 				imageView.setImageBitmap(result);
 		}

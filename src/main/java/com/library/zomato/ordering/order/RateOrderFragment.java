@@ -110,7 +110,7 @@ public class RateOrderFragment extends ZomatoFragment implements ZAnimationInter
 		mImageSize = width / 5;
 		
 		
-		vi = (LayoutInflater) LayoutInflater.from(mActivity
+		vi = LayoutInflater.from(mActivity
 	            .getApplicationContext());
 		
 		((ScrollView)mGetView.findViewById(R.id.content_scroll)).setPadding(0, 0, 0, width / 40);
@@ -265,7 +265,7 @@ public class RateOrderFragment extends ZomatoFragment implements ZAnimationInter
 		
 		mCircularImage.getLayoutParams().width = mImageSize;
 		mCircularImage.getLayoutParams().height = mImageSize;
-		((RoundedImageView)mCircularImage).setCornerRadius(mImageSize / 2); 
+		mCircularImage.setCornerRadius(mImageSize / 2); 
 		
 		// mTab is non-null here, because initializeData is reached only with a tab. The
 		// restaurant, however, may be null or have no positive id, and then the image and name
@@ -280,7 +280,7 @@ public class RateOrderFragment extends ZomatoFragment implements ZAnimationInter
 			
 		}
 		
-		((RoundedImageView)mCircularImage).setCornerRadius(mImageSize / 2); 
+		mCircularImage.setCornerRadius(mImageSize / 2); 
 		
 		RelativeLayout mDummyImageRelativeLayout = ((RelativeLayout)mGetView.findViewById(R.id.restaurant_dummy_image));
 		mDummyImageRelativeLayout.getLayoutParams().width = mImageSize;
