@@ -93,8 +93,8 @@ class DeliveryMenuFragment$CartItemsAdapter extends BaseExpandableListAdapter
         if (groupPosition == 0) {
             convertView = this.fragment.mInflater.inflate(R.layout.ordering_delivery_menu_cart_groupview, parent, false);
             final TextView tvCategory = (TextView)convertView.findViewById(R.id.cart_summary_header);
-            convertView.findViewById(R.id.restaurant_snippet).setVisibility(8);
-            convertView.findViewById(R.id.res_sep).setVisibility(8);
+            convertView.findViewById(R.id.restaurant_snippet).setVisibility(View.GONE);
+            convertView.findViewById(R.id.res_sep).setVisibility(View.GONE);
             tvCategory.setText(this.fragment.mActivity.getResources().getString(R.string.your_delivery_details));
         }
         else if (groupPosition == 1) {
@@ -106,12 +106,12 @@ class DeliveryMenuFragment$CartItemsAdapter extends BaseExpandableListAdapter
             if (this.fragment.mType != null && this.fragment.mType.equals("express")) {
                 headerTitle.setText(this.fragment.mActivity.getResources().getString(R.string.meal_details));
                 snippet.setRestaurant(this.fragment.deliveryMenuInfo.getRestaurant());
-                snippet.setVisibility(0);
-                convertView.findViewById(R.id.res_sep).setVisibility(0);
+                snippet.setVisibility(View.VISIBLE);
+                convertView.findViewById(R.id.res_sep).setVisibility(View.VISIBLE);
             }
             else {
-                snippet.setVisibility(8);
-                convertView.findViewById(R.id.res_sep).setVisibility(8);
+                snippet.setVisibility(View.GONE);
+                convertView.findViewById(R.id.res_sep).setVisibility(View.GONE);
                 headerTitle.setText(this.fragment.mActivity.getResources().getString(R.string.cart));
             }
         }

@@ -113,10 +113,10 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     // of a category.
                     if (!isLastChild)
                     {
-                        view.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(0);
+                        view.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(View.VISIBLE);
                     } else
                     {
-                        view.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(8);
+                        view.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(View.GONE);
                     }
                     TextView textview = (TextView)view.findViewById(R.id.delivery_menu_item_name);
                     TextView textview1 = (TextView)view.findViewById(R.id.delivery_menu_item_price);
@@ -139,11 +139,11 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     {
                         // INVISIBLE rather than GONE keeps the add button's space, so the quantity
                         // layout beneath it stays put.
-                        textview6.setVisibility(4);
+                        textview6.setVisibility(View.INVISIBLE);
                         textview4.setText(String.valueOf(orderitem.getQuantity()));
                     } else
                     {
-                        textview6.setVisibility(0);
+                        textview6.setVisibility(View.VISIBLE);
                     }
                     textview3.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddClickListener(this, textview3, orderitem));
                     textview4.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddForwardClickListener(this, textview3));
@@ -158,30 +158,30 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         TextView textview7 = (ZTextView)view.findViewById(R.id.serves_text);
                         if (orderitem.getItemTagImageUrl() != null && !orderitem.getItemTagImageUrl().isEmpty())
                         {
-                            imageview.setVisibility(0);
+                            imageview.setVisibility(View.VISIBLE);
                             ImageLoaderUtils.displayImage(imageview, orderitem.getItemTagImageUrl(), fragment.width / 25, fragment.width / 25);
                         } else
                         {
-                            imageview.setVisibility(8);
+                            imageview.setVisibility(View.GONE);
                         }
                         if (orderitem.getServes() != null && !orderitem.getServes().isEmpty())
                         {
                             textview7.setText(orderitem.getServes());
-                            textview7.setVisibility(0);
+                            textview7.setVisibility(View.VISIBLE);
                             ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = fragment.mActivity.getResources().getDimensionPixelOffset(R.dimen.padding_small);
                         } else
                         {
-                            textview7.setVisibility(8);
+                            textview7.setVisibility(View.GONE);
                             ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = 0;
                         }
                         // The container collapses only when both the tag icon and the serves text
                         // are hidden.
-                        if (imageview.getVisibility() != 0 && textview7.getVisibility() != 0)
+                        if (imageview.getVisibility() != View.VISIBLE && textview7.getVisibility() != View.VISIBLE)
                         {
-                            view.findViewById(R.id.serves_text_container).setVisibility(8);
+                            view.findViewById(R.id.serves_text_container).setVisibility(View.GONE);
                         } else
                         {
-                            view.findViewById(R.id.serves_text_container).setVisibility(0);
+                            view.findViewById(R.id.serves_text_container).setVisibility(View.VISIBLE);
                         }
                         ArrayList arraylist = orderitem.getContents();
                         if (arraylist != null && arraylist.size() > 0)
@@ -200,11 +200,11 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                                 description = description + "\u2022 " + (String)arraylist.get(i1) + "\n";
                             }
 
-                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(0);
+                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(View.VISIBLE);
                             ((TextView)view.findViewById(R.id.delivery_menu_item_description)).setText(description);
                         } else
                         {
-                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(8);
+                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(View.GONE);
                         }
                         int smallPadding = fragment.getResources().getDimensionPixelOffset(R.dimen.padding_small);
                         int sidePadding = fragment.getResources().getDimensionPixelOffset(R.dimen.padding_side);
@@ -217,7 +217,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         container.setLayoutParams(layoutparams);
                     } else
                     {
-                        view.findViewById(R.id.serves_text_container).setVisibility(8);
+                        view.findViewById(R.id.serves_text_container).setVisibility(View.GONE);
                         ImageView imageview1 = (ImageView)view.findViewById(R.id.veg_or_non_veg_icon);
                         // Larger icon here than in express mode: width 1080 gives 63 px.
                         imageview1.getLayoutParams().height = fragment.width / 17;
@@ -225,7 +225,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         ImageViewAware imageViewAware = new ImageViewAware(imageview1, false);
                         if (orderitem.itemTagImageUrl != null && !orderitem.itemTagImageUrl.isEmpty())
                         {
-                            imageview1.setVisibility(0);
+                            imageview1.setVisibility(View.VISIBLE);
                             ImageLoader.getInstance().displayImage(orderitem.itemTagImageUrl, imageViewAware);
                             imageview1.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_very_small), fragment.width / 50, 0);
                             // Once any item shows a tag icon, later items without one keep its
@@ -235,23 +235,23 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         } else
                         if (isRightShifted)
                         {
-                            imageview1.setVisibility(4);
+                            imageview1.setVisibility(View.INVISIBLE);
                             imageview1.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_very_small), fragment.width / 50, 0);
                         } else
                         {
-                            imageview1.setVisibility(8);
+                            imageview1.setVisibility(View.GONE);
                         }
                         String choiceText = orderitem.getChoice_text();
                         if (choiceText != null && choiceText.trim().length() > 0)
                         {
-                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(0);
+                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(View.VISIBLE);
                             ((TextView)view.findViewById(R.id.delivery_menu_item_description)).setText(choiceText);
                         } else
                         {
-                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(8);
+                            view.findViewById(R.id.delivery_menu_item_description).setVisibility(View.GONE);
                         }
                     }
-                    view.findViewById(R.id.subtotal_container).setVisibility(8);
+                    view.findViewById(R.id.subtotal_container).setVisibility(View.GONE);
                 } else
                 {
                     // Rows that must not be shown become an empty LinearLayout, which takes up no

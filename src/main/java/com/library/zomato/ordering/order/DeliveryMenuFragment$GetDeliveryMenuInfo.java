@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestWrapper;
@@ -83,7 +84,7 @@ class DeliveryMenuFragment$GetDeliveryMenuInfo extends AsyncTask<String, Void, V
         super.onPreExecute();
         // Inside a restaurant page the loader stays hidden (GONE); otherwise it is shown while
         // loading.
-        fragment.getView().findViewById(R.id.delivery_menu_loader).setVisibility(fragment.isFragmentPartOfRestaurantPage ? 8 : 0);
+        fragment.getView().findViewById(R.id.delivery_menu_loader).setVisibility(fragment.isFragmentPartOfRestaurantPage ? View.GONE : View.VISIBLE);
     }
 
     DeliveryMenuFragment$GetDeliveryMenuInfo(DeliveryMenuFragment fragment)

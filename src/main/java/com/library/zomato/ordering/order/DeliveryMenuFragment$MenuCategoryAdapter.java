@@ -53,7 +53,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
         // instead.
         if (this.categories == null || this.categories.size() <= 1) {
             convertView = new View(this.fragment.mContext);
-            convertView.setVisibility(8);
+            convertView.setVisibility(View.GONE);
         } else {
             // A recycled view that lacks the category name is not a header view, so a fresh one is
             // inflated.
@@ -117,21 +117,21 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                     if (!(item.getImageUrl() == null || item.getImageUrl().equals("") || !this.fragment.mIsDeliveringNow)) {
                         switchOnImageLoading(convertView, itemImageView, item);
                         itemImageView.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$ImageClickListener(this, item));
-                        itemImageView.setVisibility(0);
+                        itemImageView.setVisibility(View.VISIBLE);
                     } else {
                         // Clearing the tag makes the next item bound to this view load its image.
                         itemImageView.setTag("");
-                        itemImageView.setVisibility(8);
+                        itemImageView.setVisibility(View.GONE);
                     }
                 } else if (!(item.getImageUrl() == null || item.getImageUrl().equals("") || !this.fragment.mIsDeliveringNow)) {
                     if (itemImageView.getTag() == null || !itemImageView.getTag().equals(item.getImageUrl())) {
                         switchOnImageLoading(convertView, itemImageView, item);
                         itemImageView.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$RecycledImageClickListener(this, item));
-                        itemImageView.setVisibility(0);
+                        itemImageView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     itemImageView.setTag("");
-                    itemImageView.setVisibility(8);
+                    itemImageView.setVisibility(View.GONE);
                 }
                 TextView itemName = (TextView) convertView.findViewById(R.id.delivery_menu_item_name);
                 TextView itemPrice = (TextView) convertView.findViewById(R.id.delivery_menu_item_price);
@@ -156,12 +156,12 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                     // rows keep their alignment.
                     if (this.mListIsRightShifted) {
                         itemFoodTagIcon.setPadding(0, (int) this.fragment.getResources().getDimension(R.dimen.padding_medium), this.fragment.width / 50, 0);
-                        itemFoodTagIcon.setVisibility(4);
+                        itemFoodTagIcon.setVisibility(View.INVISIBLE);
                     } else {
-                        itemFoodTagIcon.setVisibility(8);
+                        itemFoodTagIcon.setVisibility(View.GONE);
                     }
                 } else {
-                    itemFoodTagIcon.setVisibility(0);
+                    itemFoodTagIcon.setVisibility(View.VISIBLE);
                     ImageLoaderUtils.displayImage(itemFoodTagIcon, item.getItemTagImageUrl(), this.fragment.width / 15, this.fragment.width / 15);
                     itemFoodTagIcon.setPadding(0, (int) this.fragment.getResources().getDimension(R.dimen.padding_medium), this.fragment.width / 50, 0);
                 }
@@ -173,21 +173,21 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                     itemPrice.setText(ZUtil.getPriceString(this.fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(item.getMinPrice()), this.fragment.deliveryMenuInfo.isCurrencySuffix()));
                 }
                 if (item.getDesc() == null || item.getDesc().trim().length() <= 0) {
-                    itemDescription.setVisibility(8);
+                    itemDescription.setVisibility(View.GONE);
                 } else {
                     itemDescription.setText(item.getDesc());
-                    itemDescription.setVisibility(0);
+                    itemDescription.setVisibility(View.VISIBLE);
                 }
                 // When delivery is not available now, the add controls are hidden.
                 if (this.fragment.mIsDeliveringNow) {
-                    itemAddVg.setVisibility(0);
+                    itemAddVg.setVisibility(View.VISIBLE);
                     if (item.getQuantity() > 0) {
                         // Once the item is in the cart, the add button is hidden and the quantity
                         // control shows the count.
-                        itemAddNew.setVisibility(4);
+                        itemAddNew.setVisibility(View.INVISIBLE);
                         itemQuantity.setText(this.fragment.mActivity.getResources().getString(R.string.n_in_cart, new Object[]{Integer.valueOf(item.getQuantity())}));
                     } else {
-                        itemAddNew.setVisibility(0);
+                        itemAddNew.setVisibility(View.VISIBLE);
                     }
                     // Green controls mean the restaurant delivers to the locality. Grey means
                     // their clicks will open the location dialog.
@@ -210,7 +210,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                     // Plain items are changed in place. Items with customization groups also make
                     // the whole row clickable and send every control to the add button.
                     if (item.getGroups() == null || item.getGroups().isEmpty()) {
-                        convertView.findViewById(R.id.delivery_menu_item_customization).setVisibility(8);
+                        convertView.findViewById(R.id.delivery_menu_item_customization).setVisibility(View.GONE);
                         convertView.setClickable(false);
                         itemAddNew.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$ItemAddClickListener(this, itemAdd, item));
                         itemRemove.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$ItemRemoveClickListener(this, item, itemRemove));
@@ -218,7 +218,7 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                         itemQuantity.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$ItemQuantityClickListener(this, itemAddNew));
                     } else {
                         convertView.setClickable(true);
-                        convertView.findViewById(R.id.delivery_menu_item_customization).setVisibility(0);
+                        convertView.findViewById(R.id.delivery_menu_item_customization).setVisibility(View.VISIBLE);
                         ((ZTextView) convertView.findViewById(R.id.delivery_menu_item_customization)).setTextColor(this.fragment.mActivity.getResources().getColor(R.color.color_new_gold));
                         itemAddNew.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener(this, itemAdd, item));
                         itemRemove.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRemoveClickListener(this, item, itemRemove));
@@ -227,12 +227,12 @@ public class DeliveryMenuFragment$MenuCategoryAdapter extends BaseExpandableList
                         itemQuantity.setOnClickListener(new DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemQuantityClickListener(this, itemAddNew));
                     }
                 } else {
-                    itemAddVg.setVisibility(8);
+                    itemAddVg.setVisibility(View.GONE);
                 }
                 // The separator is hidden on the last child but never made visible again, so a
                 // recycled view can keep it hidden.
                 if (isLastChild) {
-                    convertView.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(4);
+                    convertView.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -95,11 +95,11 @@ label0:
                 itemImage.setTag(item.getImageUrlThumb());
                 ImageLoaderUtils.displayImage(itemImage, (ProgressBar)view.findViewById(R.id.delivery_menu_item_image_progress_bar), item.getImageUrlThumb());
                 itemImage.setOnClickListener(new DeliveryMenuFragment$MenuSearchAdapter$ImageClickListener(this, item));
-                itemImage.setVisibility(0);
+                itemImage.setVisibility(View.VISIBLE);
             } else
             {
                 itemImage.setTag("");
-                itemImage.setVisibility(8);
+                itemImage.setVisibility(View.GONE);
             }
             TextView nameView = (TextView)view.findViewById(R.id.delivery_menu_item_name);
             TextView priceView = (TextView)view.findViewById(R.id.delivery_menu_item_price);
@@ -126,7 +126,7 @@ label0:
             tagIcon.getLayoutParams().width = fragment.width / 15;
             if(item.getItemTagImageUrl() != null && !item.getItemTagImageUrl().isEmpty())
             {
-                tagIcon.setVisibility(0);
+                tagIcon.setVisibility(View.VISIBLE);
                 ImageLoaderUtils.displayImage(tagIcon, item.getItemTagImageUrl(), fragment.width / 15, fragment.width / 15);
                 tagIcon.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_medium), fragment.width / 50, 0);
                 // Once any bound row has shown a tag icon, mListIsRightShifted stays true. Later
@@ -137,10 +137,10 @@ label0:
             if(mListIsRightShifted)
             {
                 tagIcon.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_medium), fragment.width / 50, 0);
-                tagIcon.setVisibility(4);
+                tagIcon.setVisibility(View.INVISIBLE);
             } else
             {
-                tagIcon.setVisibility(8);
+                tagIcon.setVisibility(View.GONE);
             }
             nameView.setText(nameBuilder);
             // A range of prices shows the minimum with the "onwards" string. Otherwise only the
@@ -154,10 +154,10 @@ label0:
             if(item.getDesc() != null && item.getDesc().trim().length() > 0)
             {
                 descriptionView.setText(item.getDesc());
-                descriptionView.setVisibility(0);
+                descriptionView.setVisibility(View.VISIBLE);
             } else
             {
-                descriptionView.setVisibility(8);
+                descriptionView.setVisibility(View.GONE);
             }
             quantityView.setText(fragment.getResources().getString(R.string.n_in_cart, new Object[] {
                 Integer.valueOf(item.getQuantity())
@@ -166,22 +166,22 @@ label0:
             // listeners are attached in this bind.
             if(!fragment.mIsDeliveringNow)
             {
-                addContainer.setVisibility(8);
+                addContainer.setVisibility(View.GONE);
             } else
             {
-                addContainer.setVisibility(0);
+                addContainer.setVisibility(View.VISIBLE);
                 // With a quantity above zero, the add button becomes INVISIBLE rather than GONE.
                 // It still holds its layout space, and the quantity layout is shown in the same
                 // slot.
                 if(item.getQuantity() > 0)
                 {
-                    addNewView.setVisibility(4);
+                    addNewView.setVisibility(View.INVISIBLE);
                     quantityView.setText(fragment.getResources().getString(R.string.n_in_cart, new Object[] {
                         Integer.valueOf(item.getQuantity())
                     }));
                 } else
                 {
-                    addNewView.setVisibility(0);
+                    addNewView.setVisibility(View.VISIBLE);
                 }
                 // Green styling when the restaurant delivers to the locality, grey otherwise. Both
                 // branches set every control, so a recycled row never keeps the other colour.
@@ -209,7 +209,7 @@ label0:
                 if(item.getGroups() != null && !item.getGroups().isEmpty())
                 {
                     view.setClickable(true);
-                    view.findViewById(R.id.delivery_menu_item_customization).setVisibility(0);
+                    view.findViewById(R.id.delivery_menu_item_customization).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.delivery_menu_item_customization).setPadding(0, fragment.width / 160, 0, 0);
                     ((ZTextView)view.findViewById(R.id.delivery_menu_item_customization)).setTextColor(fragment.mActivity.getResources().getColor(R.color.color_new_gold));
                     view.setClickable(true);
@@ -222,7 +222,7 @@ label0:
                 {
                     // For items without groups, the row itself is made non-clickable. Only the add
                     // and remove controls act.
-                    view.findViewById(R.id.delivery_menu_item_customization).setVisibility(8);
+                    view.findViewById(R.id.delivery_menu_item_customization).setVisibility(View.GONE);
                     view.setClickable(false);
                     addNewView.setOnClickListener(new ItemAddClickListener(this, addView, item));
                     removeView.setOnClickListener(new ItemRemoveClickListener(this, item, removeView));

@@ -18,9 +18,8 @@ class DeliveryMenuFragment$RetryClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(final View v) {
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        this.fragment.getView().findViewById(R.id.delivery_menu_loader).setVisibility(0);
-        this.fragment.getView().findViewById(R.id.delivery_menu_empty_view).setVisibility(8);
+        this.fragment.getView().findViewById(R.id.delivery_menu_loader).setVisibility(View.VISIBLE);
+        this.fragment.getView().findViewById(R.id.delivery_menu_empty_view).setVisibility(View.GONE);
         new DeliveryMenuFragment$GetDeliveryMenuInfo(this.fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 }

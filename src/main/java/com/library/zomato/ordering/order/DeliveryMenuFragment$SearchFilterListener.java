@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.order;
 
+import android.view.View;
 import android.widget.Filter;
 
 /**
@@ -18,10 +19,10 @@ class DeliveryMenuFragment$SearchFilterListener implements Filter.FilterListener
     public void onFilterComplete(final int size) {
         // Reads the adapter count, not the size argument.
         if (this.fragment.searchListView.getAdapter().getCount() >= 1 || this.text.trim().length() <= 0) {
-            this.fragment.searchNoResultsTextView.setVisibility(8);
+            this.fragment.searchNoResultsTextView.setVisibility(View.GONE);
         }
         else {
-            this.fragment.searchNoResultsTextView.setVisibility(0);
+            this.fragment.searchNoResultsTextView.setVisibility(View.VISIBLE);
         }
     }
 }

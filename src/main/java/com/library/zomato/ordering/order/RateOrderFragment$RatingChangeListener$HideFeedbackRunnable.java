@@ -1,5 +1,7 @@
 package com.library.zomato.ordering.order;
 
+import android.view.View;
+
 import com.library.zomato.ordering.R;
 
 class RateOrderFragment$RatingChangeListener$HideFeedbackRunnable implements Runnable {
@@ -9,8 +11,8 @@ class RateOrderFragment$RatingChangeListener$HideFeedbackRunnable implements Run
 	}
 
 	public void run() {
-		// Hides the feedback form, where 8 is View.GONE, after the scroll-up has started.
+		// Hides the feedback form after the scroll-up has started.
 		listener.fragment.mGetView.findViewById(
-				R.id.rating_low_feedback_container).setVisibility(8);
+				R.id.rating_low_feedback_container).setVisibility(View.GONE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.os.Handler;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.ScrollView;
 
@@ -24,14 +25,13 @@ class RateOrderFragment$RatingChangeListener implements RatingBar.OnRatingBarCha
 		if ((fragment.mGetView == null) || (fragment.mRatingSubmit == null))
 			return;
 		if (rating > 0.0F) {
-			// The value 0 is View.VISIBLE.
-			fragment.mRatingSubmit.setVisibility(0);
+			fragment.mRatingSubmit.setVisibility(View.VISIBLE);
 			fragment.mRatingSubmit.setButtonCustomColor(fragment.mActivity
 					.getResources().getColor(R.color.color_green));
 			fragment.mRatingSubmit.setClickable(true);
 			if (rating < 4.0F) {
 				fragment.mGetView.findViewById(
-						R.id.rating_low_feedback_container).setVisibility(0);
+						R.id.rating_low_feedback_container).setVisibility(View.VISIBLE);
 				// Delayed by 100 ms so the container is laid out before the scroll measures its
 				// bottom.
 				new Handler().postDelayed(new RateOrderFragment$RatingChangeListener$ScrollToFeedbackRunnable(
@@ -49,7 +49,7 @@ class RateOrderFragment$RatingChangeListener implements RatingBar.OnRatingBarCha
 			}
 		} else {
 			if (fragment.mGetView.findViewById(
-					R.id.rating_low_feedback_container).getVisibility() != 8) {
+					R.id.rating_low_feedback_container).getVisibility() != View.GONE) {
 				((ScrollView) fragment.mGetView
 						.findViewById(R.id.content_scroll))
 						.smoothScrollTo(
@@ -59,8 +59,8 @@ class RateOrderFragment$RatingChangeListener implements RatingBar.OnRatingBarCha
 				new Handler().postDelayed(new RateOrderFragment$RatingChangeListener$HideClearedFeedbackRunnable(
 						RateOrderFragment$RatingChangeListener.this), 100L);
 			}
-			// The value 4 is View.INVISIBLE, which keeps the button's space in the layout.
-			fragment.mRatingSubmit.setVisibility(4);
+			// INVISIBLE keeps the button's space in the layout.
+			fragment.mRatingSubmit.setVisibility(View.INVISIBLE);
 			fragment.mRatingSubmit.setButtonCustomColor(fragment.mActivity
 					.getResources().getColor(R.color.color_black));
 			fragment.mRatingSubmit.setClickable(false);
