@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -124,7 +125,7 @@ public class AddressSelectionFragment extends ZomatoFragment {
         }
 
         // Mode 0 is Context.MODE_PRIVATE. A uid of 0 means no stored user id.
-        prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", 0);
+        prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
         browserId = prefs.getInt("uid", 0);
 
         width = mActivity.getWindowManager().getDefaultDisplay().getWidth();

@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.zomato.ordering.data.OrderItem;
@@ -30,9 +31,9 @@ class DeliveryMenuFragment$CartItemsAdapterInline$ItemAddClickListener implement
         if (this.orderItem.alwaysShowOnCheckout && this.orderItem.getQuantity() == 0) {
             JumboAnalytics.trackJEvent(this.adapter.fragment.mActivity.getApplicationContext(), JEvent.builder().setEventName("O2AlwaysShowItemsAddedOnCheckout").setVar1(String.valueOf(this.orderItem.item_id)).build());
         }
-        // 131072 is FOCUS_BEFORE_DESCENDANTS. The list takes focus before the refresh, presumably
+        // The list takes focus before the refresh, presumably
         // to keep row widgets from holding it.
-        this.adapter.fragment.mCartItemList.setDescendantFocusability(131072);
+        this.adapter.fragment.mCartItemList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         this.adapter.fragment.mCartItemList.requestFocus();
         this.orderItem.setQuantity(this.orderItem.getQuantity() + 1);
         this.adapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.library.zomato.ordering.data.OrderItem;
@@ -27,7 +28,7 @@ class DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener implem
     @Override
     public void onClick(final View v) {
         InteractionTracker.getInstance((PopAnimationCallback)null).trackView(this.itemRemove);
-        this.adapter.fragment.mCartItemList.setDescendantFocusability(131072);
+        this.adapter.fragment.mCartItemList.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
         this.adapter.fragment.mCartItemList.requestFocus();
         if (this.orderItem.getQuantity() > 1) {
             this.orderItem.setQuantity(this.orderItem.getQuantity() - 1);

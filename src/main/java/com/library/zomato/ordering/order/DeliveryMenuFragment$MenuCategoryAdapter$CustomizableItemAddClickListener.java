@@ -3,6 +3,7 @@ package com.library.zomato.ordering.order;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -79,7 +80,7 @@ class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener 
                     View parentPanel = dialog.findViewById(dialog.getContext().getResources().getIdentifier("android:id/parentPanel", "id", "android"));
                     if (parentPanel != null)
                     {
-                        ((FrameLayout.LayoutParams)parentPanel.getLayoutParams()).gravity = 17;
+                        ((FrameLayout.LayoutParams)parentPanel.getLayoutParams()).gravity = Gravity.CENTER;
                     }
                 }
             }

@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -86,7 +87,7 @@ public class ExpressMealsFragment extends ZomatoFragment implements ImageScrollL
 
         zapp = OrderSDK.getInstance();
         // Mode 0 is MODE_PRIVATE; "uid" falls back to 0 when the setting has never been written.
-        prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", 0);
+        prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
         browserId = prefs.getInt("uid", 0);
 
         // All sizes and paddings on this screen are fractions of the display width in pixels, e.g.

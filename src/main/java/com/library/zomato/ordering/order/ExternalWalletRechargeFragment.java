@@ -208,7 +208,7 @@ public class ExternalWalletRechargeFragment extends ZomatoFragment implements Up
             addMoneyButton.setTag(index);
             // Elevation is set only above API 21, so API 21 itself gets none even though it
             // supports it.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 addMoneyButton.setElevation(2);
             }
             addMoneyButton.setPadding(mActivity.getResources().getDimensionPixelOffset(R.dimen.padding_medium),

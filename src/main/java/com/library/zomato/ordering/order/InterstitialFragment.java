@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,7 +238,7 @@ public class InterstitialFragment extends ZomatoSupportFragment implements Inter
         loader.setVisibility(View.VISIBLE);
 
         mCartProceed = rootView.findViewById(R.id.proceed_button);
-        ((LinearLayout) mCartProceed.findViewById(R.id.action_button_layout)).setGravity(17);
+        ((LinearLayout) mCartProceed.findViewById(R.id.action_button_layout)).setGravity(Gravity.CENTER);
         ((LinearLayout) mCartProceed.findViewById(R.id.action_button_layout)).setPadding(0, 0, 0, 0);
 
         mCartProceed.setBackgroundResource(R.drawable.feedback_green);
@@ -383,14 +384,14 @@ public class InterstitialFragment extends ZomatoSupportFragment implements Inter
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.height = width / 13;
         params.width = width / 13;
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         params.setMargins(width / 120, 0, width / 120, 0);
         params.weight = 1.0F;
 
         ZTextView rateScoreCard = new ZTextView(
                 mContext, TextViewType.BODY);
         rateScoreCard.setLayoutParams(params);
-        rateScoreCard.setGravity(17);
+        rateScoreCard.setGravity(Gravity.CENTER);
 
         if (rating > 0) {
             rateScoreCard.setText(String.valueOf(rating));

@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.order;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -47,8 +48,8 @@ class RateOrderFragment$SubmitClickListener implements View.OnClickListener {
 				Intent intent = new Intent();
 				intent.putExtra("mRatingValue",
 						(float) fragment.mRatingValue);
-				// The value -1 is Activity.RESULT_OK. The rating is returned as a float.
-				fragment.mActivity.setResult(-1, intent);
+				// The rating is returned as a float.
+				fragment.mActivity.setResult(Activity.RESULT_OK, intent);
 			}
 			fragment.mActivity.finish();
 			fragment.mActivity.overridePendingTransition(R.anim.no_anim,

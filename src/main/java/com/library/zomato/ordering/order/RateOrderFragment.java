@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -95,7 +96,7 @@ public class RateOrderFragment extends ZomatoFragment implements ZAnimationInter
 		mActivity = getActivity();
 		
 		// The mode 0 is Context.MODE_PRIVATE. "uid" falls back to 0 when it was never stored.
-		prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", 0) ;
+		prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE) ;
 		
 		browserId = prefs.getInt("uid", 0);
 
