@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 52: the opened cart paints the action bar white; its title and back arrow must still read on it. */
+/** The opened cart paints the action bar white; the restaurant's name and the back arrow on it must still be dark enough to read. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenuActionBarTest {
