@@ -23,9 +23,9 @@ class DeliveryMenuFragment$CartItemsAdapter extends BaseExpandableListAdapter
     /**
      * The list argument is not stored.
      */
-    public DeliveryMenuFragment$CartItemsAdapter(final DeliveryMenuFragment deliveryOrderingInitialFragment, final ArrayList list, final StickyHeaderExpandableListView categoryListView) {
+    public DeliveryMenuFragment$CartItemsAdapter(final DeliveryMenuFragment fragment, final ArrayList list, final StickyHeaderExpandableListView categoryListView) {
         super();
-        this.fragment = deliveryOrderingInitialFragment;
+        this.fragment = fragment;
         this.categoryListView = categoryListView;
     }
     

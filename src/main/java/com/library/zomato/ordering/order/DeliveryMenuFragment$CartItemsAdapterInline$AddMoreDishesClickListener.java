@@ -9,9 +9,9 @@ class DeliveryMenuFragment$CartItemsAdapterInline$AddMoreDishesClickListener imp
     final DeliveryMenuFragment$CartItemsAdapterInline adapter;
     final int groupPosition;
 
-    DeliveryMenuFragment$CartItemsAdapterInline$AddMoreDishesClickListener(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final int n) {
+    DeliveryMenuFragment$CartItemsAdapterInline$AddMoreDishesClickListener(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final int groupPosition) {
         this.adapter = cartItemsAdapterInline;
-        this.groupPosition = n;
+        this.groupPosition = groupPosition;
     }
     
     @Override

@@ -18,11 +18,11 @@ class DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener implem
     final OrderItem orderItem;
     final int groupPosition;
 
-    DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final TextView itemRemove, final OrderItem orderItem, final int n) {
+    DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener(final DeliveryMenuFragment$CartItemsAdapterInline cartItemsAdapterInline, final TextView itemRemove, final OrderItem orderItem, final int groupPosition) {
         this.adapter = cartItemsAdapterInline;
         this.itemRemove = itemRemove;
         this.orderItem = orderItem;
-        this.groupPosition = n;
+        this.groupPosition = groupPosition;
     }
     
     @Override

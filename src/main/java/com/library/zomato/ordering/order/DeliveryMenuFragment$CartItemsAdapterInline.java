@@ -91,19 +91,19 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
             ArrayList<OrderItem> orderItems = fragment.cartCategories.get(groupPosition).getOrderItems();
             if (orderItems.size() > childPosition)
             {
-                OrderItem orderitem = orderItems.get(childPosition);
+                OrderItem orderItem = orderItems.get(childPosition);
                 int showItem = 0;
                 // Express carts, or items flagged always-show-on-checkout, are shown even at
                 // quantity zero; otherwise quantity must be above zero. An item id of zero or less
                 // is never shown.
-                if (fragment.mType != null && fragment.mType.equals("express") || orderitem.isAlwaysShowOnCheckout())
+                if (fragment.mType != null && fragment.mType.equals("express") || orderItem.isAlwaysShowOnCheckout())
                 {
-                    if (orderitem != null && orderitem.getItem_id() > 0)
+                    if (orderItem != null && orderItem.getItem_id() > 0)
                     {
                         showItem = 1;
                     }
                 } else
-                if (orderitem != null && orderitem.getItem_id() > 0 && orderitem.getQuantity() > 0)
+                if (orderItem != null && orderItem.getItem_id() > 0 && orderItem.getQuantity() > 0)
                 {
                     showItem = 1;
                 }
@@ -118,86 +118,86 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     {
                         view.findViewById(R.id.delivery_menu_item_group_seperator).setVisibility(View.GONE);
                     }
-                    TextView textview = (TextView)view.findViewById(R.id.delivery_menu_item_name);
-                    TextView textview1 = (TextView)view.findViewById(R.id.delivery_menu_item_price);
-                    TextView textview2 = (TextView)view.findViewById(R.id.delivery_menu_item_unit_cost);
-                    textview.setText(orderitem.getItem_name());
-                    textview1.setText(ZUtil.getPriceString(fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getTotal_cost()), fragment.deliveryMenuInfo.isCurrencySuffix()));
-                    textview2.setText(ZUtil.getPriceString(fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(orderitem.getUnit_cost()), fragment.deliveryMenuInfo.isCurrencySuffix()));
-                    LinearLayout linearlayout1 = (LinearLayout)view.findViewById(R.id.delivery_menu_item_quantity_layout);
-                    TextView textview3 = (TextView)view.findViewById(R.id.delivery_menu_item_add);
-                    TextView textview4 = (TextView)view.findViewById(R.id.delivery_menu_item_quantity);
-                    TextView textview5 = (TextView)view.findViewById(R.id.delivery_menu_item_remove);
-                    TextView textview6 = (TextView)view.findViewById(R.id.delivery_menu_item_add_new);
+                    TextView itemName = (TextView)view.findViewById(R.id.delivery_menu_item_name);
+                    TextView itemPrice = (TextView)view.findViewById(R.id.delivery_menu_item_price);
+                    TextView itemUnitCost = (TextView)view.findViewById(R.id.delivery_menu_item_unit_cost);
+                    itemName.setText(orderItem.getItem_name());
+                    itemPrice.setText(ZUtil.getPriceString(fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(orderItem.getTotal_cost()), fragment.deliveryMenuInfo.isCurrencySuffix()));
+                    itemUnitCost.setText(ZUtil.getPriceString(fragment.deliveryMenuInfo.getCurrency(), Double.valueOf(orderItem.getUnit_cost()), fragment.deliveryMenuInfo.isCurrencySuffix()));
+                    LinearLayout itemQuantityLayout = (LinearLayout)view.findViewById(R.id.delivery_menu_item_quantity_layout);
+                    TextView itemAdd = (TextView)view.findViewById(R.id.delivery_menu_item_add);
+                    TextView itemQuantity = (TextView)view.findViewById(R.id.delivery_menu_item_quantity);
+                    TextView itemRemove = (TextView)view.findViewById(R.id.delivery_menu_item_remove);
+                    TextView itemAddNew = (TextView)view.findViewById(R.id.delivery_menu_item_add_new);
                     // Add button and quantity stepper share the fragment's size, so swapping
                     // between them does not shift the row.
-                    textview6.getLayoutParams().width = fragment.mAddButtonWidth;
-                    textview6.getLayoutParams().height = fragment.mAddButtonHeight;
-                    linearlayout1.getLayoutParams().width = fragment.mAddButtonWidth;
-                    linearlayout1.getLayoutParams().height = fragment.mAddButtonHeight;
-                    if (orderitem.getQuantity() > 0)
+                    itemAddNew.getLayoutParams().width = fragment.mAddButtonWidth;
+                    itemAddNew.getLayoutParams().height = fragment.mAddButtonHeight;
+                    itemQuantityLayout.getLayoutParams().width = fragment.mAddButtonWidth;
+                    itemQuantityLayout.getLayoutParams().height = fragment.mAddButtonHeight;
+                    if (orderItem.getQuantity() > 0)
                     {
                         // INVISIBLE rather than GONE keeps the add button's space, so the quantity
                         // layout beneath it stays put.
-                        textview6.setVisibility(View.INVISIBLE);
-                        textview4.setText(String.valueOf(orderitem.getQuantity()));
+                        itemAddNew.setVisibility(View.INVISIBLE);
+                        itemQuantity.setText(String.valueOf(orderItem.getQuantity()));
                     } else
                     {
-                        textview6.setVisibility(View.VISIBLE);
+                        itemAddNew.setVisibility(View.VISIBLE);
                     }
-                    textview3.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddClickListener(this, textview3, orderitem));
-                    textview4.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddForwardClickListener(this, textview3));
-                    textview5.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener(this, textview5, orderitem, groupPosition));
+                    itemAdd.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddClickListener(this, itemAdd, orderItem));
+                    itemQuantity.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemAddForwardClickListener(this, itemAdd));
+                    itemRemove.setOnClickListener(new DeliveryMenuFragment$CartItemsAdapterInline$ItemRemoveClickListener(this, itemRemove, orderItem, groupPosition));
                     if (fragment.mType != null && fragment.mType.equals("express"))
                     {
-                        ImageView imageview = (ImageView)view.findViewById(R.id.non_veg_or_veg_icon);
+                        ImageView tagIcon = (ImageView)view.findViewById(R.id.non_veg_or_veg_icon);
                         // Icon side is a fraction of the fragment width, e.g. width 1080 gives 43
                         // px.
-                        imageview.getLayoutParams().height = fragment.width / 25;
-                        imageview.getLayoutParams().width = fragment.width / 25;
-                        TextView textview7 = (ZTextView)view.findViewById(R.id.serves_text);
-                        if (orderitem.getItemTagImageUrl() != null && !orderitem.getItemTagImageUrl().isEmpty())
+                        tagIcon.getLayoutParams().height = fragment.width / 25;
+                        tagIcon.getLayoutParams().width = fragment.width / 25;
+                        TextView servesText = (ZTextView)view.findViewById(R.id.serves_text);
+                        if (orderItem.getItemTagImageUrl() != null && !orderItem.getItemTagImageUrl().isEmpty())
                         {
-                            imageview.setVisibility(View.VISIBLE);
-                            ImageLoaderUtils.displayImage(imageview, orderitem.getItemTagImageUrl(), fragment.width / 25, fragment.width / 25);
+                            tagIcon.setVisibility(View.VISIBLE);
+                            ImageLoaderUtils.displayImage(tagIcon, orderItem.getItemTagImageUrl(), fragment.width / 25, fragment.width / 25);
                         } else
                         {
-                            imageview.setVisibility(View.GONE);
+                            tagIcon.setVisibility(View.GONE);
                         }
-                        if (orderitem.getServes() != null && !orderitem.getServes().isEmpty())
+                        if (orderItem.getServes() != null && !orderItem.getServes().isEmpty())
                         {
-                            textview7.setText(orderitem.getServes());
-                            textview7.setVisibility(View.VISIBLE);
-                            ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = fragment.mActivity.getResources().getDimensionPixelOffset(R.dimen.padding_small);
+                            servesText.setText(orderItem.getServes());
+                            servesText.setVisibility(View.VISIBLE);
+                            ((RelativeLayout.LayoutParams)tagIcon.getLayoutParams()).rightMargin = fragment.mActivity.getResources().getDimensionPixelOffset(R.dimen.padding_small);
                         } else
                         {
-                            textview7.setVisibility(View.GONE);
-                            ((RelativeLayout.LayoutParams)imageview.getLayoutParams()).rightMargin = 0;
+                            servesText.setVisibility(View.GONE);
+                            ((RelativeLayout.LayoutParams)tagIcon.getLayoutParams()).rightMargin = 0;
                         }
                         // The container collapses only when both the tag icon and the serves text
                         // are hidden.
-                        if (imageview.getVisibility() != View.VISIBLE && textview7.getVisibility() != View.VISIBLE)
+                        if (tagIcon.getVisibility() != View.VISIBLE && servesText.getVisibility() != View.VISIBLE)
                         {
                             view.findViewById(R.id.serves_text_container).setVisibility(View.GONE);
                         } else
                         {
                             view.findViewById(R.id.serves_text_container).setVisibility(View.VISIBLE);
                         }
-                        ArrayList arraylist = orderitem.getContents();
-                        if (arraylist != null && arraylist.size() > 0)
+                        ArrayList contents = orderItem.getContents();
+                        if (contents != null && contents.size() > 0)
                         {
                             // One bullet per content entry, separated by line breaks
                             String description = "";
-                            for (int i1 = 0; i1 < arraylist.size(); i1++)
+                            for (int i = 0; i < contents.size(); i++)
                             {
                                 // The last entry gets no trailing newline; e.g. ["Rice","Dal"]
                                 // gives "• Rice\n• Dal".
-                                if (i1 == arraylist.size() - 1)
+                                if (i == contents.size() - 1)
                                 {
-                                    description = description + "\u2022 " + (String)arraylist.get(i1);
+                                    description = description + "\u2022 " + (String)contents.get(i);
                                     break;
                                 }
-                                description = description + "\u2022 " + (String)arraylist.get(i1) + "\n";
+                                description = description + "\u2022 " + (String)contents.get(i) + "\n";
                             }
 
                             view.findViewById(R.id.delivery_menu_item_description).setVisibility(View.VISIBLE);
@@ -218,16 +218,16 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                     } else
                     {
                         view.findViewById(R.id.serves_text_container).setVisibility(View.GONE);
-                        ImageView imageview1 = (ImageView)view.findViewById(R.id.veg_or_non_veg_icon);
+                        ImageView tagIcon = (ImageView)view.findViewById(R.id.veg_or_non_veg_icon);
                         // Larger icon here than in express mode: width 1080 gives 63 px.
-                        imageview1.getLayoutParams().height = fragment.width / 17;
-                        imageview1.getLayoutParams().width = fragment.width / 17;
-                        ImageViewAware imageViewAware = new ImageViewAware(imageview1, false);
-                        if (orderitem.itemTagImageUrl != null && !orderitem.itemTagImageUrl.isEmpty())
+                        tagIcon.getLayoutParams().height = fragment.width / 17;
+                        tagIcon.getLayoutParams().width = fragment.width / 17;
+                        ImageViewAware imageViewAware = new ImageViewAware(tagIcon, false);
+                        if (orderItem.itemTagImageUrl != null && !orderItem.itemTagImageUrl.isEmpty())
                         {
-                            imageview1.setVisibility(View.VISIBLE);
-                            ImageLoader.getInstance().displayImage(orderitem.itemTagImageUrl, imageViewAware);
-                            imageview1.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_very_small), fragment.width / 50, 0);
+                            tagIcon.setVisibility(View.VISIBLE);
+                            ImageLoader.getInstance().displayImage(orderItem.itemTagImageUrl, imageViewAware);
+                            tagIcon.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_very_small), fragment.width / 50, 0);
                             // Once any item shows a tag icon, later items without one keep its
                             // space (INVISIBLE, same padding) so names line up. The flag is never
                             // reset within the adapter's life.
@@ -235,13 +235,13 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
                         } else
                         if (isRightShifted)
                         {
-                            imageview1.setVisibility(View.INVISIBLE);
-                            imageview1.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_very_small), fragment.width / 50, 0);
+                            tagIcon.setVisibility(View.INVISIBLE);
+                            tagIcon.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_very_small), fragment.width / 50, 0);
                         } else
                         {
-                            imageview1.setVisibility(View.GONE);
+                            tagIcon.setVisibility(View.GONE);
                         }
-                        String choiceText = orderitem.getChoice_text();
+                        String choiceText = orderItem.getChoice_text();
                         if (choiceText != null && choiceText.trim().length() > 0)
                         {
                             view.findViewById(R.id.delivery_menu_item_description).setVisibility(View.VISIBLE);
@@ -320,9 +320,9 @@ class DeliveryMenuFragment$CartItemsAdapterInline extends BaseExpandableListAdap
             if (fragment.cartCategories.get(groupPosition).getCategoryId() > 0 && !fragment.showSuggestedItems)
             {
                 view = fragment.mInflater.inflate(R.layout.ordering_cart_list_header_2, parent, false);
-                TextView textview = (TextView)view.findViewById(R.id.order_menu);
-                textview.setText(fragment.cartCategories.get(groupPosition).getCategoryName());
-                textview.setPadding(fragment.width / 20, fragment.width / 40, fragment.width / 20, fragment.width / 40);
+                TextView header = (TextView)view.findViewById(R.id.order_menu);
+                header.setText(fragment.cartCategories.get(groupPosition).getCategoryName());
+                header.setPadding(fragment.width / 20, fragment.width / 40, fragment.width / 20, fragment.width / 40);
             } else
             {
                 view = new View(fragment.mContext);

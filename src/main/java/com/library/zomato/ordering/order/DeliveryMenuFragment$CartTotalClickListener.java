@@ -8,8 +8,8 @@ import android.view.View;
 class DeliveryMenuFragment$CartTotalClickListener implements View.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$CartTotalClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$CartTotalClickListener(final DeliveryMenuFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

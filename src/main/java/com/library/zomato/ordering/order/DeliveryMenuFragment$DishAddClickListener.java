@@ -16,8 +16,8 @@ class DeliveryMenuFragment$DishAddClickListener implements View.OnClickListener 
     final TextView itemAdd;
     final ZMenuItem item;
 
-    DeliveryMenuFragment$DishAddClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment, final TextView itemAdd, final ZMenuItem item) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$DishAddClickListener(final DeliveryMenuFragment fragment, final TextView itemAdd, final ZMenuItem item) {
+        this.fragment = fragment;
         this.itemAdd = itemAdd;
         this.item = item;
     }

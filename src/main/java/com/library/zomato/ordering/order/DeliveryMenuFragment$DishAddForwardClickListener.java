@@ -11,8 +11,8 @@ class DeliveryMenuFragment$DishAddForwardClickListener implements View.OnClickLi
     final DeliveryMenuFragment fragment;
     final TextView itemAdd;
 
-    DeliveryMenuFragment$DishAddForwardClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment, final TextView itemAdd) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$DishAddForwardClickListener(final DeliveryMenuFragment fragment, final TextView itemAdd) {
+        this.fragment = fragment;
         this.itemAdd = itemAdd;
     }
     

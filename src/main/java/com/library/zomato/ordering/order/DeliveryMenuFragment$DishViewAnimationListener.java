@@ -12,8 +12,8 @@ class DeliveryMenuFragment$DishViewAnimationListener implements Animation.Animat
     final DeliveryMenuFragment fragment;
     final ZMenuItem item;
 
-    DeliveryMenuFragment$DishViewAnimationListener(final DeliveryMenuFragment deliveryOrderingInitialFragment, final ZMenuItem item) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$DishViewAnimationListener(final DeliveryMenuFragment fragment, final ZMenuItem item) {
+        this.fragment = fragment;
         this.item = item;
     }
     

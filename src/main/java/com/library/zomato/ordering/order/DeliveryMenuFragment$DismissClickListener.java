@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DeliveryMenuFragment$DismissClickListener implements DialogInterface.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$DismissClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$DismissClickListener(final DeliveryMenuFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

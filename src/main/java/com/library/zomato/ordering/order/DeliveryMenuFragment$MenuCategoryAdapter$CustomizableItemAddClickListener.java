@@ -95,10 +95,10 @@ class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener 
         }
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview, ZMenuItem zmenuitem)
+    DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemAddClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView itemAdd, ZMenuItem item)
     {
         adapter = menuCategoryAdapter;
-        itemAdd = textview;
-        item = zmenuitem;
+        this.itemAdd = itemAdd;
+        this.item = item;
     }
 }

@@ -35,10 +35,10 @@ class DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRemoveClickListen
         }
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRemoveClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem, TextView textview)
+    DeliveryMenuFragment$MenuCategoryAdapter$CustomizableItemRemoveClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem item, TextView itemRemove)
     {
         adapter = menuCategoryAdapter;
-        item = zmenuitem;
-        itemRemove = textview;
+        this.item = item;
+        this.itemRemove = itemRemove;
     }
 }

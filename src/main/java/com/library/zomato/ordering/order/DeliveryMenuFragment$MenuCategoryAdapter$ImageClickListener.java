@@ -19,9 +19,9 @@ class DeliveryMenuFragment$MenuCategoryAdapter$ImageClickListener implements Vie
         adapter.fragment.switchToOrderDishView(item);
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$ImageClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem)
+    DeliveryMenuFragment$MenuCategoryAdapter$ImageClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem item)
     {
         adapter = menuCategoryAdapter;
-        item = zmenuitem;
+        this.item = item;
     }
 }

@@ -18,9 +18,9 @@ class DeliveryMenuFragment$MenuCategoryAdapter$ItemPlusClickListener implements 
         itemAddNew.performClick();
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$ItemPlusClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview)
+    DeliveryMenuFragment$MenuCategoryAdapter$ItemPlusClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView itemAddNew)
     {
         adapter = menuCategoryAdapter;
-        itemAddNew = textview;
+        this.itemAddNew = itemAddNew;
     }
 }

@@ -18,9 +18,9 @@ class DeliveryMenuFragment$MenuCategoryAdapter$ItemQuantityClickListener impleme
         itemAddNew.performClick();
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$ItemQuantityClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView textview)
+    DeliveryMenuFragment$MenuCategoryAdapter$ItemQuantityClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, TextView itemAddNew)
     {
         adapter = menuCategoryAdapter;
-        itemAddNew = textview;
+        this.itemAddNew = itemAddNew;
     }
 }

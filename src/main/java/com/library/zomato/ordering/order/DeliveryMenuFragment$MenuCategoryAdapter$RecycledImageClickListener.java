@@ -19,9 +19,9 @@ class DeliveryMenuFragment$MenuCategoryAdapter$RecycledImageClickListener implem
         adapter.fragment.switchToOrderDishView(item);
     }
 
-    DeliveryMenuFragment$MenuCategoryAdapter$RecycledImageClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem zmenuitem)
+    DeliveryMenuFragment$MenuCategoryAdapter$RecycledImageClickListener(DeliveryMenuFragment$MenuCategoryAdapter menuCategoryAdapter, ZMenuItem item)
     {
         adapter = menuCategoryAdapter;
-        item = zmenuitem;
+        this.item = item;
     }
 }

@@ -12,8 +12,8 @@ import com.library.zomato.ordering.views.StickyHeaderExpandableListView;
 class DeliveryMenuFragment$MenuPageChangeListener implements ViewPager.OnPageChangeListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$MenuPageChangeListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$MenuPageChangeListener(final DeliveryMenuFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

@@ -15,8 +15,8 @@ import com.zomato.ui.android.analytics.JumboAnalytics;
 class DeliveryMenuFragment$ProceedClickListener implements View.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$ProceedClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$ProceedClickListener(final DeliveryMenuFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

@@ -12,8 +12,8 @@ import com.library.zomato.ordering.R;
 class DeliveryMenuFragment$RetryClickListener implements View.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$RetryClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$RetryClickListener(final DeliveryMenuFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

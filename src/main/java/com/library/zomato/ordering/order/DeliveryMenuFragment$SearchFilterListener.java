@@ -10,8 +10,8 @@ class DeliveryMenuFragment$SearchFilterListener implements Filter.FilterListener
     final DeliveryMenuFragment fragment;
     final String text;
 
-    DeliveryMenuFragment$SearchFilterListener(final DeliveryMenuFragment deliveryOrderingInitialFragment, final String text) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$SearchFilterListener(final DeliveryMenuFragment fragment, final String text) {
+        this.fragment = fragment;
         this.text = text;
     }
     

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DeliveryMenuFragment$SelectLocationCancelClickListener implements DialogInterface.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$SelectLocationCancelClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$SelectLocationCancelClickListener(final DeliveryMenuFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

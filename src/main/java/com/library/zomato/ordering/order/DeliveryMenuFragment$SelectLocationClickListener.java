@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class DeliveryMenuFragment$SelectLocationClickListener implements DialogInterface.OnClickListener {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$SelectLocationClickListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$SelectLocationClickListener(final DeliveryMenuFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override

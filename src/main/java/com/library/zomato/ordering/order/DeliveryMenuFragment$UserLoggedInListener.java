@@ -8,8 +8,8 @@ import com.library.zomato.ordering.listeners.UserLoggedInCallBack;
 class DeliveryMenuFragment$UserLoggedInListener implements UserLoggedInCallBack {
     final DeliveryMenuFragment fragment;
 
-    DeliveryMenuFragment$UserLoggedInListener(final DeliveryMenuFragment deliveryOrderingInitialFragment) {
-        this.fragment = deliveryOrderingInitialFragment;
+    DeliveryMenuFragment$UserLoggedInListener(final DeliveryMenuFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
