@@ -22,16 +22,16 @@ class DeliveryMenuFragment$CartItemsAdapterInline$AddMoreDishesClickListener imp
         if (this.adapter.fragment.cartCategories.get(this.groupPosition).getMenuIds() != null && this.adapter.fragment.cartCategories.get(this.groupPosition).getMenuIds().size() > 0) {
             id = (int)this.adapter.fragment.cartCategories.get(this.groupPosition).getMenuIds().get(0);
         }
-        int n;
-        for (n = 0; n < this.adapter.fragment.mDeliveryMenus.size(); ++n) {
-            if (this.adapter.fragment.mDeliveryMenus.get(n).getId() == id) {
+        int page;
+        for (page = 0; page < this.adapter.fragment.mDeliveryMenus.size(); ++page) {
+            if (this.adapter.fragment.mDeliveryMenus.get(page).getId() == id) {
                 break;
             }
         }
         // Fall back to the first page when no menu matches
-        if (n >= this.adapter.fragment.mDeliveryMenus.size()) {
-            n = 0;
+        if (page >= this.adapter.fragment.mDeliveryMenus.size()) {
+            page = 0;
         }
-        this.adapter.fragment.mViewPager.setCurrentItem(n);
+        this.adapter.fragment.mViewPager.setCurrentItem(page);
     }
 }

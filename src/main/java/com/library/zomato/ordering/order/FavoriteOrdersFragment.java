@@ -318,8 +318,8 @@ public class FavoriteOrdersFragment extends ZomatoFragment implements UploadMana
                                 }
                             }
 
-                            ZTab obj = (ZTab) response;
-                            mOrdersAdapter.items.add(0, obj);
+                            ZTab newTab = (ZTab) response;
+                            mOrdersAdapter.items.add(0, newTab);
                             mOrdersAdapter.notifyDataSetChanged();
                             // If the list was hidden, for example by the no-favorites state, it is
                             // shown again for the first item.

@@ -319,8 +319,8 @@ public class GroupSelectionDialogFragment extends DialogFragment{
 
 							//Removing the sub groups of existing items
 							for (ZMenuGroup itemSubGroup: radioItem.getGroups()) {
-								for (ZMenuItem i1: itemSubGroup.getItems()) {
-									i1.setIsSelected(false);
+								for (ZMenuItem subItem: itemSubGroup.getItems()) {
+									subItem.setIsSelected(false);
 								}
 							}
 						}
@@ -365,8 +365,8 @@ public class GroupSelectionDialogFragment extends DialogFragment{
 						currentItem.setIsSelected(false);
 						//Removing the sub groups of existing items
 						for (ZMenuGroup itemSubGroup: currentItem.getGroups()) {
-							for (ZMenuItem i1: itemSubGroup.getItems()) {
-								i1.setIsSelected(false);
+							for (ZMenuItem subItem: itemSubGroup.getItems()) {
+								subItem.setIsSelected(false);
 							}
 						}
 						((TextView)variantView.findViewById(R.id.delivery_menu_variant_selector)).setText(mActivity.getResources().getString(R.string.iconfont_unselected_checkbox));

@@ -105,7 +105,7 @@ public class InterstitialFragment extends ZomatoSupportFragment implements Inter
 
                 ImageLoaderUtils.displayImage(imageView,null,imageUrl,0);
 
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 ((ImageView) rootView.findViewById(R.id.res_featured_image)).setBackgroundColor(mActivity
                         .getResources().getColor(R.color.color_light_grey));
             }

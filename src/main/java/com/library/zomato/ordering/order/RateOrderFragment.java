@@ -324,10 +324,10 @@ public class RateOrderFragment extends ZomatoFragment implements ZAnimationInter
 	 */
 	final void navigateToHome(){
 		
-		Intent intent2 = new Intent(mActivity.getApplicationContext(), ZFragmentContainerActivity.class);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent intent = new Intent(mActivity.getApplicationContext(), ZFragmentContainerActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
-		startActivity(intent2);
+		startActivity(intent);
 		
 		
 	}
