@@ -108,9 +108,9 @@ public class AddUserAddressFragment extends ZomatoFragment {
                 hideKeyboard();
             }
         });
-        mAddressNicknameWorkBtn.setOnClickListener(new AddUserAddressFragment$6(this));
-        mAddressNicknameOtherBtn.setOnClickListener(new AddUserAddressFragment$7(this));
-        mSaveBtn.setOnClickListener(new AddUserAddressFragment$9(this));
+        mAddressNicknameWorkBtn.setOnClickListener(new AddUserAddressFragment$WorkNicknameClickListener(this));
+        mAddressNicknameOtherBtn.setOnClickListener(new AddUserAddressFragment$OtherNicknameClickListener(this));
+        mSaveBtn.setOnClickListener(new AddUserAddressFragment$SaveClickListener(this));
         mAddressSpecialInstructions.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {

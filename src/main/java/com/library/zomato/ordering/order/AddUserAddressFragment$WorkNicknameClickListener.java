@@ -8,10 +8,10 @@ import com.library.zomato.ordering.R;
  * Click handler for the "work" nickname button: marks it selected and the home and other buttons
  * unselected.
  */
-class AddUserAddressFragment$6 implements View.OnClickListener {
+class AddUserAddressFragment$WorkNicknameClickListener implements View.OnClickListener {
     final AddUserAddressFragment this$0;
 
-    AddUserAddressFragment$6(AddUserAddressFragment fragment) {
+    AddUserAddressFragment$WorkNicknameClickListener(AddUserAddressFragment fragment) {
         this.this$0 = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards this click to the save button, so both run the same validation and confirm flow.
  */
-class AddUserAddressFragment$8 implements View.OnClickListener {
+class AddUserAddressFragment$SaveForwardClickListener implements View.OnClickListener {
     final AddUserAddressFragment this$0;
 
-    AddUserAddressFragment$8(AddUserAddressFragment fragment) {
+    AddUserAddressFragment$SaveForwardClickListener(AddUserAddressFragment fragment) {
         this.this$0 = fragment;
     }
 

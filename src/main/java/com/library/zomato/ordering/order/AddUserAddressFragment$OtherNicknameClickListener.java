@@ -8,10 +8,10 @@ import com.library.zomato.ordering.R;
  * Click handler for the "other" nickname button: marks it selected and shows the free-text alias
  * field.
  */
-class AddUserAddressFragment$7 implements View.OnClickListener {
+class AddUserAddressFragment$OtherNicknameClickListener implements View.OnClickListener {
     final AddUserAddressFragment this$0;
 
-    AddUserAddressFragment$7(AddUserAddressFragment fragment) {
+    AddUserAddressFragment$OtherNicknameClickListener(AddUserAddressFragment fragment) {
         this.this$0 = fragment;
     }
 

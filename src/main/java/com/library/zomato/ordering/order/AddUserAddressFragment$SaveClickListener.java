@@ -10,10 +10,10 @@ import com.library.zomato.ordering.R;
 /**
  * Save button handler: validates the form, then asks the user to confirm before uploading.
  */
-class AddUserAddressFragment$9 implements View.OnClickListener {
+class AddUserAddressFragment$SaveClickListener implements View.OnClickListener {
     final AddUserAddressFragment this$0;
 
-    AddUserAddressFragment$9(AddUserAddressFragment fragment) {
+    AddUserAddressFragment$SaveClickListener(AddUserAddressFragment fragment) {
         this.this$0 = fragment;
     }
 
@@ -81,7 +81,7 @@ class AddUserAddressFragment$9 implements View.OnClickListener {
                 }
             }).setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    (new AddUserAddressFragment$SaveAddress(AddUserAddressFragment$9.this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AddUserAddressFragment$9.this.this$0.mAddressLine1.getText().toString(), AddUserAddressFragment$9.this.this$0.mAddressAlias.getText().toString(), AddUserAddressFragment$9.this.this$0.mAddressSpecialInstructions.getText().toString()});
+                    (new AddUserAddressFragment$SaveAddress(AddUserAddressFragment$SaveClickListener.this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{AddUserAddressFragment$SaveClickListener.this.this$0.mAddressLine1.getText().toString(), AddUserAddressFragment$SaveClickListener.this.this$0.mAddressAlias.getText().toString(), AddUserAddressFragment$SaveClickListener.this.this$0.mAddressSpecialInstructions.getText().toString()});
                 }
             });
             builder.create().show();
