@@ -24,7 +24,7 @@ public class VendorAddUserAddressFragment$CityListAdapter
 {
   private VendorAddUserAddressFragment$CityListAdapter$ViewHolder holder;
   final VendorAddUserAddressFragment this$0;
-  private Filter mFilter = new VendorAddUserAddressFragment$CityListAdapter$1(this);
+  private Filter mFilter = new VendorAddUserAddressFragment$CityListAdapter$CityFilter(this);
   public ArrayList<VendorCityDetails> objects;
   String searchText = "";
   

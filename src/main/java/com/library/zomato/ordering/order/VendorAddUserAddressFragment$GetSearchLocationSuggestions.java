@@ -130,7 +130,7 @@ class VendorAddUserAddressFragment$GetSearchLocationSuggestions extends AsyncTas
                 retry.getLayoutParams().height = this.fragment.width / 7;
                 retry.getLayoutParams().width = this.fragment.width / 7;
                 this.fragment.mGetView.findViewById(R.id.empty_text).setPadding(this.fragment.width / 20, 0, this.fragment.width / 20, this.fragment.width / 20);
-                retry.setOnClickListener(new VendorAddUserAddressFragment$GetSearchLocationSuggestions$1(this));
+                retry.setOnClickListener(new VendorAddUserAddressFragment$GetSearchLocationSuggestions$RetryClickListener(this));
             }
         }
     }

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class VendorAddUserAddressFragment$ListAdapter extends ArrayAdapter<VendorZoneDetails> {
     final VendorAddUserAddressFragment this$0;
     private VendorAddUserAddressFragment$ListAdapter$ViewHolder holder;
-    private Filter mFilter = new VendorAddUserAddressFragment$ListAdapter$1(this);
+    private Filter mFilter = new VendorAddUserAddressFragment$ListAdapter$LocationFilter(this);
     public ArrayList<VendorZoneDetails> objects;
     String searchText = "";
 

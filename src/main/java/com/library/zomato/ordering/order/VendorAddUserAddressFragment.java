@@ -84,14 +84,14 @@ public class VendorAddUserAddressFragment extends ZomatoFragment {
         mSubLocalityLabel = mGetView.findViewById(R.id.sub_locality_label);
         mSaveBtn = mGetView.findViewById(R.id.save_btn);
 
-        mAddressCity.setOnItemClickListener(new VendorAddUserAddressFragment$3(this));
-        mAddressSubzone.setOnItemClickListener(new VendorAddUserAddressFragment$4(this));
-        mSubLocality.setOnItemClickListener(new VendorAddUserAddressFragment$5(this));
-        mAddressCity.setOnFocusChangeListener(new VendorAddUserAddressFragment$6(this));
-        mAddressSubzone.setOnFocusChangeListener(new VendorAddUserAddressFragment$7(this));
-        mSubLocality.setOnFocusChangeListener(new VendorAddUserAddressFragment$8(this));
-        mAddressCity.setOnClickListener(new VendorAddUserAddressFragment$9(this));
-        mSaveBtn.setOnClickListener(new VendorAddUserAddressFragment$17(this));
+        mAddressCity.setOnItemClickListener(new VendorAddUserAddressFragment$CityItemClickListener(this));
+        mAddressSubzone.setOnItemClickListener(new VendorAddUserAddressFragment$SubzoneItemClickListener(this));
+        mSubLocality.setOnItemClickListener(new VendorAddUserAddressFragment$SubLocalityItemClickListener(this));
+        mAddressCity.setOnFocusChangeListener(new VendorAddUserAddressFragment$CityFocusListener(this));
+        mAddressSubzone.setOnFocusChangeListener(new VendorAddUserAddressFragment$SubzoneFocusListener(this));
+        mSubLocality.setOnFocusChangeListener(new VendorAddUserAddressFragment$SubLocalityFocusListener(this));
+        mAddressCity.setOnClickListener(new VendorAddUserAddressFragment$CityClickListener(this));
+        mSaveBtn.setOnClickListener(new VendorAddUserAddressFragment$SaveClickListener(this));
         UploadManager.addCallback(callbacks);
 
         mGetView.findViewById(R.id.add_user_progress_container).setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class VendorAddUserAddressFragment extends ZomatoFragment {
         LinearLayout fieldsLayout = (LinearLayout) mGetView.findViewById(R.id.vendor_fields_layout);
         if (fieldsLayout.getChildCount() > 0) {
             View last = fieldsLayout.getChildAt(fieldsLayout.getChildCount() - 1);
-            ((TextView) last.findViewById(R.id.vendor_field_text)).setOnEditorActionListener(new VendorAddUserAddressFragment$2(this));
+            ((TextView) last.findViewById(R.id.vendor_field_text)).setOnEditorActionListener(new VendorAddUserAddressFragment$SaveEditorActionListener(this));
         }
     }
 

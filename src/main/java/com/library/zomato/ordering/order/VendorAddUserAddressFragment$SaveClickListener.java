@@ -16,12 +16,12 @@ import java.util.HashMap;
  * Save-button handler that validates every address input, marks each bad one with an error, and
  * sends the store call only when all of them pass.
  */
-class VendorAddUserAddressFragment$17
+class VendorAddUserAddressFragment$SaveClickListener
   implements View.OnClickListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$17(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SaveClickListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
   {
     this.fragment = paramVendorAddUserAddressFragment;
   }

@@ -7,12 +7,12 @@ import com.crashlytics.android.Crashlytics;
 /**
  * Opens the subzone suggestions whenever the subzone input gains focus.
  */
-class VendorAddUserAddressFragment$7
+class VendorAddUserAddressFragment$SubzoneFocusListener
   implements View.OnFocusChangeListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$7(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SubzoneFocusListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
   {
     this.fragment = paramVendorAddUserAddressFragment;
   }
@@ -29,7 +29,7 @@ class VendorAddUserAddressFragment$7
       try
       {
         // The post defers opening until the focus change has finished.
-        this.fragment.mAddressSubzone.post(new VendorAddUserAddressFragment$7$1(this));
+        this.fragment.mAddressSubzone.post(new VendorAddUserAddressFragment$SubzoneFocusListener$ShowSubzoneDropDown(this));
         return;
       }
       catch (Throwable localThrowable)

@@ -7,12 +7,12 @@ import com.crashlytics.android.Crashlytics;
 /**
  * Opens the city suggestions whenever the city input gains focus.
  */
-class VendorAddUserAddressFragment$6
+class VendorAddUserAddressFragment$CityFocusListener
   implements View.OnFocusChangeListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$6(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$CityFocusListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
   {
     this.fragment = paramVendorAddUserAddressFragment;
   }
@@ -30,7 +30,7 @@ class VendorAddUserAddressFragment$6
       {
         // The dropdown is opened through a post, not right away, so that it runs after the focus
         // change has finished.
-        this.fragment.mAddressCity.post(new VendorAddUserAddressFragment$6$1(this));
+        this.fragment.mAddressCity.post(new VendorAddUserAddressFragment$CityFocusListener$ShowCityDropDown(this));
         return;
       }
       catch (Throwable localThrowable)

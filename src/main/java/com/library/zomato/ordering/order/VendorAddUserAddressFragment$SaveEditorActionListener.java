@@ -6,12 +6,12 @@ import android.widget.TextView;
 /**
  * Lets the keyboard's action key submit the form by clicking the save button.
  */
-class VendorAddUserAddressFragment$2
+class VendorAddUserAddressFragment$SaveEditorActionListener
   implements TextView.OnEditorActionListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$2(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SaveEditorActionListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
   {
     this.fragment = paramVendorAddUserAddressFragment;
   }

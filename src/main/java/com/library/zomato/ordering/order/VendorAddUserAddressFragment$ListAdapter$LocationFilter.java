@@ -11,10 +11,10 @@ import java.util.Iterator;
  * Filter for the location dropdown: case-insensitive substring match on the name, run against the
  * adapter's private full copy of the items.
  */
-class VendorAddUserAddressFragment$ListAdapter$1 extends Filter {
+class VendorAddUserAddressFragment$ListAdapter$LocationFilter extends Filter {
     final VendorAddUserAddressFragment$ListAdapter this$1;
 
-    VendorAddUserAddressFragment$ListAdapter$1(VendorAddUserAddressFragment$ListAdapter vendorAddUserAddressFragment$ListAdapter) {
+    VendorAddUserAddressFragment$ListAdapter$LocationFilter(VendorAddUserAddressFragment$ListAdapter vendorAddUserAddressFragment$ListAdapter) {
         this.this$1 = vendorAddUserAddressFragment$ListAdapter;
     }
 

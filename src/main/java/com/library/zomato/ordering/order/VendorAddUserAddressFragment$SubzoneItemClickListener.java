@@ -9,12 +9,12 @@ import com.library.zomato.ordering.data.VendorZoneDetails;
 /**
  * Handles a pick from the subzone dropdown.
  */
-class VendorAddUserAddressFragment$4
+class VendorAddUserAddressFragment$SubzoneItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$4(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SubzoneItemClickListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
   {
     this.fragment = paramVendorAddUserAddressFragment;
   }

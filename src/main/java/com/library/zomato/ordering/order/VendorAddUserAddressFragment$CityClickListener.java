@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Tapping the city input opens its dropdown, but only while the fragment is attached and live.
  */
-class VendorAddUserAddressFragment$9
+class VendorAddUserAddressFragment$CityClickListener
   implements View.OnClickListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$9(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$CityClickListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
   {
     this.fragment = paramVendorAddUserAddressFragment;
   }

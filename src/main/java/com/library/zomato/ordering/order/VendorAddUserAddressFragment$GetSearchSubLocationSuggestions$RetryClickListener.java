@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener for the sublocality retry button; it starts a fresh request through the owning
  * task.
  */
-class VendorAddUserAddressFragment$GetSearchSubLocationSuggestions$1 implements View.OnClickListener {
+class VendorAddUserAddressFragment$GetSearchSubLocationSuggestions$RetryClickListener implements View.OnClickListener {
     final VendorAddUserAddressFragment$GetSearchSubLocationSuggestions this$1;
 
-    VendorAddUserAddressFragment$GetSearchSubLocationSuggestions$1(VendorAddUserAddressFragment$GetSearchSubLocationSuggestions vendorAddUserAddressFragment$GetSearchSubLocationSuggestions) {
+    VendorAddUserAddressFragment$GetSearchSubLocationSuggestions$RetryClickListener(VendorAddUserAddressFragment$GetSearchSubLocationSuggestions vendorAddUserAddressFragment$GetSearchSubLocationSuggestions) {
         this.this$1 = vendorAddUserAddressFragment$GetSearchSubLocationSuggestions;
     }
 

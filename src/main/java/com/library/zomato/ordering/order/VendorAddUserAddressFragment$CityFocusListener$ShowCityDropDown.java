@@ -7,12 +7,12 @@ import com.zomato.core.model.DeviceUtils;
 /**
  * Runs after the post, once the view is laid out, to open the city dropdown and the keyboard.
  */
-class VendorAddUserAddressFragment$6$1
+class VendorAddUserAddressFragment$CityFocusListener$ShowCityDropDown
   implements Runnable
 {
-  final VendorAddUserAddressFragment$6 listener;
+  final VendorAddUserAddressFragment$CityFocusListener listener;
   
-  VendorAddUserAddressFragment$6$1(VendorAddUserAddressFragment$6 param6)
+  VendorAddUserAddressFragment$CityFocusListener$ShowCityDropDown(VendorAddUserAddressFragment$CityFocusListener param6)
   {
     this.listener = param6;
   }

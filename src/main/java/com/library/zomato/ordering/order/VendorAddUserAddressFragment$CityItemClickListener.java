@@ -9,12 +9,12 @@ import com.library.zomato.ordering.data.VendorCityDetails;
 /**
  * Handles a pick from the city dropdown.
  */
-class VendorAddUserAddressFragment$3
+class VendorAddUserAddressFragment$CityItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$3(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$CityItemClickListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
   {
     this.fragment = paramVendorAddUserAddressFragment;
   }

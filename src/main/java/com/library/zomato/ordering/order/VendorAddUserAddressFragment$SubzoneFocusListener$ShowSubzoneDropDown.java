@@ -8,12 +8,12 @@ import com.zomato.core.model.DeviceUtils;
  * Runs after the post to open the subzone dropdown and the keyboard, if the activity is still
  * alive.
  */
-class VendorAddUserAddressFragment$7$1
+class VendorAddUserAddressFragment$SubzoneFocusListener$ShowSubzoneDropDown
   implements Runnable
 {
-  final VendorAddUserAddressFragment$7 listener;
+  final VendorAddUserAddressFragment$SubzoneFocusListener listener;
   
-  VendorAddUserAddressFragment$7$1(VendorAddUserAddressFragment$7 param7)
+  VendorAddUserAddressFragment$SubzoneFocusListener$ShowSubzoneDropDown(VendorAddUserAddressFragment$SubzoneFocusListener param7)
   {
     this.listener = param7;
   }

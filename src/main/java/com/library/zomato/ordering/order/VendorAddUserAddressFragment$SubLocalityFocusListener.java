@@ -6,12 +6,12 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Opens the sub-locality dropdown and the keyboard at once when that input gains focus.
  */
-class VendorAddUserAddressFragment$8
+class VendorAddUserAddressFragment$SubLocalityFocusListener
   implements View.OnFocusChangeListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$8(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SubLocalityFocusListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
   {
     this.fragment = paramVendorAddUserAddressFragment;
   }

@@ -10,12 +10,12 @@ import com.library.zomato.ordering.data.VendorZoneDetails;
 /**
  * Handles a pick from the sub-locality dropdown.
  */
-class VendorAddUserAddressFragment$5
+class VendorAddUserAddressFragment$SubLocalityItemClickListener
   implements AdapterView.OnItemClickListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$5(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SubLocalityItemClickListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
   {
     this.fragment = paramVendorAddUserAddressFragment;
   }

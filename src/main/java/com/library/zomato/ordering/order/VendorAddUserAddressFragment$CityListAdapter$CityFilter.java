@@ -10,12 +10,12 @@ import java.util.Iterator;
 /**
  * Case-insensitive prefix filter over the adapter's full copy of the city list.
  */
-class VendorAddUserAddressFragment$CityListAdapter$1
+class VendorAddUserAddressFragment$CityListAdapter$CityFilter
   extends Filter
 {
   final VendorAddUserAddressFragment$CityListAdapter this$1;
   
-  VendorAddUserAddressFragment$CityListAdapter$1(VendorAddUserAddressFragment$CityListAdapter paramCityListAdapter)
+  VendorAddUserAddressFragment$CityListAdapter$CityFilter(VendorAddUserAddressFragment$CityListAdapter paramCityListAdapter)
   {
     this.this$1 = paramCityListAdapter;
   }

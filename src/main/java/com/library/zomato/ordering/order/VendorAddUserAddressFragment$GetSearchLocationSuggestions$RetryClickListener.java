@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Retry button handler for the city locality suggestion request.
  */
-class VendorAddUserAddressFragment$GetSearchLocationSuggestions$1
+class VendorAddUserAddressFragment$GetSearchLocationSuggestions$RetryClickListener
   implements View.OnClickListener
 {
   final VendorAddUserAddressFragment$GetSearchLocationSuggestions suggestions;
   
-  VendorAddUserAddressFragment$GetSearchLocationSuggestions$1(VendorAddUserAddressFragment$GetSearchLocationSuggestions paramGetSearchLocationSuggestions)
+  VendorAddUserAddressFragment$GetSearchLocationSuggestions$RetryClickListener(VendorAddUserAddressFragment$GetSearchLocationSuggestions paramGetSearchLocationSuggestions)
   {
     this.suggestions = paramGetSearchLocationSuggestions;
   }
