@@ -113,7 +113,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
         mSubzoneSearchListView = (StickyHeaderExpandableListView) rootView.findViewById(R.id.subzone_search_list_view);
         mSubzoneSearchListView.setChildDivider((new ColorDrawable(getResources().getColor(R.color.color_transparent))));
 
-        mSubzoneSearchListView.setOnGroupClickListener(new DeliveryAreaSelectionFragment$1(this));
+        mSubzoneSearchListView.setOnGroupClickListener(new DeliveryAreaSelectionFragment$GroupClickConsumer(this));
 
         mSubzoneSearchListView.setGroupIndicator(null);
         mSubzoneSearchListView.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
         zapp.res_id = resId;
 
         // visible area changes while keyboard opens up, so resize the list view again
-        layoutListener = new DeliveryAreaSelectionFragment$2(this);
+        layoutListener = new DeliveryAreaSelectionFragment$ListHeightLayoutListener(this);
         // Registered after fragmentRootView is found. The same listener object must be kept,
         // because onDestroy removes it by reference.
         fragmentRootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
@@ -220,7 +220,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
 
         mSubzoneSearchListContainer.setVisibility(View.GONE);
 
-        mAddressSubzone.setOnFocusChangeListener(new DeliveryAreaSelectionFragment$3(this));
+        mAddressSubzone.setOnFocusChangeListener(new DeliveryAreaSelectionFragment$SubzoneFocusListener(this));
 
         mAddressSubzone.addTextChangedListener(liveLocationSearchListener);
     }
@@ -242,7 +242,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
         listViewToParent = listViewToParent - (int) getResources().getDimension(R.dimen.actionbar_primary_height) - (width / 5);
         if(mSubzoneSearchListView.getLayoutParams().height != listViewToParent) {
             mSubzoneSearchListView.getLayoutParams().height = listViewToParent;
-            mSubzoneSearchListView.postDelayed(new DeliveryAreaSelectionFragment$4(this), delay);
+            mSubzoneSearchListView.postDelayed(new DeliveryAreaSelectionFragment$ListRelayout(this), delay);
         }
     }
 
@@ -253,9 +253,9 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
         mSubzoneSearchListView.setClipToPadding(false);
         mSubzoneSearchListView.requestLayout();
 
-        mClearButton.setOnClickListener(new DeliveryAreaSelectionFragment$5(this));
+        mClearButton.setOnClickListener(new DeliveryAreaSelectionFragment$ClearClickListener(this));
 
-        currentLocationContainer.setOnClickListener(new DeliveryAreaSelectionFragment$6(this));
+        currentLocationContainer.setOnClickListener(new DeliveryAreaSelectionFragment$CurrentLocationClickListener(this));
     }
 
     private void setupActionBar() {
@@ -466,7 +466,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
             // requesting focus after adapter has been filled, so that focus is available
             mAddressSubzone.requestFocus();
             // Delayed so the keyboard opens after focus has settled.
-            mAddressSubzone.postDelayed(new DeliveryAreaSelectionFragment$8(this), 200);
+            mAddressSubzone.postDelayed(new DeliveryAreaSelectionFragment$KeyboardOpener(this), 200);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,12 +477,12 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
 
         SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
 
-        DeliveryAreaSelectionFragment$9 clickableDoesNotDeliver = new DeliveryAreaSelectionFragment$9(this);
+        DeliveryAreaSelectionFragment$DoesNotDeliverSpan clickableDoesNotDeliver = new DeliveryAreaSelectionFragment$DoesNotDeliverSpan(this);
 
 
         // The first character is shown in the icon font by the span below.
         SpannableString spannableString = new SpannableString("\u00ba");
-        spannableString.setSpan(new DeliveryAreaSelectionFragment$10(this), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new DeliveryAreaSelectionFragment$IconSpan(this), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ssBuilder.append(spannableString);
         ssBuilder.append(" ");
         ssBuilder.append(orderingNotSupported);
@@ -612,7 +612,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
     /**
      * Created at field initialisation, so it is non-null before onActivityCreated attaches it.
      */
-    TextWatcher liveLocationSearchListener = new DeliveryAreaSelectionFragment$7(this);
+    TextWatcher liveLocationSearchListener = new DeliveryAreaSelectionFragment$LocationSearchTextWatcher(this);
 
 
 }

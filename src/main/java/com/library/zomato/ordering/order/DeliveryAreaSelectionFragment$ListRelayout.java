@@ -3,10 +3,10 @@ package com.library.zomato.ordering.order;
 /**
  * The delayed relayout is skipped once the fragment is destroyed or the list is gone.
  */
-class DeliveryAreaSelectionFragment$4 implements Runnable {
+class DeliveryAreaSelectionFragment$ListRelayout implements Runnable {
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$4(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$ListRelayout(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

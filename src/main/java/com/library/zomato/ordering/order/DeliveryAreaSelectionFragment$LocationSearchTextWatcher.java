@@ -8,13 +8,13 @@ import android.text.TextWatcher;
  * Typing in the area field filters the listed areas at once and, from two characters on, searches
  * the server for the text (once the user pauses, while a search is running).
  */
-class DeliveryAreaSelectionFragment$7 implements TextWatcher {
+class DeliveryAreaSelectionFragment$LocationSearchTextWatcher implements TextWatcher {
 
     private static final int SEARCH_LOCATION_TASKS_MAXIMUM_CAPACITY = 2;
 
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$7(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$LocationSearchTextWatcher(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

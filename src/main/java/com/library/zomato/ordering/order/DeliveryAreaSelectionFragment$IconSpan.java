@@ -12,10 +12,10 @@ import com.zomato.ui.android.common.FontStyle;
  * Styles the leading icon character: icon font, no underline, subtext size and black colour.
  * Clicking it does nothing.
  */
-class DeliveryAreaSelectionFragment$10 extends ClickableSpan {
+class DeliveryAreaSelectionFragment$IconSpan extends ClickableSpan {
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$10(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$IconSpan(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,11 +10,11 @@ import com.library.zomato.ordering.R;
  * The link in the header of the areas the restaurant does not deliver to: it clears the search,
  * so the restaurant's own delivery areas are listed again.
  */
-class DeliveryAreaSelectionFragment$9 extends ClickableSpan {
+class DeliveryAreaSelectionFragment$DoesNotDeliverSpan extends ClickableSpan {
 
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$9(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$DoesNotDeliverSpan(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

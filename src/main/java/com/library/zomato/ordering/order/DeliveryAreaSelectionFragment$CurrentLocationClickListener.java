@@ -5,10 +5,10 @@ import android.view.View;
 import com.library.zomato.ordering.R;
 import com.zomato.permissions.PermissionHelper;
 
-class DeliveryAreaSelectionFragment$6 implements View.OnClickListener {
+class DeliveryAreaSelectionFragment$CurrentLocationClickListener implements View.OnClickListener {
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$6(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$CurrentLocationClickListener(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

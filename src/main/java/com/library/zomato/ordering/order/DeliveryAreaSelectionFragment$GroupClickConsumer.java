@@ -3,10 +3,10 @@ package com.library.zomato.ordering.order;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-class DeliveryAreaSelectionFragment$1 implements ExpandableListView.OnGroupClickListener {
+class DeliveryAreaSelectionFragment$GroupClickConsumer implements ExpandableListView.OnGroupClickListener {
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$1(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$GroupClickConsumer(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

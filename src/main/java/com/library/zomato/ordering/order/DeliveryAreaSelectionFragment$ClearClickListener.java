@@ -2,10 +2,10 @@ package com.library.zomato.ordering.order;
 
 import android.view.View;
 
-class DeliveryAreaSelectionFragment$5 implements View.OnClickListener {
+class DeliveryAreaSelectionFragment$ClearClickListener implements View.OnClickListener {
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$5(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$ClearClickListener(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

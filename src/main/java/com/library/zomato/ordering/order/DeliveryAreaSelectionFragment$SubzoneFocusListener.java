@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.library.zomato.ordering.utils.ZUtil;
 
-class DeliveryAreaSelectionFragment$3 implements View.OnFocusChangeListener {
+class DeliveryAreaSelectionFragment$SubzoneFocusListener implements View.OnFocusChangeListener {
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$3(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$SubzoneFocusListener(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

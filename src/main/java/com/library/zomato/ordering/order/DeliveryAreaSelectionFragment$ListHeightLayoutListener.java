@@ -7,10 +7,10 @@ import android.view.ViewTreeObserver;
  * Resizes the list to the visible window each layout pass, so the list stays fully scrollable
  * while the keyboard is open.
  */
-class DeliveryAreaSelectionFragment$2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class DeliveryAreaSelectionFragment$ListHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$2(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$ListHeightLayoutListener(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 

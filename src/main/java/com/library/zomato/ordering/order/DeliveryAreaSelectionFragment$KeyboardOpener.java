@@ -6,11 +6,11 @@ import android.view.inputmethod.InputMethodManager;
 /**
  * Opens the keyboard on the area field once its focus has settled.
  */
-class DeliveryAreaSelectionFragment$8 implements Runnable {
+class DeliveryAreaSelectionFragment$KeyboardOpener implements Runnable {
 
     final DeliveryAreaSelectionFragment fragment;
 
-    DeliveryAreaSelectionFragment$8(DeliveryAreaSelectionFragment fragment) {
+    DeliveryAreaSelectionFragment$KeyboardOpener(DeliveryAreaSelectionFragment fragment) {
         this.fragment = fragment;
     }
 
