@@ -96,13 +96,13 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
                         if ((this.this$0.mShowCommentsSource == 201) && (this.this$0.findViewById(R.id.gallery_likes_comments) != null)) {
                             // Waits for layout so the target view has its final size before it is
                             // used.
-                            this.this$0.findViewById(R.id.gallery_likes_comments).getViewTreeObserver().addOnGlobalLayoutListener(new ZGallery$getPhotoDetails$1(this));
+                            this.this$0.findViewById(R.id.gallery_likes_comments).getViewTreeObserver().addOnGlobalLayoutListener(new ZGallery$getPhotoDetails$LikesCommentsClickOnLayout(this));
                             return;
                         }
                         if ((this.this$0.mShowCommentsSource != 200) || (this.this$0.findViewById(R.id.zphoto_tab_comments_icon) == null)) {
                             return;
                         }
-                        this.this$0.findViewById(R.id.zphoto_tab_comments_icon).getViewTreeObserver().addOnGlobalLayoutListener(new ZGallery$getPhotoDetails$2(this));
+                        this.this$0.findViewById(R.id.zphoto_tab_comments_icon).getViewTreeObserver().addOnGlobalLayoutListener(new ZGallery$getPhotoDetails$CommentsTabClickOnLayout(this));
                     } else {
                         this.photoLayout.findViewById(R.id.zphoto_unavailable_container).setVisibility(0);
                         // Padding is a twentieth of the gallery width, e.g. 36 px for a width of
@@ -126,7 +126,7 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
                 // The retry button is a square of width/7, e.g. about 102 px for a width of 720.
                 localView.getLayoutParams().height = (ZGallery.width / 7);
                 localView.getLayoutParams().width = (ZGallery.width / 7);
-                localView.setOnClickListener(new ZGallery$getPhotoDetails$3(this));
+                localView.setOnClickListener(new ZGallery$getPhotoDetails$RetryClickListener(this));
             }
         }
     }

@@ -66,7 +66,7 @@ class ZPhotoCommentsLikes$GetThanksOrLikes extends AsyncTask<String, Void, Void>
 						listView.addFooterView(this.outer.footerView);
 					}
 				}
-				listView.setOnScrollListener( new ZPhotoCommentsLikes$GetThanksOrLikes$1(this));
+				listView.setOnScrollListener( new ZPhotoCommentsLikes$GetThanksOrLikes$LoadMoreScrollListener(this));
 				// Retry swaps the retry text back to the spinner before asking the screen to load
 				// the next page.
 				this.outer.footerView.findViewById(R.id.footer_retry_text).setOnClickListener( new android.view.View.OnClickListener() {

@@ -125,16 +125,16 @@ public class ZPhotoCommentsLikes$ZAdapter extends ArrayAdapter<Comment2> {
                 v.findViewById(R.id.like_count).setVisibility(View.GONE);
                 v.findViewById(R.id.like_seperator).setVisibility(View.GONE);
             }
-            ((TextView) v.findViewById(R.id.like_button)).setOnClickListener(new ZPhotoCommentsLikes$ZAdapter$1(this, position));
+            ((TextView) v.findViewById(R.id.like_button)).setOnClickListener(new ZPhotoCommentsLikes$ZAdapter$LikeClickListener(this, position));
             
             // Opens the list of likers for this comment.
-            ((LinearLayout) v.findViewById(R.id.comment_like_count_container)).setOnClickListener(new ZPhotoCommentsLikes$ZAdapter$2(this, comment));
+            ((LinearLayout) v.findViewById(R.id.comment_like_count_container)).setOnClickListener(new ZPhotoCommentsLikes$ZAdapter$CommentLikesClickListener(this, comment));
 
             ((TextView) v.findViewById(R.id.comments_date)).setText(ZUtil.convert_time(comment.getTimestamp(), likes.getApplicationContext()));
             
             ((TextView) v.findViewById(R.id.comments_user_name)).setLayoutParams(new LinearLayout.LayoutParams(9 * likes.width / 20, likes.width / 20));
             ((TextView) v.findViewById(R.id.comments_user_name)).setText(comment.getUser().get_name());
-            ((TextView) v.findViewById(R.id.comments_user_name)).setOnClickListener(new ZPhotoCommentsLikes$ZAdapter$3(this, comment));
+            ((TextView) v.findViewById(R.id.comments_user_name)).setOnClickListener(new ZPhotoCommentsLikes$ZAdapter$UserNameClickListener(this, comment));
             ImageView userImage = (ImageView) v.findViewById(R.id.comments_user_image);
 
             // When comment editing is restricted, only the comment's author counts as owner.

@@ -8,10 +8,10 @@ import com.library.zomato.ordering.R;
 /**
  * Loads the next page of likers when the likes list is scrolled to its last row.
  */
-class ZPhotoCommentsLikes$GetThanksOrLikes$1 implements AbsListView.OnScrollListener {
+class ZPhotoCommentsLikes$GetThanksOrLikes$LoadMoreScrollListener implements AbsListView.OnScrollListener {
 	final ZPhotoCommentsLikes$GetThanksOrLikes task;
 
-	ZPhotoCommentsLikes$GetThanksOrLikes$1(ZPhotoCommentsLikes$GetThanksOrLikes task) {super();this.task = task;
+	ZPhotoCommentsLikes$GetThanksOrLikes$LoadMoreScrollListener(ZPhotoCommentsLikes$GetThanksOrLikes task) {super();this.task = task;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ import com.zomato.ui.android.common.FontStyle;
  * Clickable caption span that closes the gallery when the caption is tapped, and draws as bold
  * white text with no underline.
  */
-class ZGallery$9 extends ClickableSpan {
+class ZGallery$CaptionSpan extends ClickableSpan {
    final ZGallery this$0;
 
-   ZGallery$9(ZGallery gallery) {
+   ZGallery$CaptionSpan(ZGallery gallery) {
       this.this$0 = gallery;
    }
 

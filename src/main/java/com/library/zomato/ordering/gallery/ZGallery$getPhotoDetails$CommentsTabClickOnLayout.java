@@ -8,10 +8,10 @@ import com.library.zomato.ordering.R;
  * Removes itself after the first layout, then clicks the comments tab icon, so the click happens
  * only once the views are laid out.
  */
-class ZGallery$getPhotoDetails$2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class ZGallery$getPhotoDetails$CommentsTabClickOnLayout implements ViewTreeObserver.OnGlobalLayoutListener {
    final ZGallery$getPhotoDetails this$1;
 
-   ZGallery$getPhotoDetails$2(ZGallery$getPhotoDetails details) {
+   ZGallery$getPhotoDetails$CommentsTabClickOnLayout(ZGallery$getPhotoDetails details) {
       this.this$1 = details;
    }
 

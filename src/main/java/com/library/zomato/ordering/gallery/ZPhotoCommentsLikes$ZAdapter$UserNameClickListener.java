@@ -8,11 +8,11 @@ import com.zomato.model.Comment2;
 /**
  * Opens the commenter's profile.
  */
-class ZPhotoCommentsLikes$ZAdapter$3 implements android.view.View.OnClickListener {
+class ZPhotoCommentsLikes$ZAdapter$UserNameClickListener implements android.view.View.OnClickListener {
 	final ZPhotoCommentsLikes$ZAdapter adapter;
 	final Comment2 comment;
 
-	ZPhotoCommentsLikes$ZAdapter$3(ZPhotoCommentsLikes$ZAdapter zadapter, Comment2 comment2) {super();this.adapter = zadapter;this.comment=comment2;
+	ZPhotoCommentsLikes$ZAdapter$UserNameClickListener(ZPhotoCommentsLikes$ZAdapter zadapter, Comment2 comment2) {super();this.adapter = zadapter;this.comment=comment2;
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler for a comment row's like action; the bounce plays before the like is sent.
  */
-class ZPhotoCommentsLikes$ZAdapter$1 implements android.view.View.OnClickListener {
+class ZPhotoCommentsLikes$ZAdapter$LikeClickListener implements android.view.View.OnClickListener {
 	final ZPhotoCommentsLikes$ZAdapter adapter;
 	final int position;
 
-	ZPhotoCommentsLikes$ZAdapter$1(ZPhotoCommentsLikes$ZAdapter zadapter, int i) {super();this.adapter= zadapter;position = i;
+	ZPhotoCommentsLikes$ZAdapter$LikeClickListener(ZPhotoCommentsLikes$ZAdapter zadapter, int i) {super();this.adapter= zadapter;position = i;
 	}
 
 	@Override

@@ -13,12 +13,12 @@ import com.zomato.model.Comment2;
 /**
  * Opens the likes panel for one comment and starts loading its likers.
  */
-class ZPhotoCommentsLikes$ZAdapter$2 implements android.view.View.OnClickListener {
+class ZPhotoCommentsLikes$ZAdapter$CommentLikesClickListener implements android.view.View.OnClickListener {
 	final ZPhotoCommentsLikes$ZAdapter adapter;
 
 	final Comment2 comment;
 
-	ZPhotoCommentsLikes$ZAdapter$2(ZPhotoCommentsLikes$ZAdapter zadapter, Comment2 comment2) {super();
+	ZPhotoCommentsLikes$ZAdapter$CommentLikesClickListener(ZPhotoCommentsLikes$ZAdapter zadapter, Comment2 comment2) {super();
 		this.adapter = zadapter;
 		comment = comment2;
 	}

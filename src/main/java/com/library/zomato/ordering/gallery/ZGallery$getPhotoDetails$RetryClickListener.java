@@ -9,10 +9,10 @@ import com.library.zomato.ordering.R;
  * Retry handler for a failed single-photo detail load: shows the spinner again and starts a fresh
  * task with the same position, id and layout.
  */
-class ZGallery$getPhotoDetails$3 implements View.OnClickListener {
+class ZGallery$getPhotoDetails$RetryClickListener implements View.OnClickListener {
    final ZGallery$getPhotoDetails this$1;
 
-   ZGallery$getPhotoDetails$3(ZGallery$getPhotoDetails details) {
+   ZGallery$getPhotoDetails$RetryClickListener(ZGallery$getPhotoDetails details) {
       this.this$1 = details;
    }
 

@@ -8,10 +8,10 @@ import com.library.zomato.ordering.R;
  * Removes itself after the first layout and then clicks the likes/comments button, so the tap
  * happens after the views have a size.
  */
-class ZGallery$getPhotoDetails$1 implements ViewTreeObserver.OnGlobalLayoutListener {
+class ZGallery$getPhotoDetails$LikesCommentsClickOnLayout implements ViewTreeObserver.OnGlobalLayoutListener {
    final ZGallery$getPhotoDetails this$1;
 
-   ZGallery$getPhotoDetails$1(ZGallery$getPhotoDetails details) {
+   ZGallery$getPhotoDetails$LikesCommentsClickOnLayout(ZGallery$getPhotoDetails details) {
       this.this$1 = details;
    }
 

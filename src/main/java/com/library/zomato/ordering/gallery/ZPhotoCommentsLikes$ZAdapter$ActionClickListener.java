@@ -8,11 +8,11 @@ import com.zomato.model.Comment2;
 /**
  * Opens a comment's action popup for its position.
  */
-class ZPhotoCommentsLikes$ZAdapter$4 implements android.view.View.OnClickListener {
+class ZPhotoCommentsLikes$ZAdapter$ActionClickListener implements android.view.View.OnClickListener {
 	final ZPhotoCommentsLikes$ZAdapter adapter;
 	final int position;
 	final Comment2 comment;
-	ZPhotoCommentsLikes$ZAdapter$4(ZPhotoCommentsLikes$ZAdapter zadapter, int i,Comment2 comment2) {
+	ZPhotoCommentsLikes$ZAdapter$ActionClickListener(ZPhotoCommentsLikes$ZAdapter zadapter, int i,Comment2 comment2) {
 		super();this.adapter = zadapter;position = i;this.comment=comment2;
 	}
 
