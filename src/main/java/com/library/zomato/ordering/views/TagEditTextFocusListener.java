@@ -34,7 +34,7 @@ class TagEditTextFocusListener implements View.OnFocusChangeListener{
 						Handler handler = new Handler();
 						// Runs a follow-up task 200 ms later on the thread that got the focus
 						// event, after the layout changes below have been applied.
-						handler.postDelayed(new TagEditTextRegular$3$1(this), 200);	
+						handler.postDelayed(new TagEditTextRegular$ShowTagScroll(this), 200);	
 						
 						editText.updateTagLayout(null);						
 						

@@ -1,11 +1,11 @@
 package com.library.zomato.ordering.views;
 
-class TagEditTextRegular$3$1
+class TagEditTextRegular$ShowTagScroll
   implements Runnable
 {
   final TagEditTextFocusListener this$1;
   
-  TagEditTextRegular$3$1(TagEditTextFocusListener focusListener)
+  TagEditTextRegular$ShowTagScroll(TagEditTextFocusListener focusListener)
   {
     this.this$1 = focusListener;
   }
