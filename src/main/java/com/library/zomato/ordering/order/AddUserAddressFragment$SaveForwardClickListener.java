@@ -6,13 +6,13 @@ import android.view.View;
  * Forwards this click to the save button, so both run the same validation and confirm flow.
  */
 class AddUserAddressFragment$SaveForwardClickListener implements View.OnClickListener {
-    final AddUserAddressFragment this$0;
+    final AddUserAddressFragment fragment;
 
     AddUserAddressFragment$SaveForwardClickListener(AddUserAddressFragment fragment) {
-        this.this$0 = fragment;
+        this.fragment = fragment;
     }
 
     public void onClick(View view) {
-        this.this$0.mSaveBtn.performClick();
+        this.fragment.mSaveBtn.performClick();
     }
 }
