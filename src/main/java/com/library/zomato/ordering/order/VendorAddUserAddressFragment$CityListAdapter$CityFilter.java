@@ -13,11 +13,11 @@ import java.util.Iterator;
 class VendorAddUserAddressFragment$CityListAdapter$CityFilter
   extends Filter
 {
-  final VendorAddUserAddressFragment$CityListAdapter this$1;
+  final VendorAddUserAddressFragment$CityListAdapter adapter;
   
   VendorAddUserAddressFragment$CityListAdapter$CityFilter(VendorAddUserAddressFragment$CityListAdapter paramCityListAdapter)
   {
-    this.this$1 = paramCityListAdapter;
+    this.adapter = paramCityListAdapter;
   }
   
   @Override
@@ -34,9 +34,9 @@ class VendorAddUserAddressFragment$CityListAdapter$CityFilter
     // list.
     if (paramCharSequence != null)
     {
-      this.this$1.searchText = paramCharSequence.toString();
+      this.adapter.searchText = paramCharSequence.toString();
       ArrayList localArrayList = new ArrayList();
-      Iterator localIterator = this.this$1.objects.iterator();
+      Iterator localIterator = this.adapter.objects.iterator();
       while (localIterator.hasNext())
       {
         VendorCityDetails localVendorCityDetails = (VendorCityDetails)localIterator.next();
@@ -51,7 +51,7 @@ class VendorAddUserAddressFragment$CityListAdapter$CityFilter
     }
     else
     {
-      this.this$1.searchText = "";
+      this.adapter.searchText = "";
     }
     return localFilterResults;
   }
@@ -59,12 +59,12 @@ class VendorAddUserAddressFragment$CityListAdapter$CityFilter
   @Override
   protected void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults)
   {
-    this.this$1.clear();
+    this.adapter.clear();
     if ((paramFilterResults != null) && (paramFilterResults.count > 0)) {
-      this.this$1.addAll((ArrayList)paramFilterResults.values);
-    } else if ((this.this$1.searchText != null) && (this.this$1.searchText.length() == 0)) {
-      this.this$1.addAll(this.this$1.objects);
+      this.adapter.addAll((ArrayList)paramFilterResults.values);
+    } else if ((this.adapter.searchText != null) && (this.adapter.searchText.length() == 0)) {
+      this.adapter.addAll(this.adapter.objects);
     }
-    this.this$1.notifyDataSetChanged();
+    this.adapter.notifyDataSetChanged();
   }
 }

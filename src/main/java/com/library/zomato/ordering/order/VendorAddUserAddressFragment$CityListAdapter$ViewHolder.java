@@ -10,10 +10,10 @@ class VendorAddUserAddressFragment$CityListAdapter$ViewHolder
 {
   LinearLayout container;
   TextView text;
-  final VendorAddUserAddressFragment$CityListAdapter this$1;
+  final VendorAddUserAddressFragment$CityListAdapter adapter;
   
   VendorAddUserAddressFragment$CityListAdapter$ViewHolder(VendorAddUserAddressFragment$CityListAdapter paramCityListAdapter)
   {
-    this.this$1 = paramCityListAdapter;
+    this.adapter = paramCityListAdapter;
   }
 }

@@ -23,7 +23,7 @@ public class VendorAddUserAddressFragment$CityListAdapter
   extends ArrayAdapter<VendorCityDetails>
 {
   private VendorAddUserAddressFragment$CityListAdapter$ViewHolder holder;
-  final VendorAddUserAddressFragment this$0;
+  final VendorAddUserAddressFragment fragment;
   private Filter mFilter = new VendorAddUserAddressFragment$CityListAdapter$CityFilter(this);
   public ArrayList<VendorCityDetails> objects;
   String searchText = "";
@@ -31,7 +31,7 @@ public class VendorAddUserAddressFragment$CityListAdapter
   public VendorAddUserAddressFragment$CityListAdapter(VendorAddUserAddressFragment paramVendorAddUserAddressFragment, Context paramContext, int paramInt, ArrayList<VendorCityDetails> paramArrayList)
   {
     super(paramContext, paramInt, paramArrayList);
-    this.this$0 = paramVendorAddUserAddressFragment;
+    this.fragment = paramVendorAddUserAddressFragment;
     // Copied into its own list because the filter's clear() empties the adapter's shown items,
     // which would otherwise take the full list with them.
     this.objects = new ArrayList(paramArrayList.size());
@@ -46,7 +46,7 @@ public class VendorAddUserAddressFragment$CityListAdapter
     {
       this.holder = new VendorAddUserAddressFragment$CityListAdapter$ViewHolder(this);
       // Inflated with a null parent, so the layout params are set by hand in the lines below.
-      localView = LayoutInflater.from(this.this$0.mActivity).inflate(R.layout.ordering_vendor_address_location_list_snippet, null);
+      localView = LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.ordering_vendor_address_location_list_snippet, null);
       this.holder.text = ((TextView)localView.findViewById(R.id.location_name));
       this.holder.container = ((LinearLayout)localView.findViewById(R.id.location_root));
       localView.setTag(this.holder);
@@ -61,8 +61,8 @@ public class VendorAddUserAddressFragment$CityListAdapter
     this.holder.container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
     // Padding scales with the fragment's width: width 1080 gives 54 px on the sides and 27 px
     // above and below the text.
-    this.holder.container.setPadding(this.this$0.width / 20, 0, this.this$0.width / 20, 0);
-    this.holder.text.setPadding(0, this.this$0.width / 40, 0, this.this$0.width / 40);
+    this.holder.container.setPadding(this.fragment.width / 20, 0, this.fragment.width / 20, 0);
+    this.holder.text.setPadding(0, this.fragment.width / 40, 0, this.fragment.width / 40);
     return localView;
   }
   

@@ -7,13 +7,13 @@ import android.view.View;
  * task.
  */
 class VendorAddUserAddressFragment$GetSearchSubLocationSuggestions$RetryClickListener implements View.OnClickListener {
-    final VendorAddUserAddressFragment$GetSearchSubLocationSuggestions this$1;
+    final VendorAddUserAddressFragment$GetSearchSubLocationSuggestions suggestions;
 
     VendorAddUserAddressFragment$GetSearchSubLocationSuggestions$RetryClickListener(VendorAddUserAddressFragment$GetSearchSubLocationSuggestions vendorAddUserAddressFragment$GetSearchSubLocationSuggestions) {
-        this.this$1 = vendorAddUserAddressFragment$GetSearchSubLocationSuggestions;
+        this.suggestions = vendorAddUserAddressFragment$GetSearchSubLocationSuggestions;
     }
 
     public void onClick(View v) {
-        this.this$1.retry();
+        this.suggestions.retry();
     }
 }

@@ -12,10 +12,10 @@ import java.util.Iterator;
  * adapter's private full copy of the items.
  */
 class VendorAddUserAddressFragment$ListAdapter$LocationFilter extends Filter {
-    final VendorAddUserAddressFragment$ListAdapter this$1;
+    final VendorAddUserAddressFragment$ListAdapter adapter;
 
     VendorAddUserAddressFragment$ListAdapter$LocationFilter(VendorAddUserAddressFragment$ListAdapter vendorAddUserAddressFragment$ListAdapter) {
-        this.this$1 = vendorAddUserAddressFragment$ListAdapter;
+        this.adapter = vendorAddUserAddressFragment$ListAdapter;
     }
 
     public String convertResultToString(Object resultValue) {
@@ -25,9 +25,9 @@ class VendorAddUserAddressFragment$ListAdapter$LocationFilter extends Filter {
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults filterResults = new FilterResults();
         if (constraint != null) {
-            this.this$1.searchText = constraint.toString();
+            this.adapter.searchText = constraint.toString();
             ArrayList<VendorZoneDetails> results = new ArrayList();
-            Iterator iterator = this.this$1.objects.iterator();
+            Iterator iterator = this.adapter.objects.iterator();
             while (iterator.hasNext()) {
                 VendorZoneDetails object = (VendorZoneDetails) iterator.next();
                 // The startsWith check is covered by contains, so any name containing the text
@@ -41,22 +41,22 @@ class VendorAddUserAddressFragment$ListAdapter$LocationFilter extends Filter {
         } else {
             // A null constraint leaves the results empty, and publishResults then shows the full
             // list again.
-            this.this$1.searchText = "";
+            this.adapter.searchText = "";
         }
         return filterResults;
     }
 
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        this.this$1.clear();
+        this.adapter.clear();
         if (results == null || results.count <= 0) {
             // With no matches the list stays empty, except when the search text is empty, where
             // every item is shown again.
-            if (this.this$1.searchText != null && this.this$1.searchText.length() == 0) {
-                this.this$1.addAll(this.this$1.objects);
+            if (this.adapter.searchText != null && this.adapter.searchText.length() == 0) {
+                this.adapter.addAll(this.adapter.objects);
             }
         } else {
-            this.this$1.addAll((ArrayList) results.values);
+            this.adapter.addAll((ArrayList) results.values);
         }
-        this.this$1.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
     }
 }

@@ -9,9 +9,9 @@ import android.widget.TextView;
 class VendorAddUserAddressFragment$ListAdapter$ViewHolder {
     LinearLayout container;
     TextView text;
-    final VendorAddUserAddressFragment$ListAdapter this$1;
+    final VendorAddUserAddressFragment$ListAdapter adapter;
 
     VendorAddUserAddressFragment$ListAdapter$ViewHolder(VendorAddUserAddressFragment$ListAdapter vendorAddUserAddressFragment$ListAdapter) {
-        this.this$1 = vendorAddUserAddressFragment$ListAdapter;
+        this.adapter = vendorAddUserAddressFragment$ListAdapter;
     }
 }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * adapter's displayed items so filtering can restore it.
  */
 public class VendorAddUserAddressFragment$ListAdapter extends ArrayAdapter<VendorZoneDetails> {
-    final VendorAddUserAddressFragment this$0;
+    final VendorAddUserAddressFragment fragment;
     private VendorAddUserAddressFragment$ListAdapter$ViewHolder holder;
     private Filter mFilter = new VendorAddUserAddressFragment$ListAdapter$LocationFilter(this);
     public ArrayList<VendorZoneDetails> objects;
@@ -28,7 +28,7 @@ public class VendorAddUserAddressFragment$ListAdapter extends ArrayAdapter<Vendo
 
     public VendorAddUserAddressFragment$ListAdapter(VendorAddUserAddressFragment vendorAddUserAddressFragment, Context context, int textViewResourceId, ArrayList objects) {
         super(context, textViewResourceId, objects);
-        this.this$0 = vendorAddUserAddressFragment;
+        this.fragment = vendorAddUserAddressFragment;
         // A copy is needed because the filter clears the adapter's list; without it the full list
         // would be cleared as well.
         this.objects = new ArrayList(objects.size());
@@ -38,7 +38,7 @@ public class VendorAddUserAddressFragment$ListAdapter extends ArrayAdapter<Vendo
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             this.holder = new VendorAddUserAddressFragment$ListAdapter$ViewHolder(this);
-            convertView = LayoutInflater.from(this.this$0.mActivity).inflate(R.layout.ordering_vendor_address_location_list_snippet, null);
+            convertView = LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.ordering_vendor_address_location_list_snippet, null);
             this.holder.text = (TextView) convertView.findViewById(R.id.location_name);
             this.holder.container = (LinearLayout) convertView.findViewById(R.id.location_root);
             convertView.setTag(this.holder);
@@ -51,8 +51,8 @@ public class VendorAddUserAddressFragment$ListAdapter extends ArrayAdapter<Vendo
         this.holder.container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         // Row padding scales with width: 1/20 on each side and 1/40 above and below the text; for
         // example, 1080 gives 54 and 27.
-        this.holder.container.setPadding(this.this$0.width / 20, 0, this.this$0.width / 20, 0);
-        this.holder.text.setPadding(0, this.this$0.width / 40, 0, this.this$0.width / 40);
+        this.holder.container.setPadding(this.fragment.width / 20, 0, this.fragment.width / 20, 0);
+        this.holder.text.setPadding(0, this.fragment.width / 40, 0, this.fragment.width / 40);
         return convertView;
     }
 
