@@ -11,12 +11,12 @@ import java.lang.ref.WeakReference;
  * hold the task in memory.
  */
 class ZGallery$AsyncDrawable extends BitmapDrawable {
-   final ZGallery this$0;
+   final ZGallery gallery;
    private final WeakReference bitmapWorkerTaskReference;
 
    public ZGallery$AsyncDrawable(ZGallery gallery, Resources resources, Bitmap bitmap, ZGallery$GetImageTask task) {
       super(resources, bitmap);
-      this.this$0 = gallery;
+      this.gallery = gallery;
       this.bitmapWorkerTaskReference = new WeakReference(task);
    }
 

@@ -13,20 +13,20 @@ import com.zomato.ui.android.common.FontStyle;
  * white text with no underline.
  */
 class ZGallery$CaptionSpan extends ClickableSpan {
-   final ZGallery this$0;
+   final ZGallery gallery;
 
    ZGallery$CaptionSpan(ZGallery gallery) {
-      this.this$0 = gallery;
+      this.gallery = gallery;
    }
 
    @Override
    public void onClick(View view) {
       // The tap only closes the gallery when it was not opened from the photo list and either the
       // page source or the navigation target is the restaurant page.
-      if(!this.this$0.fromShowPhotos && (this.this$0.mPageSource.equals(ZGallery.FROM_RESTAURANT_PAGE) || this.this$0.navigationUp != null && this.this$0.navigationUp.equals(ZGallery.FROM_RESTAURANT_PAGE))) {
+      if(!this.gallery.fromShowPhotos && (this.gallery.mPageSource.equals(ZGallery.FROM_RESTAURANT_PAGE) || this.gallery.navigationUp != null && this.gallery.navigationUp.equals(ZGallery.FROM_RESTAURANT_PAGE))) {
          // Cleared before going back, so the back handling sees the caption tap as its cause.
-         this.this$0.captionFix = false;
-         this.this$0.onBackPressed();
+         this.gallery.captionFix = false;
+         this.gallery.onBackPressed();
       }
 
    }
@@ -37,7 +37,7 @@ class ZGallery$CaptionSpan extends ClickableSpan {
       // Underline is turned off after the default drawing state is applied, because the default
       // state adds the link underline.
       paint.setUnderlineText(false);
-      paint.setTypeface(FontCache.getTypeface(this.this$0, FontStyle.Bold));
-      paint.setColor(this.this$0.getResources().getColor(R.color.color_white));
+      paint.setTypeface(FontCache.getTypeface(this.gallery, FontStyle.Bold));
+      paint.setColor(this.gallery.getResources().getColor(R.color.color_white));
    }
 }

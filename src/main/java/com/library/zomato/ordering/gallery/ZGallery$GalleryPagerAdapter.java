@@ -15,10 +15,10 @@ import com.zomato.model.Photo2;
 import java.util.concurrent.RejectedExecutionException;
 
 class ZGallery$GalleryPagerAdapter extends PagerAdapter {
-   final ZGallery this$0;
+   final ZGallery gallery;
 
    ZGallery$GalleryPagerAdapter(ZGallery gallery) {
-      this.this$0 = gallery;
+      this.gallery = gallery;
    }
 
    @Override
@@ -41,7 +41,7 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
    public int getCount() {
       // The page count is the total photo count, not the number of details loaded so far, so pages
       // can exist before their data arrives.
-      return this.this$0.mTotalPhotoCount;
+      return this.gallery.mTotalPhotoCount;
    }
 
    // POSITION_NONE, so pages are always recreated on data change
@@ -62,7 +62,7 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
       // Pages are tagged with their position, so an existing page view is reused rather than
       // inflated again.
       if(container.findViewWithTag(Integer.valueOf(position)) == null) {
-         photoLayout = (LinearLayout)this.this$0.getLayoutInflater().inflate(R.layout.ordering_zphoto, (ViewGroup)null);
+         photoLayout = (LinearLayout)this.gallery.getLayoutInflater().inflate(R.layout.ordering_zphoto, (ViewGroup)null);
          photoLayout.setTag(Integer.valueOf(position));
       } else {
          photoLayout = (LinearLayout)container.findViewWithTag(Integer.valueOf(position));
@@ -73,12 +73,12 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
       ZUtil.ZLog("instantiateItem", "position is : " + position);
       // In single-photo mode the photo ids or a single id drive the loading; otherwise pages are
       // fetched in batches.
-      if(this.this$0.singlePhoto) {
-         if(position < this.this$0.zPhotoDetails.size()) {
+      if(this.gallery.singlePhoto) {
+         if(position < this.gallery.zPhotoDetails.size()) {
             // An id of length 0 or 1 counts as no details loaded yet.
-            if(this.this$0.zPhotoDetails.get(position) != null && ((Photo2)this.this$0.zPhotoDetails.get(position)).getId() != null && ((Photo2)this.this$0.zPhotoDetails.get(position)).getId().length() > 1) {
-               if(((Photo2)this.this$0.zPhotoDetails.get(position)).isActive()) {
-                  this.this$0.fillInfo(photoLayout, position);
+            if(this.gallery.zPhotoDetails.get(position) != null && ((Photo2)this.gallery.zPhotoDetails.get(position)).getId() != null && ((Photo2)this.gallery.zPhotoDetails.get(position)).getId().length() > 1) {
+               if(((Photo2)this.gallery.zPhotoDetails.get(position)).isActive()) {
+                  this.gallery.fillInfo(photoLayout, position);
                } else {
                   photoLayout.findViewById(R.id.zphoto_unavailable_container).setVisibility(0);
                   // Padding is a twentieth of the screen width; for example, a width of 1080 gives
@@ -90,10 +90,10 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
             } else {
                String photoId;
                // An empty id list falls back to the one photo id.
-               if(!this.this$0.photoIds.isEmpty()) {
-                  photoId = (String)this.this$0.photoIds.get(position);
+               if(!this.gallery.photoIds.isEmpty()) {
+                  photoId = (String)this.gallery.photoIds.get(position);
                } else {
-                  photoId = this.this$0.singlePhotoId;
+                  photoId = this.gallery.singlePhotoId;
                }
 
                Object[] params = new Object[]{Integer.valueOf(position), photoId, photoLayout};
@@ -101,31 +101,31 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
                // A full thread pool rejects the task; the page then keeps its spinner with no
                // retry.
                try {
-                  (new ZGallery$getPhotoDetails(this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+                  (new ZGallery$getPhotoDetails(this.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                } catch (RejectedExecutionException e) {
                   e.printStackTrace();
                }
             }
-         } else if(position >= this.this$0.zPhotoDetails.size()) {
+         } else if(position >= this.gallery.zPhotoDetails.size()) {
             ZUtil.ZLog("zgallerymultiplephotos right; position: ", position);
             Object[] params = new Object[]{Integer.valueOf(position), photoLayout, Integer.valueOf(1), Integer.valueOf(2)};
 
             try {
-               (new ZGallery$getMultiplePhotoDetails(this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+               (new ZGallery$getMultiplePhotoDetails(this.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } catch (RejectedExecutionException e) {
                e.printStackTrace();
             }
          }
-      } else if(position < this.this$0.zPhotoDetails.size()) {
-         if(this.this$0.zPhotoDetails.get(position) != null && ((Photo2)this.this$0.zPhotoDetails.get(position)).getId() != null && ((Photo2)this.this$0.zPhotoDetails.get(position)).getId().length() > 1) {
+      } else if(position < this.gallery.zPhotoDetails.size()) {
+         if(this.gallery.zPhotoDetails.get(position) != null && ((Photo2)this.gallery.zPhotoDetails.get(position)).getId() != null && ((Photo2)this.gallery.zPhotoDetails.get(position)).getId().length() > 1) {
             // Details are reused only once an earlier fetch has marked this position as loaded.
-            if(this.this$0.asyncStatus[position] != null && this.this$0.asyncStatus[position].booleanValue()) {
-               this.this$0.fillInfo(photoLayout, position);
+            if(this.gallery.asyncStatus[position] != null && this.gallery.asyncStatus[position].booleanValue()) {
+               this.gallery.fillInfo(photoLayout, position);
             } else {
-               Object[] params = new Object[]{Integer.valueOf(position), ((Photo2)this.this$0.zPhotoDetails.get(position)).getId(), photoLayout};
+               Object[] params = new Object[]{Integer.valueOf(position), ((Photo2)this.gallery.zPhotoDetails.get(position)).getId(), photoLayout};
 
                try {
-                  (new ZGallery$getPhotoDetails(this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+                  (new ZGallery$getPhotoDetails(this.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                } catch (RejectedExecutionException e) {
                   e.printStackTrace();
                }
@@ -154,17 +154,17 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
             Object[] params = new Object[]{Integer.valueOf(startPosition), photoLayout, Integer.valueOf(0), Integer.valueOf(fetchCount)};
 
             try {
-               (new ZGallery$getMultiplePhotoDetails(this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+               (new ZGallery$getMultiplePhotoDetails(this.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             } catch (Exception e) {
                e.printStackTrace();
             }
          }
-      } else if(position >= this.this$0.zPhotoDetails.size()) {
+      } else if(position >= this.gallery.zPhotoDetails.size()) {
          ZUtil.ZLog("zgallerymultiplephotos right; position: ", position);
          Object[] params = new Object[]{Integer.valueOf(position), photoLayout, Integer.valueOf(1), Integer.valueOf(2)};
 
          try {
-            (new ZGallery$getMultiplePhotoDetails(this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+            (new ZGallery$getMultiplePhotoDetails(this.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
          } catch (RejectedExecutionException e) {
             e.printStackTrace();
          }

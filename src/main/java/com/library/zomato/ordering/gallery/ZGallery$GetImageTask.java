@@ -23,7 +23,7 @@ import java.net.URL;
 class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
    private int height;
    private WeakReference imageViewReference;
-   final Context this$0;
+   final Context context;
    ProgressBar pb;
    String type;
    String url = "";
@@ -31,7 +31,7 @@ class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
    private int width;
 
    public ZGallery$GetImageTask(Context gallery, String url, ImageView imageView, int width, int height, ProgressBar progressBar, boolean useDiskCache, String type) {
-      this.this$0 = gallery;
+      this.context = gallery;
       this.url = url;
       this.imageViewReference = new WeakReference(imageView);
       this.width = width;
@@ -45,7 +45,7 @@ class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
    protected Bitmap doInBackground(Void... params) {
       Bitmap bitmap = null;
       if(this.useDiskCache) {
-         bitmap = ZUtil.getBitmapFromDisk(this.url, this.this$0.getApplicationContext());
+         bitmap = ZUtil.getBitmapFromDisk(this.url, this.context.getApplicationContext());
       }
 
       if(bitmap == null) {
@@ -70,7 +70,7 @@ class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
                imageStream.close();
             }
             if(this.useDiskCache) {
-               ZUtil.writeBitmapToDisk(this.url, bitmap, this.this$0.getApplicationContext(), CompressFormat.JPEG);
+               ZUtil.writeBitmapToDisk(this.url, bitmap, this.context.getApplicationContext(), CompressFormat.JPEG);
             }
          } catch (Exception e) {
             e.printStackTrace();

@@ -20,20 +20,20 @@ import java.net.URL;
  * Downloads a full gallery photo for a zoom view. Params: url, view, width, height.
  */
 public class ZGallery$getImage extends AsyncTask<Object, Void, Bitmap> {
-   final ZGallery this$0;
+   final ZGallery gallery;
    int height;
    ZPhotoImageView imageView;
    int width;
 
    public ZGallery$getImage(ZGallery gallery) {
-      this.this$0 = gallery;
+      this.gallery = gallery;
    }
 
    @Override
    protected Bitmap doInBackground(Object... params) {
       Bitmap bitmap = null;
       // When the gallery has been cancelled, no download happens and null is returned.
-      if(!this.this$0.cancelled) {
+      if(!this.gallery.cancelled) {
          String url = (String)params[0];
          this.imageView = (ZPhotoImageView)params[1];
          this.width = ((Integer)params[2]).intValue();
@@ -63,11 +63,11 @@ public class ZGallery$getImage extends AsyncTask<Object, Void, Bitmap> {
             }
             // The helper decides whether the decoded bitmap is stretched to exactly width by
             // height.
-            if(ZUtil.shouldScaleDownBitmap(this.this$0, bitmap)) {
+            if(ZUtil.shouldScaleDownBitmap(this.gallery, bitmap)) {
                bitmap = Bitmap.createScaledBitmap(bitmap, this.width, this.height, false);
             }
 
-            ZUtil.writeBitmapToDisk(url, bitmap, this.this$0.getApplicationContext(), CompressFormat.JPEG);
+            ZUtil.writeBitmapToDisk(url, bitmap, this.gallery.getApplicationContext(), CompressFormat.JPEG);
             return bitmap;
          } catch (FileNotFoundException e) {
             ZUtil.ZLog("ZPHOTO", "404 error");
@@ -77,7 +77,7 @@ public class ZGallery$getImage extends AsyncTask<Object, Void, Bitmap> {
             return null;
          } catch (OutOfMemoryError e) {
             e.printStackTrace();
-            ZUtil.clearCache(this.this$0);
+            ZUtil.clearCache(this.gallery);
             return null;
          }
       }

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> {
    int count;
    int direction;
-   final ZGallery this$0;
+   final ZGallery gallery;
    LinearLayout photoLayout;
    int position;
 
    ZGallery$getMultiplePhotoDetails(ZGallery gallery) {
-      this.this$0 = gallery;
+      this.gallery = gallery;
       this.count = 2;
    }
 
@@ -39,23 +39,23 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
       this.count = ((Integer)params[3]).intValue();
       int ownerId;
       // Only the user and restaurant pages have an owner id; other sources use 0.
-      if(this.this$0.mPageSource.equals(ZGallery.FROM_USER_PAGE)) {
-         ownerId = this.this$0.mUserId;
-      } else if(this.this$0.mPageSource.equals(ZGallery.FROM_RESTAURANT_PAGE)) {
-         ownerId = this.this$0.mRestaurantId;
+      if(this.gallery.mPageSource.equals(ZGallery.FROM_USER_PAGE)) {
+         ownerId = this.gallery.mUserId;
+      } else if(this.gallery.mPageSource.equals(ZGallery.FROM_RESTAURANT_PAGE)) {
+         ownerId = this.gallery.mRestaurantId;
       } else {
          ownerId = 0;
       }
 
       String url;
-      if(this.this$0.mPageSource.equals(ZGallery.FROM_USER_PAGE)) {
-         url = OrderSDK.getInstance().getApi_server() + "userdetails.xml/" + ownerId + "?browser_id=" + this.this$0.browserId + "&type=photos&start=" + this.position + "&count=" + this.count + "&city_id=" + this.this$0.orderSDK.city_id + ZUtil.getVersionString(this.this$0.getApplicationContext());
-      } else if(this.this$0.mPageSource.equals(ZGallery.FROM_RESTAURANT_PAGE)) {
+      if(this.gallery.mPageSource.equals(ZGallery.FROM_USER_PAGE)) {
+         url = OrderSDK.getInstance().getApi_server() + "userdetails.xml/" + ownerId + "?browser_id=" + this.gallery.browserId + "&type=photos&start=" + this.position + "&count=" + this.count + "&city_id=" + this.gallery.orderSDK.city_id + ZUtil.getVersionString(this.gallery.getApplicationContext());
+      } else if(this.gallery.mPageSource.equals(ZGallery.FROM_RESTAURANT_PAGE)) {
          String apiServer = OrderSDK.getInstance().getApi_server();
-         url = apiServer + "delivery_dish_photos.xml?res_id=" + ownerId + "&start=" + this.position + "&count=" + this.count + "&user_id=" + this.this$0.browserId + "&city_id=" + this.this$0.orderSDK.city_id + ZUtil.getVersionString(this.this$0.getApplicationContext());
-      } else if(this.this$0.mPageSource.equals(ZGallery.FROM_EXPERT_STORY_PAGE)) {
+         url = apiServer + "delivery_dish_photos.xml?res_id=" + ownerId + "&start=" + this.position + "&count=" + this.count + "&user_id=" + this.gallery.browserId + "&city_id=" + this.gallery.orderSDK.city_id + ZUtil.getVersionString(this.gallery.getApplicationContext());
+      } else if(this.gallery.mPageSource.equals(ZGallery.FROM_EXPERT_STORY_PAGE)) {
          String apiServer = OrderSDK.getInstance().getApi_server();
-         url = apiServer + "usersubzonephotos.xml/?offset=" + this.position + "&count=" + this.count + "&user_id=" + this.this$0.mExpertUserId + "&city_id=" + this.this$0.orderSDK.city_id + "&subzone_id=" + this.this$0.mSubzoneId + ZUtil.getVersionString(this.this$0.getApplicationContext());
+         url = apiServer + "usersubzonephotos.xml/?offset=" + this.position + "&count=" + this.count + "&user_id=" + this.gallery.mExpertUserId + "&city_id=" + this.gallery.orderSDK.city_id + "&subzone_id=" + this.gallery.mSubzoneId + ZUtil.getVersionString(this.gallery.getApplicationContext());
       } else {
          url = "";
       }
@@ -74,20 +74,20 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
 
             // When the photo at position has a restaurant, it is written into every fetched
             // photo.
-            if(this.this$0.zPhotoDetails.get(this.position) != null && ((Photo2)this.this$0.zPhotoDetails.get(this.position)).getRestaurantAlias() != null) {
-               Restaurant2 alias = ((Photo2)this.this$0.zPhotoDetails.get(this.position)).getRestaurantAlias();
+            if(this.gallery.zPhotoDetails.get(this.position) != null && ((Photo2)this.gallery.zPhotoDetails.get(this.position)).getRestaurantAlias() != null) {
+               Restaurant2 alias = ((Photo2)this.gallery.zPhotoDetails.get(this.position)).getRestaurantAlias();
                ((Photo2)photos.get(index)).setRestaurant(alias);
             }
 
             // Slots already in the list are replaced in place; the rest are appended.
-            synchronized(this.this$0.zPhotoDetails) {
-            if(this.this$0.zPhotoDetails.size() > this.position + index) {
-               this.this$0.zPhotoDetails.set(this.position + index, (Photo2)photos.get(index));
-               this.this$0.asyncStatus[this.position + index] = Boolean.valueOf(true);
+            synchronized(this.gallery.zPhotoDetails) {
+            if(this.gallery.zPhotoDetails.size() > this.position + index) {
+               this.gallery.zPhotoDetails.set(this.position + index, (Photo2)photos.get(index));
+               this.gallery.asyncStatus[this.position + index] = Boolean.valueOf(true);
             } else {
-               this.this$0.zPhotoDetails.add((Photo2)photos.get(index));
+               this.gallery.zPhotoDetails.add((Photo2)photos.get(index));
                // Appended entries mark the status at their list index.
-               this.this$0.asyncStatus[this.this$0.zPhotoDetails.size() - 1] = Boolean.valueOf(true);
+               this.gallery.asyncStatus[this.gallery.zPhotoDetails.size() - 1] = Boolean.valueOf(true);
             }
             }
 
@@ -101,8 +101,8 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
    @Override
    protected void onPostExecute(Boolean loaded) {
       // Views are not touched after the activity has been destroyed.
-      if(!this.this$0.destroyed) {
-         this.this$0.invalidateOptionsMenu();
+      if(!this.gallery.destroyed) {
+         this.gallery.invalidateOptionsMenu();
          if(loaded.booleanValue()) {
             ZUtil.ZLog("ZGALLERY", "got images from getmorephotos");
             int shownPosition;
@@ -120,18 +120,18 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
             }
 
             // Filled only when the page is still attached and has details.
-            if(this.this$0.pager.findViewWithTag(Integer.valueOf(shownPosition)) != null && this.this$0.zPhotoDetails.get(shownPosition) != null) {
-               this.this$0.fillInfo(this.photoLayout, shownPosition);
+            if(this.gallery.pager.findViewWithTag(Integer.valueOf(shownPosition)) != null && this.gallery.zPhotoDetails.get(shownPosition) != null) {
+               this.gallery.fillInfo(this.photoLayout, shownPosition);
             }
          } else {
             ZUtil.ZLog("ZGALLERY", "no images from getmorephotos");
             this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(8);
             this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(0);
             this.photoLayout.findViewById(R.id.empty_text).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, ZGallery.width / 20);
-            if(!ZUtil.isNetworkAvailable(this.this$0.getApplicationContext())) {
-               ((TextView)this.photoLayout.findViewById(R.id.empty_text)).setText(this.this$0.getResources().getString(R.string.no_internet_message));
+            if(!ZUtil.isNetworkAvailable(this.gallery.getApplicationContext())) {
+               ((TextView)this.photoLayout.findViewById(R.id.empty_text)).setText(this.gallery.getResources().getString(R.string.no_internet_message));
             } else {
-               ((TextView)this.photoLayout.findViewById(R.id.empty_text)).setText(this.this$0.getResources().getString(R.string.error_try_again));
+               ((TextView)this.photoLayout.findViewById(R.id.empty_text)).setText(this.gallery.getResources().getString(R.string.error_try_again));
             }
 
             View retryView = this.photoLayout.findViewById(R.id.zphoto_no_internet_retry);
@@ -145,7 +145,7 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
                   ZGallery$getMultiplePhotoDetails.this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(8);
                   // The retry repeats the same request with the same parameters.
                   Object[] retryParams = new Object[]{Integer.valueOf(ZGallery$getMultiplePhotoDetails.this.position), ZGallery$getMultiplePhotoDetails.this.photoLayout, Integer.valueOf(ZGallery$getMultiplePhotoDetails.this.direction), Integer.valueOf(ZGallery$getMultiplePhotoDetails.this.count)};
-                  (new ZGallery$getMultiplePhotoDetails(ZGallery$getMultiplePhotoDetails.this.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, retryParams);
+                  (new ZGallery$getMultiplePhotoDetails(ZGallery$getMultiplePhotoDetails.this.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, retryParams);
                }
             });
          }

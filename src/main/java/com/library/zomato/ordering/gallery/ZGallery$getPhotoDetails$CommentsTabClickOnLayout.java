@@ -9,16 +9,16 @@ import com.library.zomato.ordering.R;
  * only once the views are laid out.
  */
 class ZGallery$getPhotoDetails$CommentsTabClickOnLayout implements ViewTreeObserver.OnGlobalLayoutListener {
-   final ZGallery$getPhotoDetails this$1;
+   final ZGallery$getPhotoDetails task;
 
    ZGallery$getPhotoDetails$CommentsTabClickOnLayout(ZGallery$getPhotoDetails details) {
-      this.this$1 = details;
+      this.task = details;
    }
 
    @Override
    public void onGlobalLayout() {
       // Removed first, so the click runs just once.
-      this.this$1.this$0.findViewById(R.id.zphoto_tab_comments_icon).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-      this.this$1.this$0.findViewById(R.id.zphoto_tab_comments_icon).performClick();
+      this.task.gallery.findViewById(R.id.zphoto_tab_comments_icon).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+      this.task.gallery.findViewById(R.id.zphoto_tab_comments_icon).performClick();
    }
 }

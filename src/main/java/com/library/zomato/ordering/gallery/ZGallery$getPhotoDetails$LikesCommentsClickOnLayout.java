@@ -9,16 +9,16 @@ import com.library.zomato.ordering.R;
  * happens after the views have a size.
  */
 class ZGallery$getPhotoDetails$LikesCommentsClickOnLayout implements ViewTreeObserver.OnGlobalLayoutListener {
-   final ZGallery$getPhotoDetails this$1;
+   final ZGallery$getPhotoDetails task;
 
    ZGallery$getPhotoDetails$LikesCommentsClickOnLayout(ZGallery$getPhotoDetails details) {
-      this.this$1 = details;
+      this.task = details;
    }
 
    @Override
    public void onGlobalLayout() {
       // Removed before the click, so the listener runs only once.
-      this.this$1.this$0.findViewById(R.id.gallery_likes_comments).getViewTreeObserver().removeGlobalOnLayoutListener(this);
-      this.this$1.this$0.findViewById(R.id.gallery_likes_comments).performClick();
+      this.task.gallery.findViewById(R.id.gallery_likes_comments).getViewTreeObserver().removeGlobalOnLayoutListener(this);
+      this.task.gallery.findViewById(R.id.gallery_likes_comments).performClick();
    }
 }

@@ -10,18 +10,18 @@ import com.library.zomato.ordering.R;
  * task with the same position, id and layout.
  */
 class ZGallery$getPhotoDetails$RetryClickListener implements View.OnClickListener {
-   final ZGallery$getPhotoDetails this$1;
+   final ZGallery$getPhotoDetails task;
 
    ZGallery$getPhotoDetails$RetryClickListener(ZGallery$getPhotoDetails details) {
-      this.this$1 = details;
+      this.task = details;
    }
 
    @Override
    public void onClick(View view) {
-      this.this$1.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(0);
-      this.this$1.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(8);
+      this.task.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(0);
+      this.task.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(8);
       // A new task is needed because an AsyncTask can be run only once.
-      Object[] params = new Object[]{Integer.valueOf(this.this$1.position), this.this$1.photoId, this.this$1.photoLayout};
-      (new ZGallery$getPhotoDetails(this.this$1.this$0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+      Object[] params = new Object[]{Integer.valueOf(this.task.position), this.task.photoId, this.task.photoLayout};
+      (new ZGallery$getPhotoDetails(this.task.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
    }
 }

@@ -19,10 +19,10 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
     String photoId;
     LinearLayout photoLayout;
     int position;
-    final /* synthetic */ ZGallery this$0;
+    final /* synthetic */ ZGallery gallery;
 
     ZGallery$getPhotoDetails(ZGallery paramZGallery) {
-        this.this$0 = paramZGallery;
+        this.gallery = paramZGallery;
     }
 
     @Override
@@ -35,10 +35,10 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
         String url;
         // A non-empty group id adds the group and a notification request type to the query;
         // otherwise the plain detail request is sent.
-        if (this.this$0.mGroupId != null && this.this$0.mGroupId.length() > 0) {
-            url = OrderSDK.getInstance().getApi_server() + "photo.xml/" + this.photoId + "?user_id=" + this.this$0.browserId + "&detail=both&city_id=" + this.this$0.orderSDK.city_id + "&uuid=" + this.this$0.prefs.getString("app_id", "") + ZUtil.getVersionString(this.this$0.getApplicationContext()) + "&group_id=" + this.this$0.mGroupId + "&request_type=notification_details";
+        if (this.gallery.mGroupId != null && this.gallery.mGroupId.length() > 0) {
+            url = OrderSDK.getInstance().getApi_server() + "photo.xml/" + this.photoId + "?user_id=" + this.gallery.browserId + "&detail=both&city_id=" + this.gallery.orderSDK.city_id + "&uuid=" + this.gallery.prefs.getString("app_id", "") + ZUtil.getVersionString(this.gallery.getApplicationContext()) + "&group_id=" + this.gallery.mGroupId + "&request_type=notification_details";
         } else {
-            url = OrderSDK.getInstance().getApi_server() + "photo.xml/" + this.photoId + "?user_id=" + this.this$0.browserId + "&detail=both&city_id=" + this.this$0.orderSDK.city_id + "&uuid=" + this.this$0.prefs.getString("app_id", "") + ZUtil.getVersionString(this.this$0.getApplicationContext());
+            url = OrderSDK.getInstance().getApi_server() + "photo.xml/" + this.photoId + "?user_id=" + this.gallery.browserId + "&detail=both&city_id=" + this.gallery.orderSDK.city_id + "&uuid=" + this.gallery.prefs.getString("app_id", "") + ZUtil.getVersionString(this.gallery.getApplicationContext());
         }
         // The response is requested under the "photodetails" key with a max age of 86400 seconds,
         // which is one day.
@@ -48,28 +48,28 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
         // Ids of length 0 or 1 are treated as a failed load, so a one-character id never counts as
         // success.
         if ((photo != null) && (photo.getId() != null) && (!photo.getId().equals("")) && (photo.getId().length() > 1)) {
-            synchronized (this.this$0.zPhotoDetails) {
-            if (this.this$0.singlePhoto) {
-                if (this.this$0.zPhotoDetails.size() > this.position) {
-                    this.this$0.zPhotoDetails.set(this.position, photo);
+            synchronized (this.gallery.zPhotoDetails) {
+            if (this.gallery.singlePhoto) {
+                if (this.gallery.zPhotoDetails.size() > this.position) {
+                    this.gallery.zPhotoDetails.set(this.position, photo);
                 } else {
                     // add(position, ...) throws IndexOutOfBoundsException when position is greater
                     // than the list size, so a lone photo must be fetched with the next free
                     // index.
-                    this.this$0.zPhotoDetails.add(this.position, photo);
+                    this.gallery.zPhotoDetails.add(this.position, photo);
                 }
             } else {
                 // When the list is still shorter than position, the photo is appended at the end
                 // rather than at position, so list index and page position can drift apart.
-                if (this.this$0.zPhotoDetails.size() <= this.position) {
-                    this.this$0.zPhotoDetails.add(photo);
+                if (this.gallery.zPhotoDetails.size() <= this.position) {
+                    this.gallery.zPhotoDetails.add(photo);
                 } else {
-                    this.this$0.zPhotoDetails.set(this.position, photo);
+                    this.gallery.zPhotoDetails.set(this.position, photo);
                 }
             }
             }
             // Marked only on success, and position must be within the bounds of asyncStatus.
-            this.this$0.asyncStatus[this.position] = true;
+            this.gallery.asyncStatus[this.position] = true;
             bool = Boolean.valueOf(true);
         } else {
             bool = Boolean.valueOf(false);
@@ -80,29 +80,29 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         // Skips all view work once the activity has been destroyed.
-        if (!this.this$0.destroyed) {
-            this.this$0.invalidateOptionsMenu();
+        if (!this.gallery.destroyed) {
+            this.gallery.invalidateOptionsMenu();
             if (result) {
                 // In the pager, the page is filled only if a view tagged with this position still
                 // exists, since the page may have been recycled while loading.
-                if ((this.this$0.singlePhoto) || (this.this$0.pager.findViewWithTag(Integer.valueOf(this.position)) != null)) {
-                    if (((Photo2) this.this$0.zPhotoDetails.get(this.position)).isActive()) {
-                        this.this$0.fillInfo(this.photoLayout, this.position);
+                if ((this.gallery.singlePhoto) || (this.gallery.pager.findViewWithTag(Integer.valueOf(this.position)) != null)) {
+                    if (((Photo2) this.gallery.zPhotoDetails.get(this.position)).isActive()) {
+                        this.gallery.fillInfo(this.photoLayout, this.position);
                         // Comment scrolling applies only to a single photo opened with comments
                         // requested from source 201 or 200.
-                        if (!this.this$0.singlePhoto || !this.this$0.mShowComments || this.this$0.mShowCommentsSource == 0) {
+                        if (!this.gallery.singlePhoto || !this.gallery.mShowComments || this.gallery.mShowCommentsSource == 0) {
                             return;
                         }
-                        if ((this.this$0.mShowCommentsSource == 201) && (this.this$0.findViewById(R.id.gallery_likes_comments) != null)) {
+                        if ((this.gallery.mShowCommentsSource == 201) && (this.gallery.findViewById(R.id.gallery_likes_comments) != null)) {
                             // Waits for layout so the target view has its final size before it is
                             // used.
-                            this.this$0.findViewById(R.id.gallery_likes_comments).getViewTreeObserver().addOnGlobalLayoutListener(new ZGallery$getPhotoDetails$LikesCommentsClickOnLayout(this));
+                            this.gallery.findViewById(R.id.gallery_likes_comments).getViewTreeObserver().addOnGlobalLayoutListener(new ZGallery$getPhotoDetails$LikesCommentsClickOnLayout(this));
                             return;
                         }
-                        if ((this.this$0.mShowCommentsSource != 200) || (this.this$0.findViewById(R.id.zphoto_tab_comments_icon) == null)) {
+                        if ((this.gallery.mShowCommentsSource != 200) || (this.gallery.findViewById(R.id.zphoto_tab_comments_icon) == null)) {
                             return;
                         }
-                        this.this$0.findViewById(R.id.zphoto_tab_comments_icon).getViewTreeObserver().addOnGlobalLayoutListener(new ZGallery$getPhotoDetails$CommentsTabClickOnLayout(this));
+                        this.gallery.findViewById(R.id.zphoto_tab_comments_icon).getViewTreeObserver().addOnGlobalLayoutListener(new ZGallery$getPhotoDetails$CommentsTabClickOnLayout(this));
                     } else {
                         this.photoLayout.findViewById(R.id.zphoto_unavailable_container).setVisibility(0);
                         // Padding is a twentieth of the gallery width, e.g. 36 px for a width of
@@ -117,10 +117,10 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
                 this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(8);
                 this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(0);
                 this.photoLayout.findViewById(R.id.empty_text).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, ZGallery.width / 20);
-                if (!ZUtil.isNetworkAvailable(this.this$0.getApplicationContext())) {
-                    ((TextView) this.photoLayout.findViewById(R.id.empty_text)).setText(this.this$0.getResources().getString(R.string.no_internet_message));
+                if (!ZUtil.isNetworkAvailable(this.gallery.getApplicationContext())) {
+                    ((TextView) this.photoLayout.findViewById(R.id.empty_text)).setText(this.gallery.getResources().getString(R.string.no_internet_message));
                 } else {
-                    ((TextView) this.photoLayout.findViewById(R.id.empty_text)).setText(this.this$0.getResources().getString(R.string.error_try_again));
+                    ((TextView) this.photoLayout.findViewById(R.id.empty_text)).setText(this.gallery.getResources().getString(R.string.error_try_again));
                 }
                 View localView = this.photoLayout.findViewById(R.id.zphoto_no_internet_retry);
                 // The retry button is a square of width/7, e.g. about 102 px for a width of 720.
