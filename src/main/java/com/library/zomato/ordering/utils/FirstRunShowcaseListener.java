@@ -13,14 +13,14 @@ import java.util.Iterator;
  * iterator is shown.
  */
 final class FirstRunShowcaseListener implements OnShowcaseEventListener {
-    final /* synthetic */ Iterator val$iterator;
-    final /* synthetic */ HashMap val$targetList;
-    final /* synthetic */ Activity val$activity;
+    final /* synthetic */ Iterator iterator;
+    final /* synthetic */ HashMap targetList;
+    final /* synthetic */ Activity activity;
 
     FirstRunShowcaseListener(Iterator iterator, HashMap hashMap, Activity activity) {
-        this.val$iterator = iterator;
-        this.val$targetList = hashMap;
-        this.val$activity = activity;
+        this.iterator = iterator;
+        this.targetList = hashMap;
+        this.activity = activity;
     }
 
     public void onShowcaseViewHide(ShowcaseView showcaseView) {
@@ -31,8 +31,8 @@ final class FirstRunShowcaseListener implements OnShowcaseEventListener {
      * exhausted iterator ends the chain.
      */
     public void onShowcaseViewDidHide(ShowcaseView showcaseView) {
-        if(this.val$iterator.hasNext()) {
-            ZUtil.showFirstRun(this.val$targetList, this.val$iterator, this.val$activity);
+        if(this.iterator.hasNext()) {
+            ZUtil.showFirstRun(this.targetList, this.iterator, this.activity);
         }
 
     }
