@@ -26,8 +26,8 @@ class VendorAddUserAddressFragment$CityItemClickListener
     // the adapter's items.
     if ((this.fragment.mVendorCitiesAndLocalitiesResponse != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList() != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().size() > 0))
     {
-      int i = ((VendorCityDetails)this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().get(paramInt)).getRealCityId();
-      this.fragment.mUserSelectedCityName = ((VendorCityDetails)this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().get(paramInt)).getRealCityName();
+      int i = this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().get(paramInt).getRealCityId();
+      this.fragment.mUserSelectedCityName = this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().get(paramInt).getRealCityName();
       this.fragment.mAddressCity.setError(null);
       this.fragment.mAddressCity.setText(this.fragment.mUserSelectedCityName);
       // A new city clears the subzone text, name and id, which forces the user to pick a subzone

@@ -55,7 +55,7 @@ public class VendorAddUserAddressFragment$CityListAdapter
     {
       this.holder = ((VendorAddUserAddressFragment$CityListAdapter$ViewHolder)localView.getTag());
     }
-    VendorCityDetails localVendorCityDetails = (VendorCityDetails)getItem(paramInt);
+    VendorCityDetails localVendorCityDetails = getItem(paramInt);
     this.holder.text.setText(localVendorCityDetails.getRealCityName());
     // Params -1 and -2 mean match_parent width and wrap_content height.
     this.holder.container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));

@@ -84,10 +84,10 @@ class VendorAddUserAddressFragment$GetSearchSubLocationSuggestions extends Async
                 // field, any error is cleared, its id is stored, and focus moves on to the first
                 // vendor field.
                 if (adapter != null && adapter.getCount() == 1 && this.fragment.mSubLocalityList != null && this.fragment.mSubLocalityList.size() > 0) {
-                    this.fragment.mUserSelectedSubLocality = ((VendorZoneDetails) this.fragment.mSubLocalityList.get(0)).getName();
+                    this.fragment.mUserSelectedSubLocality = this.fragment.mSubLocalityList.get(0).getName();
                     this.fragment.mSubLocality.setError(null);
                     this.fragment.mSubLocality.setText(this.fragment.mUserSelectedSubLocality);
-                    this.fragment.mUserSubLocality = ((VendorZoneDetails) this.fragment.mSubLocalityList.get(0)).getId();
+                    this.fragment.mUserSubLocality = this.fragment.mSubLocalityList.get(0).getId();
                     if (!(this.fragment.mVendorCitiesAndLocalitiesResponse == null || this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields() == null || this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields().size() <= 0)) {
                         ll_vendor_fields = (LinearLayout) this.fragment.mGetView.findViewById(R.id.vendor_fields_layout);
                         if (ll_vendor_fields.getChildCount() > 0) {

@@ -45,7 +45,7 @@ public class VendorAddUserAddressFragment$ListAdapter extends ArrayAdapter<Vendo
         } else {
             this.holder = (VendorAddUserAddressFragment$ListAdapter$ViewHolder) convertView.getTag();
         }
-        VendorZoneDetails responseObj = (VendorZoneDetails) getItem(position);
+        VendorZoneDetails responseObj = getItem(position);
         this.holder.text.setText(responseObj.getName());
         // Rows fill the parent's width and wrap their content's height.
         this.holder.container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));

@@ -26,10 +26,10 @@ class VendorAddUserAddressFragment$SubLocalityItemClickListener
     // The position indexes mSubLocalityList, which must match the order the dropdown shows.
     if ((this.fragment.mSubLocalityList != null) && (this.fragment.mSubLocalityList.size() > 0))
     {
-      this.fragment.mUserSelectedSubLocality = ((VendorZoneDetails)this.fragment.mSubLocalityList.get(paramInt)).getName();
+      this.fragment.mUserSelectedSubLocality = this.fragment.mSubLocalityList.get(paramInt).getName();
       this.fragment.mSubLocality.setError(null);
       this.fragment.mSubLocality.setText(this.fragment.mUserSelectedSubLocality);
-      this.fragment.mUserSubLocality = ((VendorZoneDetails)this.fragment.mSubLocalityList.get(paramInt)).getId();
+      this.fragment.mUserSubLocality = this.fragment.mSubLocalityList.get(paramInt).getId();
       // After a sub-locality is chosen, focus moves on to the first vendor field, when there is
       // one.
       if ((this.fragment.mVendorCitiesAndLocalitiesResponse != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields() != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields().size() > 0))

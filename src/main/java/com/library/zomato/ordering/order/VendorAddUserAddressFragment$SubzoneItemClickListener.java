@@ -26,8 +26,8 @@ class VendorAddUserAddressFragment$SubzoneItemClickListener
     // the same order.
     if ((this.fragment.mVendorCitiesAndLocalitiesResponse != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList() != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().size() > 0))
     {
-      int i = ((VendorZoneDetails)this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().get(paramInt)).getId();
-      this.fragment.mUserSelectedSubzoneName = ((VendorZoneDetails)this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().get(paramInt)).getName();
+      int i = this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().get(paramInt).getId();
+      this.fragment.mUserSelectedSubzoneName = this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().get(paramInt).getName();
       this.fragment.mAddressSubzone.setError(null);
       this.fragment.mAddressSubzone.setText(this.fragment.mUserSelectedSubzoneName);
       // A new subzone clears the sub-locality text, name and id, so a sub-locality from the old
