@@ -76,8 +76,8 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
       if(this.gallery.singlePhoto) {
          if(position < this.gallery.zPhotoDetails.size()) {
             // An id of length 0 or 1 counts as no details loaded yet.
-            if(this.gallery.zPhotoDetails.get(position) != null && ((Photo2)this.gallery.zPhotoDetails.get(position)).getId() != null && ((Photo2)this.gallery.zPhotoDetails.get(position)).getId().length() > 1) {
-               if(((Photo2)this.gallery.zPhotoDetails.get(position)).isActive()) {
+            if(this.gallery.zPhotoDetails.get(position) != null && this.gallery.zPhotoDetails.get(position).getId() != null && this.gallery.zPhotoDetails.get(position).getId().length() > 1) {
+               if(this.gallery.zPhotoDetails.get(position).isActive()) {
                   this.gallery.fillInfo(photoLayout, position);
                } else {
                   photoLayout.findViewById(R.id.zphoto_unavailable_container).setVisibility(0);
@@ -91,7 +91,7 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
                String photoId;
                // An empty id list falls back to the one photo id.
                if(!this.gallery.photoIds.isEmpty()) {
-                  photoId = (String)this.gallery.photoIds.get(position);
+                  photoId = this.gallery.photoIds.get(position);
                } else {
                   photoId = this.gallery.singlePhotoId;
                }
@@ -117,12 +117,12 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
             }
          }
       } else if(position < this.gallery.zPhotoDetails.size()) {
-         if(this.gallery.zPhotoDetails.get(position) != null && ((Photo2)this.gallery.zPhotoDetails.get(position)).getId() != null && ((Photo2)this.gallery.zPhotoDetails.get(position)).getId().length() > 1) {
+         if(this.gallery.zPhotoDetails.get(position) != null && this.gallery.zPhotoDetails.get(position).getId() != null && this.gallery.zPhotoDetails.get(position).getId().length() > 1) {
             // Details are reused only once an earlier fetch has marked this position as loaded.
             if(this.gallery.asyncStatus[position] != null && this.gallery.asyncStatus[position].booleanValue()) {
                this.gallery.fillInfo(photoLayout, position);
             } else {
-               Object[] params = new Object[]{Integer.valueOf(position), ((Photo2)this.gallery.zPhotoDetails.get(position)).getId(), photoLayout};
+               Object[] params = new Object[]{Integer.valueOf(position), this.gallery.zPhotoDetails.get(position).getId(), photoLayout};
 
                try {
                   (new ZGallery$getPhotoDetails(this.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

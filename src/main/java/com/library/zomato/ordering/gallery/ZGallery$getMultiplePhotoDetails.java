@@ -74,8 +74,8 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
 
             // When the photo at position has a restaurant, it is written into every fetched
             // photo.
-            if(this.gallery.zPhotoDetails.get(this.position) != null && ((Photo2)this.gallery.zPhotoDetails.get(this.position)).getRestaurantAlias() != null) {
-               Restaurant2 alias = ((Photo2)this.gallery.zPhotoDetails.get(this.position)).getRestaurantAlias();
+            if(this.gallery.zPhotoDetails.get(this.position) != null && this.gallery.zPhotoDetails.get(this.position).getRestaurantAlias() != null) {
+               Restaurant2 alias = this.gallery.zPhotoDetails.get(this.position).getRestaurantAlias();
                ((Photo2)photos.get(index)).setRestaurant(alias);
             }
 

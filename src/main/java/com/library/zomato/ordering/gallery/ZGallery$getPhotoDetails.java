@@ -86,7 +86,7 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
                 // In the pager, the page is filled only if a view tagged with this position still
                 // exists, since the page may have been recycled while loading.
                 if ((this.gallery.singlePhoto) || (this.gallery.pager.findViewWithTag(Integer.valueOf(this.position)) != null)) {
-                    if (((Photo2) this.gallery.zPhotoDetails.get(this.position)).isActive()) {
+                    if (this.gallery.zPhotoDetails.get(this.position).isActive()) {
                         this.gallery.fillInfo(this.photoLayout, this.position);
                         // Comment scrolling applies only to a single photo opened with comments
                         // requested from source 201 or 200.

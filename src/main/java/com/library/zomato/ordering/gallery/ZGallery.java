@@ -977,7 +977,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
 
             if (pager != null) {
                 // current photo
-                View currentView = (View) pager.findViewWithTag(pager.getCurrentItem());
+                View currentView = pager.findViewWithTag(pager.getCurrentItem());
                 if (currentView != null) {
                     ZPhotoImageView imgView = (ZPhotoImageView) (currentView.findViewById(R.id.zphoto_photo));
                     if (imgView != null) {
@@ -987,7 +987,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
 
                 // previous photo
                 if (pager.getCurrentItem() != 0) {
-                    currentView = (View) pager.findViewWithTag(pager.getCurrentItem() - 1);
+                    currentView = pager.findViewWithTag(pager.getCurrentItem() - 1);
                     if (currentView != null) {
                         ZPhotoImageView imgView = (ZPhotoImageView) (currentView.findViewById(R.id.zphoto_photo));
                         if (imgView != null) {
@@ -997,7 +997,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
                 }
                 // next photo
                 try {
-                    currentView = (View) pager.findViewWithTag(pager.getCurrentItem() + 1);
+                    currentView = pager.findViewWithTag(pager.getCurrentItem() + 1);
                     if (currentView != null) {
                         ZPhotoImageView imgView = (ZPhotoImageView) (currentView.findViewById(R.id.zphoto_photo));
                         if (imgView != null) {
@@ -1057,7 +1057,7 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
         if ((pager != null) && pager.getChildCount() > 0) {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 if (pager.getChildAt(i) != null) {
-                    View retryButton = (View) pager.getChildAt(i).findViewById(R.id.zphoto_no_internet_retry);
+                    View retryButton = pager.getChildAt(i).findViewById(R.id.zphoto_no_internet_retry);
                     if (retryButton != null) {
                         retryButton.setOnClickListener(null);
                         ZUtil.ZLog("ondestroy - zgallery", "retryButton !n");

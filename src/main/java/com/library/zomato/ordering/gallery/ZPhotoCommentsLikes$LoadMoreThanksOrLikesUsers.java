@@ -28,12 +28,12 @@ class ZPhotoCommentsLikes$LoadMoreThanksOrLikesUsers extends AsyncTask<String, V
 	protected Void doInBackground(String ... params) {
 		this.outer.POPULATING_USERS = 1;
 		StringBuilder temp = new StringBuilder();
-		temp = ((StringBuilder) temp.append(OrderSDK.getInstance().getApi_server())).append("get_photo_likes.xml");
-		temp = ((StringBuilder) temp.append("?photo_id=")).append(params[0]);
-		temp = ((StringBuilder) temp.append("&browser_id=")).append(outer.prefs.getInt("uid", 0));
+		temp = temp.append(OrderSDK.getInstance().getApi_server()).append("get_photo_likes.xml");
+		temp = temp.append("?photo_id=").append(params[0]);
+		temp = temp.append("&browser_id=").append(outer.prefs.getInt("uid", 0));
 		// Start offset is the number already loaded, e.g. 20 users loaded gives start=20.
-		temp = ((StringBuilder) temp.append("&start=")).append(outer.userLikesArrayList.size());
-		temp = ((StringBuilder) temp.append("&count=")).append(outer.LOADMORELIKES);
+		temp = temp.append("&start=").append(outer.userLikesArrayList.size());
+		temp = temp.append("&count=").append(outer.LOADMORELIKES);
 		String url = temp.append(ZUtil.getVersionString(outer.getApplicationContext())).toString();
 		ZUtil.ZLog("thanksOrLikesMore", url);
 		collection = (ThanksLikesCollection) RequestWrapper.RequestHttp(url, "THANKS_LIKES", 86400);

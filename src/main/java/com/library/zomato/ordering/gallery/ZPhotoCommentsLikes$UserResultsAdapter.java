@@ -55,7 +55,7 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 	@Override
 	public View getView(int position, View convertView,  ViewGroup parent) {
 		View view = convertView;
-		final UserInfo user = (UserInfo)items.get(position);
+		final UserInfo user = items.get(position);
 		if (view == null) {
 			view = ((LayoutInflater) outer.getSystemService("layout_inflater")).inflate(R.layout.ordering_user_snippet, null);
 		}

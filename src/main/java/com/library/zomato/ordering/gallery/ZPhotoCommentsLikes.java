@@ -103,8 +103,8 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
         prefs = OrderSDK.getInstance().getSharedPreferences();
         browserId = prefs.getInt("uid", 0);
         animUtil = new AnimationUtil(this);
-        width = (int) getWindowManager().getDefaultDisplay().getWidth();
-        height = (int) getWindowManager().getDefaultDisplay().getHeight();
+        width = getWindowManager().getDefaultDisplay().getWidth();
+        height = getWindowManager().getDefaultDisplay().getHeight();
         setContentView(R.layout.ordering_gallery_comments_likes);
 
         // The friend list is fetched early and without an edit field. setupLayout starts a second
@@ -119,7 +119,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
             }
             ZUtil.ZLog("DBug", "" + tagButtonLocationX);
             if (extras.containsKey("parentPagerPostion")) {
-                parentPagerPostion = (int) extras.getInt("parentPagerPostion");
+                parentPagerPostion = extras.getInt("parentPagerPostion");
 
             }
         }
@@ -424,7 +424,7 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
 
             if (mListview != null) {
                 ZUtil.ZLog("PHOTO", "initiate empty list");
-                View header = (View) findViewById(R.id.popup_list_footer);
+                View header = findViewById(R.id.popup_list_footer);
                 // This placeholder list with id -1 is built but not passed to the adapter; the
                 // adapter is given zPhoto.getComments().
                 ArrayList<Comment2> zc = new ArrayList<Comment2>();
@@ -604,8 +604,8 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
             // tagButtonLocationX has already had margin and pointer offsets taken off, so width /
             // 40 is added back here.
             onOpenPopupAnimation(findViewById(R.id.gallery_comments_likes_root),
-                    (int) (tagButtonLocationX + width / 40),
-                    (int) (height - (width / 10)));
+                    tagButtonLocationX + width / 40,
+                    height - (width / 10));
         }
     }
 
@@ -636,16 +636,16 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
 
                     if (zPhoto.getComments() != null && !zPhoto.getComments().isEmpty() &&
                             zPhoto.getComments() != null && !zPhoto.getComments().isEmpty() &&
-                            (((Comment2) zPhoto.getComments().get(newCommentPos)).getId() == requestId)) {
+                            (zPhoto.getComments().get(newCommentPos).getId() == requestId)) {
                         // The server's text and tags are applied only on success. In either case
                         // the comment leaves its expanded, pending state.
                         if (success) {
                             Comment2 newComment = ((Comment2) data);
-                            ((Comment2) zPhoto.getComments().get(newCommentPos)).setText(newComment.getText());
-                            ((Comment2) zPhoto.getComments().get(newCommentPos)).setTagNames(newComment.getTagNames());
+                            zPhoto.getComments().get(newCommentPos).setText(newComment.getText());
+                            zPhoto.getComments().get(newCommentPos).setTagNames(newComment.getTagNames());
                         }
 
-                        ((Comment2) zPhoto.getComments().get(newCommentPos)).setExpanded(false);
+                        zPhoto.getComments().get(newCommentPos).setExpanded(false);
 
                         if (mListview != null && mListview.getAdapter() != null) {
                             if (mListview.getAdapter() instanceof HeaderViewListAdapter)
@@ -750,8 +750,8 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                     // 4 holds the liked state.
                     if (zPhoto.getId().equals(((Object[]) data)[2])) {
                         if (success) {
-                            ((Comment2) mAdapter.items.get(key)).setLikersCount((Integer) ((Object[]) data)[0]);
-                            ((Comment2) mAdapter.items.get(key)).setLiked((Boolean) ((Object[]) data)[4]);
+                            mAdapter.items.get(key).setLikersCount((Integer) ((Object[]) data)[0]);
+                            mAdapter.items.get(key).setLiked((Boolean) ((Object[]) data)[4]);
                             if (!currentlyAnimating)
                                 mAdapter.notifyDataSetChanged();
                         } else
@@ -1167,8 +1167,8 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
             // Closing by back always reports RESULT_CANCELED.
             setResult(RESULT_CANCELED);
             onClosePopupAnimation(findViewById(R.id.gallery_comments_likes_root),
-                    (int) (tagButtonLocationX + width / 40),
-                    (int) (height - (width / 10)));
+                    tagButtonLocationX + width / 40,
+                    height - (width / 10));
 
 
         }
