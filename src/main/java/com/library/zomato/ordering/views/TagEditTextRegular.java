@@ -287,7 +287,7 @@ public class TagEditTextRegular extends EditTextStandard {
             mainViewDirectory.setLayoutParams(layoutParams);
             ((TextView) mainViewDirectory.findViewById(R.id.suggest_item)).setText(context.getResources().getString(R.string.start_typing_name));
             ((ImageView) mainViewDirectory.findViewById(R.id.tag_user_image)).setVisibility(View.GONE);
-            ((View) mainViewDirectory.findViewById(R.id.seperator)).setVisibility(View.GONE);
+            mainViewDirectory.findViewById(R.id.seperator).setVisibility(View.GONE);
             mainViewDirectory.setVisibility(View.GONE);
             mainViewDirectory.setTag(START_TYPING_NAME);
             mainLayout.addView(mainViewDirectory);//startTypingName
@@ -298,7 +298,7 @@ public class TagEditTextRegular extends EditTextStandard {
             mainViewDirectory.setBackgroundColor(getResources().getColor(R.color.color_black));
             ((TextView) mainViewDirectory.findViewById(R.id.suggest_item)).setText(context.getResources().getString(R.string.no_user_found));
             ((ImageView) mainViewDirectory.findViewById(R.id.tag_user_image)).setVisibility(View.GONE);
-            ((View) mainViewDirectory.findViewById(R.id.seperator)).setVisibility(View.GONE);
+            mainViewDirectory.findViewById(R.id.seperator).setVisibility(View.GONE);
             mainViewDirectory.setLayoutParams(layoutParams);
             mainViewDirectory.setVisibility(View.GONE);
             mainViewDirectory.setTag(NO_USER_FOUND);
