@@ -69,7 +69,7 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
       }
 
       // The spinner is shown on every instantiate; each load path hides it again when it finishes.
-      photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(0);
+      photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(View.VISIBLE);
       ZUtil.ZLog("instantiateItem", "position is : " + position);
       // In single-photo mode the photo ids or a single id drive the loading; otherwise pages are
       // fetched in batches.
@@ -80,12 +80,12 @@ class ZGallery$GalleryPagerAdapter extends PagerAdapter {
                if(this.gallery.zPhotoDetails.get(position).isActive()) {
                   this.gallery.fillInfo(photoLayout, position);
                } else {
-                  photoLayout.findViewById(R.id.zphoto_unavailable_container).setVisibility(0);
+                  photoLayout.findViewById(R.id.zphoto_unavailable_container).setVisibility(View.VISIBLE);
                   // Padding is a twentieth of the screen width; for example, a width of 1080 gives
                   // 54 pixels.
                   photoLayout.findViewById(R.id.zphoto_unavailable_container).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, 0);
                   photoLayout.findViewById(R.id.empty_text_unavailable).setPadding(0, 0, 0, ZGallery.width / 20);
-                  photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(8);
+                  photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(View.GONE);
                }
             } else {
                String photoId;

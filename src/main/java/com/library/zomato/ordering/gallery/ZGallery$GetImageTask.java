@@ -6,6 +6,7 @@ import android.graphics.Bitmap.CompressFormat;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapFactory.Options;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -105,9 +106,9 @@ class ZGallery$GetImageTask extends AsyncTask<Void, Void, Bitmap> {
          ImageView imageView = (ImageView)this.imageViewReference.get();
          if(imageView != null) {
             imageView.setImageBitmap(bitmap);
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             if(this.pb != null) {
-               this.pb.setVisibility(8);
+               this.pb.setVisibility(View.GONE);
                return;
             }
          }

@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.gallery;
 
+import android.view.View;
 import com.application.zomato.gallery.ZPhotoImageView;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
@@ -91,7 +92,7 @@ public class ZGallery$getImage extends AsyncTask<Object, Void, Bitmap> {
          // Zoom is reset to 1 so that a new image never opens zoomed in.
          this.imageView.setImageBitmap(bitmap);
          this.imageView.setZoom(1.0F);
-         ((FrameLayout)this.imageView.getParent()).findViewById(R.id.zphoto_progress_container).setVisibility(8);
+         ((FrameLayout)this.imageView.getParent()).findViewById(R.id.zphoto_progress_container).setVisibility(View.GONE);
       }
 
    }

@@ -125,8 +125,8 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
             }
          } else {
             ZUtil.ZLog("ZGALLERY", "no images from getmorephotos");
-            this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(8);
-            this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(0);
+            this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(View.GONE);
+            this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(View.VISIBLE);
             this.photoLayout.findViewById(R.id.empty_text).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, ZGallery.width / 20);
             if(!ZUtil.isNetworkAvailable(this.gallery.getApplicationContext())) {
                ((TextView)this.photoLayout.findViewById(R.id.empty_text)).setText(this.gallery.getResources().getString(R.string.no_internet_message));
@@ -141,8 +141,8 @@ class ZGallery$getMultiplePhotoDetails extends AsyncTask<Object, Void, Boolean> 
             retryView.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
-                  ZGallery$getMultiplePhotoDetails.this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(0);
-                  ZGallery$getMultiplePhotoDetails.this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(8);
+                  ZGallery$getMultiplePhotoDetails.this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(View.VISIBLE);
+                  ZGallery$getMultiplePhotoDetails.this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(View.GONE);
                   // The retry repeats the same request with the same parameters.
                   Object[] retryParams = new Object[]{Integer.valueOf(ZGallery$getMultiplePhotoDetails.this.position), ZGallery$getMultiplePhotoDetails.this.photoLayout, Integer.valueOf(ZGallery$getMultiplePhotoDetails.this.direction), Integer.valueOf(ZGallery$getMultiplePhotoDetails.this.count)};
                   (new ZGallery$getMultiplePhotoDetails(ZGallery$getMultiplePhotoDetails.this.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, retryParams);

@@ -18,8 +18,8 @@ class ZGallery$getPhotoDetails$RetryClickListener implements View.OnClickListene
 
    @Override
    public void onClick(View view) {
-      this.task.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(0);
-      this.task.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(8);
+      this.task.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(View.VISIBLE);
+      this.task.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(View.GONE);
       // A new task is needed because an AsyncTask can be run only once.
       Object[] params = new Object[]{Integer.valueOf(this.task.position), this.task.photoId, this.task.photoLayout};
       (new ZGallery$getPhotoDetails(this.task.gallery)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);

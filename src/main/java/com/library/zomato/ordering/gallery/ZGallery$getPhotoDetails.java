@@ -104,18 +104,18 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
                         }
                         this.gallery.findViewById(R.id.zphoto_tab_comments_icon).getViewTreeObserver().addOnGlobalLayoutListener(new ZGallery$getPhotoDetails$CommentsTabClickOnLayout(this));
                     } else {
-                        this.photoLayout.findViewById(R.id.zphoto_unavailable_container).setVisibility(0);
+                        this.photoLayout.findViewById(R.id.zphoto_unavailable_container).setVisibility(View.VISIBLE);
                         // Padding is a twentieth of the gallery width, e.g. 36 px for a width of
                         // 720.
                         this.photoLayout.findViewById(R.id.zphoto_unavailable_container).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, 0);
                         this.photoLayout.findViewById(R.id.empty_text_unavailable).setPadding(0, 0, 0, ZGallery.width / 20);
-                        this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(8);
+                        this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(View.GONE);
                     }
                 }
             } else {
                 ZUtil.ZLog("ZGallery", "No internet case || something went wrong");
-                this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(8);
-                this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(0);
+                this.photoLayout.findViewById(R.id.zphoto_progress_container).setVisibility(View.GONE);
+                this.photoLayout.findViewById(R.id.zphoto_no_data_container).setVisibility(View.VISIBLE);
                 this.photoLayout.findViewById(R.id.empty_text).setPadding(ZGallery.width / 20, 0, ZGallery.width / 20, ZGallery.width / 20);
                 if (!ZUtil.isNetworkAvailable(this.gallery.getApplicationContext())) {
                     ((TextView) this.photoLayout.findViewById(R.id.empty_text)).setText(this.gallery.getResources().getString(R.string.no_internet_message));

@@ -56,13 +56,13 @@ class ZPhotoCommentsLikes$GetThanksOrLikes extends AsyncTask<String, Void, Void>
 			if ((this.outer.userLikesArrayList != null) && (!this.outer.userLikesArrayList.isEmpty())) {
 				ListView listView = (ListView) this.outer.findViewById(R.id.gallery_likes_list);
 				this.outer.mUserAdapter = new ZPhotoCommentsLikes$UserResultsAdapter(outer, this.outer, R.layout.ordering_user_snippet, this.outer.userLikesArrayList);
-				listView.setVisibility(0);
+				listView.setVisibility(View.VISIBLE);
 				listView.setAdapter(this.outer.mUserAdapter);
 				// A footer spinner is shown only when more users exist than were loaded, and is
 				// added once even if this runs again.
 				if (this.outer.userLikesArrayList.size() < this.outer.totalCount) {
 					if (listView.getFooterViewsCount() == 0) {
-						this.outer.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(0);
+						this.outer.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(View.VISIBLE);
 						listView.addFooterView(this.outer.footerView);
 					}
 				}
@@ -73,18 +73,18 @@ class ZPhotoCommentsLikes$GetThanksOrLikes extends AsyncTask<String, Void, Void>
 
 					@Override
 					public void onClick( View view) {
-						outer.footerView.findViewById(R.id.footer_retry_text).setVisibility(8);
-						outer.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(0);
+						outer.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.GONE);
+						outer.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(View.VISIBLE);
 						outer.loadMoreThanksOrLikesUsers(photoId);
 					}
 				});
-				this.outer.findViewById(R.id.progress_container).setVisibility(8);
+				this.outer.findViewById(R.id.progress_container).setVisibility(View.GONE);
 
 			} else {
 				// An empty or missing list shows the empty view instead of the list.
-				this.outer.findViewById(R.id.progress_container).setVisibility(8);
-				((ListView) this.outer.findViewById(R.id.gallery_likes_list)).setVisibility(8);
-				this.outer.findViewById(R.id.empty_view).setVisibility(0);
+				this.outer.findViewById(R.id.progress_container).setVisibility(View.GONE);
+				((ListView) this.outer.findViewById(R.id.gallery_likes_list)).setVisibility(View.GONE);
+				this.outer.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 			}
 		}
 	}

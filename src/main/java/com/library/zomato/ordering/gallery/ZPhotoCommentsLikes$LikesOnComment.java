@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.gallery;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import okhttp3.FormBody;
@@ -66,23 +67,23 @@ class ZPhotoCommentsLikes$LikesOnComment extends AsyncTask<Object, Void, Object[
 					if ((list != null) && !list.isEmpty()) {
 						this.outer.mUserAdapter.setItems(list);
 						this.outer.mUserAdapter.notifyDataSetChanged();
-						this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(8);
-						listView.setVisibility(0);
+						this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(View.GONE);
+						listView.setVisibility(View.VISIBLE);
 					} else {
-						listView.setVisibility(8);
-						this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(8);
-						this.outer.findViewById(R.id.empty_view).setVisibility(0);
+						listView.setVisibility(View.GONE);
+						this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(View.GONE);
+						this.outer.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 					}
 				}
 			} else {
-				listView.setVisibility(8);
-				this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(8);
-				this.outer.findViewById(R.id.empty_view).setVisibility(0);
+				listView.setVisibility(View.GONE);
+				this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(View.GONE);
+				this.outer.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 			}
 		} else {
-			listView.setVisibility(8);
-			this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(8);
-			this.outer.findViewById(R.id.empty_view).setVisibility(0);
+			listView.setVisibility(View.GONE);
+			this.outer.findViewById(R.id.likes_full_progress_container).setVisibility(View.GONE);
+			this.outer.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 		}
 	}
 }

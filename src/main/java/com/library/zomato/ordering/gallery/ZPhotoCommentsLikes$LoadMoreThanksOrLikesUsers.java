@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.gallery;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import com.library.zomato.ordering.R;
@@ -56,8 +57,8 @@ class ZPhotoCommentsLikes$LoadMoreThanksOrLikesUsers extends AsyncTask<String, V
 			}
 			else {
 				// An empty or failed page turns the footer spinner into a retry prompt.
-				outer.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(8);
-				outer.footerView.findViewById(R.id.footer_retry_text).setVisibility(0);
+				outer.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(View.GONE);
+				outer.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.VISIBLE);
 			}
 			outer.POPULATING_USERS = 0;
 			// The footer is removed only on an exact match of loaded size and total; removal

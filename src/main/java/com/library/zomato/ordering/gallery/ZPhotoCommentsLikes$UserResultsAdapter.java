@@ -57,7 +57,7 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 		View view = convertView;
 		final UserInfo user = items.get(position);
 		if (view == null) {
-			view = ((LayoutInflater) outer.getSystemService("layout_inflater")).inflate(R.layout.ordering_user_snippet, null);
+			view = ((LayoutInflater) outer.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ordering_user_snippet, null);
 		}
 		// Rows with a null user or an id of 0 or less are hidden instead of bound.
 		if ((user != null) && (user.getId() > 0)) {
@@ -105,9 +105,9 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 			if (user.isVerified()) {
 				((FrameLayout.LayoutParams)view.findViewById(R.id.user_image_verified).getLayoutParams()).width = outer.width/30;
 				((FrameLayout.LayoutParams)view.findViewById(R.id.user_image_verified).getLayoutParams()).height =outer.width/30;
-				view.findViewById(R.id.user_image_verified).setVisibility(0);
+				view.findViewById(R.id.user_image_verified).setVisibility(View.VISIBLE);
 			} else {
-				view.findViewById(R.id.user_image_verified).setVisibility(8);
+				view.findViewById(R.id.user_image_verified).setVisibility(View.GONE);
 			}
 			outer.setImageFromUrl(user.getThumbImage(), null, imageUser, "user", outer.width/10, outer.width/10, true);
 			// The viewer's own row gets no follow icon and no follow click handler.
@@ -116,11 +116,11 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 			}
 			else if (user.isFollowed()) {
 				user_follow_icon.setText(outer.getResources().getString(R.string.iconfont_followed));
-				user_follow_icon.setVisibility(0);
+				user_follow_icon.setVisibility(View.VISIBLE);
 				user_follow_icon.setTextColor(outer.getResources().getColor(R.color.color_green));
 			} else {
 				user_follow_icon.setText(outer.getResources().getString(R.string.iconfont_follow));
-				user_follow_icon.setVisibility(0);
+				user_follow_icon.setVisibility(View.VISIBLE);
 				user_follow_icon.setTextColor(outer.getResources().getColor(R.color.color_text_grey));
 			}
 			if(user.getId() != outer.browserId ) {
@@ -175,9 +175,9 @@ public class ZPhotoCommentsLikes$UserResultsAdapter extends ArrayAdapter<UserInf
 					}
 				}
 			});
-			view.setVisibility(0);
+			view.setVisibility(View.VISIBLE);
 		} else {
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 			ZUtil.ZLog("user Results: ", (new StringBuilder()).append("user data empty @ position ").append(position).toString());
 		}
 		return view;

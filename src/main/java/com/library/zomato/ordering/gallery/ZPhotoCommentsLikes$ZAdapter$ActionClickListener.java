@@ -20,7 +20,7 @@ class ZPhotoCommentsLikes$ZAdapter$ActionClickListener implements android.view.V
 	public void onClick( View view) {
 		// Ignored while the action icon's progress indicator is visible, so no popup opens during
 		// a pending action.
-		if (view.findViewById(R.id.action_icon_progress).getVisibility() != 0)
+		if (view.findViewById(R.id.action_icon_progress).getVisibility() != View.VISIBLE)
 			adapter.showPopup(view, position,comment);
 	}
 }

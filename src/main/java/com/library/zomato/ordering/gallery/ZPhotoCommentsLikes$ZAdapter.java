@@ -61,7 +61,7 @@ public class ZPhotoCommentsLikes$ZAdapter extends ArrayAdapter<Comment2> {
         // A recycled view without comments_date came from some other layout and cannot be reused
         // as a comment row, so a fresh snippet is inflated.
         if (v == null || v.findViewById(R.id.comments_date) == null) {
-            LayoutInflater vi = (LayoutInflater) likes.getSystemService("layout_inflater");
+            LayoutInflater vi = (LayoutInflater) likes.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = vi.inflate(R.layout.ordering_comments_snippet, null);
         }
 
