@@ -20,8 +20,8 @@ class DeliveryAreaSelectionFragment$CurrentLocationClickListener implements View
             this.fragment.zapp.zll.forced = true;
             this.fragment.zapp.zll.getZone = true;
             this.fragment.zapp.startLocationCheck(this.fragment.mActivity);
-            // 0 is View.VISIBLE, which shows the loader until a location callback hides it.
-            this.fragment.mGetView.findViewById(R.id.progress_loader).setVisibility(0);
+            // Shows the loader until a location callback hides it.
+            this.fragment.mGetView.findViewById(R.id.progress_loader).setVisibility(View.VISIBLE);
         }
     }
 }

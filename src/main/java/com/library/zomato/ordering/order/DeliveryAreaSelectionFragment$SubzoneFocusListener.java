@@ -15,13 +15,13 @@ class DeliveryAreaSelectionFragment$SubzoneFocusListener implements View.OnFocus
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             ZUtil.ZLog("address", "onFocusChange " + hasFocus);
-            // 0 is View.VISIBLE. The filter and the reveal run only when the list is hidden, so
+            // The filter and the reveal run only when the list is hidden, so
             // repeated focus does not refilter.
-            if (this.fragment.mSubzoneSearchListContainer.getVisibility() != 0) {
+            if (this.fragment.mSubzoneSearchListContainer.getVisibility() != View.VISIBLE) {
                 if (this.fragment.locationSuggestionAdapter != null) {
                     this.fragment.locationSuggestionAdapter.getFilter().filter(this.fragment.mAddressSubzone.getText().toString());
                 }
-                this.fragment.mSubzoneSearchListContainer.setVisibility(0);
+                this.fragment.mSubzoneSearchListContainer.setVisibility(View.VISIBLE);
                 this.fragment.mSubzoneSearchListContainer.animate().alphaBy(1.0f).setDuration(100);
             }
         }

@@ -139,7 +139,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
 
 
 
-        prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", 0);
+        prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
         browserId = prefs.getInt("uid",0);
 
         setupActionBar();
@@ -268,7 +268,7 @@ public class DeliveryAreaSelectionFragment extends ZomatoFragment
             destroyed = true;
             zapp.zll.removeCallback(this);
             // removing from view tree
-            if(Build.VERSION.SDK_INT < 16) {
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 fragmentRootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
             } else {
                 fragmentRootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

@@ -86,9 +86,8 @@ class VendorAddUserAddressFragment$SaveClickListener
       this.fragment.mAddressSubzone.setError("required");
       bool = false;
     }
-    // The sub-locality is required only while its view is visible; a visibility of 0 is
-    // View.VISIBLE.
-    if ((this.fragment.mSubLocality.getVisibility() == 0) && ((this.fragment.mUserSubLocality < 1) || (this.fragment.mUserSelectedSubLocality.trim().length() < 1)))
+    // The sub-locality is required only while its view is visible.
+    if ((this.fragment.mSubLocality.getVisibility() == View.VISIBLE) && ((this.fragment.mUserSubLocality < 1) || (this.fragment.mUserSelectedSubLocality.trim().length() < 1)))
     {
       this.fragment.mSubLocality.setError("required");
       bool = false;

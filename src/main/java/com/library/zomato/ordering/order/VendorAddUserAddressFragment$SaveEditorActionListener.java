@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -21,7 +22,7 @@ class VendorAddUserAddressFragment$SaveEditorActionListener
   {
     boolean bool = true;
     // Search or done action, or the Enter key pressed down
-    if ((paramInt == 3) || (paramInt == 6) || ((paramKeyEvent != null) && (paramKeyEvent.getAction() == 0) && (paramKeyEvent.getKeyCode() == 66)))
+    if ((paramInt == EditorInfo.IME_ACTION_SEARCH) || (paramInt == EditorInfo.IME_ACTION_DONE) || ((paramKeyEvent != null) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
     {
       this.fragment.mSaveBtn.performClick();
       return bool;

@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.order;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -29,7 +30,7 @@ class VendorAddUserAddressFragment$SubLocalityFocusListener
         // Unlike the city and subzone listeners this runs without a post, and failures are only
         // printed, not logged.
         this.fragment.mSubLocality.showDropDown();
-        ((InputMethodManager)this.fragment.mActivity.getSystemService("input_method")).toggleSoftInput(2, 1);
+        ((InputMethodManager)this.fragment.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         return;
       }
       catch (Exception localException)

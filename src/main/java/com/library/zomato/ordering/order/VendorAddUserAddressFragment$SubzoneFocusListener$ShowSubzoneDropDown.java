@@ -1,5 +1,6 @@
 package com.library.zomato.ordering.order;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.zomato.core.model.DeviceUtils;
@@ -25,7 +26,7 @@ class VendorAddUserAddressFragment$SubzoneFocusListener$ShowSubzoneDropDown
     if ((this.listener.fragment.mActivity != null) && (!DeviceUtils.isActivityDead(this.listener.fragment.mActivity)))
     {
       this.listener.fragment.mAddressSubzone.showDropDown();
-      ((InputMethodManager)this.listener.fragment.mActivity.getSystemService("input_method")).toggleSoftInput(2, 1);
+      ((InputMethodManager)this.listener.fragment.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
   }
 }
