@@ -64,7 +64,7 @@ public class UploadManager {
      */
     public static void setContext(Context _context) {
         context = _context;
-        prefs = context.getSharedPreferences("application_settings", 0);
+        prefs = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
         zapp = OrderSDK.getInstance();
     }
 

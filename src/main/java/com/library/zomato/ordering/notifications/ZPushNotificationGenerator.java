@@ -48,7 +48,7 @@ public class ZPushNotificationGenerator {
      * the notification posts only after the download ends.
      */
     public void generateNotification(NotificationItem n) {
-        prefs = context.getSharedPreferences("application_settings", 0);
+        prefs = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         width = display.getWidth();

@@ -212,11 +212,11 @@ public class ZUtil {
     }
 
     public static boolean isAndroidL() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isAndroidM() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     private static String formatAmount(double amount, boolean integer) {

@@ -1,5 +1,7 @@
 package com.library.zomato.ordering.views;
 
+import android.view.View;
+
 class TagEditTextRegular$ShowTagScroll
   implements Runnable
 {
@@ -12,9 +14,9 @@ class TagEditTextRegular$ShowTagScroll
   
   public void run()
   {
-    // Throws if tagUsers is still null; the visibility value 0 is View.VISIBLE.
+    // Throws if tagUsers is still null.
     if (!this.listener.editText.tagUsers.isEmpty()) {
-      this.listener.editText.view.findViewById(this.listener.editText.scrollId).setVisibility(0);
+      this.listener.editText.view.findViewById(this.listener.editText.scrollId).setVisibility(View.VISIBLE);
     }
   }
 }
