@@ -10,13 +10,13 @@ class VendorAddUserAddressFragment$CityClickListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$CityClickListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$CityClickListener(VendorAddUserAddressFragment fragment)
   {
-    this.fragment = paramVendorAddUserAddressFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if ((this.fragment.isAdded()) && (!this.fragment.mActivity.isFinishing())) {
       this.fragment.mAddressCity.showDropDown();

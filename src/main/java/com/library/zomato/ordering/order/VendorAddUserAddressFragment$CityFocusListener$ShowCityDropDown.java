@@ -13,9 +13,9 @@ class VendorAddUserAddressFragment$CityFocusListener$ShowCityDropDown
 {
   final VendorAddUserAddressFragment$CityFocusListener listener;
   
-  VendorAddUserAddressFragment$CityFocusListener$ShowCityDropDown(VendorAddUserAddressFragment$CityFocusListener param6)
+  VendorAddUserAddressFragment$CityFocusListener$ShowCityDropDown(VendorAddUserAddressFragment$CityFocusListener listener)
   {
-    this.listener = param6;
+    this.listener = listener;
   }
   
   @Override

@@ -12,19 +12,19 @@ class VendorAddUserAddressFragment$CityFocusListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$CityFocusListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$CityFocusListener(VendorAddUserAddressFragment fragment)
   {
-    this.fragment = paramVendorAddUserAddressFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     // Nothing is done once the fragment is detached or its activity is finishing.
     if ((!this.fragment.isAdded()) || (this.fragment.mActivity.isFinishing())) {
       return;
     }
-    if (paramBoolean)
+    if (hasFocus)
     {
       try
       {
@@ -33,11 +33,11 @@ class VendorAddUserAddressFragment$CityFocusListener
         this.fragment.mAddressCity.post(new VendorAddUserAddressFragment$CityFocusListener$ShowCityDropDown(this));
         return;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        localThrowable.printStackTrace();
+        e.printStackTrace();
         // Errors are logged rather than thrown, so a failure here can't crash the focus change.
-        Crashlytics.logException(localThrowable);
+        Crashlytics.logException(e);
         return;
       }
     }

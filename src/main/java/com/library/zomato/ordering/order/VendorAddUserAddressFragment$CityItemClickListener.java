@@ -14,20 +14,20 @@ class VendorAddUserAddressFragment$CityItemClickListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$CityItemClickListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$CityItemClickListener(VendorAddUserAddressFragment fragment)
   {
-    this.fragment = paramVendorAddUserAddressFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The position indexes the response's full city list, so that list must have the same order as
     // the adapter's items.
     if ((this.fragment.mVendorCitiesAndLocalitiesResponse != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList() != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().size() > 0))
     {
-      int i = this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().get(paramInt).getRealCityId();
-      this.fragment.mUserSelectedCityName = this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().get(paramInt).getRealCityName();
+      int i = this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().get(position).getRealCityId();
+      this.fragment.mUserSelectedCityName = this.fragment.mVendorCitiesAndLocalitiesResponse.getCityList().get(position).getRealCityName();
       this.fragment.mAddressCity.setError(null);
       this.fragment.mAddressCity.setText(this.fragment.mUserSelectedCityName);
       // A new city clears the subzone text, name and id, which forces the user to pick a subzone

@@ -15,53 +15,53 @@ class VendorAddUserAddressFragment$CityListAdapter$CityFilter
 {
   final VendorAddUserAddressFragment$CityListAdapter adapter;
   
-  VendorAddUserAddressFragment$CityListAdapter$CityFilter(VendorAddUserAddressFragment$CityListAdapter paramCityListAdapter)
+  VendorAddUserAddressFragment$CityListAdapter$CityFilter(VendorAddUserAddressFragment$CityListAdapter adapter)
   {
-    this.adapter = paramCityListAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public String convertResultToString(Object paramObject)
+  public String convertResultToString(Object resultValue)
   {
-    return ((VendorCityDetails)paramObject).getRealCityName();
+    return ((VendorCityDetails)resultValue).getRealCityName();
   }
   
   @Override
-  protected Filter.FilterResults performFiltering(CharSequence paramCharSequence)
+  protected Filter.FilterResults performFiltering(CharSequence constraint)
   {
-    Filter.FilterResults localFilterResults = new Filter.FilterResults();
+    Filter.FilterResults filterResults = new Filter.FilterResults();
     // Filtering on null text gives empty results, which publishResults treats as showing the full
     // list.
-    if (paramCharSequence != null)
+    if (constraint != null)
     {
-      this.adapter.searchText = paramCharSequence.toString();
-      ArrayList localArrayList = new ArrayList();
-      Iterator localIterator = this.adapter.objects.iterator();
-      while (localIterator.hasNext())
+      this.adapter.searchText = constraint.toString();
+      ArrayList results = new ArrayList();
+      Iterator iterator = this.adapter.objects.iterator();
+      while (iterator.hasNext())
       {
-        VendorCityDetails localVendorCityDetails = (VendorCityDetails)localIterator.next();
+        VendorCityDetails city = (VendorCityDetails)iterator.next();
         // Prefix match: with a search of "ba", a city name starting with "Ba" matches but one with
         // "ba" mid-name does not.
-        if (localVendorCityDetails.getRealCityName().toLowerCase().startsWith(paramCharSequence.toString().toLowerCase())) {
-          localArrayList.add(localVendorCityDetails);
+        if (city.getRealCityName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
+          results.add(city);
         }
       }
-      localFilterResults.values = localArrayList;
-      localFilterResults.count = localArrayList.size();
+      filterResults.values = results;
+      filterResults.count = results.size();
     }
     else
     {
       this.adapter.searchText = "";
     }
-    return localFilterResults;
+    return filterResults;
   }
   
   @Override
-  protected void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults)
+  protected void publishResults(CharSequence constraint, Filter.FilterResults results)
   {
     this.adapter.clear();
-    if ((paramFilterResults != null) && (paramFilterResults.count > 0)) {
-      this.adapter.addAll((ArrayList)paramFilterResults.values);
+    if ((results != null) && (results.count > 0)) {
+      this.adapter.addAll((ArrayList)results.values);
     } else if ((this.adapter.searchText != null) && (this.adapter.searchText.length() == 0)) {
       this.adapter.addAll(this.adapter.objects);
     }

@@ -12,8 +12,8 @@ class VendorAddUserAddressFragment$CityListAdapter$ViewHolder
   TextView text;
   final VendorAddUserAddressFragment$CityListAdapter adapter;
   
-  VendorAddUserAddressFragment$CityListAdapter$ViewHolder(VendorAddUserAddressFragment$CityListAdapter paramCityListAdapter)
+  VendorAddUserAddressFragment$CityListAdapter$ViewHolder(VendorAddUserAddressFragment$CityListAdapter adapter)
   {
-    this.adapter = paramCityListAdapter;
+    this.adapter = adapter;
   }
 }

@@ -28,42 +28,42 @@ public class VendorAddUserAddressFragment$CityListAdapter
   public ArrayList<VendorCityDetails> objects;
   String searchText = "";
   
-  public VendorAddUserAddressFragment$CityListAdapter(VendorAddUserAddressFragment paramVendorAddUserAddressFragment, Context paramContext, int paramInt, ArrayList<VendorCityDetails> paramArrayList)
+  public VendorAddUserAddressFragment$CityListAdapter(VendorAddUserAddressFragment fragment, Context context, int position, ArrayList<VendorCityDetails> cities)
   {
-    super(paramContext, paramInt, paramArrayList);
-    this.fragment = paramVendorAddUserAddressFragment;
+    super(context, position, cities);
+    this.fragment = fragment;
     // Copied into its own list because the filter's clear() empties the adapter's shown items,
     // which would otherwise take the full list with them.
-    this.objects = new ArrayList(paramArrayList.size());
-    this.objects.addAll(paramArrayList);
+    this.objects = new ArrayList(cities.size());
+    this.objects.addAll(cities);
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    View localView = paramView;
-    if (paramView == null)
+    View view = convertView;
+    if (convertView == null)
     {
       this.holder = new VendorAddUserAddressFragment$CityListAdapter$ViewHolder(this);
       // Inflated with a null parent, so the layout params are set by hand in the lines below.
-      localView = LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.ordering_vendor_address_location_list_snippet, null);
-      this.holder.text = ((TextView)localView.findViewById(R.id.location_name));
-      this.holder.container = ((LinearLayout)localView.findViewById(R.id.location_root));
-      localView.setTag(this.holder);
+      view = LayoutInflater.from(this.fragment.mActivity).inflate(R.layout.ordering_vendor_address_location_list_snippet, null);
+      this.holder.text = ((TextView)view.findViewById(R.id.location_name));
+      this.holder.container = ((LinearLayout)view.findViewById(R.id.location_root));
+      view.setTag(this.holder);
     }
     else
     {
-      this.holder = ((VendorAddUserAddressFragment$CityListAdapter$ViewHolder)localView.getTag());
+      this.holder = ((VendorAddUserAddressFragment$CityListAdapter$ViewHolder)view.getTag());
     }
-    VendorCityDetails localVendorCityDetails = getItem(paramInt);
-    this.holder.text.setText(localVendorCityDetails.getRealCityName());
+    VendorCityDetails city = getItem(position);
+    this.holder.text.setText(city.getRealCityName());
     // Params -1 and -2 mean match_parent width and wrap_content height.
     this.holder.container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
     // Padding scales with the fragment's width: width 1080 gives 54 px on the sides and 27 px
     // above and below the text.
     this.holder.container.setPadding(this.fragment.width / 20, 0, this.fragment.width / 20, 0);
     this.holder.text.setPadding(0, this.fragment.width / 40, 0, this.fragment.width / 40);
-    return localView;
+    return view;
   }
   
   /**

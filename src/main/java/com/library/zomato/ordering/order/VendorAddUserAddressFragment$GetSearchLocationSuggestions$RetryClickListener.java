@@ -10,13 +10,13 @@ class VendorAddUserAddressFragment$GetSearchLocationSuggestions$RetryClickListen
 {
   final VendorAddUserAddressFragment$GetSearchLocationSuggestions suggestions;
   
-  VendorAddUserAddressFragment$GetSearchLocationSuggestions$RetryClickListener(VendorAddUserAddressFragment$GetSearchLocationSuggestions paramGetSearchLocationSuggestions)
+  VendorAddUserAddressFragment$GetSearchLocationSuggestions$RetryClickListener(VendorAddUserAddressFragment$GetSearchLocationSuggestions suggestions)
   {
-    this.suggestions = paramGetSearchLocationSuggestions;
+    this.suggestions = suggestions;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.suggestions.retry();
   }

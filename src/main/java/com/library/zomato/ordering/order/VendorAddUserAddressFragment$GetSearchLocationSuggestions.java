@@ -22,10 +22,10 @@ class VendorAddUserAddressFragment$GetSearchLocationSuggestions extends AsyncTas
     private String query;
     private VendorLocationResponse vendorCitiesAndLocalitiesResponse;
 
-    public VendorAddUserAddressFragment$GetSearchLocationSuggestions(VendorAddUserAddressFragment vendorAddUserAddressFragment, int i, String str) {
+    public VendorAddUserAddressFragment$GetSearchLocationSuggestions(VendorAddUserAddressFragment vendorAddUserAddressFragment, int realCityId, String query) {
         this.fragment = vendorAddUserAddressFragment;
-        this.realCityId = i;
-        this.query = str;
+        this.realCityId = realCityId;
+        this.query = query;
     }
 
     protected void onPreExecute() {

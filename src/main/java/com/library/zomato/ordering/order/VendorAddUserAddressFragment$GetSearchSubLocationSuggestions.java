@@ -20,10 +20,10 @@ class VendorAddUserAddressFragment$GetSearchSubLocationSuggestions extends Async
     private int localityId;
     private int realCityId;
 
-    public VendorAddUserAddressFragment$GetSearchSubLocationSuggestions(VendorAddUserAddressFragment vendorAddUserAddressFragment, int i, int i2) {
+    public VendorAddUserAddressFragment$GetSearchSubLocationSuggestions(VendorAddUserAddressFragment vendorAddUserAddressFragment, int localityId, int realCityId) {
         this.fragment = vendorAddUserAddressFragment;
-        this.localityId = i;
-        this.realCityId = i2;
+        this.localityId = localityId;
+        this.realCityId = realCityId;
     }
 
     protected void onPreExecute() {

@@ -21,56 +21,56 @@ class VendorAddUserAddressFragment$SaveClickListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$SaveClickListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SaveClickListener(VendorAddUserAddressFragment fragment)
   {
-    this.fragment = paramVendorAddUserAddressFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.fragment.hideKeyboard();
     // Every check below runs even after one fails, so all bad inputs show an error at once instead
     // of only the first.
-    boolean bool = true;
-    HashMap localHashMap = new HashMap();
-    ArrayList localArrayList = new ArrayList();
+    boolean valid = true;
+    HashMap fieldValues = new HashMap();
+    ArrayList vendorFields = new ArrayList();
     // With no vendor field list from the response, the list stays empty and only city, subzone and
     // sub-locality are checked.
     if ((this.fragment.mVendorCitiesAndLocalitiesResponse != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields() != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields().size() > 0)) {
-      localArrayList = this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields();
+      vendorFields = this.fragment.mVendorCitiesAndLocalitiesResponse.getVendorFields();
     }
-    if ((localArrayList != null) && (localArrayList.size() > 0))
+    if ((vendorFields != null) && (vendorFields.size() > 0))
     {
-      LinearLayout localLinearLayout = (LinearLayout)this.fragment.mGetView.findViewById(R.id.vendor_fields_layout);
+      LinearLayout vendorFieldsLayout = (LinearLayout)this.fragment.mGetView.findViewById(R.id.vendor_fields_layout);
       // Collect each vendor field's value and check it against the field's min/max length
-      for (int i = 0; i < localLinearLayout.getChildCount(); i++)
+      for (int i = 0; i < vendorFieldsLayout.getChildCount(); i++)
       {
-        View localView = localLinearLayout.getChildAt(i);
+        View fieldView = vendorFieldsLayout.getChildAt(i);
         // Child i of the layout is paired with vendor field i, so the layout children must be in
         // the same order as the field list and no more numerous.
-        localHashMap.put(((VendorField)localArrayList.get(i)).getVendorFieldPostParam(), ((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).getText().toString());
+        fieldValues.put(((VendorField)vendorFields.get(i)).getVendorFieldPostParam(), ((EditTextStandard)fieldView.findViewById(R.id.vendor_field_text)).getText().toString());
         // A minimum length of zero or less makes the field optional, and neither the empty nor the
         // minimum check runs.
-        if (((VendorField)localArrayList.get(i)).getVendorFieldMinLength() > 0)
+        if (((VendorField)vendorFields.get(i)).getVendorFieldMinLength() > 0)
         {
-          if ("".equals(((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).getText().toString().trim()))
+          if ("".equals(((EditTextStandard)fieldView.findViewById(R.id.vendor_field_text)).getText().toString().trim()))
           {
-            ((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).setError("required");
-            bool = false;
+            ((EditTextStandard)fieldView.findViewById(R.id.vendor_field_text)).setError("required");
+            valid = false;
           }
-          else if (((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).getText().toString().trim().length() < ((VendorField)localArrayList.get(i)).getVendorFieldMinLength())
+          else if (((EditTextStandard)fieldView.findViewById(R.id.vendor_field_text)).getText().toString().trim().length() < ((VendorField)vendorFields.get(i)).getVendorFieldMinLength())
           {
-            ((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R.string.minimum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorField)localArrayList.get(i)).getVendorFieldMinLength()) }));
-            bool = false;
+            ((EditTextStandard)fieldView.findViewById(R.id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R.string.minimum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorField)vendorFields.get(i)).getVendorFieldMinLength()) }));
+            valid = false;
           }
         }
         // The maximum check runs on every field; a field whose max length is 0 rejects any
         // non-blank text.
-        if (((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).getText().toString().trim().length() > ((VendorField)localArrayList.get(i)).getVendorFieldMaxLength())
+        if (((EditTextStandard)fieldView.findViewById(R.id.vendor_field_text)).getText().toString().trim().length() > ((VendorField)vendorFields.get(i)).getVendorFieldMaxLength())
         {
-          ((EditTextStandard)localView.findViewById(R.id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R.string.maximum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorField)localArrayList.get(i)).getVendorFieldMaxLength()) }));
-          bool = false;
+          ((EditTextStandard)fieldView.findViewById(R.id.vendor_field_text)).setError(this.fragment.mActivity.getResources().getString(R.string.maximum_vendor_field_char_string, new Object[] { Integer.valueOf(((VendorField)vendorFields.get(i)).getVendorFieldMaxLength()) }));
+          valid = false;
         }
       }
     }
@@ -79,23 +79,23 @@ class VendorAddUserAddressFragment$SaveClickListener
     if ((this.fragment.mUserSelectedCity < 1) || (this.fragment.mUserSelectedCityName.trim().length() < 1))
     {
       this.fragment.mAddressCity.setError("required");
-      bool = false;
+      valid = false;
     }
     if ((this.fragment.mUserSelectedSubzone < 1) || (this.fragment.mUserSelectedSubzoneName.trim().length() < 1))
     {
       this.fragment.mAddressSubzone.setError("required");
-      bool = false;
+      valid = false;
     }
     // The sub-locality is required only while its view is visible.
     if ((this.fragment.mSubLocality.getVisibility() == View.VISIBLE) && ((this.fragment.mUserSubLocality < 1) || (this.fragment.mUserSelectedSubLocality.trim().length() < 1)))
     {
       this.fragment.mSubLocality.setError("required");
-      bool = false;
+      valid = false;
     }
-    if (bool) {
+    if (valid) {
       // The values map is keyed by each field's post parameter, so two fields with the same
       // parameter keep only the later value.
-      UploadManager.makeVendorStoreCall(this.fragment.mActivity, this.fragment.vendorId, new VendorUserAddress(this.fragment.mUserSelectedSubzone, this.fragment.mUserSubLocality, localHashMap, this.fragment.mUserSelectedCityName));
+      UploadManager.makeVendorStoreCall(this.fragment.mActivity, this.fragment.vendorId, new VendorUserAddress(this.fragment.mUserSelectedSubzone, this.fragment.mUserSubLocality, fieldValues, this.fragment.mUserSelectedCityName));
     }
   }
 }

@@ -12,22 +12,22 @@ class VendorAddUserAddressFragment$SaveEditorActionListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$SaveEditorActionListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SaveEditorActionListener(VendorAddUserAddressFragment fragment)
   {
-    this.fragment = paramVendorAddUserAddressFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
   {
-    boolean bool = true;
+    boolean handled = true;
     // Search or done action, or the Enter key pressed down
-    if ((paramInt == EditorInfo.IME_ACTION_SEARCH) || (paramInt == EditorInfo.IME_ACTION_DONE) || ((paramKeyEvent != null) && (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
+    if ((actionId == EditorInfo.IME_ACTION_SEARCH) || (actionId == EditorInfo.IME_ACTION_DONE) || ((event != null) && (event.getAction() == KeyEvent.ACTION_DOWN) && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))
     {
       this.fragment.mSaveBtn.performClick();
-      return bool;
+      return handled;
     }
-    bool = false;
-    return bool;
+    handled = false;
+    return handled;
   }
 }

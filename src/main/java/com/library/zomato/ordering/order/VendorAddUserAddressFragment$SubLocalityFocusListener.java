@@ -12,18 +12,18 @@ class VendorAddUserAddressFragment$SubLocalityFocusListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$SubLocalityFocusListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SubLocalityFocusListener(VendorAddUserAddressFragment fragment)
   {
-    this.fragment = paramVendorAddUserAddressFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     if ((!this.fragment.isAdded()) || (this.fragment.mActivity.isFinishing())) {
       return;
     }
-    if (paramBoolean)
+    if (hasFocus)
     {
       try
       {
@@ -33,9 +33,9 @@ class VendorAddUserAddressFragment$SubLocalityFocusListener
         ((InputMethodManager)this.fragment.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         return;
       }
     }

@@ -14,9 +14,9 @@ class VendorAddUserAddressFragment$SubzoneFocusListener$ShowSubzoneDropDown
 {
   final VendorAddUserAddressFragment$SubzoneFocusListener listener;
   
-  VendorAddUserAddressFragment$SubzoneFocusListener$ShowSubzoneDropDown(VendorAddUserAddressFragment$SubzoneFocusListener param7)
+  VendorAddUserAddressFragment$SubzoneFocusListener$ShowSubzoneDropDown(VendorAddUserAddressFragment$SubzoneFocusListener listener)
   {
-    this.listener = param7;
+    this.listener = listener;
   }
   
   @Override

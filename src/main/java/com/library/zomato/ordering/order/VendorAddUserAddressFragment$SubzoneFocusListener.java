@@ -12,19 +12,19 @@ class VendorAddUserAddressFragment$SubzoneFocusListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$SubzoneFocusListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SubzoneFocusListener(VendorAddUserAddressFragment fragment)
   {
-    this.fragment = paramVendorAddUserAddressFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
     // Nothing is done once the fragment is detached or its activity is finishing.
     if ((!this.fragment.isAdded()) || (this.fragment.mActivity.isFinishing())) {
       return;
     }
-    if (paramBoolean)
+    if (hasFocus)
     {
       try
       {
@@ -32,10 +32,10 @@ class VendorAddUserAddressFragment$SubzoneFocusListener
         this.fragment.mAddressSubzone.post(new VendorAddUserAddressFragment$SubzoneFocusListener$ShowSubzoneDropDown(this));
         return;
       }
-      catch (Throwable localThrowable)
+      catch (Throwable e)
       {
-        localThrowable.printStackTrace();
-        Crashlytics.logException(localThrowable);
+        e.printStackTrace();
+        Crashlytics.logException(e);
         return;
       }
     }

@@ -14,20 +14,20 @@ class VendorAddUserAddressFragment$SubzoneItemClickListener
 {
   final VendorAddUserAddressFragment fragment;
   
-  VendorAddUserAddressFragment$SubzoneItemClickListener(VendorAddUserAddressFragment paramVendorAddUserAddressFragment)
+  VendorAddUserAddressFragment$SubzoneItemClickListener(VendorAddUserAddressFragment fragment)
   {
-    this.fragment = paramVendorAddUserAddressFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // The position indexes the response's locality list, so the dropdown must show that list in
     // the same order.
     if ((this.fragment.mVendorCitiesAndLocalitiesResponse != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList() != null) && (this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().size() > 0))
     {
-      int i = this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().get(paramInt).getId();
-      this.fragment.mUserSelectedSubzoneName = this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().get(paramInt).getName();
+      int i = this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().get(position).getId();
+      this.fragment.mUserSelectedSubzoneName = this.fragment.mVendorCitiesAndLocalitiesResponse.getLocalityList().get(position).getName();
       this.fragment.mAddressSubzone.setError(null);
       this.fragment.mAddressSubzone.setText(this.fragment.mUserSelectedSubzoneName);
       // A new subzone clears the sub-locality text, name and id, so a sub-locality from the old
