@@ -193,11 +193,11 @@ public class RequestWrapper {
 
 	// Parse Byte Stream to get Object
 
-	public static Object Deserialize_Object(byte[] obj, String tag) throws IOException,
+	public static Object Deserialize_Object(byte[] serialized, String tag) throws IOException,
 			ClassNotFoundException {
 		Object returned_object = null;
 		ObjectInputStream ois = new ObjectInputStream(
-				new ByteArrayInputStream(obj));
+				new ByteArrayInputStream(serialized));
 		// Every branch below reads exactly one object. A stored value of a different class than
 		// the branch's cast throws ClassCastException to the caller.
 		if (tag.equalsIgnoreCase(RequestWrapper.USER_ACTIVITY)) {

@@ -3012,9 +3012,9 @@ public class XMLParserVTD {
                         if (VTDNav.moveToElement(2, "cuisine")) {
                             do {
 
-                                Cuisine obj = parseDeliveryCuisines(VTDNav);
-                                if (obj != null) {
-                                    objects.add(obj);
+                                Cuisine cuisine = parseDeliveryCuisines(VTDNav);
+                                if (cuisine != null) {
+                                    objects.add(cuisine);
                                 }
 
                             } while (VTDNav.moveToElement(4, "cuisine"));
@@ -3038,9 +3038,9 @@ public class XMLParserVTD {
                                     if (VTDNav.moveToElement(2, "banner")) {
                                         do {
 
-                                            ZBanner obj = parseBanner(VTDNav);
-                                            if (obj != null) {
-                                                objects.add(obj);
+                                            ZBanner banner = parseBanner(VTDNav);
+                                            if (banner != null) {
+                                                objects.add(banner);
                                             }
 
                                         } while (VTDNav.moveToElement(4, "banner"));
@@ -3059,9 +3059,9 @@ public class XMLParserVTD {
                                     if (VTDNav.moveToElement(2, "banner")) {
                                         do {
 
-                                            ZBanner obj = parseBanner(VTDNav);
-                                            if (obj != null) {
-                                                objects.add(obj);
+                                            ZBanner banner = parseBanner(VTDNav);
+                                            if (banner != null) {
+                                                objects.add(banner);
                                             }
 
                                         } while (VTDNav.moveToElement(4, "banner"));

@@ -55,17 +55,17 @@ public class UserAddress implements Serializable,Cloneable{
      */
     @Override
     public Object clone() {
-        Object obj=null;
+        Object copy=null;
 
         try{
             //copy the shallow copy
-            obj=super.clone();
+            copy=super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
-            obj=new Object();
+            copy=new Object();
         }
 
-        return obj;
+        return copy;
     }
 
     public double getExtraChargeMinOrder() {

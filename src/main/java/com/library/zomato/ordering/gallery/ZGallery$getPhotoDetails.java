@@ -21,17 +21,17 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
     int position;
     final /* synthetic */ ZGallery gallery;
 
-    ZGallery$getPhotoDetails(ZGallery paramZGallery) {
-        this.gallery = paramZGallery;
+    ZGallery$getPhotoDetails(ZGallery gallery) {
+        this.gallery = gallery;
     }
 
     @Override
-    protected Boolean doInBackground(Object... paramVarArgs) {
+    protected Boolean doInBackground(Object... params) {
         // Arguments are expected as (Integer position, String photo id, LinearLayout page); a
         // different order or type throws ClassCastException.
-        this.position = ((Integer) paramVarArgs[0]).intValue();
-        this.photoId = ((String) paramVarArgs[1]);
-        this.photoLayout = ((LinearLayout) paramVarArgs[2]);
+        this.position = ((Integer) params[0]).intValue();
+        this.photoId = ((String) params[1]);
+        this.photoLayout = ((LinearLayout) params[2]);
         String url;
         // A non-empty group id adds the group and a notification request type to the query;
         // otherwise the plain detail request is sent.
@@ -44,7 +44,7 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
         // which is one day.
         Photo2 photo = (Photo2) RequestWrapper.RequestHttp(url, "photodetails", 86400);
         ZUtil.ZLog("url", url);
-        Boolean bool;
+        Boolean loaded;
         // Ids of length 0 or 1 are treated as a failed load, so a one-character id never counts as
         // success.
         if ((photo != null) && (photo.getId() != null) && (!photo.getId().equals("")) && (photo.getId().length() > 1)) {
@@ -70,11 +70,11 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
             }
             // Marked only on success, and position must be within the bounds of asyncStatus.
             this.gallery.asyncStatus[this.position] = true;
-            bool = Boolean.valueOf(true);
+            loaded = Boolean.valueOf(true);
         } else {
-            bool = Boolean.valueOf(false);
+            loaded = Boolean.valueOf(false);
         }
-        return bool;
+        return loaded;
     }
 
     @Override
@@ -122,11 +122,11 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
                 } else {
                     ((TextView) this.photoLayout.findViewById(R.id.empty_text)).setText(this.gallery.getResources().getString(R.string.error_try_again));
                 }
-                View localView = this.photoLayout.findViewById(R.id.zphoto_no_internet_retry);
+                View retryButton = this.photoLayout.findViewById(R.id.zphoto_no_internet_retry);
                 // The retry button is a square of width/7, e.g. about 102 px for a width of 720.
-                localView.getLayoutParams().height = (ZGallery.width / 7);
-                localView.getLayoutParams().width = (ZGallery.width / 7);
-                localView.setOnClickListener(new ZGallery$getPhotoDetails$RetryClickListener(this));
+                retryButton.getLayoutParams().height = (ZGallery.width / 7);
+                retryButton.getLayoutParams().width = (ZGallery.width / 7);
+                retryButton.setOnClickListener(new ZGallery$getPhotoDetails$RetryClickListener(this));
             }
         }
     }

@@ -132,11 +132,11 @@ public class TagEditTextRegular extends EditTextStandard {
                         SpannableStringBuilder preStr = (SpannableStringBuilder) TagEditTextRegular.this.getText().subSequence(pos, TagEditTextRegular.this.length());
                         ZUtil.ZLog(TAG, getText().toString());
                         // The cast relies on concat of spanned input returning a SpannedString.
-                        SpannedString str1 = (SpannedString) TextUtils.concat(builder, preStr);
+                        SpannedString taggedText = (SpannedString) TextUtils.concat(builder, preStr);
                         // Detached so replacing the whole text does not reach the tagging listener
                         // as user typing; it must be re-added after setText.
                         removeTextChangedListener(listener); // Removes this listener while the text is replaced
-                        setText(str1, TextView.BufferType.SPANNABLE); //  Choosing Spannable for Tagging Effects
+                        setText(taggedText, TextView.BufferType.SPANNABLE); //  Choosing Spannable for Tagging Effects
                         setSelection(tagMode + 1); //  Cursor right after the "@"
                         addTextChangedListener(listener); //  Adding the listener back
                         ZUtil.ZLog(TAG, getText().toString());
