@@ -57,8 +57,8 @@ public class VendorAddUserAddressFragment$CityListAdapter
     }
     VendorCityDetails city = getItem(position);
     this.holder.text.setText(city.getRealCityName());
-    // Params -1 and -2 mean match_parent width and wrap_content height.
-    this.holder.container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+    // Rows fill the parent's width and wrap their content's height.
+    this.holder.container.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
     // Padding scales with the fragment's width: width 1080 gives 54 px on the sides and 27 px
     // above and below the text.
     this.holder.container.setPadding(this.fragment.width / 20, 0, this.fragment.width / 20, 0);

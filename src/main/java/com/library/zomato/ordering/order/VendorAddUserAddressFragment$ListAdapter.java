@@ -48,7 +48,7 @@ public class VendorAddUserAddressFragment$ListAdapter extends ArrayAdapter<Vendo
         VendorZoneDetails responseObj = getItem(position);
         this.holder.text.setText(responseObj.getName());
         // Rows fill the parent's width and wrap their content's height.
-        this.holder.container.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        this.holder.container.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // Row padding scales with width: 1/20 on each side and 1/40 above and below the text; for
         // example, 1080 gives 54 and 27.
         this.holder.container.setPadding(this.fragment.width / 20, 0, this.fragment.width / 20, 0);
