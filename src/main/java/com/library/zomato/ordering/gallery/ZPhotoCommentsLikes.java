@@ -401,10 +401,10 @@ public class ZPhotoCommentsLikes extends BaseAppCompactActivity implements Uploa
                 }
             });
 
-            View view2 = findViewById(R.id.gallery_likes_no_data_retry_container);
-            view2.getLayoutParams().height = width / 7;
-            view2.getLayoutParams().width = width / 7;
-            view2.setOnClickListener(new View.OnClickListener() {
+            View retryContainer = findViewById(R.id.gallery_likes_no_data_retry_container);
+            retryContainer.getLayoutParams().height = width / 7;
+            retryContainer.getLayoutParams().width = width / 7;
+            retryContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     findViewById(R.id.gallery_likes_list_footerview_progress).setVisibility(View.VISIBLE);
