@@ -23,9 +23,9 @@ class ClusterListTask extends AsyncTask<Object, Object, Boolean> {
     private String reslistId;
     final SearchResultsFragment searchFragment;
 
-    ClusterListTask(final SearchResultsFragment this$0) {
+    ClusterListTask(final SearchResultsFragment searchFragment) {
         super();
-        this.searchFragment = this$0;
+        this.searchFragment = searchFragment;
     }
 
     @Override

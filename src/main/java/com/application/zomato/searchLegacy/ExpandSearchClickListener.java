@@ -13,9 +13,9 @@ import java.util.concurrent.Executor;
 class ExpandSearchClickListener implements android.view.View.OnClickListener {
     final LoadMoreTask task;
 
-    ExpandSearchClickListener(final LoadMoreTask this$0) {
+    ExpandSearchClickListener(final LoadMoreTask loadMoreTask) {
         super();
-        task = this$0;
+        task = loadMoreTask;
     }
 
     public void onClick(View view) {

@@ -24,13 +24,13 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
     private ArrayList<RestaurantDetails> results;
     final SearchResultsFragment searchFragment;
 
-    LoadMoreTask(final SearchResultsFragment this$0) {
+    LoadMoreTask(final SearchResultsFragment searchFragment) {
         super();
         this.nearbyRadius = 0;
         this.wasOnline = false;
         this.unusedFlag = false;
         this.results = new ArrayList<RestaurantDetails>();
-        this.searchFragment = this$0;
+        this.searchFragment = searchFragment;
     }
 
     @Override

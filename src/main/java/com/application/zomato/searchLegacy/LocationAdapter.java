@@ -20,9 +20,9 @@ public class LocationAdapter extends ArrayAdapter<LocationSuggestion> {
     public ArrayList<LocationSuggestion> locations;
     final SearchResultsFragment searchFragment;
 
-    public LocationAdapter(final SearchResultsFragment this$0, Context context, int rsourceId, ArrayList local_locations) {
+    public LocationAdapter(final SearchResultsFragment searchFragment, Context context, int rsourceId, ArrayList local_locations) {
         super(context, rsourceId, local_locations);
-        this.searchFragment = this$0;
+        this.searchFragment = searchFragment;
         this.locations = local_locations;
     }
 

@@ -19,10 +19,10 @@ class LocationClickListener implements android.view.View.OnClickListener {
     final LocationSuggestion location;
     final LocationAdapter adapter;
 
-    LocationClickListener(final LocationAdapter this$0, LocationSuggestion location_suggestion) {
+    LocationClickListener(final LocationAdapter locationAdapter, LocationSuggestion location_suggestion) {
         super();
 
-        adapter = this$0;
+        adapter = locationAdapter;
         location = location_suggestion;
     }
 

@@ -25,10 +25,10 @@ class LocationSearchTask extends AsyncTask<String, Boolean, Boolean> {
     private ArrayList<RestaurantDetails> results;
     final SearchResultsFragment searchFragment;
 
-    LocationSearchTask(final SearchResultsFragment this$0) {
+    LocationSearchTask(final SearchResultsFragment searchFragment) {
         super();
         this.results = new ArrayList<RestaurantDetails>();
-        this.searchFragment = this$0;
+        this.searchFragment = searchFragment;
     }
 
     @Override

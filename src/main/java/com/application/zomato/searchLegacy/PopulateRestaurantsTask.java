@@ -32,7 +32,7 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
     private int expandValue;
     final SearchResultsFragment searchFragment;
 
-    PopulateRestaurantsTask(final SearchResultsFragment this$0) {
+    PopulateRestaurantsTask(final SearchResultsFragment searchFragment) {
         super();
         this.loggedIn = false;
         this.unusedFlag = false;
@@ -40,7 +40,7 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
         this.metadata = new AdsLocation();
         this.expandPending = false;
         this.expandValue = 0;
-        this.searchFragment = this$0;
+        this.searchFragment = searchFragment;
     }
 
     @Override
