@@ -66,10 +66,10 @@ class ImageDownloadTask extends AsyncTask<Void, Void, Bitmap> {
             options.inJustDecodeBounds = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             // Two streams are opened: the first is used up by the bounds-only decode.
-            stream = (InputStream) new URL(url).openStream();
+            stream = new URL(url).openStream();
             BitmapFactory.decodeStream(stream, null, options);
             stream.close();
-            stream = (InputStream) new URL(url).openStream();
+            stream = new URL(url).openStream();
             options.inSampleSize = AppUtils.calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;

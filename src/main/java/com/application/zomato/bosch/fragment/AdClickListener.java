@@ -29,7 +29,7 @@ class AdClickListener
     {
         // getEntityType() and getSearchParams() are dereferenced directly, so a null value throws
         // here.
-        if(((AdTile)adapter.ads.get(position)).getEntityType().equals("restaurant"))
+        if(adapter.ads.get(position).getEntityType().equals("restaurant"))
         {
             Bundle bundle = new Bundle();
             bundle.putString("Source", "Search Results");
@@ -37,30 +37,30 @@ class AdClickListener
             {
                 // A non-numeric entity id leaves res_id out of the bundle, and the restaurant page
                 // still opens.
-                bundle.putInt("res_id", Integer.parseInt(((AdTile)adapter.ads.get(position)).getEntityId()));
+                bundle.putInt("res_id", Integer.parseInt(adapter.ads.get(position).getEntityId()));
             }
             catch(Exception exception) { }
             bundle.putBoolean("fromSearchResults", adapter.fragment.fromSearchResults);
             bundle.putBoolean("is_ad", true);
-            bundle.putInt("banner_id", ((AdTile)adapter.ads.get(position)).getBannerId());
-            bundle.putInt("slot_id", ((AdTile)adapter.ads.get(position)).getSlotId());
+            bundle.putInt("banner_id", adapter.ads.get(position).getBannerId());
+            bundle.putInt("slot_id", adapter.ads.get(position).getSlotId());
             bundle.putBoolean("from_search", true);
             android.content.Intent intent = new Intent(adapter.fragment.activity.getApplicationContext(), RestaurantPage.class);
             intent.putExtra("Init", bundle);
             adapter.fragment.startActivity(intent);
             // Event label format: bannerId_X&entityId_Y&slotId_Z&adIndex_A&slotIndex_N. slotIndex
             // is 1-based (position 0 gives 1).
-            AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
+            AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(adapter.ads.get(position).getBannerId()).append("&entityId_").append(adapter.ads.get(position).getEntityId()).append("&slotId_").append(adapter.ads.get(position).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
         } else
-        if(((AdTile)adapter.ads.get(position)).getSearchParam().equals("collection"))
+        if(adapter.ads.get(position).getSearchParam().equals("collection"))
         {
             // An empty or non-numeric id skips the click.
-            if(((AdTile)adapter.ads.get(position)).getEntityId() != null && ((AdTile)adapter.ads.get(position)).getEntityId().length() > 0)
+            if(adapter.ads.get(position).getEntityId() != null && adapter.ads.get(position).getEntityId().length() > 0)
             {
                 android.content.Intent collectionIntent = new Intent(adapter.fragment.activity, CollectionDetailsActivity.class);
                 try
                 {
-                    collectionIntent.putExtra("id", Integer.parseInt(((AdTile)adapter.ads.get(position)).getEntityId()));
+                    collectionIntent.putExtra("id", Integer.parseInt(adapter.ads.get(position).getEntityId()));
                 }
                 catch(NumberFormatException numberformatexception)
                 {
@@ -70,15 +70,15 @@ class AdClickListener
                 adapter.fragment.startActivity(collectionIntent);
             }
         } else
-        if(((AdTile)adapter.ads.get(position)).getSearchParam().equals("external_link"))
+        if(adapter.ads.get(position).getSearchParam().equals("external_link"))
         {
             // A null or empty link does nothing and is not tracked.
-            if(((AdTile)adapter.ads.get(position)).getUrlPath() != null && !((AdTile)adapter.ads.get(position)).getUrlPath().isEmpty())
+            if(adapter.ads.get(position).getUrlPath() != null && !adapter.ads.get(position).getUrlPath().isEmpty())
             {
                 Intent linkIntent = new Intent("android.intent.action.VIEW");
-                linkIntent.setData(Uri.parse(((AdTile)adapter.ads.get(position)).getUrlPath()));
+                linkIntent.setData(Uri.parse(adapter.ads.get(position).getUrlPath()));
                 adapter.fragment.startActivity(linkIntent);
-                AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
+                AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(adapter.ads.get(position).getBannerId()).append("&entityId_").append(adapter.ads.get(position).getEntityId()).append("&slotId_").append(adapter.ads.get(position).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
             }
         } else
         {
@@ -86,17 +86,17 @@ class AdClickListener
             // query.
             Intent searchIntent = new Intent(adapter.fragment.activity, BoschSearchResults.class);
             Bundle searchBundle = new Bundle();
-            searchBundle.putString("searchParams", ((AdTile)adapter.ads.get(position)).getSearchParam());
-            searchBundle.putString("entityType", ((AdTile)adapter.ads.get(position)).getEntityType());
+            searchBundle.putString("searchParams", adapter.ads.get(position).getSearchParam());
+            searchBundle.putString("entityType", adapter.ads.get(position).getEntityType());
             searchBundle.putString("type", "ad");
-            searchBundle.putString("query", ((AdTile)adapter.ads.get(position)).getEntityId());
-            searchBundle.putInt("banner_id", ((AdTile)adapter.ads.get(position)).getBannerId());
-            searchBundle.putInt("slot_id", ((AdTile)adapter.ads.get(position)).getSlotId());
+            searchBundle.putString("query", adapter.ads.get(position).getEntityId());
+            searchBundle.putInt("banner_id", adapter.ads.get(position).getBannerId());
+            searchBundle.putInt("slot_id", adapter.ads.get(position).getSlotId());
             searchBundle.putBoolean("is_ad", true);
             searchBundle.putBoolean("from_search", true);
             searchIntent.putExtras(searchBundle);
             adapter.fragment.startActivity(searchIntent);
-            AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(((AdTile)adapter.ads.get(position)).getBannerId()).append("&entityId_").append(((AdTile)adapter.ads.get(position)).getEntityId()).append("&slotId_").append(((AdTile)adapter.ads.get(position)).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
+            AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(adapter.ads.get(position).getBannerId()).append("&entityId_").append(adapter.ads.get(position).getEntityId()).append("&slotId_").append(adapter.ads.get(position).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());
         }
     }
 }

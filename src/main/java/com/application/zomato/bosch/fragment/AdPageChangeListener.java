@@ -30,7 +30,7 @@ class AdPageChangeListener implements ViewPager.OnPageChangeListener {
         // Errors such as a missing tile at this position are swallowed, so a failed log never
         // interrupts the swipe.
         try {
-            AnalyticsTracker.sendEvent(this.holder.fragment.activity, "Search", "SwipeAd", "bannerId_" + ((AdTile) this.ads.getTiles().get(position)).getBannerId() + "&entityId_" + ((AdTile) this.ads.getTiles().get(position)).getEntityId() + "&slotId_" + ((AdTile) this.ads.getTiles().get(position)).getSlotId() + "&adIndex_" + (this.slotIndex + 1) + "&slotIndex_" + (position + 1));
+            AnalyticsTracker.sendEvent(this.holder.fragment.activity, "Search", "SwipeAd", "bannerId_" + this.ads.getTiles().get(position).getBannerId() + "&entityId_" + this.ads.getTiles().get(position).getEntityId() + "&slotId_" + this.ads.getTiles().get(position).getSlotId() + "&adIndex_" + (this.slotIndex + 1) + "&slotIndex_" + (position + 1));
         } catch (Exception e) {
         }
     }

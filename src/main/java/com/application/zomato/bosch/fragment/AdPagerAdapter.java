@@ -61,8 +61,8 @@ class AdPagerAdapter extends PagerAdapter {
         }
         TextView headingText = (TextView)layout.findViewById(R.id.heading_text);
         TextView descriptionText = (TextView)layout.findViewById(R.id.description_text);
-        headingText.setText(((AdTile)ads.get(i)).getHeadingText());
-        descriptionText.setText(((AdTile)ads.get(i)).getDescriptionText());
+        headingText.setText(ads.get(i).getHeadingText());
+        descriptionText.setText(ads.get(i).getDescriptionText());
         layout.setOnClickListener(new AdClickListener(this, i));
         // Padding scales with screen width. At width 1080: left 18, right 27, bottom 6 for the
         // heading.
@@ -76,7 +76,7 @@ class AdPagerAdapter extends PagerAdapter {
         // The image is 90% of screen width and 19/48 of it high. At width 1080 that is 972 x 427.
         imageParams.height = (fragment.screenWidth * 19) / 48;
         imageParams.width = fragment.screenWidth - fragment.screenWidth / 10;
-        fragment.loadImage(((AdTile)ads.get(i)).getImagePath(), null, imageview, "restaurant", fragment.screenWidth - fragment.screenWidth / 10, (fragment.screenWidth * 19) / 48, true);
+        fragment.loadImage(ads.get(i).getImagePath(), null, imageview, "restaurant", fragment.screenWidth - fragment.screenWidth / 10, (fragment.screenWidth * 19) / 48, true);
         // A view is added only when no page with this tag is already in the container, which
         // prevents adding it twice.
         if(viewgroup.findViewWithTag(i) == null)

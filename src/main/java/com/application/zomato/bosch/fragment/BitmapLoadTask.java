@@ -98,7 +98,7 @@ class BitmapLoadTask
     }
     if ((this.imageRef != null) && (paramBitmap != null))
     {
-      ImageView localImageView = (ImageView)this.imageRef.get();
+      ImageView localImageView = this.imageRef.get();
       if (localImageView != null) {
         localImageView.setImageBitmap(paramBitmap);
       }

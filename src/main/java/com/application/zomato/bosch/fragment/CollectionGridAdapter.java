@@ -52,27 +52,27 @@ class CollectionGridAdapter extends ArrayAdapter<UserCollection> {
         // Resets the tag so a recycled view does not keep the previous row's tag before loadImage
         // runs.
         imageview.setTag("");
-        UserCollection collection = (UserCollection)collections.get(i);
+        UserCollection collection = collections.get(i);
         // getId() > 0 marks a real collection. Anything else is treated as a placeholder.
         if(collection != null && collection.getId() > 0)
         {
             // A search-based collection with 0 restaurants hides the count. getType() must not be
             // null.
-            if(((UserCollection)collections.get(i)).getType().equalsIgnoreCase(UserCollection.TYPE_SEARCH_BASED) && ((UserCollection)collections.get(i)).getResCount() == 0)
+            if(collections.get(i).getType().equalsIgnoreCase(UserCollection.TYPE_SEARCH_BASED) && collections.get(i).getResCount() == 0)
                 itemView.findViewById(R.id.collection_grid_item_count).setVisibility(8);
             else
                 itemView.findViewById(R.id.collection_grid_item_count).setVisibility(0);
-            fragment.loadImage(((UserCollection)collections.get(i)).getImageUrl(), null, imageview, "photo", fragment.screenWidth * 9 / 10, fragment.screenWidth / 3, true);
-            ((TextView)itemView.findViewById(R.id.collection_grid_item_title)).setText(((UserCollection)collections.get(i)).getTitle(true));
+            fragment.loadImage(collections.get(i).getImageUrl(), null, imageview, "photo", fragment.screenWidth * 9 / 10, fragment.screenWidth / 3, true);
+            ((TextView)itemView.findViewById(R.id.collection_grid_item_title)).setText(collections.get(i).getTitle(true));
             // More than 1 uses the plural string, exactly 1 the singular, and 0 hides the count.
-            if(((UserCollection)collections.get(i)).getResCount() > 1)
+            if(collections.get(i).getResCount() > 1)
                 ((TextView)itemView.findViewById(R.id.collection_grid_item_count)).setText(String.format(fragment.getResources().getString(R.string.n_outlets), new Object[] {
-                    Integer.valueOf(((UserCollection)collections.get(i)).getResCount())
+                    Integer.valueOf(collections.get(i).getResCount())
                 }));
             else
-            if(((UserCollection)collections.get(i)).getResCount() == 1)
+            if(collections.get(i).getResCount() == 1)
                 ((TextView)itemView.findViewById(R.id.collection_grid_item_count)).setText(String.format(fragment.getResources().getString(R.string.one_outlet), new Object[] {
-                    Integer.valueOf(((UserCollection)collections.get(i)).getResCount())
+                    Integer.valueOf(collections.get(i).getResCount())
                 }));
             else
                 ((TextView)itemView.findViewById(R.id.collection_grid_item_count)).setVisibility(8);
@@ -81,14 +81,14 @@ class CollectionGridAdapter extends ArrayAdapter<UserCollection> {
             itemView.findViewById(R.id.collection_grid_item_title).setPadding(0, 0, 0, fragment.screenWidth / 80);
             // "New" takes precedence over "updated". Either flag shows the badge and shifts the
             // count right by width / 60.
-            if(((UserCollection)collections.get(i)).isNew())
+            if(collections.get(i).isNew())
             {
                 itemView.findViewById(R.id.collection_grid_item_update_flag).setPadding(fragment.screenWidth / 120, 0, fragment.screenWidth / 120, 0);
                 itemView.findViewById(R.id.collection_grid_item_count).setPadding(fragment.screenWidth / 60, 0, 0, 0);
                 ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setText(fragment.getResources().getString(R.string.new_caps));
                 ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setVisibility(0);
             } else
-            if(((UserCollection)collections.get(i)).isUpdated())
+            if(collections.get(i).isUpdated())
             {
                 itemView.findViewById(R.id.collection_grid_item_update_flag).setPadding(fragment.screenWidth / 120, 0, fragment.screenWidth / 120, 0);
                 itemView.findViewById(R.id.collection_grid_item_count).setPadding(fragment.screenWidth / 60, 0, 0, 0);

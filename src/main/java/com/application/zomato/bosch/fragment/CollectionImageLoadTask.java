@@ -57,7 +57,7 @@ class CollectionImageLoadTask
       }
       if ((this.imageRef != null) && (paramBitmap != null))
       {
-        ImageView localImageView = (ImageView)this.imageRef.get();
+        ImageView localImageView = this.imageRef.get();
         // only show the bitmap if the view still belongs to this url
         if ((localImageView != null) && (localImageView.getTag() != null) && (localImageView.getTag().equals(this.url)))
         {

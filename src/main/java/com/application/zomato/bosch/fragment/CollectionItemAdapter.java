@@ -36,7 +36,7 @@ class CollectionItemAdapter
   @Override
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    CollectionHolder localCollectionHolder = (CollectionHolder)this.collections.get(paramInt);
+    CollectionHolder localCollectionHolder = this.collections.get(paramInt);
     // Recycled views are reused only if they still contain both the multiple and single
     // containers; any other view, including the bare View returned for empty holders, forces a
     // fresh inflate.
@@ -77,7 +77,7 @@ class CollectionItemAdapter
         localImageView1.setLayoutParams(localLayoutParams);
         // Cleared tag, so a pending image load for an earlier url will not paint into this view.
         localImageView1.setTag("");
-        UserCollection localUserCollection1 = (UserCollection)localCollectionHolder.getItems().get(0);
+        UserCollection localUserCollection1 = localCollectionHolder.getItems().get(0);
         // A null collection or an id of zero or less hides the whole tile instead of showing a
         // placeholder.
         if ((localUserCollection1 != null) && (localUserCollection1.getCollectionId() > 0))
@@ -127,7 +127,7 @@ class CollectionItemAdapter
         localImageView2.setType(2);
         localImageView2.setLayoutParams(localLayoutParams);
         localImageView2.setTag("");
-        UserCollection localUserCollection2 = (UserCollection)localCollectionHolder.getItems().get(1);
+        UserCollection localUserCollection2 = localCollectionHolder.getItems().get(1);
         if ((localUserCollection2 != null) && (localUserCollection2.getCollectionId() > 0))
         {
           localView3.setOnClickListener(new SecondCollectionClickListener(this, localUserCollection2));
@@ -184,7 +184,7 @@ class CollectionItemAdapter
           localImageView.setType(2);
           localImageView.setLayoutParams(new FrameLayout.LayoutParams(this.fragment.collectionWidth, this.fragment.halfScreenWidth));
           localImageView.setTag("");
-          UserCollection localUserCollection = (UserCollection)localCollectionHolder.getItems().get(0);
+          UserCollection localUserCollection = localCollectionHolder.getItems().get(0);
           if ((localUserCollection != null) && (localUserCollection.getCollectionId() > 0))
           {
             if ((localUserCollection.getCollectionType().equalsIgnoreCase(UserCollection.TYPE_SEARCH_BASED)) && (localUserCollection.getRestaurantCount() == 0)) {

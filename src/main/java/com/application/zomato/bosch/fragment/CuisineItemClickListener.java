@@ -95,7 +95,7 @@ class CuisineItemClickListener implements OnClickListener{
 			
 			
 			if(adapter.owner.selectedLocalities != null && adapter.owner.selectedLocalities.size()>0)  {
-				String ref = (String) adapter.owner.selectedLocalities.get(0);
+				String ref = adapter.owner.selectedLocalities.get(0);
 
 				ref.subSequence(0, ref.indexOf(":")); 
 				

@@ -31,13 +31,13 @@ class ImageReloadRunnable implements Runnable {
                 // the else branch.
                 if (!it.url.equals("")) {
                     if (it.viewRef != null && it.viewRef.get() != null) {
-                        ImageLoadTask t = this.task.holder.fragment.getImageLoadTask((ImageView) it.viewRef.get());
+                        ImageLoadTask t = this.task.holder.fragment.getImageLoadTask(it.viewRef.get());
                         // If the view now expects a different image, a new task would load the
                         // wrong picture, so the whole list is redrawn instead.
                         if (t == null || !t.cachedUrl.equals(it.url)) {
                             refresh = true;
                         } else {
-                            ImageLoadTask task = new ImageLoadTask(this.task.holder.fragment, it.url, (ImageView) it.viewRef.get(), it.reqWidth, it.reqHeight, it.useCache, it.rounded, it.type);
+                            ImageLoadTask task = new ImageLoadTask(this.task.holder.fragment, it.url, it.viewRef.get(), it.reqWidth, it.reqHeight, it.useCache, it.rounded, it.type);
                             try {
                                 task.executeOnExecutor(AppUtils.imageExecutor, new Void[0]);
                             } catch (RejectedExecutionException e) {
@@ -49,11 +49,11 @@ class ImageReloadRunnable implements Runnable {
                         }
                     }
                 } else if (!it.cachedUrl.equals("") && it.viewRef != null && it.viewRef.get() != null) {
-                    ImageLoadTask t = this.task.holder.fragment.getImageLoadTask((ImageView) it.viewRef.get());
+                    ImageLoadTask t = this.task.holder.fragment.getImageLoadTask(it.viewRef.get());
                     if (t == null || !t.cachedUrl.equals(it.cachedUrl)) {
                         refresh = true;
                     } else {
-                        ImageLoadTask task = new ImageLoadTask(this.task.holder.fragment, it.cachedUrl, (ImageView) it.viewRef.get(), it.reqWidth, it.reqHeight, it.useCache, it.rounded, it.type);
+                        ImageLoadTask task = new ImageLoadTask(this.task.holder.fragment, it.cachedUrl, it.viewRef.get(), it.reqWidth, it.reqHeight, it.useCache, it.rounded, it.type);
                         try {
                             task.executeOnExecutor(AppUtils.imageExecutor, new Void[0]);
                         } catch (RejectedExecutionException e2) {

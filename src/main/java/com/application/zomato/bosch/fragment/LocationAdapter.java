@@ -45,7 +45,7 @@ public class LocationAdapter extends ArrayAdapter<LocationSuggestion> {
         RelativeLayout locationRoot = (RelativeLayout) v.findViewById(R.id.location_root);
         TextView locationName = (TextView) v.findViewById(R.id.location_name);
         locationName.setTextColor(this.fragment.getResources().getColor(R.color.z_grey_dark_color));
-        final LocationSuggestion location = (LocationSuggestion) this.locations.get(position);
+        final LocationSuggestion location = this.locations.get(position);
         // Each row is full width with wrapped height; sizes scale with screen width, e.g. 1080 px
         // gives a minimum height of 108 and vertical padding of 21.
         locationRoot.setLayoutParams(new AbsListView.LayoutParams(-1, -2));

@@ -459,7 +459,7 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                             Dish2 myDish = dailyMenu.getDishes().get(i);
                             if (i == 0) {
                                 fragment.setBottomPadding(convertView.findViewById(R.id.daily_menu_dish_container_1));
-                                ((View)tag.dailyMenuContainer.findViewById(R.id.daily_menu_dish_container_1)).setVisibility(View.VISIBLE);
+                                tag.dailyMenuContainer.findViewById(R.id.daily_menu_dish_container_1).setVisibility(View.VISIBLE);
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_1)).setText(myDish.getName());
                                 fragment.setRightPadding(convertView.findViewById(R.id.list_rest_daily_menu_dish_1));
                                 ((TextView) tag.dailyMenuContainer.findViewById(R.id.list_rest_daily_menu_dish_price_1)).setText(myDish.getPrice());

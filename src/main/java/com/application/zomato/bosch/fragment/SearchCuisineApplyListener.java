@@ -33,12 +33,12 @@ class SearchCuisineApplyListener implements View.OnClickListener {
             this.fragment.cuisineText.setTypeface(FontCache.getTypeface(this.fragment.activity.getApplicationContext(), FontStyle.Regular));
         } else {
             // Entries look like "name:..."; only the part before the colon is shown
-            name = (String) this.fragment.selectedNames.get(0);
+            name = this.fragment.selectedNames.get(0);
             // indexOf returns -1 when there is no colon, and subSequence then throws; every entry
             // must contain ':'.
             name = (String) name.subSequence(0, name.indexOf(":"));
             for (int i = 1; i < this.fragment.selectedNames.size(); i++) {
-                String cuisine = (String) this.fragment.selectedNames.get(i);
+                String cuisine = this.fragment.selectedNames.get(i);
                 // Example: "Thai:1" and "Pizza:2" give "Thai, Pizza".
                 name = name + ", " + ((String) cuisine.subSequence(0, cuisine.indexOf(":")));
             }

@@ -2106,7 +2106,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
             if (cuisineAdapter != null) {
                 selectedLabels.clear();
                 for (int i = 0; i < cuisineFilters.getCuisineIds().size(); i++) {
-                    selectedLabels.add(cuisineAdapter.getItemById(((Integer) cuisineFilters.getCuisineIds().get(i)).intValue()));
+                    selectedLabels.add(cuisineAdapter.getItemById(cuisineFilters.getCuisineIds().get(i).intValue()));
                 }
                 if (selectedLabels != null && selectedLabels.size() > 0) {
                     String first = selectedLabels.get(0);

@@ -28,8 +28,8 @@ class SearchTextWatcher implements TextWatcher {
                 } else {
                     // Two task slots are used in turn; a task still in the slot is cancelled and replaced
                     if (this.fragment.currentPage < this.fragment.pendingLoads.size() && this.fragment.pendingLoads.get(this.fragment.currentPage) != null) {
-                        if (((DelayedLoadTask) this.fragment.pendingLoads.get(this.fragment.currentPage)).getStatus() != AsyncTask.Status.FINISHED) {
-                            ((DelayedLoadTask) this.fragment.pendingLoads.get(this.fragment.currentPage)).cancel(true);
+                        if (this.fragment.pendingLoads.get(this.fragment.currentPage).getStatus() != AsyncTask.Status.FINISHED) {
+                            this.fragment.pendingLoads.get(this.fragment.currentPage).cancel(true);
                         }
                         // The old task is removed before a new one is added at the same index, so
                         // each slot holds at most one task.
