@@ -28,7 +28,7 @@ class ResultsPageChangeListener implements ViewPager.OnPageChangeListener {
             if (activity.viewMode == ViewMode.LIST) {
                 // Bounds check avoids indexing a fragment that does not exist yet.
                 if (activity.restaurantFragments != null && (activity.restaurantFragments.size() - 1 >= activity.currentTabIndex)) {
-                    SearchResultsFragment fragment = (SearchResultsFragment) activity.restaurantFragments.get(activity.currentTabIndex);
+                    SearchResultsFragment fragment = activity.restaurantFragments.get(activity.currentTabIndex);
                     if (fragment.isFirstLoad()) {
                         fragment.showLoader();
                     }

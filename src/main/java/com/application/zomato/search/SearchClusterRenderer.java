@@ -54,7 +54,7 @@ class SearchClusterRenderer extends ClusterRenderer implements GoogleMap.OnCamer
             if (restaurant.getEstablishmentTypeNames() == null || restaurant.getEstablishmentTypeNames().isEmpty()) {
                 restaurantTypeOne = "";
             } else {
-                restaurantTypeOne = (String) restaurant.getEstablishmentTypeNames().get(0);
+                restaurantTypeOne = restaurant.getEstablishmentTypeNames().get(0);
             }
             String key = "";
             // Unrated restaurants (rating 0) key on their type alone.
@@ -73,7 +73,7 @@ class SearchClusterRenderer extends ClusterRenderer implements GoogleMap.OnCamer
                 BitmapDescriptor descriptor;
                 if (AppUtils.markerDrawables.containsKey(key)) {
                     AppUtils.log("Marker", "From Resource " + key);
-                    descriptor = BitmapDescriptorFactory.fromResource(((Integer) AppUtils.markerDrawables.get(key)).intValue());
+                    descriptor = BitmapDescriptorFactory.fromResource(AppUtils.markerDrawables.get(key).intValue());
                     if (!(this.fragment.app == null || this.fragment.app.markerIconCache == null)) {
                         this.fragment.app.markerIconCache.put(key, descriptor);
                     }

@@ -2955,7 +2955,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
 
         if (res.getZomatoEventsList() != null && res.getZomatoEventsList().size() > 0) {
 
-            Event event = (Event) res.getZomatoEventsList().get(0);
+            Event event = res.getZomatoEventsList().get(0);
             String openingTxt = context.getResources().getString(R.string.events);
             SpannableStringBuilder eventLabel = buildLabelSpan(openingTxt, proceed, event.getDisplayTitle());
 
@@ -2963,7 +2963,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
         }
 
         if (res.getOffersList() != null && res.getOffersList().size() > 0) {
-            Offer offer = (Offer) res.getOffersList().get(0);
+            Offer offer = res.getOffersList().get(0);
             SpannableStringBuilder openingCache = buildLabelSpan(offer.getType(), proceed, offer.getOfferText());
             res.setSpannableRating(openingCache);
         }
@@ -3080,7 +3080,7 @@ public class SearchResultsActivity extends ZBaseAppCompactActivity implements Ac
 
         if (res.getEstablishmentTypeNames() != null && !res.getEstablishmentTypeNames().isEmpty()) {
 
-            String openingTxt = (String) res.getEstablishmentTypeNames().get(0);
+            String openingTxt = res.getEstablishmentTypeNames().get(0);
 
             SpannableStringBuilder openingLabel = buildLabelSpan(openingTxt, context.getResources().getString(R.string.iconfont_proceed), res.getCuisines());
 

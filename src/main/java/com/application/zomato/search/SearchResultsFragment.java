@@ -142,7 +142,7 @@ public class SearchResultsFragment extends ZBaseFragment {
         // The list starts hidden and is shown by showContent or showResults once data arrives.
         restaurantList.setVisibility(View.GONE);
         rootView.findViewById(R.id.res_list_container).setVisibility(View.GONE);
-        listHeader = (View) rootView.findViewById(R.id.res_list_header);
+        listHeader = rootView.findViewById(R.id.res_list_header);
         preferences = AppPreferences.getPrefs();
         app = (ZomatoApp) activity.getApplication();
         latitude = app.latitude;

@@ -17,6 +17,6 @@ class SuggestionClickListener implements OnClickListener {
     @Override
     public void onClick(View v) {
         // The position is read at click time, so the list must not shrink after binding.
-        this.adapter.clickListener.onSuggestionSelected((Suggestion) this.adapter.items.get(this.position), this.position);
+        this.adapter.clickListener.onSuggestionSelected(this.adapter.items.get(this.position), this.position);
     }
 }

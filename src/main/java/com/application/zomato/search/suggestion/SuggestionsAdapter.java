@@ -48,8 +48,8 @@ public class SuggestionsAdapter extends ArrayAdapter<Suggestion> {
         type.setVisibility(0);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        String suggestion = ((Suggestion) this.items.get(position)).getSuggestion();
-        type.setText(((Suggestion) this.items.get(position)).getSubtext());
+        String suggestion = this.items.get(position).getSuggestion();
+        type.setText(this.items.get(position).getSubtext());
         if (StringUtils.isEmpty((CharSequence) this.filterText)) {
             name.setText(suggestion);
         } else {
