@@ -30,11 +30,11 @@ class AdClickListener implements View.OnClickListener {
             cityID = this.adapter.userData.getCityId();
         }
         // The source label is "shopfront" in shopfront mode, otherwise "search_page".
-        AdNavigator.openEntity((AdTile) this.adapter.ads.get(this.position), this.adapter.activity, this.adapter.isSponsoredMode, this.adapter.isShopfront, cityID, this.adapter.isShopfront ? "shopfront" : "search_page", "sponsored", this.position);
+        AdNavigator.openEntity(this.adapter.ads.get(this.position), this.adapter.activity, this.adapter.isSponsoredMode, this.adapter.isShopfront, cityID, this.adapter.isShopfront ? "shopfront" : "search_page", "sponsored", this.position);
         // Collection ads open but log no click.
-        if (!((AdTile) this.adapter.ads.get(this.position)).getSearchParam().equals("collection")) {
+        if (!this.adapter.ads.get(this.position).getSearchParam().equals("collection")) {
             Map<String, String> trackingInfo;
-            AdTile adTile = (AdTile) this.adapter.ads.get(this.position);
+            AdTile adTile = this.adapter.ads.get(this.position);
             if (this.adapter.activity instanceof RestaurantPage) {
                 // Position is reported one-based, matching impression tracking.
                 trackingInfo = adTile.getTrackingParams(this.adapter.searchData, this.position + 1, "click", "restaurant", 1, 1, this.adapter.isAdMode);

@@ -86,7 +86,7 @@ public class AdPagerAdapter extends PagerAdapter {
             // Impressions are tracked only the first time a tile is reached
             if (index > this.maxViewedIndex) {
                 this.maxViewedIndex = index;
-                AdTile adTile = (AdTile) this.ads.get(index);
+                AdTile adTile = this.ads.get(index);
                 Map<String, String> trackingInfo;
                 if (this.activity instanceof RestaurantPage) {
                     // On a restaurant page tracking reports count and position as 1; elsewhere it
@@ -110,9 +110,9 @@ public class AdPagerAdapter extends PagerAdapter {
     private void bindAdView(View view, int pos, Context context) {
         ZomatoApp zomatoApp = ZomatoApp.getInstance();
         RoundedImageView entityImage = (RoundedImageView) view.findViewById(R.id.restaurant_image);
-        ((ZTextView) view.findViewById(R.id.restaurant_name)).setText(((AdTile) this.ads.get(pos)).getHeadingText());
+        ((ZTextView) view.findViewById(R.id.restaurant_name)).setText(this.ads.get(pos).getHeadingText());
         ((ZTextView) view.findViewById(R.id.restaurant_locality)).setText("Location");
-        ((ZTextView) view.findViewById(R.id.description)).setText(((AdTile) this.ads.get(pos)).getDescriptionText());
+        ((ZTextView) view.findViewById(R.id.description)).setText(this.ads.get(pos).getDescriptionText());
         // A zero latitude or longitude counts as an unknown location and hides distance.
         if (zomatoApp == null || zomatoApp.latitude == 0.0d || zomatoApp.longitude == 0.0d) {
             view.findViewById(R.id.distance).setVisibility(8);
@@ -131,7 +131,7 @@ public class AdPagerAdapter extends PagerAdapter {
         view.findViewById(R.id.image_container).getLayoutParams().height = height;
         entityImage.setCornerRadius((float) context.getResources().getDimensionPixelOffset(R.dimen.corner_radius_small));
         entityImage.getLayoutParams().height = height;
-        ImageLoaderUtils.displayImage(entityImage, null, ((AdTile) this.ads.get(pos)).getImagePath());
+        ImageLoaderUtils.displayImage(entityImage, null, this.ads.get(pos).getImagePath());
     }
 
     @Override

@@ -21,10 +21,10 @@ class CategoryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String filterParam = "";
         // A null filter param becomes an empty string before launching.
-        if (((TabItem) this.adapter.items.get(this.position)).getFilterParam() != null) {
-            filterParam = ((TabItem) this.adapter.items.get(this.position)).getFilterParam();
+        if (this.adapter.items.get(this.position).getFilterParam() != null) {
+            filterParam = this.adapter.items.get(this.position).getFilterParam();
         }
         // Tabs are shown only when getShowTabs returns exactly 1.
-        this.adapter.owner.launchSearch(v, filterParam, "SEARCH_PARAMETER", null, ((TabItem) this.adapter.items.get(this.position)).getTitleShort(), ((TabItem) this.adapter.items.get(this.position)).getShowTabs() == 1);
+        this.adapter.owner.launchSearch(v, filterParam, "SEARCH_PARAMETER", null, this.adapter.items.get(this.position).getTitleShort(), this.adapter.items.get(this.position).getShowTabs() == 1);
     }
 }

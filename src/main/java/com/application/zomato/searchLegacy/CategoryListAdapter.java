@@ -48,10 +48,10 @@ public class CategoryListAdapter extends ArrayAdapter<TabItem> {
         row.findViewById(R.id.category_subtext).setVisibility(8);
         // Rows fill the parent width and wrap their content height.
         row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-        textView.setText(((TabItem) this.items.get(position)).getLocalizedTitle(true));
+        textView.setText(this.items.get(position).getLocalizedTitle(true));
         // Null or empty filter params fall back to the icon for the empty string.
-        if (!(((TabItem) this.items.get(position)).getFilterParam() == null || ((TabItem) this.items.get(position)).getFilterParam().length() <= 0)) {
-            diningIcon.setText(AppUtils.getCategoryIcon(((TabItem) this.items.get(position)).getFilterParam()));
+        if (!(this.items.get(position).getFilterParam() == null || this.items.get(position).getFilterParam().length() <= 0)) {
+            diningIcon.setText(AppUtils.getCategoryIcon(this.items.get(position).getFilterParam()));
         } else {
             diningIcon.setText(AppUtils.getCategoryIcon(""));
         }

@@ -97,7 +97,7 @@ public class CuisineFilterAdapter extends ArrayAdapter<String>
             view = this.panel.inflater.inflate(R.layout.cuisines_locality_list, viewGroup, false);
         }
         else {
-            view = (View)view.findViewById(R.id.root);
+            view = view.findViewById(R.id.root);
         }
         final ToggleButton toggleButton = (ToggleButton)view.findViewById(R.id.list_name);
         toggleButton.setClickable(false);

@@ -62,7 +62,7 @@ class EstablishmentFilterAdapter extends ArrayAdapter<EstablishmentType>
         }
         else {
             // A recycled row is replaced by its child with id root, which must exist.
-            view = (View)view.findViewById(R.id.root);
+            view = view.findViewById(R.id.root);
         }
         final String typeName = this.items.get(position).getTypeName();
         final int typeId = this.items.get(position).getTypeId();

@@ -81,7 +81,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
 
             // Polygon points are sent as a flat "lat,lon,lat,lon,..." list
             for (int j = 0; j < i; j++) {
-                LatLng latlng = (LatLng) this.searchFragment.polylinePoints.get(j);
+                LatLng latlng = this.searchFragment.polylinePoints.get(j);
                 s2 = (new StringBuilder()).append(s2).append(Double.toString(latlng.latitude)).append(",").append(Double.toString(latlng.longitude)).toString();
 
                 // The separator is skipped after the last point. For example, two points give

@@ -44,7 +44,7 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
             RestaurantDetails curRes = item.getRestaurant();
             String resName = "";
             if (!(curRes.getEstablishmentTypeNames() == null || curRes.getEstablishmentTypeNames().isEmpty())) {
-                resName = (String) curRes.getEstablishmentTypeNames().get(0);
+                resName = curRes.getEstablishmentTypeNames().get(0);
             }
             String rating = "";
             if (curRes.getRatingEditorOverall() != 0.0d) {

@@ -335,15 +335,15 @@ public class SearchResults extends ZBaseAppCompactActivity implements IntCallbac
 
         // Panel state 10 means the page is expanded
         if(filterFragment != null && filterFragment.isAdded() && filterFragment.establishmentPanelState == 10) {
-            ((FilterFragment) filterFragment).showEstablishmentPage();
+            filterFragment.showEstablishmentPage();
             return;
         }
         if(filterFragment != null && filterFragment.isAdded() && filterFragment.cuisinePanelState == 10) {
-            ((FilterFragment) filterFragment).showCuisinePage();
+            filterFragment.showCuisinePage();
             return;
         }
         if(filterFragment != null && filterFragment.isAdded() && filterFragment.filtersPanelState == 10) {
-            ((FilterFragment) filterFragment).showFiltersPage();
+            filterFragment.showFiltersPage();
             return;
         }
         if (locationSearchOpen) {

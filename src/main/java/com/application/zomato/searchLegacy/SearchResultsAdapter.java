@@ -632,7 +632,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                 bindCounts(restaurantDetails, holder);
                 // Price category text is shown only when the app has a non-zero latitude.
                 if (app.latitude != 0.0 || app.latitude != 0.0) {
-                    if (!com.zomato.core.helpers.StringUtils.isEmpty(((com.application.zomato.data.RestaurantDetails) object).getPriceCategory())) {
+                    if (!com.zomato.core.helpers.StringUtils.isEmpty(object.getPriceCategory())) {
                         holder.cuisinesText.setText(restaurantDetails.getPriceCategory());
                         holder.cuisinesText.setVisibility(View.VISIBLE);
                     }
@@ -659,7 +659,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     if (restaurantDetails.getEstablishmentTypeNames().isEmpty()) {
                         holder.closedText.setText(restaurantDetails.getCuisines());
                     } else {
-                        holder.closedText.setText((String) restaurantDetails.getEstablishmentTypeNames().get(0) + " - " + restaurantDetails.getCuisines());
+                        holder.closedText.setText(restaurantDetails.getEstablishmentTypeNames().get(0) + " - " + restaurantDetails.getCuisines());
                     }
                     holder.deliveryText.setText(context.getString(R.string.cuisines));
                     holder.closedText.setVisibility(View.VISIBLE);
@@ -729,7 +729,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                 }
 
                 if (restaurantDetails.getOffersList() != null && !restaurantDetails.getOffersList().isEmpty()) {
-                    Offer offer = (Offer) restaurantDetails.getOffersList().get(0);
+                    Offer offer = restaurantDetails.getOffersList().get(0);
                     if (holder.reviewText.getVisibility() != View.VISIBLE) {
                         holder.reviewText.setVisibility(View.VISIBLE);
                     }
@@ -747,7 +747,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     if (holder.tagText.getVisibility() != View.VISIBLE) {
                         holder.tagText.setVisibility(View.VISIBLE);
                     }
-                    Event event = (Event) restaurantDetails.getZomatoEventsList().get(0);
+                    Event event = restaurantDetails.getZomatoEventsList().get(0);
                     holder.priceText.setText(event.getTitle());
                 } else {
                     if (holder.priceText.getVisibility() != View.GONE) {
@@ -803,13 +803,13 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     }
                 }
                 holder.ratingView.setRating(restaurantDetails.getUserRating());
-                if (((com.application.zomato.data.RestaurantDetails) object).isOpeningSoon()) {
+                if (object.isOpeningSoon()) {
                     holder.nameText.setVisibility(View.VISIBLE);
                 } else {
                     holder.nameText.setVisibility(View.GONE);
                     holder.ratingView.setVisibility(View.VISIBLE);
                 }
-                if (((com.application.zomato.data.RestaurantDetails) object).hasCitibankDiscount()) {
+                if (object.hasCitibankDiscount()) {
                     holder.thumbImage.setVisibility(View.VISIBLE);
                     holder.thumbImage.setImageResource(R.drawable.citibank_search);
                 } else {
@@ -818,7 +818,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                         holder.thumbImage.setImageResource(0);
                     }
                 }
-                if (((com.application.zomato.data.RestaurantDetails) object).hasAxisbankDiscount()) {
+                if (object.hasAxisbankDiscount()) {
                     holder.arrowImage.setVisibility(View.VISIBLE);
                     holder.arrowImage.setImageResource(R.drawable.img_axis_filter);
 
@@ -828,7 +828,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                         holder.arrowImage.setImageResource(0);
                     }
                 }
-                if (((com.application.zomato.data.RestaurantDetails) object).hasEmiratesDiscount()) {
+                if (object.hasEmiratesDiscount()) {
                     holder.badgeImage.setVisibility(View.VISIBLE);
                     holder.badgeImage.setImageResource(R.drawable.emirates_search);
 
@@ -843,10 +843,10 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                 // The bottom button bar shows if any action exists: daily menu, either booking
                 // support, or online delivery.
                 if (hasDailyMenu(restaurantDetails)
-                        || ((RestaurantDetails) object).isMezzoSupport()
-                        || (((RestaurantDetails) object).isMedioSupport())) {
+                        || object.isMezzoSupport()
+                        || (object.isMedioSupport())) {
                     holder.bottomDivider.setVisibility(View.VISIBLE);
-                } else if (((RestaurantDetails) object).isHasOnlineDelivery()) {
+                } else if (object.isHasOnlineDelivery()) {
                     holder.bottomDivider.setVisibility(View.VISIBLE);
                 } else {
                     holder.bottomDivider.setVisibility(View.GONE);
@@ -864,20 +864,20 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     holder.mainLayout.findViewById(R.id.daily_menu_dish_container_3).setVisibility(View.GONE);
                     holder.mainLayout.findViewById(R.id.daily_menu_dish_container_4).setVisibility(View.GONE);
 
-                    if (!com.zomato.core.helpers.StringUtils.isEmpty(((RestaurantDetails) object).getServingTimeFrom())
-                            && !com.zomato.core.helpers.StringUtils.isEmpty(((RestaurantDetails) object).getServingTimeTo())) {
-                        ((TextView) holder.mainLayout.findViewById(R.id.list_rest_daily_menu_time)).setText(((RestaurantDetails) object).getServingTimeFrom() + "-" + ((RestaurantDetails) object).getServingTimeTo());
+                    if (!com.zomato.core.helpers.StringUtils.isEmpty(object.getServingTimeFrom())
+                            && !com.zomato.core.helpers.StringUtils.isEmpty(object.getServingTimeTo())) {
+                        ((TextView) holder.mainLayout.findViewById(R.id.list_rest_daily_menu_time)).setText(object.getServingTimeFrom() + "-" + object.getServingTimeTo());
                     } else {
                         holder.mainLayout.findViewById(R.id.list_rest_daily_menu_time).setVisibility(View.GONE);
                     }
 
-                    DailyMenu daily = (DailyMenu) ((RestaurantDetails) object).getDailyMenus().get(0);
+                    DailyMenu daily = object.getDailyMenus().get(0);
 
                     if (daily.getDishes() != null && !daily.getDishes().isEmpty()) {
 
                         for (int i = 0; i < daily.getDishes().size(); i++) {
 
-                            Dish2 dish = (Dish2) daily.getDishes().get(i);
+                            Dish2 dish = daily.getDishes().get(i);
 
                             if (i == 0) {
                                 bindDailyMenuDish(dish, (TextView) holder.mainLayout.findViewById(R.id.list_rest_daily_menu_dish_price_1), (ZTextView) holder.mainLayout.findViewById(R.id.list_rest_daily_menu_dish_1));
@@ -963,7 +963,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     if (hasMenuItems(restaurantDetails)) {
                         // hasMenuItems has already checked the chain of lists and casts, so the
                         // first menu page thumbnail can be read directly.
-                        ImageLoaderUtils.displayImage(holder.logoImage, null, ((com.application.zomato.data.PageImage) ((com.application.zomato.data.PageGroup) ((com.application.zomato.data.RestaurantDetails) object).getMenuClassified().get(0)).getPages().get(0)).getThumbUrl());
+                        ImageLoaderUtils.displayImage(holder.logoImage, null, object.getMenuClassified().get(0).getPages().get(0).getThumbUrl());
                         holder.cardLayout.setPadding(0, 0, context.getResources().getDimensionPixelOffset(R.dimen.padding_medium), 0);
                         holder.subtitleText.setVisibility(View.VISIBLE);
                         holder.lineView.setVisibility(View.VISIBLE);
@@ -978,9 +978,9 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     // thumbnail occupies slot 0, and it sets both the first photo slot and the
                     // overflow count.
                     int th = 4;
-                    if (((RestaurantDetails) object).getPhotoCount() > 0 && ((RestaurantDetails) object).getPhotoList() != null && !((RestaurantDetails) object).getPhotoList().isEmpty()) {
+                    if (object.getPhotoCount() > 0 && object.getPhotoList() != null && !object.getPhotoList().isEmpty()) {
                         //Show Line View
-                        if (((RestaurantDetails) object).getPhotoCount() > 0) {
+                        if (object.getPhotoCount() > 0) {
                             holder.lineView.setVisibility(View.VISIBLE);
                         } else {
                             holder.lineView.setVisibility(View.GONE);
@@ -988,37 +988,37 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
 
 
                         int photoCount = 0;
-                        if (((RestaurantDetails) object).getPhotoList() != null && !((RestaurantDetails) object).getPhotoList().isEmpty()) {
+                        if (object.getPhotoList() != null && !object.getPhotoList().isEmpty()) {
                             if(!hasMenuItems(restaurantDetails))
                                 th = 4;
                             else
                                 th = 3;
-                            photoCount = ((RestaurantDetails) object).getPhotoList().size();
+                            photoCount = object.getPhotoList().size();
                             int index = 0;
                             if (hasMenuItems(restaurantDetails))
                                 index = 1;
 
                             if (photoCount > 0) {
-                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo2) ((RestaurantDetails) object).getPhotoList().get(0)).getThumbUrl());
+                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, object.getPhotoList().get(0).getThumbUrl());
                                 getPhotoView(index, holder).setVisibility(View.VISIBLE);
                             } else
                                 getPhotoView(index, holder).setVisibility(View.INVISIBLE);
                             index++;
                             if (photoCount > 1) {
-                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo2) ((RestaurantDetails) object).getPhotoList().get(1)).getThumbUrl());
+                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, object.getPhotoList().get(1).getThumbUrl());
                                 getPhotoView(index, holder).setVisibility(View.VISIBLE);
                             } else
                                 getPhotoView(index, holder).setVisibility(View.INVISIBLE);
                             index++;
                             if (photoCount > 2) {
-                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo2) ((RestaurantDetails) object).getPhotoList().get(2)).getThumbUrl());
+                                ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, object.getPhotoList().get(2).getThumbUrl());
                                 getPhotoView(index, holder).setVisibility(View.VISIBLE);
                             } else
                                 getPhotoView(index, holder).setVisibility(View.INVISIBLE);
                             index++;
                             if (!hasMenuItems(restaurantDetails)) {
                                 if (photoCount > 3) {
-                                    ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, ((Photo2) ((RestaurantDetails) object).getPhotoList().get(3)).getThumbUrl());
+                                    ImageLoaderUtils.displayImage(getPhotoView(index, holder), null, object.getPhotoList().get(3).getThumbUrl());
                                     getPhotoView(index, holder).setVisibility(View.VISIBLE);
                                 } else
                                     getPhotoView(index, holder).setVisibility(View.INVISIBLE);
@@ -1040,11 +1040,11 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
 
 
                         // overlay with the number of photos not shown in the thumbnails
-                        if (((RestaurantDetails) object).getPhotoCount() > th) {
+                        if (object.getPhotoCount() > th) {
                             holder.countText.setVisibility(View.VISIBLE);
-                            String photoText = "+" + (((RestaurantDetails) object).getPhotoCount() - th) + " ";
+                            String photoText = "+" + (object.getPhotoCount() - th) + " ";
 
-                            if ((((RestaurantDetails) object).getPhotoCount() - th) == 1)
+                            if ((object.getPhotoCount() - th) == 1)
                                 photoText += context.getString(R.string.Photo);
                             else
                                 photoText += context.getString(R.string.Photos);
@@ -1207,8 +1207,8 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                     for (int i = 0; i < restaurant.getOffersList().size(); i++) {
                         // Attaches the first offer of type "DELIVERY", if any, to the gallery
                         // intent.
-                        if (((Offer) restaurant.getOffersList().get(i)).getType().equals("DELIVERY")) {
-                            menuIntent.putExtra("delivery_offer", (Offer) restaurant.getOffersList().get(i));
+                        if (restaurant.getOffersList().get(i).getType().equals("DELIVERY")) {
+                            menuIntent.putExtra("delivery_offer", restaurant.getOffersList().get(i));
                             break;
                         }
                     }
@@ -1354,7 +1354,7 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
     private boolean hasMenuItems(com.application.zomato.data.RestaurantDetails restaurant) {
         // The full chain of null and empty checks lets callers use getMenuClassified().get(0) and
         // its first page without further checks.
-        return ((restaurant.hasMenuFlag()) && (restaurant.getMenuClassified() != null) && (!restaurant.getMenuClassified().isEmpty()) && (restaurant.getMenuClassified().get(0) != null) && (((com.application.zomato.data.PageGroup) restaurant.getMenuClassified().get(0)).getPages() != null) && (!((com.application.zomato.data.PageGroup) restaurant.getMenuClassified().get(0)).getPages().isEmpty()) && (((com.application.zomato.data.PageImage) ((com.application.zomato.data.PageGroup) restaurant.getMenuClassified().get(0)).getPages().get(0)).getThumbUrl() != null));
+        return ((restaurant.hasMenuFlag()) && (restaurant.getMenuClassified() != null) && (!restaurant.getMenuClassified().isEmpty()) && (restaurant.getMenuClassified().get(0) != null) && (restaurant.getMenuClassified().get(0).getPages() != null) && (!restaurant.getMenuClassified().get(0).getPages().isEmpty()) && (restaurant.getMenuClassified().get(0).getPages().get(0).getThumbUrl() != null));
     }
 
     final void openRestaurantPage(com.application.zomato.data.RestaurantDetails restaurant, int position) {
@@ -1401,10 +1401,10 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
             holder.bannerPager.setPageWidthRatio(0.8f);
         holder.titleView = (TextView) convertView.findViewById(R.id.sponsored_text);
 
-        holder.firstSeparator  = (View) convertView.findViewById(R.id.rest_rating_seperator);
-        holder.secondSeparator =  (View) convertView.findViewById(R.id.info_container);
-        holder.thirdSeparator  = (View) convertView.findViewById(R.id.key_value_container);
-        holder.fourthSeparator = (View) convertView.findViewById(R.id.stamp_badge_container);
+        holder.firstSeparator  = convertView.findViewById(R.id.rest_rating_seperator);
+        holder.secondSeparator =  convertView.findViewById(R.id.info_container);
+        holder.thirdSeparator  = convertView.findViewById(R.id.key_value_container);
+        holder.fourthSeparator = convertView.findViewById(R.id.stamp_badge_container);
 
         holder.ratingText        = (TextView) convertView.findViewById(R.id.restaurant_name);
         holder.cuisinesText      = (TextView) convertView.findViewById(R.id.distance_friendly);
@@ -1437,8 +1437,8 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
         holder.noteText       = (TextView) holder.secondSeparator.findViewById(R.id.dish_new_tv);
 
         holder.mainLayout        = (RelativeLayout) convertView.findViewById(R.id.list_rest_daily_menu_container);
-        holder.overlayView                = (View) convertView.findViewById(R.id.separator_search_snippet_daily_menu);
-        holder.lineView                = (View) convertView.findViewById(R.id.restaurant_images_container);
+        holder.overlayView                = convertView.findViewById(R.id.separator_search_snippet_daily_menu);
+        holder.lineView                = convertView.findViewById(R.id.restaurant_images_container);
         holder.logoImage                = (RoundedImageView) convertView.findViewById(R.id.image_1);
         holder.subtitleText = (TextView) convertView.findViewById(R.id.menu_text);
         holder.cardLayout = (RelativeLayout) convertView.findViewById(R.id.image1_container);

@@ -2389,9 +2389,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             ((PolylineOptions)localObject).addAll(this.polylinePoints);
             // The map_pin marker goes on the last point of the open line, and the pin bitmap goes
             // on the first point. getPoints() must not be empty here or the index fails.
-            MarkerOptions localMarkerOptions = new MarkerOptions().position((LatLng)((PolylineOptions)localObject).getPoints().get(((PolylineOptions)localObject).getPoints().size() - 1)).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            MarkerOptions localMarkerOptions = new MarkerOptions().position(((PolylineOptions)localObject).getPoints().get(((PolylineOptions)localObject).getPoints().size() - 1)).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
 
-            MarkerOptions endMarker = new MarkerOptions().position((LatLng)((PolylineOptions)localObject).getPoints().get(0)).icon(BitmapDescriptorFactory.fromBitmap(createPinMarkerBitmap()));
+            MarkerOptions endMarker = new MarkerOptions().position(((PolylineOptions)localObject).getPoints().get(0)).icon(BitmapDescriptorFactory.fromBitmap(createPinMarkerBitmap()));
             this.map.addPolyline((PolylineOptions)localObject);
             this.map.addMarker(localMarkerOptions);
             this.map.addMarker(endMarker);

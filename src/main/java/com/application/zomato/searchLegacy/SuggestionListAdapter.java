@@ -47,8 +47,8 @@ public class SuggestionListAdapter extends ArrayAdapter<Suggestion> {
         // Left padding is 1/40 of screen width and right 1/20; on a 1080 px screen that is 27 and
         // 54 px.
         categoryName.setPadding(this.owner.screenWidth / 40, 0, this.owner.screenWidth / 20, 0);
-        categoryName.setText(((Suggestion) this.items.get(position)).getSuggestion());
-        categorySubtext.setText(((Suggestion) this.items.get(position)).getSubtext());
+        categoryName.setText(this.items.get(position).getSuggestion());
+        categorySubtext.setText(this.items.get(position).getSubtext());
         row.setOnClickListener(new SuggestionClickListener(this, position));
         return row;
     }
