@@ -29,7 +29,7 @@ class CarMapCloseListener implements View.OnClickListener {
         // Both the explicit remove and the back-stack pop run, so the map is gone however it was
         // added.
         mgr.popBackStack();
-        this.fragment.getActivity().findViewById(R.id.bosch_main).setVisibility(0);
+        this.fragment.getActivity().findViewById(R.id.bosch_main).setVisibility(View.VISIBLE);
         this.fragment.isLocationSet = true;
     }
 }

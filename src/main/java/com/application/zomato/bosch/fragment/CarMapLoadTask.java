@@ -3,6 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.content.Context;
 import android.location.Location;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.application.zomato.R;
@@ -90,15 +91,15 @@ public class CarMapLoadTask extends AsyncTask<Void, Void, Void> {
         // An empty list is treated like a failed fetch and shows the no-data panel instead of the
         // map.
         if (this.results == null || this.results.getRestaurantList().size() <= 0) {
-            this.fragment.getActivity().findViewById(R.id.map).setVisibility(8);
-            this.fragment.getActivity().findViewById(R.id.car_map_page_no_data_container).setVisibility(0);
+            this.fragment.getActivity().findViewById(R.id.map).setVisibility(View.GONE);
+            this.fragment.getActivity().findViewById(R.id.car_map_page_no_data_container).setVisibility(View.VISIBLE);
             if (AppUtils.isNetworkAvailable(this.fragment.getActivity())) {
                 ((TextView) this.fragment.getActivity().findViewById(R.id.car_map_no_data_text)).setText("Something went wrong");
             }
         } else {
-            this.fragment.getActivity().findViewById(R.id.map).setVisibility(0);
-            this.fragment.getActivity().findViewById(R.id.close_action).setVisibility(0);
-            this.fragment.getActivity().findViewById(R.id.car_map_page_no_data_container).setVisibility(8);
+            this.fragment.getActivity().findViewById(R.id.map).setVisibility(View.VISIBLE);
+            this.fragment.getActivity().findViewById(R.id.close_action).setVisibility(View.VISIBLE);
+            this.fragment.getActivity().findViewById(R.id.car_map_page_no_data_container).setVisibility(View.GONE);
             // Old markers are removed from the map and the list is cleared before new ones are
             // added, so pins never pile up across reloads.
             Iterator it = this.fragment.markers.iterator();

@@ -17,9 +17,9 @@ class CarMapRetryListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (AppUtils.isNetworkAvailable(this.fragment.getActivity().getApplicationContext())) {
-            this.fragment.getActivity().findViewById(R.id.car_map_page_no_data_container).setVisibility(8);
-            this.fragment.getActivity().findViewById(R.id.map).setVisibility(0);
-            this.fragment.getActivity().findViewById(R.id.close_action).setVisibility(0);
+            this.fragment.getActivity().findViewById(R.id.car_map_page_no_data_container).setVisibility(View.GONE);
+            this.fragment.getActivity().findViewById(R.id.map).setVisibility(View.VISIBLE);
+            this.fragment.getActivity().findViewById(R.id.close_action).setVisibility(View.VISIBLE);
             // An AsyncTask runs only once; executing a task that already ran throws
             // IllegalStateException.
             this.fragment.nearbyTask.execute(new Void[0]);

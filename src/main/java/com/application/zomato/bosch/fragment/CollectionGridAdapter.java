@@ -1,6 +1,7 @@
 package com.application.zomato.bosch.fragment;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -59,9 +60,9 @@ class CollectionGridAdapter extends ArrayAdapter<UserCollection> {
             // A search-based collection with 0 restaurants hides the count. getType() must not be
             // null.
             if(collections.get(i).getType().equalsIgnoreCase(UserCollection.TYPE_SEARCH_BASED) && collections.get(i).getResCount() == 0)
-                itemView.findViewById(R.id.collection_grid_item_count).setVisibility(8);
+                itemView.findViewById(R.id.collection_grid_item_count).setVisibility(View.GONE);
             else
-                itemView.findViewById(R.id.collection_grid_item_count).setVisibility(0);
+                itemView.findViewById(R.id.collection_grid_item_count).setVisibility(View.VISIBLE);
             fragment.loadImage(collections.get(i).getImageUrl(), null, imageview, "photo", fragment.screenWidth * 9 / 10, fragment.screenWidth / 3, true);
             ((TextView)itemView.findViewById(R.id.collection_grid_item_title)).setText(collections.get(i).getTitle(true));
             // More than 1 uses the plural string, exactly 1 the singular, and 0 hides the count.
@@ -75,7 +76,7 @@ class CollectionGridAdapter extends ArrayAdapter<UserCollection> {
                     Integer.valueOf(collections.get(i).getResCount())
                 }));
             else
-                ((TextView)itemView.findViewById(R.id.collection_grid_item_count)).setVisibility(8);
+                ((TextView)itemView.findViewById(R.id.collection_grid_item_count)).setVisibility(View.GONE);
             // Spacing is screen width / 80, which is 13 at width 1080 after integer division.
             itemView.findViewById(R.id.collection_grid_item_count_container).setPadding(0, fragment.screenWidth / 80, 0, 0);
             itemView.findViewById(R.id.collection_grid_item_title).setPadding(0, 0, 0, fragment.screenWidth / 80);
@@ -86,28 +87,28 @@ class CollectionGridAdapter extends ArrayAdapter<UserCollection> {
                 itemView.findViewById(R.id.collection_grid_item_update_flag).setPadding(fragment.screenWidth / 120, 0, fragment.screenWidth / 120, 0);
                 itemView.findViewById(R.id.collection_grid_item_count).setPadding(fragment.screenWidth / 60, 0, 0, 0);
                 ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setText(fragment.getResources().getString(R.string.new_caps));
-                ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setVisibility(0);
+                ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setVisibility(View.VISIBLE);
             } else
             if(collections.get(i).isUpdated())
             {
                 itemView.findViewById(R.id.collection_grid_item_update_flag).setPadding(fragment.screenWidth / 120, 0, fragment.screenWidth / 120, 0);
                 itemView.findViewById(R.id.collection_grid_item_count).setPadding(fragment.screenWidth / 60, 0, 0, 0);
                 ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setText(fragment.getResources().getString(R.string.updated_caps));
-                ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setVisibility(0);
+                ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setVisibility(View.VISIBLE);
             } else
             {
-                ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setVisibility(8);
+                ((TextView)itemView.findViewById(R.id.collection_grid_item_update_flag)).setVisibility(View.GONE);
             }
             itemView.findViewById(R.id.collection_grid_item_subcontainer).setPadding(fragment.screenWidth / 20, 0, 0, 0);
-            ((TextView)itemView.findViewById(R.id.collection_grid_item_title)).setTextSize(0, fragment.getResources().getDimension(R.dimen.size22));
+            ((TextView)itemView.findViewById(R.id.collection_grid_item_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.getResources().getDimension(R.dimen.size22));
             // Only real collections get a click listener. Placeholders are made unclickable below.
             itemView.setOnClickListener(new CollectionClickListener(this, i));
-            itemView.findViewById(R.id.collection_grid_item_subcontainer).setVisibility(0);
-            itemView.findViewById(R.id.collection_progress).setVisibility(8);
+            itemView.findViewById(R.id.collection_grid_item_subcontainer).setVisibility(View.VISIBLE);
+            itemView.findViewById(R.id.collection_progress).setVisibility(View.GONE);
         } else
         {
-            itemView.findViewById(R.id.collection_grid_item_subcontainer).setVisibility(8);
-            itemView.findViewById(R.id.collection_progress).setVisibility(8);
+            itemView.findViewById(R.id.collection_grid_item_subcontainer).setVisibility(View.GONE);
+            itemView.findViewById(R.id.collection_progress).setVisibility(View.GONE);
             // A recycled view may still hold a listener from a previous row; only clickability is
             // turned off.
             itemView.setClickable(false);

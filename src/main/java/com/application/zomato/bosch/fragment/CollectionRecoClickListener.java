@@ -1,6 +1,7 @@
 package com.application.zomato.bosch.fragment;
 
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -39,7 +40,7 @@ class CollectionRecoClickListener implements View.OnClickListener {
         infoList.setDividerHeight(this.holder.fragment.screenWidth / 40);
         TextView listHeading = (TextView) this.holder.fragment.activity.findViewById(R.id.list_heading);
         listHeading.setTextColor(this.holder.fragment.getResources().getColor(ZTextView.greyColor));
-        listHeading.setTextSize(0, this.holder.fragment.getResources().getDimension(R.dimen.size14));
+        listHeading.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.holder.fragment.getResources().getDimension(R.dimen.size14));
         LinearLayout.LayoutParams recoHeadingLayoutParams = (LinearLayout.LayoutParams) listHeading.getLayoutParams();
         recoHeadingLayoutParams.setMargins(this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 20, this.holder.fragment.screenWidth / 80);
         ((LinearLayout.LayoutParams) infoList.getLayoutParams()).setMargins(this.holder.fragment.screenWidth / 40, 0, this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 40);

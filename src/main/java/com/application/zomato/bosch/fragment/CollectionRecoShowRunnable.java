@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.view.View;
 import com.application.zomato.R;
 
 /**
@@ -18,7 +19,7 @@ class CollectionRecoShowRunnable implements Runnable {
     @Override
     public void run() {
         if (this.clickListener.holder.fragment.isAdded()) {
-            this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_container).setVisibility(0);
+            this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_container).setVisibility(View.VISIBLE);
             // animatingIn is set before the scale-in starts so touches are ignored until the
             // animation clears it.
             this.clickListener.holder.fragment.animatingIn = true;

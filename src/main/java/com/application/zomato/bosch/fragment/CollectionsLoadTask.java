@@ -1,6 +1,7 @@
 package com.application.zomato.bosch.fragment;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
@@ -71,14 +72,14 @@ public class CollectionsLoadTask
       if ((this.collections != null) && (this.collections.size() > 0))
       {
         this.fragment.displayCollections(this.collections);
-        this.fragment.rootView.findViewById(R.id.loading).setVisibility(8);
-        this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(8);
+        this.fragment.rootView.findViewById(R.id.loading).setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(View.GONE);
       }
       else
       {
         // An empty or failed fetch leaves the loading indicator as it is and shows the no-data
         // container.
-        this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(0);
+        this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(View.VISIBLE);
         this.fragment.rootView.findViewById(R.id.collection_no_data_retry_container).setOnClickListener(new RetryClickListener2(this));
       }
     }

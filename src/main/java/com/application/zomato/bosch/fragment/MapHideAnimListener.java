@@ -1,6 +1,7 @@
 package com.application.zomato.bosch.fragment;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Listener that ends the map-hide animation. Only onAnimationEnd acts, so a cancel leaves
@@ -24,7 +25,7 @@ class MapHideAnimListener
         // Restores the list to full width and removes the map (GONE) before the flags and the
         // tracking event are updated.
         fragment.listView.animate().scaleX(1.0F).setDuration(150L);
-        fragment.mapResultsView.setVisibility(8);
+        fragment.mapResultsView.setVisibility(View.GONE);
         fragment.mapOverlayShown = false;
         fragment.mapMode = false;
         fragment.clearImageCache();

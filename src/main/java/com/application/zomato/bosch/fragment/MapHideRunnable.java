@@ -1,5 +1,7 @@
 package com.application.zomato.bosch.fragment;
 
+import android.view.View;
+
 /**
  * Finishes the switch from the map to the list. It mirrors MapHideAnimListener.onAnimationEnd, so
  * keep the two in step.
@@ -16,7 +18,7 @@ class MapHideRunnable implements Runnable {
     {
         fragment.listView.animate().scaleX(1.0F).setDuration(150L);
         // Visibility 8 is GONE. mapMode becomes false before the marker icons are dropped.
-        fragment.mapResultsView.setVisibility(8);
+        fragment.mapResultsView.setVisibility(View.GONE);
         fragment.mapOverlayShown = false;
         fragment.mapMode = false;
         fragment.clearImageCache();

@@ -1,6 +1,7 @@
 package com.application.zomato.bosch.fragment;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Listener that ends the map-show animation. Only the end callback does anything, so a cancelled
@@ -24,7 +25,7 @@ class MapShowAnimListener
         // Restores the map to full width and hides the list (visibility 8 is GONE) before the
         // state flags are set and the callbacks run.
         fragment.mapResultsView.animate().setDuration(150L).scaleX(1.0F);
-        fragment.listView.setVisibility(8);
+        fragment.listView.setVisibility(View.GONE);
         fragment.mapOverlayShown = false;
         fragment.mapMode = true;
         // Null prefs skip the hint.

@@ -1,5 +1,7 @@
 package com.application.zomato.bosch.fragment;
 
+import android.view.View;
+
 /**
  * Finishes the switch from the list to the map. It runs the same steps as
  * MapShowAnimListener.onAnimationEnd, so change both together.
@@ -15,7 +17,7 @@ class MapShowRunnable implements Runnable {
     public void run()
     {
         fragment.mapResultsView.animate().setDuration(150L).scaleX(1.0F);
-        fragment.listView.setVisibility(8);
+        fragment.listView.setVisibility(View.GONE);
         fragment.mapOverlayShown = false;
         fragment.mapMode = true;
         // The hint shows only when prefs exist and the "mapDrawFirstRunShown" flag is missing

@@ -19,6 +19,6 @@ class NearByBackListener implements View.OnClickListener {
         fragment.getActivity().getFragmentManager().popBackStack();
         // Tab index is reset before the main layout is shown so the right tab is highlighted.
         BoschMainActivity.selectedTab = 0;
-        fragment.getActivity().findViewById(R.id.bosch_main).setVisibility(0);
+        fragment.getActivity().findViewById(R.id.bosch_main).setVisibility(View.VISIBLE);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
@@ -91,18 +92,18 @@ public class NearByLoadTask extends AsyncTask<Void, Void, Void> {
             return;
         }
         if (this.restaurants == null || this.restaurants.size() <= 0) {
-            this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(0);
+            this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(View.VISIBLE);
             // Retry starts a new task, because a finished AsyncTask cannot be executed again.
             this.fragment.rootView.findViewById(R.id.collection_no_data_retry_container).setOnClickListener(new NearByRetryListener(this));
             return;
         }
-        this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(8);
+        this.fragment.rootView.findViewById(R.id.collection_page_no_data_container).setVisibility(View.GONE);
         this.fragment.adapter = new RestaurantListAdapter(this.fragment.getActivity(), this.restaurants, this.location, this.fragment.nearbyData);
-        this.fragment.rootView.findViewById(R.id.loading).setVisibility(8);
+        this.fragment.rootView.findViewById(R.id.loading).setVisibility(View.GONE);
         if (this.fragment.adapter != null) {
             this.fragment.setListAdapter(this.fragment.adapter);
         }
         // The down arrow is shown at first; the scroll listener corrects it once the list scrolls.
-        this.fragment.scrollDownView.setVisibility(0);
+        this.fragment.scrollDownView.setVisibility(View.VISIBLE);
     }
 }

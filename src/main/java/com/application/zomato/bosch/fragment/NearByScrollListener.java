@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 class NearByScrollListener implements AbsListView.OnScrollListener {
@@ -18,15 +19,15 @@ class NearByScrollListener implements AbsListView.OnScrollListener {
      */
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (firstVisibleItem == 0) {
-            this.fragment.scrollUpView.setVisibility(8);
+            this.fragment.scrollUpView.setVisibility(View.GONE);
         } else {
-            this.fragment.scrollUpView.setVisibility(0);
+            this.fragment.scrollUpView.setVisibility(View.VISIBLE);
         }
         // Example: rows 10 to 14 visible out of 15 gives 10 + 5 == 15, so the down arrow hides.
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
-            this.fragment.scrollDownView.setVisibility(8);
+            this.fragment.scrollDownView.setVisibility(View.GONE);
         } else {
-            this.fragment.scrollDownView.setVisibility(0);
+            this.fragment.scrollDownView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -20,9 +20,9 @@ class NearbyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         this.fragment.searchType = "nearby";
         this.fragment.pendingLoad = true;
-        this.fragment.rootView.findViewById(R.id.loading_container).setVisibility(0);
-        this.fragment.rootView.findViewById(R.id.search_results_no_data_container).setVisibility(8);
-        this.fragment.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(8);
+        this.fragment.rootView.findViewById(R.id.loading_container).setVisibility(View.VISIBLE);
+        this.fragment.rootView.findViewById(R.id.search_results_no_data_container).setVisibility(View.GONE);
+        this.fragment.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
         // The lists are cleared in place rather than replaced, so anything else that holds a
         // reference to them sees them empty.
         if (this.fragment.restaurants != null) {

@@ -1,6 +1,7 @@
 package com.application.zomato.bosch.fragment;
 
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -52,7 +53,7 @@ class RecommendationsClickListener implements View.OnClickListener {
         infoList.setDividerHeight(0);
         TextView listHeading = (TextView) this.holder.fragment.activity.findViewById(R.id.list_heading);
         listHeading.setTextColor(this.holder.fragment.getResources().getColor(ZTextView.greyColor));
-        listHeading.setTextSize(0, this.holder.fragment.getResources().getDimension(R.dimen.size13));
+        listHeading.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.holder.fragment.getResources().getDimension(R.dimen.size13));
         LinearLayout.LayoutParams recoHeadingLayoutParams = (LinearLayout.LayoutParams) listHeading.getLayoutParams();
         recoHeadingLayoutParams.setMargins(this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 80);
         ((LinearLayout.LayoutParams) infoList.getLayoutParams()).setMargins(this.holder.fragment.screenWidth / 40, 0, this.holder.fragment.screenWidth / 40, this.holder.fragment.screenWidth / 40);

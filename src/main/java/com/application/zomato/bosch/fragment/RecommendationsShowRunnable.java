@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.view.View;
 import com.application.zomato.R;
 
 /**
@@ -17,7 +18,7 @@ class RecommendationsShowRunnable implements Runnable {
     @Override
     public void run() {
         if (this.clickListener.holder.fragment.isAdded()) {
-            this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_container).setVisibility(0);
+            this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_container).setVisibility(View.VISIBLE);
             // Marks the panel as animating so touches are ignored until the slide finishes.
             this.clickListener.holder.fragment.animatingIn = true;
             this.clickListener.holder.fragment.animateScaleIn(this.clickListener.holder.fragment.activity.findViewById(R.id.collection_reco_info_subcontainer), this.offset, (-this.clickListener.holder.fragment.screenWidth) / 16);

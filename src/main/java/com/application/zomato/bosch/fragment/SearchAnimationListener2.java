@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.application.zomato.R;
@@ -18,7 +19,7 @@ class SearchAnimationListener2 implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        this.fragment.filtersPage.setVisibility(0);
+        this.fragment.filtersPage.setVisibility(View.VISIBLE);
         (!this.fragment.fromSearchResults ? this.fragment.activity.findViewById(R.id.drawer_layout) : this.fragment.activity.findViewById(R.id.search_fragment)).animate().translationYBy((float) (-((int) this.fragment.getResources().getDimension(R.dimen.height48)))).setDuration(200).setListener(new SearchSlideListener(this));
     }
 

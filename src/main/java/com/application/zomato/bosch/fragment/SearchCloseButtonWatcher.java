@@ -2,6 +2,7 @@ package com.application.zomato.bosch.fragment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.application.zomato.R;
 
@@ -17,9 +18,9 @@ class SearchCloseButtonWatcher implements TextWatcher {
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (!s.toString().trim().equals("")) {
-            this.fragment.rootView.findViewById(R.id.nearby_search_close).setVisibility(0);
+            this.fragment.rootView.findViewById(R.id.nearby_search_close).setVisibility(View.VISIBLE);
         } else {
-            this.fragment.rootView.findViewById(R.id.nearby_search_close).setVisibility(8);
+            this.fragment.rootView.findViewById(R.id.nearby_search_close).setVisibility(View.GONE);
         }
     }
 

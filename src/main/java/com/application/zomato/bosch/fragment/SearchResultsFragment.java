@@ -21,6 +21,7 @@ import android.os.Debug;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1139,7 +1140,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         view.findViewById(R.id.header_button_left).setPadding(screenWidth / 20, 0, screenWidth / 20, 0);
         view.findViewById(R.id.header_button_right).getLayoutParams().width = screenWidth * 3 / 20;
         view.findViewById(R.id.header_button_right).setVisibility(View.GONE);
-        ((TextView) view.findViewById(R.id.header_button_left)).setTextSize(0, getResources().getDimension(R.dimen.size16));
+        ((TextView) view.findViewById(R.id.header_button_left)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size16));
         view.findViewById(R.id.header_button_left).setOnClickListener(new SearchResetAllListener(this));
 
         // Assumes the header container's third child is a LinearLayout whose first child is the
@@ -1182,7 +1183,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         view.findViewById(R.id.header_button_left).setPadding(screenWidth / 20, 0, screenWidth / 20, 0);
 
         ((TextView) view.findViewById(R.id.header_button_left)).setText("<");
-        ((TextView) view.findViewById(R.id.header_button_left)).setTextSize(0, getResources().getDimension(R.dimen.size18));
+        ((TextView) view.findViewById(R.id.header_button_left)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size18));
         view.findViewById(R.id.header_button_right).getLayoutParams().width = screenWidth * 3 / 20;
         view.findViewById(R.id.header_button_right).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.header_text)).setText(R.string.select_a_location);
@@ -1197,7 +1198,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         view.findViewById(R.id.header_button_right).setVisibility(View.VISIBLE);
         view.findViewById(R.id.header_button_right).getLayoutParams().width = screenWidth * 3 / 20;
         ((TextView) view.findViewById(R.id.header_text)).setText(R.string.select_cuisines);
-        ((TextView) view.findViewById(R.id.header_button_left)).setTextSize(0, getResources().getDimension(R.dimen.size18));
+        ((TextView) view.findViewById(R.id.header_button_left)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size18));
         view.findViewById(R.id.header_button_left).setOnClickListener(new SearchCuisineResetListener(this));
         view.findViewById(R.id.header_button_right).setOnClickListener(new SearchCuisineApplyListener(this));
         view.findViewById(R.id.filter_cuisines_text).setPadding(screenWidth / 20, 0, 0, 0);
@@ -2927,7 +2928,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
 
                 }
                 // withEndAction needs API 16; older devices use an animator listener.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     listResultsView.animate().setDuration(150).scaleX(0).withEndAction(new MapShowRunnable(this));
                 } else {
                     ViewPropertyAnimator animator = listResultsView.animate().setDuration(150).scaleX(0);
@@ -2936,7 +2937,7 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
                 }
 
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     mapResultsView.animate().scaleX(0).setDuration(150).withEndAction(new MapHideRunnable(this));
                 } else {
                     ViewPropertyAnimator animator = mapResultsView.animate().scaleX(0).setDuration(150);
