@@ -48,9 +48,9 @@ class FetchResultsCallback extends SearchTab {
                     // device is online.
                     if (this.activity.viewMode == ViewMode.MAP && (restaurants == null || restaurants.size() == 0)) {
                         if (AppUtils.isNetworkAvailable(this.activity)) {
-                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_results), 0).show();
+                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_results), Toast.LENGTH_SHORT).show();
                         } else {
-                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_internet_message), 0).show();
+                            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
                         }
                     }
                     if (restaurants == null) {

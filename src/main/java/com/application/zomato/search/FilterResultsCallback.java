@@ -1,5 +1,6 @@
 package com.application.zomato.search;
 
+import android.view.View;
 import com.application.zomato.R;
 import com.application.zomato.searchLegacy.SearchFilters;
 import com.zomato.core.model.TabItem;
@@ -29,10 +30,10 @@ class FilterResultsCallback implements SearchListener {
         int numFilters = this.activity.countActiveFilters();
         ZTextView filterText = (ZTextView) this.activity.actionBarView.findViewById(R.id.nearby_action_bar_filter_num);
         if (numFilters > 0) {
-            filterText.setVisibility(0);
+            filterText.setVisibility(View.VISIBLE);
             filterText.setText("" + numFilters);
         } else {
-            filterText.setVisibility(8);
+            filterText.setVisibility(View.GONE);
         }
         this.activity.getSupportActionBar().show();
         try {

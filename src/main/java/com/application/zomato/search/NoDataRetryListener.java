@@ -18,16 +18,16 @@ class NoDataRetryListener implements OnClickListener {
     public void onClick(View v) {
         // Hides the retry and no-data views first so a repeat tap starts from a clean state;
         // visibility 4 is INVISIBLE and 8 is GONE.
-        this.activity.findViewById(R.id.search_results_no_data_retry_container).setVisibility(4);
-        this.activity.findViewById(R.id.search_results_no_data_container).setVisibility(8);
-        ((TextView) this.activity.findViewById(R.id.search_results_no_data_text)).setVisibility(8);
+        this.activity.findViewById(R.id.search_results_no_data_retry_container).setVisibility(View.INVISIBLE);
+        this.activity.findViewById(R.id.search_results_no_data_container).setVisibility(View.GONE);
+        ((TextView) this.activity.findViewById(R.id.search_results_no_data_text)).setVisibility(View.GONE);
         // When offline, the no-internet message and retry button are shown again and no reload is
         // attempted.
         if (!AppUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
-            this.activity.findViewById(R.id.search_results_no_data_text).setVisibility(0);
+            this.activity.findViewById(R.id.search_results_no_data_text).setVisibility(View.VISIBLE);
             ((TextView) this.activity.findViewById(R.id.search_results_no_data_text)).setText(R.string.no_internet_message);
-            this.activity.findViewById(R.id.search_results_no_data_retry_container).setVisibility(0);
-            this.activity.findViewById(R.id.search_results_no_data_container).setVisibility(0);
+            this.activity.findViewById(R.id.search_results_no_data_retry_container).setVisibility(View.VISIBLE);
+            this.activity.findViewById(R.id.search_results_no_data_container).setVisibility(View.VISIBLE);
             return;
         }
         // Only a "Nearby" search needs a fresh location fix before results reload.

@@ -1,6 +1,7 @@
 package com.application.zomato.search.suggestion;
 
 import android.support.v4.view.ViewCompat;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.application.zomato.utils.animation.RevealAnimation;
@@ -23,7 +24,7 @@ class HideSuggestionsRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.animator.holder.suggestionsSeparator.setVisibility(8);
+        this.animator.holder.suggestionsSeparator.setVisibility(View.GONE);
         if (ViewCompat.isAttachedToWindow(this.animator.holder.topBarRevealChild)) {
             // The radius runs in reverse, from screen width down to 55.
             RevealAnimation reveal = RevealAnimator.createReveal(this.animator.holder.topBarRevealChild, this.position, this.animator.height / 2, UiUtils.getScreenWidth(this.animator.context), 55.0f);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewCompat;
+import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.application.zomato.utils.animation.RevealAnimation;
@@ -40,7 +41,7 @@ class SearchBarAnimator {
             reveal.start();
             return;
         }
-        holder.topBarRevealChild.setVisibility(0);
+        holder.topBarRevealChild.setVisibility(View.VISIBLE);
         holder.editContainer.setTranslationY(-200.0f);
         holder.recentSearchesList.setTranslationY(200.0f);
         animateIn(callback);
@@ -50,7 +51,7 @@ class SearchBarAnimator {
         holder.editContainer.setAlpha(1.0f);
         holder.editContainer.animate().translationYBy(200.0f).setDuration(150);
         holder.recentSearchesList.animate().alpha(1.0f).translationYBy(-200.0f).setDuration(150);
-        holder.suggestionsSeparator.setVisibility(0);
+        holder.suggestionsSeparator.setVisibility(View.VISIBLE);
         // Focus and keyboard come after the 150 ms slide ends; that runnable clears animating.
         new Handler().postDelayed(new FocusSearchRunnable(this, callback), 150);
     }
@@ -63,7 +64,7 @@ class SearchBarAnimator {
             hidden = true;
             holder.suggestionsList.animate().alpha(0.0f).translationYBy(200.0f);
             holder.recentSearchesList.animate().alpha(0.0f).translationY(200.0f);
-            holder.listSeparator.setVisibility(8);
+            holder.listSeparator.setVisibility(View.GONE);
             holder.dimBackground.animate().alpha(0.0f);
             holder.editContainer.animate().translationYBy(-200.0f).setDuration(180);
             // The reveal collapse starts at 160 ms, just before the 180 ms slide ends.

@@ -45,7 +45,7 @@ public class SuggestionsAdapter extends ArrayAdapter<Suggestion> {
         }
         TextView name = (TextView) convertView.findViewById(R.id.category_name);
         TextView type = (TextView) convertView.findViewById(R.id.category_subtext);
-        type.setVisibility(0);
+        type.setVisibility(View.VISIBLE);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         String suggestion = this.items.get(position).getSuggestion();
