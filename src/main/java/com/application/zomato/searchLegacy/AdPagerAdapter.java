@@ -115,13 +115,13 @@ public class AdPagerAdapter extends PagerAdapter {
         ((ZTextView) view.findViewById(R.id.description)).setText(this.ads.get(pos).getDescriptionText());
         // A zero latitude or longitude counts as an unknown location and hides distance.
         if (zomatoApp == null || zomatoApp.latitude == 0.0d || zomatoApp.longitude == 0.0d) {
-            view.findViewById(R.id.distance).setVisibility(8);
+            view.findViewById(R.id.distance).setVisibility(View.GONE);
         } else {
             try {
-                view.findViewById(R.id.distance).setVisibility(0);
+                view.findViewById(R.id.distance).setVisibility(View.VISIBLE);
                 ((ZTextView) view.findViewById(R.id.distance)).setText("Some Kilometer");
             } catch (Exception e) {
-                view.findViewById(R.id.distance).setVisibility(8);
+                view.findViewById(R.id.distance).setVisibility(View.GONE);
             }
         }
         ((ZRatingView) view.findViewById(R.id.rating_view)).setRating(5.0d);

@@ -45,7 +45,7 @@ public class CategoryListAdapter extends ArrayAdapter<TabItem> {
         TextView textView = (TextView) row.findViewById(R.id.category_name);
         TextView diningIcon = (TextView) row.findViewById(R.id.category_icon);
         // Category rows hide the subtext that suggestion rows show.
-        row.findViewById(R.id.category_subtext).setVisibility(8);
+        row.findViewById(R.id.category_subtext).setVisibility(View.GONE);
         // Rows fill the parent width and wrap their content height.
         row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         textView.setText(this.items.get(position).getLocalizedTitle(true));

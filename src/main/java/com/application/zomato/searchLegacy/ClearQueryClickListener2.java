@@ -19,9 +19,9 @@ class ClearQueryClickListener2 implements View.OnClickListener {
         if (this.owner.searchInput != null && this.owner.searchInput.getText() != null && this.owner.searchInput.getText().length() > 0) {
             this.owner.searchInput.setText("");
             ((InputMethodManager) this.owner.activity.getSystemService("input_method")).showSoftInput(this.owner.searchInput, 0);
-            this.owner.searchAction.setVisibility(4);
-            this.owner.tagsList.setVisibility(0);
-            this.owner.suggestionsList.setVisibility(8);
+            this.owner.searchAction.setVisibility(View.INVISIBLE);
+            this.owner.tagsList.setVisibility(View.VISIBLE);
+            this.owner.suggestionsList.setVisibility(View.GONE);
         }
     }
 }

@@ -67,13 +67,13 @@ class EstablishmentFilterAdapter extends ArrayAdapter<EstablishmentType>
         final String typeName = this.items.get(position).getTypeName();
         final int typeId = this.items.get(position).getTypeId();
         if (this.selectedId == typeId) {
-            view.findViewById(R.id.establishment_selected_icon).setVisibility(0);
+            view.findViewById(R.id.establishment_selected_icon).setVisibility(View.VISIBLE);
             // Drawing the selected row also refreshes the stored name from the list.
             this.selectedId = typeId;
             this.selectedName = typeName;
         }
         else {
-            view.findViewById(R.id.establishment_selected_icon).setVisibility(8);
+            view.findViewById(R.id.establishment_selected_icon).setVisibility(View.GONE);
         }
         ((TextView)view.findViewById(R.id.establishment_text)).setText((CharSequence)typeName);
         // A new listener per bind holds this row's id and name.

@@ -34,8 +34,8 @@ class ExpandSearchClickListener implements android.view.View.OnClickListener {
         loadMoreTask.executeOnExecutor(executor, params);
 
         this.task.searchFragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(android.view.View.VISIBLE);
-        task.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(8);
-        task.searchFragment.footerView.findViewById(R.id.footer_text).setVisibility(8);
+        task.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(View.GONE);
+        task.searchFragment.footerView.findViewById(R.id.footer_text).setVisibility(View.GONE);
         this.task.searchFragment.expandRequested = true;
         // The last-page flag is cleared so that a failed expanded load shows the retry prompt
         // instead of the "complete" footer.

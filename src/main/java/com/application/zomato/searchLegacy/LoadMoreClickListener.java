@@ -26,10 +26,10 @@ class LoadMoreClickListener implements View.OnClickListener {
             this.fragment.footerState = 1;
         }
         if (shouldLoadMore) {
-            this.fragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(0);
-            this.fragment.footerView.findViewById(R.id.footer_retry_text).setVisibility(8);
-            this.fragment.footerView.findViewById(R.id.footer_text).setVisibility(8);
-            this.fragment.headerView.findViewById(R.id.search_results_no_results_container).setVisibility(8);
+            this.fragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(View.VISIBLE);
+            this.fragment.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.GONE);
+            this.fragment.footerView.findViewById(R.id.footer_text).setVisibility(View.GONE);
+            this.fragment.headerView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
             new LoadMoreTask(this.fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this.fragment.query, this.fragment.searchType, this.fragment.parameter);
         }
     }

@@ -1,6 +1,8 @@
 package com.application.zomato.searchLegacy;
 
 import android.os.AsyncTask;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -199,9 +201,9 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
                 this.searchFragment.restaurants.addAll(results);
                 this.searchFragment.listItems.addAll(results);
             } else if (this.searchFragment.lastPageFlag == 0) {
-                this.searchFragment.footerView.findViewById(R.id.footer_retry_text).setVisibility(0);
-                this.searchFragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(8);
-                this.searchFragment.footerView.findViewById(R.id.footer_text).setVisibility(8);
+                this.searchFragment.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.VISIBLE);
+                this.searchFragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(View.GONE);
+                this.searchFragment.footerView.findViewById(R.id.footer_text).setVisibility(View.GONE);
             }
 
             AppUtils.log("Load More List Rest List", "" + this.searchFragment.restaurants.size());
@@ -221,7 +223,7 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
                 // The expand link is offered only when the server returned a nonzero expand radius
                 // and allowed expanding.
                 if (this.searchFragment.expandRadius != 0 && this.searchFragment.canExpand) {
-                    this.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(0);
+                    this.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(View.VISIBLE);
                     TextView txt = (TextView) this.searchFragment.footerView.findViewById(R.id.footer_expand_text);
                     // Padding is scaled to screen width. For example, a 1080-pixel-wide screen
                     // gives 27-pixel padding.
@@ -230,25 +232,25 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
                     txt.setPadding(this.searchFragment.screenWidth / 40, this.searchFragment.screenWidth / 40, this.searchFragment.screenWidth / 40, this.searchFragment.screenWidth / 40);
                     txt.setOnClickListener(new ExpandSearchClickListener(this));
                 } else {
-                    this.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(8);
+                    this.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(View.GONE);
                 }
 
-                this.searchFragment.footerView.findViewById(R.id.footer_retry_text).setVisibility(8);
-                this.searchFragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(8);
-                this.searchFragment.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(8);
+                this.searchFragment.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.GONE);
+                this.searchFragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(View.GONE);
+                this.searchFragment.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(View.GONE);
 
                 View footerText = this.searchFragment.footerView.findViewById(R.id.footer_text);
-                footerText.setVisibility(0);
+                footerText.setVisibility(View.VISIBLE);
                 ((TextView) footerText).setClickable(false);
                 ((TextView) footerText).setTextColor(this.searchFragment.activity.getResources().getColor(R.color.color_text_grey));
-                ((TextView) footerText).setTextSize(0, this.searchFragment.activity.getResources().getDimension(R.dimen.size14));
+                ((TextView) footerText).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.searchFragment.activity.getResources().getDimension(R.dimen.size14));
                 ((TextView) footerText).setPadding(this.searchFragment.screenWidth / 20, this.searchFragment.screenWidth / 40, this.searchFragment.screenWidth / 20, this.searchFragment.screenWidth / 40);
-                ((TextView) footerText).setGravity(17);
+                ((TextView) footerText).setGravity(Gravity.CENTER);
                 ((TextView) footerText).setBackgroundColor(-1);
                 ((TextView) footerText).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                 ((TextView) footerText).setText(s);
             } else if (this.searchFragment.footerView != null) {
-                this.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(8);
+                this.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(View.GONE);
             }
         }
     }

@@ -136,9 +136,9 @@ class LocationSearchTask extends AsyncTask<String, Boolean, Boolean> {
                     this.searchFragment.onSearchResults(bool.booleanValue(), this.searchFragment.restaurants, this.response.getMobileAds(), this.response.getSubzoneExpertsText(), this.response.getSubzoneId(), this.response.getCcpImage());
                 }
             } else if (AppUtils.isNetworkAvailable(this.searchFragment.activity)) {
-                Toast.makeText(this.searchFragment.activity, this.searchFragment.getResources().getString(R.string.no_results), 0).show();
+                Toast.makeText(this.searchFragment.activity, this.searchFragment.getResources().getString(R.string.no_results), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.searchFragment.activity, this.searchFragment.getResources().getString(R.string.no_internet_message), 0).show();
+                Toast.makeText(this.searchFragment.activity, this.searchFragment.getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
             }
             if (!this.searchFragment.fromSearchResults) {
                 this.searchFragment.hideMapLoader();

@@ -27,7 +27,7 @@ class MapZoomClickListener implements View.OnClickListener {
         } else {
             // A null map or zoom below 13 shows a toast and returns, leaving the map as it is.
             if (this.fragment.map == null || this.fragment.map.getCameraPosition().zoom < 13.0f) {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.min_zoom_toast), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.min_zoom_toast), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (this.fragment.map != null) {

@@ -25,9 +25,9 @@ class NearbySearchClickListener implements View.OnClickListener {
         }
         // Visibility 0 is VISIBLE and 8 is GONE: the loader shows and both empty-state panels
         // hide.
-        this.fragment.headerView.findViewById(R.id.loading_container).setVisibility(0);
-        this.fragment.headerView.findViewById(R.id.search_results_no_data_container).setVisibility(8);
-        this.fragment.headerView.findViewById(R.id.search_results_no_results_container).setVisibility(8);
+        this.fragment.headerView.findViewById(R.id.loading_container).setVisibility(View.VISIBLE);
+        this.fragment.headerView.findViewById(R.id.search_results_no_data_container).setVisibility(View.GONE);
+        this.fragment.headerView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
         if (this.fragment.listItems != null) {
             this.fragment.listItems.clear();
         }

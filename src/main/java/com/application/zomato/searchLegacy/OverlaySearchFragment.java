@@ -160,8 +160,8 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
         this.tagsList.setDividerHeight(0);
         this.suggestionsList = (ListView)this.rootView.findViewById(R.id.home_elevated_search_suggestions_list);
         this.suggestionsList.setDividerHeight(0);
-        (this.suggestedText = (TextView)this.rootView.findViewById(R.id.home_elevated_search_suggested_text)).setVisibility(0);
-        (this.suggestedSeparator = (LinearLayout)this.rootView.findViewById(R.id.home_elevated_search_suggested_text_seperator)).setVisibility(0);
+        (this.suggestedText = (TextView)this.rootView.findViewById(R.id.home_elevated_search_suggested_text)).setVisibility(View.VISIBLE);
+        (this.suggestedSeparator = (LinearLayout)this.rootView.findViewById(R.id.home_elevated_search_suggested_text_seperator)).setVisibility(View.VISIBLE);
         // Padding and margin are one fortieth of the screen width, so 1080 pixels gives 27 pixels.
         this.suggestedText.setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
         ((LinearLayout.LayoutParams)this.suggestedSeparator.getChildAt(0).getLayoutParams()).setMargins(this.screenWidth / 40, 0, 0, 0);
@@ -210,9 +210,9 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
             this.clearSuggestions();
             this.suggestionsPending = false;
             if (this.overlayVisible) {
-                this.tagsList.setVisibility(0);
-                this.suggestedText.setVisibility(0);
-                this.suggestedSeparator.setVisibility(0);
+                this.tagsList.setVisibility(View.VISIBLE);
+                this.suggestedText.setVisibility(View.VISIBLE);
+                this.suggestedSeparator.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -233,7 +233,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
     
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void showOverlay() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
         // Only a SearchResults host gets the containers shown and the slide-in animation; other
         // hosts only get the flag and city text.
@@ -247,13 +247,13 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
             }
             if (!(this.activity instanceof Home)) {
                 if (this.activity instanceof SearchResults) {
-                    this.activity.findViewById(R.id.search_osf_container).setVisibility(0);
-                    this.searchContainer.setVisibility(0);
-                    this.suggestionsList.setVisibility(8);
-                    this.tagsList.setVisibility(0);
+                    this.activity.findViewById(R.id.search_osf_container).setVisibility(View.VISIBLE);
+                    this.searchContainer.setVisibility(View.VISIBLE);
+                    this.suggestionsList.setVisibility(View.GONE);
+                    this.tagsList.setVisibility(View.VISIBLE);
                     this.tagsList.setAlpha(1.0f);
-                    this.suggestedText.setVisibility(0);
-                    this.suggestedSeparator.setVisibility(0);
+                    this.suggestedText.setVisibility(View.VISIBLE);
+                    this.suggestedSeparator.setVisibility(View.VISIBLE);
                     // Tags are reset to full alpha before the 300 ms slide-in from the top.
                     final Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.abc_slide_in_top);
                     animation.setDuration(300L);
@@ -267,14 +267,14 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     void hideOverlay(final boolean animate) {
         ((AppCompatActivity)this.activity).getSupportActionBar().getCustomView();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
         if (this.overlayVisible) {
             this.overlayVisible = false;
             if (!(this.activity instanceof Home)) {
                 if (this.activity instanceof SearchResults) {
-                    this.activity.findViewById(R.id.search_osf_container).setVisibility(8);
-                    this.searchContainer.setVisibility(8);
+                    this.activity.findViewById(R.id.search_osf_container).setVisibility(View.GONE);
+                    this.searchContainer.setVisibility(View.GONE);
                     // The closing flag is cleared only for a SearchResults host.
                     this.closing = false;
                 }
@@ -329,10 +329,10 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
                     filtered.add(tag);
                 }
             }
-            this.tagsList.setVisibility(0);
-            this.suggestionsList.setVisibility(8);
-            this.suggestedText.setVisibility(0);
-            this.suggestedSeparator.setVisibility(0);
+            this.tagsList.setVisibility(View.VISIBLE);
+            this.suggestionsList.setVisibility(View.GONE);
+            this.suggestedText.setVisibility(View.VISIBLE);
+            this.suggestedSeparator.setVisibility(View.VISIBLE);
             final CategoryListAdapter adapter = new CategoryListAdapter(this, this.activity, R.layout.home_elevated_catergory_list, filtered);
             this.tagsList.setAdapter(adapter);
         }
@@ -373,9 +373,9 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
             final SuggestionListAdapter listAdapter = new SuggestionListAdapter(this, this.activity, R.layout.home_category_list, list);
             this.suggestionsList.setAdapter(listAdapter);
             this.suggestionsList.setItemsCanFocus(true);
-            this.suggestionsList.setVisibility(0);
-            this.tagsList.setVisibility(8);
-            this.suggestedSeparator.setVisibility(0);
+            this.suggestionsList.setVisibility(View.VISIBLE);
+            this.tagsList.setVisibility(View.GONE);
+            this.suggestedSeparator.setVisibility(View.VISIBLE);
         }
         else if (this.queryText == null || this.queryText.length() == 0) {
             this.restoreTags();
@@ -386,7 +386,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
     
     void clearSuggestions() {
         this.lastQuery = "";
-        this.suggestionsList.setVisibility(8);
+        this.suggestionsList.setVisibility(View.GONE);
     }
     
     void openCollection(final Suggestion suggestion) {

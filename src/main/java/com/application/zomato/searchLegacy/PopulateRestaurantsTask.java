@@ -1,6 +1,7 @@
 package com.application.zomato.searchLegacy;
 
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -228,12 +229,12 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
                 this.searchFragment.filters.setLongitude(this.searchFragment.resultsCounter.getFilters().getLongitude());
             }
 
-            if (this.searchFragment.rootView.findViewById(R.id.map_search_results).getVisibility() == 0 && !this.searchFragment.fromSearchResults) {
+            if (this.searchFragment.rootView.findViewById(R.id.map_search_results).getVisibility() == View.VISIBLE && !this.searchFragment.fromSearchResults) {
                 if (this.searchFragment.mapRestaurants != null && this.searchFragment.mapRestaurants.isEmpty()) {
                     if (AppUtils.isNetworkAvailable(this.searchFragment.activity)) {
-                        Toast.makeText(this.searchFragment.activity, this.searchFragment.getResources().getString(R.string.no_results), 0).show();
+                        Toast.makeText(this.searchFragment.activity, this.searchFragment.getResources().getString(R.string.no_results), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this.searchFragment.activity, this.searchFragment.getResources().getString(R.string.no_internet_message), 0).show();
+                        Toast.makeText(this.searchFragment.activity, this.searchFragment.getResources().getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
                     }
                 } else if (this.searchFragment.mapRestaurants != null) {
                     this.searchFragment.updateMapMarkers();

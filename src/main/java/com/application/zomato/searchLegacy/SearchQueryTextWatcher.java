@@ -2,6 +2,7 @@ package com.application.zomato.searchLegacy;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.application.zomato.R;
 
@@ -18,9 +19,9 @@ class SearchQueryTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
         if (s.toString().trim().equals("")) {
-            this.fragment.headerView.findViewById(R.id.nearby_search_close).setVisibility(8);
+            this.fragment.headerView.findViewById(R.id.nearby_search_close).setVisibility(View.GONE);
         } else {
-            this.fragment.headerView.findViewById(R.id.nearby_search_close).setVisibility(0);
+            this.fragment.headerView.findViewById(R.id.nearby_search_close).setVisibility(View.VISIBLE);
         }
         // Cleared on every keystroke, so query is empty whenever the text has been edited.
         this.fragment.query = "";

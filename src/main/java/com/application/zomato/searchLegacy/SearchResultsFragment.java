@@ -17,6 +17,8 @@ import android.os.Debug;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1328,7 +1330,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
 
                     this.rootView.findViewById(R.id.footer_suggest_new).setVisibility(View.VISIBLE);
                     ((TextView)this.rootView.findViewById(R.id.suggest_new_text_footer)).setTextColor(getResources().getColor(ZTextView.greyColor));
-                    ((TextView)this.rootView.findViewById(R.id.suggest_new_text_footer)).setTextSize(0, getResources().getDimension(R.dimen.size15));
+                    ((TextView)this.rootView.findViewById(R.id.suggest_new_text_footer)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size15));
                 }
             }
             else
@@ -1357,9 +1359,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                         localView.setVisibility(View.VISIBLE);
                         ((TextView)localView).setClickable(false);
                         ((TextView)localView).setTextColor(this.activity.getResources().getColor(R.color.color_text_grey));
-                        ((TextView)localView).setTextSize(0, this.activity.getResources().getDimension(R.dimen.size14));
+                        ((TextView)localView).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.size14));
                         ((TextView)localView).setPadding(this.screenWidth / 20, this.screenWidth / 40, this.screenWidth / 20, this.screenWidth / 40);
-                        ((TextView)localView).setGravity(17);
+                        ((TextView)localView).setGravity(Gravity.CENTER);
                         ((TextView)localView).setBackgroundColor(-1);
                         ((TextView)localView).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
                         ((TextView)localView).setText(line2);
@@ -2308,7 +2310,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             {
                 // withEndAction needs API 16. Older versions use an animator listener set after
                 // start().
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     this.listToggleView.animate().setDuration(150L).scaleX(0.0F).withEndAction(new MapShownRunnable(this));
                 } else {
                     ViewPropertyAnimator animator = this.listToggleView.animate().setDuration(150L).scaleX(0.0F);
@@ -2316,7 +2318,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     animator.setListener(new MapShownAnimatorListener(this));
                 }
             }
-            else if (Build.VERSION.SDK_INT >= 16)
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 this.mapToggleView.animate().scaleX(0.0F).setDuration(150L).withEndAction(new MapHiddenRunnable(this));
             }
@@ -2595,7 +2597,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             this.circularMarkerView.setLayoutParams(new LinearLayout.LayoutParams(size1, size2));
             this.circularMarkerView.findViewById(R.id.cluster_size).setVisibility(View.GONE);
         }
-        ((TextView)this.circularMarkerView.findViewById(R.id.cluster_pin)).setTextSize(0, getResources().getDimension(R.dimen.landmark_pin_size));
+        ((TextView)this.circularMarkerView.findViewById(R.id.cluster_pin)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.landmark_pin_size));
         ((TextView)this.circularMarkerView.findViewById(R.id.cluster_pin)).setTextColor(getResources().getColor(R.color.color_red));
         return renderViewToBitmap(this.circularMarkerView, size1, size2, true);
     }
@@ -2609,7 +2611,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             this.circularMarkerView.setLayoutParams(new LinearLayout.LayoutParams(size1, size2));
             this.circularMarkerView.findViewById(R.id.cluster_size).setVisibility(View.GONE);
         }
-        ((TextView)this.circularMarkerView.findViewById(R.id.cluster_pin)).setTextSize(0, getResources().getDimension(R.dimen.pinA_size));
+        ((TextView)this.circularMarkerView.findViewById(R.id.cluster_pin)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.pinA_size));
         ((TextView)this.circularMarkerView.findViewById(R.id.cluster_pin)).setTextColor(getResources().getColor(ZTextView.greyColor));
         return renderViewToBitmap(this.circularMarkerView, size1, size2, true);
     }
@@ -2623,7 +2625,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             this.restaurantMarkerView = this.inflater.inflate(R.layout.restaurant_custom_marker, null);
             this.restaurantMarkerView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
             this.restPinView = (TextView)this.restaurantMarkerView.findViewById(R.id.rest_pin);
-            this.restPinView.setGravity(17);
+            this.restPinView.setGravity(Gravity.CENTER);
             this.establishmentIconView = (TextView)this.restaurantMarkerView.findViewById(R.id.establishment_icon);
             this.estabSeparatorView = this.restaurantMarkerView.findViewById(R.id.estab_seperator);
             this.markerRatingView = (TextView)this.restaurantMarkerView.findViewById(R.id.marker_rating_text);

@@ -42,7 +42,7 @@ public class SuggestionListAdapter extends ArrayAdapter<Suggestion> {
         }
         TextView categoryName = (TextView) row.findViewById(R.id.category_name);
         TextView categorySubtext = (TextView) row.findViewById(R.id.category_subtext);
-        categorySubtext.setVisibility(0);
+        categorySubtext.setVisibility(View.VISIBLE);
         row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         // Left padding is 1/40 of screen width and right 1/20; on a 1080 px screen that is 27 and
         // 54 px.
