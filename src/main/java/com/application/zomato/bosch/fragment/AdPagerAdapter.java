@@ -31,10 +31,10 @@ class AdPagerAdapter extends PagerAdapter {
     /**
      * Clears the bitmap before removing the page so the removed view no longer holds it.
      */
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        ((ImageView)((View)obj).findViewById(R.id.image_container)).setImageBitmap(null);
-        viewgroup.removeView((View)obj);
+        ((ImageView)((View)object).findViewById(R.id.image_container)).setImageBitmap(null);
+        container.removeView((View)object);
     }
 
     public int getCount()
@@ -84,8 +84,8 @@ class AdPagerAdapter extends PagerAdapter {
         return layout;
     }
 
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 }

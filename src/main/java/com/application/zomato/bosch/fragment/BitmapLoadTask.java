@@ -28,79 +28,79 @@ class BitmapLoadTask
   boolean useCache;
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
-    return loadBitmap(paramArrayOfObject);
+    return loadBitmap(params);
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showBitmap((Bitmap)paramObject);
+    showBitmap((Bitmap)result);
   }
   
-  protected Bitmap loadBitmap(Object... paramVarArgs)
+  protected Bitmap loadBitmap(Object... params)
   {
-    Bitmap localBitmap = null;
+    Bitmap bitmap = null;
     // While the fragment is paused nothing is loaded and null is returned, so no image is shown.
     if (!this.fragment.isPaused)
     {
       if (this.useCache) {
-        localBitmap = AppUtils.loadCachedBitmap(this.url, this.fragment.getActivity());
+        bitmap = AppUtils.loadCachedBitmap(this.url, this.fragment.getActivity());
       }
-      if (localBitmap == null) {
+      if (bitmap == null) {
         try
         {
           // first pass reads only the bounds to pick a sample size
-          BitmapFactory.Options localOptions = new BitmapFactory.Options();
-          localOptions.inJustDecodeBounds = true;
+          BitmapFactory.Options options = new BitmapFactory.Options();
+          options.inJustDecodeBounds = true;
           // The url is fetched twice: the bounds-only stream is consumed by the first decode and
           // cannot be reread.
-          InputStream localInputStream = (InputStream)new URL(this.url).getContent();
-          BitmapFactory.decodeStream(localInputStream, null, localOptions);
-          localInputStream.close();
+          InputStream stream = (InputStream)new URL(this.url).getContent();
+          BitmapFactory.decodeStream(stream, null, options);
+          stream.close();
           // Sample size is chosen from the decoded bounds so the full decode is scaled toward
           // width by height.
-          localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, this.width, this.height);
-          localOptions.inJustDecodeBounds = false;
-          localInputStream = (InputStream)new URL(this.url).getContent();
-          localBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
-          localInputStream.close();
+          options.inSampleSize = AppUtils.calculateInSampleSize(options, this.width, this.height);
+          options.inJustDecodeBounds = false;
+          stream = (InputStream)new URL(this.url).getContent();
+          bitmap = BitmapFactory.decodeStream(stream, null, options);
+          stream.close();
           if (this.useCache) {
-            AppUtils.cacheBitmap(this.url, localBitmap, this.fragment.getActivity(), Bitmap.CompressFormat.JPEG);
+            AppUtils.cacheBitmap(this.url, bitmap, this.fragment.getActivity(), Bitmap.CompressFormat.JPEG);
           }
         }
-        catch (MalformedURLException localMalformedURLException)
+        catch (MalformedURLException e)
         {
-          localMalformedURLException.printStackTrace();
+          e.printStackTrace();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
       }
-      if (localBitmap != null) {
+      if (bitmap != null) {
         // Locked on the cache because several tasks may write to it from background threads.
         synchronized (this.fragment.app.imageCache)
         {
-          this.fragment.app.imageCache.put(this.url, localBitmap);
+          this.fragment.app.imageCache.put(this.url, bitmap);
         }
       }
     }
-    return localBitmap;
+    return bitmap;
   }
   
-  protected void showBitmap(Bitmap paramBitmap)
+  protected void showBitmap(Bitmap bitmap)
   {
     // A cancelled task never paints its bitmap.
     if (isCancelled()) {
-      paramBitmap = null;
+      bitmap = null;
     }
-    if ((this.imageRef != null) && (paramBitmap != null))
+    if ((this.imageRef != null) && (bitmap != null))
     {
-      ImageView localImageView = this.imageRef.get();
-      if (localImageView != null) {
-        localImageView.setImageBitmap(paramBitmap);
+      ImageView imageView = this.imageRef.get();
+      if (imageView != null) {
+        imageView.setImageBitmap(bitmap);
       }
     }
   }

@@ -10,8 +10,8 @@ class CarMapListener
 {
   final CarMapReadyListener readyListener;
   
-  CarMapListener(CarMapReadyListener paramCarMapReadyListener)
+  CarMapListener(CarMapReadyListener readyListener)
   {
-    this.readyListener = paramCarMapReadyListener;
+    this.readyListener = readyListener;
   }
 }

@@ -14,9 +14,9 @@ class CarMapReadyListener
 {
   final CarMapFragment fragment;
   
-  CarMapReadyListener(CarMapFragment paramCarMapFragment)
+  CarMapReadyListener(CarMapFragment fragment)
   {
-    this.fragment = paramCarMapFragment;
+    this.fragment = fragment;
   }
   
   @Override
@@ -33,8 +33,8 @@ class CarMapReadyListener
       {
         ((BoschMainActivity)this.fragment.getActivity()).setMapCallback(this.fragment);
       }
-      catch (Exception localException) {}
-      catch (Error localError) {}
+      catch (Exception e) {}
+      catch (Error error) {}
     }
   }
 }

@@ -27,51 +27,51 @@ class CollectionImageLoadTask
   boolean useCache;
   String url = "";
   
-  public CollectionImageLoadTask(CarCollectionsFragment paramCarCollectionsFragment, String paramString1, ImageView paramImageView, int paramInt1, int paramInt2, boolean paramBoolean, String paramString2)
+  public CollectionImageLoadTask(CarCollectionsFragment fragment, String url, ImageView imageView, int width, int height, boolean useCache, String cardType)
   {
-    this.fragment = paramCarCollectionsFragment;
-    this.url = paramString1;
-    this.imageRef = new WeakReference<>(paramImageView);
-    this.width = paramInt1;
-    this.height = paramInt2;
+    this.fragment = fragment;
+    this.url = url;
+    this.imageRef = new WeakReference<>(imageView);
+    this.width = width;
+    this.height = height;
     this.useCache = true;
-    this.cardType = paramString2;
+    this.cardType = cardType;
   }
   
-  protected void applyBitmap(Bitmap paramBitmap)
+  protected void applyBitmap(Bitmap bitmap)
   {
     // Nothing is cached or shown once the fragment is detached.
     if (this.fragment.isAdded())
     {
       if (isCancelled()) {
-        paramBitmap = null;
+        bitmap = null;
       }
-      if (paramBitmap != null) {
+      if (bitmap != null) {
         // The card type selects which cache receives the bitmap; other types are shown but not
         // cached.
         if (this.cardType.equals("collection_card")) {
-          this.fragment.app.bitmapCache.put(this.url, paramBitmap);
+          this.fragment.app.bitmapCache.put(this.url, bitmap);
         } else if (this.cardType.equals("pyd_collection_card")) {
-          this.fragment.app.imageCache.put(this.url, paramBitmap);
+          this.fragment.app.imageCache.put(this.url, bitmap);
         }
       }
-      if ((this.imageRef != null) && (paramBitmap != null))
+      if ((this.imageRef != null) && (bitmap != null))
       {
-        ImageView localImageView = this.imageRef.get();
+        ImageView imageView = this.imageRef.get();
         // only show the bitmap if the view still belongs to this url
-        if ((localImageView != null) && (localImageView.getTag() != null) && (localImageView.getTag().equals(this.url)))
+        if ((imageView != null) && (imageView.getTag() != null) && (imageView.getTag().equals(this.url)))
         {
-          localImageView.setImageBitmap(paramBitmap);
+          imageView.setImageBitmap(bitmap);
           // Removes the placeholder background once the real image is in place.
-          localImageView.setBackgroundResource(0);
+          imageView.setBackgroundResource(0);
         }
-        else if (localImageView != null)
+        else if (imageView != null)
         {
-          CollectionImageLoadTask localTask = this.fragment.getImageTask(localImageView);
-          if (localTask != null) {
+          CollectionImageLoadTask task = this.fragment.getImageTask(imageView);
+          if (task != null) {
             // The view was rebound to another url; clearing the current task's url keeps it from
             // matching the view's tag later.
-            localTask.url = "";
+            task.url = "";
           }
         }
       }
@@ -79,54 +79,54 @@ class CollectionImageLoadTask
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return loadBitmap();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    applyBitmap((Bitmap)paramObject);
+    applyBitmap((Bitmap)result);
   }
   
-  protected Bitmap loadBitmap(Void... paramVarArgs)
+  protected Bitmap loadBitmap(Void... params)
   {
-    InputStream localInputStream = null;
-    Bitmap localBitmap = null;
+    InputStream stream = null;
+    Bitmap bitmap = null;
     try
     {
       if (this.useCache) {
-        localBitmap = AppUtils.loadCachedBitmap(this.url, this.fragment.getActivity().getApplicationContext());
+        bitmap = AppUtils.loadCachedBitmap(this.url, this.fragment.getActivity().getApplicationContext());
       }
-      if (localBitmap != null) {
-        return localBitmap;
+      if (bitmap != null) {
+        return bitmap;
       }
       try
       {
         // first pass reads only the bounds to pick a sample size
-        BitmapFactory.Options localOptions = new BitmapFactory.Options();
-        localOptions.inJustDecodeBounds = true;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         // RGB_565 halves memory per pixel compared with ARGB_8888, at the cost of alpha.
-        localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        localInputStream = new URL(this.url).openStream();
-        BitmapFactory.decodeStream(localInputStream, null, localOptions);
-        localInputStream.close();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        stream = new URL(this.url).openStream();
+        BitmapFactory.decodeStream(stream, null, options);
+        stream.close();
         // A second stream is opened because the first was consumed by the bounds-only decode.
-        localInputStream = new URL(this.url).openStream();
-        localOptions.inSampleSize = AppUtils.calculateInSampleSize(localOptions, this.width, this.height);
-        localOptions.inJustDecodeBounds = false;
-        localOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        localBitmap = BitmapFactory.decodeStream(localInputStream, null, localOptions);
+        stream = new URL(this.url).openStream();
+        options.inSampleSize = AppUtils.calculateInSampleSize(options, this.width, this.height);
+        options.inJustDecodeBounds = false;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        bitmap = BitmapFactory.decodeStream(stream, null, options);
         if (this.useCache) {
-          AppUtils.cacheBitmap(this.url, localBitmap, this.fragment.getActivity().getApplicationContext(), Bitmap.CompressFormat.JPEG);
+          AppUtils.cacheBitmap(this.url, bitmap, this.fragment.getActivity().getApplicationContext(), Bitmap.CompressFormat.JPEG);
         }
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        localException1.printStackTrace();
+        e.printStackTrace();
       }
-      catch (OutOfMemoryError localOutOfMemoryError)
+      catch (OutOfMemoryError error)
       {
         // free the image caches
         this.fragment.app.imageCache.clear();
@@ -136,23 +136,23 @@ class CollectionImageLoadTask
         if (this.fragment.app.imageCache != null) {
           this.fragment.app.imageCache.clear();
         }
-        localOutOfMemoryError.printStackTrace();
+        error.printStackTrace();
       }
       finally
       {
-        if (localInputStream != null) {
+        if (stream != null) {
           try
           {
-            localInputStream.close();
+            stream.close();
           }
-          catch (IOException localIOException) {}
+          catch (IOException ignored) {}
         }
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
-    return localBitmap;
+    return bitmap;
   }
 }

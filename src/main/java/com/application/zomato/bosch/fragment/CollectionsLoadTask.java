@@ -20,30 +20,30 @@ public class CollectionsLoadTask
   ArrayList<UserCollection> collections;
   final CarCollectionsFragment fragment;
   
-  public CollectionsLoadTask(CarCollectionsFragment paramCarCollectionsFragment)
+  public CollectionsLoadTask(CarCollectionsFragment fragment)
   {
-    this.fragment = paramCarCollectionsFragment;
+    this.fragment = fragment;
   }
   
   @Override
-  protected Object doInBackground(Object[] paramArrayOfObject)
+  protected Object doInBackground(Object[] params)
   {
     return loadCollections();
   }
   
   @Override
-  protected void onPostExecute(Object paramObject)
+  protected void onPostExecute(Object result)
   {
-    showCollections((Void)paramObject);
+    showCollections((Void)result);
   }
   
-  protected Void loadCollections(Void... paramVarArgs)
+  protected Void loadCollections(Void... params)
   {
     if (this.fragment.getActivity() != null)
     {
-      String str = AppUtils.BASE_URL + "collections.xml?city_id=" + this.fragment.app.cityId + AppUtils.getUrlParams(this.fragment.getActivity().getApplicationContext());
+      String url = AppUtils.BASE_URL + "collections.xml?city_id=" + this.fragment.app.cityId + AppUtils.getUrlParams(this.fragment.getActivity().getApplicationContext());
       this.collections = new ArrayList<>();
-      AppUtils.log("Collections", "Request URL: " + str);
+      AppUtils.log("Collections", "Request URL: " + url);
       AppUtils.log("AlexMorgan", "in doinBackground() LoadCollections.");
       try
       {
@@ -51,21 +51,21 @@ public class CollectionsLoadTask
         {
           AppUtils.log("Collections", "Request Http");
           // Results are cached under the request url for 86400 seconds, one day.
-          this.collections = ((ArrayList)CacheManager.get(str, "COLLECTIONS", 86400));
-          for (UserCollection localUserCollection : this.collections) {}
+          this.collections = ((ArrayList)CacheManager.get(url, "COLLECTIONS", 86400));
+          for (UserCollection collection : this.collections) {}
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     return null;
   }
   
-  protected void showCollections(Void paramVoid)
+  protected void showCollections(Void result)
   {
-    super.onPostExecute(paramVoid);
+    super.onPostExecute(result);
     // Nothing is shown while the fragment reports it is still loading.
     if (!this.fragment.isLoading)
     {

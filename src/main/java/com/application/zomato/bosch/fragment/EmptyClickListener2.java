@@ -13,11 +13,11 @@ class EmptyClickListener2
    */
   final CollectionItemAdapter adapter;
   
-  EmptyClickListener2(CollectionItemAdapter paramCollectionItemAdapter)
+  EmptyClickListener2(CollectionItemAdapter adapter)
   {
-    this.adapter = paramCollectionItemAdapter;
+    this.adapter = adapter;
   }
   
   @Override
-  public void onClick(View paramView) {}
+  public void onClick(View view) {}
 }

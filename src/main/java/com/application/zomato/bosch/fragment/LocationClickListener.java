@@ -40,7 +40,7 @@ class LocationClickListener implements View.OnClickListener {
             // Failure to hide the keyboard is ignored so it never stops the search.
             try {
                 ((InputMethodManager) adapter.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(((EditText) adapter.fragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             // Arguments are entity type, entity id, latitude and longitude as strings, in the
             // order LocationSearchTask reads them.
@@ -49,8 +49,8 @@ class LocationClickListener implements View.OnClickListener {
                 // The tap time is stored in seconds; a failed save is logged and the search goes
                 // on.
                 MapLocationsDatabaseHolder.saveMapLocation(this.location, 0, adapter.fragment.prefs.getInt("user_id", 0), System.currentTimeMillis() / 1000L);
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             ((EditText) adapter.fragment.rootView.findViewById(R.id.map_search_edit_text)).setText(this.location.getTitle());
             ((TextView) adapter.fragment.headerView.findViewById(R.id.location_text)).setText(this.location.getTitle());
@@ -63,7 +63,7 @@ class LocationClickListener implements View.OnClickListener {
             adapter.fragment.refreshLocation();
             try {
                 ((InputMethodManager) adapter.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(((EditText) adapter.fragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
             adapter.fragment.toggleLocationSearch();
 

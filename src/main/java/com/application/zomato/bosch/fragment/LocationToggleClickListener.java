@@ -18,13 +18,13 @@ class LocationToggleClickListener
 {
   final SearchResultsFragment locationFragment;
   
-  LocationToggleClickListener(SearchResultsFragment paramSearchResultsFragment)
+  LocationToggleClickListener(SearchResultsFragment fragment)
   {
-    this.locationFragment = paramSearchResultsFragment;
+    this.locationFragment = fragment;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The new state is the opposite of the current checked state; the button is set explicitly so
     // icon and check always agree.
@@ -45,7 +45,7 @@ class LocationToggleClickListener
     // The optional listener is told before updateLocation runs, so it sees the new checked state
     // but not the updated location.
     if (this.locationFragment.activityHelper != null) {
-      this.locationFragment.activityHelper.toggleFollow(paramView);
+      this.locationFragment.activityHelper.toggleFollow(view);
     }
     this.locationFragment.toggleLocationPanel();
   }

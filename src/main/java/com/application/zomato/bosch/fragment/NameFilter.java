@@ -127,7 +127,7 @@ class NameFilter extends Filter {
 
 
     @Override
-    protected void publishResults(CharSequence str, FilterResults results) {
+    protected void publishResults(CharSequence constraint, FilterResults results) {
 
 
         owner.filteredItems = (ArrayList<String>) results.values;

@@ -84,7 +84,7 @@ class RecommendationAdapter extends ArrayAdapter<Activity2>{
 	            String ratingText = " " + AppUtils.formatRating((int)(content.getRating()*2)) + " ";
 	            String text = fragment.getString(R.string.rated_it_string, ratingText);
 	            SpannableStringBuilder tbuilder = new SpannableStringBuilder();
-	            SpannableString   str = new SpannableString(text);
+	            SpannableString   styledText = new SpannableString(text);
 	            ClickableSpan span = new RatedSpan(this, content);
 	            // The span is added only if the rating text appears in the localised string, so a
 	            // translation without it still shows plain text.
@@ -92,22 +92,22 @@ class RecommendationAdapter extends ArrayAdapter<Activity2>{
 		            final int textStart = text.indexOf(ratingText);
 		            final int textEnd = text.indexOf(ratingText);
 		            // The span runs from the first occurrence of ratingText to its end.
-		            str.setSpan(span, textStart, textEnd+ ratingText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		            styledText.setSpan(span, textStart, textEnd+ ratingText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	            }
-	            tbuilder.append(str);
+	            tbuilder.append(styledText);
 	            recommendation.setText(tbuilder, TextView.BufferType.SPANNABLE);
 	        } else if (content.getType().equalsIgnoreCase("reviewed")){
 	            String ratingText = " " + AppUtils.formatRating((int)(content.getRating()*2)) + " ";
 	            String text = fragment.getString(R.string.reviewed_and_rated_it_string, ratingText);
 	            SpannableStringBuilder tbuilder = new SpannableStringBuilder();
-	            SpannableString   str = new SpannableString(text);
+	            SpannableString   styledText = new SpannableString(text);
 	            ClickableSpan span = new ReviewedSpan(this, content);
 	            if (text.indexOf(ratingText) > -1){
 		            final int textStart = text.indexOf(ratingText);
 		            final int textEnd = text.indexOf(ratingText);
-		            str.setSpan(span, textStart, textEnd+ ratingText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		            styledText.setSpan(span, textStart, textEnd+ ratingText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 	            }
-	            tbuilder.append(str);
+	            tbuilder.append(styledText);
 	            recommendation.setText(tbuilder, TextView.BufferType.SPANNABLE);
 	        }
 	        // The listener is set on every visible row; what a tap does depends on the entry type.

@@ -21,10 +21,10 @@ class RecommendationsClickListener implements View.OnClickListener {
     final int offset;
     final RestaurantDetails restaurant;
 
-    RecommendationsClickListener(RestaurantDetailsAdapter restaurantDetailsAdapter, int i, boolean z, RestaurantDetails restaurantDetails) {
+    RecommendationsClickListener(RestaurantDetailsAdapter restaurantDetailsAdapter, int offset, boolean expanded, RestaurantDetails restaurantDetails) {
         this.holder = restaurantDetailsAdapter;
-        this.offset = i;
-        this.expanded = z;
+        this.offset = offset;
+        this.expanded = expanded;
         this.restaurant = restaurantDetails;
     }
 

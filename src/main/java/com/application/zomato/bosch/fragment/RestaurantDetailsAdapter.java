@@ -538,18 +538,18 @@ public class RestaurantDetailsAdapter extends ArrayAdapter<Object> {
                         if (restaurant.getPhotoCount() > 3) {
                             tag.overflowImages.setOnClickListener(new PhotoViewClickListener(this, restaurant));
                             tag.overflowImages.setVisibility(View.VISIBLE);
-                            SpannableStringBuilder str = new SpannableStringBuilder();
+                            SpannableStringBuilder overflowText = new SpannableStringBuilder();
                             final SpannableString plusString = new SpannableString("+");
                             // The "+" and the number carry different spans, so the two parts of
                             // the tile can be styled apart.
                             plusString.setSpan(new RestaurantPhotosSpan(this, restaurant), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                            str.append(plusString);
+                            overflowText.append(plusString);
 
                             final SpannableString ovbersizeString = new SpannableString(Integer.toString(restaurant.getPhotoCount() - 3));
                             ovbersizeString.setSpan(new PlainStyledSpan(this), 0, ovbersizeString.length(),
                                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                            str.append(ovbersizeString);
-                            tag.overflowImages.setText(str);
+                            overflowText.append(ovbersizeString);
+                            tag.overflowImages.setText(overflowText);
                         }
                     }
                 }else

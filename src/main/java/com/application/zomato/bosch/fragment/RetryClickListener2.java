@@ -14,13 +14,13 @@ class RetryClickListener2
 {
   final CollectionsLoadTask loadTask;
   
-  RetryClickListener2(CollectionsLoadTask paramCollectionsLoadTask)
+  RetryClickListener2(CollectionsLoadTask loadTask)
   {
-    this.loadTask = paramCollectionsLoadTask;
+    this.loadTask = loadTask;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (AppUtils.isNetworkAvailable(this.loadTask.fragment.getActivity())) {
       // A new task is needed because an AsyncTask can run only once.

@@ -16,19 +16,19 @@ class SingleCollectionClickListener
   final CollectionItemAdapter adapter;
   final UserCollection userCollection;
   
-  SingleCollectionClickListener(CollectionItemAdapter paramCollectionItemAdapter, UserCollection paramUserCollection)
+  SingleCollectionClickListener(CollectionItemAdapter adapter, UserCollection userCollection)
   {
-    this.adapter = paramCollectionItemAdapter;
-    this.userCollection = paramUserCollection;
+    this.adapter = adapter;
+    this.userCollection = userCollection;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.adapter.fragment.getActivity(), BoschCollectionList.class);
-    localIntent.putExtra("collection_id", this.userCollection.getCollectionId());
-    localIntent.putExtra("location", this.adapter.fragment.location);
-    localIntent.putExtra("collection_name", this.userCollection.getLocalizedName(true));
-    this.adapter.fragment.startActivity(localIntent);
+    Intent intent = new Intent(this.adapter.fragment.getActivity(), BoschCollectionList.class);
+    intent.putExtra("collection_id", this.userCollection.getCollectionId());
+    intent.putExtra("location", this.adapter.fragment.location);
+    intent.putExtra("collection_name", this.userCollection.getLocalizedName(true));
+    this.adapter.fragment.startActivity(intent);
   }
 }
