@@ -18,11 +18,11 @@ class MapLoadedRestorer implements GoogleMap.OnMapLoadedCallback {
     final CameraPosition cameraPosition;
     final SearchMapFragment fragment;
 
-    MapLoadedRestorer(SearchMapFragment fragment, Boolean bool, CameraPosition cameraPosition, Bundle bundle) {
+    MapLoadedRestorer(SearchMapFragment fragment, Boolean restoreClusters, CameraPosition cameraPosition, Bundle savedState) {
         this.fragment = fragment;
-        this.restoreClusters = bool;
+        this.restoreClusters = restoreClusters;
         this.cameraPosition = cameraPosition;
-        this.savedState = bundle;
+        this.savedState = savedState;
     }
 
     @Override

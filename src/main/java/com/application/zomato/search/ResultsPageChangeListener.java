@@ -20,7 +20,7 @@ class ResultsPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (activity.restaurantFragments != null) {
             // Blocks the map/list button while swiping; onPageSelected and the idle scroll state make it clickable again.
             activity.mapListFab.setClickable(false);

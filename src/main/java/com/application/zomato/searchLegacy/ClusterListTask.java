@@ -33,8 +33,8 @@ class ClusterListTask extends AsyncTask<Object, Object, Boolean> {
         return this.fetchCluster(arrayObject);
     }
 
-    protected void onPostExecute(Boolean boolean_) {
-        this.applyCluster(boolean_);
+    protected void onPostExecute(Boolean success) {
+        this.applyCluster(success);
     }
 
     @Override
@@ -70,9 +70,9 @@ class ClusterListTask extends AsyncTask<Object, Object, Boolean> {
         return retval;
     }
 
-    protected void applyCluster(Boolean boolean_) {
+    protected void applyCluster(Boolean success) {
         if (this.searchFragment.isAdded()) {
-            if (boolean_) {
+            if (success) {
                 int i = 0;
 
                 // Fill in details for cluster entries that are not yet fully loaded

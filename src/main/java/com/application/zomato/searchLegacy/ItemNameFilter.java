@@ -67,9 +67,9 @@ class ItemNameFilter extends Filter {
                     // the same list as name-start matches.
                     StringTokenizer st = new StringTokenizer(item);
                     while (st.hasMoreTokens()) {
-                        String str = st.nextToken();
-                        if (searchQuery.length() <= str.length()) {
-                            int compareWithPrefix = localeCollator.compare(str.substring(0, searchQuery.length()), searchQuery);
+                        String word = st.nextToken();
+                        if (searchQuery.length() <= word.length()) {
+                            int compareWithPrefix = localeCollator.compare(word.substring(0, searchQuery.length()), searchQuery);
                             if (compareWithPrefix == 0) {
                                 prefixMatchList.add(entry);
                                 break;

@@ -36,8 +36,8 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(String[] arrayOfString) {
-        return this.fetchPage(arrayOfString);
+    protected Void doInBackground(String[] params) {
+        return this.fetchPage(params);
     }
 
     protected void onPostExecute(Void void_) {
@@ -58,10 +58,10 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
      * through the cache and sets the fragment's paging and expand fields. It returns null, and
      * results stay null when nothing could be fetched.
      */
-    protected Void fetchPage(String[] arrayOfString) {
+    protected Void fetchPage(String[] params) {
         String url = null;
-        String query = arrayOfString[0];
-        String type = arrayOfString[1];
+        String query = params[0];
+        String type = params[1];
 
         if (type.equals("MAP_LOCATION_SEARCH")) {
 

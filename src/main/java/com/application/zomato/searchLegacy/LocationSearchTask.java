@@ -32,8 +32,8 @@ class LocationSearchTask extends AsyncTask<String, Boolean, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(String[] arrayOfString) {
-        return this.fetchLocationResults(arrayOfString);
+    protected Boolean doInBackground(String[] params) {
+        return this.fetchLocationResults(params);
     }
 
     protected void onPostExecute(Boolean result) {
@@ -56,14 +56,14 @@ class LocationSearchTask extends AsyncTask<String, Boolean, Boolean> {
         }
     }
 
-    protected Boolean fetchLocationResults(String[] arrayOfString) {
+    protected Boolean fetchLocationResults(String[] params) {
         boolean retval = false;
 
         try {
-            this.query = arrayOfString[0];
-            this.type = arrayOfString[1];
-            this.latitude = arrayOfString[2];
-            this.longitude = arrayOfString[3];
+            this.query = params[0];
+            this.type = params[1];
+            this.latitude = params[2];
+            this.longitude = params[3];
             this.searchUrl = this.searchFragment.buildLocationSearchUrl(this.query, this.type, this.latitude, this.longitude);
             // Point searches are cached for one hour (3600 seconds).
             this.response = (SearchResponse) CacheManager.get(this.searchUrl, "QueryArrayList", 3600);
@@ -100,7 +100,7 @@ class LocationSearchTask extends AsyncTask<String, Boolean, Boolean> {
      * The fragment's lists are cleared even when the fragment is detached or the search failed, so
      * old results never remain.
      */
-    protected void showLocationResults(Boolean bool) {
+    protected void showLocationResults(Boolean success) {
         if (this.searchFragment.restaurants != null) {
             this.searchFragment.restaurants.clear();
         }
@@ -133,7 +133,7 @@ class LocationSearchTask extends AsyncTask<String, Boolean, Boolean> {
                     this.searchFragment.updateMapMarkers();
                 }
                 if (this.response != null) {
-                    this.searchFragment.onSearchResults(bool.booleanValue(), this.searchFragment.restaurants, this.response.getMobileAds(), this.response.getSubzoneExpertsText(), this.response.getSubzoneId(), this.response.getCcpImage());
+                    this.searchFragment.onSearchResults(success.booleanValue(), this.searchFragment.restaurants, this.response.getMobileAds(), this.response.getSubzoneExpertsText(), this.response.getSubzoneId(), this.response.getCcpImage());
                 }
             } else if (AppUtils.isNetworkAvailable(this.searchFragment.activity)) {
                 Toast.makeText(this.searchFragment.activity, this.searchFragment.getResources().getString(R.string.no_results), Toast.LENGTH_SHORT).show();

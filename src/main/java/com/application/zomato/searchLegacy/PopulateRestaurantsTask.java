@@ -49,8 +49,8 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
         return this.fetchRestaurants(entityId);
     }
 
-    protected void onPostExecute(Boolean boolean_) {
-        this.showRestaurants(boolean_);
+    protected void onPostExecute(Boolean success) {
+        this.showRestaurants(success);
     }
 
     @Override
@@ -106,8 +106,8 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
             if (this.searchFragment.expandRequested) {
                 this.searchFragment.expandRequested = false;
                 if (this.searchFragment.expandRadius != 0) {
-                    String str1 = "&expand=" + this.searchFragment.expandRadius;
-                    this.requestUrl = this.requestUrl + str1;
+                    String expandParam = "&expand=" + this.searchFragment.expandRadius;
+                    this.requestUrl = this.requestUrl + expandParam;
                 }
             }
 
@@ -167,8 +167,8 @@ class PopulateRestaurantsTask extends android.os.AsyncTask<String, Void, Boolean
         String params = this.searchFragment.buildSearchUrl(this.searchFragment.query, this.searchFragment.searchType, this.searchFragment.parameter, 0);
 
         if (this.expandPending && this.expandValue != 0) {
-            String str1 = "&expand=" + this.expandValue;
-            params = params + str1;
+            String expandParam = "&expand=" + this.expandValue;
+            params = params + expandParam;
         }
 
         String timestampedParams = params + "&timestamp=" + this.requestTime;

@@ -16,13 +16,13 @@ class SuggestionFetchDelayTask extends AsyncTask {
     int taskId;
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return isQueryCurrent((Void[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return isQueryCurrent((Void[]) params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        launchSuggestions((Boolean) obj);
+    protected void onPostExecute(Object result) {
+        launchSuggestions((Boolean) result);
     }
 
     public SuggestionFetchDelayTask(OverlaySearchFragment owner2, String query2, int taskId2) {

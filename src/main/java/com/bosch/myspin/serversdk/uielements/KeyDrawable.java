@@ -242,10 +242,10 @@ public class KeyDrawable extends Drawable {
 		if (bounds.width() > 0 && label != null && !label.startsWith("*")) {
 			String[] rows = label.split("\n");
 			String widestText = "";
-			for (String str : rows) {
+			for (String row : rows) {
 				// The widest row decides; on equal width the later row wins.
-				if (!(textPaint.measureText(widestText) > textPaint.measureText(str))) {
-					widestText = str;
+				if (!(textPaint.measureText(widestText) > textPaint.measureText(row))) {
+					widestText = row;
 				}
 			}
 			// Shrinks 1 at a time until the text fits beside rightInset, never below 25.
