@@ -242,7 +242,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         try
         {
@@ -250,19 +250,19 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             // failure is logged and the view is still inflated.
             MapsInitializer.initialize(getActivity());
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-            Crashlytics.logException(localException2);
+            Crashlytics.logException(e);
         }
-        View localView = paramLayoutInflater.inflate(R.layout.search_results_page, null);
+        View view = inflater.inflate(R.layout.search_results_page, null);
         if (this.mapEnabled)
         {
-            this.mapView = ((MapView)localView.findViewById(R.id.search_map));
+            this.mapView = ((MapView)view.findViewById(R.id.search_map));
             // MapView needs its lifecycle forwarded, starting with onCreate and the saved state.
             // That is only done when the map is enabled.
-            this.mapView.onCreate(paramBundle);
+            this.mapView.onCreate(savedInstanceState);
         }
-        return localView;
+        return view;
     }
 
     @Override
@@ -331,11 +331,11 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             else
             {
                 AppUtils.log("zomatoLocationListener", "lat lon ! 0");
-                String str = this.app.location.contains(this.app.currentLocalityName) ? this.app.location : this.app.location + ", " + this.app.currentLocalityName;
-                if (!str.equals(""))
+                String locationText = this.app.location.contains(this.app.currentLocalityName) ? this.app.location : this.app.location + ", " + this.app.currentLocalityName;
+                if (!locationText.equals(""))
                 {
-                    ((TextView)this.headerView.findViewById(R.id.location_text)).setText(str);
-                    ((TextView)this.rootView.findViewById(R.id.map_search_edit_text)).setText(str);
+                    ((TextView)this.headerView.findViewById(R.id.location_text)).setText(locationText);
+                    ((TextView)this.rootView.findViewById(R.id.map_search_edit_text)).setText(locationText);
                 }
                 else
                 {
@@ -351,7 +351,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     || (this.searchType.equals("searchChain")) || (this.searchType.equals("collection")) || (this.searchType.equals("ad"))) {
                 this.firstTimeFromSearch = true;
             }
-            String str = this.app.location.contains(this.app.currentLocalityName) ? this.app.location : this.app.location + ", " + this.app.currentLocalityName;
+            String locationText = this.app.location.contains(this.app.currentLocalityName) ? this.app.location : this.app.location + ", " + this.app.currentLocalityName;
             // A city from the intent is used only when it matches the current city. Otherwise the
             // app's selected city is shown.
             if ((this.cityId != 0) && (this.cityId == this.app.currentCityId)) {
@@ -368,9 +368,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 this.listView.addHeaderView(this.headerView);
             }
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-            localException1.printStackTrace();
+            e.printStackTrace();
         }
         // The listAdapter is still null on first creation because it is built at the end of this
         // method.
@@ -438,23 +438,23 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         if (!this.fromSearchResults)
         {
             this.headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
-            EditText localEditText = (EditText)this.headerView.findViewById(R.id.search_rest_edit_text);
-            this.searchEditText = localEditText;
+            EditText editText = (EditText)this.headerView.findViewById(R.id.search_rest_edit_text);
+            this.searchEditText = editText;
             this.headerView.findViewById(R.id.action_map_search).setVisibility(View.VISIBLE);
             this.headerView.findViewById(R.id.location_container).setVisibility(View.VISIBLE);
-            localEditText.getLayoutParams().width = (this.screenWidth - this.screenWidth / 5);
+            editText.getLayoutParams().width = (this.screenWidth - this.screenWidth / 5);
             this.headerView.findViewById(R.id.search_rest_loc_container).getLayoutParams().height = (this.screenWidth / 10);
             this.headerView.findViewById(R.id.search_rest_loc_container).setPadding(this.screenWidth / 30, 0, this.screenWidth / 30, 0);
             ((LinearLayout.LayoutParams)this.headerView.findViewById(R.id.search_rest_loc_container).getLayoutParams()).setMargins(0, 0, 0, this.screenWidth / 40);
             ((RelativeLayout.LayoutParams)this.headerView.findViewById(R.id.nearby_search_close).getLayoutParams()).setMargins(this.screenWidth / 40, 0, 0, 0);
             this.headerView.findViewById(R.id.search_rest_loc_container).setVisibility(View.VISIBLE);
 
-            this.headerView.findViewById(R.id.nearby_search_close).setOnClickListener(new SearchTextSubmitListener(this, localEditText));
-            this.headerView.findViewById(R.id.nearby_edittext_overlay).setOnClickListener(new SearchOverlayClickListener(this, localEditText));
+            this.headerView.findViewById(R.id.nearby_search_close).setOnClickListener(new SearchTextSubmitListener(this, editText));
+            this.headerView.findViewById(R.id.nearby_edittext_overlay).setOnClickListener(new SearchOverlayClickListener(this, editText));
 
-            localEditText.addTextChangedListener(new SearchQueryTextWatcher(this));
+            editText.addTextChangedListener(new SearchQueryTextWatcher(this));
 
-            localEditText.setOnEditorActionListener(new SearchEditorActionListener(this, localEditText));
+            editText.setOnEditorActionListener(new SearchEditorActionListener(this, editText));
         }
         else
         {
@@ -481,27 +481,27 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
      */
     private void readArguments() {
         boolean fromSearchDefault = false;
-        Bundle localBundle = getActivity().getIntent().getExtras();
-        if (localBundle == null)
+        Bundle extras = getActivity().getIntent().getExtras();
+        if (extras == null)
         {
             AppUtils.log("nearby", "null data");
         }
         else
         {
-            if (localBundle.containsKey("query")) {
-                this.query = localBundle.getString("query");
+            if (extras.containsKey("query")) {
+                this.query = extras.getString("query");
             }
-            if (localBundle.containsKey("type")) {
-                this.searchType = localBundle.getString("type");
+            if (extras.containsKey("type")) {
+                this.searchType = extras.getString("type");
             }
-            if (localBundle.containsKey("parameter")) {
-                this.parameter = localBundle.getString("parameter");
+            if (extras.containsKey("parameter")) {
+                this.parameter = extras.getString("parameter");
             }
-            if (localBundle.containsKey("city_id")) {
-                this.cityId = localBundle.getInt("city_id");
+            if (extras.containsKey("city_id")) {
+                this.cityId = extras.getInt("city_id");
             }
-            if (localBundle.containsKey("chain_page")) {
-                this.chainPage = localBundle.getBoolean("chain_page");
+            if (extras.containsKey("chain_page")) {
+                this.chainPage = extras.getBoolean("chain_page");
             }
             // A parameter containing "category=7" sets flagU.
             if ((this.parameter != null) && (this.parameter.trim().length() > 0) && (this.parameter.contains("category=7"))) {
@@ -510,47 +510,47 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             AppUtils.log("Get", "query: " + this.query);
             AppUtils.log("Get", "type: " + this.searchType);
             AppUtils.log("Get", "parameter: " + this.parameter);
-            if (localBundle.containsKey("EXTRA_PARAM")) {
-                this.extraParam = localBundle.getString("EXTRA_PARAM");
+            if (extras.containsKey("EXTRA_PARAM")) {
+                this.extraParam = extras.getString("EXTRA_PARAM");
             }
             // get() is used because getBoolean on a missing key would silently return false. A
             // missing key is treated as false either way.
-            this.fromSearchResults = (localBundle.get("fromSearchResults") != null ? localBundle.getBoolean("fromSearchResults") : false);
-            this.entityString = (localBundle.containsKey("entity_string") ? localBundle.getString("entity_string") : "");
-            this.bannerId = (localBundle.containsKey("banner_id") ? localBundle.getInt("banner_id") : 0);
-            this.slotId = (localBundle.containsKey("slot_id") ? localBundle.getInt("slot_id") : 0);
-            this.isAd = (localBundle.containsKey("is_ad") && localBundle.getBoolean("is_ad"));
+            this.fromSearchResults = (extras.get("fromSearchResults") != null ? extras.getBoolean("fromSearchResults") : false);
+            this.entityString = (extras.containsKey("entity_string") ? extras.getString("entity_string") : "");
+            this.bannerId = (extras.containsKey("banner_id") ? extras.getInt("banner_id") : 0);
+            this.slotId = (extras.containsKey("slot_id") ? extras.getInt("slot_id") : 0);
+            this.isAd = (extras.containsKey("is_ad") && extras.getBoolean("is_ad"));
             // from_search is read only when is_ad is present. Otherwise it keeps the default of
             // false.
-            this.fromSearch = ((localBundle.containsKey("is_ad")) && (localBundle.getBoolean("from_search")) ? true : fromSearchDefault);
-            if (localBundle.getSerializable("filterData") == null) {
+            this.fromSearch = ((extras.containsKey("is_ad")) && (extras.getBoolean("from_search")) ? true : fromSearchDefault);
+            if (extras.getSerializable("filterData") == null) {
                 this.filters = new SearchFilters();
             } else {
-                this.filters = ((SearchFilters)localBundle.getSerializable("filterData"));
+                this.filters = ((SearchFilters)extras.getSerializable("filterData"));
             }
-            if ((localBundle.containsKey("extra_location_param")) && (localBundle.getString("extra_location_param") != null)) {
-                this.filters.setExtraQuery(localBundle.getString("extra_location_param"));
+            if ((extras.containsKey("extra_location_param")) && (extras.getString("extra_location_param") != null)) {
+                this.filters.setExtraQuery(extras.getString("extra_location_param"));
                 this.hasLocationParam = true;
             }
-            if (localBundle.containsKey("show_tabs")) {
-                this.showTabs = localBundle.getBoolean("show_tabs");
+            if (extras.containsKey("show_tabs")) {
+                this.showTabs = extras.getBoolean("show_tabs");
             }
             // The parameter string is parsed into the filters after any extra location query has
             // been set.
             if (this.parameter != null) {
                 this.filters.parseQueryString(this.parameter);
             }
-            if ((localBundle != null) && (localBundle.get("suggestion_id") != null)) {
-                this.suggestion_id = localBundle.getString("suggestion_id");
+            if ((extras != null) && (extras.get("suggestion_id") != null)) {
+                this.suggestion_id = extras.getString("suggestion_id");
             }
 
             if (this.searchType.equals("collection"))
             {
-                if (localBundle.containsKey("searchParams")) {
-                    this.collectionSearchParams = localBundle.getString("searchParams");
+                if (extras.containsKey("searchParams")) {
+                    this.collectionSearchParams = extras.getString("searchParams");
                 }
-                if (localBundle.containsKey("city_id")) {
-                    this.collectionCityId = localBundle.getInt("city_id");
+                if (extras.containsKey("city_id")) {
+                    this.collectionCityId = extras.getInt("city_id");
                 }
                 // A collection without a valid city (below 1) falls back to the app's selected
                 // city.
@@ -559,23 +559,23 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 }
             }
             if ((this.searchType.equals("ad")) &&
-                    (localBundle.containsKey("searchParams"))) {
-                this.adSearchParams = localBundle.getString("searchParams");
+                    (extras.containsKey("searchParams"))) {
+                this.adSearchParams = extras.getString("searchParams");
             }
 
             if (this.searchType.equals("searchChain"))
             {
-                if (localBundle.containsKey("entityType")) {
-                    this.entityType = localBundle.getString("entityType");
+                if (extras.containsKey("entityType")) {
+                    this.entityType = extras.getString("entityType");
                 }
-                if (localBundle.containsKey("entityId")) {
-                    this.entityId = localBundle.getInt("entityId");
+                if (extras.containsKey("entityId")) {
+                    this.entityId = extras.getInt("entityId");
                 }
-                if (localBundle.containsKey("city_id")) {
-                    this.chainCityId = localBundle.getInt("city_id");
+                if (extras.containsKey("city_id")) {
+                    this.chainCityId = extras.getInt("city_id");
                 }
-                if (localBundle.containsKey("searchParamsChain")) {
-                    this.chainSearchParams = localBundle.getString("searchParamsChain");
+                if (extras.containsKey("searchParamsChain")) {
+                    this.chainSearchParams = extras.getString("searchParamsChain");
                 }
                 // A chain search without a valid city falls back to the app's selected city in the
                 // same way.
@@ -586,7 +586,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         }
     }
 
-    public void openSuggestRestaurant(View paramView)
+    public void openSuggestRestaurant(View view)
     {
         if (this.activity != null) {
             this.startActivity(new Intent(this.activity, SuggestRestaurant.class));
@@ -600,24 +600,24 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         }
         if (this.map != null)
         {
-            LatLng localLatLng = null;
+            LatLng target = null;
             // Without a location fix, the camera centres on the selected city. If that city is
             // unknown it uses city 1, and if neither is found the camera is left alone.
             if ((this.latitude == 0.0D) && (this.longitude == 0.0D))
             {
                 if (this.app != null)
                 {
-                    City localCity = this.app.getCityById(this.app.cityId);
-                    if (localCity == null) {
-                        localCity = this.app.getCityById(1);
+                    City city = this.app.getCityById(this.app.cityId);
+                    if (city == null) {
+                        city = this.app.getCityById(1);
                     }
-                    if (localCity != null) {
-                        localLatLng = new LatLng(localCity.getLatitude(), localCity.getLongitude());
+                    if (city != null) {
+                        target = new LatLng(city.getLatitude(), city.getLongitude());
                     }
                 }
             }
             else {
-                localLatLng = new LatLng(this.latitude, this.longitude);
+                target = new LatLng(this.latitude, this.longitude);
             }
             // Map type 1 is the normal road map.
             this.map.setMapType(1);
@@ -627,17 +627,17 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             this.map.getUiSettings().setTiltGesturesEnabled(false);
             this.map.getUiSettings().setCompassEnabled(false);
             this.map.getUiSettings().setMyLocationButtonEnabled(false);
-            if (localLatLng != null)
+            if (target != null)
             {
-                CameraPosition localCameraPosition = new CameraPosition.Builder().target(localLatLng).zoom(this.mapZoom).build();
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(target).zoom(this.mapZoom).build();
                 try
                 {
-                    this.map.animateCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition));
+                    this.map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
                     MapsInitializer.initialize(this.activity);
-                    this.map.animateCamera(CameraUpdateFactory.newCameraPosition(localCameraPosition));
+                    this.map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 }
             }
             if ((this.app != null) && (this.app.markerIconCache == null)) {
@@ -661,7 +661,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         {
             ((DrawerLayout)this.activity.findViewById(R.id.drawer_layout)).setDrawerLockMode(0);
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
 
     final void enableMapGestures()
@@ -678,7 +678,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         {
             ((DrawerLayout)this.activity.findViewById(R.id.drawer_layout)).setDrawerLockMode(1);
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
 
     private void layoutMapViews()
@@ -804,9 +804,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             }
             clearImageCache();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Crashlytics.logException(localException);
+            Crashlytics.logException(e);
         }
         super.onLowMemory();
     }
@@ -870,9 +870,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 this.headerView.findViewById(R.id.header_ordering_text).setVisibility(View.GONE);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -935,36 +935,36 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         {
             // The nearby loading area fills the space left after the bars, the status bar, and
             // header rows of 2/10, 2/15 and 6/40 of the width.
-            int i8 = (int)(this.screenHeight - this.activity.getResources().getDimension(R.dimen.height48) - this.activity.getResources().getDimension(R.dimen.height46) - this.screenWidth * 2 / 10 - s - this.screenWidth * 2 / 15 - this.screenWidth * 6 / 40);
-            this.headerView.findViewById(R.id.loading_container).getLayoutParams().height = (i8);
+            int loadingHeight = (int)(this.screenHeight - this.activity.getResources().getDimension(R.dimen.height48) - this.activity.getResources().getDimension(R.dimen.height46) - this.screenWidth * 2 / 10 - s - this.screenWidth * 2 / 15 - this.screenWidth * 6 / 40);
+            this.headerView.findViewById(R.id.loading_container).getLayoutParams().height = (loadingHeight);
             // The no-data panel adds the 2/10 filter row and some spacing back onto the loading
             // height, so it also covers the header rows.
-            this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenWidth * 2 / 10 + i8 + this.screenWidth / 20 + this.screenWidth / 40 + this.screenWidth / 40);
-            this.headerView.findViewById(R.id.search_results_no_results_container).getLayoutParams().height = (i8);
+            this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenWidth * 2 / 10 + loadingHeight + this.screenWidth / 20 + this.screenWidth / 40 + this.screenWidth / 40);
+            this.headerView.findViewById(R.id.search_results_no_results_container).getLayoutParams().height = (loadingHeight);
             ((LinearLayout.LayoutParams)this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams()).setMargins(0, this.screenWidth / 40, 0, 0);
         }
         else
         {
-            int i5 = (int)getResources().getDimension(R.dimen.height46);
+            int topBarHeight = (int)getResources().getDimension(R.dimen.height46);
             if (this.hasLocationParam) {
-                i5 += ((int)getResources().getDimension(R.dimen.height42));
+                topBarHeight += ((int)getResources().getDimension(R.dimen.height42));
             }
             // In the results screen, the loading area removes the top bar (plus the location bar
             // when an extra location parameter exists), 3/10 of the width, the status bar and
             // width/80.
-            int i6 = this.screenHeight - i5 - this.screenWidth * 3 / 10 - s - this.screenWidth / 80;
+            int loadingHeight = this.screenHeight - topBarHeight - this.screenWidth * 3 / 10 - s - this.screenWidth / 80;
             // Tabs take away another bar height from both the loading area and the no-data panel.
             if (this.showTabs)
             {
-                i6 -= ((int)getResources().getDimension(R.dimen.height48));
-                this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenHeight - i5 - s - (int)getResources().getDimension(R.dimen.height48));
+                loadingHeight -= ((int)getResources().getDimension(R.dimen.height48));
+                this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenHeight - topBarHeight - s - (int)getResources().getDimension(R.dimen.height48));
             }
             else
             {
-                this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenHeight - i5 - s);
+                this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenHeight - topBarHeight - s);
             }
-            this.headerView.findViewById(R.id.loading_container).getLayoutParams().height = (i6);
-            this.headerView.findViewById(R.id.search_results_no_results_container).getLayoutParams().height = (i6);
+            this.headerView.findViewById(R.id.loading_container).getLayoutParams().height = (loadingHeight);
+            this.headerView.findViewById(R.id.search_results_no_results_container).getLayoutParams().height = (loadingHeight);
         }
     }
 
@@ -983,7 +983,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         boolean flag = false;
         if ((this.listItems != null) && (!this.listItems.isEmpty()))
         {
@@ -1003,13 +1003,13 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         if (flag)
         {
             this.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
-            String[] arrayOfString = new String[3];
-            arrayOfString[0] = this.query;
-            arrayOfString[1] = this.searchType;
-            arrayOfString[2] = this.parameter;
+            String[] params = new String[3];
+            params[0] = this.query;
+            params[1] = this.searchType;
+            params[2] = this.parameter;
             // The page offset for the next request is not passed here. buildSearchUrl stores the
             // start it is given in pageStart.
-            new LoadMoreTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrayOfString);
+            new LoadMoreTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         }
     }
 
@@ -1242,13 +1242,13 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 if ((this.headerView != null) && (this.headerView.findViewById(R.id.location_expert_container) != null))
                 {
                     this.headerView.findViewById(R.id.location_expert_container).setVisibility(View.VISIBLE);
-                    int i2 = this.prefs.getInt("statusBarHeight", 0);
+                    int statusBarHeight = this.prefs.getInt("statusBarHeight", 0);
                     // Loading height is the screen height minus an action-bar dimension, width/10,
                     // width/20 and the status bar, then minus a further 3/20 of the width for the
                     // banner. For a 1080-wide screen that is 108 + 54 + 162 pixels plus the
                     // dimensions.
-                    int i1 = (int)(this.screenHeight - this.activity.getResources().getDimension(R.dimen.height48) - this.screenWidth / 10 - this.screenWidth / 20 - i2);
-                    this.headerView.findViewById(R.id.loading_container).getLayoutParams().height = (i1 - this.screenWidth * 3 / 20);
+                    int loadingHeight = (int)(this.screenHeight - this.activity.getResources().getDimension(R.dimen.height48) - this.screenWidth / 10 - this.screenWidth / 20 - statusBarHeight);
+                    this.headerView.findViewById(R.id.loading_container).getLayoutParams().height = (loadingHeight - this.screenWidth * 3 / 20);
                     ((TextView)this.headerView.findViewById(R.id.expert_heading)).setText(zpl);
                     this.headerView.findViewById(R.id.location_expert_container).setOnClickListener(new RecommendationsClickListener(this, countLocations));
                 }
@@ -1257,9 +1257,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     this.headerView.findViewById(R.id.location_expert_container).setVisibility(View.GONE);
                 }
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                Crashlytics.logException(localException);
+                Crashlytics.logException(e);
             }
         }
         else if ((this.headerView != null) && (this.headerView.findViewById(R.id.location_expert_container) != null))
@@ -1276,7 +1276,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             this.footerView.findViewById(R.id.footer_progress_bar).setPadding(0, this.screenWidth / 20, 0, this.screenWidth / 20);
             this.footerView.findViewById(R.id.footer_progress_bar).getLayoutParams().height = (this.screenWidth / 5);
             this.footerView.findViewById(R.id.footer_retry_text).getLayoutParams().height = (this.screenWidth / 5);
-            TextView localTextView = (TextView)this.rootView.findViewById(R.id.empty1);
+            TextView emptyText = (TextView)this.rootView.findViewById(R.id.empty1);
             // Only an empty, non-null list shows the no-results state. A null list goes to the
             // results branch.
             if ((restaurants != null) && (restaurants.isEmpty()))
@@ -1290,7 +1290,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 this.rootView.findViewById(R.id.search_results_no_data_container).setVisibility(View.GONE);
                 this.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.VISIBLE);
 
-                localTextView.setVisibility(View.VISIBLE);
+                emptyText.setVisibility(View.VISIBLE);
                 if (!this.filters.hasFiltersApplied()) {}
                 // Offering to widen the search area takes priority over the filter message, and it
                 // needs a non-zero expandRadius.
@@ -1298,7 +1298,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 {
                     AppUtils.log("Get", "Expand Results Container");
 
-                    localTextView.setText(getResources().getString(R.string.expand_search_education));
+                    emptyText.setText(getResources().getString(R.string.expand_search_education));
                     ((TextView)this.rootView.findViewById(R.id.empty_icon_no_results)).setText("7");
 
                     this.rootView.findViewById(R.id.footer_suggest_new).setVisibility(View.GONE);
@@ -1316,16 +1316,16 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     this.rootView.findViewById(R.id.no_results_expand_search_area).setVisibility(View.GONE);
 
                     ((TextView)this.rootView.findViewById(R.id.empty_icon_no_results)).setText("7");
-                    localTextView.setText(this.activity.getResources().getString(R.string.search_no_results));
-                    localTextView.setMovementMethod(LinkMovementMethod.getInstance());
+                    emptyText.setText(this.activity.getResources().getString(R.string.search_no_results));
+                    emptyText.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 else
                 {
                     AppUtils.log("Get", "Filter Not Applied");
                     ((TextView)this.rootView.findViewById(R.id.empty_icon_no_results)).setText("7");
                     this.rootView.findViewById(R.id.no_results_expand_search_area).setVisibility(View.GONE);
-                    localTextView.setText(this.activity.getResources().getString(R.string.no_results));
-                    localTextView.setMovementMethod(LinkMovementMethod.getInstance());
+                    emptyText.setText(this.activity.getResources().getString(R.string.no_results));
+                    emptyText.setMovementMethod(LinkMovementMethod.getInstance());
                     this.rootView.findViewById(R.id.footer_suggest_new).setPadding(0, this.screenWidth / 30, 0, this.screenWidth / 30);
 
                     this.rootView.findViewById(R.id.footer_suggest_new).setVisibility(View.VISIBLE);
@@ -1350,21 +1350,21 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                         // The distance text in the footer comes from resultsCounter and is
                         // labelled in miles or km according to the city.
                         String line2 = this.activity.getResources().getString(R.string.search_nearby_footertext_complete, this.resultsCounter.getResultIndex() + (this.location.isUseMiles() ? " mi " : " km "));
-                        TextView localTextView3 = (TextView)this.footerView.findViewById(R.id.footer_expand_text);
+                        TextView expandText = (TextView)this.footerView.findViewById(R.id.footer_expand_text);
                         this.footerView.findViewById(R.id.footer_see_more_results).setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
                         this.footerView.findViewById(R.id.footer_expand_search).setPadding(0, this.screenWidth / 40, 0, this.screenWidth / 40);
-                        localTextView3.setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
-                        localTextView3.setOnClickListener(new SearchFooterClickListener(this));
-                        View localView = this.footerView.findViewById(R.id.footer_text);
-                        localView.setVisibility(View.VISIBLE);
-                        ((TextView)localView).setClickable(false);
-                        ((TextView)localView).setTextColor(this.activity.getResources().getColor(R.color.color_text_grey));
-                        ((TextView)localView).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.size14));
-                        ((TextView)localView).setPadding(this.screenWidth / 20, this.screenWidth / 40, this.screenWidth / 20, this.screenWidth / 40);
-                        ((TextView)localView).setGravity(Gravity.CENTER);
-                        ((TextView)localView).setBackgroundColor(-1);
-                        ((TextView)localView).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                        ((TextView)localView).setText(line2);
+                        expandText.setPadding(this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40, this.screenWidth / 40);
+                        expandText.setOnClickListener(new SearchFooterClickListener(this));
+                        View footerText = this.footerView.findViewById(R.id.footer_text);
+                        footerText.setVisibility(View.VISIBLE);
+                        ((TextView)footerText).setClickable(false);
+                        ((TextView)footerText).setTextColor(this.activity.getResources().getColor(R.color.color_text_grey));
+                        ((TextView)footerText).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.size14));
+                        ((TextView)footerText).setPadding(this.screenWidth / 20, this.screenWidth / 40, this.screenWidth / 20, this.screenWidth / 40);
+                        ((TextView)footerText).setGravity(Gravity.CENTER);
+                        ((TextView)footerText).setBackgroundColor(-1);
+                        ((TextView)footerText).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                        ((TextView)footerText).setText(line2);
                         this.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.GONE);
                     }
                 }
@@ -1397,19 +1397,19 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // That resets the list's scroll position.
                 this.listAdapter = new SearchResultsAdapter(R.layout.restaurant_details_2, this.listItems, this.inflater, this, this.location, this.screenWidth, this.latitude, this.longitude, this.prefs, searchResult, this.chainPage, null);
                 this.listView.setAdapter(this.listAdapter);
-                View localView4 = this.inflater.inflate(R.layout.imageview, null);
+                View campaignHeader = this.inflater.inflate(R.layout.imageview, null);
                 if ((campaignImageUrl != null) && (campaignImageUrl.length() > 0))
                 {
                     // The campaign banner is added only when the search header is the only header,
                     // so a second result does not stack banners.
                     if (this.listView.getHeaderViewsCount() == 1)
                     {
-                        this.listView.addHeaderView(localView4);
-                        ZImageLoader.loadImage((ImageView)localView4.findViewById(R.id.cpg_imageView), null, campaignImageUrl);
+                        this.listView.addHeaderView(campaignHeader);
+                        ZImageLoader.loadImage((ImageView)campaignHeader.findViewById(R.id.cpg_imageView), null, campaignImageUrl);
                     }
                 }
                 else if (this.listView.getHeaderViewsCount() > 1) {
-                    this.listView.removeHeaderView(localView4);
+                    this.listView.removeHeaderView(campaignHeader);
                 }
                 if (this.firstPage) {
                     this.firstPage = false;
@@ -1433,10 +1433,10 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         }
         else
         {
-            TextView localTextView4 = (TextView)this.rootView.findViewById(R.id.empty1);
+            TextView emptyText = (TextView)this.rootView.findViewById(R.id.empty1);
             this.rootView.findViewById(R.id.search_results_no_data_container).setVisibility(View.GONE);
             this.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.VISIBLE);
-            localTextView4.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.VISIBLE);
         }
         if ((this.firstTimeFromSearch) && ((this.searchType.equals("query")) || (this.searchType.equals("suggestion")) || (this.searchType.equals("city"))
                 || (this.searchType.equals("searchChain")) || (this.searchType.equals("collection")) || (this.searchType.equals("ad"))))
@@ -1459,30 +1459,30 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             }
             if ((this.map != null) && (this.mapRestaurants != null) && (!this.mapRestaurants.isEmpty()))
             {
-                LatLngBounds.Builder localBuilder = new LatLngBounds.Builder();
+                LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
 
-                ArrayList<ClusterItem> localArrayList = new ArrayList<>();
-                for (RestaurantDetails localRestaurantDetails : this.mapRestaurants)
+                ArrayList<ClusterItem> clusterItems = new ArrayList<>();
+                for (RestaurantDetails restaurant : this.mapRestaurants)
                 {
                     // Restaurants at exactly (0,0) have no usable position and get no cluster
                     // item.
-                    if ((localRestaurantDetails.getLatitude() == 0.0D) && (localRestaurantDetails.getLongitude() == 0.0D)) {
+                    if ((restaurant.getLatitude() == 0.0D) && (restaurant.getLongitude() == 0.0D)) {
                         continue;
                     }
                     // For a draw search the restaurants do not widen the camera bounds, so the
                     // camera stays on the drawn outline.
                     if ((this.searchType.equals("MAP_LOCATION_SEARCH")) || (!this.searchType.equals("MAP_DRAW_SEARCH"))) {
-                        localBuilder.include(new LatLng(localRestaurantDetails.getLatitude(), localRestaurantDetails.getLongitude()));
+                        boundsBuilder.include(new LatLng(restaurant.getLatitude(), restaurant.getLongitude()));
                     }
-                    ClusterItem localClusterItem = new ClusterItem();
-                    localClusterItem.setRestaurant(localRestaurantDetails);
-                    localArrayList.add(localClusterItem);
+                    ClusterItem clusterItem = new ClusterItem();
+                    clusterItem.setRestaurant(restaurant);
+                    clusterItems.add(clusterItem);
                 }
                 // A single result also opens the bottom restaurant list straight away.
-                if ((localArrayList != null) && (localArrayList.size() == 1)) {
-                    showSingleRestaurant(localArrayList.get(0));
+                if ((clusterItems != null) && (clusterItems.size() == 1)) {
+                    showSingleRestaurant(clusterItems.get(0));
                 }
-                this.clusterManager.setItems(localArrayList);
+                this.clusterManager.setItems(clusterItems);
 
                 if (this.map != null)
                 {
@@ -1499,11 +1499,11 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     // When a location search has only one result, the user's position is included
                     // so that both points fit on screen.
                     if ((this.mapRestaurants.size() == 1) && (this.searchType.equals("MAP_LOCATION_SEARCH"))) {
-                        localBuilder.include(latLng);
+                        boundsBuilder.include(latLng);
                     }
-                    MarkerOptions localMarkerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.your_location));
+                    MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.your_location));
                     if (this.map != null) {
-                        this.map.addMarker(localMarkerOptions);
+                        this.map.addMarker(markerOptions);
                     }
                 }
                 this.clusterListener = new MarkerRenderer(this);
@@ -1514,10 +1514,10 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                     // in a draw search. The catch below absorbs that, and the camera does not
                     // move.
                     if ((this.mapRestaurants.size() == 1) || (this.searchType.equals("MAP_LOCATION_SEARCH")) || (!this.searchType.equals("MAP_DRAW_SEARCH"))) {
-                        animateToBounds(localBuilder.build());
+                        animateToBounds(boundsBuilder.build());
                     }
                 }
-                catch (IllegalStateException localIllegalStateException) {}
+                catch (IllegalStateException ignored) {}
 
                 // mapReady is set only after markers were placed for a non-empty list.
                 this.mapReady = true;
@@ -1587,17 +1587,17 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             this.listVisible = true;
 
             ArrayList<Object> mapListItems = new ArrayList<>();
-            for (RestaurantDetails localRestaurantDetails : listAdapter)
+            for (RestaurantDetails restaurant : listAdapter)
             {
-                mapListItems.add(localRestaurantDetails);
+                mapListItems.add(restaurant);
             }
-            ListView localListView = (ListView)this.rootView.findViewById(R.id.map_rest_list);
-            localListView.setClipToPadding(false);
-            localListView.setPadding(0, this.screenWidth / 40, 0, this.screenWidth / 40);
+            ListView mapList = (ListView)this.rootView.findViewById(R.id.map_rest_list);
+            mapList.setClipToPadding(false);
+            mapList.setPadding(0, this.screenWidth / 40, 0, this.screenWidth / 40);
 
             this.mapListAdapter = new SearchResultsAdapter(R.layout.restaurant_details_2, mapListItems, this.inflater, this, this.location, this.screenWidth, this.latitude, this.longitude, this.prefs, this.searchResult, this.chainPage, null);
-            localListView.setDividerHeight(this.screenWidth / 40);
-            localListView.setAdapter(this.mapListAdapter);
+            mapList.setDividerHeight(this.screenWidth / 40);
+            mapList.setAdapter(this.mapListAdapter);
             this.rootView.findViewById(R.id.map_rest_list_container).setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(this.activity, R.anim.slide_in_bottom);
             animation.setAnimationListener(new ListSlideInListener(this));
@@ -1625,22 +1625,22 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     // Places each ad section at its position between the restaurants
     private ArrayList<Object> buildItemList()
     {
-        ArrayList<Object> localArrayList = new ArrayList<>();
+        ArrayList<Object> items = new ArrayList<>();
         int j;
         if ((this.sections != null) && (!this.sections.isEmpty()) && (this.restaurants != null))
         {
             int i = 0;
-            for (AdCategorySection localAdCategorySection : this.sections)
+            for (AdCategorySection section : this.sections)
             {
-                j = localAdCategorySection.getPosition();
+                j = section.getPosition();
                 for (; i < j; i++)
                 {
                     if (this.restaurants.size() <= i) {
                         continue;
                     }
-                    localArrayList.add(this.restaurants.get(i));
+                    items.add(this.restaurants.get(i));
                 }
-                localArrayList.add(localAdCategorySection);
+                items.add(section);
                 // Jumps the cursor to the section position, so a section whose position is lower
                 // than the cursor rewinds it and repeats restaurants already added.
                 i = j;
@@ -1648,13 +1648,13 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             // Appends whatever restaurants remain after the last section. When every position is
             // beyond the list, this loop adds nothing.
             for (; i < this.restaurants.size(); i++) {
-                localArrayList.add(this.restaurants.get(i));
+                items.add(this.restaurants.get(i));
             }
         }
         else if (this.restaurants != null) {
-            localArrayList.addAll(this.restaurants);
+            items.addAll(this.restaurants);
         }
-        return localArrayList;
+        return items;
     }
 
     @Override
@@ -1707,11 +1707,11 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     {
         if ((!this.fromSearchResults) && (isAdded()))
         {
-            View localView = this.headerView.findViewById(R.id.refresh_icon);
-            RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
-            localRotateAnimation.setRepeatCount(-1);
-            localRotateAnimation.setDuration(500L);
-            localView.startAnimation(localRotateAnimation);
+            View refreshIcon = this.headerView.findViewById(R.id.refresh_icon);
+            RotateAnimation rotation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+            rotation.setRepeatCount(-1);
+            rotation.setDuration(500L);
+            refreshIcon.startAnimation(rotation);
         }
     }
 
@@ -1719,9 +1719,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     {
         if ((!this.fromSearchResults) && (isAdded()))
         {
-            Animation localAnimation = this.headerView.findViewById(R.id.refresh_icon).getAnimation();
-            if (localAnimation != null) {
-                localAnimation.cancel();
+            Animation animation = this.headerView.findViewById(R.id.refresh_icon).getAnimation();
+            if (animation != null) {
+                animation.cancel();
             }
         }
     }
@@ -1773,11 +1773,11 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             this.headerView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
             try
             {
-                String str = this.app.location.contains(this.app.currentLocalityName) ? this.app.location : this.app.location + ", " + this.app.currentLocalityName;
-                ((TextView)this.headerView.findViewById(R.id.location_text)).setText(str);
-                ((TextView)this.rootView.findViewById(R.id.map_search_edit_text)).setText(str);
+                String locationText = this.app.location.contains(this.app.currentLocalityName) ? this.app.location : this.app.location + ", " + this.app.currentLocalityName;
+                ((TextView)this.headerView.findViewById(R.id.location_text)).setText(locationText);
+                ((TextView)this.rootView.findViewById(R.id.map_search_edit_text)).setText(locationText);
             }
-            catch (Exception localException) {}
+            catch (Exception e) {}
             stopRefreshAnimation();
             this.refreshing = false;
             // This second check re-runs the search whenever no load is in flight, even after the
@@ -1871,11 +1871,11 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         {
             try
             {
-                String str = this.app.location.contains(this.app.currentLocalityName) ? this.app.location : this.app.location + ", " + this.app.currentLocalityName;
-                ((TextView)this.headerView.findViewById(R.id.location_text)).setText(str);
-                ((TextView)this.rootView.findViewById(R.id.map_search_edit_text)).setText(str);
+                String locationText = this.app.location.contains(this.app.currentLocalityName) ? this.app.location : this.app.location + ", " + this.app.currentLocalityName;
+                ((TextView)this.headerView.findViewById(R.id.location_text)).setText(locationText);
+                ((TextView)this.rootView.findViewById(R.id.map_search_edit_text)).setText(locationText);
             }
-            catch (Exception localException) {}
+            catch (Exception e) {}
             stopRefreshAnimation();
             this.refreshing = false;
             this.rootView.findViewById(R.id.map_overlay).setVisibility(View.GONE);
@@ -2124,13 +2124,13 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 // The nearby text box, when present, overrides the stored query.
                 this.query = this.searchEditText.getText().toString().trim();
             }
-            String[] arrayOfString = { this.query, this.searchType, this.parameter };
-            new PopulateRestaurantsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrayOfString);
+            String[] params = { this.query, this.searchType, this.parameter };
+            new PopulateRestaurantsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             addLandmarkMarkers();
         }
     }
 
-    public void retrySearch(View paramView)
+    public void retrySearch(View view)
     {
         this.rootView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);
         this.rootView.findViewById(R.id.search_results_no_data_container).setVisibility(View.GONE);
@@ -2139,7 +2139,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         if (this.searchEditText != null) {
             this.query = this.searchEditText.getText().toString().trim();
         }
-        String[] arrayOfString = { this.query, this.searchType, this.parameter };
+        String[] params = { this.query, this.searchType, this.parameter };
         AppUtils.log("SearchResults", "Site Retry");
         if (!this.fromSearchResults)
         {
@@ -2147,7 +2147,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             // first.
             if (this.app.locationState == 2)
             {
-                new PopulateRestaurantsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrayOfString);
+                new PopulateRestaurantsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
                 this.headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
             }
             else
@@ -2157,7 +2157,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         }
         else
         {
-            new PopulateRestaurantsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, arrayOfString);
+            new PopulateRestaurantsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
             this.headerView.findViewById(R.id.filter_above_list_container).setVisibility(View.GONE);
         }
     }
@@ -2201,7 +2201,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 }
             }
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
     }
 
     @Override
@@ -2373,29 +2373,29 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
 
     private void drawPolylineOverlay()
     {
-        Object localObject;
+        Object options;
         if ((this.closedPolygon) && (this.searchType.equals("MAP_DRAW_SEARCH")))
         {
-            localObject = new PolygonOptions();
-            ((PolygonOptions) localObject).strokeColor(getResources().getColor(R.color.color_red));
-            ((PolygonOptions) localObject).addAll(this.polylinePoints);
+            options = new PolygonOptions();
+            ((PolygonOptions) options).strokeColor(getResources().getColor(R.color.color_red));
+            ((PolygonOptions) options).addAll(this.polylinePoints);
 
-            ((PolygonOptions)localObject).strokeWidth(getResources().getDimension(R.dimen.size_stroke_width));
-            this.map.addPolygon((PolygonOptions)localObject);
+            ((PolygonOptions)options).strokeWidth(getResources().getDimension(R.dimen.size_stroke_width));
+            this.map.addPolygon((PolygonOptions)options);
         }
         else if (this.searchType.equals("MAP_DRAW_SEARCH"))
         {
-            localObject = new PolylineOptions();
-            ((PolylineOptions)localObject).width(getResources().getDimension(R.dimen.size_stroke_width));
-            ((PolylineOptions)localObject).color(getResources().getColor(R.color.color_red));
-            ((PolylineOptions)localObject).addAll(this.polylinePoints);
+            options = new PolylineOptions();
+            ((PolylineOptions)options).width(getResources().getDimension(R.dimen.size_stroke_width));
+            ((PolylineOptions)options).color(getResources().getColor(R.color.color_red));
+            ((PolylineOptions)options).addAll(this.polylinePoints);
             // The map_pin marker goes on the last point of the open line, and the pin bitmap goes
             // on the first point. getPoints() must not be empty here or the index fails.
-            MarkerOptions localMarkerOptions = new MarkerOptions().position(((PolylineOptions)localObject).getPoints().get(((PolylineOptions)localObject).getPoints().size() - 1)).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
+            MarkerOptions pinMarker = new MarkerOptions().position(((PolylineOptions)options).getPoints().get(((PolylineOptions)options).getPoints().size() - 1)).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin));
 
-            MarkerOptions endMarker = new MarkerOptions().position(((PolylineOptions)localObject).getPoints().get(0)).icon(BitmapDescriptorFactory.fromBitmap(createPinMarkerBitmap()));
-            this.map.addPolyline((PolylineOptions)localObject);
-            this.map.addMarker(localMarkerOptions);
+            MarkerOptions endMarker = new MarkerOptions().position(((PolylineOptions)options).getPoints().get(0)).icon(BitmapDescriptorFactory.fromBitmap(createPinMarkerBitmap()));
+            this.map.addPolyline((PolylineOptions)options);
+            this.map.addMarker(pinMarker);
             this.map.addMarker(endMarker);
         }
     }
@@ -2433,11 +2433,11 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         if (this.map != null)
         {
             Projection projection = this.map.getProjection();
-            for (Point localPoint : vertices)
+            for (Point vertex : vertices)
             {
                 // Screen points are turned into map coordinates with the current camera
                 // projection, so the camera must not move before this loop.
-                LatLng locationCoordinate = projection.fromScreenLocation(localPoint);
+                LatLng locationCoordinate = projection.fromScreenLocation(vertex);
                 this.polylinePoints.add(locationCoordinate);
                 builder.include(locationCoordinate);
             }
@@ -2464,19 +2464,19 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         drawPolylineOverlay();
         if (this.locationSuggestions != null)
         {
-            Iterator<LocationSuggestion> localIterator = this.locationSuggestions.iterator();
+            Iterator<LocationSuggestion> iterator = this.locationSuggestions.iterator();
             int i = 1;
             do
             {
                 // Running out of suggestions returns here, which also ends the method before four
                 // landmarks are found.
-                if (!localIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     return;
                 }
-                LocationSuggestion localLocationSuggestion = localIterator.next();
-                if ((localLocationSuggestion != null) && (localLocationSuggestion.getType() != null) && (localLocationSuggestion.getType().equals("landmark")))
+                LocationSuggestion suggestion = iterator.next();
+                if ((suggestion != null) && (suggestion.getType() != null) && (suggestion.getType().equals("landmark")))
                 {
-                    addLocationMarker(localLocationSuggestion.getLatitude(), localLocationSuggestion.getLongitude(), localLocationSuggestion.getName());
+                    addLocationMarker(suggestion.getLatitude(), suggestion.getLongitude(), suggestion.getName());
                     i++;
                 }
             } while (i != 5);
@@ -2485,29 +2485,29 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
 
     public void toggleLocationList()
     {
-        boolean bool = true;
+        boolean open = true;
         if (this.locationListOpen)
         {
-            bool = false;
+            open = false;
         }
-        this.locationListOpen = bool;
+        this.locationListOpen = open;
         if (this.locationListOpen)
         {
             if (!this.locationListLoaded)
             {
-                // bool is always true here, so the list is fetched only once. Later openings reuse
+                // open is always true here, so the list is fetched only once. Later openings reuse
                 // locationSuggestions.
-                this.locationListLoaded = bool;
+                this.locationListLoaded = open;
                 new LocationListLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
             else
             {
-                ListView localListView = (ListView)this.rootView.findViewById(R.id.map_loc_list);
+                ListView locationList = (ListView)this.rootView.findViewById(R.id.map_loc_list);
                 this.locationAdapter = new LocationAdapter(this, this.activity, R.layout.location_list_snippet, this.locationSuggestions);
-                localListView.setItemsCanFocus(bool);
-                localListView.setAdapter(this.locationAdapter);
+                locationList.setItemsCanFocus(open);
+                locationList.setAdapter(this.locationAdapter);
             }
-            ((EditText)this.rootView.findViewById(R.id.map_search_edit_text)).setCursorVisible(bool);
+            ((EditText)this.rootView.findViewById(R.id.map_search_edit_text)).setCursorVisible(open);
             this.rootView.findViewById(R.id.map_search_edit_text).setPadding(this.screenWidth / 80, 0, this.screenWidth / 10, 0);
             this.rootView.findViewById(R.id.map_search_location_close).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.map_search_location_overlay).setVisibility(View.VISIBLE);
@@ -2563,10 +2563,10 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         // late replies to older text are dropped.
         if (typedText != null && typedText.length() > 0 && current.startsWith(typedText))
         {
-            ListView localListView = (ListView)this.rootView.findViewById(R.id.map_loc_list);
+            ListView locationList = (ListView)this.rootView.findViewById(R.id.map_loc_list);
             this.locationAdapter = new LocationAdapter(this, this.activity, R.layout.location_list_snippet, suggestions);
-            localListView.setItemsCanFocus(true);
-            localListView.setAdapter(this.locationAdapter);
+            locationList.setItemsCanFocus(true);
+            locationList.setAdapter(this.locationAdapter);
         }
     }
 
@@ -2748,9 +2748,9 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         {
             ((InputMethodManager)this.activity.getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 }
