@@ -62,57 +62,57 @@ class LocationGeocodeTask extends AsyncTask<String, Void, String> {
 				VtdNavigatorBuilder builder = new VtdNavigatorBuilder();
 				builder.setSource(ba);
 				builder.setNamespaceAware(false);
-				VtdNavigator navigator1 = builder.build();
+				VtdNavigator navigator = builder.build();
 				// If the navigator cannot move to the first element, the result is "error", not
 				// null.
-				if (navigator1.moveTo(2)){
+				if (navigator.moveTo(2)){
 					LocationDetails details = new LocationDetails();
 					// Cleared so that a response without subzone_name returns null, which
 					// showGeocodeResult treats as "city unknown" (state 5).
 					responseString = null;
 					do {
-						t = navigator1.getText(navigator1.getCurrentIndex());
+						t = navigator.getText(navigator.getCurrentIndex());
 						if(t.equalsIgnoreCase("city")){
 							// The city element is handed to BoschXmlParser with the navigator at
 							// its position; other tags read their value from the next token.
-							activity.app.setCity(BoschXmlParser.parseCity(navigator1));
+							activity.app.setCity(BoschXmlParser.parseCity(navigator));
 						}
 						else{
 							if (t.equalsIgnoreCase("subzone_name")) {
-								responseString = navigator1.getText(navigator1.getNextIndex());
-								details.setSubzoneName(navigator1.getText(navigator1.getNextIndex()));
+								responseString = navigator.getText(navigator.getNextIndex());
+								details.setSubzoneName(navigator.getText(navigator.getNextIndex()));
 							}
-							else if (t.equalsIgnoreCase("subzone_id") && !navigator1.getText(navigator1.getNextIndex()).equals("")) {
-								details.setSubzoneId(Integer.parseInt(navigator1.getText(navigator1.getNextIndex())));
+							else if (t.equalsIgnoreCase("subzone_id") && !navigator.getText(navigator.getNextIndex()).equals("")) {
+								details.setSubzoneId(Integer.parseInt(navigator.getText(navigator.getNextIndex())));
 							}
-							else if (t.equalsIgnoreCase("city_id") && !navigator1.getText(navigator1.getNextIndex()).equals("")) {
-								details.setCityId(Integer.parseInt(navigator1.getText(navigator1.getNextIndex())));
+							else if (t.equalsIgnoreCase("city_id") && !navigator.getText(navigator.getNextIndex()).equals("")) {
+								details.setCityId(Integer.parseInt(navigator.getText(navigator.getNextIndex())));
 							}
 							else if (t.equalsIgnoreCase("real_city_name")) {
-								details.setRealCityName(navigator1.getText(navigator1.getNextIndex()));
+								details.setRealCityName(navigator.getText(navigator.getNextIndex()));
 							}
 							else if (t.equalsIgnoreCase("entity_id")) {
-								details.setEntityId(Integer.parseInt(navigator1.getText(navigator1.getNextIndex())));
+								details.setEntityId(Integer.parseInt(navigator.getText(navigator.getNextIndex())));
 							}
 							else if (t.equalsIgnoreCase("entity_name")) {
-								details.setEntityName(navigator1.getText(navigator1.getNextIndex()));
+								details.setEntityName(navigator.getText(navigator.getNextIndex()));
 							}
 							else if (t.equalsIgnoreCase("entity_type")) {
-								details.setEntityType(navigator1.getText(navigator1.getNextIndex()));
+								details.setEntityType(navigator.getText(navigator.getNextIndex()));
 							}
 							else if (t.equalsIgnoreCase("city_name")) {
-								details.setCityName(navigator1.getText(navigator1.getNextIndex()));
+								details.setCityName(navigator.getText(navigator.getNextIndex()));
 							}
 							else if (t.equalsIgnoreCase("entity_latitude")) {
-								details.setEntityLatitude(Double.parseDouble(navigator1.getText(navigator1.getNextIndex())));
+								details.setEntityLatitude(Double.parseDouble(navigator.getText(navigator.getNextIndex())));
 							}
 							else if (t.equalsIgnoreCase("entity_longitude")) {
-								details.setEntityLongitude(Double.parseDouble(navigator1.getText(navigator1.getNextIndex())));
+								details.setEntityLongitude(Double.parseDouble(navigator.getText(navigator.getNextIndex())));
 							}
 						}
-					}while (navigator1.moveTo(4));
+					}while (navigator.moveTo(4));
 					// Moves the navigator back before the details are stored.
-					navigator1.moveTo(1);
+					navigator.moveTo(1);
 					activity.app.setCurrentEntity(details);
 				}
 				else{

@@ -17,9 +17,9 @@ class AdClickListener implements View.OnClickListener {
     final AdPagerAdapter adapter;
     final int position;
 
-    AdClickListener(AdPagerAdapter adapter2, int position2) {
-        this.adapter = adapter2;
-        this.position = position2;
+    AdClickListener(AdPagerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

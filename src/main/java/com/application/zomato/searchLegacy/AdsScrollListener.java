@@ -10,9 +10,9 @@ class AdsScrollListener extends RecyclerView.OnScrollListener {
     final SearchResultsAdapter adapter;
     final int position;
 
-    AdsScrollListener(final SearchResultsAdapter adapter1, final int position1) {
-        this.adapter = adapter1;
-        this.position = position1;
+    AdsScrollListener(final SearchResultsAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

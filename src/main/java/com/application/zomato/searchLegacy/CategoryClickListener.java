@@ -12,9 +12,9 @@ class CategoryClickListener implements View.OnClickListener {
     final CategoryListAdapter adapter;
     final int position;
 
-    CategoryClickListener(CategoryListAdapter adapter2, int position2) {
-        this.adapter = adapter2;
-        this.position = position2;
+    CategoryClickListener(CategoryListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

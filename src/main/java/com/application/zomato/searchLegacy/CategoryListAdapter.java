@@ -26,9 +26,9 @@ public class CategoryListAdapter extends ArrayAdapter<TabItem> {
         return this.items.size();
     }
 
-    public CategoryListAdapter(OverlaySearchFragment owner2, Context context, int textViewResourceId, ArrayList<TabItem> objects) {
+    public CategoryListAdapter(OverlaySearchFragment owner, Context context, int textViewResourceId, ArrayList<TabItem> objects) {
         super(context, textViewResourceId, objects);
-        this.owner = owner2;
+        this.owner = owner;
         this.items = objects;
     }
 

@@ -12,10 +12,10 @@ class ChainPageClickListener implements View.OnClickListener {
     final int position;
     final RestaurantDetails item;
 
-    ChainPageClickListener(final SearchResultsAdapter adapter1, final int position1, final RestaurantDetails item1) {
-        this.adapter = adapter1;
-        this.position = position1;
-        this.item = item1;
+    ChainPageClickListener(final SearchResultsAdapter adapter, final int position, final RestaurantDetails item) {
+        this.adapter = adapter;
+        this.position = position;
+        this.item = item;
     }
 
     @Override

@@ -10,9 +10,9 @@ class ClearQueryClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
     final EditText input;
 
-    ClearQueryClickListener(final SearchResultsFragment fragment1, final EditText input1) {
-        this.fragment = fragment1;
-        this.input = input1;
+    ClearQueryClickListener(final SearchResultsFragment fragment, final EditText input) {
+        this.fragment = fragment;
+        this.input = input;
     }
 
     @Override

@@ -10,8 +10,8 @@ class ClearQueryClickListener2 implements View.OnClickListener {
 
     final OverlaySearchFragment owner;
 
-    ClearQueryClickListener2(OverlaySearchFragment owner2) {
-        this.owner = owner2;
+    ClearQueryClickListener2(OverlaySearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override

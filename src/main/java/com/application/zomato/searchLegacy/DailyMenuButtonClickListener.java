@@ -9,9 +9,9 @@ class DailyMenuButtonClickListener implements View.OnClickListener {
     final SearchResultsAdapter adapter;
     final SearchResultViewHolder holder;
 
-    DailyMenuButtonClickListener(final SearchResultsAdapter adapter1, final SearchResultViewHolder holder1) {
-        this.adapter = adapter1;
-        this.holder = holder1;
+    DailyMenuButtonClickListener(final SearchResultsAdapter adapter, final SearchResultViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
     }
 
     @Override

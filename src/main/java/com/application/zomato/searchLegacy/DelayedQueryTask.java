@@ -15,10 +15,10 @@ class DelayedQueryTask extends AsyncTask<Void, Void, Boolean> {
     int startMillis;
     int taskId;
 
-    public DelayedQueryTask(SearchResultsFragment owner2, String query2, int taskId2) {
-        this.owner = owner2;
-        this.query = query2;
-        this.taskId = taskId2;
+    public DelayedQueryTask(SearchResultsFragment owner, String query, int taskId) {
+        this.owner = owner;
+        this.query = query;
+        this.taskId = taskId;
     }
 
     @Override

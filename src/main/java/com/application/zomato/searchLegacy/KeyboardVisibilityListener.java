@@ -13,9 +13,9 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
     final View rootView;
     final OverlaySearchFragment owner;
 
-    KeyboardVisibilityListener(OverlaySearchFragment owner2, View rootView2) {
-        this.owner = owner2;
-        this.rootView = rootView2;
+    KeyboardVisibilityListener(OverlaySearchFragment owner, View rootView) {
+        this.owner = owner;
+        this.rootView = rootView;
     }
 
     @Override

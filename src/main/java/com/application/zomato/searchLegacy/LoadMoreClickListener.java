@@ -12,8 +12,8 @@ import com.application.zomato.R;
 class LoadMoreClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    LoadMoreClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    LoadMoreClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

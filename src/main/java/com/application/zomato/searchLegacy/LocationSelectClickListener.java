@@ -11,8 +11,8 @@ import com.application.zomato.R;
 class LocationSelectClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    LocationSelectClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    LocationSelectClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.google.android.gms.maps.model.LatLng;
 class MapCameraClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    MapCameraClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    MapCameraClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class MapRefreshClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    MapRefreshClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    MapRefreshClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.zomato.model.LocationSuggestion;
 class MapZoomClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    MapZoomClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    MapZoomClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -22,9 +22,9 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
 
     final SearchResultsFragment owner;
 
-    public MarkerRenderer(SearchResultsFragment owner2) {
-        super(owner2.map, owner2.clusterManager);
-        this.owner = owner2;
+    public MarkerRenderer(SearchResultsFragment owner) {
+        super(owner.map, owner.clusterManager);
+        this.owner = owner;
     }
 
     @Override

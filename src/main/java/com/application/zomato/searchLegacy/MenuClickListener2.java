@@ -12,10 +12,10 @@ class MenuClickListener2 implements View.OnClickListener {
     final RestaurantDetails item;
     final int position;
 
-    MenuClickListener2(final SearchResultsAdapter adapter1, final RestaurantDetails item1, final int position1) {
-        this.adapter = adapter1;
-        this.item = item1;
-        this.position = position1;
+    MenuClickListener2(final SearchResultsAdapter adapter, final RestaurantDetails item, final int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.crashlytics.android.Crashlytics;
 class NearbySearchClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    NearbySearchClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    NearbySearchClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class NoOpClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    NoOpClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    NoOpClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ class OpenNowClickListener implements View.OnClickListener
 {
     final FilterFragment panel;
     
-    OpenNowClickListener(final FilterFragment filterFragment2) {
-        this.panel = filterFragment2;
+    OpenNowClickListener(final FilterFragment panel) {
+        this.panel = panel;
     }
     
     @Override

@@ -9,8 +9,8 @@ class OpenSearchClickListener implements View.OnClickListener {
 
     final OverlaySearchFragment owner;
 
-    OpenSearchClickListener(OverlaySearchFragment owner2) {
-        this.owner = owner2;
+    OpenSearchClickListener(OverlaySearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,8 +13,8 @@ class OrderFilterClickListener implements View.OnClickListener
 {
     final FilterFragment panel;
     
-    OrderFilterClickListener(final FilterFragment filterFragment2) {
-        this.panel = filterFragment2;
+    OrderFilterClickListener(final FilterFragment panel) {
+        this.panel = panel;
     }
     
     @Override

@@ -9,8 +9,8 @@ class PriceToggleClickListener implements View.OnClickListener
 {
     final FilterFragment panel;
     
-    PriceToggleClickListener(final FilterFragment filterFragment2) {
-        this.panel = filterFragment2;
+    PriceToggleClickListener(final FilterFragment panel) {
+        this.panel = panel;
     }
     
     @Override

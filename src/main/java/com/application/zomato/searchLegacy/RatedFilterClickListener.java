@@ -14,8 +14,8 @@ class RatedFilterClickListener implements View.OnClickListener
 {
     final FilterFragment panel;
     
-    RatedFilterClickListener(final FilterFragment filterFragment2) {
-        this.panel = filterFragment2;
+    RatedFilterClickListener(final FilterFragment panel) {
+        this.panel = panel;
     }
     
     @Override

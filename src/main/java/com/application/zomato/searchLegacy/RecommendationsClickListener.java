@@ -12,9 +12,9 @@ class RecommendationsClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
     final int subzoneId;
 
-    RecommendationsClickListener(final SearchResultsFragment fragment1, final int subzoneId1) {
-        this.fragment = fragment1;
-        this.subzoneId = subzoneId1;
+    RecommendationsClickListener(final SearchResultsFragment fragment, final int subzoneId) {
+        this.fragment = fragment;
+        this.subzoneId = subzoneId;
     }
 
     @Override

@@ -7,8 +7,8 @@ class RelayoutListRunnable implements Runnable {
 
     final OverlaySearchFragment owner;
 
-    RelayoutListRunnable(OverlaySearchFragment owner2) {
-        this.owner = owner2;
+    RelayoutListRunnable(OverlaySearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ class RelayoutPanelRunnable implements Runnable {
 
     final OverlaySearchFragment owner;
 
-    RelayoutPanelRunnable(OverlaySearchFragment owner2) {
-        this.owner = owner2;
+    RelayoutPanelRunnable(OverlaySearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,8 +7,8 @@ class RelayoutSearchBarRunnable implements Runnable {
 
     final OverlaySearchFragment owner;
 
-    RelayoutSearchBarRunnable(OverlaySearchFragment owner2) {
-        this.owner = owner2;
+    RelayoutSearchBarRunnable(OverlaySearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override

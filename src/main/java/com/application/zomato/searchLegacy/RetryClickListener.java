@@ -8,8 +8,8 @@ import android.view.View;
 class RetryClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    RetryClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    RetryClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class SearchButtonClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    SearchButtonClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchButtonClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -13,8 +13,8 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 
     final OverlaySearchFragment owner;
 
-    SearchEditorActionListener2(OverlaySearchFragment owner2) {
-        this.owner = owner2;
+    SearchEditorActionListener2(OverlaySearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override

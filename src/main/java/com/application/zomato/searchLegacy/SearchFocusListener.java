@@ -8,8 +8,8 @@ import android.view.View;
 class SearchFocusListener implements View.OnFocusChangeListener {
     final SearchResultsFragment fragment;
 
-    SearchFocusListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchFocusListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,10 +14,10 @@ class SearchItemViewClickListener implements ClickListener {
     final RestaurantDetails item;
     final int position;
 
-    SearchItemViewClickListener(final SearchResultsAdapter adapter1, final RestaurantDetails item1, final int position1) {
-        this.adapter = adapter1;
-        this.item = item1;
-        this.position = position1;
+    SearchItemViewClickListener(final SearchResultsAdapter adapter, final RestaurantDetails item, final int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
     }
 
     @Override

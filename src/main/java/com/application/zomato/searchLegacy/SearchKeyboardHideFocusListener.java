@@ -12,8 +12,8 @@ import com.application.zomato.R;
 class SearchKeyboardHideFocusListener implements View.OnFocusChangeListener {
     final SearchResultsFragment fragment;
 
-    SearchKeyboardHideFocusListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchKeyboardHideFocusListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.application.zomato.searchLegacy;
 class SearchLayoutRefresher implements Runnable {
     final OverlaySearchFragment fragment;
 
-    SearchLayoutRefresher(final OverlaySearchFragment fragment1) {
-        this.fragment = fragment1;
+    SearchLayoutRefresher(final OverlaySearchFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class SearchOpenAltClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    SearchOpenAltClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchOpenAltClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class SearchOpenClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    SearchOpenClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchOpenClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

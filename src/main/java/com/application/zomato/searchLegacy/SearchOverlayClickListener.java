@@ -15,9 +15,9 @@ class SearchOverlayClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
     final EditText input;
 
-    SearchOverlayClickListener(final SearchResultsFragment fragment1, final EditText input1) {
-        this.fragment = fragment1;
-        this.input = input1;
+    SearchOverlayClickListener(final SearchResultsFragment fragment, final EditText input) {
+        this.fragment = fragment;
+        this.input = input;
     }
 
     @Override

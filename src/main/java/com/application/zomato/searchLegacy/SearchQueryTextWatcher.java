@@ -12,8 +12,8 @@ import com.application.zomato.R;
 class SearchQueryTextWatcher implements TextWatcher {
     final SearchResultsFragment fragment;
 
-    SearchQueryTextWatcher(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchQueryTextWatcher(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

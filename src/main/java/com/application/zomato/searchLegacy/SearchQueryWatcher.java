@@ -16,8 +16,8 @@ import java.util.concurrent.RejectedExecutionException;
 class SearchQueryWatcher implements TextWatcher {
     final SearchResultsFragment fragment;
 
-    SearchQueryWatcher(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchQueryWatcher(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class SearchRefreshClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    SearchRefreshClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchRefreshClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

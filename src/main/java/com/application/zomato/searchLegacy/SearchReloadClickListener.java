@@ -8,8 +8,8 @@ import android.view.View;
 class SearchReloadClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    SearchReloadClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchReloadClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

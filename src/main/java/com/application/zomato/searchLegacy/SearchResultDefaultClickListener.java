@@ -11,9 +11,9 @@ class SearchResultDefaultClickListener implements View.OnClickListener {
     final SearchResultsAdapter adapter;
     final RestaurantDetails item;
 
-    SearchResultDefaultClickListener(final SearchResultsAdapter adapter1, final RestaurantDetails item1) {
-        this.adapter = adapter1;
-        this.item = item1;
+    SearchResultDefaultClickListener(final SearchResultsAdapter adapter, final RestaurantDetails item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

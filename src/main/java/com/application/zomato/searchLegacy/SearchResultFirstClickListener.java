@@ -13,10 +13,10 @@ class SearchResultFirstClickListener implements View.OnClickListener {
     final RestaurantDetails item;
     final int position;
 
-    SearchResultFirstClickListener(final SearchResultsAdapter adapter1, final RestaurantDetails item1, final int position1) {
-        this.adapter = adapter1;
-        this.item = item1;
-        this.position = position1;
+    SearchResultFirstClickListener(final SearchResultsAdapter adapter, final RestaurantDetails item, final int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
     }
 
     @Override

@@ -13,10 +13,10 @@ class SearchResultFooterClickListener implements View.OnClickListener {
     final RestaurantDetails item;
     final int position;
 
-    SearchResultFooterClickListener(final SearchResultsAdapter adapter1, final RestaurantDetails item1, final int position1) {
-        this.adapter = adapter1;
-        this.item = item1;
-        this.position = position1;
+    SearchResultFooterClickListener(final SearchResultsAdapter adapter, final RestaurantDetails item, final int position) {
+        this.adapter = adapter;
+        this.item = item;
+        this.position = position;
     }
 
     @Override

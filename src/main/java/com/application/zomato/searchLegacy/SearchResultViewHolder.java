@@ -78,7 +78,7 @@ public class SearchResultViewHolder {
     TextView titleView;
     TextView votesText;
 
-    public SearchResultViewHolder(final SearchResultsAdapter adapter1) {
-        this.adapter = adapter1;
+    public SearchResultViewHolder(final SearchResultsAdapter adapter) {
+        this.adapter = adapter;
     }
 }

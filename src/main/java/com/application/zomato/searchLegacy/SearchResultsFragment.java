@@ -1626,14 +1626,14 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     private ArrayList<Object> buildItemList()
     {
         ArrayList<Object> items = new ArrayList<>();
-        int j;
+        int sectionPosition;
         if ((this.sections != null) && (!this.sections.isEmpty()) && (this.restaurants != null))
         {
             int i = 0;
             for (AdCategorySection section : this.sections)
             {
-                j = section.getPosition();
-                for (; i < j; i++)
+                sectionPosition = section.getPosition();
+                for (; i < sectionPosition; i++)
                 {
                     if (this.restaurants.size() <= i) {
                         continue;
@@ -1643,7 +1643,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                 items.add(section);
                 // Jumps the cursor to the section position, so a section whose position is lower
                 // than the cursor rewinds it and repeats restaurants already added.
-                i = j;
+                i = sectionPosition;
             }
             // Appends whatever restaurants remain after the last section. When every position is
             // beyond the list, this loop adds nothing.

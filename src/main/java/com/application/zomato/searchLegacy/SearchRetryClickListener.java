@@ -11,8 +11,8 @@ import com.application.zomato.R;
 class SearchRetryClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    SearchRetryClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchRetryClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

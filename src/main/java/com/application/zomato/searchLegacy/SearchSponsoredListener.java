@@ -11,8 +11,8 @@ import com.application.zomato.main.adshome.AdNavigator;
 class SearchSponsoredListener implements AdClickListener {
     final SearchResultsAdapter adapter;
 
-    SearchSponsoredListener(final SearchResultsAdapter adapter1) {
-        this.adapter = adapter1;
+    SearchSponsoredListener(final SearchResultsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class SearchViewClickListener implements View.OnClickListener {
     final SearchResultsFragment fragment;
 
-    SearchViewClickListener(final SearchResultsFragment fragment1) {
-        this.fragment = fragment1;
+    SearchViewClickListener(final SearchResultsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

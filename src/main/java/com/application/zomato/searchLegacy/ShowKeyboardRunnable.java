@@ -9,9 +9,9 @@ class ShowKeyboardRunnable implements Runnable {
     final InputMethodManager inputManager;
     final SearchOverlayClickListener listener;
 
-    ShowKeyboardRunnable(final SearchOverlayClickListener listener1, final InputMethodManager inputManager1) {
-        this.listener = listener1;
-        this.inputManager = inputManager1;
+    ShowKeyboardRunnable(final SearchOverlayClickListener listener, final InputMethodManager inputManager) {
+        this.listener = listener;
+        this.inputManager = inputManager;
     }
 
     @Override

@@ -9,8 +9,8 @@ class SortToggleClickListener implements View.OnClickListener
 {
     final FilterFragment panel;
     
-    SortToggleClickListener(final FilterFragment filterFragment2) {
-        this.panel = filterFragment2;
+    SortToggleClickListener(final FilterFragment panel) {
+        this.panel = panel;
     }
     
     @Override

@@ -13,9 +13,9 @@ class SuggestionClickListener implements View.OnClickListener {
     final SuggestionListAdapter adapter;
     final int position;
 
-    SuggestionClickListener(SuggestionListAdapter adapter2, int position2) {
-        this.adapter = adapter2;
-        this.position = position2;
+    SuggestionClickListener(SuggestionListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

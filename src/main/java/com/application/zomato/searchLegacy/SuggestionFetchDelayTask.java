@@ -25,10 +25,10 @@ class SuggestionFetchDelayTask extends AsyncTask {
         launchSuggestions((Boolean) result);
     }
 
-    public SuggestionFetchDelayTask(OverlaySearchFragment owner2, String query2, int taskId2) {
-        this.owner = owner2;
-        this.query = query2;
-        this.taskId = taskId2;
+    public SuggestionFetchDelayTask(OverlaySearchFragment owner, String query, int taskId) {
+        this.owner = owner;
+        this.query = query;
+        this.taskId = taskId;
     }
 
     @Override

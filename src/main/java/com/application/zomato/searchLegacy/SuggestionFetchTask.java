@@ -20,22 +20,22 @@ class SuggestionFetchTask extends AsyncTask<String, Void, Boolean> {
     ArrayList<Suggestion> suggestions = new ArrayList();
     final OverlaySearchFragment owner;
 
-    SuggestionFetchTask(OverlaySearchFragment owner2) {
-        this.owner = owner2;
+    SuggestionFetchTask(OverlaySearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override
-    protected Boolean doInBackground(String... query2) {
+    protected Boolean doInBackground(String... params) {
         try {
             // The second argument "true" forces a fetch even while another search is pending.
-            if (query2[1] != null) {
-                this.flag = query2[1];
+            if (params[1] != null) {
+                this.flag = params[1];
             }
             // searchPending blocks overlapping fetches unless forced; it is cleared only in
             // onPostExecute on failure or a closed overlay.
             if (!this.owner.searchPending || this.flag.equalsIgnoreCase("true")) {
                 this.owner.searchPending = true;
-                this.query = query2[0];
+                this.query = params[0];
                 String url = AppUtils.BASE_URL + "search_suggestions.json?q=" + URLEncoder.encode(this.query, "UTF-8") + "&city_id=" + this.owner.app.cityId + "&browser_id=" + this.owner.preferences.getInt("uid", 0) + AppUtils.getUrlParams((Context) this.owner.activity);
                 // Location parameters are added only when the selected city is the one the user is
                 // currently in.

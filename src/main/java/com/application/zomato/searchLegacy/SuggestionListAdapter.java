@@ -25,9 +25,9 @@ public class SuggestionListAdapter extends ArrayAdapter<Suggestion> {
         return this.items.size();
     }
 
-    public SuggestionListAdapter(OverlaySearchFragment owner2, Context context, int textViewResourceId, ArrayList<Suggestion> objects) {
+    public SuggestionListAdapter(OverlaySearchFragment owner, Context context, int textViewResourceId, ArrayList<Suggestion> objects) {
         super(context, textViewResourceId, objects);
-        this.owner = owner2;
+        this.owner = owner;
         this.items = objects;
     }
 

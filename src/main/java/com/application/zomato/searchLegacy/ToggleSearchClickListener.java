@@ -9,8 +9,8 @@ class ToggleSearchClickListener implements View.OnClickListener {
 
     final OverlaySearchFragment owner;
 
-    ToggleSearchClickListener(OverlaySearchFragment owner2) {
-        this.owner = owner2;
+    ToggleSearchClickListener(OverlaySearchFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -15,8 +15,8 @@ class TopRatedToggleListener implements View.OnClickListener
 {
     final FilterFragment panel;
 
-    TopRatedToggleListener(final FilterFragment filterFragment2) {
-        this.panel = filterFragment2;
+    TopRatedToggleListener(final FilterFragment panel) {
+        this.panel = panel;
     }
 
     @Override
