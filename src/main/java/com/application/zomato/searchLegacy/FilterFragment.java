@@ -279,8 +279,7 @@ public class FilterFragment extends ZBaseFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-		View rootView = inflater.inflate(R.layout.filter_fragment, null);
-		return rootView;
+		return inflater.inflate(R.layout.filter_fragment, null);
 	}
 
 	/**
