@@ -47,7 +47,7 @@ public class CategoryListAdapter extends ArrayAdapter<TabItem> {
         // Category rows hide the subtext that suggestion rows show.
         row.findViewById(R.id.category_subtext).setVisibility(View.GONE);
         // Rows fill the parent width and wrap their content height.
-        row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         textView.setText(this.items.get(position).getLocalizedTitle(true));
         // Null or empty filter params fall back to the icon for the empty string.
         if (!(this.items.get(position).getFilterParam() == null || this.items.get(position).getFilterParam().length() <= 0)) {

@@ -1,5 +1,6 @@
 package com.application.zomato.searchLegacy;
 
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -246,8 +247,8 @@ class LoadMoreTask extends AsyncTask<String, Void, Void> {
                 ((TextView) footerText).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.searchFragment.activity.getResources().getDimension(R.dimen.size14));
                 ((TextView) footerText).setPadding(this.searchFragment.screenWidth / 20, this.searchFragment.screenWidth / 40, this.searchFragment.screenWidth / 20, this.searchFragment.screenWidth / 40);
                 ((TextView) footerText).setGravity(Gravity.CENTER);
-                ((TextView) footerText).setBackgroundColor(-1);
-                ((TextView) footerText).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                ((TextView) footerText).setBackgroundColor(Color.WHITE);
+                ((TextView) footerText).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 ((TextView) footerText).setText(s);
             } else if (this.searchFragment.footerView != null) {
                 this.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(View.GONE);

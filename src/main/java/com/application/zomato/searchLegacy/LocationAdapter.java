@@ -49,7 +49,7 @@ public class LocationAdapter extends ArrayAdapter<LocationSuggestion> {
 
         // Rows fill the list width with wrapping height. The minimum height is a tenth of the
         // screen width; for example, 1080 pixels gives 108.
-        rowView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        rowView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         rowView.setMinimumHeight(this.searchFragment.screenWidth / 10);
         rowView.setPadding(0, this.searchFragment.screenWidth / 50, this.searchFragment.screenWidth / 20, this.searchFragment.screenWidth / 50);
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -136,7 +137,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
             this.searchContainer = this.rootView.findViewById(R.id.home_elevated_search_container);
         }
         // Layer type 2 is a hardware layer for the search container.
-        this.searchContainer.setLayerType(2, null);
+        this.searchContainer.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.setupViews();
     }
     
@@ -145,7 +146,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
         this.searchAction = searchAction;
         this.textWatcher = (TextWatcher)new SearchTextWatcher(this);
         this.searchInput.addTextChangedListener(this.textWatcher);
-        this.searchInput.setImeOptions(3);
+        this.searchInput.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.searchInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
         this.searchAction.setOnClickListener(new ClearQueryClickListener2(this));
     }

@@ -1362,8 +1362,8 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
                         ((TextView)footerText).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.activity.getResources().getDimension(R.dimen.size14));
                         ((TextView)footerText).setPadding(this.screenWidth / 20, this.screenWidth / 40, this.screenWidth / 20, this.screenWidth / 40);
                         ((TextView)footerText).setGravity(Gravity.CENTER);
-                        ((TextView)footerText).setBackgroundColor(-1);
-                        ((TextView)footerText).setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                        ((TextView)footerText).setBackgroundColor(Color.WHITE);
+                        ((TextView)footerText).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                         ((TextView)footerText).setText(line2);
                         this.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.GONE);
                     }
@@ -1708,8 +1708,8 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         if ((!this.fromSearchResults) && (isAdded()))
         {
             View refreshIcon = this.headerView.findViewById(R.id.refresh_icon);
-            RotateAnimation rotation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
-            rotation.setRepeatCount(-1);
+            RotateAnimation rotation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+            rotation.setRepeatCount(Animation.INFINITE);
             rotation.setDuration(500L);
             refreshIcon.startAnimation(rotation);
         }

@@ -43,7 +43,7 @@ public class SuggestionListAdapter extends ArrayAdapter<Suggestion> {
         TextView categoryName = (TextView) row.findViewById(R.id.category_name);
         TextView categorySubtext = (TextView) row.findViewById(R.id.category_subtext);
         categorySubtext.setVisibility(View.VISIBLE);
-        row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // Left padding is 1/40 of screen width and right 1/20; on a 1080 px screen that is 27 and
         // 54 px.
         categoryName.setPadding(this.owner.screenWidth / 40, 0, this.owner.screenWidth / 20, 0);

@@ -58,7 +58,7 @@ class CollectionItemAdapter
       itemContainer.setVisibility(View.VISIBLE);
       convertView.findViewById(R.id.bosch_single_collection_item).setVisibility(View.GONE);
       // One match-parent params object is shared by both tiles' images in this row.
-      FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       View firstItem = itemContainer.findViewById(R.id.bosch_multiple_collection_first_item);
       // Resets any listener left from a recycled row so a tile without a valid collection does not
       // open the previous one.

@@ -3,6 +3,7 @@ package com.application.zomato.bosch.fragment;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.application.zomato.R;
@@ -116,7 +117,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 			final ImageView imageView = viewRef.get(); 
 			// The bitmap is set only while the list is idle (scroll state 0); otherwise the view's
 			// task url is parked so the row reloads later.
-			if (imageView != null && (owner.scrollState == 0))  
+			if (imageView != null && (owner.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE))  
 			{
 				final ImageLoadTask bitmapWorkerTask = 
 						owner.getImageLoadTask(imageView); 
@@ -163,7 +164,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> implements Cloneable {
 	protected Bitmap doInBackground(Void ...params) {
 		Bitmap result = null;
 		// While the list is flinging (scroll state 2) nothing is fetched and the result is null.
-		if(owner.scrollState == 2) {
+		if(owner.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 			return null;
 		}
 

@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.widget.AbsListView;
 import android.widget.ImageView;
 
 import com.application.zomato.app.AppUtils;
@@ -22,7 +23,7 @@ class ImageReloadRunnable implements Runnable {
     @Override
     public void run() {
         // Checks the scroll state again, because scrolling may have started after the first check.
-        if (this.task.holder.fragment.scrollState == 0) {
+        if (this.task.holder.fragment.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             List<ImageLoadTask> invalidTasks = new ArrayList();
             boolean refresh = false;
             // Restart pending image loads whose views still expect the same url; otherwise redraw the list

@@ -48,7 +48,7 @@ public class LocationAdapter extends ArrayAdapter<LocationSuggestion> {
         final LocationSuggestion location = this.locations.get(position);
         // Each row is full width with wrapped height; sizes scale with screen width, e.g. 1080 px
         // gives a minimum height of 108 and vertical padding of 21.
-        locationRoot.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        locationRoot.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         locationRoot.setMinimumHeight(this.fragment.screenWidth / 10);
         locationRoot.setPadding(0, this.fragment.screenWidth / 50, this.fragment.screenWidth / 20, this.fragment.screenWidth / 50);
         locationName.setText(location.getTitle());

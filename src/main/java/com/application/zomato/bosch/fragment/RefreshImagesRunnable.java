@@ -1,5 +1,7 @@
 package com.application.zomato.bosch.fragment;
 
+import android.widget.AbsListView;
+
 /**
  * Schedules an image reload only while the results list is idle, meaning scroll state 0.
  */
@@ -12,7 +14,7 @@ class RefreshImagesRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.holder.fragment.scrollState == 0) {
+        if (this.holder.fragment.scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             this.holder.fragment.activity.runOnUiThread(new ImageReloadRunnable(this));
         }
     }

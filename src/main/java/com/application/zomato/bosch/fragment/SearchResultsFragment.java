@@ -1153,27 +1153,27 @@ public class SearchResultsFragment extends Fragment implements AbsListView.OnScr
         ((LinearLayout.LayoutParams) view.findViewById(R.id.category_filters).getLayoutParams()).setMargins(0, 0, 0, 0);
         view.findViewById(R.id.sort_label).getLayoutParams().height = screenWidth / 12;
         view.findViewById(R.id.sort_label).setPadding(screenWidth / 20, 0, screenWidth / 40, 0);
-        ((TextView) view.findViewById(R.id.sort_label)).setBackgroundColor(0);
+        ((TextView) view.findViewById(R.id.sort_label)).setBackgroundColor(Color.TRANSPARENT);
 
         view.findViewById(R.id.quickies_label).getLayoutParams().height = screenWidth / 12;
         view.findViewById(R.id.quickies_label).setPadding(screenWidth / 20, 0, screenWidth / 40, 0);
-        ((TextView) view.findViewById(R.id.quickies_label)).setBackgroundColor(0);
+        ((TextView) view.findViewById(R.id.quickies_label)).setBackgroundColor(Color.TRANSPARENT);
 
         view.findViewById(R.id.more_filters_label).getLayoutParams().height = screenWidth / 12;
         view.findViewById(R.id.more_filters_label).setPadding(screenWidth / 20, 0, screenWidth / 40, 0);
-        ((TextView) view.findViewById(R.id.more_filters_label)).setBackgroundColor(0);
+        ((TextView) view.findViewById(R.id.more_filters_label)).setBackgroundColor(Color.TRANSPARENT);
 
         view.findViewById(R.id.restaurant_offers_label).getLayoutParams().height = screenWidth / 12;
         view.findViewById(R.id.restaurant_offers_label).setPadding(screenWidth / 20, 0, screenWidth / 40, 0);
-        ((TextView) view.findViewById(R.id.restaurant_offers_label)).setBackgroundColor(0);
+        ((TextView) view.findViewById(R.id.restaurant_offers_label)).setBackgroundColor(Color.TRANSPARENT);
 
         view.findViewById(R.id.category_label).getLayoutParams().height = screenWidth / 12;
         view.findViewById(R.id.category_label).setPadding(screenWidth / 20, 0, screenWidth / 40, 0);
-        ((TextView) view.findViewById(R.id.category_label)).setBackgroundColor(0);
+        ((TextView) view.findViewById(R.id.category_label)).setBackgroundColor(Color.TRANSPARENT);
 
         view.findViewById(R.id.cost_label).getLayoutParams().height = screenWidth / 12;
         view.findViewById(R.id.cost_label).setPadding(screenWidth / 20, 0, screenWidth / 40, 0);
-        ((TextView) view.findViewById(R.id.cost_label)).setBackgroundColor(0);
+        ((TextView) view.findViewById(R.id.cost_label)).setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void setupLocationPage(View view) {

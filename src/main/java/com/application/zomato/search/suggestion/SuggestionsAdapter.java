@@ -47,7 +47,7 @@ public class SuggestionsAdapter extends ArrayAdapter<Suggestion> {
         TextView type = (TextView) convertView.findViewById(R.id.category_subtext);
         type.setVisibility(View.VISIBLE);
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         String suggestion = this.items.get(position).getSuggestion();
         type.setText(this.items.get(position).getSubtext());
         if (StringUtils.isEmpty((CharSequence) this.filterText)) {
