@@ -92,8 +92,8 @@ class SearchClusterRenderer extends ClusterRenderer implements GoogleMap.OnCamer
             markerOptions.icon(this.fragment.app.markerIconCache.get(key));
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
             if (!(this.fragment.app == null || this.fragment.app.markerIconCache == null)) {
                 this.fragment.app.markerIconCache.clear();
             }
@@ -130,8 +130,8 @@ class SearchClusterRenderer extends ClusterRenderer implements GoogleMap.OnCamer
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
             if (!(this.fragment.app == null || this.fragment.app.markerIconCache == null)) {
                 this.fragment.app.markerIconCache.clear();
             }

@@ -83,8 +83,8 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
             this.owner.app.markerIconCache.clear();
         }
     }
@@ -112,8 +112,8 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
                 e.printStackTrace();
                 // A failure while scanning items leaves the cluster marker with its default icon.
                 return;
-            } catch (OutOfMemoryError e2) {
-                e2.printStackTrace();
+            } catch (OutOfMemoryError error) {
+                error.printStackTrace();
                 if (this.owner.app != null && this.owner.app.markerIconCache != null) {
                     this.owner.app.markerIconCache.clear();
                     return;
@@ -137,8 +137,8 @@ class MarkerRenderer extends ClusterRenderer implements OnCameraChangeListener {
             markerOptions.icon(this.owner.app.markerIconCache.get(markerTag));
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (OutOfMemoryError e2) {
-            e2.printStackTrace();
+        } catch (OutOfMemoryError error) {
+            error.printStackTrace();
             if (this.owner.app != null && this.owner.app.markerIconCache != null) {
                 this.owner.app.markerIconCache.clear();
             }

@@ -974,10 +974,10 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                         holder.logoImage.setBackground(null);
                     }
 
-                    // th is the number of photo slots. It is 4 normally, or 3 when the menu
+                    // photoSlots counts the photo slots: 4 normally, or 3 when the menu
                     // thumbnail occupies slot 0, and it sets both the first photo slot and the
                     // overflow count.
-                    int th = 4;
+                    int photoSlots = 4;
                     if (object.getPhotoCount() > 0 && object.getPhotoList() != null && !object.getPhotoList().isEmpty()) {
                         //Show Line View
                         if (object.getPhotoCount() > 0) {
@@ -990,9 +990,9 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
                         int photoCount = 0;
                         if (object.getPhotoList() != null && !object.getPhotoList().isEmpty()) {
                             if(!hasMenuItems(restaurantDetails))
-                                th = 4;
+                                photoSlots = 4;
                             else
-                                th = 3;
+                                photoSlots = 3;
                             photoCount = object.getPhotoList().size();
                             int index = 0;
                             if (hasMenuItems(restaurantDetails))
@@ -1040,11 +1040,11 @@ public class SearchResultsAdapter extends ArrayAdapter<Object> {
 
 
                         // overlay with the number of photos not shown in the thumbnails
-                        if (object.getPhotoCount() > th) {
+                        if (object.getPhotoCount() > photoSlots) {
                             holder.countText.setVisibility(View.VISIBLE);
-                            String photoText = "+" + (object.getPhotoCount() - th) + " ";
+                            String photoText = "+" + (object.getPhotoCount() - photoSlots) + " ";
 
-                            if ((object.getPhotoCount() - th) == 1)
+                            if ((object.getPhotoCount() - photoSlots) == 1)
                                 photoText += context.getString(R.string.Photo);
                             else
                                 photoText += context.getString(R.string.Photos);

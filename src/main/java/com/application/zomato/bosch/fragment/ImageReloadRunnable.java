@@ -57,7 +57,7 @@ class ImageReloadRunnable implements Runnable {
                         ImageLoadTask task = new ImageLoadTask(this.task.holder.fragment, it.cachedUrl, it.viewRef.get(), it.reqWidth, it.reqHeight, it.useCache, it.rounded, it.type);
                         try {
                             task.executeOnExecutor(AppUtils.imageExecutor, new Void[0]);
-                        } catch (RejectedExecutionException e2) {
+                        } catch (RejectedExecutionException rejected) {
                             AppUtils.imageTasks.clear();
                         }
                         invalidTasks.add(0, task);
