@@ -70,7 +70,7 @@ public class AdPagerAdapter extends PagerAdapter {
         // again.
         if (container.findViewWithTag(Integer.valueOf(index)) == null) {
             if (this.layoutInflater == null) {
-                this.layoutInflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+                this.layoutInflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
             if (this.isAdMode) {
                 view = this.layoutInflater.inflate(R.layout.item_ads_category_tile, null);

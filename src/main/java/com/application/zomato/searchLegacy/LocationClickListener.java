@@ -1,5 +1,6 @@
 package com.application.zomato.searchLegacy;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -35,7 +36,7 @@ class LocationClickListener implements android.view.View.OnClickListener {
             adapter.searchFragment.refreshSearchResults();
             // Failure to hide the keyboard is ignored because it does not affect the search.
             try {
-                ((InputMethodManager) adapter.searchFragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(((EditText) adapter.searchFragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
+                ((InputMethodManager) adapter.searchFragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((EditText) adapter.searchFragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
             } catch (Exception e) {
             }
             adapter.searchFragment.toggleLocationList();
@@ -57,7 +58,7 @@ class LocationClickListener implements android.view.View.OnClickListener {
             adapter.searchFragment.searchType = "MAP_LOCATION_SEARCH";
 
             try {
-                ((InputMethodManager) adapter.searchFragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(((EditText) adapter.searchFragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
+                ((InputMethodManager) adapter.searchFragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((EditText) adapter.searchFragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
             } catch (Exception e) {
             }
 

@@ -2,6 +2,7 @@ package com.application.zomato.searchLegacy;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -227,7 +228,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
             return;
         }
         this.closing = true;
-        ((InputMethodManager)this.activity.getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(this.rootView.getWindowToken(), 0);
+        ((InputMethodManager)this.activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.rootView.getWindowToken(), 0);
         // Hiding waits 200 ms after dismissing the keyboard before running the back action.
         new Handler().postDelayed((Runnable)new BackActionListener(this, animate), 200L);
     }
@@ -315,7 +316,7 @@ public class OverlaySearchFragment extends ZBaseFragment implements DataUpdateLi
             extras.putString("keyword_query", suggestion.getSuggestion());
         }
         intent.putExtras(extras);
-        ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         this.startActivity(intent);
     }
     

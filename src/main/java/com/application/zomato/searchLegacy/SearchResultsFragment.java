@@ -1,6 +1,7 @@
 package com.application.zomato.searchLegacy;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
+import android.view.Window;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -2210,7 +2212,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     public void showMapDrawFirstRun()
     {
         Dialog dialog = new Dialog(this.activity, R.style.Dialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.first_run_layout);
         dialog.setCanceledOnTouchOutside(false);
@@ -2245,7 +2247,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     public void showMapZoomDialog()
     {
         Dialog dialog = new Dialog(this.activity, R.style.Dialog);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setContentView(R.layout.first_run_layout);
         dialog.setCanceledOnTouchOutside(true);
@@ -2746,7 +2748,7 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
     {
         try
         {
-            ((InputMethodManager)this.activity.getApplicationContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager)this.activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         catch (Exception e)
         {

@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -39,7 +40,7 @@ class LocationClickListener implements View.OnClickListener {
             adapter.fragment.searchType = "MAP_LOCATION_SEARCH";
             // Failure to hide the keyboard is ignored so it never stops the search.
             try {
-                ((InputMethodManager) adapter.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(((EditText) adapter.fragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
+                ((InputMethodManager) adapter.fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((EditText) adapter.fragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
             } catch (Exception e) {
             }
             // Arguments are entity type, entity id, latitude and longitude as strings, in the
@@ -62,7 +63,7 @@ class LocationClickListener implements View.OnClickListener {
             adapter.fragment.searchType = "nearby";
             adapter.fragment.refreshLocation();
             try {
-                ((InputMethodManager) adapter.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(((EditText) adapter.fragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
+                ((InputMethodManager) adapter.fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(((EditText) adapter.fragment.rootView.findViewById(R.id.map_search_edit_text)).getWindowToken(), 0);
             } catch (Exception e) {
             }
             adapter.fragment.toggleLocationSearch();

@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -25,7 +26,7 @@ class SearchCuisineApplyListener implements View.OnClickListener {
         this.fragment.selectedNames.clear();
         // A clone, so later pending edits do not change the applied selection.
         this.fragment.selectedNames = (ArrayList) this.fragment.previousNames.clone();
-        ((InputMethodManager) this.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+        ((InputMethodManager) this.fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(arg0.getWindowToken(), 0);
         String name;
         if (this.fragment.selectedNames == null || this.fragment.selectedNames.size() <= 0) {
             this.fragment.cuisineText.setText(R.string.ALL_CUISINES);

@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -17,7 +18,7 @@ class SearchCuisineResetListener implements View.OnClickListener {
     }
 
     public void onClick(View arg0) {
-        ((InputMethodManager) this.fragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+        ((InputMethodManager) this.fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(arg0.getWindowToken(), 0);
         this.fragment.previousNames.clear();
         // A clone, so later edits to the pending list leave the applied selection unchanged.
         this.fragment.previousNames = (ArrayList) this.fragment.selectedNames.clone();

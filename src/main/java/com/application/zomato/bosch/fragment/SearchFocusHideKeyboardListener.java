@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -20,7 +21,7 @@ class SearchFocusHideKeyboardListener implements View.OnFocusChangeListener {
             // Errors while hiding the keyboard are swallowed, so a focus change never crashes the
             // screen.
             try {
-                InputMethodManager imm = (InputMethodManager) this.fragment.activity.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) this.fragment.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null && imm.isActive(this.fragment.rootView.findViewById(R.id.search_rest_edit_text))) {
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 }

@@ -1,5 +1,6 @@
 package com.application.zomato.search.suggestion;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class FocusSearchRunnable implements Runnable {
@@ -16,7 +17,7 @@ class FocusSearchRunnable implements Runnable {
         try {
             this.animator.animating = false;
             this.animator.holder.searchEditText.requestFocus();
-            ((InputMethodManager) this.animator.context.getSystemService("input_method")).toggleSoftInput(2, 0);
+            ((InputMethodManager) this.animator.context.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             if (this.callback != null) {
                 this.callback.onComplete();
             }
