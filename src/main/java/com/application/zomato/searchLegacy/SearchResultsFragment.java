@@ -931,13 +931,13 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
         this.headerView.findViewById(R.id.empty1).setPadding(this.screenWidth / 20, 0, this.screenWidth / 20, 0);
 
         // The status bar height is read from preferences, with 0 if it was never stored.
-        int s = this.prefs.getInt("statusBarHeight", 0);
+        int statusBarHeight = this.prefs.getInt("statusBarHeight", 0);
 
         if (!this.fromSearchResults)
         {
             // The nearby loading area fills the space left after the bars, the status bar, and
             // header rows of 2/10, 2/15 and 6/40 of the width.
-            int loadingHeight = (int)(this.screenHeight - this.activity.getResources().getDimension(R.dimen.height48) - this.activity.getResources().getDimension(R.dimen.height46) - this.screenWidth * 2 / 10 - s - this.screenWidth * 2 / 15 - this.screenWidth * 6 / 40);
+            int loadingHeight = (int)(this.screenHeight - this.activity.getResources().getDimension(R.dimen.height48) - this.activity.getResources().getDimension(R.dimen.height46) - this.screenWidth * 2 / 10 - statusBarHeight - this.screenWidth * 2 / 15 - this.screenWidth * 6 / 40);
             this.headerView.findViewById(R.id.loading_container).getLayoutParams().height = (loadingHeight);
             // The no-data panel adds the 2/10 filter row and some spacing back onto the loading
             // height, so it also covers the header rows.
@@ -954,16 +954,16 @@ public class SearchResultsFragment extends ZBaseFragment implements AbsListView.
             // In the results screen, the loading area removes the top bar (plus the location bar
             // when an extra location parameter exists), 3/10 of the width, the status bar and
             // width/80.
-            int loadingHeight = this.screenHeight - topBarHeight - this.screenWidth * 3 / 10 - s - this.screenWidth / 80;
+            int loadingHeight = this.screenHeight - topBarHeight - this.screenWidth * 3 / 10 - statusBarHeight - this.screenWidth / 80;
             // Tabs take away another bar height from both the loading area and the no-data panel.
             if (this.showTabs)
             {
                 loadingHeight -= ((int)getResources().getDimension(R.dimen.height48));
-                this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenHeight - topBarHeight - s - (int)getResources().getDimension(R.dimen.height48));
+                this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenHeight - topBarHeight - statusBarHeight - (int)getResources().getDimension(R.dimen.height48));
             }
             else
             {
-                this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenHeight - topBarHeight - s);
+                this.headerView.findViewById(R.id.search_results_no_data_container).getLayoutParams().height = (this.screenHeight - topBarHeight - statusBarHeight);
             }
             this.headerView.findViewById(R.id.loading_container).getLayoutParams().height = (loadingHeight);
             this.headerView.findViewById(R.id.search_results_no_results_container).getLayoutParams().height = (loadingHeight);
