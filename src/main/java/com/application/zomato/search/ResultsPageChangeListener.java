@@ -38,12 +38,12 @@ class ResultsPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Ignores positions past the fragment list; restaurantFragments is assumed non-null here.
-        if (i < activity.restaurantFragments.size()) {
-            selectedPosition = i;
+        if (position < activity.restaurantFragments.size()) {
+            selectedPosition = position;
             activity.mapListFab.setClickable(true);
-            activity.currentTabIndex = i;
+            activity.currentTabIndex = position;
 
             //update query text
 
@@ -52,7 +52,7 @@ class ResultsPageChangeListener implements ViewPager.OnPageChangeListener {
                 // empty.
                 if (activity.searchQuery.equals("") && activity.suggestionName.equals("")) {
                     if (activity.pagerAdapter != null) {
-                        activity.setQueryText(activity.pagerAdapter.getPageTitle(i) + "", false);
+                        activity.setQueryText(activity.pagerAdapter.getPageTitle(position) + "", false);
                     }
                 }
             }
@@ -92,8 +92,8 @@ class ResultsPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
-        if (i == ViewPager.SCROLL_STATE_IDLE) {
+    public void onPageScrollStateChanged(int state) {
+        if (state == ViewPager.SCROLL_STATE_IDLE) {
             activity.mapListFab.setClickable(true);
             if (activity.filtersVisible) {
                 activity.refreshCurrentFragment();

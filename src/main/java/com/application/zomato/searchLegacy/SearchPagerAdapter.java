@@ -81,11 +81,11 @@ class SearchPagerAdapter extends FragmentStatePagerAdapter {
         return activity.showTabs?2:1;
     }
 
-    public String getTabTitle(int i) {
+    public String getTabTitle(int position) {
         // Positions must be within getCount: 0 for one page, 0 or 1 for two.
         if(!activity.showTabs)
-            return tabTitlesSingle[i];
+            return tabTitlesSingle[position];
         else
-            return tabTitlesFull[i];
+            return tabTitlesFull[position];
     }
 }

@@ -20,9 +20,9 @@ class CollectionRecoClickListener implements View.OnClickListener {
     final int index;
     final RestaurantDetails restaurant;
 
-    CollectionRecoClickListener(RestaurantDetailsAdapter restaurantDetailsAdapter, int i, RestaurantDetails restaurantDetails) {
+    CollectionRecoClickListener(RestaurantDetailsAdapter restaurantDetailsAdapter, int index, RestaurantDetails restaurantDetails) {
         this.holder = restaurantDetailsAdapter;
-        this.index = i;
+        this.index = index;
         this.restaurant = restaurantDetails;
     }
 

@@ -11,9 +11,9 @@ class CollectionRecoShowRunnable implements Runnable {
     final CollectionRecoClickListener clickListener;
     final int offset;
 
-    CollectionRecoShowRunnable(CollectionRecoClickListener collectionRecoClickListener, int i) {
+    CollectionRecoShowRunnable(CollectionRecoClickListener collectionRecoClickListener, int offset) {
         this.clickListener = collectionRecoClickListener;
-        this.offset = i;
+        this.offset = offset;
     }
 
     @Override

@@ -12,9 +12,9 @@ class CollectionRecoTouchListener implements View.OnTouchListener {
     final CollectionRecoClickListener clickListener;
     final int offset;
 
-    CollectionRecoTouchListener(CollectionRecoClickListener collectionRecoClickListener, int i) {
+    CollectionRecoTouchListener(CollectionRecoClickListener collectionRecoClickListener, int offset) {
         this.clickListener = collectionRecoClickListener;
-        this.offset = i;
+        this.offset = offset;
     }
 
     @Override

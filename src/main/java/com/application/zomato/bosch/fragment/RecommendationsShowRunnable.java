@@ -10,9 +10,9 @@ class RecommendationsShowRunnable implements Runnable {
     final RecommendationsClickListener clickListener;
     final int offset;
 
-    RecommendationsShowRunnable(RecommendationsClickListener recommendationsClickListener, int i) {
+    RecommendationsShowRunnable(RecommendationsClickListener recommendationsClickListener, int offset) {
         this.clickListener = recommendationsClickListener;
-        this.offset = i;
+        this.offset = offset;
     }
 
     @Override

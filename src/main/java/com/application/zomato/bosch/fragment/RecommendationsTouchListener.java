@@ -13,9 +13,9 @@ class RecommendationsTouchListener implements View.OnTouchListener {
     final RecommendationsClickListener clickListener;
     final int offset;
 
-    RecommendationsTouchListener(RecommendationsClickListener recommendationsClickListener, int i) {
+    RecommendationsTouchListener(RecommendationsClickListener recommendationsClickListener, int offset) {
         this.clickListener = recommendationsClickListener;
-        this.offset = i;
+        this.offset = offset;
     }
 
     @Override
