@@ -2,6 +2,7 @@ package com.application.zomato.searchLegacy;
 
 import android.os.AsyncTask;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.application.zomato.main.Home;
@@ -21,7 +22,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
         // Action id 3 is the IME search action; it is always consumed, even when the text is
         // missing.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             if (!(this.owner.searchInput == null || this.owner.searchInput.getText() == null)) {
                 String newQuery = this.owner.searchInput.getText().toString();
                 // Length is never negative, so an empty query is launched too.
