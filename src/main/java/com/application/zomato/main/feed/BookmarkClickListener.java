@@ -15,8 +15,8 @@ class BookmarkClickListener implements View.OnClickListener {
     final CollectionPagerAdapter adapter;
     final UserCollection collection;
 
-    BookmarkClickListener(CollectionPagerAdapter this$0, UserCollection paramUserCollection) {
-        adapter = this$0;
+    BookmarkClickListener(CollectionPagerAdapter adapter, UserCollection paramUserCollection) {
+        this.adapter = adapter;
         collection = paramUserCollection;
     }
 

@@ -12,8 +12,8 @@ import com.zomato.listeners.ClickListener;
 class ClearPromoAndDismissListener implements ClickListener {
     final FeedFragment fragment;
 
-    ClearPromoAndDismissListener(FeedFragment this$0) {
-        fragment = this$0;
+    ClearPromoAndDismissListener(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(@Nullable View paramView) {

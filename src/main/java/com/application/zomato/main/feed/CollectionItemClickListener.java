@@ -12,8 +12,8 @@ class CollectionItemClickListener implements View.OnClickListener {
     final UserCollection collection;
     final int position;
 
-    CollectionItemClickListener(CollectionPagerAdapter this$0, UserCollection paramUserCollection, int paramInt) {
-        adapter = this$0;
+    CollectionItemClickListener(CollectionPagerAdapter adapter, UserCollection paramUserCollection, int paramInt) {
+        this.adapter = adapter;
         collection = paramUserCollection;
         position = paramInt;
     }

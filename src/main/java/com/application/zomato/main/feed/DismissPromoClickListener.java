@@ -11,8 +11,8 @@ import com.zomato.listeners.ClickListener;
 class DismissPromoClickListener implements ClickListener {
     final FeedFragment fragment;
 
-    DismissPromoClickListener(FeedFragment this$0) {
-        fragment = this$0;
+    DismissPromoClickListener(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(@Nullable View paramView) {

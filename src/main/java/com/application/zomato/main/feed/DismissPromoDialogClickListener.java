@@ -11,8 +11,8 @@ import com.zomato.listeners.ClickListener;
 class DismissPromoDialogClickListener implements ClickListener {
     final FeedFragment fragment;
 
-    DismissPromoDialogClickListener(FeedFragment this$0) {
-        fragment = this$0;
+    DismissPromoDialogClickListener(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(@Nullable View paramView) {

@@ -9,8 +9,8 @@ import android.support.v4.view.ViewPager;
 class FeedPageChangeListener implements ViewPager.OnPageChangeListener {
     final FeedFragment fragment;
 
-    FeedPageChangeListener(FeedFragment this$0) {
-        fragment = this$0;
+    FeedPageChangeListener(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onPageScrollStateChanged(int paramInt) {

@@ -15,9 +15,9 @@ import java.util.concurrent.RejectedExecutionException;
 class FetchFeedTask extends LoadFeedWithActivitiesTask {
     final FeedFragment fragment;
 
-    FetchFeedTask(FeedFragment this$0, Context paramContext) {
+    FetchFeedTask(FeedFragment fragment, Context paramContext) {
         super(paramContext);
-        fragment = this$0;
+        this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class FetchFirstPageTask extends CityFeedTask {
     final FeedFragment fragment;
 
-    FetchFirstPageTask(FeedFragment this$0, Context paramContext) {
+    FetchFirstPageTask(FeedFragment fragment, Context paramContext) {
         super(paramContext);
-        fragment = this$0;
+        this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }

@@ -9,8 +9,8 @@ import com.application.zomato.main.Home;
 class HomeRefreshIfAddedRunnable implements Runnable {
     final FeedFragment fragment;
 
-    HomeRefreshIfAddedRunnable(FeedFragment this$0) {
-        fragment = this$0;
+    HomeRefreshIfAddedRunnable(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

@@ -10,8 +10,8 @@ import com.crashlytics.android.Crashlytics;
 class HomeRefreshRunnable implements Runnable {
     final FeedFragment fragment;
 
-    HomeRefreshRunnable(FeedFragment this$0) {
-        fragment = this$0;
+    HomeRefreshRunnable(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void run() {

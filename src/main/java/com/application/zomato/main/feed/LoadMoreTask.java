@@ -19,9 +19,9 @@ import java.util.Iterator;
 class LoadMoreTask extends LoadMoreFeedTask {
     final FeedFragment fragment;
 
-    LoadMoreTask(FeedFragment this$0, Context paramContext, String[] paramArrayOfString) {
+    LoadMoreTask(FeedFragment fragment, Context paramContext, String[] paramArrayOfString) {
         super(paramContext, paramArrayOfString);
-        fragment = this$0;
+        this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, paramArrayOfString);
     }

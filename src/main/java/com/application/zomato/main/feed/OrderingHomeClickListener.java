@@ -14,8 +14,8 @@ class OrderingHomeClickListener implements View.OnClickListener {
     final NewsfeedEntry entry;
     final int position;
 
-    OrderingHomeClickListener(FeedAdapter this$0, NewsfeedEntry paramNewsfeedEntry, int paramInt) {
-        adapter = this$0;
+    OrderingHomeClickListener(FeedAdapter adapter, NewsfeedEntry paramNewsfeedEntry, int paramInt) {
+        this.adapter = adapter;
         entry = paramNewsfeedEntry;
         position = paramInt;
     }

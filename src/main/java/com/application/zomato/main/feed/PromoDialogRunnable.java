@@ -9,8 +9,8 @@ class PromoDialogRunnable implements Runnable {
     final FeedFragment fragment;
     final int promoType;
 
-    PromoDialogRunnable(FeedFragment this$0, int paramInt) {
-        fragment = this$0;
+    PromoDialogRunnable(FeedFragment fragment, int paramInt) {
+        this.fragment = fragment;
         promoType = paramInt;
     }
 

@@ -18,9 +18,9 @@ import java.util.Iterator;
 class RefreshActivityTask extends LoadAllFeedTask {
     final FeedFragment fragment;
 
-    RefreshActivityTask(FeedFragment this$0, Context paramContext) {
+    RefreshActivityTask(FeedFragment fragment, Context paramContext) {
         super(paramContext);
-        fragment = this$0;
+        this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -11,8 +11,8 @@ import com.zomato.listeners.ClickListener;
 class RefreshFeedClickListener implements ClickListener {
     final FeedFragment fragment;
 
-    RefreshFeedClickListener(FeedFragment this$0) {
-        fragment = this$0;
+    RefreshFeedClickListener(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(@Nullable View paramView) {

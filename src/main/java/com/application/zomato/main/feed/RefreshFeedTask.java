@@ -12,9 +12,9 @@ import com.application.zomato.data.NewsfeedPage;
 class RefreshFeedTask extends AllFeedTask {
     final FeedFragment fragment;
 
-    RefreshFeedTask(FeedFragment this$0, Context paramContext, boolean paramBoolean) {
+    RefreshFeedTask(FeedFragment fragment, Context paramContext, boolean paramBoolean) {
         super(paramContext, paramBoolean);
-        fragment = this$0;
+        this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }

@@ -19,8 +19,8 @@ import java.util.Iterator;
 class RefreshHeaderClickListener implements View.OnClickListener {
     final FeedFragment fragment;
 
-    RefreshHeaderClickListener(FeedFragment this$0) {
-        fragment = this$0;
+    RefreshHeaderClickListener(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(View paramView) {

@@ -8,9 +8,9 @@ import android.content.Context;
 class RefreshPlaceholderTask extends FeedAvailabilityTask {
     final FeedFragment fragment;
 
-    RefreshPlaceholderTask(FeedFragment this$0, Context paramContext) {
+    RefreshPlaceholderTask(FeedFragment fragment, Context paramContext) {
         super(paramContext);
-        fragment = this$0;
+        this.fragment = fragment;
     }
 
     protected void onFeedAvailabilityResult(boolean paramBoolean) {

@@ -11,9 +11,9 @@ import com.application.zomato.R;
 class RefreshUserSnippetTask extends LoadSuggestedUsersTask {
     final FeedFragment fragment;
 
-    RefreshUserSnippetTask(FeedFragment this$0, Context paramContext, boolean paramBoolean) {
+    RefreshUserSnippetTask(FeedFragment fragment, Context paramContext, boolean paramBoolean) {
         super(paramContext, paramBoolean);
-        fragment = this$0;
+        this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

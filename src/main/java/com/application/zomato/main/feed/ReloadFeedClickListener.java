@@ -11,8 +11,8 @@ import com.zomato.listeners.ClickListener;
 class ReloadFeedClickListener implements ClickListener {
     final FeedFragment fragment;
 
-    ReloadFeedClickListener(FeedFragment this$0) {
-        fragment = this$0;
+    ReloadFeedClickListener(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(@Nullable View paramView) {

@@ -12,8 +12,8 @@ import com.zomato.listeners.ClickListener;
 class ResetPromoAndDismissListener implements ClickListener {
     final FeedFragment fragment;
 
-    ResetPromoAndDismissListener(FeedFragment this$0) {
-        fragment = this$0;
+    ResetPromoAndDismissListener(FeedFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void onClick(@Nullable View paramView) {

@@ -11,8 +11,8 @@ class SingleEntryBufferList extends ArrayList<Comment2> {
     final FeedFragment fragment;
     final Comment2 comment;
 
-    SingleEntryBufferList(FeedFragment this$0, Comment2 paramComment2) {
-        fragment = this$0;
+    SingleEntryBufferList(FeedFragment fragment, Comment2 paramComment2) {
+        this.fragment = fragment;
         comment = paramComment2;
         add(paramComment2);
     }

@@ -11,8 +11,8 @@ class SingleEntryList extends ArrayList<Comment2> {
     final FeedFragment fragment;
     final Comment2 comment;
 
-    SingleEntryList(FeedFragment this$0, Comment2 paramComment2) {
-        fragment = this$0;
+    SingleEntryList(FeedFragment fragment, Comment2 paramComment2) {
+        this.fragment = fragment;
         comment = paramComment2;
         add(paramComment2);
     }
