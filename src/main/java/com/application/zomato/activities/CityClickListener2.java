@@ -45,7 +45,7 @@ class CityClickListener2 implements View.OnClickListener {
                 location.getEntityType(),
                 adapter.city.preferences.getInt("uid", 0),
                 ((int) (System.currentTimeMillis() / 1000)));
-        AppUtils.log("City ", "list element clicked" + ((LocationSuggestion) adapter.cityList.get(position)).getLocation().getEntityName());
+        AppUtils.log("City ", "list element clicked" + adapter.cityList.get(position).getLocation().getEntityName());
         AppUtils.log("City ", "List element clicked Change app city:" + adapter.city.selectingForApp);
         adapter.city.trackCitySearch("selected_location");
         // The app location and city are set only when app is non-null; otherwise the activity

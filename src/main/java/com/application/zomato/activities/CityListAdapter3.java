@@ -153,7 +153,7 @@ public class CityListAdapter3 extends BaseExpandableListAdapter {
 
             final City city1 = (City) getChild(groupPosition, childPosition);
             // The location is read from the parallel list at the same child position as the city.
-            final LocationDetails location1 = (LocationDetails) groups.get(groupPosition).getLocations().get(childPosition);
+            final LocationDetails location1 = groups.get(groupPosition).getLocations().get(childPosition);
             final LocationSuggestion locationSuggestion=new LocationSuggestion();
             locationSuggestion.setCity(city1);
             locationSuggestion.setLocation(location1);

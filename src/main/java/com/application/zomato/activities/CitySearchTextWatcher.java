@@ -42,8 +42,8 @@ class CitySearchTextWatcher implements TextWatcher
                 // A task left in the current slot is cancelled if unfinished and removed, so each
                 // slot holds only the newest task.
                 if (this.selectCity.sortMode < this.selectCity.groups.size() && this.selectCity.groups.get(this.selectCity.sortMode) != null) {
-                    if (((DelayedCitySearchTask) this.selectCity.groups.get(this.selectCity.sortMode)).getStatus() != AsyncTask.Status.FINISHED) {
-                        ((DelayedCitySearchTask) this.selectCity.groups.get(this.selectCity.sortMode)).cancel(true);
+                    if (this.selectCity.groups.get(this.selectCity.sortMode).getStatus() != AsyncTask.Status.FINISHED) {
+                        this.selectCity.groups.get(this.selectCity.sortMode).cancel(true);
                     }
                     this.selectCity.groups.remove(this.selectCity.sortMode);
                 }

@@ -1154,8 +1154,8 @@ public class ExpertStoryActivity extends ZBaseAppCompactActivity implements
 						if (adapter != null && adapter.comments.get(id) != null
 								&& expertiseId.equals((String) ((Object[]) responseObject)[2])) {
 							if (success) {
-								((Comment2) adapter.comments.get(id)).setLikersCount(((Integer) ((Object[]) responseObject)[0]).intValue());
-								((Comment2) adapter.comments.get(id)).setLiked(((Integer) ((Object[]) responseObject)[4] == 1) ? true : false);
+								adapter.comments.get(id).setLikersCount(((Integer) ((Object[]) responseObject)[0]).intValue());
+								adapter.comments.get(id).setLiked(((Integer) ((Object[]) responseObject)[4] == 1) ? true : false);
 								if (!touching) {
 									adapter.notifyDataSetChanged();
 								}

@@ -359,7 +359,7 @@ public class ExpertStoryDetails extends ZBaseAppCompactActivity implements Anima
 
         userData.setSubzoneExpertText(getResources().getString(R.string.expert_in_small, subzoneName));
 
-        ((ZTextView)(ZTextView) findViewById(R.id.expert_text)).setText(buildExpertText(subzoneName), TextView.BufferType.SPANNABLE);
+        ((ZTextView) findViewById(R.id.expert_text)).setText(buildExpertText(subzoneName), TextView.BufferType.SPANNABLE);
         view.setUser(userData);
         view.setFollowButtonVisible(false);
 

@@ -74,7 +74,7 @@ class FeedTask extends AsyncTask
                     ArrayList arraylist = new ArrayList();
                     for(int i = 0; i < ((NewsfeedEntry)feedItems.get(0)).getSubjects().size(); i++)
                     {
-                        ActivityObject activityobject = (ActivityObject)((NewsfeedEntry)feedItems.get(0)).getSubjects().get(i);
+                        ActivityObject activityobject = ((NewsfeedEntry)feedItems.get(0)).getSubjects().get(i);
                         arraylist.add(activityobject.getUser().toFollow());
                     }
 

@@ -68,7 +68,7 @@ public class FriendsListAdapter extends ArrayAdapter<UserProfile> {
             if (user != null && user.getId() == -1) {
                 view = new LinearLayout(friends.getApplicationContext());
                 view.setBackgroundResource(R.color.color_white);
-                ((View)view).setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, friends.screenWidth / 5));
+                view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, friends.screenWidth / 5));
                 ((LinearLayout)view).setGravity(Gravity.CENTER);
 
                 ProgressBar progressBar = new ProgressBar(friends.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
@@ -77,7 +77,7 @@ public class FriendsListAdapter extends ArrayAdapter<UserProfile> {
             } else {
                 // Other rows are hidden in this mode.
                 view = new LinearLayout(friends.getApplicationContext());
-                ((View)view).setVisibility(View.GONE);
+                view.setVisibility(View.GONE);
             }
         }
         return view;

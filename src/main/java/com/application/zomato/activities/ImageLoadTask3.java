@@ -133,7 +133,7 @@ class ImageLoadTask3 extends AsyncTask<Void, Void, Bitmap>
 			bitmap = null;
 		if (imageView != null && bitmap != null)
 		{
-			ImageView imageview = (ImageView)imageView.get();
+			ImageView imageview = imageView.get();
 			if (imageview != null)
 				imageview.setImageBitmap(bitmap);
 		} else
@@ -144,7 +144,7 @@ class ImageLoadTask3 extends AsyncTask<Void, Void, Bitmap>
 				retryPending = true;
 				// Put at the front of the page queue; the copy takes the page type, not this
 				// task's type.
-				page.pendingImageTasks.add(0, new ImageLoadTask3(page, url, (ImageView)imageView.get(), width, height, useCache, circular, page.type));
+				page.pendingImageTasks.add(0, new ImageLoadTask3(page, url, imageView.get(), width, height, useCache, circular, page.type));
 			}
 			catch (Exception exception)
 			{

@@ -111,7 +111,7 @@ public class MenuCategoryDataListener extends BaseExpandableListAdapter {
 				&& sections.get(groupPosition).getDishes() != null
 				&& sections.get(groupPosition).getDishes().size() > childPosition) {
 
-			Dish2 dishItem = (Dish2) sections.get(groupPosition).getDishes()
+			Dish2 dishItem = sections.get(groupPosition).getDishes()
 					.get(childPosition);
 
 			// A dish with no name, or only whitespace, is drawn as a blank view.

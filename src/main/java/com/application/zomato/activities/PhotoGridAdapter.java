@@ -51,7 +51,7 @@ class PhotoGridAdapter extends ArrayAdapter<Photo2> {
 		// inflated.
 		if (convertView != null
 				&& convertView.findViewById(R.id.photo_snippet_root) != null) {
-			photoView = (View) convertView
+			photoView = convertView
 					.findViewById(R.id.photo_snippet_root);
 		} else {
 			photoView = photos.inflater.inflate(R.layout.show_photo_snippet,

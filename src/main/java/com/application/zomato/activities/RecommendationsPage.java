@@ -255,7 +255,7 @@ public class RecommendationsPage extends ZBaseAppCompactActivity implements Anim
 
             // Only the first actor is used for the header photo and badge; the entry must have at
             // least one actor, otherwise get(0) throws here.
-            if (((ActivityObject) newsfeedData.getActors().get(0)).getUser().isVerifiedUser() == true) {
+            if (newsfeedData.getActors().get(0).getUser().isVerifiedUser() == true) {
                 findViewById(R.id.user_verified).getLayoutParams().height = (screenWidth / 25);
                 findViewById(R.id.user_verified).getLayoutParams().width = (screenWidth / 25);
                 findViewById(R.id.user_verified).setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class RecommendationsPage extends ZBaseAppCompactActivity implements Anim
 
             // The photo is requested at the same size the view was just given, 3/20 of the screen
             // width, so a 1080 px screen asks for a 162 px square.
-            loadImage(((ActivityObject) newsfeedData.getActors().get(0)).getUser().get_large_image(), null, userPhoto, "user", (screenWidth * 3 / 20), (screenWidth * 3 / 20), true);
+            loadImage(newsfeedData.getActors().get(0).getUser().get_large_image(), null, userPhoto, "user", (screenWidth * 3 / 20), (screenWidth * 3 / 20), true);
             userPhoto.setOnClickListener(new RecommendationsUserClickListener(this));
             renderFeedSummary(newsfeedData, feedSummary);
             actionTime.setText(AppUtils.formatTime(newsfeedData.getTimestamp(), this));

@@ -23,6 +23,6 @@ class RecommendationsUserClickListener
 	public void onClick(View view)
 	{
 		// Assumes at least one item whose first entry is an ActivityObject; otherwise this throws.
-		page.navigateToUser(((ActivityObject)page.newsfeedData.getActors().get(0)).getUser().getId());
+		page.navigateToUser(page.newsfeedData.getActors().get(0).getUser().getId());
 	}
 }

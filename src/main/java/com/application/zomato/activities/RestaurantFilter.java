@@ -40,7 +40,7 @@ class RestaurantFilter extends Filter {
             if (filterSeq.toString().contains(" ")) {
                 int count = temp.size();
                 for (int j = 0; j < count; j++) {
-                    Restaurant2 row = (Restaurant2) temp.get(j);
+                    Restaurant2 row = temp.get(j);
                     if (row.getName().toLowerCase(Locale.getDefault()).startsWith(filterSeq)) {
                         startsWith.add(row);
                     }
@@ -49,7 +49,7 @@ class RestaurantFilter extends Filter {
                 int locationToInsert = 0;
                 int size = temp.size();
                 while (i < size) {
-                    Restaurant2 row = (Restaurant2) temp.get(i);
+                    Restaurant2 row = temp.get(i);
                     String rName = row.getName();
                     String[] data = rName.split(" ");
                     // split never returns null or an empty array for a String, so in practice the

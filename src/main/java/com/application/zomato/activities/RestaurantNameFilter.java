@@ -40,7 +40,7 @@ class RestaurantNameFilter extends Filter {
 				count = restaurants.size();
 				for(int i = 0; i < count; i++)
 				{
-					restaurant = (RestaurantDetails)restaurants.get(i); 
+					restaurant = restaurants.get(i); 
 					if(restaurant.getName().toLowerCase(Locale.getDefault()).startsWith((String)constraint))
 					{
 						matchedItems.add(restaurant);
@@ -53,7 +53,7 @@ class RestaurantNameFilter extends Filter {
 				int index = 0;
 				count = restaurants.size();
 				for (int i = 0; i < count; i++) {
-					restaurant = (RestaurantDetails)restaurants.get(i);
+					restaurant = restaurants.get(i);
 					name = restaurant.getName();
 					// Otherwise any word may match. For "hut", "Pizza Hut" goes at the end, while
 					// "Hut Corner" is inserted at index, ahead of later-word matches.

@@ -65,7 +65,7 @@ class RestaurantSuggestionTask extends AsyncTask<String, Integer, Boolean> {
 		suggestions = (ArrayList<RestaurantDetails>)CacheManager.get(suggestionUrl, "REVIEW_SUGGESTIONS",
 				86400);
 		if (suggestions != null) {
-			suggestions = (ArrayList<RestaurantDetails>)suggestions;
+			suggestions = suggestions;
 		} else {
 			suggestions = null;
 		}

@@ -44,7 +44,7 @@ public class SavedOffersAdapter extends ArrayAdapter<Offer>  {
         }
 
         if (offerList != null && i < offerList.size()) {
-            Offer offer = (Offer) offerList.get(i);
+            Offer offer = offerList.get(i);
             // A null offer is checked here, but the footer branches below call getOfferId on it
             // directly.
             if (offer != null && offer.getOfferId() > 0) {

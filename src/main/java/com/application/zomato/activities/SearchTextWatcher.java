@@ -54,8 +54,8 @@ class SearchTextWatcher implements TextWatcher {
                 } else {
                     //Run debounce task and cancel conditions
                     if (photo.pendingOffset < photo.searchTasks.size() && photo.searchTasks.get(photo.pendingOffset) != null) {
-                        if(((SearchDebounceTask) photo.searchTasks.get(photo.pendingOffset)).getStatus() != AsyncTask.Status.FINISHED) {
-                            ((SearchDebounceTask) photo.searchTasks.get(photo.pendingOffset)).cancel(true);
+                        if(photo.searchTasks.get(photo.pendingOffset).getStatus() != AsyncTask.Status.FINISHED) {
+                            photo.searchTasks.get(photo.pendingOffset).cancel(true);
                         }
                         photo.searchTasks.remove(photo.pendingOffset);
                     } else if (photo.pendingOffset > photo.searchTasks.size()) {

@@ -43,8 +43,8 @@ class SearchTextWatcher2 implements TextWatcher {
 				// two slots alternate; a pending task in the reused slot is cancelled
 				if (activity.delayedIndex < activity.pendingSearches.size()
 						&& activity.pendingSearches.get(activity.delayedIndex) != null) {
-					if (((DelayedSearchTask) activity.pendingSearches.get(activity.delayedIndex)).getStatus() != AsyncTask.Status.FINISHED) {
-						((DelayedSearchTask) activity.pendingSearches.get(activity.delayedIndex)).cancel(true);
+					if (activity.pendingSearches.get(activity.delayedIndex).getStatus() != AsyncTask.Status.FINISHED) {
+						activity.pendingSearches.get(activity.delayedIndex).cancel(true);
 					}
 					activity.pendingSearches.remove(activity.delayedIndex);
 				} else if (activity.delayedIndex > activity.pendingSearches.size()) {

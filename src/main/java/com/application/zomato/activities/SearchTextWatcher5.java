@@ -65,8 +65,8 @@ class SearchTextWatcher5 implements TextWatcher {
                     // clamped so add cannot throw.
                     SearchDelayTask task = null;
                     if (checkin.pendingOffset < checkin.cities.size() && checkin.cities.get(checkin.pendingOffset) != null) {
-                        if (((SearchDelayTask) checkin.cities.get(checkin.pendingOffset)).getStatus() != AsyncTask.Status.FINISHED)
-                            ((SearchDelayTask) checkin.cities.get(checkin.pendingOffset)).cancel(true);
+                        if (checkin.cities.get(checkin.pendingOffset).getStatus() != AsyncTask.Status.FINISHED)
+                            checkin.cities.get(checkin.pendingOffset).cancel(true);
                         checkin.cities.remove(checkin.pendingOffset);
                     } else if (checkin.pendingOffset > checkin.cities.size())
                         checkin.pendingOffset = checkin.cities.size();

@@ -60,7 +60,7 @@ class SearchUserTextWatcher implements TextWatcher
                 if (this.searchUser.results != null) {
                     if (!this.searchUser.results.isEmpty()) {
                         for (int i = 0; i < this.searchUser.results.size(); ++i) {
-                            ((UserSuggestionCheckTask) this.searchUser.results.get(i)).cancel(true);
+                            this.searchUser.results.get(i).cancel(true);
                         }
                         this.searchUser.results.clear();
                         // The offset resets only when results held entries.

@@ -57,7 +57,7 @@ public class SetVanityUrlActivity extends ZBaseAppCompactActivity {
                 ViewGroup.LayoutParams.MATCH_PARENT,(int) getResources().getDimension(R.dimen.height48)));
         findViewById(R.id.header).setBackgroundColor(getResources().getColor(R.color.color_red));
         ((TextView)findViewById(R.id.header_text)).setText(getResources().getString(R.string.set_handle));
-        ((TextView)successSubtitle).setPadding(width/20,0,width/20,0);
+        successSubtitle.setPadding(width/20,0,width/20,0);
         failureLayout.findViewById(R.id.Failure_Subtitle).setPadding(width/20,0,width/20,0);
         findViewById(R.id.header_button_right).setOnClickListener(new HeaderButtonClickListener(this));
     }

@@ -81,7 +81,7 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
 				 
 				results = null;
       if (temp != null)
-          results = (ArrayList<RestaurantDetails>) temp;
+          results = temp;
 
 
       // Results count as success only while a network connection is available, even when they came
@@ -119,16 +119,16 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
 		                    R.layout.choose_restaurant_snippet, activity.searchResults);
 
 					activity.restaurantList.setAdapter(activity.restaurantAdapter);
-				((View) activity.contentLayout
-                        .findViewById(R.id.no_results_container)).setVisibility(View.GONE);
+				activity.contentLayout
+                        .findViewById(R.id.no_results_container).setVisibility(View.GONE);
 				activity.restaurantList.setVisibility(View.VISIBLE);
 				}
 				else
 				{
 					AppUtils.log("writereview", "Empty list...");
 					activity.restaurantList.setVisibility(View.GONE);
-					((View) activity.contentLayout
-	                        .findViewById(R.id.no_results_container)).setVisibility(View.VISIBLE);
+					activity.contentLayout
+	                        .findViewById(R.id.no_results_container).setVisibility(View.VISIBLE);
 					((TextView)activity.contentLayout
 	                        .findViewById(R.id.empty_text)).setText(activity.getResources().getString(R.string.nothing_here));
 					((TextView)activity.contentLayout
@@ -141,16 +141,16 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
 			}
 			else
 			{
-				((View) activity.contentLayout
-                        .findViewById(R.id.no_results_container)).setVisibility(View.VISIBLE);
+				activity.contentLayout
+                        .findViewById(R.id.no_results_container).setVisibility(View.VISIBLE);
 				((TextView)activity.contentLayout
 	                        .findViewById(R.id.empty_text)).setText(activity.getResources().getString(R.string.no_internet));
 				((TextView)activity.contentLayout
                         .findViewById(R.id.empty_icon)).setText("?");
 			}
 		
-		((View) activity.contentLayout
-                .findViewById(R.id.progress_container)).setVisibility(View.GONE);
+		activity.contentLayout
+                .findViewById(R.id.progress_container).setVisibility(View.GONE);
 		
     	}
 		

@@ -28,6 +28,6 @@ class WeakTaskDrawable extends BitmapDrawable
 	 */
 	public ImageLoadTask3 getTask()
 	{
-		return (ImageLoadTask3)taskRef.get();
+		return taskRef.get();
 	}
 }

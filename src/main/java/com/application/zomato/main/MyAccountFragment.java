@@ -931,7 +931,7 @@ public class MyAccountFragment extends ZBaseFragment implements
      * because it is used without a check.
      */
     public void setNotificationCount(boolean pendingNotifications, int notificationCount) {
-        if(screenWidth<=0) screenWidth = (int) getActivity().getWindowManager().getDefaultDisplay().getWidth();
+        if(screenWidth<=0) screenWidth = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         if (pendingNotifications) {
             rootView.findViewById(R.id.notification_count).setVisibility(View.VISIBLE);
             ((TextView) rootView.findViewById(R.id.notification_count)).setText("" + notificationCount);

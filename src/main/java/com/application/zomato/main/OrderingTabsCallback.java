@@ -72,7 +72,7 @@ class OrderingTabsCallback extends OrderingTabsListener {
                     // showDrawerItems is still set.
                     if (tabsCollection.getUnratedTabs() != null && !tabsCollection.getUnratedTabs().isEmpty() && this.fragment.showDrawerItems) {
                         AppUtils.log("TabCollection", "UnRated Tabs");
-                        ZTab unratedTab = (ZTab) tabsCollection.getUnratedTabs().get(0);
+                        ZTab unratedTab = tabsCollection.getUnratedTabs().get(0);
                         if (unratedTab != null) {
                             try {
                                 Intent showRatingFragment = new Intent(this.fragment.activity, ZFragmentContainerActivity.class);

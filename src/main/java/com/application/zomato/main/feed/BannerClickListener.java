@@ -28,8 +28,8 @@ class BannerClickListener implements ClickListener {
         RestaurantDetails restaurant;
         // Any missing link in the chain (no subjects, null first subject, no restaurant) shares
         // with a null restaurant instead of throwing.
-        if (feed.getSubjects() != null && feed.getSubjects().size() > 0 && feed.getSubjects().get(0) != null && ((ActivityObject) feed.getSubjects().get(0)).getRestaurant() != null)
-            restaurant = ((ActivityObject) feed.getSubjects().get(0)).getRestaurant();
+        if (feed.getSubjects() != null && feed.getSubjects().size() > 0 && feed.getSubjects().get(0) != null && feed.getSubjects().get(0).getRestaurant() != null)
+            restaurant = feed.getSubjects().get(0).getRestaurant();
         else
             restaurant = null;
         fragment.sharePhoto(item, restaurant, feed);

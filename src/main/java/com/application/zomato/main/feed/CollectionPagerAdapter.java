@@ -59,7 +59,7 @@ public class CollectionPagerAdapter extends PagerAdapter {
         }
         // Asks for an image sized to full width minus the side padding on both sides by half the
         // screen width. On a 1080 px screen with 16 px padding that is 1048 x 540.
-        int toWidth = (int) (UiUtils.getScreenWidth(context)/2);
+        int toWidth = UiUtils.getScreenWidth(context)/2;
         finalImageWidth = UiUtils.getScreenWidth(context) - context.getResources().getDimensionPixelOffset(R.dimen.padding_side)*2;
         RoundedImageView image = (RoundedImageView) parent.findViewById(R.id.feed_collection_grid_item_image);
         // Null or empty URLs skip loading, so the image view keeps whatever it already shows.

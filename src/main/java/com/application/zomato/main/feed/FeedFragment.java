@@ -960,7 +960,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         // Review entries keep their photos under the first
                                         // object's review, so that list is searched too.
                                         for (int i = 0; i < nfe.getObjects().get(0).getReview().getPhotos().size(); i++) {
-                                            Photo2 photo = (Photo2) nfe.getObjects().get(0).getReview().getPhotos().get(i);
+                                            Photo2 photo = nfe.getObjects().get(0).getReview().getPhotos().get(i);
                                             if (photo != null && photo.getId().equals(photoId)) {
                                                 photo.setReviewed(false);
                                                 photo.setLiked(changedPhoto.isLiked());
@@ -972,7 +972,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         // Expert story entries keep their photos in the first
                                         // object's subzone photo list.
                                         for (int i = 0; i < nfe.getObjects().get(0).getSubzone().getPhotoList().size(); i++) {
-                                            Photo2 photo = (Photo2) nfe.getObjects().get(0).getSubzone().getPhotoList().get(i);
+                                            Photo2 photo = nfe.getObjects().get(0).getSubzone().getPhotoList().get(i);
                                             if (photo != null && photo.getId().equals(photoId)) {
                                                 photo.setReviewed(false);
                                                 photo.setLiked(changedPhoto.isLiked());
@@ -996,7 +996,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(reviewType)) {
                                         for (int i = 0; i < nfe.getObjects().get(0).getReview().getPhotos().size(); i++) {
-                                            Photo2 photo = (Photo2) nfe.getObjects().get(0).getReview().getPhotos().get(i);
+                                            Photo2 photo = nfe.getObjects().get(0).getReview().getPhotos().get(i);
                                             if (photo != null && photo.getId().equals(photoId)) {
                                                 photo.setReviewed(false);
                                                 photo.setLiked(changedPhoto.isLiked());
@@ -1006,7 +1006,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(AppUtils.EXPERT_STORY_TYPE)) {
                                         for (int i = 0; i < nfe.getObjects().get(0).getSubzone().getPhotoList().size(); i++) {
-                                            Photo2 photo = (Photo2) nfe.getObjects().get(0).getSubzone().getPhotoList().get(i);
+                                            Photo2 photo = nfe.getObjects().get(0).getSubzone().getPhotoList().get(i);
                                             if (photo != null && photo.getId().equals(photoId)) {
                                                 photo.setReviewed(false);
                                                 photo.setLiked(changedPhoto.isLiked());
@@ -1041,7 +1041,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(reviewType)) {
                                         for (int j = 0; j < nfe.getObjects().get(0).getReview().getPhotos().size(); j++) {
-                                            Photo2 photo2 = (Photo2) nfe.getObjects().get(0).getReview().getPhotos().get(j);
+                                            Photo2 photo2 = nfe.getObjects().get(0).getReview().getPhotos().get(j);
                                             if (photo2 != null && photo2.getId().equals(photoId)) {
                                                 photo2.setReviewed(false);
                                                 photo2.setLiked(changedPhoto.isLiked());
@@ -1051,7 +1051,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(AppUtils.EXPERT_STORY_TYPE)) {
                                         for (int j = 0; j < nfe.getObjects().get(0).getSubzone().getPhotoList().size(); j++) {
-                                            Photo2 photo2 = (Photo2) nfe.getObjects().get(0).getSubzone().getPhotoList().get(j);
+                                            Photo2 photo2 = nfe.getObjects().get(0).getSubzone().getPhotoList().get(j);
                                             if (photo2 != null && photo2.getId().equals(photoId)) {
                                                 photo2.setReviewed(false);
                                                 photo2.setLiked(changedPhoto.isLiked());
@@ -1074,7 +1074,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(reviewType)) {
                                         for (int i = 0; i < nfe.getObjects().get(0).getReview().getPhotos().size(); i++) {
-                                            Photo2 photo2 = (Photo2) nfe.getObjects().get(0).getReview().getPhotos().get(i);
+                                            Photo2 photo2 = nfe.getObjects().get(0).getReview().getPhotos().get(i);
                                             if (photo2 != null && photo2.getId().equals(photoId)) {
                                                 photo2.setReviewed(false);
                                                 photo2.setLiked(changedPhoto.isLiked());
@@ -1084,7 +1084,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(AppUtils.EXPERT_STORY_TYPE)) {
                                         for (int i = 0; i < nfe.getObjects().get(0).getSubzone().getPhotoList().size(); i++) {
-                                            Photo2 photo = (Photo2) nfe.getObjects().get(0).getSubzone().getPhotoList().get(i);
+                                            Photo2 photo = nfe.getObjects().get(0).getSubzone().getPhotoList().get(i);
                                             if (photo != null && photo.getId().equals(photoId)) {
                                                 photo.setReviewed(false);
                                                 photo.setLiked(changedPhoto.isLiked());
@@ -1818,7 +1818,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(reviewType)) {
                                         for (int j = 0; j < nfe.getObjects().get(0).getReview().getPhotos().size(); j++) {
-                                            Photo2 photo2 = (Photo2) nfe.getObjects().get(0).getReview().getPhotos().get(j);
+                                            Photo2 photo2 = nfe.getObjects().get(0).getReview().getPhotos().get(j);
                                             if (photo2 != null && photo2.getId().equals(reviewText)) {
                                                 photo2.setReviewed(false);
                                                 photo2.setLiked(false);
@@ -1843,7 +1843,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(reviewType)) {
                                         for (int i = 0; i < nfe.getObjects().get(0).getReview().getPhotos().size(); i++) {
-                                            Photo2 photo2 = (Photo2) nfe.getObjects().get(0).getReview().getPhotos().get(i);
+                                            Photo2 photo2 = nfe.getObjects().get(0).getReview().getPhotos().get(i);
                                             if (photo2 != null && photo2.getId().equals(reviewText)) {
                                                 photo2.setReviewed(false);
                                                 photo2.setLiked(false);
@@ -1875,7 +1875,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(reviewType)) {
                                         for (int i = 0; i < nfe.getObjects().get(0).getReview().getPhotos().size(); i++) {
-                                            Photo2 photo2 = (Photo2) nfe.getObjects().get(0).getReview().getPhotos().get(i);
+                                            Photo2 photo2 = nfe.getObjects().get(0).getReview().getPhotos().get(i);
                                             if (photo2 != null && photo2.getId().equals(reviewText)) {
                                                 photo2.setReviewed(false);
                                                 photo2.setLiked(true);
@@ -1898,7 +1898,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                                         }
                                     } else if (nfe.getAction().equals(reviewType)) {
                                         for (int i = 0; i < nfe.getObjects().get(0).getReview().getPhotos().size(); i++) {
-                                            Photo2 photo2 = (Photo2) nfe.getObjects().get(0).getReview().getPhotos().get(i);
+                                            Photo2 photo2 = nfe.getObjects().get(0).getReview().getPhotos().get(i);
                                             if (photo2 != null && photo2.getId().equals(reviewText)) {
                                                 photo2.setReviewed(false);
                                                 photo2.setLiked(true);

@@ -29,12 +29,12 @@ class ItemPhotoLikeListener implements PositionViewListener {
         // 1.
         position++;
         if(AppUtils.isLoggedIn(adapter.context)){
-            if(!((ActivityObject) feedItem.getObjects().get(position)).getPhoto().isReviewed()) {
-                String photoId = ((ActivityObject) feedItem.getObjects().get(position)).getPhoto().getId();
-                int type = ((ActivityObject) feedItem.getObjects().get(position)).getPhoto().isLiked() ?
+            if(!feedItem.getObjects().get(position).getPhoto().isReviewed()) {
+                String photoId = feedItem.getObjects().get(position).getPhoto().getId();
+                int type = feedItem.getObjects().get(position).getPhoto().isLiked() ?
                     204 :
                     203;
-                event = ((ActivityObject) feedItem.getObjects().get(position)).getPhoto().isLiked() ?
+                event = feedItem.getObjects().get(position).getPhoto().isLiked() ?
                     "unlike_photo" :
                     "like_photo";
                 UploadManager2.likePhoto(photoId, type, null);
@@ -42,7 +42,7 @@ class ItemPhotoLikeListener implements PositionViewListener {
         }else{
             AppUtils.openLogin(false, adapter.activity);
             // When blocked, the heart icon is reset to the stored liked state.
-            UiUtils.setHeartIcon(((ActivityObject) feedItem.getObjects().get(position)).getPhoto().isLiked(), adapter.getContext(), (IconFont)v, false);
+            UiUtils.setHeartIcon(feedItem.getObjects().get(position).getPhoto().isLiked(), adapter.getContext(), (IconFont)v, false);
         }
         adapter.eventLogger.logEvent(event, "", (adapter.getPosition(feedItem)+1)+"");
     }

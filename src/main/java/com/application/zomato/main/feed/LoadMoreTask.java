@@ -56,7 +56,7 @@ class LoadMoreTask extends LoadMoreFeedTask {
                     try {
                         Iterator<UserActivity> localIterator = localArrayList2.iterator();
                         while (localIterator.hasNext()) {
-                            UserActivity localUserActivity = (UserActivity) localIterator.next();
+                            UserActivity localUserActivity = localIterator.next();
                             // Uploads are deserialized newest-first by inserting each at index 0.
                             // A failure keeps the items without uploads.
                             localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.bundle, "user_activity"));

@@ -43,7 +43,7 @@ class PhotoLikeClickListener
       else
         i = 203;
       str = this.photo.isLiked() ? "unlike_photo" : "like_photo";
-      ((ActivityObject)this.review.getObjects().get(0)).getPhoto().setLiked(i == 203);
+      this.review.getObjects().get(0).getPhoto().setLiked(i == 203);
       UploadManager2.likePhoto(this.photo.getId(), i, this.review.getGroupId());
     }
     else

@@ -30,21 +30,21 @@ class PhotoLikeListener implements PositionViewListener {
         String event = "like_photo";
         if(AppUtils.isLoggedIn(adapter.context)){
             // Reviewed photos are never toggled, and the event then stays "like_photo".
-            if(!((Photo2) tagView.getPhotoList().get(position)).isReviewed()) {
+            if(!tagView.getPhotoList().get(position).isReviewed()) {
                 // The type and event come from the state before the request: liked gives 204 and
                 // "unlike_photo".
-                int type = ((Photo2) tagView.getPhotoList().get(position)).isLiked() ?
+                int type = tagView.getPhotoList().get(position).isLiked() ?
                     204 :
                     203;
-                event = ((Photo2) tagView.getPhotoList().get(position)).isLiked() ?
+                event = tagView.getPhotoList().get(position).isLiked() ?
                     "unlike_photo" :
                     "like_photo";
-                UploadManager2.likePhoto(((Photo2) tagView.getPhotoList().get(position)).getId(), type, null);
+                UploadManager2.likePhoto(tagView.getPhotoList().get(position).getId(), type, null);
             }
         }else{
             AppUtils.openLogin(false, adapter.activity);
             // When blocked, the heart icon is reset to the stored liked state.
-            UiUtils.setHeartIcon(((Photo2) tagView.getPhotoList().get(position)).isLiked(),
+            UiUtils.setHeartIcon(tagView.getPhotoList().get(position).isLiked(),
                 adapter.getContext(), (IconFont)v, false);
         }
         // Always logged, with the feed item's one-based adapter position.

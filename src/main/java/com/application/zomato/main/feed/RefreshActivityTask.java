@@ -56,7 +56,7 @@ class RefreshActivityTask extends LoadAllFeedTask {
                     try {
                         Iterator<UserActivity> localIterator = localArrayList2.iterator();
                         while (localIterator.hasNext()) {
-                            UserActivity localUserActivity = (UserActivity) localIterator.next();
+                            UserActivity localUserActivity = localIterator.next();
                             // Inserting at index 0 puts the last stored upload first. A
                             // deserialize failure leaves only the fetched items.
                             localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.bundle, "user_activity"));

@@ -38,7 +38,7 @@ class RefreshHeaderClickListener implements View.OnClickListener {
                     try {
                         Iterator<UserActivity> localIterator = localArrayList2.iterator();
                         while (localIterator.hasNext()) {
-                            UserActivity localUserActivity = (UserActivity) localIterator.next();
+                            UserActivity localUserActivity = localIterator.next();
                             // Inserting each at index 0 reverses the stored upload order.
                             localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.bundle, "user_activity"));
                         }
@@ -49,8 +49,8 @@ class RefreshHeaderClickListener implements View.OnClickListener {
                     }
                     // maxScore is raised only when the first new item scores higher; a non-numeric
                     // maxScore throws here.
-                    if (Long.parseLong(fragment.myFeedPage.getMaxScore()) < ((NewsfeedEntry) fragment.newFeedItems.get(0)).getScore()) {
-                        fragment.myFeedPage.setMaxScore(Long.toString(((NewsfeedEntry) fragment.newFeedItems.get(0)).getScore()));
+                    if (Long.parseLong(fragment.myFeedPage.getMaxScore()) < fragment.newFeedItems.get(0).getScore()) {
+                        fragment.myFeedPage.setMaxScore(Long.toString(fragment.newFeedItems.get(0).getScore()));
                     }
 
                     // Scrolls to the third row, offset by 15% of the screen width from the top.

@@ -23,6 +23,6 @@ class ReviewHelpfulClickListener
 
   public void onClick(View paramView)
   {
-    this.feed.openGallery(((ActivityObject)this.review.getObjects().get(0)).getPhoto().getId(), true, 200);
+    this.feed.openGallery(this.review.getObjects().get(0).getPhoto().getId(), true, 200);
   }
 }

@@ -23,6 +23,6 @@ class ReviewNotHelpfulClickListener
 
   public void onClick(View paramView)
   {
-    this.feed.openGallery(((ActivityObject)this.review.getObjects().get(0)).getPhoto().getId(), true, 201);
+    this.feed.openGallery(this.review.getObjects().get(0).getPhoto().getId(), true, 201);
   }
 }

@@ -29,8 +29,8 @@ class ShareReviewClickListener
 
   public void onClick(View paramView)
   {
-    RestaurantDetails localRestaurantDetails = ((ActivityObject)this.review.getSubjects().get(0)).getRestaurant();
-    UserProfile localUserProfile = ((ActivityObject)this.review.getActors().get(0)).getUser();
+    RestaurantDetails localRestaurantDetails = this.review.getSubjects().get(0).getRestaurant();
+    UserProfile localUserProfile = this.review.getActors().get(0).getUser();
     this.feed.shareReview(this.userReview, localRestaurantDetails, localUserProfile);
     // The logged position is one-based, adapter position plus one.
     this.feed.eventLogger.logEvent("share_review", "", "" + (1 + this.feed.getPosition(this.review)));

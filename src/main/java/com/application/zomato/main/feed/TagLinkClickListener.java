@@ -20,6 +20,6 @@ class TagLinkClickListener implements ClickListener {
     @Override
     public void onClick(View v) {
         // Uses the first actor's name, so getActors() must not be empty.
-        adapter.shareExpertStory(tagView.getSubzoneName(), ((ActivityObject) feedItem.getActors().get(0)).getUser().get_name(), tagView.getShareUrl());
+        adapter.shareExpertStory(tagView.getSubzoneName(), feedItem.getActors().get(0).getUser().get_name(), tagView.getShareUrl());
     }
 }

@@ -21,6 +21,6 @@ class UserAvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Assumes at least one actor and treats the first actor as the author.
-        adapter.openAuthor(tagView, ((ActivityObject) feedItem.getActors().get(0)).getUser());
+        adapter.openAuthor(tagView, feedItem.getActors().get(0).getUser());
     }
 }

@@ -21,6 +21,6 @@ class UserTagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the first actor, so getActors() must not be empty.
-        adapter.openAuthor(tagView, ((ActivityObject) feedItem.getActors().get(0)).getUser());
+        adapter.openAuthor(tagView, feedItem.getActors().get(0).getUser());
     }
 }
