@@ -3,6 +3,7 @@ package com.application.zomato.activities;
 import android.os.AsyncTask;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -24,8 +25,8 @@ class CitySearchTextWatcher implements TextWatcher
         this.selectCity.cityName = query;
         // Visibility values: 0 is VISIBLE and 4 is INVISIBLE.
         if (query.length() >= 1) {
-            if (this.selectCity.closeButton.getVisibility() == 4) {
-                this.selectCity.closeButton.setVisibility(0);
+            if (this.selectCity.closeButton.getVisibility() == View.INVISIBLE) {
+                this.selectCity.closeButton.setVisibility(View.VISIBLE);
             }
             if (query.length() >= 2) {
                 // If nothing is loading, a search starts at once; "false" lets it return early if
@@ -65,8 +66,8 @@ class CitySearchTextWatcher implements TextWatcher
         else {
             // Shorter than one character, so the full city list is shown again.
             this.selectCity.showCities(this.selectCity.cities, true);
-            if (query.length() == 0 && this.selectCity.closeButton.getVisibility() == 0) {
-                this.selectCity.closeButton.setVisibility(4);
+            if (query.length() == 0 && this.selectCity.closeButton.getVisibility() == View.VISIBLE) {
+                this.selectCity.closeButton.setVisibility(View.INVISIBLE);
             }
         }
     }

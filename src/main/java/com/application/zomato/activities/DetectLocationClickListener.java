@@ -24,8 +24,8 @@ class DetectLocationClickListener implements View.OnClickListener
         this.selectCity.app.startLocationCheck(this.selectCity);
         this.selectCity.hideKeyboard();
         // 0 is VISIBLE and 8 is GONE.
-        this.selectCity.findViewById(R.id.detect_location_loader).setVisibility(0);
-        ((IconFont)this.selectCity.findViewById(R.id.detect_location_icon)).setVisibility(8);
+        this.selectCity.findViewById(R.id.detect_location_loader).setVisibility(View.VISIBLE);
+        ((IconFont)this.selectCity.findViewById(R.id.detect_location_icon)).setVisibility(View.GONE);
         AppUtils.log("SelectCity", "startLocationCheck");
         this.selectCity.trackCitySearch("tapped_auto_detect_location");
     }

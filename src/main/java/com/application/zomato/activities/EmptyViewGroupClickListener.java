@@ -23,8 +23,8 @@ class EmptyViewGroupClickListener
 	@Override
 	public void onClick(View view)
 	{
-		page.findViewById(R.id.empty_view).setVisibility(8);
-		page.findViewById(R.id.progress_container).setVisibility(0);
+		page.findViewById(R.id.empty_view).setVisibility(View.GONE);
+		page.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
 		// The argument is a query fragment starting with "&".
 		String as[] = {
 			(new StringBuilder()).append("&group_id=").append(page.newsfeedData.getGroupId()).toString()

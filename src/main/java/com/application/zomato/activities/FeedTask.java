@@ -2,6 +2,7 @@ package com.application.zomato.activities;
 
 import java.util.Arrays;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import com.application.zomato.R;
@@ -64,9 +65,9 @@ class FeedTask extends AsyncTask
         {
             if(boolean1.booleanValue())
             {
-                page.findViewById(R.id.progress_container).setVisibility(8);
+                page.findViewById(R.id.progress_container).setVisibility(View.GONE);
                 ListView listview = (ListView)page.findViewById(R.id.list);
-                listview.setVisibility(0);
+                listview.setVisibility(View.VISIBLE);
                 // In users mode only the subjects of the first entry are shown, turned into follow
                 // entries.
                 if(page.newsfeedSourceType.equals(RecommendationsPage.newsfeedUsersType))
@@ -83,10 +84,10 @@ class FeedTask extends AsyncTask
                 }
             } else
             {
-                page.findViewById(R.id.progress_container).setVisibility(8);
-                ((ListView)page.findViewById(R.id.list)).setVisibility(8);
-                page.findViewById(R.id.empty_view).setVisibility(0);
-                page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
+                page.findViewById(R.id.progress_container).setVisibility(View.GONE);
+                ((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
+                page.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
+                page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
             }
         }
         catch(Exception exception) { }

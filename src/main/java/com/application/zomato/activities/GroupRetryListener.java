@@ -23,8 +23,8 @@ class GroupRetryListener
 	@Override
 	public void onClick(View view)
 	{
-		page.findViewById(R.id.empty_view).setVisibility(8);
-		page.findViewById(R.id.progress_container).setVisibility(0);
+		page.findViewById(R.id.empty_view).setVisibility(View.GONE);
+		page.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
 		(new LikesLoadTask(page)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
 			Integer.toString(page.checkinData.getPostId())
 		});

@@ -2,6 +2,7 @@ package com.application.zomato.activities;
 
 import java.util.Arrays;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,37 +112,37 @@ class LikesLoadTask extends AsyncTask
             // A new adapter is built on each load, so the list is rebound to the whole current
             // toFollowList.
             page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, page.toFollowList);
-            list.setVisibility(0);
+            list.setVisibility(View.VISIBLE);
             list.setAdapter(page.followAdapter);
             // The footer is added only while more users remain and only once. For example, 10
             // shown of a likeCount of 30 with a pageIndex of 0 adds it.
             if(page.toFollowList.size() < page.likeCount - page.pageIndex && list.getFooterViewsCount() == 0)
             {
-                page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(0);
+                page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(View.VISIBLE);
                 list.addFooterView(page.footerView);
             }
             list.setOnScrollListener(new ScrollLoadListener(this));
             // The retry text and the scroll listener both reload the entity this task fetched.
             page.footerView.findViewById(R.id.footer_retry_text).setOnClickListener(new RetryClickListener3(this));
-            page.findViewById(R.id.progress_container).setVisibility(8);
+            page.findViewById(R.id.progress_container).setVisibility(View.GONE);
         } else
         {
-            page.findViewById(R.id.progress_container).setVisibility(8);
-            ((ListView)page.findViewById(R.id.list)).setVisibility(8);
-            page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
-            page.findViewById(R.id.empty_view).setVisibility(0);
+            page.findViewById(R.id.progress_container).setVisibility(View.GONE);
+            ((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
+            page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
+            page.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
             // The empty view tells an offline device apart from a real empty result; retry is
             // offered only when offline.
             if(!AppUtils.isNetworkAvailable(page))
             {
                 ((TextView)page.findViewById(R.id.empty_text)).setText(page.getResources().getString(R.string.no_internet_message));
                 ((TextView)page.findViewById(R.id.empty_icon)).setText(page.getResources().getString(R.string.iconfont_emptycases_no_internet));
-                page.findViewById(R.id.recommendations_no_data_retry_container).setVisibility(0);
+                page.findViewById(R.id.recommendations_no_data_retry_container).setVisibility(View.VISIBLE);
             } else
             {
                 ((TextView)page.findViewById(R.id.empty_text)).setText(page.getResources().getString(R.string.nothing_here));
                 ((TextView)page.findViewById(R.id.empty_icon)).setText(page.getResources().getString(R.string.zicon_no_results));
-                page.findViewById(R.id.recommendations_no_data_retry_container).setVisibility(8);
+                page.findViewById(R.id.recommendations_no_data_retry_container).setVisibility(View.GONE);
             }
         }
     }

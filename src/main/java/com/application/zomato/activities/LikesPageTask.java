@@ -2,6 +2,7 @@ package com.application.zomato.activities;
 
 import java.util.Arrays;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -72,8 +73,8 @@ class LikesPageTask extends AsyncTask
         // An empty page swaps the footer spinner for the retry text.
         if(likes == null || likes.isEmpty() == true)
         {
-            page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(8);
-            page.footerView.findViewById(R.id.footer_retry_text).setVisibility(0);
+            page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(View.GONE);
+            page.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.VISIBLE);
         } else
         {
             Iterator iterator = likes.iterator();
@@ -90,9 +91,9 @@ class LikesPageTask extends AsyncTask
             if(page.pageIndex > 0)
             {
                 ((TextView)page.footerView.findViewById(R.id.footer_text)).setText((new StringBuilder(" + ")).append(page.pageIndex).toString());
-                page.footerView.findViewById(R.id.footer_text).setVisibility(0);
-                page.footerView.findViewById(R.id.footer_retry_text).setVisibility(8);
-                page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(8);
+                page.footerView.findViewById(R.id.footer_text).setVisibility(View.VISIBLE);
+                page.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.GONE);
+                page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(View.GONE);
             } else
             if(page.pageIndex == 0 && listview.getFooterViewsCount() > 0)
                 try

@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import okhttp3.FormBody;
@@ -74,10 +75,10 @@ class LikesTask extends AsyncTask
         // A "failed" marker in element 0 shows the empty view.
         if(aobj.length > 0 && (aobj[0] instanceof String) && ((String)aobj[0]).equals("failed"))
         {
-            page.findViewById(R.id.progress_container).setVisibility(8);
-            ((ListView)page.findViewById(R.id.list)).setVisibility(8);
-            page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
-            page.findViewById(R.id.empty_view).setVisibility(0);
+            page.findViewById(R.id.progress_container).setVisibility(View.GONE);
+            ((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
+            page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
+            page.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
         } else
         if(aobj.length > 2 && (aobj[2] instanceof ReactionSummary))
         {
@@ -85,36 +86,36 @@ class LikesTask extends AsyncTask
             // A zero count shows the empty view even if the users list is not empty.
             if(summary.getMaxCount() == 0)
             {
-                page.findViewById(R.id.progress_container).setVisibility(8);
-                ((ListView)page.findViewById(R.id.list)).setVisibility(8);
-                page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
-                page.findViewById(R.id.empty_view).setVisibility(0);
+                page.findViewById(R.id.progress_container).setVisibility(View.GONE);
+                ((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
+                page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
+                page.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
             } else
             {
                 page.toFollowList = summary.getUsers();
                 // The spinner is shown while the adapter is built and then hidden on both branches
                 // below.
-                page.findViewById(R.id.progress_container).setVisibility(0);
+                page.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
                 if(page.toFollowList != null && page.toFollowList.isEmpty() != true)
                 {
                     ListView listview = (ListView)page.findViewById(R.id.list);
                     page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, page.toFollowList);
-                    listview.setVisibility(0);
+                    listview.setVisibility(View.VISIBLE);
                     listview.setAdapter(page.followAdapter);
                     // The footer spinner is added only when more likes exist than were loaded and
                     // no footer is attached yet, so repeated calls never stack footers.
                     if(page.toFollowList.size() < page.likeCount && listview.getFooterViewsCount() == 0)
                     {
-                        page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(0);
+                        page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(View.VISIBLE);
                         listview.addFooterView(page.footerView);
                     }
-                    page.findViewById(R.id.progress_container).setVisibility(8);
+                    page.findViewById(R.id.progress_container).setVisibility(View.GONE);
                 } else
                 {
-                    page.findViewById(R.id.progress_container).setVisibility(8);
-                    ((ListView)page.findViewById(R.id.list)).setVisibility(8);
-                    page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
-                    page.findViewById(R.id.empty_view).setVisibility(0);
+                    page.findViewById(R.id.progress_container).setVisibility(View.GONE);
+                    ((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
+                    page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
+                    page.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
                     return;
                 }
             }

@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 import com.application.zomato.R;
 
@@ -18,7 +19,7 @@ class LocationDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
         // 0 is VISIBLE and 8 is GONE.
-        this.selectCity.findViewById(R.id.detect_location_icon).setVisibility(0);
-        this.selectCity.findViewById(R.id.detect_location_loader).setVisibility(8);
+        this.selectCity.findViewById(R.id.detect_location_icon).setVisibility(View.VISIBLE);
+        this.selectCity.findViewById(R.id.detect_location_loader).setVisibility(View.GONE);
     }
 }

@@ -70,7 +70,7 @@ public class RecentRestaurantsAdapter extends ArrayAdapter<RestaurantDetails>
 		} else
 		{
 			view1 = new LinearLayout(activity.getApplicationContext());
-			view1.setVisibility(8);
+			view1.setVisibility(View.GONE);
 		}
 		return view1;
 	}

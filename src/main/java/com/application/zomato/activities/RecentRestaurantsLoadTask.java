@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.application.zomato.R;
@@ -66,19 +67,19 @@ class RecentRestaurantsLoadTask extends AsyncTask<Integer, Void, Void>
 	protected void onPreExecute()
 	{
 		// Visibility 0 is VISIBLE and 8 is GONE.
-		activity.findViewById(R.id.recent_progress_container).setVisibility(0);
-		activity.findViewById(R.id.recent_empty_container).setVisibility(8);
-		activity.findViewById(R.id.recent_list).setVisibility(8);
+		activity.findViewById(R.id.recent_progress_container).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.recent_empty_container).setVisibility(View.GONE);
+		activity.findViewById(R.id.recent_list).setVisibility(View.GONE);
 		super.onPreExecute();
 	}
 
 	protected void showRecentRestaurants(Void void1)
 	{
-		activity.findViewById(R.id.recent_progress_container).setVisibility(8);
+		activity.findViewById(R.id.recent_progress_container).setVisibility(View.GONE);
 		if (activity.restaurants != null && activity.restaurants.size() > 0)
 		{
-			activity.findViewById(R.id.recent_list).setVisibility(0);
-			activity.findViewById(R.id.recent_empty_container).setVisibility(8);
+			activity.findViewById(R.id.recent_list).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.recent_empty_container).setVisibility(View.GONE);
 			activity.adapter.setRestaurants(activity.restaurants);
 			// Cached data is shown first, then refreshed in the background when online; the
 			// refresh only rewrites the cache.
@@ -86,8 +87,8 @@ class RecentRestaurantsLoadTask extends AsyncTask<Integer, Void, Void>
 				(new RecentlyViewedUpdateTask(activity)).execute(new Void[0]);
 		} else
 		{
-			activity.findViewById(R.id.recent_list).setVisibility(8);
-			activity.findViewById(R.id.recent_empty_container).setVisibility(0);
+			activity.findViewById(R.id.recent_list).setVisibility(View.GONE);
+			activity.findViewById(R.id.recent_empty_container).setVisibility(View.VISIBLE);
 			((TextView)activity.findViewById(R.id.recent_empty_text_main)).setPadding(activity.screenWidth / 20, activity.screenWidth / 20, activity.screenWidth / 20, activity.screenWidth / 20);
 			((TextView)activity.findViewById(R.id.recent_empty_text_main)).setTypeface(FontCache.getTypeface(activity.getApplicationContext(), FontStyle.Regular));
 		}

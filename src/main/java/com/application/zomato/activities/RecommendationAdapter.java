@@ -47,9 +47,9 @@ class RecommendationAdapter extends ArrayAdapter
             TextView textview1 = (TextView)view.findViewById(R.id.recommendation);
             ZRatingView zratingview = (ZRatingView)view.findViewById(R.id.rating_view);
             if(activity2.isVerified())
-                view.findViewById(R.id.user_verified).setVisibility(0);
+                view.findViewById(R.id.user_verified).setVisibility(View.VISIBLE);
             else
-                view.findViewById(R.id.user_verified).setVisibility(8);
+                view.findViewById(R.id.user_verified).setVisibility(View.GONE);
             textview.setText(activity2.getName());
             // The text is cleared first so that a recycled row does not keep the previous user's
             // text.
@@ -57,7 +57,7 @@ class RecommendationAdapter extends ArrayAdapter
             page.loadImage(activity2.getThumb(), null, imageview, "user", (int)page.getResources().getDimension(R.dimen.zimageview_user_width), (int)page.getResources().getDimension(R.dimen.zimageview_user_width), true);
             // Favorited entries are hidden, and stay hidden below.
             if(activity2.getType().equalsIgnoreCase("favorited"))
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             else
             if(activity2.getType().equalsIgnoreCase("rated") || activity2.getType().equalsIgnoreCase("reviewed"))
             {
@@ -71,7 +71,7 @@ class RecommendationAdapter extends ArrayAdapter
             view.setVisibility(activity2.getType().equalsIgnoreCase("favorited") ? 8 : 0);
         } else
         {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         return view;
     }

@@ -24,8 +24,8 @@ class RecommendationsFeedClickListener
 	@Override
 	public void onClick(View view)
 	{
-		page.findViewById(R.id.empty_view).setVisibility(8);
-		page.findViewById(R.id.progress_container).setVisibility(0);
+		page.findViewById(R.id.empty_view).setVisibility(View.GONE);
+		page.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
 		// Review and photo pages get their own likes type; every other type uses the default.
 		if (page.type.equals(RecommendationsPage.reviewCommentLikesType))
 		{

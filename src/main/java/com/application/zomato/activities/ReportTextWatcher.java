@@ -2,6 +2,7 @@ package com.application.zomato.activities;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Shows the proceed button when there is non-blank text or at least one option is checked.
@@ -27,10 +28,10 @@ class ReportTextWatcher implements TextWatcher
         if(reportError.hasText || reportError.optionOneChecked || reportError.optionTwoChecked || reportError.optionThreeChecked || reportError.optionFourChecked)
         {
             reportError.buttonVisible = true;
-            reportError.proceedButton.setVisibility(0);
+            reportError.proceedButton.setVisibility(View.VISIBLE);
         } else
         {
-            reportError.proceedButton.setVisibility(8);
+            reportError.proceedButton.setVisibility(View.GONE);
             reportError.buttonVisible = false;
         }
     }

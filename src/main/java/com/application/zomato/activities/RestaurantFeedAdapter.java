@@ -36,14 +36,14 @@ public class RestaurantFeedAdapter extends ArrayAdapter
         // Missing restaurants and restaurants with an id of zero or less are hidden.
         if(restaurantdetails == null || restaurantdetails.getId() <= 0)
         {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return view;
         }
         view.setBackgroundResource(R.drawable.feedback_ripple);
         // The padding is 1/20 of the screen width horizontally and 1/40 vertically. For example, a
         // width of 1080 gives 54 and 27.
         view.setPadding(page.screenWidth / 20, page.screenWidth / 40, page.screenWidth / 20, page.screenWidth / 40);
-        view.findViewById(R.id.feed_restaurant_snippet_line).setVisibility(8);
+        view.findViewById(R.id.feed_restaurant_snippet_line).setVisibility(View.GONE);
         ImageView imageview = (ImageView)view.findViewById(R.id.feed_restaurant_image);
         TextView textview = (TextView)view.findViewById(R.id.feed_restaurant_name);
         TextView textview1 = (TextView)view.findViewById(R.id.feed_restaurant_rating);
@@ -73,13 +73,13 @@ public class RestaurantFeedAdapter extends ArrayAdapter
                 ratingText = Double.toString(restaurantdetails.getRating_user());
             else
                 ratingText = "-";
-            textview4.setVisibility(0);
+            textview4.setVisibility(View.VISIBLE);
             textview4.getLayoutParams().width = page.screenWidth / 9;
         } else
         {
             ratingColor = restaurantdetails.getRatingColor();
             ratingText = restaurantdetails.getUserVisibleRating();
-            textview4.setVisibility(8);
+            textview4.setVisibility(View.GONE);
         }
         textview1.setText(ratingText);
         try
@@ -113,7 +113,7 @@ public class RestaurantFeedAdapter extends ArrayAdapter
         }
         linearlayout.setOnClickListener(new WishlistClickListener(this, restaurantdetails, i));
         view.setOnClickListener(new RestaurantClickListener(this, restaurantdetails));
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         return view;
     }
 

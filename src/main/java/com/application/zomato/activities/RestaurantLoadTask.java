@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.TextView;
 
 import com.application.zomato.R;
@@ -48,11 +49,11 @@ class RestaurantLoadTask extends AsyncTask<String, Void, Void> {
 
     protected void onPostExecute(Void void1) {
         if (reviews.restaurant == null || reviews.restaurant.getId() <= 0) {
-            reviews.findViewById(R.id.restaurant_no_reviews_container).setVisibility(0);
+            reviews.findViewById(R.id.restaurant_no_reviews_container).setVisibility(View.VISIBLE);
             ((TextView) reviews.findViewById(R.id.empty_icon)).setText("?");
             ((TextView) reviews.findViewById(R.id.restaurant_reviews_no_reviews)).setText(reviews.getResources().getString(R.string.no_internet_message));
-            reviews.findViewById(R.id.progress_contaner).setVisibility(8);
-            reviews.findViewById(R.id.reviews_no_data_retry_container).setVisibility(0);
+            reviews.findViewById(R.id.progress_contaner).setVisibility(View.GONE);
+            reviews.findViewById(R.id.reviews_no_data_retry_container).setVisibility(View.VISIBLE);
             // The retry button is a square one seventh of the screen width, e.g. 1080 px gives 154
             // px.
             reviews.findViewById(R.id.reviews_no_data_retry_container).getLayoutParams().height = reviews.screenWidth / 7;
@@ -69,12 +70,12 @@ class RestaurantLoadTask extends AsyncTask<String, Void, Void> {
                 reviews.tabsPagerAdapter.tabCounts[3] = reviews.restaurant.getBlogPostsCount();
                 reviews.reviewsPager.setAdapter(reviews.tabsPagerAdapter);
                 reviews.tabStrip.setViewPager(reviews.reviewsPager);
-                reviews.findViewById(R.id.reviews_tabs_pager_container).setVisibility(0);
-                reviews.findViewById(R.id.progress_contaner).setVisibility(8);
-                reviews.findViewById(R.id.restaurant_no_reviews_container).setVisibility(8);
-                reviews.reviewsPager.setVisibility(0);
+                reviews.findViewById(R.id.reviews_tabs_pager_container).setVisibility(View.VISIBLE);
+                reviews.findViewById(R.id.progress_contaner).setVisibility(View.GONE);
+                reviews.findViewById(R.id.restaurant_no_reviews_container).setVisibility(View.GONE);
+                reviews.reviewsPager.setVisibility(View.VISIBLE);
                 reviews.tabStrip.notifyTabsChanged();
-                reviews.tabStrip.setVisibility(0);
+                reviews.tabStrip.setVisibility(View.VISIBLE);
                 reviews.tabStrip.setInterfaceForClick(reviews);
                 reviews.reviewsPager.setCurrentItem(0);
             }

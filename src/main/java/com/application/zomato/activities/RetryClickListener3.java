@@ -18,8 +18,8 @@ class RetryClickListener3 implements View.OnClickListener
 
     public void onClick(View view)
     {
-       task.page.footerView.findViewById(R.id.footer_retry_text).setVisibility(8);
-        task.page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(0);
+       task.page.footerView.findViewById(R.id.footer_retry_text).setVisibility(View.GONE);
+        task.page.footerView.findViewById(R.id.footer_progress_bar_small).setVisibility(View.VISIBLE);
 		task.page.fetchRecommendations(task.entityId);
     }
 }

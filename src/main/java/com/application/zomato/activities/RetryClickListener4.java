@@ -18,7 +18,7 @@ class RetryClickListener4 implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         if (task.restaurantId > 0) {
-            task.reviews.findViewById(R.id.progress_contaner).setVisibility(0);
+            task.reviews.findViewById(R.id.progress_contaner).setVisibility(View.VISIBLE);
             (new RestaurantLoadTask(task.reviews, task.restaurantId)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         }
     }

@@ -19,8 +19,8 @@ class ReviewFilterClickListener1 implements android.view.View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ((ViewGroup) adapter.activity.networkReviewsList.getParent()).findViewById(R.id.restaurant_no_reviews_container).setVisibility(8);
-        adapter.activity.findViewById(R.id.progress_contaner).setVisibility(0);
+        ((ViewGroup) adapter.activity.networkReviewsList.getParent()).findViewById(R.id.restaurant_no_reviews_container).setVisibility(View.GONE);
+        adapter.activity.findViewById(R.id.progress_contaner).setVisibility(View.VISIBLE);
         // The load task reads sortTab in the background, so it must be set before the task starts.
         adapter.activity.sortTab = adapter.activity.tabNetwork;
         // Only element 0 is read by the task, as the start offset; 0 requests the first page.

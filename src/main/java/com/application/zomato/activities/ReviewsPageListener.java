@@ -2,6 +2,7 @@ package com.application.zomato.activities;
 
 import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.application.zomato.R;
@@ -36,23 +37,23 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 					if (!reviews.restaurant.getSecondaryMenuItems().isEmpty()) {
 						if (reviews.customActionBarView != null)
 							reviews.customActionBarView.findViewById(
-									R.id.sort_container).setVisibility(0);
+									R.id.sort_container).setVisibility(View.VISIBLE);
 					} else if (reviews.customActionBarView != null)
 						reviews.customActionBarView.findViewById(
-								R.id.sort_container).setVisibility(8);
+								R.id.sort_container).setVisibility(View.GONE);
 				} else {
 					// Cleared before loading so a second settle on this tab does not start another
 					// request.
 					reviews.topNeedsRefresh = false;
 					if (reviews.customActionBarView != null)
 						reviews.customActionBarView.findViewById(
-								R.id.sort_container).setVisibility(8);
+								R.id.sort_container).setVisibility(View.GONE);
 					if (reviews.topReviewsList != null) {
 
-						reviews.topReviewsList.setVisibility(8);
+						reviews.topReviewsList.setVisibility(View.GONE);
 						((ViewGroup) reviews.topReviewsList.getParent())
 								.findViewById(R.id.revlist_progress_contaner)
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 
 					}
 					// Four zero parameters request a first load, unlike the two used when paging.
@@ -76,20 +77,20 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 					if (!reviews.restaurant.getRegularMenuItems().isEmpty()) {
 						if (reviews.customActionBarView != null)
 							reviews.customActionBarView.findViewById(
-									R.id.sort_container).setVisibility(0);
+									R.id.sort_container).setVisibility(View.VISIBLE);
 					} else if (reviews.customActionBarView != null)
 						reviews.customActionBarView.findViewById(
-								R.id.sort_container).setVisibility(8);
+								R.id.sort_container).setVisibility(View.GONE);
 				} else {
 					reviews.networkNeedsRefresh = false;
 					if (reviews.customActionBarView != null)
 						reviews.customActionBarView.findViewById(
-								R.id.sort_container).setVisibility(8);
+								R.id.sort_container).setVisibility(View.GONE);
 					if (reviews.networkReviewsList != null) {
-						reviews.networkReviewsList.setVisibility(8);
+						reviews.networkReviewsList.setVisibility(View.GONE);
 						((ViewGroup) reviews.networkReviewsList.getParent())
 								.findViewById(R.id.revlist_progress_contaner)
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 					}
 					Integer loadParams[] = { Integer.valueOf(0), Integer.valueOf(0),
 							Integer.valueOf(0), Integer.valueOf(0) };
@@ -109,20 +110,20 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 					if (!reviews.restaurant.getReviewsList().isEmpty()) {
 						if (reviews.customActionBarView != null)
 							reviews.customActionBarView.findViewById(
-									R.id.sort_container).setVisibility(0);
+									R.id.sort_container).setVisibility(View.VISIBLE);
 					} else if (reviews.customActionBarView != null)
 						reviews.customActionBarView.findViewById(
-								R.id.sort_container).setVisibility(8);
+								R.id.sort_container).setVisibility(View.GONE);
 				} else {
 					reviews.everyoneNeedsRefresh = false;
 					if (reviews.customActionBarView != null)
 						reviews.customActionBarView.findViewById(
-								R.id.sort_container).setVisibility(8);
+								R.id.sort_container).setVisibility(View.GONE);
 					if (reviews.everyoneReviewsList != null) {
-						reviews.everyoneReviewsList.setVisibility(8);
+						reviews.everyoneReviewsList.setVisibility(View.GONE);
 						((ViewGroup) reviews.everyoneReviewsList.getParent())
 								.findViewById(R.id.revlist_progress_contaner)
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 					}
 					Integer loadParams[] = { Integer.valueOf(0), Integer.valueOf(0),
 							Integer.valueOf(0), Integer.valueOf(0) };
@@ -142,19 +143,19 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 					if (!reviews.restaurant.getBlogPostsList().isEmpty()) {
 						if (reviews.customActionBarView != null)
 							reviews.customActionBarView.findViewById(
-									R.id.sort_container).setVisibility(0);
+									R.id.sort_container).setVisibility(View.VISIBLE);
 					} else if (reviews.customActionBarView != null)
 						reviews.customActionBarView.findViewById(
-								R.id.sort_container).setVisibility(8);
+								R.id.sort_container).setVisibility(View.GONE);
 				} else {
 					if (reviews.customActionBarView != null)
 						reviews.customActionBarView.findViewById(
-								R.id.sort_container).setVisibility(8);
+								R.id.sort_container).setVisibility(View.GONE);
 					if (reviews.blogsReviewsList != null) {
-						reviews.blogsReviewsList.setVisibility(8);
+						reviews.blogsReviewsList.setVisibility(View.GONE);
 						((ViewGroup) reviews.blogsReviewsList.getParent())
 								.findViewById(R.id.revlist_progress_contaner)
-								.setVisibility(0);
+								.setVisibility(View.VISIBLE);
 					}
 					Integer loadParams[] = { Integer.valueOf(0), Integer.valueOf(0),
 							Integer.valueOf(0), Integer.valueOf(0) };

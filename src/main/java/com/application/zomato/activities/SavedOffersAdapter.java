@@ -97,10 +97,10 @@ public class SavedOffersAdapter extends ArrayAdapter<Offer>  {
 
                 // With a phone number three action buttons share the row, otherwise two.
                 if (offer.getRestaurant() != null && offer.getRestaurant().getPhone() != null && offer.getRestaurant().getPhone().length() > 0) {
-                    callContainer.setVisibility(0);
+                    callContainer.setVisibility(View.VISIBLE);
                     offerActions.setWeightSum(3F);
                 } else {
-                    callContainer.setVisibility(8);
+                    callContainer.setVisibility(View.GONE);
                     offerActions.setWeightSum(2.0F);
                 }
 

@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
@@ -41,8 +42,8 @@ class SavedOffersLoadTask extends AsyncTask<Void, Void, Void> {
         }
         if (offers.isLoadSuccessful()) {
             if (offers.offers == null || offers.offers.isEmpty()) {
-                offers.findViewById(R.id.saved_offers_list_contianer).setVisibility(8);
-                offers.findViewById(R.id.saved_offers_loader).setVisibility(8);
+                offers.findViewById(R.id.saved_offers_list_contianer).setVisibility(View.GONE);
+                offers.findViewById(R.id.saved_offers_loader).setVisibility(View.GONE);
                 offers.showEmptyState();
             } else if (offers.startOffset > 0 && offers.adapter != null) {
                 offers.loading = false;
@@ -63,8 +64,8 @@ class SavedOffersLoadTask extends AsyncTask<Void, Void, Void> {
                     offers.adapter.notifyDataSetChanged();
                 }
             } else {
-                offers.findViewById(R.id.saved_offers_list_contianer).setVisibility(8);
-                offers.findViewById(R.id.saved_offers_loader).setVisibility(8);
+                offers.findViewById(R.id.saved_offers_list_contianer).setVisibility(View.GONE);
+                offers.findViewById(R.id.saved_offers_loader).setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.application.zomato.R;
@@ -21,7 +22,7 @@ class ScrollLoadListener
     {
         // Parameters are first visible, visible count and total. It fires only when the last row
         // is visible, no load is running, retry is hidden and more users remain.
-        if(!task.page.toFollowList.isEmpty() && task.page.loadedCount == 0 && i == k - j && task.page.footerView.findViewById(R.id.footer_retry_text).getVisibility() == 8 && task.page.toFollowList.size() < task.page.likeCount - task.page.pageIndex)
+        if(!task.page.toFollowList.isEmpty() && task.page.loadedCount == 0 && i == k - j && task.page.footerView.findViewById(R.id.footer_retry_text).getVisibility() == View.GONE && task.page.toFollowList.size() < task.page.likeCount - task.page.pageIndex)
         {
             // Set before fetching so later scroll callbacks do not start a duplicate request.
             task.page.loadedCount = 1;

@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import com.application.zomato.R;
@@ -39,19 +40,19 @@ class SubzoneExpertsLoadTask extends AsyncTask<Integer, Void, ArrayList<UserInfo
 
 	protected void showExperts(ArrayList<UserInfo> arraylist)
 	{
-		page.findViewById(R.id.progress_container).setVisibility(8);
+		page.findViewById(R.id.progress_container).setVisibility(View.GONE);
 		// A null or empty result hides the list and summary and shows the empty view with retry.
 		if (arraylist == null || arraylist.isEmpty())
 		{
-			((ListView)page.findViewById(R.id.list)).setVisibility(8);
-			page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
-			page.findViewById(R.id.empty_view).setVisibility(0);
+			((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
+			page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
+			page.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
 		} else
 		{
 			ListView listview = (ListView)page.findViewById(R.id.list);
 			// The adapter is kept on the page so other code can reach it.
 			page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, arraylist);
-			listview.setVisibility(0);
+			listview.setVisibility(View.VISIBLE);
 			listview.setAdapter(page.followAdapter);
 		}
 	}

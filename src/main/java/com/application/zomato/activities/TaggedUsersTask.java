@@ -2,6 +2,7 @@ package com.application.zomato.activities;
 
 import java.util.Arrays;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import com.application.zomato.R;
@@ -61,19 +62,19 @@ class TaggedUsersTask extends AsyncTask
     protected void showTaggedUsers(ArrayList arraylist)
     {
         // The progress spinner is hidden on every path, including the empty case.
-        page.findViewById(R.id.progress_container).setVisibility(8);
+        page.findViewById(R.id.progress_container).setVisibility(View.GONE);
         // A null result and an empty result are treated the same way, by showing only the empty
         // view.
         if(arraylist == null || arraylist.isEmpty() == true)
         {
-            ((ListView)page.findViewById(R.id.list)).setVisibility(8);
-            page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(8);
-            page.findViewById(R.id.empty_view).setVisibility(0);
+            ((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
+            page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
+            page.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
         } else
         {
             ListView listview = (ListView)page.findViewById(R.id.list);
             page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, arraylist);
-            listview.setVisibility(0);
+            listview.setVisibility(View.VISIBLE);
             listview.setAdapter(page.followAdapter);
         }
     }

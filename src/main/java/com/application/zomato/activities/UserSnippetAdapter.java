@@ -61,11 +61,11 @@ public class UserSnippetAdapter extends ArrayAdapter
             if(userinfo.getId() != page.userId)
                 bindFollowButton(userinfo, view);
             bindProfileClick(userinfo);
-            if(view.getVisibility() != 0)
-                view.setVisibility(0);
+            if(view.getVisibility() != View.VISIBLE)
+                view.setVisibility(View.VISIBLE);
         } else
-        if(view.getVisibility() != 8)
-            view.setVisibility(8);
+        if(view.getVisibility() != View.GONE)
+            view.setVisibility(View.GONE);
         return view;
     }
 

@@ -272,7 +272,7 @@ public class AdsHomeFragment extends ZBaseFragment
                 {
                     nextPosition = j;
                     categoryActive = false;
-                    views.coachmarkContent.setVisibility(8);
+                    views.coachmarkContent.setVisibility(View.GONE);
                     views.coachmarkTitle.setText(getResources().getString(R.string.back_to_top));
                     views.coachmarkIcon.setText(getResources().getString(R.string.iconfont_coach_mark_up_arrow));
                     setCoachMarkVisible(false);
@@ -366,8 +366,8 @@ public class AdsHomeFragment extends ZBaseFragment
         {
             // Visibility 0 is VISIBLE and 8 is GONE; the category label is removed once scrolling
             // has started or we are no longer in "more below" mode.
-            if(views.coachmarkContent.getVisibility() == 0 && (scrollDistance > 0 || !moreBelow))
-                views.coachmarkContent.setVisibility(8);
+            if(views.coachmarkContent.getVisibility() == View.VISIBLE && (scrollDistance > 0 || !moreBelow))
+                views.coachmarkContent.setVisibility(View.GONE);
             if(flag)
             {
                 views.coachmarkTitle.setText(getResources().getString(R.string.more_below));
@@ -403,13 +403,13 @@ public class AdsHomeFragment extends ZBaseFragment
     public void hideCoachMark()
     {
         // Does nothing if the view is missing or already GONE.
-        if(views.floatingCoachmark == null || views.floatingCoachmark.getVisibility() == 8)
+        if(views.floatingCoachmark == null || views.floatingCoachmark.getVisibility() == View.GONE)
             return;
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_out_bottom);
         animation.setDuration(100L);
         animation.setAnimationListener(new HideAnimationListener(this));
         // animatingOut stops a second slide-out from starting while one is running.
-        if(!animatingOut && coachMarkVisible && views.floatingCoachmark.getVisibility() == 0)
+        if(!animatingOut && coachMarkVisible && views.floatingCoachmark.getVisibility() == View.VISIBLE)
         {
             views.floatingCoachmark.startAnimation(animation);
             animatingOut = true;
@@ -421,7 +421,7 @@ public class AdsHomeFragment extends ZBaseFragment
         if(!hasAds())
             return;
         // Starts only when the mark is not VISIBLE, or when neither mode is active.
-        if(views.floatingCoachmark.getVisibility() != 0 || !backToTop && !moreBelow)
+        if(views.floatingCoachmark.getVisibility() != View.VISIBLE || !backToTop && !moreBelow)
         {
             inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom);
             inAnimation.setDuration(300L);
@@ -443,9 +443,9 @@ public class AdsHomeFragment extends ZBaseFragment
     {
         // 4 is INVISIBLE: the mark keeps its layout space and is also made unclickable.
         if(flag && hasAds())
-            views.floatingCoachmark.setVisibility(0);
+            views.floatingCoachmark.setVisibility(View.VISIBLE);
         else
-            views.floatingCoachmark.setVisibility(4);
+            views.floatingCoachmark.setVisibility(View.INVISIBLE);
         views.floatingCoachmark.setClickable(flag);
     }
 
@@ -645,7 +645,7 @@ public class AdsHomeFragment extends ZBaseFragment
             {
                 resetCategoryState();
                 refreshAdapter();
-                if(views.floatingCoachmark != null && views.floatingCoachmark.getVisibility() != 8)
+                if(views.floatingCoachmark != null && views.floatingCoachmark.getVisibility() != View.GONE)
                     setCoachMarkVisible(false);
             }
         } else
@@ -781,9 +781,9 @@ public class AdsHomeFragment extends ZBaseFragment
 
     public void showProgress()
     {
-        views.progressView.setVisibility(0);
-        views.adsRecyclerView.setVisibility(8);
-        views.noContentView.setVisibility(8);
+        views.progressView.setVisibility(View.VISIBLE);
+        views.adsRecyclerView.setVisibility(View.GONE);
+        views.noContentView.setVisibility(View.GONE);
     }
 
     final void showNoContentView()
@@ -794,7 +794,7 @@ public class AdsHomeFragment extends ZBaseFragment
         else
             views.noContentView.setNoContentViewType(1);
         views.noContentView.setOnRefreshClickListener(new RetryClickListener(this));
-        views.noContentView.setVisibility(0);
+        views.noContentView.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -50,10 +50,10 @@ class ReloadClickListener
                 data.setTimestamp(System.currentTimeMillis() / 1000L);
                 UploadManager2.startPhotoUpload(data, fragment.activity);
                 // Visibility values are View constants: 8 is GONE, 0 is VISIBLE.
-                errorView.setVisibility(8);
-                progressBar.setVisibility(0);
-                contentView.setVisibility(8);
-                retryLabel.setVisibility(8);
+                errorView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                contentView.setVisibility(View.GONE);
+                retryLabel.setVisibility(View.GONE);
             }
         } else
         {

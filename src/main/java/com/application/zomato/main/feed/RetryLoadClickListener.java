@@ -47,12 +47,12 @@ class RetryLoadClickListener
         UploadManager2.startReviewUpload(this.feedItem, this.feed.activity);
         // 8 is View.GONE and 0 is View.VISIBLE: content, error and share views hide, progress and
         // retry icon show.
-        this.contentView.setVisibility(8);
-        this.errorView.setVisibility(8);
-        this.shareView.setVisibility(8);
-        this.progressView.setVisibility(0);
-        this.errorText.setVisibility(8);
-        this.retryIcon.setVisibility(0);
+        this.contentView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
+        this.shareView.setVisibility(View.GONE);
+        this.progressView.setVisibility(View.VISIBLE);
+        this.errorText.setVisibility(View.GONE);
+        this.retryIcon.setVisibility(View.VISIBLE);
       }
     }
     else
