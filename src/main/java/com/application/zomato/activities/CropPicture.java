@@ -375,7 +375,7 @@ public class CropPicture extends ZBaseAppCompactActivity implements	UploadCallba
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (resultCode == 0) 
+			} else if (resultCode == RESULT_CANCELED) 
 				onBackPressed();
 			
 		}

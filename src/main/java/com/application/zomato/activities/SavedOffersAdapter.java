@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -119,28 +120,28 @@ public class SavedOffersAdapter extends ArrayAdapter<Offer>  {
                 view = new LinearLayout(offers.getApplicationContext());
                 view.setBackgroundResource(R.color.color_white);
                 // The footer height is a fifth of the screen, e.g. 1920 px gives 384 px.
-                view.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, offers.screenHeight / 5));
-                ((LinearLayout) view).setGravity(17);
-                ((LinearLayout) view).setOrientation(0);
+                view.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, offers.screenHeight / 5));
+                ((LinearLayout) view).setGravity(Gravity.CENTER);
+                ((LinearLayout) view).setOrientation(LinearLayout.HORIZONTAL);
                 ProgressBar progressbar = new ProgressBar(offers.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
                 ((LinearLayout) view).addView(progressbar);
                 // The "footer" tag lets the scroll listener see a footer is on screen and hold off
                 // further loads.
                 progressbar.setTag("footer");
-                progressbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+                progressbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             } else if (offer.getOfferId() == -2) {
                 view = new LinearLayout(offers.getApplicationContext());
                 view.setBackgroundResource(R.color.color_white);
-                view.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, offers.screenHeight / 5));
-                ((LinearLayout) view).setGravity(17);
-                ((LinearLayout) view).setOrientation(0);
+                view.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, offers.screenHeight / 5));
+                ((LinearLayout) view).setGravity(Gravity.CENTER);
+                ((LinearLayout) view).setOrientation(LinearLayout.HORIZONTAL);
                 TextView textview = new TextView(offers.getApplicationContext());
                 textview.setText(offers.getResources().getString(R.string.no_network_retry_message));
                 textview.setTypeface(FontCache.getTypeface(offers.getApplicationContext(), FontStyle.Regular));
                 textview.setTextSize(0, offers.getResources().getDimension(R.dimen.size14));
                 textview.setTextColor(offers.getResources().getColor(R.color.z_grey_light_color));
-                textview.setGravity(17);
-                textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-1, -1));
+                textview.setGravity(Gravity.CENTER);
+                textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 textview.setTag("footer");
                 textview.setOnClickListener(new SavedOffersFooterRetryListener(this));
                 ((LinearLayout) view).addView(textview);

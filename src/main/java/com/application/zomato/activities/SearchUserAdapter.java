@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -75,12 +76,12 @@ public class SearchUserAdapter extends ArrayAdapter<UserProfile>
             inflate.setBackgroundResource(R.color.color_white);
             // The row is one fifth of the screen width tall, e.g. 1080 px wide gives 216 px; -1
             // matches the parent's width.
-            inflate.setLayoutParams(new AbsListView.LayoutParams(-1, this.searchUser.screenWidth / 5));
-            ((LinearLayout)inflate).setGravity(17);
+            inflate.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.searchUser.screenWidth / 5));
+            ((LinearLayout)inflate).setGravity(Gravity.CENTER);
             final ProgressBar progressBar = new ProgressBar(this.searchUser.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             ((LinearLayout)inflate).addView(progressBar);
             // -2 is wrap_content.
-            progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            progressBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return inflate;
     }

@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import twitter4j.JSONObject;
@@ -66,7 +67,7 @@ class TwitterAccessTokenTask extends AsyncTask<String, Object, Void> {
 					userJson.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 			activity.finish();
 		}
 	}

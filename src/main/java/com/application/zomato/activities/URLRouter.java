@@ -251,7 +251,7 @@ public class URLRouter extends ZBaseAppCompactActivity {
             startPendingPhotoUpload();
         } else if (permissions.length > 0) {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, getString(R.string.permission_dialog_neveragain_message), 1).show();
+            Toast.makeText(this, getString(R.string.permission_dialog_neveragain_message), Toast.LENGTH_LONG).show();
             finish();
         }
     }
@@ -399,7 +399,7 @@ public class URLRouter extends ZBaseAppCompactActivity {
             if (this.pathId != null && this.pathId.length() > 0) {
                 Intent intent = new Intent(this, ZFragmentContainerActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("tabId", this.pathId);
                 intent.putExtra("TabDetailsFragment", true);
                 startActivity(intent);
@@ -415,7 +415,7 @@ public class URLRouter extends ZBaseAppCompactActivity {
             if (id != null && id.length() > 0) {
                 Intent intent = new Intent(this, ZFragmentContainerActivity.class);
                 // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-                intent.addFlags(603979776);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("tabId", id);
                 intent.putExtra("TabDetailsFragment", true);
                 startActivity(intent);
@@ -510,7 +510,7 @@ public class URLRouter extends ZBaseAppCompactActivity {
                 // The toast does not stop routing. A null type then throws NPE in routeByType,
                 // which catches it, so the screen stays open.
                 if (type == null || zid == null) {
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.unable_to_open), 0).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.unable_to_open), Toast.LENGTH_SHORT).show();
                 }
                 routeByType(type, zid);
             } catch (Exception ex) {

@@ -40,7 +40,7 @@ class UploadCallback implements UploadCallback2 {
                         preferencesEditor.putInt("uid", 0);
                         preferencesEditor.commit();
                         Intent i = new Intent(this.home, ZomatoActivity.class);
-                        i.addFlags(335544320);
+                        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.putExtra("fromSplash", true);
                         this.home.startActivity(i);
                         this.home.finish();

@@ -1,6 +1,7 @@
 package com.application.zomato.main.feed;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -78,7 +79,7 @@ public class UserListAdapter extends ArrayAdapter<UserProfile> {
 			// The loading row height is one fifth of the screen width, e.g. 216 px on a 1080 px
 			// screen.
 			row.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, fragment.screenWidth / 5));
-			((LinearLayout) row).setGravity(17);
+			((LinearLayout) row).setGravity(Gravity.CENTER);
 
 			ProgressBar progress = new ProgressBar(fragment.activity.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
 			((LinearLayout) row).addView(progress);
