@@ -15,9 +15,9 @@ class BookmarkClickListener implements View.OnClickListener {
     final CollectionPagerAdapter adapter;
     final UserCollection collection;
 
-    BookmarkClickListener(CollectionPagerAdapter adapter, UserCollection paramUserCollection) {
+    BookmarkClickListener(CollectionPagerAdapter adapter, UserCollection collection) {
         this.adapter = adapter;
-        collection = paramUserCollection;
+        this.collection = collection;
     }
 
     public void onClick(View paramView) {

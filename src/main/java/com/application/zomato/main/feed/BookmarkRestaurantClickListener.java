@@ -20,12 +20,12 @@ class BookmarkRestaurantClickListener
   final int position;
   final RestaurantSnippet restaurantSnippet;
 
-  BookmarkRestaurantClickListener(FeedAdapter paramFeedAdapter, RestaurantDetails paramRestaurantDetails, int paramInt, RestaurantSnippet paramRestaurantSnippet)
+  BookmarkRestaurantClickListener(FeedAdapter feed, RestaurantDetails restaurant, int position, RestaurantSnippet restaurantSnippet)
   {
-    this.feed = paramFeedAdapter;
-    this.restaurant = paramRestaurantDetails;
-    this.position = paramInt;
-    this.restaurantSnippet = paramRestaurantSnippet;
+    this.feed = feed;
+    this.restaurant = restaurant;
+    this.position = position;
+    this.restaurantSnippet = restaurantSnippet;
   }
 
   public void onClick(View paramView)

@@ -14,10 +14,10 @@ class CollapseReviewClickListener
   final Review userReview;
   final FeedAdapter feed;
 
-  CollapseReviewClickListener(FeedAdapter paramFeedAdapter, Review paramReview)
+  CollapseReviewClickListener(FeedAdapter feed, Review userReview)
   {
-    this.feed = paramFeedAdapter;
-    this.userReview = paramReview;
+    this.feed = feed;
+    this.userReview = userReview;
   }
 
   public void onClick(View paramView)

@@ -12,10 +12,10 @@ class CollectionItemClickListener implements View.OnClickListener {
     final UserCollection collection;
     final int position;
 
-    CollectionItemClickListener(CollectionPagerAdapter adapter, UserCollection paramUserCollection, int paramInt) {
+    CollectionItemClickListener(CollectionPagerAdapter adapter, UserCollection collection, int position) {
         this.adapter = adapter;
-        collection = paramUserCollection;
-        position = paramInt;
+        this.collection = collection;
+        this.position = position;
     }
 
     public void onClick(View paramView) {

@@ -15,11 +15,11 @@ class DismissCardClickListener
   final SmartShareCardView cardView;
   final int position;
 
-  DismissCardClickListener(FeedAdapter paramFeedAdapter, SmartShareCardView paramSmartShareCardView, int paramInt)
+  DismissCardClickListener(FeedAdapter feed, SmartShareCardView cardView, int position)
   {
-    this.feed = paramFeedAdapter;
-    this.cardView = paramSmartShareCardView;
-    this.position = paramInt;
+    this.feed = feed;
+    this.cardView = cardView;
+    this.position = position;
   }
 
   public void onClick(View paramView)

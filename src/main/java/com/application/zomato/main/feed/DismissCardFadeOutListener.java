@@ -10,9 +10,9 @@ class DismissCardFadeOutListener
 {
   final DismissCardClickListener parent;
 
-  DismissCardFadeOutListener(DismissCardClickListener paramDismissCardClickListener)
+  DismissCardFadeOutListener(DismissCardClickListener parent)
   {
-    this.parent = paramDismissCardClickListener;
+    this.parent = parent;
   }
 
   public void onAnimationCancel(Animator paramAnimator)

@@ -14,10 +14,10 @@ class ExpandReviewClickListener
   final Review userReview;
   final FeedAdapter feed;
 
-  ExpandReviewClickListener(FeedAdapter paramFeedAdapter, Review paramReview)
+  ExpandReviewClickListener(FeedAdapter feed, Review userReview)
   {
-    this.feed = paramFeedAdapter;
-    this.userReview = paramReview;
+    this.feed = feed;
+    this.userReview = userReview;
   }
 
   public void onClick(View paramView)

@@ -14,10 +14,10 @@ class ExpandReviewPreviewClickListener
   final Review userReview;
   final FeedAdapter feed;
 
-  ExpandReviewPreviewClickListener(FeedAdapter paramFeedAdapter, Review paramReview)
+  ExpandReviewPreviewClickListener(FeedAdapter feed, Review userReview)
   {
-    this.feed = paramFeedAdapter;
-    this.userReview = paramReview;
+    this.feed = feed;
+    this.userReview = userReview;
   }
 
   public void onClick(View paramView)

@@ -16,9 +16,9 @@ public abstract class FeedAvailabilityTask extends AsyncTask<Void, Void, Boolean
 {
   private Context context;
 
-  public FeedAvailabilityTask(Context paramContext)
+  public FeedAvailabilityTask(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   /**

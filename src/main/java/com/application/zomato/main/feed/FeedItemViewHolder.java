@@ -65,8 +65,8 @@ public class FeedItemViewHolder
   ZTextView captionText;
   final FeedAdapter feed;
 
-  public FeedItemViewHolder(FeedAdapter paramFeedAdapter)
+  public FeedItemViewHolder(FeedAdapter feed)
   {
-    this.feed = paramFeedAdapter;
+    this.feed = feed;
   }
 }

@@ -17,10 +17,10 @@ class HomeActionClickListener
   final ItemDetails feedItem;
   final FeedAdapter feed;
 
-  HomeActionClickListener(FeedAdapter paramFeedAdapter, ItemDetails paramItemDetails)
+  HomeActionClickListener(FeedAdapter feed, ItemDetails feedItem)
   {
-    this.feed = paramFeedAdapter;
-    this.feedItem = paramItemDetails;
+    this.feed = feed;
+    this.feedItem = feedItem;
   }
 
   public void onClick(View paramView)

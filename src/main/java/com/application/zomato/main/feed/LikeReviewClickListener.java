@@ -20,12 +20,12 @@ class LikeReviewClickListener
   final NewsfeedEntry review;
   final FeedItemViewHolder holder;
 
-  LikeReviewClickListener(FeedAdapter paramFeedAdapter, Review paramReview, NewsfeedEntry paramNewsfeedEntry, FeedItemViewHolder paramFeedItemViewHolder)
+  LikeReviewClickListener(FeedAdapter feed, Review userReview, NewsfeedEntry review, FeedItemViewHolder holder)
   {
-    this.feed = paramFeedAdapter;
-    this.userReview = paramReview;
-    this.review = paramNewsfeedEntry;
-    this.holder = paramFeedItemViewHolder;
+    this.feed = feed;
+    this.userReview = userReview;
+    this.review = review;
+    this.holder = holder;
   }
 
   public void onClick(View paramView)

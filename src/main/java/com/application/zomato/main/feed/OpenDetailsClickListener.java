@@ -15,10 +15,10 @@ class OpenDetailsClickListener
   final FeedAdapter feed;
   final Review userReview;
 
-  OpenDetailsClickListener(FeedAdapter paramFeedAdapter, Review paramReview)
+  OpenDetailsClickListener(FeedAdapter feed, Review userReview)
   {
-    this.feed = paramFeedAdapter;
-    this.userReview = paramReview;
+    this.feed = feed;
+    this.userReview = userReview;
   }
 
   public void onClick(View paramView)

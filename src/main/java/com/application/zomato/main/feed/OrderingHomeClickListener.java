@@ -14,10 +14,10 @@ class OrderingHomeClickListener implements View.OnClickListener {
     final NewsfeedEntry entry;
     final int position;
 
-    OrderingHomeClickListener(FeedAdapter adapter, NewsfeedEntry paramNewsfeedEntry, int paramInt) {
+    OrderingHomeClickListener(FeedAdapter adapter, NewsfeedEntry entry, int position) {
         this.adapter = adapter;
-        entry = paramNewsfeedEntry;
-        position = paramInt;
+        this.entry = entry;
+        this.position = position;
     }
 
     public void onClick(View paramView) {

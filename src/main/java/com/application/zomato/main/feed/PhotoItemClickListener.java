@@ -23,12 +23,12 @@ class PhotoItemClickListener
   final int position;
   final ArrayList photos;
 
-  PhotoItemClickListener(FeedAdapter paramFeedAdapter, Review paramReview, int paramInt, ArrayList paramArrayList)
+  PhotoItemClickListener(FeedAdapter feed, Review userReview, int position, ArrayList photos)
   {
-    this.feed = paramFeedAdapter;
-    this.userReview = paramReview;
-    this.position = paramInt;
-    this.photos = paramArrayList;
+    this.feed = feed;
+    this.userReview = userReview;
+    this.position = position;
+    this.photos = photos;
   }
 
   public void onItemLongPressed(int paramInt, View paramView)

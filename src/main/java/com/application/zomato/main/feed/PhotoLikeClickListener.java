@@ -21,12 +21,12 @@ class PhotoLikeClickListener
   final NewsfeedEntry review;
   final FeedItemViewHolder holder;
 
-  PhotoLikeClickListener(FeedAdapter paramFeedAdapter, Photo2 paramPhoto2, NewsfeedEntry paramNewsfeedEntry, FeedItemViewHolder paramFeedItemViewHolder)
+  PhotoLikeClickListener(FeedAdapter feed, Photo2 photo, NewsfeedEntry review, FeedItemViewHolder holder)
   {
-    this.feed = paramFeedAdapter;
-    this.photo = paramPhoto2;
-    this.review = paramNewsfeedEntry;
-    this.holder = paramFeedItemViewHolder;
+    this.feed = feed;
+    this.photo = photo;
+    this.review = review;
+    this.holder = holder;
   }
 
   public void onClick(View paramView)

@@ -13,9 +13,9 @@ class PrefilledPhotoList extends ArrayList<Photo2>
   final PostDetails source;
   final FeedAdapter feed;
 
-  PrefilledPhotoList(FeedAdapter paramFeedAdapter, PostDetails paramPostDetails)
+  PrefilledPhotoList(FeedAdapter feed, PostDetails paramPostDetails)
   {
-    feed = paramFeedAdapter;
+    this.feed = feed;
     source = paramPostDetails;
     add(source.getPhotoList().get(0));
   }

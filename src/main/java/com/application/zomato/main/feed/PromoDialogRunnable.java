@@ -9,9 +9,9 @@ class PromoDialogRunnable implements Runnable {
     final FeedFragment fragment;
     final int promoType;
 
-    PromoDialogRunnable(FeedFragment fragment, int paramInt) {
+    PromoDialogRunnable(FeedFragment fragment, int promoType) {
         this.fragment = fragment;
-        promoType = paramInt;
+        this.promoType = promoType;
     }
 
     public void run() {

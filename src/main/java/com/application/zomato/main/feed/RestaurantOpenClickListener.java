@@ -15,11 +15,11 @@ class RestaurantOpenClickListener
   final RestaurantDetails restaurant;
   final int position;
 
-  RestaurantOpenClickListener(FeedAdapter paramFeedAdapter, RestaurantDetails paramRestaurantDetails, int paramInt)
+  RestaurantOpenClickListener(FeedAdapter feed, RestaurantDetails restaurant, int position)
   {
-    this.feed = paramFeedAdapter;
-    this.restaurant = paramRestaurantDetails;
-    this.position = paramInt;
+    this.feed = feed;
+    this.restaurant = restaurant;
+    this.position = position;
   }
 
   public void onClick(View paramView)

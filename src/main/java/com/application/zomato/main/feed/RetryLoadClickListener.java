@@ -24,16 +24,16 @@ class RetryLoadClickListener
   final TextView errorText;
   final IconFont retryIcon;
 
-  RetryLoadClickListener(FeedAdapter paramFeedAdapter, ItemDetails paramItemDetails, View paramView1, View paramView2, View paramView3, View paramView4, TextView paramTextView, IconFont paramIconFont)
+  RetryLoadClickListener(FeedAdapter feed, ItemDetails feedItem, View contentView, View errorView, View shareView, View progressView, TextView errorText, IconFont retryIcon)
   {
-    this.feed = paramFeedAdapter;
-    this.feedItem = paramItemDetails;
-    this.contentView = paramView1;
-    this.errorView = paramView2;
-    this.shareView = paramView3;
-    this.progressView = paramView4;
-    this.errorText = paramTextView;
-    this.retryIcon = paramIconFont;
+    this.feed = feed;
+    this.feedItem = feedItem;
+    this.contentView = contentView;
+    this.errorView = errorView;
+    this.shareView = shareView;
+    this.progressView = progressView;
+    this.errorText = errorText;
+    this.retryIcon = retryIcon;
   }
 
   public void onClick(View paramView)

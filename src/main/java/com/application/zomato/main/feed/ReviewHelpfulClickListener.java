@@ -15,10 +15,10 @@ class ReviewHelpfulClickListener
   final NewsfeedEntry review;
   final FeedAdapter feed;
 
-  ReviewHelpfulClickListener(FeedAdapter paramFeedAdapter, NewsfeedEntry paramNewsfeedEntry)
+  ReviewHelpfulClickListener(FeedAdapter feed, NewsfeedEntry review)
   {
-    this.feed = paramFeedAdapter;
-    this.review = paramNewsfeedEntry;
+    this.feed = feed;
+    this.review = review;
   }
 
   public void onClick(View paramView)

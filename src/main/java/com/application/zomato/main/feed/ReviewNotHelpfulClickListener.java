@@ -15,10 +15,10 @@ class ReviewNotHelpfulClickListener
   final FeedAdapter feed;
   final NewsfeedEntry review;
 
-  ReviewNotHelpfulClickListener(FeedAdapter paramFeedAdapter, NewsfeedEntry paramNewsfeedEntry)
+  ReviewNotHelpfulClickListener(FeedAdapter feed, NewsfeedEntry review)
   {
-    this.feed = paramFeedAdapter;
-    this.review = paramNewsfeedEntry;
+    this.feed = feed;
+    this.review = review;
   }
 
   public void onClick(View paramView)

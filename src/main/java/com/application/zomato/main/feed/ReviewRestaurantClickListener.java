@@ -17,10 +17,10 @@ class ReviewRestaurantClickListener
   final FeedAdapter feed;
   final ItemDetails feedItem;
 
-  ReviewRestaurantClickListener(FeedAdapter paramFeedAdapter, ItemDetails paramItemDetails)
+  ReviewRestaurantClickListener(FeedAdapter feed, ItemDetails feedItem)
   {
-    this.feed = paramFeedAdapter;
-    this.feedItem = paramItemDetails;
+    this.feed = feed;
+    this.feedItem = feedItem;
   }
 
   public void onClick(View paramView)

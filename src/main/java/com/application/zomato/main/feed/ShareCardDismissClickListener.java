@@ -15,11 +15,11 @@ class ShareCardDismissClickListener
   final int position;
   final FeedAdapter feed;
 
-  ShareCardDismissClickListener(FeedAdapter paramFeedAdapter, SmartShareCardView paramSmartShareCardView, int paramInt)
+  ShareCardDismissClickListener(FeedAdapter feed, SmartShareCardView cardView, int position)
   {
-    this.feed = paramFeedAdapter;
-    this.cardView = paramSmartShareCardView;
-    this.position = paramInt;
+    this.feed = feed;
+    this.cardView = cardView;
+    this.position = position;
   }
 
   public void onClick(View paramView)

@@ -10,9 +10,9 @@ class ShareCardFadeOutListener
 {
   final ShareCardDismissClickListener parent;
 
-  ShareCardFadeOutListener(ShareCardDismissClickListener paramShareCardDismissClickListener)
+  ShareCardFadeOutListener(ShareCardDismissClickListener parent)
   {
-    this.parent = paramShareCardDismissClickListener;
+    this.parent = parent;
   }
 
   /**

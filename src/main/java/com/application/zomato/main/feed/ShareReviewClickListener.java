@@ -20,11 +20,11 @@ class ShareReviewClickListener
   final Review userReview;
   final FeedAdapter feed;
 
-  ShareReviewClickListener(FeedAdapter paramFeedAdapter, NewsfeedEntry paramNewsfeedEntry, Review paramReview)
+  ShareReviewClickListener(FeedAdapter feed, NewsfeedEntry review, Review userReview)
   {
-    this.feed = paramFeedAdapter;
-    this.review = paramNewsfeedEntry;
-    this.userReview = paramReview;
+    this.feed = feed;
+    this.review = review;
+    this.userReview = userReview;
   }
 
   public void onClick(View paramView)

@@ -14,11 +14,11 @@ class ShowPhotosClickListener
   final ArrayList photos;
   final int position;
 
-  ShowPhotosClickListener(FeedAdapter paramFeedAdapter, ArrayList paramArrayList, int paramInt)
+  ShowPhotosClickListener(FeedAdapter feed, ArrayList photos, int position)
   {
-    this.feed = paramFeedAdapter;
-    this.photos = paramArrayList;
-    this.position = paramInt;
+    this.feed = feed;
+    this.photos = photos;
+    this.position = position;
   }
 
   public void onClick(View paramView)

@@ -11,9 +11,9 @@ class SingleEntryBufferList extends ArrayList<Comment2> {
     final FeedFragment fragment;
     final Comment2 comment;
 
-    SingleEntryBufferList(FeedFragment fragment, Comment2 paramComment2) {
+    SingleEntryBufferList(FeedFragment fragment, Comment2 comment) {
         this.fragment = fragment;
-        comment = paramComment2;
-        add(paramComment2);
+        this.comment = comment;
+        add(comment);
     }
 }

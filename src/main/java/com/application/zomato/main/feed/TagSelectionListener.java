@@ -15,9 +15,9 @@ class TagSelectionListener
 {
   final FeedAdapter feed;
 
-  TagSelectionListener(FeedAdapter paramFeedAdapter)
+  TagSelectionListener(FeedAdapter feed)
   {
-    this.feed = paramFeedAdapter;
+    this.feed = feed;
   }
 
   public void onIndexChanged(int paramInt)

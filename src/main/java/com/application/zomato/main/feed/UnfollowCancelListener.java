@@ -11,10 +11,10 @@ class UnfollowCancelListener
   final FeedAdapter feed;
   final int position;
 
-  UnfollowCancelListener(FeedAdapter paramFeedAdapter, int paramInt)
+  UnfollowCancelListener(FeedAdapter feed, int position)
   {
-    this.feed = paramFeedAdapter;
-    this.position = paramInt;
+    this.feed = feed;
+    this.position = position;
   }
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)

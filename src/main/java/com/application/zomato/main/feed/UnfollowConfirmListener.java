@@ -17,12 +17,12 @@ class UnfollowConfirmListener
   final int position;
   final UserSnippet userSnippet;
 
-  UnfollowConfirmListener(FeedAdapter paramFeedAdapter, UserDetails paramUserDetails, int paramInt, UserSnippet paramUserSnippet)
+  UnfollowConfirmListener(FeedAdapter feed, UserDetails follower, int position, UserSnippet userSnippet)
   {
-    this.feed = paramFeedAdapter;
-    this.follower = paramUserDetails;
-    this.position = paramInt;
-    this.userSnippet = paramUserSnippet;
+    this.feed = feed;
+    this.follower = follower;
+    this.position = position;
+    this.userSnippet = userSnippet;
   }
 
   public void onClick(DialogInterface paramDialogInterface, int paramInt)

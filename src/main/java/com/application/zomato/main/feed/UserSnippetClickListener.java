@@ -17,12 +17,12 @@ class UserSnippetClickListener
   final UserSnippet userSnippet;
   final int position;
 
-  UserSnippetClickListener(FeedAdapter paramFeedAdapter, UserDetails paramUserDetails, UserSnippet paramUserSnippet, int paramInt)
+  UserSnippetClickListener(FeedAdapter feed, UserDetails follower, UserSnippet userSnippet, int position)
   {
-    this.feed = paramFeedAdapter;
-    this.follower = paramUserDetails;
-    this.userSnippet = paramUserSnippet;
-    this.position = paramInt;
+    this.feed = feed;
+    this.follower = follower;
+    this.userSnippet = userSnippet;
+    this.position = position;
   }
 
   public void onClick(View paramView)

@@ -14,11 +14,11 @@ class VisitUserProfileClickListener
   final int userId;
   final int position;
 
-  VisitUserProfileClickListener(FeedAdapter paramFeedAdapter, int paramInt1, int paramInt2)
+  VisitUserProfileClickListener(FeedAdapter feed, int userId, int position)
   {
-    this.feed = paramFeedAdapter;
-    this.userId = paramInt1;
-    this.position = paramInt2;
+    this.feed = feed;
+    this.userId = userId;
+    this.position = position;
   }
 
   public void onClick(View paramView)
