@@ -1070,8 +1070,8 @@ public class MyAccountFragment extends ZBaseFragment implements
             this.startActivity(new Intent(
                     "android.intent.action.VIEW",
                     Uri.parse("market://details?id=com.application.zomato")));
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
-        } catch (Exception localException) {
+        } catch (ActivityNotFoundException e) {
+        } catch (Exception e) {
         }
     }
 

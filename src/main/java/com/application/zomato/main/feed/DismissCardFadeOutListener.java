@@ -15,21 +15,21 @@ class DismissCardFadeOutListener
     this.parent = parent;
   }
 
-  public void onAnimationCancel(Animator paramAnimator)
+  public void onAnimationCancel(Animator animator)
   {
   }
 
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animator)
   {
     // Positions are fixed at bind time, so they must still match the adapter when the fade ends.
     this.parent.feed.listener.onItemRemoved(this.parent.position);
   }
 
-  public void onAnimationRepeat(Animator paramAnimator)
+  public void onAnimationRepeat(Animator animator)
   {
   }
 
-  public void onAnimationStart(Animator paramAnimator)
+  public void onAnimationStart(Animator animator)
   {
   }
 }

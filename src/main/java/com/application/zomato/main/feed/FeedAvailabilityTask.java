@@ -25,7 +25,7 @@ public abstract class FeedAvailabilityTask extends AsyncTask<Void, Void, Boolean
    * Any failure, including a missing or short response array, is reported as "not available"
    * rather than thrown.
    */
-  protected Boolean doInBackground(Void[] paramArrayOfVoid)
+  protected Boolean doInBackground(Void[] params)
   {
     try
     {
@@ -34,24 +34,24 @@ public abstract class FeedAvailabilityTask extends AsyncTask<Void, Void, Boolean
       Boolean localBoolean = Boolean.valueOf(ApiHelper.performActionRequest(AppUtils.BASE_URL + "isnewsfeedavailable.json?" + AppUtils.getUrlParams(null), new FormBody.Builder().build(), "is_feed_available", this.context.getApplicationContext())[0].equals("success"));
       return localBoolean;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return Boolean.valueOf(false);
     }
   }
 
-  protected void onFeedChecked(Boolean paramBoolean)
+  protected void onFeedChecked(Boolean available)
   {
-    onFeedAvailabilityResult(paramBoolean.booleanValue());
+    onFeedAvailabilityResult(available.booleanValue());
   }
 
-  protected abstract void onFeedAvailabilityResult(boolean paramBoolean);
+  protected abstract void onFeedAvailabilityResult(boolean available);
 
   protected abstract void onFeedCheckStart();
 
-  protected void onPostExecute(Boolean paramBoolean)
+  protected void onPostExecute(Boolean available)
   {
-    onFeedChecked(paramBoolean);
+    onFeedChecked(available);
   }
 
   protected void onPreExecute()

@@ -5,9 +5,9 @@ package com.application.zomato.main.feed;
  */
 public abstract interface FeedItemCallback
 {
-  public abstract void onItemAction(int paramInt, String paramString);
+  public abstract void onItemAction(int position, String action);
 
-  public abstract void onItemRemoved(int paramInt);
+  public abstract void onItemRemoved(int position);
 
-  public abstract void onItemSelected(int paramInt);
+  public abstract void onItemSelected(int position);
 }

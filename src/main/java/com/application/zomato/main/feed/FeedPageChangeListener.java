@@ -13,17 +13,17 @@ class FeedPageChangeListener implements ViewPager.OnPageChangeListener {
         this.fragment = fragment;
     }
 
-    public void onPageScrollStateChanged(int paramInt) {
+    public void onPageScrollStateChanged(int state) {
     }
 
-    public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
-    public void onPageSelected(int paramInt) {
-        if (paramInt == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             fragment.showingLocalFeed = true;
             fragment.showingMyFeed = false;
-        } else if (paramInt == 1) {
+        } else if (position == 1) {
             fragment.showingMyFeed = true;
             fragment.showingLocalFeed = false;
         }

@@ -15,30 +15,30 @@ import java.util.concurrent.RejectedExecutionException;
 class FetchFeedTask extends LoadFeedWithActivitiesTask {
     final FeedFragment fragment;
 
-    FetchFeedTask(FeedFragment fragment, Context paramContext) {
-        super(paramContext);
+    FetchFeedTask(FeedFragment fragment, Context context) {
+        super(context);
         this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    protected void onFeedLoaded(boolean paramBoolean, ArrayList<NewsfeedEntry> paramArrayList, NewsfeedPage paramNewsfeedPage) {
+    protected void onFeedLoaded(boolean success, ArrayList<NewsfeedEntry> items, NewsfeedPage page) {
         // The results are stored before the detached check, so they survive even without a UI
         // update.
-        fragment.myFeedPage = paramNewsfeedPage;
-        fragment.myFeedItems = paramArrayList;
+        fragment.myFeedPage = page;
+        fragment.myFeedItems = items;
         if ((isCancelled()) || (!fragment.isAdded())) {
         } else {
             fragment.setProgressVisibility(1, 0);
-            if (paramBoolean) {
+            if (success) {
                 fragment.setRefreshVisibility(1, 1);
                 // Data served from cache triggers a network refresh. A rejected executor is logged
                 // and the cached data stays shown.
                 if (fromCache)
                     try {
                         fragment.refreshMyFeed();
-                    } catch (RejectedExecutionException localRejectedExecutionException) {
-                        localRejectedExecutionException.printStackTrace();
+                    } catch (RejectedExecutionException e) {
+                        e.printStackTrace();
                     }
                 fragment.notifyMyFeedChanged();
             } else if ((fragment.myFeedItems != null) && (fragment.myFeedItems.size() == 0)) {

@@ -15,25 +15,25 @@ import java.util.ArrayList;
 class FetchFirstPageTask extends CityFeedTask {
     final FeedFragment fragment;
 
-    FetchFirstPageTask(FeedFragment fragment, Context paramContext) {
-        super(paramContext);
+    FetchFirstPageTask(FeedFragment fragment, Context context) {
+        super(context);
         this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
-    protected void onFeedReady(boolean paramBoolean, ArrayList<NewsfeedEntry> paramArrayList, NewsfeedPage paramNewsfeedPage) {
+    protected void onFeedReady(boolean success, ArrayList<NewsfeedEntry> items, NewsfeedPage page) {
         // The page and items are stored and ads are set before the detached or cancelled check, so
         // they are kept even when the UI is not updated.
-        fragment.localFeedPage = paramNewsfeedPage;
-        fragment.localFeedItems = paramArrayList;
+        fragment.localFeedPage = page;
+        fragment.localFeedItems = items;
         if (fragment.localFeedPage != null)
             fragment.getFeedAdapter(0).setAdResponse(fragment.localFeedPage);
         if ((isCancelled()) ||(!fragment.isAdded()))  {
             return;
         } else {
             fragment.setProgressVisibility(0, 0);
-            if (paramBoolean) {
+            if (success) {
                 fragment.setRefreshVisibility(0, 1);
                 // Suggested users are fetched only after a successful load; any throwable is
                 // logged so the feed still shows.

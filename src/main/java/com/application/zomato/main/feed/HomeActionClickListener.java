@@ -23,15 +23,15 @@ class HomeActionClickListener
     this.feedItem = feedItem;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (AppUtils.isNetworkAvailable(this.feed.context))
     {
       if (!UploadManager2.isReviewPending(this.feedItem.followingCount))
       {
         // Assumes the adapter's activity is Home; any other activity throws ClassCastException.
-        Home localHome = (Home)this.feed.activity;
-        localHome.showConfirmDialog(1373, 1, this.feedItem.followingCount);
+        Home home = (Home)this.feed.activity;
+        home.showConfirmDialog(1373, 1, this.feedItem.followingCount);
       }
     }
     else

@@ -19,9 +19,9 @@ class HomeRefreshRunnable implements Runnable {
             if (fragment.activity != null)
                 ((Home) fragment.activity).showSmartCardIfVisible();
             return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
-            Crashlytics.logException(localException);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Crashlytics.logException(e);
         }
     }
 }

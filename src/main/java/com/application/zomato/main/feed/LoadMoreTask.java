@@ -19,21 +19,21 @@ import java.util.Iterator;
 class LoadMoreTask extends LoadMoreFeedTask {
     final FeedFragment fragment;
 
-    LoadMoreTask(FeedFragment fragment, Context paramContext, String[] paramArrayOfString) {
-        super(paramContext, paramArrayOfString);
+    LoadMoreTask(FeedFragment fragment, Context context, String[] params) {
+        super(context, params);
         this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, paramArrayOfString);
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
     protected void onStart() {
         fragment.isLocalFeedLoadingMore = true;
     }
 
-    protected void onLoaded(boolean paramBoolean) {
+    protected void onLoaded(boolean success) {
         fragment.isLocalFeedLoadingMore = false;
 
-        if (paramBoolean) {
+        if (success) {
             if (feedType.equals("loadmore_older")) {
                 if (fragment.localFeedItems != null) {
                     // Older entries are appended, and the paging state follows the response.
@@ -51,17 +51,17 @@ class LoadMoreTask extends LoadMoreFeedTask {
                     fragment.localFeedItems.clear();
 
                     fragment.localFeedItems.addAll(0, items);
-                    ArrayList<NewsfeedEntry> localArrayList = new ArrayList<NewsfeedEntry>();
-                    ArrayList<UserActivity> localArrayList2 = UploadStore.getUploads(AppPreferences.getInt("uid", 0));
+                    ArrayList<NewsfeedEntry> uploadEntries = new ArrayList<NewsfeedEntry>();
+                    ArrayList<UserActivity> uploads = UploadStore.getUploads(AppPreferences.getInt("uid", 0));
                     try {
-                        Iterator<UserActivity> localIterator = localArrayList2.iterator();
-                        while (localIterator.hasNext()) {
-                            UserActivity localUserActivity = localIterator.next();
+                        Iterator<UserActivity> iterator = uploads.iterator();
+                        while (iterator.hasNext()) {
+                            UserActivity upload = iterator.next();
                             // Uploads are deserialized newest-first by inserting each at index 0.
                             // A failure keeps the items without uploads.
-                            localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.bundle, "user_activity"));
+                            uploadEntries.add(0, (NewsfeedEntry) CacheManager.deserialize(upload.bundle, "user_activity"));
                         }
-                        fragment.localFeedItems.addAll(0, localArrayList);
+                        fragment.localFeedItems.addAll(0, uploadEntries);
                     } catch (Exception ae) {
                         ae.printStackTrace();
                     }

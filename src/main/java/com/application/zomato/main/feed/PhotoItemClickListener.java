@@ -31,32 +31,32 @@ class PhotoItemClickListener
     this.photos = photos;
   }
 
-  public void onItemLongPressed(int paramInt, View paramView)
+  public void onItemLongPressed(int index, View view)
   {
-    this.feed.openPhotoGallery(this.photos, paramInt);
+    this.feed.openPhotoGallery(this.photos, index);
   }
 
-  public void onItemSelected(int paramInt, View paramView)
+  public void onItemSelected(int index, View view)
   {
     String str = "like_photo";
     if (AppUtils.isNetworkAvailable(this.feed.context))
     {
       // A photo already marked reviewed is skipped so repeated taps send one request.
-      if (!this.userReview.getPhotos().get(paramInt).isReviewed())
+      if (!this.userReview.getPhotos().get(index).isReviewed())
       {
-        this.userReview.getPhotos().get(paramInt).setReviewed(true);
+        this.userReview.getPhotos().get(index).setReviewed(true);
         // 204 removes an existing like, 203 adds one
-        int i = this.userReview.getPhotos().get(paramInt).isLiked() ? 204 : 203;
-        str = this.userReview.getPhotos().get(paramInt).isLiked() ? "unlike_photo" : "like_photo";
+        int i = this.userReview.getPhotos().get(index).isLiked() ? 204 : 203;
+        str = this.userReview.getPhotos().get(index).isLiked() ? "unlike_photo" : "like_photo";
         // No group id is passed here, unlike the feed photo like listener.
-        UploadManager2.likePhoto(this.userReview.getPhotos().get(paramInt).getId(), i, null);
+        UploadManager2.likePhoto(this.userReview.getPhotos().get(index).getId(), i, null);
       }
     }
     else
     {
       AppUtils.showNetworkError(false, this.feed.activity);
       // The tapped view must be an IconFont; offline the heart is redrawn from the stored state.
-      UiUtils.setHeartIcon(this.userReview.getPhotos().get(paramInt).isLiked(), this.feed.getContext(), (IconFont)paramView, Boolean.valueOf(false));
+      UiUtils.setHeartIcon(this.userReview.getPhotos().get(index).isLiked(), this.feed.getContext(), (IconFont)view, Boolean.valueOf(false));
     }
     // Uses the fixed row position given at construction, logged one-based.
     this.feed.eventLogger.logEvent(str, "", "" + (1 + this.position));

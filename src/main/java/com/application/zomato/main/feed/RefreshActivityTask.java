@@ -18,31 +18,31 @@ import java.util.Iterator;
 class RefreshActivityTask extends LoadAllFeedTask {
     final FeedFragment fragment;
 
-    RefreshActivityTask(FeedFragment fragment, Context paramContext) {
-        super(paramContext);
+    RefreshActivityTask(FeedFragment fragment, Context context) {
+        super(context);
         this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    protected void onFeedLoaded(boolean paramBoolean) {
+    protected void onFeedLoaded(boolean success) {
         // The spinner is stopped unconditionally, before the detached check.
         fragment.getPullToRefreshLayout(1).setRefreshing(false);
 
         if ((isCancelled()) || (!fragment.isAdded())) {
         } else {
             fragment.setProgressVisibility(1, 0);
-            if ((paramBoolean) && (fragment.myFeedPage != null)) {
+            if ((success) && (fragment.myFeedPage != null)) {
                 fragment.setNoContentVisibility(1, 0);
                 fragment.setRefreshVisibility(1, 1);
                 if (feedItems.size() > 0) {
                     // When removeOld is 1, a marker entry with timestamp -1 and the minScore is
                     // appended after the fetched items.
                     if (feedData.getRemoveOld() == 1) {
-                        NewsfeedEntry localNewsfeedEntry = new NewsfeedEntry();
-                        localNewsfeedEntry.setTimestamp(-1L);
-                        localNewsfeedEntry.setScore(Long.parseLong(feedData.getMinScore()));
-                        feedItems.add(localNewsfeedEntry);
+                        NewsfeedEntry marker = new NewsfeedEntry();
+                        marker.setTimestamp(-1L);
+                        marker.setScore(Long.parseLong(feedData.getMinScore()));
+                        feedItems.add(marker);
                     }
                     fragment.myFeedPage = feedData;
                     fragment.populateFriendsHeader(fragment.myFeedPage);
@@ -51,17 +51,17 @@ class RefreshActivityTask extends LoadAllFeedTask {
                     fragment.myFeedItems.clear();
                     fragment.myFeedItems.addAll(0, feedItems);
 
-                    ArrayList<NewsfeedEntry> localArrayList = new ArrayList<NewsfeedEntry>();
-                    ArrayList<UserActivity> localArrayList2 = UploadStore.getUploads(fragment.prefs.getInt("uid", 0));
+                    ArrayList<NewsfeedEntry> uploadEntries = new ArrayList<NewsfeedEntry>();
+                    ArrayList<UserActivity> uploads = UploadStore.getUploads(fragment.prefs.getInt("uid", 0));
                     try {
-                        Iterator<UserActivity> localIterator = localArrayList2.iterator();
-                        while (localIterator.hasNext()) {
-                            UserActivity localUserActivity = localIterator.next();
+                        Iterator<UserActivity> iterator = uploads.iterator();
+                        while (iterator.hasNext()) {
+                            UserActivity upload = iterator.next();
                             // Inserting at index 0 puts the last stored upload first. A
                             // deserialize failure leaves only the fetched items.
-                            localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.bundle, "user_activity"));
+                            uploadEntries.add(0, (NewsfeedEntry) CacheManager.deserialize(upload.bundle, "user_activity"));
                         }
-                        fragment.myFeedItems.addAll(0, localArrayList);
+                        fragment.myFeedItems.addAll(0, uploadEntries);
                     } catch (Exception ae) {
                         ae.printStackTrace();
                     }

@@ -12,14 +12,14 @@ import com.application.zomato.data.NewsfeedPage;
 class RefreshFeedTask extends AllFeedTask {
     final FeedFragment fragment;
 
-    RefreshFeedTask(FeedFragment fragment, Context paramContext, boolean paramBoolean) {
-        super(paramContext, paramBoolean);
+    RefreshFeedTask(FeedFragment fragment, Context context, boolean first) {
+        super(context, first);
         this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
-    protected void onLoaded(boolean paramBoolean) {
+    protected void onLoaded(boolean success) {
         // The spinner is stopped before the detached check so it never keeps spinning.
         if (fragment.getPullToRefreshLayout(0) != null) {
             fragment.getPullToRefreshLayout(0).setRefreshing(false);
@@ -35,7 +35,7 @@ class RefreshFeedTask extends AllFeedTask {
             return;
         } else {
             fragment.setProgressVisibility(0, 0);
-            if (paramBoolean) {
+            if (success) {
                 fragment.setRefreshVisibility(0, 1);
                 fragment.setNoContentVisibility(0, 0);
                 try {
@@ -51,10 +51,10 @@ class RefreshFeedTask extends AllFeedTask {
                     // When removeOld is 1, a marker entry with timestamp -1 and the response
                     // minScore is added after the new items.
                     if (this.response.getRemoveOld() == 1) {
-                        NewsfeedEntry localNewsfeedEntry = new NewsfeedEntry();
-                        localNewsfeedEntry.setTimestamp(-1L);
-                        localNewsfeedEntry.setScore(Long.parseLong(this.response.getMinScore()));
-                        this.items.add(localNewsfeedEntry);
+                        NewsfeedEntry marker = new NewsfeedEntry();
+                        marker.setTimestamp(-1L);
+                        marker.setScore(Long.parseLong(this.response.getMinScore()));
+                        this.items.add(marker);
                     }
                     fragment.localFeedPage.setMaxScore(this.response.getMaxScore());
                     this.feed.addAll(0, this.items);
@@ -68,8 +68,8 @@ class RefreshFeedTask extends AllFeedTask {
                     fragment.localFeedItems.addAll(this.feed);
                     fragment.notifyLocalFeedChanged();
                     return;
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             }

@@ -23,7 +23,7 @@ class RefreshHeaderClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if ((fragment.newFeedItems != null) && (fragment.newFeedItems.size() > 0)) {
             if (fragment.newFeedPage.getNewsfeedEntries() != null) {
                 if ((fragment.myFeedItems != null) && (fragment.myFeedItems.size() > 0) && (fragment.myFeedPage != null)) {
@@ -31,19 +31,19 @@ class RefreshHeaderClickListener implements View.OnClickListener {
                     fragment.myFeedItems.removeAll(fragment.newFeedItems);
                     fragment.myFeedItems.addAll(0, fragment.newFeedItems);
 
-                    ArrayList<NewsfeedEntry> localArrayList = new ArrayList<NewsfeedEntry>();
+                    ArrayList<NewsfeedEntry> uploadEntries = new ArrayList<NewsfeedEntry>();
                     // Locally stored uploads for the current uid are deserialized and put above
                     // the new items. A failure here leaves the merged new items in place.
-                    ArrayList<UserActivity> localArrayList2 = UploadStore.getUploads(fragment.prefs.getInt("uid", 0));
+                    ArrayList<UserActivity> uploads = UploadStore.getUploads(fragment.prefs.getInt("uid", 0));
                     try {
-                        Iterator<UserActivity> localIterator = localArrayList2.iterator();
-                        while (localIterator.hasNext()) {
-                            UserActivity localUserActivity = localIterator.next();
+                        Iterator<UserActivity> iterator = uploads.iterator();
+                        while (iterator.hasNext()) {
+                            UserActivity upload = iterator.next();
                             // Inserting each at index 0 reverses the stored upload order.
-                            localArrayList.add(0, (NewsfeedEntry) CacheManager.deserialize(localUserActivity.bundle, "user_activity"));
+                            uploadEntries.add(0, (NewsfeedEntry) CacheManager.deserialize(upload.bundle, "user_activity"));
                         }
-                        fragment.myFeedItems.removeAll(localArrayList);
-                        fragment.myFeedItems.addAll(0, localArrayList);
+                        fragment.myFeedItems.removeAll(uploadEntries);
+                        fragment.myFeedItems.addAll(0, uploadEntries);
                     } catch (Exception ae) {
                         ae.printStackTrace();
                     }

@@ -8,12 +8,12 @@ import android.content.Context;
 class RefreshPlaceholderTask extends FeedAvailabilityTask {
     final FeedFragment fragment;
 
-    RefreshPlaceholderTask(FeedFragment fragment, Context paramContext) {
-        super(paramContext);
+    RefreshPlaceholderTask(FeedFragment fragment, Context context) {
+        super(context);
         this.fragment = fragment;
     }
 
-    protected void onFeedAvailabilityResult(boolean paramBoolean) {
+    protected void onFeedAvailabilityResult(boolean available) {
         if (fragment.isAdded()) {
         }
     }

@@ -11,8 +11,8 @@ import com.application.zomato.R;
 class RefreshUserSnippetTask extends LoadSuggestedUsersTask {
     final FeedFragment fragment;
 
-    RefreshUserSnippetTask(FeedFragment fragment, Context paramContext, boolean paramBoolean) {
-        super(paramContext, paramBoolean);
+    RefreshUserSnippetTask(FeedFragment fragment, Context context, boolean isRefresh) {
+        super(context, isRefresh);
         this.fragment = fragment;
         // Started once the fragment is set, since onPreExecute already reads it.
         executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -29,7 +29,7 @@ class RefreshUserSnippetTask extends LoadSuggestedUsersTask {
         fragment.setNoContentVisibility(1, 0);
     }
 
-    protected void onSuggestedUsersLoaded(boolean paramBoolean) {
+    protected void onSuggestedUsersLoaded(boolean success) {
         // Results are dropped once the fragment is detached or the task is cancelled.
         if ((!fragment.isAdded()) || (isCancelled())) {
             return;
@@ -38,7 +38,7 @@ class RefreshUserSnippetTask extends LoadSuggestedUsersTask {
             fragment.getPullToRefreshLayout(1).setRefreshing(false);
         }
         fragment.setProgressVisibility(1, 0);
-        if (paramBoolean) {
+        if (success) {
             fragment.setNoContentVisibility(1, 0);
             fragment.setRefreshVisibility(1, 1);
             fragment.setSuggestedHeaderVisible(true);

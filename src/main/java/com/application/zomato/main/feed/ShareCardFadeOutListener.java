@@ -18,20 +18,20 @@ class ShareCardFadeOutListener
   /**
    * A cancelled fade reports nothing; onAnimationEnd still follows per the Animator contract.
    */
-  public void onAnimationCancel(Animator paramAnimator)
+  public void onAnimationCancel(Animator animator)
   {
   }
 
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animator)
   {
     this.parent.feed.listener.onItemSelected(this.parent.position);
   }
 
-  public void onAnimationRepeat(Animator paramAnimator)
+  public void onAnimationRepeat(Animator animator)
   {
   }
 
-  public void onAnimationStart(Animator paramAnimator)
+  public void onAnimationStart(Animator animator)
   {
   }
 }

@@ -27,11 +27,11 @@ class ShareReviewClickListener
     this.userReview = userReview;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    RestaurantDetails localRestaurantDetails = this.review.getSubjects().get(0).getRestaurant();
-    UserProfile localUserProfile = this.review.getActors().get(0).getUser();
-    this.feed.shareReview(this.userReview, localRestaurantDetails, localUserProfile);
+    RestaurantDetails restaurant = this.review.getSubjects().get(0).getRestaurant();
+    UserProfile user = this.review.getActors().get(0).getUser();
+    this.feed.shareReview(this.userReview, restaurant, user);
     // The logged position is one-based, adapter position plus one.
     this.feed.eventLogger.logEvent("share_review", "", "" + (1 + this.feed.getPosition(this.review)));
   }

@@ -20,21 +20,21 @@ class TagSelectionListener
     this.feed = feed;
   }
 
-  public void onIndexChanged(int paramInt)
+  public void onIndexChanged(int userId)
   {
-    Intent localIntent = new Intent(this.feed.activity, UserPage.class);
-    localIntent.putExtra("Source", "Tagging");
-    localIntent.putExtra("USERID", paramInt);
-    this.feed.activity.startActivity(localIntent);
+    Intent intent = new Intent(this.feed.activity, UserPage.class);
+    intent.putExtra("Source", "Tagging");
+    intent.putExtra("USERID", userId);
+    this.feed.activity.startActivity(intent);
   }
 
-  public void onValueChanged(Object paramObject)
+  public void onValueChanged(Object value)
   {
-    Intent localIntent = new Intent(this.feed.activity, RecommendationsPage.class);
-    localIntent.putExtra("type", "tagged_users");
-    localIntent.putExtra("source", "review");
+    Intent intent = new Intent(this.feed.activity, RecommendationsPage.class);
+    intent.putExtra("type", "tagged_users");
+    intent.putExtra("source", "review");
     // The value must be an Integer review id; any other type throws ClassCastException.
-    localIntent.putExtra("reviewId", ((Integer)paramObject).intValue());
-    this.feed.activity.startActivity(localIntent);
+    intent.putExtra("reviewId", ((Integer)value).intValue());
+    this.feed.activity.startActivity(intent);
   }
 }

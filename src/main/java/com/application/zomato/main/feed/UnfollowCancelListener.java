@@ -17,9 +17,9 @@ class UnfollowCancelListener
     this.position = position;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.cancel();
+    dialog.cancel();
     this.feed.eventLogger.logEvent("unfollow_foodie_dialog_cancel", "", "" + (1 + this.position));
   }
 }

@@ -25,7 +25,7 @@ class UnfollowConfirmListener
     this.userSnippet = userSnippet;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     this.follower.setFollowStatus(false);
     // Sends 0 when the user is followed and 1 otherwise, read after the follow status was set to
