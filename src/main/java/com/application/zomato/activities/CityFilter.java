@@ -35,7 +35,7 @@ class CityFilter extends Filter {
         // an empty query shows the full city list
         if (filterString != null && filterString.toString().length() > 0) {
 
-            final ArrayList<String> localCategoryList = new ArrayList<String>();
+            final ArrayList<String> matches = new ArrayList<String>();
             final ArrayList<String> list = new ArrayList<String>();
             int newComparisonLength;
 
@@ -68,7 +68,7 @@ class CityFilter extends Filter {
                             // to next token
                             continue;
                         } else {
-                            localCategoryList.add(result);
+                            matches.add(result);
                             // Marks the row as matched so the country check below cannot add it a
                             // second time.
                             countryMatch = true;
@@ -96,7 +96,7 @@ class CityFilter extends Filter {
                                 // to next token
                                 continue;
                             } else {
-                                localCategoryList.add(result);
+                                matches.add(result);
                                 break;
                             }
                         }
@@ -104,8 +104,8 @@ class CityFilter extends Filter {
                 }
             }
 
-            results.count = localCategoryList.size();
-            results.values = localCategoryList;
+            results.count = matches.size();
+            results.values = matches;
 
         } else {
             // set original Detail list and size

@@ -1691,10 +1691,10 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
     /**
      * Reloads only when the sort actually changes. The blogs tab is not flagged for refresh.
      */
-    private void applySort (String paramSortBy, String paramSortOrder) {
-        if (!sortBy.equals(paramSortBy) || !sortOrder.equals(paramSortOrder)) {
-            sortBy = paramSortBy;
-            sortOrder = paramSortOrder;
+    private void applySort (String newSortBy, String newSortOrder) {
+        if (!sortBy.equals(newSortBy) || !sortOrder.equals(newSortOrder)) {
+            sortBy = newSortBy;
+            sortOrder = newSortOrder;
             topNeedsRefresh = true;
             networkNeedsRefresh = true;
             everyoneNeedsRefresh = true;

@@ -20,11 +20,11 @@ class BookmarkClickListener implements View.OnClickListener {
         this.collection = collection;
     }
 
-    public void onClick(View paramView) {
-        InteractionTracker.with((PopAnimationCallback) null).animateView(paramView);
+    public void onClick(View view) {
+        InteractionTracker.with((PopAnimationCallback) null).animateView(view);
         if (adapter.listener != null) {
             // The cast holds because this listener is set only on the IconFont bookmark view.
-            adapter.listener.onBookmarkClicked((IconFont)paramView, collection);
+            adapter.listener.onBookmarkClicked((IconFont)view, collection);
         }
     }
 }

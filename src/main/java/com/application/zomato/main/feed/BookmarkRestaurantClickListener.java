@@ -28,7 +28,7 @@ class BookmarkRestaurantClickListener
     this.restaurantSnippet = restaurantSnippet;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     String str = "bookmarked_restaurant";
     if (AppUtils.isNetworkAvailable(this.feed.context))

@@ -16,7 +16,7 @@ class ClearPromoAndDismissListener implements ClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(@Nullable View paramView) {
+    public void onClick(@Nullable View view) {
         AppRatingManager.getInstance(fragment.activity).openPlayStore();
         fragment.promptDialog.dismiss();
     }

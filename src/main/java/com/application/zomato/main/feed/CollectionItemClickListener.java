@@ -18,7 +18,7 @@ class CollectionItemClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The listener is read at click time and may be null, in which case the tap is ignored.
         if (adapter.listener != null) {
             adapter.listener.onCollectionClicked(collection, position);

@@ -22,7 +22,7 @@ class DismissCardClickListener
     this.position = position;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.cardView.animate().alpha(0.0F).setDuration(200).setListener(new DismissCardFadeOutListener(this));
   }

@@ -15,7 +15,7 @@ class DismissPromoClickListener implements ClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(@Nullable View paramView) {
+    public void onClick(@Nullable View view) {
         fragment.promptDialog.dismiss();
     }
 }

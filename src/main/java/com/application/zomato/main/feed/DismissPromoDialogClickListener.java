@@ -15,7 +15,7 @@ class DismissPromoDialogClickListener implements ClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(@Nullable View paramView) {
+    public void onClick(@Nullable View view) {
         fragment.promptDialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class ExpandReviewClickListener
     this.userReview = userReview;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.feed.openReview(this.userReview.getIdValue(), true);
   }

@@ -28,7 +28,7 @@ class LikeReviewClickListener
     this.holder = holder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     String str = "like_review";
     if (AppUtils.isNetworkAvailable(this.feed.context))

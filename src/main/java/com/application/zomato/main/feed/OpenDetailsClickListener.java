@@ -21,7 +21,7 @@ class OpenDetailsClickListener
     this.userReview = userReview;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     IntentLauncher.openUrl(this.userReview.getExternalUrl(), this.feed.activity);
   }

@@ -20,7 +20,7 @@ class OrderingHomeClickListener implements View.OnClickListener {
         this.position = position;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (adapter.activity.getClass().getName().equals("com.application.zomato.main.Home"))
             ((Home) adapter.activity).updateFeedReview(Long.toString(entry.getScore()), position);
     }

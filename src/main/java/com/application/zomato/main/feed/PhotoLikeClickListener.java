@@ -29,7 +29,7 @@ class PhotoLikeClickListener
     this.holder = holder;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     String str = "like_photo";
     if (AppUtils.isNetworkAvailable(this.feed.context))

@@ -13,10 +13,10 @@ class PrefilledPhotoList extends ArrayList<Photo2>
   final PostDetails source;
   final FeedAdapter feed;
 
-  PrefilledPhotoList(FeedAdapter feed, PostDetails paramPostDetails)
+  PrefilledPhotoList(FeedAdapter feed, PostDetails source)
   {
     this.feed = feed;
-    source = paramPostDetails;
+    this.source = source;
     add(source.getPhotoList().get(0));
   }
 }

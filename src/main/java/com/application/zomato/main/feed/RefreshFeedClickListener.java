@@ -15,7 +15,7 @@ class RefreshFeedClickListener implements ClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(@Nullable View paramView) {
+    public void onClick(@Nullable View view) {
         fragment.showRatePrompt();
     }
 }

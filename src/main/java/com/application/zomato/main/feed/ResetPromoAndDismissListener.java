@@ -16,7 +16,7 @@ class ResetPromoAndDismissListener implements ClickListener {
         this.fragment = fragment;
     }
 
-    public void onClick(@Nullable View paramView) {
+    public void onClick(@Nullable View view) {
         AppRatingManager.getInstance(fragment.activity).openFeedback();
         fragment.promptDialog.dismiss();
     }

@@ -22,7 +22,7 @@ class RestaurantOpenClickListener
     this.position = position;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.feed.openRestaurant(this.restaurant.getId(), this.position);
   }

@@ -36,7 +36,7 @@ class RetryLoadClickListener
     this.retryIcon = retryIcon;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (AppUtils.isNetworkAvailable(this.feed.context))
     {

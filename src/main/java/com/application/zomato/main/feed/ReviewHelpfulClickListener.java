@@ -21,7 +21,7 @@ class ReviewHelpfulClickListener
     this.review = review;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.feed.openGallery(this.review.getObjects().get(0).getPhoto().getId(), true, 200);
   }

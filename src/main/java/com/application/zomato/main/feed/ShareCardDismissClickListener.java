@@ -22,7 +22,7 @@ class ShareCardDismissClickListener
     this.position = position;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The callback fires only after the animation ends, so the card is not removed mid-fade.
     this.cardView.animate().alpha(0.0F).setDuration(200).setListener(new ShareCardFadeOutListener(this));

@@ -21,7 +21,7 @@ class ShowPhotosClickListener
     this.position = position;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.feed.openMenuGallery(this.photos, this.position);
   }

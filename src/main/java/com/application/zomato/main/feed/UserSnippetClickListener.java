@@ -25,7 +25,7 @@ class UserSnippetClickListener
     this.position = position;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.feed.onFollowClicked(this.follower, this.userSnippet, this.position);
   }

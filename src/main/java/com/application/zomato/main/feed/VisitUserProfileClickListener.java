@@ -21,7 +21,7 @@ class VisitUserProfileClickListener
     this.position = position;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.feed.navigateToUser(this.userId);
     this.feed.eventLogger.logEvent("visited_user_profile", "", "" + (1 + this.position));
