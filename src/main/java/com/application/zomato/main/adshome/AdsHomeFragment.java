@@ -229,9 +229,9 @@ public class AdsHomeFragment extends ZBaseFragment
         }
     }
 
-    private void trackEvent(String s, String s1)
+    private void trackEvent(String category, String action)
     {
-        AnalyticsTracker.sendEvent(context, s, s1, categoryName_ + "_" + app.getSelectedEntity().getEntityName());
+        AnalyticsTracker.sendEvent(context, category, action, categoryName_ + "_" + app.getSelectedEntity().getEntityName());
     }
 
     // Row type 47 is a category header, 159 is the end of the list.
@@ -301,7 +301,7 @@ public class AdsHomeFragment extends ZBaseFragment
      * Syncs the coach mark with scrolling, using the row just before the last visible one to
      * decide whether a category has been reached.
      */
-    void updateCoachMarkForScroll(RecyclerView recyclerview, int i)
+    void updateCoachMarkForScroll(RecyclerView recyclerview, int dy)
     {
         AdsHomeAdapter homeAdapter = (AdsHomeAdapter)recyclerview.getAdapter();
         // Falls back to the list's own adapter if the one passed in is null.
@@ -360,7 +360,7 @@ public class AdsHomeFragment extends ZBaseFragment
      * true shows "more below" with an animation; false shows "back to top" after hideDelayMs.
      * Errors are reported and then swallowed.
      */
-    void setCoachMarkDirection(boolean flag)
+    void setCoachMarkDirection(boolean showMoreBelow)
     {
         try
         {
@@ -368,7 +368,7 @@ public class AdsHomeFragment extends ZBaseFragment
             // has started or we are no longer in "more below" mode.
             if(views.coachmarkContent.getVisibility() == View.VISIBLE && (scrollDistance > 0 || !moreBelow))
                 views.coachmarkContent.setVisibility(View.GONE);
-            if(flag)
+            if(showMoreBelow)
             {
                 views.coachmarkTitle.setText(getResources().getString(R.string.more_below));
                 views.coachmarkIcon.setText(getResources().getString(R.string.iconfont_coach_mark_down_arrow));
@@ -379,9 +379,9 @@ public class AdsHomeFragment extends ZBaseFragment
                 views.coachmarkTitle.setText(getResources().getString(R.string.back_to_top));
                 views.coachmarkIcon.setText(getResources().getString(R.string.iconfont_coach_mark_up_arrow));
             }
-            moreBelow = flag;
-            backToTop = !flag;
-            showCoachMark(flag);
+            moreBelow = showMoreBelow;
+            backToTop = !showMoreBelow;
+            showCoachMark(showMoreBelow);
         }
         catch(Exception exception)
         {
@@ -390,13 +390,13 @@ public class AdsHomeFragment extends ZBaseFragment
         }
     }
 
-    private void showNextCategory(String s)
+    private void showNextCategory(String categoryName)
     {
-        if(!StringUtils.isEmpty((CharSequence)s))
+        if(!StringUtils.isEmpty((CharSequence)categoryName))
         {
             views.coachmarkIcon.setText(getResources().getString(R.string.iconfont_coach_mark_down_arrow));
             views.coachmarkTitle.setText(getResources().getString(R.string.next) + ": ");
-            views.coachmarkContent.setText(s);
+            views.coachmarkContent.setText(categoryName);
         }
     }
 
@@ -416,7 +416,7 @@ public class AdsHomeFragment extends ZBaseFragment
         }
     }
 
-    void showCoachMark(boolean flag)
+    void showCoachMark(boolean immediately)
     {
         if(!hasAds())
             return;
@@ -426,7 +426,7 @@ public class AdsHomeFragment extends ZBaseFragment
             inAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.slide_in_bottom);
             inAnimation.setDuration(300L);
             inAnimation.setAnimationListener(new ShowAnimationListener(this));
-            if(flag)
+            if(immediately)
             {
                 views.floatingCoachmark.startAnimation(inAnimation);
             } else
@@ -439,14 +439,14 @@ public class AdsHomeFragment extends ZBaseFragment
         }
     }
 
-    void setCoachMarkVisible(boolean flag)
+    void setCoachMarkVisible(boolean visible)
     {
         // 4 is INVISIBLE: the mark keeps its layout space and is also made unclickable.
-        if(flag && hasAds())
+        if(visible && hasAds())
             views.floatingCoachmark.setVisibility(View.VISIBLE);
         else
             views.floatingCoachmark.setVisibility(View.INVISIBLE);
-        views.floatingCoachmark.setClickable(flag);
+        views.floatingCoachmark.setClickable(visible);
     }
 
     public void refreshAds()
@@ -504,51 +504,51 @@ public class AdsHomeFragment extends ZBaseFragment
     }
 
     @Override
-    public void onCardClicked(CardItem carditem, boolean flag)
+    public void onCardClicked(CardItem carditem, boolean fromBubble)
     {
-        String s = "";
-        String s1 = "";
+        String eventName = "";
+        String triggerIdentifier = "";
         // Unknown card types still log a tap, with empty category and label.
         switch(carditem.getType())
         {
         case "order":
             JumboAnalytics.trackJEvent(getActivity(), JEvent.builder().setEventName("O2Home").build());
             OrderSDK.startOnlineOrdering(context, AppUtils.getOrderingParams());
-            s = "order_delivery_search";
-            s1 = flag ? "bubble" : "";
+            eventName = "order_delivery_search";
+            triggerIdentifier = fromBubble ? "bubble" : "";
             break;
         case "book":
             openBookTable();
-            s = "search";
-            s1 = "book";
+            eventName = "search";
+            triggerIdentifier = "book";
             break;
         case "nearby":
             openNearby();
-            s = "search";
-            s1 = "nearby";
+            eventName = "search";
+            triggerIdentifier = "nearby";
             break;
         case "daily_menu":
             launchSearch(ResourceUtils.getString(R.string.daily_menu), "category=7", "daily_menu");
-            s = "search";
-            s1 = "daily_menu";
+            eventName = "search";
+            triggerIdentifier = "daily_menu";
             break;
         default:
             break;
         }
-        trackHomeTab(s, s1, "", "button_tap");
+        trackHomeTab(eventName, triggerIdentifier, "", "button_tap");
     }
 
     @Override
-    public void onAdTileClicked(AdTile adtile, AdCategorySection2 adcategorysection2, int i, int j)
+    public void onAdTileClicked(AdTile adtile, AdCategorySection2 adcategorysection2, int slot, int rowIndex)
     {
-        // Slot numbers sent to tracking are 1-based (i + 1).
-        Map<String, String> map = adtile.getViewParams("click", "home", j, isAdsEmpty(), adConfig, i + 1);
+        // Slot numbers sent to tracking are 1-based (slot + 1).
+        Map<String, String> map = adtile.getViewParams("click", "home", rowIndex, isAdsEmpty(), adConfig, slot + 1);
         JumboAnalytics.trackMap(getContext(), "jadtracking", map, "", "");
-        openSponsoredAd(adtile, adcategorysection2, i);
+        openSponsoredAd(adtile, adcategorysection2, slot);
     }
 
     @Override
-    public void onRecommendationClicked(Recommendation2 recommendation2, int i)
+    public void onRecommendationClicked(Recommendation2 recommendation2, int position)
     {
         Intent intent = new Intent(context, DeepLinkRouter.class);
         intent.putExtra("isSourceInApp", true);
@@ -558,25 +558,25 @@ public class AdsHomeFragment extends ZBaseFragment
         AnalyticsTracker.sendEvent(context, "Recommendation", "Click", recommendation2.getRecommendationId());
         if(recommendation2.isFeatured())
         {
-            Map<String, String> map = recommendation2.buildTrackingParams(i + 1, "click", isAdsEmpty(), trackingInfo);
+            Map<String, String> map = recommendation2.buildTrackingParams(position + 1, "click", isAdsEmpty(), trackingInfo);
             JumboAnalytics.trackMap(context, "jadtracking", map, "", "");
         }
-        trackBannerEvent(i, recommendation2, "home_banner_click");
+        trackBannerEvent(position, recommendation2, "home_banner_click");
     }
 
     @Override
-    public void onRecommendationViewed(Recommendation2 recommendation2, int i)
+    public void onRecommendationViewed(Recommendation2 recommendation2, int position)
     {
         AnalyticsTracker.sendEvent(context, "Recommendation", "Visible", recommendation2.getRecommendationId());
         // Only positions further down than any already logged count as impressions, so scrolling
         // back up adds no duplicates.
-        if(lastImpressionPosition < i && recommendation2.isFeatured())
+        if(lastImpressionPosition < position && recommendation2.isFeatured())
         {
-            Map<String, String> map = recommendation2.buildTrackingParams(i + 1, "impression", isAdsEmpty(), trackingInfo);
+            Map<String, String> map = recommendation2.buildTrackingParams(position + 1, "impression", isAdsEmpty(), trackingInfo);
             JumboAnalytics.trackMap(context, "jadtracking", map, "", "");
-            lastImpressionPosition = i;
+            lastImpressionPosition = position;
         }
-        trackBannerEvent(i, recommendation2, "home_banner_view");
+        trackBannerEvent(position, recommendation2, "home_banner_view");
     }
 
     @Override
@@ -612,26 +612,26 @@ public class AdsHomeFragment extends ZBaseFragment
     {
         // Slot numbers continue across rows of three: with adOffset 2, the tiles are numbered 7, 8
         // and 9.
-        int i = adrowitem.rowIndex;
-        int j = adrowitem.adOffset * 3;
+        int rowIndex = adrowitem.rowIndex;
+        int slot = adrowitem.adOffset * 3;
         for(AdTile adtile : adrowitem.ads)
         {
-            j++;
-            Map<String, String> map = adtile.getViewParams("impression", "home", i, isAdsEmpty(), adConfig, j);
+            slot++;
+            Map<String, String> map = adtile.getViewParams("impression", "home", rowIndex, isAdsEmpty(), adConfig, slot);
             impressions.add(map);
         }
     }
 
     @Override
-    public void onAdSectionClicked(AdCategorySection2 adcategorysection2, int i)
+    public void onAdSectionClicked(AdCategorySection2 adcategorysection2, int position)
     {
         launchSearch(adcategorysection2.getHeading(), adcategorysection2.getFilterParam(), "home_sponsored");
-        trackHomeTab("search", adcategorysection2.getHeading(), "" + (i + 1), "button_tap");
+        trackHomeTab("search", adcategorysection2.getHeading(), "" + (position + 1), "button_tap");
     }
 
-    void trackHomeTab(String s, String s1, String s2, String s3)
+    void trackHomeTab(String eventName, String triggerIdentifier, String positionNumber, String eventType)
     {
-        JumboAnalytics.trackTap(context, s, "home_tab", "" + s1, s2, s3);
+        JumboAnalytics.trackTap(context, eventName, "home_tab", "" + triggerIdentifier, positionNumber, eventType);
     }
 
     @Override
@@ -702,14 +702,14 @@ public class AdsHomeFragment extends ZBaseFragment
     }
 
     @Override
-    public void onUploadStatus(int i, int j, String s, Object obj)
+    public void onUploadStatus(int status, int itemId, String url, Object extras)
     {
     }
 
     @Override
-    public void onUploadFinished(int i, int j, int k, Object obj, int l, boolean flag, String s)
+    public void onUploadFinished(int requestCode, int userId, int id, Object result, int resId, boolean success, String cuisines)
     {
-        switch(i)
+        switch(requestCode)
         {
         // Upload result 1001 marks the curated content as pending.
         case 1001:
@@ -732,22 +732,22 @@ public class AdsHomeFragment extends ZBaseFragment
         return homeData == null || homeData.isHasNewAdFormat();
     }
 
-    private void launchSearch(String s, String s1, String s2)
+    private void launchSearch(String title, String searchParams, String triggerIdentifier)
     {
         Intent intent = new Intent(context, SearchResultsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("type", "Search");
-        bundle.putString("search_title", s);
-        bundle.putString("EXTRA_SEARCH_PARAMS", s1);
+        bundle.putString("search_title", title);
+        bundle.putString("EXTRA_SEARCH_PARAMS", searchParams);
         bundle.putBoolean("BUNDLE_KEY_PAGER_ENABLED", false);
-        bundle.putString("trigger_identifier", s2);
+        bundle.putString("trigger_identifier", triggerIdentifier);
         intent.putExtras(bundle);
         startActivity(intent);
     }
 
-    private void openSponsoredAd(AdTile adtile, AdCategorySection2 adcategorysection2, int i)
+    private void openSponsoredAd(AdTile adtile, AdCategorySection2 adcategorysection2, int position)
     {
-        AdNavigator.openEntity(adtile, context, false, false, ZomatoApp.getInstance().currentCityId, "home_tab", "home_sponsored", i);
+        AdNavigator.openEntity(adtile, context, false, false, ZomatoApp.getInstance().currentCityId, "home_tab", "home_sponsored", position);
     }
 
     final void refreshData()
@@ -840,11 +840,11 @@ public class AdsHomeFragment extends ZBaseFragment
         views.noContentView.setOnRefreshClickListener(new RefreshClickListener(this));
     }
 
-    private void trackBannerEvent(int i, Recommendation2 recommendation2, String s)
+    private void trackBannerEvent(int position, Recommendation2 recommendation2, String eventName)
     {
         if(recommendation2 != null && recommendation2.isTrackFlag())
         {
-            JumboAnalytics.trackJEvent(context, JEvent.builder().setEventName(s).setLabel(recommendation2.getRecommendationId()).setValue(Integer.toString(recommendation2.getAdsBzone())).setVar4(Integer.toString(i)).build());
+            JumboAnalytics.trackJEvent(context, JEvent.builder().setEventName(eventName).setLabel(recommendation2.getRecommendationId()).setValue(Integer.toString(recommendation2.getAdsBzone())).setVar4(Integer.toString(position)).build());
         }
     }
 
