@@ -633,18 +633,18 @@ public class Home extends ZBaseAppCompactActivity implements ActivityCompat.OnRe
      */
     private void updateCityHeader() {
         TextView cityName = (TextView) findViewById(R.id.home_header_city_text);
-        String s = "";
+        String title = "";
         // pager is null while setupActionBar runs from onCreate, so the first call always shows
         // the city name.
         if (zomatoApp != null && zomatoApp.getSelectedEntity() != null && zomatoApp.getSelectedEntity().getEntityName() != null && pager != null && pager.getCurrentItem() != 1) {
-            s = zomatoApp.getSelectedEntity().getEntityName();
+            title = zomatoApp.getSelectedEntity().getEntityName();
         } else if (cityInfo != null) {
-            s = cityInfo.getName();
+            title = cityInfo.getName();
         }
 
-        if (s.length() > 0) {
+        if (title.length() > 0) {
             cityName.setVisibility(View.VISIBLE);
-            cityName.setText(s);
+            cityName.setText(title);
         } else {
             cityName.setVisibility(View.GONE);
         }

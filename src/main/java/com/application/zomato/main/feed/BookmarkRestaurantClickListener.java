@@ -30,11 +30,11 @@ class BookmarkRestaurantClickListener
 
   public void onClick(View view)
   {
-    String str = "bookmarked_restaurant";
+    String eventName = "bookmarked_restaurant";
     if (AppUtils.isNetworkAvailable(this.feed.context))
     {
       this.restaurant.setWishlistRunning(true);
-      str = this.restaurant.isUserWishlist() ? "unbookmark_restaurant" : "bookmarked_restaurant";
+      eventName = this.restaurant.isUserWishlist() ? "unbookmark_restaurant" : "bookmarked_restaurant";
       ShowcaseHelper.getInstance2().trackEvent(this.restaurant.isUserWishlist() ? "bookmark_removed_from_feed" : "bookmark_added_from_feed");
       // Sends 0 to remove an existing bookmark and 1 to add one.
       UploadManager2.setBookmark(this.restaurant.getId(), this.restaurant.isUserWishlist() ? 0 : 1);
@@ -48,6 +48,6 @@ class BookmarkRestaurantClickListener
       // Offline, the snippet is reset to the unchanged bookmark state.
       this.restaurantSnippet.setWishList(this.restaurant.isUserWishlist());
     }
-    this.feed.eventLogger.logEvent(str, "", "" + (1 + this.position));
+    this.feed.eventLogger.logEvent(eventName, "", "" + (1 + this.position));
   }
 }

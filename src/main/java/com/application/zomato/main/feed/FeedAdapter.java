@@ -525,24 +525,24 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 				// The singular string is chosen by getTotal() == 1, even when totalPhotos came
 				// from the local item count.
 				if (restaurantCard.getTotal() == 1) {
-					String str = activity.getResources().getString(R.string.uploading_photo_for, restaurantCard.getTitle());
+					String text = activity.getResources().getString(R.string.uploading_photo_for, restaurantCard.getTitle());
 
-					photoFor.setText(str);
+					photoFor.setText(text);
 				} else {
-					String str = activity.getResources().getString(R.string.uploading_photos_for, totalPhotos,
+					String text = activity.getResources().getString(R.string.uploading_photos_for, totalPhotos,
 							restaurantCard.getTitle());
 
-					photoFor.setText(str);
+					photoFor.setText(text);
 				}
 			} else {
 
 				if (restaurantCard.getTotal() == 1) {
-					String str = activity.getResources().getString(R.string.uploading_photo);
-					photoFor.setText(str);
+					String text = activity.getResources().getString(R.string.uploading_photo);
+					photoFor.setText(text);
 
 				} else {
-					String str = activity.getString(R.string.uploading_multiple_photos, totalPhotos);
-					photoFor.setText(str);
+					String text = activity.getString(R.string.uploading_multiple_photos, totalPhotos);
+					photoFor.setText(text);
 				}
 			}
 
@@ -573,9 +573,9 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 			photosForTextView.getLayoutParams().height = screenWidth / 10;
 			TextView reviewFor = (TextView) view.findViewById(R.id.res_name);
 			TextView reviewTime = (TextView) view.findViewById(R.id.timestamp);
-			String str = activity.getResources().getString(R.string.review_for, userReview.summary);
+			String text = activity.getResources().getString(R.string.review_for, userReview.summary);
 
-			reviewFor.setText(str);
+			reviewFor.setText(text);
 			deleteButton.setOnClickListener(new HomeActionClickListener(this, userReview));
 			reloadButton.setOnClickListener(new RetryLoadClickListener(this, userReview, reloadButton, deleteButton,
 					editButton, loadingProgressBar, reviewTime, imageIcon));

@@ -30,22 +30,22 @@ class LikeReviewClickListener
 
   public void onClick(View view)
   {
-    String str = "like_review";
+    String eventName = "like_review";
     if (AppUtils.isNetworkAvailable(this.feed.context))
     {
       if (!this.userReview.isFlagged())
       {
         this.userReview.setFlagged(true);
         // 104 removes an existing like, 103 adds one
-        int i;
+        int thanksType;
         // Chosen from the state before the click, so an already liked review sends the unlike
         // code.
         if (this.userReview.isLikedByUser())
-          i = 104;
+          thanksType = 104;
         else
-          i = 103;
-        str = this.userReview.isLikedByUser() ? "unlike_review" : "like_review";
-        UploadManager2.updateReviewThanks(this.userReview.getIdValue(), i, this.review.getGroupId());
+          thanksType = 103;
+        eventName = this.userReview.isLikedByUser() ? "unlike_review" : "like_review";
+        UploadManager2.updateReviewThanks(this.userReview.getIdValue(), thanksType, this.review.getGroupId());
       }
     }
     else
@@ -55,6 +55,6 @@ class LikeReviewClickListener
       this.holder.socialSnippet.setLiked(this.userReview.isLikedByUser());
     }
     // Logged even when the flagged check skipped the request, with a one-based position.
-    this.feed.eventLogger.logEvent(str, "", "" + (1 + this.feed.getPosition(this.review)));
+    this.feed.eventLogger.logEvent(eventName, "", "" + (1 + this.feed.getPosition(this.review)));
   }
 }

@@ -38,7 +38,7 @@ class PhotoItemClickListener
 
   public void onItemSelected(int index, View view)
   {
-    String str = "like_photo";
+    String eventName = "like_photo";
     if (AppUtils.isNetworkAvailable(this.feed.context))
     {
       // A photo already marked reviewed is skipped so repeated taps send one request.
@@ -46,10 +46,10 @@ class PhotoItemClickListener
       {
         this.userReview.getPhotos().get(index).setReviewed(true);
         // 204 removes an existing like, 203 adds one
-        int i = this.userReview.getPhotos().get(index).isLiked() ? 204 : 203;
-        str = this.userReview.getPhotos().get(index).isLiked() ? "unlike_photo" : "like_photo";
+        int likeType = this.userReview.getPhotos().get(index).isLiked() ? 204 : 203;
+        eventName = this.userReview.getPhotos().get(index).isLiked() ? "unlike_photo" : "like_photo";
         // No group id is passed here, unlike the feed photo like listener.
-        UploadManager2.likePhoto(this.userReview.getPhotos().get(index).getId(), i, null);
+        UploadManager2.likePhoto(this.userReview.getPhotos().get(index).getId(), likeType, null);
       }
     }
     else
@@ -59,6 +59,6 @@ class PhotoItemClickListener
       UiUtils.setHeartIcon(this.userReview.getPhotos().get(index).isLiked(), this.feed.getContext(), (IconFont)view, Boolean.valueOf(false));
     }
     // Uses the fixed row position given at construction, logged one-based.
-    this.feed.eventLogger.logEvent(str, "", "" + (1 + this.position));
+    this.feed.eventLogger.logEvent(eventName, "", "" + (1 + this.position));
   }
 }

@@ -31,20 +31,20 @@ class PhotoLikeClickListener
 
   public void onClick(View view)
   {
-    String str = "like_photo";
+    String eventName = "like_photo";
     if (AppUtils.isNetworkAvailable(this.feed.context))
     {
       this.photo.setReviewed(true);
       // 204 removes an existing like, 203 adds one
-      int i;
+      int likeType;
       // The code is chosen from the state before the click, so a liked photo sends an unlike.
       if (this.photo.isLiked())
-        i = 204;
+        likeType = 204;
       else
-        i = 203;
-      str = this.photo.isLiked() ? "unlike_photo" : "like_photo";
-      this.review.getObjects().get(0).getPhoto().setLiked(i == 203);
-      UploadManager2.likePhoto(this.photo.getId(), i, this.review.getGroupId());
+        likeType = 203;
+      eventName = this.photo.isLiked() ? "unlike_photo" : "like_photo";
+      this.review.getObjects().get(0).getPhoto().setLiked(likeType == 203);
+      UploadManager2.likePhoto(this.photo.getId(), likeType, this.review.getGroupId());
     }
     else
     {
@@ -53,6 +53,6 @@ class PhotoLikeClickListener
       this.holder.socialSnippet.setLiked(this.photo.isLiked());
     }
     // The logged position is one-based: adapter position 0 is logged as "1".
-    this.feed.eventLogger.logEvent(str, "", "" + (1 + this.feed.getPosition(this.review)));
+    this.feed.eventLogger.logEvent(eventName, "", "" + (1 + this.feed.getPosition(this.review)));
   }
 }

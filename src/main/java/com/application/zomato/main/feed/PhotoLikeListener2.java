@@ -49,16 +49,16 @@ class PhotoLikeListener2 implements ViewActionListener {
     public void onViewLongPressed(View view)
     {
         // Default event name, so logged-out presses are still logged as "like_photo".
-        String s = "like_photo";
+        String eventName = "like_photo";
         if(AppUtils.isLoggedIn(fragment.context))
         {
             // Reviewed photos are never liked or unliked here, though the event is still logged.
             if(!item.isReviewed())
             {
                 // 204 undoes a like, 203 adds one
-                int i = item.isLiked() ? 204 : 203;
-                s = item.isLiked() ? "unlike_photo" : "like_photo";
-                UploadManager2.likePhoto(item.getId(), i, "");
+                int likeType = item.isLiked() ? 204 : 203;
+                eventName = item.isLiked() ? "unlike_photo" : "like_photo";
+                UploadManager2.likePhoto(item.getId(), likeType, "");
             }
         } else
         {
@@ -68,6 +68,6 @@ class PhotoLikeListener2 implements ViewActionListener {
             UiUtils.setHeartIcon(item.isLiked(), fragment.getContext(), (IconFont)view, Boolean.valueOf(false));
         }
         // Logged position is 1-based: adapter position 0 is sent as "1".
-        fragment.eventLogger.logEvent(s, "", "" + (position + 1));
+        fragment.eventLogger.logEvent(eventName, "", "" + (position + 1));
     }
 }

@@ -25,13 +25,13 @@ class TaggingNavigationListener implements IndexValueListener {
     }
 
     @Override
-    public void onValueChanged(Object obj) {
+    public void onValueChanged(Object value) {
         // open tagged users page
         Intent intent = new Intent(adapter.activity, RecommendationsPage.class);
         intent.putExtra("type", "tagged_users");
         intent.putExtra("source", "photo");
-        // obj must be a String photo id or the cast throws.
-        intent.putExtra("photoId", (String) obj);
+        // value must be a String photo id or the cast throws.
+        intent.putExtra("photoId", (String) value);
         adapter.activity.startActivity(intent);
     }
 }
