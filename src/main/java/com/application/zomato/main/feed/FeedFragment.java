@@ -254,12 +254,12 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         return viewPager != null ? viewPager.getCurrentItem() : 0;
     }
 
-    private LinearLayout findNoContentLayout(int i) {
+    private LinearLayout findNoContentLayout(int tabIndex) {
         try {
             // Each pager page is found by its integer tag, which is the tab index. Null is
             // returned when the pager is hidden or the page is not built yet.
-            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(i) != null && viewPager.findViewWithTag(i) instanceof RelativeLayout) {
-                LinearLayout notLoggedInLayout = (LinearLayout) ((RelativeLayout) viewPager.findViewWithTag(i)).findViewById(R.id.feed_nocontent);
+            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(tabIndex) != null && viewPager.findViewWithTag(tabIndex) instanceof RelativeLayout) {
+                LinearLayout notLoggedInLayout = (LinearLayout) ((RelativeLayout) viewPager.findViewWithTag(tabIndex)).findViewById(R.id.feed_nocontent);
                 if (notLoggedInLayout != null && notLoggedInLayout instanceof LinearLayout) {
                     return notLoggedInLayout;
                 }
@@ -270,10 +270,10 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         return null;
     }
 
-    private LinearLayout findProgressLayout(int i) {
+    private LinearLayout findProgressLayout(int tabIndex) {
         try {
-            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(i) != null && viewPager.findViewWithTag(i) instanceof RelativeLayout) {
-                LinearLayout progressLayout = (LinearLayout) ((RelativeLayout) viewPager.findViewWithTag(i)).findViewById(R.id.feed_progress_item);
+            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(tabIndex) != null && viewPager.findViewWithTag(tabIndex) instanceof RelativeLayout) {
+                LinearLayout progressLayout = (LinearLayout) ((RelativeLayout) viewPager.findViewWithTag(tabIndex)).findViewById(R.id.feed_progress_item);
                 if (progressLayout != null && progressLayout instanceof LinearLayout) {
                     return progressLayout;
                 }
@@ -284,10 +284,10 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         return null;
     }
 
-    final ListView getFeedListView(int i) {
+    final ListView getFeedListView(int tabIndex) {
         try {
-            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(i) != null && viewPager.findViewWithTag(i) instanceof RelativeLayout) {
-                ListView feedList = (ListView) ((RelativeLayout) viewPager.findViewWithTag(i)).findViewById(R.id.feed_list);
+            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(tabIndex) != null && viewPager.findViewWithTag(tabIndex) instanceof RelativeLayout) {
+                ListView feedList = (ListView) ((RelativeLayout) viewPager.findViewWithTag(tabIndex)).findViewById(R.id.feed_list);
                 if (feedList != null && feedList instanceof ListView) {
                     return feedList;
                 }
@@ -298,10 +298,10 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         return null;
     }
 
-    private LinearLayout findNotLoggedInLayout(int i) {
+    private LinearLayout findNotLoggedInLayout(int tabIndex) {
         try {
-            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(i) != null && viewPager.findViewWithTag(i) instanceof RelativeLayout) {
-                LinearLayout notLoggedInLayout = (LinearLayout) ((RelativeLayout) viewPager.findViewWithTag(i)).findViewById(R.id.not_logged_in_state_for_myfeed);
+            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(tabIndex) != null && viewPager.findViewWithTag(tabIndex) instanceof RelativeLayout) {
+                LinearLayout notLoggedInLayout = (LinearLayout) ((RelativeLayout) viewPager.findViewWithTag(tabIndex)).findViewById(R.id.not_logged_in_state_for_myfeed);
                 if (notLoggedInLayout != null && notLoggedInLayout instanceof LinearLayout) {
                     return notLoggedInLayout;
                 }
@@ -313,8 +313,8 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     // show: 1 makes the view visible, 0 hides it
-    void setNoContentVisibility(int i, int show) {
-        View notLoggedInView = findNoContentLayout(i);
+    void setNoContentVisibility(int tabIndex, int show) {
+        View notLoggedInView = findNoContentLayout(tabIndex);
         if (notLoggedInView != null) {
             if (notLoggedInView.getVisibility() == View.GONE && show == 1) {
                 notLoggedInView.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
                 } else {
                     ((NoContentView) notLoggedInView).setNoContentViewType(0);
                 }
-                ((NoContentView) notLoggedInView).setOnRefreshClickListener(new FeedClickListener(this, i));
+                ((NoContentView) notLoggedInView).setOnRefreshClickListener(new FeedClickListener(this, tabIndex));
             }
             if (notLoggedInView.getVisibility() == View.VISIBLE && show == 0) {
                 notLoggedInView.setVisibility(View.GONE);
@@ -332,8 +332,8 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         }
     }
 
-    private void setNotLoggedInVisibility(int i, int show) {
-        View notLoggedInView = findNotLoggedInLayout(i);
+    private void setNotLoggedInVisibility(int tabIndex, int show) {
+        View notLoggedInView = findNotLoggedInLayout(tabIndex);
         if (notLoggedInView != null) {
             if (notLoggedInView.getVisibility() == View.GONE && show == 1) {
                 notLoggedInView.setVisibility(View.VISIBLE);
@@ -344,8 +344,8 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         }
     }
 
-    void setRefreshVisibility(int i, int show) {
-        View pullToRefreshLayout = getPullToRefreshLayout(i);
+    void setRefreshVisibility(int tabIndex, int show) {
+        View pullToRefreshLayout = getPullToRefreshLayout(tabIndex);
         if (pullToRefreshLayout != null) {
             if (pullToRefreshLayout.getVisibility() == View.GONE && show == 1) {
                 pullToRefreshLayout.setVisibility(View.VISIBLE);
@@ -356,8 +356,8 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         }
     }
 
-    void setProgressVisibility(int i, int show) {
-        View progressLayout = findProgressLayout(i);
+    void setProgressVisibility(int tabIndex, int show) {
+        View progressLayout = findProgressLayout(tabIndex);
         if (progressLayout != null) {
             if (progressLayout.getVisibility() == View.GONE && show == 1) {
                 progressLayout.setVisibility(View.VISIBLE);
@@ -368,10 +368,10 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         }
     }
 
-    final SwipeRefreshLayout getPullToRefreshLayout(int i) {
+    final SwipeRefreshLayout getPullToRefreshLayout(int tabIndex) {
         try {
-            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(i) != null && viewPager.findViewWithTag(i) instanceof RelativeLayout) {
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ((RelativeLayout) viewPager.findViewWithTag(i)).findViewById(R.id.feed_pull_to_refresh);
+            if (viewPager != null && viewPager.getVisibility() == View.VISIBLE && viewPager.findViewWithTag(tabIndex) != null && viewPager.findViewWithTag(tabIndex) instanceof RelativeLayout) {
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ((RelativeLayout) viewPager.findViewWithTag(tabIndex)).findViewById(R.id.feed_pull_to_refresh);
                 if (refreshLayout instanceof SwipeRefreshLayout) {
                     return refreshLayout;
                 }
@@ -516,9 +516,9 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
         return false;
     }
 
-    final void setRefreshingAsync(int i) {
+    final void setRefreshingAsync(int tabIndex) {
         // The pull-to-refresh layout must exist. A null here throws.
-        getPullToRefreshLayout(i).post(new SetRefreshingRunnable(this, i));
+        getPullToRefreshLayout(tabIndex).post(new SetRefreshingRunnable(this, tabIndex));
     }
 
     private void maybeShowFriendsHeader(NewsfeedPage nfPage) {
