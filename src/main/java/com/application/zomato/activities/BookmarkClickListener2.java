@@ -19,12 +19,12 @@ class BookmarkClickListener2
 	final RestaurantDetails restaurant;
 	final int position;
 
-	BookmarkClickListener2(RecentRestaurantsAdapter recentrestaurantsadapter, RestaurantDetails restaurantdetails, int i)
+	BookmarkClickListener2(RecentRestaurantsAdapter adapter, RestaurantDetails restaurant, int position)
 	{
 		super();
-		adapter = recentrestaurantsadapter;
-		restaurant = restaurantdetails;
-		position = i;
+		this.adapter = adapter;
+		this.restaurant = restaurant;
+		this.position = position;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class ChooseRestaurantClickListener
 
     final ChooseRestaurantForCheckin checkin;
 
-    ChooseRestaurantClickListener(ChooseRestaurantForCheckin checkin1)
+    ChooseRestaurantClickListener(ChooseRestaurantForCheckin checkin)
     {
-        checkin = checkin1;
+        this.checkin = checkin;
     }
 
     public void onClick(View view)

@@ -18,12 +18,12 @@ class ColoredLinkSpan extends ClickableSpan
 	final String color;
 	final RecommendationsPage page;
 
-	ColoredLinkSpan(RecommendationsPage recommendationspage, String s)
+	ColoredLinkSpan(RecommendationsPage page, String color)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 		// The colour is a hex string without the leading "#".
-		color = s;
+		this.color = color;
 	}
 
 	@Override

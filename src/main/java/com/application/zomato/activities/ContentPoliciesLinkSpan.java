@@ -18,8 +18,8 @@ class ContentPoliciesLinkSpan extends ClickableSpan {
     final ZomatoActivity activity;
 
 
-    ContentPoliciesLinkSpan(ZomatoActivity activity2) {
-        this.activity = activity2;
+    ContentPoliciesLinkSpan(ZomatoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

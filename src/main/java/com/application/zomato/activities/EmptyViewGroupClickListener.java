@@ -14,10 +14,10 @@ class EmptyViewGroupClickListener
 
 	final RecommendationsPage page;
 
-	EmptyViewGroupClickListener(RecommendationsPage recommendationspage)
+	EmptyViewGroupClickListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class ExpertsRetryListener
 
 	final RecommendationsPage page;
 
-	ExpertsRetryListener(RecommendationsPage recommendationspage)
+	ExpertsRetryListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

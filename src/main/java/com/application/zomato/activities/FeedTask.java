@@ -25,12 +25,12 @@ class FeedTask extends AsyncTask
     NewsfeedPage page1;
     final RecommendationsPage page;
 
-    FeedTask(RecommendationsPage recommendationspage)
+    FeedTask(RecommendationsPage page)
     {
         super();
         page1 = new NewsfeedPage();
         feedItems = new ArrayList();
-        page = recommendationspage;
+        this.page = page;
     }
 
     protected Object doInBackground(Object aobj[])

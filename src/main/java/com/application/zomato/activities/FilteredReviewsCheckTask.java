@@ -21,10 +21,10 @@ class FilteredReviewsCheckTask extends AsyncTask<String, Void, Boolean> {
     String sortOrder;
     String sortDirection;
 
-    FilteredReviewsCheckTask(RestaurantReviews restaurantreviews) {
+    FilteredReviewsCheckTask(RestaurantReviews reviews) {
         super();
         items = new ArrayList<Review>();
-        reviews = restaurantreviews;
+        this.reviews = reviews;
     }
 
     protected Boolean doInBackground(String astring[]) {

@@ -22,10 +22,10 @@ class FilteredReviewsLoadTask extends AsyncTask<Integer, Void, Boolean> {
     String sortDirection;
     private ReviewSummary response;
 
-    FilteredReviewsLoadTask(RestaurantReviews restaurantreviews) {
+    FilteredReviewsLoadTask(RestaurantReviews reviews) {
         super();
         items = new ArrayList<Review>();
-        reviews = restaurantreviews;
+        this.reviews = reviews;
     }
 
     protected Boolean doInBackground(Integer... params) {

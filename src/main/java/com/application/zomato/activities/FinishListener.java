@@ -11,10 +11,10 @@ class FinishListener
 
 	final RecommendationsPage page;
 
-	FinishListener(RecommendationsPage recommendationspage)
+	FinishListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

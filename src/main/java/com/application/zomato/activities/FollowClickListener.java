@@ -19,9 +19,9 @@ class FollowClickListener implements ClickListener
     final UserSnippetAdapter adapter;
     final UserInfo user;
     
-    FollowClickListener(UserSnippetAdapter adapter1, UserInfo userInfo)
+    FollowClickListener(UserSnippetAdapter adapter, UserInfo userInfo)
     {
-        adapter = adapter1;
+        this.adapter = adapter;
         user = userInfo;
     }
 

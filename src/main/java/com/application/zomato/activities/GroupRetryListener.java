@@ -14,10 +14,10 @@ class GroupRetryListener
 
 	final RecommendationsPage page;
 
-	GroupRetryListener(RecommendationsPage recommendationspage)
+	GroupRetryListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

@@ -14,10 +14,10 @@ class IdRetryListener
 
 	final RecommendationsPage page;
 
-	IdRetryListener(RecommendationsPage recommendationspage)
+	IdRetryListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

@@ -38,18 +38,18 @@ class ImageLoadTask3 extends AsyncTask<Void, Void, Bitmap>
 		retryPending = false;
 	}
 
-	public ImageLoadTask3(RecommendationsPage recommendationspage, String s, ImageView imageview, int i, int j, boolean flag, boolean flag1, 
-			String s1)
+	public ImageLoadTask3(RecommendationsPage page, String url, ImageView imageview, int width, int height, boolean useCache, boolean circular, 
+			String type)
 	{
 		super();
-		page = recommendationspage;
-		url = s;
+		this.page = page;
+		this.url = url;
 		imageView = new WeakReference<ImageView>(imageview);
-		width = i;
-		height = j;
-		useCache = flag;
-		circular = flag1;
-		type = s1;
+		this.width = width;
+		this.height = height;
+		this.useCache = useCache;
+		this.circular = circular;
+		this.type = type;
 	}
 
 	/**

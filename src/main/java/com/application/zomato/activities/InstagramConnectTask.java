@@ -17,10 +17,10 @@ class InstagramConnectTask extends AsyncTask<String, Void, Object[]>
 
 	final InstagramConnectActivity activity;
 
-	InstagramConnectTask(InstagramConnectActivity instagramconnectactivity)
+	InstagramConnectTask(InstagramConnectActivity activity)
 	{
 		super();
-		activity = instagramconnectactivity;
+		this.activity = activity;
 	}
 
 	/**

@@ -14,10 +14,10 @@ class IntRetryListener
 
 	final RecommendationsPage page;
 
-	IntRetryListener(RecommendationsPage recommendationspage)
+	IntRetryListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

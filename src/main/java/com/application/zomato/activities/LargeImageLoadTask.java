@@ -16,10 +16,10 @@ class LargeImageLoadTask extends AsyncTask<Void, Void, Boolean>
 
 	final LargeImage image;
 
-	LargeImageLoadTask(LargeImage largeimage)
+	LargeImageLoadTask(LargeImage image)
 	{
 		super();
-		image = largeimage;
+		this.image = image;
 	}
 
 	@Override

@@ -23,9 +23,9 @@ class LikesLoadTask extends AsyncTask
     com.application.zomato.data.ReactionSummary likesData;
     final RecommendationsPage page;
     
-    LikesLoadTask(RecommendationsPage page1)
+    LikesLoadTask(RecommendationsPage page)
     {
-        page = page1;
+        this.page = page;
     }
 
 	@Override

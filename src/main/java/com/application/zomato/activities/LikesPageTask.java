@@ -25,10 +25,10 @@ class LikesPageTask extends AsyncTask
     ReactionSummary likesResponse;
     final RecommendationsPage page;
 
-    LikesPageTask(RecommendationsPage recommendationspage)
+    LikesPageTask(RecommendationsPage page)
     {
         super();
-        page = recommendationspage;
+        this.page = page;
     }
 
     protected Object doInBackground(Object aobj[])

@@ -25,10 +25,10 @@ class LikesTask extends AsyncTask
     private int pageOffset;
     final RecommendationsPage page;
 
-    LikesTask(RecommendationsPage recommendationspage)
+    LikesTask(RecommendationsPage page)
     {
         super();
-        page = recommendationspage;
+        this.page = page;
     }
 
     protected Object doInBackground(Object aobj[])

@@ -22,12 +22,12 @@ class LinkSpan extends ClickableSpan
 	final Object item;
 	final RecommendationsPage page;
 
-	LinkSpan(RecommendationsPage recommendationspage, Object obj, boolean flag)
+	LinkSpan(RecommendationsPage page, Object item, boolean bold)
 	{
 		super();
-		page = recommendationspage;
-		item = obj;
-		bold = flag;
+		this.page = page;
+		this.item = item;
+		this.bold = bold;
 	}
 
 	@Override

@@ -24,11 +24,11 @@ public class RecentRestaurantsAdapter extends ArrayAdapter<RestaurantDetails>
 
 	RestaurantSnippet snippet;
 
-	public RecentRestaurantsAdapter(RecentRestaurants recentrestaurants, Context context, int i, ArrayList arraylist)
+	public RecentRestaurantsAdapter(RecentRestaurants activity, Context context, int i, ArrayList restaurants)
 	{
-		super(context, i, arraylist);
-		activity = recentrestaurants;
-		restaurants = arraylist;
+		super(context, i, restaurants);
+		this.activity = activity;
+		this.restaurants = restaurants;
 	}
 
 	@Override

@@ -21,10 +21,10 @@ class RecentRestaurantsLoadTask extends AsyncTask<Integer, Void, Void>
 
 	final RecentRestaurants activity;
 
-	RecentRestaurantsLoadTask(RecentRestaurants recentrestaurants)
+	RecentRestaurantsLoadTask(RecentRestaurants activity)
 	{
 		super();
-		activity = recentrestaurants;
+		this.activity = activity;
 	}
 
 	protected Void loadRecentRestaurants(Integer ainteger[])

@@ -18,10 +18,10 @@ class RecentlyViewedUpdateTask extends AsyncTask<Void, Void, Void>
 	final RecentRestaurants activity;
 	ArrayList<RestaurantDetails> restaurants;
 
-	RecentlyViewedUpdateTask(RecentRestaurants recentrestaurants)
+	RecentlyViewedUpdateTask(RecentRestaurants activity)
 	{
 		super();
-		activity = recentrestaurants;
+		this.activity = activity;
 	}
 
 	protected Void fetchRecentlyViewed(Void avoid[])

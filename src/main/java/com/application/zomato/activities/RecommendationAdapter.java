@@ -23,11 +23,11 @@ class RecommendationAdapter extends ArrayAdapter
     private ArrayList items;
     final RecommendationsPage page;
 
-    public RecommendationAdapter(RecommendationsPage recommendationspage, Context context, int i, ArrayList arraylist)
+    public RecommendationAdapter(RecommendationsPage page, Context context, int i, ArrayList items)
     {
-        super(context, i, arraylist);
-        page = recommendationspage;
-        items = arraylist;
+        super(context, i, items);
+        this.page = page;
+        this.items = items;
     }
 
     public View getView(int i, View view, ViewGroup viewgroup)

@@ -16,10 +16,10 @@ class RecommendationUserClickListener
     final RecommendationAdapter adapter;
     final Activity2 item;
 
-    RecommendationUserClickListener(RecommendationAdapter recommendationadapter, Activity2 activity2)
+    RecommendationUserClickListener(RecommendationAdapter adapter, Activity2 item)
     {
-        adapter = recommendationadapter;
-        item = activity2;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     public void onClick(View view)

@@ -15,10 +15,10 @@ class RecommendationsFeedClickListener
 
 	final RecommendationsPage page;
 
-	RecommendationsFeedClickListener(RecommendationsPage recommendationspage)
+	RecommendationsFeedClickListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class RecommendationsUserClickListener
 
 	final RecommendationsPage page;
 
-	RecommendationsUserClickListener(RecommendationsPage recommendationspage)
+	RecommendationsUserClickListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class RestaurantClickListener
     final RestaurantFeedAdapter adapter;
     final RestaurantDetails restaurant;
 
-    RestaurantClickListener(RestaurantFeedAdapter restaurantfeedadapter, RestaurantDetails restaurantdetails)
+    RestaurantClickListener(RestaurantFeedAdapter adapter, RestaurantDetails restaurant)
     {
-        adapter = restaurantfeedadapter;
-        restaurant = restaurantdetails;
+        this.adapter = adapter;
+        this.restaurant = restaurant;
     }
 
     public void onClick(View view)

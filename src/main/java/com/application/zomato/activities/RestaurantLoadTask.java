@@ -17,11 +17,11 @@ class RestaurantLoadTask extends AsyncTask<String, Void, Void> {
     int restaurantId;
     boolean pending;
 
-    public RestaurantLoadTask(RestaurantReviews restaurantreviews, int i) {
+    public RestaurantLoadTask(RestaurantReviews reviews, int i) {
         super();
         restaurantId = 0;
         pending = false;
-        reviews = restaurantreviews;
+        this.reviews = reviews;
         restaurantId = i;
     }
 

@@ -16,12 +16,12 @@ class RestaurantSnippetClickListener
 	final RestaurantDetails restaurant;
 	final int position;
 
-	RestaurantSnippetClickListener(RecentRestaurantsAdapter recentrestaurantsadapter, RestaurantDetails restaurantdetails, int i)
+	RestaurantSnippetClickListener(RecentRestaurantsAdapter adapter, RestaurantDetails restaurant, int position)
 	{
 		super();
-		adapter = recentrestaurantsadapter;
-		restaurant = restaurantdetails;
-		position = i;
+		this.adapter = adapter;
+		this.restaurant = restaurant;
+		this.position = position;
 	}
 
 	@Override

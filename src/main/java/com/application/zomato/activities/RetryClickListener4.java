@@ -11,9 +11,9 @@ import com.application.zomato.R;
 class RetryClickListener4 implements android.view.View.OnClickListener {
     final RestaurantLoadTask task;
 
-    RetryClickListener4(RestaurantLoadTask restaurantloadtask) {
+    RetryClickListener4(RestaurantLoadTask task) {
         super();
-        task = restaurantloadtask;
+        this.task = task;
     }
 
     public void onClick(View view) {

@@ -13,9 +13,9 @@ import com.application.zomato.R;
 class ReviewFilterClickListener1 implements android.view.View.OnClickListener {
     final RestaurantReviewsPagerAdapter adapter;
 
-    ReviewFilterClickListener1(RestaurantReviewsPagerAdapter restaurantreviewspageradapter) {
+    ReviewFilterClickListener1(RestaurantReviewsPagerAdapter adapter) {
         super();
-        adapter = restaurantreviewspageradapter;
+        this.adapter = adapter;
     }
 
     public void onClick(View view) {

@@ -13,9 +13,9 @@ import com.application.zomato.R;
 class ReviewFilterClickListener2 implements android.view.View.OnClickListener {
     final RestaurantReviewsPagerAdapter adapter;
 
-    ReviewFilterClickListener2(RestaurantReviewsPagerAdapter restaurantreviewspageradapter) {
+    ReviewFilterClickListener2(RestaurantReviewsPagerAdapter adapter) {
         super();
-        adapter = restaurantreviewspageradapter;
+        this.adapter = adapter;
     }
 
     public void onClick(View view) {

@@ -13,9 +13,9 @@ import com.application.zomato.R;
 class ReviewFilterClickListener3 implements android.view.View.OnClickListener {
     final RestaurantReviewsPagerAdapter adapter;
 
-    ReviewFilterClickListener3(RestaurantReviewsPagerAdapter restaurantreviewspageradapter) {
+    ReviewFilterClickListener3(RestaurantReviewsPagerAdapter adapter) {
         super();
-        adapter = restaurantreviewspageradapter;
+        this.adapter = adapter;
     }
 
     public void onClick(View view) {

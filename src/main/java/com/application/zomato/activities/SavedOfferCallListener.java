@@ -12,11 +12,11 @@ class SavedOfferCallListener implements android.view.View.OnClickListener {
     final Offer offer;
     final int position;
 
-    SavedOfferCallListener(SavedOffersAdapter savedoffersadapter, Offer offer1, int i) {
+    SavedOfferCallListener(SavedOffersAdapter adapter, Offer offer, int position) {
         super();
-        adapter = savedoffersadapter;
-        offer = offer1;
-        position = i;
+        this.adapter = adapter;
+        this.offer = offer;
+        this.position = position;
     }
 
     public void onClick(View view) {

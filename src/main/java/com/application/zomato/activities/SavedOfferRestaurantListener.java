@@ -15,11 +15,11 @@ class SavedOfferRestaurantListener implements android.view.View.OnClickListener 
     final Offer offer;
     final int position;
 
-    SavedOfferRestaurantListener(SavedOffersAdapter savedoffersadapter, Offer offer1, int i) {
+    SavedOfferRestaurantListener(SavedOffersAdapter adapter, Offer offer, int position) {
         super();
-        adapter = savedoffersadapter;
-        offer = offer1;
-        position = i;
+        this.adapter = adapter;
+        this.offer = offer;
+        this.position = position;
     }
 
     public void onClick(View view) {

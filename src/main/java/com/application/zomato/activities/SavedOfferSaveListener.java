@@ -16,12 +16,12 @@ class SavedOfferSaveListener implements android.view.View.OnClickListener {
     final IconFont icon;
     final int position;
 
-    SavedOfferSaveListener(SavedOffersAdapter savedoffersadapter, Offer offer1, IconFont iconfont, int i) {
+    SavedOfferSaveListener(SavedOffersAdapter adapter, Offer offer, IconFont icon, int position) {
         super();
-        adapter = savedoffersadapter;
-        offer = offer1;
-        icon = iconfont;
-        position = i;
+        this.adapter = adapter;
+        this.offer = offer;
+        this.icon = icon;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -11,10 +11,10 @@ class SavedOfferShareListener implements android.view.View.OnClickListener {
     final SavedOffersAdapter adapter;
     final Offer offer;
 
-    SavedOfferShareListener(SavedOffersAdapter savedoffersadapter, Offer offer1) {
+    SavedOfferShareListener(SavedOffersAdapter adapter, Offer offer) {
         super();
-        adapter = savedoffersadapter;
-        offer = offer1;
+        this.adapter = adapter;
+        this.offer = offer;
     }
 
     public void onClick(View view) {

@@ -14,11 +14,11 @@ class SavedOfferWishlistListener implements ClickListener {
     final Offer offer;
     final int position;
 
-    SavedOfferWishlistListener(SavedOffersAdapter savedoffersadapter, Offer offer1, int i) {
+    SavedOfferWishlistListener(SavedOffersAdapter adapter, Offer offer, int position) {
         super();
-        adapter = savedoffersadapter;
-        offer = offer1;
-        position = i;
+        this.adapter = adapter;
+        this.offer = offer;
+        this.position = position;
     }
 
     public void onClick(View view) {

@@ -25,10 +25,10 @@ import java.util.ArrayList;
  * a tap-to-retry footer.
  */
 public class SavedOffersAdapter extends ArrayAdapter<Offer>  {
-    public SavedOffersAdapter(SavedOffers savedoffers, Context context, int i, ArrayList arraylist) {
-        super(context, i, arraylist);
-        offers = savedoffers;
-        offerList = arraylist;
+    public SavedOffersAdapter(SavedOffers offers, Context context, int i, ArrayList offerList) {
+        super(context, i, offerList);
+        this.offers = offers;
+        this.offerList = offerList;
     }
 
     public int getCount() {

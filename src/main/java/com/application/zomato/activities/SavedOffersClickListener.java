@@ -11,9 +11,9 @@ import com.zomato.listeners.ClickListener;
 class SavedOffersClickListener implements ClickListener {
     final SavedOffers offers;
 
-    SavedOffersClickListener(SavedOffers savedoffers) {
+    SavedOffersClickListener(SavedOffers offers) {
         super();
-        offers = savedoffers;
+        this.offers = offers;
     }
 
     public void onClick(@Nullable View view) {

@@ -10,9 +10,9 @@ import android.view.View;
 class SavedOffersFooterRetryListener implements android.view.View.OnClickListener {
     final SavedOffersAdapter adapter;
 
-    SavedOffersFooterRetryListener(SavedOffersAdapter savedoffersadapter) {
+    SavedOffersFooterRetryListener(SavedOffersAdapter adapter) {
         super();
-        adapter = savedoffersadapter;
+        this.adapter = adapter;
     }
 
     public void onClick(View view) {

@@ -15,9 +15,9 @@ class SavedOffersLoadTask extends AsyncTask<Void, Void, Void> {
     final SavedOffers offers;
     private OfferSummary laterPage;
 
-    SavedOffersLoadTask(SavedOffers savedoffers) {
+    SavedOffersLoadTask(SavedOffers offers) {
         super();
-        offers = savedoffers;
+        this.offers = offers;
     }
 
     protected Void doInBackground(Void avoid[]) {

@@ -9,9 +9,9 @@ import android.widget.AbsListView;
 class SavedOffersScrollListener implements android.widget.AbsListView.OnScrollListener {
     final SavedOffers offers;
 
-    SavedOffersScrollListener(SavedOffers savedoffers) {
+    SavedOffersScrollListener(SavedOffers offers) {
         super();
-        offers = savedoffers;
+        this.offers = offers;
     }
 
     public void onScrollStateChanged(AbsListView abslistview, int i) {

@@ -14,10 +14,10 @@ class StringRetryListener
 
 	final RecommendationsPage page;
 
-	StringRetryListener(RecommendationsPage recommendationspage)
+	StringRetryListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

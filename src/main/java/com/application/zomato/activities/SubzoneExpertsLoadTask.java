@@ -19,10 +19,10 @@ class SubzoneExpertsLoadTask extends AsyncTask<Integer, Void, ArrayList<UserInfo
 
 	final RecommendationsPage page;
 
-	SubzoneExpertsLoadTask(RecommendationsPage recommendationspage)
+	SubzoneExpertsLoadTask(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	protected ArrayList<UserInfo> loadExperts(Integer ainteger[])

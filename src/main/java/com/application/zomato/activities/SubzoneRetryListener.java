@@ -14,10 +14,10 @@ class SubzoneRetryListener
 
 	final RecommendationsPage page;
 
-	SubzoneRetryListener(RecommendationsPage recommendationspage)
+	SubzoneRetryListener(RecommendationsPage page)
 	{
 		super();
-		page = recommendationspage;
+		this.page = page;
 	}
 
 	@Override

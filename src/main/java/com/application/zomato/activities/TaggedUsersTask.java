@@ -20,10 +20,10 @@ class TaggedUsersTask extends AsyncTask
 
     final RecommendationsPage page;
 
-    TaggedUsersTask(RecommendationsPage recommendationspage)
+    TaggedUsersTask(RecommendationsPage page)
     {
         super();
-        page = recommendationspage;
+        this.page = page;
     }
 
     protected Object doInBackground(Object aobj[])

@@ -22,11 +22,11 @@ public class UserSnippetAdapter extends ArrayAdapter
     final RecommendationsPage page;
     private UserSnippet userSnippet;
 
-    public UserSnippetAdapter(RecommendationsPage recommendationspage, Context context, int i, ArrayList arraylist)
+    public UserSnippetAdapter(RecommendationsPage page, Context context, int i, ArrayList users)
     {
-        super(context, i, arraylist);
-        page = recommendationspage;
-        users = arraylist;
+        super(context, i, users);
+        this.page = page;
+        this.users = users;
     }
 
     private void bindFollowButton(UserInfo userinfo, View view)

@@ -17,10 +17,10 @@ class UserSnippetClickListener
     final UserSnippetAdapter adapter;
     final UserInfo user;
 
-    UserSnippetClickListener(UserSnippetAdapter usersnippetadapter, UserInfo userinfo)
+    UserSnippetClickListener(UserSnippetAdapter adapter, UserInfo user)
     {
-        adapter = usersnippetadapter;
-        user = userinfo;
+        this.adapter = adapter;
+        this.user = user;
     }
 
     public void onClick(View view)

@@ -16,10 +16,10 @@ class WeakTaskDrawable extends BitmapDrawable
 	final RecommendationsPage page;
 	private final WeakReference<ImageLoadTask3> taskRef;
 
-	public WeakTaskDrawable(RecommendationsPage recommendationspage, Resources resources, Bitmap bitmap, ImageLoadTask3 imageloadtask3)
+	public WeakTaskDrawable(RecommendationsPage page, Resources resources, Bitmap bitmap, ImageLoadTask3 imageloadtask3)
 	{
 		super(resources, bitmap);
-		page = recommendationspage;
+		this.page = page;
 		taskRef = new WeakReference<ImageLoadTask3>(imageloadtask3);
 	}
 

@@ -17,11 +17,11 @@ class WishlistClickListener
     final int position;
     final RestaurantDetails restaurant;
 
-    WishlistClickListener(RestaurantFeedAdapter restaurantfeedadapter, RestaurantDetails restaurantdetails, int i)
+    WishlistClickListener(RestaurantFeedAdapter adapter, RestaurantDetails restaurant, int position)
     {
-        adapter = restaurantfeedadapter;
-        restaurant = restaurantdetails;
-        position = i;
+        this.adapter = adapter;
+        this.restaurant = restaurant;
+        this.position = position;
     }
 
     public void onClick(View view)

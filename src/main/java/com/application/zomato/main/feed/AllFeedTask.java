@@ -35,10 +35,10 @@ public abstract class AllFeedTask extends AsyncTask {
 		onResult((Boolean) result);
 	}
 
-	public AllFeedTask(Context context2, boolean first2) {
-		context = context2;
+	public AllFeedTask(Context context, boolean first) {
+		this.context = context;
 		app = ZomatoApp.getInstance();
-		first = first2;
+		this.first = first;
 		feed = new ArrayList<NewsfeedEntry>();
 	}
 

@@ -34,8 +34,8 @@ public abstract class CityFeedTask extends AsyncTask {
 		onResult((Boolean) result);
 	}
 
-	public CityFeedTask(Context context2) {
-		context = context2;
+	public CityFeedTask(Context context) {
+		this.context = context;
 		app = ZomatoApp.getInstance();
 	}
 

@@ -15,10 +15,10 @@ class DelayedTrimRunnable implements Runnable {
 	final int count;
 	final ArrayAdapter adapter;
 
-	DelayedTrimRunnable(FeedFragment fragment2, ArrayList list, int count2, ArrayAdapter arrayAdapter) {
-		fragment = fragment2;
+	DelayedTrimRunnable(FeedFragment fragment, ArrayList list, int count, ArrayAdapter arrayAdapter) {
+		this.fragment = fragment;
 		items = list;
-		count = count2;
+		this.count = count;
 		adapter = arrayAdapter;
 	}
 

@@ -13,9 +13,9 @@ class FeedClickListener implements ClickListener {
 	final FeedFragment fragment;
 	final int action;
 
-	FeedClickListener(FeedFragment fragment2, int action2) {
-		fragment = fragment2;
-		action = action2;
+	FeedClickListener(FeedFragment fragment, int action) {
+		this.fragment = fragment;
+		this.action = action;
 	}
 
 	@Override

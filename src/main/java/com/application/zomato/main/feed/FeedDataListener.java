@@ -14,8 +14,8 @@ class FeedDataListener implements DataUpdateListener {
 
 	final FeedFragment fragment;
 
-	FeedDataListener(FeedFragment fragment2) {
-		fragment = fragment2;
+	FeedDataListener(FeedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ class FeedOpenRunnable implements Runnable {
 	final FeedFragment fragment;
 	final NewsfeedPage response;
 
-	FeedOpenRunnable(FeedFragment fragment2, NewsfeedPage response2) {
-		fragment = fragment2;
-		response = response2;
+	FeedOpenRunnable(FeedFragment fragment, NewsfeedPage response) {
+		this.fragment = fragment;
+		this.response = response;
 	}
 
 	@Override

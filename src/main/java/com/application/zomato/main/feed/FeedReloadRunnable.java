@@ -13,9 +13,9 @@ class FeedReloadRunnable implements Runnable {
 	final FeedFragment fragment;
 	final NewsfeedPage response;
 
-	FeedReloadRunnable(FeedFragment fragment2, NewsfeedPage response2) {
-		fragment = fragment2;
-		response = response2;
+	FeedReloadRunnable(FeedFragment fragment, NewsfeedPage response) {
+		this.fragment = fragment;
+		this.response = response;
 	}
 
 	@Override

@@ -37,8 +37,8 @@ public abstract class LoadMoreFeedTask extends AsyncTask {
 		onResult((Boolean) result);
 	}
 
-	public LoadMoreFeedTask(Context context2, String[] params) {
-		context = context2;
+	public LoadMoreFeedTask(Context context, String[] params) {
+		this.context = context;
 		app = ZomatoApp.getInstance();
 	}
 

@@ -21,12 +21,12 @@ class PhotoLikeListener2 implements ViewActionListener {
     final Photo2 item;
     final int position;
 
-    PhotoLikeListener2(FeedAdapter feedAdapter, ArrayList ids, Photo2 photo, int position1)
+    PhotoLikeListener2(FeedAdapter feedAdapter, ArrayList ids, Photo2 photo, int position)
     {
         fragment = feedAdapter;
         photoIds = ids;
         item = photo;
-        position = position1;
+        this.position = position;
     }
 
     @Override

@@ -6,8 +6,8 @@ class RefreshClickListener implements View.OnClickListener {
 
 	final FeedFragment fragment;
 
-	RefreshClickListener(FeedFragment fragment2) {
-		fragment = fragment2;
+	RefreshClickListener(FeedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

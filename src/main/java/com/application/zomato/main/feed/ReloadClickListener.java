@@ -24,15 +24,15 @@ class ReloadClickListener
     final TextView retryLabel;
 
 
-    ReloadClickListener(FeedAdapter feedAdapter, ListingPage page, View view, ProgressBar progressbar, View view1, 
-            TextView textview)
+    ReloadClickListener(FeedAdapter feedAdapter, ListingPage page, View errorView, ProgressBar progressBar, View contentView, 
+            TextView retryLabel)
     {
         fragment = feedAdapter;
         data = page;
-        errorView = view;
-        progressBar = progressbar;
-        contentView = view1;
-        retryLabel = textview;
+        this.errorView = errorView;
+        this.progressBar = progressBar;
+        this.contentView = contentView;
+        this.retryLabel = retryLabel;
     }
 
     @Override

@@ -4,8 +4,8 @@ class ScrollToTopRunnable implements Runnable {
 
 	final FeedFragment fragment;
 
-	ScrollToTopRunnable(FeedFragment fragment2) {
-		fragment = fragment2;
+	ScrollToTopRunnable(FeedFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class SetRefreshingRunnable implements Runnable {
 	final FeedFragment fragment;
 	final int position;
 
-	SetRefreshingRunnable(FeedFragment fragment2, int position2) {
-		fragment = fragment2;
-		position = position2;
+	SetRefreshingRunnable(FeedFragment fragment, int position) {
+		this.fragment = fragment;
+		this.position = position;
 	}
 
 	@Override

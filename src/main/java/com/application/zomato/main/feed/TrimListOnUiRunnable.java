@@ -6,8 +6,8 @@ class TrimListOnUiRunnable implements Runnable {
 
 	final DelayedTrimRunnable task;
 
-	TrimListOnUiRunnable(DelayedTrimRunnable task2) {
-		task = task2;
+	TrimListOnUiRunnable(DelayedTrimRunnable task) {
+		this.task = task;
 	}
 
 	@Override

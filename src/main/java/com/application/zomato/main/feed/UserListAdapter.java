@@ -29,18 +29,18 @@ public class UserListAdapter extends ArrayAdapter<UserProfile> {
 	int count;
 	private UserSnippet userSnippet;
 
-	public UserListAdapter(FeedFragment fragment, Context context, int rowLayout, ArrayList<UserProfile> list, int i, int action) {
+	public UserListAdapter(FeedFragment fragment, Context context, int rowLayout, ArrayList<UserProfile> list, int count, int action) {
 		super(context, rowLayout, list);
 		this.fragment = fragment;
 		users = list;
-		count = i;
+		this.count = count;
 	}
 
-	public UserListAdapter(FeedFragment fragment, Context context, int resource, ArrayList<UserProfile> list, int i) {
+	public UserListAdapter(FeedFragment fragment, Context context, int resource, ArrayList<UserProfile> list, int count) {
 		super(context, resource, list);
 		this.fragment = fragment;
 		users = list;
-		count = i;
+		this.count = count;
 
 	}
 
