@@ -17,7 +17,7 @@ class CancelFacebookDisconnectListener implements DialogInterface.OnClickListene
      * Only closes the dialog; the Facebook account stays connected.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

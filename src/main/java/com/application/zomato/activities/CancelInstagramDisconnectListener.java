@@ -17,7 +17,7 @@ class CancelInstagramDisconnectListener implements DialogInterface.OnClickListen
      * Only closes the dialog; the Instagram account stays connected.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -16,7 +16,7 @@ class CancelPasswordDialogListener implements DialogInterface.OnClickListener {
      * Only closes the dialog; no password is set and Facebook stays connected.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

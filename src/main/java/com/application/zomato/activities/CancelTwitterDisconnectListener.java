@@ -17,7 +17,7 @@ class CancelTwitterDisconnectListener implements DialogInterface.OnClickListener
      * Only closes the dialog; the Twitter account stays connected.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
     }
 }

@@ -13,7 +13,7 @@ class CheckinDialogCloseListener implements android.content.DialogInterface.OnCl
         activity = choooserestaurantforcheckin;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialoginterface, int which) {
         activity.finish();
     }
 

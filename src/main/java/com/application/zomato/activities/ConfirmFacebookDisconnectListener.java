@@ -19,7 +19,7 @@ class ConfirmFacebookDisconnectListener implements DialogInterface.OnClickListen
      * tasks.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         new FacebookDisconnectTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 

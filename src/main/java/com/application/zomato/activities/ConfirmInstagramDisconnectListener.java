@@ -19,7 +19,7 @@ import android.os.AsyncTask;
      * tasks.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         new InstagramDisconnectTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -19,7 +19,7 @@ class ConfirmTwitterDisconnectListener implements DialogInterface.OnClickListene
      * tasks.
      */
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         new TwitterDisconnectTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 }

@@ -28,8 +28,8 @@ class ContactSubmitTask extends AsyncTask
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		showSubmitResult((Boolean)obj);
+	protected void onPostExecute(Object result) {
+		showSubmitResult((Boolean)result);
 	}
 
 	@Override

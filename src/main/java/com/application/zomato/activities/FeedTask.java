@@ -38,9 +38,9 @@ class FeedTask extends AsyncTask
         return loadFeed(Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showFeed((Boolean)obj);
+        showFeed((Boolean)result);
     }
 
     protected Boolean loadFeed(String... as)

@@ -153,8 +153,8 @@ class ImageLoadTask3 extends AsyncTask<Void, Void, Bitmap>
 	}
 
 	@Override
-	protected void onPostExecute(Bitmap obj)
+	protected void onPostExecute(Bitmap result)
 	{
-		onImageLoaded(obj);
+		onImageLoaded(result);
 	}
 }

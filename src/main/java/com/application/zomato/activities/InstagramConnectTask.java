@@ -51,9 +51,9 @@ class InstagramConnectTask extends AsyncTask<String, Void, Object[]>
 	}
 
 	@Override
-	protected Object[] doInBackground(String... as)
+	protected Object[] doInBackground(String... params)
 	{
-		return updateInstagramDetails(as);
+		return updateInstagramDetails(params);
 	}
 
 	protected void handleResult(Object aobj[])

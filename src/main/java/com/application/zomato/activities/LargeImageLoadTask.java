@@ -75,8 +75,8 @@ class LargeImageLoadTask extends AsyncTask<Void, Void, Boolean>
 	}
 
 	@Override
-	protected void onPostExecute(Boolean obj)
+	protected void onPostExecute(Boolean result)
 	{
-		showBitmap(obj);
+		showBitmap(result);
 	}
 }

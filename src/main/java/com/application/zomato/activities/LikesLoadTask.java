@@ -36,9 +36,9 @@ class LikesLoadTask extends AsyncTask
 	}
 
 	@Override
-	protected void onPostExecute(Object obj)
+	protected void onPostExecute(Object result)
 	{
-		showLikes((Void)obj);
+		showLikes((Void)result);
 	}
 	
 	protected Void loadLikes(String... params) {

@@ -36,9 +36,9 @@ class LikesPageTask extends AsyncTask
         return loadLikesPage(Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        appendLikes((Void)obj);
+        appendLikes((Void)result);
     }
 
     protected Void loadLikesPage(String... as)

@@ -36,9 +36,9 @@ class LikesTask extends AsyncTask
         return loadLikes(aobj);
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showLikes((Object[])obj);
+        showLikes((Object[])result);
     }
 
     protected Object[] loadLikes(Object... aobj)

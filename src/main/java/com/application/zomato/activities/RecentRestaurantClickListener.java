@@ -15,13 +15,13 @@ class RecentRestaurantClickListener implements AdapterView.OnItemClickListener {
         this.task = task;
     }
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = task.photo.getIntent();
         // Reads the row through the list's current adapter, so it still works after the text
         // watcher swaps in a new adapter. The result is passed back the same way
         // RestaurantPickListener does.
-        if (task.photo.restaurantList.getAdapter() != null && task.photo.restaurantList.getAdapter().getItem(i) != null) {
-            RestaurantDetails restaurant = (RestaurantDetails) task.photo.restaurantList.getAdapter().getItem(i);
+        if (task.photo.restaurantList.getAdapter() != null && task.photo.restaurantList.getAdapter().getItem(position) != null) {
+            RestaurantDetails restaurant = (RestaurantDetails) task.photo.restaurantList.getAdapter().getItem(position);
             intent.putExtra("res_id", restaurant.getId());
             intent.putExtra("res_name", restaurant.getName());
             intent.putExtra("restaurant", restaurant);

@@ -50,7 +50,7 @@ public class RecentRestaurantsAdapter extends ArrayAdapter<RestaurantDetails>
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup)
+	public View getView(int position, View view, ViewGroup parent)
 	{
 		View view1;
 		// A recycled view is reused only if it holds a restaurant snippet; the hidden placeholder
@@ -58,15 +58,15 @@ public class RecentRestaurantsAdapter extends ArrayAdapter<RestaurantDetails>
 		if (view != null && view.findViewById(R.id.restaurant_snippet) != null)
 			view1 = view.findViewById(R.id.res_with_call_root);
 		else
-			view1 = activity.inflater.inflate(R.layout.recently_viewed_restaurant_snippet, viewgroup, false);
+			view1 = activity.inflater.inflate(R.layout.recently_viewed_restaurant_snippet, parent, false);
 		snippet = (RestaurantSnippet)view1.findViewById(R.id.restaurant_snippet);
-		RestaurantDetails restaurant = restaurants.get(i);
+		RestaurantDetails restaurant = restaurants.get(position);
 		// Null entries or ids of zero or less become an empty, GONE row instead of a snippet.
 		if (restaurant != null && restaurant.getId() > 0)
 		{
 			snippet.setRestaurant(restaurant);
-			snippet.setOnSnippetClickListener(new RestaurantSnippetClickListener(this, restaurant, i));
-			snippet.setOnClickListenerOnRightIcon(new BookmarkClickListener2(this, restaurant, i));
+			snippet.setOnSnippetClickListener(new RestaurantSnippetClickListener(this, restaurant, position));
+			snippet.setOnClickListenerOnRightIcon(new BookmarkClickListener2(this, restaurant, position));
 		} else
 		{
 			view1 = new LinearLayout(activity.getApplicationContext());

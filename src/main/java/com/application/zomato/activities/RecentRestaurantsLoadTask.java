@@ -58,9 +58,9 @@ class RecentRestaurantsLoadTask extends AsyncTask<Integer, Void, Void>
 	}
 
 	@Override
-	protected void onPostExecute(Void obj)
+	protected void onPostExecute(Void result)
 	{
-		showRecentRestaurants(obj);
+		showRecentRestaurants(result);
 	}
 
 	@Override

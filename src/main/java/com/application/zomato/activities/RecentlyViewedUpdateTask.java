@@ -62,8 +62,8 @@ class RecentlyViewedUpdateTask extends AsyncTask<Void, Void, Void>
 	}
 
 	@Override
-	protected void onPostExecute(Void obj)
+	protected void onPostExecute(Void result)
 	{
-		onResult(obj);
+		onResult(result);
 	}
 }

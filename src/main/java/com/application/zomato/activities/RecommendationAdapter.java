@@ -30,15 +30,15 @@ class RecommendationAdapter extends ArrayAdapter
         this.items = items;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         // A recycled view is reused only if it has the user_name child. Otherwise a fresh row is
         // inflated.
         if(view == null || view.findViewById(R.id.user_name) == null)
-            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.recommendation_item, viewgroup, false);
+            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.recommendation_item, parent, false);
         else
             view = view.findViewById(R.id.root);
-        Activity2 activity2 = (Activity2)items.get(i);
+        Activity2 activity2 = (Activity2)items.get(position);
         // Rows without an id are hidden rather than removed, so positions keep matching items.
         if(activity2 != null && activity2.getId() != null && activity2.getId().length() > 0)
         {

@@ -36,11 +36,11 @@ class ReportTextWatcher implements TextWatcher
         }
     }
 
-    public void beforeTextChanged(CharSequence text, int i, int j, int k)
+    public void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
-    public void onTextChanged(CharSequence text, int i, int j, int k)
+    public void onTextChanged(CharSequence text, int start, int before, int count)
     {
     }
 }

@@ -25,12 +25,12 @@ public class RestaurantFeedAdapter extends ArrayAdapter
     RecommendationsPage page;
     ArrayList items;
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        RestaurantDetails restaurantdetails = (RestaurantDetails)items.get(i);
+        RestaurantDetails restaurantdetails = (RestaurantDetails)items.get(position);
         // A recycled view is reused only if it contains feed_restaurant_image.
         if(view == null || view.findViewById(R.id.feed_restaurant_image) == null)
-            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.restaurant_snipppet_feed, viewgroup, false);
+            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.restaurant_snipppet_feed, parent, false);
         else
             view = view.findViewById(R.id.feed_rate_snippet_root);
         // Missing restaurants and restaurants with an id of zero or less are hidden.
@@ -111,7 +111,7 @@ public class RestaurantFeedAdapter extends ArrayAdapter
             textview3.setTextColor(page.getResources().getColor(ZTextView.greyColor));
             linearlayout.setBackgroundResource(R.drawable.button_border);
         }
-        linearlayout.setOnClickListener(new WishlistClickListener(this, restaurantdetails, i));
+        linearlayout.setOnClickListener(new WishlistClickListener(this, restaurantdetails, position));
         view.setOnClickListener(new RestaurantClickListener(this, restaurantdetails));
         view.setVisibility(View.VISIBLE);
         return view;

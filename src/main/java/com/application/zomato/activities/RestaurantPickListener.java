@@ -14,16 +14,16 @@ class RestaurantPickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Ignores taps on missing rows or rows without a positive id. Any valid tap returns the
         // pick to the caller by reusing the launching intent and then finishes the activity.
         if(photo.resultsAdapter != null
                 && photo.resultsAdapter.displayedRestaurants != null
                 && photo.resultsAdapter.displayedRestaurants.size() > 0
-                && photo.resultsAdapter.displayedRestaurants.get(i) != null
-                && photo.resultsAdapter.displayedRestaurants.get(i).getId() > 0) {
+                && photo.resultsAdapter.displayedRestaurants.get(position) != null
+                && photo.resultsAdapter.displayedRestaurants.get(position).getId() > 0) {
             Intent intent = photo.getIntent();
-            RestaurantDetails restaurant = photo.resultsAdapter.displayedRestaurants.get(i);
+            RestaurantDetails restaurant = photo.resultsAdapter.displayedRestaurants.get(position);
             intent.putExtra("res_id", restaurant.getId());
             intent.putExtra("res_name", restaurant.getName());
             intent.putExtra("restaurant", restaurant);

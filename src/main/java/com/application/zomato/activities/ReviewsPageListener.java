@@ -23,9 +23,9 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 	/**
 	 * Acting only at idle avoids starting loads while the user is still swiping between pages.
 	 */
-	public void onPageScrollStateChanged(int i) {
+	public void onPageScrollStateChanged(int state) {
 		// 0 is the idle state: the pager has settled on a page
-		if (i == 0) {
+		if (state == 0) {
 			// Page positions 0 to 3 map to the top, network, everyone and blogs tabs.
 			switch (reviews.reviewsPager.getCurrentItem()) {
 			case 0:
@@ -170,11 +170,11 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 		}
 	}
 
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
     }
 }

@@ -102,7 +102,7 @@ class ReviewsScrollListener implements AbsListView.OnScrollListener
         }
     }
 
-    public void onScrollStateChanged(AbsListView listView, int i)
+    public void onScrollStateChanged(AbsListView listView, int scrollState)
     {
     }
 }

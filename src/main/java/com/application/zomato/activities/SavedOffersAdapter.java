@@ -35,17 +35,17 @@ public class SavedOffersAdapter extends ArrayAdapter<Offer>  {
         return offerList.size();
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         // Recycled views that are not offer cards, such as footers, are not reused; a new card is
         // inflated.
         if (view == null || view.findViewById(R.id.saved_offer_snippet_root) == null) {
-            view = offers.inflater.inflate(R.layout.saved_offer_snippet, viewgroup, false);
+            view = offers.inflater.inflate(R.layout.saved_offer_snippet, parent, false);
         } else {
             view = view.findViewById(R.id.saved_offer_snippet_root);
         }
 
-        if (offerList != null && i < offerList.size()) {
-            Offer offer = offerList.get(i);
+        if (offerList != null && position < offerList.size()) {
+            Offer offer = offerList.get(position);
             // A null offer is checked here, but the footer branches below call getOfferId on it
             // directly.
             if (offer != null && offer.getOfferId() > 0) {
@@ -109,11 +109,11 @@ public class SavedOffersAdapter extends ArrayAdapter<Offer>  {
                     restaurantSnippet = (RestaurantSnippet) view.findViewById(R.id.saved_offer_restaurant_container);
                     restaurantSnippet.setRestaurant(offer.getRestaurant());
                     restaurantSnippet.setWishlistActionEnabled(true);
-                    restaurantSnippet.setOnClickListenerOnRightIcon(new SavedOfferWishlistListener(this, offer, i));
-                    restaurantSnippet.setOnClickListener(new SavedOfferRestaurantListener(this, offer, i));
+                    restaurantSnippet.setOnClickListenerOnRightIcon(new SavedOfferWishlistListener(this, offer, position));
+                    restaurantSnippet.setOnClickListener(new SavedOfferRestaurantListener(this, offer, position));
                 }
-                callContainer.setOnClickListener(new SavedOfferCallListener(this, offer, i));
-                saveContainer.setOnClickListener(new SavedOfferSaveListener(this, offer, saveIcon, i));
+                callContainer.setOnClickListener(new SavedOfferCallListener(this, offer, position));
+                saveContainer.setOnClickListener(new SavedOfferSaveListener(this, offer, saveIcon, position));
                 shareContainer.setOnClickListener(new SavedOfferShareListener(this, offer));
 
             } else if (offer.getOfferId() == -1) {

@@ -18,11 +18,11 @@ class ScrollLoadListener
         task = loadTask;
         
     }
-    public void onScroll(AbsListView listView, int i, int j, int k)
+    public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         // Parameters are first visible, visible count and total. It fires only when the last row
         // is visible, no load is running, retry is hidden and more users remain.
-        if(!task.page.toFollowList.isEmpty() && task.page.loadedCount == 0 && i == k - j && task.page.footerView.findViewById(R.id.footer_retry_text).getVisibility() == View.GONE && task.page.toFollowList.size() < task.page.likeCount - task.page.pageIndex)
+        if(!task.page.toFollowList.isEmpty() && task.page.loadedCount == 0 && firstVisibleItem == totalItemCount - visibleItemCount && task.page.footerView.findViewById(R.id.footer_retry_text).getVisibility() == View.GONE && task.page.toFollowList.size() < task.page.likeCount - task.page.pageIndex)
         {
             // Set before fetching so later scroll callbacks do not start a duplicate request.
             task.page.loadedCount = 1;
@@ -30,7 +30,7 @@ class ScrollLoadListener
         }
     }
 
-    public void onScrollStateChanged(AbsListView listView, int i)
+    public void onScrollStateChanged(AbsListView listView, int scrollState)
     {
     }
 }

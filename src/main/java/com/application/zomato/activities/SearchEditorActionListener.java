@@ -15,10 +15,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         this.photo = photo;
     }
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only the IME search action is consumed; other actions return false so default handling
         // continues.
-        if (i == EditorInfo.IME_ACTION_SEARCH) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             photo.hideKeyboard();
 
             photo.searchQuery = textView.getText().toString();

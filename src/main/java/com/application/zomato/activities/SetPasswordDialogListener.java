@@ -14,7 +14,7 @@ class SetPasswordDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Opens password setup from the task's activity; its result comes back to that activity
         // with request code 9977.
         Intent passwordIntent = new Intent(task.activity, SetPasswordActivity.class);

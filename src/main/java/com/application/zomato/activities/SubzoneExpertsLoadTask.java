@@ -64,8 +64,8 @@ class SubzoneExpertsLoadTask extends AsyncTask<Integer, Void, ArrayList<UserInfo
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList<UserInfo> obj)
+	protected void onPostExecute(ArrayList<UserInfo> result)
 	{
-		showExperts(obj);
+		showExperts(result);
 	}
 }

@@ -31,9 +31,9 @@ class TaggedUsersTask extends AsyncTask
         return loadTaggedUsers(Arrays.copyOf(aobj, aobj.length, String[].class));
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showTaggedUsers((ArrayList)obj);
+        showTaggedUsers((ArrayList)result);
     }
 
     protected ArrayList loadTaggedUsers(String as[])

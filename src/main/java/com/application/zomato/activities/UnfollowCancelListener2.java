@@ -14,7 +14,7 @@ class UnfollowCancelListener2 implements android.content.DialogInterface.OnClick
         followListener = followClickListener;
     }
 
-    public void onClick(DialogInterface dialog, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         dialog.cancel();
         // Logged separately from the confirm event so cancelled unfollows can be told apart.

@@ -18,7 +18,7 @@ class UnfollowConfirmListener2
         this.followListener = followListener;
     }
 
-    public void onClick(DialogInterface dialog, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         followListener.user.setActive(true);
         // Inverts the follow state as the direct follow path does; a user who is followed sends 0.

@@ -39,12 +39,12 @@ public class UserSnippetAdapter extends ArrayAdapter
         userSnippet.setOnUserClickListener(new UserSnippetClickListener(this, userinfo));
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        UserInfo userinfo = (UserInfo)users.get(i);
+        UserInfo userinfo = (UserInfo)users.get(position);
         if(view == null)
         {
-            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.user_snippet_new, viewgroup, false);
+            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.user_snippet_new, parent, false);
         } else
         {
             // Recycled views are assumed to contain R.id.root. The view is not re-inflated.
