@@ -61,17 +61,17 @@ class CitySuggestionTask extends AsyncTask<String, Void, Boolean>
             this.query = array[0];
             // Requests up to 50 suggestions for the current coordinates, selected city and geo
             // city.
-            String s = AppUtils.BASE_URL + "city_subzone_suggestions.json?q=" + URLEncoder.encode(this.query, "UTF-8") + "&lat=" + this.selectCity.app.latitude + "&lon=" + this.selectCity.app.longitude + "&" + "selected_city_id" + "=" + this.selectCity.app.cityId + "&" + "geo_city_id" + "=" + this.selectCity.app.currentCityId + "&" + "count" + "=" + "50" + AppUtils.getUrlParams((Context)this.selectCity);
+            String url = AppUtils.BASE_URL + "city_subzone_suggestions.json?q=" + URLEncoder.encode(this.query, "UTF-8") + "&lat=" + this.selectCity.app.latitude + "&lon=" + this.selectCity.app.longitude + "&" + "selected_city_id" + "=" + this.selectCity.app.cityId + "&" + "geo_city_id" + "=" + this.selectCity.app.currentCityId + "&" + "count" + "=" + "50" + AppUtils.getUrlParams((Context)this.selectCity);
             // A selected entity with a positive id takes precedence over the current entity; with
             // neither, no entity is sent.
             if (this.selectCity.app.getSelectedEntity() != null && this.selectCity.app.getSelectedEntity().getEntityId() > 0) {
-                s = s + "&entity_type=" + this.selectCity.app.getSelectedEntity().getEntityType() + "&entity_id=" + this.selectCity.app.getSelectedEntity().getEntityId();
+                url = url + "&entity_type=" + this.selectCity.app.getSelectedEntity().getEntityType() + "&entity_id=" + this.selectCity.app.getSelectedEntity().getEntityId();
             }
             else if (this.selectCity.app.getCurrentEntity() != null && this.selectCity.app.getCurrentEntity().getEntityId() > 0) {
-                s = s + "&entity_type=" + this.selectCity.app.getCurrentEntity().getEntityType() + "&entity_id=" + this.selectCity.app.getCurrentEntity().getEntityId();
+                url = url + "&entity_type=" + this.selectCity.app.getCurrentEntity().getEntityType() + "&entity_id=" + this.selectCity.app.getCurrentEntity().getEntityId();
             }
             AppUtils.log("search_suggestions", this.query + ", flag: " + this.flag);
-            this.suggestions = (ArrayList<LocationSuggestion>)CacheManager.get(s, "CITYDETAIL2", 86400);
+            this.suggestions = (ArrayList<LocationSuggestion>)CacheManager.get(url, "CITYDETAIL2", 86400);
             // An empty list counts as failure, just like null or an exception.
             return this.suggestions != null && this.suggestions.size() > 0;
         }

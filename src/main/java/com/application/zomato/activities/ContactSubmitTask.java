@@ -42,13 +42,13 @@ class ContactSubmitTask extends AsyncTask
 	
 	protected Boolean submitContact(Void... params)
     {
-        String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("contact.json?").append(AppUtils.getUrlParams(reportError.getApplicationContext())).toString();
+        String url = (new StringBuilder()).append(AppUtils.BASE_URL).append("contact.json?").append(AppUtils.getUrlParams(reportError.getApplicationContext())).toString();
         try
         {
             FormBody.Builder requestparams = new FormBody.Builder();
             requestparams.add("res_id", String.valueOf(reportError.resId));
             requestparams.add("data", reportError.getReportData());
-            Object results[] = ApiHelper.performActionRequest(s, requestparams.build(), "contact", reportError.getApplicationContext());
+            Object results[] = ApiHelper.performActionRequest(url, requestparams.build(), "contact", reportError.getApplicationContext());
             if(results != null)
             {
                 try

@@ -59,11 +59,11 @@ class FeedTask extends AsyncTask
             return Boolean.valueOf(true);
     }
 
-    protected void showFeed(Boolean boolean1)
+    protected void showFeed(Boolean success)
     {
         try
         {
-            if(boolean1.booleanValue())
+            if(success.booleanValue())
             {
                 page.findViewById(R.id.progress_container).setVisibility(View.GONE);
                 ListView listview = (ListView)page.findViewById(R.id.list);

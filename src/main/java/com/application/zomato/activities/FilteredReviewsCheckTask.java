@@ -44,11 +44,11 @@ class FilteredReviewsCheckTask extends AsyncTask<String, Void, Boolean> {
         }
     }
 
-    protected void onPostExecute(Boolean boolean1) {
+    protected void onPostExecute(Boolean loadedFromWeb) {
 
         if (!reviews.destroyed) {
-            String s = (new StringBuilder("&type=")).append(filterType).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString();
-            reviews.onReviewsLoaded(boolean1, filterType, offset, items, s);
+            String requestKey = (new StringBuilder("&type=")).append(filterType).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString();
+            reviews.onReviewsLoaded(loadedFromWeb, filterType, offset, items, requestKey);
         }
     }
 }

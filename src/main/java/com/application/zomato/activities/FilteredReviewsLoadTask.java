@@ -49,12 +49,12 @@ class FilteredReviewsLoadTask extends AsyncTask<Integer, Void, Boolean> {
         }
     }
 
-    protected void onPostExecute(Boolean boolean1) {
+    protected void onPostExecute(Boolean loadedFromWeb) {
         if (!reviews.destroyed) {
             // This query suffix is handed back so later pages can be requested with the same type
             // and sort.
-            String s = (new StringBuilder("&type=")).append(filterType).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString();
-            reviews.onReviewsLoaded(boolean1, filterType, offset, items, s);
+            String requestKey = (new StringBuilder("&type=")).append(filterType).append("&sort=").append(sortOrder).append("&order=").append(sortDirection).toString();
+            reviews.onReviewsLoaded(loadedFromWeb, filterType, offset, items, requestKey);
         }
     }
 

@@ -62,14 +62,14 @@ class InstagramConnectTask extends AsyncTask<String, Void, Object[]>
 		if (aobj != null)
 		try
 		{
-			boolean flag;
+			boolean success;
 			// Success only when the first element equals "success"; an empty array or any other
 			// value shows the error and finishes.
 			if (aobj.length > 0 && aobj[0].equals("success"))
-				flag = true;
+				success = true;
 			else
-				flag = false;
-			if (flag)
+				success = false;
+			if (success)
 			{
 				AppUtils.log("Instagram", "details updated on server");
 				SharedPreferences.Editor editor = activity.prefs.edit();

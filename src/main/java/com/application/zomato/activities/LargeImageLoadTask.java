@@ -63,9 +63,9 @@ class LargeImageLoadTask extends AsyncTask<Void, Void, Boolean>
 			return Boolean.valueOf(false);
 	}
 
-	protected void showBitmap(Boolean boolean1)
+	protected void showBitmap(Boolean success)
 	{
-		if (boolean1.booleanValue())
+		if (success.booleanValue())
 		{
 			// Clearing the container first keeps only the image view shown.
 			image.container.removeAllViews();

@@ -45,22 +45,22 @@ class LikesPageTask extends AsyncTask
     {
         // loadedCount is set to 1 while the fetch runs and reset to 0 in appendLikes.
         page.loadedCount = 1;
-        String s1 = "";
+        String url = "";
         // The start offset is the current list size, so each page continues where the last one
         // ended. For example, with 20 items loaded and pageSize 20, this requests
         // start=20&count=20. An unknown type leaves the URL empty.
         if(page.type.equals("review_thanks"))
-            s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_review_thanks.json?review_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_review_thanks.json?review_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         else
         if(page.type.equals("photo_likes"))
-            s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_photo_likes.json?photo_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_photo_likes.json?photo_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         else
         if(page.type.equals("checkin_likes"))
-            s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_checkin_likes.json?checkin_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_checkin_likes.json?checkin_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         else
         if(page.type.equals("expert_likes"))
-            s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("likes.json?&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append("&entity_id=").append(as[0]).append("&entity_type=SUBZONEEXPERT").append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
-        likesResponse = (ReactionSummary)CacheManager.get(s1, "THANKS_LIKES", 86400);
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("likes.json?&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append("&entity_id=").append(as[0]).append("&entity_type=SUBZONEEXPERT").append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+        likesResponse = (ReactionSummary)CacheManager.get(url, "THANKS_LIKES", 86400);
         if(likesResponse != null && likesResponse.getUsers() != null)
             likes = likesResponse.getUsers();
         return null;

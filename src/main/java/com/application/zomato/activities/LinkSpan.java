@@ -37,13 +37,13 @@ class LinkSpan extends ClickableSpan
 		{
 			// Reads the id by reflection, so the item must have a public getId returning an
 			// Integer; failures are only logged.
-			int i = ((Integer)item.getClass().getMethod("getId", null).invoke(item, null)).intValue();
+			int id = ((Integer)item.getClass().getMethod("getId", null).invoke(item, null)).intValue();
 			// Matches exact class names, so subclasses or other types do nothing on click.
 			if (item.getClass().toString().equals("class com.application.zomato.data.User"))
-				page.navigateToUser(i);
+				page.navigateToUser(id);
 			else
 				if (item.getClass().toString().equals("class com.application.zomato.data.Restaurant"))
-					page.openRestaurantPage(i);
+					page.openRestaurantPage(id);
 		} catch (Exception exception)
 		{
 			exception.printStackTrace();

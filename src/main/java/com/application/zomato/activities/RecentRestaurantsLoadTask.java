@@ -32,17 +32,17 @@ class RecentRestaurantsLoadTask extends AsyncTask<Integer, Void, Void>
 		try
 		{
 			// A missing "uid" preference sends user_id=0.
-			String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("lastviewedrestaurants.json?user_id=").append(activity.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(activity.getApplicationContext())).toString();
+			String url = (new StringBuilder()).append(AppUtils.BASE_URL).append("lastviewedrestaurants.json?user_id=").append(activity.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(activity.getApplicationContext())).toString();
 			// An empty cached list counts as a miss, so the network is still tried.
-			activity.restaurants = (ArrayList)CacheManager.get(s, "RECENTLY_VIEWED_RESTAURANTS");
+			activity.restaurants = (ArrayList)CacheManager.get(url, "RECENTLY_VIEWED_RESTAURANTS");
 			if (activity.restaurants == null || activity.restaurants.isEmpty())
 			{
 				// 604800 seconds is seven days.
-				activity.restaurants = (ArrayList)CacheManager.get(s, "RECENTLY_VIEWED_RESTAURANTS", 604800);
+				activity.restaurants = (ArrayList)CacheManager.get(url, "RECENTLY_VIEWED_RESTAURANTS", 604800);
 				// Only a non-empty result is written back, so an empty answer never replaces the
 				// cache.
 				if (activity.restaurants != null && !activity.restaurants.isEmpty())
-					CacheManager.put(s, activity.restaurants, "RECENTLY_VIEWED_RESTAURANTS", 604800);
+					CacheManager.put(url, activity.restaurants, "RECENTLY_VIEWED_RESTAURANTS", 604800);
 			}
 		}
 		catch (Exception exception)

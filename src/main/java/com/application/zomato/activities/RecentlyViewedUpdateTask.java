@@ -26,19 +26,19 @@ class RecentlyViewedUpdateTask extends AsyncTask<Void, Void, Void>
 
 	protected Void fetchRecentlyViewed(Void avoid[])
 	{
-		String s;
+		String url;
 
 		try
 		{
-			s = (new StringBuilder()).append(AppUtils.BASE_URL).append("lastviewedrestaurants.json?user_id=").append(activity.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(activity.getApplicationContext())).toString();
+			url = (new StringBuilder()).append(AppUtils.BASE_URL).append("lastviewedrestaurants.json?user_id=").append(activity.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(activity.getApplicationContext())).toString();
 			// Always fetches, unlike the load task, which reads the cache first; same URL and key
 			// so it overwrites that entry.
-			restaurants = (ArrayList)CacheManager.get(s, "RECENTLY_VIEWED_RESTAURANTS", 604800);
+			restaurants = (ArrayList)CacheManager.get(url, "RECENTLY_VIEWED_RESTAURANTS", 604800);
 			// An empty or null answer leaves the existing cache untouched.
 			if (restaurants != null && !restaurants.isEmpty())
 			{
 				AppUtils.log("HomeFragment", "UpdateRecentlyViewed");
-				CacheManager.put(s, restaurants, "RECENTLY_VIEWED_RESTAURANTS", 604800);
+				CacheManager.put(url, restaurants, "RECENTLY_VIEWED_RESTAURANTS", 604800);
 			}
 		} catch (Exception exception)
 		{

@@ -29,9 +29,9 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String s = editable.toString();
+        String query = editable.toString();
 
-        if (s.length() > 0) {
+        if (query.length() > 0) {
             photo.checkinContainer.findViewById(R.id.clear_button).setVisibility(View.VISIBLE);
         } else {
             photo.checkinContainer.findViewById(R.id.clear_button).setVisibility(View.GONE);
@@ -39,11 +39,11 @@ class SearchTextWatcher implements TextWatcher {
 
         // A single non-blank character filters the current adapter locally; two or more go to the
         // server.
-        if (s.trim().length() > 0) {
-            if (s.trim().length() > 0 && s.trim().length() < 2) {
+        if (query.trim().length() > 0) {
+            if (query.trim().length() > 0 && query.trim().length() < 2) {
                 if (photo.resultsAdapter != null) {
                     //Run without debounce
-                    photo.resultsAdapter.getFilter().filter(s);
+                    photo.resultsAdapter.getFilter().filter(query);
                 }
             } else {
                 // Before location is requested, every change starts a task with no debounce.

@@ -28,13 +28,13 @@ class SubzoneExpertsLoadTask extends AsyncTask<Integer, Void, ArrayList<UserInfo
 	protected ArrayList<UserInfo> loadExperts(Integer ainteger[])
 	{
 		ArrayList arraylist = new ArrayList();
-		String s = "";
+		String url = "";
 		// With no positive subzone id the URL stays empty, no request is made and an empty list is
 		// returned.
 		if (page.subzoneId > 0)
-			s = (new StringBuilder()).append(AppUtils.BASE_URL).append("subzoneexperts.json?subzone_id=").append(ainteger[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
-		if (s != null && s.trim().length() > 0)
-			arraylist = (ArrayList)CacheManager.get(s, "subzone_expert_list", 86400);
+			url = (new StringBuilder()).append(AppUtils.BASE_URL).append("subzoneexperts.json?subzone_id=").append(ainteger[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+		if (url != null && url.trim().length() > 0)
+			arraylist = (ArrayList)CacheManager.get(url, "subzone_expert_list", 86400);
 		return arraylist;
 	}
 

@@ -39,22 +39,22 @@ class TaggedUsersTask extends AsyncTask
     protected ArrayList loadTaggedUsers(String as[])
     {
         ArrayList arraylist = new ArrayList();
-        String s1 = "";
+        String url = "";
         // A null, blank or unrecognised sourceType leaves the URL empty, so the task returns an
         // empty list without a request and the empty view is shown.
         if(RecommendationsPage.sourceType != null && RecommendationsPage.sourceType.trim().length() > 0)
             if(RecommendationsPage.sourceType.equals("review"))
-                s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("reviewtagged.json?review_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("reviewtagged.json?review_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
             else
             if(RecommendationsPage.sourceType.equals("photo"))
-                s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("phototagged.json?photo_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("phototagged.json?photo_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
             else
             if(RecommendationsPage.sourceType.equals("checkin"))
-                s1 = (new StringBuilder()).append(AppUtils.BASE_URL).append("checkintaggedusers.json?checkin_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("checkintaggedusers.json?checkin_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         // Responses are cached under "taggedUsers" for 86400 seconds, which is one day. A null
         // from the cache is handled in showTaggedUsers.
-        if(s1 != null && s1.trim().length() > 0)
-            return (ArrayList)CacheManager.get(s1, "taggedUsers", 86400);
+        if(url != null && url.trim().length() > 0)
+            return (ArrayList)CacheManager.get(url, "taggedUsers", 86400);
         else
             return arraylist;
     }

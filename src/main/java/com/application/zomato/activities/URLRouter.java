@@ -53,15 +53,15 @@ public class URLRouter extends ZBaseAppCompactActivity {
         // isShareIntent is true only when there are extras and the action is SEND or
         // SEND_MULTIPLE. routeDeeplink checks it so a share action without extras falls through to
         // Splash. It does not reach startPhotoUpload, which would read the missing extras.
-        boolean z = true;
+        boolean isShareIntent = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.url_router);
         if (getIntent() == null || getIntent().getExtras() == null) {
-            z = false;
+            isShareIntent = false;
         } else if (getIntent().getAction() == null || (!getIntent().getAction().equals("android.intent.action.SEND") && !getIntent().getAction().equals("android.intent.action.SEND_MULTIPLE"))) {
-            z = false;
+            isShareIntent = false;
         }
-        this.isShareIntent = z;
+        this.isShareIntent = isShareIntent;
         try {
             Uri uri = getIntent().getData();
             // zsource=facebook switches to the ztype/zid query scheme in handleFacebookLink. Any

@@ -25,11 +25,11 @@ class UserSnippetClickListener
 
     public void onClick(View view)
     {
-        int i = user.getId();
-        if(i > 0)
+        int userId = user.getId();
+        if(userId > 0)
         {
             Intent intent = new Intent(adapter.page, UserPage.class);
-            intent.putExtra("USERID", i);
+            intent.putExtra("USERID", userId);
             adapter.page.startActivity(intent);
             adapter.page.trackEvent("visited_user_profile", "", "");
         }
