@@ -38,37 +38,37 @@ class RecommendationAdapter extends ArrayAdapter
             view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.recommendation_item, parent, false);
         else
             view = view.findViewById(R.id.root);
-        Activity2 activity2 = (Activity2)items.get(position);
+        Activity2 item = (Activity2)items.get(position);
         // Rows without an id are hidden rather than removed, so positions keep matching items.
-        if(activity2 != null && activity2.getId() != null && activity2.getId().length() > 0)
+        if(item != null && item.getId() != null && item.getId().length() > 0)
         {
-            ImageView imageview = (ImageView)view.findViewById(R.id.user_image);
-            TextView textview = (TextView)view.findViewById(R.id.user_name);
-            TextView textview1 = (TextView)view.findViewById(R.id.recommendation);
-            ZRatingView zratingview = (ZRatingView)view.findViewById(R.id.rating_view);
-            if(activity2.isVerified())
+            ImageView userImage = (ImageView)view.findViewById(R.id.user_image);
+            TextView userName = (TextView)view.findViewById(R.id.user_name);
+            TextView recommendationText = (TextView)view.findViewById(R.id.recommendation);
+            ZRatingView ratingView = (ZRatingView)view.findViewById(R.id.rating_view);
+            if(item.isVerified())
                 view.findViewById(R.id.user_verified).setVisibility(View.VISIBLE);
             else
                 view.findViewById(R.id.user_verified).setVisibility(View.GONE);
-            textview.setText(activity2.getName());
+            userName.setText(item.getName());
             // The text is cleared first so that a recycled row does not keep the previous user's
             // text.
-            textview1.setText("");
-            page.loadImage(activity2.getThumb(), null, imageview, "user", (int)page.getResources().getDimension(R.dimen.zimageview_user_width), (int)page.getResources().getDimension(R.dimen.zimageview_user_width), true);
+            recommendationText.setText("");
+            page.loadImage(item.getThumb(), null, userImage, "user", (int)page.getResources().getDimension(R.dimen.zimageview_user_width), (int)page.getResources().getDimension(R.dimen.zimageview_user_width), true);
             // Favorited entries are hidden, and stay hidden below.
-            if(activity2.getType().equalsIgnoreCase("favorited"))
+            if(item.getType().equalsIgnoreCase("favorited"))
                 view.setVisibility(View.GONE);
             else
-            if(activity2.getType().equalsIgnoreCase("rated") || activity2.getType().equalsIgnoreCase("reviewed"))
+            if(item.getType().equalsIgnoreCase("rated") || item.getType().equalsIgnoreCase("reviewed"))
             {
-                textview1.setText(page.getString(R.string.reviewed_and_rated_it_string, new Object[] {
+                recommendationText.setText(page.getString(R.string.reviewed_and_rated_it_string, new Object[] {
                     ""
                 }));
-                zratingview.setBackgroundColor(activity2.getRatingColor());
-                zratingview.setRating(activity2.getRating());
+                ratingView.setBackgroundColor(item.getRatingColor());
+                ratingView.setRating(item.getRating());
             }
-            view.setOnClickListener(new RecommendationUserClickListener(this, activity2));
-            view.setVisibility(activity2.getType().equalsIgnoreCase("favorited") ? 8 : 0);
+            view.setOnClickListener(new RecommendationUserClickListener(this, item));
+            view.setVisibility(item.getType().equalsIgnoreCase("favorited") ? 8 : 0);
         } else
         {
             view.setVisibility(View.GONE);

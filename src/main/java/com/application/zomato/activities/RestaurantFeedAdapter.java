@@ -27,14 +27,14 @@ public class RestaurantFeedAdapter extends ArrayAdapter
 
     public View getView(int position, View view, ViewGroup parent)
     {
-        RestaurantDetails restaurantdetails = (RestaurantDetails)items.get(position);
+        RestaurantDetails restaurant = (RestaurantDetails)items.get(position);
         // A recycled view is reused only if it contains feed_restaurant_image.
         if(view == null || view.findViewById(R.id.feed_restaurant_image) == null)
             view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.restaurant_snipppet_feed, parent, false);
         else
             view = view.findViewById(R.id.feed_rate_snippet_root);
         // Missing restaurants and restaurants with an id of zero or less are hidden.
-        if(restaurantdetails == null || restaurantdetails.getId() <= 0)
+        if(restaurant == null || restaurant.getId() <= 0)
         {
             view.setVisibility(View.GONE);
             return view;
@@ -44,75 +44,75 @@ public class RestaurantFeedAdapter extends ArrayAdapter
         // width of 1080 gives 54 and 27.
         view.setPadding(page.screenWidth / 20, page.screenWidth / 40, page.screenWidth / 20, page.screenWidth / 40);
         view.findViewById(R.id.feed_restaurant_snippet_line).setVisibility(View.GONE);
-        ImageView imageview = (ImageView)view.findViewById(R.id.feed_restaurant_image);
-        TextView textview = (TextView)view.findViewById(R.id.feed_restaurant_name);
-        TextView textview1 = (TextView)view.findViewById(R.id.feed_restaurant_rating);
-        TextView textview2 = (TextView)view.findViewById(R.id.feed_restaurant_address);
-        LinearLayout linearlayout = (LinearLayout)view.findViewById(R.id.feed_restaurant_wishlist_container);
-        TextView textview3 = (TextView)view.findViewById(R.id.feed_restaurant_wishlist_icon);
-        TextView textview4 = (TextView)view.findViewById(R.id.feed_restaurant_rated);
+        ImageView imageView = (ImageView)view.findViewById(R.id.feed_restaurant_image);
+        TextView nameView = (TextView)view.findViewById(R.id.feed_restaurant_name);
+        TextView ratingView = (TextView)view.findViewById(R.id.feed_restaurant_rating);
+        TextView addressView = (TextView)view.findViewById(R.id.feed_restaurant_address);
+        LinearLayout wishlistContainer = (LinearLayout)view.findViewById(R.id.feed_restaurant_wishlist_container);
+        TextView wishlistIcon = (TextView)view.findViewById(R.id.feed_restaurant_wishlist_icon);
+        TextView ratedView = (TextView)view.findViewById(R.id.feed_restaurant_rated);
         // The image is a square of 9% of the screen width, which is 97 for a width of 1080 because
         // of integer division.
-        imageview.getLayoutParams().height = page.screenWidth * 9 / 100;
-        imageview.getLayoutParams().width = page.screenWidth * 9 / 100;
-        page.loadImage(restaurantdetails.getThumbimage(), null, imageview, "restaurant", (page.screenWidth * 9) / 100, (page.screenWidth * 9) / 100, true);
-        textview.setText(restaurantdetails.getName());
-        textview.setPadding(page.screenWidth / 40, 0, 0, 0);
-        textview2.setText((new StringBuilder()).append(restaurantdetails.getLocality()).append(", ").append(restaurantdetails.getCity()).toString());
-        textview2.setPadding(page.screenWidth / 40, 0, 0, 0);
-        textview1.getLayoutParams().height = page.screenWidth * 9 / 100;
-        textview1.getLayoutParams().width = page.screenWidth / 9;
+        imageView.getLayoutParams().height = page.screenWidth * 9 / 100;
+        imageView.getLayoutParams().width = page.screenWidth * 9 / 100;
+        page.loadImage(restaurant.getThumbimage(), null, imageView, "restaurant", (page.screenWidth * 9) / 100, (page.screenWidth * 9) / 100, true);
+        nameView.setText(restaurant.getName());
+        nameView.setPadding(page.screenWidth / 40, 0, 0, 0);
+        addressView.setText((new StringBuilder()).append(restaurant.getLocality()).append(", ").append(restaurant.getCity()).toString());
+        addressView.setPadding(page.screenWidth / 40, 0, 0, 0);
+        ratingView.getLayoutParams().height = page.screenWidth * 9 / 100;
+        ratingView.getLayoutParams().width = page.screenWidth / 9;
         String ratingColor;
         String ratingText;
         // For a RATE newsfeed the user's own rating is shown, and a rating of zero or less
         // displays "-".
         if(page.type.equals(RecommendationsPage.newsfeedType) && page.newsfeedData != null && page.newsfeedData.getAction().equals("RATE"))
         {
-            ratingColor = restaurantdetails.getRatingColor_user();
-            if(restaurantdetails.getRating_user() > 0.0D)
-                ratingText = Double.toString(restaurantdetails.getRating_user());
+            ratingColor = restaurant.getRatingColor_user();
+            if(restaurant.getRating_user() > 0.0D)
+                ratingText = Double.toString(restaurant.getRating_user());
             else
                 ratingText = "-";
-            textview4.setVisibility(View.VISIBLE);
-            textview4.getLayoutParams().width = page.screenWidth / 9;
+            ratedView.setVisibility(View.VISIBLE);
+            ratedView.getLayoutParams().width = page.screenWidth / 9;
         } else
         {
-            ratingColor = restaurantdetails.getRatingColor();
-            ratingText = restaurantdetails.getUserVisibleRating();
-            textview4.setVisibility(View.GONE);
+            ratingColor = restaurant.getRatingColor();
+            ratingText = restaurant.getUserVisibleRating();
+            ratedView.setVisibility(View.GONE);
         }
-        textview1.setText(ratingText);
+        ratingView.setText(ratingText);
         try
         {
             // A blank colour falls back to black. Otherwise "#" is prefixed, and parse errors or a
             // background that is not a GradientDrawable are caught and logged.
             if(ratingColor == null || ratingColor.trim().equals(""))
             {
-                ((GradientDrawable)textview1.getBackground()).setColor(page.getResources().getColor(R.color.color_black));
+                ((GradientDrawable)ratingView.getBackground()).setColor(page.getResources().getColor(R.color.color_black));
             } else
             {
-                ((GradientDrawable)textview1.getBackground()).setColor(Color.parseColor((new StringBuilder("#")).append(ratingColor.trim()).toString()));
+                ((GradientDrawable)ratingView.getBackground()).setColor(Color.parseColor((new StringBuilder("#")).append(ratingColor.trim()).toString()));
             }
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        linearlayout.getLayoutParams().height = page.screenWidth * 9 / 100;
-        linearlayout.getLayoutParams().width = page.screenWidth * 9 / 100;
-        if(restaurantdetails.isUserWishlist())
+        wishlistContainer.getLayoutParams().height = page.screenWidth * 9 / 100;
+        wishlistContainer.getLayoutParams().width = page.screenWidth * 9 / 100;
+        if(restaurant.isUserWishlist())
         {
-            textview3.setText(page.getResources().getString(R.string.iconfont_wishlist_fill));
-            textview3.setTextColor(page.getResources().getColor(R.color.color_white));
-            linearlayout.setBackgroundResource(R.drawable.red_button_background);
+            wishlistIcon.setText(page.getResources().getString(R.string.iconfont_wishlist_fill));
+            wishlistIcon.setTextColor(page.getResources().getColor(R.color.color_white));
+            wishlistContainer.setBackgroundResource(R.drawable.red_button_background);
         } else
         {
-            textview3.setText(page.getResources().getString(R.string.iconfont_wishlist));
-            textview3.setTextColor(page.getResources().getColor(ZTextView.greyColor));
-            linearlayout.setBackgroundResource(R.drawable.button_border);
+            wishlistIcon.setText(page.getResources().getString(R.string.iconfont_wishlist));
+            wishlistIcon.setTextColor(page.getResources().getColor(ZTextView.greyColor));
+            wishlistContainer.setBackgroundResource(R.drawable.button_border);
         }
-        linearlayout.setOnClickListener(new WishlistClickListener(this, restaurantdetails, position));
-        view.setOnClickListener(new RestaurantClickListener(this, restaurantdetails));
+        wishlistContainer.setOnClickListener(new WishlistClickListener(this, restaurant, position));
+        view.setOnClickListener(new RestaurantClickListener(this, restaurant));
         view.setVisibility(View.VISIBLE);
         return view;
     }

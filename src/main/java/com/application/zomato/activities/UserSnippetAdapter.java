@@ -29,19 +29,19 @@ public class UserSnippetAdapter extends ArrayAdapter
         this.users = users;
     }
 
-    private void bindFollowButton(UserInfo userinfo, View view)
+    private void bindFollowButton(UserInfo user, View view)
     {
-        userSnippet.setOnFollowButtonClickListener(new FollowClickListener(this, userinfo));
+        userSnippet.setOnFollowButtonClickListener(new FollowClickListener(this, user));
     }
 
-    private void bindProfileClick(UserInfo userinfo)
+    private void bindProfileClick(UserInfo user)
     {
-        userSnippet.setOnUserClickListener(new UserSnippetClickListener(this, userinfo));
+        userSnippet.setOnUserClickListener(new UserSnippetClickListener(this, user));
     }
 
     public View getView(int position, View view, ViewGroup parent)
     {
-        UserInfo userinfo = (UserInfo)users.get(position);
+        UserInfo user = (UserInfo)users.get(position);
         if(view == null)
         {
             view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.user_snippet_new, parent, false);
@@ -54,13 +54,13 @@ public class UserSnippetAdapter extends ArrayAdapter
         // before they are called.
         userSnippet = (UserSnippet)view.findViewById(R.id.user_item);
         // A missing user, an id of zero or less, or a missing snippet hides the row.
-        if(userinfo != null && userinfo.getId() > 0 && userSnippet != null)
+        if(user != null && user.getId() > 0 && userSnippet != null)
         {
-            userSnippet.setUser(userinfo);
+            userSnippet.setUser(user);
             // no follow button on the viewer's own entry
-            if(userinfo.getId() != page.userId)
-                bindFollowButton(userinfo, view);
-            bindProfileClick(userinfo);
+            if(user.getId() != page.userId)
+                bindFollowButton(user, view);
+            bindProfileClick(user);
             if(view.getVisibility() != View.VISIBLE)
                 view.setVisibility(View.VISIBLE);
         } else
