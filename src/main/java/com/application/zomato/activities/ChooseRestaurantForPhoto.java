@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -143,7 +144,7 @@ public class ChooseRestaurantForPhoto extends ZBaseAppCompactActivity {
 
 		findViewById(R.id.header_button_right).setVisibility(View.INVISIBLE);
 
-		((TextView) findViewById(R.id.header_button_left)).setTextSize(0, getResources().getDimension(R.dimen.size16));
+		((TextView) findViewById(R.id.header_button_left)).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size16));
 
 		listHeadingContainer = (RelativeLayout) checkinContainer.findViewById(R.id.list_heading_container);
 		if (app != null) {

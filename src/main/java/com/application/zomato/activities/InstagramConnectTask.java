@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -77,7 +78,7 @@ class InstagramConnectTask extends AsyncTask<String, Void, Object[]>
 				editor.putString("INSTAGRAM_ACCESS_TOKEN", activity.token);
 				editor.commit();
 				// -1 is Activity.RESULT_OK.
-				activity.setResult(-1, activity.resultIntent);
+				activity.setResult(Activity.RESULT_OK, activity.resultIntent);
 				activity.finish();
 			} else
 			{

@@ -68,7 +68,7 @@ class RecommendationAdapter extends ArrayAdapter
                 ratingView.setRating(item.getRating());
             }
             view.setOnClickListener(new RecommendationUserClickListener(this, item));
-            view.setVisibility(item.getType().equalsIgnoreCase("favorited") ? 8 : 0);
+            view.setVisibility(item.getType().equalsIgnoreCase("favorited") ? View.GONE : View.VISIBLE);
         } else
         {
             view.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ class ReviewsPageListener implements ViewPager.OnPageChangeListener
 	 */
 	public void onPageScrollStateChanged(int state) {
 		// 0 is the idle state: the pager has settled on a page
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			// Page positions 0 to 3 map to the top, network, everyone and blogs tabs.
 			switch (reviews.reviewsPager.getCurrentItem()) {
 			case 0:

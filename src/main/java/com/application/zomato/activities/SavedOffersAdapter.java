@@ -1,6 +1,7 @@
 package com.application.zomato.activities;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,7 +139,7 @@ public class SavedOffersAdapter extends ArrayAdapter<Offer>  {
                 TextView textview = new TextView(offers.getApplicationContext());
                 textview.setText(offers.getResources().getString(R.string.no_network_retry_message));
                 textview.setTypeface(FontCache.getTypeface(offers.getApplicationContext(), FontStyle.Regular));
-                textview.setTextSize(0, offers.getResources().getDimension(R.dimen.size14));
+                textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, offers.getResources().getDimension(R.dimen.size14));
                 textview.setTextColor(offers.getResources().getColor(R.color.z_grey_light_color));
                 textview.setGravity(Gravity.CENTER);
                 textview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

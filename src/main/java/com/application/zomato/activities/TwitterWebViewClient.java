@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
@@ -30,7 +31,7 @@ class TwitterWebViewClient extends WebViewClient{
 						AsyncTask.THREAD_POOL_EXECUTOR, verifier);
 			} else {
 				// connection failed
-				activity.setResult(0);
+				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
 			}
 			// The callback URL is always consumed, so the web view never tries to load it.
@@ -58,7 +59,7 @@ class TwitterWebViewClient extends WebViewClient{
 		Toast.makeText(activity.getApplicationContext(),
 				activity.getResources().getString(R.string.err_occurred), Toast.LENGTH_SHORT)
 				.show();
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
