@@ -33,8 +33,7 @@ class LogoLoadTask2 extends AsyncTask<Void, Void, Bitmap>
 
 	protected Bitmap loadLogo(Void... ignored)
 	{
-		Bitmap b = AppUtils.loadCachedBitmap(logoName, activity);
-		return b;
+		return AppUtils.loadCachedBitmap(logoName, activity);
 	}
 
 	protected void showLogo(Bitmap b)

@@ -31,8 +31,7 @@ public abstract class FeedAvailabilityTask extends AsyncTask<Void, Void, Boolean
     {
       // Only a first response element equal to "success" counts as available; a null first element
       // lands in the catch and yields false.
-      Boolean localBoolean = Boolean.valueOf(ApiHelper.performActionRequest(AppUtils.BASE_URL + "isnewsfeedavailable.json?" + AppUtils.getUrlParams(null), new FormBody.Builder().build(), "is_feed_available", this.context.getApplicationContext())[0].equals("success"));
-      return localBoolean;
+      return Boolean.valueOf(ApiHelper.performActionRequest(AppUtils.BASE_URL + "isnewsfeedavailable.json?" + AppUtils.getUrlParams(null), new FormBody.Builder().build(), "is_feed_available", this.context.getApplicationContext())[0].equals("success"));
     }
     catch (Exception e)
     {
