@@ -26,9 +26,9 @@ class EmptyViewGroupClickListener
 		page.findViewById(R.id.empty_view).setVisibility(View.GONE);
 		page.findViewById(R.id.progress_container).setVisibility(View.VISIBLE);
 		// The argument is a query fragment starting with "&".
-		String as[] = {
+		String params[] = {
 			(new StringBuilder()).append("&group_id=").append(page.newsfeedData.getGroupId()).toString()
 		};
-		(new FeedTask(page)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, as);
+		(new FeedTask(page)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 	}
 }

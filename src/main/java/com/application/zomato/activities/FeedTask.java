@@ -33,9 +33,9 @@ class FeedTask extends AsyncTask
         this.page = page;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadFeed(Arrays.copyOf(aobj, aobj.length, String[].class));
+        return loadFeed(Arrays.copyOf(params, params.length, String[].class));
     }
 
     protected void onPostExecute(Object result)
@@ -43,12 +43,12 @@ class FeedTask extends AsyncTask
         showFeed((Boolean)result);
     }
 
-    protected Boolean loadFeed(String... as)
+    protected Boolean loadFeed(String... params)
     {
-        String s = as[0];
+        String extraParams = params[0];
         // The user id comes from the "uid" preference and falls back to 0. Results are cached as
         // "feed" for one day.
-        page1 = (NewsfeedPage)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("newsfeed.json?user_id=").append(page.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(page.getApplicationContext())).append(s).toString(), "feed", 86400);
+        page1 = (NewsfeedPage)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("newsfeed.json?user_id=").append(page.prefs.getInt("uid", 0)).append(AppUtils.getUrlParams(page.getApplicationContext())).append(extraParams).toString(), "feed", 86400);
         // On a cache miss feedItems keeps its previous value, which starts as an empty list, so
         // the result is false.
         if(page1 != null)
@@ -72,14 +72,14 @@ class FeedTask extends AsyncTask
                 // entries.
                 if(page.newsfeedSourceType.equals(RecommendationsPage.newsfeedUsersType))
                 {
-                    ArrayList arraylist = new ArrayList();
+                    ArrayList users = new ArrayList();
                     for(int i = 0; i < ((NewsfeedEntry)feedItems.get(0)).getSubjects().size(); i++)
                     {
-                        ActivityObject activityobject = ((NewsfeedEntry)feedItems.get(0)).getSubjects().get(i);
-                        arraylist.add(activityobject.getUser().toFollow());
+                        ActivityObject subject = ((NewsfeedEntry)feedItems.get(0)).getSubjects().get(i);
+                        users.add(subject.getUser().toFollow());
                     }
 
-                    page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, arraylist);
+                    page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, users);
                     listview.setAdapter(page.followAdapter);
                 }
             } else

@@ -25,30 +25,30 @@ class InstagramConnectTask extends AsyncTask<String, Void, Object[]>
 	}
 
 	/**
-	 * Expects as[0] user id, as[1] username, as[2] profile picture; a shorter array throws and is
+	 * Expects details[0] user id, details[1] username, details[2] profile picture; a shorter array throws and is
 	 * caught, giving a null result.
 	 */
-	protected Object[] updateInstagramDetails(String as[])
+	protected Object[] updateInstagramDetails(String details[])
 	{
-		Object aobj[];
+		Object response[];
 
 		try
 		{
 			FormBody.Builder requestparams = new FormBody.Builder();
-			requestparams.add("instagram_user_id", as[0]);
-			requestparams.add("instagram_username", as[1]);
-			requestparams.add("instagram_profile_picture", as[2]);
+			requestparams.add("instagram_user_id", details[0]);
+			requestparams.add("instagram_username", details[1]);
+			requestparams.add("instagram_profile_picture", details[2]);
 			requestparams.add("instagram_access_token", activity.token);
 			requestparams.add("client_id", AppUtils.CLIENT_ID);
 			requestparams.add("access_token", activity.prefs.getString("access_token", ""));
-			aobj = ApiHelper.performActionRequest((new StringBuilder()).append(AppUtils.BASE_URL).append("instagramconnect.json?").append(AppUtils.getUrlParams(activity.getApplicationContext())).toString(), requestparams.build(), "social preference", activity.getApplicationContext());
+			response = ApiHelper.performActionRequest((new StringBuilder()).append(AppUtils.BASE_URL).append("instagramconnect.json?").append(AppUtils.getUrlParams(activity.getApplicationContext())).toString(), requestparams.build(), "social preference", activity.getApplicationContext());
 		} catch (Exception exception)
 		{
 			// Any failure yields null, which handleResult treats as nothing to do.
 			exception.printStackTrace();
-			aobj = null;
+			response = null;
 		}
-		return aobj;
+		return response;
 	}
 
 	@Override
@@ -57,16 +57,16 @@ class InstagramConnectTask extends AsyncTask<String, Void, Object[]>
 		return updateInstagramDetails(params);
 	}
 
-	protected void handleResult(Object aobj[])
+	protected void handleResult(Object response[])
 	{
 		// A null result leaves the activity open with no message.
-		if (aobj != null)
+		if (response != null)
 		try
 		{
 			boolean success;
 			// Success only when the first element equals "success"; an empty array or any other
 			// value shows the error and finishes.
-			if (aobj.length > 0 && aobj[0].equals("success"))
+			if (response.length > 0 && response[0].equals("success"))
 				success = true;
 			else
 				success = false;

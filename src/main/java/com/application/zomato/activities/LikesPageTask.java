@@ -31,9 +31,9 @@ class LikesPageTask extends AsyncTask
         this.page = page;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadLikesPage(Arrays.copyOf(aobj, aobj.length, String[].class));
+        return loadLikesPage(Arrays.copyOf(params, params.length, String[].class));
     }
 
     protected void onPostExecute(Object result)
@@ -41,7 +41,7 @@ class LikesPageTask extends AsyncTask
         appendLikes((Void)result);
     }
 
-    protected Void loadLikesPage(String... as)
+    protected Void loadLikesPage(String... params)
     {
         // loadedCount is set to 1 while the fetch runs and reset to 0 in appendLikes.
         page.loadedCount = 1;
@@ -50,23 +50,23 @@ class LikesPageTask extends AsyncTask
         // ended. For example, with 20 items loaded and pageSize 20, this requests
         // start=20&count=20. An unknown type leaves the URL empty.
         if(page.type.equals("review_thanks"))
-            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_review_thanks.json?review_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_review_thanks.json?review_id=").append(params[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         else
         if(page.type.equals("photo_likes"))
-            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_photo_likes.json?photo_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_photo_likes.json?photo_id=").append(params[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         else
         if(page.type.equals("checkin_likes"))
-            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_checkin_likes.json?checkin_id=").append(as[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("get_checkin_likes.json?checkin_id=").append(params[0]).append("&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         else
         if(page.type.equals("expert_likes"))
-            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("likes.json?&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append("&entity_id=").append(as[0]).append("&entity_type=SUBZONEEXPERT").append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+            url = (new StringBuilder()).append(AppUtils.BASE_URL).append("likes.json?&browser_id=").append(page.prefs.getInt("uid", 0)).append("&start=").append(page.toFollowList.size()).append("&count=").append(page.pageSize).append("&entity_id=").append(params[0]).append("&entity_type=SUBZONEEXPERT").append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         likesResponse = (ReactionSummary)CacheManager.get(url, "THANKS_LIKES", 86400);
         if(likesResponse != null && likesResponse.getUsers() != null)
             likes = likesResponse.getUsers();
         return null;
     }
 
-    protected void appendLikes(Void void1)
+    protected void appendLikes(Void result)
     {
         page.loadedCount = 0;
         ListView listview = (ListView)page.findViewById(R.id.list);

@@ -31,9 +31,9 @@ class LikesTask extends AsyncTask
         this.page = page;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadLikes(aobj);
+        return loadLikes(params);
     }
 
     protected void onPostExecute(Object result)
@@ -41,17 +41,17 @@ class LikesTask extends AsyncTask
         showLikes((Object[])result);
     }
 
-    protected Object[] loadLikes(Object... aobj)
+    protected Object[] loadLikes(Object... params)
     {
         // This default result is returned if the request throws. Its first element is not a String
         // and it has no third element, so showLikes changes nothing in the UI.
-        Object aobj1[] = {
+        Object response[] = {
             Integer.valueOf(0), new ArrayList()
         };
-        entityId = ((Integer)aobj[0]).intValue();
+        entityId = ((Integer)params[0]).intValue();
         // pageOffset is stored but is not added to the request parameters.
-        pageOffset = ((Integer)aobj[1]).intValue();
-        entityType = (String)aobj[2];
+        pageOffset = ((Integer)params[1]).intValue();
+        entityType = (String)params[2];
         FormBody.Builder requestparams = new FormBody.Builder();
         requestparams.add("access_token", page.prefs.getString("access_token", ""));
         requestparams.add("client_id", AppUtils.clientId);
@@ -61,28 +61,28 @@ class LikesTask extends AsyncTask
         {
             // The request result replaces the default. Element 0 may be "failed", and element 2 is
             // expected to hold a ReactionSummary.
-            aobj1 = ApiHelper.performActionRequest((new StringBuilder()).append(AppUtils.BASE_URL).append("commentlikes.json?").toString(), requestparams.build(), "get likes on a comment", page.getApplicationContext());
+            response = ApiHelper.performActionRequest((new StringBuilder()).append(AppUtils.BASE_URL).append("commentlikes.json?").toString(), requestparams.build(), "get likes on a comment", page.getApplicationContext());
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
         }
-        return aobj1;
+        return response;
     }
 
-    protected void showLikes(Object aobj[])
+    protected void showLikes(Object response[])
     {
         // A "failed" marker in element 0 shows the empty view.
-        if(aobj.length > 0 && (aobj[0] instanceof String) && ((String)aobj[0]).equals("failed"))
+        if(response.length > 0 && (response[0] instanceof String) && ((String)response[0]).equals("failed"))
         {
             page.findViewById(R.id.progress_container).setVisibility(View.GONE);
             ((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
             page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
             page.findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
         } else
-        if(aobj.length > 2 && (aobj[2] instanceof ReactionSummary))
+        if(response.length > 2 && (response[2] instanceof ReactionSummary))
         {
-            ReactionSummary summary = (ReactionSummary)aobj[2];
+            ReactionSummary summary = (ReactionSummary)response[2];
             // A zero count shows the empty view even if the users list is not empty.
             if(summary.getMaxCount() == 0)
             {

@@ -43,9 +43,9 @@ public class RecentRestaurantsAdapter extends ArrayAdapter<RestaurantDetails>
 		return i;
 	}
 
-	final void setRestaurants(ArrayList<RestaurantDetails> arraylist)
+	final void setRestaurants(ArrayList<RestaurantDetails> restaurants)
 	{
-		restaurants = arraylist;
+		this.restaurants = restaurants;
 		notifyDataSetChanged();
 	}
 

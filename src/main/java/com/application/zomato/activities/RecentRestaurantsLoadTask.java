@@ -27,7 +27,7 @@ class RecentRestaurantsLoadTask extends AsyncTask<Integer, Void, Void>
 		this.activity = activity;
 	}
 
-	protected Void loadRecentRestaurants(Integer ainteger[])
+	protected Void loadRecentRestaurants(Integer params[])
 	{
 		try
 		{
@@ -52,9 +52,9 @@ class RecentRestaurantsLoadTask extends AsyncTask<Integer, Void, Void>
 	}
 
 	@Override
-	protected Void doInBackground(Integer... ainteger)
+	protected Void doInBackground(Integer... params)
 	{
-		return loadRecentRestaurants(ainteger);
+		return loadRecentRestaurants(params);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ class RecentRestaurantsLoadTask extends AsyncTask<Integer, Void, Void>
 		super.onPreExecute();
 	}
 
-	protected void showRecentRestaurants(Void void1)
+	protected void showRecentRestaurants(Void result)
 	{
 		activity.findViewById(R.id.recent_progress_container).setVisibility(View.GONE);
 		if (activity.restaurants != null && activity.restaurants.size() > 0)

@@ -57,7 +57,7 @@ class RecentlyViewedUpdateTask extends AsyncTask<Void, Void, Void>
 	/**
 	 * Nothing to do afterwards; the new data is only seen on the next load.
 	 */
-	protected void onResult(Void void1)
+	protected void onResult(Void result)
 	{
 	}
 

@@ -47,7 +47,7 @@ class RestaurantLoadTask extends AsyncTask<String, Void, Void> {
         return null;
     }
 
-    protected void onPostExecute(Void void1) {
+    protected void onPostExecute(Void result) {
         if (reviews.restaurant == null || reviews.restaurant.getId() <= 0) {
             reviews.findViewById(R.id.restaurant_no_reviews_container).setVisibility(View.VISIBLE);
             ((TextView) reviews.findViewById(R.id.empty_icon)).setText("?");

@@ -24,12 +24,12 @@ class ReviewFilterClickListener3 implements android.view.View.OnClickListener {
         // The load task reads sortTab in the background, so it must be set before the task starts.
         adapter.activity.sortTab = adapter.activity.tabBlogs;
         // Only element 0 is read by the task, as the start offset; 0 requests the first page.
-        Integer ainteger[] = new Integer[4];
-        ainteger[0] = Integer.valueOf(0);
-        ainteger[1] = Integer.valueOf(0);
-        ainteger[2] = Integer.valueOf(0);
-        ainteger[3] = Integer.valueOf(0);
-        (new FilteredReviewsLoadTask(adapter.activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ainteger);
+        Integer params[] = new Integer[4];
+        params[0] = Integer.valueOf(0);
+        params[1] = Integer.valueOf(0);
+        params[2] = Integer.valueOf(0);
+        params[3] = Integer.valueOf(0);
+        (new FilteredReviewsLoadTask(adapter.activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
     }
 
 }

@@ -35,8 +35,8 @@ class SavedOffersLoadTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    protected void onPostExecute(Void void1) {
-        super.onPostExecute(void1);
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
         if (laterPage != null) {
             offers.offers.addAll(laterPage.getOffers());
         }

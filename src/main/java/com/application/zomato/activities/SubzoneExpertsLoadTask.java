@@ -25,24 +25,24 @@ class SubzoneExpertsLoadTask extends AsyncTask<Integer, Void, ArrayList<UserInfo
 		this.page = page;
 	}
 
-	protected ArrayList<UserInfo> loadExperts(Integer ainteger[])
+	protected ArrayList<UserInfo> loadExperts(Integer params[])
 	{
-		ArrayList arraylist = new ArrayList();
+		ArrayList experts = new ArrayList();
 		String url = "";
 		// With no positive subzone id the URL stays empty, no request is made and an empty list is
 		// returned.
 		if (page.subzoneId > 0)
-			url = (new StringBuilder()).append(AppUtils.BASE_URL).append("subzoneexperts.json?subzone_id=").append(ainteger[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+			url = (new StringBuilder()).append(AppUtils.BASE_URL).append("subzoneexperts.json?subzone_id=").append(params[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
 		if (url != null && url.trim().length() > 0)
-			arraylist = (ArrayList)CacheManager.get(url, "subzone_expert_list", 86400);
-		return arraylist;
+			experts = (ArrayList)CacheManager.get(url, "subzone_expert_list", 86400);
+		return experts;
 	}
 
-	protected void showExperts(ArrayList<UserInfo> arraylist)
+	protected void showExperts(ArrayList<UserInfo> experts)
 	{
 		page.findViewById(R.id.progress_container).setVisibility(View.GONE);
 		// A null or empty result hides the list and summary and shows the empty view with retry.
-		if (arraylist == null || arraylist.isEmpty())
+		if (experts == null || experts.isEmpty())
 		{
 			((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
 			page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
@@ -51,16 +51,16 @@ class SubzoneExpertsLoadTask extends AsyncTask<Integer, Void, ArrayList<UserInfo
 		{
 			ListView listview = (ListView)page.findViewById(R.id.list);
 			// The adapter is kept on the page so other code can reach it.
-			page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, arraylist);
+			page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, experts);
 			listview.setVisibility(View.VISIBLE);
 			listview.setAdapter(page.followAdapter);
 		}
 	}
 
 	@Override
-	protected ArrayList<UserInfo> doInBackground(Integer... ainteger)
+	protected ArrayList<UserInfo> doInBackground(Integer... params)
 	{
-		return loadExperts(ainteger);
+		return loadExperts(params);
 	}
 
 	@Override

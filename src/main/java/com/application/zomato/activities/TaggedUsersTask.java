@@ -26,9 +26,9 @@ class TaggedUsersTask extends AsyncTask
         this.page = page;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return loadTaggedUsers(Arrays.copyOf(aobj, aobj.length, String[].class));
+        return loadTaggedUsers(Arrays.copyOf(params, params.length, String[].class));
     }
 
     protected void onPostExecute(Object result)
@@ -36,36 +36,36 @@ class TaggedUsersTask extends AsyncTask
         showTaggedUsers((ArrayList)result);
     }
 
-    protected ArrayList loadTaggedUsers(String as[])
+    protected ArrayList loadTaggedUsers(String params[])
     {
-        ArrayList arraylist = new ArrayList();
+        ArrayList users = new ArrayList();
         String url = "";
         // A null, blank or unrecognised sourceType leaves the URL empty, so the task returns an
         // empty list without a request and the empty view is shown.
         if(RecommendationsPage.sourceType != null && RecommendationsPage.sourceType.trim().length() > 0)
             if(RecommendationsPage.sourceType.equals("review"))
-                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("reviewtagged.json?review_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("reviewtagged.json?review_id=").append(params[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
             else
             if(RecommendationsPage.sourceType.equals("photo"))
-                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("phototagged.json?photo_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("phototagged.json?photo_id=").append(params[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
             else
             if(RecommendationsPage.sourceType.equals("checkin"))
-                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("checkintaggedusers.json?checkin_id=").append(as[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
+                url = (new StringBuilder()).append(AppUtils.BASE_URL).append("checkintaggedusers.json?checkin_id=").append(params[0]).append(AppUtils.getUrlParams(page.getApplicationContext())).toString();
         // Responses are cached under "taggedUsers" for 86400 seconds, which is one day. A null
         // from the cache is handled in showTaggedUsers.
         if(url != null && url.trim().length() > 0)
             return (ArrayList)CacheManager.get(url, "taggedUsers", 86400);
         else
-            return arraylist;
+            return users;
     }
 
-    protected void showTaggedUsers(ArrayList arraylist)
+    protected void showTaggedUsers(ArrayList users)
     {
         // The progress spinner is hidden on every path, including the empty case.
         page.findViewById(R.id.progress_container).setVisibility(View.GONE);
         // A null result and an empty result are treated the same way, by showing only the empty
         // view.
-        if(arraylist == null || arraylist.isEmpty() == true)
+        if(users == null || users.isEmpty() == true)
         {
             ((ListView)page.findViewById(R.id.list)).setVisibility(View.GONE);
             page.findViewById(R.id.recommendations_feed_summary_container).setVisibility(View.GONE);
@@ -73,7 +73,7 @@ class TaggedUsersTask extends AsyncTask
         } else
         {
             ListView listview = (ListView)page.findViewById(R.id.list);
-            page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, arraylist);
+            page.followAdapter = new UserSnippetAdapter(page, page, R.layout.user_snippet_new, users);
             listview.setVisibility(View.VISIBLE);
             listview.setAdapter(page.followAdapter);
         }
