@@ -28,7 +28,7 @@ class DeepLinkReceiver extends BroadcastReceiver {
                 this.home.prefs = AppPreferences.getPrefs();
             }
             String title;
-            String title2;
+            String message;
             // The URL comes from preferences, not the intent; it is opened once and then removed.
             if (intent.getExtras().containsKey("deeplink_url")) {
                 url = this.home.prefs.getString("BRANCH_DEEPLINK_URL", "");
@@ -54,10 +54,10 @@ class DeepLinkReceiver extends BroadcastReceiver {
                 }
             } else if (intent.getExtras().containsKey("fromVerifyPromoSaveInvite")) {
                 title = this.home.prefs.getString("promo_status_title", "");
-                title2 = this.home.prefs.getString("promo_status_message", "");
+                message = this.home.prefs.getString("promo_status_message", "");
                 // A blank message skips the dialog and keeps the stored values.
-                if (title2.trim().length() > 0) {
-                    this.home.showShowcaseDialog(title, title2);
+                if (message.trim().length() > 0) {
+                    this.home.showShowcaseDialog(title, message);
                     SharedPreferences.Editor editor3 = this.home.prefs.edit();
                     editor3.putBoolean("showPromoAppliedDialog", false);
                     editor3.putString("promo_status_title", "");

@@ -259,16 +259,16 @@ public class AdsHomeFragment extends ZBaseFragment
             }
             for(int j = categoryPosition + 1; j < rows.size(); j++)
             {
-                RowItem rowitem1 = rows.get(j);
-                if(rowitem1.type == 47)
+                RowItem nextRow = rows.get(j);
+                if(nextRow.type == 47)
                 {
                     nextPosition = j;
-                    categoryName_ = ((SearchCategoryRow)rowitem1.payload).title;
+                    categoryName_ = ((SearchCategoryRow)nextRow.payload).title;
                     return;
                 }
                 // Without a return, the loop continues past the end row, so a later header can
                 // still overwrite nextPosition.
-                if(rowitem1.type == 159)
+                if(nextRow.type == 159)
                 {
                     nextPosition = j;
                     categoryActive = false;
@@ -676,17 +676,17 @@ public class AdsHomeFragment extends ZBaseFragment
     }
 
     @Override
-    public void onItemsAdded(ArrayList<TabItem> arraylist)
+    public void onItemsAdded(ArrayList<TabItem> categories)
     {
         if(adapter != null)
-            adapter.setSearchCategories(arraylist);
+            adapter.setSearchCategories(categories);
     }
 
     @Override
-    public void onItemsRemoved(ArrayList<TabItem> arraylist)
+    public void onItemsRemoved(ArrayList<TabItem> categories)
     {
         if(adapter != null)
-            adapter.setSearchCategories(arraylist);
+            adapter.setSearchCategories(categories);
     }
 
     @Override
@@ -800,13 +800,13 @@ public class AdsHomeFragment extends ZBaseFragment
     /**
      * Reports every tile served, with 1-based section index i and tile index j.
      */
-    void trackServe(ArrayList<AdCategorySection2> arraylist)
+    void trackServe(ArrayList<AdCategorySection2> sections)
     {
         int i = 0;
-        for(AdCategorySection2 adcategorysection2 : arraylist)
+        for(AdCategorySection2 section : sections)
         {
             i++;
-            ArrayList<AdTile> tiles = adcategorysection2.getAdCategorySectionTiles();
+            ArrayList<AdTile> tiles = section.getAdCategorySectionTiles();
             if(tiles != null)
             {
                 int j = 0;
