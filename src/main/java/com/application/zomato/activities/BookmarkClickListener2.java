@@ -30,15 +30,15 @@ class BookmarkClickListener2
 	@Override
 	public void onClick(View view)
 	{
-		String s = "bookmarked_restaurant";
+		String eventName = "bookmarked_restaurant";
 		if (AppUtils.isLoggedIn(adapter.activity))
 		{
 			// Marks the toggle as in progress before the upload is queued.
 			restaurant.setWishlistRunning(true);
 			if (restaurant.isUserWishlist())
-				s = "unbookmark_restaurant";
+				eventName = "unbookmark_restaurant";
 			else
-				s = "bookmarked_restaurant";
+				eventName = "bookmarked_restaurant";
 			ShowcaseHelper.getInstance2().trackEvent(restaurant.isUserWishlist() ? "bookmark_removed_from_feed" : "bookmark_added_from_feed");
 			// Sends 0 to remove an existing bookmark and 1 to add one, based on the state before
 			// the toggle.
@@ -51,6 +51,6 @@ class BookmarkClickListener2
 		}
 		// The tracked label is the one-based position; a logged-out tap is tracked as
 		// "bookmarked_restaurant".
-		adapter.activity.trackEvent(s, (new StringBuilder()).append("").append(position + 1).toString());
+		adapter.activity.trackEvent(eventName, (new StringBuilder()).append("").append(position + 1).toString());
 	}
 }

@@ -25,7 +25,7 @@ class FollowClickListener3 implements ClickListener
     
     @Override
     public void onClick(final View view) {
-        String s = "follow_foodie";
+        String eventName = "follow_foodie";
         // A uid of 0 means nobody is signed in, so the login screen opens with request code 200
         // instead.
         if (this.adapter.searchUser.preferences.getInt("uid", 0) == 0) {
@@ -35,7 +35,7 @@ class FollowClickListener3 implements ClickListener
         }
         else if (this.user.getId() != this.adapter.searchUser.preferences.getInt("uid", 0)) {
             if (this.user.getFollowedByBrowser()) {
-                s = "unfollow_foodie";
+                eventName = "unfollow_foodie";
             }
             if (!this.user.getFollowedByBrowser()) {
                 // Inside this branch the user is not yet followed, so the value sent is always 1
@@ -52,6 +52,6 @@ class FollowClickListener3 implements ClickListener
         }
         // The tap is logged on every path, including the login redirect, where it is reported as
         // "follow_foodie".
-        this.adapter.searchUser.trackButtonTap(s, "", "");
+        this.adapter.searchUser.trackButtonTap(eventName, "", "");
     }
 }

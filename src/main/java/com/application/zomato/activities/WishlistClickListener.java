@@ -26,16 +26,16 @@ class WishlistClickListener
 
     public void onClick(View view)
     {
-        String s = "bookmarked_restaurant";
+        String eventName = "bookmarked_restaurant";
         if(AppUtils.isLoggedIn(adapter.page.activity))
         {
             restaurant.setWishlistRunning(true);
             // The tracking label and the value sent both depend on the state before the toggle: 0
             // unbookmarks and 1 bookmarks.
             if(restaurant.isUserWishlist())
-                s = "unbookmark_restaurant";
+                eventName = "unbookmark_restaurant";
             else
-                s = "bookmarked_restaurant";
+                eventName = "bookmarked_restaurant";
             UploadManager2.setBookmark(restaurant.getId(), restaurant.isUserWishlist() ? 0 : 1);
             adapter.page.presenter.animateClick(view);
         } else
@@ -43,6 +43,6 @@ class WishlistClickListener
             AppUtils.openLogin(false, adapter.page.activity);
         }
         // The event is tracked even without access. The position is reported 1-based.
-        adapter.page.trackEvent(s, "", (new StringBuilder()).append("").append(position + 1).toString());
+        adapter.page.trackEvent(eventName, "", (new StringBuilder()).append("").append(position + 1).toString());
     }
 }
