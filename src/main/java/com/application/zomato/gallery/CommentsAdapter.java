@@ -58,10 +58,10 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
 
         } else if (comment != null && comment.getUser() != null) {
             view.setVisibility(View.VISIBLE);
-            ((CommentSnippet) view).setComment(comment);
-            ((CommentSnippet) view).setOnUserImageClickListener(new UserImageClickListener(this, comment));
-            ((CommentSnippet) view).setLikeClickListener(new LikeClickListener(this, position));
-            ((CommentSnippet) view).setLikeCountClickListener(new LikeCountClickListener(this, comment));
+            view.setComment(comment);
+            view.setOnUserImageClickListener(new UserImageClickListener(this, comment));
+            view.setLikeClickListener(new LikeClickListener(this, position));
+            view.setLikeCountClickListener(new LikeCountClickListener(this, comment));
 
             // Edit/delete actions show for the comment's author, and for the photo's owner when
             // the photo is not a Zomato photo.
@@ -82,11 +82,11 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
             // Both branches set visibility explicitly so a recycled row never keeps actions from
             // its previous comment.
             if (showActions) {
-                ((CommentSnippet) view).setActionsVisible(true);
-                ((CommentSnippet) view).setEditButtonClickListener(new EditButtonClickListener(this, position, comment));
+                view.setActionsVisible(true);
+                view.setEditButtonClickListener(new EditButtonClickListener(this, position, comment));
 
             } else {
-                ((CommentSnippet) view).setActionsVisible(false);
+                view.setActionsVisible(false);
             }
         }
 

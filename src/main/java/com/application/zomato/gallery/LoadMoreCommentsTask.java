@@ -100,7 +100,7 @@ class LoadMoreCommentsTask extends AsyncTask {
             View view1 = headerView.findViewWithTag("progress");
             TextView textView = new IconFont(owner.getApplicationContext());
             textView.setLayoutParams(new AbsListView.LayoutParams(owner.screenWidth / 10, ViewGroup.LayoutParams.WRAP_CONTENT));
-            ((TextView) textView).setGravity(Gravity.CENTER);
+            textView.setGravity(Gravity.CENTER);
             ((IconFont) textView).setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.getResources().getDimension(R.dimen.size14));
             ((IconFont) textView).setText("\u220f");
             ((IconFont) textView).setTextColor(owner.getResources().getColor(ZTextView.blackColor));

@@ -92,7 +92,7 @@ class PhotoDetailsLoadTask extends AsyncTask<Object, Object, Boolean> {
 				// In multi-photo mode the page is bound even if no pager view is tagged with this
 				// index.
 				if(gallery.isMultiPhoto || gallery.viewPager.findViewWithTag(photoIndex) != null) {
-					if(((Photo2) gallery.photos.get(photoIndex)).isActiveFlag()) {
+					if(gallery.photos.get(photoIndex).isActiveFlag()) {
 
 						gallery.bindPhotoLayout(this.container, photoIndex);						
 

@@ -42,7 +42,7 @@ class ReloadClickListener implements View.OnClickListener {
             String str = this.gallery.singlePhotoId;
             // A single photo uses its own id; otherwise the id at this position is used.
             if (!this.gallery.isSinglePhoto) {
-                str = (String)this.gallery.photoIds.get(this.position);
+                str = this.gallery.photoIds.get(this.position);
             }
             // The task reads its arguments in this order: position, photo id, page view.
             Object[] params = new Object[3];

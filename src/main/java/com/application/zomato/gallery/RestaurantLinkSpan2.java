@@ -34,7 +34,7 @@ class RestaurantLinkSpan2 extends ClickableSpan {
          Intent resPage = new Intent(gallery, RestaurantPage.class);
          Bundle bundle = new Bundle();
          bundle.putString("Source", "activity");
-         bundle.putInt("res_id", ((Photo2) gallery.photos.get(index)).getRestaurant().getId());
+         bundle.putInt("res_id", gallery.photos.get(index).getRestaurant().getId());
          bundle.putString("trigger_identifier", "photo_page");
          resPage.putExtra("Init", bundle);
          gallery.startActivity(resPage);

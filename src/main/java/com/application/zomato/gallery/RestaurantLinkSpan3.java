@@ -38,7 +38,7 @@ class RestaurantLinkSpan3 extends ClickableSpan {
         Bundle bundle = new Bundle();
         bundle.putString("Source", "activity");
         // Needs a photo at this position with a non-null restaurant, or this throws.
-        bundle.putInt("res_id", ((Photo2)this.gallery.photos.get(this.position)).getRestaurant().getId());
+        bundle.putInt("res_id", this.gallery.photos.get(this.position).getRestaurant().getId());
         bundle.putString("trigger_identifier", "photo_page");
         intent.putExtra("Init", bundle);
         this.gallery.startActivity(intent);

@@ -39,7 +39,7 @@ class RestaurantPageSpan extends ClickableSpan {
         Bundle bundle = new Bundle();
         bundle.putString("Source", "activity");
         // Throws if the photo at this position has no restaurant.
-        bundle.putInt("res_id", ((Photo2)this.gallery.photos.get(this.position)).getRestaurant().getId());
+        bundle.putInt("res_id", this.gallery.photos.get(this.position).getRestaurant().getId());
         bundle.putString("trigger_identifier", "photo_page");
         intent.putExtra("Init", bundle);
         this.gallery.startActivity(intent);

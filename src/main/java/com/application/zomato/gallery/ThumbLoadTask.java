@@ -110,7 +110,7 @@ public class ThumbLoadTask extends AsyncTask<Object, Object, Object> {
 	protected void showThumb(Bitmap bitmap) {
 		// Drawn only when the entry is present and false, meaning the full image is not yet shown,
 		// so a late thumbnail never covers it.
-		if(bitmap != null && gallery.photoErrorStates.get(position) != null && !(Boolean) gallery.photoErrorStates.get(position)) {			
+		if(bitmap != null && gallery.photoErrorStates.get(position) != null && !gallery.photoErrorStates.get(position)) {			
 			imageView.setImageBitmap(bitmap);
 			imageView.setZoom(1);
 			gallery.photoLoadingStates.put(position, true);

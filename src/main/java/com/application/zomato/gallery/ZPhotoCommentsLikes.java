@@ -283,7 +283,7 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 
 		// load up user
 		TagEditTextRegular editText =( (TagEditTextRegular) findViewById(R.id.view_edit_comment_text));
-		View rootParent = (View) findViewById(R.id.gallery_comments_likes_root_view);
+		View rootParent = findViewById(R.id.gallery_comments_likes_root_view);
 		int width = screenWidth / 10 - ResourceUtils.getDimensionPixelSize(R.dimen.padding_small);
 		editText.bindView(rootParent, AppUtils.bindMode, width);
 
@@ -823,8 +823,8 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 				} else if (commentsAdapter != null && commentsAdapter.comments.get(status) != null
 						&& photo.getId().equals((String) ((Object[]) data)[2])) {
 					if (success) {
-						((Comment2) commentsAdapter.comments.get(status)).setLikersCount(((int)(Integer) ((Object[])data)[0]));
-						((Comment2) commentsAdapter.comments.get(status)).setLiked(((int)(Integer) ((Object[])data)[4]) == 1);
+						commentsAdapter.comments.get(status).setLikersCount(((int)(Integer) ((Object[])data)[0]));
+						commentsAdapter.comments.get(status).setLiked(((int)(Integer) ((Object[])data)[4]) == 1);
 
 						// update list
 						if(!likeTouched) {
@@ -914,12 +914,12 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 	
 	String toTaggedText(SpannableStringBuilder text, HashMap<StyleSpan, Integer> styleSpanMap) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		StyleSpan[] spans = (StyleSpan[]) builder.getSpans(0, builder.length(), StyleSpan.class);
+		StyleSpan[] spans = builder.getSpans(0, builder.length(), StyleSpan.class);
 		for (int i = 0; i < spans.length; i++) {
 			StyleSpan span = spans[i];
 			if (styleSpanMap.containsKey(span)) {
 				int uid = styleSpanMap.get(span);
-				String name = (String) builder.subSequence(builder.getSpanStart(span), builder.getSpanEnd(span)).toString();
+				String name = builder.subSequence(builder.getSpanStart(span), builder.getSpanEnd(span)).toString();
 				builder.replace(builder.getSpanStart(span), builder.getSpanEnd(span), "{uid:" + uid + "}");
 			}
 		}
@@ -934,12 +934,12 @@ public class ZPhotoCommentsLikes extends ZBaseAppCompactActivity implements Anim
 	 */
 	String toTaggedText(SpannableStringBuilder text, HashMap<StyleSpan, Integer> styleSpanMap, HashMap<Integer, String> tagNames) {
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		StyleSpan[] spans = (StyleSpan[]) builder.getSpans(0, builder.length(), StyleSpan.class);
+		StyleSpan[] spans = builder.getSpans(0, builder.length(), StyleSpan.class);
 		for (int i = 0; i < spans.length; i++) {
 			StyleSpan span = spans[i];
 			if (styleSpanMap.containsKey(span)) {
 				int uid = styleSpanMap.get(span);
-				String name = (String) builder.subSequence(builder.getSpanStart(span), builder.getSpanEnd(span)).toString();
+				String name = builder.subSequence(builder.getSpanStart(span), builder.getSpanEnd(span)).toString();
 				builder.replace(builder.getSpanStart(span), builder.getSpanEnd(span), "{uid:" + uid + "}");
 				tagNames.put(uid, name);
 			}

@@ -34,8 +34,8 @@ class CommentEditorActionListener implements TextView.OnEditorActionListener {
 					  && outer.adapter.currentPosition < outer.adapter.individualReview.reviews.size()) {
 				  UploadManager2.editComment(
 					outer.adapter.individualReview.replaceMentionSpansPlain((SpannableStringBuilder) editText.getText(), editText.getTagMapping()),
-					String.valueOf(((Comment2) ((Review) outer.adapter.individualReview.reviews.get(outer.adapter.currentPosition)).getComments()
-					  .get(outer.position)).getId()), String.valueOf(((Review) outer.adapter.individualReview.reviews.get(outer.adapter.currentPosition))
+					String.valueOf(outer.adapter.individualReview.reviews.get(outer.adapter.currentPosition).getComments()
+					  .get(outer.position).getId()), String.valueOf(outer.adapter.individualReview.reviews.get(outer.adapter.currentPosition)
 					  .getIdValue()), "review_comment", outer.position);
 				  // Marks the comment expanded so its full updated text shows.
 				  outer.comment.setExpanded(true);

@@ -64,8 +64,8 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 			mEditDialog.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			
-			View v = ((View) mEditDialog
-					.findViewById(R.id.edit_comment_container));
+			View v = mEditDialog
+					.findViewById(R.id.edit_comment_container);
 			v.setPadding(adapter.individualReview.screenWidth
 					/ 20,
 					adapter.individualReview.screenWidth
@@ -74,14 +74,14 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 							/ 20,
 					adapter.individualReview.screenWidth
 							/ 20);
-			((View) v
-					.findViewById(R.id.comments_user_image_container))
+			v
+					.findViewById(R.id.comments_user_image_container)
 					.setLayoutParams(new LinearLayout.LayoutParams(
 							adapter.individualReview.screenWidth
 									/ 10,
 									adapter.individualReview.screenWidth
 											/ 10));
-			((View) v.findViewById(R.id.comment_user_image))
+			v.findViewById(R.id.comment_user_image)
 					.setLayoutParams(new FrameLayout.LayoutParams(
 							adapter.individualReview.screenWidth
 									/ 10,
@@ -182,10 +182,10 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 			if (adapter.individualReview.reviews != null && adapter.currentPosition < adapter.individualReview.reviews.size()) {
 				adapter.individualReview.confirmDeleteComment(
 						anchorView,
-						((Review) adapter.individualReview.reviews
-								.get(adapter.currentPosition)).getIdValue(),
-								(Comment2) ((Review) adapter.individualReview.reviews
-										.get(adapter.currentPosition))
+						adapter.individualReview.reviews
+								.get(adapter.currentPosition).getIdValue(),
+								adapter.individualReview.reviews
+										.get(adapter.currentPosition)
 										.getComments().get(position), position);
 				adapter.individualReview.hideCommentKeyboards();
 			}

@@ -65,8 +65,8 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
 			// Comment author and review author may edit or delete the comment
 			if ((individualReview.reviews.size() > currentPosition && comment
 					.getUser().getId() == individualReview.prefs.getInt("uid", 0)) 
-					|| (individualReview.reviews.size() > currentPosition && (((Review) individualReview.reviews
-							.get(currentPosition)).getUser().getId() == individualReview.prefs.getInt(
+					|| (individualReview.reviews.size() > currentPosition && (individualReview.reviews
+							.get(currentPosition).getUser().getId() == individualReview.prefs.getInt(
 							"uid", 0) || comment.getUser().getId() == individualReview.prefs
 							.getInt("uid", 0)))) {
 				flag = true;
@@ -108,19 +108,19 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
 					individualReview.getResources().getDimension(R.dimen.size14)), 0, string1.length(), 33);
 			// Reads the comment by position from the review's list, which is assumed to match this
 			// adapter's list.
-			if (((Comment2) ((Review) individualReview.reviews.get(currentPosition)).getComments().get(position)).getUser().getId() == individualReview.prefs
+			if (individualReview.reviews.get(currentPosition).getComments().get(position).getUser().getId() == individualReview.prefs
 					.getInt("uid", 0)) {
 				popupmenu.getMenu().add(0, R.id.edit_comment, 0, string);
 			}
-			if (((Review) individualReview.reviews.get(currentPosition)).getUser().getId() == individualReview.prefs
-					.getInt("uid", 0) || ((Comment2) ((Review) individualReview.reviews
-							.get(currentPosition)).getComments().get(position)).getUser().getId() == individualReview.prefs
+			if (individualReview.reviews.get(currentPosition).getUser().getId() == individualReview.prefs
+					.getInt("uid", 0) || individualReview.reviews
+							.get(currentPosition).getComments().get(position).getUser().getId() == individualReview.prefs
 							.getInt("uid", 0)) {
 				popupmenu.getMenu().add(0, R.id.delete_comment, 0, string1);
 			}
 			final int position2 = position;
 			final View popupmenuView = view;
-			((PopupMenu) (popupmenu)).setOnMenuItemClickListener(new CommentMenuItemClickListener(this, comment, position2, popupmenuView));
+			popupmenu.setOnMenuItemClickListener(new CommentMenuItemClickListener(this, comment, position2, popupmenuView));
 			popupmenu.show();
 		} catch (Resources.NotFoundException notfoundexception) {
 			notfoundexception.printStackTrace();

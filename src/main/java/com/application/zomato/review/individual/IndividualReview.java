@@ -1178,7 +1178,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 				try {
 					// The comment at commentPosition must carry the id stored in the tapped view's
 					// tag. If the list shifted since the tap, no request is sent.
-					if (((Comment2) review.getComments().get(commentPosition)).getId() == ((Integer) view.getTag()).intValue()) {
+					if (review.getComments().get(commentPosition).getId() == ((Integer) view.getTag()).intValue()) {
 						UploadManager2.likeComment(((Integer) view.getTag()).intValue(), 
 								((TextView) view).getText().toString().equalsIgnoreCase(getResources().getString(R.string.liked))?1401:1400, 
 								commentPosition, AppUtils.USER_REVIEW_REPLY, 
@@ -1621,7 +1621,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 				CommentsAdapter adapter = null;
 				if (!singleReview) {
 					for (int i = 0; i < reviews.size(); i++) {
-						if (reviews.get(i).getIdValue() == Integer.parseInt((String) ((Object[])(Object[])data)[2])) {
+						if (reviews.get(i).getIdValue() == Integer.parseInt((String) ((Object[])data)[2])) {
 							adapter = (CommentsAdapter) ((HeaderViewListAdapter) ((ListView) viewPager.findViewWithTag(i).findViewById(R.id.zreview_list)).getAdapter()).getWrappedAdapter();
 							break;
 						}  
@@ -1630,8 +1630,8 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 					adapter = (CommentsAdapter) ((HeaderViewListAdapter) ((ListView) viewPager.findViewWithTag(0).findViewById(R.id.zreview_list)).getAdapter()).getWrappedAdapter();
 				}
 				if (success) {
-					((Comment2)adapter.comments.get(id)).setLikersCount(((Integer)((Object[])(Object[])data)[0]).intValue());
-					((Comment2)adapter.comments.get(id)).setLiked(((Integer)((Object[])(Object[])data)[4]).intValue()== 1);
+					adapter.comments.get(id).setLikersCount(((Integer)((Object[])data)[0]).intValue());
+					adapter.comments.get(id).setLiked(((Integer)((Object[])data)[4]).intValue()== 1);
 
 					if(!scrolling)
 						adapter.notifyDataSetChanged();
@@ -1647,7 +1647,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 						continue;
 					}
 					for (int j = 0; j < reviews.get(i).getPhotos().size(); j++) {
-						Photo2 zomatoPhoto = (Photo2) reviews.get(i).getPhotos().get(j);
+						Photo2 zomatoPhoto = reviews.get(i).getPhotos().get(j);
 						if(zomatoPhoto.getId().equals(key)){
 							if(success){
 								Photo2 photo = (Photo2) data;
@@ -1900,7 +1900,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 		switch (view.getId()) {
 			case R.id.like_button:
 				final TextView likeText = (TextView) view;
-				final ViewGroup overLayContainer = (ViewGroup)((View) view).getParent();
+				final ViewGroup overLayContainer = (ViewGroup)view.getParent();
 				// These lookups rely on the layout order around the like button: child 1 is the
 				// face icon, and child 2 is a container holding the heart icon and then the count.
 				final View faceImage = overLayContainer.getChildAt(1);
@@ -1942,7 +1942,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 						heartCount.setText(String.valueOf(0));
 
 						faceImage.setVisibility(View.GONE);
-						((View)heartImage).setVisibility(View.GONE);
+						heartImage.setVisibility(View.GONE);
 						heartCount.setVisibility(View.GONE);
 						heartContainer.setVisibility(View.GONE);
 					}

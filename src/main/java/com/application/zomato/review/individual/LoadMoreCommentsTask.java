@@ -37,7 +37,7 @@ class LoadMoreCommentsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object aobj[]) {
-		return loadComments((Object[]) aobj);
+		return loadComments(aobj);
 	}
 
 	@Override
@@ -59,11 +59,11 @@ class LoadMoreCommentsTask extends AsyncTask {
 				+ "&start=" + startIndex + AppUtils.getUrlParams(individualReview.getApplicationContext()), "comments load more", -1);
 		if (arraylist != null) {
 			// Older comments are put in front of the ones already loaded
-			java.util.List list1 = ((Review) individualReview.reviews.get(pagerPosition)).getComments();
+			java.util.List list1 = individualReview.reviews.get(pagerPosition).getComments();
 			// Inserting at index 0 keeps the list in oldest-first order, so a page of 10 lands
 			// before the 10 already shown, giving 20.
 			list1.addAll(0, arraylist);
-			((Review) individualReview.reviews.get(pagerPosition)).setComments(list1);
+			individualReview.reviews.get(pagerPosition).setComments(list1);
 			flag = Boolean.valueOf(true);
 		}
 		return flag;
@@ -75,9 +75,9 @@ class LoadMoreCommentsTask extends AsyncTask {
 		if (flag.booleanValue() && individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)) != null 
 				&& individualReview.reviews != null && individualReview.reviews.get(pagerPosition) != null 
 				&& individualReview.reviews.get(pagerPosition) != null 
-				&& ((Review) individualReview.reviews.get(pagerPosition)).getComments() != null) {
+				&& individualReview.reviews.get(pagerPosition).getComments() != null) {
 			((CommentsAdapter) ((HeaderViewListAdapter) ((ListView) layout.findViewById(R.id.zreview_list)).getAdapter()).getWrappedAdapter()).setComments(
-					((Review) individualReview.reviews.get(pagerPosition)).getComments());
+					individualReview.reviews.get(pagerPosition).getComments());
 			((CommentsAdapter) ((HeaderViewListAdapter) ((ListView) layout.findViewById(R.id.zreview_list)).getAdapter()).getWrappedAdapter()).currentPosition = pagerPosition;
 			((CommentsAdapter) ((HeaderViewListAdapter) ((ListView) layout.findViewById(R.id.zreview_list)).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 		}
@@ -89,7 +89,7 @@ class LoadMoreCommentsTask extends AsyncTask {
 		{
 			// When every comment is loaded (local size equals the server count) the header is
 			// removed so no further page can be requested.
-			if (((Review) individualReview.reviews.get(pagerPosition)).getComments().size() == ((Review) individualReview.reviews.get(pagerPosition)).getCommentsCount()) {
+			if (individualReview.reviews.get(pagerPosition).getComments().size() == individualReview.reviews.get(pagerPosition).getCommentsCount()) {
 				View view2 = individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewWithTag("load_more_header");
 				((ListView) individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewById(R.id.zreview_list)).removeHeaderView(view2);
 				((CommentsAdapter) ((HeaderViewListAdapter) ((ListView) individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewById(R.id.zreview_list)).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();

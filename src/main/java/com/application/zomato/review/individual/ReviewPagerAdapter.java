@@ -48,7 +48,7 @@ class ReviewPagerAdapter extends PagerAdapter {
 				// An empty id list means a single review, so the single reviewId is used for every
 				// position.
 				int reviewId = individualReview.reviewIds.size() > 0
-						? ((Integer) individualReview.reviewIds.get(position)).intValue()
+						? individualReview.reviewIds.get(position).intValue()
 						: individualReview.reviewId;
 				Object aobj1[] = new Object[] { Integer.valueOf(position),
 						Integer.valueOf(reviewId), layout };
@@ -74,7 +74,7 @@ class ReviewPagerAdapter extends PagerAdapter {
 				view1.getLayoutParams().height = individualReview.screenWidth / 7;
 				view1.getLayoutParams().width = individualReview.screenWidth / 7;
 				int reviewId = individualReview.reviewIds.size() > 0
-						? ((Integer) individualReview.reviewIds.get(position)).intValue()
+						? individualReview.reviewIds.get(position).intValue()
 						: individualReview.reviewId;
 				// Same parameter order as the online branch, so a retry runs the identical
 				// request.
@@ -91,8 +91,8 @@ class ReviewPagerAdapter extends PagerAdapter {
 						individualReview.bindReviewPage(layout, position);
 					} else {
 						Object aobj2[] = { Integer.valueOf(position),
-								Integer.valueOf(((Review) individualReview.reviews
-										.get(position)).getIdValue()), layout };
+								Integer.valueOf(individualReview.reviews
+										.get(position).getIdValue()), layout };
 						(new ReviewDetailTask(individualReview)).executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, aobj2);
 					}
