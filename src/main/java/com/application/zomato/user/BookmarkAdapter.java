@@ -45,7 +45,7 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
         else
             row = view;
         snippet = (RestaurantSnippet)row.findViewById(R.id.restaurant_snippet);
-        restaurant2 = (Restaurant2)items.get(i);
+        restaurant2 = items.get(i);
         if (restaurant2 != null && restaurant2.getId() > 0) {
             snippet.setRestaurantFromWishlistItem(restaurant2);
             row.findViewById(R.id.restaurant_rating).setVisibility(8);

@@ -92,7 +92,7 @@ public class FeedAdapter2
         this.presenter = new ActivityHelper((AnimationCallback) fragment);
         this.prefs = AppPreferences.getPrefs();
         this.userId = this.prefs.getInt("uid", 0);
-        this.displayWidth = ((int) this.activity.getWindowManager().getDefaultDisplay().getWidth());
+        this.displayWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
         this.app = ((ZomatoApp) this.activity.getApplication());
         this.navigateTarget = navigateTarget;
         this.tracker = (EventListener) fragment;
@@ -216,9 +216,9 @@ public class FeedAdapter2
 
         // Review and blog rows require a restaurant on the first subject; the first object is
         // assumed to exist and carry a review, which is not checked here.
-        if ((this.feedType.equals(feedAllKey)) && ((entry.getAction().equals(AppUtils.ACTIVITY_REVIEW)) || (entry.getAction().equals(AppUtils.ACTIVITY_BLOG_POST))) && (entry.getSubjects() != null && entry.getSubjects().size() > 0 && ((ActivityObject) entry.getSubjects().get(0)).getRestaurant() != null)) {
-            final Review review = ((ActivityObject) entry.getObjects().get(0)).getReview();
-            final RestaurantDetails restaurant = ((ActivityObject) entry.getSubjects().get(0)).getRestaurant();
+        if ((this.feedType.equals(feedAllKey)) && ((entry.getAction().equals(AppUtils.ACTIVITY_REVIEW)) || (entry.getAction().equals(AppUtils.ACTIVITY_BLOG_POST))) && (entry.getSubjects() != null && entry.getSubjects().size() > 0 && entry.getSubjects().get(0).getRestaurant() != null)) {
+            final Review review = entry.getObjects().get(0).getReview();
+            final RestaurantDetails restaurant = entry.getSubjects().get(0).getRestaurant();
 
             holder.expertiseContainer.setVisibility(View.GONE);
             holder.container.setVisibility(View.VISIBLE);
@@ -250,9 +250,9 @@ public class FeedAdapter2
 
             // The image click listener is only set when the review has photos; a recycled row with
             // no photos keeps the previous row's listener.
-            if (((ActivityObject) entry.getObjects().get(0)).getReview().getPhotos().size() >= 1) {
+            if (entry.getObjects().get(0).getReview().getPhotos().size() >= 1) {
                 ArrayList<String> photoIds = new ArrayList();
-                for (Photo2 photo : ((ActivityObject) entry.getObjects().get(0)).getReview().getPhotos()) {
+                for (Photo2 photo : entry.getObjects().get(0).getReview().getPhotos()) {
                     photoIds.add(photo.getId());
                 }
                 (holder.reviewSnippet).setOnReviewImageClickListeners(new PhotoListItemAdapterListener(this, review, position, photoIds));
@@ -269,14 +269,14 @@ public class FeedAdapter2
             (holder.socialSnippet).setOnLikeButtonClickListener(new ReviewLikeClickListener2(this, review, entry, position));
 
             (holder.socialSnippet).setOnCommentButtonClickListener(new PhotoActionClickListener(this, review, position));
-        } else if (((this.feedType.equals(this.feedPhotoKey)) || (this.feedType.equals(this.feedAllKey))) && ((entry.getAction().equals(AppUtils.ACTIVITY_PHOTO)) || (entry.getAction().equals(AppUtils.ACTIVITY_PHOTO_UPLOAD))) && ((entry.getSubjects() != null) && (entry.getSubjects().size() > 0) && (entry.getSubjects().get(0) != null) && (((ActivityObject) (entry.getSubjects().get(0))).getRestaurant() != null))) {
+        } else if (((this.feedType.equals(this.feedPhotoKey)) || (this.feedType.equals(this.feedAllKey))) && ((entry.getAction().equals(AppUtils.ACTIVITY_PHOTO)) || (entry.getAction().equals(AppUtils.ACTIVITY_PHOTO_UPLOAD))) && ((entry.getSubjects() != null) && (entry.getSubjects().size() > 0) && (entry.getSubjects().get(0) != null) && (entry.getSubjects().get(0).getRestaurant() != null))) {
             holder.actionButton.setVisibility(View.GONE);
             holder.checkInSnippet.setVisibility(View.GONE);
             holder.expertiseContainer.setVisibility(View.GONE);
             holder.container.setVisibility(View.VISIBLE);
             holder.listDivider.setVisibility(View.VISIBLE);
 
-            final Photo2 photo = ((ActivityObject) entry.getObjects().get(0)).getPhoto();
+            final Photo2 photo = entry.getObjects().get(0).getPhoto();
             (holder.socialSnippet).setVisibility(View.VISIBLE);
             holder.listDivider.setPadding(0, 0, 0, 0);
             (holder.reviewSnippet).setVisibility(View.VISIBLE);
@@ -300,9 +300,9 @@ public class FeedAdapter2
                     // index 0 because that photo is already bound as the featured one. Five
                     // objects give five ids and four strip photos.
                     for (int i = 0; i < entry.getObjectCount(); i++) {
-                        photoIds.add(((ActivityObject) entry.getObjects().get(i)).getPhoto().getId());
+                        photoIds.add(entry.getObjects().get(i).getPhoto().getId());
                         if (i != 0) {
-                            photoList.add(((ActivityObject) entry.getObjects().get(i)).getPhoto());
+                            photoList.add(entry.getObjects().get(i).getPhoto());
                         }
                     }
                 } catch (Exception e) {
@@ -317,7 +317,7 @@ public class FeedAdapter2
             }
             // Safe to read here because the branch condition already checked the first subject and
             // its restaurant for null.
-            final RestaurantDetails restaurant = ((ActivityObject) entry.getSubjects().get(0)).getRestaurant();
+            final RestaurantDetails restaurant = entry.getSubjects().get(0).getRestaurant();
             holder.container.setVisibility(View.VISIBLE);
             (holder.restaurantSnippet).setVisibility(View.VISIBLE);
             (holder.restaurantSnippet).setRestaurant(restaurant);
@@ -340,7 +340,7 @@ public class FeedAdapter2
                 holder.socialSnippet.setVisibility(View.GONE);
                 holder.listDivider.setPadding(0, this.context.getResources().getDimensionPixelOffset(R.dimen.padding_medium), 0, 0);
                 holder.titleText.setVisibility(View.GONE);
-                final RestaurantDetails restaurant = ((ActivityObject) entry.getSubjects().get(0)).getRestaurant();
+                final RestaurantDetails restaurant = entry.getSubjects().get(0).getRestaurant();
 
                 if (showReviewButton) {
                     // The write-review button is hidden when the user has already reviewed this
@@ -375,7 +375,7 @@ public class FeedAdapter2
 
                 e.printStackTrace();
             }
-        } else if ((entry.getAction().equals(AppUtils.ACTIVITY_EXPERT_STORY) && (this.feedType.equals(this.feedAllKey))) && (entry.getObjects() != null && !entry.getObjects().isEmpty() && (((ActivityObject) entry.getObjects().get(0)).getSubzone() != null) && entry.getActors() != null && !entry.getActors().isEmpty() && (((ActivityObject) entry.getActors().get(0)).getUser() != null))) {
+        } else if ((entry.getAction().equals(AppUtils.ACTIVITY_EXPERT_STORY) && (this.feedType.equals(this.feedAllKey))) && (entry.getObjects() != null && !entry.getObjects().isEmpty() && (entry.getObjects().get(0).getSubzone() != null) && entry.getActors() != null && !entry.getActors().isEmpty() && (entry.getActors().get(0).getUser() != null))) {
             holder.listDivider.setVisibility(View.VISIBLE);
             holder.expertiseContainer.setVisibility(View.VISIBLE);
             holder.container.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class FeedAdapter2
             holder.listDivider.setPadding(0, 0, 0, 0);
             holder.reviewSnippet.setVisibility(View.VISIBLE);
 
-            final PostDetails postDetails = ((ActivityObject) entry.getObjects().get(0)).getSubzone();
+            final PostDetails postDetails = entry.getObjects().get(0).getSubzone();
 
             (holder.reviewSnippet).bindReviewSummary(postDetails);
             (holder.reviewSnippet).setReviewTextClickListener(new ReviewPhotoClickListener(this, postDetails, entry));

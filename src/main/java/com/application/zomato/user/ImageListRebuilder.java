@@ -35,12 +35,12 @@ class ImageListRebuilder implements Runnable {
 						// load into, so the task is dropped.
 						if(task.imageViewRef.get() != null){
 							//get latest task referring to the view
-							ImageLoadTask2 prev = parent.owner.tagOf((ImageView) task.imageViewRef.get());
+							ImageLoadTask2 prev = parent.owner.tagOf(task.imageViewRef.get());
 							//if both are reusing the same 'ImageView', and previous url and current url are the same, then proceed
 							if(prev!=null && prev.previousUrl.equals(task.url)){
 								// A fresh task is needed because the old one has already been run
 								// and cannot be executed again.
-								ImageLoadTask2 imageLoadTask = new ImageLoadTask2(parent.owner, task.url, (ImageView) task.imageViewRef.get(), task.width, task.height, task.cacheEnabled, task.rounded, task.imageType);
+								ImageLoadTask2 imageLoadTask = new ImageLoadTask2(parent.owner, task.url, task.imageViewRef.get(), task.width, task.height, task.cacheEnabled, task.rounded, task.imageType);
 								try{
 								   imageLoadTask.executeOnExecutor(AppUtils.imageExecutor);
 								} catch (RejectedExecutionException e) {
@@ -63,10 +63,10 @@ class ImageListRebuilder implements Runnable {
 						if(task.imageViewRef!=null) {
 							if(task.imageViewRef.get() != null){
 								//get latest task referring to the view
-								ImageLoadTask2 prev = parent.owner.tagOf((ImageView) task.imageViewRef.get());
+								ImageLoadTask2 prev = parent.owner.tagOf(task.imageViewRef.get());
 								//if both are reusing the same 'ImageView', and previous url and current url are the same, then proceed
 								if(prev!=null && prev.previousUrl.equals(task.previousUrl)){
-									ImageLoadTask2 imageLoadTask = new ImageLoadTask2(parent.owner, task.previousUrl, (ImageView) task.imageViewRef.get(), task.width, task.height, task.cacheEnabled, task.rounded, task.imageType);
+									ImageLoadTask2 imageLoadTask = new ImageLoadTask2(parent.owner, task.previousUrl, task.imageViewRef.get(), task.width, task.height, task.cacheEnabled, task.rounded, task.imageType);
 									try{
 									   imageLoadTask.executeOnExecutor(AppUtils.imageExecutor);
 									} catch (RejectedExecutionException e) {

@@ -110,7 +110,7 @@ class ImageLoadTask extends AsyncTask {
             bitmap = null;
         }
         if (this.imageViewRef != null && bitmap != null) {
-            ImageView imageView = (ImageView) this.imageViewRef.get();
+            ImageView imageView = this.imageViewRef.get();
             // A row can be reused for another URL while this task runs, so the image is set only
             // while the view's tag still equals this URL.
             if (imageView != null && imageView.getTag() != null && imageView.getTag().equals(this.url)) {

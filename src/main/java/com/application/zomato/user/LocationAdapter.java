@@ -46,7 +46,7 @@ class LocationAdapter extends ArrayAdapter<LocationSuggestion> {
         relativelayout = (RelativeLayout)row.findViewById(R.id.location_root);
         textview = (TextView)row.findViewById(R.id.location_name);
         row.findViewById(R.id.location_icon).setVisibility(View.GONE);
-        locationsuggestion = (LocationSuggestion)locations.get(i);
+        locationsuggestion = locations.get(i);
         // Sizes scale with screen width. At a width of 1080 the minimum height is 108, the
         // vertical padding is 21 and the side padding is 54.
         relativelayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));

@@ -59,7 +59,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        NotificationItem result = (NotificationItem) this.notifications.get(position);
+        NotificationItem result = this.notifications.get(position);
         // A null item or one with an empty group id is drawn as the loading footer.
         if (result == null || result.getGroupId().equals("")) {
             View progressView = new LinearLayout(this.notification.getApplicationContext());
@@ -135,13 +135,13 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
                     spanType = textSplit[i].substring(textSplit[i].indexOf("#$") + 2, textSplit[i].length());
                     if (spanType.equalsIgnoreCase("rating")) {
                         // The rating is doubled before it is turned into text, e.g. 3.5 becomes 7.
-                        textSplit[i] = " " + AppUtils.formatRating((int) (((Activity2) result.getObjectEntries().get(index)).getRating() * 2.0d)) + " ";
-                        ((Activity2) result.getObjectEntries().get(index)).getRatingColor();
+                        textSplit[i] = " " + AppUtils.formatRating((int) (result.getObjectEntries().get(index).getRating() * 2.0d)) + " ";
+                        result.getObjectEntries().get(index).getRatingColor();
                         ratingSpan = new RatingSpan(this);
                     } else if (spanType.equalsIgnoreCase("template_text")) {
-                        textSplit[i] = ((Activity2) result.getObjectEntries().get(index)).getTemplateText();
+                        textSplit[i] = result.getObjectEntries().get(index).getTemplateText();
                     } else if (spanType.equalsIgnoreCase("name")) {
-                        textSplit[i] = ((Activity2) result.getObjectEntries().get(index)).getName();
+                        textSplit[i] = result.getObjectEntries().get(index).getName();
                     }
                 } else {
                     // A part with nothing before the marker drops its first two characters. This

@@ -47,7 +47,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         try {
             // A bad position, such as a tap on the header itself (-1), throws here; the catch
             // below logs it and stops.
-            NotificationItem notificationItem = (NotificationItem) this.notification.notificationsResponse.getNotifications().get(position);
+            NotificationItem notificationItem = this.notification.notificationsResponse.getNotifications().get(position);
             if (notificationItem != null) {
                 notificationItem.setUnread(false);
                 // The row is restyled by hand because the adapter is not notified of the unread

@@ -31,10 +31,10 @@ class PhotoItemActionListener implements PositionViewListener {
 		String event = "like_photo";
 		if (AppUtils.isLoggedIn(owner.activity)) {
 			// The list elements must be Photo2 or the cast fails; 204 unlikes and 203 likes.
-			int liked = ((Photo2) holder.getPhotos().get(index)).isLiked() ? 204
+			int liked = holder.getPhotos().get(index).isLiked() ? 204
 						: 203;
-			event = ((Photo2) holder.getPhotos().get(index)).isLiked() ? "unlike_photo" : "like_photo";
-			UploadManager2.likePhoto(((Photo2) holder.getPhotos().get(index)).getId(), liked, null);
+			event = holder.getPhotos().get(index).isLiked() ? "unlike_photo" : "like_photo";
+			UploadManager2.likePhoto(holder.getPhotos().get(index).getId(), liked, null);
 		} else {
 			// Unlike the other photo listeners, no heart icon reset is done here.
 			AppUtils.openLogin(false, owner.activity);

@@ -37,7 +37,7 @@ class RestaurantOpenClickListener implements ClickListener
         intent.putExtra("Init", bundle);
         // Logs both the listener's restaurant id and the id from the review at this position. The
         // lookup throws if the position is outside the adapter's review list.
-        AppUtils.log("String", (new StringBuilder()).append("res_id check: ").append(restaurant.getId()).append(", ").append(((Review)page.reviews.get(position)).getRestaurant().getId()).toString());
+        AppUtils.log("String", (new StringBuilder()).append("res_id check: ").append(restaurant.getId()).append(", ").append(page.reviews.get(position).getRestaurant().getId()).toString());
         page.reviewsPage.startActivity(intent);
     }
 }

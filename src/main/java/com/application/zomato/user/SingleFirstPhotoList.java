@@ -18,6 +18,6 @@ class SingleFirstPhotoList extends ArrayList<Photo2> {
 		this.owner = owner;
 		this.holder = holder;
 		// Needs a non-empty photo list whose first item is a Photo2.
-		add((Photo2) holder.getPhotos().get(0));
+		add(holder.getPhotos().get(0));
 	}
 }

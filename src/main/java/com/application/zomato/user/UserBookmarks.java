@@ -205,7 +205,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
         // field.
         findViewById(R.id.bookmark_header_location_search).getLayoutParams().height = displayWidth / 10;
         findViewById(R.id.bookmark_header_location_search).setVisibility(View.VISIBLE);
-        findViewById(R.id.bookmark_header_location_search_edit_text).getLayoutParams().width = (int)(displayWidth - displayWidth / 5);
+        findViewById(R.id.bookmark_header_location_search_edit_text).getLayoutParams().width = displayWidth - displayWidth / 5;
 
         ((EditText) findViewById(R.id.bookmark_header_location_search_edit_text)).setCursorVisible(false);
         findViewById(R.id.bookmark_header_location_search_overlay).setOnClickListener(new BookmarksClickListener(this));
@@ -367,7 +367,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
             footerLayout.setBackgroundResource(R.color.color_white);
             // The footer height is a fifth of the display width, so a 1080 px wide screen gives a
             // 216 px footer.
-            footerLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (displayWidth / 5)));
+            footerLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, displayWidth / 5));
             footerLayout.setGravity(17);
             footerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -380,7 +380,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
             bar.setLayoutParams(layout_params);
 
             TextView retryText = new TextView(this.getApplicationContext());
-            retryText.setText((String) getResources().getString(R.string.no_network_retry_message));
+            retryText.setText(getResources().getString(R.string.no_network_retry_message));
             retryText.setTypeface(FontCache.getTypeface(getApplicationContext(), FontStyle.Regular));
             retryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.size14));
             retryText.setTextColor(getResources().getColor(R.color.z_grey_light_color));

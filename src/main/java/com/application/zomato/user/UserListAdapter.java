@@ -47,9 +47,9 @@ public class UserListAdapter extends ArrayAdapter<UserInfo> {
             // The loading row fills the width and is one fifth of the screen width tall, for
             // example 216 px on a 1080 px screen. Gravity 17 centres the spinner.
             linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, this.page.screenWidth / 5));
-            ((LinearLayout) linearLayout).setGravity(17);
+            linearLayout.setGravity(17);
             ProgressBar progressBar = new ProgressBar(this.page.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
-            ((LinearLayout) linearLayout).addView(progressBar);
+            linearLayout.addView(progressBar);
             progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
             view = linearLayout;
         } else {

@@ -202,7 +202,7 @@ public class UserPhotosTask extends AsyncTask implements ActivityCompat.OnReques
         if (PermissionHelper.requestCameraPermission(activity) && PermissionHelper.requestStoragePermission(activity)) {
             Intent in = new Intent(activity, PhotoUploadActivity.class);
             in.putExtra("photo_upload_source", "UserPage");
-            ((Activity) activity).startActivityForResult(in, 2331);
+            activity.startActivityForResult(in, 2331);
         }
         // This runs whether or not the upload activity was started.
         tracker.onEvent("started_photo_upload_flow", "", "");

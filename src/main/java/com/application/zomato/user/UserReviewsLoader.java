@@ -44,7 +44,7 @@ class UserReviewsLoader extends AsyncTask {
             int nOffset = offset[0];
             // The offset and the fixed count of 5 are part of the cache key, so each page is
             // cached on its own. For example, offset 10 asks for items 10 to 14.
-            cache_key = AppUtils.BASE_URL + "userdetails.json/" + this.page.userId + "?browser_id=" + this.page.viewerId + "&type=" + this.page.reviewType + "&start=" + nOffset + "&count=" + 5 + AppUtils.getUrlParams((Context) this.page.activity.getApplicationContext());
+            cache_key = AppUtils.BASE_URL + "userdetails.json/" + this.page.userId + "?browser_id=" + this.page.viewerId + "&type=" + this.page.reviewType + "&start=" + nOffset + "&count=" + 5 + AppUtils.getUrlParams(this.page.activity.getApplicationContext());
             reviews = new ArrayList<>();
             // 86400 seconds is one day; older entries count as missing.
             UserProfile tmpUserData = (UserProfile) CacheManager.get(cache_key, "UserData", 86400);
@@ -61,7 +61,7 @@ class UserReviewsLoader extends AsyncTask {
             if (this.page.userData == null || this.page.userData.getId() != this.page.viewerId) {
                 return reviews;
             }
-            cache_key = AppUtils.BASE_URL + "userdetails.json/" + this.page.viewerId + "?browser_id=" + this.page.viewerId + "&type=info&" + AppUtils.getUrlParams((Context) this.page.activity.getApplicationContext());
+            cache_key = AppUtils.BASE_URL + "userdetails.json/" + this.page.viewerId + "?browser_id=" + this.page.viewerId + "&type=info&" + AppUtils.getUrlParams(this.page.activity.getApplicationContext());
             UserProfile userData = (UserProfile) CacheManager.get(cache_key, "UserData");
             if (userData == null || reviews == null || reviews.size() <= 0) {
                 return reviews;
@@ -73,7 +73,7 @@ class UserReviewsLoader extends AsyncTask {
             }
             // Writes the extended profile back under the same key it was read from, so later reads
             // see the added page.
-            CacheManager.put(AppUtils.BASE_URL + "userdetails.json/" + this.page.viewerId + "?browser_id=" + this.page.viewerId + "&type=info&" + AppUtils.getUrlParams((Context) this.page.activity.getApplicationContext()), userData, "UserData", 86400);
+            CacheManager.put(AppUtils.BASE_URL + "userdetails.json/" + this.page.viewerId + "?browser_id=" + this.page.viewerId + "&type=info&" + AppUtils.getUrlParams(this.page.activity.getApplicationContext()), userData, "UserData", 86400);
             return reviews;
         } catch (Exception e) {
             e.printStackTrace();

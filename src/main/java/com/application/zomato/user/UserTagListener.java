@@ -27,11 +27,11 @@ class UserTagListener implements PositionViewListener {
 	@Override
 	public void onItemSelected(int i, View view) {
 		int requestType;
-		if (((Photo2)review.getPhotos().get(i)).isLiked())
+		if (review.getPhotos().get(i).isLiked())
 			requestType = 204;
 		else
 			requestType = 203;
-		UploadManager2.likePhoto(((Photo2)review.getPhotos().get(i)).getId(), requestType, "");
+		UploadManager2.likePhoto(review.getPhotos().get(i).getId(), requestType, "");
 	}
 
 	@Override
