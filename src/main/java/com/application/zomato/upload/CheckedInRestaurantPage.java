@@ -633,7 +633,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
         } else if ((restaurant.getReviewsList() != null && restaurant.getReviewsList().size() > 0)) {
             hasContent = true;
             // The reviews list holds untyped objects, so each entry is cast to Review.
-            Review r = (Review) restaurant.getReviewsList().get(0);
+            Review r = restaurant.getReviewsList().get(0);
 
             LinearLayout ll = (LinearLayout) findViewById(R.id.tips);
             ImageView iv = new ImageView(getApplicationContext());
@@ -1197,7 +1197,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
                             this,
                             i));
                 } else {
-                    String url = ((Photo2) restaurant.getPhotoList().get(i)).getThumbUrl();
+                    String url = restaurant.getPhotoList().get(i).getThumbUrl();
 
                     ImageView image = (ImageView) findViewById(sID);
                     image.setVisibility(View.VISIBLE);

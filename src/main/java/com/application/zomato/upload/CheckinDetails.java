@@ -200,7 +200,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 				mNewCommentText.setMaxLines(Integer.MAX_VALUE);
 				mNewCommentText.bindView(
 						findViewById(R.id.checkin_details_root),
-						AppUtils.TAG_SUGGESTION_SOURCE, (int) (screenWidth / 10));
+						AppUtils.TAG_SUGGESTION_SOURCE, screenWidth / 10);
 
 				if (!destroyed)
 					mNewCommentText
@@ -213,10 +213,10 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 							.setVisibility(View.VISIBLE);
 					((FrameLayout.LayoutParams) footerView.findViewById(
 							R.id.comments_new_user_image_verified)
-							.getLayoutParams()).width = (int) (screenWidth / 30);
+							.getLayoutParams()).width = screenWidth / 30;
 					((FrameLayout.LayoutParams) footerView.findViewById(
 							R.id.comments_new_user_image_verified)
-							.getLayoutParams()).height = (int) (screenWidth / 30);
+							.getLayoutParams()).height = screenWidth / 30;
 				} else {
 					footerView.findViewById(
 							R.id.comments_new_user_image_verified)
@@ -229,8 +229,8 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 				ImageView userProfileImage = (ImageView) footerView
 						.findViewById(R.id.comment_new_user_image);
 				loadImage(prefs.getString("thumbUrl", ""),
-						userProfileImage, "user", (int) (screenWidth / 10),
-						(int) (screenWidth / 10), true);
+						userProfileImage, "user", screenWidth / 10,
+						screenWidth / 10, true);
 
 				// ListView wraps the adapter in a HeaderViewListAdapter when headers or footers
 				// exist. The casts of getAdapter() elsewhere depend on that.
@@ -309,18 +309,18 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 					mLoadMoreZomato.setTag("load_more_header");
 					mLoadMoreZomato.setLayoutParams(new AbsListView.LayoutParams(
 							android.view.ViewGroup.LayoutParams.MATCH_PARENT,
-							(int) (screenWidth / 10)));
+							screenWidth / 10));
 					mLoadMoreZomato.setGravity(Gravity.CENTER_VERTICAL);
 					mLoadMoreZomato.setBackgroundColor(getResources()
 							.getColor(R.color.color_background));
 
-					mLoadMoreZomato.setPadding((int) (screenWidth / 20), 0,
+					mLoadMoreZomato.setPadding(screenWidth / 20, 0,
 							0, 0);
 
 					TextView mLoadMoreImage = new TextView(
 							getApplicationContext());
 					mLoadMoreImage.setLayoutParams(new AbsListView.LayoutParams(
-							(int) (screenWidth / 10),
+							screenWidth / 10,
 							android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
 					mLoadMoreImage.setGravity(Gravity.CENTER);
 					mLoadMoreImage.setTypeface(FontCache.getTypeface(
@@ -347,7 +347,7 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 					mLoadMoreText.setTypeface(FontCache.getTypeface(
 							getApplicationContext(), FontStyle.Regular));
 					mLoadMoreText.setTag("text_view");
-					mLoadMoreText.setPadding((int) (screenWidth / 20), 0,
+					mLoadMoreText.setPadding(screenWidth / 20, 0,
 							0, 0);
 					mLoadMoreZomato.addView(mLoadMoreText);
 
@@ -388,13 +388,13 @@ public class CheckinDetails extends ZBaseAppCompactActivity implements Animation
 						.setVisibility(View.VISIBLE);
 				// Sizes are fractions of the screen width. For example, on a 1080 px wide screen
 				// the retry button is 154 px square and the padding is 54 px.
-				findViewById(R.id.checkin_no_data_retry).getLayoutParams().width = (int) (screenWidth / 7);
-				findViewById(R.id.checkin_no_data_retry).getLayoutParams().height = (int) (screenWidth / 7);
+				findViewById(R.id.checkin_no_data_retry).getLayoutParams().width = screenWidth / 7;
+				findViewById(R.id.checkin_no_data_retry).getLayoutParams().height = screenWidth / 7;
 				findViewById(R.id.empty_text).setPadding(
-						(int) (screenWidth / 20),
-						(int) (screenWidth / 20),
-						(int) (screenWidth / 20),
-						(int) (screenWidth / 20));
+						screenWidth / 20,
+						screenWidth / 20,
+						screenWidth / 20,
+						screenWidth / 20);
 				findViewById(R.id.checkin_no_data_retry)
 						.setOnClickListener(new ReloadDataClickListener(this));
 			}

@@ -49,7 +49,7 @@ public class CommentAdapter extends ArrayAdapter<Comment2> {
             v = convertView;
         }
         // A null entry throws here, before the later null check is reached.
-        final Comment2 comment = (Comment2) comments.get(position);
+        final Comment2 comment = comments.get(position);
         // Sentinel rows get a fresh zero-size, hidden view, so a recycled snippet is not reused
         // for them.
         if (comment.getId() == -1) {
@@ -109,10 +109,10 @@ public class CommentAdapter extends ArrayAdapter<Comment2> {
         string.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(details.getApplicationContext(), FontStyle.Bold), details.getResources().getColor(ZTextView.blackColor), details.getResources().getDimension(R.dimen.size14)), 0, string.length(), 33);
         // Reads the checkin's own comment list by position, which must line up with the adapter's
         // list.
-        if (((Comment2) details.checkin.getCommentList().get(position)).getUser().getId() == details.prefs.getInt("uid", 0)) {
+        if (details.checkin.getCommentList().get(position).getUser().getId() == details.prefs.getInt("uid", 0)) {
             popupMenu.getMenu().add(0, R.id.edit_comment, 0, result);
         }
-        if (details.checkin.getUser().getId() == details.prefs.getInt("uid", 0) || ((Comment2) details.checkin.getCommentList().get(position)).getUser().getId() == details.prefs.getInt("uid", 0)) {
+        if (details.checkin.getUser().getId() == details.prefs.getInt("uid", 0) || details.checkin.getCommentList().get(position).getUser().getId() == details.prefs.getInt("uid", 0)) {
             popupMenu.getMenu().add(0, R.id.delete_comment, 0, string);
         }
         // If neither condition holds, the menu is shown empty.

@@ -13,6 +13,6 @@ class DeviceTagList extends ArrayList<DeviceInfo> {
 
     DeviceTagList(CheckInActivity dialogactivity) {
         activity = dialogactivity;
-        add(new DeviceInfo((String) activity.imagePaths.get(0), "TYPE_DEVICE", "", ""));
+        add(new DeviceInfo(activity.imagePaths.get(0), "TYPE_DEVICE", "", ""));
     }
 }

@@ -49,7 +49,7 @@ class ImageLoadTask2 extends AsyncTask<Object, Void, Bitmap> {
 	protected void onPreExecute() {
 		if(viewRef != null) {
 			// The view may already be collected.
-			ImageView actualImage = (ImageView) viewRef.get();
+			ImageView actualImage = viewRef.get();
 			if(actualImage != null) {
 				if(actualImage.getParent() != null && actualImage.getParent() instanceof ViewGroup) {
 					// A ProgressBar is expected as child 1 of the image's parent; it is shown
@@ -148,7 +148,7 @@ class ImageLoadTask2 extends AsyncTask<Object, Void, Bitmap> {
 		}
 		
         if (viewRef != null && bitmap != null) {
-            final ImageView imageView = (ImageView) viewRef.get();
+            final ImageView imageView = viewRef.get();
             if (imageView != null) {
           	// Clears the placeholder background before showing the image.
           	imageView.setBackgroundResource(0);

@@ -83,7 +83,7 @@ class ImageLoadTask4 extends
                     options.inJustDecodeBounds = false;
                     InputStream imageStream = (InputStream) new URL(this.url).getContent();
                     try {
-                        bmp = (Bitmap) BitmapFactory.decodeStream(imageStream, null, options);
+                        bmp = BitmapFactory.decodeStream(imageStream, null, options);
                     } finally {
                         imageStream.close();
                     }

@@ -24,9 +24,9 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener
     {
         // Position i indexes restaurantList directly, so the adapter must be built on this same
         // list.
-        task.share.resId = ((RestaurantDetails)task.share.restaurantList.get(i)).getId();
-        task.share.restaurantName = ((RestaurantDetails)task.share.restaurantList.get(i)).getName();
-        ((TextView)task.share.findViewById(R.id.attach_to_restaurant)).setText(((RestaurantDetails)task.share.restaurantList.get(i)).getName());
+        task.share.resId = task.share.restaurantList.get(i).getId();
+        task.share.restaurantName = task.share.restaurantList.get(i).getName();
+        ((TextView)task.share.findViewById(R.id.attach_to_restaurant)).setText(task.share.restaurantList.get(i).getName());
         task.share.findViewById(R.id.clear_button).setVisibility(0);
         task.share.closeSearch(adapterview);
     }

@@ -128,7 +128,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 
 		shareButtons = new ShareButtons(this);
 		listView = (ListView) findViewById(R.id.list);
-		loginContainer = (View) findViewById(R.id.login_container);
+		loginContainer = findViewById(R.id.login_container);
 		restaurantEditText = (EditText) findViewById(R.id.restaurant_selection_edit_text);
 		scrollView = (ScrollView) findViewById(R.id.tag_share_scrollview);
 		findViewById(R.id.who_were_you_with_container).setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 
 		findViewById(R.id.share_on_heading).setPadding(screenWidth/20, 0, 0, screenWidth/80);
 
-		View shareButtonContainer = (View) findViewById(R.id.share_button_container);
+		View shareButtonContainer = findViewById(R.id.share_button_container);
 		// The share row is 18/80 of the width (243 px at 1080), twice the 9/80 used by the
 		// single-line fields.
 		shareButtonContainer.getLayoutParams().height = screenWidth*18/80;

@@ -24,6 +24,6 @@ class WeakTaskBitmapDrawable extends BitmapDrawable {
 
     public ImageLoadTask2 getTask() {
         // Null once the task has been collected.
-        return (ImageLoadTask2) taskRef.get();
+        return taskRef.get();
     }
 }

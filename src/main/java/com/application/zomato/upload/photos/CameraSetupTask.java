@@ -132,7 +132,7 @@ class CameraSetupTask extends AsyncTask<Void, Void, Boolean> {
                     // size actually used comes from the same supported list.
                     fragment.previewSize = fragment.surfaceView
                             .getOptimalPreviewSize(supportedImageSizes,
-                                    (double) (((double) fragment.previewSize.width / (double) fragment.previewSize.height)));
+                                    ((double) fragment.previewSize.width / (double) fragment.previewSize.height));
 
                     // The flash icon glyph doubles as the stored flash state. Any other glyph
                     // leaves the flash mode unchanged.

@@ -526,7 +526,7 @@ public class ImageFilterFragment extends ZBaseFragment implements FilterSelectLi
     {
         // check the aspect ratio
         int imageDimension = Math.min(bmp.getWidth(), bmp.getHeight());
-        return (float) imageDimension / (float) Math.max(bmp.getWidth(), bmp.getHeight()) * ((float) AppUtils.maxImageDimension - 500.0f) > (float) AppUtils.minAspectRatio;
+        return (float) imageDimension / (float) Math.max(bmp.getWidth(), bmp.getHeight()) * ((float) AppUtils.maxImageDimension - 500.0f) > AppUtils.minAspectRatio;
     }
 
     final void showCropper() {

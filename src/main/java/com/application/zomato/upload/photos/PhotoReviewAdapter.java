@@ -153,10 +153,10 @@ public class PhotoReviewAdapter extends RecyclerView.Adapter {
         ArrayList<PhotoItem> temp = new ArrayList<PhotoItem>(items);
         items.clear();
         while(photoPathIterator.hasNext()) {
-            String item = (String)photoPathIterator.next();
+            String item = photoPathIterator.next();
             Iterator<PhotoItem> photoIterator = temp.iterator();
             while(photoIterator.hasNext()) {
-                PhotoItem zPhotoItem = (PhotoItem) photoIterator.next();
+                PhotoItem zPhotoItem = photoIterator.next();
                 // Paths are matched exactly here, while refreshItems() ignores case. Paths with no
                 // match get a new row with no caption.
                 if(zPhotoItem.photo.title.equals(item)) {

@@ -39,7 +39,7 @@ class PhotoActionClickListener implements View.OnClickListener {
                 if (PermissionHelper.requestCameraPermission(this.activity) && PermissionHelper.requestStoragePermission(this.activity)) {
                     Intent cropIntent = new Intent(this.activity, GenericPhotoFragmentHolderActivity.class);
                     cropIntent.putExtra("photo_upload_source", "edit_review");
-                    cropIntent.putExtra("EXTRA_IMAGEPATHS", ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
+                    cropIntent.putExtra("EXTRA_IMAGEPATHS", this.activity.selectedPhotos.get(this.position).getDeviceId());
                     cropIntent.putExtra("EXTRA_FRAGMENTTYPE", 102);
                     this.activity.startActivityForResult(cropIntent, 135);
                     return;
@@ -48,7 +48,7 @@ class PhotoActionClickListener implements View.OnClickListener {
             case 2:
                 // Clears the unacceptable mark before the entry is removed, while its path can
                 // still be read.
-                this.activity.unacceptablePhotos.remove(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
+                this.activity.unacceptablePhotos.remove(this.activity.selectedPhotos.get(this.position).getDeviceId());
                 // The view is removed before the list entry. Both use the same index, so the strip
                 // and the list stay aligned.
                 this.activity.selectedPhotosContainer.removeViewAt(this.position);

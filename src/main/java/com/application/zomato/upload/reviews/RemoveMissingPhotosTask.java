@@ -32,7 +32,7 @@ class RemoveMissingPhotosTask extends AsyncTask {
         try {
             // Iterates backwards so removals don't shift the indexes still to be visited.
             for (int i = this.activity.selectedPhotos.size() - 1; i >= 0; i--) {
-                if (((DeviceInfo) this.activity.selectedPhotos.get(i)).getDeviceType().equals("TYPE_DEVICE") && !new File(((DeviceInfo) this.activity.selectedPhotos.get(i)).getDeviceId()).exists()) {
+                if (this.activity.selectedPhotos.get(i).getDeviceType().equals("TYPE_DEVICE") && !new File(this.activity.selectedPhotos.get(i).getDeviceId()).exists()) {
                     this.activity.selectedPhotos.remove(i);
                 }
             }

@@ -369,7 +369,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
             // Maps the stored 1–5 rating onto the bar's half-step scale as 2*(r-1)+1, so 1.0
             // becomes 1, 3.0 becomes 5 and 5.0 becomes 9; submitReview and saveDraft apply the
             // inverse.
-            float rating = (float) (2*(reviewDraft.getRating()-1) + 1);
+            float rating = 2*(reviewDraft.getRating()-1) + 1;
             ratingBar.setRating(rating);
         }
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, ratingBar));

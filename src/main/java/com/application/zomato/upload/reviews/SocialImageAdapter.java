@@ -63,13 +63,13 @@ public class SocialImageAdapter extends BaseGridAdapter<DeviceInfo> implements S
         params.height = this.columnWidth;
         // Selected items show the overlay. Unselected items hide it and also clear the frame's
         // foreground.
-        if (((DeviceInfo) this.items.get(position)).isEnabled()) {
+        if (this.items.get(position).isEnabled()) {
             holder.alphaView.setVisibility(0);
         } else {
             holder.alphaView.setVisibility(8);
             ((FrameLayout) view).setForeground(null);
         }
-        ImageLoaderUtils.displayImage(holder.imageView, new ProgressBar(this.context2), ((DeviceInfo) this.items2.get(position)).getDeviceId());
+        ImageLoaderUtils.displayImage(holder.imageView, new ProgressBar(this.context2), this.items2.get(position).getDeviceId());
         return view;
     }
 
@@ -77,13 +77,13 @@ public class SocialImageAdapter extends BaseGridAdapter<DeviceInfo> implements S
         // New selections are refused once maxSelection is reached, and deselecting is always
         // allowed. maxSelection is 0 until it is set, so any unselected item is refused until
         // then. The toast reports SelectionLimit.photoLimit rather than maxSelection.
-        if (!((DeviceInfo) this.items2.get(position)).isEnabled() && this.selectedCount >= this.maxSelection) {
+        if (!this.items2.get(position).isEnabled() && this.selectedCount >= this.maxSelection) {
             Toast.makeText(this.context2, String.format(this.context2.getString(R.string.limit_exceeded), new Object[]{Integer.valueOf(SelectionLimit.photoLimit)}), 0).show();
-        } else if (((DeviceInfo) this.items2.get(position)).isEnabled()) {
-            ((DeviceInfo) this.items2.get(position)).setEnabled(false);
+        } else if (this.items2.get(position).isEnabled()) {
+            this.items2.get(position).setEnabled(false);
             this.selectedCount--;
         } else {
-            ((DeviceInfo) this.items2.get(position)).setEnabled(true);
+            this.items2.get(position).setEnabled(true);
             this.selectedCount++;
         }
     }

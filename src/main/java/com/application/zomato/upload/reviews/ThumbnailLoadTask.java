@@ -47,11 +47,11 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
     protected Object doInBackground(Object... params) {
         Object result = null;
         try {
-            File img = new File(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
+            File img = new File(this.activity.selectedPhotos.get(this.position).getDeviceId());
             // Device files are decoded locally. Instagram and Zomato entries return their id
             // string, which is loaded as a URL afterwards.
-            if (((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceType().equals("TYPE_DEVICE") && img.exists()) {
-                this.rotation = AppUtils.getImageRotation(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
+            if (this.activity.selectedPhotos.get(this.position).getDeviceType().equals("TYPE_DEVICE") && img.exists()) {
+                this.rotation = AppUtils.getImageRotation(this.activity.selectedPhotos.get(this.position).getDeviceId());
                 BitmapFactory.Options ops = new BitmapFactory.Options();
                 // Reads only the dimensions for the size checks, without allocating pixels.
                 ops.inJustDecodeBounds = true;
@@ -74,8 +74,8 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                     } catch (OutOfMemoryError e2) {
                     }
                 }
-            } else if (((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceType().equals("TYPE_INSTAGRAM") || ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceType().equals("TYPE_ZOMATO")) {
-                result = ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId();
+            } else if (this.activity.selectedPhotos.get(this.position).getDeviceType().equals("TYPE_INSTAGRAM") || this.activity.selectedPhotos.get(this.position).getDeviceType().equals("TYPE_ZOMATO")) {
+                result = this.activity.selectedPhotos.get(this.position).getDeviceId();
             }
         } catch (IndexOutOfBoundsException e3) {
             AppUtils.log(ReviewRestaurant.TAG, "Must have removed the thumbnail before async completed");
@@ -108,15 +108,15 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                 }
                 // The size check is repeated because the list may have shrunk since the background
                 // step.
-                if (this.activity.selectedPhotos.size() > this.position && ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceType().equals("TYPE_DEVICE") && new File(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId()).exists()) {
+                if (this.activity.selectedPhotos.size() > this.position && this.activity.selectedPhotos.get(this.position).getDeviceType().equals("TYPE_DEVICE") && new File(this.activity.selectedPhotos.get(this.position).getDeviceId()).exists()) {
                     // A photo that is too large or too small gets the warning overlay and loses
                     // the edit controls. It is also added to the unacceptable set.
                     if (this.isOversized || this.isUndersized) {
                         this.itemView.findViewById(R.id.unacceptable_photo).setVisibility(0);
                         this.itemView.findViewById(R.id.edit_badge).setVisibility(8);
                         this.itemView.findViewById(R.id.edit_gradient).setVisibility(8);
-                        this.activity.addUnacceptablePhoto(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
-                        AppUtils.log(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId() + " is unacceptable");
+                        this.activity.addUnacceptablePhoto(this.activity.selectedPhotos.get(this.position).getDeviceId());
+                        AppUtils.log(ReviewRestaurant.TAG, this.activity.selectedPhotos.get(this.position).getDeviceId() + " is unacceptable");
                         return;
                     }
                     this.itemView.findViewById(R.id.unacceptable_photo).setVisibility(8);
@@ -124,8 +124,8 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                     this.itemView.findViewById(R.id.edit_gradient).setVisibility(0);
                     // An acceptable photo is dropped from the unacceptable set, clearing any
                     // earlier mark.
-                    this.activity.unacceptablePhotos.remove(((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId());
-                    AppUtils.log(ReviewRestaurant.TAG, ((DeviceInfo) this.activity.selectedPhotos.get(this.position)).getDeviceId() + " is acceptable");
+                    this.activity.unacceptablePhotos.remove(this.activity.selectedPhotos.get(this.position).getDeviceId());
+                    AppUtils.log(ReviewRestaurant.TAG, this.activity.selectedPhotos.get(this.position).getDeviceId() + " is acceptable");
                 }
             }
         } catch (Throwable t) {
