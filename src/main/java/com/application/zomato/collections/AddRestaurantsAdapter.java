@@ -56,11 +56,11 @@ public class AddRestaurantsAdapter extends BaseExpandableListAdapter {
             // The click listener gets the backing list and the position, not the restaurant, so a
             // tap acts on whatever sits at that index.
             this.restaurantSnippet.setRestaurant(restaurant);
-            ((View) convertView.findViewById(R.id.res_with_checkbox_root)).setOnClickListener(new CheckboxClickListener(this, arrayList, childPosition));
+            convertView.findViewById(R.id.res_with_checkbox_root).setOnClickListener(new CheckboxClickListener(this, arrayList, childPosition));
             // The checkbox state is rebuilt from the activity's selectedRestaurants, keyed by
             // restaurant id, so recycled rows never keep a stale tick.
             TextView checkbox = (TextView) convertView.findViewById(R.id.checkbox_icon);
-            if (activity.selectedRestaurants.containsKey(Integer.valueOf(((RestaurantDetails) arrayList.get(childPosition)).getId()))) {
+            if (activity.selectedRestaurants.containsKey(Integer.valueOf(arrayList.get(childPosition).getId()))) {
                 checkbox.setText(activity.getResources().getString(R.string.iconfont_selected_checkbox));
                 checkbox.setTextColor(activity.getResources().getColor(R.color.color_green));
             } else {

@@ -25,20 +25,20 @@ class CheckboxClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        TextView checkbox = (TextView) ((View) view).findViewById(R.id.checkbox_icon);
+        TextView checkbox = (TextView) view.findViewById(R.id.checkbox_icon);
         // An already selected restaurant is deselected and its thumbnail dropped. Outside search
         // mode it goes back into the suggestions.
-        if (this.restaurants.size() > this.position && this.restaurants.get(this.position) != null && adapter.activity.selectedRestaurants.containsKey(Integer.valueOf(((RestaurantDetails) this.restaurants.get(this.position)).getId()))) {
+        if (this.restaurants.size() > this.position && this.restaurants.get(this.position) != null && adapter.activity.selectedRestaurants.containsKey(Integer.valueOf(this.restaurants.get(this.position).getId()))) {
             checkbox.setText(adapter.activity.getResources().getString(R.string.iconfont_unselected_checkbox));
             checkbox.setTextColor(adapter.activity.getResources().getColor(R.color.color_iconfont_unset));
-            adapter.activity.selectedRestaurants.remove(Integer.valueOf(((RestaurantDetails) this.restaurants.get(this.position)).getId()));
-            adapter.activity.headings.remove(((RestaurantDetails) this.restaurants.get(this.position)).getThumbimage());
+            adapter.activity.selectedRestaurants.remove(Integer.valueOf(this.restaurants.get(this.position).getId()));
+            adapter.activity.headings.remove(this.restaurants.get(this.position).getThumbimage());
             if (!adapter.activity.doneMode) {
                 adapter.activity.suggestedRestaurants.add(this.restaurants.get(this.position));
             }
         } else if (this.restaurants.size() > this.position && this.restaurants.get(this.position) != null) {
-            adapter.activity.selectedRestaurants.put(Integer.valueOf(((RestaurantDetails) this.restaurants.get(this.position)).getId()), this.restaurants.get(this.position));
-            adapter.activity.headings.add(((RestaurantDetails) this.restaurants.get(this.position)).getThumbimage());
+            adapter.activity.selectedRestaurants.put(Integer.valueOf(this.restaurants.get(this.position).getId()), this.restaurants.get(this.position));
+            adapter.activity.headings.add(this.restaurants.get(this.position).getThumbimage());
             if (!adapter.activity.doneMode) {
                 adapter.activity.suggestedRestaurants.remove(this.restaurants.get(this.position));
             }

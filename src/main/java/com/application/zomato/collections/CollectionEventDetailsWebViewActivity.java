@@ -121,14 +121,14 @@ public class CollectionEventDetailsWebViewActivity extends ZBaseAppCompactActivi
         View view  = inflater.inflate(R.layout.custom_action_bar, null);
         view.findViewById(R.id.home_icon_container).setVisibility(View.GONE);
         view.findViewById(R.id.actionbar_restaurant_container).setVisibility(View.VISIBLE);
-        ((View)view.findViewById(R.id.add_review_icon)).setVisibility(View.GONE);
-        ((View)view.findViewById(R.id.add_photo_icon)).setVisibility(View.GONE);
+        view.findViewById(R.id.add_review_icon).setVisibility(View.GONE);
+        view.findViewById(R.id.add_photo_icon).setVisibility(View.GONE);
 
         if(eventId!=null && eventId.trim().length()>0) {
-            ((View) view.findViewById(R.id.share_icon)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.share_icon).setVisibility(View.VISIBLE);
         }
         else {
-            ((View) view.findViewById(R.id.share_icon)).setVisibility(View.GONE);
+            view.findViewById(R.id.share_icon).setVisibility(View.GONE);
         }
 
 

@@ -44,8 +44,8 @@ class MenuGalleryClickListener implements View.OnClickListener {
                 // Only the first offer of type DELIVERY is attached. An offer with a null type
                 // would throw here.
                 while (i < this.page.restaurant.getOffersList().size()) {
-                    if (((Offer) this.page.restaurant.getOffersList().get(i)).getType().equals("DELIVERY")) {
-                        intent.putExtra("delivery_offer", (Offer) this.page.restaurant.getOffersList().get(i));
+                    if (this.page.restaurant.getOffersList().get(i).getType().equals("DELIVERY")) {
+                        intent.putExtra("delivery_offer", this.page.restaurant.getOffersList().get(i));
                         break;
                     }
                     i++;
@@ -53,7 +53,7 @@ class MenuGalleryClickListener implements View.OnClickListener {
             }
             // Passes only the first recommended dish, and only when the list is non-empty.
             if (!(this.page.restaurant == null || this.page.restaurant.getDeliveryInfo() == null || this.page.restaurant.getDeliveryInfo().getMenuRecommendedDishes() == null || this.page.restaurant.getDeliveryInfo().getMenuRecommendedDishes().size() <= 0)) {
-                intent.putExtra("menu_recommended_dishes", (Dish) this.page.restaurant.getDeliveryInfo().getMenuRecommendedDishes().get(0));
+                intent.putExtra("menu_recommended_dishes", this.page.restaurant.getDeliveryInfo().getMenuRecommendedDishes().get(0));
                 intent.putExtra("snippet_button_text", this.page.restaurant.getDeliveryInfo().getSnippetButtonText());
             }
         }

@@ -507,7 +507,7 @@ public class RestaurantPage extends ZBaseAppCompactActivity implements ActivityC
 						restaurant.getRatingColor_user();
 						Rating rating = (Rating) extras;
 						// Stored back on the bar scale, e.g. a lastRating of 7 gives 3.5.
-						restaurant.setRating_user(((double) lastRating) / 2);
+						restaurant.setRating_user(lastRating / 2);
 						try {
 							restaurant.setRatingEditorOverall(Double.parseDouble(rating.getAggregate()));
 							restaurant.setRatingVotes(rating.getVotes());

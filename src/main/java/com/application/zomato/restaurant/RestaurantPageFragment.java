@@ -2255,8 +2255,8 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
             // Five thumbnails share 93.5% of the screen width minus side padding. Example: a width
             // of 1080 and padding of 16 give (1009.8 − 32) / 5 = 195 − 9 = 186 px wide, and
             // (1009.8 − 32) / 4 = 244 + 3 = 247 px tall.
-            int width_imageview = (int) (((double) 9.35 * (double) screenWidth / (double) 10.00 - (double) totalImagePadding) / (double) 5.00) - horizontalGap;
-            int height_imageview = (int) (((double) 9.35 * (double) screenWidth / (double) 10.00 - (double) totalImagePadding) / (double) 4.00) + verticalGap;
+            int width_imageview = (int) ((9.35 * (double) screenWidth / 10.00 - (double) totalImagePadding) / 5.00) - horizontalGap;
+            int height_imageview = (int) ((9.35 * (double) screenWidth / 10.00 - (double) totalImagePadding) / 4.00) + verticalGap;
             if (zMenu != null && zMenu.getMenuClassified() != null && zMenu.getMenuClassified().size() > 0) {
                 rootView.findViewById(R.id.menu_thumb_container).setVisibility(View.VISIBLE);
                 int menuThumbPosition = 0;

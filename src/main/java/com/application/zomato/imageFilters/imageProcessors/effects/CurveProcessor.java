@@ -52,10 +52,10 @@ public class CurveProcessor implements ImageProcessor{
 		if(this.alphaTable  == null) {this.alphaTable  = CurveTableBuilder.buildTable(this.alphaCurve);}
 		
 		return FilterEngine.applyCurves(
-				(int[]) this.redTable, 
-				(int[]) this.greenTable,
-				(int[]) this.blueTable,
-				(int[]) this.alphaTable,
+				this.redTable, 
+				this.greenTable,
+				this.blueTable,
+				this.alphaTable,
 				bmp);
 	}
 	
