@@ -1,6 +1,7 @@
 package com.application.zomato.user;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -48,9 +49,9 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
         restaurant2 = items.get(i);
         if (restaurant2 != null && restaurant2.getId() > 0) {
             snippet.setRestaurantFromWishlistItem(restaurant2);
-            row.findViewById(R.id.restaurant_rating).setVisibility(8);
+            row.findViewById(R.id.restaurant_rating).setVisibility(View.GONE);
             TextView textView = (TextView)row.findViewById(R.id.bt_restaurant_distance);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
             try {
                 if (bookmarks.zomatoApp != null) {
                     City city = bookmarks.zomatoApp.getCityById(bookmarks.zomatoApp.cityId);
@@ -67,9 +68,9 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
                         String s = AppUtils.formatDistance(AppUtils.getDistance(bookmarks.zomatoApp.latitude, bookmarks.zomatoApp.longitude, restaurant2.getLatitude(), restaurant2.getLongitude()) * 1000D, city.isUseMiles());
                         AppUtils.log("distance ", " " + s);
                         textView.setText(s);
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                     } else {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                 }
             } catch (Exception exception) {
@@ -84,7 +85,7 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
             LinearLayout linearlayout = new LinearLayout(bookmarks.getApplicationContext());
             linearlayout.setBackgroundResource(R.color.color_white);
             linearlayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, bookmarks.displayWidth / 5));
-            linearlayout.setGravity(17);
+            linearlayout.setGravity(Gravity.CENTER);
             ProgressBar progressbar = new ProgressBar(bookmarks.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             linearlayout.addView(progressbar);
             progressbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));

@@ -1,6 +1,7 @@
 package com.application.zomato.user;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.cache.UserStoreHolder;
@@ -48,8 +49,8 @@ class DraftsLoader extends AsyncTask {
             return;
         }
         // Both the list container and the loader are hidden before the empty view is shown.
-        this.drafts.findViewById(R.id.my_drafts_list_contianer).setVisibility(8);
-        this.drafts.findViewById(R.id.my_drafts_loader).setVisibility(8);
+        this.drafts.findViewById(R.id.my_drafts_list_contianer).setVisibility(View.GONE);
+        this.drafts.findViewById(R.id.my_drafts_loader).setVisibility(View.GONE);
         this.drafts.showEmptyView();
     }
 }

@@ -26,19 +26,19 @@ class FacebookShareClickListener implements View.OnClickListener {
             AppUtils.log("Checkin", "Case 4");
             (new CheckinShareTask(activity, activity, 4)).start();
             view.setClickable(false);
-            activity.findViewById(R.id.share_fb_icon).setVisibility(8);
-            activity.findViewById(R.id.fb_progress).setVisibility(0);
+            activity.findViewById(R.id.share_fb_icon).setVisibility(View.GONE);
+            activity.findViewById(R.id.fb_progress).setVisibility(View.VISIBLE);
         } else {
             if(!activity.facebookPostPermission) {
                 AppUtils.log("Checkin", "Case 3");
                 (new CheckinShareTask(activity, activity, 3)).start();
                 view.setClickable(false);
-                activity.findViewById(R.id.share_fb_icon).setVisibility(8);
-                activity.findViewById(R.id.fb_progress).setVisibility(0);
+                activity.findViewById(R.id.share_fb_icon).setVisibility(View.GONE);
+                activity.findViewById(R.id.fb_progress).setVisibility(View.VISIBLE);
             } else {
                 view.setClickable(false);
-                activity.findViewById(R.id.share_fb_icon).setVisibility(8);
-                activity.findViewById(R.id.fb_progress).setVisibility(0);
+                activity.findViewById(R.id.share_fb_icon).setVisibility(View.GONE);
+                activity.findViewById(R.id.fb_progress).setVisibility(View.VISIBLE);
             	// With full permission, this saves the inverse of postToFacebook, so each tap
             	// toggles it.
             	new FacebookPreferenceTask(activity).executeOnExecutor(

@@ -409,15 +409,15 @@ public class FeedAdapter2
         } else {
             // 8 is View.GONE. Unknown actions or feed types render as an empty row with only the
             // padded divider space.
-            holder.actionButton.setVisibility(8);
-            holder.container.setVisibility(8);
-            holder.checkInSnippet.setVisibility(8);
-            holder.reviewSnippet.setVisibility(8);
-            holder.expertiseContainer.setVisibility(8);
-            holder.socialSnippet.setVisibility(8);
-            holder.reviewSnippet.setVisibility(8);
+            holder.actionButton.setVisibility(View.GONE);
+            holder.container.setVisibility(View.GONE);
+            holder.checkInSnippet.setVisibility(View.GONE);
+            holder.reviewSnippet.setVisibility(View.GONE);
+            holder.expertiseContainer.setVisibility(View.GONE);
+            holder.socialSnippet.setVisibility(View.GONE);
+            holder.reviewSnippet.setVisibility(View.GONE);
             // This is the same view as holder.listDivider, looked up again.
-            root.findViewById(R.id.list_divider).setVisibility(8);
+            root.findViewById(R.id.list_divider).setVisibility(View.GONE);
             holder.listDivider.setPadding(0, this.context.getResources().getDimensionPixelOffset(R.dimen.padding_medium), 0, 0);
         }
         return root;

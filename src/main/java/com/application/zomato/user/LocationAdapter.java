@@ -56,7 +56,7 @@ class LocationAdapter extends ArrayAdapter<LocationSuggestion> {
         View divider = relativelayout.findViewById(R.id.location_divider_bottom);
         // The divider is hidden, yet its colour and margins are still set for when the layout
         // shows it.
-        divider.setVisibility(8);
+        divider.setVisibility(View.GONE);
         divider.setBackgroundColor(bookmarks.getResources().getColor(R.color.color_background));
         ((RelativeLayout.LayoutParams)relativelayout.findViewById(R.id.location_divider_bottom).getLayoutParams()).setMargins(bookmarks.displayWidth / 20, 0, bookmarks.displayWidth / 20, 0);
         textview.setText(locationsuggestion.getTitle());

@@ -60,13 +60,13 @@ class MarkAllReadTask extends AsyncTask<String, Void, Object[]> {
                 } else if (!this.notification.destroyed) {
                     // Duration 1 is LENGTH_LONG, used once the retries are used up; the offline
                     // branch below uses LENGTH_SHORT (0).
-                    Toast.makeText(this.notification.context, this.notification.getResources().getString(R.string.could_not_connect), 1).show();
+                    Toast.makeText(this.notification.context, this.notification.getResources().getString(R.string.could_not_connect), Toast.LENGTH_LONG).show();
                     return;
                 } else {
                     return;
                 }
             } else if (!this.notification.destroyed) {
-                Toast.makeText(this.notification.getApplicationContext(), this.notification.getResources().getString(R.string.could_not_connect), 0).show();
+                Toast.makeText(this.notification.getApplicationContext(), this.notification.getResources().getString(R.string.could_not_connect), Toast.LENGTH_SHORT).show();
                 return;
             } else {
                 return;

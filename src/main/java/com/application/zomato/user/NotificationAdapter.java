@@ -3,6 +3,7 @@ package com.application.zomato.user;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
             progressView.setClickable(false);
             // -1 is MATCH_PARENT; the spinner row is one fifth of the screen width tall.
             progressView.setLayoutParams(new AbsListView.LayoutParams(-1, this.notification.screenWidth / 5));
-            ((LinearLayout) progressView).setGravity(17);
+            ((LinearLayout) progressView).setGravity(Gravity.CENTER);
             ProgressBar progressBar = new ProgressBar(this.notification.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             ((LinearLayout) progressView).addView(progressBar);
             progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
@@ -84,7 +85,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
         ZTextView timeText = (ZTextView) convertView.findViewById(R.id.notification_time);
         if (result.getAction().equalsIgnoreCase("FOLLOW") && !result.isSubjectFollowing()) {
             IconFont followIcon = (IconFont) convertView.findViewById(R.id.user_follow_icon);
-            followIcon.setVisibility(0);
+            followIcon.setVisibility(View.VISIBLE);
             followIcon.setText(this.notification.getResources().getString(R.string.iconfont_follow));
             followIcon.setTextColor(this.notification.getResources().getColor(R.color.color_disabled_grey));
             // A subject id that is not numeric throws here. No follow handler is set on your own
@@ -95,7 +96,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
         } else {
             // 4 is INVISIBLE, so the icon still takes up its space and the row layout stays the
             // same.
-            convertView.findViewById(R.id.user_follow_icon).setVisibility(4);
+            convertView.findViewById(R.id.user_follow_icon).setVisibility(View.INVISIBLE);
         }
         // The thumbnail is one tenth of the screen width, e.g. 108 px on a 1080 px screen.
         thumbImage.getLayoutParams().width = this.notification.screenWidth / 10;
@@ -114,11 +115,11 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
         }
         timeText.setText(result.getTime());
         if (result.isSystemNotification() || !result.isSubjectVerified()) {
-            convertView.findViewById(R.id.user_image_verified).setVisibility(8);
+            convertView.findViewById(R.id.user_image_verified).setVisibility(View.GONE);
         } else {
             ((FrameLayout.LayoutParams) convertView.findViewById(R.id.user_image_verified).getLayoutParams()).width = this.notification.screenWidth / 30;
             ((FrameLayout.LayoutParams) convertView.findViewById(R.id.user_image_verified).getLayoutParams()).height = this.notification.screenWidth / 30;
-            convertView.findViewById(R.id.user_image_verified).setVisibility(0);
+            convertView.findViewById(R.id.user_image_verified).setVisibility(View.VISIBLE);
         }
         // Display text is split on '|'; parts containing "#$" reference an object entry by index
         String[] textSplit = result.getDisplayText().split("\\|");
@@ -163,11 +164,11 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
             }
         }
         if (result.isUnread()) {
-            dotIcon.setVisibility(0);
+            dotIcon.setVisibility(View.VISIBLE);
             notificationText.setCustomColor(ContextCompat.getColor(this.notification, ZTextView.blackColor));
             notificationText.setLinkTextColor(ContextCompat.getColor(this.notification, ZTextView.blackColor));
         } else {
-            dotIcon.setVisibility(8);
+            dotIcon.setVisibility(View.GONE);
             notificationText.setCustomColor(ContextCompat.getColor(this.notification, R.color.color_darkest_grey));
             notificationText.setLinkTextColor(ContextCompat.getColor(this.notification, R.color.color_darkest_grey));
         }

@@ -52,7 +52,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
                 notificationItem.setUnread(false);
                 // The row is restyled by hand because the adapter is not notified of the unread
                 // change; 8 is View.GONE.
-                view.findViewById(R.id.iconfont_dot).setVisibility(8);
+                view.findViewById(R.id.iconfont_dot).setVisibility(View.GONE);
                 ((ZTextView) view.findViewById(R.id.notification_text)).setCustomColor(ContextCompat.getColor(this.notification, R.color.color_darkest_grey));
                 ((ZTextView) view.findViewById(R.id.notification_text)).setLinkTextColor(ContextCompat.getColor(this.notification, R.color.color_darkest_grey));
                 // A blank or whitespace-only target only marks the item read and navigates

@@ -2,6 +2,7 @@ package com.application.zomato.user;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -63,7 +64,7 @@ public class ReviewsAdapter extends ArrayAdapter<Review>{
             // -1 is MATCH_PARENT and 17 is Gravity.CENTER; the row is a fifth of the screen width
             // tall.
             loadingView.setLayoutParams(new AbsListView.LayoutParams(-1, reviewsPage.screenWidth / 5));
-            loadingView.setGravity(17);
+            loadingView.setGravity(Gravity.CENTER);
             ProgressBar progressBar = new ProgressBar(reviewsPage.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             loadingView.addView(progressBar);
             progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
@@ -82,10 +83,10 @@ public class ReviewsAdapter extends ArrayAdapter<Review>{
             bindReviewTextClick(position);
             bindShareClick(review, res);
             if (selectedPosition == review.getIdValue()) {
-                convertView2.findViewById(R.id.delete_overlay).setVisibility(0);
+                convertView2.findViewById(R.id.delete_overlay).setVisibility(View.VISIBLE);
                 convertView2.findViewById(R.id.delete_overlay).setOnClickListener(new DeleteOverlayClickListener(this));
             } else {
-                convertView2.findViewById(R.id.delete_overlay).setVisibility(8);
+                convertView2.findViewById(R.id.delete_overlay).setVisibility(View.GONE);
             }
         }
         return convertView2;

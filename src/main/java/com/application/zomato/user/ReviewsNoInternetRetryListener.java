@@ -18,8 +18,8 @@ class ReviewsNoInternetRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.reviews.findViewById(R.id.review_no_internet_container).setVisibility(8);
-        this.reviews.findViewById(R.id.list_progress_bar_reviews).setVisibility(0);
+        this.reviews.findViewById(R.id.review_no_internet_container).setVisibility(View.GONE);
+        this.reviews.findViewById(R.id.list_progress_bar_reviews).setVisibility(View.VISIBLE);
         new UserDetailsLoadTask(this.reviews).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 }

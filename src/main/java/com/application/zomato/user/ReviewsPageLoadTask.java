@@ -1,6 +1,7 @@
 package com.application.zomato.user;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import com.application.zomato.R;
@@ -106,15 +107,15 @@ class ReviewsPageLoadTask extends AsyncTask {
             {
                 reviews.isEmptyState = true;
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                reviews.footerLayout.findViewWithTag("progress").setVisibility(8);
-                reviews.footerLayout.findViewWithTag("retry_text").setVisibility(0);
+                reviews.footerLayout.findViewWithTag("progress").setVisibility(View.GONE);
+                reviews.footerLayout.findViewWithTag("retry_text").setVisibility(View.VISIBLE);
             }
         } else
         if(reviews.adapter.reviews.size() < reviews.user.getBlogsCount())
         {
             reviews.isEmptyState = true;
-            reviews.footerLayout.findViewWithTag("progress").setVisibility(8);
-            reviews.footerLayout.findViewWithTag("retry_text").setVisibility(0);
+            reviews.footerLayout.findViewWithTag("progress").setVisibility(View.GONE);
+            reviews.footerLayout.findViewWithTag("retry_text").setVisibility(View.VISIBLE);
         }
         // Clearing the pause flag allows the next page load to start.
         reviews.isPaused = false;

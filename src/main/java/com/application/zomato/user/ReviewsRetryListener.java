@@ -20,8 +20,8 @@ class ReviewsRetryListener implements View.OnClickListener {
         // time.
         this.reviews.isPaused = true;
         this.reviews.isEmptyState = false;
-        this.reviews.footerLayout.findViewWithTag("progress").setVisibility(0);
-        this.reviews.footerLayout.findViewWithTag("retry_text").setVisibility(8);
+        this.reviews.footerLayout.findViewWithTag("progress").setVisibility(View.VISIBLE);
+        this.reviews.footerLayout.findViewWithTag("retry_text").setVisibility(View.GONE);
         new ReviewsPageLoadTask(this.reviews).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{this.reviews.adapter.reviews.size()});
     }
 }

@@ -16,8 +16,8 @@ class StatsRetryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.loader.page.findViewById(R.id.userStatsLoader).setVisibility(0);
-        this.loader.page.findViewById(R.id.topfoodie_no_data_container).setVisibility(8);
+        this.loader.page.findViewById(R.id.userStatsLoader).setVisibility(View.VISIBLE);
+        this.loader.page.findViewById(R.id.topfoodie_no_data_container).setVisibility(View.GONE);
         UserStatsLoader loader = new UserStatsLoader(this.loader.page);
         // Uses page.userId, not loadedUserId, and the thread pool so it does not wait behind other
         // serial tasks.

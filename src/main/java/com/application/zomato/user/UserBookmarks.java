@@ -368,7 +368,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
             // The footer height is a fifth of the display width, so a 1080 px wide screen gives a
             // 216 px footer.
             footerLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, displayWidth / 5));
-            footerLayout.setGravity(17);
+            footerLayout.setGravity(Gravity.CENTER);
             footerLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             ProgressBar bar = new ProgressBar(this.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
@@ -503,7 +503,7 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
                     i = new Intent(this, ZomatoActivity.class);
                     // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK combined with
                     // FLAG_ACTIVITY_CLEAR_TOP.
-                    i.addFlags(335544320);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     i.putExtra("fromSplash", true);
                     startActivity(i);
                     this.finish();

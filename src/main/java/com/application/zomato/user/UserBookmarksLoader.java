@@ -56,7 +56,7 @@ class UserBookmarksLoader extends AsyncTask {
      */
     protected void applyUserData(UserProfile userprofile) {
         super.onPostExecute(userprofile);
-        bookmarks.findViewById(R.id.user_bookmarks_loader).setVisibility(8);
+        bookmarks.findViewById(R.id.user_bookmarks_loader).setVisibility(View.GONE);
         if (userprofile != null) {
             bookmarks.hasAds = userprofile.hasAdMob();
             bookmarks.adCards = userprofile.getAdMobs();
@@ -82,7 +82,7 @@ class UserBookmarksLoader extends AsyncTask {
                     visibility = 8;
                 else
                     visibility = 0;
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 bookmarks.findViewById(R.id.bookmark_header_layout).setVisibility(visibility);
                 // No network shows no-content type 0 ahead of the empty-bookmarks view. With a
                 // network it falls through to the empty check.
@@ -104,7 +104,7 @@ class UserBookmarksLoader extends AsyncTask {
             else
                 visibility = 0;
             headerView.setVisibility(visibility);
-            bookmarks.findViewById(R.id.user_bookmarks_list_contianer).setVisibility(8);
+            bookmarks.findViewById(R.id.user_bookmarks_list_contianer).setVisibility(View.GONE);
             if (!AppUtils.isNetworkAvailable(bookmarks.getApplicationContext()))
                 bookmarks.showNoContentView(0);
             else

@@ -1,6 +1,7 @@
 package com.application.zomato.user;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -47,7 +48,7 @@ public class UserListAdapter extends ArrayAdapter<UserInfo> {
             // The loading row fills the width and is one fifth of the screen width tall, for
             // example 216 px on a 1080 px screen. Gravity 17 centres the spinner.
             linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, this.page.screenWidth / 5));
-            linearLayout.setGravity(17);
+            linearLayout.setGravity(Gravity.CENTER);
             ProgressBar progressBar = new ProgressBar(this.page.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             linearLayout.addView(progressBar);
             progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));

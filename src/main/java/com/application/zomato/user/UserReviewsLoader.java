@@ -2,6 +2,7 @@ package com.application.zomato.user;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ListView;
 
 import com.application.zomato.R;
@@ -91,13 +92,13 @@ class UserReviewsLoader extends AsyncTask {
             if (this.page.reviewType == null || !this.page.reviewType.equals(AppUtils.TYPE_BLOG)) {
                 if (this.page.adapter.reviews.size() < this.page.userData.getReviewsCount()) {
                     this.page.endReached = true;
-                    this.page.footerLayout.findViewWithTag("progress").setVisibility(8);
-                    this.page.footerLayout.findViewWithTag("retry_text").setVisibility(0);
+                    this.page.footerLayout.findViewWithTag("progress").setVisibility(View.GONE);
+                    this.page.footerLayout.findViewWithTag("retry_text").setVisibility(View.VISIBLE);
                 }
             } else if (this.page.adapter.reviews.size() < this.page.userData.getBlogsCount()) {
                 this.page.endReached = true;
-                this.page.footerLayout.findViewWithTag("progress").setVisibility(8);
-                this.page.footerLayout.findViewWithTag("retry_text").setVisibility(0);
+                this.page.footerLayout.findViewWithTag("progress").setVisibility(View.GONE);
+                this.page.footerLayout.findViewWithTag("retry_text").setVisibility(View.VISIBLE);
             }
         } else {
             if (this.page.reviewType == null || !this.page.reviewType.equals(AppUtils.TYPE_BLOG)) {

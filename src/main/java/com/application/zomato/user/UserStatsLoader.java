@@ -1,6 +1,7 @@
 package com.application.zomato.user;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
@@ -20,7 +21,7 @@ class UserStatsLoader extends AsyncTask<Integer, Void, Boolean> {
 
     protected void onPreExecute() {
         // 0 is View.VISIBLE and 8 is View.GONE throughout.
-        this.page.findViewById(R.id.userStatsLoader).setVisibility(0);
+        this.page.findViewById(R.id.userStatsLoader).setVisibility(View.VISIBLE);
     }
 
     protected Boolean doInBackground(Integer... params) {
@@ -44,10 +45,10 @@ class UserStatsLoader extends AsyncTask<Integer, Void, Boolean> {
         if(success.booleanValue()) {
             UserStatsPage.bindStats(this.page, this.stats);
         } else {
-            this.page.findViewById(R.id.userStatsLoader).setVisibility(8);
-            this.page.findViewById(R.id.topfoodie_no_data_container).setVisibility(0);
+            this.page.findViewById(R.id.userStatsLoader).setVisibility(View.GONE);
+            this.page.findViewById(R.id.topfoodie_no_data_container).setVisibility(View.VISIBLE);
             this.page.findViewById(R.id.topfoodie_no_data_text).setPadding(this.page.displayWidth / 20, 0, this.page.displayWidth / 20, 0);
-            this.page.findViewById(R.id.top_scroll).setVisibility(8);
+            this.page.findViewById(R.id.top_scroll).setVisibility(View.GONE);
             // Retry passes this loader so a new one can reuse its page.
             this.page.findViewById(R.id.user_stat_no_data_retry).setOnClickListener(new StatsRetryClickListener(this));
         }
