@@ -1,6 +1,7 @@
 package com.application.zomato.upload;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
@@ -36,7 +37,7 @@ class CheckinDetailsLoadTask extends AsyncTask<String, Void, Void> {
         // Views are touched only while the activity is alive.
         if (!details.destroyed) {
             // 8 is View.GONE.
-            details.findViewById(R.id.checkin_progress_container).setVisibility(8);
+            details.findViewById(R.id.checkin_progress_container).setVisibility(View.GONE);
             details.invalidateOptionsMenu();
             details.populateCheckin();
             super.onPostExecute(result);

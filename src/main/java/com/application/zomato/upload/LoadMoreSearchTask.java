@@ -42,7 +42,7 @@ class LoadMoreSearchTask extends AsyncTask {
         try {
             if (queries[0].equals("")) {
                 // Toast is shown from doInBackground, which runs off the main thread.
-                Toast.makeText(share.getApplicationContext(), R.string.enter_restaurant_name_to_search, 1).show();
+                Toast.makeText(share.getApplicationContext(), R.string.enter_restaurant_name_to_search, Toast.LENGTH_LONG).show();
                 return Boolean.valueOf(false);
             }
             url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append("&uuid=").append(userParam).append(AppUtils.getUrlParams(share.getApplicationContext())).toString();

@@ -157,7 +157,7 @@ class RateRestaurantTask extends AsyncTask {
 					Toast.makeText(
 							UploadManager2.context.getApplicationContext(),
 							UploadManager2.context.getResources().getString(
-									R.string.could_not_clear_rating), 0).show();
+									R.string.could_not_clear_rating), Toast.LENGTH_SHORT).show();
 				}
 			} else {
 

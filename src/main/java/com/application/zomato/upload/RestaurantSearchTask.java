@@ -1,6 +1,7 @@
 package com.application.zomato.upload;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
@@ -67,13 +68,13 @@ class RestaurantSearchTask extends AsyncTask {
 
     protected void showResults(Boolean flag) {
         if (flag.booleanValue()) {
-            share.findViewById(R.id.progress_container).setVisibility(8);
+            share.findViewById(R.id.progress_container).setVisibility(View.GONE);
             if (share.restaurantList.isEmpty()) {
-                share.listView.setVisibility(8);
-                share.findViewById(R.id.no_results_container).setVisibility(0);
+                share.listView.setVisibility(View.GONE);
+                share.findViewById(R.id.no_results_container).setVisibility(View.VISIBLE);
             } else {
-                share.findViewById(R.id.no_results_container).setVisibility(8);
-                share.listView.setVisibility(0);
+                share.findViewById(R.id.no_results_container).setVisibility(View.GONE);
+                share.listView.setVisibility(View.VISIBLE);
                 share.adapter = new RestaurantSearchAdapter(share, share.getApplicationContext(), R.layout.restaurant_snippet_name_locality, share.restaurantList);
                 share.listView.setAdapter(share.adapter);
                 share.listView.setOnItemClickListener(new SearchResultClickListener(this));
@@ -87,7 +88,7 @@ class RestaurantSearchTask extends AsyncTask {
             share.offset = 0;
         } else {
             // On failure only the no-results view is shown; the progress view stays as it is.
-            share.findViewById(R.id.no_results_container).setVisibility(0);
+            share.findViewById(R.id.no_results_container).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.application.zomato.upload;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.application.zomato.R;
@@ -18,8 +19,8 @@ class SearchAnimationListener implements Animation.AnimationListener
     {
         // Visibility 8 is View.GONE and 0 is View.VISIBLE: once the animation ends, the search
         // panel is hidden and the attach row becomes visible and clickable again.
-        share.findViewById(R.id.restaurant_selection_container).setVisibility(8);
-        share.findViewById(R.id.attach_to_restaurant_frame).setVisibility(0);
+        share.findViewById(R.id.restaurant_selection_container).setVisibility(View.GONE);
+        share.findViewById(R.id.attach_to_restaurant_frame).setVisibility(View.VISIBLE);
         share.findViewById(R.id.attach_to_restaurant_frame).setClickable(true);
     }
 

@@ -27,7 +27,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener
         task.share.resId = task.share.restaurantList.get(i).getId();
         task.share.restaurantName = task.share.restaurantList.get(i).getName();
         ((TextView)task.share.findViewById(R.id.attach_to_restaurant)).setText(task.share.restaurantList.get(i).getName());
-        task.share.findViewById(R.id.clear_button).setVisibility(0);
+        task.share.findViewById(R.id.clear_button).setVisibility(View.VISIBLE);
         task.share.closeSearch(adapterview);
     }
 }

@@ -56,7 +56,7 @@ class TwitterShareTask extends AsyncTask<Boolean, Void, Object[]> {
             editor.commit();
             share.twitterSelected = twitterStatus;
         } else if (result.length > 1 && result[1] != null && (result[1] instanceof String) && ((String) result[1]).trim().length() > 0)
-            Toast.makeText(share.getApplicationContext(), (String) result[1], 0).show();
+            Toast.makeText(share.getApplicationContext(), (String) result[1], Toast.LENGTH_SHORT).show();
         // The spinner is cleared and the button redrawn whatever the result.
         share.shareButtons.twitterButton.setProgressVisible(false);
         updateTwitterButton();

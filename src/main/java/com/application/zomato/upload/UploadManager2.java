@@ -62,7 +62,7 @@ public class UploadManager2 {
 		UploadManager2.context = context;
 		// Mode 0 is Context.MODE_PRIVATE. The "uid" read from these prefs is the user id passed to
 		// most notifications.
-		prefs = context.getSharedPreferences("application_settings", 0);
+		prefs = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 		// app stays null for any other context, which turns off the cache clearing in addListener.
 		if(context instanceof ZomatoApp)
 			app = (ZomatoApp)context;

@@ -1,5 +1,6 @@
 package com.application.zomato.upload.photos;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -233,7 +234,7 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; a cancelled pick leaves the camera running.
-        if (requestCode == 4000 && resultCode == -1 && data != null) {
+        if (requestCode == 4000 && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<Photo> selectedPhotos = data.getParcelableArrayListExtra("photos");
             // Stops onResume from starting the camera again, because the callback is about to
             // leave this screen.

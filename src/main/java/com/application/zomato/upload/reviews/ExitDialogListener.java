@@ -1,7 +1,9 @@
 package com.application.zomato.upload.reviews;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RatingBar;
 
@@ -25,11 +27,11 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
         // For these two request codes the result is set to 0. The current tagged text and rating
         // are also captured before finishing.
         if (this.activity.requestCode == 2333 || this.activity.requestCode == 101) {
-            this.activity.setResult(0);
+            this.activity.setResult(Activity.RESULT_CANCELED);
             // Failures while hiding the keyboard are ignored so they can't block finishing.
             try {
                 InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
-                this.activity.findViewById(R.id.tag_container).setVisibility(8);
+                this.activity.findViewById(R.id.tag_container).setVisibility(View.GONE);
                 imm.hideSoftInputFromWindow(this.activity.findViewById(R.id.ReviewText).getWindowToken(), 0);
             } catch (Exception e) {
             }
@@ -43,7 +45,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
         }
         try {
             InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
-            this.activity.findViewById(R.id.tag_container).setVisibility(8);
+            this.activity.findViewById(R.id.tag_container).setVisibility(View.GONE);
             imm.hideSoftInputFromWindow(this.activity.findViewById(R.id.ReviewText).getWindowToken(), 0);
         } catch (Exception e2) {
         }

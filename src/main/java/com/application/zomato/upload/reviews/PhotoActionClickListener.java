@@ -56,7 +56,7 @@ class PhotoActionClickListener implements View.OnClickListener {
                 // With no photos left, the strip is hidden and the bottom padding grows to three
                 // times the side padding.
                 if (this.activity.selectedPhotos.size() <= 0) {
-                    this.activity.selectedPhotosContainer.setVisibility(8);
+                    this.activity.selectedPhotosContainer.setVisibility(View.GONE);
                     int pad_side = ResourceUtils.getDimensionPixelSize(R.dimen.padding_side);
                     this.activity.findViewById(R.id.ReviewTextContainer).setPadding(pad_side, 0, pad_side, pad_side * 3);
                 }

@@ -2,6 +2,7 @@ package com.application.zomato.upload.reviews;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.TextView;
 
 /**
@@ -26,12 +27,12 @@ class ReviewTextWatcher implements TextWatcher {
         this.activity.reviewLength = s.length();
         // At 140 or more the counter is hidden.
         if (this.activity.reviewLength >= 140) {
-            if (this.counter.getVisibility() == 0) {
-                this.counter.setVisibility(8);
+            if (this.counter.getVisibility() == View.VISIBLE) {
+                this.counter.setVisibility(View.GONE);
             }
-        } else if (this.counter.getVisibility() == 8) {
+        } else if (this.counter.getVisibility() == View.GONE) {
             this.counter.setText(this.activity.reviewLength + "/140");
-            this.counter.setVisibility(0);
+            this.counter.setVisibility(View.VISIBLE);
         } else {
             this.counter.setText(this.activity.reviewLength + "/140");
         }

@@ -64,9 +64,9 @@ public class SocialImageAdapter extends BaseGridAdapter<DeviceInfo> implements S
         // Selected items show the overlay. Unselected items hide it and also clear the frame's
         // foreground.
         if (this.items.get(position).isEnabled()) {
-            holder.alphaView.setVisibility(0);
+            holder.alphaView.setVisibility(View.VISIBLE);
         } else {
-            holder.alphaView.setVisibility(8);
+            holder.alphaView.setVisibility(View.GONE);
             ((FrameLayout) view).setForeground(null);
         }
         ImageLoaderUtils.displayImage(holder.imageView, new ProgressBar(this.context2), this.items2.get(position).getDeviceId());
@@ -78,7 +78,7 @@ public class SocialImageAdapter extends BaseGridAdapter<DeviceInfo> implements S
         // allowed. maxSelection is 0 until it is set, so any unselected item is refused until
         // then. The toast reports SelectionLimit.photoLimit rather than maxSelection.
         if (!this.items2.get(position).isEnabled() && this.selectedCount >= this.maxSelection) {
-            Toast.makeText(this.context2, String.format(this.context2.getString(R.string.limit_exceeded), new Object[]{Integer.valueOf(SelectionLimit.photoLimit)}), 0).show();
+            Toast.makeText(this.context2, String.format(this.context2.getString(R.string.limit_exceeded), new Object[]{Integer.valueOf(SelectionLimit.photoLimit)}), Toast.LENGTH_SHORT).show();
         } else if (this.items2.get(position).isEnabled()) {
             this.items2.get(position).setEnabled(false);
             this.selectedCount--;

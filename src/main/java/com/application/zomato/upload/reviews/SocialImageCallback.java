@@ -1,5 +1,6 @@
 package com.application.zomato.upload.reviews;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.application.zomato.activities.InstagramConnectActivity;
@@ -22,7 +23,7 @@ class SocialImageCallback implements ImagePickerCallback {
     @Override
     public void onIntentResult(Intent intent) {
         // Passes the picked images back with RESULT_OK (-1).
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 

@@ -88,7 +88,7 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         try {
-            this.itemView.findViewById(R.id.progress_bar).setVisibility(4);
+            this.itemView.findViewById(R.id.progress_bar).setVisibility(View.INVISIBLE);
             ImageView thumbnail = (ImageView) this.itemView.findViewById(R.id.image_view);
             if (result != null) {
                 if (result instanceof Bitmap) {
@@ -112,16 +112,16 @@ class ThumbnailLoadTask extends AsyncTask<Object, Void, Object> {
                     // A photo that is too large or too small gets the warning overlay and loses
                     // the edit controls. It is also added to the unacceptable set.
                     if (this.isOversized || this.isUndersized) {
-                        this.itemView.findViewById(R.id.unacceptable_photo).setVisibility(0);
-                        this.itemView.findViewById(R.id.edit_badge).setVisibility(8);
-                        this.itemView.findViewById(R.id.edit_gradient).setVisibility(8);
+                        this.itemView.findViewById(R.id.unacceptable_photo).setVisibility(View.VISIBLE);
+                        this.itemView.findViewById(R.id.edit_badge).setVisibility(View.GONE);
+                        this.itemView.findViewById(R.id.edit_gradient).setVisibility(View.GONE);
                         this.activity.addUnacceptablePhoto(this.activity.selectedPhotos.get(this.position).getDeviceId());
                         AppUtils.log(ReviewRestaurant.TAG, this.activity.selectedPhotos.get(this.position).getDeviceId() + " is unacceptable");
                         return;
                     }
-                    this.itemView.findViewById(R.id.unacceptable_photo).setVisibility(8);
-                    this.itemView.findViewById(R.id.edit_badge).setVisibility(0);
-                    this.itemView.findViewById(R.id.edit_gradient).setVisibility(0);
+                    this.itemView.findViewById(R.id.unacceptable_photo).setVisibility(View.GONE);
+                    this.itemView.findViewById(R.id.edit_badge).setVisibility(View.VISIBLE);
+                    this.itemView.findViewById(R.id.edit_gradient).setVisibility(View.VISIBLE);
                     // An acceptable photo is dropped from the unacceptable set, clearing any
                     // earlier mark.
                     this.activity.unacceptablePhotos.remove(this.activity.selectedPhotos.get(this.position).getDeviceId());
