@@ -20,7 +20,7 @@ class FlingScroller {
    public FlingScroller(ZPhotoImageView zPhotoImageView, Context context) {
       this.view = zPhotoImageView;
       // API 9 is the level that introduced OverScroller.
-      if(Build.VERSION.SDK_INT < 9){
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD){
          useScroller = true;
          scroller = new Scroller(context);
       } else {

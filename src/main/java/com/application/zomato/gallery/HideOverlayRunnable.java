@@ -1,5 +1,6 @@
 package com.application.zomato.gallery;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -20,7 +21,7 @@ class HideOverlayRunnable implements Runnable {
         if (this.gestureListener.view != null)
         {
             // The overlay is the second child of the image's parent
-            ((ViewGroup)this.gestureListener.view.getParent()).getChildAt(1).setVisibility(4);
+            ((ViewGroup)this.gestureListener.view.getParent()).getChildAt(1).setVisibility(View.INVISIBLE);
             this.gestureListener.view.overlayVisible = false;
         }
     }

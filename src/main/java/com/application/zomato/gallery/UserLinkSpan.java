@@ -1,5 +1,6 @@
 package com.application.zomato.gallery;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -30,7 +31,7 @@ class UserLinkSpan extends ClickableSpan {
         {
             // -1 is RESULT_OK; interception is turned off so the back press really closes the
             // gallery.
-            this.gallery.setResult(-1);
+            this.gallery.setResult(Activity.RESULT_OK);
             this.gallery.interceptBackPress = false;
             this.gallery.onBackPressed();
             return;

@@ -1,5 +1,6 @@
 package com.application.zomato.gallery;
 
+import android.app.Activity;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -27,7 +28,7 @@ class UserPageSpan extends ClickableSpan {
         if ((this.gallery.source.equals("user_page")) || ((this.gallery.navigateTarget != null) && (this.gallery.navigateTarget.equals("user_page")) && (this.gallery.navUserId == this.userId)))
         {
             // -1 is Activity.RESULT_OK.
-            this.gallery.setResult(-1);
+            this.gallery.setResult(Activity.RESULT_OK);
             this.gallery.interceptBackPress = false;
             this.gallery.onBackPressed();
             return;

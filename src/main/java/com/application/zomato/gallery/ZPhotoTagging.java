@@ -1,5 +1,6 @@
 package com.application.zomato.gallery;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -322,7 +323,7 @@ public class ZPhotoTagging extends ZBaseAppCompactActivity {
         if (requestCode == restaurantRequestCode) {
             // -1 is RESULT_OK. Only a result that carries a "restaurant" extra replaces the
             // current selection.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 if (data.getExtras().containsKey("restaurant")) {
                     selectedRestaurant = (RestaurantDetails) data.getExtras().getSerializable("restaurant");

@@ -33,7 +33,7 @@ class CasesLoadCallback
         {
             s = activity.getString(R.string.error_generic);
         }
-        Toast.makeText(activity.getBaseContext(), s, 0).show();
+        Toast.makeText(activity.getBaseContext(), s, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -25,7 +25,7 @@ class FabCollapseListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // 8 is View.GONE, so the target also stops taking layout space.
-        target.setVisibility(8);
+        target.setVisibility(View.GONE);
         // An empty name means no event is tracked, which is the case for action 0 or any unknown
         // action.
         String eventName = "";

@@ -160,7 +160,7 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
             this.rootView.findViewById(R.id.prev).setOnClickListener(this);
             this.rootView.findViewById(R.id.order_food_online).setOnClickListener(this);
             if (!this.orderOnline) {
-                this.rootView.findViewById(R.id.order_food_online).setVisibility(8);
+                this.rootView.findViewById(R.id.order_food_online).setVisibility(View.GONE);
             }
             // 16777215 is 0x00FFFFFF, white with zero alpha.
             UiUtils.setRippleBackground(this.rootView.findViewById(R.id.order_food_online), 16777215, getActivity());
@@ -170,16 +170,16 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
             ((TextView) this.rootView.findViewById(R.id.menu_type_text_view)).setText(this.photo.getType());
             // 4 is INVISIBLE, so the button keeps its space in the layout.
             if (this.isLast) {
-                this.rootView.findViewById(R.id.next).setVisibility(4);
+                this.rootView.findViewById(R.id.next).setVisibility(View.INVISIBLE);
             }
             if (this.position == 0) {
-                this.rootView.findViewById(R.id.prev).setVisibility(4);
+                this.rootView.findViewById(R.id.prev).setVisibility(View.INVISIBLE);
             }
         } else if (this.mode == 4) {
             this.photoOverlayHouse.setAlpha(1.0f);
             bindCaption();
-            this.rootView.findViewById(R.id.delete_button).setVisibility(0);
-            this.rootView.findViewById(R.id.edit_button).setVisibility(0);
+            this.rootView.findViewById(R.id.delete_button).setVisibility(View.VISIBLE);
+            this.rootView.findViewById(R.id.edit_button).setVisibility(View.VISIBLE);
             this.rootView.findViewById(R.id.delete_button).setOnClickListener(this);
             this.rootView.findViewById(R.id.edit_button).setOnClickListener(this);
         }
@@ -230,7 +230,7 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
         this.offsetX = (UiUtils.getScreenWidth(getActivity()) - this.imageWidth) / 2.0f;
         this.offsetY = (UiUtils.getScreenHeight(getActivity()) - this.imageHeight) / 2.0f;
         // Before API 21, half of the status bar height is taken off offsetY.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             this.offsetY -= 0.5f * getStatusBarHeight(true);
         }
         this.zoomHelper = new ColorEvaluator();
@@ -241,8 +241,8 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
         // not run again.
         if (!entry) {
             this.closing = true;
-            this.overlayHouse.setVisibility(8);
-            ((FullScreenPhotoActivity) getActivity()).toolbar.setVisibility(8);
+            this.overlayHouse.setVisibility(View.GONE);
+            ((FullScreenPhotoActivity) getActivity()).toolbar.setVisibility(View.GONE);
         }
         // Cancels any running transition so the two never run at once.
         if (this.animatorSet != null) {
@@ -302,7 +302,7 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
                 this.statusBarHeight = (float) getResources().getDimensionPixelSize(resourceId);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21 || forceCompat) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || forceCompat) {
             f = this.statusBarHeight;
         }
         return f;
@@ -318,9 +318,9 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
         subtitleTextView.setText("");
         // INVISIBLE keeps the caption area's space when there is no caption.
         if (TextUtils.isEmpty(this.photo.getCaption())) {
-            captionHouseView.setVisibility(4);
+            captionHouseView.setVisibility(View.INVISIBLE);
         } else {
-            captionHouseView.setVisibility(0);
+            captionHouseView.setVisibility(View.VISIBLE);
         }
     }
 

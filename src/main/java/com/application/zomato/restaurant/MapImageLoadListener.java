@@ -30,7 +30,7 @@ class MapImageLoadListener implements ImageLoadingCallback {
         View imgContainerLayout = this.loader.page.rootView.findViewById(R.id.address_map_image_container);
         if (imgContainerLayout != null) {
             // 8 is View.GONE, so a failed map leaves no empty space behind.
-            imgContainerLayout.setVisibility(8);
+            imgContainerLayout.setVisibility(View.GONE);
         }
     }
 

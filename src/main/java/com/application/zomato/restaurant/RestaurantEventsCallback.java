@@ -1,5 +1,6 @@
 package com.application.zomato.restaurant;
 
+import android.view.View;
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.restaurant.events.EventsTask;
@@ -22,9 +23,9 @@ class RestaurantEventsCallback extends EventsTask {
     @Override
     protected void showLoading() {
         // The literal visibilities are 0 for VISIBLE and 8 for GONE.
-        this.owner.findViewById(R.id.restaurant_progress_and_no_content).setVisibility(0);
-        this.owner.findViewById(R.id.restaurant_progress_bar).setVisibility(0);
-        this.owner.findViewById(R.id.restaurant_no_content_view).setVisibility(8);
+        this.owner.findViewById(R.id.restaurant_progress_and_no_content).setVisibility(View.VISIBLE);
+        this.owner.findViewById(R.id.restaurant_progress_bar).setVisibility(View.VISIBLE);
+        this.owner.findViewById(R.id.restaurant_no_content_view).setVisibility(View.GONE);
     }
 
     @Override
@@ -34,14 +35,14 @@ class RestaurantEventsCallback extends EventsTask {
             this.owner.events = events;
             // A null list means the load failed; an empty list still counts as success.
             if (this.owner.events != null) {
-                this.owner.findViewById(R.id.restaurant_progress_and_no_content).setVisibility(8);
-                this.owner.findViewById(R.id.restaurant_progress_bar).setVisibility(8);
-                this.owner.findViewById(R.id.restaurant_no_content_view).setVisibility(8);
+                this.owner.findViewById(R.id.restaurant_progress_and_no_content).setVisibility(View.GONE);
+                this.owner.findViewById(R.id.restaurant_progress_bar).setVisibility(View.GONE);
+                this.owner.findViewById(R.id.restaurant_no_content_view).setVisibility(View.GONE);
                 this.owner.showEvents();
                 return;
             }
-            this.owner.findViewById(R.id.restaurant_progress_and_no_content).setVisibility(0);
-            this.owner.findViewById(R.id.restaurant_progress_bar).setVisibility(8);
+            this.owner.findViewById(R.id.restaurant_progress_and_no_content).setVisibility(View.VISIBLE);
+            this.owner.findViewById(R.id.restaurant_progress_bar).setVisibility(View.GONE);
             NoContentView onContentView = (NoContentView) this.owner.findViewById(R.id.restaurant_no_content_view);
             // Type 1 is shown when the network is available and type 0 when it is not.
             if (AppUtils.isNetworkAvailable(this.owner)) {
@@ -51,7 +52,7 @@ class RestaurantEventsCallback extends EventsTask {
             }
             // Retry reloads through the activity, which starts a new load.
             onContentView.setOnRefreshClickListener(new RetryClickListener(this));
-            this.owner.findViewById(R.id.restaurant_no_content_view).setVisibility(0);
+            this.owner.findViewById(R.id.restaurant_no_content_view).setVisibility(View.VISIBLE);
         }
     }
 }

@@ -212,7 +212,7 @@ public class RestaurantRatingFragment extends ZomatoSupportFragment implements B
 
     private void showToast(String message) {
         // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.app.getApplicationContext(), message, 1).show();
+        Toast.makeText(this.app.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     @Override

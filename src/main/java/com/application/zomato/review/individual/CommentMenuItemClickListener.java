@@ -49,7 +49,7 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 			// Watches the dialog layout to hide the tag strip when the keyboard closes.
 			rootView.getViewTreeObserver().addOnGlobalLayoutListener(new SoftKeyboardLayoutListener(this, rootView, mEditDialog));
 
-			mEditDialog.findViewById(R.id.view_edit_comment).setVisibility(0);
+			mEditDialog.findViewById(R.id.view_edit_comment).setVisibility(View.VISIBLE);
 			mEditDialog.findViewById(R.id.view_edit_header).setPadding(
 					adapter.individualReview.screenWidth
 							/ 20, 0,
@@ -143,7 +143,7 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 			mEdit.setListener(true);
 
 			// Integer.MAX_VALUE removes the line limit so long comments wrap.
-			mEdit.setMaxLines(2147483647);
+			mEdit.setMaxLines(Integer.MAX_VALUE);
 			mEdit.setHorizontallyScrolling(false);
 
 			if (comment.getUser()
@@ -151,7 +151,7 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 				mEditDialog
 						.findViewById(
 								R.id.comments_user_image_verified)
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				((FrameLayout.LayoutParams) mEditDialog
 						.findViewById(
 								R.id.comments_user_image_verified)
@@ -166,7 +166,7 @@ class CommentMenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 				mEditDialog
 						.findViewById(
 								R.id.comments_user_image_verified)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 			}
 			ImageView iv = (ImageView) mEditDialog
 					.findViewById(R.id.comment_user_image);

@@ -53,9 +53,9 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
 		// Ids -1 and -2 mark placeholder rows that are hidden rather than drawn. Recycled views
 		// are made visible again for real comments.
 		if (comment.getId() == -1) {
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 		}  else if (comment.getId() == -2) {
-			view.setVisibility(8);
+			view.setVisibility(View.GONE);
 		} else if (comment != null && comment.getUser() != null) {
 			view.setVisibility(View.VISIBLE);
 			((CommentSnippet) view).setComment(comment);

@@ -1,6 +1,8 @@
 package com.application.zomato.review.individual;
 
 import android.os.AsyncTask;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -103,11 +105,11 @@ class LoadMoreCommentsTask extends AsyncTask {
 				// screen.
 				textview.setLayoutParams(new AbsListView.LayoutParams(individualReview.screenWidth / 10, -2));
 				// 17 is Gravity.CENTER.
-				textview.setGravity(17);
+				textview.setGravity(Gravity.CENTER);
 				textview.setTypeface(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.IconFont));
 				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value from
 				// getDimension.
-				textview.setTextSize(0, individualReview.getResources().getDimension(R.dimen.size14));
+				textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, individualReview.getResources().getDimension(R.dimen.size14));
 				textview.setText("\u220F");
 				textview.setTextColor(individualReview.getResources().getColor(ZTextView.blackColor));
 				textview.setTag("load_image");

@@ -24,8 +24,8 @@ class RetryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Swaps the no-data view back to the spinner before the request starts so the retry cannot
 		// be tapped twice unseen.
-		layout.findViewById(R.id.zreview_progress_container).setVisibility(0);
-		layout.findViewById(R.id.zreview_no_data_container).setVisibility(8);
+		layout.findViewById(R.id.zreview_progress_container).setVisibility(View.VISIBLE);
+		layout.findViewById(R.id.zreview_no_data_container).setVisibility(View.GONE);
 		(new ReviewDetailTask(adapter.individualReview)).executeOnExecutor(
 			AsyncTask.THREAD_POOL_EXECUTOR, retryParams);
 	}

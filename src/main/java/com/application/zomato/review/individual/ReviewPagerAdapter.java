@@ -40,7 +40,7 @@ class ReviewPagerAdapter extends PagerAdapter {
 			AppUtils.log("IndividualReview", "Review Layout in collection");
 		}
 		// 0 is View.VISIBLE; the spinner shows until a task fills the page.
-		layout.findViewById(R.id.zreview_progress_container).setVisibility(0);
+		layout.findViewById(R.id.zreview_progress_container).setVisibility(View.VISIBLE);
 		// With explicit review ids each page loads its own review; without them reviews come in
 		// pages from a list source.
 		if (individualReview.hasReviewIds) {
@@ -58,9 +58,9 @@ class ReviewPagerAdapter extends PagerAdapter {
 				// Offline: shows the no-data message and a retry button instead of starting a
 				// request. 8 is View.GONE.
 				layout.findViewById(R.id.zreview_no_data_container)
-						.setVisibility(0);
+						.setVisibility(View.VISIBLE);
 				layout.findViewById(R.id.zreview_progress_container)
-						.setVisibility(8);
+						.setVisibility(View.GONE);
 				layout.findViewById(R.id.empty_text)
 						.setPadding(individualReview.screenWidth / 20, 0,
 								individualReview.screenWidth / 20,

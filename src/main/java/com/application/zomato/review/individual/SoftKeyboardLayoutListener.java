@@ -25,8 +25,8 @@ class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 		int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
 		// 0 is View.VISIBLE; the strip is only hidden when present and showing.
 		if (heightDiff <= 100 && dialog.findViewById(R.id.horiz_scroll) != null
-				&& dialog.findViewById(R.id.horiz_scroll).getVisibility() == 0) {
-			dialog.findViewById(R.id.horiz_scroll).setVisibility(8);
+				&& dialog.findViewById(R.id.horiz_scroll).getVisibility() == View.VISIBLE) {
+			dialog.findViewById(R.id.horiz_scroll).setVisibility(View.GONE);
 		}
 		
 	}
