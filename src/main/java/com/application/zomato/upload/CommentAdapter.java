@@ -73,10 +73,9 @@ public class CommentAdapter extends ArrayAdapter<Comment2> {
             ((CommentSnippet) v).setOnUserImageClickListener(new CommentUserClickListener(this, comment));
             ((CommentSnippet) v).setEditButtonClickListener(new CommentEditClickListener(this, position, comment));
             StateListDrawable d = new StateListDrawable();
-            // 16842919 is android:state_pressed and 16842910 is android:state_enabled; pressed
-            // rows get the background colour, others white.
-            d.addState(new int[]{16842919}, new ColorDrawable(details.getResources().getColor(R.color.color_background)));
-            d.addState(new int[]{16842910}, new ColorDrawable(details.getResources().getColor(R.color.color_white)));
+            // Pressed rows get the background colour, others white.
+            d.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(details.getResources().getColor(R.color.color_background)));
+            d.addState(new int[]{android.R.attr.state_enabled}, new ColorDrawable(details.getResources().getColor(R.color.color_white)));
             d.addState(StateSet.WILD_CARD, new ColorDrawable(details.getResources().getColor(R.color.color_white)));
             // The 200 ms fades soften the pressed highlight.
             d.setEnterFadeDuration(200);
