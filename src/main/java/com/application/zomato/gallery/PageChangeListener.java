@@ -1,5 +1,6 @@
 package com.application.zomato.gallery;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,7 +22,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (state == 0)
         {
             try {
-                InputMethodManager inputMethodManager = (InputMethodManager)this.gallery.getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager)this.gallery.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(this.gallery.getCurrentFocus().getWindowToken(), 0);
             }
             catch (Exception exception)

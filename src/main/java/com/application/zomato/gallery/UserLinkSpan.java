@@ -29,7 +29,7 @@ class UserLinkSpan extends ClickableSpan {
         // Already came from this user's page: just go back
         if ((this.gallery.source.equals("user_page")) || ((this.gallery.navigateTarget != null) && (this.gallery.navigateTarget.equals("user_page")) && (this.gallery.navUserId == this.userId)))
         {
-            // -1 is RESULT_OK; interception is turned off so the back press really closes the
+            // Interception is turned off so the back press really closes the
             // gallery.
             this.gallery.setResult(Activity.RESULT_OK);
             this.gallery.interceptBackPress = false;

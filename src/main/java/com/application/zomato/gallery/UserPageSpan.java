@@ -27,7 +27,6 @@ class UserPageSpan extends ClickableSpan {
         // Already came from this user's page: just go back
         if ((this.gallery.source.equals("user_page")) || ((this.gallery.navigateTarget != null) && (this.gallery.navigateTarget.equals("user_page")) && (this.gallery.navUserId == this.userId)))
         {
-            // -1 is Activity.RESULT_OK.
             this.gallery.setResult(Activity.RESULT_OK);
             this.gallery.interceptBackPress = false;
             this.gallery.onBackPressed();

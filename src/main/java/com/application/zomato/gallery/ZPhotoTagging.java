@@ -321,7 +321,7 @@ public class ZPhotoTagging extends ZBaseAppCompactActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == restaurantRequestCode) {
-            // -1 is RESULT_OK. Only a result that carries a "restaurant" extra replaces the
+            // Only a result that carries a "restaurant" extra replaces the
             // current selection.
             if (resultCode == Activity.RESULT_OK) {
 

@@ -24,7 +24,7 @@ class FabCollapseListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        // 8 is View.GONE, so the target also stops taking layout space.
+        // GONE rather than INVISIBLE, so the target also stops taking layout space.
         target.setVisibility(View.GONE);
         // An empty name means no event is tracked, which is the case for action 0 or any unknown
         // action.

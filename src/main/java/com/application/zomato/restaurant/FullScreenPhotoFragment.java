@@ -168,7 +168,7 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
             UiUtils.setRippleBackground(this.rootView.findViewById(R.id.prev), 16777215, getActivity());
             ((TextView) this.rootView.findViewById(R.id.index_text_view)).setText(String.valueOf((this.position + 1) + " / " + this.datasetCount));
             ((TextView) this.rootView.findViewById(R.id.menu_type_text_view)).setText(this.photo.getType());
-            // 4 is INVISIBLE, so the button keeps its space in the layout.
+            // INVISIBLE rather than GONE, so the button keeps its space in the layout.
             if (this.isLast) {
                 this.rootView.findViewById(R.id.next).setVisibility(View.INVISIBLE);
             }

@@ -29,7 +29,7 @@ class MapImageLoadListener implements ImageLoadingCallback {
     public void onLoadingFailed(View v, com.nostra13.universalimageloader.core.assist.FailReason reason) {
         View imgContainerLayout = this.loader.page.rootView.findViewById(R.id.address_map_image_container);
         if (imgContainerLayout != null) {
-            // 8 is View.GONE, so a failed map leaves no empty space behind.
+            // GONE rather than INVISIBLE, so a failed map leaves no empty space behind.
             imgContainerLayout.setVisibility(View.GONE);
         }
     }

@@ -211,7 +211,6 @@ public class RestaurantRatingFragment extends ZomatoSupportFragment implements B
     }
 
     private void showToast(String message) {
-        // 1 is Toast.LENGTH_LONG.
         Toast.makeText(this.app.getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 

@@ -36,7 +36,6 @@ class CheckinDetailsLoadTask extends AsyncTask<String, Void, Void> {
     protected void onDetailsLoaded(Void result) {
         // Views are touched only while the activity is alive.
         if (!details.destroyed) {
-            // 8 is View.GONE.
             details.findViewById(R.id.checkin_progress_container).setVisibility(View.GONE);
             details.invalidateOptionsMenu();
             details.populateCheckin();

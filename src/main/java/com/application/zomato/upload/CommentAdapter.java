@@ -41,7 +41,7 @@ public class CommentAdapter extends ArrayAdapter<Comment2> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = null;
         if (convertView == null) {
-            LayoutInflater inflater = (LayoutInflater) details.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) details.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             v = new CommentSnippet(details);
         } else if (convertView.getVisibility() == View.GONE) {
             v = new CommentSnippet(details);

@@ -1,6 +1,7 @@
 package com.application.zomato.upload;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -23,8 +24,8 @@ class LoadCommentsClickListener implements View.OnClickListener {
         // nothing, so the page is requested only once.
         if (view.findViewWithTag("progress") == null) {
             ProgressBar pbar = new ProgressBar(details.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
-            // Spinner width is a tenth of the screen width; -2 is WRAP_CONTENT for its height.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(details.screenWidth / 10, -2);
+            // Spinner width is a tenth of the screen width; its height wraps its content.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(details.screenWidth / 10, ViewGroup.LayoutParams.WRAP_CONTENT);
             pbar.setLayoutParams(params);
             pbar.setTag("progress");
             // Assumes children tagged text_view and load_image exist; a missing text view fails at

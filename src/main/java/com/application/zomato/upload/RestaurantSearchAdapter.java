@@ -1,6 +1,7 @@
 package com.application.zomato.upload;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -48,11 +49,11 @@ class RestaurantSearchAdapter extends ArrayAdapter {
             v = new LinearLayout(share.getApplicationContext());
             ((LinearLayout) v).setBackgroundResource(R.color.color_white);
             v.setClickable(false);
-            v.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, share.screenWidth / 5));
-            ((LinearLayout) v).setGravity(0x11);
+            v.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, share.screenWidth / 5));
+            ((LinearLayout) v).setGravity(Gravity.CENTER);
             ProgressBar progressbar = new ProgressBar(share.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             ((LinearLayout) v).addView(progressbar);
-            progressbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+            progressbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return v;
     }

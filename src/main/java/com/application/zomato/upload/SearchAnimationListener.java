@@ -17,7 +17,7 @@ class SearchAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd(Animation animation)
     {
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE: once the animation ends, the search
+        // Once the animation ends, the search
         // panel is hidden and the attach row becomes visible and clickable again.
         share.findViewById(R.id.restaurant_selection_container).setVisibility(View.GONE);
         share.findViewById(R.id.attach_to_restaurant_frame).setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.application.zomato.upload;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -19,7 +20,7 @@ class ShowKeyboardRunnable implements Runnable {
     public void run() {
         // Checked because this runs late, after the screen may have closed.
         if (!outer.details.destroyed) {
-            ((InputMethodManager) outer.details.getSystemService("input_method")).showSoftInput((EditText) outer.details.footerView.findViewById(R.id.comment_new_text), 1);
+            ((InputMethodManager) outer.details.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput((EditText) outer.details.footerView.findViewById(R.id.comment_new_text), InputMethodManager.SHOW_IMPLICIT);
         }
     }
 }

@@ -60,7 +60,7 @@ public class UploadManager2 {
 	public static void init(Context context){
 		
 		UploadManager2.context = context;
-		// Mode 0 is Context.MODE_PRIVATE. The "uid" read from these prefs is the user id passed to
+		// The "uid" read from these prefs is the user id passed to
 		// most notifications.
 		prefs = context.getSharedPreferences("application_settings", Context.MODE_PRIVATE);
 		// app stays null for any other context, which turns off the cache clearing in addListener.

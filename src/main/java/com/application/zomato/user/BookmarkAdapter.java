@@ -84,11 +84,11 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
             // 1080) holding a centred small spinner.
             LinearLayout linearlayout = new LinearLayout(bookmarks.getApplicationContext());
             linearlayout.setBackgroundResource(R.color.color_white);
-            linearlayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, bookmarks.displayWidth / 5));
+            linearlayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bookmarks.displayWidth / 5));
             linearlayout.setGravity(Gravity.CENTER);
             ProgressBar progressbar = new ProgressBar(bookmarks.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             linearlayout.addView(progressbar);
-            progressbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, -2));
+            progressbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return linearlayout;
         }
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,14 +150,14 @@ public class FeedAdapter2
             view.setBackgroundResource(R.color.color_background);
             // Full width, height one fifth of the display width; e.g. a 1080 px display gives a
             // 216 px row with 27 px bottom padding.
-            view.setLayoutParams(new AbsListView.LayoutParams(-1, this.displayWidth / 5));
-            // 0x11 is Gravity.CENTER (CENTER_VERTICAL | CENTER_HORIZONTAL), so the spinner sits in
+            view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.displayWidth / 5));
+            // The spinner sits in
             // the middle of the row.
-            view.setGravity(0x11);
+            view.setGravity(Gravity.CENTER);
             view.setPadding(0, 0, 0, this.displayWidth / 40);
             ProgressBar progress = new ProgressBar(this.activity.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             view.addView(progress);
-            progress.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            progress.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             root = view;
             return root;
         }
@@ -407,7 +408,7 @@ public class FeedAdapter2
             (holder.socialSnippet).bindCounts(postDetails.getLikesCount(), postDetails.getCommentsCount(), postDetails.getExtraText());
             (holder.socialSnippet).setOnLikeButtonClickListener(new ToggleClickListener(this, postDetails));
         } else {
-            // 8 is View.GONE. Unknown actions or feed types render as an empty row with only the
+            // Unknown actions or feed types render as an empty row with only the
             // padded divider space.
             holder.actionButton.setVisibility(View.GONE);
             holder.container.setVisibility(View.GONE);

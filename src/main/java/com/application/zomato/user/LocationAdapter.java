@@ -49,7 +49,7 @@ class LocationAdapter extends ArrayAdapter<LocationSuggestion> {
         locationsuggestion = locations.get(i);
         // Sizes scale with screen width. At a width of 1080 the minimum height is 108, the
         // vertical padding is 21 and the side padding is 54.
-        relativelayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(-1, -2));
+        relativelayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         relativelayout.setMinimumHeight(bookmarks.displayWidth / 10);
         relativelayout.setPadding(0, bookmarks.displayWidth / 50, bookmarks.displayWidth / 20, bookmarks.displayWidth / 50);
         textview.setPadding(bookmarks.displayWidth / 20, 0, 0, 0);

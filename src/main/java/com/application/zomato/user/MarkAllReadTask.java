@@ -58,8 +58,8 @@ class MarkAllReadTask extends AsyncTask<String, Void, Object[]> {
                         return;
                     }
                 } else if (!this.notification.destroyed) {
-                    // Duration 1 is LENGTH_LONG, used once the retries are used up; the offline
-                    // branch below uses LENGTH_SHORT (0).
+                    // LENGTH_LONG is used once the retries are used up; the offline
+                    // branch below uses LENGTH_SHORT.
                     Toast.makeText(this.notification.context, this.notification.getResources().getString(R.string.could_not_connect), Toast.LENGTH_LONG).show();
                     return;
                 } else {

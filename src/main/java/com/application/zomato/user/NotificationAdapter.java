@@ -66,12 +66,12 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
             View progressView = new LinearLayout(this.notification.getApplicationContext());
             progressView.setBackgroundResource(R.color.color_white);
             progressView.setClickable(false);
-            // -1 is MATCH_PARENT; the spinner row is one fifth of the screen width tall.
-            progressView.setLayoutParams(new AbsListView.LayoutParams(-1, this.notification.screenWidth / 5));
+            // The spinner row is one fifth of the screen width tall.
+            progressView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.notification.screenWidth / 5));
             ((LinearLayout) progressView).setGravity(Gravity.CENTER);
             ProgressBar progressBar = new ProgressBar(this.notification.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             ((LinearLayout) progressView).addView(progressBar);
-            progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            progressBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return progressView;
         }
         // The row is inflated again when there is no recycled view or it lacks the image
@@ -94,8 +94,8 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
                 followIcon.setOnClickListener(new FollowClickListener(this, result));
             }
         } else {
-            // 4 is INVISIBLE, so the icon still takes up its space and the row layout stays the
-            // same.
+            // INVISIBLE rather than GONE, so the icon still takes up its space and the row layout
+            // stays the same.
             convertView.findViewById(R.id.user_follow_icon).setVisibility(View.INVISIBLE);
         }
         // The thumbnail is one tenth of the screen width, e.g. 108 px on a 1080 px screen.

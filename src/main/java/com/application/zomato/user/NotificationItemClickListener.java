@@ -51,7 +51,7 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
             if (notificationItem != null) {
                 notificationItem.setUnread(false);
                 // The row is restyled by hand because the adapter is not notified of the unread
-                // change; 8 is View.GONE.
+                // change.
                 view.findViewById(R.id.iconfont_dot).setVisibility(View.GONE);
                 ((ZTextView) view.findViewById(R.id.notification_text)).setCustomColor(ContextCompat.getColor(this.notification, R.color.color_darkest_grey));
                 ((ZTextView) view.findViewById(R.id.notification_text)).setLinkTextColor(ContextCompat.getColor(this.notification, R.color.color_darkest_grey));

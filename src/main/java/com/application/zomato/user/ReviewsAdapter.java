@@ -61,13 +61,13 @@ public class ReviewsAdapter extends ArrayAdapter<Review>{
         if (review == null || review.getIdValue() <= 0) {
             LinearLayout loadingView = new LinearLayout(reviewsPage.getApplicationContext());
             loadingView.setBackgroundResource(R.color.color_background);
-            // -1 is MATCH_PARENT and 17 is Gravity.CENTER; the row is a fifth of the screen width
+            // The row is a fifth of the screen width
             // tall.
-            loadingView.setLayoutParams(new AbsListView.LayoutParams(-1, reviewsPage.screenWidth / 5));
+            loadingView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, reviewsPage.screenWidth / 5));
             loadingView.setGravity(Gravity.CENTER);
             ProgressBar progressBar = new ProgressBar(reviewsPage.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             loadingView.addView(progressBar);
-            progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            progressBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             convertView2 = loadingView;
         } else {
             // The snippet is shared by all rows and points at the current row's view, so every

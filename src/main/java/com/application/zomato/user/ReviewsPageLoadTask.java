@@ -106,7 +106,6 @@ class ReviewsPageLoadTask extends AsyncTask {
             if(reviews.adapter.reviews.size() < reviews.user.getReviewsCount())
             {
                 reviews.isEmptyState = true;
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 reviews.footerLayout.findViewWithTag("progress").setVisibility(View.GONE);
                 reviews.footerLayout.findViewWithTag("retry_text").setVisibility(View.VISIBLE);
             }

@@ -501,8 +501,6 @@ public class UserBookmarks extends ZBaseAppCompactActivity implements PopupMenu.
                     editor.putInt("uid", 0);
                     editor.commit();
                     i = new Intent(this, ZomatoActivity.class);
-                    // 335544320 is 0x14000000, which is FLAG_ACTIVITY_NEW_TASK combined with
-                    // FLAG_ACTIVITY_CLEAR_TOP.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     i.putExtra("fromSplash", true);
                     startActivity(i);

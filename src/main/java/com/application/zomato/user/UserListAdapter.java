@@ -46,12 +46,12 @@ public class UserListAdapter extends ArrayAdapter<UserInfo> {
             LinearLayout linearLayout = new LinearLayout(this.page.getApplicationContext());
             linearLayout.setBackgroundResource(R.color.color_white);
             // The loading row fills the width and is one fifth of the screen width tall, for
-            // example 216 px on a 1080 px screen. Gravity 17 centres the spinner.
-            linearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, this.page.screenWidth / 5));
+            // example 216 px on a 1080 px screen. The spinner is centred.
+            linearLayout.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.page.screenWidth / 5));
             linearLayout.setGravity(Gravity.CENTER);
             ProgressBar progressBar = new ProgressBar(this.page.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
             linearLayout.addView(progressBar);
-            progressBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+            progressBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             view = linearLayout;
         } else {
             this.userSnippet.setUser(user);

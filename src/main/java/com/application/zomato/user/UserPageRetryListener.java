@@ -20,7 +20,6 @@ class UserPageRetryListener implements View.OnClickListener {
         // one runs.
         this.page.loadingMore = true;
         this.page.endReached = false;
-        // 0 is View.VISIBLE and 8 is View.GONE.
         this.page.footerLayout.findViewWithTag("progress").setVisibility(View.VISIBLE);
         this.page.footerLayout.findViewWithTag("retry_text").setVisibility(View.GONE);
         new UserReviewsLoader(this.page).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Integer[]{this.page.adapter.reviews.size()});

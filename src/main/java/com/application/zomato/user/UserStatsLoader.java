@@ -20,7 +20,6 @@ class UserStatsLoader extends AsyncTask<Integer, Void, Boolean> {
     }
 
     protected void onPreExecute() {
-        // 0 is View.VISIBLE and 8 is View.GONE throughout.
         this.page.findViewById(R.id.userStatsLoader).setVisibility(View.VISIBLE);
     }
 

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
@@ -103,11 +104,10 @@ class LoadMoreCommentsTask extends AsyncTask {
 				TextView textview = new TextView(individualReview.getApplicationContext());
 				// Icon width is a tenth of the screen, for example 108 px on a 1080 px wide
 				// screen.
-				textview.setLayoutParams(new AbsListView.LayoutParams(individualReview.screenWidth / 10, -2));
-				// 17 is Gravity.CENTER.
+				textview.setLayoutParams(new AbsListView.LayoutParams(individualReview.screenWidth / 10, ViewGroup.LayoutParams.WRAP_CONTENT));
 				textview.setGravity(Gravity.CENTER);
 				textview.setTypeface(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.IconFont));
-				// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value from
+				// The unit is pixels, matching the pixel value from
 				// getDimension.
 				textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, individualReview.getResources().getDimension(R.dimen.size14));
 				textview.setText("\u220F");

@@ -39,7 +39,7 @@ class ReviewPagerAdapter extends PagerAdapter {
 					.valueOf(position));
 			AppUtils.log("IndividualReview", "Review Layout in collection");
 		}
-		// 0 is View.VISIBLE; the spinner shows until a task fills the page.
+		// The spinner shows until a task fills the page.
 		layout.findViewById(R.id.zreview_progress_container).setVisibility(View.VISIBLE);
 		// With explicit review ids each page loads its own review; without them reviews come in
 		// pages from a list source.
@@ -56,7 +56,7 @@ class ReviewPagerAdapter extends PagerAdapter {
 						AsyncTask.THREAD_POOL_EXECUTOR, aobj1);
 			} else {
 				// Offline: shows the no-data message and a retry button instead of starting a
-				// request. 8 is View.GONE.
+				// request.
 				layout.findViewById(R.id.zreview_no_data_container)
 						.setVisibility(View.VISIBLE);
 				layout.findViewById(R.id.zreview_progress_container)

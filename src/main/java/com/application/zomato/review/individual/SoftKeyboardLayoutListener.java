@@ -23,7 +23,7 @@ class SoftKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
 	public void onGlobalLayout() {
 		// A small height difference means the soft keyboard is hidden
 		int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
-		// 0 is View.VISIBLE; the strip is only hidden when present and showing.
+		// The strip is only hidden when present and showing.
 		if (heightDiff <= 100 && dialog.findViewById(R.id.horiz_scroll) != null
 				&& dialog.findViewById(R.id.horiz_scroll).getVisibility() == View.VISIBLE) {
 			dialog.findViewById(R.id.horiz_scroll).setVisibility(View.GONE);

@@ -233,7 +233,7 @@ public class PhotoCaptureFragment extends ZBaseFragment implements Camera.Pictur
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled pick leaves the camera running.
+        // A cancelled pick leaves the camera running.
         if (requestCode == 4000 && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<Photo> selectedPhotos = data.getParcelableArrayListExtra("photos");
             // Stops onResume from starting the camera again, because the callback is about to

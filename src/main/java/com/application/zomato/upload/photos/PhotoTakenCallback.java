@@ -57,7 +57,6 @@ class PhotoTakenCallback implements Camera.PictureCallback {
         }
         return;
       }
-      // 0 is Toast.LENGTH_SHORT.
       Toast.makeText(fragment.appContext, fragment.getString(R.string.cannot_load_image), Toast.LENGTH_SHORT).show();
       if (fragment.callback != null) {
         fragment.callback.onPhotosSelected(false, null);

@@ -1,6 +1,7 @@
 package com.application.zomato.upload.reviews;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
 import android.view.View;
@@ -30,7 +31,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
             this.activity.setResult(Activity.RESULT_CANCELED);
             // Failures while hiding the keyboard are ignored so they can't block finishing.
             try {
-                InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 this.activity.findViewById(R.id.tag_container).setVisibility(View.GONE);
                 imm.hideSoftInputFromWindow(this.activity.findViewById(R.id.ReviewText).getWindowToken(), 0);
             } catch (Exception e) {
@@ -44,7 +45,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
             return;
         }
         try {
-            InputMethodManager imm = (InputMethodManager) this.activity.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             this.activity.findViewById(R.id.tag_container).setVisibility(View.GONE);
             imm.hideSoftInputFromWindow(this.activity.findViewById(R.id.ReviewText).getWindowToken(), 0);
         } catch (Exception e2) {

@@ -22,7 +22,7 @@ class SocialImageCallback implements ImagePickerCallback {
 
     @Override
     public void onIntentResult(Intent intent) {
-        // Passes the picked images back with RESULT_OK (-1).
+        // Passes the picked images back with RESULT_OK.
         this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
