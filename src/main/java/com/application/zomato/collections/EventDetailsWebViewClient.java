@@ -85,42 +85,42 @@ class EventDetailsWebViewClient extends WebViewClient {
             loadUrl = true;
         } else if (url.contains("type=special_menu") && url.contains("index") && url.contains("spmenus")) {
             Uri uri = Uri.parse(url);
-            String str2;
+            String menuImages;
             try {
                 // spmenus is a comma-separated list of images and index is the starting photo. For
                 // example, "spmenus=a.jpg,b.jpg&index=1" opens the gallery at b.jpg. A bad index
                 // throws and nothing opens.
                 int index = Integer.valueOf(uri.getQueryParameter("index")).intValue();
-                str2 = uri.getQueryParameter("spmenus");
-                if (str2 != null && str2.trim().length() > 0) {
-                    String[] images = str2.split(",");
+                menuImages = uri.getQueryParameter("spmenus");
+                if (menuImages != null && menuImages.trim().length() > 0) {
+                    String[] images = menuImages.split(",");
                     if (images != null && images.length > 0) {
-                        Intent intent2 = new Intent(this.activity, ZMenuGallery.class);
-                        intent2.putExtra("photos", images);
-                        intent2.putExtra("position", index);
-                        intent2.putExtra("type", "menu");
-                        this.activity.startActivity(intent2);
+                        Intent menuIntent = new Intent(this.activity, ZMenuGallery.class);
+                        menuIntent.putExtra("photos", images);
+                        menuIntent.putExtra("position", index);
+                        menuIntent.putExtra("type", "menu");
+                        this.activity.startActivity(menuIntent);
                     }
                 }
             } catch (Exception e2) {
             }
             loadUrl = true;
         } else if (url.startsWith("tel:")) {
-            String str2 = url.substring(url.indexOf(":") + 1);
-            if (str2 != null) {
+            String phoneNumber = url.substring(url.indexOf(":") + 1);
+            if (phoneNumber != null) {
                 try {
                     // Numbers of five characters or fewer are ignored. For example, "tel:12345"
                     // gives no dialog.
-                    if (str2.trim().length() > 5) {
-                        String res_id2 = "";
+                    if (phoneNumber.trim().length() > 5) {
+                        String resIdParam = "";
                         if (url.contains("res_id") && url.contains("type=restaurant")) {
-                            res_id2 = Uri.parse(url).getQueryParameter("res_id");
+                            resIdParam = Uri.parse(url).getQueryParameter("res_id");
                         }
                         int resId = 0;
-                        if (res_id2 != null && res_id2.length() > 0) {
-                            resId = Integer.parseInt(res_id2);
+                        if (resIdParam != null && resIdParam.length() > 0) {
+                            resId = Integer.parseInt(resIdParam);
                         }
-                        this.activity.callHelper = new CallHelper(this.activity, str2, resId);
+                        this.activity.callHelper = new CallHelper(this.activity, phoneNumber, resId);
                         // The dialog is shown only when requestCallPhonePermission returns true.
                         if (PermissionHelper.requestCallPhonePermission(activity)) {
                             this.activity.callHelper.showCallDialog("Event", "Call", "");
@@ -133,9 +133,9 @@ class EventDetailsWebViewClient extends WebViewClient {
             loadUrl = true;
         } else if (url.contains("type=map")) {
             try {
-                Uri uri2 = Uri.parse(url);
+                Uri mapUri = Uri.parse(url);
                 // Latitude and longitude are passed as raw query strings and may be null.
-                this.activity.openMap(uri2.getQueryParameter("latitude"), uri2.getQueryParameter("longitude"));
+                this.activity.openMap(mapUri.getQueryParameter("latitude"), mapUri.getQueryParameter("longitude"));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }

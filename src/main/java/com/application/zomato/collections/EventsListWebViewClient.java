@@ -32,7 +32,7 @@ class EventsListWebViewClient extends WebViewClient {
             return false;
         }
         Intent intent;
-        String str;
+        String eventPart;
         int endIndex;
         if (url.contains("mobileEventCards") && url.contains("display_mode=group_wise")) {
             intent = new Intent(this.activity, CollectionEventsListWebViewActivity.class);
@@ -42,12 +42,12 @@ class EventsListWebViewClient extends WebViewClient {
             // The title is the raw event_name value with only %20 decoded. For example,
             // "event_name=Live%20Music&x=1" gives "Live Music".
             if (url.contains("event_name=")) {
-                str = url.substring(url.indexOf("event_name="), url.length());
-                endIndex = str.indexOf("&");
+                eventPart = url.substring(url.indexOf("event_name="), url.length());
+                endIndex = eventPart.indexOf("&");
                 if (endIndex == -1) {
-                    endIndex = str.length();
+                    endIndex = eventPart.length();
                 }
-                intent.putExtra("title", str.substring("event_name=".length(), endIndex).replace("%20", " "));
+                intent.putExtra("title", eventPart.substring("event_name=".length(), endIndex).replace("%20", " "));
             } else {
                 intent.putExtra("title", this.activity.title);
             }

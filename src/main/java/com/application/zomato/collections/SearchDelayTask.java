@@ -15,10 +15,10 @@ class SearchDelayTask extends AsyncTask<Void, Void, Boolean> {
     int startTime;
 
 
-    public SearchDelayTask(AddRestaurants addRestaurants, String str, int i) {
+    public SearchDelayTask(AddRestaurants addRestaurants, String query, int requestId) {
         this.activity = addRestaurants;
-        this.query = str;
-        this.requestId = i;
+        this.query = query;
+        this.requestId = requestId;
     }
 
     @Override

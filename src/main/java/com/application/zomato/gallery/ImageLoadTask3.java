@@ -38,8 +38,8 @@ class ImageLoadTask3 extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(final Object obj) {
-        Bitmap bitmap = (Bitmap) obj;
+    protected void onPostExecute(final Object result) {
+        Bitmap bitmap = (Bitmap) result;
         showBitmap(bitmap);
     }
 

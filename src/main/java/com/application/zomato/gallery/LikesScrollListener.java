@@ -19,15 +19,14 @@ class LikesScrollListener implements AbsListView.OnScrollListener {
 
 
    @Override
-   public void onScrollStateChanged(final AbsListView absListView, final int i) {
+   public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
 
    }
 
    @Override
-   public void onScroll(final AbsListView absListView, final int i, final int i2, final int i3) {
-      // i is the first visible item, i2 the visible count and i3 the total. i == i3 - i2 means the
-      // last item is visible.
-      if (!task.owner.likes.isEmpty() && task.owner.pendingOffset == 0 && i == (i3 - i2)) {
+   public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
+      // firstVisibleItem == totalItemCount - visibleItemCount means the last item is visible.
+      if (!task.owner.likes.isEmpty() && task.owner.pendingOffset == 0 && firstVisibleItem == (totalItemCount - visibleItemCount)) {
          // No load runs while the retry text is showing. The user must tap retry first.
          if(task.owner.footerView.findViewById(R.id.footer_retry_text).getVisibility() == View.GONE &&
                  task.owner.likes.size() < task.owner.tagButtonX

@@ -97,24 +97,24 @@ class LoadMoreCommentsTask extends AsyncTask {
 
             // The progress view is replaced by an icon, and the text is re-added after it so the
             // icon comes first.
-            View view1 = headerView.findViewWithTag("progress");
-            TextView textView = new IconFont(owner.getApplicationContext());
-            textView.setLayoutParams(new AbsListView.LayoutParams(owner.screenWidth / 10, ViewGroup.LayoutParams.WRAP_CONTENT));
-            textView.setGravity(Gravity.CENTER);
-            ((IconFont) textView).setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.getResources().getDimension(R.dimen.size14));
-            ((IconFont) textView).setText("\u220f");
-            ((IconFont) textView).setTextColor(owner.getResources().getColor(ZTextView.blackColor));
-            textView.setTag("load_image");
+            View progress = headerView.findViewWithTag("progress");
+            TextView loadImage = new IconFont(owner.getApplicationContext());
+            loadImage.setLayoutParams(new AbsListView.LayoutParams(owner.screenWidth / 10, ViewGroup.LayoutParams.WRAP_CONTENT));
+            loadImage.setGravity(Gravity.CENTER);
+            ((IconFont) loadImage).setTextSize(TypedValue.COMPLEX_UNIT_PX, owner.getResources().getDimension(R.dimen.size14));
+            ((IconFont) loadImage).setText("\u220f");
+            ((IconFont) loadImage).setTextColor(owner.getResources().getColor(ZTextView.blackColor));
+            loadImage.setTag("load_image");
 
-            TextView textView2 = (TextView) headerView.findViewWithTag("text_view");
-            textView2.setText(owner.getResources().getString(R.string.load_previous_comments));
-            textView2.setTextColor(owner.getResources().getColor(ZTextView.blackColor));
+            TextView loadText = (TextView) headerView.findViewWithTag("text_view");
+            loadText.setText(owner.getResources().getString(R.string.load_previous_comments));
+            loadText.setTextColor(owner.getResources().getColor(ZTextView.blackColor));
 
-            ((LinearLayout) headerView).removeView(view1);
-            ((LinearLayout) headerView).removeView(textView2);
+            ((LinearLayout) headerView).removeView(progress);
+            ((LinearLayout) headerView).removeView(loadText);
 
-            ((LinearLayout) headerView).addView(textView);
-            ((LinearLayout) headerView).addView(textView2);
+            ((LinearLayout) headerView).addView(loadImage);
+            ((LinearLayout) headerView).addView(loadText);
          }
       } else {
          AppUtils.log("ZGALLERY", "loadmore not found");

@@ -39,15 +39,15 @@ class ReloadClickListener implements View.OnClickListener {
         {
             this.view.findViewById(R.id.zphoto_progress_container).setVisibility(View.VISIBLE);
             this.view.findViewById(R.id.zphoto_no_data_container).setVisibility(View.GONE);
-            String str = this.gallery.singlePhotoId;
+            String photoId = this.gallery.singlePhotoId;
             // A single photo uses its own id; otherwise the id at this position is used.
             if (!this.gallery.isSinglePhoto) {
-                str = this.gallery.photoIds.get(this.position);
+                photoId = this.gallery.photoIds.get(this.position);
             }
             // The task reads its arguments in this order: position, photo id, page view.
             Object[] params = new Object[3];
             params[0] = Integer.valueOf(this.position);
-            params[1] = str;
+            params[1] = photoId;
             params[2] = this.view;
             // Runs on the thread pool so it does not wait behind other AsyncTasks on the default
             // serial executor.

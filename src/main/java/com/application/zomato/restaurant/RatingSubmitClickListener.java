@@ -30,15 +30,15 @@ class RatingSubmitClickListener implements View.OnClickListener {
             this.owner.callback.onRatingChanged(rating);
         }
         if (rating > 0.0d) {
-            String str;
+            String twitterFlag;
             int id = this.owner.restaurant.getId();
-            String str2 = this.owner.postToFacebook ? "1" : "0";
+            String facebookFlag = this.owner.postToFacebook ? "1" : "0";
             if (this.owner.twitterSelected) {
-                str = "1";
+                twitterFlag = "1";
             } else {
-                str = "0";
+                twitterFlag = "0";
             }
-            UploadManager2.postRating(id, 1, rating, str2, str);
+            UploadManager2.postRating(id, 1, rating, facebookFlag, twitterFlag);
             this.owner.animateOut();
         }
     }

@@ -191,11 +191,11 @@ public abstract class RestaurantLoadTask2 extends AsyncTask<Void, Void, Boolean>
 			// A null or empty list is left unchanged. Otherwise any entry with the same ID is
 			// removed and the new one is put first, so the list never holds duplicates.
 			if (null !=restaurants && !restaurants.isEmpty()) {
-				for(RestaurantDetails str: restaurants){
-					if(str.getId() == restaurant.getId()){
+				for(RestaurantDetails existing: restaurants){
+					if(existing.getId() == restaurant.getId()){
 						// Breaking right after the removal keeps the for-each loop from throwing
 						// ConcurrentModificationException.
-						restaurants.remove(str);
+						restaurants.remove(existing);
 						break;
 					}				
 				}			

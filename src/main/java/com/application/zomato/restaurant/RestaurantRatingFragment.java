@@ -245,13 +245,13 @@ public class RestaurantRatingFragment extends ZomatoSupportFragment implements B
                 editor.putBoolean("facebook_connect_flag", this.facebookConnected);
             }
             if (value.containsKey("postToFacebookFlag")) {
-                boolean z2;
+                boolean postFlag;
                 if (value.getString("postToFacebookFlag").equals("1")) {
-                    z2 = true;
+                    postFlag = true;
                 } else {
-                    z2 = false;
+                    postFlag = false;
                 }
-                this.postToFacebook = z2;
+                this.postToFacebook = postFlag;
                 if (this.postToFacebook) {
                     // Posting being allowed implies permission, so permission is saved only as
                     // true and never cleared here.

@@ -212,10 +212,10 @@ public class ReviewUploader {
 
 			// A non-200 response is reported but still parsed below; the result depends on the
 			// body.
-			int localResponseCode = httpResponse20.code();
-			if (localResponseCode != 200) {
+			int responseCode = httpResponse20.code();
+			if (responseCode != 200) {
 				try {
-					errorReport.logResponse("" + localResponseCode, httpResponse20.toString(), url);
+					errorReport.logResponse("" + responseCode, httpResponse20.toString(), url);
 				} catch (Exception e) {
 
 				}
@@ -292,10 +292,10 @@ public class ReviewUploader {
 					this.context,  httpRequestBuilder)
 					.build());
 
-			int localResponseCode = httpResponse20.code();
-			if (localResponseCode != 200) {
+			int responseCode = httpResponse20.code();
+			if (responseCode != 200) {
 				try {
-					errorReport.logResponse("" + localResponseCode, httpResponse20.toString(), url);
+					errorReport.logResponse("" + responseCode, httpResponse20.toString(), url);
 				} catch (Exception e) {
 
 				}

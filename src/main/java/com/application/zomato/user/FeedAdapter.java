@@ -320,11 +320,11 @@ public class FeedAdapter extends ArrayAdapter<Photo2> {
                     + link;
         }
 
-        Intent i1 = new Intent(android.content.Intent.ACTION_SEND);
-        i1.setType("text/plain");
-        i1.putExtra(android.content.Intent.EXTRA_TEXT, message);
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
+        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);
         activity.startActivity(Intent.createChooser(
-                i1,
+                shareIntent,
                 activity.getResources().getString(
                         R.string.toast_share_longpress)));
         JumboAnalytics.trackJEvent(activity, JEvent.of("share", "photo"), link, "");

@@ -24,9 +24,9 @@ class FollowersScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int followerCount = page.user.getFollowersCount();
-        boolean reachedBottomReviews = i + i2 >= i3 && i3 - 1 < followerCount;
+        boolean reachedBottomReviews = firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount - 1 < followerCount;
         if (reachedBottomReviews && !page.loading && page.followersFooter != null &&
                 page.followersFooter.findViewWithTag("retry_text").getVisibility() == View.GONE
                 && listView.getFooterViewsCount() == 1) {
@@ -34,7 +34,7 @@ class FollowersScrollListener implements AbsListView.OnScrollListener {
             // duplicate loads.
             page.loading = true;
             new UserFollowListLoader(page).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    1, i3-1);
+                    1, totalItemCount-1);
         }
     }
 }

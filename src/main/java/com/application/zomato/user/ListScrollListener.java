@@ -20,14 +20,14 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         int friendCount = page.user.getFollowsCount();
 
         // This fires when the last item is visible and fewer rows are loaded than the following
-        // count. For example, with 20 rows (i3 = 21 with the footer) and 50 followings, 20 < 50 so
+        // count. For example, with 20 rows (totalItemCount = 21 with the footer) and 50 followings, 20 < 50 so
         // a load starts.
-        boolean reachedBottomReviews = i + i2 >= i3 && i3 - 1 < friendCount;
+        boolean reachedBottomReviews = firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount - 1 < friendCount;
         if (reachedBottomReviews && !page.loading && page.followingFooter != null &&
                 page.followingFooter.findViewWithTag("retry_text").getVisibility() == View.GONE
                 && listView.getFooterViewsCount() == 1) {
@@ -35,7 +35,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             // duplicate loads.
             page.loading = true;
             new UserFollowListLoader(page).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                    0, i3-1);
+                    0, totalItemCount-1);
         }
     }
 }

@@ -22,14 +22,14 @@ class LoadMorePhotosTask extends AsyncTask {
         owner = userphotostask;
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return fetchPhotos(java.util.Arrays.copyOf(aobj, aobj.length, Integer[].class));
+        return fetchPhotos(java.util.Arrays.copyOf(params, params.length, Integer[].class));
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        showMorePhotos((ArrayList)obj);
+        showMorePhotos((ArrayList)result);
     }
 
     protected void onPreExecute()
@@ -40,17 +40,17 @@ class LoadMorePhotosTask extends AsyncTask {
         owner.loading = true;
     }
 
-    protected ArrayList fetchPhotos(Integer ainteger[])
+    protected ArrayList fetchPhotos(Integer params[])
     {
-        ArrayList arraylist;
+        ArrayList photos;
         try {
             String url;
             // The start index is the number of photos already loaded, as passed in by the scroll
             // listener.
-            start = ainteger[0].intValue();
+            start = params[0].intValue();
             url = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(owner.userData.getId()).append("?browser_id=").append(owner.browserId).append("&type=photos&count=").append(owner.pageSize).append("&start=").append(start).append(AppUtils.getUrlParams(owner.activity.getApplicationContext())).toString();
-            arraylist = (ArrayList)CacheManager.get(url, "multiple photo details for user", 86400);
-            AppUtils.log("ShowPhotos", (new StringBuilder()).append("RListSize: ").append(arraylist.size()).append("url: ").append(url).toString());
+            photos = (ArrayList)CacheManager.get(url, "multiple photo details for user", 86400);
+            AppUtils.log("ShowPhotos", (new StringBuilder()).append("RListSize: ").append(photos.size()).append("url: ").append(url).toString());
             // When users view their own profile, the new page is also added to the cached "info"
             // profile, so a cached reopen shows the longer list.
             if(owner.userData.getId() == owner.browserId)
@@ -59,11 +59,11 @@ class LoadMorePhotosTask extends AsyncTask {
                 String dataUrl;
                 dataUrl = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(owner.browserId).append("?browser_id=").append(owner.browserId).append("&type=info&&").append(AppUtils.getUrlParams(owner.activity.getApplicationContext())).toString();
                 userprofile = (UserProfile)CacheManager.get(dataUrl, "UserData");
-                if(userprofile != null && arraylist != null && arraylist.size() > 0)
+                if(userprofile != null && photos != null && photos.size() > 0)
                 {
-                    ArrayList arraylist1 = userprofile.getPhotos();
-                    arraylist1.addAll(arraylist);
-                    userprofile.setPhotos(arraylist1);
+                    ArrayList profilePhotos = userprofile.getPhotos();
+                    profilePhotos.addAll(photos);
+                    userprofile.setPhotos(profilePhotos);
                     CacheManager.put(dataUrl, userprofile, "UserData", 86400);
                 }
             }
@@ -71,25 +71,25 @@ class LoadMorePhotosTask extends AsyncTask {
         catch(Exception exception) {
             // Any failure, including a null result from the cache, turns into null, which
             // showMorePhotos treats as end of data.
-            arraylist = null;
+            photos = null;
         }
-        return arraylist;
+        return photos;
     }
 
-    protected void showMorePhotos(ArrayList arraylist)
+    protected void showMorePhotos(ArrayList photos)
     {
         if(owner.photoList != null && owner.photoList.getFooterViewsCount() > 0)
             owner.photoList.removeFooterView(owner.footerView);
-        if(arraylist != null)
-            AppUtils.log("RList size: ", (new StringBuilder()).append("").append(arraylist.size()).toString());
-        if(arraylist != null && arraylist.size() > 0) {
+        if(photos != null)
+            AppUtils.log("RList size: ", (new StringBuilder()).append("").append(photos.size()).toString());
+        if(photos != null && photos.size() > 0) {
             // A page shorter than pageSize means the last page has been reached; for example 7
             // photos when 10 were requested.
-            if(arraylist.size() < owner.pageSize)
+            if(photos.size() < owner.pageSize)
                 owner.endReached = true;
-            for(int i = 0; i < arraylist.size(); i++)
+            for(int i = 0; i < photos.size(); i++)
             {
-                owner.userData.addPhoto((Photo2)arraylist.get(i));
+                owner.userData.addPhoto((Photo2)photos.get(i));
             }
 
             owner.adapter.setItems(owner.userData.getPhotos());

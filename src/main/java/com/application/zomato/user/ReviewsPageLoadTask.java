@@ -24,13 +24,13 @@ class ReviewsPageLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object aobj[]) {
-        return fetchReviewPage(java.util.Arrays.copyOf(aobj, aobj.length, Integer[].class));
+    protected Object doInBackground(Object params[]) {
+        return fetchReviewPage(java.util.Arrays.copyOf(params, params.length, Integer[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showReviewPage((ArrayList)obj);
+    protected void onPostExecute(Object result) {
+        showReviewPage((ArrayList)result);
     }
 
     /**

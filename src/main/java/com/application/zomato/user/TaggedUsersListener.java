@@ -26,11 +26,11 @@ class TaggedUsersListener implements IndexValueListener {
 	}
 
 	@Override
-	public void onValueChanged(Object obj) {
+	public void onValueChanged(Object reviewId) {
 		Intent intent = new Intent(page.reviewsPage, RecommendationsPage.class);
 		intent.putExtra("type", "tagged_users");
 		intent.putExtra("source", "review");
-		intent.putExtra("reviewId", ((Integer)obj).intValue());
+		intent.putExtra("reviewId", ((Integer)reviewId).intValue());
 		page.reviewsPage.startActivity(intent);
 	}
 }

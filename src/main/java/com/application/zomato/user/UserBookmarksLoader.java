@@ -112,8 +112,8 @@ class UserBookmarksLoader extends AsyncTask {
         }
     }
 
-    protected void onPostExecute(Object obj) {
-        applyUserData((UserProfile)obj);
+    protected void onPostExecute(Object result) {
+        applyUserData((UserProfile)result);
     }
 
     protected void onPreExecute() {

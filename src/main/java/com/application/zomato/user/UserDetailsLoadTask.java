@@ -26,13 +26,13 @@ public class UserDetailsLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[]) {
+	protected Object doInBackground(Object params[]) {
 		return fetchUserData(new Void[0]);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		applyUserData((ArrayList)obj);
+	protected void onPostExecute(Object result) {
+		applyUserData((ArrayList)result);
 	}
 
 	protected ArrayList<Review> fetchUserData(Void avoid[]) {

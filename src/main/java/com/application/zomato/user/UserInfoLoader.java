@@ -44,18 +44,18 @@ class UserInfoLoader extends AsyncTask<Void, Void, Void> {
                 }
             } else {
                 System.currentTimeMillis();
-                String var4 = AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext());
+                String cacheKey = AppUtils.BASE_URL + "userdetails.json/" + this.fragment.userId + "?browser_id=" + this.fragment.loggedInUserId + "&type=info&&" + AppUtils.getUrlParams(this.fragment.activity.getApplicationContext());
                 if(this.fragment.groupId != null && this.fragment.groupId.length() > 0) {
-                    this.fragment.user = (UserProfile)CacheManager.get(var4 + "&group_id=" + this.fragment.groupId + "&request_type=notification_details", "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.get(cacheKey + "&group_id=" + this.fragment.groupId + "&request_type=notification_details", "UserData", 86400);
                 } else {
-                    this.fragment.user = (UserProfile)CacheManager.get(var4, "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.get(cacheKey, "UserData", 86400);
                 }
 
-                // The store and fallback both use var4, the key without group parameters.
+                // The store and fallback both use cacheKey, the key without group parameters.
                 if(this.fragment.user != null) {
-                    CacheManager.put(var4, this.fragment.user, "UserData", 86400);
+                    CacheManager.put(cacheKey, this.fragment.user, "UserData", 86400);
                 } else {
-                    this.fragment.user = (UserProfile)CacheManager.get(var4, "UserData", 86400);
+                    this.fragment.user = (UserProfile)CacheManager.get(cacheKey, "UserData", 86400);
                 }
             }
         } catch (Exception e) {

@@ -401,9 +401,9 @@ public class UserReviewsTask extends AsyncTask<Void, Void, ArrayList<Review>> im
                                     reviews.add(0, review);
                                     userData.addReviews(reviews);
                                 } else {
-                                    ArrayList<Review> localList = userData.getReviews();
-                                    localList.add(review);
-                                    userData.setReviews(localList);
+                                    ArrayList<Review> reviewList = userData.getReviews();
+                                    reviewList.add(review);
+                                    userData.setReviews(reviewList);
                                 }
                                 if (adapter != null)
                                     adapter.notifyDataSetChanged();

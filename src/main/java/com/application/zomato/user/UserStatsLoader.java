@@ -27,15 +27,15 @@ class UserStatsLoader extends AsyncTask<Integer, Void, Boolean> {
         int userId = params[0].intValue();
         // Recorded before the request, even if it then fails.
         this.page.loadedUserId = userId;
-        String localReqString;
+        String url;
         if(this.page.groupId != null && this.page.groupId.length() > 0) {
-            localReqString = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + "&group_id=" + this.page.groupId + "&request_type=notification_details" + AppUtils.getUrlParams(this.page.getApplicationContext());
+            url = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + "&group_id=" + this.page.groupId + "&request_type=notification_details" + AppUtils.getUrlParams(this.page.getApplicationContext());
         } else {
-            localReqString = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + AppUtils.getUrlParams(this.page.getApplicationContext());
+            url = AppUtils.BASE_URL + "user_stats.json?user_id=" + userId + AppUtils.getUrlParams(this.page.getApplicationContext());
         }
 
         // Cached for 86400 seconds, one day.
-        this.stats = (FoodieInfo)CacheManager.get(localReqString, "UserStats", 86400);
+        this.stats = (FoodieInfo)CacheManager.get(url, "UserStats", 86400);
         // Stats without points count as failure and show the no-data panel.
         return Boolean.valueOf(this.stats != null && this.stats.getPoints() != null);
     }

@@ -95,28 +95,28 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
 	public void showPopupMenu(View view, int position, final Comment2 comment) {
 		try {
 			PopupMenu popupmenu = new PopupMenu(individualReview, view);
-			final SpannableString string = new SpannableString(
+			final SpannableString editLabel = new SpannableString(
 					individualReview.getResources().getString(R.string.edit_comment));
 			// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, covering the whole label.
-			string.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.Bold),
+			editLabel.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.Bold),
 					individualReview.getResources().getColor(ZTextView.blackColor),
-					individualReview.getResources().getDimension(R.dimen.size14)), 0, string.length(), 33);
-			final SpannableString string1 = new SpannableString(
+					individualReview.getResources().getDimension(R.dimen.size14)), 0, editLabel.length(), 33);
+			final SpannableString deleteLabel = new SpannableString(
 					individualReview.getResources().getString(R.string.delete_comment));
-			string1.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.Bold),
+			deleteLabel.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.Bold),
 					individualReview.getResources().getColor(ZTextView.blackColor),
-					individualReview.getResources().getDimension(R.dimen.size14)), 0, string1.length(), 33);
+					individualReview.getResources().getDimension(R.dimen.size14)), 0, deleteLabel.length(), 33);
 			// Reads the comment by position from the review's list, which is assumed to match this
 			// adapter's list.
 			if (individualReview.reviews.get(currentPosition).getComments().get(position).getUser().getId() == individualReview.prefs
 					.getInt("uid", 0)) {
-				popupmenu.getMenu().add(0, R.id.edit_comment, 0, string);
+				popupmenu.getMenu().add(0, R.id.edit_comment, 0, editLabel);
 			}
 			if (individualReview.reviews.get(currentPosition).getUser().getId() == individualReview.prefs
 					.getInt("uid", 0) || individualReview.reviews
 							.get(currentPosition).getComments().get(position).getUser().getId() == individualReview.prefs
 							.getInt("uid", 0)) {
-				popupmenu.getMenu().add(0, R.id.delete_comment, 0, string1);
+				popupmenu.getMenu().add(0, R.id.delete_comment, 0, deleteLabel);
 			}
 			final int position2 = position;
 			final View popupmenuView = view;

@@ -938,9 +938,9 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 			int pos = viewPager.getCurrentItem();
 			if(prefs.getInt("uid", 0)==0){
 				//Login
-				Intent intent1 = new Intent(this,ZomatoActivity.class);
-				intent1.putExtra("REQUEST_CODE",200);
-				startActivityForResult(intent1,200);
+				Intent loginIntent = new Intent(this,ZomatoActivity.class);
+				loginIntent.putExtra("REQUEST_CODE",200);
+				startActivityForResult(loginIntent,200);
 				eventName = "follow_foodie";
 			} else if(reviews.get(pos).getUser().getId()!=prefs.getInt("uid", 0)){
 				UserDetails user = reviews.get(pos).getUser();

@@ -39,37 +39,37 @@ class LoadMoreCommentsTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object aobj[]) {
-		return loadComments(aobj);
+	protected Object doInBackground(Object params[]) {
+		return loadComments(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		updateCommentList((Boolean) obj);
+	protected void onPostExecute(Object result) {
+		updateCommentList((Boolean) result);
 	}
 
-	protected Boolean loadComments(Object aobj[]) {
-		Boolean flag = Boolean.valueOf(false);
+	protected Boolean loadComments(Object params[]) {
+		Boolean loaded = Boolean.valueOf(false);
 		// Expects params in order: review id, pager position, start offset, and the page layout; a
 		// different order or type fails the casts here.
-		commentId = ((Integer) aobj[0]).intValue();
-		pagerPosition = ((Integer) aobj[1]).intValue();
-		startIndex = ((Integer) aobj[2]).intValue();
-		layout = (LinearLayout) aobj[3];
+		commentId = ((Integer) params[0]).intValue();
+		pagerPosition = ((Integer) params[1]).intValue();
+		startIndex = ((Integer) params[2]).intValue();
+		layout = (LinearLayout) params[3];
 		// The start offset pages through comments on the server; a null result leaves the cached
 		// review untouched and reports false.
-		ArrayList arraylist = (ArrayList) CacheManager.get(AppUtils.BASE_URL + "reviewcomments.json?&review_id=" + commentId
+		ArrayList olderComments = (ArrayList) CacheManager.get(AppUtils.BASE_URL + "reviewcomments.json?&review_id=" + commentId
 				+ "&start=" + startIndex + AppUtils.getUrlParams(individualReview.getApplicationContext()), "comments load more", -1);
-		if (arraylist != null) {
+		if (olderComments != null) {
 			// Older comments are put in front of the ones already loaded
-			java.util.List list1 = individualReview.reviews.get(pagerPosition).getComments();
+			java.util.List comments = individualReview.reviews.get(pagerPosition).getComments();
 			// Inserting at index 0 keeps the list in oldest-first order, so a page of 10 lands
 			// before the 10 already shown, giving 20.
-			list1.addAll(0, arraylist);
-			individualReview.reviews.get(pagerPosition).setComments(list1);
-			flag = Boolean.valueOf(true);
+			comments.addAll(0, olderComments);
+			individualReview.reviews.get(pagerPosition).setComments(comments);
+			loaded = Boolean.valueOf(true);
 		}
-		return flag;
+		return loaded;
 	}
 
 	protected void updateCommentList(Boolean flag) {
@@ -93,33 +93,33 @@ class LoadMoreCommentsTask extends AsyncTask {
 			// When every comment is loaded (local size equals the server count) the header is
 			// removed so no further page can be requested.
 			if (individualReview.reviews.get(pagerPosition).getComments().size() == individualReview.reviews.get(pagerPosition).getCommentsCount()) {
-				View view2 = individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewWithTag("load_more_header");
-				((ListView) individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewById(R.id.zreview_list)).removeHeaderView(view2);
+				View loadMoreHeader = individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewWithTag("load_more_header");
+				((ListView) individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewById(R.id.zreview_list)).removeHeaderView(loadMoreHeader);
 				((CommentsAdapter) ((HeaderViewListAdapter) ((ListView) individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewById(R.id.zreview_list)).getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 			} else {
 				// Otherwise the progress view is swapped back for an icon and the text, restoring
 				// the tappable "load previous" state.
-				View view = individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewWithTag("load_more_header");
-				View view1 = view.findViewWithTag("progress");
-				TextView textview = new TextView(individualReview.getApplicationContext());
+				View header = individualReview.viewPager.findViewWithTag(Integer.valueOf(pagerPosition)).findViewWithTag("load_more_header");
+				View progress = header.findViewWithTag("progress");
+				TextView loadImage = new TextView(individualReview.getApplicationContext());
 				// Icon width is a tenth of the screen, for example 108 px on a 1080 px wide
 				// screen.
-				textview.setLayoutParams(new AbsListView.LayoutParams(individualReview.screenWidth / 10, ViewGroup.LayoutParams.WRAP_CONTENT));
-				textview.setGravity(Gravity.CENTER);
-				textview.setTypeface(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.IconFont));
+				loadImage.setLayoutParams(new AbsListView.LayoutParams(individualReview.screenWidth / 10, ViewGroup.LayoutParams.WRAP_CONTENT));
+				loadImage.setGravity(Gravity.CENTER);
+				loadImage.setTypeface(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.IconFont));
 				// The unit is pixels, matching the pixel value from
 				// getDimension.
-				textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, individualReview.getResources().getDimension(R.dimen.size14));
-				textview.setText("\u220F");
-				textview.setTextColor(individualReview.getResources().getColor(ZTextView.blackColor));
-				textview.setTag("load_image");
-				TextView textview1 = (TextView) view.findViewWithTag("text_view");
-				textview1.setText(individualReview.getResources().getString(R.string.load_previous_comments));
-				textview1.setTextColor(individualReview.getResources().getColor(ZTextView.blackColor));
-				((LinearLayout) view).removeView(view1);
-				((LinearLayout) view).removeView(textview1);
-				((LinearLayout) view).addView(textview);
-				((LinearLayout) view).addView(textview1);
+				loadImage.setTextSize(TypedValue.COMPLEX_UNIT_PX, individualReview.getResources().getDimension(R.dimen.size14));
+				loadImage.setText("\u220F");
+				loadImage.setTextColor(individualReview.getResources().getColor(ZTextView.blackColor));
+				loadImage.setTag("load_image");
+				TextView loadText = (TextView) header.findViewWithTag("text_view");
+				loadText.setText(individualReview.getResources().getString(R.string.load_previous_comments));
+				loadText.setTextColor(individualReview.getResources().getColor(ZTextView.blackColor));
+				((LinearLayout) header).removeView(progress);
+				((LinearLayout) header).removeView(loadText);
+				((LinearLayout) header).addView(loadImage);
+				((LinearLayout) header).addView(loadText);
 			}
 		}
 	}

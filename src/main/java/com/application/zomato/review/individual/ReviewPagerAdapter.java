@@ -50,10 +50,10 @@ class ReviewPagerAdapter extends PagerAdapter {
 				int reviewId = individualReview.reviewIds.size() > 0
 						? individualReview.reviewIds.get(position).intValue()
 						: individualReview.reviewId;
-				Object aobj1[] = new Object[] { Integer.valueOf(position),
+				Object taskParams[] = new Object[] { Integer.valueOf(position),
 						Integer.valueOf(reviewId), layout };
 				(new ReviewDetailTask(individualReview)).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, aobj1);
+						AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
 			} else {
 				// Offline: shows the no-data message and a retry button instead of starting a
 				// request.
@@ -68,11 +68,11 @@ class ReviewPagerAdapter extends PagerAdapter {
 				((TextView) layout.findViewById(R.id.empty_text))
 						.setText(individualReview.getResources().getString(
 								R.string.no_internet_message));
-				View view1 = layout.findViewById(R.id.zreview_no_data_retry);
+				View retryButton = layout.findViewById(R.id.zreview_no_data_retry);
 				// Retry button is a square one seventh of the screen width, for example 154 px on
 				// 1080 px.
-				view1.getLayoutParams().height = individualReview.screenWidth / 7;
-				view1.getLayoutParams().width = individualReview.screenWidth / 7;
+				retryButton.getLayoutParams().height = individualReview.screenWidth / 7;
+				retryButton.getLayoutParams().width = individualReview.screenWidth / 7;
 				int reviewId = individualReview.reviewIds.size() > 0
 						? individualReview.reviewIds.get(position).intValue()
 						: individualReview.reviewId;
@@ -80,7 +80,7 @@ class ReviewPagerAdapter extends PagerAdapter {
 				// request.
 				final Object[] retryParams = { Integer.valueOf(position),
 						Integer.valueOf(reviewId), layout };
-				view1.setOnClickListener(new RetryClickListener(this, layout, retryParams));
+				retryButton.setOnClickListener(new RetryClickListener(this, layout, retryParams));
 			}
 		} else {
 			if (position < individualReview.reviews.size()) { 
@@ -90,54 +90,54 @@ class ReviewPagerAdapter extends PagerAdapter {
 						individualReview.setupCommentHeader(layout);
 						individualReview.bindReviewPage(layout, position);
 					} else {
-						Object aobj2[] = { Integer.valueOf(position),
+						Object taskParams[] = { Integer.valueOf(position),
 								Integer.valueOf(individualReview.reviews
 										.get(position).getIdValue()), layout };
 						(new ReviewDetailTask(individualReview)).executeOnExecutor(
-								AsyncTask.THREAD_POOL_EXECUTOR, aobj2);
+								AsyncTask.THREAD_POOL_EXECUTOR, taskParams);
 					}
 				} else if (individualReview.reviews.get(position) == null) {
 					// A null slot inside the list means that stretch was never fetched; the
 					// request starts one before the position so neighbours come too.
-					int i1 = 0;
+					int startPosition = 0;
 					int pageSource = 2;
 					if (position > 1) {
-						i1 = position - 1;
+						startPosition = position - 1;
 					}
 					// Near the start the count is trimmed: position 0 asks for 1 item, position 1
 					// asks for 2, and positions above 1 start at position - 1 with 2.
-					if (i1 == 0) {
+					if (startPosition == 0) {
 						pageSource = Math.min(2, position + 1);
 					}
-					int j = 0;
+					int sourceId = 0;
 					// The id sent depends on where the list came from: restaurant, subzone, or
 					// user.
 					if (individualReview.pageSource.equals("respage")) {
-						j = individualReview.restaurantId;
+						sourceId = individualReview.restaurantId;
 					} else if (individualReview.pageSource.equals("expertspage")) {
-						j = individualReview.subzoneId;
+						sourceId = individualReview.subzoneId;
 					} else {
-						j = individualReview.userId;
+						sourceId = individualReview.userId;
 					}
-					Object aobj4[] = { Integer.valueOf(i1), Integer.valueOf(j),
+					Object pageParams[] = { Integer.valueOf(startPosition), Integer.valueOf(sourceId),
 							layout, Integer.valueOf(0), Integer.valueOf(pageSource) };
 					(new ReviewPageTask(individualReview)).executeOnExecutor(
-							AsyncTask.THREAD_POOL_EXECUTOR, aobj4);
+							AsyncTask.THREAD_POOL_EXECUTOR, pageParams);
 				}
 			} else if (position >=  individualReview.reviews.size()) {
-				int j = 0;
+				int sourceId = 0;
 				if (individualReview.pageSource
 						.equals("respage")) {
-					j = individualReview.restaurantId;
+					sourceId = individualReview.restaurantId;
 				} else if (individualReview.pageSource.equals("expertspage")) {
-					j = individualReview.subzoneId;
+					sourceId = individualReview.subzoneId;
 				} else {
-					j = individualReview.userId;
+					sourceId = individualReview.userId;
 				}
-				Object aobj5[] = { Integer.valueOf(position), Integer.valueOf(j),
+				Object pageParams[] = { Integer.valueOf(position), Integer.valueOf(sourceId),
 						layout, Integer.valueOf(1), Integer.valueOf(2) };
 				(new ReviewPageTask(individualReview)).executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, aobj5);
+						AsyncTask.THREAD_POOL_EXECUTOR, pageParams);
 			}
 		}
 				// Adds to the container only if the layout was newly inflated, avoiding a second
