@@ -25,15 +25,15 @@ class CasesLoadCallback
     @Override
     public void onRatingFailed(RatingValue error)
     {
-        String s;
+        String message;
         if (!AppUtils.isNetworkAvailable(activity.getBaseContext()))
         {
-            s = activity.getString(R.string.emptycases_no_internet);
+            message = activity.getString(R.string.emptycases_no_internet);
         } else
         {
-            s = activity.getString(R.string.error_generic);
+            message = activity.getString(R.string.error_generic);
         }
-        Toast.makeText(activity.getBaseContext(), s, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

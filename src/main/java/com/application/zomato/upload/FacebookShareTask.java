@@ -17,9 +17,9 @@ class FacebookShareTask extends FacebookPreferenceTask {
     }
 
     @Override
-    protected void onSuccess(boolean flag) {
+    protected void onSuccess(boolean selected) {
         // Only a successful result changes the selection; a failure keeps the previous value.
-        share.facebookSelected = flag;
+        share.facebookSelected = selected;
         share.shareButtons.facebookButton.setProgressVisible(false);
         share.refreshFacebookButton();
     }

@@ -21,8 +21,8 @@ class LoadMoreSearchTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object flag) {
-        onMoreLoaded((Boolean)flag);
+    protected void onPostExecute(Object loaded) {
+        onMoreLoaded((Boolean)loaded);
     }
 
     final TagShare share;
@@ -62,8 +62,8 @@ class LoadMoreSearchTask extends AsyncTask {
         return Boolean.valueOf(true);
     }
 
-    protected void onMoreLoaded(Boolean flag) {
-        if (flag.booleanValue()) {
+    protected void onMoreLoaded(Boolean loaded) {
+        if (loaded.booleanValue()) {
             // Removes selectedRestaurant from the adapter before the refresh.
             share.adapter.remove(share.selectedRestaurant);
             share.adapter.notifyDataSetChanged();

@@ -26,15 +26,15 @@ class RestaurantSearchAdapter extends ArrayAdapter {
      * The adapter shares the caller's list rather than copying it, so items added to
      * restaurantList appear here.
      */
-    public RestaurantSearchAdapter(TagShare tagshare, Context context, int i, ArrayList arraylist) {
-        super(context, i, arraylist);
+    public RestaurantSearchAdapter(TagShare tagshare, Context context, int resource, ArrayList restaurants) {
+        super(context, resource, restaurants);
         share = tagshare;
-        restaurants = arraylist;
+        this.restaurants = restaurants;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup) {
-        RestaurantDetails details = (RestaurantDetails) restaurants.get(i);
+    public View getView(int position, View view, ViewGroup viewgroup) {
+        RestaurantDetails details = (RestaurantDetails) restaurants.get(position);
         View v = share.inflater.inflate(R.layout.restaurant_snippet_name_locality, viewgroup, false);
         View v1 = v.findViewById(R.id.list_item_parent);
         // Each row is one fifth of the screen width high, for example 216 px on a 1080 px screen.

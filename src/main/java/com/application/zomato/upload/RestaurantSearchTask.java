@@ -18,8 +18,8 @@ class RestaurantSearchTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object flag) {
-        showResults((Boolean)flag);
+    protected void onPostExecute(Object found) {
+        showResults((Boolean)found);
     }
 
     final TagShare share;
@@ -56,18 +56,18 @@ class RestaurantSearchTask extends AsyncTask {
         SearchResponse searchresponse = (SearchResponse) CacheManager.get(url, "QueryArrayList", 0x15180);
         if (searchresponse != null)
             share.restaurants = searchresponse.getRestaurantList();
-        Boolean flag;
+        Boolean found;
         if (share.restaurants != null) {
             share.restaurantList = share.restaurants;
-            flag = Boolean.valueOf(true);
+            found = Boolean.valueOf(true);
         } else {
-            flag = Boolean.valueOf(false);
+            found = Boolean.valueOf(false);
         }
-        return flag;
+        return found;
     }
 
-    protected void showResults(Boolean flag) {
-        if (flag.booleanValue()) {
+    protected void showResults(Boolean found) {
+        if (found.booleanValue()) {
             share.findViewById(R.id.progress_container).setVisibility(View.GONE);
             if (share.restaurantList.isEmpty()) {
                 share.listView.setVisibility(View.GONE);

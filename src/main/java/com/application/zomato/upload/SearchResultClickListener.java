@@ -20,13 +20,13 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        // Position i indexes restaurantList directly, so the adapter must be built on this same
+        // The position indexes restaurantList directly, so the adapter must be built on this same
         // list.
-        task.share.resId = task.share.restaurantList.get(i).getId();
-        task.share.restaurantName = task.share.restaurantList.get(i).getName();
-        ((TextView)task.share.findViewById(R.id.attach_to_restaurant)).setText(task.share.restaurantList.get(i).getName());
+        task.share.resId = task.share.restaurantList.get(position).getId();
+        task.share.restaurantName = task.share.restaurantList.get(position).getName();
+        ((TextView)task.share.findViewById(R.id.attach_to_restaurant)).setText(task.share.restaurantList.get(position).getName());
         task.share.findViewById(R.id.clear_button).setVisibility(View.VISIBLE);
         task.share.closeSearch(adapterview);
     }

@@ -37,7 +37,7 @@ class ServiceReviewUploadListener implements ReviewUploadListener {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("com.application.zomato"
 				+ ".ACTION_UPLOAD_START");
-		broadcastIntent.addCategory("android.intent.category.DEFAULT");
+		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		broadcastIntent.putExtra("EXTRA_UPLOAD_TYPE",
 				service.uploadType);
 		broadcastIntent.putExtra("EXTRA_UPLOAD_DATA", result);
@@ -61,7 +61,7 @@ class ServiceReviewUploadListener implements ReviewUploadListener {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("com.application.zomato"
 				+ ".ACTION_UPLOAD_FINISH");
-		broadcastIntent.addCategory("android.intent.category.DEFAULT");
+		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		broadcastIntent.putExtra("EXTRA_UPLOAD_TYPE",
 				service.uploadType);
 		broadcastIntent.putExtra("EXTRA_UPLOAD_DATA", result);

@@ -33,7 +33,7 @@ class ServiceUploadStartListener implements UploadCallback {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("com.application.zomato"
 				+ ".ACTION_UPLOAD_START");
-		broadcastIntent.addCategory("android.intent.category.DEFAULT");
+		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		broadcastIntent.putExtra("EXTRA_UPLOAD_DATA", batch);
 		broadcastIntent.putExtra("EXTRA_UPLOAD_TYPE",
 				service.uploadType);
@@ -51,7 +51,7 @@ class ServiceUploadStartListener implements UploadCallback {
 		Intent broadcastIntent = new Intent();
 		broadcastIntent.setAction("com.application.zomato"
 				+ ".ACTION_UPLOAD_FINISH");
-		broadcastIntent.addCategory("android.intent.category.DEFAULT");
+		broadcastIntent.addCategory(Intent.CATEGORY_DEFAULT);
 		broadcastIntent.putExtra("EXTRA_UPLOAD_TYPE",
 				service.uploadType);
 		broadcastIntent.putExtra("EXTRA_UPLOAD_DATA", batch);

@@ -157,22 +157,22 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns true if the delete ran without an exception, even when no row matched the id.
      */
-    public boolean delete(int i) {
+    public boolean delete(int id) {
         getReadableDatabase();
 
         SQLiteDatabase db = null;
-        boolean flag;
+        boolean deleted;
         try {
             db = context.openOrCreateDatabase(context.getDatabasePath("UPLOADDB").getPath(), Context.MODE_PRIVATE, null);
             db.delete("UPLOADS", "ID = ?", new String[] {
-                    Integer.toString(i)
+                    Integer.toString(id)
             });
             db.close();
             close();
-            flag = true;
+            deleted = true;
         } catch (Exception e) {
             e.printStackTrace();
-            flag = false;
+            deleted = false;
             try {
                 db.close();
                 close();
@@ -180,6 +180,6 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
                 close();
             }
         }
-        return flag;
+        return deleted;
     }
 }

@@ -26,17 +26,17 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
     final UserBookmarks bookmarks;
     ArrayList<Restaurant2> items;
 
-    public BookmarkAdapter(UserBookmarks userBookmarks, Context context, int i, ArrayList arraylist) {
-        super(context, i, arraylist);
+    public BookmarkAdapter(UserBookmarks userBookmarks, Context context, int resource, ArrayList restaurants) {
+        super(context, resource, restaurants);
         bookmarks = userBookmarks;
-        items = arraylist;
+        items = restaurants;
     }
 
     public int getCount() {
         return items.size();
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup) {
+    public View getView(int position, View view, ViewGroup viewgroup) {
         View row;
         Restaurant2 restaurant2;
         // A recycled view can be a spinner row with no snippet, so one is inflated again in that
@@ -46,7 +46,7 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
         else
             row = view;
         snippet = (RestaurantSnippet)row.findViewById(R.id.restaurant_snippet);
-        restaurant2 = items.get(i);
+        restaurant2 = items.get(position);
         if (restaurant2 != null && restaurant2.getId() > 0) {
             snippet.setRestaurantFromWishlistItem(restaurant2);
             row.findViewById(R.id.restaurant_rating).setVisibility(View.GONE);
@@ -55,19 +55,19 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
             try {
                 if (bookmarks.zomatoApp != null) {
                     City city = bookmarks.zomatoApp.getCityById(bookmarks.zomatoApp.cityId);
-                    boolean flag;
+                    boolean showDistance;
                     // Distance is shown only when both positions are set (not both 0.0), a city is
                     // known and the restaurant is in the app's current locality.
                     if (bookmarks.zomatoApp != null && city != null && (bookmarks.zomatoApp.latitude != 0.0D || bookmarks.zomatoApp.longitude != 0.0D) && (restaurant2.getLatitude() != 0.0D || restaurant2.getLongitude() != 0.0D) && restaurant2.getLocalityId() == bookmarks.zomatoApp.localityId)
-                        flag = true;
+                        showDistance = true;
                     else
-                        flag = false;
-                    if (flag) {
+                        showDistance = false;
+                    if (showDistance) {
                         // calculateDistance is scaled by 1000 before formatting. For example, 1.5
                         // becomes 1500, and the city picks miles or metres.
-                        String s = AppUtils.formatDistance(AppUtils.getDistance(bookmarks.zomatoApp.latitude, bookmarks.zomatoApp.longitude, restaurant2.getLatitude(), restaurant2.getLongitude()) * 1000D, city.isUseMiles());
-                        AppUtils.log("distance ", " " + s);
-                        textView.setText(s);
+                        String distance = AppUtils.formatDistance(AppUtils.getDistance(bookmarks.zomatoApp.latitude, bookmarks.zomatoApp.longitude, restaurant2.getLatitude(), restaurant2.getLongitude()) * 1000D, city.isUseMiles());
+                        AppUtils.log("distance ", " " + distance);
+                        textView.setText(distance);
                         textView.setVisibility(View.VISIBLE);
                     } else {
                         textView.setVisibility(View.GONE);
@@ -76,20 +76,20 @@ public class BookmarkAdapter extends ArrayAdapter<Restaurant2> {
             } catch (Exception exception) {
                 Crashlytics.logException(exception);
             }
-            snippet.setOnSnippetClickListener(new BookmarkClickListener(this, restaurant2, i));
+            snippet.setOnSnippetClickListener(new BookmarkClickListener(this, restaurant2, position));
             snippet.setOnLongSnippetClickListener(new BookmarkLongClickListener(this, restaurant2));
             return row;
         } else {
             // The placeholder row is a fresh LinearLayout of height width/5 (216 at a width of
             // 1080) holding a centred small spinner.
-            LinearLayout linearlayout = new LinearLayout(bookmarks.getApplicationContext());
-            linearlayout.setBackgroundResource(R.color.color_white);
-            linearlayout.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bookmarks.displayWidth / 5));
-            linearlayout.setGravity(Gravity.CENTER);
+            LinearLayout loadingRow = new LinearLayout(bookmarks.getApplicationContext());
+            loadingRow.setBackgroundResource(R.color.color_white);
+            loadingRow.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bookmarks.displayWidth / 5));
+            loadingRow.setGravity(Gravity.CENTER);
             ProgressBar progressbar = new ProgressBar(bookmarks.getApplicationContext(), null, android.R.attr.progressBarStyleSmallInverse);
-            linearlayout.addView(progressbar);
+            loadingRow.addView(progressbar);
             progressbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return linearlayout;
+            return loadingRow;
         }
     }
 

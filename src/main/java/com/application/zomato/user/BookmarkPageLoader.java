@@ -20,30 +20,30 @@ class BookmarkPageLoader extends AsyncTask<Integer, Void, ArrayList<Restaurant2>
     }
 
     protected ArrayList<Restaurant2> loadBookmarkPage(Integer... integers) {
-        ArrayList arraylist;
+        ArrayList restaurants;
         try {
-            int i;
-            String s;
+            int start;
+            String url;
             // integers[0] is the start offset. Passing no argument throws, which is caught and
             // yields null.
-            i = integers[0].intValue();
+            start = integers[0].intValue();
             // Both isRefreshing shapes add distance sort and the location filter. Without
             // refreshing, sortMode 1 alone adds distance sort.
-            s = bookmarks.sortMode != 1 ? bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + i + "&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&presentlon=" + bookmarks.zomatoApp.longitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + "&location_suggestions_bookmark=1" + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + i + "&count=10&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + i + "&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&presentlon=" + bookmarks.zomatoApp.longitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + "&location_suggestions_bookmark=1" + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + i + "&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&presentlon=" + bookmarks.zomatoApp.longitude + AppUtils.getUrlParams(bookmarks.getApplicationContext());
+            url = bookmarks.sortMode != 1 ? bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + start + "&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&presentlon=" + bookmarks.zomatoApp.longitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + "&location_suggestions_bookmark=1" + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + start + "&count=10&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + start + "&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&presentlon=" + bookmarks.zomatoApp.longitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + "&location_suggestions_bookmark=1" + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + start + "&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&presentlon=" + bookmarks.zomatoApp.longitude + AppUtils.getUrlParams(bookmarks.getApplicationContext());
             // On the first load a fresh page is kept and a stale copy is used as fallback
-            arraylist = (ArrayList)CacheManager.get(s, "wishlist", 604800);
+            restaurants = (ArrayList)CacheManager.get(url, "wishlist", 604800);
             // Only first-load pages are written back. Later pages rely on an existing cache entry
             // and have no stale fallback.
-            if (arraylist != null && bookmarks.firstLoad)
-                CacheManager.put(s, arraylist, "wishlist", 604800);
+            if (restaurants != null && bookmarks.firstLoad)
+                CacheManager.put(url, restaurants, "wishlist", 604800);
             else
-            if (arraylist == null && bookmarks.firstLoad)
-                arraylist = (ArrayList)CacheManager.get(s, "wishlist");
+            if (restaurants == null && bookmarks.firstLoad)
+                restaurants = (ArrayList)CacheManager.get(url, "wishlist");
         } catch (Exception exception) {
             exception.printStackTrace();
-            arraylist = null;
+            restaurants = null;
         }
-        return arraylist;
+        return restaurants;
     }
 
     protected ArrayList<Restaurant2> doInBackground(Integer params[]) {

@@ -102,7 +102,7 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 		getReadableDatabase();
 		try{
 			// Returns true only when no exception is thrown. The result of insert is not checked.
-			SQLiteDatabase sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 0, null);
+			SQLiteDatabase sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), Context.MODE_PRIVATE, null);
 			ContentValues values=new ContentValues();
 			values.put("ResID", draft.getRestaurantId());
 			values.put("RevID", draft.getReviewId());
@@ -145,7 +145,7 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 		getReadableDatabase();
 		Cursor cursor = null;
 		try{
-			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 0, null);
+			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), Context.MODE_PRIVATE, null);
 			cursor=sq.query("DRAFTS", new String[] {"Name","ResID","Timestamp","Name","Rating","ReviewText","Locality","RatingColor","SelectedPhotos","RevID","reviewusertags","withusertags","ReviewUUID"}, "ResID=?", new String[] {Integer.toString(restaurantID)}, null, null, null, null);
 			if(cursor!=null)
 				cursor.moveToFirst();
@@ -215,13 +215,13 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 	 */
 	public boolean updateDraft(ReviewDraft draft)
 	{
-		boolean flag= true;
+		boolean updated= true;
 		int result;
 		SQLiteDatabase sq=null;
 		getReadableDatabase();
 		try
 		{
-			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 0, null);
+			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), Context.MODE_PRIVATE, null);
 			ContentValues values=new ContentValues();
 			values.put("ResID", draft.getRestaurantId());
 			values.put("RevID", draft.getReviewId());
@@ -250,8 +250,8 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 			}
 		}
 		if (result!=1)
-			flag=false;
-		return flag;
+			updated=false;
+		return updated;
 	}
 
 
@@ -266,7 +266,7 @@ public class DraftCacheManager extends SQLiteOpenHelper {
 		SQLiteDatabase sq=null;
 		try
 		{
-			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), 0, null);
+			sq=context.openOrCreateDatabase(context.getDatabasePath("DRAFTTABLE").getPath(), Context.MODE_PRIVATE, null);
 			sq.delete("DRAFTS", "ResID = ?", new String[] { Long.toString(resID) });
 			sq.close();
 			close();

@@ -597,9 +597,9 @@ public class FeedAdapter2
         String shareUrl = " http://short.example/review/" + review.getIdValue();
         String shareText = this.context.getResources().getString(R.string.share_review, new Object[]{resId}) + shareUrl;
 
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra("android.intent.extra.TEXT", shareText);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         this.activity.startActivity(Intent.createChooser(sharingIntent, this.context.getResources().getString(R.string.toast_share_longpress)));
         JumboAnalytics.trackJEvent(this.activity, JEvent.of("share", "review"), shareUrl, "");
 
@@ -625,9 +625,9 @@ public class FeedAdapter2
             shareText = this.context.getResources().getString(R.string.share_other_photo) + ImageUrl;
         }
 
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra("android.intent.extra.TEXT", shareText);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 
         this.activity.startActivity(Intent.createChooser(sharingIntent, this.context.getResources().getString(R.string.toast_share_longpress)));
         JumboAnalytics.trackJEvent(this.activity, JEvent.of("share", "photo"), ImageUrl, "");

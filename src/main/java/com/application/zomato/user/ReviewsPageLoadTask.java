@@ -37,47 +37,47 @@ class ReviewsPageLoadTask extends AsyncTask {
      * Returns null on failure and an empty list when nothing is cached or fetched. showReviewPage
      * handles both cases the same way.
      */
-    protected ArrayList<Review> fetchReviewPage(Integer ainteger[]) {
-        ArrayList<Review> arraylist;
+    protected ArrayList<Review> fetchReviewPage(Integer params[]) {
+        ArrayList<Review> page;
         try {
-            int i = ainteger[0].intValue();
-            String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&start=").append(i).append("&count=5").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString();
-            arraylist = new ArrayList<Review>();
-            UserProfile userprofile = (UserProfile)CacheManager.get(s, "UserData", 86400);
+            int start = params[0].intValue();
+            String url = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&start=").append(start).append("&count=5").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString();
+            page = new ArrayList<Review>();
+            UserProfile userprofile = (UserProfile)CacheManager.get(url, "UserData", 86400);
             if (userprofile != null) {
                 if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE)) {
-                    arraylist = userprofile.getReviews();
+                    page = userprofile.getReviews();
                 } else {
-                    arraylist = userprofile.getBlogPosts();
+                    page = userprofile.getBlogPosts();
                 }
             }
             // On one's own profile, each page is also merged into the cached "info" profile.
             if(reviews.user != null && reviews.user.getId() == reviews.currentUserId) {
-                UserProfile userprofile1 = (UserProfile)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString(), "UserData");
-                if(userprofile1 != null && arraylist != null && arraylist.size() > 0) {
+                UserProfile ownProfile = (UserProfile)CacheManager.get((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString(), "UserData");
+                if(ownProfile != null && page != null && page.size() > 0) {
                     if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE)) {
-                        userprofile1.addReviews(arraylist);
+                        ownProfile.addReviews(page);
                     } else {
-                        userprofile1.addBlogPosts(arraylist);
+                        ownProfile.addBlogPosts(page);
                     }
-                    CacheManager.put((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString(), userprofile1, "UserData", 86400);
+                    CacheManager.put((new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.currentUserId).append("?browser_id=").append(reviews.currentUserId).append("&type=info&&").append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString(), ownProfile, "UserData", 86400);
                 }
             }
         } catch(Exception exception) {
             exception.printStackTrace();
-            arraylist = null;
+            page = null;
         }
-        return arraylist;
+        return page;
     }
 
-    protected void showReviewPage(ArrayList<Review> arraylist)
+    protected void showReviewPage(ArrayList<Review> page)
     {
-        if(arraylist != null && arraylist.size() > 0)
+        if(page != null && page.size() > 0)
         {
             if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE))
             {
-                reviews.user.addReviews(arraylist);
-                reviews.adapter.reviews.addAll(arraylist);
+                reviews.user.addReviews(page);
+                reviews.adapter.reviews.addAll(page);
                 // Once all items are loaded, the loading footer is removed so no further pages are
                 // requested.
                 if(reviews.adapter.reviews.size() == reviews.user.getReviewsCount())
@@ -88,8 +88,8 @@ class ReviewsPageLoadTask extends AsyncTask {
                 }
             } else
             {
-                reviews.user.addBlogPosts(arraylist);
-                reviews.adapter.reviews.addAll(arraylist);
+                reviews.user.addBlogPosts(page);
+                reviews.adapter.reviews.addAll(page);
                 if(reviews.adapter.reviews.size() == reviews.user.getBlogsCount())
                 {
                     ListView listview1 = (ListView)reviews.findViewById(R.id.reviews_list);

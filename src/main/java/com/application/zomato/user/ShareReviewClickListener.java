@@ -37,17 +37,17 @@ class ShareReviewClickListener implements ClickListener
         {
             AnalyticsTracker.sendEvent(page.reviewsPage, "Share", "Review", "");
             page.reviewsPage.refreshOnResume = false;
-            Intent intent = new Intent("android.intent.action.SEND");
-            String txt = (new StringBuilder()).append(restaurant.getName()).append(", ").append(restaurant.getLocality()).toString();
-            String txt1 = (new StringBuilder()).append(" http://share.example/review/").append(review.getIdValue()).toString();
-	        String s = page.reviewsPage.getResources().getString(R.string.share_review, new Object[] {
-		        txt
-	        })+txt1;
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            String restaurantText = (new StringBuilder()).append(restaurant.getName()).append(", ").append(restaurant.getLocality()).toString();
+            String link = (new StringBuilder()).append(" http://share.example/review/").append(review.getIdValue()).toString();
+	        String shareText = page.reviewsPage.getResources().getString(R.string.share_review, new Object[] {
+		        restaurantText
+	        })+link;
             intent.setType("text/plain");
-            intent.putExtra("android.intent.extra.TEXT", s);
+            intent.putExtra(Intent.EXTRA_TEXT, shareText);
 	        page.reviewsPage.startActivity(Intent.createChooser(intent, page.reviewsPage.getResources().getString(R.string.toast_share_longpress)));
             // The link suffix, including its leading space, is sent as the event label.
-            JumboAnalytics.trackJEvent(page.reviewsPage, JEvent.of("share","review"), txt1, "");
+            JumboAnalytics.trackJEvent(page.reviewsPage, JEvent.of("share","review"), link, "");
         }
     }
 }

@@ -38,9 +38,9 @@ class ShareReviewClickListener2 implements ClickListener {
         // The share string is formatted with "name, locality", e.g. "Cafe X, Downtown", and the
         // link is appended after it.
         String text = this.adapter.activity.getResources().getString(R.string.share_review, new Object[]{restName}) + url;
-        Intent sharingIntent = new Intent("android.intent.action.SEND");
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        sharingIntent.putExtra("android.intent.extra.TEXT", text);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, text);
         this.adapter.activity.startActivity(Intent.createChooser(sharingIntent, this.adapter.activity.getResources().getString(R.string.toast_share_longpress)));
         JumboAnalytics.trackJEvent(this.adapter.activity, JEvent.of("share", "review"), url, "");
         // The row position reported here is 1-based.

@@ -27,21 +27,21 @@ class UserBookmarksLoader extends AsyncTask {
         // Four request shapes: sortMode 1 adds distance sort with the app's coordinates, and
         // isRefreshing adds the chosen location's entity_type, entity_id and city_id. Every shape
         // asks for start=0 and count=10.
-        String s = bookmarks.sortMode != 1 ? bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=0&count=10&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&location_suggestions_bookmark=1&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=0&count=10&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&city_id=" + bookmarks.zomatoApp.cityId + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=0&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&presentlon=" + bookmarks.zomatoApp.longitude + "&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + "&location_suggestions_bookmark=1" + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=0&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&presentlon=" + bookmarks.zomatoApp.longitude + "&city_id=" + bookmarks.zomatoApp.cityId + AppUtils.getUrlParams(bookmarks.getApplicationContext());
+        String url = bookmarks.sortMode != 1 ? bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=0&count=10&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&location_suggestions_bookmark=1&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=0&count=10&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&city_id=" + bookmarks.zomatoApp.cityId + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=0&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&presentlon=" + bookmarks.zomatoApp.longitude + "&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + "&location_suggestions_bookmark=1" + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=0&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&presentlon=" + bookmarks.zomatoApp.longitude + "&city_id=" + bookmarks.zomatoApp.cityId + AppUtils.getUrlParams(bookmarks.getApplicationContext());
         UserProfile userProfile = null;
         // Any exception while reading the cache leaves userProfile null, which takes the
         // no-content branch in applyUserData.
         try {
             // On the first load a fresh result is kept for a week and a stale copy is used as fallback
-            userProfile = (UserProfile)CacheManager.get(s, "UserData", 86400);
+            userProfile = (UserProfile)CacheManager.get(url, "UserData", 86400);
             // The cache is written only on the first load, so filtered or location-specific
             // results never overwrite the first-load entry.
             if (userProfile != null && bookmarks.firstLoad)
-                CacheManager.put(s, userProfile, "UserData", 604800);
+                CacheManager.put(url, userProfile, "UserData", 604800);
             // The stale fallback applies only on the first load; later loads with nothing cached
             // return null.
             if (userProfile == null && bookmarks.firstLoad)
-                userProfile = (UserProfile)CacheManager.get(s, "UserData");
+                userProfile = (UserProfile)CacheManager.get(url, "UserData");
         } catch (Exception ex) {
         }
         return userProfile;

@@ -38,10 +38,10 @@ public class UserDetailsLoadTask extends AsyncTask {
 	protected ArrayList<Review> fetchUserData(Void avoid[]) {
 		try {
 			// When reviewType is null, the text "null" is sent as the type.
-			String s = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&count=").append(5).append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString();
-			AppUtils.log("MyReviews", (new StringBuilder()).append("url: ").append(s).toString());
+			String url = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&count=").append(5).append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString();
+			AppUtils.log("MyReviews", (new StringBuilder()).append("url: ").append(url).toString());
 			// The cached response is used for up to 86400 seconds, which is one day.
-			userData = (UserProfile)CacheManager.get(s, "UserData", 86400);
+			userData = (UserProfile)CacheManager.get(url, "UserData", 86400);
 			// Any type other than BLOG_TYPE is treated as reviews.
 			if(reviews.reviewType == null || !reviews.reviewType.equals(AppUtils.BLOG_TYPE)) {
                 if(userData != null && userData.getReviews() != null) {
@@ -87,7 +87,7 @@ public class UserDetailsLoadTask extends AsyncTask {
      * Runs on the UI thread. Counts are copied only when the fetched profile is the one being
      * shown.
      */
-    protected void applyUserData(ArrayList arraylist)
+    protected void applyUserData(ArrayList result)
     {
         reviews.populateReviews();
         if(userData != null && userData.getId() > 0L && userData.getId() == reviews.user.getId())

@@ -18,24 +18,24 @@ class UserTagListener implements PositionViewListener {
 	final Review review;
 	final ArrayList items;
 
-	UserTagListener(ReviewsAdapter reviewsAdapter, Review review, ArrayList arraylist) {
+	UserTagListener(ReviewsAdapter reviewsAdapter, Review review, ArrayList photos) {
 		page = reviewsAdapter;
 		this.review = review;
-		items = arraylist;
+		items = photos;
 	}
 
 	@Override
-	public void onItemSelected(int i, View view) {
+	public void onItemSelected(int position, View view) {
 		int requestType;
-		if (review.getPhotos().get(i).isLiked())
+		if (review.getPhotos().get(position).isLiked())
 			requestType = 204;
 		else
 			requestType = 203;
-		UploadManager2.likePhoto(review.getPhotos().get(i).getId(), requestType, "");
+		UploadManager2.likePhoto(review.getPhotos().get(position).getId(), requestType, "");
 	}
 
 	@Override
-	public void onItemLongPressed(int i, View view) {
-		page.openGallery(items, i);
+	public void onItemLongPressed(int position, View view) {
+		page.openGallery(items, position);
 	}
 }

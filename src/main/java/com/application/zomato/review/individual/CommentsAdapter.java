@@ -49,7 +49,7 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
 		}
 		final int position2 = position;
 		final Comment2 comment = comments.get(position);
-		boolean flag;
+		boolean canEdit;
 		// Ids -1 and -2 mark placeholder rows that are hidden rather than drawn. Recycled views
 		// are made visible again for real comments.
 		if (comment.getId() == -1) {
@@ -69,11 +69,11 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
 							.get(currentPosition).getUser().getId() == individualReview.prefs.getInt(
 							"uid", 0) || comment.getUser().getId() == individualReview.prefs
 							.getInt("uid", 0)))) {
-				flag = true;
+				canEdit = true;
 			} else {
-				flag = false;
+				canEdit = false;
 			}
-			if (flag) {
+			if (canEdit) {
 				((CommentSnippet) view).setActionsVisible(true);
 				((CommentSnippet) view).setEditButtonClickListener(new EditButtonClickListener(this, position2, comment));
 			} else {

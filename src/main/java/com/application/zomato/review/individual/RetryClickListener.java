@@ -14,10 +14,10 @@ class RetryClickListener implements View.OnClickListener {
 	final View layout;
 	final Object[] retryParams;
 
-	RetryClickListener(ReviewPagerAdapter pagerAdapter, View view, Object[] aobj) {
+	RetryClickListener(ReviewPagerAdapter pagerAdapter, View view, Object[] params) {
 		adapter = pagerAdapter;
 		layout = view;
-		retryParams = aobj;
+		retryParams = params;
 	}
 
 	@Override
