@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.StateSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,10 +103,10 @@ public class CommentAdapter extends ArrayAdapter<Comment2> {
         ViewGroup group = (ViewGroup) view.getParent();
         PopupMenu popupMenu = new PopupMenu(details, view);
         SpannableString result = new SpannableString(details.getResources().getString(R.string.edit_comment));
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; both items are drawn bold in black at size14.
-        result.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(details.getApplicationContext(), FontStyle.Bold), details.getResources().getColor(ZTextView.blackColor), details.getResources().getDimension(R.dimen.size14)), 0, result.length(), 33);
+        // Both items are drawn bold in black at size14.
+        result.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(details.getApplicationContext(), FontStyle.Bold), details.getResources().getColor(ZTextView.blackColor), details.getResources().getDimension(R.dimen.size14)), 0, result.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         SpannableString string = new SpannableString(details.getResources().getString(R.string.delete_comment));
-        string.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(details.getApplicationContext(), FontStyle.Bold), details.getResources().getColor(ZTextView.blackColor), details.getResources().getDimension(R.dimen.size14)), 0, string.length(), 33);
+        string.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(details.getApplicationContext(), FontStyle.Bold), details.getResources().getColor(ZTextView.blackColor), details.getResources().getDimension(R.dimen.size14)), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Reads the checkin's own comment list by position, which must line up with the adapter's
         // list.
         if (details.checkin.getCommentList().get(position).getUser().getId() == details.prefs.getInt("uid", 0)) {

@@ -3,6 +3,7 @@ package com.application.zomato.user;
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,11 +153,10 @@ public class NotificationAdapter extends ArrayAdapter<NotificationItem> {
                 SpannableString ss = new SpannableString(textSplit[i]);
                 TextSpan textClickPayload = new TextSpan(this);
                 if (spanType.equalsIgnoreCase("rating")) {
-                    // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE, and the span covers the whole part.
-                    ss.setSpan(ratingSpan, 0, textSplit[i].length(), 17);
+                    ss.setSpan(ratingSpan, 0, textSplit[i].length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     notificationText.append(ss);
                 } else {
-                    ss.setSpan(textClickPayload, 0, textSplit[i].length(), 17);
+                    ss.setSpan(textClickPayload, 0, textSplit[i].length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     notificationText.append(ss);
                 }
             } else {

@@ -3,6 +3,7 @@ package com.application.zomato.review.individual;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -97,15 +98,14 @@ public class CommentsAdapter extends ArrayAdapter<Comment2> {
 			PopupMenu popupmenu = new PopupMenu(individualReview, view);
 			final SpannableString editLabel = new SpannableString(
 					individualReview.getResources().getString(R.string.edit_comment));
-			// Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, covering the whole label.
 			editLabel.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.Bold),
 					individualReview.getResources().getColor(ZTextView.blackColor),
-					individualReview.getResources().getDimension(R.dimen.size14)), 0, editLabel.length(), 33);
+					individualReview.getResources().getDimension(R.dimen.size14)), 0, editLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			final SpannableString deleteLabel = new SpannableString(
 					individualReview.getResources().getString(R.string.delete_comment));
 			deleteLabel.setSpan(new CustomTypefaceSpan(FontCache.getTypeface(individualReview.getApplicationContext(), FontStyle.Bold),
 					individualReview.getResources().getColor(ZTextView.blackColor),
-					individualReview.getResources().getDimension(R.dimen.size14)), 0, deleteLabel.length(), 33);
+					individualReview.getResources().getDimension(R.dimen.size14)), 0, deleteLabel.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			// Reads the comment by position from the review's list, which is assumed to match this
 			// adapter's list.
 			if (individualReview.reviews.get(currentPosition).getComments().get(position).getUser().getId() == individualReview.prefs
