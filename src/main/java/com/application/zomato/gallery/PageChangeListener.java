@@ -18,8 +18,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int state)
     {
         if (!this.gallery.isMultiPhoto) {}
-        // State 0 is SCROLL_STATE_IDLE; the catch covers the case where no view has focus.
-        if (state == 0)
+        // The catch covers the case where no view has focus.
+        if (state == ViewPager.SCROLL_STATE_IDLE)
         {
             try {
                 InputMethodManager inputMethodManager = (InputMethodManager)this.gallery.getSystemService(Context.INPUT_METHOD_SERVICE);

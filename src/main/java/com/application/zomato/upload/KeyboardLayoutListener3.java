@@ -34,9 +34,9 @@ class KeyboardLayoutListener3 implements ViewTreeObserver.OnGlobalLayoutListener
 							.hasFocus() && tagShare.captionEnabled) {
 				AppUtils.log("TagShare",
 						"Keyboard Up");
-				// 130 is View.FOCUS_DOWN, which scrolls to the bottom; captionEnabled allows this
+				// Scrolls to the bottom; captionEnabled allows this
 				// only once per keyboard showing.
-				tagShare.scrollView.fullScroll(130);
+				tagShare.scrollView.fullScroll(View.FOCUS_DOWN);
 
 				tagShare.captionEnabled = false;
 			}
