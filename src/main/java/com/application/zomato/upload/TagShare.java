@@ -450,8 +450,7 @@ public class TagShare extends ZBaseAppCompactActivity implements BundleListener{
 		yOffset = yOffset < 0 ? 0 : yOffset;
 		Bitmap croppedBitmap = Bitmap.createBitmap(bitmap, xOffset, yOffset,
 				squareSize, squareSize);
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, width, height, true);
-		return scaledBitmap;
+		return Bitmap.createScaledBitmap(croppedBitmap, width, height, true);
 	}
 
 	/**

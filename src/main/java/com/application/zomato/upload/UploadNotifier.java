@@ -82,8 +82,7 @@ public class UploadNotifier {
             }
         }
 
-        Notification notification = builder.build();
-        return notification;
+        return builder.build();
     }
 
 	/**

@@ -51,8 +51,7 @@ class LoadImageTask extends AsyncTask<Uri, Void, Bitmap>{
 
     @Override
     protected Bitmap doInBackground(Uri... params) {
-        Bitmap result = decodeImage(params);
-        return result;
+        return decodeImage(params);
     }
 
     @Override
