@@ -9,9 +9,9 @@ class ScrollToBottomRunnable2 implements Runnable {
     final CheckinDetails details;
     final ListView listView;
 
-    ScrollToBottomRunnable2(CheckinDetails checkinDetails, ListView listView2) {
+    ScrollToBottomRunnable2(CheckinDetails checkinDetails, ListView listView) {
         details = checkinDetails;
-        listView = listView2;
+        this.listView = listView;
     }
 
     @Override

@@ -23,10 +23,10 @@ public class DraftsAdapter extends ArrayAdapter<ReviewDraft> {
     ArrayList<ReviewDraft> drafts;
     final MyDrafts draftsPage;
 
-    public DraftsAdapter(MyDrafts myDrafts, Context context, int textViewResourceId, ArrayList drafts2) {
-        super(context, textViewResourceId, drafts2);
+    public DraftsAdapter(MyDrafts myDrafts, Context context, int textViewResourceId, ArrayList drafts) {
+        super(context, textViewResourceId, drafts);
         draftsPage = myDrafts;
-        drafts = drafts2;
+        this.drafts = drafts;
     }
 
     @Override

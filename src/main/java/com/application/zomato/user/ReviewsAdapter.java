@@ -36,10 +36,10 @@ public class ReviewsAdapter extends ArrayAdapter<Review>{
      */
     public int selectedPosition = -1;
 
-    public ReviewsAdapter(MyReviews myReviews, Context context, int textViewResourceId, ArrayList reviews2) {
-        super(context, textViewResourceId, reviews2);
+    public ReviewsAdapter(MyReviews myReviews, Context context, int textViewResourceId, ArrayList reviews) {
+        super(context, textViewResourceId, reviews);
         reviewsPage = myReviews;
-        reviews = reviews2;
+        this.reviews = reviews;
 
     }
 

@@ -13,9 +13,9 @@ class ReviewsScrollListener implements AbsListView.OnScrollListener {
     final ListView listView;
     final MyReviews reviews;
 
-    ReviewsScrollListener(MyReviews myReviews, ListView listView2) {
+    ReviewsScrollListener(MyReviews myReviews, ListView listView) {
         this.reviews = myReviews;
-        this.listView = listView2;
+        this.listView = listView;
     }
 
     @Override

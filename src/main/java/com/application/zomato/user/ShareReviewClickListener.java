@@ -20,12 +20,12 @@ class ShareReviewClickListener implements ClickListener
     final Restaurant2 restaurant;
     final Review review;
 
-    ShareReviewClickListener(ReviewsAdapter reviewsAdapter, Restaurant2 restaurant2, Review review1)
+    ShareReviewClickListener(ReviewsAdapter reviewsAdapter, Restaurant2 restaurant2, Review review)
     {
         super();
         page = reviewsAdapter;
         restaurant = restaurant2;
-        review = review1;
+        this.review = review;
     }
 
     @Override

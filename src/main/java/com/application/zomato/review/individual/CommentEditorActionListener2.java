@@ -12,9 +12,9 @@ class CommentEditorActionListener2 implements TextView.OnEditorActionListener {
     private final EditText replyEditText;
     private final IndividualReview review;
 
-    CommentEditorActionListener2(IndividualReview review, EditText replyEditText2) {
+    CommentEditorActionListener2(IndividualReview review, EditText replyEditText) {
 
-        this.replyEditText = replyEditText2;
+        this.replyEditText = replyEditText;
         this.review = review;
     }
 

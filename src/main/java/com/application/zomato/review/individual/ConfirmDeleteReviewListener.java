@@ -21,7 +21,7 @@ class ConfirmDeleteReviewListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog,
                         int which) {
-        Review reviews2 = review.reviews.get(review.viewPager.getCurrentItem());
+        Review currentReview = review.reviews.get(review.viewPager.getCurrentItem());
         // Progress is shown and edit and delete icons hidden so the same review cannot be edited
         // or deleted again while the request runs.
         review.findViewById(R.id.review_progress_container)
@@ -32,8 +32,8 @@ class ConfirmDeleteReviewListener implements DialogInterface.OnClickListener {
             review.actionBarView.findViewById(R.id.delete_icon)
                     .setVisibility(View.GONE);
         }
-        UploadManager2.deleteReview(reviews2.getIdValue(), reviews2
-                .getRestaurant().getId(), reviews2.getPhotos().size(), reviews2);
+        UploadManager2.deleteReview(currentReview.getIdValue(), currentReview
+                .getRestaurant().getId(), currentReview.getPhotos().size(), currentReview);
     }
 
 }

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public interface PhotoSelectionCallback {
     /**
-     * clickposition true means the selection was confirmed; the list holds the photos picked.
+     * confirmed true means the selection was confirmed; the list holds the photos picked.
      */
-    void onPhotosSelected(boolean clickposition, ArrayList<Photo> selectedPhotos);
+    void onPhotosSelected(boolean confirmed, ArrayList<Photo> selectedPhotos);
 }

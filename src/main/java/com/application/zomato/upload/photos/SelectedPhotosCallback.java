@@ -19,7 +19,7 @@ class SelectedPhotosCallback implements PhotoSelectionCallback{
     }
 
     @Override
-    public void onPhotosSelected(boolean clickposition, ArrayList<Photo> selectedPhotos1) {
+    public void onPhotosSelected(boolean confirmed, ArrayList<Photo> pickedPhotos) {
 
         try {
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
@@ -30,12 +30,12 @@ class SelectedPhotosCallback implements PhotoSelectionCallback{
 
         }
         // Without confirmation the activity stays open with its result unchanged.
-        if (clickposition) {
+        if (confirmed) {
             if (activity.selectedPhotos == null)
                 activity.selectedPhotos = new ArrayList<>();
 
             // Add only photos whose id is not already selected
-            for (Photo cameraPhoto : selectedPhotos1) {
+            for (Photo cameraPhoto : pickedPhotos) {
                 Boolean exists = false;
                 for (Photo photo : activity.selectedPhotos) {
                     // Photos are matched by id only, so a photo already chosen is never added
