@@ -62,10 +62,10 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 			requestCode = 851;
 		}
 		
-		FormBody.Builder params2 = new FormBody.Builder();
-		params2.add("client_id", AppUtils.CLIENT_ID);
-		params2.add("comment", comment);
-		params2.add("comment_id", commentId);
+		FormBody.Builder formBody = new FormBody.Builder();
+		formBody.add("client_id", AppUtils.CLIENT_ID);
+		formBody.add("comment", comment);
+		formBody.add("comment_id", commentId);
 
 		// Default result, returned as-is when the request throws or no case matches; index 2 holds
 		// an empty Comment2 so listeners never receive null there.
@@ -77,11 +77,11 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 
 		case 801:
 			
-			params2.add("review_id", targetId + "");
+			formBody.add("review_id", targetId + "");
 
 			try {
 				result = ApiHelper.performActionRequest(AppUtils.BASE_URL
-						+ "edit_review_comment.json?", params2.build(),
+						+ "edit_review_comment.json?", formBody.build(),
 						"edit comment", UploadManager2.context);
 				AppUtils.log("UplaodManager", "url : "+AppUtils.BASE_URL
 						+ "edit_review_comment.json?");
@@ -92,11 +92,11 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 
 		case 901:
 			
-			params2.add("photo_id", targetId + "");
+			formBody.add("photo_id", targetId + "");
 
 			try {
 				result = ApiHelper.performActionRequest(AppUtils.BASE_URL
-						+ "edit_photo_comment.json?", params2.build(),
+						+ "edit_photo_comment.json?", formBody.build(),
 						"edit comment", UploadManager2.context);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -105,11 +105,11 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 			
 		case 1504:
 
-			params2.add("checkin_id", targetId + "");
+			formBody.add("checkin_id", targetId + "");
 
 			try{
 				
-				result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "edit_checkin_comment.json?", params2.build(), "edit comment", UploadManager2.context);
+				result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "edit_checkin_comment.json?", formBody.build(), "edit comment", UploadManager2.context);
 				
 			}
 			catch (Exception e) {
@@ -123,7 +123,7 @@ class EditCommentTask extends AsyncTask<String, Void, Object[]> {
 			
 			try{
 
-				result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "editcomment.json?", params2.build(), "edit comment", UploadManager2.context);
+				result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "editcomment.json?", formBody.build(), "edit comment", UploadManager2.context);
 
 			}catch(Exception e){
 				e.printStackTrace();

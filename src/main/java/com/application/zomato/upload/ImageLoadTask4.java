@@ -49,9 +49,9 @@ class ImageLoadTask4 extends
 
     protected Bitmap loadBitmap(Void... voids) {
         Bitmap bmp = null;
-        String id2;
+        String cacheKey;
         try {
-            id2 = this.url;
+            cacheKey = this.url;
 
             // Once the activity is stopped, only the check-in user image is still loaded; every
             // other view's load is skipped.
@@ -60,7 +60,7 @@ class ImageLoadTask4 extends
             }
 
             if (saveToCache)
-                bmp = AppUtils.loadCachedBitmap(id2, activity.getApplicationContext());
+                bmp = AppUtils.loadCachedBitmap(cacheKey, activity.getApplicationContext());
 
             if (bmp == null) {
                 try {
@@ -88,7 +88,7 @@ class ImageLoadTask4 extends
                         imageStream.close();
                     }
                     if (saveToCache)
-                        AppUtils.cacheBitmap(id2, bmp, activity.getApplicationContext(),
+                        AppUtils.cacheBitmap(cacheKey, bmp, activity.getApplicationContext(),
                                 Bitmap.CompressFormat.JPEG);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
@@ -104,7 +104,7 @@ class ImageLoadTask4 extends
                 // The in-memory cache is shared, so it is locked while writing; the key is the URL
                 // and the value is the rounded bitmap.
                 synchronized (activity.app.imageCache) {
-                    ((LruWeakCache) activity.app.imageCache).put((Object) id2, bmp);
+                    ((LruWeakCache) activity.app.imageCache).put((Object) cacheKey, bmp);
                 }
             }
         } catch (Exception e) {
@@ -126,12 +126,12 @@ class ImageLoadTask4 extends
         }
 
         if (imageView != null && bitmap != null) {
-            final ImageView imageView2 = imageView.get();
+            final ImageView target = imageView.get();
 
-            if (imageView2 != null) {
+            if (target != null) {
                 // Clears any placeholder background before the bitmap is set.
-                imageView2.setBackgroundResource(0);
-                imageView2.setImageBitmap(bitmap);
+                target.setBackgroundResource(0);
+                target.setImageBitmap(bitmap);
             }
         }
     }

@@ -59,25 +59,25 @@ class RateRestaurantTask extends AsyncTask {
 					twitterFlag = ((String) params[4]);
 				}
 
-				FormBody.Builder params2 = new FormBody.Builder();
+				FormBody.Builder formBody = new FormBody.Builder();
 
 				if (action.equals("rate")) {
 
-					params2.add("rating", String.valueOf(rating));
-					params2.add("res_id", String.valueOf(restaurantId));
-					params2.add("type", "rate");
-					params2.add("facebook_flag", facebookFlag);
-					params2.add("twitter_flag", twitterFlag);
+					formBody.add("rating", String.valueOf(rating));
+					formBody.add("res_id", String.valueOf(restaurantId));
+					formBody.add("type", "rate");
+					formBody.add("facebook_flag", facebookFlag);
+					formBody.add("twitter_flag", twitterFlag);
 
 				} else {
 
-					params2.add("res_id", String.valueOf(restaurantId));
-					params2.add("type", "clear");
+					formBody.add("res_id", String.valueOf(restaurantId));
+					formBody.add("type", "clear");
 				}
 
 				Object[] result = ApiHelper.performActionRequest(
 						AppUtils.BASE_URL + "raterestaurant.json?",
-						params2.build(), "rate", UploadManager2.context);
+						formBody.build(), "rate", UploadManager2.context);
 
 				// Status stays 0 unless the first result element is an Integer; the rating object
 				// is kept only on status 1.

@@ -36,8 +36,8 @@ class RemoveProfilePictureTask extends AsyncTask{
 
 		try{
 
-			FormBody.Builder params2 = new FormBody.Builder();
-			Object[] result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "removeprofilepicture.json?", params2.build(), "remove_profile_pic", UploadManager2.context);
+			FormBody.Builder formBody = new FormBody.Builder();
+			Object[] result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "removeprofilepicture.json?", formBody.build(), "remove_profile_pic", UploadManager2.context);
 			if (result.length > 0
 					&& result[0].equals("success")) {
 				if(result.length > 2 && result[2]!=null && result[2] instanceof ProfileImage){

@@ -205,23 +205,23 @@ public class ReviewUploader {
 			.url(url)
 			.post(multipartParams.build());
 			
-			Response httpResponse20;
-			httpResponse20 = NetworkClients.execute(NetworkClients.prepare(
+			Response response;
+			response = NetworkClients.execute(NetworkClients.prepare(
 					this.context,  httpRequestBuilder)
 					.build());
 
 			// A non-200 response is reported but still parsed below; the result depends on the
 			// body.
-			int responseCode = httpResponse20.code();
+			int responseCode = response.code();
 			if (responseCode != 200) {
 				try {
-					errorReport.logResponse("" + responseCode, httpResponse20.toString(), url);
+					errorReport.logResponse("" + responseCode, response.toString(), url);
 				} catch (Exception e) {
 
 				}
 			}
 
-			InputStream stream = AppUtils.openStream(httpResponse20);
+			InputStream stream = AppUtils.openStream(response);
 
 			status = ApiHelper.parseStream(stream, this.context);
 
@@ -287,21 +287,21 @@ public class ReviewUploader {
 			.url(url)
 			.post(multipartParams.build());
 			
-			Response httpResponse20;
-			httpResponse20 = NetworkClients.execute(NetworkClients.prepare(
+			Response response;
+			response = NetworkClients.execute(NetworkClients.prepare(
 					this.context,  httpRequestBuilder)
 					.build());
 
-			int responseCode = httpResponse20.code();
+			int responseCode = response.code();
 			if (responseCode != 200) {
 				try {
-					errorReport.logResponse("" + responseCode, httpResponse20.toString(), url);
+					errorReport.logResponse("" + responseCode, response.toString(), url);
 				} catch (Exception e) {
 
 				}
 			}
 
-			InputStream stream = AppUtils.openStream(httpResponse20);
+			InputStream stream = AppUtils.openStream(response);
 
 			status = ApiHelper.parseStream(stream, this.context);
 

@@ -40,21 +40,21 @@ class SaveOfferTask extends AsyncTask<Object, Void, Object[]>{
 		actionCode = (Integer)params[1];
 		resId = (Integer)params[2];
 
-		FormBody.Builder params2 = new FormBody.Builder();
-		params2.add("offer_id", Integer.toString(offerId));
-		params2.add("res_id", Integer.toString(resId));
+		FormBody.Builder formBody = new FormBody.Builder();
+		formBody.add("offer_id", Integer.toString(offerId));
+		formBody.add("res_id", Integer.toString(resId));
 
 		// Codes other than 1510 and 1511 send no action parameter at all.
 		if(actionCode == 1510){
-			params2.add("action", "set");
+			formBody.add("action", "set");
 		}
 		else if(actionCode == 1511){
-			params2.add("action", "unset");
+			formBody.add("action", "unset");
 		}
 
 		try{  
 
-			result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "saveoffer.json?", params2.build(), "save an offer", UploadManager2.context);
+			result = ApiHelper.performActionRequest(AppUtils.BASE_URL + "saveoffer.json?", formBody.build(), "save an offer", UploadManager2.context);
 			
 		}
 		catch (Exception e) {

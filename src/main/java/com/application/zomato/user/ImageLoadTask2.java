@@ -152,15 +152,15 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> implements Cloneable 
             // The bitmap is cached under the same key used for the disk cache, after any rounding.
             this.owner.app.imageCache.put(this.owner.appendPhotoType(this.url, this.imageType), roundedBmp);
         } else if (this.imageViewRef != null) {
-            ImageView imageView2 = this.imageViewRef.get();
-            ImageLoadTask2 v2Task = this.owner.tagOf(imageView2);
-            if (v2Task != null) {
+            ImageView imageView = this.imageViewRef.get();
+            ImageLoadTask2 currentTask = this.owner.tagOf(imageView);
+            if (currentTask != null) {
                 // On failure, the view's current task keeps its first real URL in previousUrl and
                 // its url is blanked, so a later result for that URL still matches at line 146.
-                if (v2Task.previousUrl.equals("")) {
-                    v2Task.previousUrl = new String(v2Task.url);
+                if (currentTask.previousUrl.equals("")) {
+                    currentTask.previousUrl = new String(currentTask.url);
                 }
-                v2Task.url = "";
+                currentTask.url = "";
             }
         }
         if (this.imageViewRef != null && roundedBmp != null) {
@@ -168,17 +168,17 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> implements Cloneable 
             // The bitmap is attached only while scrollState is 0. Otherwise the view's task URL is
             // moved into previousUrl, as on failure.
             if (imageView != null && this.owner.scrollState == 0) {
-                ImageLoadTask2 v = this.owner.tagOf(imageView);
+                ImageLoadTask2 currentTask = this.owner.tagOf(imageView);
                 // The bitmap is shown only when the view's current task still wants this URL,
                 // through either url or previousUrl. This keeps a recycled row from showing
                 // another row's image.
-                if (this.url.equals("") || v == null || !(v.url.equals(this.url) || v.previousUrl.equals(this.url))) {
+                if (this.url.equals("") || currentTask == null || !(currentTask.url.equals(this.url) || currentTask.previousUrl.equals(this.url))) {
                     AppUtils.log("getimagearray-imageview", "wrong bitmap");
                 } else {
                     // The drawable carries a fresh task with the cache enabled, so a reload of
                     // this view can take the cached copy.
-                    ImageLoadTask2 imageLoadTask22 = new ImageLoadTask2(this.owner, this.url, imageView, this.width, this.height, true, this.rounded, this.imageType);
-                    ImageLoadDrawable imageLoadDrawable = new ImageLoadDrawable(this.owner, this.owner.context.getResources(), roundedBmp, imageLoadTask22);
+                    ImageLoadTask2 reloadTask = new ImageLoadTask2(this.owner, this.url, imageView, this.width, this.height, true, this.rounded, this.imageType);
+                    ImageLoadDrawable imageLoadDrawable = new ImageLoadDrawable(this.owner, this.owner.context.getResources(), roundedBmp, reloadTask);
                     if (imageView.getVisibility() != View.VISIBLE) {
                         imageView.setVisibility(View.VISIBLE);
                     }
@@ -194,10 +194,10 @@ class ImageLoadTask2 extends AsyncTask<Void, Void, Bitmap> implements Cloneable 
                 // shown.
                 this.owner.cachedTags.remove(this);
             } else if (imageView != null) {
-                ImageLoadTask2 imageLoadTask2 = this.owner.tagOf(imageView);
-                if (imageLoadTask2 != null) {
-                    imageLoadTask2.previousUrl = new String(imageLoadTask2.url);
-                    imageLoadTask2.url = "";
+                ImageLoadTask2 currentTask = this.owner.tagOf(imageView);
+                if (currentTask != null) {
+                    currentTask.previousUrl = new String(currentTask.url);
+                    currentTask.url = "";
                 }
             } else if (imageView == null) {
                 AppUtils.log("getimagearray-imageview", "null");

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public interface PhotoSelectionCallback {
     /**
-     * confirmed true means the selection was confirmed; the list holds the photos picked.
+     * True means the selection was confirmed; the list holds the photos picked.
      */
     void onPhotosSelected(boolean confirmed, ArrayList<Photo> selectedPhotos);
 }
