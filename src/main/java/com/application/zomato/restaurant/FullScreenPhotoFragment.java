@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -143,8 +144,8 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
         View view = this.backgroundView;
         if (this.animate) {
         }
-        // Opaque black background in both branches; -16777216 is 0xFF000000.
-        view.setBackgroundColor(-16777216);
+        // Opaque black background in both branches.
+        view.setBackgroundColor(Color.BLACK);
         ImageLoaderUtils.displayImage(this.animationImage, null, this.photo.getThumbUrl(), 2);
         this.photoOverlayHouse = this.rootView.findViewById(R.id.photo_overlay_house);
         this.menuOverlayHouse = this.rootView.findViewById(R.id.menu_overlay_house);

@@ -48,15 +48,15 @@ class LoadMoreSearchTask extends AsyncTask {
             url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append("&uuid=").append(userParam).append(AppUtils.getUrlParams(share.getApplicationContext())).toString();
         } catch (Exception exception) {
         }
-        SearchResponse searchresponse = (SearchResponse) CacheManager.get(url, "QueryArrayList", 0x15180);
+        SearchResponse response = (SearchResponse) CacheManager.get(url, "QueryArrayList", 0x15180);
         // A missing response sets loadedCount to 1, which stops further paging, yet the method
         // still returns true.
-        if (searchresponse == null)
+        if (response == null)
             share.loadedCount = 1;
         else
             share.loadedCount = 0;
         if (share.loadedCount == 0) {
-            share.restaurants = searchresponse.getRestaurantList();
+            share.restaurants = response.getRestaurantList();
             share.restaurantList.addAll(share.restaurants);
         }
         return Boolean.valueOf(true);

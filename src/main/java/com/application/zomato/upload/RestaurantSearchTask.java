@@ -53,9 +53,9 @@ class RestaurantSearchTask extends AsyncTask {
         } catch (Exception exception) {
         }
         // 0x15180 is 86400, one day in seconds, used as the cache age limit for this response.
-        SearchResponse searchresponse = (SearchResponse) CacheManager.get(url, "QueryArrayList", 0x15180);
-        if (searchresponse != null)
-            share.restaurants = searchresponse.getRestaurantList();
+        SearchResponse response = (SearchResponse) CacheManager.get(url, "QueryArrayList", 0x15180);
+        if (response != null)
+            share.restaurants = response.getRestaurantList();
         Boolean found;
         if (share.restaurants != null) {
             share.restaurantList = share.restaurants;

@@ -50,21 +50,21 @@ class BookmarkPageLoader extends AsyncTask<Integer, Void, ArrayList<Restaurant2>
         return loadBookmarkPage(params);
     }
 
-    protected void appendBookmarkPage(ArrayList<Restaurant2> arraylist) {
+    protected void appendBookmarkPage(ArrayList<Restaurant2> restaurants) {
         // Empty or null pages add nothing, but the footer check below still runs.
-        if (arraylist != null && arraylist.size() > 0 && bookmarks.bookmarks != null && bookmarks.bookmarksAdapter != null) {
-            bookmarks.bookmarks.addAll(arraylist);
+        if (restaurants != null && restaurants.size() > 0 && bookmarks.bookmarks != null && bookmarks.bookmarksAdapter != null) {
+            bookmarks.bookmarks.addAll(restaurants);
             bookmarks.bookmarksAdapter.notifyDataSetChanged();
         }
         // The loading footer is removed once the list reaches totalCount or a page fails, which
         // ends further paging.
-        if ((bookmarks.bookmarks.size() == bookmarks.totalCount || arraylist == null) && bookmarks.bookmarksList != null && bookmarks.bookmarksList.getFooterViewsCount() > 0 && bookmarks.footerLayout != null)
+        if ((bookmarks.bookmarks.size() == bookmarks.totalCount || restaurants == null) && bookmarks.bookmarksList != null && bookmarks.bookmarksList.getFooterViewsCount() > 0 && bookmarks.footerLayout != null)
             bookmarks.bookmarksList.removeFooterView(bookmarks.footerLayout);
         // Clearing hasLoaded lets the next scroll request another page.
         bookmarks.hasLoaded = false;
     }
 
-    protected void onPostExecute(ArrayList<Restaurant2> arraylist) {
-        appendBookmarkPage(arraylist);
+    protected void onPostExecute(ArrayList<Restaurant2> restaurants) {
+        appendBookmarkPage(restaurants);
     }
 }
