@@ -17,10 +17,10 @@ class CheckboxClickListener implements View.OnClickListener {
     final ArrayList<RestaurantDetails> restaurants;
     final int position;
 
-    CheckboxClickListener(AddRestaurantsAdapter adapter, ArrayList<RestaurantDetails> arrayList, int i) {
+    CheckboxClickListener(AddRestaurantsAdapter adapter, ArrayList<RestaurantDetails> arrayList, int position) {
         this.adapter = adapter;
         this.restaurants = arrayList;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

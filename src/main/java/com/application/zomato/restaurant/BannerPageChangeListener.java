@@ -36,6 +36,6 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     fragment.setPhotoCountText(fragment.formatPhotoCount(selectedPage + 1, pageCount));
   }
 
-  @Override public void onPageScrollStateChanged(int i) {}
+  @Override public void onPageScrollStateChanged(int state) {}
 
 }

@@ -20,7 +20,7 @@ class CollectionItemListener implements GridClickListener {
     this.activity = activity;
   }
 
-  @Override public void onItemClick(int i, View view) {}
+  @Override public void onItemClick(int position, View view) {}
 
   @Override public void onItemImageClick(int position, View view, ImageView imageView) {
     // Builds the photo list in section order, so position indexes the same entry the grid showed.

@@ -13,7 +13,7 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
     this.owner = owner;
   }
 
-  @Override public void onClick(DialogInterface dialogInterface, int i) {
+  @Override public void onClick(DialogInterface dialogInterface, int which) {
     dialogInterface.dismiss();
   }
 

@@ -20,7 +20,7 @@ class MenuPhotoClickListener implements GridClickListener {
     this.activity = activity;
   }
 
-  @Override public void onItemClick(int i, View view) {}
+  @Override public void onItemClick(int position, View view) {}
 
   @Override public void onItemImageClick(int position, View view, ImageView imageView) {
     ArrayList<Photo2> photos = new ArrayList<>();

@@ -22,7 +22,7 @@ class PhotoPageChangeListener
      * zoomed marks a page load in flight. It is cleared once the adapter reports more pages than
      * pageCount.
      */
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         if (activity.zoomed)
         {
@@ -35,16 +35,16 @@ class PhotoPageChangeListener
             // delay.
             if (activity.mode == 2)
             {
-                ((FullScreenPhotoFragment)activity.adapter.getFragment(i)).menuOverlayHouse.animate().alpha(0.0F).setDuration(200L).setStartDelay(1800L).start();
+                ((FullScreenPhotoFragment)activity.adapter.getFragment(position)).menuOverlayHouse.animate().alpha(0.0F).setDuration(200L).setStartDelay(1800L).start();
             } else
             if (activity.mode == 0 || activity.mode == 1 || activity.mode == 5)
             {
-                ((FullScreenPhotoFragment)activity.adapter.getFragment(i)).photoOverlayHouse.animate().alpha(0.0F).setDuration(200L).setStartDelay(1800L).start();
+                ((FullScreenPhotoFragment)activity.adapter.getFragment(position)).photoOverlayHouse.animate().alpha(0.0F).setDuration(200L).setStartDelay(1800L).start();
             }
         }
         // The next load starts when the selected index comes within maxPhotos of the end and the
         // presenter, if any, can load more.
-        if (!activity.zoomed && activity.adapter.getCount() <= activity.maxPhotos + i && (activity.presenter == null || activity.presenter.isMoreAvailable()))
+        if (!activity.zoomed && activity.adapter.getCount() <= activity.maxPhotos + position && (activity.presenter == null || activity.presenter.isMoreAvailable()))
         {
             activity.initPresenter();
             activity.zoomed = true;

@@ -13,9 +13,9 @@ class CommentEditClickListener implements ClickListener {
     final int position;
     final Comment2 comment;
 
-    CommentEditClickListener(CommentAdapter commentAdapter, int i, Comment2 comment2) {
+    CommentEditClickListener(CommentAdapter commentAdapter, int position, Comment2 comment2) {
         adapter = commentAdapter;
-        position = i;
+        this.position = position;
         comment = comment2;
     }
 

@@ -12,9 +12,9 @@ class CommentLikeClickListener implements ClickListener {
     final CommentAdapter adapter;
     final int position;
 
-    CommentLikeClickListener(CommentAdapter commentAdapter, int i) {
+    CommentLikeClickListener(CommentAdapter commentAdapter, int position) {
         adapter = commentAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -11,9 +11,9 @@ class IndexClickListener implements ClickListener {
     final CheckinDetails details;
     final int index;
 
-    IndexClickListener(CheckinDetails checkinDetails, int i) {
+    IndexClickListener(CheckinDetails checkinDetails, int index) {
         details = checkinDetails;
-        index = i;
+        this.index = index;
     }
 
     @Override

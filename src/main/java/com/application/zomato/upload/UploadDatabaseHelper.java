@@ -72,7 +72,7 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns the number of rows updated, or 0 on error.
      */
-    public int updateBundle(int i, UserActivity useractivity) {
+    public int updateBundle(int id, UserActivity useractivity) {
         int updated;
         getReadableDatabase();
         try
@@ -81,7 +81,7 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
             ContentValues contentvalues = new ContentValues();
             contentvalues.put("Bundle", useractivity.bundle);
             updated = db.update("UPLOADS", contentvalues, "ID = ?", new String[] {
-                    Integer.toString(i)
+                    Integer.toString(id)
             });
             db.close();
             close();
@@ -98,10 +98,10 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns every upload for user id i in cursor order; on error it returns whatever rows were
+     * Returns every upload for userId in cursor order; on error it returns whatever rows were
      * read before the error.
      */
-    public ArrayList<UserActivity> getUploads(int i)
+    public ArrayList<UserActivity> getUploads(int userId)
     {
         SQLiteDatabase db = null;
         new UserActivity();
@@ -116,7 +116,7 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
             cursor = db.query("UPLOADS", new String[] {
                     "ID", "UserID", "Timestamp", "Type", "Bundle"
             }, "UserID=?", new String[] {
-                    Integer.toString(i)
+                    Integer.toString(userId)
             }, null, null, null, null);
             if(cursor != null)
                 cursor.moveToFirst();

@@ -31,19 +31,19 @@ public class UploadStore
         return helper.insert(useractivity);
     }
 
-    public static int updateBundle(int i, UserActivity useractivity)
+    public static int updateBundle(int id, UserActivity useractivity)
     {
-        return helper.updateBundle(i, useractivity);
+        return helper.updateBundle(id, useractivity);
     }
 
-    public static ArrayList<UserActivity> getUploads(int i)
+    public static ArrayList<UserActivity> getUploads(int userId)
     {
-        return helper.getUploads(i);
+        return helper.getUploads(userId);
     }
 
-    public static boolean delete(int i)
+    public static boolean delete(int id)
     {
-        return helper.delete(i);
+        return helper.delete(id);
     }
 
     /**

@@ -16,11 +16,11 @@ class BookmarkClickListener implements ClickListener {
     final Restaurant2 item;
     final int position;
 
-    BookmarkClickListener(BookmarkAdapter bookmarkAdapter, Restaurant2 restaurant2, int i) {
+    BookmarkClickListener(BookmarkAdapter bookmarkAdapter, Restaurant2 restaurant2, int position) {
         super();
         adapter = bookmarkAdapter;
         item = restaurant2;
-        position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

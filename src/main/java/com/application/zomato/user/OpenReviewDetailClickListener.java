@@ -11,9 +11,9 @@ class OpenReviewDetailClickListener implements ClickListener {
     final ReviewListAdapter adapter;
     final int position;
 
-    OpenReviewDetailClickListener(ReviewListAdapter reviewListAdapter, int i) {
+    OpenReviewDetailClickListener(ReviewListAdapter reviewListAdapter, int position) {
         this.adapter = reviewListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

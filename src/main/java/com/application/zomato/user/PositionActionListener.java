@@ -12,11 +12,11 @@ class PositionActionListener implements ClickListener
     final ReviewsAdapter page;
     final int position;
     
-    PositionActionListener(ReviewsAdapter reviewsAdapter, int i)
+    PositionActionListener(ReviewsAdapter reviewsAdapter, int position)
     {
         super();
         page = reviewsAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

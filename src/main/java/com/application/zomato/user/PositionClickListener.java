@@ -12,11 +12,11 @@ class PositionClickListener implements ClickListener
     final ReviewsAdapter page;
     final int position;
     
-    PositionClickListener(ReviewsAdapter reviewsAdapter, int i)
+    PositionClickListener(ReviewsAdapter reviewsAdapter, int position)
     {
         super();
         page = reviewsAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -12,11 +12,11 @@ class PositionTapListener implements ClickListener
     final ReviewsAdapter page;
     final int position;
     
-    PositionTapListener(ReviewsAdapter reviewsAdapter, int i)
+    PositionTapListener(ReviewsAdapter reviewsAdapter, int position)
     {
         super();
         page = reviewsAdapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -19,12 +19,12 @@ class RestaurantOpenClickListener implements ClickListener
     final Restaurant2 restaurant;
     final int position;
     
-    RestaurantOpenClickListener(ReviewsAdapter reviewsAdapter, Restaurant2 restaurant2, int i)
+    RestaurantOpenClickListener(ReviewsAdapter reviewsAdapter, Restaurant2 restaurant2, int position)
     {
         super();
         page = reviewsAdapter;
         restaurant = restaurant2;
-        position = i;
+        this.position = position;
     }
 
     @Override

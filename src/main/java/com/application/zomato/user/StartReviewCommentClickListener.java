@@ -12,9 +12,9 @@ class StartReviewCommentClickListener implements ClickListener {
     final ReviewListAdapter adapter;
     final int position;
 
-    StartReviewCommentClickListener(ReviewListAdapter reviewListAdapter, int i) {
+    StartReviewCommentClickListener(ReviewListAdapter reviewListAdapter, int position) {
         this.adapter = reviewListAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -17,11 +17,11 @@ class TaggedUsersListener implements IndexValueListener {
 	}
 
 	@Override
-	public void onIndexChanged(int i) {
+	public void onIndexChanged(int index) {
 		Intent intent = new Intent(page.reviewsPage, UserPage.class);
 		intent.putExtra("Source", "Tagging");
 		// The index received here is passed through as the user id.
-		intent.putExtra("USERID", i);
+		intent.putExtra("USERID", index);
 		page.reviewsPage.startActivity(intent);
 	}
 

@@ -18,7 +18,7 @@ class UnfollowConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Sends 0 when the data shows the subject is already followed.
         UploadManager2.setUserFollow(Integer.parseInt(this.parent.notification.getSubjectId()), this.parent.notification.isSubjectFollowing() ? 0 : 1);
         this.parent.adapter.notification.followHelper.toggleFollow(this.view);

@@ -14,7 +14,7 @@ class UnfollowConfirmListener2 implements DialogInterface.OnClickListener {
         this.listener = listener;
     }
     @Override
-    public void onClick(DialogInterface di, int i) {
+    public void onClick(DialogInterface di, int which) {
         this.listener.user.setActive(true);
         this.listener.adapter.page.trackButtonTap("unfollow_foodie_dialog_confirm", "", "" + (this.listener.position + 1));
         // isFollowed() is read when the dialog is confirmed. 0 is sent for a followed user and 1
