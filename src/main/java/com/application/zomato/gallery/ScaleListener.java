@@ -40,23 +40,23 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     {
         super.onScaleEnd(detector);
         this.view.setState(TouchState.NONE);
-        int i = 0;
-        float f = this.view.currentZoom;
+        int outOfRange = 0;
+        float targetZoom = this.view.currentZoom;
         // Animate back into the allowed zoom range
         if (this.view.currentZoom > this.view.maxScale)
         {
-            f = this.view.maxScale;
-            i = 1;
+            targetZoom = this.view.maxScale;
+            outOfRange = 1;
         }
         else if (this.view.currentZoom < this.view.minScale)
         {
-            f = this.view.minScale;
-            i = 1;
+            targetZoom = this.view.minScale;
+            outOfRange = 1;
         }
-        if (i != 0)
+        if (outOfRange != 0)
         {
             // Snaps back around the view centre, not the pinch focus.
-            ZoomAnimator zoomAnimator = new ZoomAnimator(this.view, f, this.view.viewWidth / 2, this.view.viewHeight / 2, true);
+            ZoomAnimator zoomAnimator = new ZoomAnimator(this.view, targetZoom, this.view.viewWidth / 2, this.view.viewHeight / 2, true);
             this.view.compatPostOnAnimation(zoomAnimator);
         }
 

@@ -31,12 +31,12 @@ SpringScaleListener(ZPhotoTagging photoTagging, View targetView, float pivotX, f
     @Override
     public void onSpringUpdate(Spring spring)
     {
-        float f = (float)spring.getCurrentValue();
+        float scale = (float)spring.getCurrentValue();
         // The pivot is set again on every update, before scaling, so the view always grows from
         // the same point.
         this.view.setPivotX(this.pivotX);
         this.view.setPivotY(this.pivotY);
-        this.view.setScaleX(f);
-        this.view.setScaleY(f);
+        this.view.setScaleX(scale);
+        this.view.setScaleY(scale);
     }
 }

@@ -295,7 +295,7 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
      * cached if the resource is missing.
      */
     public float getStatusBarHeight(boolean forceCompat) {
-        float f = 0.0f;
+        float height = 0.0f;
         if (this.statusBarHeight == -2.14748365E9f) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             this.statusBarHeight = 0.0f;
@@ -304,9 +304,9 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || forceCompat) {
-            f = this.statusBarHeight;
+            height = this.statusBarHeight;
         }
-        return f;
+        return height;
     }
 
     private void bindCaption() {

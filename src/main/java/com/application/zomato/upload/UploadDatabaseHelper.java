@@ -44,7 +44,7 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
         // The result is not kept; each method then opens the file itself by its absolute path and
         // closes both handles.
         getReadableDatabase();
-        int i;
+        int rowId;
         try
         {
             SQLiteDatabase db = context.openOrCreateDatabase(context.getDatabasePath("UPLOADDB").getPath(), Context.MODE_PRIVATE, null);
@@ -53,20 +53,20 @@ public class UploadDatabaseHelper extends SQLiteOpenHelper {
             contentvalues.put("Timestamp", Long.valueOf(activity.timestamp));
             contentvalues.put("Type", Integer.valueOf(activity.type));
             contentvalues.put("Bundle", activity.bundle);
-            i = (int)db.insert("UPLOADS", null, contentvalues);
+            rowId = (int)db.insert("UPLOADS", null, contentvalues);
             db.close();
             close();
         }
         catch(Exception exception)
         {
-            i = -1;
+            rowId = -1;
             try {
                 close();
             } catch (Exception exception1) {
 
             }
         }
-        return i;
+        return rowId;
     }
 
     /**

@@ -29,13 +29,13 @@ class WishlistClickListener implements ClickListener
        if(!restaurant.isWishlistRunning())
        {
            restaurant.setWishlistRunning(true);
-           int i;
+           int action;
            // Sends 0 to remove an existing wishlist entry and 1 to add one.
            if(restaurant.isUserWishlist())
-               i = 0;
+               action = 0;
            else
-               i = 1;
-           UploadManager2.setBookmark(restaurant.getId(), i);
+               action = 1;
+           UploadManager2.setBookmark(restaurant.getId(), action);
        }
     }
 }

@@ -296,13 +296,13 @@ public class ZMultipleImageSelectActivity extends BaseAppCompactActivity {
 		// keep photos picked earlier that are not part of this album
 		if (!albumName.equalsIgnoreCase(getString(StringRes.all_photos)) && selectedPhotos != null)
 			for (Photo photo : selectedPhotos) {
-				boolean flag = false;
+				boolean inAlbum = false;
 				for (Photo p : allPhotos)
 					if (photo.photoId == p.photoId) {
-						flag = true;
+						inAlbum = true;
 						break;
 					}
-				if (!flag)
+				if (!inAlbum)
 					res.add(photo);
 			}
 
