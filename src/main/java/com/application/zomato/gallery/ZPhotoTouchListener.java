@@ -27,29 +27,28 @@ class ZPhotoTouchListener implements View.OnTouchListener {
         // the matrix.
         if ((this.view.state == TouchState.NONE) || (this.view.state == TouchState.DRAG) || (this.view.state == TouchState.FLING)) {
             switch (event.getAction()) {
-                // Action codes are down 0, up 1, move 2 and pointer-up 6; a down stops a running
-                // fling and starts a drag.
-                case 0:
+                // A down stops a running fling and starts a drag.
+                case MotionEvent.ACTION_DOWN:
                     this.lastPoint.set(thisPoint);
                     if (this.view.fling != null) {
                         this.view.fling.cancel();
                     }
                     this.view.setState(TouchState.DRAG);
                     break;
-                case 1:
-                case 6:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP:
                     this.view.setState(TouchState.NONE);
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.view.state == TouchState.DRAG)
                     {
-                        float f1 = thisPoint.x - this.lastPoint.x;
-                        float f2 = thisPoint.y - this.lastPoint.y;
+                        float dx = thisPoint.x - this.lastPoint.x;
+                        float dy = thisPoint.y - this.lastPoint.y;
                         // The raw finger delta is limited per axis so an image that fits its view
                         // does not slide.
-                        float f6 = this.view.getFixDragTrans(f1, this.view.viewWidth, this.view.getImageWidth());
-                        float f7 = this.view.getFixDragTrans(f2, this.view.viewHeight, this.view.getImageHeight());
-                        this.view.matrix.postTranslate(f6, f7);
+                        float fixedDx = this.view.getFixDragTrans(dx, this.view.viewWidth, this.view.getImageWidth());
+                        float fixedDy = this.view.getFixDragTrans(dy, this.view.viewHeight, this.view.getImageHeight());
+                        this.view.matrix.postTranslate(fixedDx, fixedDy);
                         this.view.fixTrans();
                         this.lastPoint.set(thisPoint.x, thisPoint.y);
                     }
