@@ -973,8 +973,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
         Dialog dialog = null;
         switch (id) {
             case 101: {
-                // The builder's second argument is the dialog theme.
-                AlertDialog.Builder builder = new AlertDialog.Builder(this, 2);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
                 builder.setMessage(getResources().getString(R.string.photo_delete_ask))
                         .setCancelable(true)
                         .setPositiveButton(getResources().getString(R.string.small_delete), new DeleteConfirmListener(this))

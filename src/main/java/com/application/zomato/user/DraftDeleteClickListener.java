@@ -21,8 +21,7 @@ class DraftDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.draft != null) {
-            // 3 is the dialog theme id passed to the builder.
-            AlertDialog.Builder alert_dialog_builder = new AlertDialog.Builder(this.adapter.draftsPage, 3);
+            AlertDialog.Builder alert_dialog_builder = new AlertDialog.Builder(this.adapter.draftsPage, AlertDialog.THEME_HOLO_LIGHT);
             alert_dialog_builder.setMessage(this.adapter.draftsPage.getResources().getString(R.string.ask_delete_draft));
             alert_dialog_builder.setPositiveButton(this.adapter.draftsPage.getResources().getString(R.string.yes), new DraftDeleteConfirmListener(this));
             alert_dialog_builder.setNegativeButton(this.adapter.draftsPage.getResources().getString(R.string.no), new DraftDeleteCancelListener(this));

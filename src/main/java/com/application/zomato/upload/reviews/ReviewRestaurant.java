@@ -750,7 +750,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
 
         switch(id) {
             case 2:
-                AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
                 // Edit mode or a draft with text asks about discarding edits; otherwise it asks
                 // about discarding a new review.
                 if (requestCode == 101 || (reviewDraft != null && reviewDraft.getReviewText() != null && reviewDraft.getReviewText().trim().length() > 0)) {
@@ -768,7 +768,7 @@ public class ReviewRestaurant extends ZBaseAppCompactActivity implements Activit
     }
 
     private void showSaveDraftDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setMessage(getResources().getString(R.string.review_saved_message));
         builder.setPositiveButton(getResources().getString(R.string.ok), new FinishDialogClickListener(this));
 
