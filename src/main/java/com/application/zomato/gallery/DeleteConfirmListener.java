@@ -3,7 +3,6 @@ package com.application.zomato.gallery;
 import android.content.DialogInterface;
 
 import com.application.zomato.upload.UploadManager2;
-import com.zomato.model.Photo2;
 
 /**
  * Deletes the current photo, then leaves the gallery without back interception.

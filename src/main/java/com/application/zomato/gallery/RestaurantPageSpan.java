@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.application.zomato.R;
 import com.application.zomato.restaurant.RestaurantPage;
-import com.zomato.model.Photo2;
 import com.zomato.ui.android.common.FontCache;
 import com.zomato.ui.android.common.FontStyle;
 

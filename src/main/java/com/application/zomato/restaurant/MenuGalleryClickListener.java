@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.application.zomato.gallery.ZMenuGallery;
-import com.library.zomato.ordering.data.Dish;
-import com.zomato.model.Offer;
 
 /**
  * Builds the menu gallery intent at the tapped position. Delivery extras are added only when the

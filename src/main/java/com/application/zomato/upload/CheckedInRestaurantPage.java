@@ -52,7 +52,6 @@ import com.application.zomato.upload.reviews.ReviewRestaurant;
 import com.crashlytics.android.Crashlytics;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.zomato.model.Offer;
-import com.zomato.model.Photo2;
 import com.zomato.model.Review;
 import com.zomato.permissions.PermissionHelper;
 import com.zomato.commons.utils.StringUtils;

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.application.zomato.R;
-import com.application.zomato.data.RestaurantDetails;
 
 /**
  * Copies the tapped restaurant into the share screen as the attach target, then closes the search.

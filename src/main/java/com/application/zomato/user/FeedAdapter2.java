@@ -29,7 +29,6 @@ import com.application.zomato.animation.ActivityHelper;
 import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
-import com.application.zomato.data.ActivityObject;
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.data.UserProfile;

@@ -16,7 +16,6 @@ import android.widget.ProgressBar;
 
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
-import com.zomato.model.Activity2;
 import com.zomato.core.model.NotificationItem;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.ImageViews.ZImageView;

@@ -8,7 +8,6 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.restaurant.RestaurantPage;
 import com.zomato.listeners.ClickListener;
 import com.zomato.model.Restaurant2;
-import com.zomato.model.Review;
 
 /**
  * Opens the restaurant page for the given restaurant, passing its id inside an "Init" bundle.

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.application.zomato.upload.UploadManager2;
 import com.zomato.listeners.PositionViewListener;
-import com.zomato.model.Photo2;
 import com.zomato.model.Review;
 
 import java.util.ArrayList;

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.views.TagEditTextRegular;
-import com.zomato.model.Comment2;
-import com.zomato.model.Review;
 import com.zomato.library.utils.KeyboardUtils;
 
 /**

@@ -17,7 +17,6 @@ import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.views.TagEditTextRegular;
 import com.zomato.model.Comment2;
-import com.zomato.model.Review;
 import com.zomato.library.utils.ResourceUtils;
 import com.zomato.ui.android.common.SpanUtils;
 

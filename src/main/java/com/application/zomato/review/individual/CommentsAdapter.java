@@ -11,7 +11,6 @@ import android.widget.PopupMenu;
 
 import com.application.zomato.R;
 import com.zomato.model.Comment2;
-import com.zomato.model.Review;
 import com.zomato.ui.android.Snippets.CommentSnippet;
 import com.zomato.ui.android.TextViews.ZTextView;
 import com.zomato.ui.android.common.CustomTypefaceSpan;

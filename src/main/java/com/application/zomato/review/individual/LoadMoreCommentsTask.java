@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.CacheManager;
-import com.zomato.model.Review;
 import com.zomato.ui.android.TextViews.ZTextView;
 import com.zomato.ui.android.common.FontCache;
 import com.zomato.ui.android.common.FontStyle;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.application.zomato.R;
-import com.application.zomato.data.DeviceInfo;
 import com.application.zomato.upload.photos.GenericPhotoFragmentHolderActivity;
 import com.zomato.permissions.PermissionHelper;
 import com.zomato.analytics.resources.ResourceUtils;

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.widget.TextView;
 
 import com.application.zomato.R;
-import com.application.zomato.data.DeviceInfo;
 
 import java.io.File;
 

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.crop.CropUtils;
-import com.application.zomato.data.DeviceInfo;
 import com.crashlytics.android.Crashlytics;
 import com.zomato.ui.android.image.ImageLoaderUtils;
 
