@@ -22,13 +22,13 @@ class SearchDelayTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... voidArr) {
-        return waitForDelay(voidArr);
+    protected Boolean doInBackground(Void... params) {
+        return waitForDelay(params);
     }
 
     @Override
-    protected void onPostExecute(Boolean bool) {
-        onDelayResult(bool);
+    protected void onPostExecute(Boolean stillCurrent) {
+        onDelayResult(stillCurrent);
     }
 
     @Override
@@ -41,16 +41,16 @@ class SearchDelayTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     // Busy-waits until the delay has passed, then reports whether the query is still current
-    protected Boolean waitForDelay(Void... voidArr) {
+    protected Boolean waitForDelay(Void... params) {
         while (((int) System.currentTimeMillis()) - this.startTime < this.activity.maxLength) {
         }
         return this.query.equals(this.activity.searchQuery);
     }
 
-    protected void onDelayResult(Boolean bool) {
+    protected void onDelayResult(Boolean stillCurrent) {
         // Queries shorter than two characters never fetch suggestions. resetPending is reset
         // before the new fetch starts.
-        if (bool.booleanValue() && this.query.length() >= 2) {
+        if (stillCurrent.booleanValue() && this.query.length() >= 2) {
             this.activity.resetPending = false;
             new SuggestionsTask(this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.query, "true"});
         }

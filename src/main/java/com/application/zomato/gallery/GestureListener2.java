@@ -59,11 +59,11 @@ class GestureListener2 extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onDoubleTapEvent(MotionEvent event)
     {
-        boolean bool = false;
+        boolean handled = false;
         if (this.view.doubleTapListener != null) {
-            bool = this.view.doubleTapListener.onDoubleTapEvent(event);
+            handled = this.view.doubleTapListener.onDoubleTapEvent(event);
         }
-        return bool;
+        return handled;
     }
 
     @Override

@@ -19,14 +19,14 @@ class BookmarkPageLoader extends AsyncTask<Integer, Void, ArrayList<Restaurant2>
         bookmarks = userBookmarks;
     }
 
-    protected ArrayList<Restaurant2> loadBookmarkPage(Integer... integers) {
+    protected ArrayList<Restaurant2> loadBookmarkPage(Integer... params) {
         ArrayList restaurants;
         try {
             int start;
             String url;
-            // integers[0] is the start offset. Passing no argument throws, which is caught and
+            // params[0] is the start offset. Passing no argument throws, which is caught and
             // yields null.
-            start = integers[0].intValue();
+            start = params[0].intValue();
             // Both isRefreshing shapes add distance sort and the location filter. Without
             // refreshing, sortMode 1 alone adds distance sort.
             url = bookmarks.sortMode != 1 ? bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + start + "&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&presentlon=" + bookmarks.zomatoApp.longitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + "&location_suggestions_bookmark=1" + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + start + "&count=10&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : bookmarks.isRefreshing ? AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + start + "&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&presentlon=" + bookmarks.zomatoApp.longitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&entity_type=" + bookmarks.searchQuery + "&entity_id=" + bookmarks.lastPosition + "&city_id=" + bookmarks.lastVisibleItem + "&location_suggestions_bookmark=1" + AppUtils.getUrlParams(bookmarks.getApplicationContext()) : AppUtils.BASE_URL + "userdetails.json/" + bookmarks.userId + "?browser_id=" + bookmarks.currentUserId + "&type=wishlist&start=" + start + "&count=10&sort=distance&presentlat=" + bookmarks.zomatoApp.latitude + "&open_now=" + bookmarks.sortMode + "&not_been_there=" + bookmarks.cityId + "&presentlon=" + bookmarks.zomatoApp.longitude + AppUtils.getUrlParams(bookmarks.getApplicationContext());
