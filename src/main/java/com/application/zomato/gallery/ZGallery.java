@@ -1160,11 +1160,11 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
      * UploadCallbacks
      */
     @Override
-    public void onUploadStatus(int UploaderIndex, int barProgress, String photoId, Object obj) {
+    public void onUploadStatus(int UploaderIndex, int barProgress, String photoId, Object data) {
     }
 
     @Override
-    public void onUploadFinished(int uploaderIndex, int uploadID, int commentId, Object obj, int success_code, boolean success, String photoId) {
+    public void onUploadFinished(int uploaderIndex, int uploadID, int commentId, Object data, int success_code, boolean success, String photoId) {
         try {
             // 901 updates the text of an edited comment, matched by photo id and then by comment
             // id (success_code).
@@ -1196,7 +1196,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                 if (photos.get(photoPosn).getComments() != null && !photos.get(photoPosn).getComments().isEmpty()
                         && !photos.get(photoPosn).getComments().isEmpty()
                         && photos.get(photoPosn).getComments().get(comment_position).getId() == success_code && success) {
-                    Comment2 tempcmts = (Comment2) obj;
+                    Comment2 tempcmts = (Comment2) data;
                     photos.get(photoPosn).getComments().get(comment_position).setText(tempcmts.getText());
                 }
             } else if (uploaderIndex == 902) {
@@ -1264,7 +1264,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                         }
                         if (index == -1) return;
 
-                        Comment2 tempC = (Comment2) obj;
+                        Comment2 tempC = (Comment2) data;
                         photos.get(index).setCommentsCount(photos.get(index).getCommentsCount() + 1);
                         ArrayList<Comment2> cc = photos.get(index).getComments();
                         if (cc != null) cc.add(tempC);
@@ -1276,16 +1276,16 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                         refreshPhotoActions(index);
 
                     } else if ((uploaderIndex == 1400 || uploaderIndex == 1401)
-                            && AppUtils.userImageType.equals((String) ((Object[]) obj)[1])) {
+                            && AppUtils.userImageType.equals((String) ((Object[]) data)[1])) {
                         int index;
-                        for (index = 0; index < photos.size() && (photos.get(index) == null || !photos.get(index).getId().equals((String) ((Object[]) obj)[2])); index++)
+                        for (index = 0; index < photos.size() && (photos.get(index) == null || !photos.get(index).getId().equals((String) ((Object[]) data)[2])); index++)
                             ;
                         if (index < photos.size()) {
                             for (int j = 0; j < photos.get(index).getComments().size(); j++) {
-                                if (photos.get(index).getComments().get(j).getId() == (Integer) ((Object[]) obj)[3]) {
+                                if (photos.get(index).getComments().get(j).getId() == (Integer) ((Object[]) data)[3]) {
                                     if (success) {
-                                        photos.get(index).getComments().get(j).setLikersCount((Integer) ((Object[]) obj)[0]);
-                                        photos.get(index).getComments().get(j).setLiked(((Integer) ((Object[]) obj)[4]) == 1);
+                                        photos.get(index).getComments().get(j).setLikersCount((Integer) ((Object[]) data)[0]);
+                                        photos.get(index).getComments().get(j).setLiked(((Integer) ((Object[]) data)[4]) == 1);
                                     }
                                     break;
                                 }
@@ -1311,7 +1311,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                     switch (uploaderIndex) {
                         case 203:
                             // A like takes the server's liked state and count as they are.
-                            Photo2 tempLike = (Photo2) obj;
+                            Photo2 tempLike = (Photo2) data;
                             photos.get(index).setLiked(tempLike.isLiked());
                             photos.get(index).setLikesCount(tempLike.getLikesCount());
                             photos.get(index).setReviewed(false);
@@ -1366,7 +1366,7 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
                     if(index != -1){
                         if(success){
                             AppUtils.log("DBug","EditPhoto "+success);
-                            Photo2 tempPh = (Photo2) obj;
+                            Photo2 tempPh = (Photo2) data;
                             if (tempPh.getCaption() != null && tempPh.getCaption().trim().length() > 0)
                                 photos.get(index).setCaption(tempPh.getCaption());
                             if (tempPh.getTagStructArray() != null)
@@ -1427,9 +1427,9 @@ public class ZGallery extends ZBaseAppCompactActivity implements AnimationCallba
      */
     final void openUserPage(int user_id_from_photo) {
         try {
-            Intent j = new Intent(this, UserPage.class);
-            j.putExtra("USERID", user_id_from_photo);
-            startActivity(j);
+            Intent intent = new Intent(this, UserPage.class);
+            intent.putExtra("USERID", user_id_from_photo);
+            startActivity(intent);
             trackPhotoEvent("visited_user_profile", "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -24,7 +24,7 @@ class AutoHideTicker implements ResultCallback2
     }
 
     @Override
-    public void onResult(Object obj)
+    public void onResult(Object result)
     {
         // Results arriving within 300 ms of the last toggle are ignored.
         if (System.currentTimeMillis() - lastTickTime >= (long)delayMillis)

@@ -1670,7 +1670,7 @@ public class CheckedInRestaurantPage extends ZBaseAppCompactActivity
     }
 
     @Override
-    public void onUploadStatus(int uploadType, int uploadTypeId, String status, Object obj) {
+    public void onUploadStatus(int uploadType, int uploadTypeId, String status, Object data) {
         // NO-OP
     }
 }

@@ -1306,7 +1306,7 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 	}
 
 	@Override
-	public void onUploadStatus(int type, int id, String value, Object obj) {
+	public void onUploadStatus(int type, int id, String value, Object data) {
 	}
 
 	@Override
