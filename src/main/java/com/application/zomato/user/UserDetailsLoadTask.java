@@ -35,7 +35,7 @@ public class UserDetailsLoadTask extends AsyncTask {
 		applyUserData((ArrayList)result);
 	}
 
-	protected ArrayList<Review> fetchUserData(Void avoid[]) {
+	protected ArrayList<Review> fetchUserData(Void params[]) {
 		try {
 			// When reviewType is null, the text "null" is sent as the type.
 			String url = (new StringBuilder()).append(AppUtils.BASE_URL).append("userdetails.json/").append(reviews.user.getId()).append("?browser_id=").append(reviews.currentUserId).append("&type=").append(reviews.reviewType).append("&count=").append(5).append(AppUtils.getUrlParams(reviews.getApplicationContext())).toString();
