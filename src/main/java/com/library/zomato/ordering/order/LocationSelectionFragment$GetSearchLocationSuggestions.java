@@ -1,6 +1,7 @@
 package com.library.zomato.ordering.order;
 
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.library.zomato.ordering.R;
@@ -80,10 +81,10 @@ class LocationSelectionFragment$GetSearchLocationSuggestions extends AsyncTask<S
 
    @Override
    protected void onPostExecute(Boolean result) {
-      // Does nothing once the fragment is gone; 8 is View.GONE.
+      // Does nothing once the fragment is gone.
       if(!this.fragment.destroyed && this.fragment.mActivity != null && this.fragment.isAdded()) {
-         ((ProgressBar)this.fragment.mGetView.findViewById(R.id.deliversToProgressBar)).setVisibility(8);
-         ((ProgressBar)this.fragment.mGetView.findViewById(R.id.searchProgressBar)).setVisibility(8);
+         ((ProgressBar)this.fragment.mGetView.findViewById(R.id.deliversToProgressBar)).setVisibility(View.GONE);
+         ((ProgressBar)this.fragment.mGetView.findViewById(R.id.searchProgressBar)).setVisibility(View.GONE);
          if(result.booleanValue()) {
             if(this.query != null && this.query.length() > 0) {
                this.fragment.displayLocationSuggestions(this.fragment.locationSuggestions, this.query);

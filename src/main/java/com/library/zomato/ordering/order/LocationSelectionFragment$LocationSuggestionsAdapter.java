@@ -53,7 +53,7 @@ public class LocationSelectionFragment$LocationSuggestionsAdapter extends ArrayA
 
       RelativeLayout suggestionRoot = (RelativeLayout)view.findViewById(R.id.location_root);
       TextView suggestionName = (TextView)view.findViewById(R.id.location_name);
-      final LocationSuggestion suggestion = (LocationSuggestion)this.filtered.get(position);
+      final LocationSuggestion suggestion = this.filtered.get(position);
       suggestionRoot.setPadding(this.fragment.width / 20, this.fragment.width / 30, this.fragment.width / 20, this.fragment.width / 30);
       suggestionRoot.setGravity(Gravity.CENTER_VERTICAL);
       suggestionName.setText(suggestion.getSubtitle());
