@@ -28,7 +28,6 @@ import com.application.zomato.animation.AnimationCallback;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.app.location.ListenerRegistry;
-import com.application.zomato.data.ActivityObject;
 import com.application.zomato.data.FeedPost;
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.data.RestaurantDetails;

@@ -2,7 +2,6 @@ package com.application.zomato.searchLegacy;
 
 import android.view.View;
 
-import com.zomato.core.model.TabItem;
 
 /**
  * Starts a parameter search for the clicked category.

@@ -53,7 +53,6 @@ import com.zomato.android.book.util.BookingAnalytics;
 import com.zomato.model.Event;
 import com.zomato.model.Offer;
 import com.zomato.model.OpeningTime;
-import com.zomato.model.Photo2;
 import com.zomato.ui.android.CustomViews.ZRatingView;
 import com.zomato.ui.android.TextViews.TextColorType;
 import com.zomato.ui.android.TextViews.ZTextView;

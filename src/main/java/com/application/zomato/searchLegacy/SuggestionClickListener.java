@@ -2,7 +2,6 @@ package com.application.zomato.searchLegacy;
 
 import android.view.View;
 
-import com.application.zomato.data.Suggestion;
 import com.application.zomato.main.Home;
 
 /**

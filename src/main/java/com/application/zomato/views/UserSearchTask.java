@@ -1,6 +1,5 @@
 package com.application.zomato.views;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.collections.detail.CollectionDetailsActivity;
-import com.application.zomato.data.AdTile;
 import com.application.zomato.restaurant.RestaurantPage;
 
 /**

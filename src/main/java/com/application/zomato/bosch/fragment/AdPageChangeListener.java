@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 
 import com.application.zomato.tracking.AnalyticsTracker;
 import com.application.zomato.data.AdCategorySection;
-import com.application.zomato.data.AdTile;
 
 /**
  * Logs one analytics event each time the user swipes to a different ad tile. adIndex and slotIndex

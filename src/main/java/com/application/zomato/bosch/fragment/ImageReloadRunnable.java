@@ -1,7 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
 import android.widget.AbsListView;
-import android.widget.ImageView;
 
 import com.application.zomato.app.AppUtils;
 

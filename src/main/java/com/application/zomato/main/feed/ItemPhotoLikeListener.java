@@ -3,7 +3,6 @@ package com.application.zomato.main.feed;
 import android.view.View;
 
 import com.application.zomato.app.AppUtils;
-import com.application.zomato.data.ActivityObject;
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.upload.UploadManager2;
 import com.zomato.listeners.PositionViewListener;

@@ -5,7 +5,6 @@ import android.view.View;
 import com.application.zomato.app.AppUtils;
 import com.application.zomato.upload.UploadManager2;
 import com.zomato.listeners.PositionViewListener;
-import com.zomato.model.Photo2;
 import com.zomato.model.Review;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.common.UiUtils;

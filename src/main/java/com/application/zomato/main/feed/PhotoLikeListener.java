@@ -6,7 +6,6 @@ import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.upload.UploadManager2;
 import com.zomato.listeners.PositionViewListener;
-import com.zomato.model.Photo2;
 import com.zomato.model2.PostDetails;
 import com.zomato.ui.android.IconFonts.IconFont;
 import com.zomato.ui.android.common.UiUtils;

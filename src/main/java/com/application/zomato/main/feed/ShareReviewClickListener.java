@@ -2,7 +2,6 @@ package com.application.zomato.main.feed;
 
 import android.view.View;
 
-import com.application.zomato.data.ActivityObject;
 import com.application.zomato.data.NewsfeedEntry;
 import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.data.UserProfile;

@@ -2,7 +2,6 @@ package com.application.zomato.main.feed;
 
 import android.view.View;
 
-import com.application.zomato.data.ActivityObject;
 import com.application.zomato.data.NewsfeedEntry;
 import com.zomato.listeners.ClickListener;
 import com.zomato.model2.PostDetails;

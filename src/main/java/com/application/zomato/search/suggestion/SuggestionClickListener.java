@@ -3,7 +3,6 @@ package com.application.zomato.search.suggestion;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.application.zomato.data.Suggestion;
 
 class SuggestionClickListener implements OnClickListener {
     final SuggestionsAdapter adapter;

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.utils.ZUtil;
-import com.zomato.model.Photo2;
 
 import java.util.concurrent.RejectedExecutionException;
 

@@ -4,7 +4,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.library.zomato.ordering.R;
-import com.library.zomato.ordering.data.OrderItem;
 import com.zomato.ui.android.analytics.JEvent;
 import com.zomato.ui.android.analytics.JumboAnalytics;
 

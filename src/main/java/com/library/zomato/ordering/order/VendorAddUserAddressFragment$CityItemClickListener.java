@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.library.zomato.ordering.data.VendorCityDetails;
 
 /**
  * Handles a pick from the city dropdown.

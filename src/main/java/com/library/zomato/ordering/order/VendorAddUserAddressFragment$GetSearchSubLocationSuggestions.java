@@ -9,7 +9,6 @@ import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.api.RequestWrapper;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.VendorLocationResponse;
-import com.library.zomato.ordering.data.VendorZoneDetails;
 import com.library.zomato.ordering.utils.ZUtil;
 
 /**

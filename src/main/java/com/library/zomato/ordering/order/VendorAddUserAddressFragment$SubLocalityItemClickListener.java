@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.library.zomato.ordering.R;
-import com.library.zomato.ordering.data.VendorZoneDetails;
 
 /**
  * Handles a pick from the sub-locality dropdown.

@@ -8,7 +8,6 @@ import com.zomato.android.book.ColorIds;
 import com.zomato.android.book.adapters.DealSlotAdapter;
 import com.zomato.android.book.adapters.GuestAdapter;
 import com.zomato.android.book.models.CheckAvailabilityResponse;
-import com.zomato.android.book.models.Deal;
 import com.zomato.android.book.models.DealSlot;
 import com.zomato.android.book.models.PartySlot;
 import com.zomato.android.book.util.DateUtils2;

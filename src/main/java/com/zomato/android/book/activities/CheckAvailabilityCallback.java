@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 
 import com.zomato.android.book.models.CheckAvailabilityResponse;
-import com.zomato.android.book.models.Deal;
 import com.zomato.android.book.util.ViewUtils;
 import com.zomato.listeners.ActionCallback;
 

@@ -4,7 +4,6 @@ import android.support.v7.widget.AppCompatRadioButton;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.zomato.android.book.models.Conditions;
 
 /**
  * Selects condition index as the booking's deal, but only if the condition is available.

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.zomato.android.book.ColorIds;
-import com.zomato.android.book.models.Sources;
 
 /**
  * Click handler for one booking-source row in the source picker dialog; it makes that row the
