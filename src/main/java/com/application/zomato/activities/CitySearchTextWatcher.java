@@ -23,7 +23,6 @@ class CitySearchTextWatcher implements TextWatcher
     public void afterTextChanged(final Editable editable) {
         final String query = editable.toString();
         this.selectCity.cityName = query;
-        // Visibility values: 0 is VISIBLE and 4 is INVISIBLE.
         if (query.length() >= 1) {
             if (this.selectCity.closeButton.getVisibility() == View.INVISIBLE) {
                 this.selectCity.closeButton.setVisibility(View.VISIBLE);

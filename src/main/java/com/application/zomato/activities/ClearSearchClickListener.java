@@ -15,7 +15,7 @@ class ClearSearchClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        // 4 is INVISIBLE, so the button keeps its layout space.
+        // INVISIBLE, so the button keeps its layout space.
         view.setVisibility(View.INVISIBLE);
         if (this.selectCity.searchField != null) {
             // Setting empty text fires CitySearchTextWatcher, which shows the full city list

@@ -23,7 +23,6 @@ class DetectLocationClickListener implements View.OnClickListener
         this.selectCity.app.locationUpdater.autoDetect = true;
         this.selectCity.app.startLocationCheck(this.selectCity);
         this.selectCity.hideKeyboard();
-        // 0 is VISIBLE and 8 is GONE.
         this.selectCity.findViewById(R.id.detect_location_loader).setVisibility(View.VISIBLE);
         ((IconFont)this.selectCity.findViewById(R.id.detect_location_icon)).setVisibility(View.GONE);
         AppUtils.log("SelectCity", "startLocationCheck");

@@ -77,7 +77,6 @@ class InstagramConnectTask extends AsyncTask<String, Void, Object[]>
 				// The token is saved locally only after the server accepted it.
 				editor.putString("INSTAGRAM_ACCESS_TOKEN", activity.token);
 				editor.commit();
-				// -1 is Activity.RESULT_OK.
 				activity.setResult(Activity.RESULT_OK, activity.resultIntent);
 				activity.finish();
 			} else

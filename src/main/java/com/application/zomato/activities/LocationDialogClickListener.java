@@ -18,7 +18,6 @@ class LocationDialogClickListener implements DialogInterface.OnClickListener
     
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        // 0 is VISIBLE and 8 is GONE.
         this.selectCity.findViewById(R.id.detect_location_icon).setVisibility(View.VISIBLE);
         this.selectCity.findViewById(R.id.detect_location_loader).setVisibility(View.GONE);
     }

@@ -66,7 +66,6 @@ class RecentRestaurantsLoadTask extends AsyncTask<Integer, Void, Void>
 	@Override
 	protected void onPreExecute()
 	{
-		// Visibility 0 is VISIBLE and 8 is GONE.
 		activity.findViewById(R.id.recent_progress_container).setVisibility(View.VISIBLE);
 		activity.findViewById(R.id.recent_empty_container).setVisibility(View.GONE);
 		activity.findViewById(R.id.recent_list).setVisibility(View.GONE);

@@ -250,7 +250,6 @@ public class URLRouter extends ZBaseAppCompactActivity {
         if (grantResults.length > 0 && grantResults[0] == 0) {
             startPendingPhotoUpload();
         } else if (permissions.length > 0) {
-            // 1 is Toast.LENGTH_LONG.
             Toast.makeText(this, getString(R.string.permission_dialog_neveragain_message), Toast.LENGTH_LONG).show();
             finish();
         }

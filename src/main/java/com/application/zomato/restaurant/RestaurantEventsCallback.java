@@ -22,7 +22,6 @@ class RestaurantEventsCallback extends EventsTask {
 
     @Override
     protected void showLoading() {
-        // The literal visibilities are 0 for VISIBLE and 8 for GONE.
         this.owner.findViewById(R.id.restaurant_progress_and_no_content).setVisibility(View.VISIBLE);
         this.owner.findViewById(R.id.restaurant_progress_bar).setVisibility(View.VISIBLE);
         this.owner.findViewById(R.id.restaurant_no_content_view).setVisibility(View.GONE);

@@ -16,8 +16,7 @@ class NoDataRetryListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hides the retry and no-data views first so a repeat tap starts from a clean state;
-        // visibility 4 is INVISIBLE and 8 is GONE.
+        // Hides the retry and no-data views first so a repeat tap starts from a clean state.
         this.activity.findViewById(R.id.search_results_no_data_retry_container).setVisibility(View.INVISIBLE);
         this.activity.findViewById(R.id.search_results_no_data_container).setVisibility(View.GONE);
         ((TextView) this.activity.findViewById(R.id.search_results_no_data_text)).setVisibility(View.GONE);

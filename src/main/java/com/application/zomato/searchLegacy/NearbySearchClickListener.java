@@ -23,8 +23,7 @@ class NearbySearchClickListener implements View.OnClickListener {
         if (this.fragment.listView != null && this.fragment.listView.getFooterViewsCount() > 0 && this.fragment.footerView != null) {
             this.fragment.listView.removeFooterView(this.fragment.footerView);
         }
-        // Visibility 0 is VISIBLE and 8 is GONE: the loader shows and both empty-state panels
-        // hide.
+        // The loader shows and both empty-state panels hide.
         this.fragment.headerView.findViewById(R.id.loading_container).setVisibility(View.VISIBLE);
         this.fragment.headerView.findViewById(R.id.search_results_no_data_container).setVisibility(View.GONE);
         this.fragment.headerView.findViewById(R.id.search_results_no_results_container).setVisibility(View.GONE);

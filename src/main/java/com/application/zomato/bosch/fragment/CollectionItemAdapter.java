@@ -53,8 +53,8 @@ class CollectionItemAdapter
       // two collections side by side
       AppUtils.log("ek1", "1");
       View itemContainer = convertView.findViewById(R.id.bosch_multiple_collection_item);
-      // Visibility values are View.VISIBLE (0) and View.GONE (8) throughout; both containers must
-      // be set each time because a recycled row may have shown the other layout.
+      // Both containers must be set each time because a recycled row may have shown the other
+      // layout.
       itemContainer.setVisibility(View.VISIBLE);
       convertView.findViewById(R.id.bosch_single_collection_item).setVisibility(View.GONE);
       // One match-parent params object is shared by both tiles' images in this row.

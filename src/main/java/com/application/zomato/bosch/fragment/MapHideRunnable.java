@@ -17,7 +17,7 @@ class MapHideRunnable implements Runnable {
     public void run()
     {
         fragment.listView.animate().scaleX(1.0F).setDuration(150L);
-        // Visibility 8 is GONE. mapMode becomes false before the marker icons are dropped.
+        // mapMode becomes false before the marker icons are dropped.
         fragment.mapResultsView.setVisibility(View.GONE);
         fragment.mapOverlayShown = false;
         fragment.mapMode = false;

@@ -22,7 +22,7 @@ class MapShowAnimListener
 
     public void onAnimationEnd(Animator animator)
     {
-        // Restores the map to full width and hides the list (visibility 8 is GONE) before the
+        // Restores the map to full width and hides the list before the
         // state flags are set and the callbacks run.
         fragment.mapResultsView.animate().setDuration(150L).scaleX(1.0F);
         fragment.listView.setVisibility(View.GONE);

@@ -364,7 +364,7 @@ public class AdsHomeFragment extends ZBaseFragment
     {
         try
         {
-            // Visibility 0 is VISIBLE and 8 is GONE; the category label is removed once scrolling
+            // The category label is removed once scrolling
             // has started or we are no longer in "more below" mode.
             if(views.coachmarkContent.getVisibility() == View.VISIBLE && (scrollDistance > 0 || !moreBelow))
                 views.coachmarkContent.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class AdsHomeFragment extends ZBaseFragment
 
     void setCoachMarkVisible(boolean visible)
     {
-        // 4 is INVISIBLE: the mark keeps its layout space and is also made unclickable.
+        // INVISIBLE: the mark keeps its layout space and is also made unclickable.
         if(visible && hasAds())
             views.floatingCoachmark.setVisibility(View.VISIBLE);
         else

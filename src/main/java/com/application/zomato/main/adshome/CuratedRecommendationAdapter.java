@@ -41,7 +41,6 @@ public class CuratedRecommendationAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_curated_recommendation, parent, false);
         CardView cardView = (CardView) v.findViewById(R.id.curated_recommendation_cardview);
-        // A height of -1 is MATCH_PARENT.
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(UiUtils.getScreenWidth(context) / 2, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.rightMargin = context.getResources().getDimensionPixelOffset(R.dimen.padding_small);
         lp.leftMargin = context.getResources().getDimensionPixelOffset(R.dimen.padding_small);

@@ -49,7 +49,6 @@ class ReloadClickListener
                 // Timestamp is in whole seconds, e.g. 1500 ms becomes 1.
                 data.setTimestamp(System.currentTimeMillis() / 1000L);
                 UploadManager2.startPhotoUpload(data, fragment.activity);
-                // Visibility values are View constants: 8 is GONE, 0 is VISIBLE.
                 errorView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 contentView.setVisibility(View.GONE);

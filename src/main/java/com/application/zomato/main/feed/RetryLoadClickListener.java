@@ -45,7 +45,7 @@ class RetryLoadClickListener
         // The upload manager is set up with the application context before the upload starts.
         UploadManager2.init(this.feed.activity.getApplicationContext());
         UploadManager2.startReviewUpload(this.feedItem, this.feed.activity);
-        // 8 is View.GONE and 0 is View.VISIBLE: content, error and share views hide, progress and
+        // Content, error and share views hide, progress and
         // retry icon show.
         this.contentView.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.application.zomato.search.suggestion;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,6 @@ public class SuggestionsAdapter extends ArrayAdapter<Suggestion> {
         TextView name = (TextView) convertView.findViewById(R.id.category_name);
         TextView type = (TextView) convertView.findViewById(R.id.category_subtext);
         type.setVisibility(View.VISIBLE);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         String suggestion = this.items.get(position).getSuggestion();
         type.setText(this.items.get(position).getSubtext());
@@ -65,9 +65,8 @@ public class SuggestionsAdapter extends ArrayAdapter<Suggestion> {
                     int end = filterText.length() + index;
                     if (index != -1) {
                         try {
-                            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; errors from a bad range are
-                            // caught.
-                            coloredText.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.color_text_grey)), index, end, 33);
+                            // Errors from a bad range are caught.
+                            coloredText.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.color_text_grey)), index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }

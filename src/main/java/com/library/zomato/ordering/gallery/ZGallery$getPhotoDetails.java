@@ -19,7 +19,7 @@ class ZGallery$getPhotoDetails extends AsyncTask<Object, Void, Boolean> {
     String photoId;
     LinearLayout photoLayout;
     int position;
-    final /* synthetic */ ZGallery gallery;
+    final ZGallery gallery;
 
     ZGallery$getPhotoDetails(ZGallery gallery) {
         this.gallery = gallery;

@@ -124,7 +124,7 @@ public class AddressSelectionFragment extends ZomatoFragment {
             mSelectedMode = savedInstanceState.getString("selected_mode");
         }
 
-        // Mode 0 is Context.MODE_PRIVATE. A uid of 0 means no stored user id.
+        // A uid of 0 means no stored user id.
         prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
         browserId = prefs.getInt("uid", 0);
 

@@ -130,8 +130,8 @@ label0:
                 ImageLoaderUtils.displayImage(tagIcon, item.getItemTagImageUrl(), fragment.width / 15, fragment.width / 15);
                 tagIcon.setPadding(0, (int)fragment.getResources().getDimension(R.dimen.padding_medium), fragment.width / 50, 0);
                 // Once any bound row has shown a tag icon, mListIsRightShifted stays true. Later
-                // rows without a tag then keep the icon's space as INVISIBLE (4) instead of GONE
-                // (8), so names stay aligned. Nothing shown here resets the flag.
+                // rows without a tag then keep the icon's space as INVISIBLE instead of GONE, so
+                // names stay aligned. Nothing shown here resets the flag.
                 mListIsRightShifted = true;
             } else
             if(mListIsRightShifted)

@@ -86,7 +86,7 @@ public class ExpressMealsFragment extends ZomatoFragment implements ImageScrollL
         mGetView = getView();
 
         zapp = OrderSDK.getInstance();
-        // Mode 0 is MODE_PRIVATE; "uid" falls back to 0 when the setting has never been written.
+        // "uid" falls back to 0 when the setting has never been written.
         prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE);
         browserId = prefs.getInt("uid", 0);
 

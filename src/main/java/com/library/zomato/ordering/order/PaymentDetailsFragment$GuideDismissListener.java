@@ -21,7 +21,6 @@ class PaymentDetailsFragment$GuideDismissListener implements View.OnClickListene
         editor.putInt("loyalty_tour_dismiss", dismissCount + 1);
         // commit() writes synchronously, so the count is stored before the guide hides.
         editor.commit();
-        // 8 is View.GONE.
         this.fragment.mGetView.findViewById(R.id.guide_layout).setVisibility(View.GONE);
     }
 }

@@ -6,8 +6,7 @@ import android.view.ViewTreeObserver;
 import com.library.zomato.ordering.utils.ZUtil;
 
 /**
- * Hides the proceed button (GONE, 8) while the keyboard is shown and restores it (VISIBLE, 0)
- * otherwise.
+ * Hides the proceed button while the keyboard is shown and restores it otherwise.
  */
 class PaymentDetailsFragment$KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final PaymentDetailsFragment fragment;

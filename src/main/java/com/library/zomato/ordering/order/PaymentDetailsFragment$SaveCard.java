@@ -101,7 +101,7 @@ class PaymentDetailsFragment$SaveCard extends AsyncTask<Void, Void, Boolean> {
         // The clone keeps a later change to this task's bundle from reaching the order upload.
         UploadManager.makeOnlineOrder(fragment.mActivity, (Bundle)this.bundle.clone());
       } else {
-        // Visibility 8 is GONE, which hides the progress overlay so the user can retry after the
+        // Hides the progress overlay so the user can retry after the
         // error toast.
         fragment.mGetView.findViewById(R.id.payment_detail_progress_container).setVisibility(View.GONE);
         Toast.makeText(fragment.mActivity, fragment.getResources().getString(R.string.err_occurred), Toast.LENGTH_SHORT).show();

@@ -95,7 +95,7 @@ public class RateOrderFragment extends ZomatoFragment implements ZAnimationInter
 
 		mActivity = getActivity();
 		
-		// The mode 0 is Context.MODE_PRIVATE. "uid" falls back to 0 when it was never stored.
+		// "uid" falls back to 0 when it was never stored.
 		prefs = mActivity.getApplicationContext().getSharedPreferences("application_settings", Context.MODE_PRIVATE) ;
 		
 		browserId = prefs.getInt("uid", 0);

@@ -8,7 +8,7 @@ import android.view.View;
 import com.library.zomato.ordering.api.UploadManager;
 
 /**
- * The action button handler. In select mode it returns the chosen bank id as RESULT_OK (-1) and
+ * The action button handler. In select mode it returns the chosen bank id as RESULT_OK and
  * finishes. In any other mode it places an online order using the fragment's arguments plus the
  * bank id as a string.
  */

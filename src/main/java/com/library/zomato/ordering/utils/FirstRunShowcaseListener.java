@@ -13,9 +13,9 @@ import java.util.Iterator;
  * iterator is shown.
  */
 final class FirstRunShowcaseListener implements OnShowcaseEventListener {
-    final /* synthetic */ Iterator iterator;
-    final /* synthetic */ HashMap targetList;
-    final /* synthetic */ Activity activity;
+    final Iterator iterator;
+    final HashMap targetList;
+    final Activity activity;
 
     FirstRunShowcaseListener(Iterator iterator, HashMap hashMap, Activity activity) {
         this.iterator = iterator;

@@ -38,7 +38,7 @@ class BookingResultCallback implements ActionCallback {
                 // The match is case-sensitive here, unlike the availability status check.
                 if (response.getStatus().equals("success")) {
                     BookingAnalytics.trackRestaurantEntry(this.details, this.details.restaurant, "bookingSuccess", this.details.screenName);
-                    // RESULT_OK (-1) is set before openBookingSummary takes over.
+                    // RESULT_OK is set before openBookingSummary takes over.
                     this.details.setResult(Activity.RESULT_OK);
                     this.details.openBookingSummary(response);
                     return;

@@ -50,8 +50,7 @@ class CancelBookingCallback implements ActionCallback
             else if (cancelBookingResponse.getBookingDetails() != null) {
                 this.summary.bookingDetails = cancelBookingResponse.getBookingDetails();
                 this.summary.populateBookingViews();
-                // The broadcast lets other screens refresh their booking lists; -1 is
-                // Activity.RESULT_OK.
+                // The broadcast lets other screens refresh their booking lists.
                 LocalBroadcastManager.getInstance(this.summary).sendBroadcast(new Intent("BookingReceiver"));
                 this.summary.setResult(Activity.RESULT_OK);
             }

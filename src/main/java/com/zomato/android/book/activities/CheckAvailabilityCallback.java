@@ -23,8 +23,6 @@ class CheckAvailabilityCallback implements ActionCallback {
 
     @Override
     public void onComplete() {
-        // Visibility codes used here are the View constants: 0 is VISIBLE, 8 is GONE, 4 is
-        // INVISIBLE.
         host.refreshIfNoContent();
         host.setLoaderVisibility(View.VISIBLE);
         // Left true until a response with a non-null status arrives, which clears it.
@@ -65,7 +63,7 @@ class CheckAvailabilityCallback implements ActionCallback {
                         }
                         host.setEventTrackingProperties(dealsAvailable);
                         host.setupDateList();
-                        // Both modify and reserve-again flows report RESULT_OK (-1) to the caller;
+                        // Both modify and reserve-again flows report RESULT_OK to the caller;
                         // only modify re-applies the stored booking details.
                         if (host.isModify || host.reserveAgain) {
                             host.activity.setResult(Activity.RESULT_OK);

@@ -6,7 +6,7 @@ import com.zomato.listeners.ClickListener;
 import com.zomato.ui.android.EmptyStates.NoContentView;
 
 /**
- * Resubmits the booking and hides the no-content view while keeping its space (4 is INVISIBLE).
+ * Resubmits the booking and hides the no-content view while keeping its space (INVISIBLE).
  */
 class NoContentRetryClickListener implements ClickListener
 {
