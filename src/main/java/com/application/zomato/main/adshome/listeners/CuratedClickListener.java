@@ -15,7 +15,7 @@ public interface CuratedClickListener {
 
     void onCardClicked(CardItem cardItem, boolean fromHeader);
 
-    void onAdTileClicked(AdTile adTile, AdCategorySection2 section, int row, int position);
+    void onAdTileClicked(AdTile adTile, AdCategorySection2 section, int slot, int rowIndex);
 
     void onRecommendationClicked(Recommendation2 recommendation, int position);
 
