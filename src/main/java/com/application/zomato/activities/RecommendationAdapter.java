@@ -35,7 +35,7 @@ class RecommendationAdapter extends ArrayAdapter
         // A recycled view is reused only if it has the user_name child. Otherwise a fresh row is
         // inflated.
         if(view == null || view.findViewById(R.id.user_name) == null)
-            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.recommendation_item, parent, false);
+            view = ((LayoutInflater)page.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.recommendation_item, parent, false);
         else
             view = view.findViewById(R.id.root);
         Activity2 item = (Activity2)items.get(position);

@@ -1,5 +1,6 @@
 package com.application.zomato.activities;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public class RestaurantFeedAdapter extends ArrayAdapter
         RestaurantDetails restaurant = (RestaurantDetails)items.get(position);
         // A recycled view is reused only if it contains feed_restaurant_image.
         if(view == null || view.findViewById(R.id.feed_restaurant_image) == null)
-            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.restaurant_snipppet_feed, parent, false);
+            view = ((LayoutInflater)page.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.restaurant_snipppet_feed, parent, false);
         else
             view = view.findViewById(R.id.feed_rate_snippet_root);
         // Missing restaurants and restaurants with an id of zero or less are hidden.

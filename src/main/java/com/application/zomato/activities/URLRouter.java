@@ -58,7 +58,7 @@ public class URLRouter extends ZBaseAppCompactActivity {
         setContentView(R.layout.url_router);
         if (getIntent() == null || getIntent().getExtras() == null) {
             isShareIntent = false;
-        } else if (getIntent().getAction() == null || (!getIntent().getAction().equals("android.intent.action.SEND") && !getIntent().getAction().equals("android.intent.action.SEND_MULTIPLE"))) {
+        } else if (getIntent().getAction() == null || (!getIntent().getAction().equals(Intent.ACTION_SEND) && !getIntent().getAction().equals(Intent.ACTION_SEND_MULTIPLE))) {
             isShareIntent = false;
         }
         this.isShareIntent = isShareIntent;
@@ -87,7 +87,7 @@ public class URLRouter extends ZBaseAppCompactActivity {
             this.currentIntent = getIntent();
             String action = this.currentIntent.getAction();
             AppUtils.log(this.logTag, action + " " + this.currentIntent.getDataString());
-            if ("android.intent.action.VIEW".equals(action)) {
+            if (Intent.ACTION_VIEW.equals(action)) {
                 Uri data = this.currentIntent.getData();
                 this.deeplinkUrl = data.toString();
                 // Only a scheme other than "zomato" (or none) is parsed as a web path. For example
@@ -168,9 +168,9 @@ public class URLRouter extends ZBaseAppCompactActivity {
                         }
                     }
                 }
-            } else if ("android.intent.action.SEND".equals(action) && this.isShareIntent) {
+            } else if (Intent.ACTION_SEND.equals(action) && this.isShareIntent) {
                 startPhotoUpload(false);
-            } else if ("android.intent.action.SEND_MULTIPLE".equals(action) && this.isShareIntent) {
+            } else if (Intent.ACTION_SEND_MULTIPLE.equals(action) && this.isShareIntent) {
                 startPhotoUpload(true);
             } else {
                 openSplash();

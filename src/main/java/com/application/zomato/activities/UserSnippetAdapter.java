@@ -44,7 +44,7 @@ public class UserSnippetAdapter extends ArrayAdapter
         UserInfo user = (UserInfo)users.get(position);
         if(view == null)
         {
-            view = ((LayoutInflater)page.getSystemService("layout_inflater")).inflate(R.layout.user_snippet_new, parent, false);
+            view = ((LayoutInflater)page.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.user_snippet_new, parent, false);
         } else
         {
             // Recycled views are assumed to contain R.id.root. The view is not re-inflated.

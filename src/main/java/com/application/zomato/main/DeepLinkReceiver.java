@@ -33,7 +33,7 @@ class DeepLinkReceiver extends BroadcastReceiver {
             if (intent.getExtras().containsKey("deeplink_url")) {
                 url = this.home.prefs.getString("BRANCH_DEEPLINK_URL", "");
                 if (url != null && !url.isEmpty()) {
-                    Intent implicit = new Intent("android.intent.action.VIEW");
+                    Intent implicit = new Intent(Intent.ACTION_VIEW);
                     implicit.setData(Uri.parse(url));
                     this.home.startActivity(implicit);
                     SharedPreferences.Editor editor = this.home.prefs.edit();

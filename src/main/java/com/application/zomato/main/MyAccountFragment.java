@@ -1068,7 +1068,7 @@ public class MyAccountFragment extends ZBaseFragment implements
     final void rateApp() {
         try {
             this.startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.application.zomato")));
         } catch (ActivityNotFoundException e) {
         } catch (Exception e) {

@@ -74,7 +74,7 @@ class AdClickListener
             // A null or empty link does nothing and is not tracked.
             if(adapter.ads.get(position).getUrlPath() != null && !adapter.ads.get(position).getUrlPath().isEmpty())
             {
-                Intent linkIntent = new Intent("android.intent.action.VIEW");
+                Intent linkIntent = new Intent(Intent.ACTION_VIEW);
                 linkIntent.setData(Uri.parse(adapter.ads.get(position).getUrlPath()));
                 adapter.fragment.startActivity(linkIntent);
                 AnalyticsTracker.sendEvent(adapter.fragment.activity, "Search", "ClickAd", (new StringBuilder()).append("bannerId_").append(adapter.ads.get(position).getBannerId()).append("&entityId_").append(adapter.ads.get(position).getEntityId()).append("&slotId_").append(adapter.ads.get(position).getSlotId()).append("&adIndex_").append(adapter.adIndex).append("&slotIndex_").append(position + 1).toString());

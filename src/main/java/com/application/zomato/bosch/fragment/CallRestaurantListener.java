@@ -40,7 +40,7 @@ class CallRestaurantListener implements View.OnClickListener {
         // shown.
         if (this.restaurant.getPhone().length() > 1 && AppUtils.callEnabled) {
             if (numToCall != null) {
-                Intent callIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + numToCall));
+                Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + numToCall));
                 // The 2 passed here selects the dialog theme.
                 AlertDialog.Builder callDialog = new AlertDialog.Builder(this.holder.fragment.activity, 2);
                 callDialog.setMessage(numToCall).setCancelable(true).setPositiveButton(this.holder.fragment.getResources().getString(R.string.dialog_call), new CallConfirmListener(this, callIntent)).setNegativeButton(this.holder.fragment.getResources().getString(R.string.dialog_cancel), new CallCancelListener(this));

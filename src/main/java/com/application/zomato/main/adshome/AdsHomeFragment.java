@@ -177,7 +177,7 @@ public class AdsHomeFragment extends ZBaseFragment
         // alarm and unregisters the receiver.
         context.registerReceiver(receiver, new IntentFilter("com.application.zomato.main.adshome.AdsHomeFragment"));
         alarmIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.application.zomato.main.adshome.AdsHomeFragment"), 0);
-        alarmManager = (AlarmManager)context.getSystemService("alarm");
+        alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     }
 
     /**
