@@ -870,7 +870,7 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
         {
             // -1 is Activity.RESULT_OK. A successful result from requestCode 120 closes this
             // screen through the back logic.
-            if (resultCode==-1)
+            if (resultCode==Activity.RESULT_OK)
             {
                 onBackPressed();
             }

@@ -1,5 +1,6 @@
 package com.application.zomato.restaurant;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -2400,11 +2401,11 @@ public class RestaurantPageFragment extends ZomatoSupportFragment implements
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 with RESULT_OK (−1) means the location settings were accepted, so
+        // Request code 1 with RESULT_OK means the location settings were accepted, so
         // detection starts.
         if (requestCode == 1) {
             switch (resultCode) {
-                case -1:
+                case Activity.RESULT_OK:
                     AppUtils.log("zll", "User agreed to make required location settings changes.");
                     startLocationDetection();
                     break;

@@ -44,7 +44,7 @@ class DealCollapseListener implements android.animation.Animator.AnimatorListene
         layout.removeView(host.bookButton);
         // Sets height back to wrap content, dropping the minimum height that was raised during the
         // apply animation.
-        layout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void onAnimationRepeat(Animator animator)

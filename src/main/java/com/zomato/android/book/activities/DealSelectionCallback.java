@@ -68,7 +68,7 @@ class DealSelectionCallback implements ObjectCallback {
             if (host.placeholderView == null) {
                 host.placeholderView = View.inflate(host.activity, LayoutResources.deals_pager_item, null);
             }
-            host.placeholderView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+            host.placeholderView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             int padding = host.getResources().getDimensionPixelOffset(BookDimenIds.padding_side);
             host.placeholderView.setPadding(padding, padding, padding, padding);
             ZTextView headerView = (ZTextView) host.placeholderView.findViewById(BookViewIds.tv_deal_header);
@@ -113,7 +113,7 @@ class DealSelectionCallback implements ObjectCallback {
             if (host.titleView == null) {
                 host.titleView = new ZTextView(host.activity, TextViewType.TITLE);
             }
-            host.titleView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            host.titleView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             host.titleView.setX(headerX);
             host.titleView.setY(headerY);
             host.titleView.setColorType(TextColorType.CUSTOM);
@@ -126,7 +126,7 @@ class DealSelectionCallback implements ObjectCallback {
             if (host.subtitleView == null) {
                 host.subtitleView = new ZTextView(host.activity, TextViewType.TITLE);
             }
-            host.subtitleView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            host.subtitleView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             host.subtitleView.setX(dealTitleX);
             host.subtitleView.setY(dealTitleY);
             host.subtitleView.setMaxLines(2);
@@ -140,7 +140,7 @@ class DealSelectionCallback implements ObjectCallback {
             if (host.priceView == null) {
                 host.priceView = new ZTextView(host.activity, TextViewType.TINY);
             }
-            host.priceView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            host.priceView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             host.priceView.setX(descriptionX);
             host.priceView.setY(descriptionY);
             host.priceView.setMaxWidth((int) targetWidth);
@@ -154,7 +154,7 @@ class DealSelectionCallback implements ObjectCallback {
             if (host.bookButton == null) {
                 host.bookButton = new ZButton(host.activity, ButtonStyle.CUSTOM_COLOR, ButtonSize.LARGE);
             }
-            host.bookButton.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            host.bookButton.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             host.bookButton.setX(buttonX);
             host.bookButton.setY(buttonY);
             host.bookButton.setBackgroundResource(DrawableResources.rounded_rect_unfilled_light_grey);
