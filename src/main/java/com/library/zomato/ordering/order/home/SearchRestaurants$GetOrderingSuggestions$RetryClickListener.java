@@ -14,6 +14,6 @@ class SearchRestaurants$GetOrderingSuggestions$RetryClickListener implements Vie
 
     @Override
     public void onClick(View view) {
-        this.task.fragment.retry();
+        this.task.restaurants.retry();
     }
 }

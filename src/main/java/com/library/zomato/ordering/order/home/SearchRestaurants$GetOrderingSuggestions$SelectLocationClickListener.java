@@ -18,10 +18,10 @@ class SearchRestaurants$GetOrderingSuggestions$SelectLocationClickListener imple
     public void onClick(View v) {
         // Checking for null before the type test keeps a detached fragment from acting on its
         // host.
-        if (this.task.fragment.mActivity != null && (this.task.fragment.mActivity instanceof ZomatoOrderingHome)) {
-            ((ZomatoOrderingHome) this.task.fragment.mActivity).startLocationSelectionFragment();
-        } else if (this.task.fragment.mActivity != null && (this.task.fragment.mActivity instanceof RestaurantListActivity)) {
-            ((RestaurantListActivity) this.task.fragment.mActivity).startLocationSelectionFragment();
+        if (this.task.restaurants.mActivity != null && (this.task.restaurants.mActivity instanceof ZomatoOrderingHome)) {
+            ((ZomatoOrderingHome) this.task.restaurants.mActivity).startLocationSelectionFragment();
+        } else if (this.task.restaurants.mActivity != null && (this.task.restaurants.mActivity instanceof RestaurantListActivity)) {
+            ((RestaurantListActivity) this.task.restaurants.mActivity).startLocationSelectionFragment();
         }
     }
 }

@@ -34,7 +34,6 @@ import java.util.Map;
 class SearchRestaurants$GetOrderingSuggestions extends
         AsyncTask<Object, Void, ArrayList<RestaurantSuggestionResponse.RestaurantCategory>> {
     final SearchRestaurants restaurants;
-    final SearchRestaurants fragment;
     RestaurantSuggestionResponse restaurantSuggestionResponse = new RestaurantSuggestionResponse();
 
     ArrayList<RestaurantSuggestionResponse.RestaurantCategory> finalRestaurantCategories = new ArrayList<RestaurantSuggestionResponse.RestaurantCategory>();
@@ -48,7 +47,6 @@ class SearchRestaurants$GetOrderingSuggestions extends
      */
     public SearchRestaurants$GetOrderingSuggestions(SearchRestaurants restaurants) {
         this.restaurants = restaurants;
-        this.fragment = restaurants;
         this.restaurants.mUserSelectedAddress = new UserAddress();
         addressAlias = "";
     }
@@ -59,7 +57,6 @@ class SearchRestaurants$GetOrderingSuggestions extends
      */
     public SearchRestaurants$GetOrderingSuggestions(SearchRestaurants restaurants, final UserAddress userAddress) {
         this.restaurants = restaurants;
-        this.fragment = restaurants;
         this.restaurants.mUserSelectedAddress = userAddress;
         addressAlias = userAddress.getAlias();
     }
