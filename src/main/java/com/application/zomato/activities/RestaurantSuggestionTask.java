@@ -65,11 +65,6 @@ class RestaurantSuggestionTask extends AsyncTask<String, Integer, Boolean> {
 		suggestions = (ArrayList<RestaurantDetails>)CacheManager.get(suggestionUrl, "REVIEW_SUGGESTIONS",
 				86400);
 		if (suggestions != null) {
-			suggestions = suggestions;
-		} else {
-			suggestions = null;
-		}
-		if (suggestions != null) {
 			// The shared list is replaced in place on the background thread, before onPostExecute.
 			activity.restaurants.clear();
 			activity.restaurants.addAll(suggestions);
