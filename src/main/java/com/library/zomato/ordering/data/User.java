@@ -50,6 +50,18 @@ public class User extends UserDetails implements Serializable {
         this.templateText = templateText;
     }
 
+    /** The address with this id when the restaurant delivers there, else null. */
+    public UserAddress getDeliverableAddress(int id) {
+        if (addresses != null) {
+            for (UserAddress address : addresses) {
+                if (address.getId() == id && address.isRestaurantDelivers()) {
+                    return address;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The user as a row of a followers list: name, email, counts and verification. */
     public UserInfo toFollow() {
         String[] info = { get_name(), getEmail(), "", "", "", "", "" };

@@ -749,18 +749,12 @@ public class AddressSelectionFragment extends ZomatoFragment {
                 user = orderPrerequisites.getUser();
                 deliverySubzones = orderPrerequisites.getDeliverySubzonesList();
                 paymentMethodsCollection = orderPrerequisites.getPaymentMethodsCollection();
-                boolean kept = false;
-                if (previous != null && user.getAddresses() != null) {
-                    for (UserAddress address : user.getAddresses()) {
-                        if (address.getId() == previous.getId() && address.isRestaurantDelivers()) {
-                            mSelectedAddress = address;
-                            resetSelectedValues(address);
-                            kept = true;
-                            break;
-                        }
-                    }
+                UserAddress kept = previous == null ? null : user.getDeliverableAddress(previous.getId());
+                if (kept != null) {
+                    mSelectedAddress = kept;
+                    resetSelectedValues(kept);
                 }
-                displayAddresses(!kept);
+                displayAddresses(kept == null);
                 mGetView.findViewById(R.id.addresses_container_scroll).setVisibility(View.VISIBLE);
                 mGetView.findViewById(R.id.progress_container).setVisibility(View.GONE);
                 mGetView.findViewById(R.id.no_data_container).setVisibility(View.GONE);

@@ -58,18 +58,12 @@ class UpdateAddresses extends AsyncTask<Void, Void, Boolean> {
             fragment.paymentMethodsCollection = fragment.orderPrerequisites.getPaymentMethodsCollection();
             // The address the user selected is kept when it is still deliverable; otherwise the
             // default selection is applied again using the fresh address objects.
-            boolean kept = false;
-            if (previous != null && fragment.user.getAddresses() != null) {
-                for (UserAddress address : fragment.user.getAddresses()) {
-                    if (address.getId() == previous.getId() && address.isRestaurantDelivers()) {
-                        fragment.mSelectedAddress = address;
-                        fragment.resetSelectedValues(address);
-                        kept = true;
-                        break;
-                    }
-                }
+            UserAddress kept = previous == null ? null : fragment.user.getDeliverableAddress(previous.getId());
+            if (kept != null) {
+                fragment.mSelectedAddress = kept;
+                fragment.resetSelectedValues(kept);
             }
-            fragment.displayAddresses(!kept);
+            fragment.displayAddresses(kept == null);
             fragment.mGetView.findViewById(R.id.addresses_container_scroll).setVisibility(View.VISIBLE);
             fragment.mGetView.findViewById(R.id.progress_container).setVisibility(View.GONE);
             fragment.mGetView.findViewById(R.id.no_data_container).setVisibility(View.GONE);
