@@ -255,15 +255,7 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
                                 else {
                                     fragment.zwalletHistoryListView.setVisibility(View.GONE);
                                     fragment.mActivity.findViewById(R.id.wallet_no_data_container).setVisibility(View.VISIBLE);
-                                    fragment.mActivity.findViewById(R.id.wallet_no_data_retry_container).setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            if (ZUtil.isNetworkAvailable(fragment.mActivity.getApplicationContext())) {
-                                                fragment.mActivity.findViewById(R.id.wallet_no_data_container).setVisibility(View.GONE);
-                                                new LoadMoreWallet(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                                            }
-                                        }
-                                    });
+                                    fragment.mActivity.findViewById(R.id.wallet_no_data_retry_container).setOnClickListener(new LoadMoreRetryClickListener(fragment));
                                 }
                             }
                         }
@@ -285,6 +277,24 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
      * Loads the next page and appends its transactions to the ones already shown. The existing
      * adapter is kept and only notified of the change.
      */
+    /** Retries the next page once the network is back, hiding the no-data view first. */
+    static class LoadMoreRetryClickListener implements View.OnClickListener {
+
+        final ZWalletHistoryFragment fragment;
+
+        LoadMoreRetryClickListener(ZWalletHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (ZUtil.isNetworkAvailable(fragment.mActivity.getApplicationContext())) {
+                fragment.mActivity.findViewById(R.id.wallet_no_data_container).setVisibility(View.GONE);
+                new LoadMoreWallet(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            }
+        }
+    }
+
     static class LoadMoreWallet extends AsyncTask<Void, Void, Boolean> {
 
         final ZWalletHistoryFragment fragment;
@@ -379,15 +389,7 @@ public class ZWalletHistoryFragment extends ZomatoFragment {
                     ((TextView)fragment.mGetView.findViewById(R.id.wallet_no_data_text)).setText(fragment.getResources().getString(R.string.error_try_again));
                 fragment.page--;
                 fragment.loadingAsync = false;
-                fragment.mGetView.findViewById(R.id.wallet_no_data_retry_container).setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (ZUtil.isNetworkAvailable(fragment.mActivity.getApplicationContext())) {
-                            fragment.mGetView.findViewById(R.id.wallet_no_data_container).setVisibility(View.GONE);
-                            new LoadMoreWallet(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        }
-                    }
-                });
+                fragment.mGetView.findViewById(R.id.wallet_no_data_retry_container).setOnClickListener(new LoadMoreRetryClickListener(fragment));
             }
         }
     }
