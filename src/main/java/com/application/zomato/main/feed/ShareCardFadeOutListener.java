@@ -2,6 +2,10 @@ package com.application.zomato.main.feed;
 
 import android.animation.Animator;
 
+import com.application.zomato.data.NewsfeedEntry;
+
+import java.util.ArrayList;
+
 /**
  * Reports the share card's position as selected once its fade-out ends.
  */
@@ -24,7 +28,18 @@ class ShareCardFadeOutListener
 
   public void onAnimationEnd(Animator animator)
   {
-    this.parent.feed.listener.onItemSelected(this.parent.position);
+    // Rows above the card may have come or gone since it was bound, so its place in the feed on
+    // screen is looked up when the fade ends; a card already gone reports nothing.
+    FeedFragment fragment = (FeedFragment) this.parent.feed.listener;
+    ArrayList<NewsfeedEntry> items = fragment.showingMyFeed ? fragment.myFeedItems : fragment.localFeedItems;
+    for (int i = 0; i < items.size(); i++)
+    {
+      if (items.get(i).getView() == this.parent.cardView)
+      {
+        this.parent.feed.listener.onItemSelected(i);
+        break;
+      }
+    }
   }
 
   public void onAnimationRepeat(Animator animator)

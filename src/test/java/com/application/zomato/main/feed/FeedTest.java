@@ -39,6 +39,7 @@ import apiserver.Store;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -273,6 +274,64 @@ public class FeedTest {
         assertTrue(title, title.equals(home.getString(R.string.rate_title_1)) || title.equals(home.getString(R.string.rate_title_2)));
         assertEquals(home.getString(R.string.rate_now), ((TextView) card.findViewById(R.id.positive_action)).getText().toString());
         assertEquals(home.getString(R.string.maybe_later), ((TextView) card.findViewById(R.id.negative_action)).getText().toString());
+    }
+
+    /**
+     * The city feed of a new user, who has followed Asha Rao and then, two days on, Ben Okafor:
+     * a smart card shows above Asha Rao's review 502 and another above Ben Okafor's review 503.
+     */
+    private static FeedFragment cityFeedWithTwoSmartCards(int uid, ArrayList<String> entries) {
+        Map<String, Object> user = new HashMap<>();
+        user.put("id", uid);
+        user.put("name", "New User");
+        user.put("access_token", "token-user-" + uid);
+        user.put("city_id", 1);
+        ApiServer.start().store.add("user_users", user);
+        HomeTestSupport.prefs().edit().putLong("last_shown_time", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L).commit();
+        FeedFragment feed = feedTab(HomeTestSupport.open(uid));
+        cityEntry(feed, "REVIEW:503");
+        entries.addAll(groupIds(feed));
+        cityRow(feed, "REVIEW:502").findViewById(R.id.user_snippet_follow_action_dummy).performClick();
+        HomeTestSupport.prefs().edit().putLong("last_shown_time", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L).commit();
+        cityRow(feed, "REVIEW:503").findViewById(R.id.user_snippet_follow_action_dummy).performClick();
+        feed.getFeedListView(0).setSelection(entries.indexOf("REVIEW:502"));
+        HomeTestSupport.settle();
+        return feed;
+    }
+
+    private static ArrayList<String> groupIds(FeedFragment feed) {
+        ArrayList<String> ids = new ArrayList<>();
+        feed.localFeedItems.forEach(e -> ids.add(e.getGroupId()));
+        return ids;
+    }
+
+    /** On a screen tall enough for both cards, the second is tapped while the first still fades. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void dismissingTwoSmartCardsOneAfterTheOtherRemovesBoth() {
+        ArrayList<String> entries = new ArrayList<>();
+        FeedFragment feed = cityFeedWithTwoSmartCards(4, entries);
+        int at = entries.indexOf("REVIEW:502");
+        View first = feed.localFeedItems.get(at).getView();
+        View second = feed.localFeedItems.get(at + 2).getView();
+        first.findViewById(R.id.negative_action).performClick();
+        second.findViewById(R.id.negative_action).performClick();
+        HomeTestSupport.settle();
+        assertEquals(entries, groupIds(feed));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void takingASmartCardUpJustAfterDismissingOneAboveRemovesBoth() {
+        ArrayList<String> entries = new ArrayList<>();
+        FeedFragment feed = cityFeedWithTwoSmartCards(5, entries);
+        int at = entries.indexOf("REVIEW:502");
+        View first = feed.localFeedItems.get(at).getView();
+        View second = feed.localFeedItems.get(at + 2).getView();
+        first.findViewById(R.id.negative_action).performClick();
+        second.findViewById(R.id.positive_action).performClick();
+        HomeTestSupport.settle();
+        assertEquals(entries, groupIds(feed));
     }
 
     /** The position of the city feed's entry of the group id, scrolling the feed on until it is in. */
