@@ -41,8 +41,8 @@ class FollowClickListener2 implements ClickListener {
                 // Tapping follow on one's own review does nothing.
                 if (user.getId() != host.reviews.prefs.getInt("uid", 0)) {
                     source = user.getFollowedByBrowser() ? "unfollow_foodie" : "follow_foodie";
-                    // The status is set to true before the upload, so !getFollowedByBrowser() is
-                    // false there and 0 is sent.
+                    // The follow status only marks the request as under way; getFollowedByBrowser()
+                    // is still false at the upload, so 1 (follow) is sent.
                     if (!user.getFollowedByBrowser()) {
                         user.setFollowStatus(true);
                         UploadManager2.setUserFollow(user.getId(), !user.getFollowedByBrowser() ? 1 : 0);

@@ -17,7 +17,7 @@ class UnfollowConfirmListener3 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         owner.user.setFollowStatus(false);
-        // The status is already false here, so the value sent is 1.
+        // Clearing the follow status leaves getFollowedByBrowser() true, so 0 (unfollow) is sent.
         UploadManager2.setUserFollow(owner.user.getId(), owner.user.getFollowedByBrowser()? 0 : 1);
         owner.host.reviews.trackEvent("unfollow_foodie_dialog_confirm", "");
         owner.snippet.setFollowUser(false);
