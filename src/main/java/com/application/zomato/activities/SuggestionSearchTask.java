@@ -87,17 +87,6 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
       // Results count as success only while a network connection is available, even when they came
       // from cache.
       if (results != null  && AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
-			 {
-
-              activity.searchResults.clear();
-
-		            for (int i = 0; i < results.size(); i++) {
-		                activity.searchResults.add(results.get(i));
-		            }
-
-		      
-
-			}
 			return true;
 		} else
 			return false;
@@ -113,6 +102,13 @@ class SuggestionSearchTask extends AsyncTask<String, Void, Boolean> {
     	{
 			if(result)
 			{
+				// The shown list is changed here on the UI thread, right before its new adapter is set.
+				activity.searchResults.clear();
+
+	            for (int i = 0; i < results.size(); i++) {
+	                activity.searchResults.add(results.get(i));
+	            }
+
 				if(activity.searchResults!=null && !activity.searchResults.isEmpty())
 				{
 					activity.restaurantAdapter = new RestaurantListAdapter(activity, activity.getApplicationContext(),

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import apiserver.ApiServer;
 
@@ -99,6 +102,42 @@ public class ChooseRestaurantTest {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReviewRestaurant.class.getName(), opened.getComponent().getClassName());
         assertEquals(1001, opened.getIntExtra("res_id", 0));
+    }
+
+    @Test
+    public void aSecondTypedSearchLeavesTheShownListToTheMainThread() throws InterruptedException {
+        ScreenTestSupport.start(1);
+        ZomatoApp.getInstance().cityId = 1;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseRestaurantForReview.class)
+                .putExtra("source", "OrderingHome").putExtra("trigger_identifier", "plus_button");
+        ChooseRestaurantForReview screen = Robolectric.buildActivity(ChooseRestaurantForReview.class, intent).setup().get();
+        View root = screen.findViewById(R.id.choose_restaurant);
+        EditText box = (EditText) root.findViewById(R.id.restaurant_selection_edit_text);
+        box.setText("Little");
+        ScreenTestSupport.waitFor(() -> screen.restaurantAdapter != null && screen.restaurantAdapter.sourceList == screen.searchResults
+                && !screen.restaurantAdapter.restaurants.isEmpty() && screen.restaurantAdapter.restaurants.get(0).getId() == 1001);
+        // the app's tasks run on the pool as always; the count tells when they are done
+        AtomicInteger running = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try { task.run(); } finally { running.decrementAndGet(); }
+            });
+        });
+        box.setText("Garden");
+        waitForPool(running);
+        // the delayed search's result starts the suggestion search, which then runs on the pool
+        shadowOf(Looper.getMainLooper()).idle();
+        waitForPool(running);
+        // until the results reach the main thread, the shown adapter still answers the rows it shows
+        assertEquals(1001, screen.restaurantAdapter.getItem(0).getId());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        ScreenTestSupport.waitFor(() -> screen.restaurantAdapter.restaurants.get(0).getName().startsWith("Garden"));
+    }
+
+    private static void waitForPool(AtomicInteger running) throws InterruptedException {
+        for (int i = 0; i < 3000 && running.get() > 0; i++)
+            Thread.sleep(10);
     }
 
     @Test
