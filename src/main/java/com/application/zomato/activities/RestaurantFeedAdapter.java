@@ -118,11 +118,10 @@ public class RestaurantFeedAdapter extends ArrayAdapter
         return view;
     }
 
-    /**
-     * The items and page fields are not set by this constructor.
-     */
-    protected RestaurantFeedAdapter()
+    protected RestaurantFeedAdapter(RecommendationsPage page, int resource, ArrayList items)
     {
-        super(null, 0);
+        super(page, resource, items);
+        this.page = page;
+        this.items = items;
     }
 }
