@@ -28,11 +28,6 @@ class ExpandSearchClickListener implements android.view.View.OnClickListener {
         params[1] = this.task.searchFragment.searchType;
         params[2] = this.task.searchFragment.parameter;
 
-        // The task is queued before expandRequested is set below. Its fetch runs on a pool thread
-        // and can read the flag before the assignment, so the first request may go out without the
-        // expand parameter.
-        loadMoreTask.executeOnExecutor(executor, params);
-
         this.task.searchFragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(android.view.View.VISIBLE);
         task.searchFragment.footerView.findViewById(R.id.footer_expand_search).setVisibility(View.GONE);
         task.searchFragment.footerView.findViewById(R.id.footer_text).setVisibility(View.GONE);
@@ -40,5 +35,8 @@ class ExpandSearchClickListener implements android.view.View.OnClickListener {
         // The last-page flag is cleared so that a failed expanded load shows the retry prompt
         // instead of the "complete" footer.
         this.task.searchFragment.lastPageFlag = 0;
+        // The task is queued only once expandRequested and lastPageFlag are set, so its fetch on
+        // the pool thread reads them as set here.
+        loadMoreTask.executeOnExecutor(executor, params);
     }
 }

@@ -17,10 +17,6 @@ class SearchFooterClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        //search more...
-        new LoadMoreTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
-            fragment.query, fragment.searchType, fragment.parameter
-        });
         // The footer switches to its loading state: the spinner shows and the expand and text
         // views hide.
         fragment.footerView.findViewById(R.id.footer_progress_bar).setVisibility(View.VISIBLE);
@@ -28,5 +24,9 @@ class SearchFooterClickListener implements View.OnClickListener
         fragment.footerView.findViewById(R.id.footer_text).setVisibility(View.GONE);
         fragment.footerState = 1;
         fragment.lastPageFlag = 0;
+        //search more...
+        new LoadMoreTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
+            fragment.query, fragment.searchType, fragment.parameter
+        });
     }
 }
