@@ -24,6 +24,7 @@ class SearchFooterClickListener implements View.OnClickListener
         fragment.footerView.findViewById(R.id.footer_text).setVisibility(View.GONE);
         fragment.footerState = 1;
         fragment.lastPageFlag = 0;
+        fragment.expandRequested = true;
         //search more...
         new LoadMoreTask(fragment).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {
             fragment.query, fragment.searchType, fragment.parameter
