@@ -239,17 +239,16 @@ public class ApiHelper {
     }
 
     private static Object[] parseCountResponse(okhttp3.Response response, Context u) {
-        // On a parse failure this still reports code 200 with an empty ApiResponse, so a 200 here
-        // does not prove the server replied.
+        // On a parse failure this still reports the reply's HTTP code, with an empty ApiResponse.
         Object[] data = new Object[]{200, new ApiResponse()};
         try {
-            // The real HTTP code is read before the body and is written over index 0 only when the
-            // whole parse succeeds.
+            // The real HTTP code is written over index 0 before the body is read, so a reply whose
+            // body cannot be parsed still reports its own code.
             int code = response.code();
+            data[0] = code;
             InputStream mInpstr = AppUtils.openStream(response);
             LeaderboardResponse apiResponse1 = gson.fromJson(new InputStreamReader(mInpstr), LeaderboardResponse.class);
             ApiResponse apiResponse = apiResponse1.getResponse();
-            data[0] = code;
             data[1] = apiResponse;
         } catch (Exception e) {
         }

@@ -76,6 +76,25 @@ public class SignInTest {
     }
 
     @Test
+    public void serverErrorOnSignInIsReportedWithItsCode() {
+        ApiServer server = ScreenTestSupport.start(0);
+        ApiServer.Handler auth = server.handler("auth.json");
+        server.on("auth.json", request -> ApiServer.Response.error(500, "down"));
+        try {
+            ZomatoActivity screen = open();
+            fill(screen.loginContainer, "", "asha@example.com", "secret1");
+
+            screen.login(screen.loginContainer.findViewById(R.id.login_details));
+
+            ScreenTestSupport.waitFor(() -> screen.errorMessage.length() > 0);
+            assertEquals("500", screen.errorResponseCode);
+            assertEquals(0, ScreenTestSupport.prefs().getInt("uid", 0));
+        } finally {
+            server.on("auth.json", auth);
+        }
+    }
+
+    @Test
     public void emptyFieldsAreRefusedAndSignUpAlsoNeedsAName() {
         ScreenTestSupport.start(0);
         ZomatoActivity screen = open();
