@@ -53,14 +53,15 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
             e.printStackTrace();
         }
 
-        // finish() does not return from onCreate, so with no network the uid check still runs. A
-        // logged-out user then launches a second BoschUserNotLogged on top of the NO_INTERNET one.
+        // finish() does not return from onCreate, so with no network onCreate returns here; the
+        // uid check runs when the splash is opened again with the network back.
         if (!AppUtils.isNetworkAvailable(BoschSplash.this)) {
             AppUtils.log("devtag", "not loggedin 5");
             Intent intent = new Intent(BoschSplash.this,BoschUserNotLogged.class);
             intent.putExtra("text", "NO_INTERNET");
             startActivity(intent);
             finish();
+            return;
         }
 
         preferences = AppPreferences.getPrefs();

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 
 import com.application.zomato.R;
 import com.application.zomato.activities.Splash;
@@ -23,6 +24,7 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +97,20 @@ public class CarModeTest {
         f_2.a().simulateConnection(false);
         assertNotNull(started(main, Splash.class));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void offlineCarSplashOpensOnlyTheNoInternetScreen() {
+        Application application = RuntimeEnvironment.getApplication();
+        application.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit().putInt("uid", 0).commit();
+        shadowOf((ConnectivityManager) application.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        BoschSplash carSplash = Robolectric.buildActivity(BoschSplash.class).create().get();
+
+        Intent shown = started(carSplash, BoschUserNotLogged.class);
+        assertNotNull(shown);
+        assertEquals("NO_INTERNET", shown.getStringExtra("text"));
+        assertNull(started(carSplash, BoschUserNotLogged.class));
+        assertTrue(carSplash.isFinishing());
     }
 }
