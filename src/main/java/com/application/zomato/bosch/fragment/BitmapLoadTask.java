@@ -27,6 +27,16 @@ class BitmapLoadTask
   String url;
   boolean useCache;
   
+  public BitmapLoadTask(CarCollectionsFragment fragment, String url, ImageView imageView, int width, int height, boolean useCache)
+  {
+    this.fragment = fragment;
+    this.url = url;
+    this.imageRef = new WeakReference<>(imageView);
+    this.width = width;
+    this.height = height;
+    this.useCache = useCache;
+  }
+  
   @Override
   protected Object doInBackground(Object[] params)
   {
