@@ -113,10 +113,9 @@ class TouchDispatcher {
 
 		case MotionEvent.ACTION_UP:
 		    if (activePointerCount > 1) {
-			// Up always reports the last active slot, whichever id was lifted.
-			int pointerChangeIndex = activePointerCount - 1;
+			// Up reports the slot of the lifted id, which may be slot 0.
+			int pointerChangeIndex = findPointerIndex(indexes[i]);
 			if (pointerChangeIndex >= 0 && pointerChangeIndex < 10) {
-			    pointerChangeIndex = Math.max(pointerChangeIndex, 1);
 			    action = MotionEvent.ACTION_POINTER_UP | (pointerChangeIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 			}
 		    } else {
