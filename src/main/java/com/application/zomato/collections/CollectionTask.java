@@ -117,7 +117,7 @@ public abstract class CollectionTask extends AsyncTask {
                 // back.
                 data = (UserCollectionsData) CacheManager.get(url, "user_collections", 86400);
                 if (data == null || data.getCollections(type) == null || data.getCollections(type).size() == 0) {
-                    data = (UserCollectionsData) CacheManager.get(url, "user_collections", 86400);
+                    data = (UserCollectionsData) CacheManager.getFresh(url, "user_collections", 86400);
                     if (data != null) {
                         if (data.getCollections(type) != null && data.getCollections(type).size() > 0) {
                             CacheManager.put(url, data, "user_collections", 86400);

@@ -86,6 +86,20 @@ public class CollectionsTest {
     }
 
     @Test
+    public void aCollectionBookmarkedSinceAnEmptyVisitShowsInTheBookmarkedList() {
+        ApiServer server = UserTestSupport.signIn(2);
+        Intent bookmarked = new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class).putExtra("COLLECTION_TYPE", "bookmarked");
+        CollectionActivity first = Robolectric.buildActivity(CollectionActivity.class, bookmarked).setup().visible().get();
+        UserTestSupport.waitFor(() -> !CollectionTask.loading && first.findViewById(R.id.collection_no_content_view).getVisibility() == View.VISIBLE);
+
+        Map<String, Object> bookmark = new java.util.HashMap<>();
+        bookmark.put("user_id", 2);
+        bookmark.put("user_collection_id", 301);
+        server.store.add("restaurant_collection_bookmarks", bookmark);
+        card(Robolectric.buildActivity(CollectionActivity.class, bookmarked).setup().visible().get(), "Best Coffee in Town");
+    }
+
+    @Test
     public void anEventCollectionOpensItsPageInTheWebView() {
         UserTestSupport.signIn(2);
         CollectionActivity collections = openCollections();
