@@ -92,16 +92,11 @@ class SuggestionsTask extends AsyncTask {
                 suggestions = cached;
             }
 
-            // Success needs both a cached result and a network connection. Fetched items replace
-            // the activity's list in place so the list adapter keeps its reference.
+            // Success needs both a cached result and a network connection. The fetched items are
+            // kept in suggestions until onSuggestionsLoaded puts them in the activity's list.
             if (suggestions != null
                     && AppUtils.isNetworkAvailable(activity.getApplicationContext())) {
                 AppUtils.log("suggestion", " 1");
-                if (activity.pendingRestaurants != null) {
-                    activity.pendingRestaurants.clear();
-                    activity.pendingRestaurants.addAll(suggestions);
-                    AppUtils.log("suggestion", " 2");
-                }
                 responseFlag = true;
             } else {
                 AppUtils.log("response ", "false 1");
@@ -123,6 +118,13 @@ class SuggestionsTask extends AsyncTask {
             AppUtils.log("suggestion", " 4");
             if (response) {
                 AppUtils.log("suggestion", " 5");
+                // Fetched items replace the activity's list in place, on the main thread, so the
+                // list adapter keeps its reference.
+                if (activity.pendingRestaurants != null) {
+                    activity.pendingRestaurants.clear();
+                    activity.pendingRestaurants.addAll(suggestions);
+                    AppUtils.log("suggestion", " 2");
+                }
                 if (activity.pendingRestaurants == null || activity.pendingRestaurants
                         .isEmpty()) {
                     AppUtils.log("suggestion", " 6");

@@ -173,6 +173,18 @@ public class CollectionsTest {
     }
 
     @Test
+    public void searchResultsReachTheRestaurantListOnTheMainThread() throws Exception {
+        UserTestSupport.signIn(1);
+        AddRestaurants add = Robolectric.buildActivity(AddRestaurants.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddRestaurants.class).putExtra("name", "Cafes")).setup().visible().get();
+        add.searchBox.setText("Cafe");
+        add.suggestionsTask.get();
+        // The search has run in the background; the list its adapter reads waits for the main thread.
+        assertTrue(add.pendingRestaurants.isEmpty());
+        UserTestSupport.waitFor(() -> !add.pendingRestaurants.isEmpty());
+    }
+
+    @Test
     public void aCollectionNeedsANameAndKeepsItsFieldsShort() {
         UserTestSupport.signIn(1);
         CreateCollection create = Robolectric.buildActivity(CreateCollection.class,
