@@ -86,6 +86,25 @@ public class CollectionsTest {
     }
 
     @Test
+    public void aCollectionOpenedFromSearchShowsItsLatestDetails() {
+        ApiServer server = UserTestSupport.signIn(2);
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), CollectionDetailsActivity.class).putExtra("id", 301);
+        RecyclerView first = (RecyclerView) Robolectric.buildActivity(CollectionDetailsActivity.class, details).setup().visible().get().findViewById(R.id.collection_recyclerview);
+        UserTestSupport.waitFor(() -> {
+            layout(first);
+            return textShown(first, "Best Coffee in Town");
+        });
+
+        server.store.get("restaurant_collections", "user_collection_id", 301).put("name", "Best Coffee in the City");
+        Intent fromSearch = new Intent(details).putExtra("from_search", true);
+        RecyclerView rows = (RecyclerView) Robolectric.buildActivity(CollectionDetailsActivity.class, fromSearch).setup().visible().get().findViewById(R.id.collection_recyclerview);
+        UserTestSupport.waitFor(() -> {
+            layout(rows);
+            return textShown(rows, "Best Coffee in the City");
+        });
+    }
+
+    @Test
     public void aCollectionBookmarkedSinceAnEmptyVisitShowsInTheBookmarkedList() {
         ApiServer server = UserTestSupport.signIn(2);
         Intent bookmarked = new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class).putExtra("COLLECTION_TYPE", "bookmarked");

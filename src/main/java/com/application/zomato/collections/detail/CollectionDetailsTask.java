@@ -105,8 +105,9 @@ public abstract class CollectionDetailsTask extends AsyncTask<Void, Void, Boolea
             }
 
             // Cached responses last a day (24*60*60 = 86400 seconds); the URL, with paging, is the
-            // key.
-            collection = (Collection2) CacheManager.get(url, "COLLECTION_DETAILS", 24 * 60 * 60);
+            // key. Without useCache the server is asked and its response stored.
+            collection = (Collection2) (useCache ? CacheManager.get(url, "COLLECTION_DETAILS", 24 * 60 * 60)
+                    : CacheManager.fetchFresh(url, "COLLECTION_DETAILS", 24 * 60 * 60));
 
             if (collection != null && collection.getItems() != null && collection.getItems().size() > 0) {
                 try {
