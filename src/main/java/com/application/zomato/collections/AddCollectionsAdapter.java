@@ -221,11 +221,11 @@ public class AddCollectionsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int position = items.size();
             // The row is removed only if the last row is a progress row, so repeated hide calls do
             // nothing. notifyDataSetChanged also makes the observer rebuild the rows, which drops
-            // every progress row.
+            // every progress row and counts itemCount anew, so itemCount is lowered before that.
             if (position > 0 && items.get(position - 1).getType() == ListItem2.PROGRESS_ROW) {
                 items.remove(position - 1);
-                notifyDataSetChanged();
                 itemCount--;
+                notifyDataSetChanged();
             }
         }
     }

@@ -204,6 +204,26 @@ public class CollectionsTest {
     }
 
     @Test
+    public void theLoadingRowShownAgainAfterAFailedPageIsInsertedLast() {
+        com.application.zomato.data.UserCollection brunch = new com.application.zomato.data.UserCollection();
+        brunch.setName("Weekend Brunch");
+        AddCollectionsAdapter adapter = new AddCollectionsAdapter(new java.util.ArrayList<>(List.of(brunch)),
+                new java.util.ArrayList<>(), RuntimeEnvironment.getApplication());
+        List<Integer> inserted = new java.util.ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        // A further page starts loading, fails, and is tried again.
+        adapter.setLoadingVisible(true);
+        adapter.setLoadingVisible(false);
+        adapter.setLoadingVisible(true);
+        assertEquals(adapter.getItemCount() - 1, (int) inserted.get(1));
+    }
+
+    @Test
     public void aCollectionNeedsANameAndKeepsItsFieldsShort() {
         UserTestSupport.signIn(1);
         CreateCollection create = Robolectric.buildActivity(CreateCollection.class,
