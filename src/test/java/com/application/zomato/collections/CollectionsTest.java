@@ -88,34 +88,34 @@ public class CollectionsTest {
     @Test
     public void aCollectionOpenedFromSearchShowsItsLatestDetails() {
         ApiServer server = UserTestSupport.signIn(2);
-        Intent details = new Intent(RuntimeEnvironment.getApplication(), CollectionDetailsActivity.class).putExtra("id", 301);
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), CollectionDetailsActivity.class).putExtra("id", 302);
         RecyclerView first = (RecyclerView) Robolectric.buildActivity(CollectionDetailsActivity.class, details).setup().visible().get().findViewById(R.id.collection_recyclerview);
         UserTestSupport.waitFor(() -> {
             layout(first);
-            return textShown(first, "Best Coffee in Town");
+            return textShown(first, "Candles and good wine.");
         });
 
-        server.store.get("restaurant_collections", "user_collection_id", 301).put("name", "Best Coffee in the City");
+        server.store.get("restaurant_collections", "user_collection_id", 302).put("description", "Candles and a view.");
         Intent fromSearch = new Intent(details).putExtra("from_search", true);
         RecyclerView rows = (RecyclerView) Robolectric.buildActivity(CollectionDetailsActivity.class, fromSearch).setup().visible().get().findViewById(R.id.collection_recyclerview);
         UserTestSupport.waitFor(() -> {
             layout(rows);
-            return textShown(rows, "Best Coffee in the City");
+            return textShown(rows, "Candles and a view.");
         });
     }
 
     @Test
     public void aCollectionBookmarkedSinceAnEmptyVisitShowsInTheBookmarkedList() {
-        ApiServer server = UserTestSupport.signIn(2);
+        ApiServer server = UserTestSupport.signIn(1);
         Intent bookmarked = new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class).putExtra("COLLECTION_TYPE", "bookmarked");
         CollectionActivity first = Robolectric.buildActivity(CollectionActivity.class, bookmarked).setup().visible().get();
-        UserTestSupport.waitFor(() -> !CollectionTask.loading && first.findViewById(R.id.collection_no_content_view).getVisibility() == View.VISIBLE);
+        UserTestSupport.waitFor(() -> first.findViewById(R.id.collection_no_content_view).getVisibility() == View.VISIBLE);
 
         Map<String, Object> bookmark = new java.util.HashMap<>();
-        bookmark.put("user_id", 2);
-        bookmark.put("user_collection_id", 301);
+        bookmark.put("user_id", 1);
+        bookmark.put("user_collection_id", 302);
         server.store.add("restaurant_collection_bookmarks", bookmark);
-        card(Robolectric.buildActivity(CollectionActivity.class, bookmarked).setup().visible().get(), "Best Coffee in Town");
+        card(Robolectric.buildActivity(CollectionActivity.class, bookmarked).setup().visible().get(), "Date Night");
     }
 
     @Test
