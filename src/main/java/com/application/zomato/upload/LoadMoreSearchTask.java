@@ -41,8 +41,7 @@ class LoadMoreSearchTask extends AsyncTask {
 
         try {
             if (queries[0].equals("")) {
-                // Toast is shown from doInBackground, which runs off the main thread.
-                Toast.makeText(share.getApplicationContext(), R.string.enter_restaurant_name_to_search, Toast.LENGTH_LONG).show();
+                // onMoreLoaded asks for a name on the main thread.
                 return Boolean.valueOf(false);
             }
             url = (new StringBuilder()).append(AppUtils.BASE_URL).append("search.json?").append("city_id=").append(share.cityId).append("&q=").append(URLEncoder.encode(queries[0], "UTF-8")).append("&start=").append(share.pendingCount).append("&count=").append(share.pageSize).append("&uuid=").append(userParam).append(AppUtils.getUrlParams(share.getApplicationContext())).toString();
@@ -68,6 +67,11 @@ class LoadMoreSearchTask extends AsyncTask {
             share.adapter.remove(share.selectedRestaurant);
             share.adapter.notifyDataSetChanged();
             share.offset = 0;
+        } else {
+            // The nearby list is not paged: the loading row goes and offset stays 1, so no further
+            // load starts.
+            share.adapter.remove(share.selectedRestaurant);
+            Toast.makeText(share.getApplicationContext(), R.string.enter_restaurant_name_to_search, Toast.LENGTH_LONG).show();
         }
     }
 }

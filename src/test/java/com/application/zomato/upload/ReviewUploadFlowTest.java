@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.application.zomato.R;
+import com.application.zomato.app.ZomatoApp;
 import com.application.zomato.cache.UserStoreHolder;
 import com.application.zomato.upload.reviews.ReviewRestaurant;
 import com.application.zomato.user.MyDrafts;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -88,5 +90,21 @@ public class ReviewUploadFlowTest {
         ListView reviewsList = (ListView) mine.findViewById(R.id.reviews_list);
         UserTestSupport.waitFor(() -> reviewsList.getAdapter() != null);
         assertEquals(LONG_TEXT, ((Review) reviewsList.getAdapter().getItem(0)).getReviewTextClean());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheNearbyListAsksForARestaurantName() {
+        UserTestSupport.signIn(1);
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        app.latitude = 28.64;
+        app.longitude = 77.21;
+        TagShare tagShare = Robolectric.buildActivity(TagShare.class, new Intent(app, TagShare.class).putExtra("source", "newsfeed")).setup().get();
+        UserTestSupport.waitFor(() -> tagShare.adapter != null);
+        int count = tagShare.adapter.getCount();
+        // the nearby list is not paged: reaching its end asks for a name and leaves no loading row
+        new TagShareScrollListener(tagShare).onScroll(tagShare.listView, 0, count, count);
+        UserTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Enter a restaurant name to search", ShadowToast.getTextOfLatestToast());
+        assertEquals(count, tagShare.adapter.getCount());
     }
 }
