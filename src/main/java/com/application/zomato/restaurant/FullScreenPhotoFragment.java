@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.gallery.ZPhotoTagging;
 import com.zomato.model.Photo2;
 import com.zomato.ui.android.ProgressView.ZProgressView;
 import com.zomato.ui.android.common.ColorEvaluator;
@@ -343,6 +344,9 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
                 return;
             case R.id.delete_button:
                 requestDelete();
+                return;
+            case R.id.edit_button:
+                startActivity(new Intent(getActivity(), ZPhotoTagging.class).putExtra("photoId", this.photo.getId()).putExtra("photo", this.photo));
                 return;
             default:
                 return;
