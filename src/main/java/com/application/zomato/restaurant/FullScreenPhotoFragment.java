@@ -17,7 +17,6 @@ import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.application.zomato.R;
@@ -192,7 +191,7 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
      * new layout pass.
      */
     void setImageBounds(float x, float y, int width, int height) {
-        RelativeLayout.LayoutParams images = (RelativeLayout.LayoutParams) this.animationImage.getLayoutParams();
+        ViewGroup.LayoutParams images = this.animationImage.getLayoutParams();
         images.width = width;
         images.height = height;
         this.animationImage.setLayoutParams(images);

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The full-screen photo pager with the user's own photos (mode 4): its edit button opens the
- * tagging screen for the photo on show.
+ * The full-screen photo pager with the user's own photos (mode 4) opens and lays out its page; the
+ * page's edit button opens the tagging screen for the photo on show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPhotoTest {
@@ -41,11 +41,8 @@ public class FullScreenPhotoTest {
         details.add(new ZPhotoDetailParcelable(parcel));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenPhotoActivity.class).putExtra("mode_ordinal", 4)
                 .putExtra("restaurant_id", 1001).putParcelableArrayListExtra("photo_details", details).putExtra("photo_index", 0);
-        FullScreenPhotoActivity photos = Robolectric.buildActivity(FullScreenPhotoActivity.class, intent).create().start().resume().get();
-        // the page as the pager makes it, before any layout
-        FullScreenPhotoFragment page = FullScreenPhotoFragment.newInstance(details.get(0).getPhotoDetail(), false, 0, 4, 1, false);
-        photos.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
-        View edit = page.getView().findViewById(R.id.edit_button);
+        FullScreenPhotoActivity photos = Robolectric.buildActivity(FullScreenPhotoActivity.class, intent).setup().get();
+        View edit = photos.findViewById(R.id.edit_button);
         assertEquals(View.VISIBLE, edit.getVisibility());
         edit.performClick();
         Intent tagIntent = shadowOf(photos).getNextStartedActivity();
