@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.application.zomato.R;
 import com.application.zomato.restaurant.RestaurantPage;
 import com.application.zomato.user.UserTestSupport;
+import com.zomato.model.Photo2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +103,23 @@ public class PhotoGalleryTest {
         Map<String, Object> photo = server.store.get("user_photos", "id", 8001);
         UserTestSupport.waitFor(() -> "Best flat white in town".equals(photo.get("caption")));
         assertEquals(1001L, ((Number) photo.get("res_id")).longValue());
+    }
+
+    @Test
+    public void editingACaptionKeepsTheUsersItAlreadyTags() {
+        ApiServer server = UserTestSupport.signIn(1);
+        server.store.add("user_photos", new HashMap<>(Map.of("id", 8004, "user_id", 1, "res_id", 1001, "res_name", "Little Cafe",
+                "url", "images/photo_804.jpg", "caption", "Flat white with {uid:2}", "timestamp", 1450000000)));
+        Photo2 photo = new Photo2();
+        photo.setId("8004");
+        photo.setCaption("Flat white with {uid:2}");
+        photo.setTagStructArray(new HashMap<>(Map.of(2, "Vikram Shah")));
+        Intent tagIntent = new Intent(RuntimeEnvironment.getApplication(), ZPhotoTagging.class).putExtra("photoId", "8004").putExtra("photo", photo);
+        ZPhotoTagging tagging = Robolectric.buildActivity(ZPhotoTagging.class, tagIntent).setup().visible().get();
+        tagging.findViewById(R.id.header_button_right_next).performClick();
+        Map<String, Object> stored = server.store.get("user_photos", "id", 8004);
+        UserTestSupport.waitFor(() -> stored.containsKey("with_tags"));
+        assertEquals("Flat white with {uid:2}", stored.get("caption"));
     }
 
     @Test
