@@ -2,13 +2,15 @@ package com.application.zomato.upload.photos;
 
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
+import android.view.View;
 
+import com.application.zomato.R;
 import com.application.zomato.app.AppUtils;
 
 /**
  * Saves the filtered bitmap as a JPEG under the fragment's file name off the UI thread, then
- * re-enables the controls and hands the saved file to the editor's listener only when a file was
- * written.
+ * re-enables the controls; it hands the saved file to the editor's listener only when a file was
+ * written, and otherwise gives back the done button and the preview so the user can try again.
  */
 class SaveBitmapTask extends AsyncTask<Void, Void, String>{
     final ImageFilterFragment editView;
@@ -44,7 +46,8 @@ class SaveBitmapTask extends AsyncTask<Void, Void, String>{
 
     /**
      * A null file name means both save attempts failed, so source is left unchanged and the editor
-     * stays open.
+     * stays open, with its controls, the done button (disabled by proceed) and the preview (hidden
+     * for the save) back.
      */
     protected void onImageSaved(String fileName){
         if (fileName != null) {
@@ -55,6 +58,12 @@ class SaveBitmapTask extends AsyncTask<Void, Void, String>{
             }
             editView.setControlsEnabled(true);
             editView.notifyCallback(true);
+        } else {
+            editView.setControlsEnabled(true);
+            editView.previewView.setVisibility(View.VISIBLE);
+            if (editView.activity != null) {
+                editView.activity.findViewById(R.id.popup_header_right_container).setEnabled(true);
+            }
         }
     }
 

@@ -283,6 +283,29 @@ public class PhotoUploadFlowTest {
     }
 
     @Test
+    public void aSaveThatWritesNoFileLeavesTheEditorReadyToTryAgain() throws Exception {
+        UserTestSupport.signIn(1);
+        File image = image("img7.jpg", 600, 400);
+        PhotoUploadActivity upload = pickPhotos(image);
+        PhotoReviewFragment review = (PhotoReviewFragment) upload.getSupportFragmentManager().findFragmentByTag(PhotoReviewFragment.TAG);
+        RecyclerView list = (RecyclerView) review.getView().findViewById(R.id.photos_list);
+        UserTestSupport.waitFor(() -> list.getChildCount() == 1);
+        ImageFilterFragment editor = edit(review, image);
+
+        // done, but the save writes no file (as when memory runs out twice): here it has no name
+        String name = editor.fileName;
+        editor.fileName = null;
+        View done = upload.findViewById(R.id.popup_header_right_container);
+        done.performClick();
+        // the editor stays, with done and the photo back, and done then saves it
+        UserTestSupport.waitFor(done::isEnabled);
+        assertEquals(View.VISIBLE, editor.previewView.getVisibility());
+        assertNotNull(review.getChildFragmentManager().findFragmentByTag(ImageFilterFragment.TAG));
+        editor.fileName = name;
+        done(upload, review);
+    }
+
+    @Test
     public void filteredAndCroppedPhotoIsTheFileUploaded() throws Exception {
         ApiServer server = UserTestSupport.signIn(1);
         // The first is cropped to 320 x 320, the editor's preview size here (the screen's width), so
