@@ -13,13 +13,11 @@ class DismissCardClickListener
 {
   final FeedAdapter feed;
   final SmartShareCardView cardView;
-  final int position;
 
-  DismissCardClickListener(FeedAdapter feed, SmartShareCardView cardView, int position)
+  DismissCardClickListener(FeedAdapter feed, SmartShareCardView cardView)
   {
     this.feed = feed;
     this.cardView = cardView;
-    this.position = position;
   }
 
   public void onClick(View view)

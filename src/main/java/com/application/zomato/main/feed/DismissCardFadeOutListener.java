@@ -2,10 +2,6 @@ package com.application.zomato.main.feed;
 
 import android.animation.Animator;
 
-import com.application.zomato.data.NewsfeedEntry;
-
-import java.util.ArrayList;
-
 /**
  * Reports the card's position as removed once its fade-out ends.
  */
@@ -27,15 +23,10 @@ class DismissCardFadeOutListener
   {
     // Rows above the card may have come or gone since it was bound, so its place in the feed on
     // screen is looked up when the fade ends; a card already gone reports nothing.
-    FeedFragment fragment = (FeedFragment) this.parent.feed.listener;
-    ArrayList<NewsfeedEntry> items = fragment.showingMyFeed ? fragment.myFeedItems : fragment.localFeedItems;
-    for (int i = 0; i < items.size(); i++)
+    int position = ((FeedFragment) this.parent.feed.listener).shownPositionOf(this.parent.cardView);
+    if (position >= 0)
     {
-      if (items.get(i).getView() == this.parent.cardView)
-      {
-        this.parent.feed.listener.onItemRemoved(i);
-        break;
-      }
+      this.parent.feed.listener.onItemRemoved(position);
     }
   }
 

@@ -719,8 +719,8 @@ public class FeedAdapter extends ArrayAdapter<NewsfeedEntry> {
 
 		SmartShareCardView sidView = (SmartShareCardView) feedItem.getView();
 		if (sidView != null) {
-			sidView.setPositiveAction(new ShareCardDismissClickListener(this, sidView, position), activity);
-			sidView.setNegativeAction(new DismissCardClickListener(this, sidView, position));
+			sidView.setPositiveAction(new ShareCardDismissClickListener(this, sidView), activity);
+			sidView.setNegativeAction(new DismissCardClickListener(this, sidView));
 		}
 		return sidView;
 

@@ -499,6 +499,19 @@ public class FeedFragment extends ZBaseFragment implements ActivityCompat.OnRequ
     }
 
     /**
+     * The position of the entry showing cardView in the feed on screen, or -1 once it is gone.
+     */
+    int shownPositionOf(View cardView) {
+        ArrayList<NewsfeedEntry> items = showingMyFeed ? myFeedItems : localFeedItems;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getView() == cardView) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * The position refers to whichever feed is on screen, and the personal feed is checked first.
      */
     private void removeItemAt(int position) {

@@ -12,14 +12,12 @@ class ShareCardDismissClickListener
   implements ClickListener
 {
   final SmartShareCardView cardView;
-  final int position;
   final FeedAdapter feed;
 
-  ShareCardDismissClickListener(FeedAdapter feed, SmartShareCardView cardView, int position)
+  ShareCardDismissClickListener(FeedAdapter feed, SmartShareCardView cardView)
   {
     this.feed = feed;
     this.cardView = cardView;
-    this.position = position;
   }
 
   public void onClick(View view)
