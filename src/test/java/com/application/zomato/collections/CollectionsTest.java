@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.data.UserCollection;
 import com.application.zomato.collections.detail.CollectionDetailsActivity;
 import com.application.zomato.user.UserTestSupport;
 
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -111,7 +114,7 @@ public class CollectionsTest {
         CollectionActivity first = Robolectric.buildActivity(CollectionActivity.class, bookmarked).setup().visible().get();
         UserTestSupport.waitFor(() -> first.findViewById(R.id.collection_no_content_view).getVisibility() == View.VISIBLE);
 
-        Map<String, Object> bookmark = new java.util.HashMap<>();
+        Map<String, Object> bookmark = new HashMap<>();
         bookmark.put("user_id", 1);
         bookmark.put("user_collection_id", 302);
         server.store.add("restaurant_collection_bookmarks", bookmark);
@@ -205,11 +208,11 @@ public class CollectionsTest {
 
     @Test
     public void theLoadingRowShownAgainAfterAFailedPageIsInsertedLast() {
-        com.application.zomato.data.UserCollection brunch = new com.application.zomato.data.UserCollection();
+        UserCollection brunch = new UserCollection();
         brunch.setName("Weekend Brunch");
-        AddCollectionsAdapter adapter = new AddCollectionsAdapter(new java.util.ArrayList<>(List.of(brunch)),
-                new java.util.ArrayList<>(), RuntimeEnvironment.getApplication());
-        List<Integer> inserted = new java.util.ArrayList<>();
+        AddCollectionsAdapter adapter = new AddCollectionsAdapter(new ArrayList<>(List.of(brunch)),
+                new ArrayList<>(), RuntimeEnvironment.getApplication());
+        List<Integer> inserted = new ArrayList<>();
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
