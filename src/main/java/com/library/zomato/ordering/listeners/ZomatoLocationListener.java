@@ -189,8 +189,8 @@ public class ZomatoLocationListener implements
      * for example from a null context, is printed and swallowed.
      */
     public void getFusedLocation(OrderSDK orderSDK) {
-        final PackageManager packageManager = orderSDK.getMainApplicationContext().getPackageManager();
         try {
+            final PackageManager packageManager = orderSDK.getMainApplicationContext().getPackageManager();
             if (packageManager.hasSystemFeature(PackageManager.FEATURE_LOCATION)) {
                 this.orderSDK = orderSDK;
                 if (mGoogleApiClient == null)

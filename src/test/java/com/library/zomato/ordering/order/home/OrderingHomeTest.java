@@ -22,6 +22,7 @@ import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.library.zomato.ordering.common.OrderSDK;
 import com.library.zomato.ordering.data.FilterParams;
+import com.library.zomato.ordering.listeners.ZomatoLocationListener;
 import com.library.zomato.ordering.order.RestaurantListActivity;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
 
@@ -149,6 +150,13 @@ public class OrderingHomeTest {
         OrderingTestSupport.waitFor(() -> home.findViewById(R.id.empty_results_container).getVisibility() == View.VISIBLE);
         assertEquals("No restaurants deliver here yet", ((TextView) home.findViewById(R.id.empty_image_text)).getText().toString());
         assertEquals(0, OrderingTestSupport.rows((ExpandableListView) home.findViewById(R.id.restaurant_list)).size());
+    }
+
+    @Test
+    public void aFusedLocationAskedBeforeTheSdkHasAContextIsDropped() {
+        OrderSDK.reset();
+        // the SDK has no context yet: nothing is asked, and nothing is thrown at the caller
+        new ZomatoLocationListener().getFusedLocation(OrderSDK.getInstance());
     }
 
     @Test
