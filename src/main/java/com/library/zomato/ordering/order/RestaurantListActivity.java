@@ -513,6 +513,7 @@ public class RestaurantListActivity extends BaseAppCompactActivity implements Ac
     protected void onDestroy() {
         super.onDestroy();
         // Removes this activity from the SDK's location callbacks, which were added in onCreate.
+        orderSDK.zll.removeCallback(this);
         orderSDK.removeLocationChangedCallback(this);
     }
 

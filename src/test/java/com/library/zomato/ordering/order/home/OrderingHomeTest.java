@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -298,6 +299,23 @@ public class OrderingHomeTest {
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1);
         assertTrue(OrderingTestSupport.rows(list).get(0).contains("Wok Express"));
         assertTrue(shown(screen).contains("Saket"));
+    }
+
+    @Test
+    public void aClosedRestaurantListIsNoLongerToldOfLocationLookups() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://reslist?ids=502&delivery_subzone_id=103"));
+        link.setClass(RuntimeEnvironment.getApplication(), DeepLinkRouter.class);
+        DeepLinkRouter router = Robolectric.buildActivity(DeepLinkRouter.class, link).setup().get();
+        ActivityController<RestaurantListActivity> controller = Robolectric.buildActivity(RestaurantListActivity.class, shadowOf(router).getNextStartedActivity()).setup();
+        RestaurantListActivity screen = controller.get();
+        screen.mCurrentLocationClicked = true;
+        controller.pause().stop().destroy();
+
+        // a lookup the person asked for elsewhere fails: the closed list does not act on it
+        OrderSDK.getInstance().zll.forced = true;
+        OrderSDK.getInstance().zll.locationNotEnabled();
+        assertTrue(screen.mCurrentLocationClicked);
     }
 
     @Test
