@@ -628,6 +628,8 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                             String fieldVal = ((TextView) ((RelativeLayout) view).findViewById(R.id.cuisine_value)).getText().toString();
 
                             ArrayList<FilterParams> arFilterParams = categoryHashMap.get("cuisines").getParamsList();
+                            // The tapped row's place in the full list; a search shows only a part of it.
+                            position = arFilterParams.indexOf(parent.getItemAtPosition(position));
                             //-- Instead of looping and setting all the checkboxes to false, assuming that only one has been selected---------------
                             categoryHashMap.get("cuisines").getParamsList().get(selectedPos).setIsSelected(false);
                             categoryHashMap.get("cuisines").getParamsList().get(position).setIsSelected(true);
@@ -721,8 +723,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
 
     /**
      * An adapter whose filter swaps mListData for the matching subset while keeping mOriginalList
-     * as the source. The base ArrayAdapter keeps the full list, so getCount may exceed the size of
-     * mListData after filtering.
+     * as the source. getCount and getItem read mListData, so after filtering they give the subset.
      */
     public class ListAdapter extends ArrayAdapter<FilterParams> {
         private List<FilterParams> mListData;
@@ -736,6 +737,16 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
             // Both references point to the caller's list, not a copy. Selection changes made
             // elsewhere show up here.
             this.mOriginalList = listItems;
+        }
+
+        @Override
+        public int getCount() {
+            return mListData.size();
+        }
+
+        @Override
+        public FilterParams getItem(int position) {
+            return mListData.get(position);
         }
 
         @Override

@@ -285,6 +285,27 @@ public class OrderingHomeTest {
     }
 
     @Test
+    public void aCuisineFoundBySearchingTheCuisinesIsTheOneChosen() {
+        ZomatoOrderingHome home = openAtSavedLocation(102);
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.restaurant_list);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 2);
+        home.findViewById(R.id.filters).performClick();
+        OrderingTestSupport.waitFor(() -> ((LinearLayout) home.findViewById(R.id.delivery_time_container)).getChildCount() == 3);
+        home.findViewById(R.id.cuisine_container).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        // the search leaves one cuisine in the list, Chinese; it is tapped and the filters applied
+        ((EditText) home.findViewById(R.id.filter_cuisines_text)).setText("chin");
+        ListView cuisines = (ListView) home.findViewById(R.id.cuisines_list);
+        OrderingTestSupport.waitFor(() -> cuisines.getAdapter().getCount() == 1);
+        cuisines.performItemClick(cuisines.getAdapter().getView(0, null, cuisines), 0, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.findViewById(R.id.filter_footer).performClick();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1);
+        assertTrue(OrderingTestSupport.rows(list).get(0).contains("Wok Express"));
+    }
+
+    @Test
     public void aRestaurantListLinkListsItsRestaurantsAtItsLocation() {
         OrderingTestSupport.start(OrderingTestSupport.USER);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://reslist?ids=502&delivery_subzone_id=103"));
