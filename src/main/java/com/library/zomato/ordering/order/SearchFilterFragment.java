@@ -820,9 +820,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                         listViewHolder.textVal.setTag(position);
                     }
                     if (filterParam.isSelected()) {
-                        // The resource ID number itself is shown here as text, not the string it
-                        // refers to.
-                        listViewHolder.textCheck.setText(String.valueOf(R.string.checkmark_icon_filled));
+                        listViewHolder.textCheck.setText(mActivity.getResources().getString(R.string.checkmark_icon_filled));
                         listViewHolder.textCheck.setVisibility(View.VISIBLE);
                     } else {
                         listViewHolder.textCheck.setVisibility(View.GONE);

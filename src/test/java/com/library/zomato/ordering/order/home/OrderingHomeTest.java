@@ -306,6 +306,23 @@ public class OrderingHomeTest {
     }
 
     @Test
+    public void aChosenCuisineShowsTheCheckMark() {
+        ZomatoOrderingHome home = openAtSavedLocation(102);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows((ExpandableListView) home.findViewById(R.id.restaurant_list)).size() == 2);
+        home.findViewById(R.id.filters).performClick();
+        OrderingTestSupport.waitFor(() -> ((LinearLayout) home.findViewById(R.id.delivery_time_container)).getChildCount() == 3);
+        home.findViewById(R.id.cuisine_container).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView cuisines = (ListView) home.findViewById(R.id.cuisines_list);
+        cuisines.performItemClick(cuisines.getAdapter().getView(0, null, cuisines), 0, 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        TextView check = (TextView) cuisines.getAdapter().getView(0, null, cuisines).findViewById(R.id.cuisine_check_value);
+        assertEquals(View.VISIBLE, check.getVisibility());
+        assertEquals(home.getString(R.string.checkmark_icon_filled), check.getText().toString());
+    }
+
+    @Test
     public void aRestaurantListLinkListsItsRestaurantsAtItsLocation() {
         OrderingTestSupport.start(OrderingTestSupport.USER);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://reslist?ids=502&delivery_subzone_id=103"));
