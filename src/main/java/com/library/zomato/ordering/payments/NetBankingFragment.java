@@ -437,9 +437,10 @@ public class NetBankingFragment extends ZomatoFragment implements UploadManagerC
                             PaymentWebview checkWebview = new PaymentWebview();
                             checkWebview.setArguments(args);
                             // This flag is set before the commit, so if the commit throws, the
-                            // progress indicator stays visible.
+                            // progress indicator stays visible. The commit is allowed to lose state
+                            // because the order response can arrive after the activity saved it.
                             handled = true;
-                            mActivity.getFragmentManager().beginTransaction().replace(R.id.fragment, checkWebview, "PaymentWebview").addToBackStack(null).commit();
+                            mActivity.getFragmentManager().beginTransaction().replace(R.id.fragment, checkWebview, "PaymentWebview").addToBackStack(null).commitAllowingStateLoss();
                         } catch (Exception e) {
                             Crashlytics.logException(e);
                             e.printStackTrace();

@@ -1,6 +1,8 @@
 package com.library.zomato.ordering.payments;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import apiserver.ApiServer;
@@ -50,5 +54,30 @@ public class NetBankingPaymentTest {
         ApiServer.Request order = server.log.stream().filter(r -> r.path.startsWith("order/make.xml")).reduce((a, b) -> b).get();
         assertEquals("netbanking", order.param("payment_method_type"));
         assertEquals("1", order.param("payment_method_id"));
+    }
+
+    @Test
+    public void anOrderAnsweredAfterTheScreenSavedItsStateOpensThePaymentPage() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZFragmentContainerActivity.class);
+        intent.putExtra("NetBankingFragment", true);
+        intent.putExtra("mode", 2);
+        intent.putExtra("res_id", 501);
+        intent.putExtra("name", "Asha");
+        intent.putExtra("phone", "9811111111");
+        intent.putExtra("special_instructions", "");
+        intent.putExtra("address_special_instructions", "");
+        intent.putExtra("payment_method_type", "netbanking");
+        intent.putExtra("order_string", "{\"dishes\":[{\"item_id\":1001,\"quantity\":1}]}");
+        ActivityController<ZFragmentContainerActivity> controller = Robolectric.buildActivity(ZFragmentContainerActivity.class, intent).setup();
+        ZFragmentContainerActivity screen = controller.get();
+        ViewGroup popular = (ViewGroup) screen.findViewById(R.id.popularBanksLayout);
+        OrderingTestSupport.waitFor(() -> popular.getChildCount() == 1);
+        popular.getChildAt(0).performClick();
+
+        // the screen is left, and its state saved, before the order's answer comes back
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        screen.findViewById(R.id.action_button).performClick();
+        OrderingTestSupport.waitFor(() -> screen.getFragmentManager().findFragmentByTag("PaymentWebview") != null);
     }
 }
