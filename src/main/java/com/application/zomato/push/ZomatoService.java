@@ -141,12 +141,11 @@ public class ZomatoService extends IntentService {
      */
     private void sendNewsFeedBroadcast(Bundle  extras) {
         String notificationMsg = extras.getString("NewsFeed");
-        // This parse is outside the try, so a missing or non-numeric "length" throws out of
-        // onHandleIntent and skips the wake lock release.
-        int length = Integer.parseInt(extras.getString("length"));
-
-        AppUtils.log("sendNotificationToNewsFeed",notificationMsg);
         try {
+            // A missing or non-numeric "length" ends in the catch, so the message is dropped.
+            int length = Integer.parseInt(extras.getString("length"));
+
+            AppUtils.log("sendNotificationToNewsFeed",notificationMsg);
             byte[] compressedNotificationArray =  Base64.decode(notificationMsg,Base64.DEFAULT);
             String uncompressedNewsFeed = unzipString(compressedNotificationArray,length);
             AppUtils.log("GCM sendNotificationToNewsFeed after g unzip ", uncompressedNewsFeed);
@@ -180,9 +179,9 @@ public class ZomatoService extends IntentService {
 
         AppUtils.log(logTag, "sendNotification "+notificationMsg);
 
-        // Also outside the try; a bad "length" escapes this method in the same way.
-        int lengthOfString = Integer.parseInt(length);
         try {
+            // A bad "length" ends in the catch in the same way.
+            int lengthOfString = Integer.parseInt(length);
             byte[] compressedNotificationArray =  Base64.decode(notificationMsg,Base64.DEFAULT);
             String uncompressedNotification = unzipString(compressedNotificationArray,lengthOfString);
             AppUtils.log(logTag, "GCM sendNotification after g unzip "+uncompressedNotification);

@@ -1,6 +1,7 @@
 package com.application.zomato.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.nio.charset.StandardCharsets;
 import java.util.zip.Deflater;
@@ -104,6 +106,25 @@ public class PushNotificationTest {
         assertEquals(app.getString(R.string.app_name), posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Asha started following you", text(posted).toString());
         assertEquals(1, ZomatoService.notificationCount);
+    }
+
+    @Test
+    public void messageWithoutLengthIsDroppedAndReleasesTheWakeLock() {
+        Bundle data = message("push", follow("g-1", "Asha started following you"));
+        data.remove("length");
+        push(data);
+
+        assertEquals(0, ZomatoService.notificationCount);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void newsFeedMessageWithoutLengthReleasesTheWakeLock() {
+        Bundle data = new Bundle();
+        data.putString("NewsFeed", message("push", "{}").getString("Notification"));
+        push(data);
+
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test
