@@ -22,11 +22,12 @@ class CitySettingsSaveTask extends AsyncTask<String, Void, FilterResponse> {
         try {
             String url = params[0];
             // A non-numeric value makes parseInt throw, which leaves settings null; the owner
-            // field is then set to null.
+            // field then keeps what it had.
             int version = Integer.parseInt(params[1]);
             isPrimary = params[2];
 
-            // A null result is not cached, but it is still assigned to the owner.
+            // A null result is neither cached nor assigned to the owner, which keeps the cached
+            // settings.
             settings = (FilterResponse) CacheManager.getFresh(url, "city_settings", 86400);
             if (settings != null) {
                 settings.setVersion(version);
@@ -40,8 +41,8 @@ class CitySettingsSaveTask extends AsyncTask<String, Void, FilterResponse> {
 
     @Override
     protected void onPostExecute(FilterResponse settings) {
-        // Null only when doInBackground threw before it reached params[2].
-        if (isPrimary != null) {
+        // isPrimary is null only when doInBackground threw before it reached params[2].
+        if (isPrimary != null && settings != null) {
             if (isPrimary.equals("true")) {
                 owner.currentCity = settings;
             } else {

@@ -1,6 +1,7 @@
 package com.application.zomato.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -68,6 +69,26 @@ public class CityLookupTest {
         waitFor(() -> app.cityId == 3);
 
         assertEquals(requests + 1, cityRequests());
+    }
+
+    @Test
+    public void failedSettingsReloadKeepsTheCachedSettings() {
+        CitySearchManager manager = CitySearchManager.getInstance();
+        manager.currentCity = null;
+        manager.fetchCurrentCitySettings(1, "");
+        waitFor(() -> manager.currentCity != null && CacheManager.isCached(AppUtils.BASE_URL + "get_city_settings.json?city_id=1"));
+        ApiServer.Handler settings = server.handler("get_city_settings.json");
+        server.on("get_city_settings.json", request -> ApiServer.Response.error(500, "down"));
+        try {
+            long requests = server.log.stream().filter(r -> r.path.startsWith("get_city_settings.json")).count();
+            manager.fetchCurrentCitySettings(1, "");
+            waitFor(() -> server.log.stream().filter(r -> r.path.startsWith("get_city_settings.json")).count() > requests);
+            com.application.zomato.main.HomeTestSupport.settle();
+
+            assertNotNull(manager.currentCity);
+        } finally {
+            server.on("get_city_settings.json", settings);
+        }
     }
 
     @Test
