@@ -2,7 +2,8 @@
  * Stand-in for the mySPIN server SDK entry point (not served by Maven Central; the app names it
  * by its obfuscated name). It stands for a car head unit that is not connected: nothing is
  * shown in a car, calls and navigation are refused, until a test connects one with
- * simulateConnection(true), which tells the registered connection listeners.
+ * simulateConnection(true), which tells the registered connection listeners; simulateVehicleData
+ * tells the registered vehicle data listeners.
  */
 package com.bosch.myspin.serversdk;
 
@@ -109,6 +110,17 @@ public class f_2 {
         }
         for (g_2 listener : listeners) {
             listener.a(connected);
+        }
+    }
+
+    /** For tests: the head unit reports one vehicle data value to the registered listeners. */
+    public void simulateVehicleData(int key, String value) {
+        List<d_2> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<d_2>(vehicleDataListeners);
+        }
+        for (d_2 listener : listeners) {
+            listener.a(key, value);
         }
     }
 }

@@ -110,7 +110,12 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
     @Override
     protected void onPause() {
         super.onPause();
-     
+        try {
+            // onResume registers again.
+            f_2.a().b(this, 1);
+        } catch (e_2 e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -100,6 +100,22 @@ public class CarModeTest {
     }
 
     @Test
+    public void pausedCarSplashHearsNoVehicleDataUntilResumed() {
+        Application application = RuntimeEnvironment.getApplication();
+        application.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit().putInt("uid", 1).commit();
+        ((ZomatoApp) application).latitude = 28.64;
+        org.robolectric.android.controller.ActivityController<BoschSplash> controller = Robolectric.buildActivity(BoschSplash.class).setup();
+
+        controller.pause();
+        f_2.a().simulateVehicleData(1, "");
+        assertNull(started(controller.get(), BoschMainActivity.class));
+
+        controller.resume();
+        f_2.a().simulateVehicleData(1, "");
+        assertNotNull(started(controller.get(), BoschMainActivity.class));
+    }
+
+    @Test
     public void offlineCarSplashOpensOnlyTheNoInternetScreen() {
         Application application = RuntimeEnvironment.getApplication();
         application.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit().putInt("uid", 0).commit();
