@@ -309,12 +309,13 @@ public class BoschSplash extends Activity implements LocationListener2, d_2, g_2
             // the listener added below.
             if( app.latitude != 0)
             {
-                // This navigates and finishes. Execution still continues, so the listener and
-                // location check below are registered on a finishing activity.
+                // This navigates and finishes, so the vehicle data listener goes and the
+                // location check below is not started.
                 onCityFetchedByZomato(app.location, app.getCityName(app.cityId), app.cityId);
 
-                f_2.a().a((d_2) this);
+                f_2.a().b((d_2) this, 1);
                 AppUtils.log("SPLASH","Location:2 "+ app.latitude+",  "+ app.longitude);
+                return;
             }
             else
             {

@@ -116,6 +116,19 @@ public class CarModeTest {
     }
 
     @Test
+    public void carSplashOpensTheCarHomeOnceForRepeatedVehicleData() {
+        Application application = RuntimeEnvironment.getApplication();
+        application.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit().putInt("uid", 1).commit();
+        ((ZomatoApp) application).latitude = 28.64;
+        BoschSplash carSplash = Robolectric.buildActivity(BoschSplash.class).setup().get();
+
+        f_2.a().simulateVehicleData(1, "");
+        assertNotNull(started(carSplash, BoschMainActivity.class));
+        f_2.a().simulateVehicleData(1, "");
+        assertNull(started(carSplash, BoschMainActivity.class));
+    }
+
+    @Test
     public void offlineCarSplashOpensOnlyTheNoInternetScreen() {
         Application application = RuntimeEnvironment.getApplication();
         application.getSharedPreferences("application_settings", Context.MODE_PRIVATE).edit().putInt("uid", 0).commit();
