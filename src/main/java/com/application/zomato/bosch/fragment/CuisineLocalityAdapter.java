@@ -1,5 +1,6 @@
 package com.application.zomato.bosch.fragment;
 
+import android.content.Context;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -205,11 +206,10 @@ public class CuisineLocalityAdapter extends ArrayAdapter<String> {
 	}
 
 	/**
-	 * Passes a null context and resource 0, so this adapter depends on its overrides of getCount
-	 * and getView.
+	 * Passes resource 0, so this adapter depends on its overrides of getCount and getView.
 	 */
-	protected CuisineLocalityAdapter() {
-		super(null,0);
+	protected CuisineLocalityAdapter(Context context) {
+		super(context,0);
 	}
 
 
