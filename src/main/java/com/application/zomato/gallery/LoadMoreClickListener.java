@@ -21,7 +21,7 @@ class LoadMoreClickListener implements View.OnClickListener {
         if (likes.sending) {
             likes.findViewById(R.id.empty_view).setVisibility(View.GONE);
             likes.findViewById(R.id.likes_full_progress_container).setVisibility(View.VISIBLE);
-            new CommentLikesFetchTask(likes).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, likes.pendingPosition, 1402, AppUtils.photoSource);
+            new CommentLikesFetchTask(likes).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, likes.pendingPosition, 1402, AppUtils.defaultCount);
         }
         else {
             likes.findViewById(R.id.empty_view).setVisibility(View.GONE);

@@ -106,6 +106,22 @@ public class PhotoGalleryTest {
     }
 
     @Test
+    public void retryingACommentsLikersAsksForTheCommentAsTheFirstFetchDid() {
+        ApiServer server = UserTestSupport.signIn(1);
+        Photo2 photo = new Photo2();
+        photo.setId("8001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZPhotoCommentsLikes.class).putExtra("zphoto", photo);
+        ZPhotoCommentsLikes likes = Robolectric.buildActivity(ZPhotoCommentsLikes.class, intent).setup().visible().get();
+        // The likers of comment 9701 were asked for (entity_type comment) and did not come; retry.
+        likes.sending = true;
+        likes.pendingPosition = 9701;
+        likes.findViewById(R.id.gallery_likes_no_data_retry_container).performClick();
+        UserTestSupport.waitFor(() -> server.log.stream().anyMatch(r -> r.path.startsWith("commentlikes.json") && "9701".equals(r.param("entity_id"))));
+        assertEquals("comment", server.log.stream().filter(r -> r.path.startsWith("commentlikes.json") && "9701".equals(r.param("entity_id")))
+                .findFirst().get().param("entity_type"));
+    }
+
+    @Test
     public void editingACaptionKeepsTheUsersItAlreadyTags() {
         ApiServer server = UserTestSupport.signIn(1);
         server.store.add("user_photos", new HashMap<>(Map.of("id", 8004, "user_id", 1, "res_id", 1001, "res_name", "Little Cafe",
