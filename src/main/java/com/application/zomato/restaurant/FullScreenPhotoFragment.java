@@ -67,7 +67,7 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
     private int restaurantId;
     ZProgressView progressView;
     private View overlayHouse;
-    private int position;
+    int position;
     /**
      * The marker value means the status bar height has not been read yet; getStatusBarHeight fills
      * it in on first use.
@@ -357,7 +357,7 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
     }
 
     /**
-     * Both buttons share dialogListener.
+     * Both buttons share dialogListener: Yes deletes the photo, No only closes the dialog.
      */
     void confirmDelete() {
         new AlertDialog.Builder(getActivity()).setMessage("Are you sure?").setPositiveButton("Yes", this.dialogListener).setNegativeButton("No", this.dialogListener).show();

@@ -2,8 +2,11 @@ package com.application.zomato.restaurant;
 
 import android.content.DialogInterface;
 
+import com.application.zomato.upload.UploadManager2;
+
 /**
- * Dialog listener whose switch has no cases, so every button does nothing.
+ * Delete confirmation: Yes deletes the photo on show, as the gallery's delete does; No only closes
+ * the dialog.
  */
 class NoOpDialogClickListener implements android.content.DialogInterface.OnClickListener
 {
@@ -19,6 +22,9 @@ class NoOpDialogClickListener implements android.content.DialogInterface.OnClick
     {
         switch (which)
         {
+            case DialogInterface.BUTTON_POSITIVE:
+                UploadManager2.deletePhoto("" + fragment.position, fragment.photo.getId(), fragment.getActivity().getIntent().getIntExtra("restaurant_id", 0));
+                break;
         }
     }
 }

@@ -1,7 +1,9 @@
 package com.application.zomato.restaurant;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.application.zomato.R;
@@ -14,15 +16,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The full-screen photo pager with the user's own photos (mode 4) opens and lays out its page; the
- * page's edit button opens the tagging screen for the photo on show.
+ * page's edit button opens the tagging screen for the photo on show, and a confirmed delete deletes
+ * it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPhotoTest {
@@ -30,17 +38,8 @@ public class FullScreenPhotoTest {
     @Test
     public void theEditButtonOfAnOwnPhotoOpensTheTaggingScreen() {
         UserTestSupport.signIn(1);
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(800);
-        parcel.writeInt(600);
-        for (String field : new String[]{"", "", "", "", "Flat white", "8001"}) {
-            parcel.writeString(field);
-        }
-        parcel.setDataPosition(0);
-        ArrayList<ZPhotoDetailParcelable> details = new ArrayList<>();
-        details.add(new ZPhotoDetailParcelable(parcel));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenPhotoActivity.class).putExtra("mode_ordinal", 4)
-                .putExtra("restaurant_id", 1001).putParcelableArrayListExtra("photo_details", details).putExtra("photo_index", 0);
+                .putExtra("restaurant_id", 1001).putParcelableArrayListExtra("photo_details", details("8001")).putExtra("photo_index", 0);
         FullScreenPhotoActivity photos = Robolectric.buildActivity(FullScreenPhotoActivity.class, intent).setup().get();
         View edit = photos.findViewById(R.id.edit_button);
         assertEquals(View.VISIBLE, edit.getVisibility());
@@ -48,5 +47,32 @@ public class FullScreenPhotoTest {
         Intent tagIntent = shadowOf(photos).getNextStartedActivity();
         assertEquals(ZPhotoTagging.class.getName(), tagIntent.getComponent().getClassName());
         assertEquals("8001", tagIntent.getStringExtra("photoId"));
+    }
+
+    @Test
+    public void confirmingTheDeleteOfAnOwnPhotoDeletesIt() {
+        ApiServer server = UserTestSupport.signIn(1);
+        server.store.add("user_photos", new HashMap<>(Map.of("id", 8006, "user_id", 1, "res_id", 1001, "res_name", "Little Cafe",
+                "url", "images/photo_806.jpg", "timestamp", 1450000000)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenPhotoActivity.class).putExtra("mode_ordinal", 4)
+                .putExtra("restaurant_id", 1001).putParcelableArrayListExtra("photo_details", details("8006")).putExtra("photo_index", 0);
+        FullScreenPhotoActivity photos = Robolectric.buildActivity(FullScreenPhotoActivity.class, intent).setup().get();
+        photos.findViewById(R.id.delete_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        UserTestSupport.waitFor(() -> server.store.get("user_photos", "id", 8006) == null);
+    }
+
+    /** One photo's details (800 x 600, caption Flat white) as the pager's callers pass them. */
+    private static ArrayList<ZPhotoDetailParcelable> details(String photoId) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(800);
+        parcel.writeInt(600);
+        for (String field : new String[]{"", "", "", "", "Flat white", photoId}) {
+            parcel.writeString(field);
+        }
+        parcel.setDataPosition(0);
+        ArrayList<ZPhotoDetailParcelable> details = new ArrayList<>();
+        details.add(new ZPhotoDetailParcelable(parcel));
+        return details;
     }
 }
