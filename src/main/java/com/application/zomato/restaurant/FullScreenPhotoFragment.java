@@ -2,6 +2,7 @@ package com.application.zomato.restaurant;
 
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -340,6 +341,12 @@ public class FullScreenPhotoFragment extends Fragment implements View.OnClickLis
                 return;
             case R.id.next:
                 ((FullScreenPhotoActivity) getActivity()).navigatePage(true);
+                return;
+            case R.id.order_food_online:
+                // The menu screens pass RESULT_OK (request 909) up to the restaurant page, which
+                // starts online ordering.
+                getActivity().setResult(Activity.RESULT_OK);
+                getActivity().finish();
                 return;
             case R.id.delete_button:
                 requestDelete();

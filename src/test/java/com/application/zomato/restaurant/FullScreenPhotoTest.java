@@ -1,5 +1,6 @@
 package com.application.zomato.restaurant;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
@@ -25,12 +26,13 @@ import java.util.Map;
 import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The full-screen photo pager with the user's own photos (mode 4) opens and lays out its page; the
  * page's edit button opens the tagging screen for the photo on show, and a confirmed delete deletes
- * it.
+ * it. A menu page's order button (mode 2) hands ordering back to the restaurant page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenPhotoTest {
@@ -60,6 +62,19 @@ public class FullScreenPhotoTest {
         photos.findViewById(R.id.delete_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         UserTestSupport.waitFor(() -> server.store.get("user_photos", "id", 8006) == null);
+    }
+
+    @Test
+    public void theOrderButtonOfAMenuPageHandsOrderingBackToTheRestaurantPage() {
+        UserTestSupport.signIn(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenPhotoActivity.class).putExtra("mode_ordinal", 2)
+                .putExtra("orderOnline", true).putParcelableArrayListExtra("photo_details", details("8001")).putExtra("photo_index", 0);
+        FullScreenPhotoActivity menu = Robolectric.buildActivity(FullScreenPhotoActivity.class, intent).setup().get();
+        View order = menu.findViewById(R.id.order_food_online);
+        assertEquals(View.VISIBLE, order.getVisibility());
+        order.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(menu).getResultCode());
+        assertTrue(menu.isFinishing());
     }
 
     /** One photo's details (800 x 600, caption Flat white) as the pager's callers pass them. */
