@@ -65,9 +65,7 @@ class RestaurantSuggestionTask extends AsyncTask<String, Integer, Boolean> {
 		suggestions = (ArrayList<RestaurantDetails>)CacheManager.get(suggestionUrl, "REVIEW_SUGGESTIONS",
 				86400);
 		if (suggestions != null) {
-			// The shared list is replaced in place on the background thread, before onPostExecute.
-			activity.restaurants.clear();
-			activity.restaurants.addAll(suggestions);
+			// The shared list is replaced in showSuggestions, on the main thread.
 			return true;
 		} else {
 			return false;
@@ -86,6 +84,8 @@ class RestaurantSuggestionTask extends AsyncTask<String, Integer, Boolean> {
 	protected void showSuggestions(Boolean result) {
 		if (!activity.hasSearched) {
 			if (result) {
+				activity.restaurants.clear();
+				activity.restaurants.addAll(suggestions);
 				if (activity.restaurants == null || activity.restaurants.isEmpty()) {
 					AppUtils.log("writereview", "Empty list...");
 					activity.restaurantList.setVisibility(View.GONE);

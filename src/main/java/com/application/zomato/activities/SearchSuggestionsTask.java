@@ -91,7 +91,7 @@ class SearchSuggestionsTask extends AsyncTask<String, Void, Boolean> {
         searchResults = null;
         if (_tmpResults != null) searchResults = _tmpResults;
 
-        // Clear old list and add results to buffer
+        // The results stay in searchResults until showSearchResults puts them in the buffer
         boolean result;
         // Returns false without network even when cached results exist, so the no-internet state
         // is shown.
@@ -99,10 +99,6 @@ class SearchSuggestionsTask extends AsyncTask<String, Void, Boolean> {
                 searchResults != null &&
                 AppUtils.isNetworkAvailable(screen.getApplicationContext())
         ) {
-            screen.restaurantBuffer.clear();
-            for (int i = 0; i < searchResults.size(); i++) {
-                screen.restaurantBuffer.add(searchResults.get(i));
-            }
             result = true;
         } else result = false;
 
@@ -114,6 +110,12 @@ class SearchSuggestionsTask extends AsyncTask<String, Void, Boolean> {
         // Does nothing while all results are on display, so a late search does not overwrite them.
         if (!screen.showingAllResults) {
             if (result) {
+                // Clear old list and add results to buffer, here on the UI thread, right before
+                // its new adapter is set
+                screen.restaurantBuffer.clear();
+                for (int i = 0; i < searchResults.size(); i++) {
+                    screen.restaurantBuffer.add(searchResults.get(i));
+                }
                 if (screen.restaurantBuffer == null || screen.restaurantBuffer.isEmpty()) {
                     AppUtils.log("writereview", "Empty list...");
                     screen.restaurantList.setVisibility(View.GONE);

@@ -135,6 +135,57 @@ public class ChooseRestaurantTest {
         ScreenTestSupport.waitFor(() -> screen.restaurantAdapter.restaurants.get(0).getName().startsWith("Garden"));
     }
 
+    @Test
+    public void aSecondPhotoSearchLeavesTheShownListToTheMainThread() throws InterruptedException {
+        ScreenTestSupport.start(1);
+        ChooseRestaurantForPhoto screen = Robolectric.buildActivity(ChooseRestaurantForPhoto.class).setup().get();
+        View root = screen.findViewById(R.id.choose_restaurant);
+        EditText box = (EditText) root.findViewById(R.id.restaurant_selection_edit_text);
+        search(screen, "Little");
+        AtomicInteger running = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try { task.run(); } finally { running.decrementAndGet(); }
+            });
+        });
+        box.setText("Garden");
+        waitForPool(running);
+        // the list the shown adapter filters still holds the shown search until the main thread
+        assertEquals(1001, screen.resultsAdapter.restaurants.get(0).getId());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        ScreenTestSupport.waitFor(() -> screen.resultsAdapter.restaurants.get(0).getName().startsWith("Garden"));
+    }
+
+    @Test
+    public void aSecondCheckinSearchLeavesTheShownListToTheMainThread() throws InterruptedException {
+        ScreenTestSupport.start(1);
+        ZomatoApp app = (ZomatoApp) RuntimeEnvironment.getApplication();
+        app.cityId = 1;
+        app.currentCityId = 1;
+        app.loadCityData();
+        ScreenTestSupport.waitFor(() -> app.getCityById(1) != null);
+        Intent intent = new Intent(app, ChooseRestaurantForCheckin.class).putExtra("type", ChooseRestaurantForCheckin.TYPE_CHECKIN);
+        ChooseRestaurantForCheckin screen = Robolectric.buildActivity(ChooseRestaurantForCheckin.class, intent).setup().get();
+        EditText box = (EditText) screen.findViewById(R.id.choose_restaurant_checkin).findViewById(R.id.restaurant_selection_edit_text);
+        box.setText("Little");
+        ScreenTestSupport.waitFor(() -> screen.resultsAdapter != null && screen.resultsAdapter.allRestaurants == screen.restaurantBuffer
+                && screen.resultsAdapter.getCount() > 0 && screen.resultsAdapter.getItem(0).getId() == 1001);
+        AtomicInteger running = new AtomicInteger();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try { task.run(); } finally { running.decrementAndGet(); }
+            });
+        });
+        box.setText("Garden");
+        waitForPool(running);
+        // until the results reach the main thread, the shown adapter still answers the rows it shows
+        assertEquals(1001, screen.resultsAdapter.getItem(0).getId());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        ScreenTestSupport.waitFor(() -> screen.resultsAdapter.getItem(0).getName().startsWith("Garden"));
+    }
+
     private static void waitForPool(AtomicInteger running) throws InterruptedException {
         for (int i = 0; i < 3000 && running.get() > 0; i++)
             Thread.sleep(10);
