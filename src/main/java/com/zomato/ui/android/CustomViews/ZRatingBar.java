@@ -76,9 +76,9 @@ public class ZRatingBar extends LinearLayout {
                      hasHalfView = (TextView) currentStar.getChildAt(1);
 
             int greyColor = getResources().getColor(ColorResources.color_text_grey);
-            // Uses the same grey resource as greyColor, so unhighlighted filled stars look the
-            // same as empty ones.
-            int lightYellow = getResources().getColor(ColorResources.color_text_grey);
+            // Unhighlighted filled stars take the dull yellow, so they still stand out from the
+            // grey empty ones.
+            int lightYellow = getResources().getColor(ColorResources.color_yellow_dull);
             int darkYellow = getResources().getColor(ColorResources.color_yellow_dark);
 
 

@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ import com.library.zomato.ordering.data.FilterParams;
 import com.library.zomato.ordering.listeners.ZomatoLocationListener;
 import com.library.zomato.ordering.order.RestaurantListActivity;
 import com.library.zomato.ordering.order.ZFragmentContainerActivity;
+import com.zomato.ui.android.CustomViews.ZRatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ import apiserver.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +132,17 @@ public class OrderingHomeTest {
         List<String> rows = OrderingTestSupport.rows(list);
         assertTrue(rows.get(0).contains("Wok Express"));
         assertTrue(rows.get(1).contains("Late Night Pizza"));
+    }
+
+    @Test
+    public void aRestaurantNotDeliveringNowStillShowsItsDeliveryRating() {
+        // the list's rating bar of a restaurant that is not delivering now is not highlighted
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ZRatingBar bar = new ZRatingBar(screen);
+        bar.setRating(3.5f, false);
+        int empty = ((TextView) ((ViewGroup) bar.findViewById(R.id.star5)).getChildAt(0)).getCurrentTextColor();
+        assertNotEquals(empty, ((TextView) ((ViewGroup) bar.findViewById(R.id.star1)).getChildAt(0)).getCurrentTextColor());
+        assertNotEquals(empty, ((TextView) ((ViewGroup) bar.findViewById(R.id.star4)).getChildAt(1)).getCurrentTextColor());
     }
 
     @Test
