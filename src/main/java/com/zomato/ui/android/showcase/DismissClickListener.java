@@ -20,8 +20,10 @@ final class DismissClickListener implements View.OnClickListener {
             listener.onClick(null);
         }
         // This dismisses the dialog currently stored in ShowcaseDialogs, which may be a newer one
-        // than this button belongs to.
-        ShowcaseDialogs.dialog.dismiss();
+        // than this button belongs to, or none once that one has been dismissed.
+        if (ShowcaseDialogs.dialog != null) {
+            ShowcaseDialogs.dialog.dismiss();
+        }
     }
 
 }

@@ -21,8 +21,8 @@ import com.zomato.ui.android.StyleIds;
 public class ShowcaseDialogs {
 
     /**
-     * Holds the most recently built dialog; DismissClickListener dismisses whichever dialog is
-     * stored here.
+     * Holds the most recently built dialog until it is dismissed; DismissClickListener dismisses
+     * whichever dialog is stored here.
      */
     static Dialog dialog;
 
@@ -52,7 +52,16 @@ public class ShowcaseDialogs {
      */
     private static void configureDialog(Context context, @Nullable Drawable imageResourceId, String title, String description,
                                         boolean hasSeparator) {
-        dialog = new android.app.Dialog(context);
+        dialog = new android.app.Dialog(context) {
+            @Override
+            protected void onStop() {
+                super.onStop();
+                // A dismissed dialog is let go, so it does not keep its activity alive.
+                if (dialog == this) {
+                    dialog = null;
+                }
+            }
+        };
         dialog.getWindow().getAttributes().windowAnimations = StyleIds.DialogAnimation;
         // requestWindowFeature must come before setContentView, because the window rejects feature
         // requests once content is added.
