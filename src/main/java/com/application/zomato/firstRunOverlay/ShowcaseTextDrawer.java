@@ -26,6 +26,10 @@ class ShowcaseTextDrawer {
     private float[] textBounds;
     private boolean dirty;
 
+    ShowcaseTextDrawer(Context context) {
+        this.context = context;
+    }
+
     public void draw(Canvas canvas) {
         try {
             if(hasText()) {
