@@ -5,11 +5,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.zomato.model2.Restaurant2;
+import com.zomato.ui.android.Snippets.UserSnippet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,29 @@ public class UserListsTest {
         ListView list = (ListView) page.findViewById(R.id.user_bookmarks_list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(List.of("Little Cafe", "Red Bistro", "Spice House"), names(page.bookmarks));
+    }
+
+    @Test
+    public void aFollowersRowReusedAfterTheViewersOwnRowOffersToFollowTheNextUser() {
+        UserTestSupport.signIn(2);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserListsPage.class)
+                .putExtra("mType", "network_lists").putExtra("USERID", 1).putExtra("user_name", "Asha Rao")
+                .putExtra("followers_count", 2).putExtra("following_count", 1).putExtra("tab", 0);
+        UserListsPage page = Robolectric.buildActivity(UserListsPage.class, intent).setup().get();
+        UserTestSupport.waitFor(() -> page.followersAdapter != null && page.followersAdapter.getCount() == 2);
+
+        // the viewer (user 2) follows user 1, so the viewer's own row is one of the two
+        int own = page.followersAdapter.getItem(0).getId() == 2 ? 0 : 1;
+        FrameLayout parent = new FrameLayout(page);
+        View row = page.followersAdapter.getView(own, null, parent);
+        UserSnippet snippet = (UserSnippet) row.findViewById(R.id.user_item);
+        snippet.setFollowActionEnabled(true);
+        page.followersAdapter.getView(own, row, parent);
+        assertEquals(View.GONE, snippet.findViewById(R.id.user_snippet_follow_action).getVisibility());
+
+        // the same row view shows the other follower next
+        page.followersAdapter.getView(1 - own, row, parent);
+        assertEquals(View.VISIBLE, snippet.findViewById(R.id.user_snippet_follow_action).getVisibility());
     }
 
     @Test

@@ -386,9 +386,6 @@ public class UserSnippet extends RelativeLayout {
         }
 
         if (followActionEnabled && preferences != null && mUser.getId() == preferences.getInt("uid", 0)) {
-            // Unlike the UserDetails version, this permanently turns off following for this view
-            // until setFollowActionEnabled is called.
-            followActionEnabled = false;
             followButton.setVisibility(View.GONE);
         } else if (followActionEnabled && mUser.isFollowed()) {
             followButton.setVisibility(View.VISIBLE);
