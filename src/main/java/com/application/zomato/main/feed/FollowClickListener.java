@@ -46,7 +46,8 @@ class FollowClickListener implements ClickListener {
 				
 			} else {
 				event = "follow_foodie";
-				// The status is set to true first, so the flag sent below is 0.
+				// The follow status only marks the request as under way; getFollowedByBrowser()
+				// is still false below, so 1 (follow) is sent.
 				user.setFollowStatus(true);
 				UploadManager2.setUserFollow(user.getId(), (user.getFollowedByBrowser() ? 0 : 1));
 			}
