@@ -82,7 +82,9 @@ public class CheckinDetailsTest {
         assertEquals("Comment 3", details.checkin.getCommentList().get(0).getText());
 
         details.rootView.findViewWithTag("load_more_header").performClick();
-        UserTestSupport.waitFor(() -> details.checkin.getCommentList().size() == 7);
+        // the list grows on the pool thread; the rows are read once the main thread has shown them
+        UserTestSupport.waitFor(() -> details.checkin.getCommentList().size() == 7
+                && details.rootView.findViewWithTag("load_more_header") == null);
         assertTrue(shown(details, 1).contains("Comment 1") && shown(details, 2).contains("Comment 2"));
     }
 
