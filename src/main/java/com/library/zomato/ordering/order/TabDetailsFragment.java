@@ -1286,10 +1286,15 @@ public class TabDetailsFragment extends ZomatoFragment implements FragmentCompat
             }
             // A response that did not parse, or that has an empty id, leaves the current mTab and
             // the screen as they are, so a failed refresh never blanks out an order that is
-            // already shown.
+            // already shown; it only hides the loader, and says so when no order is shown yet.
             if (tab != null && tab.getId() != null && tab.getId().trim().length() > 0) {
                 mTab = tab;
                 initializeData();
+            } else {
+                mGetView.findViewById(R.id.tab_details_loader).setVisibility(View.GONE);
+                if (mTab == null) {
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
+                }
             }
         }
     }

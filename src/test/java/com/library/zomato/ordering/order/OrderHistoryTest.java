@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -73,6 +74,16 @@ public class OrderHistoryTest {
         details.getSupportActionBar().getCustomView().findViewById(R.id.favorite_icon).performClick();
         OrderingTestSupport.waitFor(() -> fragment.mTab.isFavorite());
         assertEquals(1, ((Number) server.store.get("ordering_orders", "id", "T1001").get("favorite")).intValue());
+    }
+
+    @Test
+    public void anOrderPageOpenedByAnIdTheServerCannotFindStopsLoadingAndSaysSo() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ZFragmentContainerActivity.class)
+                .putExtra("TabDetailsFragment", true).putExtra("tabId", "T9999");
+        ZFragmentContainerActivity details = AfterOrderTest.open(open);
+        OrderingTestSupport.waitFor(() -> details.getString(R.string.error_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, details.findViewById(R.id.tab_details_loader).getVisibility());
     }
 
     @Test
