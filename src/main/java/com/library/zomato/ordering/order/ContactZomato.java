@@ -17,7 +17,7 @@ public class ContactZomato extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String tabId = getIntent().getStringExtra("tab_id");
-        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:help@mail.example"));
         mail.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.Contact_Zomato) + (tabId == null ? "" : " - " + tabId));
         if (mail.resolveActivity(getPackageManager()) != null) {
             startActivity(mail);

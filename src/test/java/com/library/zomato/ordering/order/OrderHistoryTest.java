@@ -2,8 +2,10 @@ package com.library.zomato.ordering.order;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -84,6 +86,23 @@ public class OrderHistoryTest {
         ZFragmentContainerActivity details = AfterOrderTest.open(open);
         OrderingTestSupport.waitFor(() -> details.getString(R.string.error_try_again).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, details.findViewById(R.id.tab_details_loader).getVisibility());
+    }
+
+    @Test
+    public void anOrdersContactSupportOpensAMailToSupportAboutTheOrder() throws Exception {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        ComponentName mailApp = new ComponentName("example.mail", "example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+        TabDetailsFragment tab = newestOrderPage();
+        tab.getView().findViewById(R.id.more_support_container).performClick();
+        Activity contact = Robolectric.buildActivity(ContactZomato.class, shadowOf(tab.getActivity()).getNextStartedActivity()).setup().get();
+        Intent mail = shadowOf(contact).getNextStartedActivity();
+        assertEquals("mailto:help@mail.example", mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith(" - " + tab.mTabId));
     }
 
     @Test
