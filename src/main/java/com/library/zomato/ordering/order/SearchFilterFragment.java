@@ -437,7 +437,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
     /**
      * Shows the apply footer only when filterMap differs from the map the fragment was opened
      * with. Equal means the same size and every original key mapping to an equal value. With no
-     * original map, or an empty one, the footer stays hidden.
+     * original map, or an empty one, the footer shows once filterMap holds any filter.
      */
     final void setApplyFilterVisibility(){
         if(filterMap!=null){
@@ -467,7 +467,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                     applyFilterVisibilityVisible = true;
                 }
             }else{
-                applyFilterVisibilityVisible = false;
+                applyFilterVisibilityVisible = filterMap.size()>0;
             }
 
             if(applyFilterVisibilityVisible){

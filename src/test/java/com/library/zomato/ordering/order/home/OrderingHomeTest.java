@@ -299,6 +299,19 @@ public class OrderingHomeTest {
     }
 
     @Test
+    public void filtersOpenedWithNoneAppliedOfferToApplyTheChosenOnes() {
+        ZomatoOrderingHome home = openAtSavedLocation(102);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows((ExpandableListView) home.findViewById(R.id.restaurant_list)).size() == 2);
+
+        // the filters open with no filter map; a delivery time is chosen: the apply footer shows
+        home.showFilterFragment(null, null);
+        LinearLayout times = (LinearLayout) home.findViewById(R.id.delivery_time_container);
+        OrderingTestSupport.waitFor(() -> times.getChildCount() == 3);
+        times.getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.filter_footer).getVisibility());
+    }
+
+    @Test
     public void aCuisineFoundBySearchingTheCuisinesIsTheOneChosen() {
         ZomatoOrderingHome home = openAtSavedLocation(102);
         ExpandableListView list = (ExpandableListView) home.findViewById(R.id.restaurant_list);
