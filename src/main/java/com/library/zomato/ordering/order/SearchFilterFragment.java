@@ -1034,14 +1034,13 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                 @Override
                 public void onClick(View v) {
                     int pos = (int) rowItem.getTag();
-                    //-- reset all the values-------------------------------------------------------------------
+                    //-- keep the other values-------------------------------------------------------------------
                     ArrayList<FilterParams> tempFilterParams = new ArrayList<FilterParams>();
                     for(FilterParams fp : filterParams){
-                        fp.setIsSelected(false);
                         tempFilterParams.add(fp);
                     }
-                    //-- Now set the selected one----------------------------------------------------------------
-                    tempFilterParams.get(pos).setIsSelected(true);
+                    //-- Now check or uncheck the tapped one----------------------------------------------------
+                    tempFilterParams.get(pos).setIsSelected(!tempFilterParams.get(pos).isSelected());
                     moreFilter(llContainer, tempFilterParams);
                     setApplyFilterVisibility();
                 }

@@ -350,6 +350,30 @@ public class OrderingHomeTest {
     }
 
     @Test
+    public void theMoreFiltersAreCheckedAndUncheckedEachOnItsOwn() {
+        ZomatoOrderingHome home = openAtSavedLocation(102);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows((ExpandableListView) home.findViewById(R.id.restaurant_list)).size() == 2);
+        // the server offers two more filters
+        ApiServer server = ApiServer.start();
+        ApiServer.Handler filters = server.handler("order/search_filters.xml");
+        server.on("order/search_filters.xml", r -> ApiServer.Response.xml("<response><categories><category><name>More</name><type>other</type><filter_params>"
+                + "<filter_param><text>Pure veg</text><key>veg</key><value>1</value></filter_param>"
+                + "<filter_param><text>Offers</text><key>offers</key><value>1</value></filter_param></filter_params></category></categories></response>"));
+        home.findViewById(R.id.filters).performClick();
+        LinearLayout more = (LinearLayout) home.findViewById(R.id.more_filter_container);
+        OrderingTestSupport.waitFor(() -> more.getChildCount() == 2);
+        server.on("order/search_filters.xml", filters);
+
+        // both are checked, then the first is unchecked again
+        more.getChildAt(0).performClick();
+        more.getChildAt(1).performClick();
+        more.getChildAt(0).performClick();
+        String checked = home.getString(R.string.iconfont_selected_checkbox);
+        assertNotEquals(checked, ((TextView) more.getChildAt(0).findViewById(R.id.right_icon)).getText().toString());
+        assertEquals(checked, ((TextView) more.getChildAt(1).findViewById(R.id.right_icon)).getText().toString());
+    }
+
+    @Test
     public void aRestaurantListLinkListsItsRestaurantsAtItsLocation() {
         OrderingTestSupport.start(OrderingTestSupport.USER);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zomato://reslist?ids=502&delivery_subzone_id=103"));
