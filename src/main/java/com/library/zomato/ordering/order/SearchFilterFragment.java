@@ -540,6 +540,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                 ((ListView) mGetView.findViewById(R.id.cuisines_list)).setAdapter(cuisinesAdapter);
                 mCuisinesToDisplay.setText("All");
                 selectedCuisineValue = "0";
+                filterMap.remove("cuisine");
                 setApplyFilterVisibility();
             }
         });
@@ -643,6 +644,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                             ((TextView) mCuisineLayout.findViewById(R.id.select_all_cuisine_text)).setText("Select All");
                             //-- Setting the selected cuisine value to be the selected one------------------------------
                             selectedCuisineValue = fieldVal;
+                            filterMap.put("cuisine", fieldVal);
                             // Picking a cuisine closes the cuisine page.
                             cuisinesLeftOrRight();
                             setApplyFilterVisibility();
@@ -923,6 +925,7 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                     }
                     //-- Now set the selected one----------------------------------------------------------------
                     filterParams.get(pos).setIsSelected(true);
+                    filterMap.put(filterParams.get(pos).getFilterKey(), filterParams.get(pos).getFilterValue());
                     sortByFilters(llContainer,filterParams);
                     setApplyFilterVisibility();
                 }

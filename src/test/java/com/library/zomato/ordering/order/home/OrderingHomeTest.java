@@ -299,6 +299,30 @@ public class OrderingHomeTest {
     }
 
     @Test
+    public void aSortOrACuisineChosenAloneOffersToApplyIt() {
+        ZomatoOrderingHome home = openAtSavedLocation(102);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows((ExpandableListView) home.findViewById(R.id.restaurant_list)).size() == 2);
+        home.findViewById(R.id.filters).performClick();
+        OrderingTestSupport.waitFor(() -> ((LinearLayout) home.findViewById(R.id.delivery_time_container)).getChildCount() == 3);
+        LinearLayout sorts = (LinearLayout) home.findViewById(R.id.sort_by_container);
+        View apply = home.findViewById(R.id.filter_footer);
+
+        // sorting by rating shows the apply footer; popularity, as opened, hides it again
+        sorts.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, apply.getVisibility());
+        sorts.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, apply.getVisibility());
+
+        // a cuisine chosen alone shows it too
+        home.findViewById(R.id.cuisine_container).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView cuisines = (ListView) home.findViewById(R.id.cuisines_list);
+        cuisines.performItemClick(cuisines.getAdapter().getView(0, null, cuisines), 0, 0);
+        assertEquals(View.VISIBLE, apply.getVisibility());
+    }
+
+    @Test
     public void filtersOpenedWithNoneAppliedOfferToApplyTheChosenOnes() {
         ZomatoOrderingHome home = openAtSavedLocation(102);
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows((ExpandableListView) home.findViewById(R.id.restaurant_list)).size() == 2);
