@@ -331,6 +331,9 @@ public class SearchFilterFragment extends ZomatoFragment implements TextWatcher 
                 }
                 if (keyToCompare.equalsIgnoreCase(getKeyToCompareFrom)) {
                     paramsListElement.get(j).setIsSelected(true);
+                    if(cuisine){
+                        selectedPos = j;
+                    }
                     break;
                 }
             }

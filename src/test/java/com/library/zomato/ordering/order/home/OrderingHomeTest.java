@@ -357,6 +357,30 @@ public class OrderingHomeTest {
     }
 
     @Test
+    public void aCuisineChosenInPlaceOfTheTilesCuisineIsTheOnlyOneApplied() {
+        ZomatoOrderingHome home = openAtSavedLocation(102);
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.restaurant_list);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 2);
+        // the home's Chinese tile lists Wok Express alone
+        home.navigateToFilteredSearchFragment(25);
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1);
+
+        // in the filters North Indian is chosen in its place and applied: Curry Leaf Kitchen alone
+        home.findViewById(R.id.filters).performClick();
+        OrderingTestSupport.waitFor(() -> ((LinearLayout) home.findViewById(R.id.delivery_time_container)).getChildCount() == 3);
+        home.findViewById(R.id.cuisine_container).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView cuisines = (ListView) home.findViewById(R.id.cuisines_list);
+        int northIndian = 0;
+        while (!"North Indian".equals(((FilterParams) cuisines.getAdapter().getItem(northIndian)).getFilterText()))
+            northIndian++;
+        cuisines.performItemClick(cuisines.getAdapter().getView(northIndian, null, cuisines), northIndian, northIndian);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        home.findViewById(R.id.filter_footer).performClick();
+        OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows(list).size() == 1 && OrderingTestSupport.rows(list).get(0).contains("Curry Leaf Kitchen"));
+    }
+
+    @Test
     public void aChosenCuisineShowsTheCheckMark() {
         ZomatoOrderingHome home = openAtSavedLocation(102);
         OrderingTestSupport.waitFor(() -> OrderingTestSupport.rows((ExpandableListView) home.findViewById(R.id.restaurant_list)).size() == 2);
