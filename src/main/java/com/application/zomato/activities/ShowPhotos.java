@@ -326,10 +326,11 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                 // Upload launches only when both permissions are already granted. Otherwise
                 // PermissionHelper requests them, and onRequestPermissionsResult continues the
                 // flow.
+                // uploadStarted makes launchPhotoUpload pass the restaurant name and id, also when
+                // the upload goes on after a permission grant.
+                uploadStarted = true;
                 if(PermissionHelper.requestCameraPermission(this) && PermissionHelper.requestStoragePermission(this))
                 {
-                    // uploadStarted makes launchPhotoUpload pass the restaurant name and id.
-                    uploadStarted = true;
                     trackPhotoEvent("started_photo_upload_flow", "navigation_bar");
                     launchPhotoUpload();
                 }
@@ -926,8 +927,11 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
         // again, because upload needs both and the second may still be pending.
         if (requestCode == 4) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (PermissionHelper.requestCameraPermission(this) && PermissionHelper.requestStoragePermission(this))
+                if (PermissionHelper.requestCameraPermission(this) && PermissionHelper.requestStoragePermission(this)) {
+                    if (uploadStarted)
+                        trackPhotoEvent("started_photo_upload_flow", "navigation_bar");
                     launchPhotoUpload();
+                }
 
             } else {
                 // A denial shows the rationale dialog for the first permission only.
@@ -937,8 +941,11 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
         }
         else if (requestCode == 5) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (PermissionHelper.requestCameraPermission(this) && PermissionHelper.requestStoragePermission(this))
+                if (PermissionHelper.requestCameraPermission(this) && PermissionHelper.requestStoragePermission(this)) {
+                    if (uploadStarted)
+                        trackPhotoEvent("started_photo_upload_flow", "navigation_bar");
                     launchPhotoUpload();
+                }
             } else {
                 if (permissions.length > 0)
                     PermissionHelper.showLegacyRationaleDialog(this, permissions[0], 5, true, null);

@@ -1,6 +1,8 @@
 package com.application.zomato.activities;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.ListView;
 import com.application.zomato.R;
 import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.gallery.ZGallery;
+import com.application.zomato.upload.photos.PhotoUploadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Photos: a user's photo grid, a like on one, the gallery opened at it, further pages up to the
- * user's photo count; a restaurant's grid pages no further than its count; a large picture from
- * the web, closed by a tap.
+ * user's photo count; a restaurant's grid pages no further than its count; Add going on to the
+ * upload with the restaurant after a permission grant; a large picture from the web, closed by a
+ * tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPhotosTest {
@@ -92,6 +96,26 @@ public class ShowPhotosTest {
         ScreenTestSupport.waitFor(() -> true);
         assertEquals(0, grid.getFooterViewsCount());
         assertTrue(server.log.stream().noneMatch(r -> r.path.startsWith("photos.json")));
+    }
+
+    @Test
+    public void addGoesOnToTheUploadWithTheRestaurantOnceThePermissionsAreGranted() {
+        ScreenTestSupport.start(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPhotos.class)
+                .putExtra("source", "restaurant_page").putExtra("res_id", 1001).putExtra("res_name", "Little Cafe")
+                .putExtra("trigger_identifier", "shopfront");
+        ShowPhotos screen = Robolectric.buildActivity(ShowPhotos.class, intent).setup().get();
+        screen.actionBarSelected(screen.findViewById(R.id.header_right_text));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.onRequestPermissionsResult(4, new String[] {Manifest.permission.CAMERA},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent upload = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotoUploadActivity.class.getName(), upload.getComponent().getClassName());
+        assertEquals("Little Cafe", upload.getStringExtra("EXTRA_RES_NAME"));
+        assertEquals(1001, upload.getIntExtra("EXTRA_RES_ID", 0));
     }
 
     @Test
