@@ -14,6 +14,10 @@ class ShowcasePrefs {
 
     long showcaseId;
 
+    ShowcasePrefs(Context context) {
+        this.context = context;
+    }
+
     /**
      * If this showcase has been shot at least once true.
      * otherwise false

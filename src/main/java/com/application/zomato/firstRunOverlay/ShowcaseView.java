@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
  */
 public class ShowcaseView extends RelativeLayout {
 
-    final ShowcasePrefs showcasePrefs = new ShowcasePrefs();
+    final ShowcasePrefs showcasePrefs = new ShowcasePrefs(getContext());
     boolean hasNoTarget = true;
     PositionCallback positionCallback;
 
