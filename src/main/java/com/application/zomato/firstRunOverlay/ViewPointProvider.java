@@ -6,6 +6,10 @@ import android.view.View;
 public class ViewPointProvider implements PointProvider {
     private View targetView;
 
+    public ViewPointProvider(View targetView) {
+        this.targetView = targetView;
+    }
+
     @Override
     public Point getPoint() {
         int[] location = new int[2];
