@@ -961,8 +961,11 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                                                     && currentReviews.get(i).getPhotos() != null
                                                     && currentReviews.get(i).getPhotos().size() > 0
                                                     && currentReviews.get(i).getUser() != null
-                                                    && currentReviews.get(i).getUser().getId() == entityTypeId)
-                                                currentReviews.get(i).getPhotos().remove(photo);
+                                                    && currentReviews.get(i).getUser().getId() == entityTypeId) {
+                                                List<Photo2> photos = currentReviews.get(i).getPhotos();
+                                                photos.remove(photo);
+                                                currentReviews.get(i).setPhotos(photos);
+                                            }
                                         }
                                     }
                                 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.application.zomato.R;
 import com.application.zomato.review.individual.IndividualReview;
+import com.application.zomato.upload.UploadManager2;
+import com.zomato.model.Photo2;
 import com.zomato.model.Review;
 import com.zomato.ui.android.CustomViews.ZRatingView;
 import com.zomato.ui.android.ViewIdResources;
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -142,6 +146,21 @@ public class RestaurantReviewsTest {
             int author = screen.networkReviewsAdapter.items.get(i).getUser().getId();
             assertTrue(author == 1 || author == 3);
         }
+    }
+
+    @Test
+    public void aDeletedPhotoLeavesTheUsersReview() {
+        ScreenTestSupport.start(1);
+        RestaurantReviews screen = open();
+        Review mine = screen.restaurant.getSecondaryMenuItems().stream().filter(r -> r.getIdValue() == 501).findFirst().get();
+        Photo2 photo = new Photo2();
+        photo.setId("8001");
+        mine.setPhotos(Collections.singletonList(photo));
+
+        // the user deletes their photo of Little Cafe in the gallery
+        UploadManager2.deletePhoto("0", "8001", 1001);
+        ScreenTestSupport.waitFor(() -> "Photo deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mine.getPhotos().isEmpty());
     }
 
     @Test
