@@ -1099,16 +1099,18 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                                         currentReviews = this.restaurant.getBlogPostsList();
                                     if (currentReviews == null || currentReviews.isEmpty())
                                         continue;
-                                    // Only the first review of each list is checked for the photo.
-                                    review = currentReviews.get(0);
-                                    List<Photo2> tempPhotos = review.getPhotos();
-                                    int photosCount = tempPhotos.size() < 4 ? tempPhotos.size() : 4;
-                                    for (int c = 0; c < photosCount; c++) {
-                                        if (tempPhotos.get(c).getId().equals(clientUniqueID)) {
-                                            tempPhotos.get(c).setReviewed(false);
-                                            tempPhotos.get(c).setLiked(photo.isLiked());
-                                            tempPhotos.get(c).setLikesCount(photo.getLikesCount());
-                                            break;
+                                    // Every review of each list is checked for the photo.
+                                    for (int i = 0; i < currentReviews.size(); i++) {
+                                        review = currentReviews.get(i);
+                                        List<Photo2> tempPhotos = review.getPhotos();
+                                        int photosCount = tempPhotos.size() < 4 ? tempPhotos.size() : 4;
+                                        for (int c = 0; c < photosCount; c++) {
+                                            if (tempPhotos.get(c).getId().equals(clientUniqueID)) {
+                                                tempPhotos.get(c).setReviewed(false);
+                                                tempPhotos.get(c).setLiked(photo.isLiked());
+                                                tempPhotos.get(c).setLikesCount(photo.getLikesCount());
+                                                break;
+                                            }
                                         }
                                     }
                                 }

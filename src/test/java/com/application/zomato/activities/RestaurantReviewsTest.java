@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
@@ -146,6 +147,20 @@ public class RestaurantReviewsTest {
             int author = screen.networkReviewsAdapter.items.get(i).getUser().getId();
             assertTrue(author == 1 || author == 3);
         }
+    }
+
+    @Test
+    public void aPhotoOfALaterReviewShowsItsLike() {
+        ScreenTestSupport.start(1);
+        RestaurantReviews screen = open();
+        Review second = screen.restaurant.getSecondaryMenuItems().get(1);
+        Photo2 photo = new Photo2();
+        photo.setId("8101");
+        second.setPhotos(Collections.singletonList(photo));
+
+        // the user taps the photo of the second popular review to like it
+        new ReviewImageClickListener(screen.topReviewsAdapter, second, new ArrayList<>()).onItemSelected(0, null);
+        ScreenTestSupport.waitFor(() -> photo.isLiked());
     }
 
     @Test
