@@ -379,6 +379,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                             topNeedsRefresh =false;
                             topReviewsList.setVisibility(View.GONE);
                             ((ViewGroup)topReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner).setVisibility(View.VISIBLE);
+                            new FilteredReviewsCheckTask(RestaurantReviews.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                         }
                     }
                     if (topReviewsList != null)
@@ -390,6 +391,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                             networkNeedsRefresh =false;
                             networkReviewsList.setVisibility(View.GONE);
                             ((ViewGroup)networkReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner).setVisibility(View.VISIBLE);
+                            new FilteredReviewsCheckTask(RestaurantReviews.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                         }
                     }
                     if (networkReviewsList != null)
@@ -401,6 +403,7 @@ public class RestaurantReviews extends ZBaseAppCompactActivity
                             everyoneNeedsRefresh = false;
                             everyoneReviewsList.setVisibility(View.GONE);
                             ((ViewGroup)everyoneReviewsList.getParent()).findViewById(R.id.revlist_progress_contaner).setVisibility(View.VISIBLE);
+                            new FilteredReviewsCheckTask(RestaurantReviews.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
                         }
                     }
                     if (everyoneReviewsList != null)

@@ -150,6 +150,22 @@ public class RestaurantReviewsTest {
     }
 
     @Test
+    public void aTabSortedWhileHiddenLoadsWhenShown() {
+        ScreenTestSupport.start(1);
+        RestaurantReviews screen = open();
+        screen.reviewsPager.setCurrentItem(2);
+        ScreenTestSupport.waitFor(() -> screen.everyoneReviewsAdapter != null && !screen.everyoneLoading);
+
+        // the popular tab is sorted by rating; back on everyone, that tab loads in the new order
+        screen.reviewsPager.setCurrentItem(0);
+        screen.onMenuItemClick(new RoboMenuItem(0x120));
+        ScreenTestSupport.waitFor(() -> screen.topRequestKey.contains("sort=rating"));
+        screen.reviewsPager.setCurrentItem(2);
+        ScreenTestSupport.waitFor(() -> screen.everyoneRequestKey.contains("sort=rating"));
+        assertEquals(View.VISIBLE, screen.everyoneReviewsList.getVisibility());
+    }
+
+    @Test
     public void aPhotoOfALaterReviewShowsItsLike() {
         ScreenTestSupport.start(1);
         RestaurantReviews screen = open();
