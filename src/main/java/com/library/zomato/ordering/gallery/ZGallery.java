@@ -525,10 +525,9 @@ public class ZGallery extends BaseAppCompactActivity implements UploadManagerCal
                 }
             } else {
 
-                // This checks ownership by the photo not being app-credited. The else-branch below
-                // is the app-credited case, so its inner isZomatoPhoto check is always true and
-                // the final user branch there never runs.
-                if (!zPhotoDetails.get(position).isZomatoPhoto()) {
+                // An owner upload (owner_upload, kept in the comment-edit flag) is credited to the
+                // owner; otherwise the photo is app-credited or the uploader's own.
+                if (zPhotoDetails.get(position).isCommentEditRestricted()) {
                     if ((zPhotoDetails.get(position).getRestaurant() != null)
                             && (zPhotoDetails.get(position).getRestaurant().getId() > 0)
                             && (zPhotoDetails.get(position).getRestaurant().getName() != null)

@@ -13,6 +13,7 @@ import com.library.zomato.ordering.OrderingTestSupport;
 import com.library.zomato.ordering.R;
 import com.zomato.model.Comment2;
 import com.zomato.model.Photo2;
+import com.zomato.model.Restaurant2;
 import com.zomato.model2.UserDetails;
 
 import org.junit.Test;
@@ -49,6 +50,32 @@ public class OrderingGalleryTest {
         OrderingTestSupport.waitFor(() -> gallery.pager.findViewWithTag(0) != null);
         LinearLayout page = (LinearLayout) gallery.pager.findViewWithTag(0);
         assertTrue(page.findViewById(R.id.zphoto_photo) instanceof ZPhotoImageView);
+    }
+
+    @Test
+    public void headsAUsersPhotoWithTheUserAndRestaurant() {
+        OrderingTestSupport.start(OrderingTestSupport.USER);
+        UserDetails user = new UserDetails();
+        user.setId(2);
+        user.setName("Asha");
+        Restaurant2 restaurant = new Restaurant2();
+        restaurant.setId(16);
+        restaurant.setName("Pizza Palace");
+        Photo2 photo = new Photo2();
+        photo.setId("8001");
+        photo.setActiveFlag(true);
+        photo.setUser(user);
+        photo.setRestaurant(restaurant);
+        ArrayList<Photo2> photos = new ArrayList<Photo2>();
+        photos.add(photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZGallery.class)
+                .putExtra("source", ZGallery.FROM_RESTAURANT_PAGE).putExtra("photos", photos)
+                .putExtra("total_photo_count", 1).putExtra("position", 0);
+        ZGallery gallery = Robolectric.buildActivity(ZGallery.class, intent).setup().visible().get();
+
+        gallery.asyncStatus[0] = true;
+        gallery.fillStuff(0);
+        assertEquals("Asha at Pizza Palace", ((TextView) gallery.findViewById(R.id.gallery_image_info)).getText().toString());
     }
 
     @Test
