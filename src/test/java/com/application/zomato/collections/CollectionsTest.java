@@ -1,12 +1,15 @@
 package com.application.zomato.collections;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.app.AppUtils;
 import com.application.zomato.data.UserCollection;
 import com.application.zomato.collections.detail.CollectionDetailsActivity;
 import com.application.zomato.user.UserTestSupport;
@@ -142,6 +145,17 @@ public class CollectionsTest {
         CollectionEventDetailsWebViewActivity details = Robolectric.buildActivity(CollectionEventDetailsWebViewActivity.class, detailIntent).setup().visible().get();
         UserTestSupport.waitFor(() -> shadowOf(details.webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(details.webView).getLastLoadedUrl().startsWith(detail));
+    }
+
+    @Test
+    public void anEventPagesBackgroundBlurAveragesTheWholeBox() {
+        // A white dot on black, blurred with radius 2: every pixel within two of it takes a fifth.
+        Bitmap dot = Bitmap.createBitmap(7, 1, Bitmap.Config.ARGB_8888);
+        dot.eraseColor(Color.BLACK);
+        dot.setPixel(3, 0, Color.WHITE);
+        Bitmap blurred = AppUtils.blurBitmap(dot, 2);
+        assertEquals(51, Color.red(blurred.getPixel(2, 0)));
+        assertEquals(51, Color.red(blurred.getPixel(3, 0)));
     }
 
     @Test
