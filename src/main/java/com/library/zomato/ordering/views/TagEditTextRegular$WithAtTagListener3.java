@@ -21,7 +21,7 @@ class TagEditTextRegular$WithAtTagListener3 implements TextWatcher{
    private boolean tagDeletion;
    private StyleSpan pastSpan;
    
-   private  TagEditTextRegular$WithAtTagListener3(TagEditTextRegular editText){
+   TagEditTextRegular$WithAtTagListener3(TagEditTextRegular editText){
       this.editText = editText;
       tagSelection = false;
       tagDeletion = false;
