@@ -105,7 +105,7 @@ public class ShowPhotosTest {
                 .putExtra("source", "restaurant_page").putExtra("res_id", 1001).putExtra("res_name", "Little Cafe")
                 .putExtra("trigger_identifier", "shopfront");
         ShowPhotos screen = Robolectric.buildActivity(ShowPhotos.class, intent).setup().get();
-        screen.actionBarSelected(screen.findViewById(R.id.header_right_text));
+        screen.findViewById(R.id.header_right_text).performClick();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
