@@ -453,7 +453,9 @@ public class UserReviewsTask extends AsyncTask<Void, Void, ArrayList<Review>> im
                                     // remove.
                                     entity.setId(context);
                                     if (adapter.reviews.get(i).getPhotos().contains(entity)) {
-                                        adapter.reviews.get(i).getPhotos().remove(entity);
+                                        List<Photo2> photos = adapter.reviews.get(i).getPhotos();
+                                        photos.remove(entity);
+                                        adapter.reviews.get(i).setPhotos(photos);
                                         adapter.notifyDataSetChanged();
                                         return;
                                     }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.application.zomato.R;
 import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.upload.photos.PhotoUploadActivity;
+import com.zomato.model.Photo2;
+import com.zomato.model.Review;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,6 +173,24 @@ public class UserPageTest {
         Intent upload = shadowOf(page).getNextStartedActivity();
         assertNotNull(upload);
         assertEquals(PhotoUploadActivity.class.getName(), upload.getComponent().getClassName());
+    }
+
+    @Test
+    public void aDeletedPhotoLeavesTheUsersReview() {
+        ApiServer server = UserTestSupport.signIn(1);
+        UserPage page = open(1);
+        ListView reviews = (ListView) ((ViewPager) page.findViewById(R.id.user_page_view_pager)).findViewWithTag(1).findViewById(R.id.reviews_list);
+        UserTestSupport.waitFor(() -> reviews.getAdapter() != null);
+        Review mine = ((ReviewListAdapter) ((HeaderViewListAdapter) reviews.getAdapter()).getWrappedAdapter()).reviews.get(0);
+        Photo2 photo = new Photo2();
+        photo.setId("8102");
+        mine.setPhotos(Collections.singletonList(photo));
+        server.store.add("user_photos", new HashMap<>(Map.of("id", 8102, "user_id", 1, "res_id", 1001)));
+
+        // the user deletes their photo of Little Cafe in the gallery
+        UploadManager2.deletePhoto("0", "8102", 1001);
+        UserTestSupport.waitFor(() -> "Photo deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(mine.getPhotos().isEmpty());
     }
 
     @Test
