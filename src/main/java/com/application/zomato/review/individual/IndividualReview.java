@@ -1599,7 +1599,9 @@ public class IndividualReview extends ZBaseAppCompactActivity implements LoadMor
 							// contains and remove match the photo through Photo2 equality, using a
 							// probe that carries only the id from key.
 							if (reviews.get(i).getPhotos().contains(photo)) {
-								reviews.get(i).getPhotos().remove(photo);
+								List<Photo2> photos = reviews.get(i).getPhotos();
+								photos.remove(photo);
+								reviews.get(i).setPhotos(photos);
 								LinearLayout layout = (LinearLayout) viewPager.findViewWithTag(i);
 								if (layout != null) {
 									reviewSnippet.updateReviewText(reviews.get(i));

@@ -9,7 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.application.zomato.R;
+import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.user.UserTestSupport;
+import com.zomato.model.Photo2;
 import com.zomato.ui.android.ViewIdResources;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 import apiserver.Store;
@@ -205,6 +208,20 @@ public class IndividualReviewTest {
         ApiServer server = ApiServer.start();
         UserTestSupport.waitFor(() -> !server.store.find("restaurant_management_comments",
                 c -> Store.same(c.get("review_id"), 501) && Store.same(c.get("user_id"), 1) && "Will be back on Sunday.".equals(c.get("text"))).isEmpty());
+    }
+
+    @Test
+    public void aDeletedPhotoLeavesTheAuthorsReview() {
+        IndividualReview screen = openOwnReview(501);
+        Photo2 photo = new Photo2();
+        photo.setId("8102");
+        screen.reviews.get(0).setPhotos(java.util.Collections.singletonList(photo));
+        ApiServer.start().store.add("user_photos", new java.util.HashMap<>(java.util.Map.of("id", 8102, "user_id", 1, "res_id", 1001)));
+
+        // the author deletes their photo of Little Cafe in the gallery
+        UploadManager2.deletePhoto("0", "8102", 1001);
+        UserTestSupport.waitFor(() -> "Photo deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(screen.reviews.get(0).getPhotos().isEmpty());
     }
 
     @Test
