@@ -571,18 +571,23 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                         // throw ConcurrentModificationException.
                         if(isUserPage)
                         {
-                            for(Photo2 photo:userData.getPhotos())
+                            ArrayList<Photo2> photos=userData.getPhotos();
+                            for(Photo2 photo:photos)
                             {
                                 if(photo.getId().equals(id))
                                 {
                                     AppUtils.log("ShowPhotos Callback","Delete Callback");
-                                    userData.getPhotos().remove(photo);
+                                    photos.remove(photo);
+                                    userData.setPhotos(photos);
                                     // The count is decremented only while it is at least 1, so it
                                     // never goes below zero.
                                     if(userData.getPhotosCount()>=1)
                                         userData.setPhotosCount(userData.getPhotosCount()-1);
                                     if(adapter!=null)
+                                    {
+                                        adapter.setItems(photos);
                                         adapter.notifyDataSetChanged();
+                                    }
                                     break;
                                 }
                             }
@@ -626,7 +631,10 @@ public class ShowPhotos extends ZBaseAppCompactActivity implements AnimationCall
                                     // removal.
                                     restaurantData.setPhotos(photos);
                                     if(adapter!=null)
+                                    {
+                                        adapter.setItems(photos);
                                         adapter.notifyDataSetChanged();
+                                    }
                                     break;
                                 }
                             }

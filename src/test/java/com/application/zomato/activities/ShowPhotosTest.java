@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.application.zomato.R;
 import com.application.zomato.data.RestaurantDetails;
 import com.application.zomato.gallery.ZGallery;
+import com.application.zomato.upload.UploadManager2;
 import com.application.zomato.upload.photos.PhotoUploadActivity;
 
 import org.junit.Test;
@@ -20,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import apiserver.ApiServer;
 
@@ -30,10 +34,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Photos: a user's photo grid, a like on one, the gallery opened at it, further pages up to the
- * user's photo count; a restaurant's grid pages no further than its count; Add going on to the
- * upload with the restaurant after a permission grant; a large picture from the web, closed by a
- * tap.
+ * Photos: a user's photo grid, a like on one, the gallery opened at it, the last photo deleted
+ * leaving the empty state, further pages up to the user's photo count; a restaurant's grid pages
+ * no further than its count; Add going on to the upload with the restaurant after a permission
+ * grant; a large picture from the web, closed by a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShowPhotosTest {
@@ -61,6 +65,31 @@ public class ShowPhotosTest {
         ArrayList<String> ids = gallery.getStringArrayListExtra("photo_id_array");
         assertEquals(2, ids.size());
         assertEquals(photoId, ids.get(0));
+    }
+
+    @Test
+    public void deletingTheUsersLastPhotoEmptiesTheGrid() {
+        ApiServer server = ScreenTestSupport.start(2);
+        Map<String, Object> photo = new HashMap<>();
+        photo.put("id", 8201);
+        photo.put("user_id", 2);
+        photo.put("res_id", 1001);
+        photo.put("res_name", "Little Cafe");
+        photo.put("url", "images/photos/801.jpg");
+        photo.put("thumb_url", "images/photos/801_t.jpg");
+        server.store.add("user_photos", photo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPhotos.class)
+                .putExtra("source", "UserPage").putExtra("user_id", 2).putExtra("user_name", "Ben Okafor");
+        ShowPhotos screen = Robolectric.buildActivity(ShowPhotos.class, intent).setup().get();
+        ListView grid = (ListView) screen.findViewById(R.id.photo_list);
+        ScreenTestSupport.waitFor(() -> grid.getVisibility() == View.VISIBLE);
+        assertEquals(1, screen.adapter.getCount());
+
+        UploadManager2.deletePhoto("0", "8201", 1001);
+        ScreenTestSupport.waitFor(() -> "Photo deleted".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, screen.adapter.getCount());
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_photos_container).getVisibility());
     }
 
     @Test
